@@ -1,0 +1,22 @@
+package com.ads.workflowmanager.helper;
+
+import java.util.ArrayList;
+
+import unnamed.WorkflowActionHelper;
+
+/**
+ * A list that always starts out holding exactly one element, objectId; the enclosing instance is a
+ * WorkflowActionHelper.
+ */
+public class WorkflowNodeHelper$2 extends ArrayList<Integer> {
+	final Integer objectId;
+	final WorkflowActionHelper this$0;
+    /**
+     * A null objectId still becomes a one-element list holding null.
+     */
+    public WorkflowNodeHelper$2(final WorkflowActionHelper this$0, final Integer objectId) {
+        this.this$0 = this$0;
+        this.objectId = objectId;
+        this.add(objectId);
+    }
+}

@@ -1,0 +1,1538 @@
+package com.brivonix.codesetmanager.util;
+
+import com.ads.api.beans.common.Node;
+import com.ads.api.beans.csm.Codeset;
+import com.ads.forms.CodesetManagerForm;
+import com.google.common.collect.Lists;
+import com.brivonix.codesetmanager.vo.CodeVo;
+import com.brivonix.codesetmanager.vo.CodesetVo;
+import com.brivonix.codesetmanager.vo.CsmPublishEnvironments;
+import com.brivonix.exceptions.DaoException;
+import com.brivonix.resourcemanager.vo.UserDetails;
+import com.brivonix.util.DatabaseUtilDAO;
+import com.brivonix.util.LanguageUtil;
+import com.brivonix.util.RequestStatus;
+
+import java.lang.reflect.InvocationTargetException;
+import java.sql.Connection;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.logging.Level;
+
+import lombok.SneakyThrows;
+
+import org.apache.commons.beanutils.BeanUtils;
+import org.apache.log4j.Logger;
+import org.apache.log4j.Priority;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.Font;
+import org.apache.poi.ss.usermodel.IndexedColors;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.util.CellRangeAddress;
+import org.apache.poi.xssf.usermodel.XSSFCellStyle;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.ColumnDao;
+import unnamed.CodesetMapVersionManager;
+import unnamed.CodeDao;
+import unnamed.CodesetDao;
+import unnamed.CategoryTreeDao;
+import unnamed.ConfigurationResolver;
+import unnamed.EnvironmentProcedures;
+import unnamed.SqlQueryLoader;
+
+/**
+ * public class CodesetHelper - All helper methods which makes DB operations
+ * 
+ * @see CodesetDao
+ */
+public class CodesetHelper {
+
+    private static Logger logger = Logger.getLogger(CodesetHelper.class);
+
+    public static final String HEADERS_STRING = "Codeset Name,Code Name,Code Value,Code Description,System Name,System Env Name,Active Flag";
+
+    public UserDetails userDetails = null;
+
+    /**
+     * this method is used to save all codeset details.
+     * 
+     * @param codesetVo
+     * @param userId
+     * @return RequestStatus
+     */
+
+    public static RequestStatus saveCodeset(CodesetVo codesetVo, String userId) {
+
+        CodesetDao codesetDao = new CodesetDao();
+
+        try {
+
+            return CodesetDao.saveCodeset(codesetVo, userId);
+        }
+        catch (DaoException e) {
+            logger.log(Priority.ERROR, e.getMessage());
+        }
+
+        return RequestStatus.FAILURE;
+    }
+
+    /**
+     * this method is used to get all the codesets in a list.
+     * 
+     * @return List{@link  CodesetVo}
+     */
+
+    public static List getAllCodesets2() {
+
+        CodesetDao codesetDao = new CodesetDao();
+        try {
+
+            return CodesetDao.getAllCodesets();
+        }
+        catch (DaoException e) {
+            logger.log(Priority.ERROR, e.getMessage());
+        }
+
+        return new ArrayList<CodesetVo>();
+    }
+
+    /**
+     * this method is used to get all the codesets based on category id
+     * 
+     * @param categoryId
+     * @param userId
+     * @return List{@link  CodesetVo}
+     */
+
+    public static List<CodesetVo> getCodesets(String categoryId, String userId) {
+
+        CodesetDao codesetDao = new CodesetDao();
+
+        try {
+
+            return CodesetDao.getCodesets(categoryId, userId);
+        }
+        catch (DaoException e) {
+            logger.log(Priority.ERROR, e.getMessage());
+        }
+
+        return new ArrayList<CodesetVo>();
+    }
+
+    /**
+     * this methid is used to get all the details of codeset using the codesetId
+     * 
+     * @param codesetId
+     * @return CodesetVo
+     */
+    public static CodesetVo getCodeset(String codesetId) {
+
+        CodesetDao codesetDao = new CodesetDao();
+
+        try {
+
+            return CodesetDao.getCodeset(codesetId);
+        }
+        catch (DaoException e) {
+            logger.log(Priority.ERROR, e.getMessage());
+        }
+
+        return new CodesetVo();
+    }
+
+    /**
+     * this method is used to add codesets to category from different users.
+     * 
+     * @param vo
+     * @return RequestStatus
+     */
+
+    public static RequestStatus addCodeset(CodesetVo vo) {
+
+        CodesetDao codesetDao = new CodesetDao();
+
+        try {
+
+            return CodesetDao.addCodeset(vo);
+        }
+        catch (DaoException e) {
+
+            logger.log(Priority.ERROR, e.getMessage());
+            return new RequestStatus<String>(false, e.getMessage());
+        }
+    }
+
+    /**
+     * this method is used to get the codeset name for a codeset
+     * 
+     * @param codesetId
+     * @return CodesetName
+     */
+
+    public static String getCodesetValue(String codesetId) {
+
+        CodesetDao codesetDao = new CodesetDao();
+
+        try {
+
+            return CodesetDao.getCodesetValue(codesetId);
+        }
+        catch (DaoException e) {
+            logger.log(Priority.ERROR, e.getMessage());
+        }
+
+        return "";
+    }
+
+    /**
+     * this method is used to export the codeset details into an excel.
+     * 
+     * @param categoryId
+     * @return Workbook
+     */
+
+    public static Workbook exportCodesetsToExcel(String categoryId) {
+
+        CodesetDao codesetDao = new CodesetDao();
+        try {
+            return CodesetDao.exportCodesetsToExcel(categoryId);
+        }
+        catch (Exception e) {
+            logger.error("Error exporting data to Excel", e);
+
+        }
+
+        return new XSSFWorkbook();
+    }
+
+    /**
+     * this method is used to get all the details of all the versions of the
+     * codeset using the codeset id & export it into an excel.
+     * 
+     * @param codesetId
+     * @return Workbook
+     */
+    public static Workbook exportCodesetVersionsToExcel(String codesetId) {
+        CodesetDao codesetDao = new CodesetDao();
+
+        try {
+            return CodesetDao.exportCodesetVersionsToExcel(codesetId);
+
+        }
+        catch (Exception e) {
+            logger.error("Error exporting data to Excel", e);
+        }
+
+        return new XSSFWorkbook();
+
+    }
+
+    /**
+     * this method is used to get codeset ,codeName, sysem name/evn name
+     * 
+     * @param codesetId
+     * @return LinkedList
+     */
+    public static LinkedList getMappingSpec(String codesetId) {
+        CodesetDao codesetDao = new CodesetDao();
+        try {
+            return CodesetDao.getMappingSpec(codesetId);
+        }
+        catch (Exception e) {
+            logger.error("Error in method mappingSpec", e);
+        }
+        return new LinkedList();
+    }
+
+    /**
+     * this method is to get all the codesets belonging to a category
+     * 
+     * @param categoryId
+     * @return List<CodesetVo>
+     */
+    public static List<CodesetVo> getCodesetsForCategory(String categoryId) {
+        CodesetDao codesetDao = new CodesetDao();
+        try {
+            return CodesetDao.getCodesetsForCategory(categoryId);
+        }
+        catch (Exception e) {
+            logger.error(new StringBuilder("Exception Occured during getAllCodesets(String categoryId)").append(e.getMessage()).toString());
+        }
+
+        return new ArrayList<CodesetVo>();
+    }
+
+    /**
+     * this method is to check if the given codesetId is published or not
+     * 
+     * @param codesetId
+     * @return boolean
+     */
+    public static boolean isCodesetPublished(String codesetId) {
+        CodesetDao codesetDao = new CodesetDao();
+        boolean flag = false;
+        try {
+            flag = CodesetDao.isCodesetPublished(codesetId);
+        }
+
+        catch (DaoException e) {
+            e.printStackTrace();
+        }
+        return flag;
+    }
+
+    /**
+     * this method is used to get List of codesetvo s & publish environments
+     * 
+     * @return List<CodesetVo>
+     */
+    public final List getCodesetsAndEnvironments() {
+
+        CodesetVo vo = new CodesetVo();
+
+        List list = new ArrayList();
+
+        try {
+
+            List codesetlist = new ArrayList();
+
+            List publlist = new ArrayList();
+
+            CodeHelper codeHelper = new CodeHelper();
+
+            Map codemap = codeHelper.getAllSystemEnvs();
+
+            Set codeset = codemap.keySet();
+
+            for (Iterator it = codeset.iterator(); it.hasNext();) {
+
+                String key = (String) it.next();
+
+                String values[] = key.split(":");
+
+                String sysname = values[0];
+
+                String codeName = values[1];
+
+                ArrayList list2 = (ArrayList) codemap.get(key);
+
+                if (list2 != null) {
+
+                    if (list2.size() == 0) {
+
+                        String name = codeName + "::" + sysname;
+
+                        publlist.add(name);
+
+                        continue;
+
+                    }
+
+                    if (!publlist.contains(codeName + "::" + sysname)) {
+
+                        String name = codeName + "::" + sysname;
+
+                        publlist.add(name);
+
+                    }
+
+                    for (int i = 0; i < list2.size(); i++) {
+
+                        if (!publlist.contains(codeName + ":" + (String) list2.get(i) + ":" + sysname)) {
+
+                            String name = codeName + ":" + (String) list2.get(i) + ":" + sysname;
+
+                            publlist.add(name);
+
+                        }
+
+                    }
+
+                }
+
+            }
+
+            List list1 = CodesetHelper.getAllCodesets2();
+
+            for (int i = 0; i < list1.size(); i++) {
+
+                vo = (CodesetVo) list1.get(i);
+
+                String name = vo.getCodesetId() + ":" + vo.getCodesetName() + ":" + vo.getCategoryName();
+
+                codesetlist.add(name);
+
+            }
+
+            list.add(codesetlist);
+
+            list.add(publlist);
+
+        }
+
+        catch (Exception e) {
+            logger.log(Priority.ERROR, "Exception Occured in getCodesetsAndEnvironments method", e);
+
+        }
+        return list;
+
+    }
+
+    /**
+     * this method is used to get pagingsize
+     * 
+     * @param userId
+     * @return String
+     */
+
+    public static String getPagingSize(final String userId) {
+        DatabaseUtilDAO dau = new DatabaseUtilDAO();
+        return dau.getUserPreference(userId, "CSM_PAGING_SIZES_CV_CM_CMD");
+    }
+
+    /**
+     * this method is used to save codeset page size
+     * 
+     * @param userId
+     * @param pagingSize
+     */
+    public static void savePagingSize(String userId, String pagingSize) {
+        DatabaseUtilDAO dau = new DatabaseUtilDAO();
+        dau.insertORUpdateUserPreference(userId, "CSM_PAGING_SIZES_CV_CM_CMD", pagingSize);
+    }
+
+    /**
+     * this method is used to getcodesetdetails
+     * 
+     * @param codesetId
+     * @return
+     */
+
+    public static String getCodesetDetailsForVersion(String codesetId) {
+
+        CodesetDao codesetDao = new CodesetDao();
+        CodesetVo codesetVo = new CodesetVo();
+        double level1 = 0.01;
+        String nextversion = null;
+
+        try {
+            codesetVo = CodesetDao.getCodesetVersionDetails(codesetId);
+            double dVersValue = Double.parseDouble(codesetVo.getCodesetversion().toString());
+            dVersValue = dVersValue + level1;
+            double nextVersion = Math.round(dVersValue * Math.pow(100, 2)) / Math.pow(100, 2);
+            nextversion = nextVersion + "";
+
+        }
+
+        catch (DaoException e) {
+            logger.log(Priority.ERROR, "Exception Occured in getCodesetDetailsforversion", e);
+
+        }
+
+        return codesetVo.getCodesetName() + "`" + nextversion + "`" + codesetVo.getCodesetversion() + "`" + codesetVo.getDescription() + "`"
+                + codesetVo.getCodesetversionlabel();
+
+    }
+
+    // Save Codeset Version
+    /**
+     * this method is used to save codeset version details
+     * 
+     * @param csmForm
+     * @return RequestStatus
+     */
+    public final RequestStatus saveCodesetVersionDetails(CodesetManagerForm csmForm) {
+
+        CodesetDao codesetDao = new CodesetDao();
+
+        RequestStatus requestStatus = new RequestStatus();
+
+        CodesetVo vo = new CodesetVo();
+
+        try {
+
+            requestStatus = codesetDao.saveCodesetVersionDetails(csmForm, userDetails);
+        }
+
+        catch (DaoException e) {
+
+            logger.log(Priority.ERROR, "Exception Occured in saveCodesetVersionDetails", e);
+            requestStatus = RequestStatus.FAILURE;
+        }
+        return requestStatus;
+
+    }
+
+    // get Codeset For actions versions
+    /**
+     * this method is used to get codesets for a version
+     * 
+     * @param codesetName
+     * @param bisPassive
+     * @return List<CodesetVo>
+     */
+
+    public static List<CodesetVo> getCodesetsForVersion(String codesetName, boolean bisPassive) {
+        CodesetDao codesetDao = new CodesetDao();
+
+        try {
+
+            return CodesetDao.getCodesetsForVersion(codesetName, bisPassive);
+
+        }
+        catch (Exception e) {
+            logger.error(new StringBuilder("Exception Occured during getCodesetsForVersion").append(e.getMessage()).toString());
+        }
+
+        return new ArrayList<CodesetVo>();
+    }
+
+    /**
+     * this method is used to get the passive codesets
+     * 
+     * @param categoryId
+     * @param userId
+     * @param isfromCodeCatalog
+     * @return List<CodesetVo>
+     */
+
+    public static List<CodesetVo> getPassiveCodesets(String categoryId, String userId, boolean isfromCodeCatalog) {
+
+        CodesetDao codesetDao = new CodesetDao();
+
+        try {
+
+            return CodesetDao.getPassiveCodesets(categoryId, userId, isfromCodeCatalog);
+
+        }
+        catch (Exception e) {
+
+            logger.error(new StringBuilder("Exception Occured during getpassiveCodesets").append(e.getMessage()).toString());
+        }
+
+        return new ArrayList<CodesetVo>();
+    }
+
+    // save Codeset details details
+    /**
+     * this method is used to save codeset details
+     * 
+     * @param csmForm
+     * @return RequestStatus
+     */
+
+    public static RequestStatus saveCodesetForm(CodesetManagerForm csmForm) {
+
+        CodesetDao codesetDao = new CodesetDao();
+        try {
+            return CodesetDao.saveCodesetForm(csmForm);
+        }
+
+        catch (DaoException e) {
+            logger.log(Priority.ERROR, e.getMessage());
+        }
+
+        return new RequestStatus();
+    }
+
+    // Save publish Environment
+
+    /**
+     * this method is used to add publish environment
+     * 
+     * @param csmForm
+     * @return RequestStatus
+     */
+
+    public static RequestStatus addPublishEnvironment(CodesetManagerForm csmForm) {
+
+        CodesetDao codesetDao = new CodesetDao();
+
+        try {
+            return CodesetDao.addPublishEnvironment(csmForm);
+
+        }
+
+        catch (Exception e) {
+            logger.error(new StringBuilder("Exception Occured during addPublisheEnvironment").append(e.getMessage()).toString());
+
+        }
+
+        return RequestStatus.FAILURE;
+    }
+
+    // checkCodesetPublication
+    /**
+     * this method is used to check if given codeset is published
+     * 
+     * @param codesetId
+     * @return boolean
+     */
+
+    public static boolean canCodesetPublish(String codesetId)
+
+    {
+        CodesetDao codesetDao = new CodesetDao();
+
+        List list = new ArrayList();
+
+        boolean bcodesetprsent = false;
+
+        try {
+            list = CodesetDao.getPublishedCodesets(codesetId);
+
+            if (list.size() > 0)
+
+                bcodesetprsent = true;
+
+            else
+                bcodesetprsent = false;
+
+        }
+
+        catch (Exception e) {
+
+            logger.error(new StringBuilder("Exception Occured during canCodesetPublish").append(e.getMessage()).toString());
+        }
+        return bcodesetprsent;
+    }
+
+    // get all publish Environments
+
+    /**
+     * this method is used to get all the environment list
+     * 
+     * @return List{@link CsmPublishEnvironments}
+     */
+
+    public static List<CsmPublishEnvironments> getAllPublishEnvironments() {
+
+        CodesetDao codesetDao = new CodesetDao();
+
+        List<CsmPublishEnvironments> list = new ArrayList<CsmPublishEnvironments>();
+
+        try {
+            list = CodesetDao.getAllPublishEnvironments();
+        }
+        catch (DaoException e) {
+            logger.log(Priority.ERROR, "Exception Occured in getAllAvailablePublishEnvironmnets", e);
+        }
+        return list;
+
+    }
+
+    // Save published Codeset
+    /**
+     * this method is used to save a published codeset
+     * 
+     * @param csmForm
+     * @param userId
+     * @return RequestStatus
+     */
+    public final RequestStatus savePublishedCodeset(CodesetManagerForm csmForm, String userId) {
+
+        CodesetDao codesetDao = new CodesetDao();
+
+        CodesetMapVersionManager codesetMapVersionManager = new CodesetMapVersionManager();
+
+        RequestStatus requestStatus = null;
+
+        CodesetVo codesetVo = new CodesetVo();
+
+        try {
+            BeanUtils.copyProperties(codesetVo, csmForm);
+
+            codesetVo.setCreateBy(csmForm.getCreatedBy());
+
+            csmForm.setLastModifiedBy(csmForm.getLastModifiedBy());
+
+        }
+
+        catch (IllegalAccessException e) {
+            e.printStackTrace();
+        }
+
+        catch (InvocationTargetException e) {
+
+            e.printStackTrace();
+        }
+
+        // Save only when there is no matching codeset or one of the matching codesets is already published
+        boolean isUserInteractionRequired = false;
+
+        try {
+
+            List<CodesetVo> codesetMVDetails = CodesetMapVersionManager.findMatchingCodesets(codesetVo);
+
+            if (codesetMVDetails.isEmpty()) {
+
+                isUserInteractionRequired = true;
+            }
+            else if (codesetMapVersionManager.isAnyPublished(codesetMVDetails)) {
+
+                isUserInteractionRequired = true;
+
+            }
+
+            if (isUserInteractionRequired) {
+
+                requestStatus = codesetDao.savePublishedCodeset(csmForm, userId, userDetails);
+                requestStatus.isRequestSuccess();
+
+            }
+        }
+
+        catch (DaoException e) {
+            logger.log(Priority.ERROR, "Exception Occured in savePublishedCodeset", e);
+
+            requestStatus = RequestStatus.FAILURE;
+        }
+        return requestStatus;
+    }
+
+    // get Active Published Codesets
+
+    /**
+     * this method is used to get active published codeset list
+     * 
+     * @param columnId
+     * @return List<CodesetVo>
+     */
+    public static List<CodesetVo> getActivePublishedCodesets(int columnId) {
+        CodesetDao codesetDao = new CodesetDao();
+
+        List<CodesetVo> publishList = new ArrayList<CodesetVo>();
+
+        try {
+            publishList = CodesetDao.getActivePublishedCodesets(columnId);
+        }
+        catch (DaoException e) {
+            logger.log(Priority.ERROR, "Exception Occured in getActivePublishedCodesets", e);
+
+        }
+        return publishList;
+    }
+
+    // get PublishedArchive Codesets
+
+    /**
+     * this method is used to get the same codesets which are already published.
+     * 
+     * @param columnId
+     * @param parentType
+     * @param parentId
+     * @return List<CodesetVo>
+     */
+
+    public static List<CodesetVo> getPublishedArchiveCodesets(int columnId, int parentType, int parentId) {
+        CodesetDao codesetDao = new CodesetDao();
+
+        List<CodesetVo> archivedlist = new ArrayList<CodesetVo>();
+
+        try {
+            archivedlist = CodesetDao.getPublishedArchiveCodesets(columnId, parentType, parentId);
+        }
+        catch (DaoException e) {
+            logger.log(Priority.ERROR, "Exception Occured in getPublishedArchiveCodesets", e);
+
+        }
+        return archivedlist;
+    }
+
+    /** To paste codeset details with codeset details and code details */
+
+    public final RequestStatus pasteCodeset(CodesetVo codesetVo, String userId) {
+
+        CodesetDao codesetDao = new CodesetDao();
+
+        RequestStatus requestStatus = new RequestStatus();
+        try {
+            requestStatus = codesetDao.pasteCodeset(codesetVo, userId, userDetails);
+        }
+
+        catch (DaoException e) {
+            logger.log(Priority.ERROR, "Exception Occured in pasteCodeset", e);
+            requestStatus = RequestStatus.FAILURE;
+        }
+        return requestStatus;
+    }
+
+    /** To paste codeset details with versions and create version and version label */
+
+    public final RequestStatus pasteCodesetAndCreateVersion(CodesetManagerForm csmForm, String userId) {
+
+        CodesetDao codesetDao = new CodesetDao();
+
+        RequestStatus reqStatus = null;
+        try {
+            reqStatus = codesetDao.pasteCodesetAndCreateVersion(csmForm, userId, userDetails);
+        }
+
+        catch (DaoException e) {
+            logger.log(Priority.ERROR, "Exception Occured in pasteCodesetandCreateVersion", e);
+            reqStatus = RequestStatus.FAILURE;
+        }
+        return reqStatus;
+    }
+
+    /**
+     * <This method is used while while creating new codeset to validate codeset
+     * name uniqueness or editing the Codeset name.>
+     * 
+     * @param codesetName
+     * @param categoryId
+     * @param action
+     * @param oldCodesetName
+     * @return
+     */
+    public static RequestStatus validateCodesetName(String codesetName, String categoryId, String action, String oldCodesetName) {
+
+        CodesetDao codesetDao = new CodesetDao();
+        List list = new ArrayList();
+        RequestStatus requestStatus = new RequestStatus();
+
+        try {
+            list = CodesetDao.getCodesetsByCategoryId(Integer.parseInt(categoryId));
+
+        }
+
+        catch (DaoException e) {
+
+        }
+        String editedCodesetName = "";
+        String oldCodesetNameInUpper = "";
+        if (codesetName != null) {
+
+            editedCodesetName = codesetName.trim().toUpperCase();
+        }
+        if (oldCodesetName != null) {
+
+            oldCodesetNameInUpper = oldCodesetName.trim().toUpperCase();
+        }
+
+        if (action.equalsIgnoreCase("show")) {
+
+            for (Object listobj : list) {
+
+                CodesetVo codesetVo = (CodesetVo) listobj;
+
+                String codesetNameInUpper = "";
+                String codesetNameFromDb = codesetVo.getCodesetName();
+
+                if (codesetNameFromDb != null) {
+
+                    codesetNameInUpper = codesetNameFromDb.trim().toUpperCase();
+                }
+
+                if (editedCodesetName.equals(codesetNameInUpper)) {
+
+                    requestStatus.setId(codesetVo.getCodesetId());
+                    requestStatus.setRequestSuccess(false);
+                    return requestStatus;
+                }
+
+            }
+
+        }
+        else if ("edit".equalsIgnoreCase(action)) {
+
+            for (Object listobj : list) {
+
+                CodesetVo codesetVo = (CodesetVo) listobj;
+
+                String codesetNameFromDb = "";
+                String codesetNameInUpperCase = codesetVo.getCodesetName();
+
+                if (codesetNameInUpperCase != null) {
+
+                    codesetNameFromDb = codesetNameInUpperCase.trim().toUpperCase();
+                }
+
+                if (editedCodesetName.equals(codesetNameFromDb) && !oldCodesetNameInUpper.equals(codesetNameFromDb)) {
+
+                    requestStatus.setRequestSuccess(false);
+                    return requestStatus;
+                }
+
+            }
+
+        }
+
+        requestStatus.setRequestSuccess(true);
+        return requestStatus;
+
+    }
+
+    /** This method is to get Publish environment Name */
+    public static String getPublishEnvironmentName(String publishEnvironmentName) {
+
+        CodesetDao codesetDao = new CodesetDao();
+
+        List list = new ArrayList();
+
+        String Result = "true";
+
+        try {
+
+            list = CodesetDao.getAllPublishEnvironments();
+
+            for (int i = 0; i < list.size(); i++) {
+                CsmPublishEnvironments vo;
+
+                vo = (CsmPublishEnvironments) list.get(i);
+
+                if (publishEnvironmentName.equalsIgnoreCase(vo.getEnvironmentName())) {
+
+                    Result = vo.getEnvironmentName();
+                    break;
+                }
+
+            }
+
+        }
+
+        catch (Exception e) {
+
+            logger.error(new StringBuilder("Exception Occured during addPublisheEnvironment").append(e.getMessage()).toString());
+        }
+
+        return Result;
+    }
+
+    /**
+     * Returns matching Codesets for the codeset matching criteria specified.
+     * 
+     * @param vo
+     */
+    public static List<CodesetVo> getMatchingCodesets(CodesetVo vo) {
+
+        CodesetDao codesetDao = new CodesetDao();
+
+        try {
+            return CodesetDao.getMatchingCodesets(vo);
+        }
+        catch (DaoException e1) {
+            return new ArrayList<CodesetVo>();
+        }
+    }
+
+    /**
+     * Checks if codeset is valid or not.
+     * 
+     * @param vo
+     */
+    public static boolean isCodesetValid(CodesetVo vo) {
+
+        CodesetDao codesetDao = new CodesetDao();
+
+        try {
+            return CodesetDao.isCodesetValid(vo);
+        }
+        catch (DaoException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Returns the identifier of the given codeset, or an empty string on error.
+     * 
+     * @param codesetId
+     *            codesetId
+     */
+    public static String getCodesetIdentifier(String codesetId) {
+
+        CodesetDao codesetDao = new CodesetDao();
+
+        try {
+            return CodesetDao.getCodesetIdentifier(codesetId);
+
+        }
+        catch (DaoException e) {
+
+            return "";
+        }
+    }
+
+    /**
+     * <This method helps in marking a already published codeset as UnPublish.>
+     * 
+     * @param codesetVo
+     * @return
+     */
+    public static RequestStatus unPublishCodeset(CodesetVo codesetVo) {
+
+        CodesetDao codesetDao = new CodesetDao();
+        RequestStatus requestStatus = null;
+
+        requestStatus = new RequestStatus(false);
+        try {
+
+            requestStatus = CodesetDao.unPublishCodeset(codesetVo);
+        }
+        catch (Exception e) {
+            logger.log(Priority.ERROR, "Exception Occured in unPublishCodeSet method", e);
+
+        }
+        return requestStatus;
+    }
+
+    /**
+     * Checks whether there are published codesets. Returns true/false
+     * 
+     * @return
+     */
+    public static boolean hasPublishedCodesets() {
+
+        CodesetDao codesetDao = new CodesetDao();
+
+        boolean hasPublished = false;
+        try {
+
+            hasPublished = CodesetDao.hasPublishedCodesets();
+
+        }
+
+        catch (Exception e) {
+
+            logger.error(new StringBuilder("Exception Occured during hasPublishedCodsets ").append(e.getMessage()).toString());
+        }
+
+        return hasPublished;
+    }
+
+    /**
+     * Returns the active codesets.
+     * 
+     * @return
+     */
+    public static List<CodesetVo> getActiveCodesets() {
+
+        CategoryTreeDao categoryTreeDao = new CategoryTreeDao();
+        try {
+            return categoryTreeDao.getActiveCodesets();
+        }
+        catch (DaoException e) {
+
+            return new ArrayList<CodesetVo>();
+        }
+
+    }
+
+    /**
+     * Returns the codesets with the given codeset name
+     * 
+     * @param codesetName
+     * @return
+     */
+
+    public static List<CodesetVo> getCodesetsByName(String codesetName) {
+
+        CodesetDao codesetDao = new CodesetDao();
+
+        return codesetDao.getCodesetsByName(codesetName);
+    }
+
+    /**
+     * Retires and reactivates the codesets given as JSON objects keyed by
+     * category id.
+     * 
+     * @param retiredJSON
+     * @param reactiveJSON
+     * @return
+     */
+
+    public final RequestStatus generateQueries(String retiredJSON, String reactiveJSON) {
+
+        RequestStatus request = new RequestStatus();
+        StringBuilder queryStr = new StringBuilder();
+        StringBuilder activateQuery = new StringBuilder();
+        String retireSql = "";
+        String activeSql = "";
+
+        try {
+            JSONObject retiredObj = new JSONObject(retiredJSON);
+            JSONObject activeObj = new JSONObject(reactiveJSON);
+            String key;
+            if (retiredObj.length() > 0) {
+                Iterator<?> keys = retiredObj.keys();
+                queryStr.append("SELECT CODESET_ID FROM CSM_CODESET WHERE ");
+                while (keys.hasNext()) {
+                    key = (String) keys.next();
+                    JSONArray codesetList = (JSONArray) retiredObj.getJSONArray(key);
+                    String codesetListStr = "";
+                    for (int i = 0; i < codesetList.length(); i++) {
+                        codesetListStr += ",'" + codesetList.get(i).toString().replaceAll("'", "''") + "'";
+                    }
+                    codesetListStr = codesetListStr.substring(1, codesetListStr.length());
+                    queryStr.append("(CATEGORY_ID = " + Integer.parseInt(key.trim()) + " AND CODESET_NAME in( " + codesetListStr + " )) OR");
+                }
+                retireSql = queryStr.substring(0, queryStr.lastIndexOf("OR"));
+            }
+            if (activeObj.length() > 0) {
+                Iterator<?> keys = activeObj.keys();
+                activateQuery.append("SELECT CODESET_ID FROM CSM_CODESET WHERE ");
+                while (keys.hasNext()) {
+                    key = (String) keys.next();
+                    JSONArray codesetList = (JSONArray) activeObj.getJSONArray(key);
+                    String codesetListStr = "";
+                    for (int i = 0; i < codesetList.length(); i++) {
+                        codesetListStr += ",'" + codesetList.get(i).toString().replaceAll("'", "''") + "'";
+                    }
+                    codesetListStr = codesetListStr.substring(1, codesetListStr.length());
+                    activateQuery.append("(CATEGORY_ID = " + Integer.parseInt(key.trim()) + " AND CODESET_NAME in ( " + codesetListStr + ") AND CODESET_STATUS = 'Active') OR");
+                }
+                activeSql = activateQuery.substring(0, activateQuery.lastIndexOf("OR"));
+            }
+            CodesetDao codesetDao = new CodesetDao();
+            CodeDao code = new CodeDao();
+            List codesetIDs;
+            // Retire Codesets
+            if (!"".equals(retireSql)) {
+                codesetIDs = codesetDao.executeQuery(retireSql);
+                if (!codesetIDs.isEmpty()) {
+                    List<CodesetVo> cvoList = codesetDao.getCodesetVersionsById(codesetIDs);
+                    code.refreshCodes(cvoList);
+                    request = codesetDao.updateCodesetsStatus(codesetIDs);
+                }
+            }
+            // Activate Codesets
+            if (!"".equals(activeSql)) {
+                codesetIDs = codesetDao.executeQuery(activeSql);
+                if (!codesetIDs.isEmpty()) {
+                    code.refreshCodes(codesetIDs);
+                    request = codesetDao.updateCodesetsStatus(codesetIDs);
+                    request = activateCodesets(activeObj);
+                }
+            }
+        }
+
+        catch (JSONException e) {
+
+            logger.log(Priority.ERROR, "Exception Occured in generateQueries method", e);
+
+        }
+
+        catch (NumberFormatException e) {
+
+            logger.log(Priority.ERROR, "Exception Occured in generateQueries method", e);
+
+        }
+
+        return request;
+
+    }
+
+    /**
+     * Activates the latest version of each codeset given by category id and
+     * codeset name.
+     * 
+     * @param activeObj
+     * @return
+     */
+
+    private static RequestStatus activateCodesets(JSONObject activeObj) {
+        StringBuilder queryStr = new StringBuilder();
+        RequestStatus reqStatus = new RequestStatus();
+
+        String key;
+        if (activeObj.length() > 0) {
+            Iterator<?> keys = activeObj.keys();
+            queryStr.append("SELECT CODESET_ID FROM CSM_CODESET WHERE ");
+            while (keys.hasNext()) {
+                key = (String) keys.next();
+                JSONArray codesetList = (JSONArray) activeObj.getJSONArray(key);
+                int categoryId = Integer.parseInt(key.trim());
+
+                for (int i = 0; i < codesetList.length(); i++) {
+                    queryStr.append("(CATEGORY_ID = " + categoryId + " AND CODESET_NAME = '" + codesetList.get(i).toString().replaceAll("'", "''")
+                            + "' AND CODESET_VERSION = (select MAX(CODESET_VERSION) from CSM_CODESET where CATEGORY_ID = " + categoryId
+                            + " AND CODESET_NAME = '" + codesetList.get(i).toString().replaceAll("'", "''") + "')) OR");
+                }
+
+            }
+            String query = queryStr.substring(0, queryStr.lastIndexOf("OR"));
+
+            if (!"".equals(query)) {
+                CodesetDao codesetDao = new CodesetDao();
+                List<Integer> pvoList = codesetDao.executeQuery(query);
+
+                if (!pvoList.isEmpty()) {
+                    String updateQuery = "UPDATE CSM_CODESET SET CODESET_STATUS='Active' WHERE CODESET_ID IN ("
+                            + pvoList.toString().replaceAll("\\[", "").replaceAll("\\]", "").replace(" ", "") + ")";
+                    reqStatus = codesetDao.executeUpdate(updateQuery);
+
+                }
+
+                else {
+                    reqStatus.setRequestSuccess(true);
+                }
+            }
+
+        }
+        return reqStatus;
+    }
+
+    /**
+     * Returns the codes of the given codeset.
+     * 
+     * @param codesetId
+     * @param columnId
+     * @return List<CodeVo>
+     */
+    public static List<CodeVo> getCodesForCodeset(String codesetId, String columnId) {
+        CodesetDao codesetDao = new CodesetDao();
+
+        return codesetDao.getCodesForCodeset(codesetId, columnId);
+    }
+
+    /**
+     * This method is to get codesets and codesetVersions that are retired
+     * 
+     * @return List<CodesetVo>
+     */
+    public static List<CodesetVo> getRetiredCodesets() {
+        CategoryTreeDao categoryTreeDao = new CategoryTreeDao();
+        try {
+            return categoryTreeDao.getRetiredCodesets();
+        }
+        catch (DaoException e) {
+
+            return new ArrayList<CodesetVo>();
+        }
+    }
+
+    /**
+     * This method is used to update codeset status when given with list of
+     * codeset ids .
+     * 
+     * @param codesetIdsList
+     * @param action
+     * @return
+     */
+    public static RequestStatus updateCodesetsStatus(List<Integer> codesetIdsList, String action) {
+        CodesetDao codesetDao = new CodesetDao();
+        RequestStatus responseTOComputationV2 = null;
+        try {
+            responseTOComputationV2 = codesetDao.updateCodesetsStatus(codesetIdsList, action);
+        }
+        catch (DaoException e) {
+            logger.log(Priority.ERROR, e.getMessage());
+
+            responseTOComputationV2 = new RequestStatus();
+        }
+        return responseTOComputationV2;
+    }
+
+    /**
+     * Returns codesets matching criteria specified using the conn provided.
+     * 
+     * @param categoryIdentifier
+     * @param isCatId
+     * @param conn
+     * @param isMatchAll
+     */
+    public static List<CodesetVo> getCodesetsWithConnection(String categoryIdentifier, boolean isCatId, Connection conn, boolean isMatchAll) {
+
+        CodesetDao codesetDao = new CodesetDao();
+
+        try {
+            return CodesetDao.getCodesetsWithConnection(categoryIdentifier, isCatId, conn, isMatchAll);
+        }
+        catch (DaoException e1) {
+            logger.log(Priority.ERROR, e1.getMessage());
+
+            return new ArrayList<CodesetVo>();
+
+        }
+
+    }
+
+    public static RequestStatus saveCodesetsWithConnection(List<CodesetVo> codesets, Connection conn, boolean isMatchAll) {
+
+        CodesetDao codesetDao = new CodesetDao();
+
+        try {
+            return CodesetDao.saveCodesetsWithConnection(codesets, conn, isMatchAll);
+        }
+        catch (DaoException e1) {
+            logger.log(Priority.ERROR, e1.getMessage());
+
+            return new RequestStatus();
+        }
+
+    }
+
+    /**
+     * This method is used to create codeset sheet in export desciption sheet
+     * and creates all headers.
+     * 
+     * @param sheetName
+     * @return
+     */
+    public final Workbook createCodesetSheet(String sheetName, String codesetId, String categoryId, Workbook workbook) {
+        Sheet tabSheet = workbook.createSheet(sheetName);
+        tabSheet.setDefaultColumnWidth(30);
+        String headerString = "codeName,codeValue,codeDesc,systemEnvName,codesetName,codesetVersion,codesetPublished,categoryHierarchy,startDate,endDate,userDefinedField1,userDefinedField2,userDefinedField3,userDefinedField4,userDefinedField5,userDefinedField6,userDefinedField7,userDefinedField8,userDefinedField9,userDefinedField10,createdBy,createdate,modifiedby,modifieddate";
+        String[] headers = headerString.split(",");
+        Map<String, String> headermap = new HashMap<String, String>();
+        headermap.put("codeName", "Code Name");
+        headermap.put("codeValue", "Code Value");
+        headermap.put("codeDesc", "Code Description");
+        headermap.put("systemEnvName", "System Name/Environment");
+        headermap.put("codesetName", "Codeset Name");
+        headermap.put("codesetVersion", "Version");
+        headermap.put("codesetPublished", "Published Flag");
+        headermap.put("categoryHierarchy", "Category Hierarchy");
+        headermap.put("startDate", "Start Date");
+        headermap.put("endDate", "End Date");
+        headermap.put("userDefinedField1",
+                LanguageUtil.getLangPropertyForUser(this.userDetails.getUserId(), "com.ads.cm.userdefinedfield1"));
+        headermap.put("userDefinedField2",
+                LanguageUtil.getLangPropertyForUser(this.userDetails.getUserId(), "com.ads.cm.userdefinedfield2"));
+        headermap.put("userDefinedField3",
+                LanguageUtil.getLangPropertyForUser(this.userDetails.getUserId(), "com.ads.cm.userdefinedfield3"));
+        headermap.put("userDefinedField4",
+                LanguageUtil.getLangPropertyForUser(this.userDetails.getUserId(), "com.ads.cm.userdefinedfield4"));
+        headermap.put("userDefinedField5",
+                LanguageUtil.getLangPropertyForUser(this.userDetails.getUserId(), "com.ads.cm.userdefinedfield5"));
+        headermap.put("userDefinedField6",
+                LanguageUtil.getLangPropertyForUser(this.userDetails.getUserId(), "com.ads.cm.userdefinedfield6"));
+        headermap.put("userDefinedField7",
+                LanguageUtil.getLangPropertyForUser(this.userDetails.getUserId(), "com.ads.cm.userdefinedfield7"));
+        headermap.put("userDefinedField8",
+                LanguageUtil.getLangPropertyForUser(this.userDetails.getUserId(), "com.ads.cm.userdefinedfield8"));
+        headermap.put("userDefinedField9",
+                LanguageUtil.getLangPropertyForUser(this.userDetails.getUserId(), "com.ads.cm.userdefinedfield9"));
+        headermap.put("userDefinedField10",
+                LanguageUtil.getLangPropertyForUser(this.userDetails.getUserId(), "com.ads.cm.userdefinedfield10"));
+        headermap.put("createdBy", "Created By");
+        headermap.put("createdate", "Created Date");
+        headermap.put("modifiedby", "Last Modified By");
+        headermap.put("modifieddate", "Modified Date");
+        Row headerRow = tabSheet.createRow(0);
+
+        for (int i = 0; i < headers.length; i++) {
+            Cell cell = headerRow.createCell((short) i);
+            cell.setCellType(Cell.CELL_TYPE_STRING);
+            cell.setCellValue((String) headermap.get(headers[i]));
+        }
+        CodesetDao repDao = new CodesetDao();
+        List<Map<String, String>> recordList = repDao.getCodesForCodesetRows(categoryId, codesetId);
+
+        if (0 == recordList.size()) {
+
+            Row newRow = tabSheet.createRow(1);
+            Cell newCell = newRow.createCell(0);
+            newCell.setCellType(Cell.CELL_TYPE_STRING);
+            XSSFCellStyle XSSFCellStyle = (XSSFCellStyle) workbook.createCellStyle();
+            XSSFCellStyle.setAlignment(XSSFCellStyle.ALIGN_CENTER);
+            Font font = workbook.createFont();
+            font.setBoldweight(Font.BOLDWEIGHT_BOLD);
+            font.setColor(IndexedColors.RED.getIndex());
+            XSSFCellStyle.setFont(font);
+            newCell.setCellStyle(XSSFCellStyle);
+            newCell.setCellValue("No records found");
+            tabSheet.addMergedRegion(new CellRangeAddress(1, 1, 0, 6));
+            return workbook;
+
+        }
+        int rowId = 1;
+        for (Map recordmap : recordList) {
+            Row newRow = tabSheet.createRow(rowId);
+            rowId++;
+            for (int j = 0; j < headers.length; j++) {
+                Cell newCell = newRow.createCell((short) j);
+                newCell.setCellType(Cell.CELL_TYPE_STRING);
+                String value = (String) recordmap.get(headers[j]);
+                newCell.setCellValue(value);
+            }
+        }
+        return workbook;
+
+    }
+
+    /**
+     * this method is used to get all associated details of the given column id
+     * 
+     * @param columnId
+     * @return list
+     */
+    @SneakyThrows
+    public static List<Codeset> getAssignedCodesets(int columnId) {
+        ConfigurationResolver configurationResolver = new ConfigurationResolver();
+        if (!ConfigurationResolver.isValidColumnId(columnId)) {
+            throw new DaoException("Invalid Column Id");
+        }
+        CodesetDao codesetDao = new CodesetDao();
+        try {
+            List<Integer> columnIds = new ArrayList<Integer>();
+            columnIds.add(Integer.valueOf(columnId));
+            return CodesetDao.getAssignedCodesetsByColumn(columnIds, false, false).get(columnId);
+        }
+        catch (DaoException e) {
+            logger.log(Priority.ERROR, new StringBuilder("Exception Occured during getAssignedCodesets method ").append(e.getMessage()).toString(), e);
+        }
+        return new ArrayList<Codeset>();
+
+    }
+
+    public final RequestStatus assignCodesets(int columnId, List<Integer> idsList, boolean isPassive) {
+        RequestStatus requestStatus = new RequestStatus();
+        if (columnId <= 0) {
+            requestStatus.setRequestSuccess(false);
+            requestStatus.setStatusMessage("Column Id is mandatory");
+            return requestStatus;
+        }
+        try {
+            List<Integer> colIdList = new ArrayList<Integer>();
+            colIdList.add(Integer.valueOf(columnId));
+            ColumnDao columnDao = new ColumnDao();
+
+            Map columnMap = columnDao.getColumnsById(colIdList, null, false);
+            if (columnMap.keySet().isEmpty()) {
+                requestStatus.setRequestSuccess(false);
+                requestStatus.setStatusMessage("Invalid Column Id or Passive Column Id");
+                return requestStatus;
+            }
+        }
+        catch (Exception ex) {
+            java.util.logging.Logger.getLogger(CodesetHelper.class.getName()).log(Level.SEVERE, null, ex);
+        }
+
+        if (idsList != null && !idsList.isEmpty()) {
+            RequestStatus retiredStatus = updateCodesetsStatus(idsList, "Retire");
+            if (retiredStatus.isRequestSuccess()) {
+                requestStatus.setRequestSuccess(false);
+                requestStatus.setStatusMessage("You cannot assign the given codeset(s) as some of them are retired");
+                return requestStatus;
+            }
+            RequestStatus passiveStatus = updateCodesetsStatus(idsList, "PASSIVE");
+            if (passiveStatus.isRequestSuccess()) {
+                requestStatus.setRequestSuccess(false);
+                requestStatus.setStatusMessage("You cannot assign the given codeset(s) as some of them are passive codesets");
+                return requestStatus;
+
+            }
+        }
+        else {
+            requestStatus.setRequestSuccess(false);
+            requestStatus.setStatusMessage("Codeset Id's List cannot be empty or null");
+            return requestStatus;
+        }
+        String queryStr = SqlQueryLoader.loadQuery("com.ads.codesetmanager.dao.codesetdao.getcodesetids");
+        StringBuilder whereCondition = new StringBuilder("");
+        List<List<Integer>> codesetIdsLists = Lists.partition(idsList, 999);
+        int count = 0;
+
+        for (List<Integer> codesetIds : codesetIdsLists) {
+            if (count == 0) {
+                whereCondition.append(" ").append(codesetIds.toString().replace("[", "").replace("]", ""));
+            }
+            else {
+                whereCondition.append(" OR CODESET_ID in (").append(codesetIds.toString().replace("[", "").replace("]", "")).append(")");
+            }
+            count++;
+        }
+        queryStr = queryStr.replace("%CODESETIDS%", whereCondition.toString());
+        CodesetDao codesetDao = new CodesetDao();
+        try {
+            List<Integer> codesetIdsFromDb = codesetDao.executeQuery(queryStr);
+            if (codesetIdsFromDb.isEmpty() || codesetIdsFromDb.size() < idsList.size()) {
+                requestStatus.setRequestSuccess(false);
+                requestStatus.setStatusMessage("You cannot assign the given codeset(s) as some of them are invalid codesetId(s)");
+                return requestStatus;
+
+            }
+
+        }
+        catch (DaoException e) {
+            logger.log(Priority.ERROR, null, e);
+        }
+        return CodesetDao.assignCodesets(columnId, idsList, isPassive);
+    }
+
+    public static RequestStatus validateNodeForCodeset(Node.NodeType nodeType, int nodeId) {
+        RequestStatus requestStatus = new RequestStatus();
+        if (nodeType == Node.NodeType.SM_COLUMN) {
+            try {
+                List<Integer> colIdList = new ArrayList<Integer>();
+                colIdList.add(Integer.valueOf(nodeId));
+                ColumnDao columnDao = new ColumnDao();
+
+                Map columnMap = columnDao.getColumnsById(colIdList, null, false);
+                if (columnMap.keySet().isEmpty()) {
+                    requestStatus.setRequestSuccess(false);
+                    requestStatus.setStatusMessage("Invalid Column Id or Passive Column Id");
+                    return requestStatus;
+                }
+            }
+            catch (Exception ex) {
+                java.util.logging.Logger.getLogger(CodesetHelper.class.getName()).log(Level.SEVERE, null, ex);
+
+            }
+        }
+        else if (nodeType == Node.NodeType.SM_TABLE) {
+            EnvironmentProcedures enviromentProcedures = new EnvironmentProcedures();
+            boolean isValidNodeId = false;
+            try {
+                isValidNodeId = EnvironmentProcedures.isValidNodeId(nodeId + "");
+            }
+            catch (Exception e) {
+                logger.log(Priority.ERROR, new StringBuilder("Exception Occured during deleteIndexes by nodeType and nodeId method").append(e.getMessage()).toString(), e);
+            }
+            if (!isValidNodeId) {
+                requestStatus.setRequestSuccess(false);
+                requestStatus.setStatusMessage("Invalid Node Id or Passive Node Id");
+                return requestStatus;
+            }
+
+        }
+        else {
+            requestStatus.setRequestSuccess(false);
+            requestStatus.setStatusMessage("Invalid Node Type");
+            return requestStatus;
+        }
+        CodesetDao codesetDao = new CodesetDao();
+        return CodesetDao.validateNodeForCodeset(nodeType, nodeId);
+    }
+
+    /**
+     * this method is to get all assocaited details of the codesets & the given
+     * column id.
+     * 
+     * @param columnId
+     * @param isPassive
+     * @param isApplyRestriction
+     * @return List{@link Codeset}
+     */
+    @SneakyThrows
+    public static List<Codeset> getAssignedCodesetsForColumn(int columnId, boolean isPassive, boolean isApplyRestriction) {
+        List<Integer> columnIds = new ArrayList<Integer>();
+        ConfigurationResolver configurationResolver = new ConfigurationResolver();
+        if (!ConfigurationResolver.isValidColumnId(columnId)) {
+            throw new DaoException("Invalid Column Id");
+        }
+        columnIds.add(Integer.valueOf(columnId));
+        CodesetDao codesetDao = new CodesetDao();
+        try {
+            return CodesetDao.getAssignedCodesetsByColumn(columnIds, isPassive, isApplyRestriction).get(columnId);
+        }
+        catch (DaoException e) {
+            logger.log(Priority.ERROR, new StringBuilder("Exception Occured during getAssignedCodesets method ").append(e.getMessage()).toString(), e);
+        }
+        return new ArrayList<Codeset>();
+
+    }
+
+}

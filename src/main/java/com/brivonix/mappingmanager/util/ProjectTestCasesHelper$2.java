@@ -1,0 +1,20 @@
+package com.brivonix.mappingmanager.util;
+
+import java.util.ArrayList;
+
+import unnamed.ExtendableTestCaseService;
+
+/**
+ * Holds a single entry, the given testStepId, and keeps the service and id in final fields.
+ */
+public class ProjectTestCasesHelper$2 extends ArrayList<Integer> {
+        final int val$testStepId;
+        final ExtendableTestCaseService this$0;
+        
+        public ProjectTestCasesHelper$2(ExtendableTestCaseService service, int testStepId) {
+                this.this$0 = service;
+                this.val$testStepId = testStepId;
+                super();
+                this.add(Integer.valueOf(testStepId));
+        }
+}

@@ -1,0 +1,208 @@
+package com.brivonix.report.modules;
+
+import com.ads.users.permissions.AppSecurity;
+import com.brivonix.report.helper.ReportModule;
+import com.brivonix.resourcemanager.vo.UserDetails;
+import com.brivonix.util.ADSConnectionPool;
+import com.brivonix.util.Authorizer;
+import com.brivonix.util.LanguageUtil;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.servlet.ServletContext;
+import javax.servlet.http.HttpServletRequest;
+
+import net.sf.jasperreports.engine.JRResultSetDataSource;
+import net.sf.jasperreports.engine.JRRuntimeException;
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.JasperReport;
+import net.sf.jasperreports.engine.util.JRLoader;
+
+import org.apache.commons.lang.StringUtils;
+
+import unnamed.ProjectInfo;
+import unnamed.ProjectMappingDao;
+import unnamed.ReportParameters;
+import unnamed.SqlQueryLoader;
+
+public class ProjectDetailedSummary extends ReportModule {
+
+    private static ProjectDetailedSummary reportInstance = new ProjectDetailedSummary();
+
+    public static ProjectDetailedSummary getInstance() {
+        return reportInstance;
+    }
+
+    public ProjectDetailedSummary() {
+        reportName = "REPORTPROJECTDETAILEDSUMMARY";
+        reportFriendlyName = "Report_Project_Detailed_Summary";
+        downloadFileName = "Project_Detailed_Summary_Report";
+        jasperFileName = "ProjectDetailedSummary.jasper";
+    }
+
+    @Override
+    public String getOptionsPanel(final HttpServletRequest request, final String buildReportURL) {
+        StringBuilder htmlBuff = new StringBuilder();
+        String objName = (String) request.getSession().getAttribute("objectName");
+        String projId = request.getParameter("projectId");
+        UserDetails usrDetails = (UserDetails)request.getSession(false).getAttribute("userDetails");
+        String usrID = usrDetails.getUserId();
+
+        ProjectMappingDao projectMappingDao = new ProjectMappingDao();
+        List projectList = null;
+        if (projId == null) {
+            projId = "0";
+        }
+
+        try {
+            htmlBuff.append("Select Project: ");
+            htmlBuff.append("<select id='projectId' name='projectId' onChange='javascript:refreshReport(\"").append(ReportModuleManager.buildReportURL(reportName + "_" + objName, buildReportURL)).append("\");'>");
+
+            htmlBuff.append("<option value='0'>");
+            htmlBuff.append("All Projects");
+            htmlBuff.append("</option>");
+            if (AppSecurity.isPermitted("com.ads.master", (UserDetails)request.getSession(false).getAttribute("userDetails"))) {
+                projectList = ProjectMappingDao.getAllProjects();
+            } else {
+                projectList = ProjectMappingDao.getProjectsByUser(usrID);
+            }
+            int count = projectList.size();
+            String selectStr = "selected='true'";
+            for (int i = 0; i < count; i++) {
+                ProjectInfo projectInfo = (ProjectInfo) projectList.get(i);
+                if (projId.equals(Integer.toString(projectInfo.id))) {
+                    htmlBuff.append("<option value='").append(projectInfo.id).append("' ").append(selectStr).append(">");
+                } else {
+                    htmlBuff.append("<option value='").append(projectInfo.id).append("'>");
+                }
+                htmlBuff.append(projectInfo.name);
+                htmlBuff.append("</option>");
+            }
+            htmlBuff.append("</select>");
+
+            htmlBuff.append("<script>");
+            htmlBuff.append("function refreshReport(location) {");
+            htmlBuff.append("document.location = location + '&' + buildParams();");
+            htmlBuff.append("}");
+            htmlBuff.append("function buildParams() {");
+            htmlBuff.append("var params = '';");
+            htmlBuff.append("params = \"projectId\" + '=' + document.getElementById(\"projectId\").value;");
+            htmlBuff.append("return params;");
+            htmlBuff.append("}");
+            htmlBuff.append("</script>");
+        } catch (Exception ex) {
+        }
+        return htmlBuff.toString();
+    }
+
+    @Override
+    public JasperPrint getJasperPrintReport(final ReportParameters parameters,
+            final HttpServletRequest request, final ServletContext context,
+            final Connection connection) {
+        throw new UnsupportedOperationException("Not supported yet.");
+    }
+
+    @Override
+    public JasperPrint getJasperPrint(HttpServletRequest request, ServletContext context, Connection connection) {
+        JasperPrint jasperPrint = null;
+        String projId = request.getParameter("projectId");
+          PreparedStatement pstmtProjSummery = null;
+        PreparedStatement pstmtUserDtls = null;
+        PreparedStatement pstmtDocDtls = null;
+        PreparedStatement pstmtProject = null;
+
+        ResultSet rsetProjSummery = null;
+        ResultSet rsetUserDtls = null;
+        ResultSet rsetDocDtls = null;
+          ResultSet rsetProject = null;
+
+        JasperReport jasperReport = null;
+        UserDetails usrDetails = (UserDetails)request.getSession(false).getAttribute("userDetails");
+        String usrID = usrDetails.getUserId();
+        List<String> projList = new ArrayList<String>();
+
+        if (projId != null && projId.equals("0")) {
+            projId = null;
+        }
+
+        try {
+            // retrive the jasper file
+            File reportFile = new File(context.getRealPath("/reports/" + jasperFileName));
+
+            if (!reportFile.exists()) {
+                throw new JRRuntimeException(LanguageUtil.getLangProperty(request.getSession(false), "com.ads.mm.stb.file") + jasperFileName + LanguageUtil.getLangProperty(request.getSession(false), "com.ads.mm.stb.notfound"));
+            }
+
+            jasperReport = (JasperReport) JRLoader.loadObject(reportFile);
+
+                    List<String> projIdList = new ArrayList<String>();
+            if (projId != null) {
+                projIdList.add(projId);
+            } else {
+                if (AppSecurity.isPermitted("com.ads.master", (UserDetails) request.getSession(false).getAttribute("userDetails"))) {
+                    pstmtProject = connection.prepareStatement("SELECT PROJ_ID FROM PROJECT");
+                } else {
+                    pstmtProject = connection.prepareStatement("SELECT P.PROJ_ID FROM PROJECT P JOIN PROJECT_RESOURCES R ON(P.PROJ_ID = R.PROJ_ID)"
+                            + " WHERE  R.USER_ID = ?");
+                    pstmtProject.setString(1, usrID);
+                }
+                rsetProject = pstmtProject.executeQuery();
+                while (rsetProject.next()) {
+                    projList.add(rsetProject.getString("PROJ_ID"));
+                }
+                projId = StringUtils.join(projList.iterator(), ",");
+            }
+            String projSummeryQuery = SqlQueryLoader.loadQuery("com.brivonix.report.modules.projectdetailedsummery.projsummery");
+
+            pstmtProjSummery = connection.prepareStatement(projSummeryQuery);
+            pstmtProjSummery.setString(1, projId);
+            rsetProjSummery = pstmtProjSummery.executeQuery();
+
+
+            String userDtlsQuery = SqlQueryLoader.loadQuery("com.brivonix.report.modules.projectdetailedsummery.userdetails");
+
+            pstmtUserDtls = connection.prepareStatement(userDtlsQuery);
+            pstmtUserDtls.setString(1, projId);
+            rsetUserDtls = pstmtUserDtls.executeQuery();
+
+
+            String docDtlsQuery = SqlQueryLoader.loadQuery("com.brivonix.report.modules.projectdetailedsummery.documentdetailes");
+
+            pstmtDocDtls = connection.prepareStatement(docDtlsQuery);
+            pstmtDocDtls.setString(1, projId);
+            rsetDocDtls = pstmtDocDtls.executeQuery();
+
+            // parameters which need to passed to the report
+            Map<String, Object> parameters = new HashMap<String, Object>();
+            parameters.put("SUBREPORT_DIR", reportFile.getParentFile() + "/");
+            parameters.put("PROJECTID", projId);
+            parameters.put("PROJECT_SUMMERY_RS", new JRResultSetDataSource(rsetProjSummery));
+            parameters.put("PROJECT_USER_DTLS_RS", new JRResultSetDataSource(rsetUserDtls));
+            parameters.put("PROJECT_DOC_DTLS_RS", new JRResultSetDataSource(rsetDocDtls));
+            parameters.put("LICENSEDTO", Authorizer.getCompanyName());
+            parameters.put("ANALYTIXFOOTER", "\u00a9 2018 Sample Vendor Ltd. All rights reserved");
+            parameters.put("IS_IGNORE_PAGINATION", ReportModuleManager.isIgnorePagination(request));
+
+            System.out.println(LanguageUtil.getLangProperty(request.getSession(false), "com.ads.mm.stb.alert.mapreppara") + parameters);
+
+            jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, connection);
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        } finally {
+             ADSConnectionPool.release(rsetProject, pstmtProject);
+            ADSConnectionPool.release(rsetProjSummery, pstmtProjSummery);
+            ADSConnectionPool.release(rsetUserDtls, pstmtUserDtls);
+            ADSConnectionPool.release(rsetDocDtls, pstmtDocDtls);
+        }
+        return jasperPrint;
+    }
+}
