@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the JAXB binding of the SSIS package (DTSX) schema: input of a component
+ * (2005/2008 format, PackageFormatVersion 2 and 3). Only the members this project reads are bound; other XML is skipped on unmarshal.
+ */
+package com.microsoft.sqlserver.dts;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "PipelineComponentInputType")
+public class PipelineComponentInputType {
+
+    @XmlElement(name = "inputColumns", namespace = "")
+    protected PipelineComponentInputColumnsType inputColumns;
+
+    @XmlElement(name = "externalMetadataColumns", namespace = "")
+    protected PipelineComponentMetadataColumnsType externalMetadataColumns;
+
+    public PipelineComponentInputColumnsType getInputColumns() {
+        return inputColumns;
+    }
+
+    public PipelineComponentMetadataColumnsType getExternalMetadataColumns() {
+        return externalMetadataColumns;
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the JAXB binding of the SSIS package (DTSX) schema: inputs of a component
+ * (2005/2008 format, PackageFormatVersion 2 and 3). Only the members this project reads are bound; other XML is skipped on unmarshal.
+ */
+package com.microsoft.sqlserver.dts;
+
+import java.util.ArrayList;
+import java.util.List;
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "PipelineComponentInputsType")
+public class PipelineComponentInputsType {
+
+    @XmlElement(name = "input", namespace = "")
+    protected List<PipelineComponentInputType> input;
+
+    public List<PipelineComponentInputType> getInput() {
+        if (input == null) {
+            input = new ArrayList<PipelineComponentInputType>();
+        }
+        return input;
+    }
+}
