@@ -425,7 +425,7 @@ public class KeyValueAction extends DispatchAction {
 								"radio".equalsIgnoreCase(eachKey.get("type") )   ) &&
 								eachKey.get("combovalues") != null
 								&& !eachKey.get("combovalues").equals("")) {
-							List<String> comboValues = keyValueManager.getComboValues(eachKey.get("combovalues"));
+							List<LinkedHashMap<String, String>> comboValues = keyValueManager.getComboValues(eachKey.get("combovalues"));
 							if (comboValues.size() > 0) {
 								if (Integer.parseInt(eachKey.get("id")) > 0) {
 									keyValueDao.addKeyValue(comboValues, eachKey.get("id"),
@@ -496,7 +496,7 @@ public class KeyValueAction extends DispatchAction {
 
 		if (AMMObjectTypes.TESTCASE_PLAN_ID.equals(objecttypeId) && levelUsage != null && "ALM".equals(levelUsage)) {
 			KeyValueDao kvd = new KeyValueDao();
-			Map<String, KeyValue> keyValues = kvd.
+			Map<String, String> keyValues = kvd.
 					formatTestCaseKeyValues(updateExtendedValues);
 			int s = kvd.updateKeyValueById(keyValues, objecttypeId, nodeid, userId);
 			status = (s == keyValues.size());

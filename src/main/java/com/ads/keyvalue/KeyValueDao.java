@@ -1295,7 +1295,7 @@ public class KeyValueDao {
 
 			return map;
 		} catch (Throwable undeclared) {
-			throw rethrow$(undeclared);
+			throw sneakyThrow(undeclared);
 		}
 	}
 
@@ -1482,7 +1482,7 @@ public class KeyValueDao {
 			}
 			return map;
 		} catch (Throwable undeclared) {
-			throw rethrow$(undeclared);
+			throw sneakyThrow(undeclared);
 		}
 	}
 
@@ -1526,7 +1526,7 @@ public class KeyValueDao {
 				throw new DaoException("Exception Occured during Method getKeyIds ");
 			}
 		} catch (Throwable undeclared) {
-			throw rethrow$(undeclared);
+			throw sneakyThrow(undeclared);
 		}
 	}
 
@@ -1567,7 +1567,7 @@ public class KeyValueDao {
 			}
 			return map;
 		} catch (Throwable undeclared) {
-			throw rethrow$(undeclared);
+			throw sneakyThrow(undeclared);
 		}
 	}
 
@@ -4362,7 +4362,7 @@ public class KeyValueDao {
                     parentKeys = StringUtils.join(keyValueMap.keySet().iterator(), ",");
                     List<KeyValue> keyValues = retrieveKeyValuesOnNodeIds(parentKeys, "ADS_KEY_VALUE");
 
-                    keyValues.stream().forEach(keyValue -> collectDependencies(keyValueMap, kevValue, dependKvMap,
+                    keyValues.stream().forEach(keyValue -> processDependencies(keyValueMap, kevValue, dependKvMap,
                             returnKeyValueList, dependentKvIdsMap, keyValue));
 
                     // Only entries with a master config go on. Their value is blanked when that
@@ -4387,13 +4387,13 @@ public class KeyValueDao {
                                 List<KeyValue> dependList = Objects.isNull(targetKv.getKeyValues()) ? new ArrayList<>() : targetKv.getKeyValues();
                                 if (targetKv.isConsolidated() && !Objects.isNull(targetKv.getUIType()) && kevValue.isHtml()) {
                                     switch (targetKv.getUIType()) {
-                                        case CHECK_BOX:
-                                        case MENU:
-                                        case PICKLIST:
+                                        case LIST:
+                                        case COMBOBOX:
+                                        case RADIO:
                                             Boolean.valueOf(kevValue.isHtmlDisabled());
                                             applySelection(targetKv, kv);
                                             break;
-                                        case LIST:
+                                        case COLORPICKER:
                                             Boolean.valueOf(kevValue.isHtmlDisabled());
                                             applySelection(targetKv, kv);
                                             break;
@@ -4424,9 +4424,9 @@ public class KeyValueDao {
                                 // Example: key "Size" gives parent key "/Size".
                                 kv.setParentKey("/" + targetKv.getKey());
                                 switch (targetKv.getUIType()) {
-                                    case CHECK_BOX:
-                                    case MENU:
-                                    case PICKLIST:
+                                    case LIST:
+                                    case COMBOBOX:
+                                    case RADIO:
                                         // Outside HTML, a referenced entry's formatted value takes
                                         // its key as value.
                                         if (ApplicationUtil.parseInt(targetKv.getValueRefId()) > 0 && !kevValue.isHtml()) {
@@ -4449,9 +4449,9 @@ public class KeyValueDao {
                             }
                         } else if (targetKv.isConsolidated() && !Objects.isNull(targetKv.getUIType()) && kevValue.isHtml()) {
                             switch (targetKv.getUIType()) {
-                                case CHECK_BOX:
-                                case MENU:
-                                case PICKLIST:
+                                case LIST:
+                                case COMBOBOX:
+                                case RADIO:
                                     KeyValue kv = new KeyValue();
                                     List<KeyValue> depList = new ArrayList<>();
                                     Boolean.valueOf(kevValue.isHtmlDisabled());
@@ -4463,7 +4463,7 @@ public class KeyValueDao {
                     // Every map entry, including those dropped above, gets its selected value set.
                     List<KeyValue> updatedKeyValues = keyValueMap.entrySet().stream().map(entry -> entry.getValue()).collect(Collectors.toList());
                     updatedKeyValues.stream().forEach(kv -> {
-                        setKeyValueSelectedValue(kevValue, refValueKvList, referenceValues, kv);
+                        processReferenceOptions(kevValue, refValueKvList, referenceValues, kv);
                     });
                 } catch (DaoException daoException) {
                     logger.log(Priority.ERROR, "Exception while fetching the subkey values", daoException);
@@ -4561,7 +4561,7 @@ public class KeyValueDao {
             }
             // Runs last, on every map entry.
             if (!keyValueMap.isEmpty()) {
-                keyValueMap.entrySet().forEach(this::processKeyValueEntry);
+                keyValueMap.entrySet().forEach(this::addComboValuesLast);
             }
         } catch (IOException | SQLException | JSONException e) {
             logger.log(Priority.ERROR, "Exception while fetching the key values in method : getKeyValueConfig ", e);
@@ -4580,8 +4580,8 @@ public class KeyValueDao {
 		ResultSet resultSet = null;
 		List<KeyValue> keyValues = new ArrayList<KeyValue>();
 		Map<Integer, KeyValue> parentKeyMap = new HashMap<Integer, KeyValue>();
-		HashMap<Integer, List<Integer>> childMap = new HashMap<Integer, List<Integer>>();
-		Map<Integer, String> dependentkvdata = new HashMap<>();
+		HashMap<Integer, List<KeyValue>> childMap = new HashMap<Integer, List<KeyValue>>();
+		Map<Integer, List<Map<Integer, Integer>>> dependentkvdata = new HashMap<>();
 		ObjectMapper objectMapper = new ObjectMapper();
 
 		try {
@@ -4636,7 +4636,7 @@ public class KeyValueDao {
 
 			KeyValue keyValue;
 			Map<Integer, Integer> oldParentNewParentMap = new HashMap<Integer, Integer>();
-			ArrayList<KeyValue> toBeRemoveKV = new ArrayList<KeyValue>();
+			ArrayList<String> toBeRemoveKV = new ArrayList<String>();
 			ArrayList<KeyValue> toBeRemoveKVKey = new ArrayList<KeyValue>();
 
 			AuditHistory auditHistory;
@@ -4747,7 +4747,7 @@ public class KeyValueDao {
 					depedentKeyValue
 							.stream()
 							.forEach(
-									kv -> addDependency(parentKeyMap, keyVal, childMap, keyValues, dependentkvdata,
+									kv -> attachDependenciesAlt(parentKeyMap, keyVal, childMap, keyValues, dependentkvdata,
 											kv));
 
 					parentKeyMap
@@ -4871,14 +4871,14 @@ public class KeyValueDao {
 					// Reference values are reset only after all formatting above has run over
 					// every entry of parentKeyMap.
 					depedentKeyValue.stream()
-							.forEach(kv -> resetReferenceValue(keyVal, toBeRemoveKVKey, toBeRemoveKV, kv));
+							.forEach(kv -> addReferenceValuesAlt(keyVal, toBeRemoveKVKey, toBeRemoveKV, kv));
 				} catch (DaoException e) {
 					logger.log(Priority.ERROR, "Exception while fetching the subkey values", e);
 				}
 			}
 
 			// Updating the dependentkv field on value element with dependent key id
-			for (Map.Entry<Integer, String> entry : dependentkvdata.entrySet()) {
+			for (Map.Entry<Integer, List<Map<Integer, Integer>>> entry : dependentkvdata.entrySet()) {
 				for (KeyValue kv : keyValues) {
 					// Dependent ids apply both to the key itself and to an inherited copy whose
 					// parent id matches.
@@ -4897,7 +4897,7 @@ public class KeyValueDao {
 					.stream()
 					.forEach(
 							kv -> {
-								List<Integer> dependencylst;
+								List<KeyValue> dependencylst;
 								// A key's own dependencies take precedence, and those of its
 								// parent are used only when it has none.
 								if (Objects.isNull(dependencylst = childMap.get(kv.getId())))
@@ -4908,7 +4908,7 @@ public class KeyValueDao {
 							});
 
 			if (!parentKeyMap.isEmpty()) {
-				parentKeyMap.entrySet().forEach(this::processParentEntry);
+				parentKeyMap.entrySet().forEach(this::addComboValuesAlt);
 			}
 		} catch (IOException | SQLException | JSONException e) {
 			logger.log(Priority.ERROR,
@@ -5038,9 +5038,9 @@ public class KeyValueDao {
 		List<KeyValue> keyValues = new ArrayList<>();
 
 		Map<Integer, KeyValue> parentMappings = new HashMap<>();
-		Map<Integer, List<String>> dependenciesMap = new HashMap<>();
+		Map<Integer, List<KeyValue>> dependenciesMap = new HashMap<>();
 
-		Map<Integer, List<Integer>> dependentIdsMap = new HashMap<Integer, List<Integer>>();
+		Map<Integer, List<Map<Integer, Integer>>> dependentIdsMap = new HashMap<>();
 
 		ObjectMapper mapper = new ObjectMapper();
 
@@ -5280,7 +5280,7 @@ public class KeyValueDao {
 
 					final List<KeyValue> finalKeyValuesList = new ArrayList<KeyValue>();
 
-					subKeyValues.stream().forEach(subKey -> applyNodeKeyValue(parentMappings, arbitraryObject,
+					subKeyValues.stream().forEach(subKey -> attachDependencies(parentMappings, arbitraryObject,
 							dependenciesMap, keyValues, dependentIdsMap, subKey));
 
 					parentMappings.entrySet().forEach(entry -> {
@@ -5316,9 +5316,9 @@ public class KeyValueDao {
 
 								switch (keyValue.getUIType()) {
 
-								case ARRAY_LIST:
-								case LINKED_ARRAY_LIST:
-								case UNIQUE_ARRAY_LIST:
+								case LIST:
+								case COMBOBOX:
+								case RADIO:
 									renderCell(keyValue, new KeyValue(),new ArrayList<>(), arbitraryObject.isHtmlDisabled());
 								default:
 									break;
@@ -5345,9 +5345,9 @@ public class KeyValueDao {
 									arbitraryObject.isHtml()) {
 
 								switch (keyValue.getUIType()) {
-								case ARRAY_LIST:
-								case LINKED_ARRAY_LIST:
-								case UNIQUE_ARRAY_LIST:
+								case LIST:
+								case COMBOBOX:
+								case RADIO:
 									renderCell(keyValue, formattedValue, deselectedValue, arbitraryObject.isHtmlDisabled());
 									break;
 								default:
@@ -5396,9 +5396,9 @@ public class KeyValueDao {
 							formattedValue.setParentKey("/" + keyValue.getKey());
 
 							switch (keyValue.getUIType()) {
-							case ARRAY_LIST:
-							case LINKED_ARRAY_LIST:
-							case UNIQUE_ARRAY_LIST:
+							case LIST:
+							case COMBOBOX:
+							case RADIO:
 
 								// Outside HTML output, a referenced value shows its key so the
 								// reference lookup can resolve it.
@@ -5429,7 +5429,7 @@ public class KeyValueDao {
 					List<KeyValue> mappedKeyValues = parentMappings.entrySet().stream().map(Map.Entry::getValue)
 							.collect(Collectors.toList());
 
-					mappedKeyValues.stream().forEach(kv -> applyReferenceValues(arbitraryObject, keyValuesForReference,
+					mappedKeyValues.stream().forEach(kv -> addReferenceValues(arbitraryObject, keyValuesForReference,
 
 							referenceValueObjectsIds, kv));
 
@@ -5442,7 +5442,7 @@ public class KeyValueDao {
 
 			// dependentKvIds goes to the key value with the same id, and also to inherited key
 			// values whose parent id matches.
-			for (Map.Entry<Integer, List<Integer>> entry : dependentIdsMap.entrySet()) {
+			for (Map.Entry<Integer, List<Map<Integer, Integer>>> entry : dependentIdsMap.entrySet()) {
 
 				for (KeyValue keyValue : keyValues) {
 
@@ -5456,7 +5456,7 @@ public class KeyValueDao {
 			}
 
 			keyValues.stream().forEach(kv -> {
-				List<String> dependentList;
+				List<KeyValue> dependentList;
 				if (!Objects.isNull(dependentList = dependenciesMap.get(kv.getId()))) {
 					kv.setDependencies(dependentList);
 				}
@@ -5558,7 +5558,7 @@ public class KeyValueDao {
 
 			// Parent entries are applied last, after references and dependencies are set.
 			if (!parentMappings.isEmpty()) {
-				parentMappings.entrySet().forEach(this::applyParentEntry);
+				parentMappings.entrySet().forEach(this::addComboValues);
 			}
 
 
@@ -6909,7 +6909,7 @@ public class KeyValueDao {
 	 *
 	 * @param entry the entry
 	 */
-	private void addComboValues(Map.Entry<String, KeyValue> entry) {
+	private void addComboValues(Map.Entry<Integer, KeyValue> entry) {
 		List<KeyValue> children = (List<KeyValue>) entry.getValue().getKeyValues();
 		boolean fromRef = false;
 		// VALUE_OBJ_REF is always recorded, even when no combo values follow.
@@ -7081,7 +7081,7 @@ public class KeyValueDao {
 	 *
 	 * @param entry the entry
 	 */
-	private void addComboValuesAlt(Map.Entry<String, KeyValue> entry) {
+	private void addComboValuesAlt(Map.Entry<Integer, KeyValue> entry) {
 		// Same steps as addComboValues.
 		List<KeyValue> children = (List<KeyValue>) entry.getValue().getKeyValues();
 		boolean fromRef = false;
@@ -7251,7 +7251,7 @@ public class KeyValueDao {
 	 *
 	 * @param entry the entry
 	 */
-	private void addComboValuesLast(Map.Entry<String, KeyValue> entry) {
+	private void addComboValuesLast(Map.Entry<Integer, KeyValue> entry) {
 		// Same steps as addComboValues.
 		List<KeyValue> children = entry.getValue().getKeyValues();
 		boolean fromRef = false;
@@ -7405,4 +7405,10 @@ public class KeyValueDao {
         }
     }
 	
+
+	/* Rethrows any throwable, checked or not, without declaring it. */
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
 }

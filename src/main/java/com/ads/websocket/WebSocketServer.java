@@ -42,7 +42,7 @@ public class WebSocketServer {
      * @return
      */
     @OnOpen
-    public WebSocketConnection onNewConnectionFromClient(Session session, EndpointConfig endPointConfig) {
+    public void onNewConnectionFromClient(Session session, EndpointConfig endPointConfig) {
 
         this.httpSession = (HttpSession) endPointConfig.getUserProperties().get("httpSession");
         WebSocketConnection newConnection = new WebSocketConnection(++connectionCounter, httpSession);
@@ -53,7 +53,6 @@ public class WebSocketServer {
         // Current connection initialized.
         currentConnection = newConnection;
 
-        return newConnection;
     }
 
     /**

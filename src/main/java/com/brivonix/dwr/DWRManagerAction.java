@@ -70,9 +70,9 @@ public class DWRManagerAction extends DispatchAction{
 		
 		DWRManager dwrManager = new DWRManager();
 		if("y".equalsIgnoreCase(isPublished))
-			result = dwrManager.getMetadataTreeNodesByConfiguration(nodeId,type,userId,environmentType, metadataHierarchicalView, tableId);
+			result = String.valueOf(dwrManager.getMetadataTreeNodesByConfiguration(nodeId,type,userId,environmentType, metadataHierarchicalView, tableId));
 		else
-			result = dwrManager.getMetadataTreeNodes(nodeId,type,userId,environmentType, metadataHierarchicalView, tableId);
+			result = String.valueOf(dwrManager.getMetadataTreeNodes(nodeId,type,userId,environmentType, metadataHierarchicalView, tableId));
 		response.getWriter().write(result+"");
 		response.getWriter().close();
 		return mapping.findForward("");
@@ -85,7 +85,7 @@ public class DWRManagerAction extends DispatchAction{
 		String nodeId=request.getParameter("nodeId");
 		String loginUser = request.getParameter("loginUser");
 		DWRManager dwrManager = new DWRManager();
-		result = dwrManager.getChildrenForTreeNode(nodeId, loginUser);
+		result = String.valueOf(dwrManager.getChildrenForTreeNode(nodeId, loginUser));
 		response.getWriter().write(result+"");
 		response.getWriter().close();
 		return mapping.findForward("");
@@ -283,7 +283,7 @@ public class DWRManagerAction extends DispatchAction{
 		String sessionId=request.getParameter("sessionId");
 		String loggedUser=request.getParameter("loggedUser");
 		 DWRManager dwrManager = new DWRManager();
-		 String result = dwrManager.updateSpecificationLock(projectId,mapId,sessionId,loggedUser);
+		 String result = String.valueOf(dwrManager.updateSpecificationLock(projectId,mapId,sessionId,loggedUser));
 		 request.setAttribute("responseText", result);
 		 return mapping.findForward("responsepage");
 	}
@@ -305,14 +305,14 @@ public class DWRManagerAction extends DispatchAction{
 	String userId=request.getParameter("userId");
 	String lock=request.getParameter("lock");
 	DWRManager dwrManager = new DWRManager();
-	String result = dwrManager.setMappingLock(projectId, mapId, sessionId, userId, lock);
+	String result = String.valueOf(dwrManager.setMappingLock(projectId, mapId, sessionId, userId, lock));
 	request.setAttribute("responseText", result);
 	return mapping.findForward("responsepage");
 	}
 	public ActionForward uploadLicense(ActionMapping mapping, ActionForm form, HttpServletRequest request , HttpServletResponse response){
 		String license=request.getParameter("license");	
 		DWRManager dwrManager = new DWRManager();
-		String result = dwrManager.uploadLicense(license);
+		String result = String.valueOf(dwrManager.uploadLicense(license));
 		request.setAttribute("responseText", result);
 		return mapping.findForward("responsepage");
 	}
@@ -460,7 +460,7 @@ public class DWRManagerAction extends DispatchAction{
 		String loginUser = request.getParameter("loginUser");
 		String versionTobeDeleted = request.getParameter("versionTobeDeleted");
 		DWRManager dwrManager = new DWRManager();	
-		String ss=dwrManager.deleteCodesetMap(codesetMapId,categoryId, versionTobeDeleted, loginUser);
+		String ss=String.valueOf(dwrManager.deleteCodesetMap(codesetMapId,categoryId, versionTobeDeleted, loginUser));
 		request.setAttribute("responseText", ss);
 		return mapping.findForward("responsepage");
 	}
@@ -611,7 +611,7 @@ public ActionForward validateCodesetMap(ActionMapping mapping, ActionForm form, 
 	String mode = request.getParameter("mode");
 	String oldName = request.getParameter("oldName");
 	int categoryId = ApplicationUtil.parseInt(request.getParameter("categoryId"));
-	String result = DWRManager.validateCodesetMap(mapName, mode, oldName, categoryId);
+	String result = String.valueOf(DWRManager.validateCodesetMap(mapName, mode, oldName, categoryId));
 	request.setAttribute("responseText", result);
 	return mapping.findForward("responsepage");
 	
@@ -623,7 +623,7 @@ public ActionForward getTargetCodeDetais(ActionMapping mapping, ActionForm form,
 	String result = "";
 	String codeid = request.getParameter("codeid");
 	new DWRManager();
-	result = DWRManager.getTargetCodeDetais(codeid);
+	result = String.valueOf(DWRManager.getTargetCodeDetais(codeid));
 	response.getWriter().write(result+"");
 	response.getWriter().close();
 	return mapping.findForward("");
@@ -656,7 +656,7 @@ public ActionForward updateCodesetMapDetails(ActionMapping mapping, ActionForm f
 	String targetEnv = request.getParameter("targetEnv");
 	String categoryId = request.getParameter("categoryId");
 	new DWRManager();
-	String result = DWRManager.updateCodesetMapDetails(mapId,mapName,mapDesc,loginUser,sourceCodeset,sourceEnv,targetCodeset,targetEnv,categoryId);
+	String result = String.valueOf(DWRManager.updateCodesetMapDetails(mapId,mapName,mapDesc,loginUser,sourceCodeset,sourceEnv,targetCodeset,targetEnv,categoryId));
 	request.setAttribute("responseText", result);
 	return mapping.findForward("responsepage");
 }
@@ -667,7 +667,7 @@ public ActionForward checkEditTargetdetails(ActionMapping mapping, ActionForm fo
 	String targetCodesets = request.getParameter("targetCodesets");
 	String targetEnvs = request.getParameter("targetEnvs");	
 	String mapId = request.getParameter("mapid");
-	String result = DWRManager.checkEditTargetdetails(targetCodesets,targetEnvs,mapId);
+	String result = String.valueOf(DWRManager.checkEditTargetdetails(targetCodesets,targetEnvs,mapId));
 	response.getWriter().write(result+"");
 	response.getWriter().close();
 	return mapping.findForward("responsepage");
@@ -689,7 +689,7 @@ public ActionForward deleteTargetMapping(ActionMapping mapping, ActionForm form,
 }
 public ActionForward isEligibleToDelete(ActionMapping  mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response){
 	String codeId = request.getParameter("codeId");
-	String result = DWRManager.isEligibleToDelete(codeId);
+	String result = String.valueOf(DWRManager.isEligibleToDelete(codeId));
 	request.setAttribute("responseText", result);
 	return mapping.findForward("responsepage");
 }
@@ -733,7 +733,7 @@ public ActionForward getSystemIdBySystemName(ActionMapping mapping, ActionForm f
 public ActionForward checkLogicalDeleteForCsmMappingSpec(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response){
 	String mapId = request.getParameter("mapId");
 	new DWRManager();
-	String result = DWRManager.checkLogicalDeleteForCsmMappingSpec(mapId);
+	String result = String.valueOf(DWRManager.checkLogicalDeleteForCsmMappingSpec(mapId));
 	request.setAttribute("responseText", result);
 	return mapping.findForward("responsepage");
 }
@@ -743,7 +743,7 @@ public ActionForward checkDuplication(ActionMapping mapping, ActionForm form, Ht
 	String codeStndValue = request.getParameter("codeStndValue");
 	String codeId = request.getParameter("codeId");
 	new DWRManager();
-	String result = DWRManager.checkDuplication(codesetId,codeStndValue, codeId);
+	String result = String.valueOf(DWRManager.checkDuplication(codesetId,codeStndValue, codeId));
 	return mapping.findForward("responsepage");
 }
 
@@ -753,7 +753,7 @@ public ActionForward getLogicalDeletedCodes(ActionMapping mapping, ActionForm fo
 	String codesetId = request.getParameter("codesetId");
 	String result = "";
 	DWRManager dwrManager = new DWRManager();
-	result = dwrManager.getLogicalDeletedCodes(codesetId);
+	result = String.valueOf(dwrManager.getLogicalDeletedCodes(codesetId));
 	response.getWriter().write(result+"");
 	response.getWriter().close();
 	return mapping.findForward("");
@@ -774,7 +774,7 @@ public ActionForward deleteCodeMappings(ActionMapping mapping, ActionForm form, 
 		deleteList.add(deleteCode);
 	}
 	new DWRManager();
-	String result = DWRManager.deleteCodeMappings(deleteList);
+	String result = String.valueOf(DWRManager.deleteCodeMappings(deleteList));
 	request.setAttribute("responseText", result);
 	return mapping.findForward("responsepage");
 	
@@ -783,7 +783,7 @@ public ActionForward deleteCodeMappings(ActionMapping mapping, ActionForm form, 
 public ActionForward isEligibleToBeInActive(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response){
 	String codeId = request.getParameter("codeId");
 	new DWRManager();
-	String result = DWRManager.isEligibleToBeInActive(codeId);
+	String result = String.valueOf(DWRManager.isEligibleToBeInActive(codeId));
 	request.setAttribute("responseText",result);
 	return mapping.findForward("responsepage");
 }
@@ -791,7 +791,7 @@ public ActionForward isEligibleToBeInActive(ActionMapping mapping, ActionForm fo
 public ActionForward savePluginRowIds(ActionMapping mapping, ActionForm form, HttpServletRequest request,	HttpServletResponse response){
 	String rowIds = request.getParameter("rowIds");
 	new DWRManager();
-	String result = DWRManager.savePluginRowIds(rowIds);
+	String result = String.valueOf(DWRManager.savePluginRowIds(rowIds));
 	request.setAttribute("responseText",result);
 	return mapping.findForward("responsepage");
 }
@@ -805,7 +805,7 @@ public ActionForward updateLogicalDeleteForCodeMappings(ActionMapping mapping, A
 		logicalDeleteList.add(deleteCode);
 	}
 	new DWRManager();
-	String result = DWRManager.updateLogicalDeleteForCodeMappings(logicalDeleteList);
+	String result = String.valueOf(DWRManager.updateLogicalDeleteForCodeMappings(logicalDeleteList));
 	request.setAttribute("responseText", result);
 	return mapping.findForward("responsepage");
 	
@@ -813,7 +813,7 @@ public ActionForward updateLogicalDeleteForCodeMappings(ActionMapping mapping, A
 public ActionForward deletePlugin(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response){
 	String pluginId = request.getParameter("pluginId");
 	new DWRManager();
-	String result = DWRManager.deletePlugin(pluginId);
+	String result = String.valueOf(DWRManager.deletePlugin(pluginId));
 	request.setAttribute("responseText", result);
 	return mapping.findForward("responsepage");
 }
@@ -858,7 +858,7 @@ public ActionForward saveCodeMappings(ActionMapping mapping, ActionForm form, Ht
 	}
 	
 	new DWRManager();
-	String result = DWRManager.saveCodeMappings(targetCodesList, publishFlagList, logicalDeleteList, codesetsAndEnvsList, mapid, loginuser);
+	String result = String.valueOf(DWRManager.saveCodeMappings(targetCodesList, publishFlagList, logicalDeleteList, codesetsAndEnvsList, mapid, loginuser));
 	request.setAttribute("responseText", result);
 	return mapping.findForward("responsepage");
 }

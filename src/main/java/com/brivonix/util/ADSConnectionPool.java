@@ -21,13 +21,22 @@ public class ADSConnectionPool {
 	}
 
 	//Setting the database connection properties 
-	public static void setDBProperties(DBProperties dbproperties) {
+	public static void setDBProperties(DBProperties dbproperties) throws SQLException, ClassNotFoundException {
 		if (connectionPool != null) {
 			connectionPool.shutdown();
 		}
 
 		if (dbproperties != null) {
-			connectionPool = new SystemConnectionPool(dbproperties);
+			if (dbproperties.getDriverName() != null && !dbproperties.getDriverName().trim().isEmpty())
+				Class.forName(dbproperties.getDriverName().trim());
+			try {
+				connectionPool = new SystemConnectionPool(dbproperties);
+			} catch (RuntimeException e) {
+				// the pool reports a database it cannot reach as a RuntimeException caused by an SQLException
+				if (e.getCause() instanceof SQLException)
+					throw (SQLException) e.getCause();
+				throw e;
+			}
 		}
 	}
 

@@ -1154,7 +1154,7 @@ public class DatabaseUtil {
 	public static String getAppPreferences(String key) {
 		try {
 			return (new DatabaseUtilDAO()).getAppPreferences(key);
-		} catch (SQLException ex) {
+		} catch (Exception ex) {
 			logger.log(Priority.ERROR, "Exception Occured in getAppPreferences method", ex);
 
 			// Null is returned on a database error, so callers must handle a null result.
@@ -1168,7 +1168,7 @@ public class DatabaseUtil {
 
 			dao.setAppPreferences(key, value);
 		}
-		catch (SQLException ex) {
+		catch (Exception ex) {
 			// A database error is only logged. The caller is not told that the preference was not
 			// stored.
 			logger.log(Priority.ERROR, "Exception Occured in setAppPreferences method", ex);

@@ -33,11 +33,11 @@ public class DocumentUtil extends BaseUtil {
 		DocumentService documentService = new DocumentService(this);
 		document = documentService.prepareDocument(document);
 		switch (nodeType) {
-			case CONNECTOR:
-			case PROCEDURE:
-			case JOB:
-			case WORKFLOW:
-			case PROJECT: {
+			case BGM_TERM:
+			case BGM_RULE:
+			case BGM_POLICY:
+			case CATFX_WORKFLOW:
+			case REQM_PROJECT: {
 				RequestStatus requestStatus = documentService.saveToObject(nodeType, objectId, "ADD", document);
 				RequestStatus isUserAuth = documentService.checkPermission(nodeType, objectId, "ADD");
 				if (isUserAuth.isRequestSuccess()) {
@@ -51,7 +51,7 @@ public class DocumentUtil extends BaseUtil {
 					return documentService.util.permissionDeniedStatus(isUserAuth.getStatusMessage());
 				}
 			}
-			case PROJECTDATA:{
+			case MM_PROJECT:{
 				ProjectDataService projectDataService = new ProjectDataService();
 				List<Document> documents = new ArrayList<Document>();
 				documents.add(document);
@@ -62,7 +62,7 @@ public class DocumentUtil extends BaseUtil {
 					return documentService.util.permissionDeniedStatus(isUserAuth.getStatusMessage());
 				}
 			}
-			case MAPPING:{
+			case MM_MAPPING:{
 				MappingManagerService mappingManagerService = new MappingManagerService(new MappingManagerUtil(documentService.util.getAccessToken()));
 				RequestStatus isUserAuth = documentService.checkPermission(nodeType, objectId, "ADD");
 				if (isUserAuth.isRequestSuccess()) {
@@ -71,7 +71,7 @@ public class DocumentUtil extends BaseUtil {
 					return documentService.util.permissionDeniedStatus(isUserAuth.getStatusMessage());
 				}
 			}
-			case SYSTEM: {
+			case SM_SYSTEM: {
 				SystemManagerDocumentService systemManagerDocumentService = new SystemManagerDocumentService(new SystemManagerUtil(documentService.util.getAccessToken()));
 				RequestStatus isUserAuth = documentService.checkPermission(nodeType, objectId, "ADD");
 				if (isUserAuth.isRequestSuccess()) {

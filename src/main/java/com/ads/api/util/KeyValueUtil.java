@@ -282,7 +282,7 @@ public class KeyValueUtil extends BaseUtil {
 
 	public List<KeyValue> getKeyValuesList(Node.NodeType nodeType, int objId) throws Exception {
 		KeyValueUtilHelper helper = new KeyValueUtilHelper(this);
-		return helper.getKeyValueList(nodeType, objId);
+		return helper.getObjectKeyValues(nodeType, objId);
 	}
 
 	public Map<Integer, List<KeyValue>> getKeyValues(Node.NodeType nodeType, List<Integer> objIds) throws Exception {
@@ -536,13 +536,13 @@ public class KeyValueUtil extends BaseUtil {
 	public String addKeyValuesAs(String keyValueInputAsJson, String objectTypeName, String objectId, String objectIdsInputAsJson,
 			String objectIdType) {
 		KeyValueUtilHelper helper = new KeyValueUtilHelper(this);
-		return helper.addKeyValueListJson(keyValueInputAsJson, objectTypeName, objectId, objectIdsInputAsJson, objectIdType);
+		return helper.addKeyValueForObjectsJson(keyValueInputAsJson, objectTypeName, objectId, objectIdsInputAsJson, objectIdType);
 	}
 
 	public String addKeyValueMapAs(String keyValueInputAsJson, String objectTypeName, String objectId,
 			String outputFormat) {
 		KeyValueUtilHelper helper = new KeyValueUtilHelper(this);
-		return helper.addKeyValueMapToObjectJson(keyValueInputAsJson, objectTypeName, objectId, outputFormat);
+		return helper.addKeyValueMapWithListJson(keyValueInputAsJson, objectTypeName, objectId, outputFormat);
 	}
 
 	public String addKeyValueMapAs(String keyValueInputAsJson, String objectTypeName, String outputFormat) {

@@ -682,27 +682,27 @@ public class MappingManagerUtil extends BaseUtil {
         if (ActionSessionManager.hasPermission(service.util, "com.ads.mm.permission.rsm.projects.tabs.pjctdetls.view")) {
             List<Project> projectList = new ArrayList<>();
             switch (depth) {
-                case ZERO: {
+                case NAMES: {
                     projectList = service.getProjects(true, false, false, false, false);
                     break;
                 }
-                case FIRST: {
+                case NAMES_IDS: {
                     projectList = service.getProjects(false, true, false, false, false);
                     break;
                 }
-                case SECOND: {
+                case DETAILS: {
                     projectList = service.getProjects(false, false, true, false, false);
                     break;
                 }
-                case THIRD: {
+                case DETAILS_DOCUMENTS: {
                     projectList = service.getProjects(false, false, true, true, false);
                     break;
                 }
-                case FOURTH: {
+                case DETAILS_PROJECT_RESOURCES: {
                     projectList = service.getProjects(false, false, true, false, true);
                     break;
                 }
-                case FIFTH: {
+                case ALL: {
                     projectList = service.getProjects(false, false, true, true, true);
                     break;
                 }

@@ -74,7 +74,7 @@ public class TestManagerUtil
         // "Invalid nodeType" result. Any constant other than the three cases falls through to that
         // result.
         switch (paramNodeType) {
-            case MASTER_MAPPING: {
+            case MM_MAPPING: {
                 String str2 = paramTestCase.getStatusName();
                 String str3 = paramTestCase.getPriorityName();
                 // Status and priority follow the same rule as the type. An id is checked but kept,
@@ -142,7 +142,7 @@ public class TestManagerUtil
 
                 return localRequestStatus;
             }
-            case MASTER_PROJECT:
+            case MM_PROJECT:
                 paramTestCase.setProjectId(paramInt + "");
                 if (!TestCaseDataAccess.isTestCaseNameExists(paramInt, Integer.parseInt(AMMObjectTypes.MM_PROJECT_ID), str)) {
                     localRequestStatus = TestCaseDataAccess.insertProjectTestCase(paramTestCase);
@@ -282,7 +282,7 @@ public class TestManagerUtil
                 // Status handling matches the id-based overload: mappings resolve the status name,
                 // while projects and tables blank it.
                 switch (paramNodeType) {
-                    case MASTER_MAPPING: {
+                    case MM_MAPPING: {
                         String str = paramTestCaseValidationStep.getStatus();
                         if (!"".equals(str)) {
                             String str2 = MastersBag.getId(MastersBag.MasterTypes.TEST_CASE_STATUS, str);
@@ -296,7 +296,7 @@ public class TestManagerUtil
                         localRequestStatus = testCaseDataAccess.addValidationStepRecord(paramTestCaseValidationStep);
                         break;
                     }
-                    case MASTER_PROJECT:
+                    case MM_PROJECT:
                         paramTestCaseValidationStep.setStatus("");
                         localRequestStatus = testCaseDataAccess.addValidationStepRecord(paramTestCaseValidationStep);
                         break;

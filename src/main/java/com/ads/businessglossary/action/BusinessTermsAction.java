@@ -156,7 +156,7 @@ public class BusinessTermsAction extends DispatchAction {
 			String keysArray = businessTermForm.getKeyValuesJSON();
 			if(!StringUtils.isEmpty(keysArray) && !"[]".equals(keysArray)){
 				KeyValueManager kvManager = new KeyValueManager(userDetails);
-				requestStatus = kvManager.saveKeyValues(businessTermForm.getBusinessTermId() + "",
+				requestStatus = kvManager.saveKeyValues(requestStatus.getUserObject() + "",
 						AMMObjectTypes.BGM_TERM_ID, keysArray, userDetails.getUserId());
 			}
 		}

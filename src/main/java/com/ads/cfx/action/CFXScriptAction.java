@@ -80,7 +80,7 @@ public class CFXScriptAction extends DispatchAction {
 	public ActionForward loadNewCFXScriptForm(ActionMapping mapping, ActionForm form, HttpServletRequest request,
 			HttpServletResponse response) {
 		CatFormDao catFormDao = new CatFormDao();
-		List<String> tabDisplayItems = catFormDao.getTabDisplayItems();
+		Map<String, String> tabDisplayItems = catFormDao.getTabDisplayItems();
 		request.setAttribute("tabDisplayItems", tabDisplayItems);
 		request.setAttribute("view", "Add");
 		return mapping.findForward("loadcfxscriptform");
@@ -101,7 +101,7 @@ public class CFXScriptAction extends DispatchAction {
 		CatFormDao catFormDao = new CatFormDao();
 		int scriptId = Integer.parseInt(request.getParameter("scriptId"));
 		CFXScript script = scriptDao.getScript(scriptId);
-		List<String> tabDisplayItems = catFormDao.getTabDisplayItems();
+		Map<String, String> tabDisplayItems = catFormDao.getTabDisplayItems();
 		request.setAttribute("tabDisplayItems", tabDisplayItems);
 		request.setAttribute("script", script);
 		request.setAttribute("view", "Edit");

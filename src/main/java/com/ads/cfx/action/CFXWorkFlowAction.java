@@ -361,14 +361,14 @@ public class CFXWorkFlowAction extends DispatchAction {
 				String toPath = null;
 				CFXComponent.Type componentType = component.getComponentType();
 				switch (componentType) {
-				case CATS:
+				case CAT:
 					fromPath = CatFilePathResolver.getCatFilesPath(component.getId());
 					toPath = ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp"
 							+ ApplicationUtil.AMM_FILE_SEPERATOR + "CATFX" + ApplicationUtil.AMM_FILE_SEPERATOR
 							+ "CATS" + ApplicationUtil.AMM_FILE_SEPERATOR + component.getId()
 							+ ApplicationUtil.AMM_FILE_SEPERATOR + "Files";
 					break;
-				case SCRIPTS:
+				case SCRIPT:
 					fromPath = CFXScript.FilesPath(component.getId());
 					toPath = ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp"
 							+ ApplicationUtil.AMM_FILE_SEPERATOR + "CATFX" + ApplicationUtil.AMM_FILE_SEPERATOR
@@ -525,7 +525,7 @@ public class CFXWorkFlowAction extends DispatchAction {
 
 		List catWorkflows = BdeLookup.getDialogWorkflows(catId);
 		CatFormDao catDao = new CatFormDao();
-		int defaultWorkFlowId = catDao.getDefaultWorkflow(catId);
+		int defaultWorkFlowId = ApplicationUtil.parseInt(catDao.getDefaultWorkflow(catId));
 		paramHttpServletRequest.setAttribute("catWorkflows", catWorkflows);
 		paramHttpServletRequest.setAttribute("defaultWorkFlowForCat",
 				defaultWorkFlowId);

@@ -497,7 +497,7 @@ public class RunCFXWorkflow {
 			case Jython:
 				returnValue = JythonAddOption();
 				break;
-			case Jruby:
+			case JRuby:
 				returnValue = JRubyAddOption();
 				break;
 			case Groovy:
@@ -559,7 +559,7 @@ public class RunCFXWorkflow {
 			case Jython:
 				returnValue = JythonSetOptionValue();
 				break;
-			case Jruby:
+			case JRuby:
 				returnValue = JRubySetOptionValue();
 				break;
 			case Groovy:
@@ -620,7 +620,7 @@ public class RunCFXWorkflow {
 			case Jython:
 				returnValue = JythonGetOptionValue();
 				break;
-			case Jruby:
+			case JRuby:
 				returnValue = JRubyGetOptionValue();
 				break;
 			case Groovy:
@@ -903,7 +903,7 @@ public class RunCFXWorkflow {
 				catScriptOutput = ScriptExecutor.executeFunction(catForm.getCatScriptLang(), catForm.getCatScript(), "execute", optionValues, null, userDetails);
 				break;				
 				
-			case Jruby:
+			case JRuby:
 				catScriptOutput =  ScriptExecutor.executeScript(catForm.getCatScriptLang(), catForm.getCatScript(), optionValues, null, userDetails);
 				break;
 				
@@ -915,7 +915,7 @@ public class RunCFXWorkflow {
 				catScriptOutput =  ScriptExecutor.executeScript(catForm.getCatScriptLang(), catForm.getCatScript(), optionValues, null, userDetails);
 				break;
 				
-			case C:
+			case XSLT:
 				catScriptOutput =  ScriptExecutor.executeScript(catForm.getCatScriptLang(), catForm.getCatScript(), optionValues, null, userDetails);
 				break;
 				

@@ -133,7 +133,7 @@ public class ChatAction extends DispatchAction {
 		String objectLinkEvent = request.getParameter("shortCutLink");
 		String userId = ((UserDetails)session.getAttribute("userDetails")).getUserId();
 		CommonDao dao = new CommonDao();
-		String dateTime=dao.getDateTime();
+		String dateTime=String.valueOf(dao.getDateTime());
 		RequestStatus requestStatus=ChatHelper.updateChatThread(Integer.parseInt(threadId), message, userId);
 
 		if(requestStatus.isRequestSuccess()){

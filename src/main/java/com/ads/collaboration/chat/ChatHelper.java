@@ -540,4 +540,12 @@ public class ChatHelper {
         return flag;
     }
     
+
+    /**
+     * Deletes the chat threads of the objects (mapping ids for "MapLevel"), as
+     * deleteMappingChatThreads does.
+     */
+    public static void deleteChatThreadsByIds(List<Integer> objectIds, String objectType) {
+        deleteMappingChatThreads(objectIds, objectType);
+    }
 }

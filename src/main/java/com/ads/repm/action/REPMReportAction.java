@@ -6,6 +6,7 @@ import com.ads.api.beans.common.AuditHistory;
 import com.ads.api.beans.common.MastersBag;
 import com.ads.api.beans.email.EmailAttachment;
 import com.ads.api.beans.email.EmailContext;
+import com.ads.api.beans.kv.KeyValue;
 import com.ads.api.util.EmailUtil;
 import com.ads.keyvalue.KeyValueDao;
 import com.ads.repm.form.REPMReportForm;
@@ -209,7 +210,7 @@ public class REPMReportAction extends DispatchAction {
 
 		reportNames.remove(report.getReportName());
 
-		LinkedHashMap<Integer, String> chartTypes = MastersBag
+		LinkedHashMap<String, String> chartTypes = MastersBag
 				.getTypeDetails(MastersBag.MasterTypes.CHART_TYPES, "ID");
 		JSONObject chartTypesJson = new JSONObject();
 		chartTypesJson.put("repmChartTypes", chartTypes);
@@ -233,7 +234,7 @@ public class REPMReportAction extends DispatchAction {
 		ReportService reportService = new ReportService();
 		List<String> reportNames = ReportService
 				.getReportNames(Integer.parseInt(categoryIdString));
-		LinkedHashMap<Integer, String> chartTypes = MastersBag
+		LinkedHashMap<String, String> chartTypes = MastersBag
 				.getTypeDetails(MastersBag.MasterTypes.CHART_TYPES, "ID");
 		JSONObject chartTypesJson = new JSONObject();
 		chartTypesJson.put("repmChartTypes", chartTypes);
@@ -554,7 +555,7 @@ public class REPMReportAction extends DispatchAction {
 				}
 			}
 			ReportIndexUpdater.updateIndex(report.getReportId(), report);
-			List<Map<String, String>> keyValuesList = report
+			List<KeyValue> keyValuesList = report
 					.getKeyValuesList();
 			if (!keyValuesList.isEmpty()) {
 				KeyValueTable = ReportService.createTable(2, document);
@@ -704,7 +705,6 @@ public class REPMReportAction extends DispatchAction {
 			emailAttachment.setAttachmentName(fileName_new);
 			emailContext.addAttachment(emailAttachment);
 			requestStatus = EmailUtil.send(emailContext);
-		} catch (SQLException ex) {
 		} catch (IOException exception) {
 		} catch (NumberFormatException numberFormatException) {
 		}
@@ -928,7 +928,7 @@ public class REPMReportAction extends DispatchAction {
 	public ActionForward getAllChartTypes(ActionMapping mapping,
 			ActionForm form, HttpServletRequest request,
 			HttpServletResponse response) {
-		LinkedHashMap<Integer, String> chartTypes = MastersBag
+		LinkedHashMap<String, String> chartTypes = MastersBag
 				.getTypeDetails(MastersBag.MasterTypes.CHART_TYPES, "ID");
 		JSONObject chartTypesJson = new JSONObject();
 		chartTypesJson.put("repmChartTypes", chartTypes);
@@ -1112,7 +1112,7 @@ public class REPMReportAction extends DispatchAction {
 		report.setCategoryName(categoryName);
 		List list = reportService
 				.getCategoryThumbnails(String.valueOf(report.getCategoryId()));
-		List<Map<String, String>> keyValues = null;
+		List<KeyValue> keyValues = null;
 		RequestStatus requestStatus = null;
 		List dbList = new ArrayList<>();
 		if (pasteType.equals("updateExisted")) {
@@ -1387,7 +1387,7 @@ public class REPMReportAction extends DispatchAction {
 		String reportId = request.getParameter("reportId");
 		ReportService reportService = new ReportService();
 		REPMReport report = ReportService.getReport(Integer.parseInt(reportId));
-		LinkedHashMap<Integer, String> chartTypes = MastersBag
+		LinkedHashMap<String, String> chartTypes = MastersBag
 				.getTypeDetails(MastersBag.MasterTypes.CHART_TYPES, "ID");
 		JSONObject reportsDataJson = new JSONObject();
 		reportsDataJson.put("repmChartTypes", chartTypes);

@@ -178,7 +178,7 @@ public class ConfigureCatScheduleJob implements Job {
 				}
 				this.catForm.setCatScript(script);
 		    	this.jobConfigParams.put("CAT_NAME", this.catForm.getCatName());
-		    } catch (DaoException | NumberFormatException e) {
+		    } catch (Exception e) {
 				logger.log(Priority.ERROR, "Exception Occured in getRunCatDetails ", e);
 			}
 		    // With a start node, the workflow walk fills optionValues; without one, defaults come

@@ -144,7 +144,7 @@ public class MetadataScanJob implements Job {
 
 						Map<String,String> paramsMap = new HashMap<String,String>();
 						paramsMap.put("url",sysEnvironmentForm.getUrl());
-						paramsMap.put("sshPort",sysEnvironmentForm.getSshPort());
+						paramsMap.put("sshPort",String.valueOf(sysEnvironmentForm.getSshPort()));
 						paramsMap.put("kerberosPrincipal",sysEnvironmentForm.getKerberosPrincipal());
 						paramsMap.put("ipAddress",sysEnvironmentForm.getIpAddress());
 						paramsMap.put("userName",sysEnvironmentForm.getUserName());
@@ -196,7 +196,7 @@ public class MetadataScanJob implements Job {
 							// schema. The AddNew removeAll compares with equals, so only entries
 							// whose text equals an existing entry are dropped.
 							switch (dbTable.getTableType()) {
-							case AL_USER_TABLE:
+							case TABLE:
 								if(sysEnvironmentForm.getDataBaseType().equalsIgnoreCase("MYSQL") || sysEnvironmentForm.getDataBaseType().equalsIgnoreCase("PERVASIVE")){
 									tableDisplayList.add(permissionTableName);
 								}else{
@@ -204,10 +204,10 @@ public class MetadataScanJob implements Job {
 								}
 								break;
 
-							case AL_USER_VIEW:
+							case VIEW:
 								tableDisplayList.add(permissionTableName + " (" + dbTable.getSchemaName() + ")(VIEW)");
 								break;
-							case AL_USER_SYNONYM:
+							case SYNONYM:
 								tableDisplayList.add(permissionTableName + " (" + dbTable.getSchemaName() + ")" + "(" + dbTable.getActualTableName() + ")(SYNONYM)");
 							}
 						}

@@ -57,7 +57,7 @@ public class HPALMConfig {
                 ALMVersion version = this.version;
                 this.version = version;
             }
-        } catch (SQLException | JSONException e) {
+        } catch (JSONException e) {
             logger.log(Priority.ERROR, "Exception occured in getALMDetails method: " + e.getMessage(), e);
         }
     }

@@ -155,7 +155,7 @@ public class WorkflowStageAction extends DispatchAction
 		if (requestStatus.isRequestSuccess()) {
 			int stageId = workflowStage.getId();
 			// Audit the created stage
-			AuditLogger.log(DatabaseUtil.ACTION_ADD, workflowStage.toString().replaceAll("null", ""), stageId,
+			AuditLogger.log(DatabaseUtil.addHistoryTypeId, workflowStage.toString().replaceAll("null", ""), stageId,
 					Integer.parseInt(AMMObjectTypes.WFM_STAGE_ID), workflowStageManager.userDetails.getUserId());
 			requestStatus.setUserObject(workflowStage);
 		} else {
@@ -232,7 +232,7 @@ public class WorkflowStageAction extends DispatchAction
 		if (requestStatus.isRequestSuccess()) {
 			int stageId = workflowStage.getId();
 			// Audit the updated stage
-			AuditLogger.log(DatabaseUtil.ACTION_UPDATE, workflowStage.toString().replaceAll("null", ""), stageId,
+			AuditLogger.log(DatabaseUtil.editHistoryTypeId, workflowStage.toString().replaceAll("null", ""), stageId,
 					Integer.parseInt(AMMObjectTypes.WFM_STAGE_ID), workflowstagemanager.userDetails.getUserId());
 			requestStatus.setUserObject(workflowStage);
 		} else {

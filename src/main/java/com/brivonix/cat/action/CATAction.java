@@ -712,9 +712,9 @@ public class CATAction extends DispatchAction {
             stockImg = (StockImage) entry.getValue();
             eachObj = new JSONObject();
 
-            eachObj.put("Name", stockImg.name);
-            eachObj.put("image", stockImg.image);
-            eachObj.put("id", stockImg.image);
+            eachObj.put("Name", stockImg.imageName);
+            eachObj.put("image", stockImg.imageFile);
+            eachObj.put("id", stockImg.imageFile);
             returnArray.put(eachObj);
         }
         PrintWriter out = response.getWriter();

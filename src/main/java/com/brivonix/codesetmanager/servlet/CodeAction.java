@@ -282,7 +282,7 @@ public class CodeAction extends DispatchAction {
 		String codeValue = request.getParameter("codeId");
 		String codesetId = request.getParameter("codesetId");
 		CodeHelper co = new CodeHelper();
-		String responseText = co.checkDuplicateCodevalues(codesetId, codeName, codeValue);
+		String responseText = String.valueOf(co.checkDuplicateCodevalues(codesetId, codeName, codeValue));
 		request.setAttribute("responseText", responseText);
 
 		return mapping.findForward("responsepage");

@@ -658,7 +658,7 @@ public class CodeMappingsAction extends DispatchAction {
 	public ActionForward isCodesetMapEligibleForDeletion(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
 		CodeMappingCategoryForm mappingCategoryForm = (CodeMappingCategoryForm) form;
 		CodesetMapHelper codesetMapService = new CodesetMapHelper();
-		boolean isEligibleForDeletion = codesetMapService.isCodesetMapEligibleForDeletion(mappingCategoryForm.getMapId(), mappingCategoryForm.getCategoryId());
+		boolean isEligibleForDeletion = codesetMapService.isCodesetMapEligibleForDeletion(mappingCategoryForm.getMapId(), mappingCategoryForm.getCategoryId()).length() == 0;
 		PrintWriter writer = response.getWriter();
 		writer.print(ESAPI.encoder().encodeForJavaScript(Boolean.toString(isEligibleForDeletion)));
 		return mapping.findForward("");

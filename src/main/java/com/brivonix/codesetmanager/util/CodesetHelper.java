@@ -9,15 +9,22 @@ import com.brivonix.codesetmanager.vo.CodesetVo;
 import com.brivonix.codesetmanager.vo.CsmPublishEnvironments;
 import com.brivonix.exceptions.DaoException;
 import com.brivonix.resourcemanager.vo.UserDetails;
+import com.brivonix.util.ADSConnectionPool;
+import com.brivonix.util.ApplicationConstants;
+import com.brivonix.util.Authorizer;
 import com.brivonix.util.DatabaseUtilDAO;
 import com.brivonix.util.LanguageUtil;
 import com.brivonix.util.RequestStatus;
 
 import java.lang.reflect.InvocationTargetException;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -1456,7 +1463,7 @@ public class CodesetHelper {
             }
 
         }
-        catch (DaoException e) {
+        catch (Exception e) {
             logger.log(Priority.ERROR, null, e);
         }
         return CodesetDao.assignCodesets(columnId, idsList, isPassive);
@@ -1533,6 +1540,555 @@ public class CodesetHelper {
         }
         return new ArrayList<Codeset>();
 
+    }
+
+    /* ------------------------------------------------------------------ codeset manager actions */
+
+    /**
+     * The current codesets of a category: the Active ones (one a name) or, when retired is set,
+     * the retired ones (the latest version of each name).
+     */
+    public static List<CodesetVo> getCodesets(String categoryId, boolean retired) {
+        try {
+            List<CodesetVo> codesets = codesetsById(ids("SELECT CODESET_ID FROM CSM_CODESET WHERE CATEGORY_ID = ? AND CODESET_STATUS = ? "
+                    + "ORDER BY CODESET_NAME, CODESET_VERSION DESC", parseId(categoryId), retired ? RETIRE : ACTIVE));
+            return retired ? latestOfEachName(codesets) : codesets;
+        }
+        catch (DaoException e) {
+            logger.log(Priority.ERROR, "Exception Occured in getCodesets for category " + categoryId, e);
+            return new ArrayList<CodesetVo>();
+        }
+    }
+
+    /**
+     * The codesets shown under a category in the metadata tree: its Active codesets.
+     */
+    public static List<CodesetVo> getMetadataCodesets(String categoryId) {
+        return getCodesets(categoryId, false);
+    }
+
+    /**
+     * The codesets of a category that are not retired, all versions (purpose: "validation" ...).
+     */
+    public static List<CodesetVo> getCategoryCodesets(String categoryId, String purpose) {
+        try {
+            return CodesetDao.getCodesets(categoryId, purpose);
+        }
+        catch (DaoException e) {
+            logger.log(Priority.ERROR, "Exception Occured in getCategoryCodesets for category " + categoryId, e);
+            return new ArrayList<CodesetVo>();
+        }
+    }
+
+    /**
+     * The versions of the codeset (the codesets of the category with its name), latest first: the
+     * retired ones when retired is set, else the others.
+     */
+    public static List<CodesetVo> getCodesetVersions(String categoryId, String codesetId, boolean retired) {
+        try {
+            CodesetVo codeset = CodesetDao.getCodeset(codesetId);
+            if (codeset.getCodesetId() == null) {
+                return new ArrayList<CodesetVo>();
+            }
+            String category = categoryId == null || categoryId.trim().isEmpty() ? codeset.getCategoryId() : categoryId.trim();
+            return codesetsById(ids("SELECT CODESET_ID FROM CSM_CODESET WHERE CATEGORY_ID = ? AND UPPER(CODESET_NAME) = UPPER(?) AND "
+                    + (retired ? "CODESET_STATUS = ?" : "CODESET_STATUS <> ?") + " ORDER BY CODESET_VERSION DESC", parseId(category), codeset.getCodesetName(), RETIRE));
+        }
+        catch (DaoException e) {
+            logger.log(Priority.ERROR, "Exception Occured in getCodesetVersions for codeset " + codesetId, e);
+            return new ArrayList<CodesetVo>();
+        }
+    }
+
+    /**
+     * Retires the form's codesets (codesetId, comma separated ids) with all their versions: their
+     * code values become inactive and their status Retire.
+     */
+    public static RequestStatus retireCodesets(CodesetManagerForm codesetForm) {
+        List<Integer> codesetIds = new ArrayList<Integer>();
+        for (String id : codesetForm.getCodesetId().split(",")) {
+            if (id.trim().isEmpty()) {
+                continue;
+            }
+            for (CodesetVo version : getCodesetVersions(null, id.trim(), false)) {
+                Integer versionId = Integer.valueOf(version.getCodesetId());
+                if (!codesetIds.contains(versionId)) {
+                    codesetIds.add(versionId);
+                }
+            }
+        }
+        if (codesetIds.isEmpty()) {
+            return new RequestStatus(false, "No codeset to retire");
+        }
+        new CodeDao().refreshCodes(codesetIds);
+        return new CodesetDao().updateCodesetsStatus(codesetIds);
+    }
+
+    /**
+     * Adds a codeset (version 1.00, Active) to the category. Refused, with
+     * AUTHORIZER_CSM_CODESET_EXCEEDS, once the licence's number of codesets is reached; a
+     * database failure says "Create failed".
+     */
+    public static RequestStatus addCodeset(CodesetVo codesetVo, String categoryId) {
+        try {
+            if (!Authorizer.canCreateUnlimitedCodesets()
+                    && Integer.parseInt(value("SELECT COUNT(*) FROM CSM_CODESET WHERE CODESET_STATUS = ?", ACTIVE)) >= Authorizer.getAllowedCodesetsCount()) {
+                return new RequestStatus(false, ApplicationConstants.AUTHORIZER_CSM_CODESET_EXCEEDS);
+            }
+            return CodesetDao.saveCodeset(codesetVo, categoryId);
+        }
+        catch (DaoException e) {
+            logger.log(Priority.ERROR, "Exception Occured in addCodeset for codeset " + codesetVo.getCodesetName(), e);
+            return new RequestStatus(false, "Create failed: " + e.getMessage());
+        }
+    }
+
+    /**
+     * Saves the codeset's name (for all its versions) and description.
+     */
+    public static RequestStatus editCodeset(CodesetVo codesetVo) {
+        try {
+            CodesetVo old = CodesetDao.getCodeset(codesetVo.getCodesetId());
+            if (old.getCodesetId() == null) {
+                return new RequestStatus(false, "Update failed: no codeset " + codesetVo.getCodesetId());
+            }
+            if (!old.getCodesetName().equals(codesetVo.getCodesetName().trim())) {
+                execute("UPDATE CSM_CODESET SET CODESET_NAME = ? WHERE CATEGORY_ID = ? AND CODESET_NAME = ?", codesetVo.getCodesetName().trim(),
+                        parseId(old.getCategoryId()), old.getCodesetName());
+            }
+            return CodesetDao.addCodeset(codesetVo);
+        }
+        catch (DaoException e) {
+            logger.log(Priority.ERROR, "Exception Occured in editCodeset for codeset " + codesetVo.getCodesetId(), e);
+            return new RequestStatus(false, "Update failed: " + e.getMessage());
+        }
+    }
+
+    /**
+     * The codesets of the category (sheet "Code Sets") and their code values (sheet "Code
+     * Values").
+     */
+    public final Workbook exportCategoryCodesToExcel(String categoryId) {
+        Workbook workbook = exportCodesetsToExcel(categoryId);
+        if (userDetails == null) {
+            // no signed-in user given: the user defined field labels come in the default language
+            userDetails = new UserDetails();
+        }
+        return createCodesetSheet("Code Values", "", categoryId, workbook);
+    }
+
+    /**
+     * Whether the codeset is in use, so that it may not be deleted: assigned to columns or other
+     * objects, part of a code mapping, or its code values mapped.
+     */
+    public static boolean checkCodesetDeletion(String codesetId) {
+        try {
+            int id = parseId(codesetId);
+            return Integer.parseInt(value("SELECT (SELECT COUNT(*) FROM ADS_OBJECT_CODESETS WHERE CODESET_ID = ?) "
+                    + "+ (SELECT COUNT(*) FROM ADS_CODESET_CONFIGURATION WHERE CODESET_ID = ?) + (SELECT COUNT(*) FROM CSM_MAP_CODESETS WHERE CODESET_ID = ?) "
+                    + "+ (SELECT COUNT(*) FROM CSM_MAPPING_SPEC S JOIN CSM_CODE_VALUE V ON V.CODE_ID IN (S.SRC_CODE_ID, S.TGT_CODE_ID) WHERE V.CODESET_ID = ?)",
+                    id, id, id, id)) > 0;
+        }
+        catch (DaoException e) {
+            logger.log(Priority.ERROR, "Exception Occured in checkCodesetDeletion for codeset " + codesetId, e);
+            return true;
+        }
+    }
+
+    /**
+     * The user's page sizes of the code value, code mapping and codeset grids.
+     */
+    public static String getPageSizes(String userId) {
+        return getPagingSize(userId);
+    }
+
+    public static void updatePageSizes(String userId, String pageSizes) {
+        savePagingSize(userId, pageSizes);
+    }
+
+    /**
+     * "name`next version`version`description`version label" of the codeset.
+     */
+    public static String getCodesetVersionDetails(String codesetId) {
+        return getCodesetDetailsForVersion(codesetId);
+    }
+
+    /**
+     * The codesets published to the environment: the latest published version of each.
+     */
+    public static List<CodesetVo> getPublishedCodesets(int environmentId) {
+        try {
+            return latestOfEachName(codesetsById(ids("SELECT DISTINCT H.CODESET_ID, CS.CODESET_NAME, CS.CODESET_VERSION FROM CSM_CODESET_PUBLISH_HISTORY H "
+                    + "JOIN CSM_CODESET CS ON CS.CODESET_ID = H.CODESET_ID WHERE H.ENVIRONMENT_ID = ? ORDER BY CS.CODESET_NAME, CS.CODESET_VERSION DESC", environmentId)));
+        }
+        catch (DaoException e) {
+            logger.log(Priority.ERROR, "Exception Occured in getPublishedCodesets for environment " + environmentId, e);
+            return new ArrayList<CodesetVo>();
+        }
+    }
+
+    /**
+     * The versions of the codeset (in the category) published to the environment, latest first.
+     */
+    public static List<CodesetVo> getPublishedCodesetVersions(int environmentId, int categoryId, int codesetId) {
+        try {
+            CodesetVo codeset = CodesetDao.getCodeset(String.valueOf(codesetId));
+            return codesetsById(ids("SELECT DISTINCT H.CODESET_ID, CS.CODESET_VERSION FROM CSM_CODESET_PUBLISH_HISTORY H JOIN CSM_CODESET CS ON CS.CODESET_ID = H.CODESET_ID "
+                    + "WHERE H.ENVIRONMENT_ID = ? AND CS.CATEGORY_ID = ? AND UPPER(CS.CODESET_NAME) = UPPER(?) ORDER BY CS.CODESET_VERSION DESC", environmentId, categoryId,
+                    codeset.getCodesetName()));
+        }
+        catch (DaoException e) {
+            logger.log(Priority.ERROR, "Exception Occured in getPublishedCodesetVersions for codeset " + codesetId, e);
+            return new ArrayList<CodesetVo>();
+        }
+    }
+
+    /**
+     * The environments a codeset can be published to.
+     */
+    public static List<CsmPublishEnvironments> getEnvCodesetMappings() {
+        return getAllPublishEnvironments();
+    }
+
+    /**
+     * Publishes the form's codeset to the environments named in its associatedEnvironemts. When a
+     * version other than the codeset's own is given, that version is first made from the codeset
+     * (with the form's version label and changed description) and published instead.
+     */
+    public final RequestStatus publishCodeset(CodesetManagerForm codesetForm, String publishedVersion) {
+        String userId = userDetails != null ? userDetails.getUserId() : codesetForm.getCreatedBy();
+        try {
+            CodesetDao codesetDao = new CodesetDao();
+            CodesetVo codeset = CodesetDao.getCodeset(codesetForm.getCodesetId());
+            if (codeset.getCodesetId() == null) {
+                return new RequestStatus(false, "No codeset " + codesetForm.getCodesetId());
+            }
+            if (publishedVersion != null && !publishedVersion.trim().isEmpty() && !publishedVersion.trim().equals(codeset.getCodesetversion())) {
+                codesetForm.setCodesetName(codeset.getCodesetName());
+                codesetForm.setCodesetversion(publishedVersion.trim());
+                if (codesetForm.getCategoryId() == null || codesetForm.getCategoryId().trim().isEmpty()) {
+                    codesetForm.setCategoryId(codeset.getCategoryId());
+                }
+                RequestStatus version = codesetDao.saveCodesetVersionDetails(codesetForm, userDetails);
+                if (!version.isRequestSuccess()) {
+                    return version;
+                }
+                codesetForm.setCodesetId(version.getId());
+            }
+            return codesetDao.savePublishedCodeset(codesetForm, userId, userDetails);
+        }
+        catch (DaoException e) {
+            logger.log(Priority.ERROR, "Exception Occured in publishCodeset for codeset " + codesetForm.getCodesetId(), e);
+            return new RequestStatus(false, "Publish failed: " + e.getMessage());
+        }
+    }
+
+    /**
+     * Succeeds when no other codeset of the category has the name; on failure the id is the
+     * codeset that has it.
+     */
+    public static RequestStatus checkForDuplicates(String codesetName, String categoryId, String mode, String oldName) {
+        return validateCodesetName(codesetName, categoryId, mode, oldName);
+    }
+
+    /**
+     * "true" when no publish environment has the name, else the name of the one that has it.
+     */
+    public static String checkForDuplicateEnv(String environmentName) {
+        return getPublishEnvironmentName(environmentName);
+    }
+
+    /**
+     * The codesets, not retired, whose name or description is like the vo's search string (which
+     * holds the % wildcards of a partial search), each with its category hierarchy.
+     */
+    public static List<CodesetVo> getCodesetSearchResults(CodesetVo codesetVo) {
+        try {
+            String pattern = codesetVo.getSearchString() == null ? "" : codesetVo.getSearchString().toUpperCase();
+            List<CodesetVo> codesets = codesetsById(ids("SELECT CODESET_ID FROM CSM_CODESET WHERE CODESET_STATUS <> ? AND (UPPER(CODESET_NAME) LIKE ? "
+                    + "OR UPPER(CODESET_DESC) LIKE ?) ORDER BY CODESET_NAME, CODESET_VERSION DESC", RETIRE, pattern, pattern));
+            Map<String, String> hierarchies = categoryHierarchies();
+            for (CodesetVo codeset : codesets) {
+                codeset.setCategoryHierarchy(hierarchies.get(codeset.getCategoryId()));
+            }
+            return codesets;
+        }
+        catch (DaoException e) {
+            logger.log(Priority.ERROR, "Exception Occured in getCodesetSearchResults", e);
+            return new ArrayList<CodesetVo>();
+        }
+    }
+
+    /**
+     * Locks the codeset (lock status Y) for the vo's user, or unlocks it; true when saved.
+     */
+    public static boolean editCodesetLockStatus(CodesetVo codesetVo) {
+        boolean locked = "Y".equalsIgnoreCase(codesetVo.getCodesetLockStatus()) || "true".equalsIgnoreCase(codesetVo.getCodesetLockStatus());
+        try {
+            return execute("UPDATE CSM_CODESET SET CODESET_LOCK_STATUS = ?, CODESET_LOCKED_BY = ? WHERE CODESET_ID = ?", locked ? "Y" : "N",
+                    locked ? codesetVo.getCodesetLockedBy() : null, parseId(codesetVo.getCodesetId())) > 0;
+        }
+        catch (DaoException e) {
+            logger.log(Priority.ERROR, "Exception Occured in editCodesetLockStatus for codeset " + codesetVo.getCodesetId(), e);
+            return false;
+        }
+    }
+
+    /**
+     * "lock status:locked by" of the codeset ("Y:user" when locked, "N:" when not).
+     */
+    public static String getLockDetails(String codesetId) {
+        try {
+            List<String> ids = new ArrayList<String>();
+            ids.add(codesetId);
+            String details = new CodesetDao().findCodesetStatuses(ids).get(Integer.valueOf(parseId(codesetId)));
+            return details == null ? "N:" : details;
+        }
+        catch (DaoException e) {
+            logger.log(Priority.ERROR, "Exception Occured in getLockDetails for codeset " + codesetId, e);
+            return "N:";
+        }
+    }
+
+    /**
+     * The Active codesets with their category hierarchy and number of code values.
+     */
+    public static List<CodesetVo> getCategoriesWithCodevalueCount() {
+        return codesetSummary(ACTIVE);
+    }
+
+    /**
+     * The retired codesets (latest version of each) with their category hierarchy and number of
+     * code values.
+     */
+    public static List<CodesetVo> getRetiredCategorySummary() {
+        return latestOfEachName(codesetSummary(RETIRE));
+    }
+
+    /**
+     * Succeeds when any of the codesets has the status (Retire, Passive, Active).
+     */
+    public static RequestStatus isExistInRetireCodesets(ArrayList<Integer> codesetIds, String status) {
+        return updateCodesetsStatus(codesetIds, status);
+    }
+
+    /**
+     * The code values (not deleted) of the codesets configured as valid values of the object.
+     */
+    public static List<CodeVo> getValidValues(String objectId, String objectTypeId) {
+        List<CodeVo> codes = new ArrayList<CodeVo>();
+        try {
+            CodesetDao codesetDao = new CodesetDao();
+            for (Integer codesetId : ids("SELECT CODESET_ID FROM ADS_CODESET_CONFIGURATION WHERE OBJECT_ID = ? AND OBJECT_TYPE_ID = ? ORDER BY ID", parseId(objectId),
+                    parseId(objectTypeId))) {
+                codes.addAll(codesetDao.getCodesForCodeset(String.valueOf(codesetId), null));
+            }
+        }
+        catch (DaoException e) {
+            logger.log(Priority.ERROR, "Exception Occured in getValidValues for object " + objectTypeId + "/" + objectId, e);
+        }
+        return codes;
+    }
+
+    /**
+     * Adds a sheet of the object's valid values (HEADERS_STRING columns) to the workbook. The
+     * object type is given by id or by name (AMM_OBJECT_TYPES).
+     */
+    public final Workbook exportValidValues(String sheetName, String objectId, String objectType, XSSFWorkbook workbook) throws DaoException {
+        String objectTypeId = objectType.matches("\\d+") ? objectType
+                : value("SELECT OBJECT_TYPE_ID FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE_NAME = ?", objectType);
+        if (objectTypeId == null) {
+            throw new DaoException("Unknown object type " + objectType);
+        }
+        Sheet sheet = workbook.createSheet(sheetName);
+        sheet.setDefaultColumnWidth(25);
+        Row header = sheet.createRow(0);
+        String[] headers = HEADERS_STRING.split(",");
+        for (int i = 0; i < headers.length; i++) {
+            header.createCell(i).setCellValue(headers[i]);
+        }
+        int rowId = 1;
+        for (CodeVo code : getValidValues(objectId, objectTypeId)) {
+            Row row = sheet.createRow(rowId++);
+            String[] values = { code.getCodesetName(), code.getCodeName(), code.getCodeValue(), code.getDescription(), code.getSystemName(), code.getSystemEnvName(),
+                    code.getActiveFlag() };
+            for (int i = 0; i < values.length; i++) {
+                row.createCell(i).setCellValue(values[i] == null ? "" : values[i]);
+            }
+        }
+        return workbook;
+    }
+
+    private static final String ACTIVE = "Active";
+
+    private static final String RETIRE = "Retire";
+
+    private static List<CodesetVo> codesetSummary(String status) {
+        try {
+            List<CodesetVo> codesets = codesetsById(ids("SELECT CODESET_ID FROM CSM_CODESET WHERE CODESET_STATUS = ? ORDER BY CODESET_NAME, CODESET_VERSION DESC", status));
+            Map<String, String> hierarchies = categoryHierarchies();
+            Map<String, String> counts = new HashMap<String, String>();
+            for (Map<String, String> row : rows("SELECT V.CODESET_ID, COUNT(*) AS CODE_COUNT FROM CSM_CODE_VALUE V JOIN CSM_CODESET CS ON CS.CODESET_ID = V.CODESET_ID "
+                    + "WHERE CS.CODESET_STATUS = ? AND ISNULL(V.DELETE_FLAG, 'N') <> 'Y' GROUP BY V.CODESET_ID", status)) {
+                counts.put(row.get("CODESET_ID"), row.get("CODE_COUNT"));
+            }
+            for (CodesetVo codeset : codesets) {
+                codeset.setCategoryHierarchy(hierarchies.get(codeset.getCategoryId()));
+                codeset.setCodeValuesCount(counts.containsKey(codeset.getCodesetId()) ? counts.get(codeset.getCodesetId()) : "0");
+            }
+            return codesets;
+        }
+        catch (DaoException e) {
+            logger.log(Priority.ERROR, "Exception Occured in codesetSummary for status " + status, e);
+            return new ArrayList<CodesetVo>();
+        }
+    }
+
+    /**
+     * Category id -> the category names from the top down to it, joined by "/".
+     */
+    private static Map<String, String> categoryHierarchies() throws DaoException {
+        Map<String, String[]> categories = new HashMap<String, String[]>();
+        for (Map<String, String> row : rows("SELECT CATEGORY_ID, CATEGORY_NAME, PARENT_CATEGORY_ID FROM CSM_CATEGORY")) {
+            categories.put(row.get("CATEGORY_ID"), new String[] { row.get("CATEGORY_NAME"), row.get("PARENT_CATEGORY_ID") });
+        }
+        Map<String, String> hierarchies = new HashMap<String, String>();
+        for (String categoryId : categories.keySet()) {
+            StringBuilder path = new StringBuilder();
+            String id = categoryId;
+            for (int depth = 0; id != null && categories.containsKey(id) && depth < 100; depth++) {
+                path.insert(0, path.length() == 0 ? categories.get(id)[0] : categories.get(id)[0] + "/");
+                id = categories.get(id)[1];
+            }
+            hierarchies.put(categoryId, path.toString());
+        }
+        return hierarchies;
+    }
+
+    /**
+     * The first codeset of each category and name, in list order (the lists come latest version
+     * first).
+     */
+    private static List<CodesetVo> latestOfEachName(List<CodesetVo> codesets) {
+        Map<String, CodesetVo> latest = new LinkedHashMap<String, CodesetVo>();
+        for (CodesetVo codeset : codesets) {
+            String key = codeset.getCategoryId() + "`" + String.valueOf(codeset.getCodesetName()).toUpperCase();
+            if (!latest.containsKey(key)) {
+                latest.put(key, codeset);
+            }
+        }
+        return new ArrayList<CodesetVo>(latest.values());
+    }
+
+    /**
+     * The codesets of these ids, in the order of the ids.
+     */
+    private static List<CodesetVo> codesetsById(List<Integer> codesetIds) {
+        List<CodesetVo> ordered = new ArrayList<CodesetVo>();
+        if (codesetIds.isEmpty()) {
+            return ordered;
+        }
+        Map<String, CodesetVo> byId = new HashMap<String, CodesetVo>();
+        for (CodesetVo codeset : new CodesetDao().getCodesetVersionsById(codesetIds)) {
+            byId.put(codeset.getCodesetId(), codeset);
+        }
+        for (Integer id : codesetIds) {
+            CodesetVo codeset = byId.get(String.valueOf(id));
+            if (codeset != null && !ordered.contains(codeset)) {
+                ordered.add(codeset);
+            }
+        }
+        return ordered;
+    }
+
+    private static int parseId(String id) {
+        try {
+            return id == null ? 0 : Integer.parseInt(id.trim());
+        }
+        catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static void bind(PreparedStatement ps, Object... params) throws SQLException {
+        for (int i = 0; i < params.length; i++) {
+            ps.setObject(i + 1, params[i]);
+        }
+    }
+
+    /**
+     * Each row as a map of upper-case column label to its text.
+     */
+    private static List<Map<String, String>> rows(String sql, Object... params) throws DaoException {
+        Connection con = null;
+        PreparedStatement ps = null;
+        ResultSet rs = null;
+        List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+        try {
+            con = ADSConnectionPool.getConnection();
+            ps = con.prepareStatement(sql);
+            bind(ps, params);
+            rs = ps.executeQuery();
+            while (rs.next()) {
+                Map<String, String> row = new LinkedHashMap<String, String>();
+                for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+                    row.put(rs.getMetaData().getColumnLabel(i).toUpperCase(), rs.getString(i));
+                }
+                rows.add(row);
+            }
+        }
+        catch (SQLException e) {
+            logger.log(Priority.ERROR, "Query failed: " + sql, e);
+            throw new DaoException(e);
+        }
+        finally {
+            ADSConnectionPool.release(rs, ps, con);
+        }
+        return rows;
+    }
+
+    /**
+     * The first column of each row as an id.
+     */
+    private static List<Integer> ids(String sql, Object... params) throws DaoException {
+        List<Integer> ids = new ArrayList<Integer>();
+        for (Map<String, String> row : rows(sql, params)) {
+            Integer id = Integer.valueOf(row.values().iterator().next());
+            if (!ids.contains(id)) {
+                ids.add(id);
+            }
+        }
+        return ids;
+    }
+
+    /**
+     * The first column of the first row, or null.
+     */
+    private static String value(String sql, Object... params) throws DaoException {
+        List<Map<String, String>> rows = rows(sql, params);
+        return rows.isEmpty() ? null : rows.get(0).values().iterator().next();
+    }
+
+    private static int execute(String sql, Object... params) throws DaoException {
+        Connection con = null;
+        PreparedStatement ps = null;
+        try {
+            con = ADSConnectionPool.getConnection();
+            ps = con.prepareStatement(sql);
+            bind(ps, params);
+            int n = ps.executeUpdate();
+            if (!con.getAutoCommit()) {
+                con.commit();
+            }
+            return n;
+        }
+        catch (SQLException e) {
+            logger.log(Priority.ERROR, "Update failed: " + sql, e);
+            throw new DaoException(e);
+        }
+        finally {
+            ADSConnectionPool.release(null, ps, con);
+        }
     }
 
 }

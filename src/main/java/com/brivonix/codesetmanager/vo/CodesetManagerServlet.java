@@ -420,7 +420,7 @@ public class CodesetManagerServlet extends DispatchAction
         String codesetId = request.getParameter("codesetId");
         String categoryId = request.getParameter("categoryId");
         CategoryHelper categoryHelper = new CategoryHelper();
-        String success = categoryHelper.deleteCodeset(codesetId,categoryId);
+        String success = String.valueOf(categoryHelper.deleteCodeset(codesetId,categoryId));
         request.setAttribute("responseText", success);
         return actionMapping.findForward("responsepage");
     }
@@ -1045,7 +1045,7 @@ public class CodesetManagerServlet extends DispatchAction
         String systemInfo = request.getParameter("systemInfo").trim();
         String codeName = request.getParameter("codeName").trim();
         CodeHelper codeHelper = new CodeHelper();
-        String flag = codeHelper.validateCode(codesetId, codeValue, systemInfo, codeName);
+        String flag = String.valueOf(codeHelper.validateCode(codesetId, codeValue, systemInfo, codeName));
         response.getWriter().print(flag);
         return actionMapping.findForward(null);
     }
@@ -1521,7 +1521,7 @@ public class CodesetManagerServlet extends DispatchAction
         return actionMapping.findForward("");
     }
 
-    public ActionForward publishCodesetForm(ActionMapping  actionMapping, ActionForm  actionForm , HttpServletRequest  request , HttpServletResponse  response) {
+    public ActionForward publishCodesetForm(ActionMapping  actionMapping, ActionForm  actionForm , HttpServletRequest  request , HttpServletResponse  response) throws Exception {
         CodesetHelper codesetHelper = new CodesetHelper();
         List envCodesetList=codesetHelper.getEnvCodesetMappings();
         CodesetManagerForm form =(CodesetManagerForm)  actionForm;
@@ -2022,7 +2022,7 @@ public class CodesetManagerServlet extends DispatchAction
         String systemInfo = request.getParameter("systemInfo").trim();
         String codeName = request.getParameter("codeName").trim();
         CodeHelper codeHelper = new CodeHelper();
-        String flag = codeHelper.validateCodeOnEdit(codesetId,codeValue, systemInfo, codeName,codeId);
+        String flag = String.valueOf(codeHelper.validateCodeOnEdit(codesetId,codeValue, systemInfo, codeName,codeId));
         response.getWriter().print(flag);
         return actionMapping.findForward(null);
     }

@@ -120,7 +120,7 @@ public class MappingSpecDao {
 	private static HashMap sharedStore = new HashMap<>();
 	
 	@SneakyThrows
-	public boolean editArchiveMapNames(String oldMapName,String newMapName,String projId,String mapId) {
+	public boolean editArchiveMapNames(String oldMapName,String newMapName,String projId,String mapId) throws DaoException {
 		Connection conn			= null;
 		PreparedStatement ps 	= null;
 		int rows 				= 0;
@@ -162,7 +162,7 @@ public class MappingSpecDao {
 	 * @return
 	 */
 	@SneakyThrows
-	public boolean editMapSpecOverView(final MappingVo vo) {
+	public boolean editMapSpecOverView(final MappingVo vo) throws DaoException {
 		Connection connection = null;
 		PreparedStatement pstmt = null;
 		int rows = 0;
@@ -294,7 +294,7 @@ public class MappingSpecDao {
 	 * @return
 	 */
 	@SneakyThrows
-	public boolean editMappingSourceExtractQuery(final MappingVo vo) {
+	public boolean editMappingSourceExtractQuery(final MappingVo vo) throws DaoException {
 		Connection connection = null;
 		PreparedStatement pstmt = null;
 		int rows = 0;
@@ -583,7 +583,7 @@ public class MappingSpecDao {
 	 * @return detail updated successfully.
 	 */
 	@SneakyThrows
-	public boolean editMappingUpdateStrategy(final MappingVo vo) {
+	public boolean editMappingUpdateStrategy(final MappingVo vo) throws DaoException {
 		Connection connection = null;
 		PreparedStatement pstmt = null;
 		int rows = 0;
@@ -635,7 +635,7 @@ public class MappingSpecDao {
 
 
 	@SneakyThrows
-	public RequestStatus addMapDoc(MappingDocVo mapDocVo) {
+	public RequestStatus addMapDoc(MappingDocVo mapDocVo) throws DaoException {
 	RequestStatus<String> requestStatus =new RequestStatus();
 		//Map documents can only be created when the application allows it
 	if(!ApplicationUtil.canCreateMMMapDocuments()){
@@ -737,7 +737,7 @@ public class MappingSpecDao {
 	}
 	
 	@SneakyThrows
-	public boolean updateMapDoc(MappingDocVo mapDocVo) {
+	public boolean updateMapDoc(MappingDocVo mapDocVo) throws DaoException {
 		PreparedStatement pstmt = null;
 		Connection con = null;
 		String mapId = mapDocVo.getMapId();
@@ -811,7 +811,7 @@ public class MappingSpecDao {
 	 */
 	@SneakyThrows
 	public String deleteMap(String mapId, String mapName, String loginUser,
-			String projId) {
+			String projId) throws DaoException {
 		PreparedStatement pstmt = null;
 		Connection con = null;
 		ResultSet rsSubProjectId= null;
@@ -1007,7 +1007,7 @@ public class MappingSpecDao {
  */
 	@SneakyThrows
 	public boolean deleteMap(String mapId, String mapName, String projId,
-			String loginUser ,String subProjectId) {
+			String loginUser ,String subProjectId) throws DaoException {
 		PreparedStatement pstmt = null;
 		Connection con = null;
 		ResultSet rsSubProjectId= null;
@@ -1079,7 +1079,7 @@ public class MappingSpecDao {
 
 	//Delete Mapping Doc
 	@SneakyThrows
-	public boolean deleteMapDoc(String mapId, String mapDocId) {
+	public boolean deleteMapDoc(String mapId, String mapDocId) throws DaoException {
 		PreparedStatement pstmt = null;
 		Connection con = null;
 		try {
@@ -1107,7 +1107,7 @@ public class MappingSpecDao {
 
 
 	@SneakyThrows
-	public MappingDocVo getMapDocById(String mapId, String mapDocdId) {
+	public MappingDocVo getMapDocById(String mapId, String mapDocdId) throws DaoException {
 		MappingDocVo vo = null;
 		PreparedStatement pstmt = null;
 		ResultSet rs = null;
@@ -1181,7 +1181,7 @@ public class MappingSpecDao {
 	 * @param mapId
 	 * @return list of MappingDocVo
 	 */
-	public List getAllMapDocs(String mapId) {
+	public List getAllMapDocs(String mapId) throws DaoException {
 	  // Every failure leaves through the outer catch, including the DaoException thrown below and
 	  // parse errors.
 	  try {
@@ -1313,7 +1313,7 @@ public class MappingSpecDao {
      * @param mapDocId
      * @return List
      */
-    public List getMapDocById(String mapDocId) {
+    public List getMapDocById(String mapDocId) throws DaoException {
       try {
         PreparedStatement pstmt 	= null;
         Connection con 			= null;
@@ -1397,7 +1397,7 @@ public class MappingSpecDao {
     * Update the mapping testing details
     * @param mappingVo
     */
-   public boolean editMappingTesting(MappingVo mappingVo){
+   public boolean editMappingTesting(MappingVo mappingVo) throws DaoException {
      try {
    	 PreparedStatement pstmt 	= null;
         Connection con 			= null;
@@ -1493,7 +1493,7 @@ public class MappingSpecDao {
 	 * @param mapId, mapDocId
 	 * @return String
 	 */
-	public String getMapDocURL(String mapId,String mapDocId ){
+	public String getMapDocURL(String mapId,String mapDocId ) throws DaoException {
 	  try {
 		PreparedStatement pstmt 	= null;
         Connection con 			= null;
@@ -1778,7 +1778,7 @@ public class MappingSpecDao {
     private static HashMap lookupCache = new HashMap<>();
     
    /*Fetches the details of a mapping spec for a map within a project.*/
-   public MappingVo getMapSpecName(String mapId, String projectId) {
+   public MappingVo getMapSpecName(String mapId, String projectId) throws DaoException {
     // Any Throwable, including the DaoException built below and parse failures, leaves the method
     // through rethrow$.
     try {
@@ -1868,7 +1868,7 @@ public class MappingSpecDao {
    }
    
    //This method gets the mapIds for a project and a mapName
-      public List getMapIdForMapNameProject(String projectId,String mapName,String status,String isLatest) {
+      public List getMapIdForMapNameProject(String projectId,String mapName,String status,String isLatest) throws DaoException {
        try {
          PreparedStatement preparedStatement = null ;
          Connection connection               = null ;
@@ -1916,7 +1916,7 @@ public class MappingSpecDao {
       }
       
    //This method gets the mapNames for a project
-      public List getMapNamesForProject(String projectId,String status,String isLatest) {
+      public List getMapNamesForProject(String projectId,String status,String isLatest) throws DaoException {
        try {
          PreparedStatement preparedStatement = null ;
          Connection connection               = null ;
@@ -2031,7 +2031,7 @@ public class MappingSpecDao {
   }
   
  //This method gets the mapName for a MapId
-   public String getMapNamebyMapId(String mapId) {
+   public String getMapNamebyMapId(String mapId) throws DaoException {
 	 try {
 	  PreparedStatement preparedStatement = null ;
 	  Connection connection 			   = null ;
@@ -2157,7 +2157,7 @@ public class MappingSpecDao {
        return emailExtraContent;
    }
    
-   public List<MapAssignmentVo> getMapAssignments(String projectId, String mapId){
+   public List<MapAssignmentVo> getMapAssignments(String projectId, String mapId) throws DaoException {
 	   Connection conn = null;
 	   PreparedStatement pstmt = null; 
 	   ResultSet rs = null;
@@ -2269,7 +2269,7 @@ public class MappingSpecDao {
    }
 
 	
-	public Map compareMapDocs(String mapId1,String mapId2){
+	public Map compareMapDocs(String mapId1,String mapId2) throws DaoException {
 		PreparedStatement ps = null;
 		Connection conn = null;
 		Map diffDocs = new HashMap();
@@ -2419,7 +2419,7 @@ public class MappingSpecDao {
 	 * NullPointerException. The returned list holds three lists in the order diffs, uniques,
 	 * equals, which differs from the key order used when the map was built.
 	 */
-	public List compareDocResult(Map docMaps){
+	public List compareDocResult(Map docMaps) throws DaoException {
 		List documents = new ArrayList();
 		List diffDocs = new ArrayList();
 		List comDocs = new ArrayList();
@@ -4300,7 +4300,7 @@ public class MappingSpecDao {
 	 * @param mapAssignVol
 	 * @return addMapCheck
 	 */
-	public boolean addMapAssignment(MapAssignmentVo mapAssignVol) {
+	public boolean addMapAssignment(MapAssignmentVo mapAssignVol) throws DaoException {
 		try {
 			Connection con = null;
 			PreparedStatement pstmt = null;
@@ -4357,7 +4357,7 @@ public class MappingSpecDao {
      * Writes plan and actual effort for one mapping and returns whether a row changed. mapId must
      * parse as an int.
      */
-    public boolean editLevelOfEffort(MappingVo vo) {
+    public boolean editLevelOfEffort(MappingVo vo) throws DaoException {
         // checked exceptions escape undeclared through rethrow$
         try {
             boolean retVal = true;
@@ -4479,7 +4479,7 @@ public class MappingSpecDao {
      * Inserts one change-log row for mapId, tagged with the map's current spec version.
      */
     public void setMapChangeLog(String changeLog, String mapId,
-            String loginUser) {
+            String loginUser) throws DaoException {
         try {
             PreparedStatement preparedStatement = null;
             Connection connection = null;
@@ -4525,7 +4525,7 @@ public class MappingSpecDao {
         }
     }
 
-    public List getMapChangeLogList(String mapId, String loginUser) {
+    public List getMapChangeLogList(String mapId, String loginUser) throws DaoException {
         try {
             PreparedStatement preparedStatement = null;
             Connection connection = null;
@@ -5588,7 +5588,7 @@ public class MappingSpecDao {
 	 * Runs the dual data lineage query for the given column and turns each result row
 	 * into a source/target/transformation JSON entry.
 	 */
-	public JSONArray dualDataLineageMappings(ImpactAnalysis impactAnalysis,String prjIds) {
+	public JSONArray dualDataLineageMappings(ImpactAnalysis impactAnalysis,String prjIds) throws DaoException {
 		try {
 		
 		final long startTime = new Date().getTime();
@@ -5846,7 +5846,7 @@ public class MappingSpecDao {
 	}
 
 	@SneakyThrows
-	public JSONArray reverseDataLineageMappings(ImpactAnalysis Analysis, String pId) {
+	public JSONArray reverseDataLineageMappings(ImpactAnalysis Analysis, String pId) throws DaoException {
 		long startTime = new Date().getTime();
 		CallableStatement pstmtColLin = null;
 		Connection con = null;
@@ -6099,7 +6099,7 @@ public class MappingSpecDao {
      * matches, the form comes back empty: the map ID is not set and the status lists are not
      * loaded. mapId and respId must parse as integers.
      */
-    public MappingManagerForm getMappingManagerDetails(String mapId, String respId) {
+    public MappingManagerForm getMappingManagerDetails(String mapId, String respId) throws DaoException {
         // DaoException leaves this method unchecked through rethrow
         try {
             // Variables declaration Started
@@ -6809,7 +6809,7 @@ public class MappingSpecDao {
      * Returns null when no document matches the id. If several rows match, the last one wins. SQL
      * failures are logged and rethrown as DaoException rather than returned as null.
      */
-    public MappingManagerForm getMapDocDetailsId(String mapDocDetailsId) {
+    public MappingManagerForm getMapDocDetailsId(String mapDocDetailsId) throws DaoException {
         try {
             MappingManagerForm mmForm = null;
             Connection con = null;
@@ -6889,7 +6889,7 @@ public class MappingSpecDao {
      * Binds the document id first and the map id second, in the order the query's placeholders
      * expect.
      */
-    public MappingManagerForm getMapDocDetailsId(String mapId, String mapDocDetailsId) {
+    public MappingManagerForm getMapDocDetailsId(String mapId, String mapDocDetailsId) throws DaoException {
         try {
             MappingManagerForm mmForm = null;
             Connection con = null;
@@ -8491,7 +8491,7 @@ public class MappingSpecDao {
 	 * per query row. Each node is keyed by SYSTEM:ENV:TABLE. projIds is an optional
 	 * comma-separated list of numeric project ids.
 	 */
-	public JSONArray tableReverseDataLineageMappings(ImpactAnalysis impactAnalysis, String projIds) {
+	public JSONArray tableReverseDataLineageMappings(ImpactAnalysis impactAnalysis, String projIds) throws DaoException {
 		try {
 			long sTime = new Date().getTime();
 			ResultSet resultSet=null;
@@ -9352,6 +9352,7 @@ public class MappingSpecDao {
 						mapObj.userDefinition50 = rs.getString("user_definition50");
 					}
 
+					mapObj.copyLoadedFields();
 					grid.add(mapObj);
 				}
 
@@ -10813,6 +10814,7 @@ public class MappingSpecDao {
 							: ("1".equals(resultSet.getString("Found")) ? true : false);
 					record.found = found;
 
+					record.copyLoadedFields();
 					// Records are keyed by the numeric ID, so each group iterates in ascending ID
 					// order. A second row with the same ID in one group replaces the first. An
 					// empty or non-numeric ID throws and fails the whole load.
@@ -11359,4 +11361,31 @@ public Workbook exportEndToEndSummaryGridToExcel(Map<String, String> params) {
 		return sSpecArtifactsReference;
 	}
 
+	/**
+	 * The value stored under key, or defaultValue when the object has none.
+	 */
+	private static Object safeGet(JSONObject json, String key, Object defaultValue) {
+		Object value = json.opt(key);
+		return value == null ? defaultValue : value;
+	}
+
+	private static Object getOrDefault(JSONObject json, String key, Object defaultValue) {
+		return safeGet(json, key, defaultValue);
+	}
+
+	/**
+	 * Rethrows any throwable unchanged without declaring it (what @SneakyThrows generates).
+	 */
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow$(Throwable t) throws T {
+		throw (T) t;
+	}
+
+	private static RuntimeException rethrow(Throwable t) {
+		return rethrow$(t);
+	}
+
+	private static RuntimeException rethrowUnchecked(Throwable t) {
+		return rethrow$(t);
+	}
 }

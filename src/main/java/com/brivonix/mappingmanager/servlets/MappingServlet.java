@@ -407,7 +407,7 @@ public class MappingServlet extends DispatchAction {
 		int spcount = MappingHelper.getSpecificationsCount(proId, mapId);
 		istesterflag = MappingHelper.istester(proId, loggedInUserId);
 		boolean ispjadmin = MappingHelper.isProjAdmin(proId, loggedInUserId);
-		String mapChangeLogList = MappingHelper.getMapChangeLogList(mapId, loggedInUserId);
+		List mapChangeLogList = MappingHelper.getMapChangeLogList(mapId, loggedInUserId);
 		request.setAttribute("mapChangeLogList", mapChangeLogList);
 		request.setAttribute("mapId", mapId);
 		request.setAttribute("translist", lookuplist);
@@ -2948,7 +2948,7 @@ public class MappingServlet extends DispatchAction {
 
             MappingHelper mappExportHelper = new MappingHelper();
             // Set before either row builder below is called on this same helper instance.
-            mappExportHelper.visibleColumnNames = arrayOfVisibleColumnNames;
+            mappExportHelper.label = arrayOfVisibleColumnNames;
             try {
                 String projName = MappingHelper.getProjName(projId);
                 String fileNamePath = ApplicationUtil.APP_PATH + projName;
@@ -6033,13 +6033,13 @@ public class MappingServlet extends DispatchAction {
 
 				if (importType.equals("DataStage")) {
 					DataStageParser parser = new DataStageParser();
-					newMapIds = new MappingHelper().importDataStageMappings(parser.parse(ApplicationUtil.APP_PATH + "XMLImportFile.xml"), projId, subId,
+					newMapIds = new MappingHelper().saveMapSpecification(parser.parse(ApplicationUtil.APP_PATH + "XMLImportFile.xml"), projId, subId,
 							addFlag, deleteMap, userId);
 					changeLogMessage = "Mapping Specs uploaded from Datastage XML";
 					MappingHelper.setMapChangeLog(changeLogMessage, newMapIds, userId);
 				} else if (importType.equals("Informatica")) {
 					InformaticaJAXB obj = new InformaticaJAXB();
-					newMapIds = helper.importInformaticaMappings(obj.unMarshallerInformatica(ApplicationUtil.APP_PATH + "XMLImportFile.xml"), projId,
+					newMapIds = helper.saveMapping(obj.unMarshallerInformatica(ApplicationUtil.APP_PATH + "XMLImportFile.xml"), projId,
 							subId, addFlag, deleteMap, userId);
 					changeLogMessage = "Mapping Specs uploaded from Informatica XML";
 					MappingHelper.setMapChangeLog(changeLogMessage, newMapIds, userId);
@@ -6050,7 +6050,7 @@ public class MappingServlet extends DispatchAction {
 					// step.
 					mappingXml = mappingXmlWrtier.readMapping(saveFilePath);
 					if (mappingXml != null) {
-						newMapIds = helper.importMappingXml(mappingXml, projId, subId, addFlag, deleteMap, userId);
+						newMapIds = helper.saveMapDocument(mappingXml, projId, subId, addFlag, deleteMap, userId);
 					}
 					changeLogMessage = "Mapping Specs uploaded from MappingManager XML";
 					MappingHelper.setMapChangeLog(changeLogMessage, newMapIds, userId);
@@ -6078,7 +6078,7 @@ public class MappingServlet extends DispatchAction {
 								continue;
 							}
 							if (mappingGroup.size() > 0) {
-								message = helper.importSsisMappings(mappingGroup, projId, subId, userId);
+								message = helper.insertSsisMappingDetails(mappingGroup, projId, subId, userId);
 								if (message.get("mapId") != null) {
 									newMapIds = (String) message.get("mapId");
 								}
@@ -6242,7 +6242,7 @@ public class MappingServlet extends DispatchAction {
 			}
 
 			if (importFileType.equals("DataStage")) {
-				newMapIds = helper.importDataStageMappings(parser.parse(ApplicationUtil.APP_PATH + "XMLImportFile.xml"), projId, subId, addFlag,
+				newMapIds = helper.saveMapSpecification(parser.parse(ApplicationUtil.APP_PATH + "XMLImportFile.xml"), projId, subId, addFlag,
 						deleteMap, userId);
 				MappingHelper.getMapNamebyMapId(newMapIds);
 
@@ -6252,7 +6252,7 @@ public class MappingServlet extends DispatchAction {
 				changeLogMessage = "Mapping Specs uploaded from XML";
 				MappingHelper.setMapChangeLog(changeLogMessage, newMapIds, userId);
 			} else if (importFileType.equals("Informatica")) {
-				newMapIds = helper.importInformaticaMappings(jaxbObj.unMarshallerInformatica(ApplicationUtil.APP_PATH + "XMLImportFile.xml"), projId, subId,
+				newMapIds = helper.saveMapping(jaxbObj.unMarshallerInformatica(ApplicationUtil.APP_PATH + "XMLImportFile.xml"), projId, subId,
 						addFlag, deleteMap, userId);
 				String mapName = MappingHelper.getMapNamebyMapId(newMapIds);
 				MappingHelper.deleteChangeLogsForSpecificMap(newMapIds, userId);
@@ -6262,7 +6262,7 @@ public class MappingServlet extends DispatchAction {
 				MappingDocument mappingDocument = null;
 				mappingDocument = MappingDocument.Factory.parse(new SaferFile(saveFilePath));
 				if (mappingDocument != null) {
-					newMapIds = helper.importMappingXml(mappingDocument.getMapping(), projId, subId, addFlag, deleteMap, userId);
+					newMapIds = helper.saveMapDocument(mappingDocument.getMapping(), projId, subId, addFlag, deleteMap, userId);
 					MappingHelper.getMapNamebyMapId(newMapIds);
 					MappingHelper.deleteChangeLogsForSpecificMap(newMapIds, userId);
 				}
@@ -6718,7 +6718,7 @@ public class MappingServlet extends DispatchAction {
 		request.setAttribute("mode", "view");
 		
 		List pluginsMapList = PluginListProvider.listPlugins(userId);
-		PluginListProvider.refreshPlugins(userId, true); 
+		details.setPluginList(PluginListProvider.getPluginGridList(userId, true));
 		request.setAttribute("activeTab", currentActiveTab);
 		request.setAttribute("pluginList", pluginsMapList);
 		return mapping.findForward("settings");
@@ -9064,11 +9064,11 @@ public class MappingServlet extends DispatchAction {
 		helper = new MappingHelper();
 
 		if (lockAction.equalsIgnoreCase("editSpec")) {
-			String str = helper.insertSpecificationLock(projectId, mapId,
+			boolean str = helper.insertSpecificationLock(projectId, mapId,
 					session.getId() + (ammUSer.equalsIgnoreCase("") ? "" : "@" + ammUSer), loginUser);
 			request.setAttribute("responseText", str);
 		} else if (lockAction.equalsIgnoreCase("saveNExit")) {
-			String str = helper.updateSpecificationLock(projectId, mapId,
+			boolean str = helper.updateSpecificationLock(projectId, mapId,
 					session.getId() + (ammUSer.equalsIgnoreCase("") ? "" : "@" + ammUSer), loginUser);
 			request.setAttribute("responseText", str);
 		}
@@ -9526,7 +9526,7 @@ public class MappingServlet extends DispatchAction {
 
 	public ActionForward loadMappingTreeXML(ActionMapping mapping, ActionForm form, HttpServletRequest request,
 			HttpServletResponse response) {
-		List<HashMap<String, String>> projectsList = null;
+		List<String> projectsList = null;
 		DWRManager resourceManagerHelper = new DWRManager();
 		HttpSession session = request.getSession(false);
 		String userId = ((UserDetails) session.getAttribute("userDetails")).getUserId();
@@ -9564,7 +9564,7 @@ public class MappingServlet extends DispatchAction {
 			request.setAttribute("projectsList", prjList);
 		}else if (dataKey != null && dataKey.equalsIgnoreCase("PROJECT")){
 			String projectId = request.getParameter("projectId");
-			String userTreeXMLStr = new MappingHelper().getMappingConfigTreeXML(projectId,((UserDetails)session.getAttribute("userDetails")).getAppSettingsVo(),mappingType,activeMapFlag,false);
+			String userTreeXMLStr = new MappingHelper().buildProjectTree(projectId,((UserDetails)session.getAttribute("userDetails")).getAppSettingsVo(),mappingType,activeMapFlag,false);
 			request.setAttribute("mappingConfigTreeXMLStr", userTreeXMLStr);
 			request.setAttribute("userdata", dataKey);
 		}
@@ -9678,7 +9678,7 @@ public class MappingServlet extends DispatchAction {
 			if("true".equalsIgnoreCase(mappingForm.getSendEmailOnCopyMap())){
 				MappingHelper helper = new MappingHelper();
 				String comment = ApplicationUtil.replaceHTMLEscapeCharacters(Base64.decode(mappingForm.getEmailComments()));
-				helper.sendMappingNotificationEmail(response1, fromProjectId, "copy", comment);
+				helper.sendMapNotification(response1, fromProjectId, "copy", comment);
 			}
 		}
 		request.setAttribute("responseText",response1);
@@ -9820,7 +9820,7 @@ public class MappingServlet extends DispatchAction {
 				mappingForm.getSubjectId() : request.getParameter("subjectId");
 		String mapId = request.getParameter("mapId");
 		MappingHelper helper = new MappingHelper();
-		helper.prepareNewVersionMap(mappingForm, projectId, subjectId, mapId);
+		helper.prepareNextVersion(mappingForm, projectId, subjectId, mapId);
 		return mapping.findForward("newversionmap");
 	}
 	
@@ -9839,7 +9839,7 @@ public class MappingServlet extends DispatchAction {
 		}
 		if(status.isRequestSuccess()){
 			if("true".equalsIgnoreCase(mappingForm.getSendEmailOnMapMerge())){
-				mapHelper.sendMappingNotificationEmail(targetmapid, sourcemapid, "merge", mappingForm.getEmailComments());
+				mapHelper.sendMapNotification(targetmapid, sourcemapid, "merge", mappingForm.getEmailComments());
 			}
 			request.setAttribute("responseText",status.getId());
 			return mapping.findForward("responsepage");
@@ -10015,7 +10015,7 @@ public class MappingServlet extends DispatchAction {
 			parentPath = MappingHelper.getProjName(proId);
 		}
 		String subOrdPref = MappingHelper.getSubjectOrderingPref(proId,subId);
-		String subReOrdList = MappingHelper.getSubjsOrderforSelNode(proId,subId);
+		List subReOrdList = MappingHelper.getSubjsOrderforSelNode(proId,subId);
 		request.setAttribute("subReOrderList",subReOrdList);
 		request.setAttribute("subParentHirchy",parentPath);
 		request.setAttribute("subOrdPref",subOrdPref);
@@ -10353,7 +10353,7 @@ public class MappingServlet extends DispatchAction {
 		String mapSeqId = request.getParameter("mapSeqId");
 		String detailsType = request.getParameter("detailsType");
 		String handlerObject = request.getParameter("handlerObject");
-		List mappingRow = new MappingHelper().getMappingSpecRowDetails(mapSeqId);
+		Map mappingRow = new MappingHelper().getMappingSpecRowDetails(mapSeqId);
 		request.setAttribute("mappingRow", mappingRow);
 		request.setAttribute("DETAILSTYPE",detailsType);
 		request.setAttribute("handlerObject",handlerObject);
@@ -10921,5 +10921,25 @@ public class MappingServlet extends DispatchAction {
 		}
 		request.setAttribute("responseText",isMappingsAvailable);
 		return mapping.findForward("responsepage");
+	}
+
+	/**
+	 * Rethrows any throwable unchanged without declaring it (what @SneakyThrows generates).
+	 */
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow$(Throwable t) throws T {
+		throw (T) t;
+	}
+
+	private static RuntimeException rethrow(Throwable t) {
+		return rethrow$(t);
+	}
+
+	private static RuntimeException sneakyThrow(Throwable t) {
+		return rethrow$(t);
+	}
+
+	private static RuntimeException sneakyRethrow(Throwable t) {
+		return rethrow$(t);
 	}
 }//end MappingServlet class

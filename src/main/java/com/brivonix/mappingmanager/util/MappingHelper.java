@@ -101,7 +101,7 @@ import com.brivonix.util.SmartTokenizer;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Map.Entry;
-import org.apache.poi.hssf.util.CellRangeAddress;
+import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.Font;
 import org.apache.poi.ss.usermodel.Row;
@@ -1663,7 +1663,7 @@ public class MappingHelper {
 	 * @return String - map Id
 	 */
 	public final String saveMapSpecification(MappingSpecificationListVo mapList, String projectId, String subjectId,
-			String generateSeq, String action, String user)
+			String generateSeq, String action, String user) throws DaoException
 	{
 		String mappingId = null;
 		try {
@@ -1764,7 +1764,7 @@ public class MappingHelper {
 	 * @param user
 	 * @return map Id
 	 */
-	public final String saveMapDocument(MappingDocument.Mapping mapDoc, String projectId, String subjectId, String generateSeq, String action, String user) {
+	public final String saveMapDocument(MappingDocument.Mapping mapDoc, String projectId, String subjectId, String generateSeq, String action, String user) throws DaoException {
 		String mappingId = null;
 		try {
 			
@@ -1988,7 +1988,7 @@ public class MappingHelper {
         }
     }
 
-    public final String saveMapping(MappingSpecificationListVoInformatica voList, String projectId, String subjectId, String reloadTableFlag, String serieActn, String modifiedBy) {
+    public final String saveMapping(MappingSpecificationListVoInformatica voList, String projectId, String subjectId, String reloadTableFlag, String serieActn, String modifiedBy) throws DaoException {
         try {
             String mapId = null;
             List sourceList = voList.getSourceVo();
@@ -2670,7 +2670,7 @@ public class MappingHelper {
 								logger.log(Priority.ERROR,
 										"Exception in ExportAll Method",
 										ioException);
-							} catch (SQLException sqlException) {
+							} catch (Exception sqlException) {
 								logger.log(Priority.ERROR,
 										"Exception in ExportAll Method",
 										sqlException);
@@ -5576,7 +5576,7 @@ public class MappingHelper {
 					{
 						logger.log(Priority.ERROR,"Exception in ExportAll Method",e);
 					}
-					catch(SQLException e)
+					catch(Exception e)
 					{
 						logger.log(Priority.ERROR,"Exception in ExportAll Method",e);
 					}
@@ -8244,7 +8244,7 @@ public class MappingHelper {
 					fillSheetData(workbook.createSheet(globalSearchKey),globalSearchData.get(globalSearchKey));
 				}
 				if ("User Defined Details".equalsIgnoreCase(globalSearchKey)) {
-					fillUserDefinedSheet(workbook.createSheet(globalSearchKey),globalSearchData.get(globalSearchKey),showDefaultTabDetails);
+					fillSheetData(workbook.createSheet(globalSearchKey),globalSearchData.get(globalSearchKey),showDefaultTabDetails);
 				}
 				if ("Mapping Specification".equalsIgnoreCase(globalSearchKey)) {
 					fillMappingSpecSheet(workbook.createSheet(globalSearchKey),globalSearchData.get(globalSearchKey));
@@ -10918,4 +10918,82 @@ public class MappingHelper {
     public static Logger getLogger() {
         return logger;
     }
+
+	/**
+	 * Rethrows any throwable unchanged without declaring it (what @SneakyThrows generates).
+	 */
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow$(Throwable t) throws T {
+		throw (T) t;
+	}
+
+	private static RuntimeException rethrow(Throwable t) {
+		return rethrow$(t);
+	}
+
+	/**
+	 * Baselines a project: every Active mapping of the project gets a new version at the same
+	 * baseline number, the next whole number above the highest version in the project (maps at 1.03
+	 * and 2.10 give 3.0), with the given version label and change description. The copies are made
+	 * by saveMapFromForm for the user of this helper.
+	 *
+	 * @return "true:" + the id of the last new version + ":" + the baseline number, or "false" when
+	 *         no mapping was versioned
+	 */
+	public final String generateReport(String projectId, String versionLabel, String description) {
+		List maps = getAllMaps(projectId, null, null);
+		if (maps == null || maps.isEmpty() || userDetails == null) {
+			return "false";
+		}
+		double highest = 0;
+		for (Object map : maps) {
+			try {
+				highest = Math.max(highest, Double.parseDouble(((MappingVo) map).getMappingVersion()));
+			} catch (NumberFormatException | NullPointerException e) {
+				// a map without a readable version does not raise the baseline
+			}
+		}
+		String baseline = String.valueOf(Math.floor(highest) + 1);
+		String lastMapId = "";
+		for (Object map : maps) {
+			MappingVo mappingVo = (MappingVo) map;
+			if (!"Active".equalsIgnoreCase(mappingVo.getStatus())) {
+				continue;
+			}
+			try {
+				MappingManagerForm form = new MappingManagerForm();
+				String subjectId = mappingVo.getSubjId() == null || "".equals(mappingVo.getSubjId()) ? "-1" : mappingVo.getSubjId();
+				prepareNextVersion(form, projectId, subjectId, mappingVo.getMapId());
+				form.setMapVersion(baseline);
+				form.setVersionLabel(versionLabel);
+				form.setChangeDesc(description);
+				String newMapId = saveMapFromForm(form, userDetails);
+				if (newMapId != null && !"".equals(newMapId)) {
+					lastMapId = newMapId;
+				}
+			} catch (Exception e) {
+				logger.log(Priority.ERROR, "Exception Occured in generateReport while versioning map " + mappingVo.getMapId(), e);
+			}
+		}
+		return "".equals(lastMapId) ? "false" : "true:" + lastMapId + ":" + baseline;
+	}
+
+	/**
+	 * Publishes the map the form names as a new version (the form's version, label, change
+	 * description, notes and effective date), as MappingPublishAction.publishMapping does.
+	 *
+	 * @return the id of the published version, or an empty string when nothing was saved
+	 */
+	public final String publishMap(MappingManagerForm form, UserDetails loginUserDetails) {
+		form.setPublishStatus("Y");
+		return saveMapFromForm(form, loginUserDetails);
+	}
+
+	/**
+	 * After a map is promoted to production: moves its publish state to the default publish state
+	 * and its workflow on to the next node.
+	 */
+	public final void processProdMapping(MappingManagerForm form) {
+		updatePublishMapState(form);
+	}
 }//end of the class.

@@ -12,9 +12,9 @@ public class ProjectTestCasesHelper$1 extends ArrayList<Integer> {
         final ExtendableTestCaseService this$0;
         
         public ProjectTestCasesHelper$1(ExtendableTestCaseService service, int testCaseId) {
+                super();
                 this.this$0 = service;
                 this.val$testCaseId = testCaseId;
-                super();
                 this.add(Integer.valueOf(testCaseId));
         }
 }

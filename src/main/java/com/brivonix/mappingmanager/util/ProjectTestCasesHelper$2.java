@@ -12,9 +12,9 @@ public class ProjectTestCasesHelper$2 extends ArrayList<Integer> {
         final ExtendableTestCaseService this$0;
         
         public ProjectTestCasesHelper$2(ExtendableTestCaseService service, int testStepId) {
+                super();
                 this.this$0 = service;
                 this.val$testStepId = testStepId;
-                super();
                 this.add(Integer.valueOf(testStepId));
         }
 }

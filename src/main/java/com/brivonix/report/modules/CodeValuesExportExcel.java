@@ -83,7 +83,7 @@ public class CodeValuesExportExcel extends ReportModule {
 			rs = pstmt.executeQuery();
 			
 			// Handle multi language
-            HashMap<String, HashMap<String, String>> allLanguageProperties = LanguageUtil.getAllLanguageProperties();
+            HashMap<String, HashMap<String, String>> allLanguageProperties = (HashMap) LanguageUtil.getAllLanguageProperties();
             List<String> langKeys = LanguageKeys.getKeys();
             for (String key : langKeys) {
                 HashMap<String, String> lang = allLanguageProperties.get(key); // get specific property for a specific language

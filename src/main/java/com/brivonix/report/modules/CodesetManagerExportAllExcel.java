@@ -82,7 +82,7 @@ public class CodesetManagerExportAllExcel extends ReportModule {
             // result.
             ps.setFetchSize(1000);
             rs = ps.executeQuery();
-            HashMap<String, HashMap<String, String>> totalKeys = LanguageUtil.getAllLanguageProperties();
+            HashMap<String, HashMap<String, String>> totalKeys = (HashMap) LanguageUtil.getAllLanguageProperties();
             List<String> languagePropKeys = LanguageKeys.getKeys();
             // Every listed key needs an entry in the full property table. A key with no text for
             // the chosen language maps to null.

@@ -184,6 +184,9 @@ public class AdvancedReportDownloaderServlet extends DispatchAction {
                         parameters.mapIds = mapId;
                         parameters.subjectId = subjectId;
                         parameters.language = language;
+                        parameters.languageBundle = language;
+                        parameters.mappingId = mapId;
+                        parameters.id = mapId;
                         String name = temp.getAbsolutePath() + ApplicationUtil.AMM_FILE_SEPERATOR + sb.toString();
                         String Ext = "";
                         JasperPrint print = null;
@@ -375,6 +378,7 @@ public class AdvancedReportDownloaderServlet extends DispatchAction {
                         sb.append(projName);
 
                         parameters.mapIds = entry.getValue();
+                        parameters.id = entry.getValue();
 
                         String name = temp.getAbsolutePath() + ApplicationUtil.AMM_FILE_SEPERATOR + sb.toString();
                         String Ext = "";

@@ -100,7 +100,7 @@ public class LineageServlet extends DispatchAction {
 			}
 			else if(exportype.equalsIgnoreCase("rtf"))
 			{
-				ByteArrayOutputStream fotoutputRTFstream=lineageReport.createRtf(path, svgStrBytes, key, nodeStates, lineageMap);
+				ByteArrayOutputStream fotoutputRTFstream=lineageReport.createLineageRtf(path, svgStrBytes, key, nodeStates, lineageMap);
 				httpservletresponse.setContentType ("application/rtf");
 				httpservletresponse.setHeader ("Content-Disposition", "attachment; filename=\""+res1[3]+"_LineageReport.rtf\"");
 				fotoutputRTFstream.writeTo(out);
@@ -116,7 +116,7 @@ public class LineageServlet extends DispatchAction {
 					out.write(svgStrBytes, (int)0,svgStrBytes.length);
 				}
 			}else if(exportype.equalsIgnoreCase("Excel")){
-				Workbook workbook = lineageReport.createExcel(svgStrBytes,nodeStates,lineageMap);
+				Workbook workbook = lineageReport.createLineageExcel(svgStrBytes,nodeStates,lineageMap);
 				httpservletresponse.setContentType ("application/Excel");
 				httpservletresponse.setHeader ("Content-Disposition", "attachment; filename=\""+res1[3]+"_LineageReport.xlsx\"");
 				workbook.write(out);	
@@ -156,8 +156,8 @@ public class LineageServlet extends DispatchAction {
 		/* Get values from form */
 		final LineageForm reportform=(LineageForm)form;
 		String key=reportform.getKey();
-		String width= reportform.getWidth();
-		String height= reportform.getHeight();
+		String width= String.valueOf(reportform.getWidth());
+		String height= String.valueOf(reportform.getHeight());
 		String svgstr= reportform.getSvgstr();
 		String nodeStates=reportform.getNodeStates();
 		String[] exportinfo=reportform.getExporttype().split(":");
@@ -203,7 +203,7 @@ public class LineageServlet extends DispatchAction {
 			}
 			else if(exportype.equalsIgnoreCase("rtf"))
 			{
-				ByteArrayOutputStream faos=lineageReport.createTableLinRtf(null, svgBytes, key, nodeStates, tableLineageMap);
+				ByteArrayOutputStream faos=lineageReport.createTableLineageRtf(null, svgBytes, key, nodeStates, tableLineageMap);
 				response.setContentType("application/rtf");
 				response.setHeader("Content-Disposition", "attachment; filename=\""+res1[2]+"_LineageReport.rtf\"");
 				faos.writeTo(out);
@@ -219,7 +219,7 @@ public class LineageServlet extends DispatchAction {
 					out.write(svgBytes, (int)0,svgBytes.length);
 				}
 			}else if(exportype.equalsIgnoreCase("Excel")){
-				workbook = lineageReport.createTableLinExcel(svgBytes, nodeStates, tableLineageMap);
+				workbook = lineageReport.createTableLineageExcel(svgBytes, nodeStates, tableLineageMap);
 				response.setContentType ("application/Excel");
 				response.setHeader ("Content-Disposition", "attachment; filename=\""+res1[2]+"_LineageReport.xlsx\"");
 				workbook.write(out);	
@@ -259,8 +259,8 @@ public class LineageServlet extends DispatchAction {
 		/* Get values from form*/
 		final LineageForm reportform=(LineageForm)form;
 		String key=reportform.getKey();
-		String width= reportform.getWidth();
-		String height= reportform.getHeight();
+		String width= String.valueOf(reportform.getWidth());
+		String height= String.valueOf(reportform.getHeight());
 		String svgstr= reportform.getSvgstr();
 		String nodeStates=reportform.getNodeStates();
 		String[] exportinfo=reportform.getExporttype().split(":");
@@ -289,7 +289,7 @@ public class LineageServlet extends DispatchAction {
 				}catch(Exception e){
 					/* fall back to the image without banner */
 				}
-				fos=LineageServletModule.createTableLinReportPdf(finalImage,key, tableLineageMap);
+				fos=LineageServletModule.createTableLinPdf(finalImage,key, tableLineageMap);
 				response.setContentType("application/pdf");
 				response.setHeader("Content-Disposition", "attachment; filename=\""+res1[2]+"_LineageReport.pdf\"");
 				fos.writeTo(out);
@@ -305,7 +305,7 @@ public class LineageServlet extends DispatchAction {
 					out.write(svgBytes, (int)0,svgBytes.length);
 				}
 			}else if(exportype.equalsIgnoreCase("Excel")){
-				workbook = lineageReport.createTableLinReportExcel(svgBytes, nodeStates, tableLineageMap);
+				workbook = lineageReport.createLineageStatsExcel(svgBytes, nodeStates, tableLineageMap);
 				response.setContentType ("application/Excel");
 				response.setHeader ("Content-Disposition", "attachment; filename=\""+res1[2]+"_LineageReport.xlsx\"");
 				workbook.write(out);	
@@ -348,8 +348,8 @@ public class LineageServlet extends DispatchAction {
 		/* Get values from a form*/
 		final LineageForm reportform=(LineageForm)form;
 		String key=reportform.getKey();
-		String width= reportform.getWidth();
-		String height= reportform.getHeight();
+		String width= String.valueOf(reportform.getWidth());
+		String height= String.valueOf(reportform.getHeight());
 		String svgstr= reportform.getSvgstr();
 		String nodeStates=reportform.getNodeStates();
 		String[] exportinfo=reportform.getExporttype().split(":");
@@ -399,7 +399,7 @@ public class LineageServlet extends DispatchAction {
 				}
 			}else if(exportype.equalsIgnoreCase("Excel")){
 				
-				workbook = lineageReport.createSystemLinExcel(svgBytes, nodeStates, dualLineageReportMap);
+				workbook = lineageReport.createSystemLineageExcel(svgBytes, nodeStates, dualLineageReportMap);
 				response.setContentType ("application/Excel");
 				response.setHeader ("Content-Disposition", "attachment; filename=\""+res1[0]+"_LineageReport.xlsx\"");
 				workbook.write(out);
@@ -443,8 +443,8 @@ public class LineageServlet extends DispatchAction {
 		/* Get values from a form*/
 		final LineageForm reportform=(LineageForm)form;
 		String key=reportform.getKey();
-		String width= reportform.getWidth();
-		String height= reportform.getHeight();
+		String width= String.valueOf(reportform.getWidth());
+		String height= String.valueOf(reportform.getHeight());
 		String svgstr= reportform.getSvgstr();
 		String nodeStates=reportform.getNodeStates();
 		String[] exportinfo=reportform.getExporttype().split(":");
@@ -493,7 +493,7 @@ public class LineageServlet extends DispatchAction {
 					out.write(svgBytes, (int)0,svgBytes.length);
 				}
 			}else if(exportype.equalsIgnoreCase("Excel")){
-				workbook = lineageReport.createEnvironmentLinExcel(svgBytes, nodeStates, dualLineageReportMap);
+				workbook = lineageReport.createEnvironmentLineageExcel(svgBytes, nodeStates, dualLineageReportMap);
 				response.setContentType ("application/Excel");
 				response.setHeader ("Content-Disposition", "attachment; filename=\""+res1[1]+"_LineageReport.xlsx\"");
 				workbook.write(out);	
@@ -607,7 +607,7 @@ public class LineageServlet extends DispatchAction {
 					out.write(svgBytes, (int)0,svgBytes.length);
 				}
 			}else if(exportype.equalsIgnoreCase("Excel")){
-				workbook = lineageReport.createExcel(svgBytes,nodeStates,lineageMap);
+				workbook = lineageReport.createLineageExcel(svgBytes,nodeStates,lineageMap);
 				response.setContentType ("application/Excel");
 				response.setHeader ("Content-Disposition", "attachment; filename=\""+res1[2]+"_LineageReport.xlsx\"");
 				workbook.write(out);	

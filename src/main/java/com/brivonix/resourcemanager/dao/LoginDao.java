@@ -19,6 +19,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import lombok.SneakyThrows;
+
 import org.apache.log4j.Logger;
 import org.apache.log4j.Priority;
 
@@ -29,6 +31,7 @@ import unnamed.SqlQueryLoader;
 public class LoginDao implements DataAccessObject {
 	private static final Logger LOGGER = Logger.getLogger(LoginDao.class);
 
+	@SneakyThrows
 	public static List validateUser(final String userId, final String password) {
 		Connection conn = null;
 		PreparedStatement stmt = null;
@@ -214,6 +217,7 @@ public class LoginDao implements DataAccessObject {
 
 	}
 	
+	@SneakyThrows
 	public static String addExternalUser(UserDetails userDetails) {
 		// First check whether the user already exists: if so, update the user
 		// details, else add the user.

@@ -23,6 +23,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import lombok.SneakyThrows;
+
 import org.apache.log4j.Logger;
 import org.apache.log4j.Priority;
 
@@ -187,6 +189,7 @@ public class UserDao {
 		return true;
 	}
 
+	@SneakyThrows
 	public boolean updateUser(UserVo userDetails,String modifiedBy){
 		Connection connection = null;
 		PreparedStatement statement = null;
@@ -237,6 +240,7 @@ public class UserDao {
 		
 	}
 
+	@SneakyThrows
 	public boolean updateUserTheme(String userId,String theme){
 		Connection connection = null;
 		PreparedStatement statement = null;
@@ -265,6 +269,7 @@ public class UserDao {
 	}
 	
 	
+	@SneakyThrows
 	public boolean deleteUser(String userId){
 		Connection connection = null;
 		PreparedStatement statement = null;
@@ -288,6 +293,7 @@ public class UserDao {
 		
 	}
 
+	@SneakyThrows
 	public List getAllUsers(){
 		PreparedStatement statement = null;
 		ResultSet rs = null;
@@ -362,6 +368,7 @@ public class UserDao {
 	}
 	
 	
+	@SneakyThrows
 	public UserVo getUserById(String userId){
 		
 		ResultSet rs = null;
@@ -442,6 +449,7 @@ public class UserDao {
 	}	
 	
 	
+	@SneakyThrows
 	public List getAllRolesForUser(String userId){
 		
 		ResultSet rs = null;
@@ -484,6 +492,7 @@ public class UserDao {
 		return userwithRolesList;
 	}
 	
+	@SneakyThrows
 	public List getProjectUsers(String projectId)
 	{
 		  PreparedStatement statement = null;
@@ -515,6 +524,7 @@ public class UserDao {
 	}
 	
 	
+	@SneakyThrows
 	public List checkProjForThisUser(String userId)
 	{
 		PreparedStatement statement = null;
@@ -546,6 +556,7 @@ public class UserDao {
 		
 	}
 	
+	@SneakyThrows
 	public List<String> getUserListWithRoleAdministrator(String roleId){
 		List<String> userNames=new ArrayList<String>();
 		PreparedStatement statement = null;
@@ -570,6 +581,7 @@ public class UserDao {
 		return userNames;
 	}
 	
+	@SneakyThrows
 	public UserForm getUserDetailsById(String userId){
 		
 		ResultSet rs = null;
@@ -648,6 +660,7 @@ public class UserDao {
 		
 	}
 	
+	@SneakyThrows
 	public List<String> getUsers(){		
 		PreparedStatement statement = null;
 		ResultSet rsAll = null;
@@ -672,6 +685,7 @@ public class UserDao {
 	}
 	
 	
+	@SneakyThrows
 	public List<String> getRoles (String userID){		
 		ResultSet rs = null;
 		Connection connection = null;
@@ -699,6 +713,7 @@ public class UserDao {
 		
 	}
 	
+	@SneakyThrows
 	public List<String> getProjectUsersById(String projectId)
 	{
 		  PreparedStatement statement = null;
@@ -726,6 +741,7 @@ public class UserDao {
 	}
 	
 	
+	@SneakyThrows
 	public List getUserAssignedRoles(String userId)
 	{
 		PreparedStatement statement = null;
@@ -757,6 +773,7 @@ public class UserDao {
 	
 	
 	
+	@SneakyThrows
 	public String getuserProjectsCount(String userId)
 	{
 		
@@ -785,6 +802,7 @@ public class UserDao {
 		
 	}
 	
+	@SneakyThrows
 	public List<RolesVo> getLdapUserRoles(String ldapUrl,String ldapBaseDn,String ldapUser,String ldapPassword,String userId){
 		ResultSet rs = null;
 	    ResultSet rs2 = null;
@@ -1049,6 +1067,7 @@ public class UserDao {
 	
 	
 	
+	@SneakyThrows
 	public String getuserTablesCount(String userId)
 	{
 		
@@ -1077,6 +1096,7 @@ public class UserDao {
 		
 	}
 	
+	@SneakyThrows
 	public String getUserFoldersCount(String userId){
 		Connection connection = null;
 		PreparedStatement statement =null;
@@ -1159,6 +1179,7 @@ public class UserDao {
 	 *@param userName
 	 *@return List 
 	 */
+	@SneakyThrows
 	public List<String> getMappingAssignmentSummaryGrid(String userName) {
 		List list = new ArrayList();
 		Connection connection = null;
@@ -1200,6 +1221,7 @@ public class UserDao {
 	 *@param userId
 	 *@return Map 
 	 */
+	@SneakyThrows
 	public Map<String, String> getMappingAssignmentRoles(String userId){
 		ResultSet rs = null;
 		Connection connection = null;
@@ -1238,6 +1260,7 @@ public class UserDao {
 	 *@param userId
 	 *@return Map 
 	 */
+	@SneakyThrows
 	public Map<String, String> getMappingAssignmentStatus(String userId){
 		ResultSet rs = null;
 		Connection connection = null;
@@ -1303,6 +1326,7 @@ public class UserDao {
 	 *@param status
 	 *@return List 
 	 */
+	@SneakyThrows
 	public List<String> getMappingAssignmentSummaryGridByfilterStatus(String userName,
 			String status) {
 		List list = new ArrayList();
@@ -1347,6 +1371,7 @@ public class UserDao {
 	 *@param role
 	 *@return List 
 	 */
+	@SneakyThrows
 	public List<String> getMappingAssignmentSummaryGridByfilterRole(String userName,String role) {
 		List list = new ArrayList();
 		Connection connection = null;
@@ -1385,6 +1410,7 @@ public class UserDao {
 		return list;
 	}
 
+	@SneakyThrows
 	public UserDetails getUserDetailsByUserId(String userId) {
 		ResultSet rs = null;
 		Connection connection = null;

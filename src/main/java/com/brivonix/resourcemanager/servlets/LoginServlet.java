@@ -320,7 +320,7 @@ public class LoginServlet extends DispatchAction {
 				    userDetails.setConnectedDBType(ADSConnectionPool.getDatabaseType().toString());
 
     			    CatFormDao catFormDaoobj = new CatFormDao();
-				    ArrayList catFormTemphMap = catFormDaoobj.getCatForm("MM");
+				    java.util.Map<String, String> catFormTemphMap = catFormDaoobj.getTemplateMap("MM");
 				    request.setAttribute("codeGenTemphMap", catFormTemphMap);
 
 				    String language = vo.getLanguage();

@@ -276,7 +276,7 @@ public class MetaDataLoader {
 						updateTableIds.add(Integer.valueOf(dbTable.getSTMId()));
 						updateTables++;
 						break;
-					case DELETE:
+					case INVALIDATE:
 						DBTable dbTableDelete = dbTable;
 						PreparedStatement preparedStmt2 = preparedStmtIT;
 						int colCount2 = 1;
@@ -459,7 +459,7 @@ public class MetaDataLoader {
 							updateColIds.add(Integer.valueOf(dbColumn.getSTCMId()));
 							updateColumns++;
 							break;
-						case DELETE:
+						case INVALIDATE:
 							DBColumn dbColumn1 = dbColumn;
 							PreparedStatement preparedStmt5 = preparedStmtIC;
 							int colCount5 = 1;
@@ -612,6 +612,8 @@ public class MetaDataLoader {
 		Connection sysConnection = null;
 		SystemConnectionDetails sysDetails = getSystemDetails1(sysId, sysEnvName);
 		try {
+			// loads the driver first, so that a missing driver class reaches the catch below
+			if (sysDetails.driver != null && !sysDetails.driver.isEmpty()) Class.forName(sysDetails.driver);
 			if (fileLocationWithFileNameForDirectConn == null) {
 				// Connect with the stored credentials
 				Properties props = new Properties();
@@ -647,6 +649,8 @@ public class MetaDataLoader {
 		Connection sysConnection = null;
 		SystemConnectionDetails sysDetails = getSystemDetails1(sysId, sysEnvName);
 		try {
+			// loads the driver first, so that a missing driver class reaches the catch below
+			if (sysDetails.driver != null && !sysDetails.driver.isEmpty()) Class.forName(sysDetails.driver);
 			if (fileLocationWithFileNameForDirectConn == null) {
 				// Connect with the given credentials
 				Properties props = new Properties();

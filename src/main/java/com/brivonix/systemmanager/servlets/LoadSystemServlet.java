@@ -448,17 +448,17 @@ public class LoadSystemServlet extends DispatchAction {
 			importRequest.tableNames = tableNames;
 			importRequest.viewNames = viewNames;
 			importRequest.systemId = Integer.parseInt(systemId);
-			importRequest.sysEnvironmentName = sysEnvironmentName;
-			importRequest.createdBy = userDetails.getUserId();
-			importRequest.freshEnvironment = freshEnvironment;
-			importRequest.importColumnComments = importColumnComments;
-			importRequest.sourceType = sourceType;
+			importRequest.systemEnvName = sysEnvironmentName;
+			importRequest.refreshedBy = userDetails.getUserId();
+			importRequest.replaceExisting = freshEnvironment;
+			importRequest.loadColumnComments = importColumnComments;
+			importRequest.databaseType = sourceType;
 
 			boolean status = false;
 			if (synonymEntries.size() <= 0) {
 				status = metaDataLoader.insertSelectedTabs(importRequest);
 			} else {
-				importRequest.synonymEntries = synonymEntries;
+				importRequest.synonyms = synonymEntries;
 				status = metaDataLoader.insertSelectedTabs(importRequest);
 			}
 
@@ -1447,12 +1447,12 @@ public class LoadSystemServlet extends DispatchAction {
 			importRequest.tableNames = mdbAllTables;
 			importRequest.viewNames = mdbAllViews;
 			importRequest.systemId = sysId;
-			importRequest.sysEnvironmentName = sysEnvironmentName;
+			importRequest.systemEnvName = sysEnvironmentName;
 			importRequest.systemName = systemName;
-			importRequest.createdBy = createdBy;
-			importRequest.freshEnvironment = deleteAndReload;
+			importRequest.refreshedBy = createdBy;
+			importRequest.replaceExisting = deleteAndReload;
 			importRequest.filePath = completePath;
-			importRequest.sourceType = "MDB";
+			importRequest.databaseType = "MDB";
 
 			final boolean skipColumns = Boolean.parseBoolean(request.getParameter("skipColumns"));
 
@@ -1657,7 +1657,7 @@ public class LoadSystemServlet extends DispatchAction {
 				return mapping.findForward("success");
 			} else if (defaultTableImport) {
 				final ExcelUtilHelper excelHelper = new ExcelUtilHelper();
-				excelHelper.readHeaders(completePath);
+				excelHelper.loadHeaderPositions(completePath);
 
 				final DBEnvironment environment = ExcelEnvironmentLoader.loadEnvironment(
 						ApplicationUtil.parseInt(systemId), sysEnvironmentName, createdBy, completePath, true,
@@ -1820,7 +1820,7 @@ public class LoadSystemServlet extends DispatchAction {
 		if (Boolean.parseBoolean(doInserts)) {
 			final ExcelUtilHelper excelHelper = new ExcelUtilHelper();
 
-			excelHelper.setHeaders(
+			excelHelper.loadDelimitedPositions(
 					hdrStr, "~");
 
 			final DBEnvironment environment = ExcelEnvironmentLoader.loadEnvironment(ApplicationUtil.parseInt(systemId),
@@ -2659,10 +2659,10 @@ public class LoadSystemServlet extends DispatchAction {
 			if (skipColumns) {
 				final ExcelUtilHelper excelHelper = new ExcelUtilHelper();
 				if (entApiRootPath == null || "".equals(entApiRootPath)) {
-					excelHelper.readHeaders(
+					excelHelper.loadHeaderPositions(
 							completePath);
 				} else {
-					excelHelper.setHeaders(entApiRootPath,
+					excelHelper.loadDelimitedPositions(entApiRootPath,
 							"~");
 				}
 				final DBEnvironment environment = ExcelEnvironmentLoader.loadEnvironment(
@@ -2677,10 +2677,10 @@ public class LoadSystemServlet extends DispatchAction {
 			}
 			final ExcelUtilHelper excelHelper = new ExcelUtilHelper();
 			if (entApiRootPath == null || "".equals(entApiRootPath)) {
-				excelHelper.readHeaders(
+				excelHelper.loadHeaderPositions(
 						completePath);
 			} else {
-				excelHelper.setHeaders(entApiRootPath,
+				excelHelper.loadDelimitedPositions(entApiRootPath,
 						"~");
 			}
 			final List<String> modifiedMetadataList = new ArrayList<>(

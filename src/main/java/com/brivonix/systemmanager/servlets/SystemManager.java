@@ -560,7 +560,7 @@ public class SystemManager extends DispatchAction {
 			SystemConnectionDetails systemConnectionDetails = MetaDataLoader.getSystemDetails1(systemId,
 					systemEnvName);
 			password = systemConnectionDetails.password;
-			driverName = systemConnectionDetails.driverName;
+			driverName = systemConnectionDetails.driver;
 			url = systemConnectionDetails.url;
 			ipAddress = systemConnectionDetails.ipAddress;
 			systemNumber = systemConnectionDetails.systemNumber;
@@ -573,7 +573,7 @@ public class SystemManager extends DispatchAction {
 				&& (!StringUtils.isEmpty(systemId) && !StringUtils.isEmpty(systemEnvName))) {
 			SystemConnectionDetails systemConnectionDetails = MetaDataLoader.getSystemDetails1(systemId,
 					systemEnvName);
-			driverName = systemConnectionDetails.driverName;
+			driverName = systemConnectionDetails.driver;
 			url = systemConnectionDetails.url;
 			ipAddress = systemConnectionDetails.ipAddress;
 			password = (password != null) ? Base64.decode(password) : "";
@@ -1810,7 +1810,7 @@ public class SystemManager extends DispatchAction {
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		String userId = userDetails.getUserId();
 		SystemEnvironmentHelper helper = new SystemEnvironmentHelper();
-		String responseText = helper.deleteSelectedTables(tableIds);
+		String responseText = String.valueOf(helper.deleteSelectedTables(tableIds));
 		request.setAttribute("responseText", responseText);
 
 		return mapping.findForward("responsepage");
@@ -1820,7 +1820,7 @@ public class SystemManager extends DispatchAction {
 			HttpServletResponse response) {
 		String columnIds = request.getParameter("columnIds");
 		SystemEnvironmentHelper helper = new SystemEnvironmentHelper();
-		String responseText = helper.deleteSelectedColumns(columnIds);
+		String responseText = String.valueOf(helper.deleteSelectedColumns(columnIds));
 		request.setAttribute("responseText", responseText);
 		return mapping.findForward("responsepage");
 	}
@@ -2123,10 +2123,10 @@ public class SystemManager extends DispatchAction {
 		SystemEnvironmentService sysenvService = new SystemEnvironmentService();
 		SystemConnectionDetails systemConnectionDetails = MetaDataLoader.getSystemDetails1(systemId, systemEnvName);
 		String password = systemConnectionDetails.password;
-		String driverName = systemConnectionDetails.driverName;
+		String driverName = systemConnectionDetails.driver;
 		String url = systemConnectionDetails.url;
 		String userName = systemConnectionDetails.userName;
-		String dbType = systemConnectionDetails.dbType;
+		String dbType = systemConnectionDetails.databaseType;
 
 		String ipAddress = "";
 		String systemNumber = "";

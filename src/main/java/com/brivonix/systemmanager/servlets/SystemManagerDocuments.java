@@ -382,7 +382,7 @@ public class SystemManagerDocuments extends DispatchAction {
 		String docName = request.getParameter("systemDocName").trim();
 		String sysId = request.getParameter("systemId").trim();
 		SystemResourceHelper systemResourceHelper = new SystemResourceHelper();
-		String isDocNameExists = systemResourceHelper.validateSysteDocName(docName, sysId);
+		String isDocNameExists = String.valueOf(systemResourceHelper.validateSysteDocName(docName, sysId));
 
 		request.setAttribute("responseText", isDocNameExists);
 

@@ -5764,9 +5764,9 @@ public List getSystemTableEnvironments(String systemId) {
 						subKeyValueInsertBatches = subKeyValueInsertBatches +((Integer)resultsInfo.get("subKeyValueInsertCount")).intValue();
 						break;
 					}
-					case ADD : 
-					case EDIT :
-					case EDITPK : {
+					case UPDATE : 
+					case VALIDATE :
+					case SKIP : {
 						// Unless editing or showing physical names, the stored expanded logical
 						// name replaces the incoming one before saving.
 						if(!(isEditing || showPhyNames)){
@@ -5814,9 +5814,9 @@ public List getSystemTableEnvironments(String systemId) {
 							indexUpdateBatches = indexUpdateBatches +((Integer)resultsInfo.get("indexUpdateCount")).intValue();
 							break;
 						}
-						case ADD : 
-						case EDIT :
-						case EDITPK : {
+						case UPDATE : 
+						case VALIDATE :
+						case SKIP : {
 							// Same rule as for tables.
 							if(!(isEditing || showPhyNames)){
 								sourceColumn.setExpandedLogicalName(targetColumn.getExpandedLogicalName());
@@ -5837,7 +5837,7 @@ public List getSystemTableEnvironments(String systemId) {
 
 							break;
 						}
-						case DELETE : {
+						case INVALIDATE : {
 
 							HashMap resultsInfo = new HashMap();
 							if(sourceColumn != null && sourceColumn.getSTCMId() > 0){
@@ -6423,11 +6423,11 @@ public List getSystemTableEnvironments(String systemId) {
 					// the column name as codeset and the table name as category, changed in place.
 					List l = column.getValidValues();
 					l.stream().forEach(v -> {
-						if (((ValidValue)v).getCodeId() == null
-							|| ((ValidValue)v).getCodeId().equals("")	
+						if (((CodeVo)v).getCodeId() == null
+							|| ((CodeVo)v).getCodeId().equals("")	
 							) {
-							((ValidValue)v).setCodesetName(column.getColumnName());
-							((ValidValue)v).setCategoryName(table.getTableName());
+							((CodeVo)v).setCodesetName(column.getColumnName());
+							((CodeVo)v).setCategoryName(table.getTableName());
 						}						
 					});
 					result.put("validValues",l);
@@ -6644,11 +6644,11 @@ public List getSystemTableEnvironments(String systemId) {
 			if (indexUpdateNoExistingData) {
 				List l = column.getValidValues();
 				l.stream().forEach(v -> {
-					if (((ValidValue)v).getCodeId() == null
-						|| ((ValidValue)v).getCodeId().equals("")	
+					if (((CodeVo)v).getCodeId() == null
+						|| ((CodeVo)v).getCodeId().equals("")	
 						) {
-						((ValidValue)v).setCodesetName(column.getColumnName());
-						((ValidValue)v).setCategoryName(table.getTableName());
+						((CodeVo)v).setCodesetName(column.getColumnName());
+						((CodeVo)v).setCategoryName(table.getTableName());
 					}						
 				});
 				result.put("validValues",l);
@@ -7462,10 +7462,10 @@ public List getSystemTableEnvironments(String systemId) {
 						// links. Columns with any other operation are skipped.
 						switch (dbColumn.getDBOperation()) {
 
-						case NEW:
-						case RETIRED:
-						case MODIFIED:
-						case SYNONYM:
+						case UPDATE:
+						case INSERT:
+						case VALIDATE:
+						case SKIP:
 						{
 
 							dbColumn.getValidValues().stream().forEach(x -> {
@@ -9905,5 +9905,11 @@ public List getSystemTableEnvironments(String systemId) {
 			String attachmentType) {
 		EnvironmentProcedures envProcedures = new EnvironmentProcedures();
 		return envProcedures.getAssociatedBusTermId(objectId, objectType, attachmentType);
+	}
+
+	// Rethrows a checked exception unchanged without declaring it on the calling method.
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+		throw (T) thrown;
 	}
 }

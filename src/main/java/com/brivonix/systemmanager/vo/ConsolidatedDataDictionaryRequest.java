@@ -12,6 +12,8 @@ public class ConsolidatedDataDictionaryRequest {
 	public int depth;
 	public long timestamp;
 	public boolean includeDetails = false;
+	public int pageSize;
+	public long rowCount;
 	
 	public ConsolidatedDataDictionaryRequest(Level level, int scopeId,
 			boolean includeDetails) {

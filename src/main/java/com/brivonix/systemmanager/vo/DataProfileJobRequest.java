@@ -45,7 +45,7 @@ public class DataProfileJobRequest {
 	 * Which of the id fields applies is not enforced here. All four ids can be set whatever the
 	 * level.
 	 */
-	public static enum METADATA_LEVEL {SYSTEM,ENVIRONMENT,TABLE, COLUMN};
+	public static enum METADATA_LEVEL {SYSTEM,ENVIRONMENT,SCHEMA,TABLE, COLUMN};
 	
 	private METADATA_LEVEL metadataLevel;
 	private String userId;

@@ -202,14 +202,14 @@ public class AMMContextLoader extends ContextLoaderListener {
 				// one is logged and also keeps it.
 				if (AMM_CFX_WORKFLOW_MAX_LOOPS!= null)
 					ApplicationConstants.AMM_CFX_WORKFLOW_MAX_LOOPS = Integer.parseInt(AMM_CFX_WORKFLOW_MAX_LOOPS);
-			} catch (SQLException | NumberFormatException e) {
+			} catch (NumberFormatException e) {
 				DatabaseUtil.logger.log(Priority.ERROR, "Exception Occured in AMM_CFX_WORKFLOW_MAX_LOOPS ", e);
 			}
 			MastersBag.loadMastersBag();
 			ApplicationUtil.setDocumentsBasePath(sDocPath);
 			ApplicationUtil.setAppBasePath(sAppPath);
 			ApplicationUtil.initHistoryTypeIds();
-			HashMap<String,String>propertyList=LanguageUtil.loadProperties(servletContext);
+			HashMap<String,HashMap>propertyList=LanguageUtil.loadProperties(servletContext);
 			LanguageUtil.createLanguageRelationHierchyMap();
 			servletContext.setAttribute(ApplicationConstants.ALL_LANGUAGES_HASH_MAP,propertyList);
 			new SystemEnvironmentService();

@@ -19,7 +19,7 @@ public class LDAPUserDetails extends LdapUserDetailsMapper {
   private String passwordAttributeName = "userPassword";
   private String[] returnAttributes = null;
 
-  public UserDetails mapUserFromContext(DirContextOperations ctx, String username, Collection<GrantedAuthority> authorities) {
+  public UserDetails mapUserFromContext(DirContextOperations ctx, String username, Collection<? extends GrantedAuthority> authorities) {
     String userDn = ctx.getNameInNamespace();
 
     log.debug("Mapping user details from context with DN: " + userDn);

@@ -952,7 +952,7 @@ public class KeyValueUtilHelper {
                 map.put(mapKey, values);
             }
 
-            Map<String, String> keyValuesList = this.keyValueUtil.getKeyValues(map);
+            Map<String, Map<String, Map<String, String>>> keyValuesList = this.keyValueUtil.getKeyValues(map);
             outputJsonObj.put("Output", new JSONObject(keyValuesList));
         } catch (Exception e) {
             logger.log(Level.SEVERE, e.getMessage(), e);
@@ -981,7 +981,7 @@ public class KeyValueUtilHelper {
                 }
                 map.put(mapKey, values);
             }
-            JSONObject keyValuesList = this.keyValueUtil.getKeyValuesAsJSON(map);
+            JSONArray keyValuesList = this.keyValueUtil.getKeyValuesAsJSON(map);
             outputJsonObj.put("Output", keyValuesList);
         } catch (Exception e) {
             logger.log(Level.SEVERE, e.getMessage(), e);
@@ -1054,7 +1054,7 @@ public class KeyValueUtilHelper {
                 }
                 map.put(mapKey, values);
             }
-            Map<String, List<String>> keyIdsMap = this.keyValueUtil.getKeyIds(map);
+            Map<String, Map<String, Map<String, List<String>>>> keyIdsMap = this.keyValueUtil.getKeyIds(map);
             outputJsonObj.put("Output", new JSONObject(keyIdsMap));
         } catch (Exception e) {
             logger.log(Level.SEVERE, e.getMessage(), e);
@@ -1075,10 +1075,10 @@ public class KeyValueUtilHelper {
             KeyValueDao kvDao = new KeyValueDao();
             List<Integer> ids = new ArrayList();
             ids.add(objectId);
-            Map<Integer, List<KeyValue>> list = kvDao.getKeyValuesWithListofObjectIds(typeId, ids);
+            List<KeyValue> list = kvDao.getKeyValuesWithListofObjectIds(typeId, ids);
             String jsonInString = mapper.writeValueAsString(list);
             outputJsonObj.put("Output", new JSONArray(jsonInString));
-        } catch (DaoException | IOException | JSONException ex) {
+        } catch (IOException | JSONException ex) {
             logger.log(Level.SEVERE, ex.getMessage(), ex);
         }
         if ("XML".equalsIgnoreCase(outputFormat.toString())) {

@@ -110,7 +110,7 @@ public class ADSFormsAction extends DispatchAction {
 			response.setContentType("application/json");
 			ADSFormHandler formHandler = new ADSFormHandler();
 			adsForm = formHandler.loadFormFields(adsForm);
-			Map<String, Map<String, KeyValue>> adsFormFieldsObj = adsForm.getFormFields();
+			Map<String, Map<String, KeyValue>> adsFormFieldsObj = (Map) adsForm.getFormFields();
 			ObjectMapper objectMapper = new ObjectMapper();
 			String jsonObject = objectMapper.writeValueAsString(adsFormFieldsObj);
 			out.print(ESAPI.encoder().encodeForJavaScript(jsonObject));
@@ -159,7 +159,7 @@ public class ADSFormsAction extends DispatchAction {
 				
 				if(status.isRequestSuccess() && adsForm.getFormFields() != null && !adsForm.getFormFields().isEmpty()){
 					List<KeyValue> additionalDBObject = new ArrayList<KeyValue>();
-					formFields = adsForm.getFormFields(); 
+					formFields = (Map) adsForm.getFormFields(); 
 		 			// The outer map key is the field group and the inner key is the field key.
 		 			// Each inner entry becomes one KeyValue row tied to the new form through
 		 			// ADS_FORM_ID and the new id.
@@ -312,7 +312,7 @@ public class ADSFormsAction extends DispatchAction {
 		ADSFormHandler formHandler = new ADSFormHandler();
 		adsForm = formHandler.loadFormFields(adsForm);
 		
-		Map<String, Map<String, KeyValue>> adsFormFieldsObj = adsForm.getFormFields();
+		Map<String, Map<String, KeyValue>> adsFormFieldsObj = (Map) adsForm.getFormFields();
 		 
 		Set<String> groupNames;
 		

@@ -531,7 +531,7 @@ public class DBTable extends DBComponent {
 	 * Copies are keyed by column name even when the source table keyed its columns by reference
 	 * id.
 	 */
-	public void copyColumns(DBTable sourceDBTable) {
+	public void copyColumns(DBTable sourceDBTable) throws CloneNotSupportedException {
 		for (DBColumn dbColumn : sourceDBTable.getColumnMap().values()) {
 			addColumn(dbColumn.createCopy());
 		}

@@ -25,7 +25,7 @@ public class ERWin9Model {
         // ER_MODEL reads logical names and types. PHYSICAL_MODEL and GEO_MODEL read physical ones
         // and differ only in which array gives the table column order.
         switch (modelType) {
-            case ER_MODEL:
+            case LOGICAL:
                 schemaName = SchemaProps::getUserFormattedName;
                 tableName = EntityProps::getUserFormattedName;
                 synonymName = SynonymProps::getUserFormattedName;
@@ -50,7 +50,7 @@ public class ERWin9Model {
                     return null;
                 };
                 break;
-            case PHYSICAL_MODEL:
+            case PHYSICAL:
                 schemaName = SchemaProps::getUserFormattedPhysicalName;
                 tableName = EntityProps::getUserFormattedPhysicalName;
                 synonymName = SynonymProps::getUserFormattedPhysicalName;
@@ -73,7 +73,7 @@ public class ERWin9Model {
                 };
 
                 break;
-            case GEO_MODEL:
+            case DDL:
                 schemaName = SchemaProps::getUserFormattedPhysicalName;
                 tableName = EntityProps::getUserFormattedPhysicalName;
                 synonymName = SynonymProps::getUserFormattedPhysicalName;

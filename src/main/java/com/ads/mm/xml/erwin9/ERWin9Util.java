@@ -15,6 +15,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -537,14 +538,14 @@ public class ERWin9Util {
 	 */
 	private static void linkForeignKeys(DBEnvironment environment) {
 		// Get the table map
-		HashMap<String, DBTable> tableMap = environment.getTableMap();
+		Map<String, DBTable> tableMap = environment.getTableMap();
 
 		Iterator<DBTable> iterTables = tableMap.values().iterator();
 		while (iterTables.hasNext()) {
 			DBTable dbTable = (DBTable) iterTables.next();
 
 			// Get the attribute mapping for the table
-			HashMap<String, DBColumn> columnMap = dbTable.getColumnMap();
+			Map<String, DBColumn> columnMap = dbTable.getColumnMap();
 			Iterator<DBColumn> iterColumns = columnMap.values().iterator();
 			while (iterColumns.hasNext()) {
 				DBColumn dbColumn = (DBColumn) iterColumns.next();

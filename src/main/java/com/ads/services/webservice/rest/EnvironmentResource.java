@@ -361,7 +361,7 @@ public class EnvironmentResource
             scope.setObjectId("");
             final ADSFormHandler formHandler = new ADSFormHandler();
             final ADSForm form = formHandler.getForm(scope, "Environment Properties - Metadata Manager");
-            final Map<String, Object> formFields = form.getFormFields();
+            final Map<String, Object> formFields = (Map) form.getFormFields();
             // Technical properties sit under "com.ads.sm.techprop". Each value is a map that may
             // carry "order" and "visibility".
             final Map<String, Object> fieldDetails = (Map<String, Object>)formFields.get("com.ads.sm.techprop");

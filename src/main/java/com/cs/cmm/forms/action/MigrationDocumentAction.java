@@ -38,7 +38,7 @@ public class MigrationDocumentAction extends DispatchAction
 						
 		MigrationDocumentService migrationDocumentService = new MigrationDocumentService();
 		
-		int userId = (ApplicationUtil.getUserObject(request)).getUserId();
+		String userId = (ApplicationUtil.getUserObject(request)).getUserId();
 		RequestStatus createStatus = migrationDocumentService.create(mDocumentVo , userId);
 		
 		if(!createStatus.isRequestSuccess())
@@ -62,7 +62,7 @@ public class MigrationDocumentAction extends DispatchAction
 		mDocumentVo.setMigrationDocumentFile(file.getFileData());
 		
 		MigrationDocumentService migrationDocumentService = new MigrationDocumentService();
-		int userId = (ApplicationUtil.getUserObject(request)).getUserId();		
+		String userId = (ApplicationUtil.getUserObject(request)).getUserId();		
 		RequestStatus updateStatus = migrationDocumentService.update(mDocumentVo,userId);			
 		if(!updateStatus.isRequestSuccess())
 		{
@@ -132,7 +132,7 @@ public class MigrationDocumentAction extends DispatchAction
 		int formId = docForm.getMigrationDocumentId();
 		MigrationDocumentService docService = new MigrationDocumentService();
 		
-		int userId = (ApplicationUtil.getUserObject(request)).getUserId();
+		String userId = (ApplicationUtil.getUserObject(request)).getUserId();
 		RequestStatus deleteStatus = docService.delete(formId,userId);
 		
 		if(!deleteStatus.isRequestSuccess())

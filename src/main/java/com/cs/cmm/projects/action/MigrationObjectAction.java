@@ -116,7 +116,7 @@ public class MigrationObjectAction extends DispatchAction
 	{
 		MigrationObjectForm migForm = (MigrationObjectForm) form;
 		FormFile migrationFile = migForm.getMigrationFile();
-		String migObjectMigToEnvID = migForm.getMappingId();
+		String migObjectMigToEnvID = String.valueOf(migForm.getMappingId());
 		int migObjectMigToEnvType = migForm.getMigrationObjectMigrationToId();
 		MigrationObject migDao = new MigrationObject();
 		BeanUtils.copyProperties(migDao, migForm);
@@ -1011,7 +1011,7 @@ public class MigrationObjectAction extends DispatchAction
 					}
 					try 
 					{
-						extCasesObj.copyExtendableTestCases(String.valueOf(mapIdp), toMapId,userId,sourcePrijectName);
+						extCasesObj.copyTestCases(String.valueOf(mapIdp), toMapId,userId,sourcePrijectName);
 					} catch(Exception e)  
 					{
 						logger.log( Priority.ERROR, "Exception Occured during copying the Extendable testcases to the new map",e );

@@ -183,7 +183,7 @@ public class EmailSettingsAction extends DispatchAction {
 		HashMap<String, String>  hashMap = dao.getEmailCommand(objectType);
 		
 		if(hashMap.isEmpty()){
-			hashMap  = EmailUtil.getEmailPreference(objectType);
+			hashMap  = EmailUtil.getEmailPreference(objectType).values().stream().filter(java.util.Objects::nonNull).findFirst().orElse(hashMap);
 		}
 		
 		ObjectMapper mapper = new ObjectMapper();

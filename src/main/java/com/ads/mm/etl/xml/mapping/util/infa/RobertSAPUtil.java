@@ -7,6 +7,7 @@ import com.ads.mm.etl.xml.mapping.MMDBTable;
 import com.ads.mm.etl.xml.mapping.MMMapping;
 import com.ads.mm.etl.xml.mapping.MMMappingTransformation;
 import com.ads.mm.etl.xml.mapping.util.InformaticaUtil;
+import com.ads.mm.etl.xml.mapping.util.infa.RobertSAPUtil.LookupInfo.Condition;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.brivonix.systemmanager.util.SystemEnvironmentHelper;
+
+import java.util.Map;
+
+import org.codehaus.jackson.type.TypeReference;
+
+/**
+ * Reads a column bean, written as JSON, back as a property map for the data validation report.
+ */
+public class ColumnMapTypeReference extends TypeReference<Map<String, Object>> {
+
+	final SystemEnvironmentHelper helper;
+
+	public ColumnMapTypeReference(SystemEnvironmentHelper helper) {
+		this.helper = helper;
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.ads.scheduler.action.AMMSchedulerAction;
+import com.brivonix.systemmanager.vo.DataProfileJobRequest;
+
+import org.codehaus.jackson.type.TypeReference;
+
+/**
+ * The type a data profile job request sent as JSON to AMMSchedulerAction is read into.
+ */
+public class DataProfileJobRequestTypeRef extends TypeReference<DataProfileJobRequest> {
+
+	final AMMSchedulerAction this$0;
+
+	public DataProfileJobRequestTypeRef(AMMSchedulerAction this$0) {
+		this.this$0 = this$0;
+	}
+}

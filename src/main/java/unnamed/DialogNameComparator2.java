@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.brivonix.cat.action.CATDialogAction;
+
+import java.util.Comparator;
+
+/**
+ * Orders dialog names ({name, id, ...} rows of CATDialogAction) by name, ignoring case; rows without a name
+ * come first.
+ */
+public class DialogNameComparator2 implements Comparator<String[]> {
+
+	final CATDialogAction this$0;
+
+	public DialogNameComparator2(CATDialogAction this$0) {
+		this.this$0 = this$0;
+	}
+
+	@Override
+	public int compare(String[] first, String[] second) {
+		String a = first[0] == null ? "" : first[0];
+		String b = second[0] == null ? "" : second[0];
+		return a.compareToIgnoreCase(b);
+	}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.ads.cfx.action.CFXScriptAction;
+
+import java.util.Comparator;
+
+/**
+ * Orders script names ({name, id, ...} rows of CFXScriptAction) by name, ignoring case; rows without a name
+ * come first.
+ */
+public class GlobalScriptNameComparator implements Comparator<String[]> {
+
+	final CFXScriptAction this$0;
+
+	public GlobalScriptNameComparator(CFXScriptAction this$0) {
+		this.this$0 = this$0;
+	}
+
+	@Override
+	public int compare(String[] first, String[] second) {
+		String a = first[0] == null ? "" : first[0];
+		String b = second[0] == null ? "" : second[0];
+		return a.compareToIgnoreCase(b);
+	}
+}

@@ -1,0 +1,13 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %>
+<%@ taglib tagdir="/WEB-INF/tags" prefix="p" %>
+<%-- Data steward statistics. Shows: usersStatistics. --%>
+<c:set var="ctx" value="${pageContext.request.contextPath}"/>
+<!DOCTYPE html>
+<html>
+<head><meta charset="UTF-8"><title>Data steward statistics</title></head>
+<body>
+<h1>Data steward statistics</h1>
+<p:show label="Objects by data steward" value="${requestScope['usersStatistics']}"/>
+</body>
+</html>

@@ -1,0 +1,23 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %>
+<%@ taglib tagdir="/WEB-INF/tags" prefix="p" %>
+<%-- Import catalogs. Shows: globalCategoryId, categoryTypeId, objectTypeId, entityTitle. Form bean: bgmCategoryForm. --%>
+<c:set var="ctx" value="${pageContext.request.contextPath}"/>
+<!DOCTYPE html>
+<html>
+<head><meta charset="UTF-8"><title>Import catalogs</title></head>
+<body>
+<h1>Import catalogs</h1>
+<p:show label="Catalog" value="${requestScope['globalCategoryId']}"/>
+<p:show label="Catalog type" value="${requestScope['categoryTypeId']}"/>
+<p:show label="Object type" value="${requestScope['objectTypeId']}"/>
+<p:show label="Entity" value="${requestScope['entityTitle']}"/>
+<form method="post" action="${ctx}/BusinessGlossaryAction.ads?action=ImportCatvalidation" enctype="multipart/form-data">
+  <input type="hidden" name="globalCategoryId" value="<c:out value="${globalCategoryId}"/>">
+  <input type="hidden" name="categoryTypeId" value="<c:out value="${categoryTypeId}"/>">
+  <input type="hidden" name="objectTypeId" value="<c:out value="${objectTypeId}"/>">
+  <p><label>Excel file <input type="file" name="attachdoc"></label></p>
+  <p><button type="submit">Import</button></p>
+</form>
+</body>
+</html>

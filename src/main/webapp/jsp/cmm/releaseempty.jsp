@@ -1,0 +1,34 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %>
+<%@ taglib tagdir="/WEB-INF/tags" prefix="p" %>
+<%-- New release. Shows: projectId, releaseDate. --%>
+<c:set var="ctx" value="${pageContext.request.contextPath}"/>
+<!DOCTYPE html>
+<html>
+<head><meta charset="UTF-8"><title>New release</title></head>
+<body>
+<h1>New release</h1>
+<p:show label="Project" value="${requestScope['projectId']}"/>
+<p:show label="Date" value="${requestScope['releaseDate']}"/>
+<form method="post" action="${ctx}/ReleaseAction.ads?action=create">
+  <input type="hidden" name="projectId" value="<c:out value="${projectId}"/>">
+  <p><label>Name <input type="text" name="releaseName" value=""></label></p>
+  <p><label>Description <textarea name="releaseDescription"></textarea></label></p>
+  <p><label>Date (MM/dd/yyyy) <input type="text" name="releaseDate" value="<c:out value="${releaseDate}"/>"></label></p>
+  <p><label>Change control number <input type="text" name="changeControllNumber" value=""></label></p>
+  <p><label>Owner <input type="text" name="releaseOwner" value=""></label></p>
+  <p><label>Status id <input type="text" name="migrationStatus.migrationStatusId" value=""></label></p>
+  <p><label>User defined field 1 <input type="text" name="userDefinedField1" value=""></label></p>
+  <p><label>User defined field 2 <input type="text" name="userDefinedField2" value=""></label></p>
+  <p><label>User defined field 3 <input type="text" name="userDefinedField3" value=""></label></p>
+  <p><label>User defined field 4 <input type="text" name="userDefinedField4" value=""></label></p>
+  <p><label>User defined field 5 <input type="text" name="userDefinedField5" value=""></label></p>
+  <p><label>User defined field 6 <input type="text" name="userDefinedField6" value=""></label></p>
+  <p><label>User defined field 7 <input type="text" name="userDefinedField7" value=""></label></p>
+  <p><label>User defined field 8 <input type="text" name="userDefinedField8" value=""></label></p>
+  <p><label>User defined field 9 <input type="text" name="userDefinedField9" value=""></label></p>
+  <p><label>User defined field 10 <input type="text" name="userDefinedField10" value=""></label></p>
+  <p><button type="submit">Create</button></p>
+</form>
+</body>
+</html>

@@ -1,0 +1,17 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %>
+<%@ taglib tagdir="/WEB-INF/tags" prefix="p" %>
+<%-- Validate release. Shows: releaseId. --%>
+<c:set var="ctx" value="${pageContext.request.contextPath}"/>
+<!DOCTYPE html>
+<html>
+<head><meta charset="UTF-8"><title>Validate release</title></head>
+<body>
+<h1>Validate release</h1>
+<p:show label="Release" value="${requestScope['releaseId']}"/>
+<form method="post" action="${ctx}/ReleaseAction.ads?action=releasevalidate">
+  <input type="hidden" name="releaseId" value="<c:out value="${releaseId}"/>">
+  <p><button type="submit">Validate</button></p>
+</form>
+</body>
+</html>

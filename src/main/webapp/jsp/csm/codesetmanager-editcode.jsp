@@ -1,0 +1,29 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %>
+<%@ taglib tagdir="/WEB-INF/tags" prefix="p" %>
+<%-- Codeset Manager: editCode. Forward "editCode" of CodesetManagerServlet (loadEditCodeForm). Shows: codeVo, systemEnvironments, codeId, codeName, codesetId, existedCodes, selectedSystemEnv. --%>
+<c:set var="ctx" value="${pageContext.request.contextPath}"/>
+<!DOCTYPE html>
+<html>
+<head><meta charset="UTF-8"><title>Codeset Manager: editCode</title></head>
+<body>
+<h1>Codeset Manager: editCode</h1>
+<p:show label="codeVo" value="${requestScope['codeVo']}"/>
+<p:show label="systemEnvironments" value="${requestScope['systemEnvironments']}"/>
+<p:show label="codeId" value="${requestScope['codeId']}"/>
+<p:show label="codeName" value="${requestScope['codeName']}"/>
+<p:show label="codesetId" value="${requestScope['codesetId']}"/>
+<p:show label="existedCodes" value="${requestScope['existedCodes']}"/>
+<p:show label="selectedSystemEnv" value="${requestScope['selectedSystemEnv']}"/>
+<form method="post" action="${ctx}/CodesetManagerServlet.ads?action=updateCodeValue">
+  <p><label>codeId <input type="text" name="codeId" value="<c:out value="${param.codeId}"/>"></label></p>
+  <p><label>codeName <input type="text" name="codeName" value="<c:out value="${param.codeName}"/>"></label></p>
+  <p><label>codeValue <input type="text" name="codeValue" value="<c:out value="${param.codeValue}"/>"></label></p>
+  <p><label>Description <textarea name="codeDesc"><c:out value="${param.codeDesc}"/></textarea></label></p>
+  <p><label>startDate <input type="text" name="startDate" value="<c:out value="${param.startDate}"/>"></label></p>
+  <p><label>endDate <input type="text" name="endDate" value="<c:out value="${param.endDate}"/>"></label></p>
+  <p><label>System (system:environment:id) <input type="text" name="systems" value="<c:out value="${param.systems}"/>"></label></p>
+  <p><button type="submit">Save</button></p>
+</form>
+</body>
+</html>

@@ -1,0 +1,14 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %>
+<%@ taglib tagdir="/WEB-INF/tags" prefix="p" %>
+<%-- Codeset Manager: newcodesetmap. Forward "newcodesetmap" of CodesetManagerServlet (loadNewCodesetMap). Shows: codesetList, systemsEnvs. --%>
+<c:set var="ctx" value="${pageContext.request.contextPath}"/>
+<!DOCTYPE html>
+<html>
+<head><meta charset="UTF-8"><title>Codeset Manager: newcodesetmap</title></head>
+<body>
+<h1>Codeset Manager: newcodesetmap</h1>
+<p:show label="codesetList" value="${requestScope['codesetList']}"/>
+<p:show label="systemsEnvs" value="${requestScope['systemsEnvs']}"/>
+</body>
+</html>

@@ -1,0 +1,13 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %>
+<%@ taglib tagdir="/WEB-INF/tags" prefix="p" %>
+<%-- Codeset Manager: newversion. Forward "newversion" of CodesetManagerServlet (newMapVersion). Shows: CodesetMap. --%>
+<c:set var="ctx" value="${pageContext.request.contextPath}"/>
+<!DOCTYPE html>
+<html>
+<head><meta charset="UTF-8"><title>Codeset Manager: newversion</title></head>
+<body>
+<h1>Codeset Manager: newversion</h1>
+<p:show label="CodesetMap" value="${requestScope['CodesetMap']}"/>
+</body>
+</html>

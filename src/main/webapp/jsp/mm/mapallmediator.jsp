@@ -1,0 +1,15 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %>
+<%@ taglib tagdir="/WEB-INF/tags" prefix="p" %>
+<%-- Get All Map Targets (forward "mapallmediator" of MappingServlet.getAllMapTargets). Shows: mapId, nodeId, projId. --%>
+<c:set var="ctx" value="${pageContext.request.contextPath}"/>
+<!DOCTYPE html>
+<html>
+<head><meta charset="UTF-8"><title>Get All Map Targets</title></head>
+<body>
+<h1>Get All Map Targets</h1>
+<p:show label="Map Id" value="${requestScope['mapId']}"/>
+<p:show label="Node Id" value="${requestScope['nodeId']}"/>
+<p:show label="Proj Id" value="${requestScope['projId']}"/>
+</body>
+</html>

@@ -1,0 +1,4 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" trimDirectiveWhitespaces="true" %>
+<%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %>
+<%@ taglib tagdir="/WEB-INF/tags" prefix="p" %>
+<%-- Mappingstreexml (forward "mappingstreexml" of MappingServlet.loadGapAnalysisTreeXML, MappingPublishAction.loadPublishProjectsTree, answering a page script). Prints mappingConfigTreeXMLStr unescaped, since the caller reads it as data; without it, shows: projectsList, userdata. --%><p:show raw="true" value="${requestScope['mappingConfigTreeXMLStr']}"/><c:if test="${empty requestScope['mappingConfigTreeXMLStr'] and not empty requestScope['projectsList']}"><p:show label="Projects List" value="${requestScope['projectsList']}"/></c:if><c:if test="${empty requestScope['mappingConfigTreeXMLStr'] and not empty requestScope['userdata']}"><p:show label="Userdata" value="${requestScope['userdata']}"/></c:if>

@@ -1,0 +1,13 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %>
+<%@ taglib tagdir="/WEB-INF/tags" prefix="p" %>
+<%-- Load Mapping Tree XML (forward "mappingtreexml" of MappingServlet.loadMappingTreeXML). Shows: projectsList. --%>
+<c:set var="ctx" value="${pageContext.request.contextPath}"/>
+<!DOCTYPE html>
+<html>
+<head><meta charset="UTF-8"><title>Load Mapping Tree XML</title></head>
+<body>
+<h1>Load Mapping Tree XML</h1>
+<p:show label="Projects List" value="${requestScope['projectsList']}"/>
+</body>
+</html>

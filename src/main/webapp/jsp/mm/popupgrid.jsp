@@ -1,0 +1,15 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %>
+<%@ taglib tagdir="/WEB-INF/tags" prefix="p" %>
+<%-- Settings Popup Grid (forward "popupgrid" of SettingsAction.settingsPopupGrid). Shows: isUserLdap, userId, version. --%>
+<c:set var="ctx" value="${pageContext.request.contextPath}"/>
+<!DOCTYPE html>
+<html>
+<head><meta charset="UTF-8"><title>Settings Popup Grid</title></head>
+<body>
+<h1>Settings Popup Grid</h1>
+<p:show label="Is User Ldap" value="${requestScope['isUserLdap']}"/>
+<p:show label="User Id" value="${requestScope['userId']}"/>
+<p:show label="Version" value="${requestScope['version']}"/>
+</body>
+</html>

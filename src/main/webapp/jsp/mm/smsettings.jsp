@@ -1,0 +1,15 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %>
+<%@ taglib tagdir="/WEB-INF/tags" prefix="p" %>
+<%-- System Manager (forward "smsettings" of SettingsAction.systemManager). Shows: isUserLdap, userId, version. --%>
+<c:set var="ctx" value="${pageContext.request.contextPath}"/>
+<!DOCTYPE html>
+<html>
+<head><meta charset="UTF-8"><title>System Manager</title></head>
+<body>
+<h1>System Manager</h1>
+<p:show label="Is User Ldap" value="${requestScope['isUserLdap']}"/>
+<p:show label="User Id" value="${requestScope['userId']}"/>
+<p:show label="Version" value="${requestScope['version']}"/>
+</body>
+</html>

@@ -1,0 +1,16 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %>
+<%@ taglib tagdir="/WEB-INF/tags" prefix="p" %>
+<%-- Sub-states. Shows: errorMessage. --%>
+<c:set var="ctx" value="${pageContext.request.contextPath}"/>
+<!DOCTYPE html>
+<html>
+<head><meta charset="UTF-8"><title>Sub-states</title></head>
+<body>
+<h1>Sub-states</h1>
+<p:show label="Error" value="${requestScope['errorMessage']}"/>
+<ul>
+  <li><a href="${ctx}/SubStatusAction.ads?action=listing">Sub-states</a></li>
+</ul>
+</body>
+</html>

@@ -1,0 +1,13 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %>
+<%@ taglib tagdir="/WEB-INF/tags" prefix="p" %>
+<%-- Report result. Shows: DB_SCAN_OUTPUT. --%>
+<c:set var="ctx" value="${pageContext.request.contextPath}"/>
+<!DOCTYPE html>
+<html>
+<head><meta charset="UTF-8"><title>Report result</title></head>
+<body>
+<h1>Report result</h1>
+<p:show label="Result" value="${requestScope['DB_SCAN_OUTPUT']}"/>
+</body>
+</html>

@@ -1,0 +1,13 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %>
+<%@ taglib tagdir="/WEB-INF/tags" prefix="p" %>
+<%-- Test cases of a mapping with their status. Shows: MAPTESTCASESLIST. --%>
+<c:set var="ctx" value="${pageContext.request.contextPath}"/>
+<!DOCTYPE html>
+<html>
+<head><meta charset="UTF-8"><title>Mapping test statuses</title></head>
+<body>
+<h1>Mapping test statuses</h1>
+<p:show label="Test cases" value="${requestScope['MAPTESTCASESLIST']}"/>
+</body>
+</html>

@@ -1,0 +1,24 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %>
+<%@ taglib tagdir="/WEB-INF/tags" prefix="p" %>
+<%-- New validation step of a project test case. Shows: validationtTypeIds, testCaseStepNamesList. --%>
+<c:set var="ctx" value="${pageContext.request.contextPath}"/>
+<!DOCTYPE html>
+<html>
+<head><meta charset="UTF-8"><title>New validation step</title></head>
+<body>
+<h1>New validation step</h1>
+<p:show label="Validation types" value="${requestScope['validationtTypeIds']}"/>
+<p:show label="Step names" value="${requestScope['testCaseStepNamesList']}"/>
+<form method="post" action="${ctx}/TestCasesAction.ads?action=addValidationStep">
+  <input type="hidden" name="autoCaseId" value="<c:out value="${param.testCaseId}"/>">
+  <p><label>Step name <input type="text" name="stepName"></label></p>
+  <p><label>Validation type <select name="validationStepType"><option value=""></option><c:forEach var="o" items="${requestScope['validationtTypeIds']}"><option value="<c:out value="${o.key}"/>"><c:out value="${o.value}"/></option></c:forEach></select></label></p>
+  <p><label>Description <textarea name="stepDescription"></textarea></label></p>
+  <p><label>Expected result <textarea name="expectedResult"></textarea></label></p>
+  <p><label>Actual result <textarea name="actualResult"></textarea></label></p>
+  <p><label>Step comments <textarea name="testStepComments"></textarea></label></p>
+  <p><button type="submit">Save</button></p>
+</form>
+</body>
+</html>

@@ -1,0 +1,6 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" trimDirectiveWhitespaces="true" %><%@
+ taglib tagdir="/WEB-INF/tags" prefix="p" %><%--
+  Answer of the workflow and code automation actions called from a page script (forwards
+  "response" and "responsepage"): prints the responseText the action set, unescaped, since the
+  caller reads it as data.
+--%><p:show raw="true" value="${requestScope['responseText']}"/>
