@@ -55,4 +55,21 @@ public class LoginServletTest {
 		assertTrue(error.getStatusMessage(), error.getStatusMessage().contains("license has expired"));
 		assertNull(session.getAttribute("userDetails"));
 	}
+
+	@Test
+	public void changePasswordBehindTheCheck() throws Exception {
+		MockHttpSession session = AppHarness.signedInSession("admin", "Administrator");
+		java.util.Map<String, String> params = new java.util.HashMap<String, String>();
+		params.put("action", "changePassword");
+		params.put("newPwd", "changed");
+		try {
+			MockHttpServletResponse response = AppHarness.dispatch("/Login.ads", session, params);
+			assertEquals("/jsp/platform/changepassword-success.jsp", response.getForwardedUrl());
+			authenticationManager().authenticate(new UsernamePasswordAuthenticationToken("admin", "changed"));
+		} finally {
+			params.put("newPwd", "admin");
+			AppHarness.dispatch("/Login.ads", session, params);
+		}
+		authenticationManager().authenticate(new UsernamePasswordAuthenticationToken("admin", "admin"));
+	}
 }
