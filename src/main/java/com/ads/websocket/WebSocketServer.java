@@ -39,7 +39,6 @@ public class WebSocketServer {
      * will established from client.
      * @param session
      * @param endPointConfig
-     * @return
      */
     @OnOpen
     public void onNewConnectionFromClient(Session session, EndpointConfig endPointConfig) {

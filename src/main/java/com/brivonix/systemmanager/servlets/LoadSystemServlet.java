@@ -1677,7 +1677,7 @@ public class LoadSystemServlet extends DispatchAction {
 
 					// Start Continuous Sync
 					new Thread(new SyncExcelUploadTask(this, systemName, sysEnvironmentName)).start();
-				} catch (final SQLException e) {
+				} catch (final Exception e) {
 					e.printStackTrace();
 					logger.log(Priority.ERROR, "Exception Occured during uploadMetaData ", e);
 				}
@@ -1793,7 +1793,7 @@ public class LoadSystemServlet extends DispatchAction {
 	}
 
 	public ActionForward uploadPreviewData(final ActionMapping mapping, final ActionForm form,
-			final HttpServletRequest request, final HttpServletResponse response) {
+			final HttpServletRequest request, final HttpServletResponse response) throws IOException {
 		final MetaDataLoader metaDataLoader = new MetaDataLoader();
 		final String loginUser = request.getParameter("loginuser");
 		final String envName = request.getParameter("envName");
@@ -1835,7 +1835,7 @@ public class LoadSystemServlet extends DispatchAction {
 
 				// Start Continuous Sync
 				new Thread(new SyncPreviewUploadTask(this, sysName, envName)).start();
-			} catch (final SQLException e) {
+			} catch (final Exception e) {
 				logger.log(Priority.ERROR, "Exception Occured during uploadPreviewData ", e);
 			}
 			String msg = "";
@@ -1964,7 +1964,7 @@ public class LoadSystemServlet extends DispatchAction {
 				return mapping.findForward("listingaction");
 			}
 
-		} catch (final SQLException ex) {
+		} catch (final Exception ex) {
 			java.util.logging.Logger.getLogger(LoadSystemServlet.class.getName()).log(Level.SEVERE, null, ex);
 		}
 		return null;
@@ -2731,7 +2731,7 @@ public class LoadSystemServlet extends DispatchAction {
 					}
 
 					session.removeAttribute("completePath");
-				} catch (final SQLException e) {
+				} catch (final Exception e) {
 					logger.log(Priority.ERROR, "Exception Occured during uploadExcelMetaData ", e);
 				}
 			}

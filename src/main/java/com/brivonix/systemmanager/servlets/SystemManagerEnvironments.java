@@ -10,8 +10,10 @@ import com.brivonix.systemmanager.util.SystemEnvironmentHelper;
 import com.brivonix.systemmanager.util.SystemResourceHelper;
 import com.brivonix.systemmanager.vo.DataProfileResponse;
 import com.brivonix.systemmanager.vo.ImpactAnalysisVO;
+import com.brivonix.systemmanager.vo.TableColumnVo;
 import com.brivonix.util.ApplicationSettingsVO;
 import com.brivonix.util.ApplicationUtil;
+import com.brivonix.util.ComboUtil;
 import com.brivonix.util.LanguageUtil;
 import com.brivonix.util.RequestStatus;
 import com.brivonix.util.SaferFile;
@@ -119,7 +121,7 @@ public class SystemManagerEnvironments extends DispatchAction
 
         if ((!StringUtils.isBlank(systemEnvDetails.getProdEnvName())) && (systemEnvDetails.getProdSystemId() != null))
         {
-            List<BasicDynaBean> scannedEnvs = envHelper.getScannedEnvironments(systemEnvDetails.getProdSystemId());
+            List<ComboUtil> scannedEnvs = envHelper.getScannedEnvironments(systemEnvDetails.getProdSystemId());
             request.setAttribute("combolist", scannedEnvs);
         }
         request.setAttribute("dqScoresList", SystemEnvironmentService.getDqScores());
@@ -456,7 +458,7 @@ public class SystemManagerEnvironments extends DispatchAction
         String systemId = request.getParameter("systemId");
 
         SystemEnvironmentHelper sysEnvHelper = new SystemEnvironmentHelper(userDetails);
-        List<BasicDynaBean> scannedEnvs = sysEnvHelper.getScannedEnvironments(systemId);
+        List<ComboUtil> scannedEnvs = sysEnvHelper.getScannedEnvironments(systemId);
         request.setAttribute("combolist", scannedEnvs);
         request.setAttribute("loadFlag", "SYSTEMENVS");
         return mapping.findForward("comboxml");
@@ -762,7 +764,7 @@ public class SystemManagerEnvironments extends DispatchAction
         String columnName = request.getParameter("columnName");
 
         SystemEnvironmentHelper sysEnvHelper = new SystemEnvironmentHelper();
-        List columnDetails = sysEnvHelper.getColumnDetails(systemName, envName, tableName, columnName);
+        TableColumnVo columnDetails = sysEnvHelper.getColumnDetails(systemName, envName, tableName, columnName);
 
         request.setAttribute("columndetails", columnDetails);
         return mapping.findForward("columnaduitdetails");
@@ -776,7 +778,7 @@ public class SystemManagerEnvironments extends DispatchAction
         String columnName = request.getParameter("columnName");
 
         SystemEnvironmentHelper sysEnvHelper = new SystemEnvironmentHelper();
-        List countDetails = sysEnvHelper.getCountDetails(systemName, envName, tableName, columnName);
+        Map countDetails = sysEnvHelper.getCountDetails(systemName, envName, tableName, columnName);
 
         request.setAttribute("countdetails", countDetails);
         request.setAttribute("USERDATATEST", "empty");
@@ -792,7 +794,7 @@ public class SystemManagerEnvironments extends DispatchAction
         String mapid = request.getParameter("mapid");
 
         SystemEnvironmentHelper sysEnvHelper = new SystemEnvironmentHelper();
-        List countDetails = sysEnvHelper.getCountDetailsMM(systemName, envName, tableName, columnName, mapid);
+        Map countDetails = sysEnvHelper.getCountDetailsMM(systemName, envName, tableName, columnName, mapid);
 
         request.setAttribute("countdetails", countDetails);
         return mapping.findForward("countdetails");
@@ -840,7 +842,7 @@ public class SystemManagerEnvironments extends DispatchAction
         String mapid = request.getParameter("mapid");
 
         SystemEnvironmentHelper sysEnvHelper = new SystemEnvironmentHelper();
-        List indirectcountDetails = sysEnvHelper.getCountDetailsindirect(systemName, envName, tableName, columnName, projIds, mapid);
+        Map indirectcountDetails = sysEnvHelper.getCountDetailsindirect(systemName, envName, tableName, columnName, projIds, mapid);
 
         request.setAttribute("countdetails", indirectcountDetails);
         return mapping.findForward("getCountDetailsindirect");
@@ -937,7 +939,7 @@ public class SystemManagerEnvironments extends DispatchAction
         String tableName = request.getParameter("tableName");
 
         SystemEnvironmentHelper sysEnvHelper = new SystemEnvironmentHelper();
-        List tableDetails = sysEnvHelper.getTableDetails(systemName, envName, tableName);
+        TableColumnVo tableDetails = sysEnvHelper.getTableDetails(systemName, envName, tableName);
 
         request.setAttribute("columndetails", tableDetails);
         return mapping.findForward("columnaduitdetails");
@@ -950,7 +952,7 @@ public class SystemManagerEnvironments extends DispatchAction
         String tableName = request.getParameter("tableName");
 
         SystemEnvironmentHelper sysEnvHelper = new SystemEnvironmentHelper();
-        List tableDetails = sysEnvHelper.getTableDirectSummary(systemName, envName, tableName);
+        Map tableDetails = sysEnvHelper.getTableDirectSummary(systemName, envName, tableName);
 
         request.setAttribute("countdetails", tableDetails);
         return mapping.findForward("countdetails");
@@ -964,7 +966,7 @@ public class SystemManagerEnvironments extends DispatchAction
         String mapid = request.getParameter("mapid");
 
         SystemEnvironmentHelper sysEnvHelper = new SystemEnvironmentHelper();
-        List tableDetails = sysEnvHelper.getTableDirectSummaryMM(systemName, envName, tableName, mapid);
+        Map tableDetails = sysEnvHelper.getTableDirectSummaryMM(systemName, envName, tableName, mapid);
 
         request.setAttribute("countdetails", tableDetails);
         return mapping.findForward("countdetails");
@@ -980,7 +982,7 @@ public class SystemManagerEnvironments extends DispatchAction
         String mapid = request.getParameter("mapid");
 
         SystemEnvironmentHelper sysEnvHelper = new SystemEnvironmentHelper();
-        List tableDetails = sysEnvHelper.getindirectimpactsummary(systemName, envName, tableName, columnName, projIds, mapid);
+        Map tableDetails = sysEnvHelper.getindirectimpactsummary(systemName, envName, tableName, columnName, projIds, mapid);
 
         request.setAttribute("countdetails", tableDetails);
         return mapping.findForward("getCountDetailsindirect");
@@ -1169,7 +1171,7 @@ public class SystemManagerEnvironments extends DispatchAction
         String systemEnvname = request.getParameter("systemEnvname");
 
         SystemEnvironmentHelper sysEnvHelper = new SystemEnvironmentHelper();
-        boolean issuccess = sysEnvHelper.clearEnvPassword(systemId, systemName, systemEnvname);
+        String issuccess = sysEnvHelper.clearEnvPassword(systemId, systemName, systemEnvname);
         request.setAttribute("responseText", Boolean.valueOf(issuccess));
 
         return mapping.findForward("responsepage");
@@ -1183,7 +1185,7 @@ public class SystemManagerEnvironments extends DispatchAction
         String columnName = request.getParameter("columnName");
 
         SystemEnvironmentHelper sysEnvHelper = new SystemEnvironmentHelper();
-        BasicDynaBean directImpactstatics = sysEnvHelper.loadDirectImpactStatistics(systemName, envName, tableName, columnName);
+        Map<String, String> directImpactstatics = sysEnvHelper.loadDirectImpactStatistics(systemName, envName, tableName, columnName);
 
         request.setAttribute("loadimpactstatics", directImpactstatics);
         request.setAttribute("ImpactAs", "DirectImpact");
@@ -1198,9 +1200,9 @@ public class SystemManagerEnvironments extends DispatchAction
         String columnName = request.getParameter("columnName");
 
         SystemEnvironmentHelper sysEnvHelper = new SystemEnvironmentHelper();
-        int indirectImpactstatics = sysEnvHelper.loadIndirectImactStatistics(systemName, envName, tableName, columnName);
+        Map<String, String> indirectImpactstatics = sysEnvHelper.loadIndirectImactStatistics(systemName, envName, tableName, columnName);
 
-        request.setAttribute("loadimpactstatics", Integer.valueOf(indirectImpactstatics));
+        request.setAttribute("loadimpactstatics", indirectImpactstatics);
         request.setAttribute("ImpactAs", "InDirectImpact");
         return mapping.findForward("loadimpactstatistics");
     }
@@ -1213,9 +1215,9 @@ public class SystemManagerEnvironments extends DispatchAction
         String columnName = request.getParameter("columnName");
 
         SystemEnvironmentHelper sysEnvHelper = new SystemEnvironmentHelper();
-        int indirectImpactstatics = sysEnvHelper.loadOtherImpactStatistics(systemName, envName, tableName, columnName);
+        Map<String, String> indirectImpactstatics = sysEnvHelper.loadOtherImpactStatistics(systemName, envName, tableName, columnName);
 
-        request.setAttribute("loadimpactstatics", Integer.valueOf(indirectImpactstatics));
+        request.setAttribute("loadimpactstatics", indirectImpactstatics);
         request.setAttribute("ImpactAs", "OtherImpact");
         return mapping.findForward("loadimpactstatistics");
     }
@@ -1599,7 +1601,7 @@ public class SystemManagerEnvironments extends DispatchAction
         String additionalKeyValueData = request.getParameter("AdditionalKeyValueData");
         SystemEnvironmentHelper systemEnvHelper = new SystemEnvironmentHelper(userDetails);
         List suggestions = null;
-        Map paramMap = new HashMap();
+        HashMap paramMap = new HashMap();
 
         switch (fieldType) {
         case "SYSTEM":
@@ -1639,7 +1641,7 @@ public class SystemManagerEnvironments extends DispatchAction
     {
         HttpSession session = request.getSession(false);
         UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
-        Map<String, String> paramData = new HashMap();
+        HashMap<String, Object> paramData = new HashMap();
         paramData.put("AdditionalData", request.getParameter("AdditionalData"));
         SystemEnvironmentHelper systemEnvHelper = new SystemEnvironmentHelper(userDetails);
         request.setAttribute("getMetadataDetails", systemEnvHelper.getMetadataDetails(paramData));
