@@ -29,7 +29,7 @@ import unnamed.DefaultUserDetailsMapper;
 
 /**
  * Starts the application once per test run as the web container would: a copy of
- * src/main/webapp/WEB-INF with its database pointed at a fresh H2 file, AMMContextLoader as the
+ * src/main/webapp with its database pointed at a fresh H2 file, AMMContextLoader as the
  * context listener, and Struts' ActionServlet reading the real struts-config files named in
  * web.xml. Tests begin behind the licence check: signedInSession() holds the UserDetails that
  * LoginServlet.login builds after a good licence.
@@ -49,7 +49,7 @@ public final class AppHarness {
 			return servletContext;
 		}
 		FileUtils.deleteDirectory(WEBAPP);
-		FileUtils.copyDirectory(new File("src/main/webapp/WEB-INF"), new File(WEBAPP, "WEB-INF"));
+		FileUtils.copyDirectory(new File("src/main/webapp"), WEBAPP);
 		File db = new File("target/test-h2/" + System.nanoTime() + "/mappingmanager");
 		File dbProperties = new File(WEBAPP, "WEB-INF/database/database.properties");
 		Properties p = new Properties();
