@@ -65,6 +65,8 @@ public class CatFormDao {
 			form.setCatMetadataLevel(rs.getString("CAT_METADATA_LEVEL"));
 			form.setCatMultiMapping(rs.getString("CAT_MULTI_MAPPING"));
 			form.setCatMultiMetadata(rs.getString("CAT_MULTI_METADATA"));
+			form.setCatUploadXml(rs.getString("CAT_UPLOAD_XML"));
+			form.setCatTabId(rs.getString("CAT_TAB_ID"));
 			form.setOutputContentType(rs.getString("OUTPUT_CONTENT_TYPE"));
 			form.setOutputFileExt(rs.getString("OUTPUT_FILE_EXT"));
 			form.setModuleName(rs.getString("MODULE_NAME"));
@@ -123,8 +125,9 @@ public class CatFormDao {
 
 	/**
 	 * Puts the templates of an exported template document (AMM/CodegenTemplates/CodegenTemplate,
-	 * each with its Name and TabName) in the CAT tables. A template whose name exists is kept
-	 * with mode "skip", else its tab is set again. Gives the id of the first template, 0 when
+	 * each with its Name, TabName and Script) in the CAT tables, the script in the template's
+	 * script file. A template whose name exists is kept with mode "skip", else its tab and script
+	 * are set again. Gives the id of the first template, 0 when
 	 * the document holds none or cannot be read.
 	 */
 	public int importXml(String xml, String userId, String mode) {
@@ -156,6 +159,10 @@ public class CatFormDao {
 				}
 				if (tabName != null && !tabName.isEmpty() && (ids.isEmpty() || !"skip".equalsIgnoreCase(mode))) {
 					EnvironmentProcedures.update("INSERT INTO CAT_TABS (CAT_ID, CAT_TAB_NAME) VALUES (?, ?)", catId, tabName);
+				}
+				String script = text(template, "Script");
+				if (script != null && (ids.isEmpty() || !"skip".equalsIgnoreCase(mode))) {
+					ApplicationUtil.writeContentToFile(CatFilePathResolver.getScriptFilePath(catId), script);
 				}
 				if (firstId <= 0) {
 					firstId = catId;

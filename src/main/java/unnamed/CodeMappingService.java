@@ -791,7 +791,7 @@ public class CodeMappingService {
 	 * The code values of the map's target codesets as "codeId~codeValue~codeName", leaving out the
 	 * given code.
 	 */
-	public List<String> getTargetCodes(String mapId, String exceptCodeId) throws DaoException {
+	public List<String> getTargetCodes(String exceptCodeId, String mapId) throws DaoException {
 		List<String> list = new ArrayList<String>();
 		for (CodeVo code : CodeDao.codes("WHERE V.CODESET_ID IN (SELECT CODESET_ID FROM CSM_MAP_CODESETS WHERE CSM_MAP_ID = ? AND SRC_OR_TGT = 'T') "
 				+ "AND COALESCE(V.DELETE_FLAG, 'N') <> 'Y' AND V.CODE_ID <> ? ORDER BY V.CODE_VALUE", id(mapId), id(exceptCodeId)))

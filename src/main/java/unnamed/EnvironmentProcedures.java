@@ -1011,9 +1011,9 @@ public class EnvironmentProcedures {
 	/**
 	 * Forgets the stored password of an environment.
 	 */
-	public String clearEnvPassword(String environmentName, String systemId, String environmentId) {
-		return String.valueOf(update("UPDATE " + ENV + " SET PASSWORD = NULL, PASSWORD_ENCRYPTED = 0 WHERE SYSTEM_ID = ? AND (SYSTEM_ENVIRONMENT_NAME = ? OR SCE_ID = ?)",
-				toInt(systemId), environmentName, toInt(environmentId)) > 0);
+	public String clearEnvPassword(String systemId, String systemName, String environmentName) {
+		return String.valueOf(update("UPDATE " + ENV + " SET PASSWORD = NULL, PASSWORD_ENCRYPTED = 0 WHERE SYSTEM_ID = ? AND SYSTEM_ENVIRONMENT_NAME = ?",
+				toInt(systemId), environmentName) > 0);
 	}
 
 	public RequestStatus changeStatus(String environmentId, String status) {

@@ -165,16 +165,19 @@ public class EnvironmentReferenceHelper {
 	}
 
 	/**
-	 * Schedules the job of the object type with the parameters as its data; an existing job of
-	 * that name and group is replaced.
+	 * Schedules the job of the object type with the parameters as its data (the
+	 * "jobConfigParmsMap" entry, where the jobs read them); an existing job of that name and
+	 * group is replaced.
 	 */
 	public RequestStatus scheduleJob(Map params) {
 		try {
 			String name = String.valueOf(params.get("jobName"));
 			String group = group(params);
 			JobDataMap data = new JobDataMap();
+			Map<String, String> jobConfigParmsMap = new HashMap<String, String>();
 			for (Object key : params.keySet())
-				data.put(String.valueOf(key), params.get(key) == null ? "" : String.valueOf(params.get(key)));
+				jobConfigParmsMap.put(String.valueOf(key), params.get(key) == null ? "" : String.valueOf(params.get(key)));
+			data.put("jobConfigParmsMap", jobConfigParmsMap);
 			JobDetail job = JobBuilder.newJob(jobClass(String.valueOf(params.get("objectTypeId")))).withIdentity(name, group).usingJobData(data).storeDurably().build();
 			QuartzSchedulerHolder.scheduler.scheduleJob(job, java.util.Collections.singleton(trigger(params, name, group)), true);
 			return new RequestStatus(true, "Job " + name + " scheduled");

@@ -50,6 +50,7 @@ public final class AppHarness {
 		}
 		FileUtils.deleteDirectory(WEBAPP);
 		FileUtils.copyDirectory(new File("src/main/webapp"), WEBAPP);
+		FileUtils.copyDirectory(new File("target/jasper"), WEBAPP);
 		File db = new File("target/test-h2/" + System.nanoTime() + "/mappingmanager");
 		File dbProperties = new File(WEBAPP, "WEB-INF/database/database.properties");
 		Properties p = new Properties();

@@ -420,7 +420,7 @@ public class CodesetManagerServlet extends DispatchAction
         String codesetId = request.getParameter("codesetId");
         String categoryId = request.getParameter("categoryId");
         CategoryHelper categoryHelper = new CategoryHelper();
-        String success = String.valueOf(categoryHelper.deleteCodeset(codesetId,categoryId));
+        String success = String.valueOf(categoryHelper.deleteCodeset(categoryId,codesetId));
         request.setAttribute("responseText", success);
         return actionMapping.findForward("responsepage");
     }

@@ -896,7 +896,7 @@ public class MappingServlet extends DispatchAction {
         String sysId = request.getParameter("systemId");
         String envId = request.getParameter("sysEnvName");
         MappingHelper mh = new MappingHelper();
-        MappingManagerForm envDetails = MappingHelper.getSystemEnvDetailsById(envId, sysId, mmf);
+        MappingManagerForm envDetails = MappingHelper.getSystemEnvDetailsById(sysId, envId, mmf);
         String flag = "false";
         if (!"".equals(envDetails.getUserName()) && envDetails.getUserName() != null && !"".equals(envDetails.getSecretCode()) && envDetails.getSecretCode() != null) {
             flag = "true";

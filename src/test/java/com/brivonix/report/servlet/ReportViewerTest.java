@@ -1,0 +1,54 @@
+package com.brivonix.report.servlet;
+
+import static org.junit.Assert.assertTrue;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletResponse;
+
+import com.brivonix.testsupport.AppHarness;
+import com.brivonix.util.ADSConnectionPool;
+
+/** RPT: the report modules viewed in the browser, each filled from its compiled .jasper design. */
+public class ReportViewerTest {
+
+	/** Inserts a row and gives its generated id. */
+	static int insert(String sql, Object... values) throws Exception {
+		try (Connection con = ADSConnectionPool.getConnection(); PreparedStatement ps = con.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS)) {
+			for (int i = 0; i < values.length; i++)
+				ps.setObject(i + 1, values[i]);
+			ps.executeUpdate();
+			try (ResultSet keys = ps.getGeneratedKeys()) {
+				return keys.next() ? keys.getInt(1) : 0;
+			}
+		}
+	}
+
+	@Test
+	public void testcaseSpecificationSummaryShowsEachTestCaseWithItsStepStatus() throws Exception {
+		AppHarness.start();
+		int project = insert("INSERT INTO PROJECT (PROJ_NAME) VALUES (?)", "RPT-TC-Project");
+		int map = insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID) VALUES (?, ?)", "RPT-TC-Map", project);
+		int testCase = insert("INSERT INTO TEST_CASES (OBJECT_TYPE_ID, OBJECT_ID, TEST_CASE_NAME) VALUES (10, ?, ?)", map, "RPT-TC-Count rows");
+		insert("INSERT INTO TEST_CASE_VALIDATION_STEPS (TEST_CASE_ID, STEP_NAME, STEP_STATUS_ID, STEP_ORDER) VALUES (?, ?, 2, 1)", testCase, "RPT-TC-Step one");
+		insert("INSERT INTO TEST_CASES (OBJECT_TYPE_ID, OBJECT_ID, TEST_CASE_NAME) VALUES (10, ?, ?)", map, "RPT-TC-No nulls");
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("action", "viewReportTestcaseSpecificationSummary");
+		params.put("projectId", String.valueOf(project));
+		params.put("PROJECTNAME", "RPT-TC-Project");
+
+		MockHttpServletResponse response = AppHarness.dispatch("/ReportViewer.ads", AppHarness.signedInSession("admin", "Administrator"), params);
+
+		String html = response.getContentAsString();
+		assertTrue(html, html.contains("RPT-TC-Count rows"));
+		assertTrue(html, html.contains("STEP_NAME: RPT-TC-Step one"));
+		assertTrue(html, html.contains("STEP_STATUS: Passed"));
+		assertTrue(html, html.contains("RPT-TC-No nulls"));
+	}
+}
