@@ -1,0 +1,116 @@
+package com.brivonix.resourcemanager.servlets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.Timestamp;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
+
+import com.brivonix.resourcemanager.vo.RolesVo;
+import com.brivonix.resourcemanager.vo.UserVo;
+import com.brivonix.testsupport.AppHarness;
+import com.brivonix.util.ADSConnectionPool;
+import unnamed.SqlQueryLoader;
+
+import unnamed.LineProcessor;
+
+/**
+ * P: users. Adding a user asks the licence (UserDao.addUser), so the row it would store is put in
+ * with its own query; editing, viewing, listing and deleting go through the real actions.
+ */
+public class UsersTest {
+
+	private static Map<String, String> params(String... kv) {
+		Map<String, String> p = new HashMap<String, String>();
+		for (int i = 0; i < kv.length; i += 2) {
+			p.put(kv[i], kv[i + 1]);
+		}
+		return p;
+	}
+
+	/** The row UserDao.addUser stores once the licence allows it, with the values addUser passes. */
+	static void storeUser(String userId, String name) throws Exception {
+		AppHarness.start();
+		Timestamp now = new Timestamp(System.currentTimeMillis());
+		try (Connection c = ADSConnectionPool.getConnection();
+				PreparedStatement s = c.prepareStatement(SqlQueryLoader.load("com.brivonix.resourcemanager.dao.userdao.instusersvalues"))) {
+			Object[] v = { userId, name, userId + "@example.com", "1", "2", "3", "Admin", new LineProcessor().encrypt("secret"),
+					"Analyst", "ACME", "boss", "admin", now, now, "admin", "false", "English_en_US", "", 1, "dhtmlx_skin_zalnorex", "D" };
+			for (int i = 0; i < v.length; i++) {
+				s.setObject(i + 1, v[i]);
+			}
+			s.executeUpdate();
+		}
+	}
+
+	private static Map<String, String> userForm(String userId, String name, String roles) {
+		return params("userId", userId, "userFullName", name, "userSecretCode", "secret", "userEmailAddress", userId + "@example.com",
+				"userCompanyTilte", "Lead", "userMobileNo", "9", "userTelephoneNo", "8", "userAlternateNo", "7",
+				"userReportToMgrName", "boss", "userCompany", "ACME", "userDefaultRole", "Administrator", "userReadOnly", "false",
+				"hidden", roles, "userLanguage", "English_en_US", "landingModule", "", "userTheme", "dhtmlx_skin_zalnorex",
+				"isUserImageUploaded", "false");
+	}
+
+	@Test
+	public void addUserAsksTheLicence() throws Exception {
+		MockHttpSession session = AppHarness.signedInSession("admin", "Administrator");
+		Map<String, String> p = userForm("u_lic_" + System.nanoTime(), "Refused", "public");
+		p.put("action", "addUser");
+		AppHarness.dispatch("/Users.ads", session, p);
+		assertTrue(String.valueOf(AppHarness.lastRequest().getAttribute("responseText")).startsWith("authfailure`"));
+		AppHarness.dispatch("/Users.ads", session, params("action", "getAllUsers"));
+		for (Object u : (List<?>) AppHarness.lastRequest().getAttribute("List")) {
+			assertFalse(((UserVo) u).getUserId().equals(p.get("userId")));
+		}
+	}
+
+	@Test
+	public void updateUserStoresDetailsAndRolesThatViewAndListShowThenDeleteRemoves() throws Exception {
+		MockHttpSession session = AppHarness.signedInSession("admin", "Administrator");
+		String userId = "u_" + System.nanoTime();
+		storeUser(userId, "First Name");
+
+		Map<String, String> p = userForm(userId, "Second Name", "Administrator,public");
+		p.put("action", "updateUser");
+		AppHarness.dispatch("/Users.ads", session, p);
+		assertTrue(String.valueOf(AppHarness.lastRequest().getAttribute("responseText")).startsWith(userId + "`"));
+
+		MockHttpServletResponse response = AppHarness.dispatch("/Users.ads", session, params("action", "viewUser", "userId", userId));
+		assertEquals("/jsp/platform/users-view.jsp", response.getForwardedUrl());
+		UserVo user = (UserVo) AppHarness.lastRequest().getAttribute("User");
+		assertEquals("Second Name", user.getUserFullName());
+		assertEquals("ACME", user.getUserCompany());
+		StringBuilder roles = new StringBuilder();
+		for (RolesVo r : user.getRole()) {
+			roles.append(r.getRoleName()).append(' ');
+		}
+		assertTrue(roles.toString(), roles.toString().contains("Administrator") && roles.toString().contains("public"));
+
+		response = AppHarness.dispatch("/Users.ads", session, params("action", "editUser", "userId", userId));
+		assertEquals("/jsp/platform/users-edit.jsp", response.getForwardedUrl());
+		assertEquals("Second Name", ((UserVo) AppHarness.lastRequest().getAttribute("UserVo")).getUserFullName());
+
+		assertTrue(listedIds(session).contains(userId));
+		AppHarness.dispatch("/Users.ads", session, params("action", "deleteUser", "userId", userId));
+		assertTrue(String.valueOf(AppHarness.lastRequest().getAttribute("responseText")).startsWith("true`"));
+		assertFalse(listedIds(session).contains(userId));
+	}
+
+	private static String listedIds(MockHttpSession session) throws Exception {
+		AppHarness.dispatch("/Users.ads", session, params("action", "getAllUsers"));
+		StringBuilder ids = new StringBuilder(" ");
+		for (Object u : (List<?>) AppHarness.lastRequest().getAttribute("List")) {
+			ids.append(((UserVo) u).getUserId()).append(' ');
+		}
+		return ids.toString();
+	}
+}
