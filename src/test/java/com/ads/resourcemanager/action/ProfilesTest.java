@@ -1,0 +1,81 @@
+package com.ads.resourcemanager.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
+
+import com.ads.resourcemanager.vo.ProfileVo;
+import com.brivonix.testsupport.AppHarness;
+
+/** P: profiles and their grid preferences, through the real Profiles actions. */
+public class ProfilesTest {
+
+	private MockHttpSession session;
+
+	private MockHttpServletResponse call(String... kv) throws Exception {
+		Map<String, String> p = new HashMap<String, String>();
+		for (int i = 0; i < kv.length; i += 2) {
+			p.put(kv[i], kv[i + 1]);
+		}
+		return AppHarness.dispatch("/Profiles.ads", session, p);
+	}
+
+	private String text(String... kv) throws Exception {
+		call(kv);
+		return String.valueOf(AppHarness.lastRequest().getAttribute("responseText"));
+	}
+
+	private ProfileVo listed(String name) throws Exception {
+		call("action", "loadProfilesList");
+		for (Object o : (List<?>) AppHarness.lastRequest().getAttribute("profilesVoList")) {
+			if (((ProfileVo) o).getProfileName().equals(name)) {
+				return (ProfileVo) o;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void profilesAreAddedEditedGivenPreferencesAndDeleted() throws Exception {
+		session = AppHarness.signedInSession("admin", "Administrator");
+		String a = "GridA" + System.nanoTime();
+		String b = "GridB" + System.nanoTime();
+		String idA = text("action", "addProfile", "profileName", a, "profileType", "MappingGrid", "ownerUserId", "admin", "description", "first",
+				"canOverrideUsers", "admin").substring("success`".length());
+		String idB = text("action", "addProfile", "profileName", b, "profileType", "MappingGrid", "ownerUserId", "admin", "description", "second",
+				"canOverrideUsers", "None").substring("success`".length());
+		assertEquals("failure`A profile named " + a + " exists already",
+				text("action", "addProfile", "profileName", a, "profileType", "MappingGrid", "ownerUserId", "admin", "description", "dup"));
+		assertEquals("first", listed(a).getDescription());
+
+		assertEquals("success`" + idA, text("action", "updateProfile", "profileId", idA, "profileName", a + "x", "profileType", "MappingGrid",
+				"ownerUserId", "admin", "description", "changed", "canOverrideUsers", "-1"));
+		call("action", "loadProfileDetails", "profileId", idA);
+		assertEquals("changed", ((ProfileVo) AppHarness.lastRequest().getAttribute("profileVo")).getDescription());
+		assertEquals(Boolean.TRUE, ((Map<?, ?>) AppHarness.lastRequest().getAttribute("usersToBeSelect")).get("AllUsers"));
+
+		assertEquals("success`" + idA, text("action", "setProfileGridPreferences", "profileId", idA, "visibilityPrefKey", "vis",
+				"visibilityPrefData", "a,b", "orderPrefKey", "ord", "orderPrefData", "2,1"));
+		assertEquals("{\"ord\":\"2,1\",\"vis\":\"a,b\"}",
+				call("action", "getProfileGridPreferences", "profileId", idA, "visibilityPrefKey", "vis", "orderPrefKey", "ord").getContentAsString());
+		text("action", "setProfileDetailsValue", "profileId", idB, "profileDetailsName", "tabs", "profileDetailsValue", "x");
+		assertEquals("x", text("action", "getProfileDetailsValue", "profileId", idB, "profileDetailsName", "tabs"));
+		text("action", "deleteProfileDetailsValue", "profileId", idB, "profileDetailsName", "tabs");
+		assertEquals("", text("action", "getProfileDetailsValue", "profileId", idB, "profileDetailsName", "tabs"));
+		text("action", "setDefaultProfile", "profileId", idB);
+		assertEquals(idB, text("action", "getDefaultGridProfile", "profileUserPrefKey", "mapgrid"));
+
+		assertEquals("success`" + idA, text("action", "deleteProfile", "profileId", idA));
+		assertTrue(text("action", "deleteSelectedProfiles", "profileIds", idB).startsWith("success`"));
+		assertNull(listed(a + "x"));
+		assertNull(listed(b));
+	}
+}
