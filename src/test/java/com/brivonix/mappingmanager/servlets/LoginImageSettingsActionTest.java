@@ -1,0 +1,83 @@
+package com.brivonix.mappingmanager.servlets;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
+
+import com.brivonix.testsupport.AppHarness;
+import com.brivonix.util.ApplicationUtil;
+
+/** P: the sign-in page designer and the desktop settings, through the real actions. */
+public class LoginImageSettingsActionTest {
+
+	private MockHttpSession session;
+
+	private MockHttpServletResponse call(String... kv) throws Exception {
+		Map<String, String> p = new HashMap<String, String>();
+		for (int i = 0; i < kv.length; i += 2) {
+			p.put(kv[i], kv[i + 1]);
+		}
+		return AppHarness.dispatch("/LoginImageSettingsAction.ads", session, p);
+	}
+
+	private boolean offered(String imageName) throws Exception {
+		call("action", "loadLoginImagestoCombo");
+		for (Object image : (List<?>) AppHarness.lastRequest().getAttribute("imageNamesList")) {
+			if (imageName.equals(((Map<?, ?>) image).get("imageName"))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void uploadedImageIsSavedServedAsTheSignInImageAndDeleted() throws Exception {
+		session = AppHarness.signedInSession("admin", "Administrator");
+		byte[] png = { (byte) 0x89, 'P', 'N', 'G', 1, 2, 3 };
+		File temp = new File(ApplicationUtil.getDocumentsBasePath(), "LoginImages/temp");
+		FileUtils.writeByteArrayToFile(new File(temp, "upload.png"), png);
+		String name = "Corp" + System.nanoTime();
+
+		call("action", "saveLoginImage", "imageName", name, "setAsLoginImage", "true");
+		String saved = (String) AppHarness.lastRequest().getAttribute("responseText");
+		assertTrue(saved, saved.endsWith(name + ".png~true"));
+		String path = saved.substring(0, saved.length() - "~true".length());
+		assertTrue(offered(name));
+		assertArrayEquals(png, call("action", "getLoginImage").getContentAsByteArray());
+		assertArrayEquals(png, call("action", "loadLoginImagePreview", "imagePath", path).getContentAsByteArray());
+
+		call("action", "setLoginImageStyle", "loginImagePath", path, "loginImageSettingsJSONObj", "{\"bg\":\"blue\"}");
+		assertEquals("{\"bg\":\"blue\"}", call("action", "getLoginImageStyle").getContentAsString());
+
+		call("action", "deleteSelectedLoginImage", "imagePath", path);
+		assertEquals(Boolean.TRUE, AppHarness.lastRequest().getAttribute("responseText"));
+		assertFalse(offered(name));
+		assertFalse(new File(path).exists());
+		call("action", "getLoginImageStyle", "actionType", "reset");
+		assertFalse(call("action", "getLoginImage").getContentAsByteArray().length == png.length);
+	}
+
+	@Test
+	public void desktopWindowSizesItemsAndBackgroundAreKeptPerUser() throws Exception {
+		session = AppHarness.signedInSession("admin", "Administrator");
+		call("action", "saveWinDimByType", "winType", "grid", "dim", "{\"w\":640}");
+		call("action", "saveWinDimByType", "winType", "tree", "dim", "{\"w\":200}");
+		call("action", "getWinDimByType", "winType", "grid");
+		assertEquals("{\"w\":640}", AppHarness.lastRequest().getAttribute("responseText"));
+		call("action", "saveDsktpItemsState", "state", "[1,2]");
+		assertEquals("[1,2]", call("action", "getDsktpItemsState").getContentAsString());
+		call("action", "saveAppliedDesktopBGImage", "path", "", "imgURL", "#336699", "imgStyle", "cover");
+		assertEquals("cover", call("action", "getDsktpBGImageStyle").getContentAsString());
+	}
+}
