@@ -1,0 +1,72 @@
+package com.ads.util.filemanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
+
+import com.brivonix.testsupport.AppHarness;
+
+/** P: the file manager: folders and files made, listed, saved, previewed, copied, moved and deleted. */
+public class FileManagerActionTest {
+
+	private MockHttpSession session;
+
+	private MockHttpServletResponse call(String... kv) throws Exception {
+		Map<String, String> p = new HashMap<String, String>();
+		for (int i = 0; i < kv.length; i += 2) {
+			p.put(kv[i], kv[i + 1]);
+		}
+		return AppHarness.dispatch("/FileManagerAction.ads", session, p);
+	}
+
+	private Object attribute(String name) {
+		return AppHarness.lastRequest().getAttribute(name);
+	}
+
+	@Test
+	public void foldersAndFilesAreMadeListedEditedCopiedMovedAndDeleted() throws Exception {
+		session = AppHarness.signedInSession("admin", "Administrator");
+		File root = new File("target/test-filemanager/" + System.nanoTime()).getAbsoluteFile();
+		String r = root.getPath().replace('\\', '/');
+
+		call("action", "createAndupdateFolderName", "path", r + "/New Folder", "name", "Docs");
+		assertEquals(" Successfully Created", attribute("responseText"));
+		call("action", "createAndupdateFolderName", "path", r + "/New Folder", "name", "Archive");
+		call("action", "createAndUpdateFileName", "path", r + "/Docs/New File.txt", "name", "notes.txt");
+		assertEquals(" Successfully created", attribute("responseText"));
+		call("action", "saveFileForSupportFile", "path", r + "/Docs", "fileName", "notes.txt", "scriptContent", "select 1");
+		assertEquals("select 1", FileUtils.readFileToString(new File(root, "Docs/notes.txt"), "UTF-8"));
+
+		call("action", "loadFileManagerTree", "rootPath", r, "path", "");
+		assertEquals("[Archive, Docs]", new java.util.TreeSet<Object>((List<?>) attribute("Files")).toString());
+		call("action", "getFiles", "path", r + "/Docs");
+		Map<?, ?> notes = (Map<?, ?>) ((List<?>) attribute("filesList")).get(0);
+		assertEquals("notes.txt", notes.get("filesName"));
+		assertEquals(8L, notes.get("filesLength"));
+		assertEquals("select 1", call("action", "FilePreview", "path", r + "/Docs/notes.txt", "type", "txt").getContentAsString());
+		assertEquals("select 1", call("action", "getContentForCatSupportFile", "path", r + "/Docs/notes.txt").getContentAsString());
+
+		call("action", "copyFiles", "srcPath", r + "/Docs/notes.txt", "destPath", r + "/Archive");
+		assertEquals("Successfully Copied", attribute("responseText"));
+		call("action", "createAndupdateFolderName", "path", r + "/Docs", "name", "Current");
+		assertEquals(" Successfully updated", attribute("responseText"));
+		call("action", "moveFiles", "srcPath", r + "/Current", "destPath", r + "/Archive");
+		assertTrue(new File(root, "Archive/Current/notes.txt").isFile());
+		assertFalse(new File(root, "Current").exists());
+		assertTrue(new File(root, "Archive/notes.txt").isFile());
+
+		call("action", "deleteFolder", "path", r + "/Archive");
+		assertEquals("Successfully deleted", attribute("responseText"));
+		assertFalse(new File(root, "Archive").exists());
+	}
+}
