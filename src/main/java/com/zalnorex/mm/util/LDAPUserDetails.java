@@ -35,7 +35,7 @@ public class LDAPUserDetails extends LdapUserDetailsMapper {
 
     // The username becomes "uid,name", for example "jdoe,John Doe". Both attributes must exist on
     // the entry.
-    essence.setUsername(ctx.getAttributes().get("uid").toString().split(":")[1].trim() + "," + ctx.getAttributes().get("name").toString().split(":")[1].trim());
+    essence.setUsername(ctx.getStringAttribute("uid").trim() + "," + ctx.getStringAttribute("name").trim());
 
     for (GrantedAuthority authority : authorities) {
       essence.addAuthority(authority);
