@@ -38,7 +38,7 @@ public class UsersTest {
 	}
 
 	/** The row UserDao.addUser stores once the licence allows it, with the values addUser passes. */
-	static void storeUser(String userId, String name) throws Exception {
+	public static void storeUser(String userId, String name) throws Exception {
 		AppHarness.start();
 		Timestamp now = new Timestamp(System.currentTimeMillis());
 		try (Connection c = ADSConnectionPool.getConnection();
@@ -103,6 +103,24 @@ public class UsersTest {
 		AppHarness.dispatch("/Users.ads", session, params("action", "deleteUser", "userId", userId));
 		assertTrue(String.valueOf(AppHarness.lastRequest().getAttribute("responseText")).startsWith("true`"));
 		assertFalse(listedIds(session).contains(userId));
+	}
+
+	@Test
+	public void themeStatisticsAndActivityLayoutAreKeptForTheUser() throws Exception {
+		String userId = "u_theme_" + System.nanoTime();
+		storeUser(userId, "Themed");
+		MockHttpSession session = AppHarness.signedInSession(userId, "public");
+		AppHarness.dispatch("/Users.ads", session, params("action", "updateUserTheme", "themesCombo", "dhtmlx_skin_skyblue"));
+		AppHarness.dispatch("/Users.ads", session, params("action", "loadUserThems"));
+		assertEquals("dhtmlx_skin_skyblue", AppHarness.lastRequest().getAttribute("customTheme"));
+		AppHarness.dispatch("/Users.ads", session, params("action", "viewUser", "userId", userId));
+		assertEquals("dhtmlx_skin_skyblue", ((UserVo) AppHarness.lastRequest().getAttribute("User")).getUserTheme());
+		AppHarness.dispatch("/Users.ads", session, params("action", "loadUserStatistics", "userId", userId));
+		assertEquals("0", ((Map<?, ?>) AppHarness.lastRequest().getAttribute("usersStatistics")).get("Project_Assigned_To"));
+
+		AppHarness.dispatch("/Users.ads", session, params("action", "setPrefereneOnUserReportActivity", "prefrenceJson", "{\"cols\":[1,2]}"));
+		MockHttpServletResponse response = AppHarness.dispatch("/Users.ads", session, params("action", "getPrefereneOnUserReportActivity"));
+		assertEquals("\\x7B\\x22cols\\x22\\x3A\\x5B1,2\\x5D\\x7D", response.getContentAsString());
 	}
 
 	private static String listedIds(MockHttpSession session) throws Exception {
