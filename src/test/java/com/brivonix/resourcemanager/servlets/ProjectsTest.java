@@ -46,7 +46,7 @@ public class ProjectsTest {
 	}
 
 	/** The row ProjectDao.addProject stores once the licence allows it, with the id saveProject takes. */
-	static String storeProject(String name) throws Exception {
+	public static String storeProject(String name) throws Exception {
 		AppHarness.start();
 		IDGenerator.getInstance();
 		String id = "" + IDGenerator.getNextKey(ICCConstants.PROJECT_TYPE);

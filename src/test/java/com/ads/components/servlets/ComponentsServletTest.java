@@ -1,0 +1,66 @@
+package com.ads.components.servlets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpSession;
+
+import com.brivonix.resourcemanager.servlets.ProjectsTest;
+import com.brivonix.testsupport.AppHarness;
+import com.brivonix.util.ADSConnectionPool;
+
+/** P: components: the mapping tree's projects and subjects, level by level. */
+public class ComponentsServletTest {
+
+	private static Object call(MockHttpSession session, String attribute, String... kv) throws Exception {
+		Map<String, String> p = new HashMap<String, String>();
+		for (int i = 0; i < kv.length; i += 2) {
+			p.put(kv[i], kv[i + 1]);
+		}
+		AppHarness.dispatch("/ComponentsServlet.ads", session, p);
+		return AppHarness.lastRequest().getAttribute(attribute);
+	}
+
+	private static String subject(String projectId, String name, int parent) throws Exception {
+		try (Connection c = ADSConnectionPool.getConnection();
+				PreparedStatement s = c.prepareStatement("INSERT INTO SUBJECT_DETAILS (SUBJECT_NAME, PROJECT_ID, PARENT_SUBJECT_ID) VALUES (?, ?, ?)",
+						Statement.RETURN_GENERATED_KEYS)) {
+			s.setString(1, name);
+			s.setInt(2, Integer.parseInt(projectId));
+			s.setInt(3, parent);
+			s.executeUpdate();
+			try (ResultSet keys = s.getGeneratedKeys()) {
+				keys.next();
+				return keys.getString(1);
+			}
+		}
+	}
+
+	@Test
+	public void treeListsProjectsThenTheirSubjectsThenSubSubjects() throws Exception {
+		MockHttpSession session = AppHarness.signedInSession("admin", "Administrator");
+		String name = "Tree" + System.nanoTime();
+		String projectId = ProjectsTest.storeProject(name);
+		String sales = subject(projectId, "Sales", -1);
+		subject(projectId, "Finance", -1);
+		subject(projectId, "Orders", Integer.parseInt(sales));
+
+		assertTrue(((List<?>) call(session, "projectsList", "action", "loadMMProjects")).contains(projectId + ":" + name));
+		assertEquals("PROJECTS", AppHarness.lastRequest().getAttribute("loadFlag"));
+		List<?> top = (List<?>) call(session, "subjectsList", "action", "loadMMSubjects", "projectId", projectId);
+		assertEquals("Finance", ((Map<?, ?>) top.get(0)).get("subjectName"));
+		assertEquals("Sales", ((Map<?, ?>) top.get(1)).get("subjectName"));
+		List<?> under = (List<?>) call(session, "subjectsList", "action", "loadMMSubjects", "projectId", projectId, "subjectId", sales);
+		assertEquals(1, under.size());
+		assertEquals("Orders", ((Map<?, ?>) under.get(0)).get("subjectName"));
+	}
+}
