@@ -167,6 +167,7 @@ public class DataFileXsdExporter {
 			storeModelFile(id, dataFileName, dataFile);
 		RequestStatus status = new RequestStatus(id > 0, id > 0 ? "Environment created" : "Environment not created");
 		status.setId(String.valueOf(id));
+		status.setUserObject(String.valueOf(id)); // SystemManagerEnvironments.saveSystemEnvironment answers the new id from the user object
 		return status;
 	}
 

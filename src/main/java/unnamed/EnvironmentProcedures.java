@@ -1151,15 +1151,17 @@ public class EnvironmentProcedures {
 		return all.stream().filter(vo -> configured.contains(vo.getTabId())).collect(Collectors.toList());
 	}
 
-	public List getTables(String environmentId, String systemId, boolean metadataScan) {
+	/** The tables of the system's environment (by name), as SystemManager.loadTables and the other callers pass them. */
+	public List getTables(String systemId, String environmentName, boolean metadataScan) {
 		if (metadataScan)
-			return tables("WHERE SCE_ID = ? AND VALID = 1 AND (TABLE_METADATA_SOURCE IS NULL OR TABLE_METADATA_SOURCE = 'S') ORDER BY TABLE_NAME", toInt(environmentId));
-		return tables("WHERE SCE_ID = ? AND VALID = 1 ORDER BY TABLE_NAME", toInt(environmentId));
+			return tables("WHERE SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ? AND VALID = 1 AND (TABLE_METADATA_SOURCE IS NULL OR TABLE_METADATA_SOURCE = 'S') ORDER BY TABLE_NAME",
+					toInt(systemId), environmentName);
+		return tables("WHERE SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ? AND VALID = 1 ORDER BY TABLE_NAME", toInt(systemId), environmentName);
 	}
 
-	public List getTablesByConfiguration(String environmentId, String moduleName, boolean metadataScan, String configuredEnvironmentId) {
-		List<String> configured = strings(CONFIGURED + "CONFIGURATION = ?", moduleName);
-		List<TablesVo> all = getTables(environmentId, "", metadataScan);
+	public List getTablesByConfiguration(String systemId, String environmentName, boolean metadataScan, String configuredEnvironmentId) {
+		List<String> configured = strings(CONFIGURED + "CONFIGURATION = ?", environmentName);
+		List<TablesVo> all = getTables(systemId, environmentName, metadataScan);
 		return all.stream().filter(t -> configured.contains(t.getStmId())).collect(Collectors.toList());
 	}
 
@@ -1206,10 +1208,11 @@ public class EnvironmentProcedures {
 		return getEnvironmentTables(systemId, environmentName, includeColumns);
 	}
 
-	public static TablesVo getTable(String systemId, String tableId, String environmentId) {
-		TablesVo t = first(TAB_SELECT + "WHERE STM_ID = ?", EnvironmentProcedures::toTablesVo, toInt(tableId));
+	public static TablesVo getTable(String systemId, String environmentName, String tableName) {
+		TablesVo t = first(TAB_SELECT + "WHERE SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ? AND TABLE_NAME = ? AND VALID = 1", EnvironmentProcedures::toTablesVo,
+				toInt(systemId), environmentName, tableName);
 		if (t != null)
-			t.setColumns(columns("WHERE STM_ID = ? AND VALID = 1 ORDER BY INSERT_ORDER", toInt(tableId)));
+			t.setColumns(columns("WHERE STM_ID = ? AND VALID = 1 ORDER BY INSERT_ORDER", toInt(t.getStmId())));
 		return t;
 	}
 
@@ -1623,24 +1626,32 @@ public class EnvironmentProcedures {
 	}
 
 	/**
-	 * Columns of the environments (moduleNameAndIds values are SCE_IDs) as JSON, limited to the
-	 * tables listed in the optional map (table id to table name).
+	 * Columns of one table as JSON, as SystemManagerEnvironments.loadTableColumns asks: the table by
+	 * tableId (else systemId, envName, tableName), a page of pageSize rows from rowCount, and, when
+	 * given, the search criteria (field name to the text the field contains).
 	 */
-	public JSONArray getColumnsByModule(Map<String, String> moduleNameAndIds, Optional<Map<String, String>> tables) {
+	public JSONArray getColumnsByModule(Map<String, String> params, Optional<Map<String, String>> searchCriteria) {
 		JSONArray array = new JSONArray();
-		for (String environmentId : moduleNameAndIds.values())
-			for (TableColumnVo c : columns("WHERE SCE_ID = ? AND VALID = 1 ORDER BY TABLE_NAME, INSERT_ORDER", toInt(environmentId))) {
-				if (tables.isPresent() && !tables.get().containsKey(c.getStm_id()))
-					continue;
-				JSONObject json = new JSONObject();
-				json.put("stcmId", c.getStcmid());
-				json.put("stmId", c.getStm_id());
-				json.put("sceId", c.getSceId());
-				json.put("tableName", c.getTableName());
-				json.put("columnName", c.getColumnName());
-				json.put("dataType", c.getColumnDataType());
+		int tableId = toInt(params.get("tableId"));
+		List<TableColumnVo> found = tableId > 0 ? columns("WHERE STM_ID = ? AND VALID = 1 ORDER BY INSERT_ORDER, STCM_ID", tableId)
+				: columns("WHERE SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ? AND TABLE_NAME = ? AND VALID = 1 ORDER BY INSERT_ORDER, STCM_ID",
+						toInt(params.get("systemId")), params.get("envName"), params.get("tableName"));
+		int skip = toInt(params.get("rowCount")), size = toInt(params.get("pageSize"));
+		for (TableColumnVo c : found) {
+			JSONObject json = new JSONObject();
+			json.put("stcmId", c.getStcmid());
+			json.put("stmId", c.getStm_id());
+			json.put("sceId", c.getSceId());
+			json.put("tableName", c.getTableName());
+			json.put("columnName", c.getColumnName());
+			json.put("dataType", c.getColumnDataType());
+			boolean matches = true;
+			if (searchCriteria != null && searchCriteria.isPresent())
+				for (Map.Entry<String, ?> e : searchCriteria.get().entrySet())
+					matches &= json.optString(e.getKey()).toUpperCase().contains(String.valueOf(e.getValue()).toUpperCase());
+			if (matches && skip-- <= 0 && (size <= 0 || array.length() < size))
 				array.put(json);
-			}
+		}
 		return array;
 	}
 
@@ -1648,8 +1659,9 @@ public class EnvironmentProcedures {
 		return getSystemEnvTableColumns(systemId, environmentId, tableId);
 	}
 
-	public TableColumnVo getTableColumn(String environmentId, String systemId, String environmentName, String columnId) {
-		return first(COL_SELECT + "WHERE STCM_ID = ?", EnvironmentProcedures::toColumnVo, toInt(columnId));
+	public TableColumnVo getTableColumn(String systemId, String environmentName, String tableName, String columnName) {
+		return first(COL_SELECT + "WHERE SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ? AND TABLE_NAME = ? AND COLUMN_NAME = ? AND VALID = 1", EnvironmentProcedures::toColumnVo,
+				toInt(systemId), environmentName, tableName, columnName);
 	}
 
 	public TableColumnVo getTableColumnById(String columnId) {
@@ -1837,22 +1849,18 @@ public class EnvironmentProcedures {
 	}
 
 	/**
-	 * Marks tables invalid by id list, on the caller's connection.
+	 * Removes the technical properties (the column rows) of the objects that the callers name:
+	 * SystemResourceHelper passes environment ids with the type "SM_ENVIRONMENT" and no connection,
+	 * so the columns of those environments are marked invalid, on the caller's connection if given.
 	 */
 	@SneakyThrows
-	public RequestStatus deleteTechnicalProperties(String tableIds, String modifiedBy, Connection con, boolean commit) {
-		List<String> ids = split(tableIds);
+	public RequestStatus deleteTechnicalProperties(String objectIds, String objectType, Connection con, boolean commit) {
+		List<String> ids = split(objectIds);
 		if (ids.isEmpty())
-			return status(false, "No tables given");
-		List<Object> params = new ArrayList<Object>();
-		params.add(modifiedBy);
-		params.add(now());
-		params.addAll(Arrays.asList(intIds(ids)));
-		update(con, false, "UPDATE " + COL + " SET VALID = 0, LAST_MODIFIED_BY = ?, LAST_MODIFIED_DATE_TIME = ? WHERE STM_ID IN (" + marks(ids.size()) + ")",
-				params.toArray());
-		int n = update(con, commit, "UPDATE " + TAB + " SET VALID = 0, LAST_MODIFIED_BY = ?, LAST_MODIFIED_DATE_TIME = ? WHERE STM_ID IN (" + marks(ids.size()) + ")",
-				params.toArray());
-		return status(n > 0, n + " tables removed");
+			return status(false, "No objects given");
+		String sql = "UPDATE " + COL + " SET VALID = 0 WHERE " + ("SM_ENVIRONMENT".equals(objectType) ? "SCE_ID" : "STM_ID") + " IN (" + marks(ids.size()) + ")";
+		int n = con == null ? update(sql, (Object[]) intIds(ids)) : update(con, commit, sql, (Object[]) intIds(ids));
+		return status(true, n + " columns removed");
 	}
 
 	/**

@@ -1,0 +1,253 @@
+package com.brivonix.systemmanager.servlets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
+
+import com.ads.forms.SystemEnvironmentForm;
+import com.brivonix.systemmanager.vo.SystemDetailsVO;
+import com.brivonix.systemmanager.vo.ObjectDocumentVO;
+import com.brivonix.systemmanager.vo.SystemEnvironmentVO;
+import com.brivonix.systemmanager.vo.TableColumnVo;
+import com.brivonix.systemmanager.vo.TablesVo;
+import com.brivonix.testsupport.AppHarness;
+
+/** SM: systems, environments, tables, columns and documents of the System Manager, through the real struts-config. */
+public class SystemManagerTest {
+
+	static final String ENV_KEYS = "sysenvname sysenvtype datastewardname datastewardchecked envversion sysenvdbtype numberofpartitions "
+			+ "minimumconnnectionpartition maximumconnnectionpartition systemnumber client rowdelimiter sysenvdrvname sysenvdbmsnamedsn "
+			+ "sysenvipaddrhostname sysenvport fielddelimiter sysenvdbusrname sysenvdbpwd sysenvdburl connectionpooltype envversionlabel "
+			+ "databaseoptions sysenvintendusedesc sysenvnote sysenvapprinst sysenvdbdomain sysenvserplt sysenvserosver filemgttype "
+			+ "repsysinffileloc productionsystemname productionenvname envdqscore authenticationtype sysenvdbmsinstsch kerberosprincipal";
+	static final String TABLE_KEYS = "tableName systemId systemName envName NumberRows actualTableName fileType dataStewardName "
+			+ "tableDefinition tableAlias tableClass logicalTableName expandedLogicalName associatedBusTerm associatedBusTermId tableComments "
+			+ "usedGapAnalytis userDefined1 userDefined2 userDefined3 userDefined4 userDefined5 userDefined6 userDefined7 userDefined8 "
+			+ "userDefined9 userDefined10 envId type dataProfileScoreId";
+	static final String COLUMN_KEYS = "systemId tablename columnName columnDataType columnStorageType columnDataDomain columnLength "
+			+ "columnPrecision columnScale columnDBDefaultValue columnIdentityFlag isNullable percentNullValue naturalKeyFlag isPrimaryKey "
+			+ "isForeignKey fk_table_Name fk_column_Name columnETLDefaultValue minValue maxValue fileStartingPosition dataStewardName "
+			+ "columnDefination columnComments expandedLogicalName associatedBusTerm associatedBusTermId logicalColumnName usedInGapAnalysis "
+			+ "sdiClassificationId sdiFlag sdiClassificationName sdiDescription columnClass columnAlias businessKeyFlag userDefined1 "
+			+ "userDefined2 userDefined3 userDefined4 userDefined5 userDefined6 userDefined7 userDefined8 userDefined9 userDefined10 stmId "
+			+ "sceId envName dataProfileScoreId";
+
+	MockHttpSession session;
+
+	/** Calls the action and returns the responseText it leaves for responsepage.jsp. */
+	String call(String path, String... kv) throws Exception {
+		if (session == null) {
+			session = AppHarness.signedInSession("admin", "Administrator");
+			// The user opens the System Manager screen first; it loads the user's application settings.
+			AppHarness.dispatch("/SystemManager.ads", session, java.util.Collections.singletonMap("action", "systemManager"));
+		}
+		Map<String, String> params = new HashMap<String, String>();
+		for (int i = 0; i < kv.length; i += 2)
+			params.put(kv[i], kv[i + 1]);
+		MockHttpServletResponse response = AppHarness.dispatch(path, session, params);
+		forward = response.getForwardedUrl();
+		body = response.getContentAsString();
+		return String.valueOf(AppHarness.lastRequest().getAttribute("responseText"));
+	}
+
+	String forward, body;
+
+	Object attr(String name) {
+		return AppHarness.lastRequest().getAttribute(name);
+	}
+
+	/** A form JSON with every key the action reads: the given values, the others empty. */
+	static String json(String keys, String prefix, String... kv) {
+		JSONObject json = new JSONObject();
+		for (String key : keys.split(" "))
+			json.put(prefix + key, "");
+		for (int i = 0; i < kv.length; i += 2)
+			json.put(prefix + kv[i], kv[i + 1]);
+		return json.toString();
+	}
+
+	static String b64(String s) {
+		return Base64.getEncoder().encodeToString(s.getBytes());
+	}
+
+	/** Saves a system and returns its id. */
+	String saveSystem(String name) throws Exception {
+		String answer = call("/SystemManager.ads", "action", "saveSystem", "systemName", name, "systemDescr", "about " + name);
+		assertTrue(answer, answer.startsWith("success`"));
+		return answer.split("`")[1].split(":")[0];
+	}
+
+	/** Saves an environment of the system and returns its id. */
+	String saveEnvironment(String systemId, String name, String type) throws Exception {
+		String jsonData = json(ENV_KEYS, "com.ads.mm.stb.", "sysenvname", name, "sysenvtype", type, "sysenvdbtype", "H2", "envversion", "1.0");
+		jsonData = new JSONObject(jsonData).put("com.ads.mm.stb.sshport", 0).put("associatedBusTermId", "").toString();
+		String answer = call("/SystemManagerEnvironments.ads", "action", "saveSystemEnvironment", "systemId", systemId, "flag", "new", "jsonData", jsonData);
+		assertTrue(answer, answer.startsWith("success`"));
+		return answer.split("`")[2];
+	}
+
+	String addTable(String systemId, String systemName, String envId, String env, String table) throws Exception {
+		return call("/SystemManager.ads", "action", "addTable", "tableformdetails", json(TABLE_KEYS, "", "tableName", table, "systemId", systemId,
+				"systemName", systemName, "envName", env, "envId", envId, "type", "ENTITY", "tableDefinition", table + " rows"));
+	}
+
+	String addColumn(String systemId, String envId, String env, String tableId, String table, String column, String type) throws Exception {
+		return call("/SystemManager.ads", "action", "addColumn", "columnformdetails", json(COLUMN_KEYS, "", "systemId", systemId, "tablename", table,
+				"columnName", column, "columnDataType", type, "sceId", envId, "stmId", tableId, "envName", env, "isPrimaryKey", "Y"));
+	}
+
+	@SuppressWarnings("unchecked")
+	List<String> systemNamesInTree() throws Exception {
+		call("/SystemManager.ads", "action", "loadSystemsTree", "id", "0");
+		List<String> names = new ArrayList<String>();
+		for (SystemDetailsVO s : (Collection<SystemDetailsVO>) attr("systems"))
+			names.add(s.getSystemName());
+		return names;
+	}
+
+	@Test
+	public void saveSystemStoresItAndTheTreeListsIt() throws Exception {
+		saveSystem("SMT_SALES");
+		saveSystem("SMT_BILLING");
+
+		List<String> names = systemNamesInTree();
+		assertTrue(names.contains("SMT_SALES") && names.contains("SMT_BILLING"));
+		assertTrue(call("/SystemManager.ads", "action", "saveSystem", "systemName", "SMT_SALES").startsWith("authfailure`System SMT_SALES already exists"));
+		assertTrue(call("/SystemManager.ads", "action", "saveSystem", "systemName", "").startsWith("authfailure`System name is mandatory"));
+	}
+
+	@Test
+	public void editSystemRenamesItAndDeleteSystemRemovesIt() throws Exception {
+		String id = saveSystem("SMT_OLDNAME");
+
+		assertEquals("success", call("/SystemManager.ads", "action", "saveEditSystemDetails", "systemId", id, "systemName", "SMT_NEWNAME"));
+		List<String> names = systemNamesInTree();
+		assertTrue(names.contains("SMT_NEWNAME"));
+		assertFalse(names.contains("SMT_OLDNAME"));
+
+		assertEquals("true", call("/SystemManager.ads", "action", "deleteSystem", "systemId", id));
+		assertFalse(systemNamesInTree().contains("SMT_NEWNAME"));
+		assertEquals("false`System not found", call("/SystemManager.ads", "action", "deleteSystem", "systemId", id));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void saveEnvironmentStoresItAndTheSystemListsItsEnvironments() throws Exception {
+		String systemId = saveSystem("SMT_ENVSYS");
+		saveEnvironment(systemId, "DEV", "Development");
+		saveEnvironment(systemId, "QA", "Testing");
+
+		call("/SystemManagerEnvironments.ads", "action", "loadSystemEnvironments", "systemId", systemId);
+		List<String> names = new ArrayList<String>();
+		for (SystemEnvironmentVO e : (List<SystemEnvironmentVO>) attr("systemEnvironments"))
+			names.add(e.getSysEnvironmentName());
+		assertEquals(2, names.size());
+		assertTrue(names.contains("DEV") && names.contains("QA"));
+		assertTrue(call("/SystemManagerEnvironments.ads", "action", "saveSystemEnvironment", "systemId", systemId, "flag", "new", "jsonData",
+				new JSONObject(json(ENV_KEYS, "com.ads.mm.stb.", "sysenvname", "QA", "sysenvdbtype", "H2")).put("com.ads.mm.stb.sshport", 0)
+						.put("associatedBusTermId", "").toString()).startsWith("authfailure`Environment QA already exists"));
+	}
+
+	@Test
+	public void editEnvironmentUpdatesItAndDeleteEnvironmentRemovesIt() throws Exception {
+		String systemId = saveSystem("SMT_EDITENV");
+		String envId = saveEnvironment(systemId, "UAT", "Acceptance");
+
+		String jsonData = new JSONObject(json(ENV_KEYS, "com.ads.mm.stb.", "sysenvname", "UAT", "sysenvtype", "User testing", "sysenvdbtype", "H2"))
+				.put("com.ads.mm.stb.sshport", 0).put("associatedBusTermId", "").toString();
+		assertTrue(call("/SystemManagerEnvironments.ads", "action", "editEnvironmentById", "systemId", systemId, "systemEnvName", "UAT", "sce_id", envId,
+				"jsonData", jsonData).startsWith("success`"));
+		call("/SystemManagerEnvironments.ads", "action", "getSysEnvViewById", "systemId", systemId, "sysEnvironmentName", b64("UAT"));
+		assertEquals("User testing", ((SystemEnvironmentForm) attr("systemEnvDetails")).getSysEnvironmentType());
+
+		String deleted = call("/SystemManagerEnvironments.ads", "action", "deleteEnvironment", "systemId", systemId, "systemName", "SMT_EDITENV",
+				"environmentId", envId, "deletionState", "Current Version", "version", "1.0", "sysEnvironmentName", b64("UAT"));
+		assertTrue(deleted, deleted.startsWith("true`"));
+		call("/SystemManagerEnvironments.ads", "action", "loadSystemEnvironments", "systemId", systemId);
+		assertTrue(((List<?>) attr("systemEnvironments")).isEmpty());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void addTableAndColumnsStoresThemAndTheTreeAndPropertiesShowThem() throws Exception {
+		String systemId = saveSystem("SMT_TABSYS");
+		String envId = saveEnvironment(systemId, "PROD", "Production");
+
+		assertEquals("success`Successfully Added table", addTable(systemId, "SMT_TABSYS", envId, "PROD", "CUSTOMER"));
+		assertEquals("success`Successfully Added table", addTable(systemId, "SMT_TABSYS", envId, "PROD", "ORDERS"));
+		assertTrue(addTable(systemId, "SMT_TABSYS", envId, "PROD", "ORDERS").startsWith("authfailure`Table name already exists"));
+
+		call("/SystemManager.ads", "action", "loadTables", "systemId", systemId, "sysEnvName", "PROD", "id", "t", "dataview", "ENTITY");
+		Map<String, String> tables = new HashMap<String, String>();
+		for (TablesVo t : (Collection<TablesVo>) attr("tablesList"))
+			tables.put(t.getTableName(), t.getStmId());
+		assertEquals(2, tables.size());
+		String customerId = tables.get("CUSTOMER");
+
+		assertEquals("success`Successfully Added column", addColumn(systemId, envId, "PROD", customerId, "CUSTOMER", "CUST_ID", "INT"));
+		assertEquals("success`Successfully Added column", addColumn(systemId, envId, "PROD", customerId, "CUSTOMER", "CUST_NAME", "VARCHAR"));
+
+		call("/SystemManager.ads", "action", "loadTablePropertiesForm", "systemId", systemId, "envName", "PROD", "tableName", "CUSTOMER", "systemName", "SMT_TABSYS");
+		assertEquals("CUSTOMER rows", ((TablesVo) attr("tableVoObj")).getTableDefinition());
+		call("/SystemManager.ads", "action", "loadColumnPropertiesForm", "systemId", systemId, "envName", "PROD", "tableName", "CUSTOMER", "columnName", "CUST_ID");
+		TableColumnVo column = (TableColumnVo) attr("columnVo");
+		assertEquals("INT", column.getColumnDataType());
+		assertEquals("true", column.getIsPrimaryKey());
+
+		call("/SystemManagerEnvironments.ads", "action", "loadTableColumns", "systemId", systemId, "isArchiveFlag", "false", "envName", b64("PROD"),
+				"tableName", b64("CUSTOMER"), "tableId", customerId);
+		JSONArray columns = new JSONArray(body);
+		assertEquals(2, columns.length());
+		assertEquals("CUST_ID", columns.getJSONObject(0).getString("columnName"));
+
+		assertEquals("true", call("/SystemManager.ads", "action", "deleteSelectedColumns", "columnIds", String.valueOf(columns.getJSONObject(1).get("stcmId"))));
+		assertEquals("true", call("/SystemManager.ads", "action", "deleteSelectedTables", "tableIds", tables.get("ORDERS")));
+		call("/SystemManager.ads", "action", "loadTables", "systemId", systemId, "sysEnvName", "PROD", "id", "t", "dataview", "ENTITY");
+		assertEquals(1, ((Collection<?>) attr("tablesList")).size());
+		call("/SystemManagerEnvironments.ads", "action", "loadTableColumns", "systemId", systemId, "isArchiveFlag", "false", "envName", b64("PROD"),
+				"tableName", b64("CUSTOMER"), "tableId", customerId);
+		assertEquals(1, new JSONArray(body).length());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void globalSearchFindsSystemsTablesAndColumnsByName() throws Exception {
+		String systemId = saveSystem("SMT_FINDME");
+		String envId = saveEnvironment(systemId, "FINDENV", "Development");
+		addTable(systemId, "SMT_FINDME", envId, "FINDENV", "FINDME_TABLE");
+
+		assertEquals("false", call("/SystemManager.ads", "action", "doGlobalSearch", "searchString", b64("findme"), "filterOptions", "{\"searchoption\":\"contains\"}"));
+		assertEquals("SMT_FINDME", ((SystemDetailsVO) ((List<?>) session.getAttribute("systemSearchList")).get(0)).getSystemName());
+		assertEquals("FINDME_TABLE", ((TablesVo) ((List<?>) session.getAttribute("tableSearchResult")).get(0)).getTableName());
+		assertEquals("true", call("/SystemManager.ads", "action", "doGlobalSearch", "searchString", b64("nothing-like-this"), "filterOptions",
+				"{\"searchoption\":\"contains\"}"));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void saveSystemDocumentsStoresThemAndTheSystemListsThem() throws Exception {
+		String systemId = saveSystem("SMT_DOCSYS");
+		for (String doc : new String[] { "Runbook", "Data contract" })
+			call("/SystemManagerDocuments.ads", "action", "saveSystemDocuments", "systemId", systemId, "sysDocName", doc, "sysDocOwner", "ops");
+		assertEquals("/jsp/sm/smsuccesspage.jsp", forward);
+
+		call("/SystemManagerDocuments.ads", "action", "loadSystemDocuments", "systemId", systemId);
+		List<ObjectDocumentVO> docs = (List<ObjectDocumentVO>) attr("systemDocuments");
+		assertEquals(2, docs.size());
+		assertEquals("Runbook", docs.get(0).getObjectDocName());
+		assertEquals("Data contract", docs.get(1).getObjectDocName());
+	}
+}
