@@ -1,0 +1,107 @@
+package com.brivonix.systemmanager.servlets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.Test;
+
+import com.brivonix.systemmanager.vo.TableColumnVo;
+import com.brivonix.systemmanager.vo.TablesVo;
+
+/** SM: metadata uploads (Excel, DSV, JSON) and the metadata template, through LoadSystemServlet. */
+public class LoadSystemServletTest extends SmTestSupport {
+
+	/** A file in the upload folder, as the upload servlet leaves it in the session's completePath. */
+	String upload(String name, byte[] content) throws Exception {
+		File file = new File("target/test-uploads/" + System.nanoTime() + "/" + name);
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), content);
+		call("/SystemManager.ads", "action", "menuToolbar");
+		session.setAttribute("completePath", file.getAbsolutePath());
+		return file.getAbsolutePath();
+	}
+
+	@SuppressWarnings("unchecked")
+	List<String> tableNames(String systemId, String env) throws Exception {
+		call("/SystemManager.ads", "action", "loadTables", "systemId", systemId, "sysEnvName", env, "id", "t", "dataview", "ENTITY");
+		List<String> names = new ArrayList<String>();
+		for (TablesVo t : (Collection<TablesVo>) attr("tablesList"))
+			names.add(t.getTableName());
+		return names;
+	}
+
+	@Test
+	public void downloadTemplateWritesTheMetadataWorkbook() throws Exception {
+		call("/LoadSystemServlet.ads", "action", "downloadTemplate");
+		try (Workbook workbook = WorkbookFactory.create(new ByteArrayInputStream(bytes))) {
+			assertEquals("Tables", workbook.getSheetAt(0).getSheetName());
+			assertEquals("TABLE_NAME", workbook.getSheetAt(0).getRow(0).getCell(0).getStringCellValue());
+			assertEquals("COLUMN_NAME", workbook.getSheet("Columns").getRow(0).getCell(1).getStringCellValue());
+		}
+	}
+
+	@Test
+	public void uploadExcelMetadataStoresItsTablesAndColumns() throws Exception {
+		String systemId = saveSystem("SMT_XLSSYS");
+		String envId = saveEnvironment(systemId, "XLSENV", "Development");
+		Workbook workbook = new XSSFWorkbook();
+		Sheet sheet = workbook.createSheet("Metadata");
+		String[][] rows = { { "TABLE_NAME", "COLUMN_NAME", "COL_DATATYPE", "COL_LENGTH", "PRIMARY_KEY_FLAG" }, { "ACCOUNT", "ACCOUNT_ID", "INT", "", "Y" },
+				{ "ACCOUNT", "ACCOUNT_NAME", "VARCHAR", "50", "N" }, { "BRANCH", "BRANCH_CODE", "CHAR", "4", "Y" } };
+		for (int r = 0; r < rows.length; r++) {
+			Row row = sheet.createRow(r);
+			for (int c = 0; c < rows[r].length; c++)
+				row.createCell(c).setCellValue(rows[r][c]);
+		}
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		workbook.write(bytes);
+		upload("metadata.xlsx", bytes.toByteArray());
+
+		call("/LoadSystemServlet.ads", "action", "uploadMetaData", "systemId", systemId, "systemName", "SMT_XLSSYS", "sysEnvironmentName", "XLSENV",
+				"sce_id", envId, "doInserts", "true");
+		assertTrue(String.valueOf(attr("List")), String.valueOf(attr("List")).startsWith("Metadata tables loaded successfully"));
+		assertEquals(java.util.Arrays.asList("ACCOUNT", "BRANCH"), tableNames(systemId, "XLSENV"));
+		call("/SystemManager.ads", "action", "loadColumnPropertiesForm", "systemId", systemId, "envName", "XLSENV", "tableName", "ACCOUNT", "columnName", "ACCOUNT_NAME");
+		TableColumnVo column = (TableColumnVo) attr("columnVo");
+		assertEquals("VARCHAR", column.getColumnDataType());
+		assertEquals("50", column.getColumnLength());
+	}
+
+	@Test
+	public void uploadDsvMetadataStoresTheFileAsATable() throws Exception {
+		String systemId = saveSystem("SMT_DSVSYS");
+		saveEnvironment(systemId, "DSVENV", "Development");
+		upload("CUSTOMERS.csv", "ID,NAME,BALANCE\n1,Ann,10.5\n2,Bob,7\n".getBytes(StandardCharsets.UTF_8));
+
+		String answer = call("/LoadSystemServlet.ads", "action", "uploadMetaDataDSV", "systemId", systemId, "systemName", "SMT_DSVSYS",
+				"sysEnvironmentName", "DSVENV", "selectedMetadataList", "CUSTOMERS");
+		assertTrue(answer, answer.startsWith("true`"));
+		assertEquals(java.util.Collections.singletonList("CUSTOMERS"), tableNames(systemId, "DSVENV"));
+	}
+
+	@Test
+	public void uploadJsonMetadataStoresTheSchemaTables() throws Exception {
+		String systemId = saveSystem("SMT_JSONSYS");
+		saveEnvironment(systemId, "JSONENV", "Development");
+		upload("person.json", ("{\"title\":\"PERSON\",\"properties\":{\"id\":{\"type\":\"integer\"},\"name\":{\"type\":\"string\",\"maxLength\":40},"
+				+ "\"address\":{\"type\":\"object\",\"properties\":{\"city\":{\"type\":\"string\"}}}}}").getBytes(StandardCharsets.UTF_8));
+
+		String answer = call("/LoadSystemServlet.ads", "action", "uploadMetaDataJSON", "systemId", systemId, "systemName", "SMT_JSONSYS",
+				"sysEnvironmentName", "JSONENV", "modelType", "PHYSICAL", "selectedMetadataList", "/person,/person/address");
+		assertTrue(answer, answer.startsWith("true`"));
+		assertEquals(2, tableNames(systemId, "JSONENV").size());
+	}
+}
