@@ -1,27 +1,16 @@
 package com.brivonix.systemmanager.servlets;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collection;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 
-import com.ads.forms.SystemEnvironmentForm;
-import com.brivonix.systemmanager.vo.SystemDetailsVO;
-import com.brivonix.systemmanager.vo.ObjectDocumentVO;
-import com.brivonix.systemmanager.vo.SystemEnvironmentVO;
-import com.brivonix.systemmanager.vo.TableColumnVo;
 import com.brivonix.systemmanager.vo.TablesVo;
 import com.brivonix.testsupport.AppHarness;
 
@@ -111,4 +100,14 @@ abstract class SmTestSupport {
 				"columnName", column, "columnDataType", type, "sceId", envId, "stmId", tableId, "envName", env, "isPrimaryKey", "Y"));
 	}
 
+
+	/** The id of the table, as the tables tree lists it. */
+	@SuppressWarnings("unchecked")
+	String tableId(String systemId, String env, String table) throws Exception {
+		call("/SystemManager.ads", "action", "loadTables", "systemId", systemId, "sysEnvName", env, "id", "t", "dataview", "ENTITY");
+		for (TablesVo t : (Collection<TablesVo>) attr("tablesList"))
+			if (t.getTableName().equals(table))
+				return t.getStmId();
+		return null;
+	}
 }

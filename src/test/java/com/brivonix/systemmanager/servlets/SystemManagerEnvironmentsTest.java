@@ -1,0 +1,105 @@
+package com.brivonix.systemmanager.servlets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+
+import com.ads.forms.SystemEnvironmentForm;
+
+/** SM: environment clone, metadata tree, compare and data dictionary jobs. */
+public class SystemManagerEnvironmentsTest extends SmTestSupport {
+
+	/** A system with environments OLD (tables A with column A_ID, B) and NEW (tables B, C with C_ID); returns {systemId, oldEnvId, newEnvId}. */
+	String[] twoEnvironments(String system) throws Exception {
+		String systemId = saveSystem(system);
+		String oldId = saveEnvironment(systemId, "OLD", "Development");
+		String newId = saveEnvironment(systemId, "NEW", "Development");
+		addTable(systemId, system, oldId, "OLD", "A_TABLE");
+		addTable(systemId, system, oldId, "OLD", "B_TABLE");
+		addTable(systemId, system, newId, "NEW", "B_TABLE");
+		addTable(systemId, system, newId, "NEW", "C_TABLE");
+		addColumn(systemId, oldId, "OLD", tableId(systemId, "OLD", "A_TABLE"), "A_TABLE", "A_ID", "INT");
+		addColumn(systemId, newId, "NEW", tableId(systemId, "NEW", "C_TABLE"), "C_TABLE", "C_ID", "INT");
+		return new String[] { systemId, oldId, newId };
+	}
+
+	List<String> texts(String body) {
+		List<String> texts = new ArrayList<String>();
+		JSONArray nodes = new JSONArray(body.trim());
+		for (int i = 0; i < nodes.length(); i++)
+			texts.add(nodes.getJSONObject(i).getString("text"));
+		return texts;
+	}
+
+	@Test
+	public void cloneEnvironmentShowsItsDetailsUnderANewNameAndSavesTheCopy() throws Exception {
+		String systemId = saveSystem("SMT_CLONESYS");
+		saveEnvironment(systemId, "BASE", "Development");
+
+		call("/SystemManagerEnvironments.ads", "action", "loadCloneSystemEnvironmentDetails", "systemId", systemId, "sysEnvName", b64("BASE"));
+		assertEquals("clone", attr("formType"));
+		assertEquals("BASE1", attr("suggestedName"));
+		assertEquals("Development", ((SystemEnvironmentForm) attr("systemEnvDetails")).getSysEnvironmentType());
+
+		String jsonData = new JSONObject(json(ENV_KEYS, "com.ads.mm.stb.", "sysenvname", "BASE1", "sysenvtype", "Development", "sysenvdbtype", "H2"))
+				.put("com.ads.mm.stb.sshport", 0).put("associatedBusTermId", "").toString();
+		assertTrue(call("/SystemManagerEnvironments.ads", "action", "saveSystemEnvironment", "systemId", systemId, "flag", "clone", "jsonData", jsonData)
+				.startsWith("success`"));
+		call("/SystemManagerEnvironments.ads", "action", "loadCloneSystemEnvironmentDetails", "systemId", systemId, "sysEnvName", b64("BASE"));
+		assertEquals("BASE12", attr("suggestedName"));
+	}
+
+	@Test
+	public void metadataTreeListsSystemsEnvironmentsAndTables() throws Exception {
+		String[] ids = twoEnvironments("SMT_TREESYS");
+
+		call("/MetaDataServlet.ads", "action", "getMetadataTreeNodes", "type", "root", "loggedUser", "admin");
+		assertTrue(texts(body).contains("SMT_TREESYS"));
+		call("/MetaDataServlet.ads", "action", "getMetadataTreeNodes", "type", "system", "nodeId", "system_" + ids[0], "loggedUser", "admin");
+		assertEquals(java.util.Arrays.asList("NEW", "OLD"), texts(body));
+		call("/MetaDataServlet.ads", "action", "getMetadataTreeNodes", "type", "environment", "nodeId", "environment_" + ids[1], "loggedUser", "admin");
+		assertEquals(java.util.Arrays.asList("A_TABLE", "B_TABLE"), texts(body));
+	}
+
+	@Test
+	public void compareEnvironmentsShowsTheTablesAddedAndRemoved() throws Exception {
+		String[] ids = twoEnvironments("SMT_CMPSYS");
+
+		call("/MetaDataServlet.ads", "action", "compareEnvironments", "ids", ids[1] + "," + ids[2], "loadFlag", "tables");
+		String result = String.valueOf(attr("responseText"));
+		assertEquals("A_TABLE.A_ID|REMOVED\nC_TABLE.C_ID|ADDED\n", result);
+
+		call("/MetaDataServlet.ads", "action", "exportCompareEnvironments", "ids", ids[1] + "," + ids[2]);
+		try (Workbook workbook = WorkbookFactory.create(new ByteArrayInputStream(bytes))) {
+			StringBuilder cells = new StringBuilder();
+			for (Row row : workbook.getSheet("Table Level Changes"))
+				cells.append(row.getCell(0)).append(' ');
+			assertEquals("Table level changes A_TABLE C_TABLE ", cells.toString());
+		}
+	}
+
+	@Test
+	public void dataDictionaryDownloadWritesTheEnvironmentTablesAndColumns() throws Exception {
+		String[] ids = twoEnvironments("SMT_DDSYS");
+
+		call("/SystemManagerEnvironments.ads", "action", "dataDictionaryDownload", "envName", "OLD", "environmentId", ids[1]);
+		try (Workbook workbook = WorkbookFactory.create(new ByteArrayInputStream(bytes))) {
+			StringBuilder cells = new StringBuilder();
+			for (Sheet sheet : workbook)
+				for (Row row : sheet)
+					row.forEach(c -> cells.append(c).append(' '));
+			assertTrue(cells.toString(), cells.toString().contains("A_TABLE") && cells.toString().contains("B_TABLE") && cells.toString().contains("A_ID"));
+		}
+	}
+}
