@@ -387,15 +387,19 @@ public class DwrTreeService {
 	// ---- map rows from the grid ----
 
 	/** Adds the grid rows (MappingSpecificationVo) to each map of the list (map ids); "true" when done. */
-	public String addMappingSpecifications(List rows, List mapIds, UserDetails user) throws DaoException {
+	/** Saves the grid rows (JSON row strings, as DWRManager.buildMapVOJSON reads them): a row with a MAP_SEQ_ID is updated, another inserted. */
+	public String addMappingSpecifications(List rows, List newRows, UserDetails user) throws DaoException {
 		MappingDataService service = new MappingDataService(user);
-		List<MappingSpecificationVo> specifications = new ArrayList<MappingSpecificationVo>();
-		for (Object row : rows) {
-			specifications.add((MappingSpecificationVo) row);
-		}
-		for (Object mapId : mapIds) {
-			String projectId = string("SELECT PROJECT_ID FROM MAPPING_DETAILS WHERE MAP_ID = ?", toInt(String.valueOf(mapId)));
-			service.insertMappingSpecs(specifications, projectId, String.valueOf(mapId));
+		List<Object> all = new ArrayList<Object>(rows);
+		all.addAll(newRows);
+		for (Object row : all) {
+			MappingSpecificationVo vo = new com.brivonix.dwr.DWRManager().buildMapVOJSON(String.valueOf(row));
+			String seqId = vo.getMapSequenceId();
+			if (seqId == null || seqId.trim().isEmpty() || !service.updateSpecRow(vo)) {
+				List<MappingSpecificationVo> one = new ArrayList<MappingSpecificationVo>();
+				one.add(vo);
+				service.insertMappingSpecs(one, string("SELECT PROJECT_ID FROM MAPPING_DETAILS WHERE MAP_ID = ?", toInt(vo.getMapId())), vo.getMapId());
+			}
 		}
 		return "true";
 	}

@@ -370,7 +370,7 @@ public class MappingDataService {
 	/** Calls the getter get<property> of the bean. */
 	private static String getProperty(Object bean, String property) {
 		try {
-			Object value = bean.getClass().getMethod("get" + property).invoke(bean);
+			Object value = bean.getClass().getMethod("get" + ("PseudoCode".equals(property) ? "Psuedocode" : property)).invoke(bean); // the VO reads pseudo code through getPsuedocode
 			return value == null ? null : String.valueOf(value);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalArgumentException("No property " + property + " on " + bean.getClass().getSimpleName(), e);
@@ -390,12 +390,13 @@ public class MappingDataService {
 		return mapById(mapId);
 	}
 
-	public MappingVo getMappingDetails(int mapId, int projectId) throws DaoException {
+	/** Project id first: the order in which MappingHelper.getMapDetails's callers pass them. */
+	public MappingVo getMappingDetails(int projectId, int mapId) throws DaoException {
 		return first(MAP_SELECT + "WHERE MD.MAP_ID = ? AND MD.PROJECT_ID = ?", MappingDataService::toMappingVo, mapId, projectId);
 	}
 
 	public MappingVo getMappingVo(int projectId, int mapId) throws DaoException {
-		return getMappingDetails(mapId, projectId);
+		return getMappingDetails(projectId, mapId);
 	}
 
 	/**
@@ -624,7 +625,7 @@ public class MappingDataService {
 	 * rows included; true when it was made.
 	 */
 	public boolean addMapVersion(String projectId, String mapId) throws DaoException {
-		MappingVo current = getMappingDetails(toInt(mapId), toInt(projectId));
+		MappingVo current = getMappingDetails(toInt(projectId), toInt(mapId));
 		if (current == null) {
 			return false;
 		}
@@ -1033,6 +1034,26 @@ public class MappingDataService {
 	}
 
 	/** Inserts one specification row of the map from the values of the VO; answers its MAP_SEQ_ID. */
+	/** Writes the values of the VO into its row (MAP_SEQ_ID); false when there is no such row. */
+	public boolean updateSpecRow(MappingSpecificationVo vo) throws DaoException {
+		StringBuilder set = new StringBuilder();
+		List<Object> values = new ArrayList<Object>();
+		for (String[] column : SPEC_COLUMNS) {
+			String value = getProperty(vo, column[1]);
+			set.append(column[0]).append(" = ?, ");
+			values.add("ROW_ORDER".equals(column[0]) ? toFloat(value) : value);
+		}
+		for (int i = 1; i <= 50; i++) {
+			set.append(userDefinedColumn(i)).append(" = ?, ");
+			values.add(getProperty(vo, "UserDefin" + i));
+		}
+		String user = actingUser();
+		values.add(user == null ? vo.getLastModifiedBY() : user);
+		values.add(toInt(vo.getMapSequenceId()));
+		return update("UPDATE MAPPING_SPECIFICATION SET " + set + "LAST_MODIFIED_BY = ?, LAST_MODIFIED_DATE_TIME = CURRENT_TIMESTAMP WHERE MAP_SEQ_ID = ?",
+				values.toArray()) > 0;
+	}
+
 	private static int insertSpecRow(Connection con, int mapId, int projectId, MappingSpecificationVo vo, String user) throws SQLException {
 		Map<String, Object> values = new LinkedHashMap<String, Object>();
 		for (String[] column : SPEC_COLUMNS) {

@@ -1,0 +1,108 @@
+package com.brivonix.mappingmanager.servlets;
+
+import static com.brivonix.mappingmanager.servlets.MmFixture.attr;
+import static com.brivonix.mappingmanager.servlets.MmFixture.call;
+import static com.brivonix.mappingmanager.servlets.MmFixture.query;
+import static com.brivonix.mappingmanager.servlets.MmFixture.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.junit.Test;
+
+/** MM: subjects, maps and versions, and the specification rows of the mapping grid. */
+public class MappingServletTest {
+
+	private static final String MS = "/MappingServlet.ads";
+
+	@Test
+	public void subjectsAreAddedListedRenamedAndDeleted() throws Exception {
+		String projectId = MmFixture.project();
+		String sales = MmFixture.subject(projectId, "Sales");
+		String hr = MmFixture.subject(projectId, "HR");
+
+		call(MS, "action", "addSubject", "projectId", projectId, "subjectId", "", "subjectName", "Sales", "subjectDesc", "again");
+		assertTrue(text(), text().startsWith("dbfailure`"));
+
+		call(MS, "action", "getSubjectsByProjId", "projId", projectId);
+		JSONArray subjects = new JSONArray(text());
+		assertEquals(2, subjects.length());
+		assertTrue(text().contains("\"HR\"") && text().contains("\"Sales\""));
+
+		call(MS, "action", "updateSubjectArea", "projectId", projectId, "subjectId", hr, "subjectName", "People", "subjectDesc", "renamed");
+		call(MS, "action", "getSubNameForSubjectId", "subjectId", hr);
+		assertEquals("People", text());
+
+		call(MS, "action", "deleteSubject", "subjectId", sales);
+		assertEquals("true", text());
+		call(MS, "action", "getSubjectsByProjId", "projId", projectId);
+		assertEquals(1, new JSONArray(text()).length());
+	}
+
+	@Test
+	public void mapsAreAddedListedVersionedAndDeleted() throws Exception {
+		String projectId = MmFixture.project();
+		String subjectId = MmFixture.subject(projectId, "Finance");
+		String ledger = MmFixture.map(projectId, subjectId, "Ledger");
+		String budget = MmFixture.map(projectId, subjectId, "Budget");
+
+		call(MS, "action", "getMappings", "nodeId", subjectId);
+		JSONArray maps = new JSONArray(text());
+		assertEquals(2, maps.length());
+		assertEquals("Budget", maps.getJSONObject(0).getString("name"));
+
+		call(MS, "action", "addMapVersion", "projectId", projectId, "subjectId", subjectId, "mapId", ledger, "mapName", "Ledger", "mapVersion", "2.00",
+				"versionLabel", "v2", "changeDesc", "second");
+		String version2 = text();
+		call(MS, "action", "getMapVersions", "nodeId", version2);
+		JSONArray versions = new JSONArray(text());
+		assertEquals(2, versions.length());
+		assertEquals("2.00", versions.getJSONObject(0).getString("version"));
+
+		call(MS, "action", "deleteMapping", "projectId", projectId, "subjectId", subjectId, "mapId", budget, "map", "Current Version");
+		assertTrue(query("SELECT MAP_ID FROM MAPPING_DETAILS WHERE MAP_ID = ?", Integer.parseInt(budget)).isEmpty());
+	}
+
+	@Test
+	public void specificationRowsAreSavedShownUpdatedAndDeleted() throws Exception {
+		String projectId = MmFixture.project();
+		String mapId = MmFixture.map(projectId, "", "Orders");
+		MmFixture.rows(projectId, mapId, new String[] { "SRC_ORDERS", "ORDER_ID", "DIM_ORDER", "ORDER_KEY", "direct" },
+				new String[] { "SRC_ORDERS", "AMOUNT", "DIM_ORDER", "ORDER_AMT" });
+		assertEquals("true", text());
+
+		call(MS, "action", "loadMappingSpecificationGrid", "mapId", mapId, "projId", projectId);
+		List<?> rows = (List<?>) attr("mappingRows");
+		assertEquals(2, rows.size());
+		assertTrue(String.valueOf(rows).contains("ORDER_AMT"));
+
+		List<List<String>> stored = query("SELECT MAP_SEQ_ID, TGT_COLUMN_NAME FROM MAPPING_SPECIFICATION WHERE MAP_ID = ? ORDER BY TGT_COLUMN_NAME",
+				Integer.parseInt(mapId));
+		String amountRow = stored.get(0).get(0);
+		call("/DWRManagerAction.ads", "action", "addMappingSpecificationsJSON", "mapId", mapId, "mapGridValuesNew", "", "mapGridValues",
+				MmFixture.gridRow(projectId, mapId, amountRow, "SRCTABNAME", "SRC_ORDERS", "SRCCOLNAME", "AMOUNT", "TGTTABNAME", "DIM_ORDER", "TGTCOLNAME",
+						"ORDER_TOTAL"));
+		assertEquals("ORDER_TOTAL", query("SELECT TGT_COLUMN_NAME FROM MAPPING_SPECIFICATION WHERE MAP_SEQ_ID = ?", Integer.parseInt(amountRow)).get(0).get(0));
+
+		call(MS, "action", "deleteSelectedRow", "mapId", mapId, "mapSequenceIds", amountRow);
+		assertEquals("true", text());
+		List<List<String>> left = query("SELECT TGT_COLUMN_NAME FROM MAPPING_SPECIFICATION WHERE MAP_ID = ?", Integer.parseInt(mapId));
+		assertEquals(1, left.size());
+		assertEquals("ORDER_KEY", left.get(0).get(0));
+	}
+
+	@Test
+	public void aMapNameIsCheckedInTheTargetBeforeCopying() throws Exception {
+		String projectId = MmFixture.project();
+		String mapId = MmFixture.map(projectId, "", "Accounts");
+		String other = MmFixture.project();
+		call(MS, "action", "isMapAlreadyExists", "srcProjId", projectId, "srcMapId", mapId, "tgtProjId", projectId, "tgtSubId", "");
+		assertEquals("true", text());
+		call(MS, "action", "isMapAlreadyExists", "srcProjId", projectId, "srcMapId", mapId, "tgtProjId", other, "tgtSubId", "");
+		assertEquals("false", text());
+		assertFalse(text().isEmpty());
+	}
+}

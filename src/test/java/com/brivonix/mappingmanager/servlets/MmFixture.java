@@ -1,0 +1,133 @@
+package com.brivonix.mappingmanager.servlets;
+
+import java.lang.reflect.Field;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.json.JSONObject;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
+
+import com.brivonix.testsupport.AppHarness;
+import com.brivonix.util.ADSConnectionPool;
+import com.brivonix.util.ApplicationConstants;
+
+/** MM test support: a signed-in admin, a project (the licence refuses Projects.saveProject), calls and queries. */
+final class MmFixture {
+
+	private static final AtomicInteger NEXT = new AtomicInteger((int) (System.nanoTime() % 100000) + 700000);
+
+	private MmFixture() {
+	}
+
+	static MockHttpSession admin() throws Exception {
+		return AppHarness.signedInSession("admin", "Administrator");
+	}
+
+	/** A project row as ProjectDao.addProject writes it once the licence allows. */
+	static String project() throws Exception {
+		AppHarness.start();
+		int id = NEXT.incrementAndGet();
+		sql("INSERT INTO PROJECT (PROJ_ID, PROJ_NAME, PROJ_DESCR, CREATED_BY) VALUES (?, ?, ?, ?)", id, "MMProj" + id, "mm test", "admin");
+		return String.valueOf(id);
+	}
+
+	static String unique(String prefix) {
+		return prefix + NEXT.incrementAndGet();
+	}
+
+	static MockHttpServletResponse call(String path, String... keyValues) throws Exception {
+		Map<String, String> params = new HashMap<String, String>();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			params.put(keyValues[i], keyValues[i + 1]);
+		}
+		return AppHarness.dispatch(path, admin(), params);
+	}
+
+	static Object attr(String name) {
+		return AppHarness.lastRequest().getAttribute(name);
+	}
+
+	static String text() {
+		return String.valueOf(attr("responseText"));
+	}
+
+	/** Adds a subject through MappingServlet.addSubject; answers its id. */
+	static String subject(String projectId, String name) throws Exception {
+		call("/MappingServlet.ads", "action", "addSubject", "projectId", projectId, "subjectId", "", "subjectName", name, "subjectDesc", "d");
+		return text().split("`")[1];
+	}
+
+	/** Adds a map through MappingServlet.addMapping; answers its id. */
+	static String map(String projectId, String subjectId, String name) throws Exception {
+		call("/MappingServlet.ads", "action", "addMapping", "projId", projectId, "subId", subjectId, "mapName", name, "mapDescription", "m");
+		return text().split("`")[1].split(",")[0];
+	}
+
+	/** A grid row as the mapping grid posts it: every grid column, "null" where empty. */
+	static String gridRow(String projectId, String mapId, String mapSeqId, String... columnValues) throws Exception {
+		JSONObject row = new JSONObject();
+		for (Field f : ApplicationConstants.class.getFields()) {
+			if (f.getName().startsWith("MAPPING_GRID_COLUMN_") && f.getType() == String.class) {
+				row.put((String) f.get(null), "null");
+			}
+		}
+		row.put(ApplicationConstants.MAPPING_GRID_COLUMN_PROJECTID, projectId);
+		row.put(ApplicationConstants.MAPPING_GRID_COLUMN_MAPID, mapId);
+		row.put(ApplicationConstants.MAPPING_GRID_COLUMN_MAPSEQID, mapSeqId == null ? "" : mapSeqId);
+		row.put(ApplicationConstants.MAPPING_GRID_COLUMN_CREATEDBY, "admin");
+		row.put(ApplicationConstants.MAPPING_GRID_COLUMN_LASTMODIFIEDBY, "admin");
+		for (int i = 0; i < columnValues.length; i += 2) {
+			row.put(columnValues[i], columnValues[i + 1]);
+		}
+		return JSONObject.quote(row.toString());
+	}
+
+	/** Adds the source/target rows (SRCTABNAME, SRCCOLNAME, TGTTABNAME, TGTCOLNAME each) through the grid's save call. */
+	static void rows(String projectId, String mapId, String[]... rows) throws Exception {
+		StringBuilder values = new StringBuilder();
+		for (String[] r : rows) {
+			values.append(values.length() == 0 ? "" : ",").append(gridRow(projectId, mapId, null, "SRCSYSNAME", "SrcSys", "SRCENVNAME", "SrcEnv",
+					"SRCTABNAME", r[0], "SRCCOLNAME", r[1], "TGTSYSNAME", "TgtSys", "TGTENVNAME", "TgtEnv", "TGTTABNAME", r[2], "TGTCOLNAME", r[3],
+					"BUSINESSRULE", r.length > 4 ? r[4] : "null"));
+		}
+		call("/DWRManagerAction.ads", "action", "addMappingSpecificationsJSON", "mapId", mapId, "mapGridValues", "", "mapGridValuesNew", values.toString());
+	}
+
+	static List<List<String>> query(String sql, Object... values) throws Exception {
+		List<List<String>> rows = new ArrayList<List<String>>();
+		try (Connection con = ADSConnectionPool.getConnection(); PreparedStatement ps = con.prepareStatement(sql)) {
+			for (int i = 0; i < values.length; i++) {
+				ps.setObject(i + 1, values[i]);
+			}
+			try (ResultSet rs = ps.executeQuery()) {
+				while (rs.next()) {
+					List<String> row = new ArrayList<String>();
+					for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+						row.add(rs.getString(i));
+					}
+					rows.add(row);
+				}
+			}
+		}
+		return rows;
+	}
+
+	static void sql(String sql, Object... values) throws Exception {
+		try (Connection con = ADSConnectionPool.getConnection(); PreparedStatement ps = con.prepareStatement(sql)) {
+			for (int i = 0; i < values.length; i++) {
+				ps.setObject(i + 1, values[i]);
+			}
+			ps.executeUpdate();
+			if (!con.getAutoCommit()) {
+				con.commit();
+			}
+		}
+	}
+}
