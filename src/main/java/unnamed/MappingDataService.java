@@ -538,9 +538,10 @@ public class MappingDataService {
 	}
 
 	/** Sets the map's status id. */
-	public boolean changeMappingStatus(int mapId, int statusId, String modifiedBy) throws DaoException {
-		return update("UPDATE MAPPING_DETAILS SET STATUS_ID = ?, LAST_MODIFIED_BY = COALESCE(?, LAST_MODIFIED_BY), LAST_MODIFIED_DATE_TIME = CURRENT_TIMESTAMP "
-				+ "WHERE MAP_ID = ?", statusId, modifiedBy, mapId) > 0;
+	/** Archives the map of the project once a newer version of it was saved (MappingHelper.chageStatus(projectId, mapId)). */
+	public boolean changeMappingStatus(int projectId, int mapId, String modifiedBy) throws DaoException {
+		return update("UPDATE MAPPING_DETAILS SET STATUS = 'Archived', IS_LATEST = 0, LAST_MODIFIED_BY = COALESCE(?, LAST_MODIFIED_BY), LAST_MODIFIED_DATE_TIME = CURRENT_TIMESTAMP "
+				+ "WHERE MAP_ID = ? AND PROJECT_ID = ?", modifiedBy, mapId, projectId) > 0;
 	}
 
 	/** Inserts the map (as Active, latest version) and answers its new id in the status. */
@@ -556,8 +557,16 @@ public class MappingDataService {
 		return insertMapping(vo);
 	}
 
+	/** Inserts the new version of the map; with publish status "Y" (publishing) it is published too. */
 	public RequestStatus insertMapWithDetails(MappingVo vo) throws DaoException {
-		return insertMapping(vo);
+		RequestStatus status = insertMapping(vo);
+		if ("Y".equalsIgnoreCase(vo.getPublishStatus())) {
+			String sourceMapId = vo.getMapId();
+			vo.setMapId(status.getId());
+			promoteMappingToProd(vo);
+			vo.setMapId(sourceMapId);
+		}
+		return status;
 	}
 
 	/** Inserts the map with the version it carries and answers the new id. */
@@ -1067,7 +1076,12 @@ public class MappingDataService {
 	}
 
 	private static int insertSpecRow(Connection con, int mapId, int projectId, Map<String, Object> columnValues, String user) throws SQLException {
-		int mapSeqId = nextSequenceId();
+		int mapSeqId;
+		// read on the transaction's own connection, which sees the rows it has inserted so far
+		try (PreparedStatement ps = con.prepareStatement("SELECT COALESCE(MAX(MAP_SEQ_ID), 0) + 1 FROM MAPPING_SPECIFICATION"); ResultSet rs = ps.executeQuery()) {
+			rs.next();
+			mapSeqId = rs.getInt(1);
+		}
 		StringBuilder columns = new StringBuilder("MAP_SEQ_ID, MAP_ID, PROJ_ID, CREATED_BY, LAST_MODIFIED_BY");
 		List<Object> values = new ArrayList<Object>();
 		values.add(mapSeqId);
@@ -1284,11 +1298,13 @@ public class MappingDataService {
 		return true;
 	}
 
-	/** Copies the rows (MAP_SEQ_IDs) into the map; true when all were copied. */
+	/** Copies the rows (MappingSpecificationVos or MAP_SEQ_IDs) into the map; true when all were copied. */
 	public boolean insertMapTargetsWithDetails(List mapSeqIds, String projectId, String mapId, UserDetails user) throws DaoException {
 		List<List> chunk = new ArrayList<List>();
 		chunk.add(mapSeqIds);
-		List rows = getMappingSpecsBySequenceIds(chunk, user == null ? null : user.getUserId());
+		// the callers (MappingHelper.saveMapFromForm, the merge, the promotion) pass the rows themselves
+		List rows = !mapSeqIds.isEmpty() && mapSeqIds.get(0) instanceof MappingSpecificationVo ? mapSeqIds
+				: getMappingSpecsBySequenceIds(chunk, user == null ? null : user.getUserId());
 		transaction("insertMapTargetsWithDetails", con -> {
 			for (Object row : rows) {
 				insertSpecRow(con, toInt(mapId), toInt(projectId), (MappingSpecificationVo) row, user == null ? null : user.getUserId());
@@ -1950,8 +1966,8 @@ public class MappingDataService {
 				+ "(SELECT PROJECT_ID FROM MAPPING_DETAILS WHERE MAP_ID = ?)", mapName, toInt(archivedMapId), toInt(archivedMapId)) > 0;
 	}
 
-	/** Withdraws the map's publication. */
-	public boolean unPublishMap(String mapId, String mapName, String environmentName) throws DaoException {
+	/** Withdraws the map's publication; MappingPublishAction passes (projectId, mapId, userId) through MappingHelper.unPublishMap. */
+	public boolean unPublishMap(String projectId, String mapId, String userName) throws DaoException {
 		return transaction("unPublishMap", con -> {
 			update(con, "UPDATE MAPPING_PUBLISH_HISTORY SET ISPUBLISHED = 'N', EXPIRE_DATE = CURRENT_TIMESTAMP WHERE MAP_ID = ? AND ISPUBLISHED = 'Y'", toInt(mapId));
 			return update(con, "UPDATE MAPPING_DETAILS SET IS_PUBLISHED = 0, PUBLISH_STATE = NULL WHERE MAP_ID = ?", toInt(mapId)) > 0;

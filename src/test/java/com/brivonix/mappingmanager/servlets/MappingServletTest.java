@@ -54,6 +54,7 @@ public class MappingServletTest {
 		assertEquals(2, maps.length());
 		assertEquals("Budget", maps.getJSONObject(0).getString("name"));
 
+		MmFixture.rows(projectId, ledger, new String[] { "GL", "ACCOUNT", "DIM_GL", "ACCOUNT_KEY" });
 		call(MS, "action", "addMapVersion", "projectId", projectId, "subjectId", subjectId, "mapId", ledger, "mapName", "Ledger", "mapVersion", "2.00",
 				"versionLabel", "v2", "changeDesc", "second");
 		String version2 = text();
@@ -61,6 +62,8 @@ public class MappingServletTest {
 		JSONArray versions = new JSONArray(text());
 		assertEquals(2, versions.length());
 		assertEquals("2.00", versions.getJSONObject(0).getString("version"));
+		assertEquals("Archived", query("SELECT STATUS FROM MAPPING_DETAILS WHERE MAP_ID = ?", Integer.parseInt(ledger)).get(0).get(0));
+		assertEquals("ACCOUNT_KEY", query("SELECT TGT_COLUMN_NAME FROM MAPPING_SPECIFICATION WHERE MAP_ID = ?", Integer.parseInt(version2)).get(0).get(0));
 
 		call(MS, "action", "deleteMapping", "projectId", projectId, "subjectId", subjectId, "mapId", budget, "map", "Current Version");
 		assertTrue(query("SELECT MAP_ID FROM MAPPING_DETAILS WHERE MAP_ID = ?", Integer.parseInt(budget)).isEmpty());

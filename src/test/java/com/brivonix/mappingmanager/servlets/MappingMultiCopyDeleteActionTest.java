@@ -1,0 +1,54 @@
+package com.brivonix.mappingmanager.servlets;
+
+import static com.brivonix.mappingmanager.servlets.MmFixture.attr;
+import static com.brivonix.mappingmanager.servlets.MmFixture.call;
+import static com.brivonix.mappingmanager.servlets.MmFixture.query;
+import static org.junit.Assert.assertEquals;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+
+import com.brivonix.mappingmanager.vo.MappingsCopyVo;
+import com.brivonix.mappingmanager.vo.MappingsDeleteVo;
+
+/** MM: several maps copied with their rows into another project, then deleted there. */
+public class MappingMultiCopyDeleteActionTest {
+
+	private static final String CD = "/MappingMultiCopyDeleteAction.ads";
+
+	@Test
+	public void selectedMapsAreCopiedWithTheirRowsAndDeleted() throws Exception {
+		String source = MmFixture.project();
+		String target = MmFixture.project();
+		String customers = MmFixture.map(source, "", "Customers");
+		String products = MmFixture.map(source, "", "Products");
+		MmFixture.rows(source, customers, new String[] { "CUST", "ID", "DIM_CUST", "CUST_KEY" }, new String[] { "CUST", "NAME", "DIM_CUST", "CUST_NAME" });
+
+		JSONArray copies = new JSONArray();
+		for (String[] m : new String[][] { { customers, "Customers" }, { products, "Products" } }) {
+			copies.put(new JSONObject().put("copyMapJSONId", "M:" + source + ":-1:" + m[0]).put("copyMapJSONMapName", m[1]).put("copyMapJSONRBType", "copy")
+					.put("copyMapJSONFormData", "").put("copyMapJSONMapComm", "").put("copyMapJSONProjectsHirchy", "").put("copyMapJSONNewName", ""));
+		}
+		call(CD, "action", "pasteAllMaps", "targetNode", "P:" + target + ":-1", "actionType", "copy", "sendEmailOnCopyMap", "false", "copyMapGridJSONData",
+				copies.toString());
+		for (Object status : (List<?>) attr("mapCopyStatusList")) {
+			assertEquals("true", ((MappingsCopyVo) status).getResultStatus());
+		}
+		List<List<String>> copied = query("SELECT MAP_ID, MAP_NAME FROM MAPPING_DETAILS WHERE PROJECT_ID = ? ORDER BY MAP_NAME", Integer.parseInt(target));
+		assertEquals(2, copied.size());
+		assertEquals("Customers", copied.get(0).get(1));
+		assertEquals(2, query("SELECT MAP_SEQ_ID FROM MAPPING_SPECIFICATION WHERE MAP_ID = ?", Integer.parseInt(copied.get(0).get(0))).size());
+
+		JSONArray deletes = new JSONArray().put(new JSONObject().put("deleteMapsJSONId", "M:" + target + ":-1:" + copied.get(1).get(0))
+				.put("deleteMapsJSONMapName", "Products").put("deleteMapsJSONProjectsHirchy", "").put("deleteMapJSONRBType", "deleteCurrentVersion")
+				.put("deleteMapJSONUserData", "not needed"));
+		call(CD, "action", "deleteAllMaps", "deleteMapGridJSONData", deletes.toString());
+		assertEquals("true", ((MappingsDeleteVo) ((List<?>) attr("mapDeleteStatusList")).get(0)).getResultStatus());
+		List<List<String>> left = query("SELECT MAP_NAME FROM MAPPING_DETAILS WHERE PROJECT_ID = ?", Integer.parseInt(target));
+		assertEquals(1, left.size());
+		assertEquals("Customers", left.get(0).get(0));
+	}
+}

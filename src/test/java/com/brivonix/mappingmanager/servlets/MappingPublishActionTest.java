@@ -1,0 +1,48 @@
+package com.brivonix.mappingmanager.servlets;
+
+import static com.brivonix.mappingmanager.servlets.MmFixture.call;
+import static com.brivonix.mappingmanager.servlets.MmFixture.query;
+import static com.brivonix.mappingmanager.servlets.MmFixture.text;
+import static org.junit.Assert.assertEquals;
+
+import java.util.List;
+
+import org.junit.Test;
+
+/** MM: a map is checked, published as its next version with a publish history, and withdrawn. */
+public class MappingPublishActionTest {
+
+	private static final String PA = "/MappingPublishAction.ads";
+
+	@Test
+	public void aMapWithRowsIsPublishedAsItsNextVersionAndUnpublished() throws Exception {
+		String projectId = MmFixture.project();
+		String mapId = MmFixture.map(projectId, "", "Invoices");
+		String empty = MmFixture.map(projectId, "", "Draft");
+		MmFixture.rows(projectId, mapId, new String[] { "INV", "NO", "DIM_INV", "INV_NO" }, new String[] { "INV", "AMT", "DIM_INV", "INV_AMT" });
+
+		call(PA, "action", "isValidMapForPublish", "projectId", projectId, "mapId", empty);
+		assertEquals("false`empty", text());
+		call(PA, "action", "isValidMapForPublish", "projectId", projectId, "mapId", mapId);
+		assertEquals("true", text());
+
+		call(PA, "action", "publishMapping", "projectId", projectId, "subjectId", "-1", "mapId", mapId, "mapName", "Invoices", "mapVersion", "1.01",
+				"publishStatus", "Y", "publishNotes", "go live", "effectiveDate", "2026-12-31");
+		assertEquals("true`", text().substring(0, 5));
+		int published = Integer.parseInt(text().substring(5));
+		List<String> map = query("SELECT STATUS, IS_PUBLISHED FROM MAPPING_DETAILS WHERE MAP_ID = ?", published).get(0);
+		assertEquals("Active", map.get(0));
+		assertEquals("1", map.get(1));
+		assertEquals("Archived", query("SELECT STATUS FROM MAPPING_DETAILS WHERE MAP_ID = ?", Integer.parseInt(mapId)).get(0).get(0));
+		assertEquals(2, query("SELECT MAP_SEQ_ID FROM MAPPING_SPECIFICATION WHERE MAP_ID = ?", published).size());
+		List<String> history = query("SELECT ISPUBLISHED, PUBLISH_NOTES, EFFECTIVE_DATE FROM MAPPING_PUBLISH_HISTORY WHERE MAP_ID = ?", published).get(0);
+		assertEquals("Y", history.get(0));
+		assertEquals("go live", history.get(1));
+		assertEquals("2026-12-31", history.get(2).substring(0, 10));
+
+		call(PA, "action", "unPublishMap", "projectId", projectId, "mapId", String.valueOf(published));
+		assertEquals("true", text());
+		assertEquals("0", query("SELECT IS_PUBLISHED FROM MAPPING_DETAILS WHERE MAP_ID = ?", published).get(0).get(0));
+		assertEquals("N", query("SELECT ISPUBLISHED FROM MAPPING_PUBLISH_HISTORY WHERE MAP_ID = ?", published).get(0).get(0));
+	}
+}

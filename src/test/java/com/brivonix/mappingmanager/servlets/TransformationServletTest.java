@@ -1,0 +1,72 @@
+package com.brivonix.mappingmanager.servlets;
+
+import static com.brivonix.mappingmanager.servlets.MmFixture.call;
+import static com.brivonix.mappingmanager.servlets.MmFixture.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletResponse;
+
+/** MM: global transformations (business rules) added, listed, edited, exported and deleted. */
+public class TransformationServletTest {
+
+	private static final String TS = "/TransformationServlet.ads";
+
+	private static String add(String name) throws Exception {
+		JSONObject t = new JSONObject();
+		t.put("TRANSFORMATION_NAME", name).put("PSUEDO_CODE", "trim(" + name + ")").put("INTENDED_USE_DESC", "use of " + name)
+				.put("TRANSFORMATION_SCOPE", "").put("OLD_TRANSFORMATION_NAME", "").put("STATE", "Transformations").put("PROJECTID", "")
+				.put("ISPUBLISHED", "Y").put("ETL_TOOL", "Informatica");
+		call("/DWRManagerAction.ads", "action", "addTransformation", "transValues", t.toString(), "loginUser", "admin");
+		return text();
+	}
+
+	private static JSONObject listed(String name) throws Exception {
+		JSONArray all = new JSONArray(call(TS, "action", "getAllTransformationsAsJSON", "projectId", "").getContentAsString());
+		for (int i = 0; i < all.length(); i++) {
+			if (name.equals(all.getJSONObject(i).getString("name"))) {
+				return all.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void transformationsAreAddedListedEditedExportedAndDeleted() throws Exception {
+		String trim = MmFixture.unique("Trim");
+		String upper = MmFixture.unique("Upper");
+		assertEquals("success`", add(trim));
+		assertEquals("success`", add(upper));
+		assertEquals("use of " + trim, listed(trim).getString("description"));
+		assertEquals("trim(" + upper + ")", listed(upper).getString("pseudoCode"));
+
+		call(TS, "action", "updateTransformation", "transName", trim, "ETLTransName", "Informatica", "psuedoCode", "LTRIM(RTRIM(x))");
+		assertEquals("PSudocode Inserted Sucessfully", text());
+		assertEquals("LTRIM(RTRIM(x))", listed(trim).getString("informaticaPseudoCode"));
+
+		MockHttpServletResponse export = call(TS, "action", "exportTransformations");
+		try (Workbook wb = WorkbookFactory.create(new ByteArrayInputStream(export.getContentAsByteArray()))) {
+			Sheet sheet = wb.getSheetAt(0);
+			StringBuilder names = new StringBuilder();
+			for (int r = 0; r <= sheet.getLastRowNum(); r++) {
+				if (sheet.getRow(r) != null && sheet.getRow(r).getCell(0) != null) {
+					names.append(sheet.getRow(r).getCell(0).toString()).append(',');
+				}
+			}
+			assertTrue(names.toString(), names.toString().contains(trim + ",") && names.toString().contains(upper + ","));
+		}
+
+		assertEquals("true", call(TS, "action", "deleteTransformations", "selectTransf", new JSONArray().put(upper).toString()).getContentAsString());
+		assertEquals(null, listed(upper));
+		assertFalse(listed(trim) == null);
+	}
+}
