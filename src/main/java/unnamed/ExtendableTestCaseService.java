@@ -1203,10 +1203,10 @@ public class ExtendableTestCaseService {
 		}
 	}
 
-	/** The attached file of the test case's document, null when there is none. */
+	/** The attached file of the test case's document ("" when it has none), null when the document is not found. */
 	public String getTestCaseDocPath(String testCaseId, String docId, String docType) {
-		return blankToNull(first("SELECT DOC_OBJECT FROM TEST_CASE_DOCUMENTS WHERE DOC_ID = ? AND TEST_CASE_ID = ?", rs -> rs.getString(1),
-				toInteger(docId), toInteger(testCaseId)));
+		return first("SELECT COALESCE(DOC_OBJECT, '') FROM TEST_CASE_DOCUMENTS WHERE DOC_ID = ? AND TEST_CASE_ID = ?", rs -> rs.getString(1),
+				toInteger(docId), toInteger(testCaseId));
 	}
 
 	public boolean deleteTestCaseDoc(String testCaseId, String docId, String docType) {

@@ -1,0 +1,291 @@
+package com.brivonix.mappingmanager.servlets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
+
+import com.brivonix.mappingmanager.vo.TestCaseDocVo;
+import com.brivonix.mappingmanager.vo.TestCasesVo;
+import com.brivonix.testsupport.AppHarness;
+import com.brivonix.util.ADSConnectionPool;
+
+/** TM: test cases of projects, mappings and tables, their steps, documents and Excel, through TestCasesAction. */
+public class TestCasesActionTest {
+
+	private static final String ACTION = "/TestCasesAction.ads";
+
+	private static MockHttpSession session;
+
+	static Object call(String method, String... keyValues) throws Exception {
+		if (session == null)
+			session = AppHarness.signedInSession("admin", "Administrator");
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("action", method);
+		for (int i = 0; i < keyValues.length; i += 2)
+			params.put(keyValues[i], keyValues[i + 1]);
+		MockHttpServletResponse response = AppHarness.dispatch(ACTION, session, params);
+		Object text = AppHarness.lastRequest().getAttribute("responseText");
+		return text != null ? text : response;
+	}
+
+	static Object attr(String name) {
+		return AppHarness.lastRequest().getAttribute(name);
+	}
+
+	static List<String> names(Object list, boolean steps) {
+		List<String> names = new ArrayList<String>();
+		for (Object o : (List<?>) list)
+			names.add(steps ? ((TestCasesVo) o).getStepName() : ((TestCasesVo) o).getTestCaseName());
+		return names;
+	}
+
+	/** A project of that name, stored as ProjectDao would, its id. */
+	static String project(String name) throws Exception {
+		AppHarness.start();
+		try (Connection c = ADSConnectionPool.getConnection();
+				PreparedStatement ps = c.prepareStatement("INSERT INTO PROJECT (PROJ_NAME, CREATED_BY) VALUES (?, 'admin')", new String[] { "PROJ_ID" })) {
+			ps.setString(1, name);
+			ps.executeUpdate();
+			try (ResultSet rs = ps.getGeneratedKeys()) {
+				rs.next();
+				return rs.getString(1);
+			}
+		}
+	}
+
+	static String id(Object responseText) {
+		String text = String.valueOf(responseText);
+		assertTrue(text, text.startsWith("success,"));
+		return text.substring("success,".length());
+	}
+
+	@Test
+	public void projectTestCasesAreAddedListedEditedAndDeleted() throws Exception {
+		String projectId = project("TM Project CRUD");
+		String one = id(call("addTestCase", "projectId", projectId, "testCaseName", "Counts match", "testTypeName", "1", "testCaseLabel", "",
+				"description", "rows", "testSQLScript", "select 1"));
+		String two = id(call("addTestCase", "projectId", projectId, "testCaseName", "Sums match", "testTypeName", "", "testCaseLabel", "Counts match"));
+		assertEquals("failure,Test Case Name is mandatory.", call("addTestCase", "projectId", projectId, "testCaseName", "", "testTypeName", ""));
+
+		call("loadProjectTestCases", "projectId", projectId);
+		assertEquals(List.of("Counts match", "Sums match"), names(attr("testcasesList"), false));
+		call("loadTestCaseForm", "projectId", projectId);
+		assertEquals(",Counts match,Sums match", attr("testCaseLablesList"));
+
+		assertEquals("success", call("editTestCaseOverviewForm", "testCaseId", one, "testCaseName", "Counts equal", "testTypeName", "3",
+				"testCaseLabel", "", "description", "all rows"));
+		call("loadTestCaseOverviewForm", "projectId", projectId, "testCaseId", one);
+		TestCasesVo vo = (TestCasesVo) attr("testCaseDetails");
+		assertEquals("Counts equal", vo.getTestCaseName());
+		assertEquals("3", vo.getTestCaseTypeId());
+		assertEquals("all rows", vo.getDescription());
+		assertEquals(",Sums match", attr("testCaseLablesList"));
+		assertEquals("failure,Test Case not found.", call("editTestCaseOverviewForm", "testCaseId", "-5", "testCaseName", "x", "testTypeName", ""));
+
+		assertEquals(true, call("deleteSelectedTestCase", "testCaseId", two, "projectId", projectId, "testCaseNames", "Sums match"));
+		call("loadProjectTestCases", "projectId", projectId);
+		assertEquals(List.of("Counts equal"), names(attr("testcasesList"), false));
+	}
+
+	@Test
+	public void validationStepsOfAProjectTestCaseAreAddedEditedAndDeleted() throws Exception {
+		String caseId = id(call("addTestCase", "projectId", project("TM Project Steps"), "testCaseName", "Steps case", "testTypeName", ""));
+		assertEquals("success", call("addValidationStep", "autoCaseId", caseId, "validationStepType", "1", "stepName", "Count rows", "expectedResult", "10"));
+		assertEquals("success", call("addValidationStep", "autoCaseId", caseId, "validationStepType", "", "stepName", "Check nulls"));
+		call("loadValidationSteps", "autoCaseId", caseId);
+		List<?> steps = (List<?>) attr("validationStepsList");
+		assertEquals(List.of("Count rows", "Check nulls"), names(steps, true));
+		String first = ((TestCasesVo) steps.get(0)).getStepId();
+		String second = ((TestCasesVo) steps.get(1)).getStepId();
+
+		assertEquals("success", call("editValidationStepsOverviewForm", "stepId", first, "testCaseId", caseId, "validationStepType", "2",
+				"stepName", "Sum rows", "expectedResult", "55"));
+		call("loadValidationStepsInfo", "stepId", first, "testCaseId", caseId);
+		TestCasesVo step = (TestCasesVo) attr("testCasesVo");
+		assertEquals("Sum rows", step.getStepName());
+		assertEquals("2", step.getValidationTypeId());
+		assertEquals("55", step.getExpectedResult());
+		assertEquals(",Check nulls", attr("testCaseStepNamesList"));
+
+		assertEquals(true, call("deleteSelectedValidationStep", "stepId", second));
+		assertEquals(false, call("deleteSelectedValidationStep", "stepId", ""));
+		call("loadValidationSteps", "autoCaseId", caseId);
+		assertEquals(List.of("Sum rows"), names(attr("validationStepsList"), true));
+	}
+
+	static String[] mapCase(String mapId, String name, String label, String approved) {
+		return new String[] { "selectedId", mapId, "mapId", mapId, "testCaseName", name, "testCaseLabel", label, "testTypeName", "1",
+				"testSQLScript", "select 1", "description", "d", "priorityName", "2", "statusName", "1", "testCaseExpectedResult", "1",
+				"testCaseActualResult", "", "testCaseComments", "", "extendable", "1", "approved", approved };
+	}
+
+	static String[] step(String name, String status, String type) {
+		return new String[] { "stepName", name, "stepDescription", "", "validationStepStatus", status, "actualResult", "", "expectedResult", "e",
+				"testStepComments", "", "validationStepType", type };
+	}
+
+	static String[] join(String[] a, String... b) {
+		String[] all = java.util.Arrays.copyOf(a, a.length + b.length);
+		System.arraycopy(b, 0, all, a.length, b.length);
+		return all;
+	}
+
+	@Test
+	public void mappingTestCasesAndTheirStepsAreAddedEditedApprovedAndDeleted() throws Exception {
+		String mapId = "91001";
+		String one = id(call("addMapTestCase", mapCase(mapId, "Map load", "", "0")));
+		String two = id(call("addMapTestCase", mapCase(mapId, "Map keys", "Map load", "1")));
+		assertEquals("failure,Test Case Name is mandatory.", call("addMapTestCase", mapCase(mapId, "", "", "0")));
+		call("loadMapTestCasestoGrid", "mapId", mapId, "projectId", "1");
+		assertEquals(List.of("Map load", "Map keys"), names(attr("testcasesList"), false));
+
+		String[] edit = mapCase(mapId, "Map load all", "", "1");
+		assertEquals("success", call("updateMapTestCaseDtls", join(edit, "testCaseId", one)));
+		call("loadtMapTestCaseDtls", "mapId", mapId, "testCaseId", one);
+		TestCasesVo vo = (TestCasesVo) attr("testCaseDetails");
+		assertEquals("Map load all", vo.getTestCaseName());
+		assertEquals("Y", vo.getApproved());
+		assertEquals("Y", vo.getExtendable());
+		assertEquals(",Map keys", attr("testCaseNamesList"));
+
+		assertEquals("success", call("addMapValidationStep", join(step("Rows in", "2", "1"), "testCaseId", one, "selectedId", mapId, "mapId", mapId)));
+		assertEquals("success", call("addMapValidationStep", join(step("Rows out", "", ""), "testCaseId", one, "selectedId", mapId, "mapId", mapId)));
+		call("loadMapValidationStepstoGrid", "testCaseId", one);
+		List<?> steps = (List<?>) attr("validationSteps");
+		assertEquals(List.of("Rows in", "Rows out"), names(steps, true));
+		String first = ((TestCasesVo) steps.get(0)).getStepId();
+		assertEquals("success", call("updateMapValidationStep", join(step("Rows read", "3", "2"), "stepId", first, "mapId", mapId)));
+		call("loadEditMapValidationForm", "stepId", first, "mapId", mapId);
+		TestCasesVo stepVo = (TestCasesVo) attr("testCasesVo");
+		assertEquals("Rows read", stepVo.getStepName());
+		assertEquals("3", stepVo.getValidationStepStatus());
+		assertEquals("success", call("deleteMapValidationStep", "stepId", ((TestCasesVo) steps.get(1)).getStepId()));
+		call("loadMapValidationStepstoGrid", "testCaseId", one);
+		assertEquals(List.of("Rows read"), names(attr("validationSteps"), true));
+
+		assertEquals("true", call("saveApproveMapTestCase", "mappingId", mapId, "checkedList", two));
+		call("getApprovedMapLevelTestCases", "mappingId", mapId);
+		for (Object o : (List<?>) attr("APPROVEMAPTESTCASESLIST"))
+			assertEquals(String.valueOf(((TestCasesVo) o).getTestCaseId()).equals(two) ? "Y" : "N", ((TestCasesVo) o).getApproved());
+
+		assertEquals("success", call("deleteMapTestCase", "testCaseId", two, "mapId", mapId, "testCaseName", "Map keys"));
+		call("getMapLevelTestCases", "mappingId", mapId, "loadFlag", "MAPTESTSTATUS");
+		assertEquals(List.of("Map load all"), names(attr("MAPTESTCASESLIST"), false));
+	}
+
+	@Test
+	public void tableTestCasesAndTheirStepsAreAddedEditedAndDeleted() throws Exception {
+		String tableId = "92001";
+		String one = id(call("addTableTestCase", "tableId", tableId, "testCaseName", "Table rows", "testCaseLabel", "", "testTypeName", "2"));
+		String two = id(call("addTableTestCase", "tableId", tableId, "testCaseName", "Table keys", "testCaseLabel", "", "testTypeName", ""));
+		assertEquals("failure,Test Case Name is mandatory.", call("addTableTestCase", "tableId", tableId, "testCaseName", " ", "testCaseLabel", "", "testTypeName", ""));
+		call("loadTableTestCasestoGrid", "tableId", tableId, "objectTypeId", "3");
+		assertEquals(List.of("Table rows", "Table keys"), names(attr("testcasesList"), false));
+
+		assertEquals("success", call("updateTestCaseDtls", "tableId", tableId, "testCaseId", one, "testCaseName", "Table rows all", "testCaseLabel", "",
+				"testTypeName", "4", "description", "all"));
+		call("loadSelectedTCInfo", "tableId", tableId, "objectTypeId", "3", "testCaseId", one);
+		TestCasesVo vo = (TestCasesVo) attr("testcasesDetails");
+		assertEquals("Table rows all", vo.getTestCaseName());
+		assertEquals("4", vo.getTestCaseTypeId());
+		assertEquals(",Table keys", attr("testCaseNamesList"));
+
+		assertEquals("success", call("addTestStep", "testCaseId", one, "tableId", tableId, "stepName", "Count", "validationStepType", "1"));
+		assertEquals("success", call("addTestStep", "testCaseId", one, "tableId", tableId, "stepName", "Nulls", "validationStepType", ""));
+		call("loadTestStepstoGrid", "testCaseId", one);
+		List<?> steps = (List<?>) attr("validationSteps");
+		assertEquals(List.of("Count", "Nulls"), names(steps, true));
+		String first = ((TestCasesVo) steps.get(0)).getStepId();
+		assertEquals("success", call("updateTestStep", "stepId", first, "tableId", tableId, "stepName", "Count all", "validationStepType", "5"));
+		call("loadSelectedTestStepInfo", "stepId", first, "tableId", tableId);
+		assertEquals("5", ((TestCasesVo) attr("testCasesVo")).getValidationTypeId());
+		assertEquals("success", call("deleteTestStep", "stepId", ((TestCasesVo) steps.get(1)).getStepId()));
+		assertEquals("failure", call("deleteTestStep", "stepId", ""));
+		call("loadTestStepstoGrid", "testCaseId", one);
+		assertEquals(List.of("Count all"), names(attr("validationSteps"), true));
+
+		assertEquals("success", call("deleteSelectedTC", "testCaseId", two, "tableId", tableId, "systemId", "1", "sysEnvName", "DEV", "tableName", "T",
+				"testCaseNames", "Table keys"));
+		call("loadTableTestCasestoGrid", "tableId", tableId, "objectTypeId", "3");
+		assertEquals(List.of("Table rows all"), names(attr("testcasesList"), false));
+	}
+
+	@Test
+	public void testCaseDocumentsAreAddedListedEditedAndDeleted() throws Exception {
+		String projectId = project("TM Project Docs");
+		String caseId = id(call("addTestCase", "projectId", projectId, "testCaseName", "Doc case", "testTypeName", ""));
+		String[] doc = { "type", "project", "projectId", projectId, "testCaseId", caseId, "testDocIntededUseDescr", "spec", "testDocOwner", "qa",
+				"approvalFlag", "1", "approvedBy", "admin", "documentStatus", "Approved", "documentLink", "http://docs/x", "saveFilePath", "" };
+		assertTrue(String.valueOf(call("addTestCaseDocById", join(doc, "testDocName", "Plan"))).startsWith("success`"));
+		assertTrue(String.valueOf(call("addTestCaseDocById", join(doc, "testDocName", "Results"))).startsWith("success`"));
+		assertTrue(String.valueOf(call("addTestCaseDocById", join(doc, "testDocName", "Plan"))).contains("already exists"));
+
+		call("getTestCaseDocs", "autoCaseId", caseId, "type", "project");
+		List<?> docs = (List<?>) attr("testDocsList");
+		assertEquals(2, docs.size());
+		TestCaseDocVo plan = (TestCaseDocVo) docs.get(0);
+		assertEquals("Plan", plan.getTestDocName());
+		assertEquals("Approved", plan.getDocumentStatus());
+
+		assertTrue(String.valueOf(call("editTestCaseDocById", join(doc, "testDocName", "Plan v2", "testCaseDocId", plan.getTestDocId(), "approvalFlag", "0")))
+				.startsWith("success`"));
+		call("getTestCaseDocViewById", "docId", plan.getTestDocId(), "type", "project", "docMode", "view", "autoCaseId", caseId);
+		assertEquals("Plan v2", ((com.ads.forms.TestCasesForm) attr("testCaseForm")).getTestDocName());
+		assertEquals("0", ((com.ads.forms.TestCasesForm) attr("testCaseForm")).getApprovalFlag());
+
+		assertTrue(String.valueOf(call("deleteTestCaseDoc", "docId", plan.getTestDocId(), "autoCaseId", caseId, "docType", "project")).startsWith("success`"));
+		assertEquals("Failed to delete the document", call("deleteTestCaseDoc", "docId", plan.getTestDocId(), "autoCaseId", caseId, "docType", "project"));
+		call("getTestCaseDocs", "autoCaseId", caseId, "type", "project");
+		assertEquals(1, ((List<?>) attr("testDocsList")).size());
+	}
+
+	@Test
+	public void projectTestCasesExportedToExcelImportIntoAnotherProject() throws Exception {
+		String from = project("TM Export From");
+		String caseId = id(call("addTestCase", "projectId", from, "testCaseName", "Exported case", "testTypeName", "1", "description", "exp"));
+		call("addTestCase", "projectId", from, "testCaseName", "Second case", "testTypeName", "");
+		call("addValidationStep", "autoCaseId", caseId, "validationStepType", "1", "stepName", "Exported step");
+		MockHttpServletResponse response = (MockHttpServletResponse) call("exportTestCases", "testLevel", "project", "projectId", from);
+		assertTrue(response.getHeader("Content-Disposition").contains("TM_Export_From_Testcases.xlsx"));
+		byte[] xlsx = response.getContentAsByteArray();
+		try (Workbook wb = WorkbookFactory.create(new ByteArrayInputStream(xlsx))) {
+			Sheet cases = wb.getSheet("Test Cases");
+			assertEquals("Exported case", cases.getRow(1).getCell(0).getStringCellValue());
+			assertEquals("Functional", cases.getRow(1).getCell(2).getStringCellValue());
+			assertEquals("Exported step", wb.getSheet("Validation Steps").getRow(1).getCell(1).getStringCellValue());
+		}
+
+		String to = project("TM Import To");
+		File file = new File("target/tm-import-" + System.nanoTime() + ".xlsx");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(xlsx);
+		}
+		session.setAttribute("completePath", file.getAbsolutePath());
+		assertEquals("success`Test Case(s) are imported successfully", call("importProjectTestcasesFromExcel", "projectId", to));
+		call("loadProjectTestCases", "projectId", to);
+		List<?> imported = (List<?>) attr("testcasesList");
+		assertEquals(List.of("Exported case", "Second case"), names(imported, false));
+		call("loadValidationSteps", "autoCaseId", String.valueOf(((TestCasesVo) imported.get(0)).getTestCaseId()));
+		assertEquals(List.of("Exported step"), names(attr("validationStepsList"), true));
+
+		session.setAttribute("completePath", "");
+		assertTrue(String.valueOf(call("importProjectTestcasesFromExcel", "projectId", to)).startsWith("failure`"));
+	}
+}
