@@ -288,4 +288,70 @@ public class TestCasesActionTest {
 		session.setAttribute("completePath", "");
 		assertTrue(String.valueOf(call("importProjectTestcasesFromExcel", "projectId", to)).startsWith("failure`"));
 	}
+
+	static File saved(byte[] bytes) throws Exception {
+		File file = new File("target/tm-import-" + System.nanoTime() + ".xlsx");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(bytes);
+		}
+		return file;
+	}
+
+	@Test
+	public void mappingAndTableTestCasesExportedToExcelImportIntoAnotherObject() throws Exception {
+		String projectId = project("TM Map Export");
+		String mapId;
+		try (Connection c = ADSConnectionPool.getConnection();
+				PreparedStatement ps = c.prepareStatement("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID) VALUES ('Load Orders', ?)", new String[] { "MAP_ID" })) {
+			ps.setInt(1, Integer.parseInt(projectId));
+			ps.executeUpdate();
+			ResultSet rs = ps.getGeneratedKeys();
+			rs.next();
+			mapId = rs.getString(1);
+		}
+		String caseId = id(call("addMapTestCase", mapCase(mapId, "Orders loaded", "", "0")));
+		call("addMapValidationStep", join(step("Orders counted", "2", "1"), "testCaseId", caseId, "selectedId", mapId, "mapId", mapId));
+		MockHttpServletResponse response = (MockHttpServletResponse) call("exportMapTestCases", "mapId", mapId);
+		try (Workbook wb = WorkbookFactory.create(new ByteArrayInputStream(response.getContentAsByteArray()))) {
+			assertEquals("Orders loaded", wb.getSheet("Test Cases").getRow(1).getCell(0).getStringCellValue());
+			assertEquals("Medium", wb.getSheet("Test Cases").getRow(1).getCell(3).getStringCellValue());
+			assertEquals("Passed", wb.getSheet("Validation Steps").getRow(1).getCell(3).getStringCellValue());
+		}
+		session.setAttribute("completePath", saved(response.getContentAsByteArray()).getAbsolutePath());
+		assertEquals("success`Test Case(s) are imported successfully", call("importMapTestcasesFromExcel", "mapId", "93002"));
+		call("loadMapTestCasestoGrid", "mapId", "93002");
+		List<?> imported = (List<?>) attr("testcasesList");
+		assertEquals(List.of("Orders loaded"), names(imported, false));
+		assertEquals("2", ((TestCasesVo) imported.get(0)).getPriorityId());
+		call("loadMapValidationStepstoGrid", "testCaseId", String.valueOf(((TestCasesVo) imported.get(0)).getTestCaseId()));
+		assertEquals("2", ((TestCasesVo) ((List<?>) attr("validationSteps")).get(0)).getValidationStepStatus());
+
+		String tableCase = id(call("addTableTestCase", "tableId", "93003", "testCaseName", "Keys unique", "testCaseLabel", "", "testTypeName", "2"));
+		call("addTestStep", "testCaseId", tableCase, "tableId", "93003", "stepName", "No duplicates", "validationStepType", "3");
+		response = (MockHttpServletResponse) call("exportTestCases", "testLevel", "table", "tableId", "93003", "tableName", "ORDERS");
+		assertTrue(response.getHeader("Content-Disposition").contains("ORDERS_Testcases.xlsx"));
+		session.setAttribute("completePath", saved(response.getContentAsByteArray()).getAbsolutePath());
+		assertEquals("success`Test Case(s) are imported successfully", call("importTableTestcasesFromExcel", "tableId", "93004"));
+		call("loadTableTestCasestoGrid", "tableId", "93004", "objectTypeId", "3");
+		imported = (List<?>) attr("testcasesList");
+		assertEquals(List.of("Keys unique"), names(imported, false));
+		call("loadTestStepstoGrid", "testCaseId", String.valueOf(((TestCasesVo) imported.get(0)).getTestCaseId()));
+		assertEquals("3", ((TestCasesVo) ((List<?>) attr("validationSteps")).get(0)).getValidationTypeId());
+	}
+
+	@Test
+	public void templatesOfEachLevelListTheColumnsAndTheMasterValues() throws Exception {
+		for (String level : new String[] { "project", "mapping", "table" }) {
+			MockHttpServletResponse response = (MockHttpServletResponse) call("exportTestCasesTemplate", "testLevel", level);
+			try (Workbook wb = WorkbookFactory.create(new ByteArrayInputStream(response.getContentAsByteArray()))) {
+				assertEquals("Test Case Name", wb.getSheet("Test Cases").getRow(0).getCell(0).getStringCellValue());
+				assertEquals("Validation Step Name", wb.getSheet("Validation Steps").getRow(0).getCell(1).getStringCellValue());
+				assertEquals("Functional", wb.getSheet("Master Reference").getRow(1).getCell(0).getStringCellValue());
+				session.setAttribute("completePath", saved(response.getContentAsByteArray()).getAbsolutePath());
+			}
+		}
+		assertEquals("success`Test Case(s) are imported successfully", call("importTableTestcasesFromExcel", "tableId", "93005"));
+		session.setAttribute("completePath", saved(new byte[] { 1, 2, 3 }).getAbsolutePath());
+		assertEquals("failure`Failed to import the Test Case(s)", call("importTableTestcasesFromExcel", "tableId", "93005"));
+	}
 }
