@@ -56,6 +56,19 @@ public class TestCasesActionTest {
 		return names;
 	}
 
+	static String mapping(String projectId, String name) throws Exception {
+		try (Connection c = ADSConnectionPool.getConnection();
+				PreparedStatement ps = c.prepareStatement("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID) VALUES (?, ?)", new String[] { "MAP_ID" })) {
+			ps.setString(1, name);
+			ps.setInt(2, Integer.parseInt(projectId));
+			ps.executeUpdate();
+			try (ResultSet rs = ps.getGeneratedKeys()) {
+				rs.next();
+				return rs.getString(1);
+			}
+		}
+	}
+
 	/** A project of that name, stored as ProjectDao would, its id. */
 	static String project(String name) throws Exception {
 		AppHarness.start();
@@ -300,15 +313,7 @@ public class TestCasesActionTest {
 	@Test
 	public void mappingAndTableTestCasesExportedToExcelImportIntoAnotherObject() throws Exception {
 		String projectId = project("TM Map Export");
-		String mapId;
-		try (Connection c = ADSConnectionPool.getConnection();
-				PreparedStatement ps = c.prepareStatement("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID) VALUES ('Load Orders', ?)", new String[] { "MAP_ID" })) {
-			ps.setInt(1, Integer.parseInt(projectId));
-			ps.executeUpdate();
-			ResultSet rs = ps.getGeneratedKeys();
-			rs.next();
-			mapId = rs.getString(1);
-		}
+		String mapId = mapping(projectId, "Load Orders");
 		String caseId = id(call("addMapTestCase", mapCase(mapId, "Orders loaded", "", "0")));
 		call("addMapValidationStep", join(step("Orders counted", "2", "1"), "testCaseId", caseId, "selectedId", mapId, "mapId", mapId));
 		MockHttpServletResponse response = (MockHttpServletResponse) call("exportMapTestCases", "mapId", mapId);
@@ -353,5 +358,63 @@ public class TestCasesActionTest {
 		assertEquals("success`Test Case(s) are imported successfully", call("importTableTestcasesFromExcel", "tableId", "93005"));
 		session.setAttribute("completePath", saved(new byte[] { 1, 2, 3 }).getAbsolutePath());
 		assertEquals("failure`Failed to import the Test Case(s)", call("importTableTestcasesFromExcel", "tableId", "93005"));
+	}
+
+	static String b64(String s) {
+		return java.util.Base64.getEncoder().encodeToString(s.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void testSqlIsValidatedAndRunOnADatabaseAndTheRowsShown() throws Exception {
+		String url = "jdbc:h2:mem:tmscan;DB_CLOSE_DELAY=-1";
+		assertEquals("", call("validateQuery", "driverName", "org.h2.Driver", "dbUrl", b64(url), "username", "sa", "password", "", "systemId", "1",
+				"environmentId", "", "query", b64("SELECT 1 AS A")));
+		String error = new String(java.util.Base64.getDecoder().decode(String.valueOf(call("validateQuery", "driverName", "org.h2.Driver", "dbUrl",
+				b64(url), "username", "sa", "password", "", "systemId", "1", "environmentId", "", "query", b64("SELEC 1")))));
+		assertTrue(error, error.contains("Syntax error"));
+
+		assertEquals(null, ((MockHttpServletResponse) call("quickConnection", "DBDriverName", "org.h2.Driver", "DBUrl", b64(url), "DBUserName", "sa",
+				"DBPassword", "")).getForwardedUrl());
+		assertEquals("/jsp/tm/connection.jsp", ((MockHttpServletResponse) call("quickConnection", "DBDriverName", "org.h2.Driver", "DBUrl",
+				b64("jdbc:none:x"), "DBUserName", "sa", "DBPassword", "")).getForwardedUrl());
+
+		MockHttpServletResponse response = (MockHttpServletResponse) call("tsDbScan", "quickconflag", "false", "size", "2", "DBDriverName", "org.h2.Driver",
+				"DBUrl", url, "DBUserName", "sa", "DBPassword", "", "sql", b64("SELECT X AS N, 'r' || X AS NAME FROM SYSTEM_RANGE(1, 5)"));
+		assertEquals("/jsp/tm/dbscan.jsp", response.getForwardedUrl());
+		Map<?, ?> scan = (Map<?, ?>) session.getAttribute("DB_SCAN_OUTPUT");
+		assertEquals("N,NAME", scan.get("DB_SCAN_HEADER"));
+		assertEquals(List.of("1~r1", "2~r2"), scan.get("DB_SCAN_DATA"));
+		assertEquals("2", call("getUserTestCaseQueryResultSize"));
+	}
+
+	@Test
+	public void mappingTestStatusesAreSavedAndTestCasesCopiedToAnotherMapping() throws Exception {
+		String projectId = project("TM Status Project");
+		String mapId = mapping(projectId, "Status Map");
+		String one = id(call("addMapTestCase", mapCase(mapId, "Status one", "", "0")));
+		String two = id(call("addMapTestCase", mapCase(mapId, "Status two", "", "0")));
+		assertEquals("true", call("saveMapTestStatus", "mappingId", mapId, "testCasesStatusValues", one + ":2," + two + ":3", "mapTestStatus", "Failed",
+				"testNotesDesc", "two failed"));
+		call("getMapLevelTestCases", "mappingId", mapId, "loadFlag", "MAPTESTSTATUS");
+		List<?> cases = (List<?>) attr("MAPTESTCASESLIST");
+		assertEquals("Passed", ((TestCasesVo) cases.get(0)).getStatusName());
+		assertEquals("Failed", ((TestCasesVo) cases.get(1)).getStatusName());
+		assertEquals("false", call("saveMapTestStatus", "mappingId", "-1", "testCasesStatusValues", "", "mapTestStatus", "Failed", "testNotesDesc", ""));
+
+		call("addMapValidationStep", join(step("Copied step", "", "1"), "testCaseId", one, "selectedId", mapId, "mapId", mapId));
+		String other = mapping(projectId, "Copy Map");
+		assertEquals("success", call("copyCheckedTestCases", "checkedTestCaselist", one, "mapId", other));
+		call("loadMapTestCasestoGrid", "mapId", other);
+		List<?> copies = (List<?>) attr("testcasesList");
+		assertEquals(List.of("Status one"), names(copies, false));
+		call("loadMapValidationStepstoGrid", "testCaseId", String.valueOf(((TestCasesVo) copies.get(0)).getTestCaseId()));
+		assertEquals(List.of("Copied step"), names(attr("validationSteps"), true));
+
+		assertEquals("success," + one, call("saveScreenShotAsTestCaseAttachment", "canvasData", "data:image/png;base64," + b64("png bytes"),
+				"projectName", "TM Status Project", "testCaseName", "Status one", "mapId", mapId, "testCaseId", one));
+		call("getTestCaseDocs", "autoCaseId", one, "type", "mapping");
+		TestCaseDocVo shot = (TestCaseDocVo) ((List<?>) attr("testDocsList")).get(0);
+		assertEquals("png bytes", new String(java.nio.file.Files.readAllBytes(new File(shot.getAttachDoc()).toPath())));
+		assertEquals("failure,No screen shot to save.", call("saveScreenShotAsTestCaseAttachment", "testCaseId", one));
 	}
 }
