@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.brivonix.util.ApplicationUtil;
 import com.brivonix.resourcemanager.dao.UserDao;
 import com.brivonix.resourcemanager.vo.RolesVo;
 import com.brivonix.resourcemanager.vo.UserDetails;
@@ -34,6 +35,7 @@ public class DefaultUserDetailsMapper implements UserDetailsMapper {
 		mapDetails(details);
 		List<RolesVo> roles = PermissionLoader.loadRoles(details.getRoles());
 		details.setRolesVo(roles.isEmpty() ? null : roles);
+		details.setDocPath(ApplicationUtil.getDocumentsBasePath());
 		return details;
 	}
 

@@ -417,4 +417,49 @@ public class TestCasesActionTest {
 		assertEquals("png bytes", new String(java.nio.file.Files.readAllBytes(new File(shot.getAttachDoc()).toPath())));
 		assertEquals("failure,No screen shot to save.", call("saveScreenShotAsTestCaseAttachment", "testCaseId", one));
 	}
+
+	/** Posts the file as the upload form does (multipart, action and docType on the URL) through the ActionServlet. */
+	static void upload(String docType, String fileName, String content, String... fields) throws Exception {
+		String boundary = "----tm" + System.nanoTime();
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < fields.length; i += 2)
+			body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"").append(fields[i]).append("\"\r\n\r\n")
+					.append(fields[i + 1]).append("\r\n");
+		body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"attachFile\"; filename=\"").append(fileName)
+				.append("\"\r\nContent-Type: text/plain\r\n\r\n").append(content).append("\r\n--").append(boundary).append("--\r\n");
+		org.springframework.mock.web.MockHttpServletRequest request = new org.springframework.mock.web.MockHttpServletRequest(
+				AppHarness.start(), "POST", "/MappingManager" + ACTION);
+		request.setContextPath("/MappingManager");
+		request.setServletPath(ACTION);
+		request.setSession(session);
+		request.addParameter("action", "testDocUpload");
+		request.addParameter("docType", docType);
+		request.setContentType("multipart/form-data; boundary=" + boundary);
+		request.setContent(body.toString().getBytes("UTF-8"));
+		java.lang.reflect.Field servlet = AppHarness.class.getDeclaredField("actionServlet");
+		servlet.setAccessible(true);
+		((org.apache.struts.action.ActionServlet) servlet.get(null)).service(request, new MockHttpServletResponse());
+	}
+
+	@Test
+	public void aDocumentFileIsUploadedAndSavedWithItsTestCase() throws Exception {
+		String projectId = project("TM Upload Project");
+		String caseId = id(call("addTestCase", "projectId", projectId, "testCaseName", "Upload case", "testTypeName", ""));
+		call("addTestCaseDocument", "projId", projectId, "mapId", "-1", "autoCaseId", caseId, "testCaseDocType", "project");
+		assertEquals("Upload case", attr("testCaseName"));
+		assertEquals("TM Upload Project", attr("projectName"));
+
+		upload("project", "plan.txt", "the plan", "projectId", projectId, "testCaseId", caseId);
+		String path = (String) session.getAttribute("completePath");
+		assertTrue(path, path.replace('\\', '/').endsWith("Projects/TM Upload Project/TESTCASE_DOCS/Upload case/plan.txt"));
+		assertTrue(String.valueOf(call("addTestCaseDocById", "type", "project", "projectId", projectId, "testCaseId", caseId, "testDocName", "Plan",
+				"approvalFlag", "0", "documentStatus", "", "saveFilePath", "")).startsWith("success`"));
+		call("getTestCaseDocs", "autoCaseId", caseId, "type", "project");
+		TestCaseDocVo doc = (TestCaseDocVo) ((List<?>) attr("testDocsList")).get(0);
+		assertEquals("txt", doc.getTestDocType());
+		assertEquals("the plan", new String(java.nio.file.Files.readAllBytes(new File(doc.getAttachDoc()).toPath()), "UTF-8"));
+
+		call("deleteTestCaseDoc", "docId", doc.getTestDocId(), "autoCaseId", caseId, "docType", "project");
+		assertTrue(!new File(path).exists());
+	}
 }
