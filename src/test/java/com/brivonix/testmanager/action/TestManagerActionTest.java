@@ -104,5 +104,19 @@ public class TestManagerActionTest {
 		assertEquals(2, ((List<?>) attr("testCaseStepsDetails")).size());
 		call(tm, "getStepNamesCombo", "testCaseId", caseId);
 		assertTrue(((Map<?, ?>) attr("testCaseStepNames")).containsValue("Step B"));
+		call(tm, "loadProjectsTreeXML");
+		assertTrue(((List<?>) attr("projectsList")).stream().anyMatch(m -> "TM Manager Project".equals(((Map<?, ?>) m).get("OBJECT_NAME"))));
+		call(tm, "loadUserTestCasestoTree", "nodeId", "USER");
+		assertEquals(2, ((List<?>) attr("userTestCasesList")).size());
+
+		call(tc, "addTestCaseDocById", "type", "project", "projectId", projectId, "testCaseId", caseId, "testDocName", "Runbook", "testDocOwner", "qa",
+				"approvalFlag", "0", "documentStatus", "", "saveFilePath", "");
+		call(tm, "getTestCaseDocDetails", "testCaseId", caseId, "objectType", "MMPROJECT");
+		com.brivonix.mappingmanager.vo.TestCaseDocVo doc = (com.brivonix.mappingmanager.vo.TestCaseDocVo) ((List<?>) attr("testDocsList")).get(0);
+		assertEquals("Runbook", doc.getTestDocName());
+		call(tm, "getdocNamesCombo", "testCaseId", caseId);
+		assertTrue(((Map<?, ?>) attr("testCaseDocNames")).containsValue("Runbook"));
+		call(tm, "viewDocDetails", "docId", doc.getTestDocId(), "objectType", "MMPROJECT", "testCaseId", caseId);
+		assertEquals("qa", ((com.ads.forms.TestCasesForm) attr("testCaseForm")).getTestDocOwner());
 	}
 }
