@@ -1,0 +1,205 @@
+package com.ads.requirementsmanager.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
+
+import com.ads.requirementsmanager.form.RQMArtifactForm;
+import com.ads.requirementsmanager.form.RQMProjectForm;
+import com.ads.requirementsmanager.form.RQMSpecificationForm;
+import com.ads.requirementsmanager.form.RQMSubjectForm;
+import com.ads.requirementsmanager.vo.SpecificationTemplate;
+import com.brivonix.testsupport.AppHarness;
+
+/** RQM: requirement projects, subjects, templates and their artifacts, specifications and their artifacts. */
+public class RequirementsManagerActionTest {
+
+	private static MockHttpSession session;
+
+	static MockHttpServletResponse dispatch(String action, String method, String... keyValues) throws Exception {
+		if (session == null)
+			session = AppHarness.signedInSession("admin", "Administrator");
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("action", method);
+		for (int i = 0; i < keyValues.length; i += 2)
+			params.put(keyValues[i], keyValues[i + 1]);
+		return AppHarness.dispatch("/" + action + ".ads", session, params);
+	}
+
+	static String call(String action, String method, String... keyValues) throws Exception {
+		dispatch(action, method, keyValues);
+		return String.valueOf(attr("responseText"));
+	}
+
+	static Object attr(String name) {
+		return AppHarness.lastRequest().getAttribute(name);
+	}
+
+	/** The id a "true`message`id" answer ends with. */
+	static String created(String responseText) {
+		assertTrue(responseText, responseText.startsWith("true`"));
+		return responseText.substring(responseText.lastIndexOf('`') + 1);
+	}
+
+	static String project(String name) throws Exception {
+		return created(call("RequirementsManagerAction", "insertNewRQMProject", "rqmProjectName", name, "rqmProjectDescription", "about " + name));
+	}
+
+	static String template(String name) throws Exception {
+		assertEquals("Template " + name + " saved successfully", call("RQMTemplateAction", "addNewTemplate", "specificationTemplateName", name, "description", "d"));
+		for (Object t : (List<?>) listed("RQMTemplateAction", "loadRqmTemplatesList", "rqmTemplatesList"))
+			if (name.equals(((SpecificationTemplate) t).getSpecificationTemplateName()))
+				return String.valueOf(((SpecificationTemplate) t).getSpecificationTemplateId());
+		throw new AssertionError(name);
+	}
+
+	static List<?> listed(String action, String method, String attribute, String... keyValues) throws Exception {
+		dispatch(action, method, keyValues);
+		return (List<?>) attr(attribute);
+	}
+
+	@Test
+	public void projectsAreCreatedListedEditedAndDeleted() throws Exception {
+		String one = project("RQM Alpha");
+		String two = project("RQM Beta");
+		assertEquals("false`Project RQM Alpha already exists`null", call("RequirementsManagerAction", "insertNewRQMProject", "rqmProjectName", "RQM Alpha"));
+		assertEquals("false`Project name is required`null", call("RequirementsManagerAction", "insertNewRQMProject", "rqmProjectName", ""));
+		List<String> names = new ArrayList<String>();
+		for (Object p : listed("RequirementsManagerAction", "loadRqmProjectsList", "projectsList"))
+			names.add(((RQMProjectForm) p).getRqmProjectName());
+		assertTrue(names.toString(), names.containsAll(List.of("RQM Alpha", "RQM Beta")));
+
+		assertEquals("Project RQM Gamma updated successfully", call("RequirementsManagerAction", "editRQMProject", "rqmProjectId", two, "rqmProjectName",
+				"RQM Gamma", "rqmProjectDescription", "renamed"));
+		dispatch("RequirementsManagerAction", "getRQMProject", "projectId", two);
+		assertEquals("renamed", ((RQMProjectForm) attr("rqmProjectForm")).getRqmProjectDescription());
+		assertTrue(((List<?>) attr("allProjNames")).contains("RQM Alpha"));
+
+		assertTrue(call("RequirementsManagerAction", "deleteRQMProject", "projectId", one).startsWith("true"));
+		names.clear();
+		for (Object p : listed("RequirementsManagerAction", "loadRqmProjectsList", "projectsList"))
+			names.add(((RQMProjectForm) p).getRqmProjectName());
+		assertTrue(names.toString(), names.contains("RQM Gamma") && !names.contains("RQM Alpha"));
+	}
+
+	@Test
+	public void subjectsNestUnderAProjectAndShowInItsTree() throws Exception {
+		String projectId = project("RQM Subjects");
+		String top = created(call("RQMSubjectAction", "insertNewRQMSubject", "rqmProjectId", projectId, "rqmParentSubjectId", "0", "rqmSubjectName", "Billing"));
+		String child = created(call("RQMSubjectAction", "insertNewRQMSubject", "rqmProjectId", projectId, "rqmParentSubjectId", top, "rqmSubjectName", "Invoices"));
+		assertTrue(call("RQMSubjectAction", "insertNewRQMSubject", "rqmProjectId", projectId, "rqmParentSubjectId", "0", "rqmSubjectName", "").startsWith("false`"));
+		assertEquals("Subject Invoice Runs updated successfully", call("RQMSubjectAction", "updateRQMSubject", "rqmSubjectId", child, "rqmProjectId", projectId,
+				"rqmParentSubjectId", top, "rqmSubjectName", "Invoice Runs"));
+		assertEquals(top + "," + child, call("RQMSubjectAction", "getSubjectHeirarchyIds", "subjectId", child));
+
+		JSONObject node = new JSONObject().put("userdata", "p").put("projectId", projectId).put("subjectId", top).put("parentSubjectId", "0");
+		List<?> subjects = listed("RequirementsManagerAction", "loadRequirementsTree", "rqmSubjectList", "jsonString", node.toString());
+		assertEquals("Invoice Runs", ((RQMSubjectForm) subjects.get(0)).getRqmSubjectName());
+		assertEquals(1, subjects.size());
+
+		assertTrue(call("RQMSubjectAction", "deleteRQMSubject", "subjectId", child).startsWith("true`"));
+		assertEquals(0, listed("RequirementsManagerAction", "loadRequirementsTree", "rqmSubjectList", "jsonString", node.toString()).size());
+	}
+
+	@Test
+	public void templatesAndTheirArtifactsAreCreatedEditedAndDeleted() throws Exception {
+		String templateId = template("RQM Template A");
+		assertEquals("Template RQM Template A already exists", call("RQMTemplateAction", "addNewTemplate", "specificationTemplateName", "RQM Template A"));
+		assertEquals("Template RQM Template B updated successfully", call("RQMTemplateAction", "updateSpecificationTemplate", "specificationTemplateId",
+				templateId, "specificationTemplateName", "RQM Template B", "description", "e"));
+		assertTrue(dispatch("RQMTemplateAction", "getTemplatesList").getContentAsString().contains("\"RQM Template B\""));
+
+		assertEquals("true`Artifact Section saved successfully", call("RQMArtifactAction", "saveRQMArtifactForm", "formMode", "new", "templateId", templateId,
+				"parentArtifactId", "0", "artifactName", "Section", "treeNodePolicy", "1", "enableDescription", "true"));
+		RQMArtifactForm section = (RQMArtifactForm) listed("RQMArtifactAction", "loadRqmArtifactsList", "rqmArtifactsList", "templateId", templateId,
+				"parentArtifactId", "0").get(0);
+		String sectionId = String.valueOf(section.getArtifactId());
+		call("RQMArtifactAction", "saveRQMArtifactForm", "formMode", "new", "templateId", templateId, "parentArtifactId", sectionId, "artifactName", "Rule");
+		call("RQMArtifactAction", "saveRQMArtifactForm", "formMode", "new", "templateId", templateId, "parentArtifactId", sectionId, "artifactName", "Note");
+		List<?> children = listed("RQMArtifactAction", "loadRqmArtifactsList", "rqmArtifactsList", "templateId", templateId, "parentArtifactId", sectionId);
+		assertEquals(2, children.size());
+		String ruleId = String.valueOf(((RQMArtifactForm) children.get(0)).getArtifactId());
+		assertEquals("true`Artifact Business Rule updated successfully", call("RQMArtifactAction", "saveRQMArtifactForm", "formMode", "edit", "artifactId",
+				ruleId, "artifactName", "Business Rule", "specificationTemplateId", templateId, "parentArtifactId", sectionId));
+		assertEquals("true", call("RQMArtifactAction", "deleteRqmArtifact", "artifactId", String.valueOf(((RQMArtifactForm) children.get(1)).getArtifactId())));
+		children = listed("RQMArtifactAction", "loadRqmArtifactsList", "rqmArtifactsList", "templateId", templateId, "parentArtifactId", sectionId);
+		assertEquals(1, children.size());
+		assertEquals("Business Rule", ((RQMArtifactForm) children.get(0)).getArtifactName());
+
+		assertTrue(call("RQMTemplateAction", "deleteSpecificationTemplate", "templateId", templateId).startsWith("true`"));
+		assertTrue(listed("RQMTemplateAction", "loadRqmTemplatesList", "rqmTemplatesList").stream()
+				.noneMatch(t -> "RQM Template B".equals(((SpecificationTemplate) t).getSpecificationTemplateName())));
+	}
+
+	@Test
+	public void specificationsAndTheirArtifactsAreWrittenExportedAndImported() throws Exception {
+		String projectId = project("RQM Specs");
+		String subjectId = created(call("RQMSubjectAction", "insertNewRQMSubject", "rqmProjectId", projectId, "rqmParentSubjectId", "0", "rqmSubjectName", "Orders"));
+		String templateId = template("RQM Spec Template");
+		call("RQMArtifactAction", "saveRQMArtifactForm", "formMode", "new", "templateId", templateId, "parentArtifactId", "0", "artifactName", "Requirement");
+		String artifactId = String.valueOf(((RQMArtifactForm) listed("RQMArtifactAction", "loadRqmArtifactsList", "rqmArtifactsList", "templateId", templateId,
+				"parentArtifactId", "0").get(0)).getArtifactId());
+
+		String[] spec = { "projectId", projectId, "subjectId", subjectId, "specificationTemplateId", templateId, "owner", "admin", "progressStatusId", "2" };
+		String one = created(call("RQMSpecificationAction", "insertNewRQMSpecification", join(spec, "specificationName", "Order Intake", "specificationDescription", "in")));
+		String two = created(call("RQMSpecificationAction", "insertNewRQMSpecification", join(spec, "specificationName", "Order Billing")));
+		assertEquals("false`Specification Order Intake 1.00 already exists`null", call("RQMSpecificationAction", "insertNewRQMSpecification",
+				join(spec, "specificationName", "Order Intake")));
+		assertEquals("true`Specification Order Entry updated successfully", call("RQMSpecificationAction", "updateRQMSpecification",
+				join(spec, "specificationId", one, "specificationName", "Order Entry", "oldSpecificationName", "Order Intake", "specificationDescription", "entry")));
+		List<String> names = new ArrayList<String>();
+		for (Object s : listed("RQMSpecificationAction", "loadRqmSpecificationsList", "rqmSpecificationsList", "projectId", projectId, "subjectId", subjectId))
+			names.add(((RQMSpecificationForm) s).getSpecificationName());
+		assertEquals(List.of("Order Billing", "Order Entry"), names.stream().sorted().toList());
+
+		String[] art = { "formMode", "new", "specificationId", one, "artifactId", artifactId };
+		String req1 = created(call("RQMSpecificationArtifactAction", "saveSpecificationArtifact", join(art, "specificationArtifactName", "REQ-1", "description", "must")));
+		created(call("RQMSpecificationArtifactAction", "saveSpecificationArtifact", join(art, "specificationArtifactName", "REQ-2", "description", "should")));
+		assertTrue(call("RQMSpecificationArtifactAction", "saveSpecificationArtifact", join(art, "specificationArtifactName", "REQ-1")).startsWith("false`"));
+		assertEquals("[" + req1 + ", " + (Integer.parseInt(req1) + 1) + "]", call("RQMSpecificationArtifactAction", "getSpecificationArtifactIds",
+				"specificationId", one, "artifactId", artifactId));
+		assertTrue(call("RQMSpecificationArtifactAction", "deleteRQMSpecificationArtifact", "specificationArtifactId", String.valueOf(Integer.parseInt(req1) + 1))
+				.startsWith("true`"));
+		assertEquals("{\"specificationArtifacts\":1,\"subjects\":1,\"specifications\":2}", call("RequirementsManagerAction", "getProjectDataCounts",
+				"projectId", projectId));
+		assertEquals("true", call("RQMSpecificationAction", "setSpecificationArtifactNotes", "specificationId", one, "artifactId", artifactId, "description", "n1"));
+		assertEquals("n1", dispatch("RQMSpecificationAction", "getSpecificationArtifactNotes", "specificationId", one, "artifactId", artifactId).getContentAsString());
+
+		MockHttpServletResponse zip = dispatch("RQMSpecificationAction", "exportSpecification", "specificationId", one);
+		assertEquals("application/zip", zip.getContentType());
+		String target = project("RQM Specs Copy");
+		File file = new File("target/rqm-import-" + System.nanoTime() + ".zip");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(zip.getContentAsByteArray());
+		}
+		session.setAttribute("completePath", file.getAbsolutePath());
+		assertEquals("true`Successfully Imported", call("RQMSpecificationAction", "importSpecification", "projectId", target, "subjectId", "-1"));
+		List<?> imported = listed("RQMSpecificationAction", "loadRqmSpecificationsList", "rqmSpecificationsList", "projectId", target, "subjectId", "-1");
+		RQMSpecificationForm copy = (RQMSpecificationForm) imported.get(0);
+		assertEquals("Order Entry", copy.getSpecificationName());
+		String copiedIds = call("RQMSpecificationArtifactAction", "getSpecificationArtifactIds", "specificationId", String.valueOf(copy.getSpecificationId()),
+				"artifactId", artifactId);
+		assertTrue(copiedIds, copiedIds.matches("\\[\\d+\\]") && !copiedIds.equals("[" + req1 + "]"));
+		assertEquals("false`", call("RQMSpecificationAction", "importSpecification", "projectId", target, "subjectId", "-1"));
+
+		assertTrue(call("RQMSpecificationAction", "deleteRQMSpecification", "jsonData", new JSONObject().put("specificationId", two).toString()).startsWith("true`"));
+		assertEquals(1, listed("RQMSpecificationAction", "loadRqmSpecificationsList", "rqmSpecificationsList", "projectId", projectId, "subjectId", subjectId).size());
+	}
+
+	static String[] join(String[] a, String... b) {
+		String[] all = java.util.Arrays.copyOf(a, a.length + b.length);
+		System.arraycopy(b, 0, all, a.length, b.length);
+		return all;
+	}
+}
