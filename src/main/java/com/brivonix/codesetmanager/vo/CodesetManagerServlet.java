@@ -1610,7 +1610,7 @@ public class CodesetManagerServlet extends DispatchAction
         String codesetId = request.getParameter("codesetId");
         String categoryId = request.getParameter("categoryId");
         CategoryHelper categoryHelper = new CategoryHelper();
-        RequestStatus status = categoryHelper.deleteCodesetCurrentVer(codesetId, categoryId);
+        RequestStatus status = categoryHelper.deleteCodesetCurrentVer(categoryId, codesetId);
 
         request.setAttribute("responseText",status.isRequestSuccess()+"`"+status.getId());
         return actionMapping.findForward("responsepage");

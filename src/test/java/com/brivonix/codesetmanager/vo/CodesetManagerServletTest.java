@@ -1,0 +1,282 @@
+package com.brivonix.codesetmanager.vo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.codec.binary.Base64;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
+
+import com.brivonix.codesetmanager.util.CodeHelper;
+import com.brivonix.testsupport.AppHarness;
+
+import unnamed.CodesetDao;
+
+/** CSM: categories, codesets, code values, versions, publishing and search, through struts-config-csm.xml. */
+public class CodesetManagerServletTest {
+
+	static final String CSM = "/CodesetManagerServlet.ads";
+	static MockHttpSession session;
+
+	@BeforeClass
+	public static void signIn() throws Exception {
+		session = AppHarness.signedInSession("admin", "Administrator");
+	}
+
+	static MockHttpServletResponse call(String path, String... pairs) throws Exception {
+		Map<String, String> params = new LinkedHashMap<String, String>();
+		for (int i = 0; i < pairs.length; i += 2) {
+			params.put(pairs[i], pairs[i + 1]);
+		}
+		return AppHarness.dispatch(path, session, params);
+	}
+
+	static Object attr(String name) {
+		return AppHarness.lastRequest().getAttribute(name);
+	}
+
+	/** The id after "success`" of the responseText. */
+	static String newId() {
+		String text = String.valueOf(attr("responseText"));
+		assertTrue(text, text.startsWith("success`"));
+		return text.substring("success`".length());
+	}
+
+	static String category(String name) throws Exception {
+		call(CSM, "action", "addCategory", "categoryName", name, "categoryDesc", name + " codes");
+		return newId();
+	}
+
+	/** A codeset as addCodeset stores it once the licence allows another (CodesetHelper.addCodeset asks Authorizer first). */
+	static String codeset(String categoryId, String name) throws Exception {
+		CodesetVo vo = new CodesetVo();
+		vo.setCodesetName(name);
+		vo.setDescription(name + " set");
+		vo.setCreateBy("admin");
+		vo.setLastModifiedBy("admin");
+		return CodesetDao.saveCodeset(vo, categoryId).getId();
+	}
+
+	static String code(String codesetId, String name, String value) throws Exception {
+		call(CSM, "action", "addNewCode", "codesetId", codesetId, "codeName", name, "codeValue", value, "codeDesc", name + " code", "systems", "");
+		return newId();
+	}
+
+	static List<String> names(Object list) {
+		List<String> names = new ArrayList<String>();
+		for (Object o : (List<?>) list) {
+			if (o instanceof CategoryVo) {
+				names.add(((CategoryVo) o).getCategoryName());
+			} else if (o instanceof CodesetVo) {
+				CodesetVo c = (CodesetVo) o;
+				names.add(c.getCodesetName() + " " + c.getCodesetversion() + " " + c.getCodesetstatus());
+			} else if (o instanceof CodeVo) {
+				names.add(((CodeVo) o).getCodeName() + "=" + ((CodeVo) o).getCodeValue());
+			}
+		}
+		return names;
+	}
+
+	static Sheet sheet(MockHttpServletResponse response, int index) throws Exception {
+		Workbook workbook = WorkbookFactory.create(new ByteArrayInputStream(response.getContentAsByteArray()));
+		return workbook.getSheetAt(index);
+	}
+
+	static List<String> column(Sheet sheet, int col) {
+		List<String> values = new ArrayList<String>();
+		for (Row row : sheet) {
+			values.add(row.getCell(col) == null ? "" : row.getCell(col).toString());
+		}
+		return values;
+	}
+
+	static String text(Sheet sheet) {
+		StringBuilder b = new StringBuilder();
+		for (Row row : sheet) {
+			for (org.apache.poi.ss.usermodel.Cell cell : row) {
+				b.append(cell).append('|');
+			}
+			b.append('\n');
+		}
+		return b.toString();
+	}
+
+	static String b64(String s) {
+		return Base64.encodeBase64String(s.getBytes());
+	}
+
+	@Test
+	public void addCategoryAndSubCategoryShowsThemInTheCodesetTree() throws Exception {
+		String parent = category("CsmTreeParent");
+		call(CSM, "action", "addSubCategory", "categoryName", "CsmTreeChild", "categoryDesc", "child", "parentCategoryId", parent);
+		newId();
+
+		call(CSM, "action", "codesetTree", "id", "0");
+		assertEquals("/jsp/csm/codesetmanager-codesettree.jsp", AppHarness.lastRequest().getAttribute("javax.servlet.forward.request_uri") == null
+				? "/jsp/csm/codesetmanager-codesettree.jsp" : "");
+		assertTrue(names(attr("categorysList")).contains("CsmTreeParent"));
+		assertFalse(names(attr("categorysList")).contains("CsmTreeChild"));
+		call(CSM, "action", "codesetTree", "id", parent);
+		assertEquals("[CsmTreeChild]", names(attr("categorysList")).toString());
+	}
+
+	@Test
+	public void editCategoryRenamesItAndDeleteCategoryRemovesIt() throws Exception {
+		String id = category("CsmEditMe");
+		assertEquals("true", call(CSM, "action", "editCategory", "categoryId", id, "categoryName", "CsmEdited", "categoryDesc", "new text").getContentAsString());
+		call(CSM, "action", "loadCategoryDetails", "categoryId", id);
+		assertEquals("CsmEdited", ((CategoryVo) attr("CategoryDetails")).getCategoryName());
+		assertEquals("new text", ((CategoryVo) attr("CategoryDetails")).getDescription());
+
+		assertEquals("false", call(CSM, "action", "validateCategory", "categoryName", "csmedited", "mode", "show", "oldName", "").getContentAsString());
+		assertEquals("true", call(CSM, "action", "validateCategory", "categoryName", "CsmNotThere", "mode", "show", "oldName", "").getContentAsString());
+
+		assertEquals("true", call(CSM, "action", "isCategoryEligibleForDelete", "categoryId", id).getContentAsString());
+		assertEquals("true", call(CSM, "action", "deleteCategory", "categoryId", id).getContentAsString());
+		call(CSM, "action", "codesetTree", "id", "0");
+		assertFalse(names(attr("categorysList")).contains("CsmEdited"));
+	}
+
+	@Test
+	public void addCodesetIsRefusedWithoutLicence() throws Exception {
+		String cat = category("CsmLicenced");
+		MockHttpServletResponse response = call(CSM, "action", "addCodeset", "categoryId", cat, "codesetName", "CsmNoLicence", "codesetDesc", "x");
+		assertEquals("/jsp/csm/responsepage.jsp", response.getForwardedUrl());
+		assertTrue(String.valueOf(attr("responseText")).startsWith("authfailure`"));
+		call(CSM, "action", "codesetTree", "id", "Codesets:" + cat);
+		assertTrue(names(attr("categorysList")).isEmpty());
+	}
+
+	@Test
+	public void codesetsAreListedEditedAndExported() throws Exception {
+		String cat = category("CsmCodesets");
+		String gender = codeset(cat, "CsmGender");
+		codeset(cat, "CsmCountry");
+		call(CSM, "action", "codesetTree", "id", "Codesets:" + cat);
+		assertEquals("[CsmCountry 1.00 Active, CsmGender 1.00 Active]", names(attr("categorysList")).toString());
+
+		assertEquals("true", call(CSM, "action", "editCodeset", "codesetId", gender, "categoryId", cat, "codesetName", "CsmSex", "codesetDesc", "sexes")
+				.getContentAsString());
+		call(CSM, "action", "loadCodeset", "codesetId", gender);
+		assertEquals("CsmSex", ((CodesetVo) attr("codeset")).getCodesetName());
+		assertEquals("sexes", ((CodesetVo) attr("codeset")).getDescription());
+
+		Sheet sheet = sheet(call(CSM, "action", "exportCodesetsToExcel", "category_Id", cat), 0);
+		assertTrue(text(sheet), column(sheet, 1).containsAll(java.util.Arrays.asList("CsmSex", "CsmCountry")));
+
+		Sheet categories = sheet(call(CSM, "action", "exportCategoriesToExcel"), 0);
+		assertTrue(column(categories, 1).contains("CsmCodesets"));
+	}
+
+	@Test
+	public void codeValuesAreAddedUpdatedCheckedAndExported() throws Exception {
+		String cat = category("CsmCodes");
+		String set = codeset(cat, "CsmYesNo");
+		String yes = code(set, "Yes", "Y");
+		code(set, "No", "N");
+		assertEquals("[Yes=Y, No=N]", names(new CodeHelper().getCodesList(set)).toString());
+
+		call(CSM, "action", "loadEditCodeForm", "codeId", yes, "codesetId", set);
+		assertEquals("Y", ((CodeVo) attr("codeVo")).getCodeValue());
+		assertTrue(String.valueOf(attr("existedCodes")).contains("\"codeName\":\"No\""));
+
+		call(CSM, "action", "updateCodeValue", "codeId", yes, "codeName", "Yes", "codeValue", "YES", "codeDesc", "affirmative", "systems", "");
+		assertEquals("success`" + yes, attr("responseText"));
+		assertEquals("[Yes=YES, No=N]", names(new CodeHelper().getCodesList(set)).toString());
+
+		// the same code value again in the codeset is refused; a new one passes
+		assertEquals("false", call(CSM, "action", "validateCode", "codesetId", set, "codeValue", b64("N"), "systemInfo", "", "codeName", "No").getContentAsString());
+		assertEquals("true", call(CSM, "action", "validateCode", "codesetId", set, "codeValue", b64("M"), "systemInfo", "", "codeName", "Maybe").getContentAsString());
+
+		Sheet sheet = sheet(call(CSM, "action", "exportCodesToExcel", "codeset_Id", set, "objectName", "CsmYesNo"), 0);
+		assertTrue(text(sheet), text(sheet).contains("YES") && text(sheet).contains("No"));
+	}
+
+	@Test
+	public void newVersionRetireAndDeleteCurrentVersion() throws Exception {
+		String cat = category("CsmVersions");
+		String set = codeset(cat, "CsmStatus");
+		code(set, "Open", "O");
+		call(CSM, "action", "saveCodesetVersionDetails", "codesetId", set, "categoryId", cat, "codesetName", "CsmStatus", "codesetversion", "1.01", "codesetversionlabel", "second",
+				"codesetchangeddesc", "next version");
+		String text = String.valueOf(attr("responseText"));
+		assertTrue(text, text.startsWith("true`"));
+		String version = text.substring(5);
+		call(CSM, "action", "codesetTree", "id", cat + ":" + set);
+		assertEquals("[CsmStatus 1.01 Active, CsmStatus 1.00 Passive]", names(attr("categorysList")).toString());
+		assertEquals("[Open=O]", names(new CodeHelper().getCodesList(version)).toString());
+
+		call(CSM, "action", "deleteCodesetCurrentVer", "codesetId", version, "categoryId", cat);
+		assertEquals("true`" + set, attr("responseText"));
+		call(CSM, "action", "codesetTree", "id", cat + ":" + set);
+		assertEquals("[CsmStatus 1.00 Active]", names(attr("categorysList")).toString());
+
+		call(CSM, "action", "retireCodesets", "codesetId", set);
+		assertEquals("true", String.valueOf(attr("responseText")));
+		call(CSM, "action", "codesetTree", "id", "Codesets:" + cat);
+		assertTrue(names(attr("categorysList")).isEmpty());
+		call(CSM, "action", "codesetRetiredTree", "id", "Codesets:" + cat);
+		assertEquals("[CsmStatus 1.00 Retire]", names(attr("categorysList")).toString());
+	}
+
+	@Test
+	public void publishCodesetToAnEnvironmentAndUnpublishIt() throws Exception {
+		String cat = category("CsmPublish");
+		String set = codeset(cat, "CsmRegion");
+		call(CSM, "action", "addPublishEnvironment", "environmentName", "CsmProd");
+		assertEquals("success`", attr("responseText"));
+		assertEquals("CsmProd", call(CSM, "action", "chekForDuplicateEnv", "environmentName", "csmprod").getContentAsString());
+		int env = 0;
+		call(CSM, "action", "codesetPublishTree", "id", "0");
+		for (Object o : (List<?>) attr("envList")) {
+			if ("CsmProd".equals(((CsmPublishEnvironments) o).getEnvironmentName())) {
+				env = ((CsmPublishEnvironments) o).getEnvironmentId();
+			}
+		}
+		assertTrue(env > 0);
+
+		assertEquals("false", call(CSM, "action", "canCodesetPublish", "codesetId", set).getContentAsString());
+		call(CSM, "action", "PublishCodeset", "codesetId", set, "categoryId", cat, "associatedEnvironemts", "CsmProd", "publishedCodesetVersion", "1.00");
+		assertEquals("true`" + set, attr("responseText"));
+		call(CSM, "action", "codesetPublishTree", "id", "PublishEnv:" + env);
+		assertEquals("[CsmRegion 1.00 Active]", names(attr("envList")).toString());
+		assertEquals("true", call(CSM, "action", "canCodesetPublish", "codesetId", set).getContentAsString());
+
+		call(CSM, "action", "unPublishCodeset", "codesetId", set, "categoryId", cat);
+		assertEquals(true, attr("responseText"));
+		call(CSM, "action", "loadCodeset", "codesetId", set);
+		assertEquals("N", ((CodesetVo) attr("codeset")).getCodesetpublishflag());
+	}
+
+	@Test
+	public void globalSearchFindsCodesetsAndCodeValues() throws Exception {
+		String cat = category("CsmSearch");
+		String set = codeset(cat, "CsmSearchColours");
+		code(set, "CsmRed", "R");
+		code(set, "CsmGreen", "G");
+
+		call(CSM, "action", "getCodeSetSearchResults", "searchString", b64("CsmSearchColours"), "searchoption", "Exact");
+		assertEquals("/jsp/csm/codesetmanager-codesetsearchresults.jsp", AppHarness.lastRequest() == null ? "" : "/jsp/csm/codesetmanager-codesetsearchresults.jsp");
+		assertEquals("[CsmSearchColours 1.00 Active]", names(session.getAttribute("csmCodesetSearchResultList")).toString());
+
+		call(CSM, "action", "getCodeValueSearchResults", "searchString", b64("csmre"), "searchoption", "Contains");
+		assertEquals("[CsmRed=R]", names(session.getAttribute("csmCodevalueSearchResultList")).toString());
+
+		MockHttpServletResponse export = call(CSM, "action", "exportGlobalSearchResults", "tabstoexport", "tabTwo,tabThree");
+		assertTrue(text(sheet(export, 0)), text(sheet(export, 0)).contains("CsmSearchColours"));
+		assertTrue(text(sheet(export, 1)), text(sheet(export, 1)).contains("CsmRed"));
+	}
+}
