@@ -172,7 +172,7 @@ public class CodeMappingService {
 		Connection con = null;
 		try {
 			con = ADSConnectionPool.getConnection();
-			String publish = "Y".equalsIgnoreCase(vo.getPublishFlag()) ? "Y" : "N";
+			String publish = "Y".equalsIgnoreCase(vo.getPublishFlag()) || !CodesetDao.split(vo.getAssociatedEnvironemts()).isEmpty() ? "Y" : "N";
 			int id = CodesetDao.insert(con, "INSERT INTO CSM_MAPPING_DETAILS (CSM_MAP_NAME, CSM_MAP_DESC, CATEGORY_ID, CSM_MAP_STATUS, CSM_MAP_VERSION, "
 					+ "CSM_MAP_VERSION_LABEL, CSM_MAP_CHANGED_DESC, PUBLISH_FLAG, IS_ARCHIVED, ASSOCIATED_ENVIRONMENTS, IS_AUTO_MAPPED, CSM_MAP_CREATEDBY, "
 					+ "CSM_MAP_CREATED_DATE, CSM_MAP_MODIFIEDBY, CSM_MAP_MODIFIED_DATE) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", vo.getMapName().trim(),
@@ -207,9 +207,11 @@ public class CodeMappingService {
 	}
 
 	/**
-	 * Adds the vo as a new version of its map and returns the new id.
+	 * Adds the vo as a new version of its map, the map's earlier versions archived, and returns
+	 * the new id.
 	 */
 	public String createMapVersion(CodesetMapVO vo) throws DaoException {
+		CodesetMapVersionManager.saveVersion(vo);
 		return String.valueOf(insertMap(vo));
 	}
 

@@ -124,9 +124,7 @@ public class CodesetManagerServletTest {
 		call(CSM, "action", "addSubCategory", "categoryName", "CsmTreeChild", "categoryDesc", "child", "parentCategoryId", parent);
 		newId();
 
-		call(CSM, "action", "codesetTree", "id", "0");
-		assertEquals("/jsp/csm/codesetmanager-codesettree.jsp", AppHarness.lastRequest().getAttribute("javax.servlet.forward.request_uri") == null
-				? "/jsp/csm/codesetmanager-codesettree.jsp" : "");
+		assertEquals("/jsp/csm/codesetmanager-codesettree.jsp", call(CSM, "action", "codesetTree", "id", "0").getForwardedUrl());
 		assertTrue(names(attr("categorysList")).contains("CsmTreeParent"));
 		assertFalse(names(attr("categorysList")).contains("CsmTreeChild"));
 		call(CSM, "action", "codesetTree", "id", parent);
@@ -268,8 +266,8 @@ public class CodesetManagerServletTest {
 		code(set, "CsmRed", "R");
 		code(set, "CsmGreen", "G");
 
-		call(CSM, "action", "getCodeSetSearchResults", "searchString", b64("CsmSearchColours"), "searchoption", "Exact");
-		assertEquals("/jsp/csm/codesetmanager-codesetsearchresults.jsp", AppHarness.lastRequest() == null ? "" : "/jsp/csm/codesetmanager-codesetsearchresults.jsp");
+		assertEquals("/jsp/csm/codesetmanager-codesetsearchresults.jsp",
+				call(CSM, "action", "getCodeSetSearchResults", "searchString", b64("CsmSearchColours"), "searchoption", "Exact").getForwardedUrl());
 		assertEquals("[CsmSearchColours 1.00 Active]", names(session.getAttribute("csmCodesetSearchResultList")).toString());
 
 		call(CSM, "action", "getCodeValueSearchResults", "searchString", b64("csmre"), "searchoption", "Contains");

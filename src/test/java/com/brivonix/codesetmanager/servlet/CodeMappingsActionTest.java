@@ -1,0 +1,230 @@
+package com.brivonix.codesetmanager.servlet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.servlet.http.HttpServlet;
+
+import org.apache.commons.codec.binary.Base64;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.mock.web.MockServletConfig;
+
+import com.brivonix.codesetmanager.vo.CodeMappingCategory;
+import com.brivonix.codesetmanager.vo.CodesetMapVO;
+import com.brivonix.codesetmanager.vo.CodesetMappingSpecVo;
+import com.brivonix.codesetmanager.vo.CodesetVo;
+import com.brivonix.dwr.DWRManager;
+import com.brivonix.testsupport.AppHarness;
+
+import unnamed.CodesetDao;
+
+/** CSM code mappings: categories, maps and their rows, grids, versions, publishing, search. */
+public class CodeMappingsActionTest {
+
+	static final String CSM = "/CodesetManagerServlet.ads";
+	static final String MAPS = "/CodeMappingsAction.ads";
+	static final String PUBLISH = "/CodeMappingsPublishAction.ads";
+	static MockHttpSession session;
+
+	@BeforeClass
+	public static void signIn() throws Exception {
+		session = AppHarness.signedInSession("admin", "Administrator");
+	}
+
+	static MockHttpServletResponse call(String path, String... pairs) throws Exception {
+		Map<String, String> params = new LinkedHashMap<String, String>();
+		for (int i = 0; i < pairs.length; i += 2) {
+			params.put(pairs[i], pairs[i + 1]);
+		}
+		return AppHarness.dispatch(path, session, params);
+	}
+
+	static Object attr(String name) {
+		return AppHarness.lastRequest().getAttribute(name);
+	}
+
+	static String newId() {
+		String text = String.valueOf(attr("responseText"));
+		assertTrue(text, text.startsWith("success`"));
+		return text.substring("success`".length());
+	}
+
+	static String mapCategory(String name, String parent) throws Exception {
+		call(MAPS, "action", "addCategory", "categoryName", name, "description", name + " maps", "parentCategoryId", parent);
+		return newId();
+	}
+
+	static List<String> categoryNames(Object list) {
+		List<String> names = new ArrayList<String>();
+		for (Object o : (List<?>) list) {
+			names.add(((CodeMappingCategory) o).getCategoryName());
+		}
+		return names;
+	}
+
+	static List<String> maps(Object list) {
+		List<String> names = new ArrayList<String>();
+		for (Object o : (List<?>) list) {
+			CodesetMapVO map = (CodesetMapVO) o;
+			names.add(map.getMapName() + " " + map.getMapVersion() + " " + map.getPublishFlag());
+		}
+		return names;
+	}
+
+	/** Two codesets of two codes each and a map from the first to the second with both rows mapped. */
+	static String[] mapWithRows(String prefix, String mapCategory) throws Exception {
+		call(CSM, "action", "addCategory", "categoryName", prefix + "Codes", "categoryDesc", "");
+		String cat = newId();
+		String[] sets = new String[2];
+		String[][] codes = new String[2][2];
+		for (int s = 0; s < 2; s++) {
+			CodesetVo vo = new CodesetVo();
+			vo.setCodesetName(prefix + (s == 0 ? "Source" : "Target"));
+			vo.setCreateBy("admin");
+			vo.setLastModifiedBy("admin");
+			sets[s] = CodesetDao.saveCodeset(vo, cat).getId();
+			for (int c = 0; c < 2; c++) {
+				call(CSM, "action", "addNewCode", "codesetId", sets[s], "codeName", c == 0 ? "Male" : "Female",
+						"codeValue", (s == 0 ? "MF" : "12").substring(c, c + 1), "codeDesc", "", "systems", "");
+				codes[s][c] = newId();
+			}
+		}
+		// the new code mapping window saves through DWR
+		String created = DWRManager.saveCodesetMapDetails(prefix + "Map", "from source to target", "admin", mapCategory, sets[0], "", sets[1], "", "false");
+		assertTrue(created, created.startsWith("success`"));
+		String map = created.substring("success`".length());
+		assertTrue(DWRManager.saveCodeMappings(Arrays.asList(codes[0]), Arrays.asList(codes[1]), Arrays.asList(sets[0]), new ArrayList<String>(), map, "admin"));
+		return new String[] { map, sets[0], sets[1] };
+	}
+
+	static String text(MockHttpServletResponse response) throws Exception {
+		StringBuilder b = new StringBuilder();
+		for (Sheet sheet : WorkbookFactory.create(new ByteArrayInputStream(response.getContentAsByteArray()))) {
+			for (Row row : sheet) {
+				for (Cell cell : row) {
+					b.append(cell).append('|');
+				}
+				b.append('\n');
+			}
+		}
+		return b.toString();
+	}
+
+	@Test
+	public void mapCategoriesAreAddedEditedListedAndDeleted() throws Exception {
+		String top = mapCategory("CmTop", "0");
+		String sub = mapCategory("CmSub", top);
+		assertEquals("/jsp/csm/codemappings-codemappingtree.jsp", call(MAPS, "action", "loadCodemapCategories").getForwardedUrl());
+		assertTrue(categoryNames(attr("codemapCategoryList")).contains("CmTop"));
+		assertFalse(categoryNames(attr("codemapCategoryList")).contains("CmSub"));
+
+		assertEquals("true", call(MAPS, "action", "editCodemapCategory", "categoryId", sub, "categoryName", "CmSubRenamed", "description", "renamed").getContentAsString());
+		assertEquals("CmSubRenamed\\x3Arenamed", call(MAPS, "action", "getCodemapCategoryNameandDesc", "categoryId", sub).getContentAsString());
+		call(MAPS, "action", "loadCodemapSubCategories", "categoryId", top, "id", top);
+		assertEquals("[CmSubRenamed]", categoryNames(attr("codemapCategoryList")).toString());
+
+		call(MAPS, "action", "validateCodemapCategoryName", "categoryName", "cmtop", "parentCategoryId", "0");
+		assertEquals("false", String.valueOf(attr("responseText")));
+
+		call(MAPS, "action", "isCategoryEligibleForDelete", "categoryId", sub);
+		assertEquals("true", String.valueOf(attr("responseText")));
+		assertEquals("true", call(MAPS, "action", "deleteCodemapCategory", "categoryId", sub).getContentAsString());
+		call(MAPS, "action", "loadCodemapSubCategories", "categoryId", top, "id", top);
+		assertTrue(categoryNames(attr("codemapCategoryList")).isEmpty());
+	}
+
+	@Test
+	public void codeMapIsListedShownRenderedAndExported() throws Exception {
+		String cat = mapCategory("CmShow", "0");
+		String[] map = mapWithRows("CmShow", cat);
+
+		call(MAPS, "action", "loadCodemappings", "id", "Codemaps:" + cat);
+		assertEquals("[CmShowMap 1.00 N]", maps(attr("codeMapsList")).toString());
+		call(CSM, "action", "loadCodesetMapDetails", "mapId", map[0], "categoryId", cat);
+		CodesetMapVO details = (CodesetMapVO) attr("CodesetMap");
+		assertEquals(map[1] + ":CmShowSource:CmShowCodes", details.getCsmSourceCodeset());
+		assertEquals(map[2] + ":CmShowTarget:CmShowCodes", details.getCsmTargetCodeset());
+		assertEquals("true", call(CSM, "action", "validationReport", "mapId", map[0], "isArchivedMap", "N").getContentAsString());
+
+		// the grid of the map's rows
+		MockHttpServletRequest request = new MockHttpServletRequest(AppHarness.start(), "GET", "/MappingManager/CodeMappingsConnectorServlet");
+		request.addParameter("mapid", map[0]);
+		request.addParameter("fields", "sourceCodeValue,targetCodeValue");
+		String xml = serve(new CodeMappingsConnectorServlet(), request);
+		assertTrue(xml, xml.contains("<cell>M</cell><cell>1</cell>") && xml.contains("<cell>F</cell><cell>2</cell>"));
+
+		String sheet = text(call(CSM, "action", "exportCodeSetMapToExcel", "map_Id", map[0], "isArchivedMap", "N", "isPublishedMap", "N"));
+		assertTrue(sheet, sheet.contains("CmShowSource") && sheet.contains("Female"));
+
+		// global search: the rows whose source or target code matches
+		call(CSM, "action", "getCodeMappingsSearchResults", "searchString", Base64.encodeBase64String("male".getBytes()), "searchoption", "Contains");
+		List<String> found = new ArrayList<String>();
+		for (Object o : (List<?>) session.getAttribute("csmCodemappingSearchResultList")) {
+			CodesetMappingSpecVo row = (CodesetMappingSpecVo) o;
+			if ("CmShowMap".equals(row.getMapName())) {
+				found.add(row.getSourceCodeValue() + ">" + row.getTargetCodeset() + ":" + row.getTargetCodeValue());
+			}
+		}
+		assertEquals("[M>CmShowTarget:1, F>CmShowTarget:2]", found.toString());
+	}
+
+	static String serve(HttpServlet servlet, MockHttpServletRequest request) throws Exception {
+		servlet.init(new MockServletConfig(AppHarness.start()));
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		servlet.service(request, response);
+		return response.getContentAsString();
+	}
+
+	@Test
+	public void publishCodeMapListsItInThePublishedTree() throws Exception {
+		String cat = mapCategory("CmPub", "0");
+		String[] map = mapWithRows("CmPub", cat);
+		call(CSM, "action", "addPublishEnvironment", "environmentName", "CmPubEnv");
+		call(MAPS, "action", "isCodeMappingEligibleToPublish", "mapId", map[0]);
+		assertEquals("true", String.valueOf(attr("responseText")));
+		call(MAPS, "action", "publishCodemapForm", "mapId", map[0], "categoryId", cat);
+		assertEquals("CmPubMap", ((CodesetMapVO) attr("CodesetMap")).getMapName());
+
+		String answer = call(PUBLISH, "action", "publishCodemap", "mapId", map[0], "mapName", "CmPubMap", "categoryId", cat, "mapVersion", "1.00",
+				"associatedEnvironemts", "CmPubEnv").getContentAsString();
+		String published = answer.substring(answer.indexOf("x60") + 3);
+		call(PUBLISH, "action", "loadPublishedCodemaps", "categoryId", cat, "id", cat);
+		assertEquals("[CmPubMap 1.00 Y]", maps(attr("publishedCodemapsList")).toString());
+
+		call(MAPS, "action", "unPublishCodeMapping", "mapId", published, "categoryId", cat, "isArchivedMap", "false");
+		assertEquals(true, attr("responseText"));
+		call(PUBLISH, "action", "loadPublishedCodemaps", "categoryId", cat, "id", cat);
+		assertTrue(maps(attr("publishedCodemapsList")).isEmpty());
+	}
+
+	@Test
+	public void newMapVersionArchivesTheOldOne() throws Exception {
+		String cat = mapCategory("CmVer", "0");
+		String[] map = mapWithRows("CmVer", cat);
+		String newId = call(MAPS, "action", "doMapVersioning", "codesetMapName", "CmVerMap", "codestMapDes", "second", "codestMapVersn", "1.01",
+				"codestMapversnlbl", "v2", "codestMapchngddesc", "changed", "categoryId", cat, "copiedCodemapId", map[0], "copiedCatId", cat,
+				"existOldMapId", map[0]).getContentAsString();
+		assertTrue(newId, Integer.parseInt(newId) > Integer.parseInt(map[0]));
+		call(MAPS, "action", "loadCodemappings", "id", "Codemaps:" + cat);
+		assertEquals("[CmVerMap 1.01 N]", maps(attr("codeMapsList")).toString());
+		call(MAPS, "action", "getArchiveCodesetMaps", "id", "Codemaps:" + cat, "categoryId", cat, "mapName", "CmVerMap");
+		assertEquals("[CmVerMap 1.00 N]", maps(attr("codeMapsList")).toString());
+		assertEquals(2, com.brivonix.codesetmanager.util.CodesetMapHelper.getAllMappings(newId).size());
+	}
+}
