@@ -65,7 +65,7 @@ public class CodeMappingsActionTest {
 		return text.substring("success`".length());
 	}
 
-	static String mapCategory(String name, String parent) throws Exception {
+	public static String mapCategory(String name, String parent) throws Exception {
 		call(MAPS, "action", "addCategory", "categoryName", name, "description", name + " maps", "parentCategoryId", parent);
 		return newId();
 	}
@@ -88,7 +88,7 @@ public class CodeMappingsActionTest {
 	}
 
 	/** Two codesets of two codes each and a map from the first to the second with both rows mapped. */
-	static String[] mapWithRows(String prefix, String mapCategory) throws Exception {
+	public static String[] mapWithRows(String prefix, String mapCategory) throws Exception {
 		call(CSM, "action", "addCategory", "categoryName", prefix + "Codes", "categoryDesc", "");
 		String cat = newId();
 		String[] sets = new String[2];
@@ -184,7 +184,7 @@ public class CodeMappingsActionTest {
 		assertEquals("[M>CmShowTarget:1, F>CmShowTarget:2]", found.toString());
 	}
 
-	static String serve(HttpServlet servlet, MockHttpServletRequest request) throws Exception {
+	public static String serve(HttpServlet servlet, MockHttpServletRequest request) throws Exception {
 		servlet.init(new MockServletConfig(AppHarness.start()));
 		MockHttpServletResponse response = new MockHttpServletResponse();
 		servlet.service(request, response);
