@@ -36,7 +36,7 @@ public class CodesetManagerServletTest {
 		session = AppHarness.signedInSession("admin", "Administrator");
 	}
 
-	static MockHttpServletResponse call(String path, String... pairs) throws Exception {
+	public static MockHttpServletResponse call(String path, String... pairs) throws Exception {
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		for (int i = 0; i < pairs.length; i += 2) {
 			params.put(pairs[i], pairs[i + 1]);
