@@ -1,0 +1,151 @@
+package com.ads.businessglossary.action;
+
+import static com.ads.businessglossary.action.BGMCategoryActionTest.attr;
+import static com.ads.businessglossary.action.BGMCategoryActionTest.call;
+import static com.ads.businessglossary.action.BGMCategoryActionTest.saveCatalog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.owasp.esapi.codecs.JavaScriptCodec;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
+
+import com.ads.businessglossary.vo.BusinessTerm;
+import com.brivonix.testsupport.AppHarness;
+
+/** BG: business terms: save, view, grids, definition, status, data steward, delete, Excel. */
+public class BusinessTermsActionTest {
+
+	static final String TERMS = "/BusinessTermsAction.ads";
+
+	/** Saves a term in the catalog through the action and returns its id. */
+	static String saveTerm(MockHttpSession s, String catalogId, String name, String definition) throws Exception {
+		call(s, TERMS, "saveBusinessTerm", "categoryId", catalogId, "businessTermName", name, "definition", definition);
+		String text = (String) attr("responseText");
+		assertTrue(text, text.startsWith("Business Term Added Successfully:"));
+		return text.split(":")[1];
+	}
+
+	static String viewTerm(MockHttpSession s, String termId) throws Exception {
+		return call(s, TERMS, "viewBusinessTerm", "businessTermId", termId, "bgmTermsIDS", "{}").getContentAsString();
+	}
+
+	@Test
+	public void saveBusinessTermStoresItAndTheCatalogGridListsIt() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		String cat = saveCatalog(s, "CatTermsU1", "0");
+		String id = saveTerm(s, cat, "TermRevenueU1", "income of sales");
+		saveTerm(s, cat, "TermCostU1", "outgo");
+		assertTrue(String.valueOf(attr("responseText")).endsWith(":CatTermsU1/TermCostU1"));
+
+		MockHttpServletResponse r = call(s, TERMS, "loadBusinessTermsGrid", "categoryId", cat);
+		assertEquals("/jsp/bg/bgmtermsgrid.jsp", r.getForwardedUrl());
+		String grid = String.valueOf(attr("businessTermsList"));
+		assertTrue(grid, grid.contains("TermRevenueU1") && grid.contains("TermCostU1"));
+
+		JSONObject term = new JSONObject(viewTerm(s, id));
+		assertEquals("TermRevenueU1", term.getString("businessTermName"));
+		assertEquals("income of sales", term.getString("definition"));
+
+		call(s, TERMS, "getBusinessTermHierarchyPath", "businessTermId", id);
+		assertEquals("CatTermsU1/TermRevenueU1", attr("responseText"));
+		call(s, TERMS, "isBusinessTermExists", "name", "TermCostU1", "categoryId", cat, "businessTermId", "0");
+		assertEquals("true", attr("responseText"));
+		call(s, TERMS, "isBusinessTermExists", "name", "TermNoneU1", "categoryId", cat, "businessTermId", "0");
+		assertEquals("false", attr("responseText"));
+	}
+
+	@Test
+	public void updateBusinessTermDefinitionChangesTheStoredTerm() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		String cat = saveCatalog(s, "CatTermsU2", "0");
+		String id = saveTerm(s, cat, "TermOldU2", "old");
+		call(s, TERMS, "updateBusinessTermDefinition", "businessTermId", id, "categoryId", cat, "businessTermName", "TermNewU2",
+				"definition", "new definition", "status", "Approved", "dataClassificationType", "Internal", "acronym", "1", "bgmTermsIDS", "{}");
+		assertEquals("success", attr("responseText"));
+
+		MockHttpServletResponse r = call(s, TERMS, "viewBusinessTermDefinition", "businessTermId", id, "formMode", "edit", "bgmTermsIDS", "{}");
+		assertEquals("/jsp/bg/bgnewbusinesstermform.jsp", r.getForwardedUrl());
+		BusinessTerm term = (BusinessTerm) attr("businessTermForm");
+		assertEquals("TermNewU2", term.getBusinessTermName());
+		assertEquals("new definition", term.getDefinition());
+		assertEquals("Approved", term.getStatus());
+		assertEquals("Internal", term.getDataClassificationType());
+		assertEquals("Y", term.getAcronym());
+	}
+
+	@Test
+	public void updateBusinessTermStatusIsCountedByTheStatusChart() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		String cat = saveCatalog(s, "CatTermsU3", "0");
+		String id = saveTerm(s, cat, "TermStatusU3", "d");
+		call(s, TERMS, "updateBusinessTermStatus", "businessTermId", id, "statusValue", "Retired");
+		assertEquals("SUCCESS", attr("responseText"));
+		assertEquals("Retired", new JSONObject(viewTerm(s, id)).getString("status"));
+
+		String chart = new JavaScriptCodec().decode(call(s, TERMS, "getStatusForBusinessTerm", "businesstermId", id).getContentAsString());
+		JSONArray rows = new JSONArray(chart);
+		for (int i = 0; i < rows.length(); i++) {
+			JSONObject row = rows.getJSONObject(i);
+			assertEquals(row.toString(), "Retired".equals(row.getString("Status")) ? "100" : "0", String.valueOf(row.get("Percentage")));
+		}
+		assertEquals(5, rows.length());
+	}
+
+	@Test
+	public void updateDataStewardGivesTheTermItsStewardAndTheStewardListsIt() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		call(s, "/SystemManagerSettingsAction.ads", "add", "fieldData", "StewardU4");
+		String cat = saveCatalog(s, "CatTermsU4", "0");
+		String id = saveTerm(s, cat, "TermStewardU4", "d");
+
+		String stewards = call(s, TERMS, "viewBusinessTermDataSteward", "businessTermId", id).getContentAsString();
+		assertTrue(stewards, stewards.contains("\"StewardU4\""));
+		call(s, TERMS, "updateDataSteward", "businessTermId", id, "stewardValue", "StewardU4");
+		assertEquals("SUCCESS", attr("responseText"));
+		assertEquals("StewardU4", new JSONObject(viewTerm(s, id)).getString("dataStewardName"));
+
+		String assoc = new JavaScriptCodec().decode(call(s, TERMS, "getDataStewardAssocterms", "dataStewardName", "StewardU4").getContentAsString());
+		assertTrue(assoc, new JSONObject(assoc).getJSONArray("BUSINESSTERMS").toString().contains("TermStewardU4"));
+	}
+
+	@Test
+	public void deleteBusinessTermRemovesItFromTheGrid() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		String cat = saveCatalog(s, "CatTermsU5", "0");
+		String gone = saveTerm(s, cat, "TermGoneU5", "d");
+		saveTerm(s, cat, "TermKeptU5", "d");
+		call(s, TERMS, "deleteBusinessTerm", "businesstermId", gone, "categoryId", cat);
+		assertEquals("SUCCESS", attr("responseText"));
+		call(s, TERMS, "loadBusinessTermsGrid", "categoryId", cat);
+		String grid = String.valueOf(attr("businessTermsList"));
+		assertTrue(grid, grid.contains("TermKeptU5"));
+		assertFalse(grid, grid.contains("TermGoneU5"));
+	}
+
+	@Test
+	public void loadAllBusinessTermsGridListsTermsOfTheChosenLetter() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		String cat = saveCatalog(s, "CatTermsU6", "0");
+		saveTerm(s, cat, "QTermU6", "d");
+		saveTerm(s, cat, "ZTermU6", "d");
+		call(s, TERMS, "loadAllBusinessTermsGrid", "SelectedLetter", "Q");
+		String grid = String.valueOf(attr("businessTermsList"));
+		assertTrue(grid, grid.contains("QTermU6"));
+		assertFalse(grid, grid.contains("ZTermU6"));
+	}
+
+	@Test
+	public void downloadBusinesTermWritesTheTermToExcel() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		String cat = saveCatalog(s, "CatTermsU7", "0");
+		String id = saveTerm(s, cat, "TermExcelU7", "the definition U7");
+		MockHttpServletResponse r = call(s, TERMS, "downloadBusinesTerm", "businessTermId", id);
+		String text = BGMCategoryActionTest.workbookText(r.getContentAsByteArray());
+		assertTrue(text, text.contains("TermExcelU7") && text.contains("the definition U7"));
+	}
+}
