@@ -141,6 +141,23 @@ public class BGMCategoryActionTest {
 		assertEquals("CatSearchT5;", names((List<?>) attr("categoriesList")));
 		call(s, "/BGMCategoryAction.ads", "getBusinessTermsSearchResults");
 		assertTrue(String.valueOf(attr("businessTermsList")).contains("TermSearchT5"));
+
+		r = call(s, "/BGMCategoryAction.ads", "exportGlobalSearchResult", "catIndex", "true", "termIndex", "true");
+		String text = workbookText(r.getContentAsByteArray());
+		assertTrue(text, text.contains("CatSearchT5") && text.contains("TermSearchT5"));
+	}
+
+	@Test
+	public void saveBGMSettingsFormTurnsATermFieldOffAndTheLayoutIsKeptPerUser() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		call(s, "/BGMCategoryAction.ads", "saveBGMSettingsForm", "settingJson", "{\"BGM_MEANING_CATEGORY_TYPE\":\"false\"}");
+		assertEquals("successfully saved", attr("responseText"));
+		call(s, "/BusinessTermsAction.ads", "viewBusinessTermDefinition", "formMode", "new", "categoryId", "-1", "bgmTermsIDS", "{}");
+		assertEquals("false", ((Map<?, ?>) attr("bgmTermEnableStatusmap")).get("BGM_MEANING_CATEGORY_TYPE"));
+		call(s, "/BGMCategoryAction.ads", "saveBGMSettingsForm", "settingJson", "{\"BGM_MEANING_CATEGORY_TYPE\":\"true\"}");
+
+		call(s, "/BGMCategoryAction.ads", "setBGMlayoutStructure", "layoutStructure", "gridT7");
+		assertEquals("gridT7", call(s, "/BGMCategoryAction.ads", "getBGMlayoutStructure").getContentAsString());
 	}
 
 	@Test
