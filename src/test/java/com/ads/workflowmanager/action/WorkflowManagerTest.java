@@ -1,0 +1,108 @@
+package com.ads.workflowmanager.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
+
+import com.brivonix.testsupport.AppHarness;
+
+/** WF: folders, workflows, their stages and diagram, an object assigned and moved along it. */
+public class WorkflowManagerTest {
+
+	private final String tag = "H" + System.nanoTime();
+
+	/** Calls path?action=method with k, v pairs; returns the responseText, else resultJson, else the body. */
+	static String call(String path, String method, String... kv) throws Exception {
+		MockHttpSession session = AppHarness.signedInSession("admin", "Administrator");
+		Map<String, String> params = new LinkedHashMap<String, String>();
+		params.put("action", method);
+		for (int i = 0; i < kv.length; i += 2) {
+			params.put(kv[i], kv[i + 1]);
+		}
+		MockHttpServletResponse response = AppHarness.dispatch(path, session, params);
+		Object text = AppHarness.lastRequest().getAttribute("responseText");
+		text = text != null ? text : AppHarness.lastRequest().getAttribute("resultJson");
+		return text != null ? String.valueOf(text) : response.getContentAsString();
+	}
+
+	private static String id(String responseText) {
+		return responseText.split("`")[2];
+	}
+
+	@Test
+	public void workflowWithStagesIsDrawnAssignedAndAnObjectMovesAlongIt() throws Exception {
+		String folderId = id(call("/FolderAction.ads", "addFolder", "name", tag, "description", "d"));
+		assertTrue(call("/FolderAction.ads", "getFoldersCombo").contains("\"text\":\"" + tag + "\",\"value\":" + folderId));
+		String wfId = id(call("/WorkflowAction.ads", "addWorkflow", "name", tag + "wf", "description", "x", "moduleId", "1",
+				"objectTypeId", "1", "triggerTypeId", "1", "folderId", folderId));
+		String[] stages = new String[2];
+		for (int i = 0; i < 2; i++) {
+			String added = call("/WorkflowStageAction.ads", "addWorkflowStage", "name", tag + "s" + i, "title", "S" + i,
+					"description", "d", "workflowId", wfId, "moduleId", "1", "roles", "Administrator,Reviewer");
+			assertTrue(added, added.startsWith("true`"));
+			stages[i] = String.valueOf(new JSONObject(id(added)).getInt("id"));
+		}
+		assertEquals("Administrator,Reviewer", call("/WorkflowStageAction.ads", "getStageRolesOnStageId", "stageId", stages[1]));
+		assertTrue(call("/WorkflowStageAction.ads", "isStageNameExists", "stageName", tag + "s0", "moduleId", "1").startsWith("true`"));
+
+		String diagram = "{\"nodeDataArray\":[{\"key\":-1,\"stageId\":" + stages[0] + ",\"category\":\"S\",\"text\":\"A\"},"
+				+ "{\"key\":-2,\"stageId\":" + stages[1] + ",\"category\":\"S\",\"text\":\"B\"}],\"linkDataArray\":[{\"from\":-1,\"to\":-2}]}";
+		assertEquals("true:Workflow saved successfully", call("/WorkflowStageAction.ads", "UpdateWorkflowConnections", "wfmId", wfId, "moduleId", "1", "wfmJson", diagram));
+		JSONObject drawn = new JSONObject(call("/WorkflowStageAction.ads", "getWorkflowConnections", "wfmId", wfId));
+		JSONArray nodes = drawn.getJSONArray("nodeDataArray");
+		assertEquals(2, nodes.length());
+		assertEquals(1, drawn.getJSONArray("linkDataArray").length());
+		int node0 = nodes.getJSONObject(0).getInt("wfnId"), node1 = nodes.getJSONObject(1).getInt("wfnId");
+
+		String assignment = "[{\"workflowId\":" + wfId + ",\"objectId\":424242,\"objectTypeId\":1,\"nodeConfig\":["
+				+ "{\"nodeId\":" + node0 + ",\"emailNotification\":false,\"roles\":[\"Administrator\"]},"
+				+ "{\"nodeId\":" + node1 + ",\"emailNotification\":false,\"roles\":[\"Administrator\"]}]}]";
+		assertTrue(call("/WorkflowAction.ads", "assignNodeToWorkflow", "assignmentsJsonArray", assignment).startsWith("true`"));
+		assertEquals("true", call("/WorkflowAction.ads", "isWorkflowAssigned", "wfId", wfId));
+		call("/WorkflowAction.ads", "getWorkFlowNameAndStage", "objectId", "424242", "objectTypeId", "1", "moduleId", "1");
+		assertEquals(String.valueOf(node0), ((JSONObject) AppHarness.lastRequest().getAttribute("data")).getString("wfnId"));
+
+		assertTrue(call("/WorkflowNodeAction.ads", "onAction", "nodeId", String.valueOf(node1), "nodeName", tag + "s1", "nodeStatus", "S1",
+				"nodeType", "S", "objectId", "424242", "objectTypeId", "1", "oldWorkflowNodeId", String.valueOf(node0),
+				"oldWorkflowNodeName", tag + "s0", "oldWorkflowStatus", "S0", "wfId", wfId, "description", "ok").startsWith("true"));
+		call("/WorkflowAction.ads", "getWorkFlowNameAndStage", "objectId", "424242", "objectTypeId", "1", "moduleId", "1");
+		assertEquals(String.valueOf(node1), ((JSONObject) AppHarness.lastRequest().getAttribute("data")).getString("wfnId"));
+	}
+
+	@Test
+	public void workflowIsEditedDeletedAndRestored() throws Exception {
+		String folderId = id(call("/FolderAction.ads", "addFolder", "name", tag, "description", "d"));
+		String wfId = id(call("/WorkflowAction.ads", "addWorkflow", "name", tag + "wf", "description", "x", "moduleId", "1",
+				"objectTypeId", "1", "triggerTypeId", "1", "folderId", folderId));
+		assertTrue(call("/WorkflowAction.ads", "isWorkflowNameExists", "workflowName", tag + "wf", "wfId", "0", "wffId", folderId).startsWith("true`"));
+		assertEquals("Workflow is updated successfully", call("/WorkflowAction.ads", "updateWorkflow", "id", wfId, "name", tag + "wf2",
+				"description", "x2", "moduleId", "1", "objectTypeId", "1", "triggerTypeId", "1", "folderId", folderId));
+		assertEquals(tag + "wf2", new JSONObject(call("/WorkflowAction.ads", "editWorkflow", "wfId", wfId)).getString("name"));
+
+		assertTrue(call("/WorkflowAction.ads", "deleteWorkflow", "wfId", wfId, "operationType", "delete").startsWith("true`"));
+		assertTrue(call("/WorkflowAction.ads", "loadWorkflows").contains("\"valid\":0,\"objectTypeId\":1,\"triggerTypeId\":1,\"name\":\"" + tag + "wf2\""));
+		call("/WorkflowAction.ads", "restoreWorkflow", "wfId", wfId);
+		assertTrue(call("/WorkflowAction.ads", "loadWorkflows").contains("\"valid\":1,\"objectTypeId\":1,\"triggerTypeId\":1,\"name\":\"" + tag + "wf2\""));
+	}
+
+	@Test
+	public void stageIsUpdatedDeletedAndRestored() throws Exception {
+		String added = call("/WorkflowStageAction.ads", "addWorkflowStage", "name", tag, "title", "T", "description", "d",
+				"workflowId", "0", "moduleId", "3", "roles", "Administrator");
+		String stageId = String.valueOf(new JSONObject(id(added)).getInt("id"));
+		assertTrue(call("/WorkflowStageAction.ads", "updateWorkflowStage", "id", stageId, "name", tag + "b", "title", "T2",
+				"description", "d2", "workflowId", "0", "moduleId", "3", "roles", "Administrator").startsWith("true`"));
+		assertEquals(tag + "b", new JSONObject(call("/WorkflowStageAction.ads", "getStageDetails", "stageId", stageId)).getString("name"));
+		assertTrue(call("/WorkflowStageAction.ads", "deleteWorkflowStage", "stageId", stageId).startsWith("true`"));
+		assertEquals("Stage is restored successfully", call("/WorkflowStageAction.ads", "restoreStage", "stageId", stageId));
+		assertEquals("Stage not found", call("/WorkflowStageAction.ads", "restoreStage", "stageId", "987654"));
+	}
+}
