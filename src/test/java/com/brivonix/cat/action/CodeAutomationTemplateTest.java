@@ -1,0 +1,156 @@
+package com.brivonix.cat.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import java.io.ByteArrayInputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import org.apache.commons.io.IOUtils;
+import org.apache.struts.Globals;
+import org.apache.struts.action.ActionServlet;
+import org.json.JSONArray;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
+
+import com.brivonix.cat.form.CATForm;
+import com.brivonix.testsupport.AppHarness;
+
+import unnamed.CipherUtil;
+
+/** WF: code automation templates imported, listed, edited, scripted, run, cloned, exported and deleted. */
+public class CodeAutomationTemplateTest {
+
+	private final String tag = "HCat" + System.nanoTime();
+
+	static MockHttpServletResponse dispatch(String path, String... kv) throws Exception {
+		Map<String, String> params = new LinkedHashMap<String, String>();
+		for (int i = 0; i < kv.length; i += 2) {
+			params.put(kv[i], kv[i + 1]);
+		}
+		return AppHarness.dispatch(path, AppHarness.signedInSession("admin", "Administrator"), params);
+	}
+
+	static Object attr(String name) {
+		return AppHarness.lastRequest().getAttribute(name);
+	}
+
+	/** Posts a file as the multipart field attachFile, with the action and the other fields on the URL. */
+	static MockHttpServletResponse upload(String path, String fileName, byte[] data, String... kv) throws Exception {
+		MockHttpSession session = AppHarness.signedInSession("admin", "Administrator");
+		MockHttpServletRequest request = new MockHttpServletRequest(AppHarness.start(), "POST", "/MappingManager" + path);
+		request.setContextPath("/MappingManager");
+		request.setServletPath(path);
+		request.setSession(session);
+		String boundary = "----HBoundary";
+		request.setContentType("multipart/form-data; boundary=" + boundary);
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		for (int i = 0; i < kv.length; i += 2) {
+			request.addParameter(kv[i], kv[i + 1]);
+			body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + kv[i] + "\"\r\n\r\n" + kv[i + 1] + "\r\n").getBytes(StandardCharsets.UTF_8));
+		}
+		body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"attachFile\"; filename=\"" + fileName
+				+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+		body.write(data);
+		body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+		request.setContent(body.toByteArray());
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		((ActionServlet) AppHarness.start().getAttribute(Globals.ACTION_SERVLET_KEY)).service(request, response);
+		lastUpload = request;
+		return response;
+	}
+
+	static MockHttpServletRequest lastUpload;
+
+	private String importTemplate(String name) throws Exception {
+		String xml = "<AMM><CodegenTemplates><CodegenTemplate><Name>" + name + "</Name><TabName>HTab</TabName></CodegenTemplate></CodegenTemplates></AMM>";
+		upload("/CATAction.ads", name + ".xml", xml.getBytes(StandardCharsets.UTF_8), "action", "importCodeAutomationTemplate", "uploadFlag", "overwrite");
+		assertEquals("Successfully Imported", lastUpload.getAttribute("message"));
+		return String.valueOf(lastUpload.getAttribute("catId"));
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Map<String, String> listed() throws Exception {
+		dispatch("/CATAction.ads", "action", "loadCodeAutomationTemplatesGrid");
+		return (Map<String, String>) attr("codeGenTemphMap");
+	}
+
+	@Test
+	public void templateIsImportedListedEditedAndDeleted() throws Exception {
+		String catId = importTemplate(tag);
+		assertEquals(tag, listed().get(catId));
+
+		dispatch("/CATAction.ads", "action", "saveAndUpdateCodeAutomationTemplate", "option", "EDIT", "catId", catId, "catTabId", "HTab",
+				"catName", tag + "b", "catDesc", "described", "catEnabled", "1", "catEncrypted", "0", "catScriptLang", "Javascript",
+				"outputContentType", "text/plain", "outputFileExt", "txt");
+		assertTrue(String.valueOf(attr("responseText")).startsWith("success`"));
+		dispatch("/CATAction.ads", "action", "editCodeAutomationTemplate", "templateId", catId);
+		CATForm edited = (CATForm) attr("codeGenObj");
+		assertEquals(tag + "b", edited.getCatName());
+		assertEquals("described", edited.getCatDesc());
+		assertEquals("txt", edited.getOutputFileExt());
+
+		dispatch("/CATAction.ads", "action", "deleteCodeAutomationTemplate", "catId", catId);
+		assertEquals("Successfully Deleted.", attr("responseText"));
+		assertFalse(listed().containsKey(catId));
+	}
+
+	@Test
+	public void scriptIsSavedReadBackAndRun() throws Exception {
+		String catId = importTemplate(tag);
+		String script = "var x = 6 * 7; catOutput = 'answer ' + x;";
+		dispatch("/CATAction.ads", "action", "saveAndContinue", "catId", catId, "scriptContent", CipherUtil.encrypt(script));
+		assertEquals("Saved successfully.", attr("responseText"));
+		assertEquals(script, dispatch("/CATAction.ads", "action", "getScriptContent", "catId", catId).getContentAsString());
+
+		MockHttpServletResponse run = dispatch("/CATAction.ads", "action", "runCodeAutomationTemplateScript", "catId", catId,
+				"testMapId", "0", "mapId", "0", "scriptLang", "Javascript");
+		assertEquals("answer\\x2042", run.getContentAsString());
+		run = dispatch("/CATAction.ads", "action", "runCodeAutomationTemplateScript", "catId", catId, "testMapId", "0", "mapId", "0",
+				"scriptLang", "Javascript", "scriptContent", CipherUtil.encrypt("catOutput = ;"));
+		assertTrue(run.getContentAsString(), run.getContentAsString().contains("\\x7E"));
+	}
+
+	@Test
+	public void templateIsClonedExportedAndImportedAgain() throws Exception {
+		String catId = importTemplate(tag);
+		dispatch("/CATAction.ads", "action", "cloneTemplate", "cloneCatId", catId);
+		assertEquals("Successfully Cloned", attr("responseText"));
+		assertTrue(listed().containsValue("Copy of " + tag));
+
+		MockHttpServletResponse export = dispatch("/CATAction.ads", "action", "exportCodeAutomationTemplate", "catId", catId);
+		assertEquals("attachment;filename=" + tag + ".acp", export.getHeader("Content-disposition"));
+		ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(export.getContentAsByteArray()));
+		ZipEntry entry = zip.getNextEntry();
+		assertTrue(entry.getName().endsWith(".xml"));
+		String xml = IOUtils.toString(zip, StandardCharsets.UTF_8);
+		assertTrue(xml, xml.contains(">" + tag + "</") && xml.contains(">HTab</"));
+
+		upload("/CATAction.ads", tag + ".acp", export.getContentAsByteArray(), "action", "importCodeAutomationTemplate", "uploadFlag", "overwrite");
+		assertEquals("Successfully Imported", lastUpload.getAttribute("message"));
+		assertEquals(catId, String.valueOf(lastUpload.getAttribute("catId")));
+	}
+
+	@Test
+	public void importOfADocumentWithoutTemplatesFails() throws Exception {
+		upload("/CATAction.ads", "empty.xml", "<AMM/>".getBytes(StandardCharsets.UTF_8), "action", "importCodeAutomationTemplate", "uploadFlag", "overwrite");
+		assertEquals("Failed To Import", lastUpload.getAttribute("message"));
+	}
+
+	@Test
+	public void stockImagesAreListed() throws Exception {
+		JSONArray images = new JSONArray(dispatch("/CATAction.ads", "action", "loadStockImg").getContentAsString());
+		assertTrue(images.length() > 1);
+		assertEquals("Default_Template", images.getJSONObject(0).getString("Name"));
+		assertEquals("defaultCatImage.png", images.getJSONObject(0).getString("image"));
+	}
+}
