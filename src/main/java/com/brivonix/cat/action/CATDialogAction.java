@@ -88,9 +88,9 @@ public class CATDialogAction extends DispatchAction {
             dialog.setCatDialogDefaultProfileId(jsonObject.getInt("defaultProfileId"));
             dialog.setCreatedBy(userdetails.getUserId());
             dialog.setLastModifiedBy(userdetails.getUserId());
-            List<CFXDialogTab> tabList = new ArrayList<CFXDialogTab>();
             List<CFXProfile> profilesList = new ArrayList<CFXProfile>();
             for (int index = 0; index < jsonarray.length(); index++) {
+                List<CFXDialogTab> tabList = new ArrayList<CFXDialogTab>();
                 CFXProfile cfxProfile = new CFXProfile();
                 JSONObject profileObject = new JSONObject(jsonarray.getString(index));
                 cfxProfile.setProfileId(profileObject.getInt("profileId"));
