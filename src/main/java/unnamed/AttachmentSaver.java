@@ -165,15 +165,15 @@ public class AttachmentSaver {
 	}
 
 	/**
-	 * Adds the folder itself: its entries start with the folder's name. Zip files in it are left
-	 * out, since the zip being written may be one of them.
+	 * Adds what the folder holds at the top of the zip (as the CATfX script import reads it back).
+	 * Zip files in it are left out, since the zip being written may be one of them.
 	 */
 	public void zipFolder(String folderPath, ZipOutputStream zos) throws IOException {
 		File folder = new File(folderPath);
 		File[] files = folder.listFiles();
 		if (files == null)
 			return;
-		String prefix = folder.getName() + "/";
+		String prefix = "";
 		for (File file : files) {
 			if (file.isDirectory())
 				addContents(file, prefix + file.getName() + "/", zos, false);

@@ -32,7 +32,7 @@ public class CodeAutomationTemplateTest {
 
 	private final String tag = "HCat" + System.nanoTime();
 
-	static MockHttpServletResponse dispatch(String path, String... kv) throws Exception {
+	public static MockHttpServletResponse dispatch(String path, String... kv) throws Exception {
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		for (int i = 0; i < kv.length; i += 2) {
 			params.put(kv[i], kv[i + 1]);
@@ -40,12 +40,12 @@ public class CodeAutomationTemplateTest {
 		return AppHarness.dispatch(path, AppHarness.signedInSession("admin", "Administrator"), params);
 	}
 
-	static Object attr(String name) {
+	public static Object attr(String name) {
 		return AppHarness.lastRequest().getAttribute(name);
 	}
 
 	/** Posts a file as the multipart field attachFile, with the action and the other fields on the URL. */
-	static MockHttpServletResponse upload(String path, String fileName, byte[] data, String... kv) throws Exception {
+	public static MockHttpServletResponse upload(String path, String fileName, byte[] data, String... kv) throws Exception {
 		MockHttpSession session = AppHarness.signedInSession("admin", "Administrator");
 		MockHttpServletRequest request = new MockHttpServletRequest(AppHarness.start(), "POST", "/MappingManager" + path);
 		request.setContextPath("/MappingManager");
@@ -69,7 +69,7 @@ public class CodeAutomationTemplateTest {
 		return response;
 	}
 
-	static MockHttpServletRequest lastUpload;
+	public static MockHttpServletRequest lastUpload;
 
 	private String importTemplate(String name) throws Exception {
 		String xml = "<AMM><CodegenTemplates><CodegenTemplate><Name>" + name + "</Name><TabName>HTab</TabName></CodegenTemplate></CodegenTemplates></AMM>";

@@ -1,0 +1,85 @@
+package com.ads.cfx.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletResponse;
+
+import com.brivonix.cat.action.CodeAutomationTemplateTest;
+import com.brivonix.cat.dao.CFXScript;
+
+/** WF: CATfX scripts: added under a tab, listed, their content saved and read back, exported, imported and deleted. */
+public class CFXScriptTest {
+
+	private final String tag = "HScr" + System.nanoTime();
+
+	static String text() {
+		return String.valueOf(CodeAutomationTemplateTest.attr("responseText"));
+	}
+
+	private String addScript(String name) throws Exception {
+		CodeAutomationTemplateTest.dispatch("/CFXScriptAction.ads", "action", "addNewScript", "name", name, "description", "d", "catTabName", "H Scripts");
+		assertTrue(text(), text().startsWith("success`Script created successfully`com.ads.mm.stb.h_scripts`"));
+		return text().split("`")[3];
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Map<Integer, String> listed() throws Exception {
+		CodeAutomationTemplateTest.dispatch("/CFXScriptAction.ads", "action", "loadCodeAutomationScriptsGrid");
+		return (Map<Integer, String>) CodeAutomationTemplateTest.attr("codeGenTemphMap");
+	}
+
+	@Test
+	public void scriptsAreAddedListedEditedAndDeleted() throws Exception {
+		String first = addScript(tag + "a"), second = addScript(tag + "b");
+		assertEquals(tag + "a", listed().get(Integer.valueOf(first)));
+		assertEquals(tag + "b", listed().get(Integer.valueOf(second)));
+
+		CodeAutomationTemplateTest.dispatch("/CFXScriptAction.ads", "action", "saveScriptContent", "scriptId", second, "scriptContent", "function f(){ return 1; }");
+		assertEquals("Script Saved Successfully", text());
+		assertEquals("function f(){ return 1; }", CodeAutomationTemplateTest.dispatch("/CFXScriptAction.ads", "action", "getScriptContent", "scriptId", second).getContentAsString());
+		CodeAutomationTemplateTest.dispatch("/CFXScriptAction.ads", "action", "loadEditScriptForm", "scriptId", second);
+		CFXScript script = (CFXScript) CodeAutomationTemplateTest.attr("script");
+		assertEquals("H Scripts", script.getParentTab().getName());
+		assertEquals("function f(){ return 1; }", script.getContent());
+
+		CodeAutomationTemplateTest.dispatch("/CFXScriptAction.ads", "action", "deleteCFXScript", "scriptId", first);
+		assertEquals("success`Script Deleted successfully`null`null", text());
+		assertFalse(listed().containsKey(Integer.valueOf(first)));
+	}
+
+	@Test
+	public void exportedScriptIsImportedBackWithItsContent() throws Exception {
+		String id = addScript(tag);
+		CodeAutomationTemplateTest.dispatch("/CFXScriptAction.ads", "action", "saveScriptContent", "scriptId", id, "scriptContent", "var v = '" + tag + "';");
+		MockHttpServletResponse export = CodeAutomationTemplateTest.dispatch("/CFXScriptAction.ads", "action", "exportCFXV3_Script", "TabId", "com.ads.mm.stb.h_scripts", "scriptId", id);
+		assertEquals("attachment;filename=H_scripts.acp", export.getHeader("Content-disposition"));
+		CodeAutomationTemplateTest.dispatch("/CFXScriptAction.ads", "action", "deleteCFXScript", "scriptId", id);
+		assertFalse(listed().containsValue(tag));
+
+		CodeAutomationTemplateTest.upload("/CFXScriptAction.ads", "s.acp", export.getContentAsByteArray(), "action", "importCFXV3_Script", "uploadFlag", "overwrite");
+		String imported = String.valueOf(CodeAutomationTemplateTest.lastUpload.getAttribute("responseText"));
+		assertTrue(imported, imported.startsWith("success`Successfully Imported`"));
+		String newId = imported.split("`")[2];
+		assertEquals(tag, listed().get(Integer.valueOf(newId)));
+		assertEquals("var v = '" + tag + "';", CodeAutomationTemplateTest.dispatch("/CFXScriptAction.ads", "action", "getScriptContent", "scriptId", newId).getContentAsString());
+	}
+
+	@Test
+	public void importOfAnArchiveWithoutScriptsFails() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+			zip.putNextEntry(new ZipEntry("readme.txt"));
+			zip.write("nothing".getBytes());
+		}
+		CodeAutomationTemplateTest.upload("/CFXScriptAction.ads", "s.acp", bytes.toByteArray(), "action", "importCFXV3_Script", "uploadFlag", "overwrite");
+		assertEquals("importFailed", CodeAutomationTemplateTest.lastUpload.getAttribute("successFlag"));
+	}
+}
