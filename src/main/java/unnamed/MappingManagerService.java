@@ -15,6 +15,8 @@ import com.ads.api.beans.mm.Subject;
 import com.ads.api.beans.mm.helper.MappingImportHelper;
 import com.ads.api.util.MappingManagerUtil;
 import com.brivonix.mappingmanager.vo.MappingVo;
+import com.brivonix.resourcemanager.dao.IDGenerator;
+import com.brivonix.resourcemanager.util.ICCConstants;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.RequestStatus;
 
@@ -186,9 +188,9 @@ public class MappingManagerService {
 		if (!com.brivonix.util.Authorizer.canCreateUnlimitedProjects()
 				&& EnvironmentProcedures.ints("SELECT COUNT(*) FROM PROJECT").get(0) >= com.brivonix.util.Authorizer.getAllowedProjectCount())
 			return status(false, "New Project cannot be created, as you have exceeded the allowed Project Count. Please contact your System Administrator", null);
-		int id = EnvironmentProcedures.insert("INSERT INTO PROJECT (PROJ_NAME, PROJ_DESCR, PROJ_COST_CENTER, PROJ_IT_SPONSOR_FULL_NAME, PROJ_BUS_SPONSOR_FULL_NAME, "
-				+ "PROJ_MGR_APP_OWNER_FULL_NAME, CREATED_BY, CREATED_DATE_TIME, LAST_MODIFIED_BY, LAST_MODIFIED_DATE_TIME) VALUES (?,?,?,?,?,?,?,?,?,?)",
-				project.getProjectName().trim(), project.getProjectDescription(), project.getProjectCostCenter(), project.getProjectITSponsorFullName(),
+		int id = EnvironmentProcedures.insert("INSERT INTO PROJECT (PROJ_ID, PROJ_NAME, PROJ_DESCR, PROJ_COST_CENTER, PROJ_IT_SPONSOR_FULL_NAME, PROJ_BUS_SPONSOR_FULL_NAME, "
+				+ "PROJ_MGR_APP_OWNER_FULL_NAME, CREATED_BY, CREATED_DATE_TIME, LAST_MODIFIED_BY, LAST_MODIFIED_DATE_TIME) VALUES (?,?,?,?,?,?,?,?,?,?,?)",
+				(int) IDGenerator.getNextKey(ICCConstants.PROJECT_TYPE), project.getProjectName().trim(), project.getProjectDescription(), project.getProjectCostCenter(), project.getProjectITSponsorFullName(),
 				project.getProjectBusinessSponsorFullName(), project.getProjectOwnerFullName(), user(), now(), user(), now());
 		if (id > 0)
 			EnvironmentProcedures.update("INSERT INTO PROJECT_RESOURCES (PROJ_ID, USER_ID, ROLE_ID, CREATED_BY) VALUES (?,?,?,?)", id, user(),
@@ -328,8 +330,8 @@ public class MappingManagerService {
 		if (parent > 0 && (parentSubject == null || parentSubject.getProjectId() != projectId))
 			return status(false, "Parent subject " + parent + " not found in project " + projectId, null);
 		String path = (parentSubject == null ? "" : parentSubject.getSubjectPath() + "/") + subjectName.trim();
-		int id = EnvironmentProcedures.insert("INSERT INTO SUBJECT_DETAILS (SUBJECT_NAME, SUBJECT_DESCRIPTION, PROJECT_ID, PARENT_SUBJECT_ID, SUBJECT_PATH, CREATED_BY, "
-				+ "CREATED_DATE_TIME, LAST_MODIFIED_BY, LAST_MODIFIED_DATE_TIME) VALUES (?,?,?,?,?,?,?,?,?)", subjectName.trim(), description, projectId, parent, path, user(),
+		int id = EnvironmentProcedures.insert("INSERT INTO SUBJECT_DETAILS (SUBJECT_ID, SUBJECT_NAME, SUBJECT_DESCRIPTION, PROJECT_ID, PARENT_SUBJECT_ID, SUBJECT_PATH, CREATED_BY, "
+				+ "CREATED_DATE_TIME, LAST_MODIFIED_BY, LAST_MODIFIED_DATE_TIME) VALUES (?,?,?,?,?,?,?,?,?,?)", (int) IDGenerator.getNextKey(ICCConstants.SUBJECT_TYPE), subjectName.trim(), description, projectId, parent, path, user(),
 				now(), user(), now());
 		return status(id > 0, id > 0 ? "Subject created successfully" : "Subject not created", id);
 	}
@@ -469,9 +471,10 @@ public class MappingManagerService {
 	}
 
 	int insertMapping(Mapping m, int projectId, int subjectId, String name, float version) {
-		int id = EnvironmentProcedures.insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, MAP_SPEC_VERSION, MAP_DESCRIPTION, PROJECT_ID, SUBJECT_ID, SOURCE_EXTRACT_QUERY, "
+		int id = EnvironmentProcedures.insert("INSERT INTO MAPPING_DETAILS (MAP_ID, MAP_NAME, MAP_SPEC_VERSION, MAP_DESCRIPTION, PROJECT_ID, SUBJECT_ID, SOURCE_EXTRACT_QUERY, "
 				+ "SOURCE_EXTRACT_DESCRIPTION, TARGET_UPDATE_STRATEGY, TEST_DISPOSITION, TESTING_NOTES, STATUS, VERSIONLABEL, CHANGED_DESCRIPTION, IS_LATEST, IS_PUBLISHED, "
-				+ "LOCK_STATUS, CREATED_BY, CREATED_DATE_TIME, LAST_MODIFIED_BY, LAST_MODIFIED_DATE_TIME) VALUES (?,?,?,?,?,?,?,?,?,?,'Active',?,?,1,0,'N',?,?,?,?)", name,
+				+ "LOCK_STATUS, CREATED_BY, CREATED_DATE_TIME, LAST_MODIFIED_BY, LAST_MODIFIED_DATE_TIME) VALUES (?,?,?,?,?,?,?,?,?,?,?,'Active',?,?,1,0,'N',?,?,?,?)",
+				(int) IDGenerator.getNextKey(ICCConstants.DOCUMENT_TYPE), name,
 				version, m.getMappingDescription(), projectId, subjectId > 0 ? subjectId : null, m.getSourceExtractQuery(), m.getSourceExtractDescription(),
 				m.getTargetUpdateStrategy(), m.getTestDisposition(), m.getTestingNotes(), m.getVersionLabel(), m.getChangedDescription(), user(), now(), user(), now());
 		if (id > 0 && subjectId > 0)
@@ -903,9 +906,10 @@ public class MappingManagerService {
 		List<Integer> ids = new ArrayList<Integer>();
 		List<Float> last = EnvironmentProcedures.query("SELECT COALESCE(MAX(ROW_ORDER), 0) FROM MAPPING_SPECIFICATION WHERE MAP_ID = ?", rs -> rs.getFloat(1), mappingId);
 		float order = last.isEmpty() ? 0 : last.get(0);
-		String marks = EnvironmentProcedures.marks(ROW_COLUMNS.length + 6);
+		String marks = EnvironmentProcedures.marks(ROW_COLUMNS.length + 7);
 		for (MappingSpecificationRow row : rows) {
 			List<Object> values = new ArrayList<Object>();
+			values.add((int) IDGenerator.getNextKey(ICCConstants.MAPPING_SEQUENCE_TYPE));
 			values.add(mappingId);
 			values.add(projectId);
 			values.add(++order);
@@ -914,7 +918,7 @@ public class MappingManagerService {
 			values.add(user());
 			values.add(now());
 			values.add(0);
-			int id = EnvironmentProcedures.insert("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, ROW_ORDER" + rowColumns() + ", CREATED_BY, CREATED_DATETIME, DELETE_FLAG) "
+			int id = EnvironmentProcedures.insert("INSERT INTO MAPPING_SPECIFICATION (MAP_SEQ_ID, MAP_ID, PROJ_ID, ROW_ORDER" + rowColumns() + ", CREATED_BY, CREATED_DATETIME, DELETE_FLAG) "
 					+ "VALUES (" + marks + ")", values.toArray());
 			row.setMappingSequenceId(id);
 			row.setMappingId(mappingId);

@@ -3,6 +3,8 @@ package unnamed;
 import com.ads.api.beans.common.AuditHistory;
 import com.ads.api.beans.common.Document;
 import com.brivonix.exceptions.DaoException;
+import com.brivonix.resourcemanager.dao.IDGenerator;
+import com.brivonix.resourcemanager.util.ICCConstants;
 import com.brivonix.resourcemanager.vo.ProjectDocumentVo;
 import com.brivonix.resourcemanager.vo.ProjectUserVo;
 import com.brivonix.resourcemanager.vo.RolesVo;
@@ -131,9 +133,9 @@ public class ProjectDataService {
 		List<Integer> ids = new ArrayList<Integer>();
 		for (Document d : documents) {
 			String user = d.getAuditHistory() == null ? null : d.getAuditHistory().getCreatedBy();
-			ids.add(EnvironmentProcedures.insert("INSERT INTO PROJECT_DOCUMENTS (PROJ_ID, PROJ_DOC_NAME, PROJ_DOC_TYPE, PROJ_DOC_OWNER, PROJ_DOC_OBJECT, "
+			ids.add(EnvironmentProcedures.insert("INSERT INTO PROJECT_DOCUMENTS (PROJ_DOC_ID, PROJ_ID, PROJ_DOC_NAME, PROJ_DOC_TYPE, PROJ_DOC_OWNER, PROJ_DOC_OBJECT, "
 					+ "PROJ_DOC_INTEDED_USE_DESCR, APPROVAL_REQD_FLAG, APPROVED_BY, APROVAL_DATETIME, DOCUMENT_STATUS, OBJECT_DOC_LINK, CREATED_BY, CREATED_DATE_TIME) "
-					+ "VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)", projectId, d.getDocumentName(), d.getDocumentType(), d.getDocumentOwner(), d.getDocumentObject(),
+					+ "VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)", (int) IDGenerator.getNextKey(ICCConstants.PROJECT_DOCUMENT_TYPE), projectId, d.getDocumentName(), d.getDocumentType(), d.getDocumentOwner(), d.getDocumentObject(),
 					d.getDocumentIntendedPurpose(), d.isApprovalRequired() ? "Y" : "N", d.getDocumentApprovedBy(),
 					d.getDocumentApprovedDate() == null ? null : new Timestamp(d.getDocumentApprovedDate().getTime()), d.getDocumentStatus(), d.getDocumentLink(), user,
 					EnvironmentProcedures.now()));
@@ -167,9 +169,9 @@ public class ProjectDataService {
 		int projectId = Integer.parseInt(doc.getProjId().trim());
 		if (!EnvironmentProcedures.ints("SELECT PROJ_DOC_ID FROM PROJECT_DOCUMENTS WHERE PROJ_ID = ? AND PROJ_DOC_NAME = ?", projectId, doc.getProjDocName()).isEmpty())
 			return new RequestStatus(false, "Document " + doc.getProjDocName() + " already exists");
-		int id = EnvironmentProcedures.insert("INSERT INTO PROJECT_DOCUMENTS (PROJ_ID, PROJ_DOC_NAME, PROJ_DOC_TYPE, PROJ_DOC_OWNER, PROJ_DOC_OBJECT, PROJ_DOC_INTEDED_USE_DESCR, "
-				+ "APPROVAL_REQD_FLAG, APPROVED_BY, APROVAL_DATETIME, DOCUMENT_STATUS, OBJECT_DOC_LINK, CREATED_BY, CREATED_DATE_TIME) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)",
-				projectId, doc.getProjDocName(), doc.getProjDocType(), doc.getProjDocOwner(), doc.getAttachDoc(), doc.getProjDocIntededUseDescr(), doc.getApprovalFlag(),
+		int id = EnvironmentProcedures.insert("INSERT INTO PROJECT_DOCUMENTS (PROJ_DOC_ID, PROJ_ID, PROJ_DOC_NAME, PROJ_DOC_TYPE, PROJ_DOC_OWNER, PROJ_DOC_OBJECT, PROJ_DOC_INTEDED_USE_DESCR, "
+				+ "APPROVAL_REQD_FLAG, APPROVED_BY, APROVAL_DATETIME, DOCUMENT_STATUS, OBJECT_DOC_LINK, CREATED_BY, CREATED_DATE_TIME) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
+				Integer.parseInt(doc.getProjDocId().trim()), projectId, doc.getProjDocName(), doc.getProjDocType(), doc.getProjDocOwner(), doc.getAttachDoc(), doc.getProjDocIntededUseDescr(), doc.getApprovalFlag(),
 				doc.getApprovedBy(), date(doc.getAprovalDate()), doc.getDocumentStatus(), doc.getDocumentLink(), doc.getCreatedBy(), EnvironmentProcedures.now());
 		RequestStatus status = new RequestStatus(id > 0, id > 0 ? "Document saved" : "Document not saved");
 		status.setId(String.valueOf(id));
