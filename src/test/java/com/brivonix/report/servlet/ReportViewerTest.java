@@ -30,14 +30,20 @@ public class ReportViewerTest {
 		}
 	}
 
+	/** A project with one mapping holding two test cases, the first with a passed step; gives the project id. */
+	static int testCaseProject(String prefix) throws Exception {
+		AppHarness.start();
+		int project = insert("INSERT INTO PROJECT (PROJ_NAME) VALUES (?)", prefix + "Project");
+		int map = insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID) VALUES (?, ?)", prefix + "Map", project);
+		int testCase = insert("INSERT INTO TEST_CASES (OBJECT_TYPE_ID, OBJECT_ID, TEST_CASE_NAME) VALUES (10, ?, ?)", map, prefix + "Count rows");
+		insert("INSERT INTO TEST_CASE_VALIDATION_STEPS (TEST_CASE_ID, STEP_NAME, STEP_STATUS_ID, STEP_ORDER) VALUES (?, ?, 2, 1)", testCase, prefix + "Step one");
+		insert("INSERT INTO TEST_CASES (OBJECT_TYPE_ID, OBJECT_ID, TEST_CASE_NAME) VALUES (10, ?, ?)", map, prefix + "No nulls");
+		return project;
+	}
+
 	@Test
 	public void testcaseSpecificationSummaryShowsEachTestCaseWithItsStepStatus() throws Exception {
-		AppHarness.start();
-		int project = insert("INSERT INTO PROJECT (PROJ_NAME) VALUES (?)", "RPT-TC-Project");
-		int map = insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID) VALUES (?, ?)", "RPT-TC-Map", project);
-		int testCase = insert("INSERT INTO TEST_CASES (OBJECT_TYPE_ID, OBJECT_ID, TEST_CASE_NAME) VALUES (10, ?, ?)", map, "RPT-TC-Count rows");
-		insert("INSERT INTO TEST_CASE_VALIDATION_STEPS (TEST_CASE_ID, STEP_NAME, STEP_STATUS_ID, STEP_ORDER) VALUES (?, ?, 2, 1)", testCase, "RPT-TC-Step one");
-		insert("INSERT INTO TEST_CASES (OBJECT_TYPE_ID, OBJECT_ID, TEST_CASE_NAME) VALUES (10, ?, ?)", map, "RPT-TC-No nulls");
+		int project = testCaseProject("RPT-TC-");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("action", "viewReportTestcaseSpecificationSummary");
 		params.put("projectId", String.valueOf(project));

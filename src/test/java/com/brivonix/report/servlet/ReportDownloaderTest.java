@@ -1,0 +1,57 @@
+package com.brivonix.report.servlet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.apache.poi.xssf.extractor.XSSFExcelExtractor;
+import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletResponse;
+
+import com.brivonix.testsupport.AppHarness;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+
+/** RPT: a report downloaded as a file in each output the downloader offers, read back. */
+public class ReportDownloaderTest {
+
+	static MockHttpServletResponse download(String action, String reportType, Map<String, String> params) throws Exception {
+		params.put("action", action);
+		params.put("reportType", reportType);
+		return AppHarness.dispatch("/ReportDownloader.ads", AppHarness.signedInSession("admin", "Administrator"), params);
+	}
+
+	@Test
+	public void testcaseSpecificationSummaryDownloadsInEveryOutput() throws Exception {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("projectId", String.valueOf(ReportViewerTest.testCaseProject("RPT-DL-")));
+
+		byte[] pdf = download("downloadReportTestcaseSpecificationSummary", "pdf", params).getContentAsByteArray();
+		PdfReader reader = new PdfReader(pdf);
+		StringBuilder pdfText = new StringBuilder();
+		for (int page = 1; page <= reader.getNumberOfPages(); page++)
+			pdfText.append(PdfTextExtractor.getTextFromPage(reader, page));
+		assertTrue(pdfText.toString(), pdfText.toString().contains("RPT-DL-Count rows"));
+
+		MockHttpServletResponse excel = download("downloadReportTestcaseSpecificationSummary", "excel", params);
+		assertEquals("attachment; filename=Report_Testcase_Specification_Summary.xlsx", excel.getHeader("Content-Disposition"));
+		String sheet = new XSSFExcelExtractor(new XSSFWorkbook(new ByteArrayInputStream(excel.getContentAsByteArray()))).getText();
+		assertTrue(sheet, sheet.contains("RPT-DL-No nulls"));
+
+		byte[] docx = download("downloadReportTestcaseSpecificationSummary", "docx", params).getContentAsByteArray();
+		String word = new XWPFWordExtractor(new XWPFDocument(new ByteArrayInputStream(docx))).getText();
+		assertTrue(word, word.contains("STEP_STATUS: Passed"));
+
+		String rtf = download("downloadReportTestcaseSpecificationSummary", "rtf", params).getContentAsString();
+		assertTrue(rtf.startsWith("{\\rtf") && rtf.contains("RPT-DL-Count rows"));
+
+		String html = download("downloadReportTestcaseSpecificationSummary", "html", params).getContentAsString();
+		assertTrue(html, html.contains("RPT-DL-No nulls"));
+	}
+}
