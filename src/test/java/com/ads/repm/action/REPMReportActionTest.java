@@ -1,0 +1,97 @@
+package com.ads.repm.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.poi.xssf.extractor.XSSFExcelExtractor;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
+
+import com.ads.repm.vo.REPMDashboard;
+import com.ads.repm.vo.REPMReport;
+import com.brivonix.testsupport.AppHarness;
+
+import unnamed.CipherUtil;
+
+/** REPM: report categories, reports on a query (preview, export) and dashboards, as the reporting manager keeps them. */
+public class REPMReportActionTest {
+
+	static MockHttpServletResponse call(String path, String... keyValues) throws Exception {
+		MockHttpSession session = AppHarness.signedInSession("admin", "Administrator");
+		Map<String, String> params = new HashMap<String, String>();
+		for (int i = 0; i < keyValues.length; i += 2)
+			params.put(keyValues[i], keyValues[i + 1]);
+		return AppHarness.dispatch(path, session, params);
+	}
+
+	static String answer() {
+		return String.valueOf(AppHarness.lastRequest().getAttribute("responseText"));
+	}
+
+	static String addCategory(String name) throws Exception {
+		call("/REPMCategoryAction.ads", "action", "addCategory", "categoryName", name, "description", "reports of " + name, "parentCategoryId", "0");
+		assertTrue(answer(), answer().startsWith("success`"));
+		return answer().substring("success`".length());
+	}
+
+	@Test
+	public void categoriesAreAddedRenamedListedAndNeedAName() throws Exception {
+		String first = addCategory("RPT-Cat-One");
+		addCategory("RPT-Cat-Two");
+		call("/REPMCategoryAction.ads", "action", "updateCategory", "categoryId", first, "categoryName", "RPT-Cat-Renamed", "description", "d", "parentCategoryId", "0");
+		call("/REPMCategoryAction.ads", "action", "loadCategoriesList");
+
+		String list = String.valueOf(AppHarness.lastRequest().getAttribute("categoriesList"));
+		assertTrue(list, list.contains("categoryName=RPT-Cat-Renamed") && list.contains("categoryName=RPT-Cat-Two") && !list.contains("RPT-Cat-One"));
+		call("/REPMCategoryAction.ads", "action", "addCategory", "categoryName", " ", "description", "", "parentCategoryId", "0");
+		assertEquals("failure`Category name is required", answer());
+	}
+
+	@Test
+	public void reportRunsItsQueryInPreviewAndExport() throws Exception {
+		String category = addCategory("RPT-Cat-Reports");
+		String query = "SELECT USER_ID, USER_FULL_NAME FROM USERS WHERE USER_ID = 'admin'";
+		call("/REPMReportAction.ads", "action", "addReport", "reportName", "RPT-Admin", "description", "the administrator", "categoryId", category,
+				"reportQuery", CipherUtil.encrypt(query), "rowsLimit", "ALL", "reportEnable", "true");
+		String reportId = answer().substring("success`".length());
+		call("/REPMReportAction.ads", "action", "addReport", "reportName", "", "description", "", "categoryId", category, "reportQuery", CipherUtil.encrypt(query));
+		assertEquals("failure`Report name is required", answer());
+
+		call("/REPMReportAction.ads", "action", "loadReportsList", "categoryId", category);
+		List<?> reports = (List<?>) AppHarness.lastRequest().getAttribute("reportsList");
+		assertEquals(1, reports.size());
+		assertEquals("RPT-Admin", ((REPMReport) reports.get(0)).getReportName());
+
+		call("/REPMReportAction.ads", "action", "loadReportPreviewData", "reportId", reportId, "rowsLimit", "ALL",
+				"query", Base64.getEncoder().encodeToString(query.getBytes("UTF-8")));
+		Map<?, ?> preview = (Map<?, ?>) AppHarness.lastRequest().getAttribute("DB_SCAN_OUTPUT");
+		assertEquals("USER_ID,USER_FULL_NAME", preview.get("DB_SCAN_HEADER"));
+		assertEquals("[admin~Administrator]", String.valueOf(preview.get("DB_SCAN_DATA")));
+
+		MockHttpServletResponse excel = call("/REPMReportAction.ads", "action", "exportQueryResult", "reportId", reportId, "query", query, "categoryName",
+				"RPT-Cat-Reports", "reportName", "RPT-Admin", "rowsLimit", "ALL");
+		String sheet = new XSSFExcelExtractor(new XSSFWorkbook(new ByteArrayInputStream(excel.getContentAsByteArray()))).getText();
+		assertTrue(sheet, sheet.contains("USER_FULL_NAME") && sheet.contains("Administrator"));
+	}
+
+	@Test
+	public void dashboardsAreAddedToACategoryAndListed() throws Exception {
+		String category = addCategory("RPT-Cat-Dashboards");
+		call("/REPMDashboardAction.ads", "action", "addDashboard", "dashboardName", "RPT-Dash", "description", "d", "categoryId", category);
+		assertTrue(answer(), answer().startsWith("success`"));
+
+		call("/REPMDashboardAction.ads", "action", "loadDashboardsList", "categoryId", category);
+
+		List<?> dashboards = (List<?>) AppHarness.lastRequest().getAttribute("dashboardsList");
+		assertEquals(1, dashboards.size());
+		assertEquals("RPT-Dash", ((REPMDashboard) dashboards.get(0)).getDashboardName());
+	}
+}
