@@ -19,7 +19,7 @@ import com.brivonix.util.ADSConnectionPool;
 public class ReportViewerTest {
 
 	/** Inserts a row and gives its generated id. */
-	static int insert(String sql, Object... values) throws Exception {
+	public static int insert(String sql, Object... values) throws Exception {
 		try (Connection con = ADSConnectionPool.getConnection(); PreparedStatement ps = con.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS)) {
 			for (int i = 0; i < values.length; i++)
 				ps.setObject(i + 1, values[i]);
@@ -31,7 +31,7 @@ public class ReportViewerTest {
 	}
 
 	/** A project with one mapping holding two test cases, the first with a passed step; gives the project id. */
-	static int testCaseProject(String prefix) throws Exception {
+	public static int testCaseProject(String prefix) throws Exception {
 		AppHarness.start();
 		int project = insert("INSERT INTO PROJECT (PROJ_NAME) VALUES (?)", prefix + "Project");
 		int map = insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID) VALUES (?, ?)", prefix + "Map", project);

@@ -1,0 +1,46 @@
+package com.brivonix.reportingdashboards.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+
+import com.brivonix.report.servlet.ReportViewerTest;
+import com.brivonix.testsupport.AppHarness;
+
+/** RPT: the reporting dashboards' chart data and counters, read from the repository. */
+public class ReportingDashboardActionTest {
+
+	static String data(String action) throws Exception {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("action", action);
+		return AppHarness.dispatch("/ReportingDashboardAction.ads", AppHarness.signedInSession("admin", "Administrator"), params).getContentAsString();
+	}
+
+	static int count(JSONArray rows, String key, String value, String countKey) {
+		for (int i = 0; i < rows.length(); i++)
+			if (value.equals(String.valueOf(rows.getJSONObject(i).get(key))))
+				return rows.getJSONObject(i).getInt(countKey);
+		return -1;
+	}
+
+	@Test
+	public void chartsAndCountersFollowTheRepository() throws Exception {
+		AppHarness.start();
+		int failedBefore = count(new JSONArray(data("mmTestCasesStatusChartData")), "NAME", "Failed", "CNT");
+		int mappingsBefore = new JSONObject(data("mappingManagerStatistics")).getInt("mappings");
+
+		ReportViewerTest.testCaseProject("RPT-DB-");
+		ReportViewerTest.insert("UPDATE TEST_CASES SET STATUS_ID = 3 WHERE TEST_CASE_NAME = ?", "RPT-DB-Count rows");
+
+		assertEquals(failedBefore + 1, count(new JSONArray(data("mmTestCasesStatusChartData")), "NAME", "Failed", "CNT"));
+		assertEquals(mappingsBefore + 1, new JSONObject(data("mappingManagerStatistics")).getInt("mappings"));
+		String utilisation = data("projectUtilisationData");
+		assertTrue(utilisation, utilisation.contains("RPT-DB-Project"));
+	}
+}
