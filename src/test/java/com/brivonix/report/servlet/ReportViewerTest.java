@@ -57,4 +57,23 @@ public class ReportViewerTest {
 		assertTrue(html, html.contains("STEP_STATUS: Passed"));
 		assertTrue(html, html.contains("RPT-TC-No nulls"));
 	}
+
+	@Test
+	public void mappingSummaryShowsTheMappingsSourcesTargetsAndCounts() throws Exception {
+		AppHarness.start();
+		int project = insert("INSERT INTO PROJECT (PROJ_NAME) VALUES ('RPT-MS-Project')");
+		int map = insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID, MAP_SPEC_VERSION) VALUES ('RPT-MS-Map', ?, 1.0)", project);
+		insert("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, ROW_ORDER, SRC_TABLE_NAME, SRC_COLUMN_NAME, TGT_TABLE_NAME, TGT_COLUMN_NAME, BUSINESS_RULE) "
+				+ "VALUES (?, ?, 1, 'RPT_SRC_CUSTOMER', 'CUST_NM', 'RPT_TGT_CLIENT', 'CLIENT_NAME', 'UPPER(%1)')", map, project);
+		insert("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, ROW_ORDER, SRC_TABLE_NAME, SRC_COLUMN_NAME, TGT_TABLE_NAME, TGT_COLUMN_NAME) "
+				+ "VALUES (?, ?, 2, 'RPT_SRC_CUSTOMER', 'CUST_ID', 'RPT_TGT_CLIENT', 'CLIENT_ID')", map, project);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("action", "viewReportMappingSummary");
+		params.put("mappingId", String.valueOf(map));
+
+		String html = AppHarness.dispatch("/ReportViewer.ads", AppHarness.signedInSession("admin", "Administrator"), params).getContentAsString();
+
+		assertTrue(html, html.contains(">RPT_SRC_CUSTOMER<") && html.contains(">RPT_TGT_CLIENT<"));
+		assertTrue(html, html.contains(">2<"));
+	}
 }
