@@ -75,5 +75,6 @@ public class ReportViewerTest {
 
 		assertTrue(html, html.contains(">RPT_SRC_CUSTOMER<") && html.contains(">RPT_TGT_CLIENT<"));
 		assertTrue(html, html.contains(">2<"));
+		assertTrue(html, html.contains("MAP_NAME: RPT-MS-Map") && html.contains("SRC_COLUMN_NAME: CUST_NM") && html.contains("TGT_COLUMN_NAME: CLIENT_ID"));
 	}
 }
