@@ -1,0 +1,34 @@
+package com.brivonix.report.servlet;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletResponse;
+
+import com.brivonix.testsupport.AppHarness;
+
+/** RPT: the gap analysis entry hands the selection to its report view. */
+public class ReportHelperTest {
+
+	@Test
+	public void tableGapAnalysisHandsTheSelectedProjectsToTheView() throws Exception {
+		AppHarness.start();
+		int first = ReportViewerTest.insert("INSERT INTO PROJECT (PROJ_NAME) VALUES ('RPT-Gap-Alpha')");
+		int second = ReportViewerTest.insert("INSERT INTO PROJECT (PROJ_NAME) VALUES ('RPT-Gap-Beta')");
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("action", "tableGapAnalysis");
+		params.put("projectids", second + "," + first);
+		params.put("mapids", "7,8");
+		params.put("systemName", "RPT-Gap-System");
+
+		MockHttpServletResponse response = AppHarness.dispatch("/ReportHelper.ads", AppHarness.signedInSession("admin", "Administrator"), params);
+
+		assertEquals("/jsp/rpt/tablegap-view.jsp", response.getForwardedUrl());
+		assertEquals("RPT-Gap-Alpha,RPT-Gap-Beta", AppHarness.lastRequest().getAttribute("projectNames"));
+		assertEquals("REPORTTABLEGAPANALYSISMAINREPORT", AppHarness.lastRequest().getAttribute("reportName"));
+		assertEquals("7,8", AppHarness.lastRequest().getAttribute("mapids"));
+	}
+}
