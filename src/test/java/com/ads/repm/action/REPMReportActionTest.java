@@ -11,6 +11,8 @@ import java.util.Map;
 
 import org.apache.poi.xssf.extractor.XSSFExcelExtractor;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
@@ -18,6 +20,8 @@ import org.springframework.mock.web.MockHttpSession;
 import com.ads.repm.vo.REPMDashboard;
 import com.ads.repm.vo.REPMReport;
 import com.brivonix.testsupport.AppHarness;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import unnamed.CipherUtil;
 
@@ -93,5 +97,28 @@ public class REPMReportActionTest {
 		List<?> dashboards = (List<?>) AppHarness.lastRequest().getAttribute("dashboardsList");
 		assertEquals(1, dashboards.size());
 		assertEquals("RPT-Dash", ((REPMDashboard) dashboards.get(0)).getDashboardName());
+	}
+
+	@Test
+	public void dashboardHoldsAReportComponentAndExportsItToPdf() throws Exception {
+		String category = addCategory("RPT-Cat-Components");
+		call("/REPMReportAction.ads", "action", "addReport", "reportName", "RPT-Users-Report", "description", "d", "categoryId", category,
+				"reportQuery", CipherUtil.encrypt("SELECT USER_ID FROM USERS"), "rowsLimit", "ALL", "reportEnable", "true");
+		String reportId = answer().substring("success`".length());
+		call("/REPMDashboardAction.ads", "action", "addDashboard", "dashboardName", "RPT-Dash-Components", "description", "d", "categoryId", category);
+		String dashboardId = answer().substring("success`".length());
+
+		call("/REPMDashboardAction.ads", "action", "addComponentsToDashboard", "dashboardId", dashboardId, "selectedIds", "REPORT:" + reportId, "componentName",
+				"RPT-Users-Panel");
+		JSONObject components = new JSONObject(call("/REPMDashboardAction.ads", "action", "getDashboardComponents", "dashboardId", dashboardId).getContentAsString());
+		assertEquals(1, components.getInt("count"));
+		assertTrue(components.toString(), components.toString().contains("RPT-Users-Panel"));
+
+		String dashboardData = new JSONArray().put(new JSONObject().put("name", "RPT-Users-Panel").put("header", new JSONArray().put("USER_ID"))
+				.put("rows", new JSONArray().put(new JSONArray().put("admin")))).toString();
+		byte[] pdf = call("/REPMDashboardAction.ads", "action", "exportDashboardComponentsToPDF", "dashboardData", dashboardData, "dashboardName", "RPT-Dash-Components")
+				.getContentAsByteArray();
+		String text = PdfTextExtractor.getTextFromPage(new PdfReader(pdf), 1);
+		assertTrue(text, text.contains("RPT-Users-Panel") && text.contains("admin"));
 	}
 }
