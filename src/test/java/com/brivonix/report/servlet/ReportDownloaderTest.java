@@ -54,4 +54,20 @@ public class ReportDownloaderTest {
 		String html = download("downloadReportTestcaseSpecificationSummary", "html", params).getContentAsString();
 		assertTrue(html, html.contains("RPT-DL-No nulls"));
 	}
+
+	@Test
+	public void codeValuesOfACodesetDownloadAsExcel() throws Exception {
+		AppHarness.start();
+		int category = ReportViewerTest.insert("INSERT INTO CSM_CATEGORY (CATEGORY_NAME) VALUES ('RPT-CV-Category')");
+		int codeset = ReportViewerTest.insert("INSERT INTO CSM_CODESET (CODESET_NAME, CATEGORY_ID) VALUES ('RPT-CV-Gender', ?)", category);
+		ReportViewerTest.insert("INSERT INTO CSM_CODE_VALUE (CODESET_ID, CATEGORY_ID, CODE_NAME, CODE_VALUE) VALUES (?, ?, 'Female', 'RPT-F')", codeset, category);
+		ReportViewerTest.insert("INSERT INTO CSM_CODE_VALUE (CODESET_ID, CATEGORY_ID, CODE_NAME, CODE_VALUE) VALUES (?, ?, 'Male', 'RPT-M')", codeset, category);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("codesetId", String.valueOf(codeset));
+
+		MockHttpServletResponse excel = download("downloadCodeValuesExportExcel", "excel", params);
+
+		String sheet = new XSSFExcelExtractor(new XSSFWorkbook(new ByteArrayInputStream(excel.getContentAsByteArray()))).getText();
+		assertTrue(sheet, sheet.contains("RPT-F") && sheet.contains("RPT-M") && sheet.contains("Female"));
+	}
 }
