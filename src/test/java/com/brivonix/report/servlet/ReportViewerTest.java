@@ -19,7 +19,7 @@ import com.brivonix.util.ADSConnectionPool;
 public class ReportViewerTest {
 
 	/** Inserts a row and gives its generated id. */
-	static int insert(String sql, Object... values) throws Exception {
+	public static int insert(String sql, Object... values) throws Exception {
 		try (Connection con = ADSConnectionPool.getConnection(); PreparedStatement ps = con.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS)) {
 			for (int i = 0; i < values.length; i++)
 				ps.setObject(i + 1, values[i]);
@@ -30,14 +30,20 @@ public class ReportViewerTest {
 		}
 	}
 
+	/** A project with one mapping holding two test cases, the first with a passed step; gives the project id. */
+	public static int testCaseProject(String prefix) throws Exception {
+		AppHarness.start();
+		int project = insert("INSERT INTO PROJECT (PROJ_NAME) VALUES (?)", prefix + "Project");
+		int map = insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID) VALUES (?, ?)", prefix + "Map", project);
+		int testCase = insert("INSERT INTO TEST_CASES (OBJECT_TYPE_ID, OBJECT_ID, TEST_CASE_NAME) VALUES (10, ?, ?)", map, prefix + "Count rows");
+		insert("INSERT INTO TEST_CASE_VALIDATION_STEPS (TEST_CASE_ID, STEP_NAME, STEP_STATUS_ID, STEP_ORDER) VALUES (?, ?, 2, 1)", testCase, prefix + "Step one");
+		insert("INSERT INTO TEST_CASES (OBJECT_TYPE_ID, OBJECT_ID, TEST_CASE_NAME) VALUES (10, ?, ?)", map, prefix + "No nulls");
+		return project;
+	}
+
 	@Test
 	public void testcaseSpecificationSummaryShowsEachTestCaseWithItsStepStatus() throws Exception {
-		AppHarness.start();
-		int project = insert("INSERT INTO PROJECT (PROJ_NAME) VALUES (?)", "RPT-TC-Project");
-		int map = insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID) VALUES (?, ?)", "RPT-TC-Map", project);
-		int testCase = insert("INSERT INTO TEST_CASES (OBJECT_TYPE_ID, OBJECT_ID, TEST_CASE_NAME) VALUES (10, ?, ?)", map, "RPT-TC-Count rows");
-		insert("INSERT INTO TEST_CASE_VALIDATION_STEPS (TEST_CASE_ID, STEP_NAME, STEP_STATUS_ID, STEP_ORDER) VALUES (?, ?, 2, 1)", testCase, "RPT-TC-Step one");
-		insert("INSERT INTO TEST_CASES (OBJECT_TYPE_ID, OBJECT_ID, TEST_CASE_NAME) VALUES (10, ?, ?)", map, "RPT-TC-No nulls");
+		int project = testCaseProject("RPT-TC-");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("action", "viewReportTestcaseSpecificationSummary");
 		params.put("projectId", String.valueOf(project));
@@ -50,5 +56,25 @@ public class ReportViewerTest {
 		assertTrue(html, html.contains("STEP_NAME: RPT-TC-Step one"));
 		assertTrue(html, html.contains("STEP_STATUS: Passed"));
 		assertTrue(html, html.contains("RPT-TC-No nulls"));
+	}
+
+	@Test
+	public void mappingSummaryShowsTheMappingsSourcesTargetsAndCounts() throws Exception {
+		AppHarness.start();
+		int project = insert("INSERT INTO PROJECT (PROJ_NAME) VALUES ('RPT-MS-Project')");
+		int map = insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID, MAP_SPEC_VERSION) VALUES ('RPT-MS-Map', ?, 1.0)", project);
+		insert("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, ROW_ORDER, SRC_TABLE_NAME, SRC_COLUMN_NAME, TGT_TABLE_NAME, TGT_COLUMN_NAME, BUSINESS_RULE) "
+				+ "VALUES (?, ?, 1, 'RPT_SRC_CUSTOMER', 'CUST_NM', 'RPT_TGT_CLIENT', 'CLIENT_NAME', 'UPPER(%1)')", map, project);
+		insert("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, ROW_ORDER, SRC_TABLE_NAME, SRC_COLUMN_NAME, TGT_TABLE_NAME, TGT_COLUMN_NAME) "
+				+ "VALUES (?, ?, 2, 'RPT_SRC_CUSTOMER', 'CUST_ID', 'RPT_TGT_CLIENT', 'CLIENT_ID')", map, project);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("action", "viewReportMappingSummary");
+		params.put("mappingId", String.valueOf(map));
+
+		String html = AppHarness.dispatch("/ReportViewer.ads", AppHarness.signedInSession("admin", "Administrator"), params).getContentAsString();
+
+		assertTrue(html, html.contains(">RPT_SRC_CUSTOMER<") && html.contains(">RPT_TGT_CLIENT<"));
+		assertTrue(html, html.contains(">2<"));
+		assertTrue(html, html.contains("MAP_NAME: RPT-MS-Map") && html.contains("SRC_COLUMN_NAME: CUST_NM") && html.contains("TGT_COLUMN_NAME: CLIENT_ID"));
 	}
 }
