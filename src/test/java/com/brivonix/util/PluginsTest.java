@@ -14,7 +14,7 @@ import org.springframework.mock.web.MockHttpSession;
 
 import com.brivonix.testsupport.AppHarness;
 
-/** P: plugins added, edited, listed and removed through the real actions. */
+/** P: plugins added, edited, listed, their icon served (ImageAction) and removed, through the real actions. */
 public class PluginsTest {
 
 	private static MockHttpServletResponse call(MockHttpSession session, String path, String... kv) throws Exception {
@@ -59,6 +59,17 @@ public class PluginsTest {
 		assertEquals("http://wiki2", listed(session, wiki + "b").get("PLUGIN_URL"));
 		call(session, "/Plugins.ads", "action", "add", "rowIds", id);
 		assertFalse(AppHarness.lastRequest().getAttribute("responseText").toString().indexOf(wiki + "b") < 0);
+
+		byte[] noImage = call(session, "/ImageAction.ads", "IMG_ID", id).getContentAsByteArray();
+		assertEquals(new java.io.File(AppHarness.WEBAPP, "images/no-image.png").length(), noImage.length);
+		byte[] icon = "GIF89a-an-icon-of-the-wiki".getBytes("UTF-8");
+		try (java.sql.Connection c = ADSConnectionPool.getConnection();
+				java.sql.PreparedStatement s = c.prepareStatement("UPDATE PLUGINS SET PLUGIN_ICON = ? WHERE PLUGIN_ID = ?")) {
+			s.setBytes(1, icon);
+			s.setInt(2, Integer.parseInt(id));
+			s.executeUpdate();
+		}
+		org.junit.Assert.assertArrayEquals(icon, call(session, "/ImageAction.ads", "IMG_ID", id).getContentAsByteArray());
 
 		call(session, "/DWRManagerAction.ads", "action", "deletePlugin", "pluginId", id);
 		assertEquals(null, listed(session, wiki + "b"));
