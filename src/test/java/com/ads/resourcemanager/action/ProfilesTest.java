@@ -78,4 +78,31 @@ public class ProfilesTest {
 		assertNull(listed(a + "x"));
 		assertNull(listed(b));
 	}
+
+	@Test
+	public void mappingGridProfileIsScopedToProjectsAndGivesTheirTabsAndColumns() throws Exception {
+		session = AppHarness.signedInSession("admin", "Administrator");
+		String name = "MapGrid" + System.nanoTime();
+		String id = text("action", "addProfile", "profileName", name, "profileType", "MappingGrid", "ownerUserId", "admin", "description", "d",
+				"canOverrideUsers", "None").substring("success`".length());
+		String p1 = com.brivonix.resourcemanager.servlets.ProjectsTest.storeProject(name + "P1");
+		String p2 = com.brivonix.resourcemanager.servlets.ProjectsTest.storeProject(name + "P2");
+
+		assertEquals("success`" + id, text("action", "saveMappingGridFormData", "profileId", id, "scopeProjectIds", p1 + "," + p2,
+				"tabsToDisplay", "chat,changeLog", "mapHeaderVisibilityPrefData", "1,0,1", "mapHeaderOrderPrefData", "2,1,0"));
+		call("action", "loadProfileMappingManagerForm", "profileId", id);
+		Map<?, ?> selected = (Map<?, ?>) AppHarness.lastRequest().getAttribute("projectToBeSelect");
+		assertEquals(Boolean.TRUE, selected.get(p1));
+		assertEquals(Boolean.TRUE, selected.get(p2));
+		assertEquals(Boolean.FALSE, selected.get("None"));
+		assertEquals("[chat, changeLog]", AppHarness.lastRequest().getAttribute("assignedTabsList").toString());
+		assertTrue(!((List<?>) AppHarness.lastRequest().getAttribute("availableTabsList")).contains("chat"));
+
+		assertEquals("chat,changeLog", text("action", "getLastProfileIdforProject", "projectId", p1));
+		String json = call("action", "getMappingOrderandVisibilityPref", "scopeObjectId", p2).getContentAsString();
+		org.json.JSONObject pref = new org.json.JSONObject(json);
+		assertEquals("true", pref.getString("flag"));
+		assertEquals("1,0,1", pref.getString("HEADER_VISIBILITY_PREFERENCE"));
+		assertEquals("2,1,0", pref.getString("HEADER_ORDER_PREFERENCE"));
+	}
 }
