@@ -72,4 +72,16 @@ public class LoginServletTest {
 		}
 		authenticationManager().authenticate(new UsernamePasswordAuthenticationToken("admin", "admin"));
 	}
+
+	@Test
+	public void signedInUserDetailsAreShownThenLogoutEndsTheSession() throws Exception {
+		MockHttpSession session = AppHarness.signedInSession("admin", "Administrator");
+		AppHarness.dispatch("/Login.ads", session, java.util.Collections.singletonMap("action", "getLoggedUserDetails"));
+		assertEquals("{\"loginUser\": \"admin\", \"loginUserName\": \"Administrator\"}", AppHarness.lastRequest().getAttribute("responseText"));
+
+		MockHttpServletResponse response = AppHarness.dispatch("/Login.ads", session, java.util.Collections.singletonMap("action", "logout"));
+		assertEquals("/jsp/platform/login.jsp", response.getForwardedUrl());
+		assertEquals("You have signed out successfully.", AppHarness.lastRequest().getAttribute("passwordwrong"));
+		assertTrue(session.isInvalid());
+	}
 }
