@@ -1,0 +1,115 @@
+package com.ads.collaboration.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
+
+import com.brivonix.resourcemanager.servlets.UsersTest;
+import com.brivonix.testsupport.AppHarness;
+
+/** COL: chat topics on an object, their users and messages, through the real ChatAction. */
+public class ChatActionTest {
+
+	private MockHttpSession session;
+
+	private MockHttpServletResponse call(String... kv) throws Exception {
+		Map<String, String> p = new HashMap<String, String>();
+		for (int i = 0; i < kv.length; i += 2) {
+			p.put(kv[i], kv[i + 1]);
+		}
+		return AppHarness.dispatch("/ChatAction.ads", session, p);
+	}
+
+	private Object attribute(String name) {
+		return AppHarness.lastRequest().getAttribute(name);
+	}
+
+	private String topics(String objectId) throws Exception {
+		call("action", "getTopics", "objectId", objectId, "objectTypeId", "1");
+		StringBuilder names = new StringBuilder();
+		for (Object t : (List<?>) attribute("threadList")) {
+			names.append(((ChatThread) t).getChatThreadName()).append(' ');
+		}
+		return names.toString().trim();
+	}
+
+	private String messages(String topicId) throws Exception {
+		call("action", "getMessages", "TopicId", topicId);
+		StringBuilder texts = new StringBuilder();
+		for (Object m : (List<?>) attribute("messageList")) {
+			texts.append(((ChatMessage) m).getCreatedBy()).append(':').append(((ChatMessage) m).getChatMessageContent()).append(' ');
+		}
+		return texts.toString().trim();
+	}
+
+	@Test
+	public void topicsAreOpenedGivenUsersAndMessagesThenDeletedAndRestored() throws Exception {
+		session = AppHarness.signedInSession("admin", "Administrator");
+		String objectId = String.valueOf(System.nanoTime() % 1000000000);
+		String other = "chat_" + objectId;
+		UsersTest.storeUser(other, "Chatter");
+
+		call("action", "addTopic", "TopicName", "Review", "TopicDescription", "the review", "isArchieved", "0", "objectTypeId", "1",
+				"objectId", objectId, "muteFlag", "0");
+		String review = ((String) attribute("responseText")).substring("1-".length());
+		call("action", "addTopic", "TopicName", "Release", "TopicDescription", "d", "isArchieved", "0", "objectTypeId", "1", "objectId", objectId,
+				"muteFlag", "0");
+		String release = ((String) attribute("responseText")).substring("1-".length());
+		assertEquals("Release Review", topics(objectId));
+
+		call("action", "assignUsersToThread", "threadId", review, "shortCutLink", "", "jsonUserList", "[{\"username\":\"" + other + "\"}]");
+		assertEquals("1", attribute("responseText"));
+		call("action", "getAssignedUsers", "threadId", review, "objectId", objectId);
+		StringBuilder users = new StringBuilder();
+		for (Object u : (List<?>) attribute("userList")) {
+			users.append(((ChatUser) u).getUserId()).append(' ');
+		}
+		assertEquals("admin " + other, users.toString().trim());
+
+		call("action", "addMessage", "TopicId", review, "chatMsgContent", "hello", "shortCutLink", "");
+		call("action", "addMessage", "TopicId", review, "chatMsgContent", "world", "shortCutLink", "");
+		assertEquals("admin:hello admin:world", messages(review));
+		String transcript = call("action", "getMessagesAsFile", "topicid", review).getContentAsString();
+		assertTrue(transcript, transcript.startsWith("Topic Name : Review") && transcript.contains("- hello") && transcript.contains("- world"));
+		call("action", "getMessages", "TopicId", review);
+		String first = ((ChatMessage) ((List<?>) attribute("messageList")).get(0)).getChatMessageId();
+		call("action", "deleteMessage", "chatMsgId", first);
+		assertEquals("admin:world", messages(review));
+
+		call("action", "editTopic", "TopicName", "Review 2", "TopicId", review, "objectTypeId", "1", "objectId", objectId, "TopicDescription", "dd");
+		assertEquals("Release Review 2", topics(objectId));
+		call("action", "MuteandUnMuteTopic", "TopicId", review);
+		assertEquals("Y", attribute("responseText"));
+		call("action", "MuteandUnMuteTopic", "TopicId", review);
+		assertEquals("N", attribute("responseText"));
+
+		call("action", "canUserdeleteTopic", "TopicId", release);
+		assertEquals("Review 2", topics(objectId));
+		call("action", "restoreTopic", "TopicId", release, "objectId", objectId);
+		assertEquals(Boolean.TRUE, attribute("responseText"));
+		assertEquals("Release Review 2", topics(objectId));
+	}
+
+	@Test
+	public void signedInUserWithoutTheTopicCannotAssignIt() throws Exception {
+		session = AppHarness.signedInSession("admin", "Administrator");
+		String objectId = String.valueOf(System.nanoTime() % 1000000000);
+		call("action", "addTopic", "TopicName", "Private", "TopicDescription", "d", "isArchieved", "0", "objectTypeId", "1", "objectId", objectId,
+				"muteFlag", "0");
+		String topic = ((String) attribute("responseText")).substring("1-".length());
+		call("action", "canUserAssignTopic", "TopicId", topic);
+		assertEquals("true", attribute("responseText"));
+		String stranger = "stranger_" + objectId;
+		UsersTest.storeUser(stranger, "Stranger");
+		session = AppHarness.signedInSession(stranger, "public");
+		call("action", "canUserAssignTopic", "TopicId", topic);
+		assertEquals("false", attribute("responseText"));
+	}
+}
