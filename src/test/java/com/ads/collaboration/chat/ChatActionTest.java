@@ -112,4 +112,38 @@ public class ChatActionTest {
 		call("action", "canUserAssignTopic", "TopicId", topic);
 		assertEquals("false", attribute("responseText"));
 	}
+
+	@Test
+	public void topicTranscriptIsMailedToTheChosenUsers() throws Exception {
+		com.icegreen.greenmail.util.GreenMail smtp = new com.icegreen.greenmail.util.GreenMail(com.icegreen.greenmail.util.ServerSetupTest.SMTP.dynamicPort());
+		smtp.start();
+		try {
+			session = AppHarness.signedInSession("admin", "Administrator");
+			Map<String, String> settings = new HashMap<String, String>();
+			String[] kv = { "action", "saveEmailDetails", "type", "save", "fromEmail", "noreply@example.com", "fromEmailPwd", "", "host", "127.0.0.1",
+					"hostPort", String.valueOf(smtp.getSmtp().getPort()), "emailUseSSL", "0", "emailUseTSL", "0", "adminEmailUsername", "noreply@example.com",
+					"emailPreferenceType", "smtp", "enableAuthentication", "false" };
+			for (int i = 0; i < kv.length; i += 2) {
+				settings.put(kv[i], kv[i + 1]);
+			}
+			AppHarness.dispatch("/MappingServlet.ads", session, settings);
+			String objectId = String.valueOf(System.nanoTime() % 1000000000);
+			String reader = "reader_" + objectId;
+			UsersTest.storeUser(reader, "Reader");
+			call("action", "addTopic", "TopicName", "Mailed", "TopicDescription", "d", "isArchieved", "0", "objectTypeId", "1", "objectId", objectId,
+					"muteFlag", "0");
+			String topic = ((String) attribute("responseText")).substring("1-".length());
+			call("action", "addMessage", "TopicId", topic, "chatMsgContent", "ship it", "shortCutLink", "");
+
+			call("action", "emailTopic", "topicid", topic, "jsonUserList", "[{\"username\":\"" + reader + "\"}]");
+			assertEquals("Mailed email send successfully", attribute("responseText"));
+			assertTrue(smtp.waitForIncomingEmail(10000, 1));
+			javax.mail.internet.MimeMessage mail = smtp.getReceivedMessages()[0];
+			assertEquals(reader + "@example.com", mail.getAllRecipients()[0].toString());
+			assertEquals("AMM Chat Messages for Topic Mailed", mail.getSubject());
+			assertTrue(com.icegreen.greenmail.util.GreenMailUtil.getBody(mail).contains("ship it"));
+		} finally {
+			smtp.stop();
+		}
+	}
 }
