@@ -1,0 +1,148 @@
+package com.brivonix.dwr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.directwebremoting.servlet.DwrServlet;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.mock.web.MockServletConfig;
+
+import com.brivonix.resourcemanager.servlets.ProjectsTest;
+import com.brivonix.testsupport.AppHarness;
+import com.brivonix.util.ADSConnectionPool;
+
+/** COL: the remote methods of DWRManager and ICCManager called as a page calls them, through DWR's servlet reading WEB-INF/dwr.xml. */
+public class DWRManagerTest {
+
+	private static DwrServlet dwr;
+
+	/** The value DWR hands back to the page's callback for scriptName.method with the given DWR-typed parameters. */
+	static String dwrCall(MockHttpSession session, String script, String method, String... params) throws Exception {
+		if (dwr == null) {
+			dwr = new DwrServlet();
+			dwr.init(new MockServletConfig(AppHarness.start(), "dwr-invoker"));
+		}
+		StringBuilder body = new StringBuilder("callCount=1\nnextReverseAjaxIndex=0\n");
+		body.append("c0-scriptName=").append(script).append("\nc0-methodName=").append(method).append("\nc0-id=0\n");
+		for (int i = 0; i < params.length; i++) {
+			body.append("c0-param").append(i).append('=').append(params[i]).append('\n');
+		}
+		body.append("batchId=0\ninstanceId=0\npage=%2FMappingManager%2F\nscriptSessionId=\n");
+		MockHttpServletRequest request = new MockHttpServletRequest(AppHarness.start(), "POST", "/MappingManager/dwr/call/plaincall/" + script + "." + method + ".dwr");
+		request.setContextPath("/MappingManager");
+		request.setServletPath("/dwr");
+		request.setPathInfo("/call/plaincall/" + script + "." + method + ".dwr");
+		request.setContentType("text/plain");
+		request.setContent(body.toString().getBytes("UTF-8"));
+		request.setSession(session);
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		dwr.service(request, response);
+		String reply = response.getContentAsString();
+		String callback = "dwr.engine.remote.handleCallback(\"0\",\"0\",";
+		int at = reply.indexOf(callback);
+		assertTrue(reply, at >= 0);
+		return reply.substring(at + callback.length(), reply.indexOf(");\n", at));
+	}
+
+	private static String call(String method, String... params) throws Exception {
+		return dwrCall(AppHarness.signedInSession("admin", "Administrator"), "DWRManager", method, params);
+	}
+
+	@Test
+	public void userLayoutPreferencesAreKept() throws Exception {
+		String user = "string:dwr_" + System.nanoTime();
+		call("setColumnOrderingPreference", user, "string:3,1,2");
+		assertEquals("\"3,1,2\"", call("getColumnOrderingPreference", user));
+		call("setFrameResizePreference", user, "string:MAPPING_MANAGER_LAYOUT_MAPGRID_RESIZE_FORMAT", "string:300,500");
+		assertEquals("\"300,500~861,343~861,298\"", call("getFrameResizePreference", user));
+		call("setXSDViewType", user, "string:ENTITY_VIEW");
+		assertEquals("\"ENTITY_VIEW\"", call("getXSDViewType", user));
+		call("setExcludeCommonRows", user, "boolean:true");
+		assertEquals("\"true\"", call("getExcludeCommonRows", user));
+		call("setExcludeCommonRows", user, "boolean:false");
+		assertEquals("\"false\"", call("getExcludeCommonRows", user));
+	}
+
+	@Test
+	public void projectsAndTheirSubjectsAreListedForTheTree() throws Exception {
+		String name = "Dwr" + System.nanoTime();
+		String projectId = ProjectsTest.storeProject(name);
+		try (Connection c = ADSConnectionPool.getConnection();
+				PreparedStatement s = c.prepareStatement("INSERT INTO SUBJECT_DETAILS (SUBJECT_NAME, PROJECT_ID) VALUES (?, ?)")) {
+			for (String subject : new String[] { "Sales", "Finance" }) {
+				s.setString(1, subject);
+				s.setInt(2, Integer.parseInt(projectId));
+				s.executeUpdate();
+			}
+		}
+		assertTrue(call("getAllProjects", "string:Projects").contains("\"" + projectId + ":" + name + "\""));
+		String subjects = call("getSubjectsByProjId", "string:admin", "string:" + projectId);
+		assertTrue(subjects, subjects.indexOf("Finance") > 0 && subjects.indexOf("Finance") < subjects.indexOf("Sales"));
+	}
+
+	@Test
+	public void pluginsAreReorderedAndRemoved() throws Exception {
+		MockHttpSession session = AppHarness.signedInSession("admin", "Administrator");
+		String[] ids = new String[2];
+		for (int i = 0; i < 2; i++) {
+			Map<String, String> p = new HashMap<String, String>();
+			p.put("action", "updatePlugin");
+			p.put("operation", "addPlugin");
+			p.put("pluginTitle", "DwrPlugin" + i + "_" + System.nanoTime());
+			p.put("pluginDesc", "d");
+			p.put("pluginURL", "http://p" + i);
+			p.put("access", "Public");
+			AppHarness.dispatch("/Plugins.ads", session, p);
+			AppHarness.dispatch("/Plugins.ads", session, java.util.Collections.singletonMap("action", "getPlugins"));
+			for (Object row : (List<?>) AppHarness.lastRequest().getAttribute("pluginList")) {
+				if (p.get("pluginTitle").equals(((Map<?, ?>) row).get("PLUGIN_NAME"))) {
+					ids[i] = String.valueOf(((Map<?, ?>) row).get("PLUGIN_ID"));
+				}
+			}
+		}
+		assertEquals("true", call("savePluginRowIds", "string:" + ids[1] + "," + ids[0]));
+		String listed = pluginFormList();
+		assertTrue(listed, listed.indexOf("\"PLUGIN_ID\":" + ids[1]) < listed.indexOf("\"PLUGIN_ID\":" + ids[0]));
+		assertEquals("true", call("deletePlugin", "string:" + ids[0]));
+		assertEquals("true", call("deletePlugin", "string:" + ids[1]));
+		assertTrue(!pluginFormList().contains("\"PLUGIN_ID\":" + ids[0] + ","));
+	}
+
+	/** The plugin list the plugin forms get (Plugins.add). */
+	private static String pluginFormList() throws Exception {
+		AppHarness.dispatch("/Plugins.ads", AppHarness.signedInSession("admin", "Administrator"), java.util.Collections.singletonMap("action", "add"));
+		return (String) AppHarness.lastRequest().getAttribute("responseText");
+	}
+
+	@Test
+	public void licenceUploadIsRefusedWithItsReason() throws Exception {
+		assertEquals("false", call("uploadLicense", "string:not-a-licence"));
+		assertEquals("false", call("renewLicense", "string:not-a-licence"));
+		assertTrue(call("getAuthenticationLastError").contains("No valid licence is installed"));
+	}
+
+	@Test
+	public void databaseTypeOfASystemEnvironmentIsGiven() throws Exception {
+		int system = (int) (System.nanoTime() % 1000000);
+		try (Connection c = ADSConnectionPool.getConnection();
+				PreparedStatement s = c.prepareStatement("INSERT INTO ACTIVE_SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE) VALUES (?, ?, ?)")) {
+			s.setInt(1, system);
+			s.setString(2, "PROD");
+			s.setString(3, "ORACLE");
+			s.executeUpdate();
+		}
+		MockHttpSession session = AppHarness.signedInSession("admin", "Administrator");
+		assertEquals("\"ORACLE\"", dwrCall(session, "ICCManager", "getDataBaseType", "string:" + system, "string:PROD"));
+		assertEquals("\"ORACLE\"", call("getDataBaseType", "string:" + system, "string:PROD"));
+		assertEquals("\"\"", dwrCall(session, "ICCManager", "getDataBaseType", "string:" + system, "string:TEST"));
+	}
+}
