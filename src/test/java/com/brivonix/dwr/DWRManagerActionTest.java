@@ -1,0 +1,44 @@
+package com.brivonix.dwr;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpSession;
+
+import com.brivonix.testsupport.AppHarness;
+
+/** COL: the same remote calls posted as Struts actions (DWRManagerAction): preferences kept and read back, the licence refused. */
+public class DWRManagerActionTest {
+
+	private static Object call(String... kv) throws Exception {
+		MockHttpSession session = AppHarness.signedInSession("admin", "Administrator");
+		Map<String, String> p = new HashMap<String, String>();
+		for (int i = 0; i < kv.length; i += 2) {
+			p.put(kv[i], kv[i + 1]);
+		}
+		AppHarness.dispatch("/DWRManagerAction.ads", session, p);
+		return AppHarness.lastRequest().getAttribute("responseText");
+	}
+
+	@Test
+	public void userColumnAndApplicationPreferencesAreKept() throws Exception {
+		String user = "pref_" + System.nanoTime();
+		assertEquals("success", call("action", "setColPreference", "colValues", "a,b,c", "loginUser", user));
+		assertEquals("a,b,c", call("action", "getColPreference", "loginUser", user));
+		call("action", "setUserPreference", "userId", user, "prefName", "THEME_X", "prefVal", "blue");
+		assertEquals("blue", call("action", "getUserPreference", "userId", user, "prefName", "THEME_X"));
+		call("action", "setColumnOrderingPreference", "loginUser", user, "preference", "2,0,1");
+		assertEquals("2,0,1", call("action", "getColumnOrderingPreference", "loginUser", user));
+		String name = "APP_PREF_" + System.nanoTime();
+		call("action", "setAppPreference", "prefName", name, "prefVal", "42");
+		assertEquals("42", call("action", "getAppPreferences", "prefName", name));
+	}
+
+	@Test
+	public void licenceUploadIsRefused() throws Exception {
+		assertEquals("false", call("action", "uploadLicense", "license", "not-a-licence"));
+	}
+}
