@@ -145,4 +145,26 @@ public class DWRManagerTest {
 		assertEquals("\"ORACLE\"", call("getDataBaseType", "string:" + system, "string:PROD"));
 		assertEquals("\"\"", dwrCall(session, "ICCManager", "getDataBaseType", "string:" + system, "string:TEST"));
 	}
+
+	@Test
+	public void codesetCategoryAndCodesetsAreMadeListedEditedAndDeleted() throws Exception {
+		String category = "Cat" + System.nanoTime();
+		String categoryId = call("saveCategoryDetails", "string:" + category, "string:desc", "string:admin").replace("\"", "");
+		String a = call("saveCodesetDetails", "string:Colours", "string:d", "string:admin", "string:" + categoryId).replace("\"", "");
+		String b = call("saveCodesetDetails", "string:Sizes", "string:d", "string:admin", "string:" + categoryId).replace("\"", "");
+		assertEquals("[\"" + a + "$Colours\",\"" + b + "$Sizes\"]", call("getChildrenForCSMTreeNode", "string:" + categoryId, "string:" + category));
+
+		assertEquals("true", call("editCategoryDetails", "string:" + categoryId, "string:" + category + "X", "string:desc2", "string:admin"));
+		call("editCodesetDetails", "string:" + a, "string:Colors", "string:d2", "string:admin");
+		assertEquals("\"Colors\"", call("getCodesetDetails", "string:" + a));
+		assertEquals("[\"" + categoryId + ":" + category + "X\",\"" + a + "~Colors~\",\"" + b + "~Sizes~\"]",
+				call("getAllCodesets", "string:" + categoryId, "string:" + category + "X"));
+
+		assertEquals("false", call("isCategoryEligibleForDelete", "string:" + categoryId));
+		assertEquals("true", call("deleteCodeset", "string:" + categoryId, "string:" + a));
+		assertEquals("true", call("deleteCodeset", "string:" + categoryId, "string:" + b));
+		assertEquals("[]", call("getChildrenForCSMTreeNode", "string:" + categoryId, "string:" + category));
+		assertEquals("true", call("isCategoryEligibleForDelete", "string:" + categoryId));
+		assertEquals("true", call("deleteCategory", "string:" + categoryId));
+	}
 }
