@@ -167,4 +167,40 @@ public class DWRManagerTest {
 		assertEquals("true", call("isCategoryEligibleForDelete", "string:" + categoryId));
 		assertEquals("true", call("deleteCategory", "string:" + categoryId));
 	}
+
+	@Test
+	public void metadataTreeOpensSystemEnvironmentTableAndColumns() throws Exception {
+		String system = "Sys" + System.nanoTime();
+		AppHarness.start();
+		String systemId;
+		try (Connection c = ADSConnectionPool.getConnection()) {
+			PreparedStatement s = c.prepareStatement("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME) VALUES (?)", java.sql.Statement.RETURN_GENERATED_KEYS);
+			s.setString(1, system);
+			s.executeUpdate();
+			java.sql.ResultSet keys = s.getGeneratedKeys();
+			keys.next();
+			systemId = keys.getString(1);
+			Object[][] rows = { { "INSERT INTO ACTIVE_SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME) VALUES (?, ?)", "DEV" },
+					{ "INSERT INTO SYSTEM_TABLE_METADATA (SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME) VALUES (?, ?, ?)", "DEV", "ORDERS" },
+					{ "INSERT INTO SYSTEM_TABLE_METADATA (SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME) VALUES (?, ?, ?)", "DEV", "CUSTOMERS" },
+					{ "INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME) VALUES (?, ?, ?, ?)", "DEV", "ORDERS", "ORDER_ID" },
+					{ "INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME) VALUES (?, ?, ?, ?)", "DEV", "ORDERS", "AMOUNT" } };
+			for (Object[] row : rows) {
+				PreparedStatement insert = c.prepareStatement((String) row[0]);
+				insert.setInt(1, Integer.parseInt(systemId));
+				for (int i = 1; i < row.length; i++) {
+					insert.setObject(i + 1, row[i]);
+				}
+				insert.executeUpdate();
+			}
+		}
+		String systems = call("getMetadataTreeNodes", "string:0", "string:", "string:", "string:tree", "string:");
+		assertTrue(systems, systems.contains(system));
+		String environments = call("getMetadataTreeNodes", "string:" + systemId, "string:", "string:", "string:tree", "string:");
+		assertTrue(environments, environments.contains(systemId + ":" + system + ":DEV"));
+		String tables = call("getMetadataTreeNodes", "string:" + systemId + ":" + system + ":DEV", "string:", "string:", "string:tree", "string:");
+		assertTrue(tables, tables.indexOf("CUSTOMERS") > 0 && tables.indexOf("CUSTOMERS") < tables.indexOf("ORDERS"));
+		String columns = call("getMetadataTreeNodes", "string:" + systemId + ":" + system + ":DEV:ORDERS", "string:", "string:", "string:tree", "string:");
+		assertTrue(columns, columns.indexOf("AMOUNT") > 0 && columns.indexOf("AMOUNT") < columns.indexOf("ORDER_ID"));
+	}
 }
