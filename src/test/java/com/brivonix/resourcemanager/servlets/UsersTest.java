@@ -123,6 +123,52 @@ public class UsersTest {
 		assertEquals("\\x7B\\x22cols\\x22\\x3A\\x5B1,2\\x5D\\x7D", response.getContentAsString());
 	}
 
+	@Test
+	public void assignmentSummariesCountAndListTheUsersMappings() throws Exception {
+		MockHttpSession session = AppHarness.signedInSession("admin", "Administrator");
+		String userId = "u_assign_" + System.nanoTime();
+		storeUser(userId, "Assigned");
+		String projectId = ProjectsTest.storeProject("AssignProj" + System.nanoTime());
+		String[][] maps = { { "Orders map", "Mapping Designer", "In Progress" }, { "Billing map", "Mapping Tester", "Complete" } };
+		try (Connection c = ADSConnectionPool.getConnection()) {
+			for (String[] map : maps) {
+				PreparedStatement d = c.prepareStatement("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID) VALUES (?, ?)", java.sql.Statement.RETURN_GENERATED_KEYS);
+				d.setString(1, map[0]);
+				d.setInt(2, Integer.parseInt(projectId));
+				d.executeUpdate();
+				java.sql.ResultSet key = d.getGeneratedKeys();
+				key.next();
+				PreparedStatement st = c.prepareStatement("INSERT INTO MAPPING_STATUS (MAP_ID, PROJ_ID, USER_ID, RESPONSIABLES, STATUS) VALUES (?, ?, ?, ?, ?)");
+				st.setInt(1, key.getInt(1));
+				st.setInt(2, Integer.parseInt(projectId));
+				st.setString(3, userId);
+				st.setString(4, map[1]);
+				st.setString(5, map[2]);
+				st.executeUpdate();
+			}
+		}
+		AppHarness.dispatch("/Users.ads", session, params("action", "getMappingAssignmentSummaryGrid", "userId", userId));
+		List<?> grid = (List<?>) AppHarness.lastRequest().getAttribute("getMapAssSumGrid");
+		assertEquals("Billing map", ((Map<?, ?>) grid.get(0)).get("MAP_NAME"));
+		assertEquals("Orders map", ((Map<?, ?>) grid.get(1)).get("MAP_NAME"));
+		AppHarness.dispatch("/Users.ads", session, params("action", "getMappingAssignmentSummaryGridByfilterStatus", "userId", userId, "status", "Complete"));
+		grid = (List<?>) AppHarness.lastRequest().getAttribute("getMapAssSumGrid");
+		assertEquals(1, grid.size());
+		assertEquals("Billing map", ((Map<?, ?>) grid.get(0)).get("MAP_NAME"));
+		AppHarness.dispatch("/Users.ads", session, params("action", "getMappingAssignmentSummaryGridByfilterRole", "userId", userId, "role", "Mapping Designer"));
+		grid = (List<?>) AppHarness.lastRequest().getAttribute("getMapAssSumGrid");
+		assertEquals("Orders map", ((Map<?, ?>) grid.get(0)).get("MAP_NAME"));
+		AppHarness.dispatch("/Users.ads", session, params("action", "getMappingAssignmentRoles", "userId", userId));
+		Map<?, ?> roles = (Map<?, ?>) AppHarness.lastRequest().getAttribute("getMapAssRolechart");
+		assertEquals("1", roles.get("Designer"));
+		assertEquals("1", roles.get("Tester"));
+		assertEquals("0", roles.get("Approver"));
+		AppHarness.dispatch("/Users.ads", session, params("action", "getMappingAssignmentStatus", "userId", userId));
+		Map<?, ?> states = (Map<?, ?>) AppHarness.lastRequest().getAttribute("getMapAssStatuschart");
+		assertEquals("1", states.get("Complete"));
+		assertEquals("1", states.get("In Progress"));
+	}
+
 	private static String listedIds(MockHttpSession session) throws Exception {
 		AppHarness.dispatch("/Users.ads", session, params("action", "getAllUsers"));
 		StringBuilder ids = new StringBuilder(" ");
