@@ -60,6 +60,8 @@ public class DWRManagerTest {
 	@Test
 	public void userLayoutPreferencesAreKept() throws Exception {
 		String user = "string:dwr_" + System.nanoTime();
+		assertEquals("\"success\"", call("setColPreference", "array:[reference:c0-e1,reference:c0-e2]\nc0-e1=string:name\nc0-e2=string:type", user));
+		assertEquals("\"name,type\"", call("getColPreference", user));
 		call("setColumnOrderingPreference", user, "string:3,1,2");
 		assertEquals("\"3,1,2\"", call("getColumnOrderingPreference", user));
 		call("setFrameResizePreference", user, "string:MAPPING_MANAGER_LAYOUT_MAPGRID_RESIZE_FORMAT", "string:300,500");

@@ -76,6 +76,19 @@ public class ChatActionTest {
 		call("action", "addMessage", "TopicId", review, "chatMsgContent", "hello", "shortCutLink", "");
 		call("action", "addMessage", "TopicId", review, "chatMsgContent", "world", "shortCutLink", "");
 		assertEquals("admin:hello admin:world", messages(review));
+		call("action", "getStatusOfTopicId", "TopicId", review);
+		assertEquals("N", attribute("responseText"));
+		MockHttpSession admin = session;
+		session = AppHarness.signedInSession(other, "public");
+		call("action", "updateMessageReadStatusByUserID", "TopicId", review);
+		session = admin;
+		try (java.sql.Connection c = com.brivonix.util.ADSConnectionPool.getConnection();
+				java.sql.PreparedStatement read = c.prepareStatement("SELECT COUNT(*) FROM CHAT_MESSAGE_READ_STATUS WHERE USER_ID = ?")) {
+			read.setString(1, other);
+			java.sql.ResultSet count = read.executeQuery();
+			count.next();
+			assertEquals(2, count.getInt(1));
+		}
 		String transcript = call("action", "getMessagesAsFile", "topicid", review).getContentAsString();
 		assertTrue(transcript, transcript.startsWith("Topic Name : Review") && transcript.contains("- hello") && transcript.contains("- world"));
 		call("action", "getMessages", "TopicId", review);
