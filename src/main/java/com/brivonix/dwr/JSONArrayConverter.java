@@ -9,16 +9,17 @@ import org.directwebremoting.extend.OutboundVariable;
 import org.json.JSONArray;
 
 /**
- * DWR converter for the org.json.JSONArray results of DWRManager: the page gets the array as a
- * JavaScript array (its JSON text). No DWRManager method takes one, so nothing converts inbound.
+ * DWR converter (dwr.xml, "json") for the org.json arrays that DWRManager's tree methods return:
+ * the page gets the array as the JavaScript it prints; one sent by the page is parsed from its
+ * JSON text.
  */
 public class JSONArrayConverter extends AbstractConverter {
 
 	public Object convertInbound(Class<?> paramType, InboundVariable data) throws ConversionException {
-		throw new ConversionException(paramType, "JSONArray is converted outbound only");
+		return data.isNull() ? null : new JSONArray(data.urlDecode());
 	}
 
 	public OutboundVariable convertOutbound(Object data, OutboundContext outctx) throws ConversionException {
-		return new NonNestedOutboundVariable(((JSONArray) data).toString());
+		return new NonNestedOutboundVariable(data.toString());
 	}
 }
