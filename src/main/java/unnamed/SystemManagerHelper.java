@@ -1018,7 +1018,7 @@ public class SystemManagerHelper {
 					String fullName = owner == null || owner.isEmpty() ? name : owner + "." + name;
 					if (selected != null && !selected.isEmpty() && !selected.contains(name) && !selected.contains(fullName))
 						continue;
-					DBTable table = new DBTable(fullName);
+					DBTable table = MetadataFileSupport.table(fullName, user()); // MetaDataLoader.saveEnvironment stores its creator and dates
 					table.setActualTableName(name);
 					table.setTableType("VIEW".equalsIgnoreCase(tables.getString("TABLE_TYPE")) ? DBTable.TableType.VIEW : DBTable.TableType.TABLE);
 					table.setTableComments(tables.getString("REMARKS"));
@@ -1030,8 +1030,7 @@ public class SystemManagerHelper {
 					int order = 1;
 					try (ResultSet cols = md.getColumns(null, owner, name, "%")) {
 						while (cols.next()) {
-							DBColumn column = new DBColumn(cols.getString("COLUMN_NAME"));
-							column.setDatatype(cols.getString("TYPE_NAME"));
+							DBColumn column = MetadataFileSupport.column(cols.getString("COLUMN_NAME"), cols.getString("TYPE_NAME"), order, user());
 							column.setLength(cols.getString("COLUMN_SIZE"));
 							column.setPrecision(cols.getString("COLUMN_SIZE"));
 							column.setScale(cols.getString("DECIMAL_DIGITS"));
