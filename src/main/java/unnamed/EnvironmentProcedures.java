@@ -2263,6 +2263,8 @@ public class EnvironmentProcedures {
 	}
 
 	public RequestStatus addEnvironmentDocuments(ObjectDocumentVO document) {
+		if (document.getObjectTypeId() == null || document.getObjectTypeId().isEmpty()) // ObjectDocumentAction.saveSystemEnvironmentDocuments gives no type
+			document.setObjectTypeId(com.ads.api.beans.common.AMMObjectTypes.SM_ENVIRONMENT_ID);
 		int id = insertDocument(document);
 		RequestStatus status = status(id > 0, id > 0 ? "Document added" : "Document not added");
 		status.setUserObject(id);
