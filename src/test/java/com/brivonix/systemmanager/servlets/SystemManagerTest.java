@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
@@ -14,8 +13,6 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.springframework.mock.web.MockHttpServletResponse;
-import org.springframework.mock.web.MockHttpSession;
 
 import com.ads.forms.SystemEnvironmentForm;
 import com.brivonix.systemmanager.vo.SystemDetailsVO;
@@ -23,7 +20,6 @@ import com.brivonix.systemmanager.vo.ObjectDocumentVO;
 import com.brivonix.systemmanager.vo.SystemEnvironmentVO;
 import com.brivonix.systemmanager.vo.TableColumnVo;
 import com.brivonix.systemmanager.vo.TablesVo;
-import com.brivonix.testsupport.AppHarness;
 
 /** SM: systems, environments, tables, columns and documents of the System Manager, through the real struts-config. */
 public class SystemManagerTest extends SmTestSupport {
@@ -168,5 +164,36 @@ public class SystemManagerTest extends SmTestSupport {
 		assertEquals(2, docs.size());
 		assertEquals("Runbook", docs.get(0).getObjectDocName());
 		assertEquals("Data contract", docs.get(1).getObjectDocName());
+	}
+
+	@Test
+	public void saveTableAndColumnPropertiesStoresTheEditedValues() throws Exception {
+		String systemId = saveSystem("SMT_PROPSYS");
+		String envId = saveEnvironment(systemId, "PROPENV", "Development");
+		addTable(systemId, "SMT_PROPSYS", envId, "PROPENV", "INVOICE");
+		String tableId = tableId(systemId, "PROPENV", "INVOICE");
+		addColumn(systemId, envId, "PROPENV", tableId, "INVOICE", "INV_NO", "INT");
+
+		assertEquals("true", call("/SystemManager.ads", "action", "saveTableProperties", "systemId", systemId, "stmId", tableId, "oldTableName", "INVOICE",
+				"com.ads.sm.table.tablename", "INVOICE", "com.ads.sm.table.envname", "PROPENV", "com.ads.sm.table.sysname", "SMT_PROPSYS",
+				"com.ads.sm.table.def", "Billed invoices", "com.ads.sm.table.gapanalysis", "1"));
+		call("/SystemManager.ads", "action", "loadTablePropertiesForm", "tableId", tableId, "systemId", systemId, "envName", "PROPENV");
+		TablesVo table = (TablesVo) attr("tableVoObj");
+		assertEquals("Billed invoices", table.getTableDefinition());
+		assertEquals("true", table.getUsedGapAnalytis());
+
+		call("/SystemManager.ads", "action", "loadColumnPropertiesForm", "systemId", systemId, "envName", "PROPENV", "tableName", "INVOICE", "columnName", "INV_NO");
+		String columnId = ((TableColumnVo) attr("columnVo")).getStcmid();
+		List<String> params = new ArrayList<String>(java.util.Arrays.asList("action", "saveColumnProperties", "stcmId", columnId, "systemId", systemId,
+				"sysEnvName", "PROPENV", "tableName", "INVOICE", "oldColumName", "INV_NO", "com.ads.sm.column.columnname", "INVOICE_NO",
+				"com.ads.sm.column.datatype", "BIGINT", "com.ads.sm.column.def", "Invoice number"));
+		for (String flag : new String[] { "identityflag", "nullableflag", "naturalkeyflag", "primarykeyflag", "gapanalysis", "sdiflag", "buskeyflag" })
+			params.addAll(java.util.Arrays.asList("com.ads.sm.column." + flag, flag.equals("buskeyflag") ? "1" : "0"));
+		assertEquals("true", call("/SystemManager.ads", params.toArray(new String[0])));
+		call("/SystemManager.ads", "action", "loadColumnPropertiesForm", "columnId", columnId);
+		TableColumnVo column = (TableColumnVo) attr("columnVo");
+		assertEquals("INVOICE_NO", column.getColumnName());
+		assertEquals("BIGINT", column.getColumnDataType());
+		assertEquals("true", column.getBusinessKeyFlag());
 	}
 }
