@@ -1402,12 +1402,16 @@ public class EnvironmentProcedures {
 	/**
 	 * Table and column rows of an environment as maps, for the tree of a map.
 	 */
-	public static List getTableAndColumnForEnvironment(String systemId, String environmentName, String tableName) {
-		if (tableName == null || tableName.isEmpty())
-			return rows("SELECT TABLE_NAME, COLUMN_NAME, STCM_ID FROM " + COL + " WHERE SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ? AND VALID = 1 ORDER BY TABLE_NAME, INSERT_ORDER",
-					toInt(systemId), environmentName);
-		return rows("SELECT TABLE_NAME, COLUMN_NAME, STCM_ID FROM " + COL + " WHERE SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ? AND TABLE_NAME = ? AND VALID = 1 ORDER BY INSERT_ORDER",
-				toInt(systemId), environmentName, tableName);
+	/**
+	 * The valid tables of the environment, each with its columns (colObjList), as
+	 * MetaDataServlet.downloadDataDictionaryTemplate passes them on to
+	 * DataDictionaryBuilder.buildDataDictionaryWorkbook; the caller's third value is its user id.
+	 */
+	public static List getTableAndColumnForEnvironment(String systemId, String environmentName, String userId) {
+		List<TablesVo> found = tables("WHERE SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ? AND VALID = 1 ORDER BY TABLE_NAME", toInt(systemId), environmentName);
+		for (TablesVo t : found)
+			t.setColObjList(columns("WHERE STM_ID = ? AND VALID = 1 ORDER BY INSERT_ORDER, STCM_ID", toInt(t.getStmId())));
+		return found;
 	}
 
 	public JSONObject getTableHierarchyJSON(String tableId) {

@@ -1,6 +1,7 @@
 package com.brivonix.systemmanager.servlets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -100,6 +101,21 @@ public class SystemManagerEnvironmentsTest extends SmTestSupport {
 				for (Row row : sheet)
 					row.forEach(c -> cells.append(c).append(' '));
 			assertTrue(cells.toString(), cells.toString().contains("A_TABLE") && cells.toString().contains("B_TABLE") && cells.toString().contains("A_ID"));
+		}
+	}
+
+	@Test
+	public void downloadDataDictionaryTemplateWritesTheEnvironmentWorkbook() throws Exception {
+		String[] ids = twoEnvironments("SMT_DDTSYS");
+
+		call("/MetaDataServlet.ads", "action", "downloadDataDictionaryTemplate", "nodeId", "NEW:SMT_DDTSYS:" + ids[0]);
+		try (Workbook workbook = WorkbookFactory.create(new ByteArrayInputStream(bytes))) {
+			StringBuilder cells = new StringBuilder();
+			for (Sheet sheet : workbook)
+				for (Row row : sheet)
+					row.forEach(c -> cells.append(c).append(' '));
+			assertTrue(cells.toString(), cells.toString().contains("C_TABLE") && cells.toString().contains("C_ID"));
+			assertFalse(cells.toString().contains("A_TABLE"));
 		}
 	}
 }
