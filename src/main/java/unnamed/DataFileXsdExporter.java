@@ -161,8 +161,10 @@ public class DataFileXsdExporter {
 		values.add(0, EnvironmentProcedures.toInt(form.getSystemId()));
 		values.add(form.getCreatedBy());
 		values.add(EnvironmentProcedures.now());
-		int id = EnvironmentProcedures.insert("INSERT INTO " + ENV + " (SYSTEM_ID, " + ENV_COLUMNS + ", PASSWORD_ENCRYPTED, CREATED_BY, CREATED_DATETIME) VALUES (?, "
-				+ EnvironmentProcedures.marks(35) + ", 1, ?, ?)", values.toArray());
+		// the version, its label and the visibility that the new environment form posts; a new environment is the Active version
+		values.addAll(java.util.Arrays.asList(form.getVersion(), form.getVersionLabel(), form.getVisibility()));
+		int id = EnvironmentProcedures.insert("INSERT INTO " + ENV + " (SYSTEM_ID, " + ENV_COLUMNS + ", PASSWORD_ENCRYPTED, CREATED_BY, CREATED_DATETIME, "
+				+ "VERSION, VERSION_LABEL, VISIBILITY, ENVIRONMENT_STATUS) VALUES (?, " + EnvironmentProcedures.marks(35) + ", 1, ?, ?, ?, ?, ?, 'Active')", values.toArray());
 		if (id > 0 && dataFile != null && dataFileName != null && !dataFileName.isEmpty())
 			storeModelFile(id, dataFileName, dataFile);
 		RequestStatus status = new RequestStatus(id > 0, id > 0 ? "Environment created" : "Environment not created");

@@ -741,6 +741,8 @@ public class EnvironmentProcedures {
 
 	static final String ENV_SELECT = "SELECT E.*, S.SYSTEM_NAME FROM " + ENV + " E JOIN " + SYS + " S ON S.SYSTEM_ID = E.SYSTEM_ID ";
 	static final String TAB_SELECT = "SELECT * FROM " + TAB + " ";
+	/** Tables and columns looked up by system and environment name belong to its current version, not to the archived (Passive) ones. */
+	static final String ACTIVE = " AND SCE_ID NOT IN (SELECT SCE_ID FROM " + ENV + " WHERE ENVIRONMENT_STATUS = 'Passive')";
 	static final String COL_SELECT = "SELECT * FROM " + COL + " ";
 	static final String CONFIGURED = "SELECT CAST(OBJECT_ID AS VARCHAR(20)) FROM ADS_METADATA_CONFIGURATION WHERE OBJECT_TYPE_ID = 3 AND ";
 	static final String MS_SELECT = "SELECT MS.*, MD.MAP_NAME FROM MAPPING_SPECIFICATION MS JOIN MAPPING_DETAILS MD ON MS.MAP_ID = MD.MAP_ID ";
@@ -1102,7 +1104,7 @@ public class EnvironmentProcedures {
 	}
 
 	public static List getTablesForEnvironmentNew(String systemId, String environmentName) {
-		return tables("WHERE SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ? AND VALID = 1 ORDER BY TABLE_NAME", toInt(systemId), environmentName);
+		return tables("WHERE SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ? AND VALID = 1 " + ACTIVE + " ORDER BY TABLE_NAME", toInt(systemId), environmentName);
 	}
 
 	public static List getTablesForEnvironmentForMap(String systemId, ProjectSystemsVo filter) {
@@ -1154,9 +1156,9 @@ public class EnvironmentProcedures {
 	/** The tables of the system's environment (by name), as SystemManager.loadTables and the other callers pass them. */
 	public List getTables(String systemId, String environmentName, boolean metadataScan) {
 		if (metadataScan)
-			return tables("WHERE SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ? AND VALID = 1 AND (TABLE_METADATA_SOURCE IS NULL OR TABLE_METADATA_SOURCE = 'S') ORDER BY TABLE_NAME",
+			return tables("WHERE SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ? AND VALID = 1 " + ACTIVE + " AND (TABLE_METADATA_SOURCE IS NULL OR TABLE_METADATA_SOURCE = 'S') ORDER BY TABLE_NAME",
 					toInt(systemId), environmentName);
-		return tables("WHERE SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ? AND VALID = 1 ORDER BY TABLE_NAME", toInt(systemId), environmentName);
+		return tables("WHERE SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ? AND VALID = 1 " + ACTIVE + " ORDER BY TABLE_NAME", toInt(systemId), environmentName);
 	}
 
 	public List getTablesByConfiguration(String systemId, String environmentName, boolean metadataScan, String configuredEnvironmentId) {
@@ -1209,7 +1211,7 @@ public class EnvironmentProcedures {
 	}
 
 	public static TablesVo getTable(String systemId, String environmentName, String tableName) {
-		TablesVo t = first(TAB_SELECT + "WHERE SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ? AND TABLE_NAME = ? AND VALID = 1", EnvironmentProcedures::toTablesVo,
+		TablesVo t = first(TAB_SELECT + "WHERE SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ? AND TABLE_NAME = ? AND VALID = 1" + ACTIVE, EnvironmentProcedures::toTablesVo,
 				toInt(systemId), environmentName, tableName);
 		if (t != null)
 			t.setColumns(columns("WHERE STM_ID = ? AND VALID = 1 ORDER BY INSERT_ORDER", toInt(t.getStmId())));
@@ -1408,7 +1410,7 @@ public class EnvironmentProcedures {
 	 * DataDictionaryBuilder.buildDataDictionaryWorkbook; the caller's third value is its user id.
 	 */
 	public static List getTableAndColumnForEnvironment(String systemId, String environmentName, String userId) {
-		List<TablesVo> found = tables("WHERE SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ? AND VALID = 1 ORDER BY TABLE_NAME", toInt(systemId), environmentName);
+		List<TablesVo> found = tables("WHERE SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ? AND VALID = 1 " + ACTIVE + " ORDER BY TABLE_NAME", toInt(systemId), environmentName);
 		for (TablesVo t : found)
 			t.setColObjList(columns("WHERE STM_ID = ? AND VALID = 1 ORDER BY INSERT_ORDER, STCM_ID", toInt(t.getStmId())));
 		return found;
@@ -1638,7 +1640,7 @@ public class EnvironmentProcedures {
 		JSONArray array = new JSONArray();
 		int tableId = toInt(params.get("tableId"));
 		List<TableColumnVo> found = tableId > 0 ? columns("WHERE STM_ID = ? AND VALID = 1 ORDER BY INSERT_ORDER, STCM_ID", tableId)
-				: columns("WHERE SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ? AND TABLE_NAME = ? AND VALID = 1 ORDER BY INSERT_ORDER, STCM_ID",
+				: columns("WHERE SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ? AND TABLE_NAME = ? AND VALID = 1 " + ACTIVE + " ORDER BY INSERT_ORDER, STCM_ID",
 						toInt(params.get("systemId")), params.get("envName"), params.get("tableName"));
 		int skip = toInt(params.get("rowCount")), size = toInt(params.get("pageSize"));
 		for (TableColumnVo c : found) {
@@ -1664,7 +1666,7 @@ public class EnvironmentProcedures {
 	}
 
 	public TableColumnVo getTableColumn(String systemId, String environmentName, String tableName, String columnName) {
-		return first(COL_SELECT + "WHERE SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ? AND TABLE_NAME = ? AND COLUMN_NAME = ? AND VALID = 1", EnvironmentProcedures::toColumnVo,
+		return first(COL_SELECT + "WHERE SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ? AND TABLE_NAME = ? AND COLUMN_NAME = ? AND VALID = 1" + ACTIVE, EnvironmentProcedures::toColumnVo,
 				toInt(systemId), environmentName, tableName, columnName);
 	}
 
@@ -2002,8 +2004,15 @@ public class EnvironmentProcedures {
 		return fill(environmentId, environment, "AND VALID = 1", new ArrayList<Object>(), true);
 	}
 
-	public static SMEnvironment getEnvironment(int environmentId, String tableNames) {
-		return new EnvironmentProcedures().fillMetadata(environmentId, tableNames, new SMEnvironment());
+	/**
+	 * The current (not Passive) environment of the system with the name, as its callers pass them
+	 * (SystemEnvironmentHelper.versionEnvironment, LoadSystemServlet): its details without its
+	 * tables, which versionEnvironment fills itself; null when the system has no such environment.
+	 */
+	public static SMEnvironment getEnvironment(int systemId, String environmentName) {
+		List<Integer> ids = ints("SELECT SCE_ID FROM " + ENV + " WHERE SYSTEM_ID = ? AND SYSTEM_ENVIRONMENT_NAME = ? AND (ENVIRONMENT_STATUS IS NULL OR "
+				+ "ENVIRONMENT_STATUS <> 'Passive')", systemId, environmentName);
+		return ids.isEmpty() ? null : fill(ids.get(0), new SMEnvironment(), "AND 1 = 0", new ArrayList<Object>(), false);
 	}
 
 	/**

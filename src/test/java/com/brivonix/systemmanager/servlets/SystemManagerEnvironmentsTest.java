@@ -118,4 +118,31 @@ public class SystemManagerEnvironmentsTest extends SmTestSupport {
 			assertFalse(cells.toString().contains("A_TABLE"));
 		}
 	}
+
+	@Test
+	public void versionEnvironmentKeepsTheOldVersionAmongTheArchivedOnes() throws Exception {
+		String[] ids = twoEnvironments("SMT_VERSYS");
+
+		call("/SystemManagerEnvironments.ads", "action", "newVersionForm", "systemId", ids[0], "environmentId", ids[1]);
+		SystemEnvironmentForm form = (SystemEnvironmentForm) attr("smForm");
+		assertEquals("OLD", form.getSysEnvironmentName());
+		String version = new JSONObject().put("environmentName", "OLD").put("environmentVersion", form.getVersion()).put("versionLabel", "Release 2")
+				.put("changeDescription", "before release 2").put("systemId", ids[0]).put("sce_id", ids[1]).toString();
+		String answer = call("/SystemManagerEnvironments.ads", "action", "versionEnvironment", "systemId", ids[0], "environmentId", ids[1],
+				"versionJsonData", version);
+		assertTrue(answer, answer.startsWith("true`"));
+
+		call("/SystemManagerEnvironments.ads", "action", "loadSystemEnvironments", "systemId", ids[0], "loadArchiveEnvs", "true", "environmentName", b64("OLD"));
+		assertEquals(1, ((java.util.List<?>) attr("systemEnvironments")).size());
+		assertEquals(java.util.Arrays.asList("A_TABLE", "B_TABLE"), tableNames(ids[0], "OLD"));
+	}
+
+	@SuppressWarnings("unchecked")
+	List<String> tableNames(String systemId, String env) throws Exception {
+		call("/SystemManager.ads", "action", "loadTables", "systemId", systemId, "sysEnvName", env, "id", "t", "dataview", "ENTITY");
+		List<String> names = new ArrayList<String>();
+		for (com.brivonix.systemmanager.vo.TablesVo t : (java.util.Collection<com.brivonix.systemmanager.vo.TablesVo>) attr("tablesList"))
+			names.add(t.getTableName());
+		return names;
+	}
 }

@@ -51,7 +51,8 @@ public class SMTable {
 	public void setEnvironment(SMEnvironment environment) {
 		this.environment = environment;
 		if (environment != null) {
-			this.environmentId = environment.getEnvironmentId();
+			if (this.environmentId == 0) // an id set before (SystemEnvironmentHelper.versionEnvironment: the copy's) is kept
+				this.environmentId = environment.getEnvironmentId();
 			this.systemId = environment.getSystemId();
 			this.systemEnvironmentName = environment.getSystemEnvironmentName();
 		}
