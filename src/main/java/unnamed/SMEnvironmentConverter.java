@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.ads.api.beans.common.AuditHistory;
 import com.ads.api.beans.sm.SMColumn;
 import com.ads.api.beans.sm.SMEnvironment;
 import com.ads.api.beans.sm.SMTable;
@@ -46,7 +47,8 @@ public class SMEnvironmentConverter {
 			table.setFileType(t.getFileType());
 			table.setUsedInGapAnalysis(t.isUsedInGapAnalysis() ? "Y" : "N");
 			table.setReferenceId(t.getReferenceId());
-			table.setDeclarationPath(t.getDeclarationPath());
+			if (t.getDeclarationPath() != null && !t.getDeclarationPath().isEmpty()) // else the "/name" that DBTable gives, the key of DBEnvironment's tables
+				table.setDeclarationPath(t.getDeclarationPath());
 			table.setMetadataSource(t.getMetadataSource());
 			table.setAssociatedBusinessTerm(t.getAssociatedBusinessTerm());
 			table.setDataStewardName(t.getDataStewardName());
@@ -65,6 +67,9 @@ public class SMEnvironmentConverter {
 				table.setLastModifiedBy(t.getAuditHistory().getLastModifiedBy());
 				table.setCreatedDateTime(calendar(t.getAuditHistory().getCreatedDate()));
 				table.setLastModifiedDateTime(calendar(t.getAuditHistory().getLastModifiedDate()));
+			} else { // MetaDataLoader.saveEnvironment stores the dates of every table
+				table.setCreatedDateTime(calendar(null));
+				table.setLastModifiedDateTime(table.getCreatedDateTime());
 			}
 			for (SMColumn c : t.getColumns())
 				table.addColumn(convert(c));
@@ -128,6 +133,12 @@ public class SMEnvironmentConverter {
 		col.setUserDefined8(c.getUserDefined8());
 		col.setUserDefined9(c.getUserDefined9());
 		col.setUserDefined10(c.getUserDefined10());
+		// MetaDataLoader.saveEnvironment stores the creator and dates of every column
+		AuditHistory history = c.getAuditHistory() != null ? c.getAuditHistory() : new AuditHistory();
+		col.setCreatedBy(history.getCreatedBy());
+		col.setLastModifiedBy(history.getLastModifiedBy());
+		col.setCreatedDatetime(calendar(history.getCreatedDate()));
+		col.setLastModifiedDatetime(calendar(history.getLastModifiedDate()));
 		return col;
 	}
 }

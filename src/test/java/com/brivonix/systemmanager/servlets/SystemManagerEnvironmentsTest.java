@@ -145,4 +145,23 @@ public class SystemManagerEnvironmentsTest extends SmTestSupport {
 			names.add(t.getTableName());
 		return names;
 	}
+
+	@Test
+	public void exportEnvironmentWritesAnArchiveThatImportEnvironmentLoadsIntoAnother() throws Exception {
+		String[] ids = twoEnvironments("SMT_EXPSYS");
+		call("/SystemManagerEnvironments.ads", "action", "exportEnvironment", "systemId", ids[0], "sysEnvironmentName", b64("OLD"), "environmentId", ids[1]);
+		java.io.File archive = new java.io.File("target/test-uploads/" + System.nanoTime() + "/OLD.amp");
+		archive.getParentFile().mkdirs();
+		java.nio.file.Files.write(archive.toPath(), bytes);
+
+		String systemId = saveSystem("SMT_IMPSYS");
+		String envId = saveEnvironment(systemId, "COPY", "Development");
+		session.setAttribute("completePath", archive.getAbsolutePath());
+		String answer = call("/LoadSystemServlet.ads", "action", "importEnvironment", "systemId", systemId, "environmentId", envId, "sysEnvironmentName", b64("COPY"));
+		assertTrue(answer, answer.startsWith("true`"));
+		answer = call("/LoadSystemServlet.ads", "action", "saveMetadataObjects", "systemId", systemId, "sysEnvironmentName", "COPY", "sce_id", envId,
+				"importEnvFlag", "true", "selectedMetadataList", "A_TABLE,B_TABLE", "importAction", "deleteAndReload", "importComments", "0");
+		assertTrue(answer, answer.startsWith("true`"));
+		assertEquals(java.util.Arrays.asList("A_TABLE", "B_TABLE"), tableNames(systemId, "COPY"));
+	}
 }
