@@ -196,4 +196,23 @@ public class SystemManagerTest extends SmTestSupport {
 		assertEquals("BIGINT", column.getColumnDataType());
 		assertEquals("true", column.getBusinessKeyFlag());
 	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void editAndDeleteSystemDocument() throws Exception {
+		String systemId = saveSystem("SMT_DOCEDIT");
+		call("/SystemManagerDocuments.ads", "action", "saveSystemDocuments", "systemId", systemId, "sysDocName", "Draft", "sysDocOwner", "ops");
+		call("/SystemManagerDocuments.ads", "action", "loadSystemDocuments", "systemId", systemId);
+		String docId = ((List<ObjectDocumentVO>) attr("systemDocuments")).get(0).getObjectDocId();
+
+		call("/SystemManagerDocuments.ads", "action", "editSystemDocumentById", "systemId", systemId, "sysDocId", docId, "sysDocName", "Final",
+				"systemDocObject", "final.txt");
+		assertEquals("System document updated successfully.", attr("responseText"));
+		call("/SystemManagerDocuments.ads", "action", "loadSystemDocuments", "systemId", systemId);
+		assertEquals("Final", ((List<ObjectDocumentVO>) attr("systemDocuments")).get(0).getObjectDocName());
+
+		assertTrue(call("/SystemManagerDocuments.ads", "action", "deleteSystemDocument", "systemId", systemId, "systemDocumentId", docId).startsWith("Success`"));
+		call("/SystemManagerDocuments.ads", "action", "loadSystemDocuments", "systemId", systemId);
+		assertTrue(((List<?>) attr("systemDocuments")).isEmpty());
+	}
 }
