@@ -1606,16 +1606,16 @@ public class EnvironmentProcedures {
 	 * The listed tables with their columns in one DBTable per id, grouped as one DBTable whose
 	 * columns are keyed "TABLE.COLUMN" when several tables are given.
 	 */
-	public static DBTable getTableColumns(List<Integer> tableIds) {
-		DBTable table = new DBTable(tableIds.size() == 1 ? String.valueOf(getTableProperties(String.valueOf(tableIds.get(0))).getTableName()) : "");
-		for (TableColumnVo c : columns("WHERE STM_ID IN (" + marks(tableIds.size()) + ") AND VALID = 1 ORDER BY TABLE_NAME, INSERT_ORDER",
-				tableIds.toArray())) {
-			DBColumn col = toDBColumn(c);
-			if (tableIds.size() > 1)
-				table.addColumn(c.getTableName() + "." + c.getColumnName(), col);
-			else
-				table.addColumn(col);
-		}
+	/**
+	 * The table holding the columns (by id, as DataProfileJob passes the requested column ids),
+	 * with those columns.
+	 */
+	public static DBTable getTableColumns(List<Integer> columnIds) {
+		List<TableColumnVo> found = columnIds.isEmpty() ? new ArrayList<TableColumnVo>()
+				: columns("WHERE STCM_ID IN (" + marks(columnIds.size()) + ") AND VALID = 1 ORDER BY INSERT_ORDER, STCM_ID", columnIds.toArray());
+		DBTable table = new DBTable(found.isEmpty() ? "" : found.get(0).getTableName());
+		for (TableColumnVo c : found)
+			table.addColumn(toDBColumn(c));
 		return table;
 	}
 

@@ -9,7 +9,6 @@ import java.sql.Statement;
 import java.util.Map;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 
 import com.brivonix.systemmanager.vo.TableColumnVo;
@@ -31,11 +30,7 @@ public class MetadataScanTest extends SmTestSupport {
 	}
 
 	String scanEnvironment(String systemId, String name) throws Exception {
-		String jsonData = new JSONObject(json(ENV_KEYS, "com.ads.mm.stb.", "sysenvname", name, "sysenvtype", "Production", "sysenvdbtype", "H2",
-				"sysenvdrvname", "org.h2.Driver", "sysenvdburl", URL, "sysenvdbusrname", "sa", "sysenvdbmsinstsch", "SALES"))
-				.put("com.ads.mm.stb.sshport", 0).put("associatedBusTermId", "").toString();
-		String answer = call("/SystemManagerEnvironments.ads", "action", "saveSystemEnvironment", "systemId", systemId, "flag", "new", "jsonData", jsonData);
-		return answer.split("`")[2];
+		return databaseEnvironment(systemId, name, "H2", "org.h2.Driver", URL, "sa", "SALES");
 	}
 
 	@Test

@@ -1,0 +1,73 @@
+package com.ads.scheduler.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.quartz.JobExecutionContext;
+import org.quartz.JobKey;
+import org.quartz.impl.JobDetailImpl;
+
+import com.brivonix.systemmanager.servlets.SmTestSupport;
+
+import unnamed.QuartzSchedulerHolder;
+
+/** SMI: data profiling of a scanned table (an HSQLDB database made here): the job submitted from System Manager, then its run. */
+public class DataProfileJobTest extends SmTestSupport {
+
+	static final String URL = "jdbc:hsqldb:mem:smtprofile";
+
+	@Test
+	public void dataProfileJobProfilesTheSubmittedColumns() throws Exception {
+		try (Connection source = DriverManager.getConnection(URL, "SA", ""); Statement st = source.createStatement()) {
+			st.execute("CREATE TABLE PERSON (ID INT PRIMARY KEY, NAME VARCHAR(30), CITY VARCHAR(30))");
+			st.execute("INSERT INTO PERSON VALUES (1, 'Ann', 'Oslo'), (2, 'Bob', 'Oslo'), (3, 'Cy', NULL)");
+			String systemId = saveSystem("SMT_PROFSYS");
+			String envId = databaseEnvironment(systemId, "PROFENV", "HSQLDB", "org.hsqldb.jdbc.JDBCDriver", URL, "SA", "PUBLIC");
+			assertTrue(call("/LoadSystemServlet.ads", "action", "saveMetadataObjects", "systemId", systemId, "sysEnvironmentName", "PROFENV", "sce_id", envId,
+					"driverName", "org.hsqldb.jdbc.JDBCDriver", "url", URL, "userName", "SA", "secretCode", "", "DBMSInstanceSchema", "PUBLIC",
+					"selectedMetadataList", "PERSON (PUBLIC)", "importAction", "deleteAndReload", "importComments", "0").startsWith("true`"));
+			String tableId = tableId(systemId, "PROFENV", "PUBLIC.PERSON");
+			call("/SystemManagerEnvironments.ads", "action", "loadTableColumns", "systemId", systemId, "isArchiveFlag", "false", "envName", b64("PROFENV"),
+					"tableName", b64("PUBLIC.PERSON"), "tableId", tableId);
+			JSONArray columns = new JSONArray(body);
+			String cityId = String.valueOf(columns.getJSONObject(2).get("stcmId"));
+			String nameId = String.valueOf(columns.getJSONObject(1).get("stcmId"));
+
+			JSONObject request = new JSONObject().put("jobName", "SMT profile " + System.nanoTime()).put("systemId", systemId).put("environmentId", envId)
+					.put("tableId", tableId).put("columnIds", new JSONArray().put(Integer.parseInt(nameId)).put(Integer.parseInt(cityId)))
+					.put("metadataLevel", "TABLE").put("totalValues", true).put("distinctValues", true).put("nullValues", true).put("minValue", true)
+					.put("maxValue", true);
+			assertEquals("success`Data profile job submitted successfully",
+					call("/SystemManager.ads", "action", "doDataProfile", "dataProfileRequestJSON", request.toString()));
+			assertTrue(QuartzSchedulerHolder.scheduler.deleteJob(new JobKey(request.getString("jobName"), "AMM_DATA_PROFILE_JOBS")));
+
+			// The run, as Quartz starts it with the job's parameters.
+			Map<String, String> parameters = new HashMap<String, String>();
+			for (String key : request.keySet())
+				parameters.put(key, String.valueOf(request.get(key)));
+			parameters.put("columnIds", nameId + "," + cityId);
+			parameters.put("userId", "admin");
+			JobDetailImpl detail = new JobDetailImpl();
+			detail.getJobDataMap().put("jobConfigParmsMap", parameters);
+			new DataProfileJob().execute((JobExecutionContext) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { JobExecutionContext.class },
+					(proxy, method, args) -> method.getName().equals("getJobDetail") ? detail : null));
+			assertEquals(parameters.get("jobExecutionMessage"), "true", parameters.get("isJobSuccess"));
+
+			call("/SystemManagerEnvironments.ads", "action", "getColumnDataProfile", "objectId", cityId, "objectTypeId", "4");
+			JSONObject city = new JSONArray(body).getJSONObject(0);
+			assertEquals(3, city.getInt("totalRows"));
+			assertEquals(1, city.getInt("nullValues"));
+			assertEquals(1, city.getInt("uniqueValues"));
+		}
+	}
+}
