@@ -104,4 +104,24 @@ public class LoadSystemServletTest extends SmTestSupport {
 		assertTrue(answer, answer.startsWith("true`"));
 		assertEquals(2, tableNames(systemId, "JSONENV").size());
 	}
+
+	@Test
+	public void uploadXsdMetadataShowsItsElementsAndStoresTheSelectedOnes() throws Exception {
+		String systemId = saveSystem("SMT_XSDSYS");
+		saveEnvironment(systemId, "XSDENV", "Development");
+		upload("order.xsd", ("<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\"><xs:element name=\"Order\"><xs:complexType><xs:sequence>"
+				+ "<xs:element name=\"OrderNo\" type=\"xs:int\"/><xs:element name=\"Line\" maxOccurs=\"unbounded\"><xs:complexType><xs:sequence>"
+				+ "<xs:element name=\"Sku\" type=\"xs:string\"/></xs:sequence><xs:attribute name=\"qty\" type=\"xs:decimal\"/></xs:complexType></xs:element>"
+				+ "</xs:sequence></xs:complexType></xs:element></xs:schema>").getBytes(StandardCharsets.UTF_8));
+
+		call("/LoadSystemServlet.ads", "action", "uploadMetaDataXSD", "systemId", systemId, "systemName", "SMT_XSDSYS", "sysEnvironmentName", "XSDENV",
+				"skipColumns", "true");
+		java.util.Set<String> paths = ((com.ads.mm.db.dao.DBEnvironment) attr("Environment")).getTableMap().keySet();
+		assertEquals(new java.util.TreeSet<String>(java.util.Arrays.asList("/Order", "/Order/Line")), new java.util.TreeSet<String>(paths));
+
+		String answer = call("/LoadSystemServlet.ads", "action", "uploadMetaDataXSD", "systemId", systemId, "systemName", "SMT_XSDSYS",
+				"sysEnvironmentName", "XSDENV", "selectedMetadataList", String.join(",", paths));
+		assertTrue(answer, answer.startsWith("true`"));
+		assertEquals(2, tableNames(systemId, "XSDENV").size());
+	}
 }
