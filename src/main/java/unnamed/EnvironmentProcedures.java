@@ -741,6 +741,8 @@ public class EnvironmentProcedures {
 
 	static final String ENV_SELECT = "SELECT E.*, S.SYSTEM_NAME FROM " + ENV + " E JOIN " + SYS + " S ON S.SYSTEM_ID = E.SYSTEM_ID ";
 	static final String TAB_SELECT = "SELECT * FROM " + TAB + " ";
+	/** Tables and columns looked up by system and environment name belong to its current version, not to the archived (Passive) ones. */
+	static final String ACTIVE = " AND SCE_ID NOT IN (SELECT SCE_ID FROM " + ENV + " WHERE ENVIRONMENT_STATUS = 'Passive')";
 	static final String COL_SELECT = "SELECT * FROM " + COL + " ";
 	static final String CONFIGURED = "SELECT CAST(OBJECT_ID AS VARCHAR(20)) FROM ADS_METADATA_CONFIGURATION WHERE OBJECT_TYPE_ID = 3 AND ";
 	static final String MS_SELECT = "SELECT MS.*, MD.MAP_NAME FROM MAPPING_SPECIFICATION MS JOIN MAPPING_DETAILS MD ON MS.MAP_ID = MD.MAP_ID ";
@@ -1102,7 +1104,7 @@ public class EnvironmentProcedures {
 	}
 
 	public static List getTablesForEnvironmentNew(String systemId, String environmentName) {
-		return tables("WHERE SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ? AND VALID = 1 ORDER BY TABLE_NAME", toInt(systemId), environmentName);
+		return tables("WHERE SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ? AND VALID = 1 " + ACTIVE + " ORDER BY TABLE_NAME", toInt(systemId), environmentName);
 	}
 
 	public static List getTablesForEnvironmentForMap(String systemId, ProjectSystemsVo filter) {
@@ -1154,9 +1156,9 @@ public class EnvironmentProcedures {
 	/** The tables of the system's environment (by name), as SystemManager.loadTables and the other callers pass them. */
 	public List getTables(String systemId, String environmentName, boolean metadataScan) {
 		if (metadataScan)
-			return tables("WHERE SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ? AND VALID = 1 AND (TABLE_METADATA_SOURCE IS NULL OR TABLE_METADATA_SOURCE = 'S') ORDER BY TABLE_NAME",
+			return tables("WHERE SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ? AND VALID = 1 " + ACTIVE + " AND (TABLE_METADATA_SOURCE IS NULL OR TABLE_METADATA_SOURCE = 'S') ORDER BY TABLE_NAME",
 					toInt(systemId), environmentName);
-		return tables("WHERE SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ? AND VALID = 1 ORDER BY TABLE_NAME", toInt(systemId), environmentName);
+		return tables("WHERE SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ? AND VALID = 1 " + ACTIVE + " ORDER BY TABLE_NAME", toInt(systemId), environmentName);
 	}
 
 	public List getTablesByConfiguration(String systemId, String environmentName, boolean metadataScan, String configuredEnvironmentId) {
@@ -1209,7 +1211,7 @@ public class EnvironmentProcedures {
 	}
 
 	public static TablesVo getTable(String systemId, String environmentName, String tableName) {
-		TablesVo t = first(TAB_SELECT + "WHERE SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ? AND TABLE_NAME = ? AND VALID = 1", EnvironmentProcedures::toTablesVo,
+		TablesVo t = first(TAB_SELECT + "WHERE SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ? AND TABLE_NAME = ? AND VALID = 1" + ACTIVE, EnvironmentProcedures::toTablesVo,
 				toInt(systemId), environmentName, tableName);
 		if (t != null)
 			t.setColumns(columns("WHERE STM_ID = ? AND VALID = 1 ORDER BY INSERT_ORDER", toInt(t.getStmId())));
@@ -1402,12 +1404,16 @@ public class EnvironmentProcedures {
 	/**
 	 * Table and column rows of an environment as maps, for the tree of a map.
 	 */
-	public static List getTableAndColumnForEnvironment(String systemId, String environmentName, String tableName) {
-		if (tableName == null || tableName.isEmpty())
-			return rows("SELECT TABLE_NAME, COLUMN_NAME, STCM_ID FROM " + COL + " WHERE SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ? AND VALID = 1 ORDER BY TABLE_NAME, INSERT_ORDER",
-					toInt(systemId), environmentName);
-		return rows("SELECT TABLE_NAME, COLUMN_NAME, STCM_ID FROM " + COL + " WHERE SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ? AND TABLE_NAME = ? AND VALID = 1 ORDER BY INSERT_ORDER",
-				toInt(systemId), environmentName, tableName);
+	/**
+	 * The valid tables of the environment, each with its columns (colObjList), as
+	 * MetaDataServlet.downloadDataDictionaryTemplate passes them on to
+	 * DataDictionaryBuilder.buildDataDictionaryWorkbook; the caller's third value is its user id.
+	 */
+	public static List getTableAndColumnForEnvironment(String systemId, String environmentName, String userId) {
+		List<TablesVo> found = tables("WHERE SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ? AND VALID = 1 " + ACTIVE + " ORDER BY TABLE_NAME", toInt(systemId), environmentName);
+		for (TablesVo t : found)
+			t.setColObjList(columns("WHERE STM_ID = ? AND VALID = 1 ORDER BY INSERT_ORDER, STCM_ID", toInt(t.getStmId())));
+		return found;
 	}
 
 	public JSONObject getTableHierarchyJSON(String tableId) {
@@ -1600,16 +1606,16 @@ public class EnvironmentProcedures {
 	 * The listed tables with their columns in one DBTable per id, grouped as one DBTable whose
 	 * columns are keyed "TABLE.COLUMN" when several tables are given.
 	 */
-	public static DBTable getTableColumns(List<Integer> tableIds) {
-		DBTable table = new DBTable(tableIds.size() == 1 ? String.valueOf(getTableProperties(String.valueOf(tableIds.get(0))).getTableName()) : "");
-		for (TableColumnVo c : columns("WHERE STM_ID IN (" + marks(tableIds.size()) + ") AND VALID = 1 ORDER BY TABLE_NAME, INSERT_ORDER",
-				tableIds.toArray())) {
-			DBColumn col = toDBColumn(c);
-			if (tableIds.size() > 1)
-				table.addColumn(c.getTableName() + "." + c.getColumnName(), col);
-			else
-				table.addColumn(col);
-		}
+	/**
+	 * The table holding the columns (by id, as DataProfileJob passes the requested column ids),
+	 * with those columns.
+	 */
+	public static DBTable getTableColumns(List<Integer> columnIds) {
+		List<TableColumnVo> found = columnIds.isEmpty() ? new ArrayList<TableColumnVo>()
+				: columns("WHERE STCM_ID IN (" + marks(columnIds.size()) + ") AND VALID = 1 ORDER BY INSERT_ORDER, STCM_ID", columnIds.toArray());
+		DBTable table = new DBTable(found.isEmpty() ? "" : found.get(0).getTableName());
+		for (TableColumnVo c : found)
+			table.addColumn(toDBColumn(c));
 		return table;
 	}
 
@@ -1634,7 +1640,7 @@ public class EnvironmentProcedures {
 		JSONArray array = new JSONArray();
 		int tableId = toInt(params.get("tableId"));
 		List<TableColumnVo> found = tableId > 0 ? columns("WHERE STM_ID = ? AND VALID = 1 ORDER BY INSERT_ORDER, STCM_ID", tableId)
-				: columns("WHERE SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ? AND TABLE_NAME = ? AND VALID = 1 ORDER BY INSERT_ORDER, STCM_ID",
+				: columns("WHERE SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ? AND TABLE_NAME = ? AND VALID = 1 " + ACTIVE + " ORDER BY INSERT_ORDER, STCM_ID",
 						toInt(params.get("systemId")), params.get("envName"), params.get("tableName"));
 		int skip = toInt(params.get("rowCount")), size = toInt(params.get("pageSize"));
 		for (TableColumnVo c : found) {
@@ -1660,7 +1666,7 @@ public class EnvironmentProcedures {
 	}
 
 	public TableColumnVo getTableColumn(String systemId, String environmentName, String tableName, String columnName) {
-		return first(COL_SELECT + "WHERE SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ? AND TABLE_NAME = ? AND COLUMN_NAME = ? AND VALID = 1", EnvironmentProcedures::toColumnVo,
+		return first(COL_SELECT + "WHERE SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ? AND TABLE_NAME = ? AND COLUMN_NAME = ? AND VALID = 1" + ACTIVE, EnvironmentProcedures::toColumnVo,
 				toInt(systemId), environmentName, tableName, columnName);
 	}
 
@@ -1998,8 +2004,15 @@ public class EnvironmentProcedures {
 		return fill(environmentId, environment, "AND VALID = 1", new ArrayList<Object>(), true);
 	}
 
-	public static SMEnvironment getEnvironment(int environmentId, String tableNames) {
-		return new EnvironmentProcedures().fillMetadata(environmentId, tableNames, new SMEnvironment());
+	/**
+	 * The current (not Passive) environment of the system with the name, as its callers pass them
+	 * (SystemEnvironmentHelper.versionEnvironment, LoadSystemServlet): its details without its
+	 * tables, which versionEnvironment fills itself; null when the system has no such environment.
+	 */
+	public static SMEnvironment getEnvironment(int systemId, String environmentName) {
+		List<Integer> ids = ints("SELECT SCE_ID FROM " + ENV + " WHERE SYSTEM_ID = ? AND SYSTEM_ENVIRONMENT_NAME = ? AND (ENVIRONMENT_STATUS IS NULL OR "
+				+ "ENVIRONMENT_STATUS <> 'Passive')", systemId, environmentName);
+		return ids.isEmpty() ? null : fill(ids.get(0), new SMEnvironment(), "AND 1 = 0", new ArrayList<Object>(), false);
 	}
 
 	/**
@@ -2263,6 +2276,8 @@ public class EnvironmentProcedures {
 	}
 
 	public RequestStatus addEnvironmentDocuments(ObjectDocumentVO document) {
+		if (document.getObjectTypeId() == null || document.getObjectTypeId().isEmpty()) // ObjectDocumentAction.saveSystemEnvironmentDocuments gives no type
+			document.setObjectTypeId(com.ads.api.beans.common.AMMObjectTypes.SM_ENVIRONMENT_ID);
 		int id = insertDocument(document);
 		RequestStatus status = status(id > 0, id > 0 ? "Document added" : "Document not added");
 		status.setUserObject(id);

@@ -1,6 +1,7 @@
 package com.brivonix.systemmanager.servlets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -101,5 +102,66 @@ public class SystemManagerEnvironmentsTest extends SmTestSupport {
 					row.forEach(c -> cells.append(c).append(' '));
 			assertTrue(cells.toString(), cells.toString().contains("A_TABLE") && cells.toString().contains("B_TABLE") && cells.toString().contains("A_ID"));
 		}
+	}
+
+	@Test
+	public void downloadDataDictionaryTemplateWritesTheEnvironmentWorkbook() throws Exception {
+		String[] ids = twoEnvironments("SMT_DDTSYS");
+
+		call("/MetaDataServlet.ads", "action", "downloadDataDictionaryTemplate", "nodeId", "NEW:SMT_DDTSYS:" + ids[0]);
+		try (Workbook workbook = WorkbookFactory.create(new ByteArrayInputStream(bytes))) {
+			StringBuilder cells = new StringBuilder();
+			for (Sheet sheet : workbook)
+				for (Row row : sheet)
+					row.forEach(c -> cells.append(c).append(' '));
+			assertTrue(cells.toString(), cells.toString().contains("C_TABLE") && cells.toString().contains("C_ID"));
+			assertFalse(cells.toString().contains("A_TABLE"));
+		}
+	}
+
+	@Test
+	public void versionEnvironmentKeepsTheOldVersionAmongTheArchivedOnes() throws Exception {
+		String[] ids = twoEnvironments("SMT_VERSYS");
+
+		call("/SystemManagerEnvironments.ads", "action", "newVersionForm", "systemId", ids[0], "environmentId", ids[1]);
+		SystemEnvironmentForm form = (SystemEnvironmentForm) attr("smForm");
+		assertEquals("OLD", form.getSysEnvironmentName());
+		String version = new JSONObject().put("environmentName", "OLD").put("environmentVersion", form.getVersion()).put("versionLabel", "Release 2")
+				.put("changeDescription", "before release 2").put("systemId", ids[0]).put("sce_id", ids[1]).toString();
+		String answer = call("/SystemManagerEnvironments.ads", "action", "versionEnvironment", "systemId", ids[0], "environmentId", ids[1],
+				"versionJsonData", version);
+		assertTrue(answer, answer.startsWith("true`"));
+
+		call("/SystemManagerEnvironments.ads", "action", "loadSystemEnvironments", "systemId", ids[0], "loadArchiveEnvs", "true", "environmentName", b64("OLD"));
+		assertEquals(1, ((java.util.List<?>) attr("systemEnvironments")).size());
+		assertEquals(java.util.Arrays.asList("A_TABLE", "B_TABLE"), tableNames(ids[0], "OLD"));
+	}
+
+	@SuppressWarnings("unchecked")
+	List<String> tableNames(String systemId, String env) throws Exception {
+		call("/SystemManager.ads", "action", "loadTables", "systemId", systemId, "sysEnvName", env, "id", "t", "dataview", "ENTITY");
+		List<String> names = new ArrayList<String>();
+		for (com.brivonix.systemmanager.vo.TablesVo t : (java.util.Collection<com.brivonix.systemmanager.vo.TablesVo>) attr("tablesList"))
+			names.add(t.getTableName());
+		return names;
+	}
+
+	@Test
+	public void exportEnvironmentWritesAnArchiveThatImportEnvironmentLoadsIntoAnother() throws Exception {
+		String[] ids = twoEnvironments("SMT_EXPSYS");
+		call("/SystemManagerEnvironments.ads", "action", "exportEnvironment", "systemId", ids[0], "sysEnvironmentName", b64("OLD"), "environmentId", ids[1]);
+		java.io.File archive = new java.io.File("target/test-uploads/" + System.nanoTime() + "/OLD.amp");
+		archive.getParentFile().mkdirs();
+		java.nio.file.Files.write(archive.toPath(), bytes);
+
+		String systemId = saveSystem("SMT_IMPSYS");
+		String envId = saveEnvironment(systemId, "COPY", "Development");
+		session.setAttribute("completePath", archive.getAbsolutePath());
+		String answer = call("/LoadSystemServlet.ads", "action", "importEnvironment", "systemId", systemId, "environmentId", envId, "sysEnvironmentName", b64("COPY"));
+		assertTrue(answer, answer.startsWith("true`"));
+		answer = call("/LoadSystemServlet.ads", "action", "saveMetadataObjects", "systemId", systemId, "sysEnvironmentName", "COPY", "sce_id", envId,
+				"importEnvFlag", "true", "selectedMetadataList", "A_TABLE,B_TABLE", "importAction", "deleteAndReload", "importComments", "0");
+		assertTrue(answer, answer.startsWith("true`"));
+		assertEquals(java.util.Arrays.asList("A_TABLE", "B_TABLE"), tableNames(systemId, "COPY"));
 	}
 }
