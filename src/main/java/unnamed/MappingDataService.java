@@ -1480,10 +1480,11 @@ public class MappingDataService {
 	 * Rows for the Excel export: the context columns of the export kind (ExportintoSingleSheet:
 	 * project, subject, subject hierarchy, version, map name; ExportAll: map name) then the asked
 	 * specification columns. The rows are those of the map, else of the subject, else of the
-	 * project; a filter keeps rows whose column equals its value.
+	 * project; filters maps each grid column id to its specification column.
 	 */
-	public List getExportRows(String projectId, String subjectId, String hierarchyId, String mapVersion, String targetSubjectId, String targetTableId,
-			String mappingId, String exportedAs, HashMap<String, String> filters, List<String> columnNames) throws DaoException {
+	// MappingHelper.exportWorkbook's callers pass (projectId, mapId, projectName, mapName, mapVersion, ..., subject folder, parent path)
+	public List getExportRows(String projectId, String mappingId, String hierarchyId, String mapVersion, String targetSubjectId, String targetTableId,
+			String subjectId, String exportedAs, HashMap<String, String> filters, List<String> columnNames) throws DaoException {
 		StringBuilder sql = new StringBuilder("SELECT MS.*, MD.MAP_NAME, MD.MAP_SPEC_VERSION, P.PROJ_NAME, S.SUBJECT_NAME, S.SUBJECT_PATH "
 				+ "FROM MAPPING_SPECIFICATION MS JOIN MAPPING_DETAILS MD ON MD.MAP_ID = MS.MAP_ID LEFT JOIN PROJECT P ON P.PROJ_ID = MD.PROJECT_ID "
 				+ "LEFT JOIN SUBJECT_DETAILS S ON S.SUBJECT_ID = MD.SUBJECT_ID WHERE ");
@@ -1497,16 +1498,6 @@ public class MappingDataService {
 		} else {
 			sql.append("MD.PROJECT_ID = ? AND MD.STATUS = 'Active'");
 			values.add(toInt(projectId));
-		}
-		List<String> known = specColumnNames();
-		if (filters != null) {
-			for (Map.Entry<String, String> filter : filters.entrySet()) {
-				String column = filter.getKey().toUpperCase(Locale.ENGLISH);
-				if (known.contains(column) && filter.getValue() != null && filter.getValue().length() > 0) {
-					sql.append(" AND MS.").append(column).append(" = ?");
-					values.add(filter.getValue());
-				}
-			}
 		}
 		sql.append(" ORDER BY MD.MAP_NAME, MS.ROW_ORDER, MS.MAP_SEQ_ID");
 		List exportRows = new ArrayList();
@@ -1522,7 +1513,8 @@ public class MappingDataService {
 				exportRow.add(text(row.get("MAP_NAME")));
 			}
 			for (String column : columnNames) {
-				exportRow.add(text(row.get(column.toUpperCase(Locale.ENGLISH))));
+				// the callers pass ApplicationUtil.actualHeaderHMList: grid column id to its specification column
+				exportRow.add(text(row.get(filters != null && filters.containsKey(column) ? filters.get(column) : column.toUpperCase(Locale.ENGLISH))));
 			}
 			exportRows.add(exportRow);
 		}

@@ -8,7 +8,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -95,6 +106,34 @@ public class MappingServletTest {
 		List<List<String>> left = query("SELECT TGT_COLUMN_NAME FROM MAPPING_SPECIFICATION WHERE MAP_ID = ?", Integer.parseInt(mapId));
 		assertEquals(1, left.size());
 		assertEquals("ORDER_KEY", left.get(0).get(0));
+	}
+
+	@Test
+	public void theSpecificationIsExportedToExcelAndImportedIntoAnotherMap() throws Exception {
+		String projectId = MmFixture.project();
+		String mapId = MmFixture.map(projectId, "", "Shipments");
+		MmFixture.rows(projectId, mapId, new String[] { "SHIP", "SHIP_ID", "DIM_SHIP", "SHIP_KEY" }, new String[] { "SHIP", "WEIGHT", "DIM_SHIP", "WEIGHT_KG" });
+
+		MockHttpServletResponse zip = call(MS, "action", "exportAll", "exportType", "Excel", "map", "ExportAll", "exportExcelOption", "exportAllCols", "mapids", "M:" + projectId + ":-1:" + mapId);
+		File xlsx = File.createTempFile("spec", ".xlsx");
+		try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip.getContentAsByteArray()))) {
+			ZipEntry entry = in.getNextEntry();
+			assertTrue(entry.getName(), entry.getName().endsWith("Shipments_1.00.xlsx") || entry.getName().contains("Shipments"));
+			Files.copy(in, xlsx.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		try (Workbook wb = WorkbookFactory.create(xlsx)) {
+			assertTrue(wb.getNumberOfSheets() > 0);
+		}
+
+		String copy = MmFixture.map(projectId, "", "ShipmentsCopy");
+		MockHttpSession session = MmFixture.admin();
+		session.setAttribute("completePath", xlsx.getAbsolutePath());
+		MmFixture.callIn(session, MS, "action", "uploadCsv", "projectId", projectId, "mapId", copy, "mapName", "ShipmentsCopy", "subjectId", "-1",
+				"importedFileName", xlsx.getName());
+		List<List<String>> rows = query("SELECT TGT_COLUMN_NAME FROM MAPPING_SPECIFICATION WHERE MAP_ID = ? ORDER BY TGT_COLUMN_NAME", Integer.parseInt(copy));
+		assertEquals(String.valueOf(attr("List")), 2, rows.size());
+		assertEquals("SHIP_KEY", rows.get(0).get(0));
+		assertEquals("WEIGHT_KG", rows.get(1).get(0));
 	}
 
 	@Test

@@ -43,11 +43,15 @@ final class MmFixture {
 	}
 
 	static MockHttpServletResponse call(String path, String... keyValues) throws Exception {
+		return callIn(admin(), path, keyValues);
+	}
+
+	static MockHttpServletResponse callIn(MockHttpSession session, String path, String... keyValues) throws Exception {
 		Map<String, String> params = new HashMap<String, String>();
 		for (int i = 0; i < keyValues.length; i += 2) {
 			params.put(keyValues[i], keyValues[i + 1]);
 		}
-		return AppHarness.dispatch(path, admin(), params);
+		return AppHarness.dispatch(path, session, params);
 	}
 
 	static Object attr(String name) {
