@@ -22,6 +22,7 @@ import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 
 /** MM: subjects, maps and versions, and the specification rows of the mapping grid. */
@@ -134,6 +135,55 @@ public class MappingServletTest {
 		assertEquals(String.valueOf(attr("List")), 2, rows.size());
 		assertEquals("SHIP_KEY", rows.get(0).get(0));
 		assertEquals("WEIGHT_KG", rows.get(1).get(0));
+	}
+
+	@Test
+	public void theOverviewAndChangeLogAreSavedAndTheSummaryShowsTheTables() throws Exception {
+		String projectId = MmFixture.project();
+		String mapId = MmFixture.map(projectId, "", "Payments");
+		MmFixture.rows(projectId, mapId, new String[] { "PAY", "PAY_ID", "FACT_PAY", "PAY_KEY" });
+
+		JSONObject overview = new JSONObject().put("mapSpecName", "PaymentsDaily").put("mapSpecVersion", "1.00").put("sourceMDSyn", "1")
+				.put("targetMDSyn", "0").put("versionLabel", "daily").put("jobXRef", "JOB_PAY").put("mapDesc", "daily payments").put("stateName", "1")
+				.put("subStateName", "");
+		call(MS, "action", "saveMapSpecOverviewForm", "mapId", mapId, "projectId", projectId, "subjectId", "-1", "mapSpecFormData", overview.toString());
+		assertEquals("Mapping Details are Successfully Updated", text());
+		assertEquals(java.util.Arrays.asList("PaymentsDaily", "daily payments", "daily", "JOB_PAY", "Y"),
+				query("SELECT MAP_NAME, MAP_DESCRIPTION, VERSIONLABEL, JOB_XREF, AUTO_UPDATE_SOURCE FROM MAPPING_DETAILS WHERE MAP_ID = ?", Integer.parseInt(mapId))
+						.get(0));
+
+		call(MS, "action", "setMapChangeLog", "mapId", mapId, "changLog", java.util.Base64.getEncoder().encodeToString("key added".getBytes("UTF-8")));
+		String log = call(MS, "action", "getMapChangeLog", "mapId", mapId).getContentAsString();
+		assertTrue(log, log.contains("<cell>key added</cell>"));
+
+		call(MS, "action", "loadMappingDetailsSummary", "mapId", mapId, "projId", projectId);
+		assertEquals("PAY", ((java.util.Map<?, ?>) ((List<?>) attr("mappingSourceTables")).get(0)).get("TABLE_NAME"));
+		assertEquals("FACT_PAY", ((java.util.Map<?, ?>) ((List<?>) attr("mappingTargetTables")).get(0)).get("TABLE_NAME"));
+	}
+
+	@Test
+	public void lineageFollowsTheRowsThroughTablesAndColumns() throws Exception {
+		String projectId = MmFixture.project();
+		String sys = MmFixture.unique("LIN");
+		String stage = MmFixture.map(projectId, "", "Stage");
+		String dim = MmFixture.map(projectId, "", "Dim");
+		MmFixture.sql("INSERT INTO MAPPING_SPECIFICATION (MAP_SEQ_ID, MAP_ID, PROJ_ID, SRC_SYSTEM_NAME, SRC_SYSTEM_ENVIRONMENT_NAME, SRC_TABLE_NAME, "
+				+ "SRC_COLUMN_NAME, TGT_SYSTEM_NAME, TGT_SYSTEM_ENVIRONMENT_NAME, TGT_TABLE_NAME, TGT_COLUMN_NAME) SELECT COALESCE(MAX(MAP_SEQ_ID), 0) + 1, ?, ?, ?, "
+				+ "'PROD', 'CUSTOMER', 'CUST_ID', ?, 'DEV', 'STG_CUST', 'CUST_ID' FROM MAPPING_SPECIFICATION", Integer.parseInt(stage), Integer.parseInt(projectId),
+				sys + "_CRM", sys + "_STG");
+		MmFixture.rows(projectId, dim, new String[] { "STG_CUST", "CUST_ID", "DIM_CUST", "CUST_KEY" });
+		MmFixture.sql("UPDATE MAPPING_SPECIFICATION SET SRC_SYSTEM_NAME = ?, SRC_SYSTEM_ENVIRONMENT_NAME = 'DEV', TGT_SYSTEM_NAME = ?, TGT_SYSTEM_ENVIRONMENT_NAME = 'DEV' "
+				+ "WHERE MAP_ID = ?", sys + "_STG", sys + "_DW", Integer.parseInt(dim));
+
+		String feeds = call(MS, "action", "getLineage", "level", "2", "type", "1", "projIds", "", "systemName", sys + "_STG", "envName", "DEV", "tableName",
+				"STG_CUST", "colName", "").getContentAsString();
+		assertEquals("CUSTOMER", new JSONObject(feeds).getJSONArray("lineage").getJSONObject(0).getJSONObject("source").getString("tableName"));
+		String fed = call(MS, "action", "getLineage", "level", "2", "type", "2", "projIds", "", "systemName", sys + "_STG", "envName", "DEV", "tableName",
+				"STG_CUST", "colName", "").getContentAsString();
+		assertEquals("DIM_CUST", new JSONObject(fed).getJSONArray("lineage").getJSONObject(0).getJSONObject("target").getString("tableName"));
+		String both = call(MS, "action", "getLineage", "level", "3", "type", "3", "projIds", "", "systemName", sys + "_STG", "envName", "DEV", "tableName",
+				"STG_CUST", "colName", "CUST_ID").getContentAsString();
+		assertTrue(both, both.contains("\"colName\":\"CUST_ID\"") && both.contains("CUST_KEY") && both.contains(sys + "_CRM"));
 	}
 
 	@Test
