@@ -32,7 +32,6 @@ final class MmFixture {
 
 	/** A project row as ProjectDao.addProject writes it once the licence allows. */
 	static String project() throws Exception {
-		AppHarness.start();
 		int id = NEXT.incrementAndGet();
 		sql("INSERT INTO PROJECT (PROJ_ID, PROJ_NAME, PROJ_DESCR, CREATED_BY) VALUES (?, ?, ?, ?)", id, "MMProj" + id, "mm test", "admin");
 		return String.valueOf(id);
@@ -106,6 +105,7 @@ final class MmFixture {
 
 	static List<List<String>> query(String sql, Object... values) throws Exception {
 		List<List<String>> rows = new ArrayList<List<String>>();
+		AppHarness.start();
 		try (Connection con = ADSConnectionPool.getConnection(); PreparedStatement ps = con.prepareStatement(sql)) {
 			for (int i = 0; i < values.length; i++) {
 				ps.setObject(i + 1, values[i]);
@@ -124,6 +124,7 @@ final class MmFixture {
 	}
 
 	static void sql(String sql, Object... values) throws Exception {
+		AppHarness.start();
 		try (Connection con = ADSConnectionPool.getConnection(); PreparedStatement ps = con.prepareStatement(sql)) {
 			for (int i = 0; i < values.length; i++) {
 				ps.setObject(i + 1, values[i]);
