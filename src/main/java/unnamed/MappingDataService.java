@@ -988,16 +988,16 @@ public class MappingDataService {
 		return details;
 	}
 
-	/** One page of maps. queryParams: projectId (required), subjectId, pageNumber (from 1), pageSize; filterColumns: column label to text it must contain. */
+	/** One page of maps. queryParams (as MappingServlet.getAllMaps fills them): projId (required), subjectId, posStart (first row), pageSize; filterColumns (may be null): column label to text it must contain. */
 	public List getAllMapsWithPaging(Map<String, Object> queryParams, Optional<Map<String, String>> filterColumns) throws DaoException {
 		StringBuilder sql = new StringBuilder(MAP_SELECT + "WHERE MD.PROJECT_ID = ?");
 		List<Object> values = new ArrayList<Object>();
-		values.add(toInt(text(queryParams.get("projectId"))));
+		values.add(toInt(text(queryParams.get("projId"))));
 		if (queryParams.get("subjectId") != null && text(queryParams.get("subjectId")).length() > 0) {
 			sql.append(" AND MD.SUBJECT_ID = ?");
 			values.add(toInt(text(queryParams.get("subjectId"))));
 		}
-		if (filterColumns.isPresent()) {
+		if (filterColumns != null && filterColumns.isPresent()) {
 			for (Map.Entry<String, String> filter : filterColumns.get().entrySet()) {
 				if (filter.getKey().matches("[A-Za-z_0-9]+")) {
 					sql.append(" AND UPPER(MD.").append(filter.getKey()).append(") LIKE UPPER(?)");
@@ -1006,9 +1006,9 @@ public class MappingDataService {
 			}
 		}
 		int pageSize = Math.max(1, toInt(text(queryParams.get("pageSize"))));
-		int pageNumber = Math.max(1, toInt(text(queryParams.get("pageNumber"))));
+		int posStart = Math.max(0, toInt(text(queryParams.get("posStart"))));
 		sql.append(" ORDER BY MD.MAP_NAME, MD.MAP_SPEC_VERSION DESC OFFSET ? ROWS FETCH NEXT ? ROWS ONLY");
-		values.add((pageNumber - 1) * pageSize);
+		values.add(posStart);
 		values.add(pageSize);
 		return query(sql.toString(), MappingDataService::toMappingVo, values.toArray());
 	}

@@ -187,6 +187,34 @@ public class MappingServletTest {
 	}
 
 	@Test
+	public void mapsAreSearchedPagedAndFoundInTheUsersProjects() throws Exception {
+		String projectId = MmFixture.project();
+		MmFixture.sql("INSERT INTO PROJECT_RESOURCES (PROJ_ID, USER_ID, CREATED_BY) VALUES (?, 'admin', 'admin')", Integer.parseInt(projectId));
+		String table = MmFixture.unique("SRCH");
+		String orders = MmFixture.map(projectId, "", "SearchOrders");
+		MmFixture.map(projectId, "", "SearchItems");
+		MmFixture.rows(projectId, orders, new String[] { table, "ORDER_NO", "DIM_" + table, "ORDER_KEY" });
+
+		call(MS, "action", "searchMap", "projectId", projectId, "subjectId", "", "mapName", "", "sourceTableName", table, "targetTableName", "",
+				"transformationName", "");
+		assertEquals(1, ((List<?>) attr("mapSearchList")).size());
+
+		call(MS, "action", "getMappingInformationSearchResults", "searchString", java.util.Base64.getEncoder().encodeToString(table.getBytes("UTF-8")),
+				"searchoption", "startswith");
+		List<?> found = (List<?>) attr("resultList");
+		assertEquals(1, found.size());
+		assertEquals("SearchOrders", ((java.util.Map<?, ?>) found.get(0)).get("MAP_NAME"));
+
+		call(MS, "action", "getAllMaps", "projId", projectId, "subjectId", "-1", "isProClicked", "true", "posStart", "1", "count", "1");
+		List<?> page = (List<?>) attr("getAllMapsList");
+		assertEquals(1, page.size());
+		assertEquals("SearchOrders", ((com.brivonix.mappingmanager.vo.MappingVo) page.get(0)).getMappingName());
+
+		call(MS, "action", "loadMappingTreeXML");
+		assertTrue(String.valueOf(attr("projectsList")).contains(projectId + ":MMProj" + projectId));
+	}
+
+	@Test
 	public void aMapNameIsCheckedInTheTargetBeforeCopying() throws Exception {
 		String projectId = MmFixture.project();
 		String mapId = MmFixture.map(projectId, "", "Accounts");
