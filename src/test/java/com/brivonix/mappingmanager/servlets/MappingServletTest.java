@@ -215,6 +215,21 @@ public class MappingServletTest {
 	}
 
 	@Test
+	public void assignmentsAreSavedAndShownOnTheAssignmentsForm() throws Exception {
+		String projectId = MmFixture.project();
+		String mapId = MmFixture.map(projectId, "", "Assigned");
+		call(MS, "action", "saveMapAssignmentForm", "mapId", mapId, "projectId", projectId, "mapName", "Assigned", "approverName", "Admin (admin)",
+				"approverStatus", "Approved", "testerName", "Admin (admin)", "testerStatus", "Not Started");
+		assertEquals("Saved successfully.", text());
+
+		call(MS, "action", "loadMapAssignmentsForm", "mapId", mapId, "projectId", projectId, "subjectId", "-1");
+		com.ads.forms.MappingManagerForm form = (com.ads.forms.MappingManagerForm) attr("MappingManagerForm");
+		assertEquals("Approved", form.getApproverStatus());
+		assertEquals("Not Started", form.getTesterStatus());
+		assertEquals("Assigned", form.getMapName());
+	}
+
+	@Test
 	public void aMapNameIsCheckedInTheTargetBeforeCopying() throws Exception {
 		String projectId = MmFixture.project();
 		String mapId = MmFixture.map(projectId, "", "Accounts");
