@@ -65,6 +65,16 @@ public class TransformationServletTest {
 			assertTrue(names.toString(), names.toString().contains(trim + ",") && names.toString().contains(upper + ","));
 		}
 
+		java.io.File file = java.io.File.createTempFile("transformations", ".xlsx");
+		java.nio.file.Files.write(file.toPath(), export.getContentAsByteArray());
+		assertEquals("true", call(TS, "action", "deleteTransformations", "selectTransf", new JSONArray().put(trim).toString()).getContentAsString());
+		assertEquals(null, listed(trim));
+		org.springframework.mock.web.MockHttpSession session = MmFixture.admin();
+		session.setAttribute("completePath", file.getAbsolutePath());
+		MmFixture.callIn(session, TS, "action", "uploadTransformations", "projectId", "");
+		assertTrue(text(), text().startsWith("true`"));
+		assertEquals("use of " + trim, listed(trim).getString("description"));
+
 		assertEquals("true", call(TS, "action", "deleteTransformations", "selectTransf", new JSONArray().put(upper).toString()).getContentAsString());
 		assertEquals(null, listed(upper));
 		assertFalse(listed(trim) == null);
