@@ -281,7 +281,7 @@ public class AutoMapHelper {
 				if (mapId == null || mapId.length() == 0) {
 					continue;
 				}
-				MappingHelper.addMapAssignment(mapId, projectId, userId);
+				MappingHelper.addMapAssignment(projectId, mapId, userId);
 				MappingHelper.setMapChangeLog("Mapping created by Auto Mapping", mapId, userId);
 				service.insertMappingSpecs(specifications(group.optJSONArray("mappings") == null ? new JSONArray() : group.getJSONArray("mappings"),
 						metadataMap, userId), projectId, mapId);

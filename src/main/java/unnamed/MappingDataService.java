@@ -1454,8 +1454,13 @@ public class MappingDataService {
 		});
 	}
 
+	/** Moves the saved rows (MAP_SEQ_IDs) into the map; rows still unsaved (MappingSpecificationVo, as DatabaseUtil.saveMapping hands them) are inserted there. */
 	public void linkMappingData(List mapSeqIds, String projectId, String mapId) throws DaoException {
 		for (Object id : mapSeqIds) {
+			if (id instanceof MappingSpecificationVo) {
+				insertMappingSpecs(java.util.Collections.singletonList((MappingSpecificationVo) id), projectId, mapId);
+				continue;
+			}
 			update("UPDATE MAPPING_SPECIFICATION SET MAP_ID = ?, PROJ_ID = ? WHERE MAP_SEQ_ID = ?", toInt(mapId), toInt(projectId), toInt(String.valueOf(id)));
 		}
 	}

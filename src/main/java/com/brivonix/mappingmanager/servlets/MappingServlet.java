@@ -4399,7 +4399,7 @@ public class MappingServlet extends DispatchAction {
 
 			requestStatus=MappingHelper.insertMap(vo);
 			mapId =requestStatus.getId();
-			MappingHelper.addMapAssignment(mapId,projId,userId);
+			MappingHelper.addMapAssignment(projId,mapId,userId);
 			strToRet.append(mapId).append(",");
 			strToRet.append(mapName).append(",");
 			strToRet.append(version).append(",");

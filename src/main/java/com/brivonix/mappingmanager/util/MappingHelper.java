@@ -6489,8 +6489,9 @@ public class MappingHelper {
 			// non-numeric id, or a user lookup that returns null, throws before the insert, so no
 			// assignment is written and the error is only logged.
 			MapAssignmentVo objBootMapAssignment = new MapAssignmentVo();
-			objBootMapAssignment.assignmentTypeId = Integer.parseInt(assignmentTypeId);
-			objBootMapAssignment.mapId = Integer.parseInt(recordMasterId);
+			// every caller passes (projectId, mapId, user)
+			objBootMapAssignment.assignmentTypeId = Integer.parseInt(recordMasterId);
+			objBootMapAssignment.mapId = Integer.parseInt(assignmentTypeId);
 			objBootMapAssignment.loginUser = loginUserAceAppName;
 			objBootMapAssignment.roleName = "Mapping Designer";
 

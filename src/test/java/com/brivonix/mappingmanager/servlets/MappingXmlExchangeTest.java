@@ -1,0 +1,76 @@
+package com.brivonix.mappingmanager.servlets;
+
+import static com.brivonix.mappingmanager.servlets.MmFixture.call;
+import static com.brivonix.mappingmanager.servlets.MmFixture.query;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
+
+/** ETL: a specification written as Mapping Manager XML and as Informatica XML, and read back into another project. */
+public class MappingXmlExchangeTest {
+
+	private static final String MS = "/MappingServlet.ads";
+
+	/** The first entry of the zip whose name ends with suffix, written to a temp file. */
+	private static File unzip(MockHttpServletResponse zip, String suffix) throws Exception {
+		try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip.getContentAsByteArray()))) {
+			for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
+				if (entry.getName().endsWith(suffix)) {
+					File file = File.createTempFile("export", suffix);
+					Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+					return file;
+				}
+			}
+		}
+		throw new AssertionError("no " + suffix + " in the export (" + zip.getContentAsByteArray().length + " bytes)");
+	}
+
+	private static String mapWithRows(String projectId, String name) throws Exception {
+		String mapId = MmFixture.map(projectId, "", name);
+		MmFixture.rows(projectId, mapId, new String[] { "EMP", "EMP_ID", "DIM_EMP", "EMP_KEY" }, new String[] { "EMP", "EMP_NAME", "DIM_EMP", "FULL_NAME" });
+		return mapId;
+	}
+
+	private static List<List<String>> importInto(String projectId, File file, String type) throws Exception {
+		MockHttpSession session = MmFixture.admin();
+		session.setAttribute("completePath", file.getAbsolutePath());
+		MmFixture.callIn(session, MS, "action", "uploadXml", "projectId", projectId, "subjectId", "-1", "importedType", type, "addFlag", "", "deleteMap", "");
+		return query("SELECT MD.MAP_NAME, MS.SRC_TABLE_NAME, MS.TGT_COLUMN_NAME FROM MAPPING_SPECIFICATION MS JOIN MAPPING_DETAILS MD ON MD.MAP_ID = MS.MAP_ID "
+				+ "WHERE MD.PROJECT_ID = ? ORDER BY MS.TGT_COLUMN_NAME", Integer.parseInt(projectId));
+	}
+
+	@Test
+	public void aMapGoesOutAsMappingManagerXmlAndComesBackIntoAnotherProject() throws Exception {
+		String projectId = MmFixture.project();
+		String mapId = mapWithRows(projectId, "Employees");
+		File xml = unzip(call(MS, "action", "exportAll", "exportType", "MappingManagerXML", "runTemplate", "NO", "mapids", "M:" + projectId + ":-1:" + mapId), ".xml");
+		String text = new String(Files.readAllBytes(xml.toPath()), "UTF-8");
+		assertTrue(text.contains("EMP_KEY"));
+
+		List<List<String>> rows = importInto(MmFixture.project(), xml, "MappingManagerXML");
+		assertEquals(MmFixture.attr("List") + " " + text, 2, rows.size());
+		assertEquals(java.util.Arrays.asList("Employees", "EMP", "EMP_KEY"), rows.get(0));
+		assertEquals("FULL_NAME", rows.get(1).get(2));
+	}
+
+	@Test
+	public void aMapGoesOutAsInformaticaXml() throws Exception {
+		String projectId = MmFixture.project();
+		String mapId = mapWithRows(projectId, "EmployeesInfa");
+		File xml = unzip(call(MS, "action", "exportXml", "mapId", mapId, "projId", projectId), ".xml");
+		String text = new String(Files.readAllBytes(xml.toPath()), "UTF-8");
+		assertTrue(text, text.contains("POWERMART") && text.contains("DIM_EMP") && text.contains("FULL_NAME"));
+
+	}
+}
