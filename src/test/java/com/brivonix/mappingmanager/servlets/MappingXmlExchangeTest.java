@@ -33,7 +33,7 @@ public class MappingXmlExchangeTest {
 				}
 			}
 		}
-		throw new AssertionError("no " + suffix + " in the export (" + zip.getContentAsByteArray().length + " bytes)");
+		throw new AssertionError("no " + suffix + " in the export (" + zip.getContentAsByteArray().length + " bytes) " + MmFixture.attr("List"));
 	}
 
 	private static String mapWithRows(String projectId, String name) throws Exception {
@@ -72,5 +72,21 @@ public class MappingXmlExchangeTest {
 		String text = new String(Files.readAllBytes(xml.toPath()), "UTF-8");
 		assertTrue(text, text.contains("POWERMART") && text.contains("DIM_EMP") && text.contains("FULL_NAME"));
 
+	}
+
+	@Test
+	public void aMapGoesOutAsAnSsisPackageAndComesBackIntoAnotherProject() throws Exception {
+		String projectId = MmFixture.project();
+		String mapId = mapWithRows(projectId, "EmployeesSsis");
+		MockHttpServletResponse zip = call(MS, "action", "exportToSSISDTSX", "projectId", projectId, "mapId", mapId, "ssisExportOption", "SSISDefaultXML");
+		File dtsx = unzip(zip, ".dtsx");
+		String text = new String(Files.readAllBytes(dtsx.toPath()), "UTF-8");
+		assertTrue(text, text.contains("DIM_EMP") && text.contains("FULL_NAME"));
+
+		File archive = File.createTempFile("ssis", ".zip");
+		Files.write(archive.toPath(), zip.getContentAsByteArray());
+		List<List<String>> rows = importInto(MmFixture.project(), archive, "SSIS2008");
+		assertEquals(MmFixture.attr("List") + " ", 2, rows.size());
+		assertEquals("EMP_KEY", rows.get(0).get(2));
 	}
 }
