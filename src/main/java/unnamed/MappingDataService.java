@@ -988,16 +988,16 @@ public class MappingDataService {
 		return details;
 	}
 
-	/** One page of maps. queryParams: projectId (required), subjectId, pageNumber (from 1), pageSize; filterColumns: column label to text it must contain. */
+	/** One page of maps. queryParams (as MappingServlet.getAllMaps fills them): projId (required), subjectId, posStart (first row), pageSize; filterColumns (may be null): column label to text it must contain. */
 	public List getAllMapsWithPaging(Map<String, Object> queryParams, Optional<Map<String, String>> filterColumns) throws DaoException {
 		StringBuilder sql = new StringBuilder(MAP_SELECT + "WHERE MD.PROJECT_ID = ?");
 		List<Object> values = new ArrayList<Object>();
-		values.add(toInt(text(queryParams.get("projectId"))));
+		values.add(toInt(text(queryParams.get("projId"))));
 		if (queryParams.get("subjectId") != null && text(queryParams.get("subjectId")).length() > 0) {
 			sql.append(" AND MD.SUBJECT_ID = ?");
 			values.add(toInt(text(queryParams.get("subjectId"))));
 		}
-		if (filterColumns.isPresent()) {
+		if (filterColumns != null && filterColumns.isPresent()) {
 			for (Map.Entry<String, String> filter : filterColumns.get().entrySet()) {
 				if (filter.getKey().matches("[A-Za-z_0-9]+")) {
 					sql.append(" AND UPPER(MD.").append(filter.getKey()).append(") LIKE UPPER(?)");
@@ -1006,9 +1006,9 @@ public class MappingDataService {
 			}
 		}
 		int pageSize = Math.max(1, toInt(text(queryParams.get("pageSize"))));
-		int pageNumber = Math.max(1, toInt(text(queryParams.get("pageNumber"))));
+		int posStart = Math.max(0, toInt(text(queryParams.get("posStart"))));
 		sql.append(" ORDER BY MD.MAP_NAME, MD.MAP_SPEC_VERSION DESC OFFSET ? ROWS FETCH NEXT ? ROWS ONLY");
-		values.add((pageNumber - 1) * pageSize);
+		values.add(posStart);
 		values.add(pageSize);
 		return query(sql.toString(), MappingDataService::toMappingVo, values.toArray());
 	}
@@ -1454,8 +1454,13 @@ public class MappingDataService {
 		});
 	}
 
+	/** Moves the saved rows (MAP_SEQ_IDs) into the map; rows still unsaved (MappingSpecificationVo, as DatabaseUtil.saveMapping hands them) are inserted there. */
 	public void linkMappingData(List mapSeqIds, String projectId, String mapId) throws DaoException {
 		for (Object id : mapSeqIds) {
+			if (id instanceof MappingSpecificationVo) {
+				insertMappingSpecs(java.util.Collections.singletonList((MappingSpecificationVo) id), projectId, mapId);
+				continue;
+			}
 			update("UPDATE MAPPING_SPECIFICATION SET MAP_ID = ?, PROJ_ID = ? WHERE MAP_SEQ_ID = ?", toInt(mapId), toInt(projectId), toInt(String.valueOf(id)));
 		}
 	}
@@ -1480,10 +1485,11 @@ public class MappingDataService {
 	 * Rows for the Excel export: the context columns of the export kind (ExportintoSingleSheet:
 	 * project, subject, subject hierarchy, version, map name; ExportAll: map name) then the asked
 	 * specification columns. The rows are those of the map, else of the subject, else of the
-	 * project; a filter keeps rows whose column equals its value.
+	 * project; filters maps each grid column id to its specification column.
 	 */
-	public List getExportRows(String projectId, String subjectId, String hierarchyId, String mapVersion, String targetSubjectId, String targetTableId,
-			String mappingId, String exportedAs, HashMap<String, String> filters, List<String> columnNames) throws DaoException {
+	// MappingHelper.exportWorkbook's callers pass (projectId, mapId, projectName, mapName, mapVersion, ..., subject folder, parent path)
+	public List getExportRows(String projectId, String mappingId, String hierarchyId, String mapVersion, String targetSubjectId, String targetTableId,
+			String subjectId, String exportedAs, HashMap<String, String> filters, List<String> columnNames) throws DaoException {
 		StringBuilder sql = new StringBuilder("SELECT MS.*, MD.MAP_NAME, MD.MAP_SPEC_VERSION, P.PROJ_NAME, S.SUBJECT_NAME, S.SUBJECT_PATH "
 				+ "FROM MAPPING_SPECIFICATION MS JOIN MAPPING_DETAILS MD ON MD.MAP_ID = MS.MAP_ID LEFT JOIN PROJECT P ON P.PROJ_ID = MD.PROJECT_ID "
 				+ "LEFT JOIN SUBJECT_DETAILS S ON S.SUBJECT_ID = MD.SUBJECT_ID WHERE ");
@@ -1497,16 +1503,6 @@ public class MappingDataService {
 		} else {
 			sql.append("MD.PROJECT_ID = ? AND MD.STATUS = 'Active'");
 			values.add(toInt(projectId));
-		}
-		List<String> known = specColumnNames();
-		if (filters != null) {
-			for (Map.Entry<String, String> filter : filters.entrySet()) {
-				String column = filter.getKey().toUpperCase(Locale.ENGLISH);
-				if (known.contains(column) && filter.getValue() != null && filter.getValue().length() > 0) {
-					sql.append(" AND MS.").append(column).append(" = ?");
-					values.add(filter.getValue());
-				}
-			}
 		}
 		sql.append(" ORDER BY MD.MAP_NAME, MS.ROW_ORDER, MS.MAP_SEQ_ID");
 		List exportRows = new ArrayList();
@@ -1522,7 +1518,8 @@ public class MappingDataService {
 				exportRow.add(text(row.get("MAP_NAME")));
 			}
 			for (String column : columnNames) {
-				exportRow.add(text(row.get(column.toUpperCase(Locale.ENGLISH))));
+				// the callers pass ApplicationUtil.actualHeaderHMList: grid column id to its specification column
+				exportRow.add(text(row.get(filters != null && filters.containsKey(column) ? filters.get(column) : column.toUpperCase(Locale.ENGLISH))));
 			}
 			exportRows.add(exportRow);
 		}
