@@ -202,4 +202,78 @@ public class RequirementsManagerActionTest {
 		System.arraycopy(b, 0, all, a.length, b.length);
 		return all;
 	}
+
+	@Test
+	public void emailTemplatesAreSavedListedEditedAndDeleted() throws Exception {
+		String trigger = new JSONObject().put("type", "specification").put("ON", new org.json.JSONArray().put("add")).toString();
+		assertEquals("true`Email template RQM Spec Mail saved successfully", call("RQMEmailTemplateAction", "saveEmailTemplate", "templateName",
+				"RQM Spec Mail", "triggerOn", trigger, "emailSubject", "New spec", "emailMessage", "Hello", "templateEnabled", "Y"));
+		call("RQMEmailTemplateAction", "saveEmailTemplate", "templateName", "RQM Art Mail", "triggerOn", "{\"type\":\"artifact\"}", "templateEnabled", "Y");
+		assertEquals("false`Email template RQM Spec Mail already exists", call("RQMEmailTemplateAction", "saveEmailTemplate", "templateName", "RQM Spec Mail",
+				"triggerOn", trigger));
+		Map<String, com.ads.forms.EmailForm> byName = new HashMap<String, com.ads.forms.EmailForm>();
+		for (Object e : listed("RQMEmailTemplateAction", "getEmailTemplateDetails", "emailTemplateDetails"))
+			byName.put(((com.ads.forms.EmailForm) e).getTemplateName(), (com.ads.forms.EmailForm) e);
+		assertEquals("Specification", byName.get("RQM Spec Mail").getTriggerOn());
+		assertEquals("Artifact", byName.get("RQM Art Mail").getTriggerOn());
+
+		String id = String.valueOf(byName.get("RQM Spec Mail").getEmailTemplateId());
+		assertEquals("Email template RQM Spec Mail 2 updated successfully", call("RQMEmailTemplateAction", "updateEmailTemplateForm", "emailTemplateId", id,
+				"templateName", "RQM Spec Mail 2", "triggerOn", trigger, "emailSubject", "Changed", "templateEnabled", "N"));
+		dispatch("RQMEmailTemplateAction", "loadSendEmailForm", "formMode", "edit", "emailTemplateId", id, "categorySelectionFlag", "specification");
+		assertEquals("Changed", ((com.ads.forms.EmailForm) attr("emailForm")).getEmailSubject());
+
+		assertEquals("true`Email template deleted successfully", call("RQMEmailTemplateAction", "deleteRQMEmailTemplate", "emailTemplateId",
+				String.valueOf(byName.get("RQM Art Mail").getEmailTemplateId())));
+		assertTrue(listed("RQMEmailTemplateAction", "getEmailTemplateDetails", "emailTemplateDetails").stream()
+				.noneMatch(e -> "RQM Art Mail".equals(((com.ads.forms.EmailForm) e).getTemplateName())));
+	}
+
+	@Test
+	public void aTemplateExportedAsZipImportsBackWithItsArtifacts() throws Exception {
+		String templateId = template("RQM Portable");
+		call("RQMArtifactAction", "saveRQMArtifactForm", "formMode", "new", "templateId", templateId, "parentArtifactId", "0", "artifactName", "Goal");
+		MockHttpServletResponse zip = dispatch("RQMTemplateAction", "exportSpecificationTemplate", "templateId", templateId);
+		File file = new File("target/rqm-template-" + System.nanoTime() + ".zip");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(zip.getContentAsByteArray());
+		}
+		assertTrue(call("RQMTemplateAction", "deleteSpecificationTemplate", "templateId", templateId).startsWith("true`"));
+		session.setAttribute("completePath", file.getAbsolutePath());
+		assertEquals("true`Successfully Imported", call("RQMTemplateAction", "importSpecificationTemplate"));
+		String imported = null;
+		for (Object t : listed("RQMTemplateAction", "loadRqmTemplatesList", "rqmTemplatesList"))
+			if ("RQM Portable".equals(((SpecificationTemplate) t).getSpecificationTemplateName()))
+				imported = String.valueOf(((SpecificationTemplate) t).getSpecificationTemplateId());
+		assertEquals("Goal", ((RQMArtifactForm) listed("RQMArtifactAction", "loadRqmArtifactsList", "rqmArtifactsList", "templateId", imported,
+				"parentArtifactId", "0").get(0)).getArtifactName());
+		assertEquals("false`Failed to import template", call("RQMTemplateAction", "importSpecificationTemplate"));
+	}
+
+	@Test
+	public void specificationsAreVersionedCopiedAndMoved() throws Exception {
+		String projectId = project("RQM Versions");
+		String templateId = template("RQM Version Template");
+		String[] spec = { "projectId", projectId, "subjectId", "-1", "specificationTemplateId", templateId };
+		String one = created(call("RQMSpecificationAction", "insertNewRQMSpecification", join(spec, "specificationName", "Pricing", "versionLabel", "first")));
+		assertEquals("true", call("RQMSpecificationAction", "createNewVersion", "specificationId", one, "versionLabel", "second"));
+		List<?> active = listed("RQMSpecificationAction", "loadRqmSpecificationsList", "rqmSpecificationsList", "projectId", projectId, "subjectId", "-1");
+		RQMSpecificationForm current = (RQMSpecificationForm) active.get(0);
+		assertEquals(1, active.size());
+		assertEquals("1.01", current.getSpecificationVersion());
+		assertEquals("Passive", ((RQMSpecificationForm) ((List<?>) listed("RQMSpecificationAction", "loadRqmSpecificationsList", "passiveSpecificationsList",
+				"projectId", projectId, "subjectId", "-1", "specificationName", "Pricing")).get(0)).getStatus());
+		assertEquals("false", call("RQMSpecificationAction", "createNewVersion", "specificationId", one));
+
+		String other = project("RQM Versions Target");
+		String sid = "Specification:" + projectId + ":-1:" + current.getSpecificationId();
+		assertEquals("true", call("RQMSpecificationAction", "updateSpecification", "sid", sid, "tid", "Project:" + other + ":x:-1", "mapName", "Pricing Copy",
+				"copyType", "copy"));
+		assertEquals("true`Pricing Copy`1.00`", call("RQMSpecificationAction", "isSpecificationAlreadyExists", "tgtProjId", other, "tgtSubId", "-1",
+				"specName", "Pricing Copy").replaceAll("`\\d+$", "`"));
+		assertEquals("true", call("RQMSpecificationAction", "updateSpecification", "sid", sid, "tid", "Project:" + other + ":x:-1", "mapName", "Pricing",
+				"copyType", "move"));
+		assertEquals(0, listed("RQMSpecificationAction", "loadRqmSpecificationsList", "rqmSpecificationsList", "projectId", projectId, "subjectId", "-1").size());
+		assertEquals(2, listed("RQMSpecificationAction", "loadRqmSpecificationsList", "rqmSpecificationsList", "projectId", other, "subjectId", "-1").size());
+	}
 }
