@@ -276,4 +276,37 @@ public class RequirementsManagerActionTest {
 		assertEquals(0, listed("RQMSpecificationAction", "loadRqmSpecificationsList", "rqmSpecificationsList", "projectId", projectId, "subjectId", "-1").size());
 		assertEquals(2, listed("RQMSpecificationAction", "loadRqmSpecificationsList", "rqmSpecificationsList", "projectId", other, "subjectId", "-1").size());
 	}
+
+	@Test
+	public void severalSpecificationsAreCopiedAndDeletedAtOnce() throws Exception {
+		String from = project("RQM Multi From");
+		String to = project("RQM Multi To");
+		String templateId = template("RQM Multi Template");
+		String[] spec = { "projectId", from, "subjectId", "-1", "specificationTemplateId", templateId };
+		String a = created(call("RQMSpecificationAction", "insertNewRQMSpecification", join(spec, "specificationName", "Spec A")));
+		String b = created(call("RQMSpecificationAction", "insertNewRQMSpecification", join(spec, "specificationName", "Spec B")));
+		String nodes = "Specification:" + from + ":-1:" + a + ",Specification:" + from + ":-1:" + b;
+		String target = "Project:" + to + ":x:-1";
+
+		List<?> rows = listed("SpecificationMultiCopyAction", "moveAllSelectedSpecifications", "moveSpecificationsVoList", "movingNodes", nodes,
+				"targetNode", target, "userData", "copy", "actionType", "copy");
+		assertEquals(2, rows.size());
+		assertEquals("false", ((com.ads.requirementsmanager.vo.SpecificationsCopyVo) rows.get(0)).getSrcSpecificationExisted());
+		String grid = new org.json.JSONArray().put(new JSONObject().put("srcNodeId", "Specification:" + from + ":-1:" + a))
+				.put(new JSONObject().put("srcNodeId", "Specification:" + from + ":-1:" + b).put("renameSpecificationNameRB", "1").put("newSpecificationName", "Spec B2"))
+				.toString();
+		List<?> results = listed("SpecificationMultiCopyAction", "moveAllSpecifications", "specCopyStatusList", "targetNode", target, "moveSpecGridJSONData", grid,
+				"actionType", "copy");
+		assertEquals("Success", ((com.ads.requirementsmanager.vo.SpecificationsCopyVo) results.get(1)).getResultStatus());
+		assertEquals(List.of("Spec A", "Spec B2"), listed("SpecificationMultiCopyAction", "moveAllSelectedSpecifications", "projectSpecsList", "movingNodes", nodes,
+				"targetNode", target));
+		results = listed("SpecificationMultiCopyAction", "moveAllSpecifications", "specCopyStatusList", "targetNode", target, "moveSpecGridJSONData", grid,
+				"actionType", "copy");
+		assertEquals("Failure", ((com.ads.requirementsmanager.vo.SpecificationsCopyVo) results.get(0)).getResultStatus());
+
+		assertEquals(2, listed("SpecificationMultiCopyAction", "deleteAllSelectedSpecifications", "moveSpecificationsVoList", "movingNodes", nodes).size());
+		results = listed("SpecificationMultiCopyAction", "deleteAllSpecifications", "specCopyStatusList", "moveSpecGridJSONData", grid);
+		assertEquals("Success", ((com.ads.requirementsmanager.vo.SpecificationsCopyVo) results.get(0)).getResultStatus());
+		assertEquals(0, listed("RQMSpecificationAction", "loadRqmSpecificationsList", "rqmSpecificationsList", "projectId", from, "subjectId", "-1").size());
+	}
 }
