@@ -309,4 +309,37 @@ public class RequirementsManagerActionTest {
 		assertEquals("Success", ((com.ads.requirementsmanager.vo.SpecificationsCopyVo) results.get(0)).getResultStatus());
 		assertEquals(0, listed("RQMSpecificationAction", "loadRqmSpecificationsList", "rqmSpecificationsList", "projectId", from, "subjectId", "-1").size());
 	}
+
+	@Test
+	public void specificationsAreViewedComparedAndOneMadeTheNextVersionOfAnother() throws Exception {
+		String projectId = project("RQM Compare");
+		String templateId = template("RQM Compare Template");
+		call("RQMArtifactAction", "saveRQMArtifactForm", "formMode", "new", "templateId", templateId, "parentArtifactId", "0", "artifactName", "Need");
+		String artifactId = String.valueOf(((RQMArtifactForm) listed("RQMArtifactAction", "loadRqmArtifactsList", "rqmArtifactsList", "templateId", templateId,
+				"parentArtifactId", "0").get(0)).getArtifactId());
+		String[] spec = { "projectId", projectId, "subjectId", "-1", "specificationTemplateId", templateId };
+		String one = created(call("RQMSpecificationAction", "insertNewRQMSpecification", join(spec, "specificationName", "Ledger")));
+		String two = created(call("RQMSpecificationAction", "insertNewRQMSpecification", join(spec, "specificationName", "Ledger Draft")));
+		String[] art = { "formMode", "new", "artifactId", artifactId, "id", "0" };
+		String first = created(call("RQMSpecificationArtifactAction", "saveSpecArtifact", join(art, "specId", one, "name", "Balance", "description", "sums")));
+		created(call("RQMSpecificationArtifactAction", "saveSpecArtifact", join(art, "specId", two, "name", "Balance", "description", "totals")));
+		assertEquals("true`Balances updated successfully`" + first, call("RQMSpecificationArtifactAction", "saveSpecArtifact", "formMode", "edit", "artifactId",
+				artifactId, "id", first, "specId", one, "name", "Balances", "description", "sums"));
+
+		String view = dispatch("RequirementsManagerAction", "specificationView", "specificationId", one).getContentAsString();
+		assertTrue(view, new JSONObject(view).getJSONObject("details").getString("specificationName").equals("Ledger") && view.contains("Balances"));
+		dispatch("RequirementsManagerAction", "specificationPreview", "specificationId", one);
+		assertTrue(String.valueOf(attr("SpecificationXMLString")).contains("Ledger"));
+		dispatch("RQMSpecificationAction", "specificationCompare", "specIDS", new JSONObject().put("ids", one + "," + two).toString());
+		String compare = org.owasp.esapi.ESAPI.encoder().decodeForHTML(String.valueOf(attr("SpecificationXMLString")).replaceAll("\\\\x([0-9A-F]{2})", "&#x$1;"));
+		assertTrue(compare, compare.contains("Ledger Draft") && compare.contains("totals") && compare.contains("sums"));
+
+		assertEquals("true", call("RQMSpecificationAction", "versionForExistedSpec", "versionSpecFormData",
+				new JSONObject().put("srcSpecId", Integer.parseInt(two)).put("tgtSpecId", Integer.parseInt(one)).put("versionLabel", "v2").toString()));
+		List<String> versions = new ArrayList<String>();
+		for (Object o : listed("RQMSpecificationAction", "loadRqmSpecificationsList", "rqmSpecificationsList", "projectId", projectId, "subjectId", "-1"))
+			versions.add(((RQMSpecificationForm) o).getSpecificationName() + " " + ((RQMSpecificationForm) o).getSpecificationVersion());
+		assertEquals(List.of("Ledger 1.01", "Ledger Draft 1.00"), versions.stream().sorted().toList());
+		assertEquals("false", call("RQMSpecificationAction", "versionForExistedSpec", "versionSpecFormData", "{\"srcSpecId\":1,\"tgtSpecId\":-9}"));
+	}
 }
