@@ -462,4 +462,51 @@ public class TestCasesActionTest {
 		call("deleteTestCaseDoc", "docId", doc.getTestDocId(), "autoCaseId", caseId, "docType", "project");
 		assertTrue(!new File(path).exists());
 	}
+
+	static String insert(String sql, String key, Object... values) throws Exception {
+		try (Connection c = ADSConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement(sql, new String[] { key })) {
+			for (int i = 0; i < values.length; i++)
+				ps.setObject(i + 1, values[i]);
+			ps.executeUpdate();
+			try (ResultSet rs = ps.getGeneratedKeys()) {
+				rs.next();
+				return rs.getString(1);
+			}
+		}
+	}
+
+	@Test
+	public void testSqlRunsOnASystemEnvironmentAndTableTestCasesFindTheirTableByName() throws Exception {
+		AppHarness.start();
+		String systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME) VALUES ('TM Scan System')", "SYSTEM_ID");
+		String sceId = insert("INSERT INTO ACTIVE_SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, USER_NAME, DATABASE_TYPE, DATABASE_URL, DATABASE_DRIVER) "
+				+ "VALUES (?, 'QA', 'sa', 'H2', 'jdbc:h2:mem:tmenv;DB_CLOSE_DELAY=-1', 'org.h2.Driver')", "SCE_ID", Integer.valueOf(systemId));
+		String tableId = insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME) VALUES (?, ?, 'QA', 'CUSTOMER')", "STM_ID",
+				Integer.valueOf(sceId), Integer.valueOf(systemId));
+
+		assertEquals(systemId, call("getSystemIdBySystemName", "sysId", "TM Scan System"));
+		assertEquals("-1", call("getSystemIdBySystemName", "sysId", "No Such System"));
+		call("loadTestManagerEnviroments", "systemId", systemId, "id", "S" + systemId);
+		assertEquals(1, ((List<?>) attr("environmentsList")).size());
+
+		MockHttpServletResponse response = (MockHttpServletResponse) call("tsDbScan", "quickconflag", "true", "size", "3", "environmentid", "QA", "systemId",
+				systemId, "sql", b64("SELECT X FROM SYSTEM_RANGE(1, 9)"));
+		assertEquals("/jsp/tm/dbscan.jsp", response.getForwardedUrl());
+		assertEquals(List.of("1", "2", "3"), ((Map<?, ?>) session.getAttribute("DB_SCAN_OUTPUT")).get("DB_SCAN_DATA"));
+		response = (MockHttpServletResponse) call("TestDbScanWithUsernameandPassword", "size", "2", "environmentid", "QA", "systemId", systemId,
+				"externalUserName", "sa", "externalPassword", "", "sql", b64("SELECT 'a' AS V UNION ALL SELECT 'b'"));
+		assertEquals(List.of("a", "b"), ((Map<?, ?>) session.getAttribute("DB_SCAN_OUTPUT")).get("DB_SCAN_DATA"));
+		assertEquals("", call("validateQueryWithUsernamePassword", "externalUserName", "sa", "externalPassword", "", "environmentId", b64("QA"), "systemId",
+				systemId, "query", b64("SELECT 1")));
+		assertTrue(new String(java.util.Base64.getDecoder().decode(String.valueOf(call("validateQueryWithUsernamePassword", "externalUserName", "sa",
+				"externalPassword", "", "environmentId", b64("QA"), "systemId", systemId, "query", b64("SELECT FROM"))))).length() > 0);
+
+		String[] table = { "systemId", systemId, "sysEnvName", "QA", "tableName", "CUSTOMER" };
+		id(call("addTableTestCase", join(table, "tableId", "", "testCaseName", "Customers unique", "testCaseLabel", "", "testTypeName", "")));
+		call("loadTableTestCasestoGrid", join(table, "tableId", "undefined", "objectTypeId", "3"));
+		assertEquals(List.of("Customers unique"), names(attr("testcasesList"), false));
+		assertEquals(tableId, ((TestCasesVo) ((List<?>) attr("testcasesList")).get(0)).getTableId());
+		call("testCasesUploadExcel", join(table, "uploadLevel", "tables"));
+		assertEquals(tableId, attr("tableId"));
+	}
 }
