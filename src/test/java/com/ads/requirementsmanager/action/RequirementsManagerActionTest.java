@@ -334,6 +334,12 @@ public class RequirementsManagerActionTest {
 		String compare = org.owasp.esapi.ESAPI.encoder().decodeForHTML(String.valueOf(attr("SpecificationXMLString")).replaceAll("\\\\x([0-9A-F]{2})", "&#x$1;"));
 		assertTrue(compare, compare.contains("Ledger Draft") && compare.contains("totals") && compare.contains("sums"));
 
+		String entry = call("RQMSpecificationArtifactAction", "specArtifactPreview", "path", "RQM Compare//Ledger/1.00/Need/Balances");
+		assertTrue(entry, entry.contains("Balances") && entry.contains("sums"));
+		String nested = call("RQMSpecificationArtifactAction", "specArtifactPreview", "path", "[Artifact]:RQM Compare//Ledger/1.00/Need");
+		assertTrue(nested, nested.contains("<b>Need</b>") && nested.contains("Balances"));
+		assertTrue(call("RQMSpecificationArtifactAction", "specArtifactPreview", "path", "Nowhere//X/1.00/Y/Z").startsWith("<center>"));
+
 		assertEquals("true", call("RQMSpecificationAction", "versionForExistedSpec", "versionSpecFormData",
 				new JSONObject().put("srcSpecId", Integer.parseInt(two)).put("tgtSpecId", Integer.parseInt(one)).put("versionLabel", "v2").toString()));
 		List<String> versions = new ArrayList<String>();
