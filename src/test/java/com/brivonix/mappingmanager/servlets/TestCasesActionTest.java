@@ -509,4 +509,37 @@ public class TestCasesActionTest {
 		call("testCasesUploadExcel", join(table, "uploadLevel", "tables"));
 		assertEquals(tableId, attr("tableId"));
 	}
+
+	@Test
+	public void anImportWithFaultyRowsKeepsTheGoodOnesAndReportsTheRest() throws Exception {
+		MockHttpServletResponse template = (MockHttpServletResponse) call("exportTestCasesTemplate", "testLevel", "project");
+		File file;
+		try (Workbook wb = WorkbookFactory.create(new ByteArrayInputStream(template.getContentAsByteArray()))) {
+			String[][] cases = { { "Good case", "", "Functional" }, { "Bad type", "", "No Such Type" } };
+			String[][] steps = { { "Good case", "Rows counted", "Count" }, { "Ghost case", "Lost step", "Count" } };
+			for (int i = 0; i < 2; i++) {
+				org.apache.poi.ss.usermodel.Row caseRow = wb.getSheet("Test Cases").createRow(i + 1);
+				org.apache.poi.ss.usermodel.Row stepRow = wb.getSheet("Validation Steps").createRow(i + 1);
+				for (int j = 0; j < 3; j++) {
+					caseRow.createCell(j).setCellValue(cases[i][j]);
+					stepRow.createCell(j).setCellValue(steps[i][j]);
+				}
+			}
+			java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+			wb.write(bytes);
+			file = saved(bytes.toByteArray());
+		}
+		String projectId = project("TM Partial Import");
+		session.setAttribute("completePath", file.getAbsolutePath());
+		String answer = String.valueOf(call("importProjectTestcasesFromExcel", "projectId", projectId));
+		assertTrue(answer, answer.startsWith("partial`Imported the Test Case(s) with some errors`"));
+		call("loadProjectTestCases", "projectId", projectId);
+		assertEquals(List.of("Good case"), names(attr("testcasesList"), false));
+
+		File report = new File(com.brivonix.util.ApplicationUtil.APP_PATH + answer.substring(answer.lastIndexOf('`') + 1));
+		try (Workbook wb = WorkbookFactory.create(report)) {
+			assertEquals("Bad type", wb.getSheet("Test Cases").getRow(1).getCell(0).getStringCellValue());
+			assertEquals("Ghost case", wb.getSheet("Validation Steps").getRow(1).getCell(0).getStringCellValue());
+		}
+	}
 }
