@@ -348,4 +348,41 @@ public class RequirementsManagerActionTest {
 		assertEquals(List.of("Ledger 1.01", "Ledger Draft 1.00"), versions.stream().sorted().toList());
 		assertEquals("false", call("RQMSpecificationAction", "versionForExistedSpec", "versionSpecFormData", "{\"srcSpecId\":1,\"tgtSpecId\":-9}"));
 	}
+
+	@Test
+	public void formsAndTreesShowWhatIsStored() throws Exception {
+		assertEquals("/jsp/rqm/requirements.jsp", dispatch("RequirementsManagerAction", "requirementsManager").getForwardedUrl());
+		String projectId = project("RQM Screens");
+		dispatch("RequirementsManagerAction", "loadNewProjectForm");
+		assertTrue(((List<?>) attr("allProjNames")).contains("RQM Screens"));
+		String subjectId = created(call("RQMSubjectAction", "insertNewRQMSubject", "rqmProjectId", projectId, "rqmParentSubjectId", "0", "rqmSubjectName", "Claims"));
+		dispatch("RQMSubjectAction", "loadNewSubjectForm", "formMode", "new", "projectId", projectId, "subjectId", "0");
+		assertEquals(List.of("Claims"), attr("allSubjectNames"));
+
+		String templateId = template("RQM Screens Template");
+		dispatch("RQMTemplateAction", "loadSpecifiactionTemplate", "formMode", "new");
+		assertTrue(((List<?>) attr("allTemplateNames")).contains("RQM Screens Template"));
+		call("RQMArtifactAction", "saveRQMArtifactForm", "formMode", "new", "templateId", templateId, "parentArtifactId", "0", "artifactName", "Clause");
+		dispatch("RQMArtifactAction", "loadRQMArtifactForm", "formMode", "new", "templateId", templateId, "artifactId", "0");
+		assertEquals(List.of("Clause"), attr("allArtifactNames"));
+		List<?> tree = listed("RQMTemplateAction", "loadRQMSettingsTree", "artifactForms", "jsonString", new JSONObject().put("userdata", "t")
+				.put("templateId", templateId).put("parentArtifactId", "0").put("artifactId", "0").toString());
+		assertEquals("Clause", ((RQMArtifactForm) tree.get(0)).getArtifactName());
+		String artifactId = String.valueOf(((RQMArtifactForm) tree.get(0)).getArtifactId());
+		assertTrue(dispatch("RQMArtifactAction", "loadContextMenu").getContentAsString().contains("<menu>"));
+
+		dispatch("RQMSpecificationAction", "loadNewSpecification", "formMode", "new", "projectId", projectId, "subjectId", subjectId);
+		assertTrue(((List<?>) attr("userNames")).contains("admin"));
+		assertTrue(((Map<?, ?>) attr("specTemplateTypes")).containsValue("RQM Screens Template"));
+		String specId = created(call("RQMSpecificationAction", "insertNewRQMSpecification", "projectId", projectId, "subjectId", subjectId,
+				"specificationTemplateId", templateId, "specificationName", "Claims Intake"));
+		assertEquals("1", call("RQMSpecificationAction", "getSpecsCount", "projectId", projectId, "subjectId", subjectId, "isSubHeir", "false"));
+		assertEquals(specId, call("RQMSpecificationAction", "getSpecificationId", "tgtProjId", projectId, "tgtSubId", subjectId, "specName", "Claims Intake"));
+		assertEquals("/jsp/rqm/specification-artifact-form.jsp", dispatch("RQMSpecificationArtifactAction", "getRQMSpecificationArtifact", "formMode", "New",
+				"specificationId", specId, "artifactId", artifactId).getForwardedUrl());
+		assertEquals(artifactId, attr("artifactId"));
+		JSONObject node = new JSONObject().put("userdata", "s").put("projectId", projectId).put("subjectId", subjectId).put("parentSubjectId", "0");
+		assertEquals("Claims Intake", ((RQMSpecificationForm) listed("RequirementsManagerAction", "loadRequirementsTree", "rqmSpecificationstList",
+				"jsonString", node.toString()).get(0)).getSpecificationName());
+	}
 }
