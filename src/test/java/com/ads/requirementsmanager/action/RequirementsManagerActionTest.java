@@ -271,10 +271,14 @@ public class RequirementsManagerActionTest {
 				"copyType", "copy"));
 		assertEquals("true`Pricing Copy`1.00`", call("RQMSpecificationAction", "isSpecificationAlreadyExists", "tgtProjId", other, "tgtSubId", "-1",
 				"specName", "Pricing Copy").replaceAll("`\\d+$", "`"));
+		String[] again = { "sid", sid, "tid", "Project:" + other + ":x:-1", "copyType", "copy", "oldSpecName", "Pricing" };
+		assertEquals("true", call("RQMSpecificationAction", "updateSpecifications", join(again, "specName", "Pricing Copy", "radioType", "Replace")));
+		assertEquals("true", call("RQMSpecificationAction", "updateSpecifications", join(again, "specName", "Pricing Renamed", "radioType", "Rename")));
+		assertEquals(2, listed("RQMSpecificationAction", "loadRqmSpecificationsList", "rqmSpecificationsList", "projectId", other, "subjectId", "-1").size());
 		assertEquals("true", call("RQMSpecificationAction", "updateSpecification", "sid", sid, "tid", "Project:" + other + ":x:-1", "mapName", "Pricing",
 				"copyType", "move"));
 		assertEquals(0, listed("RQMSpecificationAction", "loadRqmSpecificationsList", "rqmSpecificationsList", "projectId", projectId, "subjectId", "-1").size());
-		assertEquals(2, listed("RQMSpecificationAction", "loadRqmSpecificationsList", "rqmSpecificationsList", "projectId", other, "subjectId", "-1").size());
+		assertEquals(3, listed("RQMSpecificationAction", "loadRqmSpecificationsList", "rqmSpecificationsList", "projectId", other, "subjectId", "-1").size());
 	}
 
 	@Test
