@@ -202,4 +202,191 @@ public class RequirementsManagerActionTest {
 		System.arraycopy(b, 0, all, a.length, b.length);
 		return all;
 	}
+
+	@Test
+	public void emailTemplatesAreSavedListedEditedAndDeleted() throws Exception {
+		String trigger = new JSONObject().put("type", "specification").put("ON", new org.json.JSONArray().put("add")).toString();
+		assertEquals("true`Email template RQM Spec Mail saved successfully", call("RQMEmailTemplateAction", "saveEmailTemplate", "templateName",
+				"RQM Spec Mail", "triggerOn", trigger, "emailSubject", "New spec", "emailMessage", "Hello", "templateEnabled", "Y"));
+		call("RQMEmailTemplateAction", "saveEmailTemplate", "templateName", "RQM Art Mail", "triggerOn", "{\"type\":\"artifact\"}", "templateEnabled", "Y");
+		assertEquals("false`Email template RQM Spec Mail already exists", call("RQMEmailTemplateAction", "saveEmailTemplate", "templateName", "RQM Spec Mail",
+				"triggerOn", trigger));
+		Map<String, com.ads.forms.EmailForm> byName = new HashMap<String, com.ads.forms.EmailForm>();
+		for (Object e : listed("RQMEmailTemplateAction", "getEmailTemplateDetails", "emailTemplateDetails"))
+			byName.put(((com.ads.forms.EmailForm) e).getTemplateName(), (com.ads.forms.EmailForm) e);
+		assertEquals("Specification", byName.get("RQM Spec Mail").getTriggerOn());
+		assertEquals("Artifact", byName.get("RQM Art Mail").getTriggerOn());
+
+		String id = String.valueOf(byName.get("RQM Spec Mail").getEmailTemplateId());
+		assertEquals("Email template RQM Spec Mail 2 updated successfully", call("RQMEmailTemplateAction", "updateEmailTemplateForm", "emailTemplateId", id,
+				"templateName", "RQM Spec Mail 2", "triggerOn", trigger, "emailSubject", "Changed", "templateEnabled", "N"));
+		dispatch("RQMEmailTemplateAction", "loadSendEmailForm", "formMode", "edit", "emailTemplateId", id, "categorySelectionFlag", "specification");
+		assertEquals("Changed", ((com.ads.forms.EmailForm) attr("emailForm")).getEmailSubject());
+
+		assertEquals("true`Email template deleted successfully", call("RQMEmailTemplateAction", "deleteRQMEmailTemplate", "emailTemplateId",
+				String.valueOf(byName.get("RQM Art Mail").getEmailTemplateId())));
+		assertTrue(listed("RQMEmailTemplateAction", "getEmailTemplateDetails", "emailTemplateDetails").stream()
+				.noneMatch(e -> "RQM Art Mail".equals(((com.ads.forms.EmailForm) e).getTemplateName())));
+	}
+
+	@Test
+	public void aTemplateExportedAsZipImportsBackWithItsArtifacts() throws Exception {
+		String templateId = template("RQM Portable");
+		call("RQMArtifactAction", "saveRQMArtifactForm", "formMode", "new", "templateId", templateId, "parentArtifactId", "0", "artifactName", "Goal");
+		MockHttpServletResponse zip = dispatch("RQMTemplateAction", "exportSpecificationTemplate", "templateId", templateId);
+		File file = new File("target/rqm-template-" + System.nanoTime() + ".zip");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(zip.getContentAsByteArray());
+		}
+		assertTrue(call("RQMTemplateAction", "deleteSpecificationTemplate", "templateId", templateId).startsWith("true`"));
+		session.setAttribute("completePath", file.getAbsolutePath());
+		assertEquals("true`Successfully Imported", call("RQMTemplateAction", "importSpecificationTemplate"));
+		String imported = null;
+		for (Object t : listed("RQMTemplateAction", "loadRqmTemplatesList", "rqmTemplatesList"))
+			if ("RQM Portable".equals(((SpecificationTemplate) t).getSpecificationTemplateName()))
+				imported = String.valueOf(((SpecificationTemplate) t).getSpecificationTemplateId());
+		assertEquals("Goal", ((RQMArtifactForm) listed("RQMArtifactAction", "loadRqmArtifactsList", "rqmArtifactsList", "templateId", imported,
+				"parentArtifactId", "0").get(0)).getArtifactName());
+		assertEquals("false`Failed to import template", call("RQMTemplateAction", "importSpecificationTemplate"));
+	}
+
+	@Test
+	public void specificationsAreVersionedCopiedAndMoved() throws Exception {
+		String projectId = project("RQM Versions");
+		String templateId = template("RQM Version Template");
+		String[] spec = { "projectId", projectId, "subjectId", "-1", "specificationTemplateId", templateId };
+		String one = created(call("RQMSpecificationAction", "insertNewRQMSpecification", join(spec, "specificationName", "Pricing", "versionLabel", "first")));
+		assertEquals("true", call("RQMSpecificationAction", "createNewVersion", "specificationId", one, "versionLabel", "second"));
+		List<?> active = listed("RQMSpecificationAction", "loadRqmSpecificationsList", "rqmSpecificationsList", "projectId", projectId, "subjectId", "-1");
+		RQMSpecificationForm current = (RQMSpecificationForm) active.get(0);
+		assertEquals(1, active.size());
+		assertEquals("1.01", current.getSpecificationVersion());
+		assertEquals("Passive", ((RQMSpecificationForm) ((List<?>) listed("RQMSpecificationAction", "loadRqmSpecificationsList", "passiveSpecificationsList",
+				"projectId", projectId, "subjectId", "-1", "specificationName", "Pricing")).get(0)).getStatus());
+		assertEquals("false", call("RQMSpecificationAction", "createNewVersion", "specificationId", one));
+
+		String other = project("RQM Versions Target");
+		String sid = "Specification:" + projectId + ":-1:" + current.getSpecificationId();
+		assertEquals("true", call("RQMSpecificationAction", "updateSpecification", "sid", sid, "tid", "Project:" + other + ":x:-1", "mapName", "Pricing Copy",
+				"copyType", "copy"));
+		assertEquals("true`Pricing Copy`1.00`", call("RQMSpecificationAction", "isSpecificationAlreadyExists", "tgtProjId", other, "tgtSubId", "-1",
+				"specName", "Pricing Copy").replaceAll("`\\d+$", "`"));
+		String[] again = { "sid", sid, "tid", "Project:" + other + ":x:-1", "copyType", "copy", "oldSpecName", "Pricing" };
+		assertEquals("true", call("RQMSpecificationAction", "updateSpecifications", join(again, "specName", "Pricing Copy", "radioType", "Replace")));
+		assertEquals("true", call("RQMSpecificationAction", "updateSpecifications", join(again, "specName", "Pricing Renamed", "radioType", "Rename")));
+		assertEquals(2, listed("RQMSpecificationAction", "loadRqmSpecificationsList", "rqmSpecificationsList", "projectId", other, "subjectId", "-1").size());
+		assertEquals("true", call("RQMSpecificationAction", "updateSpecification", "sid", sid, "tid", "Project:" + other + ":x:-1", "mapName", "Pricing",
+				"copyType", "move"));
+		assertEquals(0, listed("RQMSpecificationAction", "loadRqmSpecificationsList", "rqmSpecificationsList", "projectId", projectId, "subjectId", "-1").size());
+		assertEquals(3, listed("RQMSpecificationAction", "loadRqmSpecificationsList", "rqmSpecificationsList", "projectId", other, "subjectId", "-1").size());
+	}
+
+	@Test
+	public void severalSpecificationsAreCopiedAndDeletedAtOnce() throws Exception {
+		String from = project("RQM Multi From");
+		String to = project("RQM Multi To");
+		String templateId = template("RQM Multi Template");
+		String[] spec = { "projectId", from, "subjectId", "-1", "specificationTemplateId", templateId };
+		String a = created(call("RQMSpecificationAction", "insertNewRQMSpecification", join(spec, "specificationName", "Spec A")));
+		String b = created(call("RQMSpecificationAction", "insertNewRQMSpecification", join(spec, "specificationName", "Spec B")));
+		String nodes = "Specification:" + from + ":-1:" + a + ",Specification:" + from + ":-1:" + b;
+		String target = "Project:" + to + ":x:-1";
+
+		List<?> rows = listed("SpecificationMultiCopyAction", "moveAllSelectedSpecifications", "moveSpecificationsVoList", "movingNodes", nodes,
+				"targetNode", target, "userData", "copy", "actionType", "copy");
+		assertEquals(2, rows.size());
+		assertEquals("false", ((com.ads.requirementsmanager.vo.SpecificationsCopyVo) rows.get(0)).getSrcSpecificationExisted());
+		String grid = new org.json.JSONArray().put(new JSONObject().put("srcNodeId", "Specification:" + from + ":-1:" + a))
+				.put(new JSONObject().put("srcNodeId", "Specification:" + from + ":-1:" + b).put("renameSpecificationNameRB", "1").put("newSpecificationName", "Spec B2"))
+				.toString();
+		List<?> results = listed("SpecificationMultiCopyAction", "moveAllSpecifications", "specCopyStatusList", "targetNode", target, "moveSpecGridJSONData", grid,
+				"actionType", "copy");
+		assertEquals("Success", ((com.ads.requirementsmanager.vo.SpecificationsCopyVo) results.get(1)).getResultStatus());
+		assertEquals(List.of("Spec A", "Spec B2"), listed("SpecificationMultiCopyAction", "moveAllSelectedSpecifications", "projectSpecsList", "movingNodes", nodes,
+				"targetNode", target));
+		results = listed("SpecificationMultiCopyAction", "moveAllSpecifications", "specCopyStatusList", "targetNode", target, "moveSpecGridJSONData", grid,
+				"actionType", "copy");
+		assertEquals("Failure", ((com.ads.requirementsmanager.vo.SpecificationsCopyVo) results.get(0)).getResultStatus());
+
+		assertEquals(2, listed("SpecificationMultiCopyAction", "deleteAllSelectedSpecifications", "moveSpecificationsVoList", "movingNodes", nodes).size());
+		results = listed("SpecificationMultiCopyAction", "deleteAllSpecifications", "specCopyStatusList", "moveSpecGridJSONData", grid);
+		assertEquals("Success", ((com.ads.requirementsmanager.vo.SpecificationsCopyVo) results.get(0)).getResultStatus());
+		assertEquals(0, listed("RQMSpecificationAction", "loadRqmSpecificationsList", "rqmSpecificationsList", "projectId", from, "subjectId", "-1").size());
+	}
+
+	@Test
+	public void specificationsAreViewedComparedAndOneMadeTheNextVersionOfAnother() throws Exception {
+		String projectId = project("RQM Compare");
+		String templateId = template("RQM Compare Template");
+		call("RQMArtifactAction", "saveRQMArtifactForm", "formMode", "new", "templateId", templateId, "parentArtifactId", "0", "artifactName", "Need");
+		String artifactId = String.valueOf(((RQMArtifactForm) listed("RQMArtifactAction", "loadRqmArtifactsList", "rqmArtifactsList", "templateId", templateId,
+				"parentArtifactId", "0").get(0)).getArtifactId());
+		String[] spec = { "projectId", projectId, "subjectId", "-1", "specificationTemplateId", templateId };
+		String one = created(call("RQMSpecificationAction", "insertNewRQMSpecification", join(spec, "specificationName", "Ledger")));
+		String two = created(call("RQMSpecificationAction", "insertNewRQMSpecification", join(spec, "specificationName", "Ledger Draft")));
+		String[] art = { "formMode", "new", "artifactId", artifactId, "id", "0" };
+		String first = created(call("RQMSpecificationArtifactAction", "saveSpecArtifact", join(art, "specId", one, "name", "Balance", "description", "sums")));
+		created(call("RQMSpecificationArtifactAction", "saveSpecArtifact", join(art, "specId", two, "name", "Balance", "description", "totals")));
+		assertEquals("true`Balances updated successfully`" + first, call("RQMSpecificationArtifactAction", "saveSpecArtifact", "formMode", "edit", "artifactId",
+				artifactId, "id", first, "specId", one, "name", "Balances", "description", "sums"));
+
+		String view = dispatch("RequirementsManagerAction", "specificationView", "specificationId", one).getContentAsString();
+		assertTrue(view, new JSONObject(view).getJSONObject("details").getString("specificationName").equals("Ledger") && view.contains("Balances"));
+		dispatch("RequirementsManagerAction", "specificationPreview", "specificationId", one);
+		assertTrue(String.valueOf(attr("SpecificationXMLString")).contains("Ledger"));
+		dispatch("RQMSpecificationAction", "specificationCompare", "specIDS", new JSONObject().put("ids", one + "," + two).toString());
+		String compare = org.owasp.esapi.ESAPI.encoder().decodeForHTML(String.valueOf(attr("SpecificationXMLString")).replaceAll("\\\\x([0-9A-F]{2})", "&#x$1;"));
+		assertTrue(compare, compare.contains("Ledger Draft") && compare.contains("totals") && compare.contains("sums"));
+
+		String entry = call("RQMSpecificationArtifactAction", "specArtifactPreview", "path", "RQM Compare//Ledger/1.00/Need/Balances");
+		assertTrue(entry, entry.contains("Balances") && entry.contains("sums"));
+		String nested = call("RQMSpecificationArtifactAction", "specArtifactPreview", "path", "[Artifact]:RQM Compare//Ledger/1.00/Need");
+		assertTrue(nested, nested.contains("<b>Need</b>") && nested.contains("Balances"));
+		assertTrue(call("RQMSpecificationArtifactAction", "specArtifactPreview", "path", "Nowhere//X/1.00/Y/Z").startsWith("<center>"));
+
+		assertEquals("true", call("RQMSpecificationAction", "versionForExistedSpec", "versionSpecFormData",
+				new JSONObject().put("srcSpecId", Integer.parseInt(two)).put("tgtSpecId", Integer.parseInt(one)).put("versionLabel", "v2").toString()));
+		List<String> versions = new ArrayList<String>();
+		for (Object o : listed("RQMSpecificationAction", "loadRqmSpecificationsList", "rqmSpecificationsList", "projectId", projectId, "subjectId", "-1"))
+			versions.add(((RQMSpecificationForm) o).getSpecificationName() + " " + ((RQMSpecificationForm) o).getSpecificationVersion());
+		assertEquals(List.of("Ledger 1.01", "Ledger Draft 1.00"), versions.stream().sorted().toList());
+		assertEquals("false", call("RQMSpecificationAction", "versionForExistedSpec", "versionSpecFormData", "{\"srcSpecId\":1,\"tgtSpecId\":-9}"));
+	}
+
+	@Test
+	public void formsAndTreesShowWhatIsStored() throws Exception {
+		assertEquals("/jsp/rqm/requirements.jsp", dispatch("RequirementsManagerAction", "requirementsManager").getForwardedUrl());
+		String projectId = project("RQM Screens");
+		dispatch("RequirementsManagerAction", "loadNewProjectForm");
+		assertTrue(((List<?>) attr("allProjNames")).contains("RQM Screens"));
+		String subjectId = created(call("RQMSubjectAction", "insertNewRQMSubject", "rqmProjectId", projectId, "rqmParentSubjectId", "0", "rqmSubjectName", "Claims"));
+		dispatch("RQMSubjectAction", "loadNewSubjectForm", "formMode", "new", "projectId", projectId, "subjectId", "0");
+		assertEquals(List.of("Claims"), attr("allSubjectNames"));
+
+		String templateId = template("RQM Screens Template");
+		dispatch("RQMTemplateAction", "loadSpecifiactionTemplate", "formMode", "new");
+		assertTrue(((List<?>) attr("allTemplateNames")).contains("RQM Screens Template"));
+		call("RQMArtifactAction", "saveRQMArtifactForm", "formMode", "new", "templateId", templateId, "parentArtifactId", "0", "artifactName", "Clause");
+		dispatch("RQMArtifactAction", "loadRQMArtifactForm", "formMode", "new", "templateId", templateId, "artifactId", "0");
+		assertEquals(List.of("Clause"), attr("allArtifactNames"));
+		List<?> tree = listed("RQMTemplateAction", "loadRQMSettingsTree", "artifactForms", "jsonString", new JSONObject().put("userdata", "t")
+				.put("templateId", templateId).put("parentArtifactId", "0").put("artifactId", "0").toString());
+		assertEquals("Clause", ((RQMArtifactForm) tree.get(0)).getArtifactName());
+		String artifactId = String.valueOf(((RQMArtifactForm) tree.get(0)).getArtifactId());
+		assertTrue(dispatch("RQMArtifactAction", "loadContextMenu").getContentAsString().contains("<menu>"));
+
+		dispatch("RQMSpecificationAction", "loadNewSpecification", "formMode", "new", "projectId", projectId, "subjectId", subjectId);
+		assertTrue(((List<?>) attr("userNames")).contains("admin"));
+		assertTrue(((Map<?, ?>) attr("specTemplateTypes")).containsValue("RQM Screens Template"));
+		String specId = created(call("RQMSpecificationAction", "insertNewRQMSpecification", "projectId", projectId, "subjectId", subjectId,
+				"specificationTemplateId", templateId, "specificationName", "Claims Intake"));
+		assertEquals("1", call("RQMSpecificationAction", "getSpecsCount", "projectId", projectId, "subjectId", subjectId, "isSubHeir", "false"));
+		assertEquals(specId, call("RQMSpecificationAction", "getSpecificationId", "tgtProjId", projectId, "tgtSubId", subjectId, "specName", "Claims Intake"));
+		assertEquals("/jsp/rqm/specification-artifact-form.jsp", dispatch("RQMSpecificationArtifactAction", "getRQMSpecificationArtifact", "formMode", "New",
+				"specificationId", specId, "artifactId", artifactId).getForwardedUrl());
+		assertEquals(artifactId, attr("artifactId"));
+		JSONObject node = new JSONObject().put("userdata", "s").put("projectId", projectId).put("subjectId", subjectId).put("parentSubjectId", "0");
+		assertEquals("Claims Intake", ((RQMSpecificationForm) listed("RequirementsManagerAction", "loadRequirementsTree", "rqmSpecificationstList",
+				"jsonString", node.toString()).get(0)).getSpecificationName());
+	}
 }
