@@ -666,7 +666,7 @@ public class CodesetManagerServlet extends DispatchAction
         CodeHelper helper = new CodeHelper();
         UserDetails userDetails = (UserDetails)session.getAttribute("userDetails");
         String UserId = userDetails.getUserId();
-        response.getWriter().print(helper.restoreLogicallyDeletedCodes(codeIds, codesetId,UserId));
+        response.getWriter().print(helper.restoreLogicallyDeletedCodes(codeIds, UserId, codesetId));
         return actionMapping.findForward(null);
     }
 

@@ -29,7 +29,7 @@ import unnamed.CodesetDao;
 public class CodesetManagerServletTest {
 
 	static final String CSM = "/CodesetManagerServlet.ads";
-	static MockHttpSession session;
+	public static MockHttpSession session;
 
 	@BeforeClass
 	public static void signIn() throws Exception {
@@ -55,13 +55,13 @@ public class CodesetManagerServletTest {
 		return text.substring("success`".length());
 	}
 
-	static String category(String name) throws Exception {
+	public static String category(String name) throws Exception {
 		call(CSM, "action", "addCategory", "categoryName", name, "categoryDesc", name + " codes");
 		return newId();
 	}
 
 	/** A codeset as addCodeset stores it once the licence allows another (CodesetHelper.addCodeset asks Authorizer first). */
-	static String codeset(String categoryId, String name) throws Exception {
+	public static String codeset(String categoryId, String name) throws Exception {
 		CodesetVo vo = new CodesetVo();
 		vo.setCodesetName(name);
 		vo.setDescription(name + " set");
@@ -70,12 +70,12 @@ public class CodesetManagerServletTest {
 		return CodesetDao.saveCodeset(vo, categoryId).getId();
 	}
 
-	static String code(String codesetId, String name, String value) throws Exception {
+	public static String code(String codesetId, String name, String value) throws Exception {
 		call(CSM, "action", "addNewCode", "codesetId", codesetId, "codeName", name, "codeValue", value, "codeDesc", name + " code", "systems", "");
 		return newId();
 	}
 
-	static List<String> names(Object list) {
+	public static List<String> names(Object list) {
 		List<String> names = new ArrayList<String>();
 		for (Object o : (List<?>) list) {
 			if (o instanceof CategoryVo) {

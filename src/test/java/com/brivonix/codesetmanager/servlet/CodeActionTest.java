@@ -1,0 +1,93 @@
+package com.brivonix.codesetmanager.servlet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.codec.binary.Base64;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.brivonix.codesetmanager.util.CodeHelper;
+import com.brivonix.codesetmanager.vo.CodeVo;
+import com.brivonix.codesetmanager.vo.CodesetManagerServletTest;
+import com.brivonix.testsupport.AppHarness;
+
+/** CSM code value grid: cell edits, logical delete, restore and purge, duplicates, retiring codesets of a category. */
+public class CodeActionTest {
+
+	static final String CODE = "/CodeAction.ads";
+	static final String CSM = "/CodesetManagerServlet.ads";
+
+	@BeforeClass
+	public static void signIn() throws Exception {
+		CodesetManagerServletTest.signIn();
+	}
+
+	static String cell(String codeId, String column, String value) throws Exception {
+		CodesetManagerServletTest.call(CODE, "action", "updateCodeValueRow", "data", Base64.encodeBase64String((codeId + "=>" + column + "=>" + value).getBytes()));
+		return String.valueOf(AppHarness.lastRequest().getAttribute("responseText"));
+	}
+
+	@Test
+	public void gridEditsDeleteRestoreAndPurgeCodeValues() throws Exception {
+		String cat = CodesetManagerServletTest.category("CaGrid");
+		String set = CodesetManagerServletTest.codeset(cat, "CaGridSet");
+		String one = CodesetManagerServletTest.code(set, "One", "1");
+		String two = CodesetManagerServletTest.code(set, "Two", "2");
+
+		cell(one, "CODE_DESC", "the first");
+		assertEquals("the first", new CodeHelper().getCodeDetails(one).getDescription());
+
+		cell(two, "DELETE_FLAG", "true");
+		assertEquals("[One=1]", CodesetManagerServletTest.names(new CodeHelper().getCodesList(set)).toString());
+		assertEquals("[Two=2]", CodesetManagerServletTest.names(new CodeHelper().getLogicalDeletedCodes(set)).toString());
+
+		Map<String, String> restore = new HashMap<String, String>();
+		restore.put("action", "restore");
+		restore.put("codeIds", two);
+		restore.put("codesetId", set);
+		assertEquals("true", AppHarness.dispatch(CSM, AppHarness.signedInSession("csmeditor", "Administrator"), restore).getContentAsString());
+		CodeVo restored = new CodeHelper().getCodeDetails(two);
+		assertEquals("N", restored.getDeleteFlag());
+		assertEquals("csmeditor", restored.getLastModifiedBy());
+
+		CodesetManagerServletTest.call(CSM, "action", "purge", "codeIds", one + "," + two);
+		assertTrue(new CodeHelper().getCodesList(set).isEmpty());
+		assertTrue(new CodeHelper().getLogicalDeletedCodes(set).isEmpty());
+	}
+
+	@Test
+	public void checkDuplicateCodevaluesFindsTheSameNameAndValue() throws Exception {
+		String cat = CodesetManagerServletTest.category("CaDup");
+		String codeset = CodesetManagerServletTest.codeset(cat, "CaDupOther");
+		String alpha = CodesetManagerServletTest.code(codeset, "Alpha", "A");
+		CodesetManagerServletTest.call(CODE, "action", "checkDuplicateCodevalues", "codesetId", codeset, "codeName", "alpha", "codeId", alpha);
+		assertEquals("true", AppHarness.lastRequest().getAttribute("responseText"));
+		CodesetManagerServletTest.call(CODE, "action", "checkDuplicateCodevalues", "codesetId", codeset, "codeName", "Beta", "codeId", alpha);
+		assertEquals("false", AppHarness.lastRequest().getAttribute("responseText"));
+	}
+
+	@Test
+	public void deleteMultiCodesetsRetiresEveryVersionOfTheChosenCodesets() throws Exception {
+		String cat = CodesetManagerServletTest.category("CaMulti");
+		CodesetManagerServletTest.codeset(cat, "CaMultiKeep");
+		String gone = CodesetManagerServletTest.codeset(cat, "CaMultiGone");
+		CodesetManagerServletTest.code(gone, "X", "x");
+		CodesetManagerServletTest.call(CODE, "action", "loadCodesetsWin", "categoryId", cat);
+		assertEquals("[CaMultiGone 1.00 Active, CaMultiKeep 1.00 Active]",
+				CodesetManagerServletTest.names(AppHarness.lastRequest().getAttribute("codesetsList")).toString());
+
+		CodesetManagerServletTest.call(CODE, "action", "deleteMultiCodesets", "allVersionsCodesetNamesJson", "{\"" + cat + "\":[\"CaMultiGone\"]}",
+				"currentVersionCodesetNamesJson", "{}");
+		assertTrue(String.valueOf(AppHarness.lastRequest().getAttribute("responseText")).startsWith("true~"));
+		CodesetManagerServletTest.call(CSM, "action", "codesetTree", "id", "Codesets:" + cat);
+		assertEquals("[CaMultiKeep 1.00 Active]", CodesetManagerServletTest.names(AppHarness.lastRequest().getAttribute("categorysList")).toString());
+		CodesetManagerServletTest.call(CSM, "action", "codesetRetiredTree", "id", "Codesets:" + cat);
+		List<String> retired = CodesetManagerServletTest.names(AppHarness.lastRequest().getAttribute("categorysList"));
+		assertEquals("[CaMultiGone 1.00 Retire]", retired.toString());
+	}
+}
