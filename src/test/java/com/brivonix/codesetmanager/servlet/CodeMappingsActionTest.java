@@ -227,4 +227,27 @@ public class CodeMappingsActionTest {
 		assertEquals("[CmVerMap 1.00 N]", maps(attr("codeMapsList")).toString());
 		assertEquals(2, com.brivonix.codesetmanager.util.CodesetMapHelper.getAllMappings(newId).size());
 	}
+
+	@Test
+	public void copyAndPasteACodeMapIntoAnotherCategory() throws Exception {
+		String from = mapCategory("CmCopyFrom", "0");
+		String to = mapCategory("CmCopyTo", "0");
+		String[] map = mapWithRows("CmCopy", from);
+		assertTrue(call(MAPS, "action", "canCopyCodemap", "categoryId", to, "status", "Active", "copiedCodemapId", map[0], "copiedMapName", "CmCopyMap",
+				"copiedCatId", from).getContentAsString().startsWith("true"));
+		assertEquals("true", call(MAPS, "action", "pasteMap", "copiedCodemapId", map[0], "copiedCatId", from, "categoryId", to).getContentAsString());
+		call(MAPS, "action", "loadCodemappings", "id", "Codemaps:" + to);
+		List<?> pasted = (List<?>) attr("codeMapsList");
+		assertEquals("[CmCopyMap 1.00 N]", maps(pasted).toString());
+		assertEquals(2, com.brivonix.codesetmanager.util.CodesetMapHelper.getAllMappings(((CodesetMapVO) pasted.get(0)).getMapId()).size());
+	}
+
+	@Test
+	public void codeMapLockIsSetAndRead() throws Exception {
+		String[] map = mapWithRows("CmLock", mapCategory("CmLockCat", "0"));
+		call(MAPS, "action", "setCSMMappingLock", "mapId", map[0], "lock", "true");
+		assertEquals("Y\\x60admin", call(MAPS, "action", "getCSMMappingLockStauts", "mapId", map[0]).getContentAsString());
+		call(MAPS, "action", "setCSMMappingLock", "mapId", map[0], "lock", "false");
+		assertTrue(call(MAPS, "action", "getCSMMappingLockStauts", "mapId", map[0]).getContentAsString().startsWith("N"));
+	}
 }

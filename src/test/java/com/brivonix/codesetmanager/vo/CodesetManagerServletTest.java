@@ -277,4 +277,70 @@ public class CodesetManagerServletTest {
 		assertTrue(text(sheet(export, 0)), text(sheet(export, 0)).contains("CsmSearchColours"));
 		assertTrue(text(sheet(export, 1)), text(sheet(export, 1)).contains("CsmRed"));
 	}
+
+	@Test
+	public void categoryUsersAreAssignedAndRetracted() throws Exception {
+		String cat = category("CsmUsers");
+		assertEquals("true", call(CSM, "action", "addUsersToCategory", "categoryId", cat, "allUsers", "admin").getContentAsString());
+		call(CSM, "action", "getCategoryAssigndUsers", "categoryId", cat);
+		assertEquals("[admin]", String.valueOf(attr("assignedUsersList")));
+		assertFalse(((List<?>) attr("usersList")).contains("admin"));
+		call(CSM, "action", "retractUsersFromCategory", "categoryId", cat);
+		call(CSM, "action", "getCategoryAssigndUsers", "categoryId", cat);
+		assertEquals("[]", String.valueOf(attr("assignedUsersList")));
+	}
+
+	@Test
+	public void codesetLockAndPagingPreferencesAreKept() throws Exception {
+		String set = codeset(category("CsmLock"), "CsmLocked");
+		call(CSM, "action", "editCodesetLockStatus", "codesetId", set, "codesetLockStatus", "Y");
+		assertEquals(true, attr("responseText"));
+		assertEquals("Y\\x3Aadmin", call(CSM, "action", "getLockDetails", "codesetId", set).getContentAsString());
+
+		assertEquals("true", call(CSM, "action", "updateCSMPaging", "updatedpageSizes", "25,50,75").getContentAsString());
+		assertEquals("25,50,75", call(CSM, "action", "loadCSMPageSizes").getContentAsString());
+	}
+
+	@Test
+	public void pasteCodesetCopiesItWithItsCodesAndPasteAsVersionAddsAVersion() throws Exception {
+		String from = category("CsmPasteFrom");
+		String to = category("CsmPasteTo");
+		String set = codeset(from, "CsmPasteMe");
+		code(set, "Up", "U");
+		call(CSM, "action", "pasteCodeset", "copiedCodesetId", set, "newCatId", to, "codesetName", "CsmPasted");
+		String copy = String.valueOf(attr("responseText")).substring("true`".length());
+		call(CSM, "action", "codesetTree", "id", "Codesets:" + to);
+		assertEquals("[CsmPasted 1.00 Active]", names(attr("categorysList")).toString());
+		assertEquals("[Up=U]", names(new CodeHelper().getCodesList(copy)).toString());
+
+		// a duplicate name in the category is found before the paste
+		call(CSM, "action", "checkForDuplicates", "codesetName", "csmpasted", "mode", "show", "oldName", "", "tempParentId", to);
+		assertEquals("false`" + copy, attr("responseText"));
+
+		String version = call(CSM, "action", "pasteCodesetandCreateVersion", "copiedCodesetId", set, "codesetId", copy, "categoryId", to, "codesetName", "CsmPasted",
+				"codesetversion", "1.01").getContentAsString();
+		call(CSM, "action", "codesetTree", "id", to + ":" + copy);
+		assertEquals("[CsmPasted 1.01 Active, CsmPasted 1.00 Passive]", names(attr("categorysList")).toString());
+		assertEquals("[Up=U]", names(new CodeHelper().getCodesList(version)).toString());
+	}
+
+	@Test
+	public void codesetAndCodeValueGridsRenderTheRows() throws Exception {
+		String cat = category("CsmGrids");
+		String set = codeset(cat, "CsmGridSet");
+		code(set, "Low", "L");
+		code(set, "High", "H");
+		org.springframework.mock.web.MockHttpServletRequest request = new org.springframework.mock.web.MockHttpServletRequest(AppHarness.start(), "GET",
+				"/MappingManager/CodesetGridConnector");
+		request.addParameter("categoryId", cat);
+		String xml = com.brivonix.codesetmanager.servlet.CodeMappingsActionTest.serve(new com.brivonix.codesetmanager.servlet.CodesetGridConnector(), request);
+		assertTrue(xml, xml.contains("<row id=\"" + cat + ":" + set + "\"><cell>CsmGridSet</cell><cell></cell><cell></cell><cell>CsmGridSet set</cell><cell>CsmGrids</cell>"));
+
+		request = new org.springframework.mock.web.MockHttpServletRequest(AppHarness.start(), "GET", "/MappingManager/CodevalueGridConnector");
+		request.addParameter("codesetId", set);
+		request.addParameter("codeValueGridColumnIdsStr", "codeName,codeValue,codesetName");
+		xml = com.brivonix.codesetmanager.servlet.CodeMappingsActionTest.serve(new com.brivonix.codesetmanager.servlet.CodevalueGridConnector(), request);
+		// rows sorted by code name
+		assertTrue(xml, xml.matches("(?s).*<cell>High</cell><cell>H</cell><cell>CsmGridSet</cell>.*<cell>Low</cell><cell>L</cell><cell>CsmGridSet</cell>.*"));
+	}
 }
