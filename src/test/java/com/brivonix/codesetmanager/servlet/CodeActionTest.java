@@ -90,4 +90,28 @@ public class CodeActionTest {
 		List<String> retired = CodesetManagerServletTest.names(AppHarness.lastRequest().getAttribute("categorysList"));
 		assertEquals("[CaMultiGone 1.00 Retire]", retired.toString());
 	}
+
+	@Test
+	public void dbScanReadsRowsThatSaveCodesStoresAsCodeValues() throws Exception {
+		String url = "jdbc:h2:mem:csmscan;DB_CLOSE_DELAY=-1";
+		try (java.sql.Connection con = java.sql.DriverManager.getConnection(url, "sa", "");
+				java.sql.Statement st = con.createStatement()) {
+			st.execute("CREATE TABLE IF NOT EXISTS STATES (NAME VARCHAR(50), CODE VARCHAR(5))");
+			st.execute("DELETE FROM STATES");
+			st.execute("INSERT INTO STATES VALUES ('Ohio', 'OH'), ('Texas', 'TX')");
+		}
+		String set = CodesetManagerServletTest.codeset(CodesetManagerServletTest.category("CaScan"), "CaScanStates");
+		assertEquals(null, CodesetManagerServletTest.call(CSM, "action", "quickConnection", "DBDriverName", "org.h2.Driver", "DBUrl",
+				Base64.encodeBase64String(url.getBytes()), "DBUserName", "sa", "DBPassword", "").getForwardedUrl());
+		assertEquals("/jsp/csm/codesetmanager-dbscangridview.jsp", CodesetManagerServletTest.call(CSM, "action", "csmDbScan", "codesetId", set,
+				"DBDriverName", "org.h2.Driver", "DBUrl", Base64.encodeBase64String(url.getBytes()), "DBUserName", "sa", "DBPassword", "", "sql",
+				Base64.encodeBase64String("SELECT NAME, CODE FROM STATES ORDER BY NAME".getBytes())).getForwardedUrl());
+
+		String answer = CodesetManagerServletTest.call(CODE, "action", "saveCodes", "codesetId", set, "codesSystemName", "", "codesSystemId", "0", "freshImport",
+				"false", "dbScanHeaderOrder", "[{\"excelcolumn\":\"0\",\"columnId\":\"Code Name\"},{\"excelcolumn\":\"1\",\"columnId\":\"Code Value\"}]")
+				.getContentAsString();
+		assertEquals("[Ohio=OH, Texas=TX]", CodesetManagerServletTest.names(new CodeHelper().getCodesList(set)).toString());
+		assertTrue(answer, !"true".equals(answer));
+		assertEquals(null, CodesetManagerServletTest.session.getAttribute("DB_SCAN_OUTPUT"));
+	}
 }
