@@ -64,7 +64,7 @@ public class CodesetExcelImportTest {
 		ActionServlet servlet = (ActionServlet) AppHarness.start().getAttribute(Globals.ACTION_SERVLET_KEY);
 		MockHttpServletResponse response = new MockHttpServletResponse();
 		servlet.service(request, response);
-		assertEquals("/jsp/csm/codesetmanager-success.jsp", response.getForwardedUrl());
+		assertTrue(response.getForwardedUrl(), response.getForwardedUrl().endsWith("-success.jsp"));
 		return request;
 	}
 
@@ -128,5 +128,35 @@ public class CodesetExcelImportTest {
 		grid.addParameter("fields", "sourceCodeValue,targetCodeValue");
 		String xml = com.brivonix.codesetmanager.servlet.CodeMappingsActionTest.serve(new com.brivonix.codesetmanager.servlet.CodeMappingsConnectorServlet(), grid);
 		assertTrue(xml, xml.contains("<cell>M</cell><cell>2</cell>") && xml.contains("<cell>F</cell><cell>2</cell>"));
+	}
+
+	@Test
+	public void importLegacyCodeMappingsCreatesTheNamedMapsAndReportsTheBadRows() throws Exception {
+		com.brivonix.codesetmanager.servlet.CodeMappingsActionTest.signIn();
+		String mapCategory = com.brivonix.codesetmanager.servlet.CodeMappingsActionTest.mapCategory("CmLegacy", "0");
+		com.brivonix.codesetmanager.servlet.CodeMappingsActionTest.mapWithRows("CmLeg", mapCategory);
+		byte[] file = workbook("MAP_NAME,SOURCE_SYSTEM,SOURCE_ENVIRONMENT,SOURCE_CATEGORY,SOURCE_CODESET,SOURCE_CODE_DESCRIPTION,SOURCE_CODE_NAME,SOURCE_CODE_VALUE,"
+				+ "TARGET_CODE_NAME,TARGET_CODE_VALUE,TARGET_CODE_DESCRIPTION,TARGET_CODESET,TARGET_CATEGORY,TARGET_SYSTEM,TARGET_ENVIRONMENT,PUBLISH_FLAG",
+				"CmLegacyMap,,,CmLegCodes,CmLegSource,,Male,M,Male,1,,CmLegTarget,CmLegCodes,,,N",
+				"CmLegacyMap,,,CmLegCodes,CmLegSource,,Female,F,Female,2,,CmLegTarget,CmLegCodes,,,N", ",,,CmLegCodes,CmLegSource,,Male,M,,,,,,,,N");
+
+		MockHttpServletRequest request = upload("/CodeMappingsAction.ads", file, "action", "importLegacyCodeMappingsFromExcel", "categoryId", mapCategory);
+
+		assertEquals("Code Mappings are imported with some errors. Click below for more details", request.getAttribute("List"));
+		CodesetManagerServletTest.call("/CodeMappingsAction.ads", "action", "loadCodemappings", "id", "Codemaps:" + mapCategory);
+		String maps = "";
+		for (Object o : (List<?>) AppHarness.lastRequest().getAttribute("codeMapsList")) {
+			CodesetMapVO map = (CodesetMapVO) o;
+			maps += map.getMapName() + ":" + com.brivonix.codesetmanager.util.CodesetMapHelper.getAllMappings(map.getMapId()).size() + " ";
+		}
+		assertEquals("CmLegacyMap:2 CmLegMap:2 ", maps);
+
+		// the failed rows come back as a workbook
+		java.util.Map<String, String> params = new java.util.HashMap<String, String>();
+		params.put("action", "displayCodemappingsExcelResult");
+		params.put("isLegacy", "true");
+		MockHttpServletResponse result = AppHarness.dispatch("/CodeMappingsAction.ads", (org.springframework.mock.web.MockHttpSession) request.getSession(), params);
+		Sheet sheet = org.apache.poi.ss.usermodel.WorkbookFactory.create(new java.io.ByteArrayInputStream(result.getContentAsByteArray())).getSheetAt(0);
+		assertTrue(CodesetManagerServletTest.text(sheet), CodesetManagerServletTest.text(sheet).contains("MAP_NAME is empty"));
 	}
 }

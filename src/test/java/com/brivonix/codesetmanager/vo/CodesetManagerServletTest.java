@@ -103,7 +103,7 @@ public class CodesetManagerServletTest {
 		return values;
 	}
 
-	static String text(Sheet sheet) {
+	public static String text(Sheet sheet) {
 		StringBuilder b = new StringBuilder();
 		for (Row row : sheet) {
 			for (org.apache.poi.ss.usermodel.Cell cell : row) {
