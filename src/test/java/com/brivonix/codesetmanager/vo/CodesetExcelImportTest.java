@@ -84,6 +84,14 @@ public class CodesetExcelImportTest {
 		List<?> rejected = (List<?>) request.getSession().getAttribute("codesImportResultList");
 		assertEquals(2, rejected.size());
 		assertEquals("FAILED TO IMPORT - DUPLICATE CODE VALUE", ((CodeVo) rejected.get(0)).getResultOfImport());
+
+		// the rejected rows are downloaded with their reason, on the template's columns
+		java.util.Map<String, String> params = new java.util.HashMap<String, String>();
+		params.put("action", "exportResult");
+		params.put("importFlag", "importCodes");
+		MockHttpServletResponse result = AppHarness.dispatch("/CodesetManagerServlet.ads", (org.springframework.mock.web.MockHttpSession) request.getSession(), params);
+		String sheet = CodesetManagerServletTest.text(org.apache.poi.ss.usermodel.WorkbookFactory.create(new java.io.ByteArrayInputStream(result.getContentAsByteArray())).getSheetAt(0));
+		assertTrue(sheet, sheet.contains("FAILED TO IMPORT - DUPLICATE CODE VALUE") && sheet.contains("no name") && sheet.contains("CODE_NAME"));
 	}
 
 	@Test

@@ -175,6 +175,14 @@ public class CodesetManagerServletTest {
 		Sheet sheet = sheet(call(CSM, "action", "exportCodesetsToExcel", "category_Id", cat), 0);
 		assertTrue(text(sheet), column(sheet, 1).containsAll(java.util.Arrays.asList("CsmSex", "CsmCountry")));
 
+		code(gender, "Female", "F");
+		MockHttpServletResponse both = call(CSM, "action", "exportCategoriesCodesToExcel", "categoryId", cat);
+		assertTrue(text(sheet(both, 0)), text(sheet(both, 0)).contains("CsmCountry"));
+		assertTrue(text(sheet(both, 1)), text(sheet(both, 1)).contains("Female"));
+
+		String template = text(sheet(call(CSM, "action", "downloadTemplate"), 0));
+		assertTrue(template, template.startsWith("CODESET_NAME|CODE_NAME|CODE_VALUE|"));
+
 		Sheet categories = sheet(call(CSM, "action", "exportCategoriesToExcel"), 0);
 		assertTrue(column(categories, 1).contains("CsmCodesets"));
 	}
