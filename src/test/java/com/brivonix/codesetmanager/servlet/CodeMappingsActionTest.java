@@ -206,6 +206,8 @@ public class CodeMappingsActionTest {
 		String published = answer.substring(answer.indexOf("x60") + 3);
 		call(PUBLISH, "action", "loadPublishedCodemaps", "categoryId", cat, "id", cat);
 		assertEquals("[CmPubMap 1.00 Y]", maps(attr("publishedCodemapsList")).toString());
+		call(CSM, "action", "loadPublishedCodesetMappingTree", "id", "0");
+		assertTrue(maps(attr("CSMMapsList")).contains("CmPubMap 1.00 Y"));
 
 		call(MAPS, "action", "unPublishCodeMapping", "mapId", published, "categoryId", cat, "isArchivedMap", "false");
 		assertEquals(true, attr("responseText"));
