@@ -26,7 +26,7 @@ public class CodesetExcelImportTest {
 			+ "USER_DEFINED_FIELD8,USER_DEFINED_FIELD9,USER_DEFINED_FIELD10";
 
 	/** A one-sheet workbook: the header row, then the rows (cells comma separated). */
-	static byte[] workbook(String headers, String... rows) throws Exception {
+	public static byte[] workbook(String headers, String... rows) throws Exception {
 		try (XSSFWorkbook workbook = new XSSFWorkbook(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
 			Sheet sheet = workbook.createSheet("Sheet1");
 			String[] all = new String[rows.length + 1];
@@ -46,6 +46,11 @@ public class CodesetExcelImportTest {
 
 	/** Posts the file as the multipart field attachdoc, the other parameters in the query. */
 	static MockHttpServletRequest upload(String path, byte[] file, String... pairs) throws Exception {
+		return uploadTo(path, file, null, pairs);
+	}
+
+	/** As above; the forward is the given page, or a success page when none is given. */
+	public static MockHttpServletRequest uploadTo(String path, byte[] file, String forward, String... pairs) throws Exception {
 		MockHttpServletRequest request = new MockHttpServletRequest(AppHarness.start(), "POST", "/MappingManager" + path);
 		request.setContextPath("/MappingManager");
 		request.setServletPath(path);
@@ -64,7 +69,7 @@ public class CodesetExcelImportTest {
 		ActionServlet servlet = (ActionServlet) AppHarness.start().getAttribute(Globals.ACTION_SERVLET_KEY);
 		MockHttpServletResponse response = new MockHttpServletResponse();
 		servlet.service(request, response);
-		assertTrue(response.getForwardedUrl(), response.getForwardedUrl().endsWith("-success.jsp"));
+		assertTrue(response.getForwardedUrl(), forward == null ? response.getForwardedUrl().endsWith("-success.jsp") : forward.equals(response.getForwardedUrl()));
 		return request;
 	}
 

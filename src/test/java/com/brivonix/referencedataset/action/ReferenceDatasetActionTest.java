@@ -27,19 +27,19 @@ import com.brivonix.testsupport.AppHarness;
 public class ReferenceDatasetActionTest {
 
 	static final String FOLDERS = "/ReferenceCategoryAction.ads";
-	static final String TABLES = "/ReferenceDatasetAction.ads";
-	static final String VALUES = "/ReferenceColumnAction.ads";
+	public static final String TABLES = "/ReferenceDatasetAction.ads";
+	public static final String VALUES = "/ReferenceColumnAction.ads";
 	static final String COLUMNS = "/ReferenceColumnFormAction.ads";
 	static final String RULES = "/ReferenceValidationAction.ads";
 	static final String ENVS = "/PublishEnvironmentAction.ads";
-	static MockHttpSession session;
+	public static MockHttpSession session;
 
 	@BeforeClass
 	public static void signIn() throws Exception {
 		session = AppHarness.signedInSession("admin", "Administrator");
 	}
 
-	static MockHttpServletResponse call(String path, String... pairs) throws Exception {
+	public static MockHttpServletResponse call(String path, String... pairs) throws Exception {
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		for (int i = 0; i < pairs.length; i += 2) {
 			params.put(pairs[i], pairs[i + 1]);
@@ -47,7 +47,7 @@ public class ReferenceDatasetActionTest {
 		return AppHarness.dispatch(path, session, params);
 	}
 
-	static Object attr(String name) {
+	public static Object attr(String name) {
 		return AppHarness.lastRequest().getAttribute(name);
 	}
 
@@ -57,18 +57,18 @@ public class ReferenceDatasetActionTest {
 		return text.substring("success`".length());
 	}
 
-	static String folder(String name, String parent) throws Exception {
+	public static String folder(String name, String parent) throws Exception {
 		call(FOLDERS, "action", "addReferenceCategory", "referenceCategoryName", name, "referenceCategoryDesc", name + " tables", "referenceParentCategoryId", parent);
 		return newId();
 	}
 
-	static String table(String folder, String name) throws Exception {
+	public static String table(String folder, String name) throws Exception {
 		call(TABLES, "action", "addReferenceDataset", "referenceTableName", name, "referenceTableDesc", name + " table", "referenceTableCategoryId", folder);
 		return newId();
 	}
 
 	/** Adds the columns and returns their ids in order. */
-	static int[] columns(String table, String... names) throws Exception {
+	public static int[] columns(String table, String... names) throws Exception {
 		JSONArray columns = new JSONArray();
 		for (String name : names) {
 			columns.put(new org.json.JSONObject().put("referenceTableId", Integer.parseInt(table)).put("referenceColumnName", name));
@@ -115,7 +115,7 @@ public class ReferenceDatasetActionTest {
 		return ids;
 	}
 
-	static String text(MockHttpServletResponse response) throws Exception {
+	public static String text(MockHttpServletResponse response) throws Exception {
 		StringBuilder b = new StringBuilder();
 		for (Sheet sheet : WorkbookFactory.create(new ByteArrayInputStream(response.getContentAsByteArray()))) {
 			for (Row row : sheet) {

@@ -1,0 +1,63 @@
+package com.brivonix.referencedataset.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import org.apache.commons.codec.binary.Base64;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
+
+import com.brivonix.codesetmanager.vo.CodesetExcelImportTest;
+import com.brivonix.codesetmanager.vo.CodesetManagerServletTest;
+
+/** RDM imports of table rows: an uploaded workbook and a database scan, each shown then stored. */
+public class ReferenceTableImportTest {
+
+	@BeforeClass
+	public static void signIn() throws Exception {
+		ReferenceDatasetActionTest.signIn();
+		CodesetManagerServletTest.session = ReferenceDatasetActionTest.session;
+	}
+
+	@Test
+	public void rowsOfAnUploadedWorkbookAreShownThenAddedToTheTable() throws Exception {
+		String table = ReferenceDatasetActionTest.table(ReferenceDatasetActionTest.folder("RdmImport", "0"), "RdmImportUnits");
+		ReferenceDatasetActionTest.columns(table, "Unit", "Name");
+		byte[] file = CodesetExcelImportTest.workbook("UNIT,NAME", "kg,Kilogram", "m,Metre");
+
+		MockHttpServletRequest request = CodesetExcelImportTest.uploadTo("/ReferenceDatasetAction.ads", file, "/jsp/rdm/dataset-excelgrid.jsp", "action",
+				"importDatasetsFromExcel", "referenceTableId", table);
+		assertEquals(2, ((List<?>) request.getSession().getAttribute("dataList")).size());
+		assertEquals(2, request.getSession().getAttribute("headerSize"));
+
+		ReferenceDatasetActionTest.call(ReferenceDatasetActionTest.VALUES, "action", "importTableDataFromExcel", "referenceTableId", table);
+		assertEquals("true`2", ReferenceDatasetActionTest.attr("responseText"));
+		String export = ReferenceDatasetActionTest.text(ReferenceDatasetActionTest.call(ReferenceDatasetActionTest.TABLES, "action", "exportTable",
+				"referenceTableId", table));
+		assertTrue(export, export.contains("kg|Kilogram|") && export.contains("m|Metre|"));
+	}
+
+	@Test
+	public void rowsOfADatabaseScanAreAddedToTheTable() throws Exception {
+		String url = "jdbc:h2:mem:rdmscan;DB_CLOSE_DELAY=-1";
+		try (java.sql.Connection con = java.sql.DriverManager.getConnection(url, "sa", ""); java.sql.Statement st = con.createStatement()) {
+			st.execute("CREATE TABLE IF NOT EXISTS LANGS (CODE VARCHAR(5), NAME VARCHAR(50))");
+			st.execute("DELETE FROM LANGS");
+			st.execute("INSERT INTO LANGS VALUES ('en', 'English'), ('de', 'German')");
+		}
+		String table = ReferenceDatasetActionTest.table(ReferenceDatasetActionTest.folder("RdmScan", "0"), "RdmLanguages");
+		ReferenceDatasetActionTest.columns(table, "Code", "Name");
+		assertEquals("/jsp/rdm/column-dbscanview.jsp", ReferenceDatasetActionTest.call(ReferenceDatasetActionTest.VALUES, "action", "dbScanPreview", "referenceDatasetId",
+				table, "DBDriverName", "org.h2.Driver", "DBUrl", Base64.encodeBase64String(url.getBytes()), "DBUserName", "sa", "DBPassword", "", "sql",
+				Base64.encodeBase64String("SELECT CODE, NAME FROM LANGS ORDER BY CODE".getBytes())).getForwardedUrl());
+
+		ReferenceDatasetActionTest.call(ReferenceDatasetActionTest.VALUES, "action", "importDBScanResult", "referenceTableId", table);
+		assertEquals("true`2", ReferenceDatasetActionTest.attr("responseText"));
+		String export = ReferenceDatasetActionTest.text(ReferenceDatasetActionTest.call(ReferenceDatasetActionTest.TABLES, "action", "exportTable",
+				"referenceTableId", table));
+		assertTrue(export, export.contains("de|German|") && export.contains("en|English|"));
+	}
+}
