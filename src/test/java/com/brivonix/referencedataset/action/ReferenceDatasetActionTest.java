@@ -26,7 +26,7 @@ import com.brivonix.testsupport.AppHarness;
 /** RDM reference tables: columns, rows, export, versions, validation and publishing, through struts-config-rdm.xml. */
 public class ReferenceDatasetActionTest {
 
-	static final String FOLDERS = "/ReferenceCategoryAction.ads";
+	public static final String FOLDERS = "/ReferenceCategoryAction.ads";
 	public static final String TABLES = "/ReferenceDatasetAction.ads";
 	public static final String VALUES = "/ReferenceColumnAction.ads";
 	static final String COLUMNS = "/ReferenceColumnFormAction.ads";
