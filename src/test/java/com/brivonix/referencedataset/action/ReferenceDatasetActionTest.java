@@ -258,4 +258,57 @@ public class ReferenceDatasetActionTest {
 		call(TABLES, "action", "loadReferenceDatasets", "id", "folder:" + folder);
 		assertTrue(tables(attr("refDatasetList")).isEmpty());
 	}
+
+	@Test
+	public void tableUsersAreAssignedListedAndRetracted() throws Exception {
+		String table = table(folder("RdmTableUsers", "0"), "RdmGuarded");
+		assertEquals("true", call(TABLES, "action", "addUsersToTable", "referenceTableId", table, "selectedUsers", "admin").getContentAsString());
+		call(TABLES, "action", "loadTableUsers", "referenceTableId", table);
+		assertEquals("[admin]", String.valueOf(((com.brivonix.referencedataset.actionform.ReferenceDatasetForm) attr("referenceDatasetForm")).getSelectedUsersList()));
+		call(TABLES, "action", "retractUsers", "referenceTableId", table, "selectedUsers", "admin");
+		assertTrue(String.valueOf(attr("responseText")).startsWith("true"));
+		call(TABLES, "action", "loadTableUsers", "referenceTableId", table);
+		assertEquals("[]", String.valueOf(((com.brivonix.referencedataset.actionform.ReferenceDatasetForm) attr("referenceDatasetForm")).getSelectedUsersList()));
+	}
+
+	@Test
+	public void copiedTableIsPastedWithItsColumnsAndRowsIntoAnotherFolder() throws Exception {
+		String from = folder("RdmCopyFrom", "0");
+		String to = folder("RdmCopyTo", "0");
+		String table = table(from, "RdmCopied");
+		rows(table, columns(table, "Code"), new String[] { "X1" }, new String[] { "X2" });
+		assertEquals("true", call(TABLES, "action", "pasteTable", "referenceTableCategoryId", to, "copiedTableId", table, "copiedTableName", "RdmCopied",
+				"copiedCatId", from).getContentAsString());
+		call(TABLES, "action", "loadReferenceDatasets", "id", "folder:" + to);
+		List<?> pasted = (List<?>) attr("refDatasetList");
+		assertEquals("[RdmCopied v1 Draft]", tables(pasted).toString());
+		String copy = String.valueOf(((ReferenceDataset) pasted.get(0)).getReferenceTableId());
+		String export = text(call(TABLES, "action", "exportTable", "referenceTableId", copy));
+		assertTrue(export, export.contains("X1|") && export.contains("X2|"));
+	}
+
+	@Test
+	public void columnsGetACodesetAndAreDeleted() throws Exception {
+		String table = table(folder("RdmColumns", "0"), "RdmLinked");
+		int[] columns = columns(table, "Gender", "Note");
+		call(COLUMNS, "action", "loadAssociateCodesetsGrid", "referenceTableId", table);
+		assertEquals(2, ((List<?>) attr("referenceColumnsList")).size());
+		call(VALUES, "action", "doAssociateCodesets", "associatedcodesets", columns[0] + ":7");
+		assertEquals("true", attr("responseText"));
+		assertTrue(call(COLUMNS, "action", "getReferenceColumns", "referenceDatasetId", table).getContentAsString().contains("\"associatedCodesetId\":7"));
+
+		assertEquals("true`NOTE", call(VALUES, "action", "deleteReferenceColumn", "columntodelete", String.valueOf(columns[1])).getContentAsString());
+		assertEquals(1, new JSONArray(call(COLUMNS, "action", "getReferenceColumns", "referenceDatasetId", table).getContentAsString()).length());
+	}
+
+	@Test
+	public void userDefinedFieldsAreSavedAndShown() throws Exception {
+		String table = table(folder("RdmUdf", "0"), "RdmWithUdf");
+		call(TABLES, "action", "updateUserDefinedFields", "referenceTableId", table, "userDefinedField1", "owner: finance", "userDefinedField2", "yearly");
+		assertEquals(true, attr("responseText"));
+		call(TABLES, "action", "populateUserDefinedFields", "referenceTableId", table);
+		com.brivonix.referencedataset.actionform.ReferenceDatasetForm form = (com.brivonix.referencedataset.actionform.ReferenceDatasetForm) attr("referenceDatasetForm");
+		assertEquals("owner: finance", form.getUserDefinedField1());
+		assertEquals("yearly", form.getUserDefinedField2());
+	}
 }
