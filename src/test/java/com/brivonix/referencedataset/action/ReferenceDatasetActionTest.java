@@ -233,6 +233,13 @@ public class ReferenceDatasetActionTest {
 		assertEquals("[RdmIso v1 Published]", tables(attr("publishedTablesList")).toString());
 		call(TABLES, "action", "isTablePublished", "referenceTableId", table);
 		assertEquals(true, attr("responseText"));
+
+		call(TABLES, "action", "unPublishTable", "referenceTableId", table, "environmentId", env);
+		assertEquals(true, attr("responseText"));
+		call(TABLES, "action", "isTablePublished", "referenceTableId", table);
+		assertEquals(false, attr("responseText"));
+		call(TABLES, "action", "loadOldPublishedTables", "id", env, "environmentId", env);
+		assertEquals(1, ((List<?>) attr("publishedTablesList")).size());
 	}
 
 	@Test
@@ -246,6 +253,9 @@ public class ReferenceDatasetActionTest {
 		call(VALUES, "action", "getReferenceColumnValuesSearchResults", "searchString", Base64.encodeBase64String("eptun".getBytes()), "searchoption", "Contains");
 		assertTrue(String.valueOf(session.getAttribute("refColValueSearchResultList")).length() > 2);
 		assertEquals(1, ((List<?>) session.getAttribute("refColValueSearchResultList")).size());
+
+		String export = text(call(TABLES, "action", "exportGlobalSearchResults", "tabstoexport", "tabOne,tabTwo,tabThree"));
+		assertTrue(export, export.contains("RdmSearchPlanets") && export.contains("RDMPLANETNAME") && export.contains("Neptune"));
 	}
 
 	@Test
@@ -310,5 +320,34 @@ public class ReferenceDatasetActionTest {
 		com.brivonix.referencedataset.actionform.ReferenceDatasetForm form = (com.brivonix.referencedataset.actionform.ReferenceDatasetForm) attr("referenceDatasetForm");
 		assertEquals("owner: finance", form.getUserDefinedField1());
 		assertEquals("yearly", form.getUserDefinedField2());
+	}
+
+	@Test
+	public void compareTwoTablesGivesTheRowsOnlyOneHolds() throws Exception {
+		String folder = folder("RdmCompare", "0");
+		String left = table(folder, "RdmLeft");
+		String right = table(folder, "RdmRight");
+		rows(left, columns(left, "Code"), new String[] { "A" }, new String[] { "B" });
+		rows(right, columns(right, "Code"), new String[] { "B" }, new String[] { "C" });
+		call(TABLES, "action", "cancompareTables", "srcTableId", left, "tgtTableId", right);
+		assertEquals("true", attr("responseText"));
+		List<String> differences = new ArrayList<String>();
+		java.sql.Connection con = com.brivonix.util.ADSConnectionPool.getConnection();
+		try (java.sql.Statement st = con.createStatement();
+				java.sql.ResultSet rs = st.executeQuery(String.valueOf(session.getAttribute("rdmcomparequerystring")) + " ORDER BY 1")) {
+			while (rs.next()) {
+				differences.add(rs.getString(1) + ":" + rs.getString(2));
+			}
+		} finally {
+			com.brivonix.util.ADSConnectionPool.release(con);
+		}
+		assertEquals("[Source:A, Target:C]", differences.toString());
+		String compared = String.valueOf(session.getAttribute("rdmcomparetablename1"));
+		call(TABLES, "action", "dropTables");
+		assertEquals(true, attr("responseText"));
+		assertTrue(ids("SELECT TABLE_NAME FROM INFORMATION_SCHEMA.TABLES WHERE UPPER(TABLE_NAME) = UPPER(?)", compared).isEmpty());
+
+		call(TABLES, "action", "cancompareTables", "srcTableId", left, "tgtTableId", "0");
+		assertTrue(String.valueOf(attr("responseText")).startsWith("false:"));
 	}
 }
