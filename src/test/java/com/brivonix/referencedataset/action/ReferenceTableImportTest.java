@@ -60,4 +60,24 @@ public class ReferenceTableImportTest {
 				"referenceTableId", table));
 		assertTrue(export, export.contains("de|German|") && export.contains("en|English|"));
 	}
+
+	@Test
+	public void validationRulesAreImportedFromAWorkbookAndTheRefusedOnesDownloaded() throws Exception {
+		String rules = "/ReferenceValidationAction.ads";
+		ReferenceDatasetActionTest.call(rules, "action", "inserReferenceValidation", "rdmValidationRuleName", "RdmImpTaken", "rdmValidationRuleDesc", "",
+				"rdmValidationRule", "x");
+		byte[] file = CodesetExcelImportTest.workbook("RULE NAME,RULE DESCRIPTION,RULE", "RdmImpYear,a year,[0-9]{4}", "RdmImpTaken,again,y");
+		MockHttpServletRequest request = CodesetExcelImportTest.uploadTo(rules, file, "/jsp/rdm/validation-importgrid.jsp", "action",
+				"importValidationsFromExcel");
+		assertEquals(2, ((List<?>) request.getSession().getAttribute("validationsDataList")).size());
+
+		ReferenceDatasetActionTest.call(rules, "action", "SaveEnableHeaderValidationRules", "validationRuleValues",
+				"[[\"RdmImpYear\",\"a year\",\"[0-9]{4}\"],[\"RdmImpTaken\",\"again\",\"y\"]]");
+		assertEquals("Validation Rules are imported with some errors. Click Yes for more details.", ReferenceDatasetActionTest.attr("responseText"));
+		String refused = ReferenceDatasetActionTest.text(ReferenceDatasetActionTest.call(rules, "action", "displayValidationExcelResult"));
+		assertTrue(refused, refused.contains("RdmImpTaken|again|y|") && !refused.contains("RdmImpYear"));
+		ReferenceDatasetActionTest.call(rules, "action", "getValidationsSearchResults", "searchString", Base64.encodeBase64String("RdmImpYear".getBytes()),
+				"searchoption", "Exact");
+		assertEquals(1, ((List<?>) ReferenceDatasetActionTest.session.getAttribute("validationsSearchResultList")).size());
+	}
 }
