@@ -350,4 +350,35 @@ public class ReferenceDatasetActionTest {
 		call(TABLES, "action", "cancompareTables", "srcTableId", left, "tgtTableId", "0");
 		assertTrue(String.valueOf(attr("responseText")).startsWith("false:"));
 	}
+
+	@Test
+	public void tableRulesAreListedAndDissociated() throws Exception {
+		String table = table(folder("RdmRules", "0"), "RdmRuled");
+		int[] columns = columns(table, "Code");
+		call(RULES, "action", "inserReferenceValidation", "rdmValidationRuleName", "RdmLetters", "rdmValidationRuleDesc", "", "rdmValidationRule", "[a-z]+");
+		String rule = newId();
+		call(TABLES, "action", "doAssociateValidaions", "referenceTableId", table, "validaions", rule + ":" + columns[0]);
+		call(TABLES, "action", "getTableValidations", "referenceTableId", table);
+		assertEquals(1, ((List<?>) attr("refValList")).size());
+		call(TABLES, "action", "dissociateValidaions", "referenceTableId", table, "validations", rule + ":" + columns[0]);
+		assertEquals("true:1", attr("responseText"));
+		call(TABLES, "action", "getTableValidations", "referenceTableId", table);
+		assertTrue(((List<?>) attr("refValList")).isEmpty());
+	}
+
+	@Test
+	public void folderPathAndTableHierarchyAreFound() throws Exception {
+		String top = folder("RdmPathTop", "0");
+		String sub = folder("RdmPathSub", top);
+		String table = table(sub, "RdmPathTable");
+		assertEquals(sub, call(TABLES, "action", "getReferenceDatasetId", "path", "RdmPathTop/RdmPathSub").getContentAsString());
+		call(TABLES, "action", "getHierarchyPathByTableId", "tableId", table);
+		assertTrue(String.valueOf(attr("responseText")), String.valueOf(attr("responseText")).contains("RdmPathTop") && String.valueOf(attr("responseText")).contains("RdmPathSub"));
+		call(TABLES, "action", "loadRefTablesTree", "loadAll", "true");
+		List<String> names = new ArrayList<String>();
+		for (Object o : (List<?>) attr("refCategoryList")) {
+			names.add(((com.brivonix.referencedataset.dto.ReferenceCategory) o).getReferenceCategoryName());
+		}
+		assertTrue(names.toString(), names.contains("RdmPathTop") && names.contains("RdmPathSub"));
+	}
 }
