@@ -3,9 +3,7 @@ package com.brivonix.codesetmanager.servlet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.apache.commons.codec.binary.Base64;
 import org.junit.BeforeClass;
@@ -46,14 +44,10 @@ public class CodeActionTest {
 		assertEquals("[One=1]", CodesetManagerServletTest.names(new CodeHelper().getCodesList(set)).toString());
 		assertEquals("[Two=2]", CodesetManagerServletTest.names(new CodeHelper().getLogicalDeletedCodes(set)).toString());
 
-		Map<String, String> restore = new HashMap<String, String>();
-		restore.put("action", "restore");
-		restore.put("codeIds", two);
-		restore.put("codesetId", set);
-		assertEquals("true", AppHarness.dispatch(CSM, AppHarness.signedInSession("csmeditor", "Administrator"), restore).getContentAsString());
+		assertEquals("true", CodesetManagerServletTest.call(CSM, "action", "restore", "codeIds", two, "codesetId", set).getContentAsString());
 		CodeVo restored = new CodeHelper().getCodeDetails(two);
 		assertEquals("N", restored.getDeleteFlag());
-		assertEquals("csmeditor", restored.getLastModifiedBy());
+		assertEquals("admin", restored.getLastModifiedBy());
 
 		CodesetManagerServletTest.call(CSM, "action", "purge", "codeIds", one + "," + two);
 		assertTrue(new CodeHelper().getCodesList(set).isEmpty());

@@ -295,6 +295,15 @@ public class ReferenceDatasetActionTest {
 		String copy = String.valueOf(((ReferenceDataset) pasted.get(0)).getReferenceTableId());
 		String export = text(call(TABLES, "action", "exportTable", "referenceTableId", copy));
 		assertTrue(export, export.contains("X1|") && export.contains("X2|"));
+
+		// pasting again finds the table of that name, and the paste becomes its next version
+		assertEquals("1:" + copy, call(TABLES, "action", "canCopyReferenceTable", "referenceTableCategoryId", to, "status", "Draft", "copiedTableId", table,
+				"copiedTableName", "RdmCopied", "copiedCatId", from).getContentAsString());
+		assertEquals("true", call(TABLES, "action", "doVersioningExistTableAndCopy", "referenceTableId", copy, "referenceTableName", "RdmCopied",
+				"referenceTableCategoryId", to, "copiedTableId", table, "copiedTableName", "RdmCopied", "copiedCatId", from, "versionLabel", "pasted")
+				.getContentAsString());
+		call(TABLES, "action", "loadReferenceDatasets", "id", "folder:" + to);
+		assertEquals("[RdmCopied v2 Draft]", tables(attr("refDatasetList")).toString());
 	}
 
 	@Test
