@@ -123,4 +123,17 @@ public class CodeMappingCategoryForm extends ValidatorActionForm {
 		this.selectedUsersList = selectedUsersList;
 	}
 
+	/**
+	 * The users chosen on the assign users page, posted comma separated as allUsers (a request
+	 * cannot fill the list itself): they become selectedUsersList.
+	 */
+	public void setAllUsers(String allUsers) {
+		this.selectedUsersList = new java.util.ArrayList<String>();
+		for (String user : allUsers.split(",")) {
+			if (!user.trim().isEmpty()) {
+				selectedUsersList.add(user.trim());
+			}
+		}
+	}
+
 }

@@ -252,4 +252,17 @@ public class CodeMappingsActionTest {
 		call(MAPS, "action", "setCSMMappingLock", "mapId", map[0], "lock", "false");
 		assertTrue(call(MAPS, "action", "getCSMMappingLockStauts", "mapId", map[0]).getContentAsString().startsWith("N"));
 	}
+
+	@Test
+	public void mapCategoryUsersAreAssignedAndRetracted() throws Exception {
+		String cat = mapCategory("CmUsers", "0");
+		assertEquals("true", call(MAPS, "action", "addUsersToCodemapCategory", "categoryId", cat, "allUsers", "admin").getContentAsString());
+		assertEquals("/jsp/csm/codemappings-codemapcatassignusers.jsp", call(MAPS, "action", "assignUsersToCodemapCategory", "categoryId", cat).getForwardedUrl());
+		com.brivonix.codesetmanager.forms.CodeMappingCategoryForm form = (com.brivonix.codesetmanager.forms.CodeMappingCategoryForm) attr("codeMappingCategoryForm");
+		assertEquals("[admin]", String.valueOf(form.getSelectedUsersList()));
+		assertFalse(form.getAvailableUsersList().contains("admin"));
+		call(MAPS, "action", "retractUsersFromCodeMapCategory", "categoryId", cat);
+		call(MAPS, "action", "assignUsersToCodemapCategory", "categoryId", cat);
+		assertEquals("[]", String.valueOf(((com.brivonix.codesetmanager.forms.CodeMappingCategoryForm) attr("codeMappingCategoryForm")).getSelectedUsersList()));
+	}
 }
