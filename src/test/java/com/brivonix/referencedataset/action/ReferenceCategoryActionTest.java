@@ -78,8 +78,11 @@ public class ReferenceCategoryActionTest {
 		String folder = ReferenceDatasetActionTest.folder("RdmUsers", "0");
 		assertEquals(true, call(FOLDERS, "action", "doAssingUsersToFolder", "referenceCategoryId", folder, "selectedUsers", "admin"));
 		assertEquals("[admin]", String.valueOf(call(FOLDERS, "action", "getFloderUsers", "referenceCategoryId", folder)));
+		// the licence grants no master permission, so the folder's own users decide
+		assertEquals(true, call(FOLDERS, "action", "isUserAssigned", "referenceCategoryId", folder));
 		assertTrue(String.valueOf(call(FOLDERS, "action", "retractUsers", "referenceCategoryId", folder, "selectedUsers", "admin")).startsWith("true"));
 		assertEquals("[]", String.valueOf(call(FOLDERS, "action", "getFloderUsers", "referenceCategoryId", folder)));
+		assertEquals(false, call(FOLDERS, "action", "isUserAssigned", "referenceCategoryId", folder));
 	}
 
 	@Test
