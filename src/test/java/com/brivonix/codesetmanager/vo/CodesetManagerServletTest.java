@@ -351,4 +351,26 @@ public class CodesetManagerServletTest {
 		// rows sorted by code name
 		assertTrue(xml, xml.matches("(?s).*<cell>High</cell><cell>H</cell><cell>CsmGridSet</cell>.*<cell>Low</cell><cell>L</cell><cell>CsmGridSet</cell>.*"));
 	}
+
+	@Test
+	public void validValuesOfAnObjectAreTheCodesOfItsCodesets() throws Exception {
+		String set = codeset(category("CsmValid"), "CsmValidSizes");
+		code(set, "Small", "S");
+		code(set, "Large", "L");
+		// a business term (object type 9001 here) configured with the codeset, as the glossary stores it
+		java.sql.Connection con = com.brivonix.util.ADSConnectionPool.getConnection();
+		try (java.sql.PreparedStatement st = con.prepareStatement("INSERT INTO ADS_CODESET_CONFIGURATION (OBJECT_TYPE_ID, OBJECT_ID, CODESET_ID) VALUES (9001, 77, ?)")) {
+			st.setInt(1, Integer.parseInt(set));
+			st.executeUpdate();
+			if (!con.getAutoCommit()) {
+				con.commit();
+			}
+		} finally {
+			com.brivonix.util.ADSConnectionPool.release(con);
+		}
+		call(CSM, "action", "loadValidValuesGrid", "objectId", "77", "objectTypeId", "9001");
+		assertEquals("[Small=S, Large=L]", names(attr("CODEVO_LIST")).toString());
+		String sheet = text(sheet(call(CSM, "action", "exportValidValues", "fileName", "Sizes", "sheetName", "Sizes", "objectId", "77", "objectType", "9001"), 0));
+		assertTrue(sheet, sheet.contains("Small") && sheet.contains("Large"));
+	}
 }
