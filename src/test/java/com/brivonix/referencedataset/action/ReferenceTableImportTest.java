@@ -80,4 +80,23 @@ public class ReferenceTableImportTest {
 				"searchoption", "Exact");
 		assertEquals(1, ((List<?>) ReferenceDatasetActionTest.session.getAttribute("validationsSearchResultList")).size());
 	}
+
+	@Test
+	public void columnsAndRowsOfAnUploadedWorkbookArePreviewedThenSaved() throws Exception {
+		String table = ReferenceDatasetActionTest.table(ReferenceDatasetActionTest.folder("RdmSheet", "0"), "RdmSheetPorts");
+		java.io.File file = java.io.File.createTempFile("rdmports", ".xlsx");
+		file.deleteOnExit();
+		java.nio.file.Files.write(file.toPath(), CodesetExcelImportTest.workbook("PORT,CITY,IGNORED", "HAM,Hamburg,x", "RTM,Rotterdam,y"));
+		// the upload step leaves the stored file's path in the session
+		ReferenceDatasetActionTest.session.setAttribute("completePath", file.getAbsolutePath());
+
+		String preview = ReferenceDatasetActionTest.call(ReferenceDatasetActionTest.TABLES, "action", "previewTableColumnsData").getContentAsString();
+		assertTrue(preview, preview.startsWith("\\x5BPORT,\\x20CITY,\\x20IGNORED\\x5D~") && preview.contains("Rotterdam"));
+
+		ReferenceDatasetActionTest.call(ReferenceDatasetActionTest.TABLES, "action", "saveTableColumnsExcelData", "headersArray", "Port, City", "referenceTableId", table);
+		assertEquals("success`" + table, ReferenceDatasetActionTest.attr("responseText"));
+		String export = ReferenceDatasetActionTest.text(ReferenceDatasetActionTest.call(ReferenceDatasetActionTest.TABLES, "action", "exportTable",
+				"referenceTableId", table));
+		assertTrue(export, export.contains("PORT|CITY|") && export.contains("HAM|Hamburg|") && !export.contains("IGNORED"));
+	}
 }
