@@ -373,4 +373,19 @@ public class CodesetManagerServletTest {
 		String sheet = text(sheet(call(CSM, "action", "exportValidValues", "fileName", "Sizes", "sheetName", "Sizes", "objectId", "77", "objectType", "9001"), 0));
 		assertTrue(sheet, sheet.contains("Small") && sheet.contains("Large"));
 	}
+
+	@Test
+	public void metadataTreeListsCategoriesCodesetsAndCodes() throws Exception {
+		assertEquals("/jsp/csm/codesetmanager-codesetmanager.jsp", call(CSM, "action", "codesetManager").getForwardedUrl());
+		String cat = category("CsmMetaTree");
+		String set = codeset(cat, "CsmMetaSet");
+		code(set, "On", "1");
+		code(set, "Off", "0");
+		call(CSM, "action", "csmMetadata", "id", "0");
+		assertTrue(names(attr("csmMetaTreeList")).contains("CsmMetaTree"));
+		call(CSM, "action", "csmMetadata", "id", cat + "~Codesets~x");
+		assertEquals("[CsmMetaSet 1.00 Active]", names(attr("codesetsList")).toString());
+		call(CSM, "action", "csmMetadata", "id", cat + "~Codesets~x~" + set);
+		assertEquals("[On=1, Off=0]", names(attr("codesList")).toString());
+	}
 }
