@@ -350,6 +350,25 @@ public class CodesetManagerServletTest {
 		xml = com.brivonix.codesetmanager.servlet.CodeMappingsActionTest.serve(new com.brivonix.codesetmanager.servlet.CodevalueGridConnector(), request);
 		// rows sorted by code name
 		assertTrue(xml, xml.matches("(?s).*<cell>High</cell><cell>H</cell><cell>CsmGridSet</cell>.*<cell>Low</cell><cell>L</cell><cell>CsmGridSet</cell>.*"));
+
+		// the grids' filter rows: one filter a column, the render behaviours name the columns of the grid's rows
+		codeset(cat, "CsmGridOther");
+		request = new org.springframework.mock.web.MockHttpServletRequest(AppHarness.start(), "GET", "/MappingManager/CodesetGridConnector");
+		request.addParameter("categoryId", cat);
+		for (String column : "CODESET_NAME,CODESET_LOCK_STATUS,CODESET_LOCKED_BY,CODESET_DESC,CATEGORY_NAME,CREATED_BY,CREATED_DATE_TIME,LAST_MODIFIED_BY,LAST_MODIFIED_DATE_TIME".split(",")) {
+			request.addParameter("filter", column + ":" + ("CODESET_NAME".equals(column) ? "GridSet" : "CATEGORY_NAME".equals(column) ? "csmgrids" : ""));
+		}
+		xml = com.brivonix.codesetmanager.servlet.CodeMappingsActionTest.serve(new com.brivonix.codesetmanager.servlet.CodesetGridConnector(), request);
+		assertTrue(xml, xml.contains("CsmGridSet") && !xml.contains("CsmGridOther"));
+
+		request = new org.springframework.mock.web.MockHttpServletRequest(AppHarness.start(), "GET", "/MappingManager/CodevalueGridConnector");
+		request.addParameter("codesetId", set);
+		request.addParameter("codeValueGridColumnIdsStr", "codeName,codeValue,codeDesc,codesetName,systemEnvName,activeFlag,deleteFlag,extendedProperties");
+		for (String column : "CODE_NAME,CODE_STND_VALUE,CODE_DESC,CODESET_NAME,SYSTEMINFO,ACTIVE_FLAG,DELETE_FLAG,EXTENDED_PRPERTIES".split(",")) {
+			request.addParameter("filter", column + ":" + ("CODE_STND_VALUE".equals(column) ? "l" : "CODESET_NAME".equals(column) ? "gridset" : ""));
+		}
+		xml = com.brivonix.codesetmanager.servlet.CodeMappingsActionTest.serve(new com.brivonix.codesetmanager.servlet.CodevalueGridConnector(), request);
+		assertTrue(xml, xml.contains("<cell>Low</cell>") && !xml.contains("High"));
 	}
 
 	@Test
