@@ -265,4 +265,16 @@ public class CodeMappingsActionTest {
 		call(MAPS, "action", "assignUsersToCodemapCategory", "categoryId", cat);
 		assertEquals("[]", String.valueOf(((com.brivonix.codesetmanager.forms.CodeMappingCategoryForm) attr("codeMappingCategoryForm")).getSelectedUsersList()));
 	}
+
+	@Test
+	public void aCodesetOfACodeMapIsReportedInUse() throws Exception {
+		String[] map = mapWithRows("CmUse", mapCategory("CmUseCat", "0"));
+		assertEquals("true", call(CSM, "action", "isCodesetEligibleForDeletion", "codesetId", map[1]).getContentAsString());
+		CodesetVo unused = new CodesetVo();
+		unused.setCodesetName("CmUnused");
+		unused.setCreateBy("admin");
+		call(CSM, "action", "addCategory", "categoryName", "CmUnusedCat", "categoryDesc", "");
+		String set = CodesetDao.saveCodeset(unused, newId()).getId();
+		assertEquals("false", call(CSM, "action", "isCodesetEligibleForDeletion", "codesetId", set).getContentAsString());
+	}
 }
