@@ -206,6 +206,8 @@ public class CodeMappingsActionTest {
 		String published = answer.substring(answer.indexOf("x60") + 3);
 		call(PUBLISH, "action", "loadPublishedCodemaps", "categoryId", cat, "id", cat);
 		assertEquals("[CmPubMap 1.00 Y]", maps(attr("publishedCodemapsList")).toString());
+		call(CSM, "action", "loadPublishedCodesetMappingTree", "id", "0");
+		assertTrue(maps(attr("CSMMapsList")).contains("CmPubMap 1.00 Y"));
 
 		call(MAPS, "action", "unPublishCodeMapping", "mapId", published, "categoryId", cat, "isArchivedMap", "false");
 		assertEquals(true, attr("responseText"));
@@ -226,5 +228,53 @@ public class CodeMappingsActionTest {
 		call(MAPS, "action", "getArchiveCodesetMaps", "id", "Codemaps:" + cat, "categoryId", cat, "mapName", "CmVerMap");
 		assertEquals("[CmVerMap 1.00 N]", maps(attr("codeMapsList")).toString());
 		assertEquals(2, com.brivonix.codesetmanager.util.CodesetMapHelper.getAllMappings(newId).size());
+	}
+
+	@Test
+	public void copyAndPasteACodeMapIntoAnotherCategory() throws Exception {
+		String from = mapCategory("CmCopyFrom", "0");
+		String to = mapCategory("CmCopyTo", "0");
+		String[] map = mapWithRows("CmCopy", from);
+		assertTrue(call(MAPS, "action", "canCopyCodemap", "categoryId", to, "status", "Active", "copiedCodemapId", map[0], "copiedMapName", "CmCopyMap",
+				"copiedCatId", from).getContentAsString().startsWith("true"));
+		assertEquals("true", call(MAPS, "action", "pasteMap", "copiedCodemapId", map[0], "copiedCatId", from, "categoryId", to).getContentAsString());
+		call(MAPS, "action", "loadCodemappings", "id", "Codemaps:" + to);
+		List<?> pasted = (List<?>) attr("codeMapsList");
+		assertEquals("[CmCopyMap 1.00 N]", maps(pasted).toString());
+		assertEquals(2, com.brivonix.codesetmanager.util.CodesetMapHelper.getAllMappings(((CodesetMapVO) pasted.get(0)).getMapId()).size());
+	}
+
+	@Test
+	public void codeMapLockIsSetAndRead() throws Exception {
+		String[] map = mapWithRows("CmLock", mapCategory("CmLockCat", "0"));
+		call(MAPS, "action", "setCSMMappingLock", "mapId", map[0], "lock", "true");
+		assertEquals("Y\\x60admin", call(MAPS, "action", "getCSMMappingLockStauts", "mapId", map[0]).getContentAsString());
+		call(MAPS, "action", "setCSMMappingLock", "mapId", map[0], "lock", "false");
+		assertTrue(call(MAPS, "action", "getCSMMappingLockStauts", "mapId", map[0]).getContentAsString().startsWith("N"));
+	}
+
+	@Test
+	public void mapCategoryUsersAreAssignedAndRetracted() throws Exception {
+		String cat = mapCategory("CmUsers", "0");
+		assertEquals("true", call(MAPS, "action", "addUsersToCodemapCategory", "categoryId", cat, "allUsers", "admin").getContentAsString());
+		assertEquals("/jsp/csm/codemappings-codemapcatassignusers.jsp", call(MAPS, "action", "assignUsersToCodemapCategory", "categoryId", cat).getForwardedUrl());
+		com.brivonix.codesetmanager.forms.CodeMappingCategoryForm form = (com.brivonix.codesetmanager.forms.CodeMappingCategoryForm) attr("codeMappingCategoryForm");
+		assertEquals("[admin]", String.valueOf(form.getSelectedUsersList()));
+		assertFalse(form.getAvailableUsersList().contains("admin"));
+		call(MAPS, "action", "retractUsersFromCodeMapCategory", "categoryId", cat);
+		call(MAPS, "action", "assignUsersToCodemapCategory", "categoryId", cat);
+		assertEquals("[]", String.valueOf(((com.brivonix.codesetmanager.forms.CodeMappingCategoryForm) attr("codeMappingCategoryForm")).getSelectedUsersList()));
+	}
+
+	@Test
+	public void aCodesetOfACodeMapIsReportedInUse() throws Exception {
+		String[] map = mapWithRows("CmUse", mapCategory("CmUseCat", "0"));
+		assertEquals("true", call(CSM, "action", "isCodesetEligibleForDeletion", "codesetId", map[1]).getContentAsString());
+		CodesetVo unused = new CodesetVo();
+		unused.setCodesetName("CmUnused");
+		unused.setCreateBy("admin");
+		call(CSM, "action", "addCategory", "categoryName", "CmUnusedCat", "categoryDesc", "");
+		String set = CodesetDao.saveCodeset(unused, newId()).getId();
+		assertEquals("false", call(CSM, "action", "isCodesetEligibleForDeletion", "codesetId", set).getContentAsString());
 	}
 }

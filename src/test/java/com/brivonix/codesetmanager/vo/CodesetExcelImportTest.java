@@ -26,7 +26,7 @@ public class CodesetExcelImportTest {
 			+ "USER_DEFINED_FIELD8,USER_DEFINED_FIELD9,USER_DEFINED_FIELD10";
 
 	/** A one-sheet workbook: the header row, then the rows (cells comma separated). */
-	static byte[] workbook(String headers, String... rows) throws Exception {
+	public static byte[] workbook(String headers, String... rows) throws Exception {
 		try (XSSFWorkbook workbook = new XSSFWorkbook(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
 			Sheet sheet = workbook.createSheet("Sheet1");
 			String[] all = new String[rows.length + 1];
@@ -46,6 +46,11 @@ public class CodesetExcelImportTest {
 
 	/** Posts the file as the multipart field attachdoc, the other parameters in the query. */
 	static MockHttpServletRequest upload(String path, byte[] file, String... pairs) throws Exception {
+		return uploadTo(path, file, null, pairs);
+	}
+
+	/** As above; the forward is the given page, or a success page when none is given. */
+	public static MockHttpServletRequest uploadTo(String path, byte[] file, String forward, String... pairs) throws Exception {
 		MockHttpServletRequest request = new MockHttpServletRequest(AppHarness.start(), "POST", "/MappingManager" + path);
 		request.setContextPath("/MappingManager");
 		request.setServletPath(path);
@@ -64,7 +69,7 @@ public class CodesetExcelImportTest {
 		ActionServlet servlet = (ActionServlet) AppHarness.start().getAttribute(Globals.ACTION_SERVLET_KEY);
 		MockHttpServletResponse response = new MockHttpServletResponse();
 		servlet.service(request, response);
-		assertEquals("/jsp/csm/codesetmanager-success.jsp", response.getForwardedUrl());
+		assertTrue(response.getForwardedUrl(), forward == null ? response.getForwardedUrl().endsWith("-success.jsp") : forward.equals(response.getForwardedUrl()));
 		return request;
 	}
 
@@ -84,6 +89,14 @@ public class CodesetExcelImportTest {
 		List<?> rejected = (List<?>) request.getSession().getAttribute("codesImportResultList");
 		assertEquals(2, rejected.size());
 		assertEquals("FAILED TO IMPORT - DUPLICATE CODE VALUE", ((CodeVo) rejected.get(0)).getResultOfImport());
+
+		// the rejected rows are downloaded with their reason, on the template's columns
+		java.util.Map<String, String> params = new java.util.HashMap<String, String>();
+		params.put("action", "exportResult");
+		params.put("importFlag", "importCodes");
+		MockHttpServletResponse result = AppHarness.dispatch("/CodesetManagerServlet.ads", (org.springframework.mock.web.MockHttpSession) request.getSession(), params);
+		String sheet = CodesetManagerServletTest.text(org.apache.poi.ss.usermodel.WorkbookFactory.create(new java.io.ByteArrayInputStream(result.getContentAsByteArray())).getSheetAt(0));
+		assertTrue(sheet, sheet.contains("FAILED TO IMPORT - DUPLICATE CODE VALUE") && sheet.contains("no name") && sheet.contains("CODE_NAME"));
 	}
 
 	@Test
@@ -128,5 +141,35 @@ public class CodesetExcelImportTest {
 		grid.addParameter("fields", "sourceCodeValue,targetCodeValue");
 		String xml = com.brivonix.codesetmanager.servlet.CodeMappingsActionTest.serve(new com.brivonix.codesetmanager.servlet.CodeMappingsConnectorServlet(), grid);
 		assertTrue(xml, xml.contains("<cell>M</cell><cell>2</cell>") && xml.contains("<cell>F</cell><cell>2</cell>"));
+	}
+
+	@Test
+	public void importLegacyCodeMappingsCreatesTheNamedMapsAndReportsTheBadRows() throws Exception {
+		com.brivonix.codesetmanager.servlet.CodeMappingsActionTest.signIn();
+		String mapCategory = com.brivonix.codesetmanager.servlet.CodeMappingsActionTest.mapCategory("CmLegacy", "0");
+		com.brivonix.codesetmanager.servlet.CodeMappingsActionTest.mapWithRows("CmLeg", mapCategory);
+		byte[] file = workbook("MAP_NAME,SOURCE_SYSTEM,SOURCE_ENVIRONMENT,SOURCE_CATEGORY,SOURCE_CODESET,SOURCE_CODE_DESCRIPTION,SOURCE_CODE_NAME,SOURCE_CODE_VALUE,"
+				+ "TARGET_CODE_NAME,TARGET_CODE_VALUE,TARGET_CODE_DESCRIPTION,TARGET_CODESET,TARGET_CATEGORY,TARGET_SYSTEM,TARGET_ENVIRONMENT,PUBLISH_FLAG",
+				"CmLegacyMap,,,CmLegCodes,CmLegSource,,Male,M,Male,1,,CmLegTarget,CmLegCodes,,,N",
+				"CmLegacyMap,,,CmLegCodes,CmLegSource,,Female,F,Female,2,,CmLegTarget,CmLegCodes,,,N", ",,,CmLegCodes,CmLegSource,,Male,M,,,,,,,,N");
+
+		MockHttpServletRequest request = upload("/CodeMappingsAction.ads", file, "action", "importLegacyCodeMappingsFromExcel", "categoryId", mapCategory);
+
+		assertEquals("Code Mappings are imported with some errors. Click below for more details", request.getAttribute("List"));
+		CodesetManagerServletTest.call("/CodeMappingsAction.ads", "action", "loadCodemappings", "id", "Codemaps:" + mapCategory);
+		String maps = "";
+		for (Object o : (List<?>) AppHarness.lastRequest().getAttribute("codeMapsList")) {
+			CodesetMapVO map = (CodesetMapVO) o;
+			maps += map.getMapName() + ":" + com.brivonix.codesetmanager.util.CodesetMapHelper.getAllMappings(map.getMapId()).size() + " ";
+		}
+		assertEquals("CmLegacyMap:2 CmLegMap:2 ", maps);
+
+		// the failed rows come back as a workbook
+		java.util.Map<String, String> params = new java.util.HashMap<String, String>();
+		params.put("action", "displayCodemappingsExcelResult");
+		params.put("isLegacy", "true");
+		MockHttpServletResponse result = AppHarness.dispatch("/CodeMappingsAction.ads", (org.springframework.mock.web.MockHttpSession) request.getSession(), params);
+		Sheet sheet = org.apache.poi.ss.usermodel.WorkbookFactory.create(new java.io.ByteArrayInputStream(result.getContentAsByteArray())).getSheetAt(0);
+		assertTrue(CodesetManagerServletTest.text(sheet), CodesetManagerServletTest.text(sheet).contains("MAP_NAME is empty"));
 	}
 }

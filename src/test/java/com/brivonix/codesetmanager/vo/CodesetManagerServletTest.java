@@ -29,7 +29,7 @@ import unnamed.CodesetDao;
 public class CodesetManagerServletTest {
 
 	static final String CSM = "/CodesetManagerServlet.ads";
-	static MockHttpSession session;
+	public static MockHttpSession session;
 
 	@BeforeClass
 	public static void signIn() throws Exception {
@@ -55,13 +55,13 @@ public class CodesetManagerServletTest {
 		return text.substring("success`".length());
 	}
 
-	static String category(String name) throws Exception {
+	public static String category(String name) throws Exception {
 		call(CSM, "action", "addCategory", "categoryName", name, "categoryDesc", name + " codes");
 		return newId();
 	}
 
 	/** A codeset as addCodeset stores it once the licence allows another (CodesetHelper.addCodeset asks Authorizer first). */
-	static String codeset(String categoryId, String name) throws Exception {
+	public static String codeset(String categoryId, String name) throws Exception {
 		CodesetVo vo = new CodesetVo();
 		vo.setCodesetName(name);
 		vo.setDescription(name + " set");
@@ -70,12 +70,12 @@ public class CodesetManagerServletTest {
 		return CodesetDao.saveCodeset(vo, categoryId).getId();
 	}
 
-	static String code(String codesetId, String name, String value) throws Exception {
+	public static String code(String codesetId, String name, String value) throws Exception {
 		call(CSM, "action", "addNewCode", "codesetId", codesetId, "codeName", name, "codeValue", value, "codeDesc", name + " code", "systems", "");
 		return newId();
 	}
 
-	static List<String> names(Object list) {
+	public static List<String> names(Object list) {
 		List<String> names = new ArrayList<String>();
 		for (Object o : (List<?>) list) {
 			if (o instanceof CategoryVo) {
@@ -103,7 +103,7 @@ public class CodesetManagerServletTest {
 		return values;
 	}
 
-	static String text(Sheet sheet) {
+	public static String text(Sheet sheet) {
 		StringBuilder b = new StringBuilder();
 		for (Row row : sheet) {
 			for (org.apache.poi.ss.usermodel.Cell cell : row) {
@@ -174,6 +174,14 @@ public class CodesetManagerServletTest {
 
 		Sheet sheet = sheet(call(CSM, "action", "exportCodesetsToExcel", "category_Id", cat), 0);
 		assertTrue(text(sheet), column(sheet, 1).containsAll(java.util.Arrays.asList("CsmSex", "CsmCountry")));
+
+		code(gender, "Female", "F");
+		MockHttpServletResponse both = call(CSM, "action", "exportCategoriesCodesToExcel", "categoryId", cat);
+		assertTrue(text(sheet(both, 0)), text(sheet(both, 0)).contains("CsmCountry"));
+		assertTrue(text(sheet(both, 1)), text(sheet(both, 1)).contains("Female"));
+
+		String template = text(sheet(call(CSM, "action", "downloadTemplate"), 0));
+		assertTrue(template, template.startsWith("CODESET_NAME|CODE_NAME|CODE_VALUE|"));
 
 		Sheet categories = sheet(call(CSM, "action", "exportCategoriesToExcel"), 0);
 		assertTrue(column(categories, 1).contains("CsmCodesets"));
@@ -276,5 +284,127 @@ public class CodesetManagerServletTest {
 		MockHttpServletResponse export = call(CSM, "action", "exportGlobalSearchResults", "tabstoexport", "tabTwo,tabThree");
 		assertTrue(text(sheet(export, 0)), text(sheet(export, 0)).contains("CsmSearchColours"));
 		assertTrue(text(sheet(export, 1)), text(sheet(export, 1)).contains("CsmRed"));
+	}
+
+	@Test
+	public void categoryUsersAreAssignedAndRetracted() throws Exception {
+		String cat = category("CsmUsers");
+		assertEquals("true", call(CSM, "action", "addUsersToCategory", "categoryId", cat, "allUsers", "admin").getContentAsString());
+		call(CSM, "action", "getCategoryAssigndUsers", "categoryId", cat);
+		assertEquals("[admin]", String.valueOf(attr("assignedUsersList")));
+		assertFalse(((List<?>) attr("usersList")).contains("admin"));
+		call(CSM, "action", "retractUsersFromCategory", "categoryId", cat);
+		call(CSM, "action", "getCategoryAssigndUsers", "categoryId", cat);
+		assertEquals("[]", String.valueOf(attr("assignedUsersList")));
+	}
+
+	@Test
+	public void codesetLockAndPagingPreferencesAreKept() throws Exception {
+		String set = codeset(category("CsmLock"), "CsmLocked");
+		call(CSM, "action", "editCodesetLockStatus", "codesetId", set, "codesetLockStatus", "Y");
+		assertEquals(true, attr("responseText"));
+		assertEquals("Y\\x3Aadmin", call(CSM, "action", "getLockDetails", "codesetId", set).getContentAsString());
+
+		assertEquals("true", call(CSM, "action", "updateCSMPaging", "updatedpageSizes", "25,50,75").getContentAsString());
+		assertEquals("25,50,75", call(CSM, "action", "loadCSMPageSizes").getContentAsString());
+	}
+
+	@Test
+	public void pasteCodesetCopiesItWithItsCodesAndPasteAsVersionAddsAVersion() throws Exception {
+		String from = category("CsmPasteFrom");
+		String to = category("CsmPasteTo");
+		String set = codeset(from, "CsmPasteMe");
+		code(set, "Up", "U");
+		call(CSM, "action", "pasteCodeset", "copiedCodesetId", set, "newCatId", to, "codesetName", "CsmPasted");
+		String copy = String.valueOf(attr("responseText")).substring("true`".length());
+		call(CSM, "action", "codesetTree", "id", "Codesets:" + to);
+		assertEquals("[CsmPasted 1.00 Active]", names(attr("categorysList")).toString());
+		assertEquals("[Up=U]", names(new CodeHelper().getCodesList(copy)).toString());
+
+		// a duplicate name in the category is found before the paste
+		call(CSM, "action", "checkForDuplicates", "codesetName", "csmpasted", "mode", "show", "oldName", "", "tempParentId", to);
+		assertEquals("false`" + copy, attr("responseText"));
+
+		String version = call(CSM, "action", "pasteCodesetandCreateVersion", "copiedCodesetId", set, "codesetId", copy, "categoryId", to, "codesetName", "CsmPasted",
+				"codesetversion", "1.01").getContentAsString();
+		call(CSM, "action", "codesetTree", "id", to + ":" + copy);
+		assertEquals("[CsmPasted 1.01 Active, CsmPasted 1.00 Passive]", names(attr("categorysList")).toString());
+		assertEquals("[Up=U]", names(new CodeHelper().getCodesList(version)).toString());
+	}
+
+	@Test
+	public void codesetAndCodeValueGridsRenderTheRows() throws Exception {
+		String cat = category("CsmGrids");
+		String set = codeset(cat, "CsmGridSet");
+		code(set, "Low", "L");
+		code(set, "High", "H");
+		org.springframework.mock.web.MockHttpServletRequest request = new org.springframework.mock.web.MockHttpServletRequest(AppHarness.start(), "GET",
+				"/MappingManager/CodesetGridConnector");
+		request.addParameter("categoryId", cat);
+		String xml = com.brivonix.codesetmanager.servlet.CodeMappingsActionTest.serve(new com.brivonix.codesetmanager.servlet.CodesetGridConnector(), request);
+		assertTrue(xml, xml.contains("<row id=\"" + cat + ":" + set + "\"><cell>CsmGridSet</cell><cell></cell><cell></cell><cell>CsmGridSet set</cell><cell>CsmGrids</cell>"));
+
+		request = new org.springframework.mock.web.MockHttpServletRequest(AppHarness.start(), "GET", "/MappingManager/CodevalueGridConnector");
+		request.addParameter("codesetId", set);
+		request.addParameter("codeValueGridColumnIdsStr", "codeName,codeValue,codesetName");
+		xml = com.brivonix.codesetmanager.servlet.CodeMappingsActionTest.serve(new com.brivonix.codesetmanager.servlet.CodevalueGridConnector(), request);
+		// rows sorted by code name
+		assertTrue(xml, xml.matches("(?s).*<cell>High</cell><cell>H</cell><cell>CsmGridSet</cell>.*<cell>Low</cell><cell>L</cell><cell>CsmGridSet</cell>.*"));
+
+		// the grids' filter rows: one filter a column, the render behaviours name the columns of the grid's rows
+		codeset(cat, "CsmGridOther");
+		request = new org.springframework.mock.web.MockHttpServletRequest(AppHarness.start(), "GET", "/MappingManager/CodesetGridConnector");
+		request.addParameter("categoryId", cat);
+		for (String column : "CODESET_NAME,CODESET_LOCK_STATUS,CODESET_LOCKED_BY,CODESET_DESC,CATEGORY_NAME,CREATED_BY,CREATED_DATE_TIME,LAST_MODIFIED_BY,LAST_MODIFIED_DATE_TIME".split(",")) {
+			request.addParameter("filter", column + ":" + ("CODESET_NAME".equals(column) ? "GridSet" : "CATEGORY_NAME".equals(column) ? "csmgrids" : ""));
+		}
+		xml = com.brivonix.codesetmanager.servlet.CodeMappingsActionTest.serve(new com.brivonix.codesetmanager.servlet.CodesetGridConnector(), request);
+		assertTrue(xml, xml.contains("CsmGridSet") && !xml.contains("CsmGridOther"));
+
+		request = new org.springframework.mock.web.MockHttpServletRequest(AppHarness.start(), "GET", "/MappingManager/CodevalueGridConnector");
+		request.addParameter("codesetId", set);
+		request.addParameter("codeValueGridColumnIdsStr", "codeName,codeValue,codeDesc,codesetName,systemEnvName,activeFlag,deleteFlag,extendedProperties");
+		for (String column : "CODE_NAME,CODE_STND_VALUE,CODE_DESC,CODESET_NAME,SYSTEMINFO,ACTIVE_FLAG,DELETE_FLAG,EXTENDED_PRPERTIES".split(",")) {
+			request.addParameter("filter", column + ":" + ("CODE_STND_VALUE".equals(column) ? "l" : "CODESET_NAME".equals(column) ? "gridset" : ""));
+		}
+		xml = com.brivonix.codesetmanager.servlet.CodeMappingsActionTest.serve(new com.brivonix.codesetmanager.servlet.CodevalueGridConnector(), request);
+		assertTrue(xml, xml.contains("<cell>Low</cell>") && !xml.contains("High"));
+	}
+
+	@Test
+	public void validValuesOfAnObjectAreTheCodesOfItsCodesets() throws Exception {
+		String set = codeset(category("CsmValid"), "CsmValidSizes");
+		code(set, "Small", "S");
+		code(set, "Large", "L");
+		// a business term (object type 9001 here) configured with the codeset, as the glossary stores it
+		java.sql.Connection con = com.brivonix.util.ADSConnectionPool.getConnection();
+		try (java.sql.PreparedStatement st = con.prepareStatement("INSERT INTO ADS_CODESET_CONFIGURATION (OBJECT_TYPE_ID, OBJECT_ID, CODESET_ID) VALUES (9001, 77, ?)")) {
+			st.setInt(1, Integer.parseInt(set));
+			st.executeUpdate();
+			if (!con.getAutoCommit()) {
+				con.commit();
+			}
+		} finally {
+			com.brivonix.util.ADSConnectionPool.release(con);
+		}
+		call(CSM, "action", "loadValidValuesGrid", "objectId", "77", "objectTypeId", "9001");
+		assertEquals("[Small=S, Large=L]", names(attr("CODEVO_LIST")).toString());
+		String sheet = text(sheet(call(CSM, "action", "exportValidValues", "fileName", "Sizes", "sheetName", "Sizes", "objectId", "77", "objectType", "9001"), 0));
+		assertTrue(sheet, sheet.contains("Small") && sheet.contains("Large"));
+	}
+
+	@Test
+	public void metadataTreeListsCategoriesCodesetsAndCodes() throws Exception {
+		assertEquals("/jsp/csm/codesetmanager-codesetmanager.jsp", call(CSM, "action", "codesetManager").getForwardedUrl());
+		String cat = category("CsmMetaTree");
+		String set = codeset(cat, "CsmMetaSet");
+		code(set, "On", "1");
+		code(set, "Off", "0");
+		call(CSM, "action", "csmMetadata", "id", "0");
+		assertTrue(names(attr("csmMetaTreeList")).contains("CsmMetaTree"));
+		call(CSM, "action", "csmMetadata", "id", cat + "~Codesets~x");
+		assertEquals("[CsmMetaSet 1.00 Active]", names(attr("codesetsList")).toString());
+		call(CSM, "action", "csmMetadata", "id", cat + "~Codesets~x~" + set);
+		assertEquals("[On=1, Off=0]", names(attr("codesList")).toString());
 	}
 }
