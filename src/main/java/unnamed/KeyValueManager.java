@@ -282,11 +282,14 @@ public class KeyValueManager {
 	}
 
 	/**
-	 * Saves key values sent as JSON (new ones with id 0) to an object.
+	 * Saves key values sent as JSON (new ones with id 0) to an object; the object's id is the
+	 * status' user object, as the callers show it as the id of what they saved.
 	 */
 	public RequestStatus saveKeyValues(String objectId, String objectTypeId, String keyValuesJson, String userId)
 			throws JSONException {
-		return dao.addKeyValue(parseKeyValues(keyValuesJson), objectId, objectTypeId, userId);
+		RequestStatus status = dao.addKeyValue(parseKeyValues(keyValuesJson), objectId, objectTypeId, userId);
+		status.setUserObject(Integer.valueOf(objectId));
+		return status;
 	}
 
 	/**

@@ -163,12 +163,15 @@ public class BGMCategoryActionTest {
 	@Test
 	public void downloadBusinesCatalogWritesTheCatalogTermsToExcel() throws Exception {
 		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
-		String id = saveCatalog(s, "CatExcelT6", "0");
+		call(s, "/BGMCategoryAction.ads", "saveBGMCategory", "categoryName", "CatExcelT6", "catalogTypeId", "-1",
+				"keyValuesJSON", "[{\"key\":\"RegionT6\",\"value\":\"EU\",\"type\":\"TEXTBOX\"}]");
+		String id = ((String) attr("responseText")).substring("success`".length());
 		call(s, "/BusinessTermsAction.ads", "saveBusinessTerm", "categoryId", id, "businessTermName", "TermExcelA", "definition", "first");
 		call(s, "/BusinessTermsAction.ads", "saveBusinessTerm", "categoryId", id, "businessTermName", "TermExcelB", "definition", "second");
 
 		MockHttpServletResponse r = call(s, "/BGMCategoryAction.ads", "downloadBusinesCatalog", "globalCategoryId", id);
 		String text = workbookText(r.getContentAsByteArray());
 		assertTrue(text, text.contains("TermExcelA") && text.contains("TermExcelB") && text.contains("second"));
+		assertTrue(text, text.contains("CatExcelT6|RegionT6|EU|"));
 	}
 }

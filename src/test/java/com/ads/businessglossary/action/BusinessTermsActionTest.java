@@ -140,12 +140,19 @@ public class BusinessTermsActionTest {
 	}
 
 	@Test
-	public void downloadBusinesTermWritesTheTermToExcel() throws Exception {
+	public void saveBusinessTermWithKeyValuesShowsThemAndDownloadBusinesTermWritesThemToExcel() throws Exception {
 		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
 		String cat = saveCatalog(s, "CatTermsU7", "0");
-		String id = saveTerm(s, cat, "TermExcelU7", "the definition U7");
+		call(s, TERMS, "saveBusinessTerm", "categoryId", cat, "businessTermName", "TermExcelU7", "definition", "the definition U7",
+				"keyValuesJSON", "[{\"key\":\"OwnerU7\",\"value\":\"Finance team\",\"type\":\"TEXTBOX\"}]");
+		String id = String.valueOf(attr("responseText")).split(":")[1];
+
+		String kv = new JavaScriptCodec().decode(call(s, TERMS, "getKeyValueByObjIDAndObjTypeID", "objectId", id, "objectTypeId", "17").getContentAsString());
+		JSONObject first = new JSONArray(kv).getJSONObject(0);
+		assertTrue(kv, first.toString().contains("OwnerU7") && first.toString().contains("Finance team"));
+
 		MockHttpServletResponse r = call(s, TERMS, "downloadBusinesTerm", "businessTermId", id);
 		String text = BGMCategoryActionTest.workbookText(r.getContentAsByteArray());
-		assertTrue(text, text.contains("TermExcelU7") && text.contains("the definition U7"));
+		assertTrue(text, text.contains("TermExcelU7") && text.contains("the definition U7") && text.contains("TermExcelU7|OwnerU7|Finance team|"));
 	}
 }
