@@ -1,0 +1,133 @@
+package com.ads.keyvalue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.json.JSONArray;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
+
+import com.ads.api.beans.kv.KeyValue;
+import com.brivonix.testsupport.AppHarness;
+
+/** KV: key values (extended properties) of an object: add, list, update, delete, export. */
+public class KeyValueActionTest {
+
+	static final String KV = "/KeyValueAction.ads";
+
+	static MockHttpServletResponse call(MockHttpSession session, String path, String action, String... kv) throws Exception {
+		Map<String, String> params = new LinkedHashMap<String, String>();
+		params.put("action", action);
+		for (int i = 0; i < kv.length; i += 2) {
+			params.put(kv[i], kv[i + 1]);
+		}
+		return AppHarness.dispatch(path, session, params);
+	}
+
+	static Object attr(String name) {
+		return AppHarness.lastRequest().getAttribute(name);
+	}
+
+	/** key=value; of the object's key values as getKeyValue shows them. */
+	static String shown(MockHttpSession s, String objectId, String typeId) throws Exception {
+		MockHttpServletResponse r = call(s, KV, "getKeyValue", "nodeid", objectId, "objecttypeId", typeId);
+		assertEquals("/jsp/kv/keyvalue-gettablekeyvalue.jsp", r.getForwardedUrl());
+		StringBuilder b = new StringBuilder();
+		for (Object o : (List<?>) attr("getTableKeyValue")) {
+			b.append(((KeyValue) o).getKey()).append('=').append(((KeyValue) o).getValue()).append(';');
+		}
+		return b.toString();
+	}
+
+	static int idOf(MockHttpSession s, String objectId, String typeId, String key) throws Exception {
+		shown(s, objectId, typeId);
+		for (Object o : (List<?>) attr("getTableKeyValue")) {
+			if (((KeyValue) o).getKey().equals(key)) {
+				return ((KeyValue) o).getId();
+			}
+		}
+		return -1;
+	}
+
+	@Test
+	public void updateOrInsertKeyValuesStoresThemWithTheirOptionsAndTheGridsListThem() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		call(s, KV, "updateOrInsertKeyValues", "objectId", "9101", "objectTypeId", "17", "addExtendedValues",
+				"[{\"key\":\"OwnerK1\",\"value\":\"Ann\",\"type\":\"Text Box\"},{\"key\":\"LevelK1\",\"value\":\"High\",\"type\":\"Combo Box\",\"combovalues\":\"High\\nLow\"}]");
+		assertEquals("true", attr("responseText"));
+		assertEquals("OwnerK1=Ann;LevelK1=High;", shown(s, "9101", "17"));
+
+		JSONArray grid = new JSONArray(call(s, KV, "loadKeyValues", "parentObjectId", "9101", "parentObjectTypeId", "17", "objectTypeId", "17").getContentAsString());
+		assertEquals(2, grid.length());
+		assertEquals("OwnerK1", grid.getJSONObject(0).getString("key"));
+		assertEquals("Ann", grid.getJSONObject(0).getString("value"));
+
+		int level = idOf(s, "9101", "17", "LevelK1");
+		assertEquals("High=High;Low=Low;", shown(s, String.valueOf(level), "26"));
+	}
+
+	@Test
+	public void updateOrInsertKeyValuesWithoutValuesAnswersFalse() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		call(s, KV, "updateOrInsertKeyValues", "objectId", "9102", "objectTypeId", "17");
+		assertEquals("false", attr("responseText"));
+		assertEquals("", shown(s, "9102", "17"));
+	}
+
+	@Test
+	public void updateExtendedPropertiesChangesAValue() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		call(s, KV, "insertExtendedProperties", "nodeid", "9103", "objecttypeId", "17", "addExtendedValues", "[{\"key\":\"TeamK3\",\"value\":\"BI\"}]");
+		assertEquals("true", attr("responseText"));
+		int id = idOf(s, "9103", "17", "TeamK3");
+		call(s, KV, "updateExtendedProperties", "nodeid", "9103", "objecttypeId", "17",
+				"updateExtendedValues", "[{\"id\":\"" + id + "\",\"kid\":\"" + id + "\",\"key\":\"TeamK3\",\"value\":\"Finance\"}]");
+		assertEquals("true", attr("responseText"));
+		assertEquals("TeamK3=Finance;", shown(s, "9103", "17"));
+	}
+
+	@Test
+	public void deleteSelectedRowAndDeleteKeysRemoveKeyValues() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		call(s, KV, "updateOrInsertKeyValues", "objectId", "9104", "objectTypeId", "17", "addExtendedValues",
+				"[{\"key\":\"AK4\",\"value\":\"1\"},{\"key\":\"BK4\",\"value\":\"2\"},{\"key\":\"CK4\",\"value\":\"3\"}]");
+		int b = idOf(s, "9104", "17", "BK4");
+		call(s, KV, "deleteSelectedRow", "kid", String.valueOf(b), "objectId", "9104", "objectTypeId", "17", "parentObjectId", "9104", "parentObjectTypeId", "17");
+		assertEquals(Boolean.TRUE, attr("responseText"));
+		assertEquals("AK4=1;CK4=3;", shown(s, "9104", "17"));
+
+		assertEquals("true", call(s, KV, "deleteKeys", "nodeid", "9104", "objecttypeId", "17").getContentAsString());
+		assertEquals("", shown(s, "9104", "17"));
+	}
+
+	@Test
+	public void exportAllKeyvaluesWritesTheKeyValuesToExcel() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		call(s, KV, "updateOrInsertKeyValues", "objectId", "9105", "objectTypeId", "17", "addExtendedValues",
+				"[{\"key\":\"ExportK5\",\"value\":\"in excel\"}]");
+		MockHttpServletResponse r = call(s, KV, "exportAllKeyvalues", "parentObjectId", "9105", "parentObjectTypeId", "17", "objectTypeId", "17", "fileName", "kv");
+		StringBuilder b = new StringBuilder();
+		try (Workbook wb = new XSSFWorkbook(new ByteArrayInputStream(r.getContentAsByteArray()))) {
+			for (Sheet sheet : wb) {
+				for (Row row : sheet) {
+					for (Cell cell : row) {
+						b.append(cell.toString()).append('|');
+					}
+					b.append('\n');
+				}
+			}
+		}
+		assertTrue(b.toString(), b.toString().contains("ExportK5") && b.toString().contains("in excel"));
+	}
+}
