@@ -1,0 +1,123 @@
+package com.brivonix.masterBag.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
+
+import com.ads.api.beans.kv.KeyValue;
+import com.brivonix.testsupport.AppHarness;
+
+/** KV: the masters bag: master definitions, their options, rename and delete. */
+public class MasterBagActionTest {
+
+	static final String MB = "/MasterBagAction.ads";
+
+	static MockHttpServletResponse call(MockHttpSession session, String path, String action, String... kv) throws Exception {
+		Map<String, String> params = new LinkedHashMap<String, String>();
+		params.put("action", action);
+		for (int i = 0; i < kv.length; i += 2) {
+			params.put(kv[i], kv[i + 1]);
+		}
+		return AppHarness.dispatch(path, session, params);
+	}
+
+	static Object attr(String name) {
+		return AppHarness.lastRequest().getAttribute(name);
+	}
+
+	/** The definition of that name in the masters bag tree, or null. */
+	static Map<?, ?> definition(MockHttpSession s, String name) throws Exception {
+		MockHttpServletResponse r = call(s, MB, "loadMasterBagTree");
+		assertEquals("/jsp/kv/masterbag-loadmasterbagtree.jsp", r.getForwardedUrl());
+		for (Object o : (List<?>) attr("mdTreeList")) {
+			if (name.equals(((Map<?, ?>) o).get("name"))) {
+				return (Map<?, ?>) o;
+			}
+		}
+		return null;
+	}
+
+	static String options(MockHttpSession s, String mdId) throws Exception {
+		MockHttpServletResponse r = call(s, MB, "getKeyValue", "nodeid", mdId);
+		assertEquals("/jsp/kv/masterbag-getkeyvalue.jsp", r.getForwardedUrl());
+		StringBuilder b = new StringBuilder();
+		for (Object o : (List<?>) attr("getTableKeyValue")) {
+			b.append(((KeyValue) o).getKey()).append('=').append(((KeyValue) o).getValue()).append(((KeyValue) o).isPublished() ? "" : "(hidden)").append(';');
+		}
+		return b.toString();
+	}
+
+	static String option(String mdId, String text, String value, String published, int order) {
+		return "{\"id\":\"0\",\"text\":\"" + text + "\",\"value\":\"" + value + "\",\"objectTypeId\":\"27\",\"objectId\":\"" + mdId
+				+ "\",\"isPublished\":\"" + published + "\",\"isSystemBased\":\"false\",\"kvOrder\":\"" + order + "\"}";
+	}
+
+	@Test
+	public void saveMasterDefinitionStoresItAndTheTreeAndGridListIt() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		call(s, MB, "saveMasterDefinition", "name", "REGIONS_M1", "description", "Sales regions");
+		assertEquals("true", attr("responseText"));
+		String id = (String) definition(s, "REGIONS_M1").get("id");
+		assertEquals("Sales regions", definition(s, "REGIONS_M1").get("description"));
+		call(s, MB, "saveMasterDefinition", "name", "SUBREGIONS_M1", "description", "Sub", "nodeId", id);
+		assertEquals(id, definition(s, "SUBREGIONS_M1").get("parentId"));
+
+		MockHttpServletResponse r = call(s, MB, "getMasterDefnitionsGrid", "nodeid", id);
+		assertEquals("/jsp/kv/masterbag-loadmasterbaggrid.jsp", r.getForwardedUrl());
+		assertEquals(1, ((List<?>) attr("mdTreeGridList")).size());
+		assertEquals("SUBREGIONS_M1", ((Map<?, ?>) ((List<?>) attr("mdTreeGridList")).get(0)).get("name"));
+
+		call(s, MB, "saveMasterDefinition", "name", "REGIONS_M1", "description", "again");
+		assertEquals("exists", attr("responseText"));
+	}
+
+	@Test
+	public void saveKeyValuePairsStoresTheOptionsOfADefinition() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		call(s, MB, "saveMasterDefinition", "name", "REGIONS_M2", "description", "d");
+		String id = (String) definition(s, "REGIONS_M2").get("id");
+		call(s, MB, "saveKeyValuePairs", "keyValJSON", "[" + option(id, "North", "N", "ON", 1) + "," + option(id, "South", "S", "off", 2) + "]");
+		assertEquals("Option saved successfully", attr("responseText"));
+		assertEquals("North=N;South=S(hidden);", options(s, id));
+
+		call(s, MB, "saveKeyValuePairs", "keyValJSON", "[{\"id\":\"0\",\"text\":\"NoObject\"}]");
+		assertEquals("Failed to save", attr("responseText"));
+	}
+
+	@Test
+	public void updateMasterDefinitionRenamesIt() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		call(s, MB, "saveMasterDefinition", "name", "OLD_M3", "description", "old");
+		String id = (String) definition(s, "OLD_M3").get("id");
+		call(s, MB, "updateMasterDefinition", "name", "NEW_M3", "oldName", "OLD_M3", "description", "renamed", "nodeId", id);
+		assertEquals("true", attr("responseText"));
+		assertNull(definition(s, "OLD_M3"));
+		assertEquals(id, definition(s, "NEW_M3").get("id"));
+		assertEquals("renamed", definition(s, "NEW_M3").get("description"));
+	}
+
+	@Test
+	public void deleteMasterDefinitionRemovesItAndItsOptionsOnly() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		call(s, MB, "saveMasterDefinition", "name", "GONE_M4", "description", "d");
+		String id = (String) definition(s, "GONE_M4").get("id");
+		call(s, MB, "saveKeyValuePairs", "keyValJSON", "[" + option(id, "Opt", "O", "ON", 1) + "]");
+		// a key value of another object type that has the same object id
+		call(s, "/KeyValueAction.ads", "updateOrInsertKeyValues", "objectId", id, "objectTypeId", "17", "addExtendedValues", "[{\"key\":\"KeptM4\",\"value\":\"x\"}]");
+
+		call(s, MB, "deleteMasterDefinition", "masterId", "[" + id + "]");
+		assertEquals(Boolean.TRUE, attr("responseText"));
+		assertNull(definition(s, "GONE_M4"));
+		assertEquals("", options(s, id));
+		call(s, "/KeyValueAction.ads", "getKeyValue", "nodeid", id, "objecttypeId", "17");
+		assertEquals("KeptM4", ((KeyValue) ((List<?>) attr("getTableKeyValue")).get(0)).getKey());
+	}
+}
