@@ -130,4 +130,22 @@ public class KeyValueActionTest {
 		}
 		assertTrue(b.toString(), b.toString().contains("ExportK5") && b.toString().contains("in excel"));
 	}
+	@Test
+	public void insertOrUpdateKeyValueConfigDefinesKeysThatGetKeyValueConfigLists() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		call(s, KV, "insertOrUpdateKeyValueConfig", "objectId", "9106", "objectTypeId", "1", "parentObjectId", "9106", "parentObjectTypeId", "3",
+				"keyValuesJSONArray", "[{\"id\":0,\"key\":\"OwnerK6\",\"value\":\"\",\"type\":\"Text Box\",\"published\":true},"
+						+ "{\"id\":0,\"key\":\"TierK6\",\"value\":\"Gold\",\"type\":\"Combo Box\",\"published\":true}]");
+		assertEquals(Boolean.TRUE, attr("responseText"));
+
+		JSONArray config = new JSONArray(call(s, KV, "getKeyValueConfig", "parentObjectId", "9106", "parentObjectTypeId", "1", "objectTypeId", "3").getContentAsString());
+		assertEquals(2, config.length());
+		assertEquals("OwnerK6", config.getJSONObject(0).getString("key"));
+		assertEquals("TierK6", config.getJSONObject(1).getString("key"));
+		assertEquals("COMBOBOX", config.getJSONObject(1).getString("uIType"));
+		JSONArray keys = new JSONArray(call(s, KV, "getConfiguredKeys", "parentObjectId", "9106", "parentObjectTypeId", "1", "objectTypeId", "3").getContentAsString());
+		assertEquals(2, keys.length());
+
+		assertEquals("OwnerK6=;TierK6=Gold;", shown(s, "9106", "1"));
+	}
 }
