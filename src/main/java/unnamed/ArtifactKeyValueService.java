@@ -276,7 +276,7 @@ public class ArtifactKeyValueService {
 	}
 
 	/**
-	 * Key values posted as a JSON array of {"id", "key", "value"}.
+	 * Key values posted as a JSON array of {"id", "key", "value"} (or of {"KEY_NAME", "KEY_VALUE"}).
 	 */
 	public List<KeyValue> toKeyValueList(String json) {
 		List<KeyValue> keyValues = new ArrayList<KeyValue>();
@@ -284,7 +284,7 @@ public class ArtifactKeyValueService {
 			JSONArray array = new JSONArray(json);
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject item = array.getJSONObject(i);
-				KeyValue keyValue = new KeyValue(item.optString("key"), item.optString("value"));
+				KeyValue keyValue = new KeyValue(item.optString("key", item.optString("KEY_NAME")), item.optString("value", item.optString("KEY_VALUE")));
 				keyValue.setId(item.optInt("id", 0));
 				keyValues.add(keyValue);
 			}

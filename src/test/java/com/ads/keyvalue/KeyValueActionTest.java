@@ -117,18 +117,8 @@ public class KeyValueActionTest {
 		call(s, KV, "updateOrInsertKeyValues", "objectId", "9105", "objectTypeId", "17", "addExtendedValues",
 				"[{\"key\":\"ExportK5\",\"value\":\"in excel\"}]");
 		MockHttpServletResponse r = call(s, KV, "exportAllKeyvalues", "parentObjectId", "9105", "parentObjectTypeId", "17", "objectTypeId", "17", "fileName", "kv");
-		StringBuilder b = new StringBuilder();
-		try (Workbook wb = new XSSFWorkbook(new ByteArrayInputStream(r.getContentAsByteArray()))) {
-			for (Sheet sheet : wb) {
-				for (Row row : sheet) {
-					for (Cell cell : row) {
-						b.append(cell.toString()).append('|');
-					}
-					b.append('\n');
-				}
-			}
-		}
-		assertTrue(b.toString(), b.toString().contains("ExportK5") && b.toString().contains("in excel"));
+		String text = workbookText(r.getContentAsByteArray());
+		assertTrue(text, text.contains("ExportK5|in excel|"));
 	}
 	@Test
 	public void insertOrUpdateKeyValueConfigDefinesKeysThatGetKeyValueConfigLists() throws Exception {
@@ -147,5 +137,37 @@ public class KeyValueActionTest {
 		assertEquals(2, keys.length());
 
 		assertEquals("OwnerK6=;TierK6=Gold;", shown(s, "9106", "1"));
+	}
+	@Test
+	public void uploadKeyValuesAddsAndUpdatesKeysAndRefusesRowsWithoutKey() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		call(s, KV, "uploadKeyValues", "objectId", "9107", "objectTypeId", "17", "addExtendedValues",
+				"[{\"KEY\":\"OwnerK7\",\"VALUE\":\"Ann\"},{\"Key\":\"TierK7\",\"Value\":\"Gold\"}]");
+		assertEquals("true`", attr("responseText"));
+		call(s, KV, "uploadKeyValues", "objectId", "9107", "objectTypeId", "17", "addExtendedValues", "[{\"KEY\":\"OwnerK7\",\"VALUE\":\"Bob\"}]");
+		assertEquals("OwnerK7=Bob;TierK7=Gold;", shown(s, "9107", "17"));
+
+		call(s, KV, "uploadKeyValues", "objectId", "9107", "objectTypeId", "17", "addExtendedValues", "[{\"KEY\":\"\",\"VALUE\":\"lostK7\"}]");
+		assertTrue(String.valueOf(attr("responseText")).startsWith("false`"));
+
+		call(s, KV, "updateOrInsertKeyValuesByReference", "objectId", "9108", "objectTypeId", "17", "refObjectId", "9107", "refObjectTypeId", "17",
+				"addExtendedValues", "[]");
+		assertEquals("true", attr("responseText"));
+		assertEquals("OwnerK7=Bob;TierK7=Gold;", shown(s, "9108", "17"));
+	}
+
+	static String workbookText(byte[] xlsx) throws Exception {
+		StringBuilder b = new StringBuilder();
+		try (Workbook wb = new XSSFWorkbook(new ByteArrayInputStream(xlsx))) {
+			for (Sheet sheet : wb) {
+				for (Row row : sheet) {
+					for (Cell cell : row) {
+						b.append(cell.toString()).append('|');
+					}
+					b.append('\n');
+				}
+			}
+		}
+		return b.toString();
 	}
 }
