@@ -120,4 +120,28 @@ public class MasterBagActionTest {
 		call(s, "/KeyValueAction.ads", "getKeyValue", "nodeid", id, "objecttypeId", "17");
 		assertEquals("KeptM4", ((KeyValue) ((List<?>) attr("getTableKeyValue")).get(0)).getKey());
 	}
+	@Test
+	public void getMasterDefinitionFormRendersItsFieldsAndSaveMasterFormStoresARecord() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		call(s, MB, "saveMasterDefinition", "name", "FORM_M5", "description", "d");
+		String id = (String) definition(s, "FORM_M5").get("id");
+		call(s, MB, "insertExtendedProperties", "objectId", id, "objectTypeId", "27", "addExtendedValues",
+				"[{\"id\":\"0\",\"key\":\"RegionM5\",\"value\":\"\"},{\"id\":\"0\",\"key\":\"ZoneM5\",\"value\":\"\",\"type\":\"Combo Box\",\"description\":\"East,West\"}]");
+		assertEquals("true", attr("responseText"));
+		call(s, MB, "getKeyValue", "nodeid", id);
+		List<?> fields = (List<?>) attr("getTableKeyValue");
+		int region = ((KeyValue) fields.get(0)).getId();
+		int zone = ((KeyValue) fields.get(1)).getId();
+
+		String html = call(s, MB, "getMasterDefinitionForm", "objectId", id, "type", "NEW").getContentAsString();
+		assertTrue(html, html.contains("<label for=\"kv_" + region + "\">RegionM5</label>"));
+		assertTrue(html, html.contains("<select id=\"kv_" + zone + "\" name=\"kv_" + zone + "\"><option value=\"East\">East</option><option value=\"West\">West</option></select>"));
+
+		call(s, MB, "SaveMasterForm", "objectId", id, "nodeid", "95", "formData",
+				"[{\"id\":0,\"key\":\"" + region + "\",\"value\":\"North\"},{\"id\":0,\"key\":\"" + zone + "\",\"value\":\"West\"}]");
+		assertEquals("true", attr("responseText"));
+		call(s, MB, "getMasterDefinitionOptions", "objectId", id, "nodeid", "95");
+		String grid = (String) s.getAttribute("DB_SCAN_OUTPUT");
+		assertTrue(grid, grid.contains("<column type=\"ro\" sort=\"str\">RegionM5</column>") && grid.contains("<row id=\"95\"><cell>North</cell><cell>West</cell></row>"));
+	}
 }
