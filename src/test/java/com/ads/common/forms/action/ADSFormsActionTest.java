@@ -114,4 +114,20 @@ public class ADSFormsActionTest {
 		call(s, FORMS, "isFormExists", "formName", "GoneF3");
 		assertFalse("true".equals(attr("responseText")));
 	}
+	@Test
+	public void saveObjectScopesAssignsTheFormToObjectsAndTheAssociationsListThem() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		call(s, FORMS, "createOrUpdateCustomForm", "formBody", "{\"formId\":0,\"formName\":\"ScopedF4\",\"description\":\"d\"}");
+		int id = listed(s, "ScopedF4");
+		call(s, FORMS, "saveObjectScopes", "formData", "{\"formId\":" + id + ",\"objToObjScope\":{\"objectTypeId\":\"31\",\"objectId\":\"" + id
+				+ "\",\"scopeObjectTypeId\":\"2\",\"scopeObjectId\":\"9301\"},\"objToObjScopes\":[{\"scopeObjectTypeId\":\"2\",\"scopeObjectId\":\"9302\"}]}");
+		assertEquals("success`Custom form Assigned successfully", attr("responseText"));
+
+		String ids = call(s, FORMS, "getAssociatedMetadataIds", "formBody", "{\"formId\":" + id + "}").getContentAsString();
+		assertEquals("9301,9302", ids);
+		String xml = call(s, FORMS, "getEnvAssociatedObjectsXML", "objectToObjectScopeBody", "{\"scopeObjectTypeId\":\"2\",\"scopeObjectId\":\"9302\"}").getContentAsString();
+		assertTrue(xml, xml.contains("<form id=\"" + id + "\" name=\"ScopedF4\"/>"));
+		call(s, FORMS, "isAssociations", "formBody", "{\"formId\":" + id + ",\"objToObjScopes\":[{\"scopeObjectTypeId\":\"2\",\"scopeObjectId\":\"9302\"}]}");
+		assertEquals("false`", attr("responseText"));
+	}
 }
