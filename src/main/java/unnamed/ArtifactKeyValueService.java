@@ -140,8 +140,15 @@ public class ArtifactKeyValueService {
 		return new KeyValueDao().getKeyValues(probe);
 	}
 
+	/**
+	 * The key values of the object with their component (the dialog settings its callers parse).
+	 */
 	public static List<KeyValue> findKeyValues(String objectId, String objectTypeId) {
-		return getKeyValues(objectId, objectTypeId);
+		try {
+			return new KeyValueDao().retrieveKeyValuesOnNodeIds(objectId, typeId(objectTypeId));
+		} catch (com.brivonix.exceptions.DaoException e) {
+			return new ArrayList<KeyValue>();
+		}
 	}
 
 	/**

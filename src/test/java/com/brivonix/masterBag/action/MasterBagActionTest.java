@@ -144,4 +144,18 @@ public class MasterBagActionTest {
 		String grid = (String) s.getAttribute("DB_SCAN_OUTPUT");
 		assertTrue(grid, grid.contains("<column type=\"ro\" sort=\"str\">RegionM5</column>") && grid.contains("<row id=\"95\"><cell>North</cell><cell>West</cell></row>"));
 	}
+	@Test
+	public void displayOptionsByIdShowsTheDialogSettingsOfTheKeys() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		call(s, MB, "insertExtendedProperties", "objectId", "9401", "objectTypeId", "27", "addExtendedValues",
+				"[{\"id\":\"0\",\"key\":\"ZoneM6\",\"value\":\"\",\"comp\":{\"type\":\"Combo Box\",\"list\":\"[{\\\"text\\\":\\\"East\\\"}]\"}}]");
+		MockHttpServletResponse r = call(s, MB, "displayOptionsById", "formId", "9401", "formTypeId", "27", "mode", "EDIT");
+		assertEquals("/jsp/kv/masterbag-displayoptions.jsp", r.getForwardedUrl());
+		String dialog = String.valueOf(attr("catDialog"));
+		assertTrue(dialog, dialog.contains("\"type\":\"Combo Box\"") && dialog.contains("\"list\":[{\"text\":\"East\"}]"));
+		call(s, MB, "isMasterOptionsAvailable", "formId", "9401", "formTypeId", "27");
+		assertEquals("true", attr("responseText"));
+		call(s, MB, "isMasterOptionsAvailable", "formId", "9402", "formTypeId", "27");
+		assertEquals("false", attr("responseText"));
+	}
 }
