@@ -75,6 +75,14 @@ public class KeyValueActionTest {
 
 		int level = idOf(s, "9101", "17", "LevelK1");
 		assertEquals("High=High;Low=Low;", shown(s, String.valueOf(level), "26"));
+		MockHttpServletResponse r = call(s, KV, "getTreeGridSubKeyValue", "id", String.valueOf(level), "displayId", "d1");
+		assertEquals("/jsp/kv/keyvalue-loadkeyvaluegrid.jsp", r.getForwardedUrl());
+		assertEquals(2, ((List<?>) attr("KeyValuesList")).size());
+		assertEquals("High", ((KeyValue) ((List<?>) attr("KeyValuesList")).get(0)).getKey());
+
+		call(s, KV, "setSubKeyValueWinSize", "winSize", "640x480");
+		call(s, KV, "getSubKeyValueWinSize");
+		assertEquals("640x480", attr("responseText"));
 	}
 
 	@Test
