@@ -61,6 +61,9 @@ public class ADSAssociationActionTest {
 				"targetObjectIds", "[{\"id\":" + t[1] + ",\"relationship\":\"Synonym Of\"},{\"id\":" + t[2] + "}]");
 		assertEquals("true`2 business terms associated", attr("responseText"));
 		assertEquals("TermOtherA1;TermTargetA1;", associatedTerms(s, t[0]));
+
+		call(s, "/BusinessTermsAction.ads", "loadUsedInBusinessTermsById", "sourceObjectId", t[1], "sourceObjectName", "TermTargetA1");
+		assertTrue(String.valueOf(attr("assoBusinessTermList")).contains("TermSourceA1"));
 	}
 
 	@Test

@@ -138,5 +138,16 @@ public class BusinessPolicyActionTest {
 		r = call(s, "/ADSAssociationAction.ads", "getAssociationData", "sourceObjectId", String.valueOf(policyId), "sourceObjectTypeId", "19", "targetObjectTypeId", "18");
 		assertEquals("/jsp/bg/businessrulesgrid.jsp", r.getForwardedUrl());
 		assertTrue(String.valueOf(attr("businessRulesList")).contains("RuleUsedW5"));
+		call(s, "/BusinessRuleAction.ads", "loadBusinessRulesAssociationGrid", "catalogId", ruleCat);
+		assertTrue(String.valueOf(attr("businessRulesList")).contains("RuleUsedW5"));
+
+		call(s, "/BGMCategoryAction.ads", "saveBGMCategory", "categoryName", "CatTermsW5", "catalogTypeId", "-1");
+		String termCat = ((String) attr("responseText")).substring("success`".length());
+		call(s, "/BusinessTermsAction.ads", "saveBusinessTerm", "categoryId", termCat, "businessTermName", "TermUnderPolicyW5");
+		String termId = ((String) attr("responseText")).split(":")[1];
+		call(s, "/ADSAssociationAction.ads", "setAssociationData", "sourceObjectId", termId, "sourceObjectTypeId", "17",
+				"targetObjectIds", String.valueOf(policyId), "targetObjectTypeId", "19");
+		JSONArray terms = new JSONArray(call(s, POLICIES, "getPolicyUsedTerms", "nodeId", String.valueOf(policyId)).getContentAsString());
+		assertTrue(terms.toString(), terms.toString().contains("TermUnderPolicyW5"));
 	}
 }
