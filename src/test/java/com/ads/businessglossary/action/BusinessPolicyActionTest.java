@@ -14,6 +14,7 @@ import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 
 import com.ads.api.beans.bgm.BusinessPolicy;
+import com.ads.api.beans.common.MastersBag;
 import com.ads.businessglossary.form.BusinessPolicyForm;
 import com.brivonix.testsupport.AppHarness;
 import com.brivonix.util.RequestStatus;
@@ -149,5 +150,23 @@ public class BusinessPolicyActionTest {
 				"targetObjectIds", String.valueOf(policyId), "targetObjectTypeId", "19");
 		JSONArray terms = new JSONArray(call(s, POLICIES, "getPolicyUsedTerms", "nodeId", String.valueOf(policyId)).getContentAsString());
 		assertTrue(terms.toString(), terms.toString().contains("TermUnderPolicyW5"));
+	}
+	/** updateBusinessPolicyStatus once permitted: the stored policy with the new status id. */
+	@Test
+	public void updateBusinessPolicyStatusKeepsTheOtherValues() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		String cat = policyCatalog(s, "PolicyCatW6");
+		int id = savePolicy(Integer.parseInt(cat), "PolicyStatusW6", "Draft");
+		call(s, POLICIES, "updateBusinessPolicyStatus", "businessPolicyId", String.valueOf(id), "statusValue", "Approved");
+		assertEquals("FAILURE", attr("responseText"));
+
+		BusinessPolicyStore store = new BusinessPolicyStore();
+		BusinessPolicy policy = store.findPolicy(id);
+		policy.setStatus(MastersBag.getId(MastersBag.MasterTypes.BGM_TERM_STATUS, "Approved"));
+		assertTrue(store.updatePolicy(policy).isRequestSuccess());
+		BusinessPolicy shown = (BusinessPolicy) policiesOf(s, cat).get(0);
+		assertEquals("Approved", shown.getStatus());
+		assertEquals("2026-01-01", shown.getPolicyStartDate());
+		assertEquals("PolicyStatusW6 definition", shown.getDefinition());
 	}
 }

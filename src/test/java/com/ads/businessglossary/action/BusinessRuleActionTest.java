@@ -141,4 +141,21 @@ public class BusinessRuleActionTest {
 		String text = BGMCategoryActionTest.workbookText(r.getContentAsByteArray());
 		assertTrue(text, text.contains("XRuleExcelV5") && text.contains("XRuleExcelV5 definition") && text.contains("Approved"));
 	}
+	/** updateBusinessRuleStatus once permitted: the stored rule with the new status id. */
+	@Test
+	public void updateBusinessRuleStatusKeepsTheOtherValues() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		String cat = ruleCatalog(s, "RuleCatV6");
+		int id = insertRule(Integer.parseInt(cat), "RuleStatusV6", "Draft", "High");
+		call(s, RULES, "updateBusinessRuleStatus", "businessRuleId", String.valueOf(id), "statusValue", "Approved");
+		assertEquals("FAILURE", attr("responseText"));
+
+		BusinessRule rule = BusinessRuleManager.getBusinessRuleById(id);
+		rule.setStatus(MastersBag.getId(MastersBag.MasterTypes.BGM_TERM_STATUS, "Approved"));
+		assertTrue(new BusinessRuleManager().updateBusinessRule(rule).isRequestSuccess());
+		BusinessRule shown = (BusinessRule) rulesOf(s, cat).get(0);
+		assertEquals("Approved", shown.getStatus());
+		assertEquals("High", shown.getCriticality());
+		assertEquals("RuleStatusV6 definition", shown.getDefinition());
+	}
 }
