@@ -125,4 +125,26 @@ public class BusinessGlossaryActionTest {
 		String grid = String.valueOf(attr("businessTermsList"));
 		assertTrue(grid, grid.contains("TermImportB5"));
 	}
+	/** ImportTermvalidation takes an uploaded workbook; the test begins at the import it makes with the saved file. */
+	@Test
+	public void importTermsReadsBackDownloadedCustomObjects() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		com.ads.businessglossary.form.CustomTypeForm type = CustomTypeActionTest.addType(s, "TypeImportB6", "ObjectsB6");
+		String objectType = String.valueOf(type.getObjectTypeId());
+		String catalogType = String.valueOf(type.getCatalogTypeId());
+		String cat = CustomObjectActionTest.catalogOf(s, type, "ObjCatB6");
+		CustomObjectActionTest.saveObject(s, type, cat, "ObjImportB6", "imported");
+		byte[] xlsx = call(s, "/CustomObjectAction.ads", "downloadCustomCatalog", "categoryId", cat, "categoryTypeId", catalogType,
+				"catalogsTypeId", catalogType, "objectTypeId", objectType, "entityTitle", "ObjectsB6").getContentAsByteArray();
+		File file = new File("target/BusinessGlossaryActionTest-objects.xlsx");
+		FileUtils.writeByteArrayToFile(file, xlsx);
+
+		String target = CustomObjectActionTest.catalogOf(s, type, "ObjTargetB6");
+		com.brivonix.util.RequestStatus status = new BusinessGlossaryService((UserDetails) s.getAttribute("userDetails")).importTerms(file.getPath(),
+				Integer.parseInt(target), type.getCatalogTypeId(), type.getObjectTypeId());
+		assertEquals("1 added, 0 updated.", status.getStatusMessage());
+		call(s, "/CustomObjectAction.ads", "loadAllCustomObjectsGrid", "objectTypeId", objectType, "SelectedLetter", "O", "catalogTypeId", catalogType);
+		String all = String.valueOf(attr("customObjectsList"));
+		assertEquals(all, 2, all.split("ObjImportB6").length - 1);
+	}
 }
