@@ -14,6 +14,7 @@ import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 
 import com.ads.api.beans.bgm.BusinessPolicy;
+import com.ads.api.beans.common.MastersBag;
 import com.ads.businessglossary.form.BusinessPolicyForm;
 import com.brivonix.testsupport.AppHarness;
 import com.brivonix.util.RequestStatus;
@@ -138,5 +139,34 @@ public class BusinessPolicyActionTest {
 		r = call(s, "/ADSAssociationAction.ads", "getAssociationData", "sourceObjectId", String.valueOf(policyId), "sourceObjectTypeId", "19", "targetObjectTypeId", "18");
 		assertEquals("/jsp/bg/businessrulesgrid.jsp", r.getForwardedUrl());
 		assertTrue(String.valueOf(attr("businessRulesList")).contains("RuleUsedW5"));
+		call(s, "/BusinessRuleAction.ads", "loadBusinessRulesAssociationGrid", "catalogId", ruleCat);
+		assertTrue(String.valueOf(attr("businessRulesList")).contains("RuleUsedW5"));
+
+		call(s, "/BGMCategoryAction.ads", "saveBGMCategory", "categoryName", "CatTermsW5", "catalogTypeId", "-1");
+		String termCat = ((String) attr("responseText")).substring("success`".length());
+		call(s, "/BusinessTermsAction.ads", "saveBusinessTerm", "categoryId", termCat, "businessTermName", "TermUnderPolicyW5");
+		String termId = ((String) attr("responseText")).split(":")[1];
+		call(s, "/ADSAssociationAction.ads", "setAssociationData", "sourceObjectId", termId, "sourceObjectTypeId", "17",
+				"targetObjectIds", String.valueOf(policyId), "targetObjectTypeId", "19");
+		JSONArray terms = new JSONArray(call(s, POLICIES, "getPolicyUsedTerms", "nodeId", String.valueOf(policyId)).getContentAsString());
+		assertTrue(terms.toString(), terms.toString().contains("TermUnderPolicyW5"));
+	}
+	/** updateBusinessPolicyStatus once permitted: the stored policy with the new status id. */
+	@Test
+	public void updateBusinessPolicyStatusKeepsTheOtherValues() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		String cat = policyCatalog(s, "PolicyCatW6");
+		int id = savePolicy(Integer.parseInt(cat), "PolicyStatusW6", "Draft");
+		call(s, POLICIES, "updateBusinessPolicyStatus", "businessPolicyId", String.valueOf(id), "statusValue", "Approved");
+		assertEquals("FAILURE", attr("responseText"));
+
+		BusinessPolicyStore store = new BusinessPolicyStore();
+		BusinessPolicy policy = store.findPolicy(id);
+		policy.setStatus(MastersBag.getId(MastersBag.MasterTypes.BGM_TERM_STATUS, "Approved"));
+		assertTrue(store.updatePolicy(policy).isRequestSuccess());
+		BusinessPolicy shown = (BusinessPolicy) policiesOf(s, cat).get(0);
+		assertEquals("Approved", shown.getStatus());
+		assertEquals("2026-01-01", shown.getPolicyStartDate());
+		assertEquals("PolicyStatusW6 definition", shown.getDefinition());
 	}
 }
