@@ -77,6 +77,7 @@ public class CatFormDao {
 			form.setCreatedBy(rs.getString("CREATED_BY"));
 			form.setCreatedDateTime(CommonDao.getDateString(rs.getTimestamp("CREATED_DATETIME")));
 			form.setModifiedBy(rs.getString("LAST_MODIFIED_BY"));
+			form.setLastModifiedBy(rs.getString("LAST_MODIFIED_BY"));
 			form.setModifiedDateTime(CommonDao.getDateString(rs.getTimestamp("LAST_MODIFIED_DATETIME")));
 			return form;
 		}, id);
