@@ -153,4 +153,46 @@ public class CodeAutomationTemplateTest {
 		assertEquals("Default_Template", images.getJSONObject(0).getString("Name"));
 		assertEquals("defaultCatImage.png", images.getJSONObject(0).getString("image"));
 	}
+
+	@Test
+	public void tabsAreAddedRenamedReorderedAndDeleted() throws Exception {
+		String one = tag.toLowerCase() + "_one", two = tag.toLowerCase() + "_two";
+		dispatch("/CATAction.ads", "action", "insertNewCatTab", "catTabName", tag + " One", "catTabDescription", "first", "catTabVisibility", "1");
+		assertEquals("Tab created successfully", attr("responseText"));
+		dispatch("/CATAction.ads", "action", "insertNewCatTab", "catTabName", tag + " Two", "catTabDescription", "second", "catTabVisibility", "1");
+		dispatch("/CATAction.ads", "action", "loadNewCodeGenTempForm");
+		assertEquals(tag + " Two", ((Map<?, ?>) attr("tabDisplayItems")).get(two));
+		dispatch("/CATAction.ads", "action", "isTabNameValid", "tabName", tag + " One", "formType", "new");
+		assertEquals(true, attr("responseText"));
+
+		dispatch("/CATAction.ads", "action", "updateCatTabDetails", "catTabId", "com.ads.mm.stb." + one, "catTabName", tag + " One",
+				"catTabDescription", "changed", "catTabVisibility", "1");
+		assertEquals("Tab details updated successfully", attr("responseText"));
+		dispatch("/CATAction.ads", "action", "catTabFormEdit", "catTabName", "com.ads.mm.stb." + one);
+		assertEquals("changed", ((CATForm) attr("catTabObj")).getCatTabDescription());
+		dispatch("/CATAction.ads", "action", "catTabToTabOrderChange", "sourceId", "com.ads.mm.stb." + two, "targetId", "com.ads.mm.stb." + one);
+		assertEquals("Tab order changed successfully", attr("responseText"));
+
+		dispatch("/CATAction.ads", "action", "deleteCatTabAndCatTemplates", "catTabId", "com.ads.mm.stb." + two);
+		assertEquals("true`Tab deleted successfully", attr("responseText"));
+		dispatch("/CATAction.ads", "action", "loadNewCodeGenTempForm");
+		assertFalse(((Map<?, ?>) attr("tabDisplayItems")).containsKey(two));
+	}
+
+	@Test
+	public void scriptVersionsAreSavedListedReadAndDeleted() throws Exception {
+		String catId = importTemplate(tag);
+		dispatch("/CATAction.ads", "action", "autoSave", "catId", catId, "scriptContent", CipherUtil.encrypt("var v = 1;"), "isVersionTemplate", "true",
+				"catVersionDescription", "first version");
+		assertEquals("Saved successfully.", attr("responseText"));
+		dispatch("/CATAction.ads", "action", "loadCatVersions", "catId", catId);
+		JSONArray versions = (JSONArray) attr("historyGrid");
+		assertEquals(1, versions.length());
+		assertEquals("first version", versions.getJSONObject(0).getString("description"));
+		String name = versions.getJSONObject(0).getString("name");
+		assertEquals("var v = 1;", dispatch("/CATAction.ads", "action", "getVersionScriptContent", "catId", catId, "catName", name).getContentAsString());
+		dispatch("/CATAction.ads", "action", "deleteSelectedCatVersions", "catId", catId, "deleteNamesArray", name);
+		dispatch("/CATAction.ads", "action", "loadCatVersions", "catId", catId);
+		assertEquals(0, ((JSONArray) attr("historyGrid")).length());
+	}
 }
