@@ -195,4 +195,21 @@ public class CodeAutomationTemplateTest {
 		dispatch("/CATAction.ads", "action", "loadCatVersions", "catId", catId);
 		assertEquals(0, ((JSONArray) attr("historyGrid")).length());
 	}
+
+	@Test
+	public void catfxExportHoldsTheScriptAndItsImportKeepsTheExistingTemplate() throws Exception {
+		String catId = importTemplate(tag);
+		dispatch("/CATAction.ads", "action", "saveAndContinue", "catId", catId, "scriptContent", CipherUtil.encrypt("var k = '" + tag + "';"));
+		MockHttpServletResponse export = dispatch("/CATAction.ads", "action", "exportCFXV3_CodeAutomationTemplate", "catId", catId, "isCatTab", "NO");
+		assertEquals("attachment;filename=" + tag + ".acp", export.getHeader("Content-disposition"));
+		ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(export.getContentAsByteArray()));
+		String xml = null;
+		for (ZipEntry entry; (entry = zip.getNextEntry()) != null;)
+			if (entry.getName().endsWith(".xml"))
+				xml = IOUtils.toString(zip, StandardCharsets.UTF_8);
+		assertTrue(xml, xml.contains("name=\"" + tag + "\"") && xml.contains("var k = '" + tag + "';"));
+
+		upload("/CATAction.ads", tag + ".acp", export.getContentAsByteArray(), "action", "importCFXV3_CodeAutomationTemplate", "uploadFlag", "skip");
+		assertEquals("success`Successfully Imported`" + catId, lastUpload.getAttribute("responseText"));
+	}
 }
