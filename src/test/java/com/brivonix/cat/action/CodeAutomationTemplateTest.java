@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import java.io.ByteArrayInputStream;
@@ -23,6 +24,7 @@ import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 
 import com.brivonix.cat.form.CATForm;
+import com.brivonix.cat.form.CATOption;
 import com.brivonix.testsupport.AppHarness;
 
 import unnamed.CipherUtil;
@@ -211,5 +213,32 @@ public class CodeAutomationTemplateTest {
 
 		upload("/CATAction.ads", tag + ".acp", export.getContentAsByteArray(), "action", "importCFXV3_CodeAutomationTemplate", "uploadFlag", "skip");
 		assertEquals("success`Successfully Imported`" + catId, lastUpload.getAttribute("responseText"));
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<CATOption> options(String catId) throws Exception {
+		dispatch("/CATAction.ads", "action", "loadCatTypeGrid", "catId", catId);
+		return (List<CATOption>) attr("catTypeList");
+	}
+
+	@Test
+	public void templateOptionsAreSavedListedReorderedAndDeleted() throws Exception {
+		String catId = importTemplate(tag);
+		dispatch("/CATAction.ads", "action", "saveTemplateType", "catId", catId, "catOptions", "[{\"catOptionName\":\"schema\",\"catOptionType\":\"text\","
+				+ "\"catOptionDefaultValue\":\"dbo\"},{\"catOptionName\":\"rows\",\"catOptionType\":\"number\",\"catOptionDefaultValue\":\"10\"}]");
+		assertEquals("Template Options are saved successfully", attr("responseText"));
+		List<CATOption> saved = options(catId);
+		assertEquals(2, saved.size());
+		assertEquals("schema", saved.get(0).getCatOptionName());
+		assertEquals("10", saved.get(1).getCatOptionDefaultValue());
+		String rows = String.valueOf(saved.get(1).getCatOptionId());
+		dispatch("/CATAction.ads", "action", "loadTemplateTypeForm", "catTypeId", rows);
+		assertEquals("rows", ((CATOption) attr("catOptionVo")).getCatOptionName());
+
+		dispatch("/CATAction.ads", "action", "changeCATOptionsOrder", "catId", catId, "rowOrder", "0.5", "catOptionId", rows);
+		assertEquals("Successfully changed order", attr("responseText"));
+		assertEquals("rows", options(catId).get(0).getCatOptionName());
+		dispatch("/CATAction.ads", "action", "deleteCatType", "catTypeId", rows);
+		assertEquals(1, options(catId).size());
 	}
 }
