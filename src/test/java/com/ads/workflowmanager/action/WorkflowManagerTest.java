@@ -105,4 +105,13 @@ public class WorkflowManagerTest {
 		assertEquals("Stage is restored successfully", call("/WorkflowStageAction.ads", "restoreStage", "stageId", stageId));
 		assertEquals("Stage not found", call("/WorkflowStageAction.ads", "restoreStage", "stageId", "987654"));
 	}
+
+	@Test
+	public void folderIsRenamedAndDeleted() throws Exception {
+		String folderId = id(call("/FolderAction.ads", "addFolder", "name", tag, "description", "d"));
+		assertEquals("Folder is updated successfully", call("/FolderAction.ads", "editFolder", "id", folderId, "name", tag + "b", "description", "d2"));
+		assertTrue(call("/FolderAction.ads", "getFoldersCombo").contains("\"text\":\"" + tag + "b\",\"value\":" + folderId));
+		assertEquals("true`Folder deleted successfully", call("/FolderAction.ads", "deleteFolder", "folderId", folderId, "operationType", "delete"));
+		assertTrue(!call("/FolderAction.ads", "getFoldersCombo").contains("\"value\":" + folderId + "}"));
+	}
 }
