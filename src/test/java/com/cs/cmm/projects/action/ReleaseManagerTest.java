@@ -1,0 +1,115 @@
+package com.cs.cmm.projects.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletResponse;
+
+import com.cs.cmm.projects.dao.Project;
+import com.cs.cmm.projects.dao.ProjectForm;
+import com.cs.cmm.projects.dao.Release;
+import com.brivonix.testsupport.AppHarness;
+
+/** CMM: projects and their releases created, listed, edited, validated, confirmed and deleted. */
+public class ReleaseManagerTest {
+
+	private final String tag = "HRm" + System.nanoTime();
+
+	static MockHttpServletResponse call(String path, String... kv) throws Exception {
+		Map<String, String> params = new LinkedHashMap<String, String>();
+		for (int i = 0; i < kv.length; i += 2)
+			params.put(kv[i], kv[i + 1]);
+		return AppHarness.dispatch(path, AppHarness.signedInSession("admin", "Administrator"), params);
+	}
+
+	static Object attr(String name) {
+		return AppHarness.lastRequest().getAttribute(name);
+	}
+
+	/** The id of the listed project of that name; 0 when not listed. */
+	static int projectId(String name) throws Exception {
+		call("/ProjectAction.ads", "action", "listing");
+		for (Object p : (List<?>) attr("PROJECTS"))
+			if (name.equals(((Project) p).getProjectName()))
+				return ((Project) p).getProjectId();
+		return 0;
+	}
+
+	static List<String> releases(int projectId) throws Exception {
+		call("/ReleaseAction.ads", "action", "listing", "PROJECTID", String.valueOf(projectId));
+		List<String> names = new ArrayList<String>();
+		for (Object r : (List<?>) attr("PROJECTRELEASES"))
+			names.add(((Release) r).getReleaseName() + ":" + ((Release) r).getMigrationStatus().getMigrationStatusName());
+		return names;
+	}
+
+	static int releaseId(int projectId, String name) throws Exception {
+		call("/ReleaseAction.ads", "action", "listing", "PROJECTID", String.valueOf(projectId));
+		for (Object r : (List<?>) attr("PROJECTRELEASES"))
+			if (name.equals(((Release) r).getReleaseName()))
+				return ((Release) r).getReleaseId();
+		return 0;
+	}
+
+	@Test
+	public void projectsAreCreatedListedEditedAndDeleted() throws Exception {
+		assertEquals("/jsp/cmm/resultpage.jsp", call("/ProjectAction.ads", "action", "create", "projectName", tag + "a", "projectDescription", "first",
+				"resourceDetails.resourceName", "Ann").getForwardedUrl());
+		call("/ProjectAction.ads", "action", "create", "projectName", tag + "b", "projectDescription", "second");
+		int a = projectId(tag + "a"), b = projectId(tag + "b");
+		assertTrue(a > 0 && b > 0);
+
+		assertEquals("/jsp/cmm/dberror.jsp", call("/ProjectAction.ads", "action", "create", "projectName", tag + "b").getForwardedUrl());
+		call("/ProjectAction.ads", "action", "update", "projectId", String.valueOf(a), "projectName", tag + "A", "projectDescription", "changed");
+		assertEquals("com.ads.rm.stb.alert.projsuccesupdated", attr("result"));
+		call("/ProjectAction.ads", "action", "view", "PROJECTID", String.valueOf(a));
+		ProjectForm viewed = (ProjectForm) attr("releaseProjectForm");
+		assertEquals(tag + "A", viewed.getProjectName());
+		assertEquals("changed", viewed.getProjectDescription());
+		call("/ProjectAction.ads", "action", "isItemExist", "formName", "project", "itemName", tag + "A");
+		assertEquals("true", String.valueOf(attr("responseText")));
+
+		call("/ProjectAction.ads", "action", "delete", "projectId", String.valueOf(b));
+		assertEquals("true`Project deleted successfully.", attr("responseText"));
+		assertEquals(0, projectId(tag + "b"));
+	}
+
+	@Test
+	public void releasesAreCreatedEditedValidatedConfirmedAndDeleted() throws Exception {
+		call("/ProjectAction.ads", "action", "create", "projectName", tag, "projectDescription", "p");
+		int project = projectId(tag);
+		String p = String.valueOf(project);
+		call("/ReleaseAction.ads", "action", "create", "projectId", p, "releaseName", "R1", "releaseDescription", "one", "releaseDate", "12/31/2026",
+				"releaseOwner", "admin", "changeControllNumber", "CC1");
+		assertEquals("com.ads.rm.stb.alert.releasesuccescreated", attr("result"));
+		call("/ReleaseAction.ads", "action", "create", "projectId", p, "releaseName", "R2", "releaseDescription", "two", "releaseDate", "01/15/2027");
+		assertEquals(2, releases(project).size());
+		assertEquals("/jsp/cmm/dberror.jsp", call("/ReleaseAction.ads", "action", "create", "projectId", p, "releaseName", "R2").getForwardedUrl());
+		call("/ReleaseAction.ads", "action", "isReleaseNameExisting", "releaseName", "R2", "projectId", p);
+		assertEquals("true", String.valueOf(attr("responseText")));
+
+		String r1 = String.valueOf(releaseId(project, "R1"));
+		call("/ReleaseAction.ads", "action", "update", "releaseId", r1, "projectId", p, "releaseName", "R1b", "releaseDescription", "one b",
+				"releaseDate", "12/30/2026", "releaseOwner", "admin", "changeControllNumber", "CC2");
+		JSONObject details = new JSONObject(call("/ReleaseAction.ads", "action", "getReleaseDetails", "RELEASEID", r1).getContentAsString());
+		assertEquals("R1b", details.getJSONArray("releaseName").getString(0));
+		assertEquals("CC2", details.getJSONArray("changeControlNo").getString(0));
+
+		call("/ReleaseAction.ads", "action", "releasevalidate", "releaseId", r1);
+		assertEquals("com.ads.rm.stb.alert.releasesuccessvalidated", attr("result"));
+		assertTrue(releases(project).contains("R1b:Validated"));
+		call("/ReleaseAction.ads", "action", "releaseconfirm", "releaseId", r1);
+		assertEquals("com.ads.rm.stb.alert.releasesuccesconfirmed", attr("result"));
+		assertTrue(releases(project).contains("R1b:Confirmed"));
+
+		call("/ReleaseAction.ads", "action", "delete", "releaseId", String.valueOf(releaseId(project, "R2")), "projectId", p);
+		assertEquals(1, releases(project).size());
+	}
+}
