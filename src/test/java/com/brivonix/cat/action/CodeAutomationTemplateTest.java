@@ -48,6 +48,11 @@ public class CodeAutomationTemplateTest {
 
 	/** Posts a file as the multipart field attachFile, with the action and the other fields on the URL. */
 	public static MockHttpServletResponse upload(String path, String fileName, byte[] data, String... kv) throws Exception {
+		return upload(path, "attachFile", fileName, data, kv);
+	}
+
+	/** Posts a file as the multipart field given, with the action and the other fields on the URL. */
+	public static MockHttpServletResponse upload(String path, String field, String fileName, byte[] data, String... kv) throws Exception {
 		MockHttpSession session = AppHarness.signedInSession("admin", "Administrator");
 		MockHttpServletRequest request = new MockHttpServletRequest(AppHarness.start(), "POST", "/MappingManager" + path);
 		request.setContextPath("/MappingManager");
@@ -60,7 +65,7 @@ public class CodeAutomationTemplateTest {
 			request.addParameter(kv[i], kv[i + 1]);
 			body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + kv[i] + "\"\r\n\r\n" + kv[i + 1] + "\r\n").getBytes(StandardCharsets.UTF_8));
 		}
-		body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"attachFile\"; filename=\"" + fileName
+		body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field + "\"; filename=\"" + fileName
 				+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
 		body.write(data);
 		body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
