@@ -22,14 +22,14 @@ public class ReleaseManagerTest {
 
 	private final String tag = "HRm" + System.nanoTime();
 
-	static MockHttpServletResponse call(String path, String... kv) throws Exception {
+	public static MockHttpServletResponse call(String path, String... kv) throws Exception {
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		for (int i = 0; i < kv.length; i += 2)
 			params.put(kv[i], kv[i + 1]);
 		return AppHarness.dispatch(path, AppHarness.signedInSession("admin", "Administrator"), params);
 	}
 
-	static Object attr(String name) {
+	public static Object attr(String name) {
 		return AppHarness.lastRequest().getAttribute(name);
 	}
 

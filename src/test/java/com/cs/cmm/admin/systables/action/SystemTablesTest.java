@@ -1,0 +1,90 @@
+package com.cs.cmm.admin.systables.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.util.List;
+
+import org.junit.Test;
+
+import com.cs.cmm.admin.systables.form.Environment;
+import com.cs.cmm.admin.systables.form.HistoryType;
+import com.cs.cmm.admin.systables.form.MigrationObjectType;
+import com.cs.cmm.admin.systables.form.MigrationStatus;
+import com.cs.cmm.projects.action.ReleaseManagerTest;
+
+/** CMM: the release manager's system tables: environments, release statuses, object types and history types. */
+public class SystemTablesTest {
+
+	private final String tag = "HSt" + System.nanoTime();
+
+	private static Environment environment(String name) throws Exception {
+		ReleaseManagerTest.call("/EnvironmentAction.ads", "action", "listing");
+		for (Object e : (List<?>) ReleaseManagerTest.attr("EnvironmentList"))
+			if (name.equals(((Environment) e).getEnvironmentName()))
+				return (Environment) e;
+		return null;
+	}
+
+	private static MigrationStatus status(String name) throws Exception {
+		ReleaseManagerTest.call("/MigrationStatusAction.ads", "action", "listing");
+		for (Object s : (List<?>) ReleaseManagerTest.attr("migrationStatusList"))
+			if (name.equals(((MigrationStatus) s).getMigrationStatusName()))
+				return (MigrationStatus) s;
+		return null;
+	}
+
+	private static MigrationObjectType objectType(String name) throws Exception {
+		ReleaseManagerTest.call("/MigrationObjectTypeAction.ads", "action", "listing");
+		for (Object t : (List<?>) ReleaseManagerTest.attr("migrationObjectTypeList"))
+			if (name.equals(((MigrationObjectType) t).getMigrationObjectTypeName()))
+				return (MigrationObjectType) t;
+		return null;
+	}
+
+	@Test
+	public void environmentsAreCreatedListedEditedAndDeleted() throws Exception {
+		ReleaseManagerTest.call("/EnvironmentAction.ads", "action", "create", "environmentName", tag + "dev", "description", "dev", "environmentColor", "red", "environmentType", "DEV");
+		assertEquals("com.ads.rm.stb.alert.environmentsuccescreated", ReleaseManagerTest.attr("result"));
+		ReleaseManagerTest.call("/EnvironmentAction.ads", "action", "create", "environmentName", tag + "prod", "description", "prod", "environmentType", "PROD");
+		Environment dev = environment(tag + "dev");
+		assertEquals("red", dev.getEnvironmentColor());
+		ReleaseManagerTest.call("/EnvironmentAction.ads", "action", "update", "environmentId", String.valueOf(dev.getEnvironmentId()), "environmentName", tag + "test",
+				"description", "test", "environmentColor", "green", "environmentType", "TEST");
+		assertEquals("green", environment(tag + "test").getEnvironmentColor());
+		ReleaseManagerTest.call("/EnvironmentAction.ads", "action", "delete", "environmentId", String.valueOf(environment(tag + "prod").getEnvironmentId()));
+		assertEquals("com.ads.rm.stb.alert.environmentsuccesdeleted", ReleaseManagerTest.attr("result"));
+		assertNull(environment(tag + "prod"));
+	}
+
+	@Test
+	public void releaseStatusesAndObjectTypesAreCreatedEditedAndDeleted() throws Exception {
+		ReleaseManagerTest.call("/MigrationStatusAction.ads", "action", "create", "migrationStatusName", tag, "description", "s", "fontColor", "black", "color", "white");
+		assertEquals("com.ads.rm.stb.alert.releasestatussuccescreated", ReleaseManagerTest.attr("result"));
+		String statusId = String.valueOf(status(tag).getMigrationStatusId());
+		ReleaseManagerTest.call("/MigrationStatusAction.ads", "action", "update", "migrationStatusId", statusId, "migrationStatusName", tag + "b", "description", "s2",
+				"fontColor", "black", "color", "yellow");
+		assertEquals("yellow", status(tag + "b").getColor());
+		ReleaseManagerTest.call("/MigrationStatusAction.ads", "action", "delete", "migrationStatusId", statusId);
+		assertNull(status(tag + "b"));
+
+		ReleaseManagerTest.call("/MigrationObjectTypeAction.ads", "action", "create", "migrationObjectTypeName", tag, "description", "t");
+		String typeId = String.valueOf(objectType(tag).getMigrationObjectTypeId());
+		ReleaseManagerTest.call("/MigrationObjectTypeAction.ads", "action", "update", "migrationObjectTypeId", typeId, "migrationObjectTypeName", tag + "b", "description", "t2");
+		assertEquals("t2", objectType(tag + "b").getDescription());
+		ReleaseManagerTest.call("/MigrationObjectTypeAction.ads", "action", "delete", "migrationObjectTypeId", typeId);
+		assertNull(objectType(tag + "b"));
+		assertEquals("/jsp/cmm/dberror.jsp", ReleaseManagerTest.call("/MigrationObjectTypeAction.ads", "action", "delete", "migrationObjectTypeId", "987654").getForwardedUrl());
+	}
+
+	@Test
+	public void historyTypeDescriptionIsEdited() throws Exception {
+		ReleaseManagerTest.call("/HistoryTypeAction.ads", "action", "listing");
+		HistoryType first = (HistoryType) ((List<?>) ReleaseManagerTest.attr("historyTypeList")).get(0);
+		ReleaseManagerTest.call("/HistoryTypeAction.ads", "action", "update", "historyTypeId", String.valueOf(first.getHistoryTypeId()),
+				"historyTypeName", first.getHistoryTypeName(), "description", tag);
+		assertEquals("com.ads.rm.stb.alert.historytypesuccesupdated", ReleaseManagerTest.attr("result"));
+		ReleaseManagerTest.call("/HistoryTypeAction.ads", "action", "listing");
+		assertEquals(tag, ((HistoryType) ((List<?>) ReleaseManagerTest.attr("historyTypeList")).get(0)).getDescription());
+	}
+}
