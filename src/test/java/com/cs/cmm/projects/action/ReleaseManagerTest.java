@@ -112,4 +112,40 @@ public class ReleaseManagerTest {
 		call("/ReleaseAction.ads", "action", "delete", "releaseId", String.valueOf(releaseId(project, "R2")), "projectId", p);
 		assertEquals(1, releases(project).size());
 	}
+
+	@Test
+	public void releaseObjectsMoveToAnotherReleaseAndTheReleaseKeepsItsHistory() throws Exception {
+		call("/ProjectAction.ads", "action", "create", "projectName", tag, "projectDescription", "p");
+		int project = projectId(tag);
+		for (String r : new String[] { "R1", "R2" })
+			call("/ReleaseAction.ads", "action", "create", "projectId", String.valueOf(project), "releaseName", r, "releaseDate", "12/31/2026");
+		String r1 = String.valueOf(releaseId(project, "R1")), r2 = String.valueOf(releaseId(project, "R2"));
+		for (String o : new String[] { "A", "B" })
+			call("/MigrationObjectAction.ads", "action", "create", "PROJECTID", "0", "RELEASEID", r1, "migrationObjectName", o, "migrationObjectTypeId", "1");
+		call("/MigrationObjectAction.ads", "action", "listing", "RELEASEID", r1);
+		StringBuilder ids = new StringBuilder();
+		for (Object o : (List<?>) attr("MIGRATIONOBJECTS"))
+			ids.append(ids.length() == 0 ? "" : ",").append(((com.cs.cmm.projects.dao.MigrationObject) o).getMigrationObjectId());
+
+		call("/ProjectAction.ads", "action", "move", "migObjectIds", ids.toString(), "tgtRelId", r2);
+		assertEquals("2Release Objects are sucessfully moved", attr("result"));
+		call("/MigrationObjectAction.ads", "action", "getMigrationObjectNames", "releaseId", r2);
+		assertEquals("A,B", attr("result"));
+		call("/MigrationObjectAction.ads", "action", "listing", "RELEASEID", r1);
+		assertTrue(((List<?>) attr("MIGRATIONOBJECTS")).isEmpty());
+
+		call("/ReleaseAction.ads", "action", "update", "releaseId", r1, "projectId", String.valueOf(project), "releaseName", "R1b", "releaseDate", "12/31/2026");
+		call("/HistoryAction.ads", "OBJECTID", r1, "OBJECTTYPEID", com.ads.api.beans.common.AMMObjectTypes.RM_RELEASE_ID);
+		assertEquals(2, ((List<?>) attr("HISTORYLIST")).size());
+	}
+
+	@Test
+	public void sortingSettingsAreSavedForTheUser() throws Exception {
+		call("/ProjectAction.ads", "action", "saveSortingSettings", "type", "save", "userName", tag, "projectSortingBy", "name", "projectSortingOn", "DESC",
+				"releaseSortingBy", "date", "releaseSortingOn", "ASC");
+		call("/ProjectAction.ads", "action", "loadSortingSettingsForm", "username", tag);
+		Map<?, ?> settings = (Map<?, ?>) attr("sortSettings");
+		assertEquals("DESC", settings.get("RELEASEMANAGER_PROJECT_SORTINGORDER_ON"));
+		assertEquals("date", settings.get("RELEASEMANAGER_RELEASE_SORTINGORDER_BY"));
+	}
 }
