@@ -129,4 +129,44 @@ public class CatDialogTest {
 		CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "loadDialogOptions", "catId", catId);
 		return (CFXDialog) ((List<?>) CodeAutomationTemplateTest.attr("catDialogList")).get(0);
 	}
+
+	@Test
+	public void templateScriptsAreNamedSavedRenamedAndDeleted() throws Exception {
+		String catId = importTemplate();
+		CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "saveCatConditionalScriptName", "catId", catId, "scriptName", "check");
+		String scriptId = text();
+		CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "saveCatConditionalScript", "catId", catId, "scriptName", "check",
+				"scriptId", scriptId, "scriptContent", "function executeFlow() { return 'ok'; }");
+		assertEquals("Script Saved Successfully", text());
+		assertEquals("function executeFlow() { return 'ok'; }", CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action",
+				"getCatConditionalScript", "catId", catId, "scriptId", scriptId).getContentAsString());
+		CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "updateCatConditionalScriptName", "catId", catId, "scriptName", "check2",
+				"scriptOName", "check", "catScriptId", scriptId);
+		CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "getScriptForCatId", "catId", catId);
+		assertEquals("check2", ((String[]) ((List<?>) CodeAutomationTemplateTest.attr("catScriptsList")).get(0))[0]);
+		CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "deleteCatWorkFlowScript", "catId", catId, "scriptId", scriptId);
+		assertEquals("true", text());
+		CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "getScriptForCatId", "catId", catId);
+		assertTrue(((List<?>) CodeAutomationTemplateTest.attr("catScriptsList")).isEmpty());
+	}
+
+	@Test
+	public void templateWorkflowsAreAddedListedAndOneMadeDefault() throws Exception {
+		String catId = importTemplate();
+		for (String name : new String[] { "flowA", "flowB" }) {
+			CodeAutomationTemplateTest.dispatch("/CFXWorkFlowAction.ads", "action", "addNewDailogWorkflow", "catId", catId, "workFlowName", name);
+			assertEquals("Workflow Created Succesfully", text());
+		}
+		JSONObject workflows = new JSONObject(CodeAutomationTemplateTest.dispatch("/CFXWorkFlowAction.ads", "action", "getCatWorkflows", "catId", catId).getContentAsString());
+		assertEquals(2, workflows.length());
+		String flowB = null;
+		for (String id : workflows.keySet())
+			if ("flowB".equals(workflows.getString(id)))
+				flowB = id;
+		CodeAutomationTemplateTest.dispatch("/CATAction.ads", "action", "setDefaultWorkFlowForCat", "catId", catId, "workflowId", flowB);
+		assertEquals("Default Workflow is Updated", text());
+		CodeAutomationTemplateTest.dispatch("/CFXWorkFlowAction.ads", "action", "loadDialogWorkFlow", "catId", catId);
+		assertEquals(2, ((List<?>) CodeAutomationTemplateTest.attr("catWorkflows")).size());
+		assertEquals(Integer.valueOf(flowB), CodeAutomationTemplateTest.attr("defaultWorkFlowForCat"));
+	}
 }
