@@ -114,4 +114,14 @@ public class WorkflowManagerTest {
 		assertEquals("true`Folder deleted successfully", call("/FolderAction.ads", "deleteFolder", "folderId", folderId, "operationType", "delete"));
 		assertTrue(!call("/FolderAction.ads", "getFoldersCombo").contains("\"value\":" + folderId + "}"));
 	}
+
+	@Test
+	public void workflowsOfAModuleAreOfferedInItsCombo() throws Exception {
+		String folderId = id(call("/FolderAction.ads", "addFolder", "name", tag, "description", "d"));
+		String module = com.ads.api.beans.common.APIConstants.Module.METADATA_MANAGER.getId();
+		String wfId = id(call("/WorkflowAction.ads", "addWorkflow", "name", tag + "wf", "description", "x", "moduleId", module,
+				"objectTypeId", "1", "triggerTypeId", "1", "folderId", folderId));
+		assertTrue(call("/WorkFlowManagerAction.ads", "loadWorkflowsCombo", "moduleName", "METADATA_MANAGER").contains("\"text\":\"" + tag + "/" + tag + "wf\",\"value\":" + wfId));
+		assertTrue(!call("/WorkFlowManagerAction.ads", "loadWorkflowsCombo", "moduleName", "MAPPING_MANAGER").contains(tag));
+	}
 }
