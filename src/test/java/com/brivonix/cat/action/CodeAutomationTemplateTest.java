@@ -246,4 +246,20 @@ public class CodeAutomationTemplateTest {
 		dispatch("/CATAction.ads", "action", "deleteCatType", "catTypeId", rows);
 		assertEquals(1, options(catId).size());
 	}
+
+	@Test
+	public void editorPreferencesAreKeptForTheUser() throws Exception {
+		dispatch("/CATAction.ads", "action", "setHistoryAutoSave", "AutoSave", "true");
+		dispatch("/CATAction.ads", "action", "getHistoryAutoSave");
+		assertEquals("true", attr("responseText"));
+		dispatch("/CATAction.ads", "action", "setCatWindowSize", "resizeValue", "800,600");
+		dispatch("/CATAction.ads", "action", "getCatWindowSize");
+		assertEquals("800,600", attr("responseText"));
+		dispatch("/CATAction.ads", "action", "saveCatDefaultTemplate", "comboValue", tag, "prefix", "// head", "suffix", "// tail");
+		dispatch("/CATAction.ads", "action", "getCatTemplateContentForScriptLang", "name", tag);
+		assertEquals("// head,// tail", attr("responseText"));
+		dispatch("/CATAction.ads", "action", "setTabsResuming", "catId", "77", "tabs", "options,script");
+		dispatch("/CATAction.ads", "action", "getTabsResuming", "catId", "77");
+		assertEquals("options,script", attr("responseText"));
+	}
 }
