@@ -96,4 +96,21 @@ public class ReleaseReportsTest {
 		assertTrue(body.startsWith("%PDF"));
 		assertTrue(body.contains(tag + "R1"));
 	}
+
+	@Test
+	public void chartsCountReleasesByStatusAndObjectsByType() throws Exception {
+		int project = project();
+		String r1 = String.valueOf(ReleaseManagerTest.releaseId(project, tag + "R1"));
+		ReleaseManagerTest.call("/ReleaseAction.ads", "action", "releasevalidate", "releaseId", r1);
+		ReleaseManagerTest.call("/MigrationObjectAction.ads", "action", "create", "PROJECTID", "0", "RELEASEID", r1, "migrationObjectName", tag + "Obj2",
+				"migrationObjectTypeId", "2");
+		assertEquals("[{\"name\":\"New\",\"count\":1},{\"name\":\"Validated\",\"count\":1}]",
+				ReleaseManagerTest.call("/ProjectAction.ads", "action", "getReleaseStatusChartData", "projectId", String.valueOf(project)).getContentAsString());
+		org.json.JSONArray types = new org.json.JSONArray(ReleaseManagerTest.call("/ReleaseAction.ads", "action", "getObjectTypesChartData", "releaseId", r1)
+				.getContentAsString());
+		assertEquals(2, types.length());
+		assertEquals(1, types.getJSONObject(0).getInt("count"));
+		assertEquals(tag + "R1, " + tag + "R2", ReleaseManagerTest.call("/ReleaseAction.ads", "action", "getAllReleaseNames", "projectId", String.valueOf(project))
+				.getContentAsString());
+	}
 }
