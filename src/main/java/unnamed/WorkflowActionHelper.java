@@ -140,7 +140,8 @@ public class WorkflowActionHelper {
 
 	/**
 	 * Moves the node's object to the node (nodeId) of workflow wfId, with the node's comments. The
-	 * object's valid assignment in that workflow is moved, or one is created.
+	 * object's valid assignment in that workflow is moved, or one is created, and the move is
+	 * logged (ADS_WORKFLOW_LOG) from the node's old node and status.
 	 */
 	public RequestStatus performAction(WorkflowNode node, Connection con, boolean workflowEnforced) {
 		try {
@@ -152,6 +153,10 @@ public class WorkflowActionHelper {
 						+ "CREATED_DATETIME) VALUES (?, ?, ?, ?, 1, ?, ?, CURRENT_TIMESTAMP)", node.getWfId(), node.getObjectId(),
 						node.getObjectTypeId(), node.getNodeId(), node.getComments(), userId());
 			}
+			update(con, "INSERT INTO ADS_WORKFLOW_LOG (ASSIGNMENT_ID, WF_ID, OBJECT_ID, OBJECT_TYPE_ID, FROM_WFN_ID, TO_WFN_ID, FROM_STATUS, TO_STATUS, COMMENTS, "
+					+ "CREATED_BY, CREATED_DATETIME) SELECT ASSIGNMENT_ID, WF_ID, OBJECT_ID, OBJECT_TYPE_ID, ?, ?, ?, ?, ?, ?, CURRENT_TIMESTAMP FROM ADS_WORKFLOW_ASSIGNMENT "
+					+ "WHERE WF_ID = ? AND OBJECT_ID = ? AND OBJECT_TYPE_ID = ? AND VALID = 1", node.getOldWorkflowNodeId(), node.getNodeId(), node.getFromStatus(),
+					node.getToStatus(), node.getComments(), userId(), node.getWfId(), node.getObjectId(), node.getObjectTypeId());
 			return new RequestStatus(true, "Moved to " + node.getToStatus());
 		} catch (RuntimeException e) {
 			logger.log(Priority.ERROR, "Exception occured in Method : performAction for node " + node, e);

@@ -75,6 +75,11 @@ public class WorkflowManagerTest {
 				"oldWorkflowNodeName", tag + "s0", "oldWorkflowStatus", "S0", "wfId", wfId, "description", "ok").startsWith("true"));
 		call("/WorkflowAction.ads", "getWorkFlowNameAndStage", "objectId", "424242", "objectTypeId", "1", "moduleId", "1");
 		assertEquals(String.valueOf(node1), ((JSONObject) AppHarness.lastRequest().getAttribute("data")).getString("wfnId"));
+		call("/WorkflowAction.ads", "loadWorkflowLogGrid", "objectId", "424242", "objectTypeId", "1", "parentObjectId", "0");
+		JSONArray log = ((JSONObject) AppHarness.lastRequest().getAttribute("data")).getJSONArray("rows");
+		assertEquals(2, log.length());
+		JSONArray move = log.getJSONObject(1).getJSONArray("data");
+		assertEquals("S0 S1 ok", move.getString(0) + " " + move.getString(1) + " " + move.getString(2));
 	}
 
 	@Test
