@@ -85,4 +85,20 @@ public class MigrationObjectTest {
 		assertEquals(2, printed.size());
 		assertTrue("B".equals(((MigrationObject) printed.get(1)).getMigrationObjectName()));
 	}
+
+	@Test
+	public void objectsAreCreatedFromChosenMappingsAndCodesets() throws Exception {
+		String releaseId = release();
+		ReleaseManagerTest.call("/MigrationObjectAction.ads", "action", "create", "PROJECTID", "0", "RELEASEID", releaseId, "migrationObjectTypeId", "1",
+				"mapType", "mapping", "migrationObjectNames", "1:2:33:MapA:1.0,1:2:34:MapB:2.0");
+		assertEquals("com.ads.rm.stb.alert.migrtionobjsuccescreated", ReleaseManagerTest.attr("result"));
+		ReleaseManagerTest.call("/MigrationObjectAction.ads", "action", "create", "PROJECTID", "0", "RELEASEID", releaseId, "migrationObjectTypeId", "2",
+				"mapType", "codeset", "migrationObjectNames", "5:CodesetX");
+		List<MigrationObject> objects = listed(releaseId);
+		List<String> names = new ArrayList<String>();
+		for (MigrationObject object : objects)
+			names.add(object.getMigrationObjectName());
+		java.util.Collections.sort(names);
+		assertEquals("[CodesetX, MapA, MapB]", names.toString());
+	}
 }
