@@ -82,4 +82,29 @@ public class CFXScriptTest {
 		CodeAutomationTemplateTest.upload("/CFXScriptAction.ads", "s.acp", bytes.toByteArray(), "action", "importCFXV3_Script", "uploadFlag", "overwrite");
 		assertEquals("importFailed", CodeAutomationTemplateTest.lastUpload.getAttribute("successFlag"));
 	}
+
+	private static java.util.List<String> templateScripts(String catId) throws Exception {
+		CodeAutomationTemplateTest.dispatch("/CFXScriptAction.ads", "action", "loadCFXCatScripts", "catId", catId);
+		java.util.List<String> names = new java.util.ArrayList<String>();
+		for (Object row : (java.util.List<?>) CodeAutomationTemplateTest.attr("workflowScripts"))
+			names.add(java.util.Arrays.toString((String[]) row));
+		return names;
+	}
+
+	@Test
+	public void scriptsOfATemplateAreCreatedRenamedAndDeleted() throws Exception {
+		String catId = String.valueOf(System.nanoTime() % 100000000);
+		CodeAutomationTemplateTest.dispatch("/CFXScriptAction.ads", "action", "saveCatWorkFlowScript", "catId", catId, "scriptName", "s1", "scriptContent", "var a = 1;");
+		String first = text().split("`")[1];
+		CodeAutomationTemplateTest.dispatch("/CFXScriptAction.ads", "action", "saveCatWorkFlowScript", "catId", catId, "scriptName", "s2", "scriptContent", "var b = 2;");
+		String second = text().split("`")[1];
+		assertEquals(2, templateScripts(catId).size());
+		assertEquals("var a = 1;", CodeAutomationTemplateTest.dispatch("/CFXScriptAction.ads", "action", "getCatConditionalScript", "scriptId", first).getContentAsString());
+		CodeAutomationTemplateTest.dispatch("/CFXScriptAction.ads", "action", "updateScriptName", "scriptName", "s1b", "scriptOName", "s1", "catId", catId, "catScriptId", first);
+		assertEquals("updated", text());
+		CodeAutomationTemplateTest.dispatch("/CFXScriptAction.ads", "action", "deleteCatWorkFlowScript", "scriptId", second, "catId", catId);
+		java.util.List<String> left = templateScripts(catId);
+		assertEquals(1, left.size());
+		assertTrue(left.get(0), left.get(0).contains("s1b"));
+	}
 }
