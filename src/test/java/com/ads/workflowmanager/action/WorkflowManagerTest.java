@@ -80,6 +80,11 @@ public class WorkflowManagerTest {
 		assertEquals(2, log.length());
 		JSONArray move = log.getJSONObject(1).getJSONArray("data");
 		assertEquals("S0 S1 ok", move.getString(0) + " " + move.getString(1) + " " + move.getString(2));
+
+		String bulk = "{\"nodes\":[{\"objectId\":424242,\"objectTypeId\":1,\"wfId\":" + wfId + ",\"nodeId\":" + node0 + "}],\"objectPathDetails\":{}}";
+		assertTrue(call("/WorkflowNodeAction.ads", "nodeStatusBulkUpdate", "description", bulk).startsWith("true"));
+		call("/WorkflowAction.ads", "getWorkFlowNameAndStage", "objectId", "424242", "objectTypeId", "1", "moduleId", "1");
+		assertEquals(String.valueOf(node0), ((JSONObject) AppHarness.lastRequest().getAttribute("data")).getString("wfnId"));
 	}
 
 	@Test
