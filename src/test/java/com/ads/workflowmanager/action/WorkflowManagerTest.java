@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 
+import com.ads.workflowmanager.vo.WorkflowNodeObject;
 import com.brivonix.testsupport.AppHarness;
 
 /** WF: folders, workflows, their stages and diagram, an object assigned and moved along it. */
@@ -133,5 +135,25 @@ public class WorkflowManagerTest {
 				"objectTypeId", "1", "triggerTypeId", "1", "folderId", folderId));
 		assertTrue(call("/WorkFlowManagerAction.ads", "loadWorkflowsCombo", "moduleName", "METADATA_MANAGER").contains("\"text\":\"" + tag + "/" + tag + "wf\",\"value\":" + wfId));
 		assertTrue(!call("/WorkFlowManagerAction.ads", "loadWorkflowsCombo", "moduleName", "MAPPING_MANAGER").contains(tag));
+	}
+
+	@Test
+	public void objectWaitingInAStageIsListedAsPendingForItsRole() throws Exception {
+		String folderId = id(call("/FolderAction.ads", "addFolder", "name", tag, "description", "d"));
+		String wfId = id(call("/WorkflowAction.ads", "addWorkflow", "name", tag + "wf", "description", "x", "moduleId", "1", "objectTypeId", "3",
+				"triggerTypeId", "1", "folderId", folderId));
+		String stage = String.valueOf(new JSONObject(id(call("/WorkflowStageAction.ads", "addWorkflowStage", "name", tag + "s", "title", "S",
+				"description", "d", "workflowId", wfId, "moduleId", "1", "roles", "Administrator"))).getInt("id"));
+		call("/WorkflowStageAction.ads", "UpdateWorkflowConnections", "wfmId", wfId, "moduleId", "1", "wfmJson",
+				"{\"nodeDataArray\":[{\"key\":-1,\"stageId\":" + stage + ",\"category\":\"S\",\"text\":\"S\"}],\"linkDataArray\":[]}");
+		int node = new JSONObject(call("/WorkflowStageAction.ads", "getWorkflowConnections", "wfmId", wfId)).getJSONArray("nodeDataArray").getJSONObject(0).getInt("wfnId");
+		call("/WorkflowAction.ads", "assignNodeToWorkflow", "assignmentsJsonArray", "[{\"workflowId\":" + wfId + ",\"objectId\":515151,\"objectTypeId\":3,"
+				+ "\"nodeConfig\":[{\"nodeId\":" + node + ",\"emailNotification\":false,\"roles\":[\"Administrator\"]}]}]");
+
+		call("/WorkFlowManagerAction.ads", "loadPendingWorkflowObjects", "moduleName", "METADATA_MANAGER", "searchOptions", "{\"workflowId\":" + wfId + "}");
+		List<?> pending = (List<?>) AppHarness.lastRequest().getAttribute("WORKFLOW_NODE_OBJECTS");
+		assertEquals(1, pending.size());
+		assertEquals("515151", ((WorkflowNodeObject) pending.get(0)).getObjectId());
+		assertEquals("S", ((WorkflowNodeObject) pending.get(0)).getStatusTitle());
 	}
 }
