@@ -87,4 +87,39 @@ public class SystemTablesTest {
 		ReleaseManagerTest.call("/HistoryTypeAction.ads", "action", "listing");
 		assertEquals(tag, ((HistoryType) ((List<?>) ReleaseManagerTest.attr("historyTypeList")).get(0)).getDescription());
 	}
+
+	/** A scanned system's environment, as System Manager stores it; gives its SCE_ID. */
+	private static int systemEnvironment(String system, String environment) throws Exception {
+		try (java.sql.Connection con = com.brivonix.util.ADSConnectionPool.getConnection()) {
+			java.sql.PreparedStatement ps = con.prepareStatement("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME) VALUES (?)", java.sql.Statement.RETURN_GENERATED_KEYS);
+			ps.setString(1, system);
+			ps.executeUpdate();
+			java.sql.ResultSet keys = ps.getGeneratedKeys();
+			keys.next();
+			ps = con.prepareStatement("INSERT INTO ACTIVE_SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME) VALUES (?, ?)", java.sql.Statement.RETURN_GENERATED_KEYS);
+			ps.setInt(1, keys.getInt(1));
+			ps.setString(2, environment);
+			ps.executeUpdate();
+			keys = ps.getGeneratedKeys();
+			keys.next();
+			if (!con.getAutoCommit())
+				con.commit();
+			return keys.getInt(1);
+		}
+	}
+
+	@Test
+	public void promotionMapOfAnEnvironmentIsSavedAndShown() throws Exception {
+		ReleaseManagerTest.call("/EnvironmentAction.ads", "action", "create", "environmentName", tag, "description", "qa", "environmentType", "QA");
+		int envId = environment(tag).getEnvironmentId();
+		int from = systemEnvironment(tag + "sys", "DEV"), to = systemEnvironment(tag + "sys", "QA");
+		ReleaseManagerTest.call("/EnvironmentAction.ads", "action", "saveEnvironmentsGrid", "gridValues", envId + ":" + from + ":" + to);
+		ReleaseManagerTest.call("/EnvironmentAction.ads", "action", "loadEnvironmentsGrid", "mode", "edit");
+		java.util.Map<?, ?> map = (java.util.Map<?, ?>) ReleaseManagerTest.attr("promoteEnvMap");
+		Environment promotion = (Environment) map.values().iterator().next();
+		assertEquals(tag, promotion.getEnvironmentName());
+		assertEquals("DEV", promotion.getSysEnvName());
+		assertEquals("QA", promotion.getPromoteSysEnvName());
+		assertEquals(tag + "sys", promotion.getPromoteSysName());
+	}
 }
