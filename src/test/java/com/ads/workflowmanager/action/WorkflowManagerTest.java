@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 
+import com.ads.workflowmanager.vo.WorkflowNodeObject;
 import com.brivonix.testsupport.AppHarness;
 
 /** WF: folders, workflows, their stages and diagram, an object assigned and moved along it. */
@@ -75,6 +77,16 @@ public class WorkflowManagerTest {
 				"oldWorkflowNodeName", tag + "s0", "oldWorkflowStatus", "S0", "wfId", wfId, "description", "ok").startsWith("true"));
 		call("/WorkflowAction.ads", "getWorkFlowNameAndStage", "objectId", "424242", "objectTypeId", "1", "moduleId", "1");
 		assertEquals(String.valueOf(node1), ((JSONObject) AppHarness.lastRequest().getAttribute("data")).getString("wfnId"));
+		call("/WorkflowAction.ads", "loadWorkflowLogGrid", "objectId", "424242", "objectTypeId", "1", "parentObjectId", "0");
+		JSONArray log = ((JSONObject) AppHarness.lastRequest().getAttribute("data")).getJSONArray("rows");
+		assertEquals(2, log.length());
+		JSONArray move = log.getJSONObject(1).getJSONArray("data");
+		assertEquals("S0 S1 ok", move.getString(0) + " " + move.getString(1) + " " + move.getString(2));
+
+		String bulk = "{\"nodes\":[{\"objectId\":424242,\"objectTypeId\":1,\"wfId\":" + wfId + ",\"nodeId\":" + node0 + "}],\"objectPathDetails\":{}}";
+		assertTrue(call("/WorkflowNodeAction.ads", "nodeStatusBulkUpdate", "description", bulk).startsWith("true"));
+		call("/WorkflowAction.ads", "getWorkFlowNameAndStage", "objectId", "424242", "objectTypeId", "1", "moduleId", "1");
+		assertEquals(String.valueOf(node0), ((JSONObject) AppHarness.lastRequest().getAttribute("data")).getString("wfnId"));
 	}
 
 	@Test
@@ -104,5 +116,44 @@ public class WorkflowManagerTest {
 		assertTrue(call("/WorkflowStageAction.ads", "deleteWorkflowStage", "stageId", stageId).startsWith("true`"));
 		assertEquals("Stage is restored successfully", call("/WorkflowStageAction.ads", "restoreStage", "stageId", stageId));
 		assertEquals("Stage not found", call("/WorkflowStageAction.ads", "restoreStage", "stageId", "987654"));
+	}
+
+	@Test
+	public void folderIsRenamedAndDeleted() throws Exception {
+		String folderId = id(call("/FolderAction.ads", "addFolder", "name", tag, "description", "d"));
+		assertEquals("Folder is updated successfully", call("/FolderAction.ads", "editFolder", "id", folderId, "name", tag + "b", "description", "d2"));
+		assertTrue(call("/FolderAction.ads", "getFoldersCombo").contains("\"text\":\"" + tag + "b\",\"value\":" + folderId));
+		assertEquals("true`Folder deleted successfully", call("/FolderAction.ads", "deleteFolder", "folderId", folderId, "operationType", "delete"));
+		assertTrue(!call("/FolderAction.ads", "getFoldersCombo").contains("\"value\":" + folderId + "}"));
+	}
+
+	@Test
+	public void workflowsOfAModuleAreOfferedInItsCombo() throws Exception {
+		String folderId = id(call("/FolderAction.ads", "addFolder", "name", tag, "description", "d"));
+		String module = com.ads.api.beans.common.APIConstants.Module.METADATA_MANAGER.getId();
+		String wfId = id(call("/WorkflowAction.ads", "addWorkflow", "name", tag + "wf", "description", "x", "moduleId", module,
+				"objectTypeId", "1", "triggerTypeId", "1", "folderId", folderId));
+		assertTrue(call("/WorkFlowManagerAction.ads", "loadWorkflowsCombo", "moduleName", "METADATA_MANAGER").contains("\"text\":\"" + tag + "/" + tag + "wf\",\"value\":" + wfId));
+		assertTrue(!call("/WorkFlowManagerAction.ads", "loadWorkflowsCombo", "moduleName", "MAPPING_MANAGER").contains(tag));
+	}
+
+	@Test
+	public void objectWaitingInAStageIsListedAsPendingForItsRole() throws Exception {
+		String folderId = id(call("/FolderAction.ads", "addFolder", "name", tag, "description", "d"));
+		String wfId = id(call("/WorkflowAction.ads", "addWorkflow", "name", tag + "wf", "description", "x", "moduleId", "1", "objectTypeId", "3",
+				"triggerTypeId", "1", "folderId", folderId));
+		String stage = String.valueOf(new JSONObject(id(call("/WorkflowStageAction.ads", "addWorkflowStage", "name", tag + "s", "title", "S",
+				"description", "d", "workflowId", wfId, "moduleId", "1", "roles", "Administrator"))).getInt("id"));
+		call("/WorkflowStageAction.ads", "UpdateWorkflowConnections", "wfmId", wfId, "moduleId", "1", "wfmJson",
+				"{\"nodeDataArray\":[{\"key\":-1,\"stageId\":" + stage + ",\"category\":\"S\",\"text\":\"S\"}],\"linkDataArray\":[]}");
+		int node = new JSONObject(call("/WorkflowStageAction.ads", "getWorkflowConnections", "wfmId", wfId)).getJSONArray("nodeDataArray").getJSONObject(0).getInt("wfnId");
+		call("/WorkflowAction.ads", "assignNodeToWorkflow", "assignmentsJsonArray", "[{\"workflowId\":" + wfId + ",\"objectId\":515151,\"objectTypeId\":3,"
+				+ "\"nodeConfig\":[{\"nodeId\":" + node + ",\"emailNotification\":false,\"roles\":[\"Administrator\"]}]}]");
+
+		call("/WorkFlowManagerAction.ads", "loadPendingWorkflowObjects", "moduleName", "METADATA_MANAGER", "searchOptions", "{\"workflowId\":" + wfId + "}");
+		List<?> pending = (List<?>) AppHarness.lastRequest().getAttribute("WORKFLOW_NODE_OBJECTS");
+		assertEquals(1, pending.size());
+		assertEquals("515151", ((WorkflowNodeObject) pending.get(0)).getObjectId());
+		assertEquals("S", ((WorkflowNodeObject) pending.get(0)).getStatusTitle());
 	}
 }
