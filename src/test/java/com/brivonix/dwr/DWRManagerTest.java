@@ -16,6 +16,8 @@ import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.mock.web.MockServletConfig;
 
+import com.brivonix.resourcemanager.dao.IDGenerator;
+import com.brivonix.resourcemanager.util.ICCConstants;
 import com.brivonix.resourcemanager.servlets.ProjectsTest;
 import com.brivonix.testsupport.AppHarness;
 import com.brivonix.util.ADSConnectionPool;
@@ -79,10 +81,11 @@ public class DWRManagerTest {
 		String name = "Dwr" + System.nanoTime();
 		String projectId = ProjectsTest.storeProject(name);
 		try (Connection c = ADSConnectionPool.getConnection();
-				PreparedStatement s = c.prepareStatement("INSERT INTO SUBJECT_DETAILS (SUBJECT_NAME, PROJECT_ID) VALUES (?, ?)")) {
+				PreparedStatement s = c.prepareStatement("INSERT INTO SUBJECT_DETAILS (SUBJECT_ID, SUBJECT_NAME, PROJECT_ID) VALUES (?, ?, ?)")) {
 			for (String subject : new String[] { "Sales", "Finance" }) {
-				s.setString(1, subject);
-				s.setInt(2, Integer.parseInt(projectId));
+				s.setLong(1, IDGenerator.getNextKey(ICCConstants.SUBJECT_TYPE));
+				s.setString(2, subject);
+				s.setInt(3, Integer.parseInt(projectId));
 				s.executeUpdate();
 			}
 		}

@@ -14,6 +14,8 @@ import java.util.Map;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
+import com.brivonix.resourcemanager.dao.IDGenerator;
+import com.brivonix.resourcemanager.util.ICCConstants;
 import com.brivonix.resourcemanager.servlets.ProjectsTest;
 import com.brivonix.testsupport.AppHarness;
 import com.brivonix.util.ADSConnectionPool;
@@ -31,17 +33,15 @@ public class ComponentsServletTest {
 	}
 
 	private static String subject(String projectId, String name, int parent) throws Exception {
+		long id = IDGenerator.getNextKey(ICCConstants.SUBJECT_TYPE);
 		try (Connection c = ADSConnectionPool.getConnection();
-				PreparedStatement s = c.prepareStatement("INSERT INTO SUBJECT_DETAILS (SUBJECT_NAME, PROJECT_ID, PARENT_SUBJECT_ID) VALUES (?, ?, ?)",
-						Statement.RETURN_GENERATED_KEYS)) {
-			s.setString(1, name);
-			s.setInt(2, Integer.parseInt(projectId));
-			s.setInt(3, parent);
+				PreparedStatement s = c.prepareStatement("INSERT INTO SUBJECT_DETAILS (SUBJECT_ID, SUBJECT_NAME, PROJECT_ID, PARENT_SUBJECT_ID) VALUES (?, ?, ?, ?)")) {
+			s.setLong(1, id);
+			s.setString(2, name);
+			s.setInt(3, Integer.parseInt(projectId));
+			s.setInt(4, parent);
 			s.executeUpdate();
-			try (ResultSet keys = s.getGeneratedKeys()) {
-				keys.next();
-				return keys.getString(1);
-			}
+			return String.valueOf(id);
 		}
 	}
 

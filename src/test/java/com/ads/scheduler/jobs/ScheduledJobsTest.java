@@ -96,10 +96,11 @@ public class ScheduledJobsTest {
 		LicenseExpiryNotifierJob job = new LicenseExpiryNotifierJob();
 		run(job, params);
 		assertEquals("everyDay", params.get("period"));
-		assertEquals("3", params.get("snoozeDays"));
+		int snooze = Integer.parseInt(com.brivonix.util.DatabaseUtil.getAppPreferences("ADS_MM_LICENSE_RENEWAL_REMINDER_SNOOZE"));
+		assertEquals(String.valueOf(snooze), params.get("snoozeDays"));
 		assertEquals("false", params.get("scheduleSnooze"));
 		run(job, params);
-		assertEquals("2", params.get("snoozeDays"));
+		assertEquals(String.valueOf(snooze - 1), params.get("snoozeDays"));
 
 		params.put("snoozeDays", "-1");
 		params.put("period", "once");

@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 
+import com.brivonix.resourcemanager.dao.IDGenerator;
+import com.brivonix.resourcemanager.util.ICCConstants;
 import com.brivonix.mappingmanager.vo.TestCaseDocVo;
 import com.brivonix.mappingmanager.vo.TestCasesVo;
 import com.brivonix.testsupport.AppHarness;
@@ -58,9 +60,10 @@ public class TestCasesActionTest {
 
 	static String mapping(String projectId, String name) throws Exception {
 		try (Connection c = ADSConnectionPool.getConnection();
-				PreparedStatement ps = c.prepareStatement("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID) VALUES (?, ?)", new String[] { "MAP_ID" })) {
-			ps.setString(1, name);
-			ps.setInt(2, Integer.parseInt(projectId));
+				PreparedStatement ps = c.prepareStatement("INSERT INTO MAPPING_DETAILS (MAP_ID, MAP_NAME, PROJECT_ID) VALUES (?, ?, ?)", new String[] { "MAP_ID" })) {
+			ps.setLong(1, IDGenerator.getNextKey(ICCConstants.DOCUMENT_TYPE));
+			ps.setString(2, name);
+			ps.setInt(3, Integer.parseInt(projectId));
 			ps.executeUpdate();
 			try (ResultSet rs = ps.getGeneratedKeys()) {
 				rs.next();
@@ -73,8 +76,9 @@ public class TestCasesActionTest {
 	static String project(String name) throws Exception {
 		AppHarness.start();
 		try (Connection c = ADSConnectionPool.getConnection();
-				PreparedStatement ps = c.prepareStatement("INSERT INTO PROJECT (PROJ_NAME, CREATED_BY) VALUES (?, 'admin')", new String[] { "PROJ_ID" })) {
-			ps.setString(1, name);
+				PreparedStatement ps = c.prepareStatement("INSERT INTO PROJECT (PROJ_ID, PROJ_NAME, CREATED_BY) VALUES (?, ?, 'admin')", new String[] { "PROJ_ID" })) {
+			ps.setLong(1, IDGenerator.getNextKey(ICCConstants.PROJECT_TYPE));
+			ps.setString(2, name);
 			ps.executeUpdate();
 			try (ResultSet rs = ps.getGeneratedKeys()) {
 				rs.next();

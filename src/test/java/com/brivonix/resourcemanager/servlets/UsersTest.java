@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 
+import com.brivonix.resourcemanager.dao.IDGenerator;
+import com.brivonix.resourcemanager.util.ICCConstants;
 import com.brivonix.resourcemanager.vo.RolesVo;
 import com.brivonix.resourcemanager.vo.UserVo;
 import com.brivonix.testsupport.AppHarness;
@@ -132,14 +134,14 @@ public class UsersTest {
 		String[][] maps = { { "Orders map", "Mapping Designer", "In Progress" }, { "Billing map", "Mapping Tester", "Complete" } };
 		try (Connection c = ADSConnectionPool.getConnection()) {
 			for (String[] map : maps) {
-				PreparedStatement d = c.prepareStatement("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID) VALUES (?, ?)", java.sql.Statement.RETURN_GENERATED_KEYS);
-				d.setString(1, map[0]);
-				d.setInt(2, Integer.parseInt(projectId));
+				long mapId = IDGenerator.getNextKey(ICCConstants.DOCUMENT_TYPE);
+				PreparedStatement d = c.prepareStatement("INSERT INTO MAPPING_DETAILS (MAP_ID, MAP_NAME, PROJECT_ID) VALUES (?, ?, ?)");
+				d.setLong(1, mapId);
+				d.setString(2, map[0]);
+				d.setInt(3, Integer.parseInt(projectId));
 				d.executeUpdate();
-				java.sql.ResultSet key = d.getGeneratedKeys();
-				key.next();
 				PreparedStatement st = c.prepareStatement("INSERT INTO MAPPING_STATUS (MAP_ID, PROJ_ID, USER_ID, RESPONSIABLES, STATUS) VALUES (?, ?, ?, ?, ?)");
-				st.setInt(1, key.getInt(1));
+				st.setLong(1, mapId);
 				st.setInt(2, Integer.parseInt(projectId));
 				st.setString(3, userId);
 				st.setString(4, map[1]);

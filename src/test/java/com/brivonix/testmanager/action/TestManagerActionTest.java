@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 
+import com.brivonix.resourcemanager.dao.IDGenerator;
+import com.brivonix.resourcemanager.util.ICCConstants;
 import com.brivonix.mappingmanager.vo.TestCasesVo;
 import com.brivonix.testsupport.AppHarness;
 import com.brivonix.util.ADSConnectionPool;
@@ -63,8 +65,8 @@ public class TestManagerActionTest {
 	public void testManagerShowsTheProjectsTestCasesAndTheirStatistics() throws Exception {
 		session = AppHarness.signedInSession("tmuser1", "Administrator");
 		String tc = "/TestCasesAction.ads";
-		String projectId = insert("INSERT INTO PROJECT (PROJ_NAME, CREATED_BY) VALUES ('TM Manager Project', 'admin')", "PROJ_ID");
-		String mapId = insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID) VALUES ('TM Manager Map', ?)", "MAP_ID", Integer.valueOf(projectId));
+		String projectId = insert("INSERT INTO PROJECT (PROJ_ID, PROJ_NAME, CREATED_BY) VALUES (?, 'TM Manager Project', 'admin')", "PROJ_ID", IDGenerator.getNextKey(ICCConstants.PROJECT_TYPE));
+		String mapId = insert("INSERT INTO MAPPING_DETAILS (MAP_ID, MAP_NAME, PROJECT_ID) VALUES (?, 'TM Manager Map', ?)", "MAP_ID", IDGenerator.getNextKey(ICCConstants.DOCUMENT_TYPE), Integer.valueOf(projectId));
 		String caseId = added(call(tc, "addTestCase", "projectId", projectId, "testCaseName", "Project check", "testTypeName", ""));
 		call(tc, "addValidationStep", "autoCaseId", caseId, "validationStepType", "1", "stepName", "Step A");
 		call(tc, "addValidationStep", "autoCaseId", caseId, "validationStepType", "", "stepName", "Step B");
