@@ -77,4 +77,23 @@ public class ReportViewerTest {
 		assertTrue(html, html.contains(">2<"));
 		assertTrue(html, html.contains("MAP_NAME: RPT-MS-Map") && html.contains("SRC_COLUMN_NAME: CUST_NM") && html.contains("TGT_COLUMN_NAME: CLIENT_ID"));
 	}
+
+	@Test
+	public void releasePlanShowsTheReleaseAndItsMigrationObjects() throws Exception {
+		AppHarness.start();
+		int release = insert("INSERT INTO RM_RELEASE (PROJECTID, RELEASENAME, RELEASEOWNER) VALUES (1, 'RPT-Release-Q1', 'admin')");
+		for (String name : new String[] { "RPT-Object-Orders", "RPT-Object-Customers" })
+			insert("INSERT INTO RM_MIGRATION_OBJECT (RELEASEID, MIGRATIONOBJECTNAME, MIGRATION_OBJECT_OWNER, MIGRATION_STATUS_ID, MIGRATIONOBJECTTYPEID, "
+					+ "MIGRATION_DATE, LIVE_DATE) VALUES (?, ?, 'admin', 1, 1, CURRENT_TIMESTAMP, CURRENT_TIMESTAMP)", release, name);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("action", "viewReportReleasePlan");
+		params.put("releaseId", String.valueOf(release));
+		params.put("releaseName", "RPT-Release-Q1");
+		params.put("releaseOwner", "admin");
+
+		String html = AppHarness.dispatch("/ReportViewer.ads", AppHarness.signedInSession("admin", "Administrator"), params).getContentAsString();
+
+		assertTrue(html, html.contains("RPT-Release-Q1"));
+		assertTrue(html, html.contains("RPT-Object-Orders") && html.contains("RPT-Object-Customers"));
+	}
 }
