@@ -70,4 +70,26 @@ public class ReportDownloaderTest {
 		String sheet = new XSSFExcelExtractor(new XSSFWorkbook(new ByteArrayInputStream(excel.getContentAsByteArray()))).getText();
 		assertTrue(sheet, sheet.contains("RPT-F") && sheet.contains("RPT-M") && sheet.contains("Female"));
 	}
+
+	@Test
+	public void metadataTemplateOfATableDownloadsAsExcelNamedAfterIt() throws Exception {
+		AppHarness.start();
+		int system = ReportViewerTest.insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME) VALUES ('RPT MD System')");
+		int env = ReportViewerTest.insert("INSERT INTO ACTIVE_SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME) VALUES (?, 'Dev')", system);
+		int table = ReportViewerTest.insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, TABLE_NAME) VALUES (?, ?, 'RPT_MD_ORDERS')", env, system);
+		ReportViewerTest.insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, COLUMN_NAME, COL_DATATYPE, INSERT_ORDER) VALUES (?, ?, 'RPT_MD_AMOUNT', 'DECIMAL', 2)", table, env);
+		ReportViewerTest.insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, COLUMN_NAME, COL_DATATYPE, INSERT_ORDER) VALUES (?, ?, 'RPT_MD_ID', 'INT', 1)", table, env);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("systemId", String.valueOf(system));
+		params.put("envId", String.valueOf(env));
+		params.put("sysName", "RPT MD System");
+		params.put("envName", "Dev");
+		params.put("tableName", "RPT_MD_ORDERS");
+
+		MockHttpServletResponse excel = download("downloadReportMetadataDownloadTemplate", "excel", params);
+
+		assertEquals("attachment; filename=RPT_MD_System_Dev_RPT_MD_ORDERS.xlsx", excel.getHeader("Content-Disposition"));
+		String sheet = new XSSFExcelExtractor(new XSSFWorkbook(new ByteArrayInputStream(excel.getContentAsByteArray()))).getText();
+		assertTrue(sheet, sheet.indexOf("RPT_MD_ID") >= 0 && sheet.indexOf("RPT_MD_ID") < sheet.indexOf("RPT_MD_AMOUNT"));
+	}
 }
