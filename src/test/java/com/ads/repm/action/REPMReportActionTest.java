@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipInputStream;
 
 import org.apache.poi.xssf.extractor.XSSFExcelExtractor;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -120,5 +123,35 @@ public class REPMReportActionTest {
 				.getContentAsByteArray();
 		String text = PdfTextExtractor.getTextFromPage(new PdfReader(pdf), 1);
 		assertTrue(text, text.contains("RPT-Users-Panel") && text.contains("admin"));
+	}
+
+	@Test
+	public void reportExportedAsXmlImportsIntoAnotherCategory() throws Exception {
+		String from = addCategory("RPT-Cat-Export");
+		String to = addCategory("RPT-Cat-Import");
+		call("/REPMReportAction.ads", "action", "addReport", "reportName", "RPT-Exported", "description", "moved", "categoryId", from, "reportQuery",
+				CipherUtil.encrypt("SELECT ROLE_ID FROM USER_ASSIGNED_ROLES"), "rowsLimit", "ALL", "reportEnable", "true");
+		String reportId = answer().substring("success`".length());
+
+		byte[] zip = call("/REPMReportAction.ads", "action", "exportReport", "reportId", reportId, "reportName", "RPT-Exported").getContentAsByteArray();
+		File xml = new File("target/repm-import-" + System.nanoTime() + "/Report.xml");
+		xml.getParentFile().mkdirs();
+		try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
+			in.getNextEntry();
+			Files.copy(in, xml.toPath());
+		}
+		MockHttpSession session = AppHarness.signedInSession("admin", "Administrator");
+		session.setAttribute("completePath", xml.getPath());
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("action", "importXMLReport");
+		params.put("categoryId", to);
+		params.put("docName", "RPT-Exported_Report.xml");
+		AppHarness.dispatch("/REPMReportAction.ads", session, params);
+		assertTrue(answer(), answer().startsWith("success`"));
+
+		call("/REPMReportAction.ads", "action", "loadReportsList", "categoryId", to);
+		REPMReport imported = (REPMReport) ((List<?>) AppHarness.lastRequest().getAttribute("reportsList")).get(0);
+		assertEquals("RPT-Exported", imported.getReportName());
+		assertEquals("SELECT ROLE_ID FROM USER_ASSIGNED_ROLES", imported.getReportQuery());
 	}
 }
