@@ -43,4 +43,24 @@ public class ReportingDashboardActionTest {
 		String utilisation = data("projectUtilisationData");
 		assertTrue(utilisation, utilisation.contains("RPT-DB-Project"));
 	}
+
+	@Test
+	public void systemManagerCountersAndOverviewFollowTheRepository() throws Exception {
+		AppHarness.start();
+		JSONObject before = new JSONObject(data("loadSystemManagerDashBoardCntrs"));
+		int system = ReportViewerTest.insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME) VALUES ('RPT-DB-System')");
+		int env = ReportViewerTest.insert("INSERT INTO ACTIVE_SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME) VALUES (?, 'RPT-DB-Env')", system);
+		int table = ReportViewerTest.insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, TABLE_NAME) VALUES (?, ?, 'RPT_DB_T')", env, system);
+		for (String column : new String[] { "C1", "C2" })
+			ReportViewerTest.insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, COLUMN_NAME) VALUES (?, ?, ?)", table, env, column);
+
+		JSONObject after = new JSONObject(data("loadSystemManagerDashBoardCntrs"));
+
+		assertEquals(before.getInt("systems") + 1, after.getInt("systems"));
+		assertEquals(before.getInt("environments") + 1, after.getInt("environments"));
+		assertEquals(before.getInt("tables") + 1, after.getInt("tables"));
+		assertEquals(before.getInt("columns") + 2, after.getInt("columns"));
+		String overview = data("loadSystemOverviewData");
+		assertTrue(overview, overview.contains("RPT-DB-System"));
+	}
 }
