@@ -14,6 +14,8 @@ import org.json.JSONObject;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 
+import com.brivonix.resourcemanager.dao.IDGenerator;
+import com.brivonix.resourcemanager.util.ICCConstants;
 import com.brivonix.testsupport.AppHarness;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.ApplicationConstants;
@@ -32,7 +34,7 @@ final class MmFixture {
 
 	/** A project row as ProjectDao.addProject writes it once the licence allows. */
 	static String project() throws Exception {
-		int id = NEXT.incrementAndGet();
+		long id = IDGenerator.getNextKey(ICCConstants.PROJECT_TYPE);
 		sql("INSERT INTO PROJECT (PROJ_ID, PROJ_NAME, PROJ_DESCR, CREATED_BY) VALUES (?, ?, ?, ?)", id, "MMProj" + id, "mm test", "admin");
 		return String.valueOf(id);
 	}

@@ -11,6 +11,7 @@ import java.util.zip.ZipInputStream;
 
 import org.junit.Test;
 
+import com.brivonix.resourcemanager.util.ICCConstants;
 import com.brivonix.testsupport.AppHarness;
 
 /** RPT: the reports of several mappings at once, in several outputs, as one zip. */
@@ -19,10 +20,10 @@ public class AdvancedReportDownloaderServletTest {
 	@Test
 	public void mappingSummariesOfTwoMappingsComeZippedInEachFormat() throws Exception {
 		AppHarness.start();
-		int project = ReportViewerTest.insert("INSERT INTO PROJECT (PROJ_NAME) VALUES ('RPT-ZIP-Project')");
+		int project = ReportViewerTest.insertWithId(ICCConstants.PROJECT_TYPE, "INSERT INTO PROJECT (PROJ_ID, PROJ_NAME) VALUES (?, 'RPT-ZIP-Project')");
 		StringBuilder mapIds = new StringBuilder();
 		for (String name : new String[] { "RPT-ZIP-MapA", "RPT-ZIP-MapB" }) {
-			int map = ReportViewerTest.insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID, MAP_SPEC_VERSION) VALUES (?, ?, 1.0)", name, project);
+			int map = ReportViewerTest.insertWithId(ICCConstants.DOCUMENT_TYPE, "INSERT INTO MAPPING_DETAILS (MAP_ID, MAP_NAME, PROJECT_ID, MAP_SPEC_VERSION) VALUES (?, ?, ?, 1.0)", name, project);
 			ReportViewerTest.insert("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, ROW_ORDER, SRC_TABLE_NAME, TGT_TABLE_NAME) VALUES (?, ?, 1, 'S', 'T')", map, project);
 			mapIds.append(mapIds.length() == 0 ? "" : ",").append("m:").append(project).append(":-1:").append(map);
 		}

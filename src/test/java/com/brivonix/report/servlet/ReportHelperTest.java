@@ -8,6 +8,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
 
+import com.brivonix.resourcemanager.util.ICCConstants;
 import com.brivonix.testsupport.AppHarness;
 
 /** RPT: the gap analysis entry hands the selection to its report view. */
@@ -16,8 +17,8 @@ public class ReportHelperTest {
 	@Test
 	public void tableGapAnalysisHandsTheSelectedProjectsToTheView() throws Exception {
 		AppHarness.start();
-		int first = ReportViewerTest.insert("INSERT INTO PROJECT (PROJ_NAME) VALUES ('RPT-Gap-Alpha')");
-		int second = ReportViewerTest.insert("INSERT INTO PROJECT (PROJ_NAME) VALUES ('RPT-Gap-Beta')");
+		int first = ReportViewerTest.insertWithId(ICCConstants.PROJECT_TYPE, "INSERT INTO PROJECT (PROJ_ID, PROJ_NAME) VALUES (?, 'RPT-Gap-Alpha')");
+		int second = ReportViewerTest.insertWithId(ICCConstants.PROJECT_TYPE, "INSERT INTO PROJECT (PROJ_ID, PROJ_NAME) VALUES (?, 'RPT-Gap-Beta')");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("action", "tableGapAnalysis");
 		params.put("projectids", second + "," + first);

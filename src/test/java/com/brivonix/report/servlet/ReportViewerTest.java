@@ -12,6 +12,8 @@ import java.util.Map;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
 
+import com.brivonix.resourcemanager.dao.IDGenerator;
+import com.brivonix.resourcemanager.util.ICCConstants;
 import com.brivonix.testsupport.AppHarness;
 import com.brivonix.util.ADSConnectionPool;
 
@@ -30,11 +32,21 @@ public class ReportViewerTest {
 		}
 	}
 
+	/** Inserts a row of a table whose ids the code takes from IDGenerator (the first ? is the id), and gives its id. */
+	public static int insertWithId(String idLocator, String sql, Object... values) throws Exception {
+		int id = (int) IDGenerator.getNextKey(idLocator);
+		Object[] all = new Object[values.length + 1];
+		all[0] = id;
+		System.arraycopy(values, 0, all, 1, values.length);
+		insert(sql, all);
+		return id;
+	}
+
 	/** A project with one mapping holding two test cases, the first with a passed step; gives the project id. */
 	public static int testCaseProject(String prefix) throws Exception {
 		AppHarness.start();
-		int project = insert("INSERT INTO PROJECT (PROJ_NAME) VALUES (?)", prefix + "Project");
-		int map = insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID) VALUES (?, ?)", prefix + "Map", project);
+		int project = insertWithId(ICCConstants.PROJECT_TYPE, "INSERT INTO PROJECT (PROJ_ID, PROJ_NAME) VALUES (?, ?)", prefix + "Project");
+		int map = insertWithId(ICCConstants.DOCUMENT_TYPE, "INSERT INTO MAPPING_DETAILS (MAP_ID, MAP_NAME, PROJECT_ID) VALUES (?, ?, ?)", prefix + "Map", project);
 		int testCase = insert("INSERT INTO TEST_CASES (OBJECT_TYPE_ID, OBJECT_ID, TEST_CASE_NAME) VALUES (10, ?, ?)", map, prefix + "Count rows");
 		insert("INSERT INTO TEST_CASE_VALIDATION_STEPS (TEST_CASE_ID, STEP_NAME, STEP_STATUS_ID, STEP_ORDER) VALUES (?, ?, 2, 1)", testCase, prefix + "Step one");
 		insert("INSERT INTO TEST_CASES (OBJECT_TYPE_ID, OBJECT_ID, TEST_CASE_NAME) VALUES (10, ?, ?)", map, prefix + "No nulls");
@@ -61,8 +73,8 @@ public class ReportViewerTest {
 	@Test
 	public void mappingSummaryShowsTheMappingsSourcesTargetsAndCounts() throws Exception {
 		AppHarness.start();
-		int project = insert("INSERT INTO PROJECT (PROJ_NAME) VALUES ('RPT-MS-Project')");
-		int map = insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID, MAP_SPEC_VERSION) VALUES ('RPT-MS-Map', ?, 1.0)", project);
+		int project = insertWithId(ICCConstants.PROJECT_TYPE, "INSERT INTO PROJECT (PROJ_ID, PROJ_NAME) VALUES (?, 'RPT-MS-Project')");
+		int map = insertWithId(ICCConstants.DOCUMENT_TYPE, "INSERT INTO MAPPING_DETAILS (MAP_ID, MAP_NAME, PROJECT_ID, MAP_SPEC_VERSION) VALUES (?, 'RPT-MS-Map', ?, 1.0)", project);
 		insert("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, ROW_ORDER, SRC_TABLE_NAME, SRC_COLUMN_NAME, TGT_TABLE_NAME, TGT_COLUMN_NAME, BUSINESS_RULE) "
 				+ "VALUES (?, ?, 1, 'RPT_SRC_CUSTOMER', 'CUST_NM', 'RPT_TGT_CLIENT', 'CLIENT_NAME', 'UPPER(%1)')", map, project);
 		insert("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, ROW_ORDER, SRC_TABLE_NAME, SRC_COLUMN_NAME, TGT_TABLE_NAME, TGT_COLUMN_NAME) "
