@@ -50,6 +50,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
@@ -421,7 +422,7 @@ public class EnvironmentProcedures {
 		c.setSdiClassificationId(str(rs, "SDI_CLASSIFICATION_ID"));
 		c.setColumnClass(str(rs, "COLUMN_CLASS"));
 		c.setColumnAlias(str(rs, "COLUMN_ALIAS"));
-		c.setBusinessKeyFlag(str(rs, "BUSINESS_KEY_FLAG"));
+		c.setBusinessKeyFlag(Objects.toString(str(rs, "BUSINESS_KEY_FLAG"), "")); // SystemManager's column forms read it as a flag; loaders may leave it NULL
 		c.setUsedInGapAnalysis(str(rs, "COL_USED_IN_GAP"));
 		c.setFileStartingPosition(str(rs, "FILE_STARTING_POSITION"));
 		c.setUserDef1(str(rs, "USER_DEFINED1"));

@@ -61,7 +61,6 @@ class MetadataFileSupport {
 		column.setDatatype(type);
 		column.setInsertOrder(order);
 		column.setNullableFlag(true);
-		column.setBusinessKeyFlag("N"); // the column properties form reads it as a Y/N flag, like the other flags
 		column.setCreatedBy(createdBy);
 		column.setLastModifiedBy(createdBy);
 		column.setCreatedDatetime(Calendar.getInstance());

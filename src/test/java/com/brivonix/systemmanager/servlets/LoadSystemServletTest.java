@@ -124,4 +124,28 @@ public class LoadSystemServletTest extends SmTestSupport {
 		assertTrue(answer, answer.startsWith("true`"));
 		assertEquals(2, tableNames(systemId, "XSDENV").size());
 	}
+
+	@Test
+	public void uploadCwmMetadataStoresTheSelectedTablesWithTheirTypes() throws Exception {
+		String systemId = saveSystem("SMT_CWMSYS");
+		saveEnvironment(systemId, "CWMENV", "Development");
+		String owned = "CWM:Namespace.ownedElement";
+		upload("model.xmi", ("<XMI xmi.version=\"1.1\"><XMI.content><CWMRDB:SQLSimpleType xmi.id=\"t1\" name=\"INTEGER\"/>"
+				+ "<CWMRDB:SQLSimpleType xmi.id=\"t2\" name=\"VARCHAR\" characterMaximumLength=\"40\"/><CWMRDB:Catalog xmi.id=\"c1\" name=\"CAT\"><" + owned
+				+ "><CWMRDB:Schema xmi.id=\"s1\" name=\"DBO\"><" + owned + ">" + cwmTable("CLIENT") + cwmTable("REGION") + cwmTable("AUDIT")
+				+ "</" + owned + "></CWMRDB:Schema></" + owned + "></CWMRDB:Catalog></XMI.content></XMI>").getBytes(StandardCharsets.UTF_8));
+
+		String answer = call("/LoadSystemServlet.ads", "action", "uploadMetaDataCWM_v1_1", "systemId", systemId, "systemName", "SMT_CWMSYS",
+				"sysEnvironmentName", "CWMENV", "selectedMetadataList", "CLIENT,REGION", "importAction", "deleteAndReload");
+		assertTrue(answer, answer.startsWith("true`"));
+		assertEquals(java.util.Arrays.asList("CLIENT", "REGION"), tableNames(systemId, "CWMENV"));
+		call("/SystemManager.ads", "action", "loadColumnPropertiesForm", "systemId", systemId, "envName", "CWMENV", "tableName", "CLIENT", "columnName", "CLIENT_NAME");
+		assertEquals("VARCHAR", ((TableColumnVo) attr("columnVo")).getColumnDataType());
+	}
+
+	static String cwmTable(String name) {
+		return "<CWMRDB:Table xmi.id=\"" + name + "\" name=\"" + name + "\"><CWM:Classifier.feature><CWMRDB:Column xmi.id=\"" + name + "_ID\" name=\"" + name
+				+ "_ID\" type=\"t1\" isNullable=\"columnNoNulls\"/><CWMRDB:Column xmi.id=\"" + name + "_NAME\" name=\"" + name
+				+ "_NAME\" type=\"t2\" length=\"40\" isNullable=\"columnNullable\"/></CWM:Classifier.feature></CWMRDB:Table>";
+	}
 }
