@@ -948,9 +948,10 @@ public class EnvironmentProcedures {
 	/**
 	 * "systemName:environmentName" of an environment id, or null.
 	 */
+	/** "system`environment" as MetadataScanJob splits it; "" when there is no such environment. */
 	public String getSysNameAndEnvNameWithEnvId(String environmentId) {
-		return first("SELECT S.SYSTEM_NAME, E.SYSTEM_ENVIRONMENT_NAME FROM " + ENV + " E JOIN " + SYS
-				+ " S ON S.SYSTEM_ID = E.SYSTEM_ID WHERE E.SCE_ID = ?", rs -> rs.getString(1) + ":" + rs.getString(2), toInt(environmentId));
+		return Objects.toString(first("SELECT S.SYSTEM_NAME, E.SYSTEM_ENVIRONMENT_NAME FROM " + ENV + " E JOIN " + SYS
+				+ " S ON S.SYSTEM_ID = E.SYSTEM_ID WHERE E.SCE_ID = ?", rs -> rs.getString(1) + "`" + rs.getString(2), toInt(environmentId)), "");
 	}
 
 	public List<String> getAllEnvironmentsBySysId(String systemId) {
