@@ -148,4 +148,30 @@ public class LoadSystemServletTest extends SmTestSupport {
 				+ "_ID\" type=\"t1\" isNullable=\"columnNoNulls\"/><CWMRDB:Column xmi.id=\"" + name + "_NAME\" name=\"" + name
 				+ "_NAME\" type=\"t2\" length=\"40\" isNullable=\"columnNullable\"/></CWM:Classifier.feature></CWMRDB:Table>";
 	}
+
+	@Test
+	public void uploadErwinMetadataStoresTheEntitiesWithTheirKeys() throws Exception {
+		String systemId = saveSystem("SMT_ERWSYS");
+		saveEnvironment(systemId, "ERWENV", "Development");
+		upload("model.xml", ("<ERwin4><Model><Entity_Groups>"
+				+ "<Entity id=\"e1\"><EntityProps><Name>Department</Name><Physical_Name>DEPT</Physical_Name></EntityProps><Attribute_Groups>"
+				+ "<Attribute id=\"a1\"><AttributeProps><Name>Department Id</Name><Physical_Name>DEPT_ID</Physical_Name><Physical_Data_Type>INTEGER</Physical_Data_Type>"
+				+ "<Null_Option>1</Null_Option></AttributeProps></Attribute></Attribute_Groups><Key_Group_Groups><Key_Group><Key_GroupProps><Key_Group_Type>PK</Key_Group_Type>"
+				+ "</Key_GroupProps><Key_Group_Member_Groups><Key_Group_Member><Key_Group_MemberProps><Attribute_Ref>a1</Attribute_Ref></Key_Group_MemberProps>"
+				+ "</Key_Group_Member></Key_Group_Member_Groups></Key_Group></Key_Group_Groups></Entity>"
+				+ "<Entity id=\"e2\"><EntityProps><Name>Employee</Name><Physical_Name>EMP</Physical_Name></EntityProps><Attribute_Groups>"
+				+ "<Attribute id=\"a2\"><AttributeProps><Name>Name</Name><Physical_Name>EMP_NAME</Physical_Name><Physical_Data_Type>VARCHAR(60)</Physical_Data_Type>"
+				+ "</AttributeProps></Attribute><Attribute id=\"a3\"><AttributeProps><Name>Department Id</Name><Physical_Name>DEPT_ID</Physical_Name>"
+				+ "<Physical_Data_Type>INTEGER</Physical_Data_Type><Parent_Attribute_Ref>a1</Parent_Attribute_Ref></AttributeProps></Attribute></Attribute_Groups></Entity>"
+				+ "</Entity_Groups></Model></ERwin4>").getBytes(StandardCharsets.UTF_8));
+
+		String answer = call("/LoadSystemServlet.ads", "action", "uploadMetaDataERWin", "systemId", systemId, "systemName", "SMT_ERWSYS",
+				"sysEnvironmentName", "ERWENV", "modelType", "PHYSICAL", "selectedMetadataList", "DEPT,EMP", "importAction", "deleteAndReload");
+		assertTrue(String.valueOf(answer), !answer.startsWith("false"));
+		assertEquals(java.util.Arrays.asList("DEPT", "EMP"), tableNames(systemId, "ERWENV"));
+		call("/SystemManager.ads", "action", "loadColumnPropertiesForm", "systemId", systemId, "envName", "ERWENV", "tableName", "EMP", "columnName", "DEPT_ID");
+		TableColumnVo column = (TableColumnVo) attr("columnVo");
+		assertEquals("true", column.getIsForeignKey());
+		assertEquals("DEPT", column.getFk_table_Name());
+	}
 }
