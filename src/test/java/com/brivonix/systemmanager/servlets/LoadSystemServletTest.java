@@ -174,4 +174,27 @@ public class LoadSystemServletTest extends SmTestSupport {
 		assertEquals("true", column.getIsForeignKey());
 		assertEquals("DEPT", column.getFk_table_Name());
 	}
+
+	@Test
+	public void uploadErwin9MetadataStoresTheSelectedEntities() throws Exception {
+		String systemId = saveSystem("SMT_ER9SYS");
+		saveEnvironment(systemId, "ER9ENV", "Development");
+		upload("model9.xml", ("<ERwin xmlns=\"http://www.ca.com/erwin/data\"><Model><Entity_Groups>" + erwin9Entity("e1", "CUSTOMER", "CUST_NO", "INTEGER")
+				+ erwin9Entity("e2", "INVOICE", "INV_NO", "VARCHAR(12)") + erwin9Entity("e3", "SCRATCH", "TMP", "INTEGER")
+				+ "</Entity_Groups></Model></ERwin>").getBytes(StandardCharsets.UTF_8));
+
+		String answer = call("/LoadSystemServlet.ads", "action", "uploadMetaDataERWin9", "systemId", systemId, "systemName", "SMT_ER9SYS",
+				"sysEnvironmentName", "ER9ENV", "modelType", "PHYSICAL", "selectedMetadataList", "CUSTOMER,INVOICE", "importAction", "deleteAndReload");
+		assertTrue(String.valueOf(answer), !answer.startsWith("false"));
+		assertEquals(java.util.Arrays.asList("CUSTOMER", "INVOICE"), tableNames(systemId, "ER9ENV"));
+		call("/SystemManager.ads", "action", "loadColumnPropertiesForm", "systemId", systemId, "envName", "ER9ENV", "tableName", "INVOICE", "columnName", "INV_NO");
+		assertEquals("12", ((TableColumnVo) attr("columnVo")).getColumnLength());
+	}
+
+	static String erwin9Entity(String id, String table, String column, String type) {
+		return "<Entity id=\"" + id + "\" name=\"" + table + "\"><EntityProps><Name>" + table + "</Name><User_Formatted_Physical_Name>" + table
+				+ "</User_Formatted_Physical_Name></EntityProps><Attribute_Groups><Attribute id=\"" + id + "a\" name=\"" + column + "\"><AttributeProps><Name>"
+				+ column + "</Name><User_Formatted_Physical_Name>" + column + "</User_Formatted_Physical_Name><Physical_Data_Type>" + type
+				+ "</Physical_Data_Type></AttributeProps></Attribute></Attribute_Groups></Entity>";
+	}
 }
