@@ -206,7 +206,7 @@ public class SystemManagerDocuments extends DispatchAction {
 		SystemResourceHelper systemResourceHelper = new SystemResourceHelper();
 		String sysDocURL = systemResourceHelper.getSystemDocURL(systemId, systemDocumentId);
 
-		boolean deleteFlag = systemResourceHelper.deleteSystemDoc(systemDocumentId, systemId);
+		boolean deleteFlag = systemResourceHelper.deleteSystemDoc(systemId, systemDocumentId);
 
 		if (sysDocURL != null && deleteFlag) {
 
