@@ -827,12 +827,16 @@ public class SystemEnvironmentService {
 		return rows;
 	}
 
+	/** As DICTIONARY_FROM, also holding the environments without tables and the tables without columns, so that they are counted. */
+	static final String STATISTICS_FROM = " FROM " + EnvironmentProcedures.SYS + " S JOIN " + EnvironmentProcedures.ENV + " E ON E.SYSTEM_ID = S.SYSTEM_ID LEFT JOIN "
+			+ EnvironmentProcedures.TAB + " T ON T.SCE_ID = E.SCE_ID AND T.VALID = 1 LEFT JOIN " + EnvironmentProcedures.COL + " C ON C.STM_ID = T.STM_ID AND C.VALID = 1 WHERE 1 = 1";
+
 	/** Counts of the systems, environments, tables and columns of the scope, as {name, count}. */
 	public static JSONArray getMetadataStatistics(ConsolidatedDataDictionaryRequest request) {
 		List<Object> params = new ArrayList<Object>();
 		String where = scope(request, params);
 		Map<String, Object> counts = EnvironmentProcedures.rows("SELECT COUNT(DISTINCT S.SYSTEM_ID) SYSTEMS, COUNT(DISTINCT E.SCE_ID) ENVIRONMENTS, "
-				+ "COUNT(DISTINCT T.STM_ID) TABLES, COUNT(C.STCM_ID) COLUMNS" + DICTIONARY_FROM + where, params.toArray()).get(0);
+				+ "COUNT(DISTINCT T.STM_ID) TABLES, COUNT(C.STCM_ID) COLUMNS" + STATISTICS_FROM + where, params.toArray()).get(0);
 		JSONArray statistics = new JSONArray();
 		for (Map.Entry<String, Object> count : counts.entrySet())
 			statistics.put(new JSONObject().put("name", count.getKey()).put("count", count.getValue()));

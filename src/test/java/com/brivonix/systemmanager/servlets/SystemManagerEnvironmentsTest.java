@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -163,5 +164,23 @@ public class SystemManagerEnvironmentsTest extends SmTestSupport {
 				"importEnvFlag", "true", "selectedMetadataList", "A_TABLE,B_TABLE", "importAction", "deleteAndReload", "importComments", "0");
 		assertTrue(answer, answer.startsWith("true`"));
 		assertEquals(java.util.Arrays.asList("A_TABLE", "B_TABLE"), tableNames(systemId, "COPY"));
+	}
+
+	@Test
+	public void consolidatedDataDictionaryAndStatisticsOfAnEnvironment() throws Exception {
+		String[] ids = twoEnvironments("SMT_CDDSYS");
+
+		call("/SystemManager.ads", "action", "getConsolidatedDataDictionary", "level", "ENVIRONMENT", "objectId", ids[2]);
+		JSONArray dictionary = new JSONArray(body);
+		assertEquals(1, dictionary.length());
+		assertEquals("C_TABLE", dictionary.getJSONObject(0).getString("TABLE_NAME"));
+		assertEquals("C_ID", dictionary.getJSONObject(0).getString("COLUMN_NAME"));
+
+		call("/SystemManager.ads", "action", "getMetadataStatistics", "level", "SYSTEM", "objectId", ids[0]);
+		Map<String, Integer> counts = new java.util.HashMap<String, Integer>();
+		JSONArray statistics = new JSONArray(body);
+		for (int i = 0; i < statistics.length(); i++)
+			counts.put(statistics.getJSONObject(i).getString("name"), statistics.getJSONObject(i).getInt("count"));
+		assertEquals("{COLUMNS=2, ENVIRONMENTS=2, SYSTEMS=1, TABLES=4}", new java.util.TreeMap<String, Integer>(counts).toString());
 	}
 }
