@@ -26,6 +26,20 @@ public class DataProfileJobTest extends SmTestSupport {
 
 	static final String URL = "jdbc:hsqldb:mem:smtprofile";
 
+	/** Runs the job as Quartz starts it, with the request's values as its parameters. */
+	Map<String, String> run(JSONObject request, String columnIds) {
+		Map<String, String> parameters = new HashMap<String, String>();
+		for (String key : request.keySet())
+			parameters.put(key, String.valueOf(request.get(key)));
+		parameters.put("columnIds", columnIds);
+		parameters.put("userId", "admin");
+		JobDetailImpl detail = new JobDetailImpl();
+		detail.getJobDataMap().put("jobConfigParmsMap", parameters);
+		new DataProfileJob().execute((JobExecutionContext) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { JobExecutionContext.class },
+				(proxy, method, args) -> method.getName().equals("getJobDetail") ? detail : null));
+		return parameters;
+	}
+
 	@Test
 	public void dataProfileJobProfilesTheSubmittedColumns() throws Exception {
 		try (Connection source = DriverManager.getConnection(URL, "SA", ""); Statement st = source.createStatement()) {
@@ -52,15 +66,7 @@ public class DataProfileJobTest extends SmTestSupport {
 			assertTrue(QuartzSchedulerHolder.scheduler.deleteJob(new JobKey(request.getString("jobName"), "AMM_DATA_PROFILE_JOBS")));
 
 			// The run, as Quartz starts it with the job's parameters.
-			Map<String, String> parameters = new HashMap<String, String>();
-			for (String key : request.keySet())
-				parameters.put(key, String.valueOf(request.get(key)));
-			parameters.put("columnIds", nameId + "," + cityId);
-			parameters.put("userId", "admin");
-			JobDetailImpl detail = new JobDetailImpl();
-			detail.getJobDataMap().put("jobConfigParmsMap", parameters);
-			new DataProfileJob().execute((JobExecutionContext) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { JobExecutionContext.class },
-					(proxy, method, args) -> method.getName().equals("getJobDetail") ? detail : null));
+			Map<String, String> parameters = run(request, nameId + "," + cityId);
 			assertEquals(parameters.get("jobExecutionMessage"), "true", parameters.get("isJobSuccess"));
 
 			call("/SystemManagerEnvironments.ads", "action", "getColumnDataProfile", "objectId", cityId, "objectTypeId", "4");
@@ -69,5 +75,31 @@ public class DataProfileJobTest extends SmTestSupport {
 			assertEquals(1, city.getInt("nullValues"));
 			assertEquals(1, city.getInt("uniqueValues"));
 		}
+	}
+
+	@Test
+	public void dataProfileJobProfilesAnUploadedDelimitedFile() throws Exception {
+		String systemId = saveSystem("SMT_DSVPROF");
+		String envId = databaseEnvironment(systemId, "FILES", "DSV", "", "", "", "", "fielddelimiter", ",", "rowdelimiter", "\\n");
+		java.io.File file = new java.io.File("target/test-uploads/" + System.nanoTime() + "/PEOPLE.csv");
+		file.getParentFile().mkdirs();
+		java.nio.file.Files.write(file.toPath(), "ID,CITY\n1,Oslo\n2,Oslo\n3,Rome\n".getBytes("UTF-8"));
+		call("/SystemManager.ads", "action", "menuToolbar");
+		session.setAttribute("completePath", file.getAbsolutePath());
+		assertTrue(call("/LoadSystemServlet.ads", "action", "uploadMetaDataDSV", "systemId", systemId, "systemName", "SMT_DSVPROF", "sysEnvironmentName", "FILES",
+				"selectedMetadataList", "PEOPLE").startsWith("true`"));
+		String tableId = tableId(systemId, "FILES", "PEOPLE");
+		call("/SystemManagerEnvironments.ads", "action", "loadTableColumns", "systemId", systemId, "isArchiveFlag", "false", "envName", b64("FILES"),
+				"tableName", b64("PEOPLE"), "tableId", tableId);
+		String cityId = String.valueOf(new JSONArray(body).getJSONObject(1).get("stcmId"));
+
+		JSONObject request = new JSONObject().put("jobName", "SMT file profile").put("systemId", systemId).put("environmentId", envId).put("tableId", tableId)
+				.put("metadataLevel", "TABLE").put("totalValues", true).put("distinctValues", true).put("nullValues", true);
+		Map<String, String> parameters = run(request, cityId);
+		assertEquals(parameters.get("jobExecutionMessage"), "true", parameters.get("isJobSuccess"));
+		call("/SystemManagerEnvironments.ads", "action", "getColumnDataProfile", "objectId", cityId, "objectTypeId", "4");
+		JSONObject city = new JSONArray(body).getJSONObject(0);
+		assertEquals(3, city.getInt("totalRows"));
+		assertEquals(2, city.getInt("uniqueValues"));
 	}
 }

@@ -112,10 +112,13 @@ public abstract class SmTestSupport {
 	}
 
 	/** Saves an environment that points at a database and returns its id. */
-	protected String databaseEnvironment(String systemId, String name, String type, String driver, String url, String user, String schema) throws Exception {
-		String jsonData = new JSONObject(json(ENV_KEYS, "com.ads.mm.stb.", "sysenvname", name, "sysenvtype", "Production", "sysenvdbtype", type,
-				"sysenvdrvname", driver, "sysenvdburl", url, "sysenvdbusrname", user, "sysenvdbmsinstsch", schema, "envversion", "1.0"))
-				.put("com.ads.mm.stb.sshport", 0).put("associatedBusTermId", "").toString();
+	protected String databaseEnvironment(String systemId, String name, String type, String driver, String url, String user, String schema, String... more)
+			throws Exception {
+		JSONObject json = new JSONObject(json(ENV_KEYS, "com.ads.mm.stb.", "sysenvname", name, "sysenvtype", "Production", "sysenvdbtype", type,
+				"sysenvdrvname", driver, "sysenvdburl", url, "sysenvdbusrname", user, "sysenvdbmsinstsch", schema, "envversion", "1.0"));
+		for (int i = 0; i < more.length; i += 2)
+			json.put("com.ads.mm.stb." + more[i], more[i + 1]);
+		String jsonData = json.put("com.ads.mm.stb.sshport", 0).put("associatedBusTermId", "").toString();
 		String answer = call("/SystemManagerEnvironments.ads", "action", "saveSystemEnvironment", "systemId", systemId, "flag", "new", "jsonData", jsonData);
 		assertTrue(answer, answer.startsWith("success`"));
 		return answer.split("`")[2];
