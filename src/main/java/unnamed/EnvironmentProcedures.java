@@ -50,6 +50,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
@@ -421,7 +422,7 @@ public class EnvironmentProcedures {
 		c.setSdiClassificationId(str(rs, "SDI_CLASSIFICATION_ID"));
 		c.setColumnClass(str(rs, "COLUMN_CLASS"));
 		c.setColumnAlias(str(rs, "COLUMN_ALIAS"));
-		c.setBusinessKeyFlag(str(rs, "BUSINESS_KEY_FLAG"));
+		c.setBusinessKeyFlag(Objects.toString(str(rs, "BUSINESS_KEY_FLAG"), "")); // SystemManager's column forms read it as a flag; loaders may leave it NULL
 		c.setUsedInGapAnalysis(str(rs, "COL_USED_IN_GAP"));
 		c.setFileStartingPosition(str(rs, "FILE_STARTING_POSITION"));
 		c.setUserDef1(str(rs, "USER_DEFINED1"));
@@ -947,9 +948,10 @@ public class EnvironmentProcedures {
 	/**
 	 * "systemName:environmentName" of an environment id, or null.
 	 */
+	/** "system`environment" as MetadataScanJob splits it; "" when there is no such environment. */
 	public String getSysNameAndEnvNameWithEnvId(String environmentId) {
-		return first("SELECT S.SYSTEM_NAME, E.SYSTEM_ENVIRONMENT_NAME FROM " + ENV + " E JOIN " + SYS
-				+ " S ON S.SYSTEM_ID = E.SYSTEM_ID WHERE E.SCE_ID = ?", rs -> rs.getString(1) + ":" + rs.getString(2), toInt(environmentId));
+		return Objects.toString(first("SELECT S.SYSTEM_NAME, E.SYSTEM_ENVIRONMENT_NAME FROM " + ENV + " E JOIN " + SYS
+				+ " S ON S.SYSTEM_ID = E.SYSTEM_ID WHERE E.SCE_ID = ?", rs -> rs.getString(1) + "`" + rs.getString(2), toInt(environmentId)), "");
 	}
 
 	public List<String> getAllEnvironmentsBySysId(String systemId) {

@@ -124,4 +124,77 @@ public class LoadSystemServletTest extends SmTestSupport {
 		assertTrue(answer, answer.startsWith("true`"));
 		assertEquals(2, tableNames(systemId, "XSDENV").size());
 	}
+
+	@Test
+	public void uploadCwmMetadataStoresTheSelectedTablesWithTheirTypes() throws Exception {
+		String systemId = saveSystem("SMT_CWMSYS");
+		saveEnvironment(systemId, "CWMENV", "Development");
+		String owned = "CWM:Namespace.ownedElement";
+		upload("model.xmi", ("<XMI xmi.version=\"1.1\"><XMI.content><CWMRDB:SQLSimpleType xmi.id=\"t1\" name=\"INTEGER\"/>"
+				+ "<CWMRDB:SQLSimpleType xmi.id=\"t2\" name=\"VARCHAR\" characterMaximumLength=\"40\"/><CWMRDB:Catalog xmi.id=\"c1\" name=\"CAT\"><" + owned
+				+ "><CWMRDB:Schema xmi.id=\"s1\" name=\"DBO\"><" + owned + ">" + cwmTable("CLIENT") + cwmTable("REGION") + cwmTable("AUDIT")
+				+ "</" + owned + "></CWMRDB:Schema></" + owned + "></CWMRDB:Catalog></XMI.content></XMI>").getBytes(StandardCharsets.UTF_8));
+
+		String answer = call("/LoadSystemServlet.ads", "action", "uploadMetaDataCWM_v1_1", "systemId", systemId, "systemName", "SMT_CWMSYS",
+				"sysEnvironmentName", "CWMENV", "selectedMetadataList", "CLIENT,REGION", "importAction", "deleteAndReload");
+		assertTrue(answer, answer.startsWith("true`"));
+		assertEquals(java.util.Arrays.asList("CLIENT", "REGION"), tableNames(systemId, "CWMENV"));
+		call("/SystemManager.ads", "action", "loadColumnPropertiesForm", "systemId", systemId, "envName", "CWMENV", "tableName", "CLIENT", "columnName", "CLIENT_NAME");
+		assertEquals("VARCHAR", ((TableColumnVo) attr("columnVo")).getColumnDataType());
+	}
+
+	static String cwmTable(String name) {
+		return "<CWMRDB:Table xmi.id=\"" + name + "\" name=\"" + name + "\"><CWM:Classifier.feature><CWMRDB:Column xmi.id=\"" + name + "_ID\" name=\"" + name
+				+ "_ID\" type=\"t1\" isNullable=\"columnNoNulls\"/><CWMRDB:Column xmi.id=\"" + name + "_NAME\" name=\"" + name
+				+ "_NAME\" type=\"t2\" length=\"40\" isNullable=\"columnNullable\"/></CWM:Classifier.feature></CWMRDB:Table>";
+	}
+
+	@Test
+	public void uploadErwinMetadataStoresTheEntitiesWithTheirKeys() throws Exception {
+		String systemId = saveSystem("SMT_ERWSYS");
+		saveEnvironment(systemId, "ERWENV", "Development");
+		upload("model.xml", ("<ERwin4><Model><Entity_Groups>"
+				+ "<Entity id=\"e1\"><EntityProps><Name>Department</Name><Physical_Name>DEPT</Physical_Name></EntityProps><Attribute_Groups>"
+				+ "<Attribute id=\"a1\"><AttributeProps><Name>Department Id</Name><Physical_Name>DEPT_ID</Physical_Name><Physical_Data_Type>INTEGER</Physical_Data_Type>"
+				+ "<Null_Option>1</Null_Option></AttributeProps></Attribute></Attribute_Groups><Key_Group_Groups><Key_Group><Key_GroupProps><Key_Group_Type>PK</Key_Group_Type>"
+				+ "</Key_GroupProps><Key_Group_Member_Groups><Key_Group_Member><Key_Group_MemberProps><Attribute_Ref>a1</Attribute_Ref></Key_Group_MemberProps>"
+				+ "</Key_Group_Member></Key_Group_Member_Groups></Key_Group></Key_Group_Groups></Entity>"
+				+ "<Entity id=\"e2\"><EntityProps><Name>Employee</Name><Physical_Name>EMP</Physical_Name></EntityProps><Attribute_Groups>"
+				+ "<Attribute id=\"a2\"><AttributeProps><Name>Name</Name><Physical_Name>EMP_NAME</Physical_Name><Physical_Data_Type>VARCHAR(60)</Physical_Data_Type>"
+				+ "</AttributeProps></Attribute><Attribute id=\"a3\"><AttributeProps><Name>Department Id</Name><Physical_Name>DEPT_ID</Physical_Name>"
+				+ "<Physical_Data_Type>INTEGER</Physical_Data_Type><Parent_Attribute_Ref>a1</Parent_Attribute_Ref></AttributeProps></Attribute></Attribute_Groups></Entity>"
+				+ "</Entity_Groups></Model></ERwin4>").getBytes(StandardCharsets.UTF_8));
+
+		String answer = call("/LoadSystemServlet.ads", "action", "uploadMetaDataERWin", "systemId", systemId, "systemName", "SMT_ERWSYS",
+				"sysEnvironmentName", "ERWENV", "modelType", "PHYSICAL", "selectedMetadataList", "DEPT,EMP", "importAction", "deleteAndReload");
+		assertTrue(String.valueOf(answer), !answer.startsWith("false"));
+		assertEquals(java.util.Arrays.asList("DEPT", "EMP"), tableNames(systemId, "ERWENV"));
+		call("/SystemManager.ads", "action", "loadColumnPropertiesForm", "systemId", systemId, "envName", "ERWENV", "tableName", "EMP", "columnName", "DEPT_ID");
+		TableColumnVo column = (TableColumnVo) attr("columnVo");
+		assertEquals("true", column.getIsForeignKey());
+		assertEquals("DEPT", column.getFk_table_Name());
+	}
+
+	@Test
+	public void uploadErwin9MetadataStoresTheSelectedEntities() throws Exception {
+		String systemId = saveSystem("SMT_ER9SYS");
+		saveEnvironment(systemId, "ER9ENV", "Development");
+		upload("model9.xml", ("<ERwin xmlns=\"http://www.ca.com/erwin/data\"><Model><Entity_Groups>" + erwin9Entity("e1", "CUSTOMER", "CUST_NO", "INTEGER")
+				+ erwin9Entity("e2", "INVOICE", "INV_NO", "VARCHAR(12)") + erwin9Entity("e3", "SCRATCH", "TMP", "INTEGER")
+				+ "</Entity_Groups></Model></ERwin>").getBytes(StandardCharsets.UTF_8));
+
+		String answer = call("/LoadSystemServlet.ads", "action", "uploadMetaDataERWin9", "systemId", systemId, "systemName", "SMT_ER9SYS",
+				"sysEnvironmentName", "ER9ENV", "modelType", "PHYSICAL", "selectedMetadataList", "CUSTOMER,INVOICE", "importAction", "deleteAndReload");
+		assertTrue(String.valueOf(answer), !answer.startsWith("false"));
+		assertEquals(java.util.Arrays.asList("CUSTOMER", "INVOICE"), tableNames(systemId, "ER9ENV"));
+		call("/SystemManager.ads", "action", "loadColumnPropertiesForm", "systemId", systemId, "envName", "ER9ENV", "tableName", "INVOICE", "columnName", "INV_NO");
+		assertEquals("12", ((TableColumnVo) attr("columnVo")).getColumnLength());
+	}
+
+	static String erwin9Entity(String id, String table, String column, String type) {
+		return "<Entity id=\"" + id + "\" name=\"" + table + "\"><EntityProps><Name>" + table + "</Name><User_Formatted_Physical_Name>" + table
+				+ "</User_Formatted_Physical_Name></EntityProps><Attribute_Groups><Attribute id=\"" + id + "a\" name=\"" + column + "\"><AttributeProps><Name>"
+				+ column + "</Name><User_Formatted_Physical_Name>" + column + "</User_Formatted_Physical_Name><Physical_Data_Type>" + type
+				+ "</Physical_Data_Type></AttributeProps></Attribute></Attribute_Groups></Entity>";
+	}
 }
