@@ -965,9 +965,9 @@ public class MappingDataService {
 				toInt(mapSeqId));
 	}
 
-	/** The map of that id in the project as a one-element list (empty when there is none). */
+	/** The specification rows (MappingSpecificationVo) of the map of that id in the project, as the DataStage export reads them. */
 	public List getMappingByProjectIdMapId(String projectId, String mapId) throws DaoException {
-		return query(MAP_SELECT + "WHERE MD.PROJECT_ID = ? AND MD.MAP_ID = ?", MappingDataService::toMappingVo, toInt(projectId), toInt(mapId));
+		return query(SPEC_SELECT + "WHERE MD.PROJECT_ID = ? AND MD.MAP_ID = ? ORDER BY MS.ROW_ORDER, MS.MAP_SEQ_ID", MappingDataService::toSpecVo, toInt(projectId), toInt(mapId));
 	}
 
 	/** The map, its project and its subject: [project name, subject name, subject id]. */

@@ -89,4 +89,26 @@ public class MappingXmlExchangeTest {
 		assertEquals(MmFixture.attr("List") + " ", 2, rows.size());
 		assertEquals("EMP_KEY", rows.get(0).get(2));
 	}
+
+	@Test
+	public void aMapGoesOutAsDataStageServerAndParallelJobs() throws Exception {
+		String projectId = MmFixture.project();
+		String mapId = mapWithRows(projectId, "EmployeesDs");
+		// the export reads each row's environments from System Manager: a csv source, an odbc target
+		String src = MmFixture.unique("DS_SRC");
+		String tgt = MmFixture.unique("DS_TGT");
+		for (String[] env : new String[][] { { src, "csv" }, { tgt, "odbc" } }) {
+			MmFixture.sql("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME) VALUES (?)", env[0]);
+			MmFixture.sql("INSERT INTO ACTIVE_SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE) SELECT MAX(SYSTEM_ID), ?, ? "
+					+ "FROM SYSTEM_DEFINITION_DETAILS WHERE SYSTEM_NAME = ?", env[0] + "_ENV", env[1], env[0]);
+		}
+		MmFixture.sql("UPDATE MAPPING_SPECIFICATION SET SRC_SYSTEM_NAME = ?, SRC_SYSTEM_ENVIRONMENT_NAME = ?, TGT_SYSTEM_NAME = ?, TGT_SYSTEM_ENVIRONMENT_NAME = ? "
+				+ "WHERE MAP_ID = ?", src, src + "_ENV", tgt, tgt + "_ENV", Integer.parseInt(mapId));
+		for (String[] job : new String[][] { { "ServerJob", "SeqFileStage" }, { "ParallelJob", "PxSequentialFile" } }) {
+			assertEquals("/jsp/mm/exportdsxml.jsp", call(MS, "action", "exportDSXml", "projectId", projectId, "mapId", mapId, "exporttype", job[0]).getForwardedUrl());
+			File xml = new File(String.valueOf(MmFixture.attr("path")), MmFixture.attr("buffer") + ".xml");
+			String text = new String(Files.readAllBytes(xml.toPath()), "UTF-8");
+			assertTrue(job[0] + ": " + text, text.contains("DIM_EMP") && text.contains("EMP_NAME") && text.contains("FULL_NAME") && text.contains(job[1]));
+		}
+	}
 }
