@@ -138,6 +138,27 @@ public class MappingServletTest {
 	}
 
 	@Test
+	public void exportedSpecificationsAreUploadedAsLegacyMapsOneMapPerName() throws Exception {
+		String projectId = MmFixture.project();
+		String trucks = MmFixture.map(projectId, "", "Trucks");
+		String drivers = MmFixture.map(projectId, "", "Drivers");
+		MmFixture.rows(projectId, trucks, new String[] { "TRUCK", "PLATE", "DIM_TRUCK", "PLATE_NO" });
+		MmFixture.rows(projectId, drivers, new String[] { "DRIVER", "NAME", "DIM_DRIVER", "DRIVER_NAME" }, new String[] { "DRIVER", "ID", "DIM_DRIVER", "DRIVER_KEY" });
+		MockHttpServletResponse zip = call(MS, "action", "exportAll", "exportType", "Excel", "map", "ExportAll", "exportExcelOption", "exportAllCols", "mapids",
+				"M:" + projectId + ":-1:" + trucks + ",M:" + projectId + ":-1:" + drivers);
+		File archive = File.createTempFile("legacy", ".zip");
+		Files.write(archive.toPath(), zip.getContentAsByteArray());
+
+		String target = MmFixture.project();
+		MockHttpSession session = MmFixture.admin();
+		session.setAttribute("completePath", archive.getAbsolutePath());
+		MmFixture.callIn(session, MS, "action", "uploadLegacyMaps", "projectId", target, "subjectId", "-1");
+		List<List<String>> maps = query("SELECT MD.MAP_NAME, COUNT(MS.MAP_SEQ_ID) FROM MAPPING_DETAILS MD LEFT JOIN MAPPING_SPECIFICATION MS ON MS.MAP_ID = MD.MAP_ID "
+				+ "WHERE MD.PROJECT_ID = ? GROUP BY MD.MAP_NAME ORDER BY MD.MAP_NAME", Integer.parseInt(target));
+		assertEquals(attr("List") + "", java.util.Arrays.asList(java.util.Arrays.asList("Drivers", "2"), java.util.Arrays.asList("Trucks", "1")), maps);
+	}
+
+	@Test
 	public void theOverviewAndChangeLogAreSavedAndTheSummaryShowsTheTables() throws Exception {
 		String projectId = MmFixture.project();
 		String mapId = MmFixture.map(projectId, "", "Payments");
