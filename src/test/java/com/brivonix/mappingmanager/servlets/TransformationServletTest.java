@@ -53,6 +53,12 @@ public class TransformationServletTest {
 		assertEquals("PSudocode Inserted Sucessfully", text());
 		assertEquals("LTRIM(RTRIM(x))", listed(trim).getString("informaticaPseudoCode"));
 
+		String projectId = MmFixture.project();
+		MmFixture.sql("UPDATE PROJECT SET SHOW_NULL_VALUE = 'Y' WHERE PROJ_ID = ?", Integer.parseInt(projectId));
+		call("/MappingServlet.ads", "action", "businessRuleWin", "projectId", projectId, "winFlag", "grid", "tempBusRule", "");
+		assertEquals("Y", MmFixture.attr("showNullValues"));
+		assertTrue(String.valueOf(MmFixture.attr("jsonArray")).contains(trim));
+
 		MockHttpServletResponse export = call(TS, "action", "exportTransformations");
 		try (Workbook wb = WorkbookFactory.create(new ByteArrayInputStream(export.getContentAsByteArray()))) {
 			Sheet sheet = wb.getSheetAt(0);
