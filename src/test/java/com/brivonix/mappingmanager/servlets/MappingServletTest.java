@@ -251,6 +251,17 @@ public class MappingServletTest {
 	}
 
 	@Test
+	public void aSpecificationIsLockedForEditingAndReleasedOnSaveAndExit() throws Exception {
+		String projectId = MmFixture.project();
+		String mapId = MmFixture.map(projectId, "", "Locked");
+		MockHttpSession session = MmFixture.admin();
+		MmFixture.callIn(session, MS, "action", "insertUpdateGetMapSpecLock", "projectId", projectId, "mapId", mapId, "lockType", "editSpec");
+		assertEquals("Y:" + session.getId() + ":admin", text());
+		MmFixture.callIn(session, MS, "action", "insertUpdateGetMapSpecLock", "projectId", projectId, "mapId", mapId, "lockType", "saveNExit");
+		assertEquals("N", text());
+	}
+
+	@Test
 	public void aMapNameIsCheckedInTheTargetBeforeCopying() throws Exception {
 		String projectId = MmFixture.project();
 		String mapId = MmFixture.map(projectId, "", "Accounts");
