@@ -262,6 +262,25 @@ public class MappingServletTest {
 	}
 
 	@Test
+	public void aRowIsShownAndTheChangeLogExported() throws Exception {
+		String projectId = MmFixture.project();
+		String first = MmFixture.map(projectId, "", "Accounts");
+		MmFixture.rows(projectId, first, new String[] { "ACC", "ID", "DIM_ACC", "ACC_KEY" });
+
+		String seq = query("SELECT MAP_SEQ_ID FROM MAPPING_SPECIFICATION WHERE MAP_ID = ?", Integer.parseInt(first)).get(0).get(0);
+		call(MS, "action", "getMappingSpecRowDetails", "mapSeqId", seq, "detailsType", "TARGET");
+		assertTrue(String.valueOf(attr("mappingRow")), String.valueOf(attr("mappingRow")).contains("ACC_KEY"));
+
+		call(MS, "action", "setMapChangeLog", "mapId", first, "changLog", java.util.Base64.getEncoder().encodeToString("key renamed".getBytes("UTF-8")));
+		MockHttpServletResponse excel = call(MS, "action", "exportChangeLog", "map_id", first);
+		try (Workbook wb = WorkbookFactory.create(new ByteArrayInputStream(excel.getContentAsByteArray()))) {
+			StringBuilder cells = new StringBuilder();
+			wb.getSheetAt(0).forEach(row -> row.forEach(cell -> cells.append(cell.toString()).append('|')));
+			assertTrue(cells.toString(), cells.toString().contains("key renamed"));
+		}
+	}
+
+	@Test
 	public void aMapNameIsCheckedInTheTargetBeforeCopying() throws Exception {
 		String projectId = MmFixture.project();
 		String mapId = MmFixture.map(projectId, "", "Accounts");
