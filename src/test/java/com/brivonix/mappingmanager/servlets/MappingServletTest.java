@@ -138,6 +138,27 @@ public class MappingServletTest {
 	}
 
 	@Test
+	public void exportedSpecificationsAreUploadedAsLegacyMapsOneMapPerName() throws Exception {
+		String projectId = MmFixture.project();
+		String trucks = MmFixture.map(projectId, "", "Trucks");
+		String drivers = MmFixture.map(projectId, "", "Drivers");
+		MmFixture.rows(projectId, trucks, new String[] { "TRUCK", "PLATE", "DIM_TRUCK", "PLATE_NO" });
+		MmFixture.rows(projectId, drivers, new String[] { "DRIVER", "NAME", "DIM_DRIVER", "DRIVER_NAME" }, new String[] { "DRIVER", "ID", "DIM_DRIVER", "DRIVER_KEY" });
+		MockHttpServletResponse zip = call(MS, "action", "exportAll", "exportType", "Excel", "map", "ExportAll", "exportExcelOption", "exportAllCols", "mapids",
+				"M:" + projectId + ":-1:" + trucks + ",M:" + projectId + ":-1:" + drivers);
+		File archive = File.createTempFile("legacy", ".zip");
+		Files.write(archive.toPath(), zip.getContentAsByteArray());
+
+		String target = MmFixture.project();
+		MockHttpSession session = MmFixture.admin();
+		session.setAttribute("completePath", archive.getAbsolutePath());
+		MmFixture.callIn(session, MS, "action", "uploadLegacyMaps", "projectId", target, "subjectId", "-1");
+		List<List<String>> maps = query("SELECT MD.MAP_NAME, COUNT(MS.MAP_SEQ_ID) FROM MAPPING_DETAILS MD LEFT JOIN MAPPING_SPECIFICATION MS ON MS.MAP_ID = MD.MAP_ID "
+				+ "WHERE MD.PROJECT_ID = ? GROUP BY MD.MAP_NAME ORDER BY MD.MAP_NAME", Integer.parseInt(target));
+		assertEquals(attr("List") + "", java.util.Arrays.asList(java.util.Arrays.asList("Drivers", "2"), java.util.Arrays.asList("Trucks", "1")), maps);
+	}
+
+	@Test
 	public void theOverviewAndChangeLogAreSavedAndTheSummaryShowsTheTables() throws Exception {
 		String projectId = MmFixture.project();
 		String mapId = MmFixture.map(projectId, "", "Payments");
@@ -227,6 +248,36 @@ public class MappingServletTest {
 		assertEquals("Approved", form.getApproverStatus());
 		assertEquals("Not Started", form.getTesterStatus());
 		assertEquals("Assigned", form.getMapName());
+	}
+
+	@Test
+	public void aSpecificationIsLockedForEditingAndReleasedOnSaveAndExit() throws Exception {
+		String projectId = MmFixture.project();
+		String mapId = MmFixture.map(projectId, "", "Locked");
+		MockHttpSession session = MmFixture.admin();
+		MmFixture.callIn(session, MS, "action", "insertUpdateGetMapSpecLock", "projectId", projectId, "mapId", mapId, "lockType", "editSpec");
+		assertEquals("Y:" + session.getId() + ":admin", text());
+		MmFixture.callIn(session, MS, "action", "insertUpdateGetMapSpecLock", "projectId", projectId, "mapId", mapId, "lockType", "saveNExit");
+		assertEquals("N", text());
+	}
+
+	@Test
+	public void aRowIsShownAndTheChangeLogExported() throws Exception {
+		String projectId = MmFixture.project();
+		String first = MmFixture.map(projectId, "", "Accounts");
+		MmFixture.rows(projectId, first, new String[] { "ACC", "ID", "DIM_ACC", "ACC_KEY" });
+
+		String seq = query("SELECT MAP_SEQ_ID FROM MAPPING_SPECIFICATION WHERE MAP_ID = ?", Integer.parseInt(first)).get(0).get(0);
+		call(MS, "action", "getMappingSpecRowDetails", "mapSeqId", seq, "detailsType", "TARGET");
+		assertTrue(String.valueOf(attr("mappingRow")), String.valueOf(attr("mappingRow")).contains("ACC_KEY"));
+
+		call(MS, "action", "setMapChangeLog", "mapId", first, "changLog", java.util.Base64.getEncoder().encodeToString("key renamed".getBytes("UTF-8")));
+		MockHttpServletResponse excel = call(MS, "action", "exportChangeLog", "map_id", first);
+		try (Workbook wb = WorkbookFactory.create(new ByteArrayInputStream(excel.getContentAsByteArray()))) {
+			StringBuilder cells = new StringBuilder();
+			wb.getSheetAt(0).forEach(row -> row.forEach(cell -> cells.append(cell.toString()).append('|')));
+			assertTrue(cells.toString(), cells.toString().contains("key renamed"));
+		}
 	}
 
 	@Test
