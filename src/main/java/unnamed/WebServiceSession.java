@@ -1,6 +1,8 @@
 package unnamed;
 
+import com.brivonix.resourcemanager.dao.LoginDao;
 import com.brivonix.resourcemanager.dao.UserDao;
+import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.RequestStatus;
 
 import org.apache.log4j.Logger;
@@ -8,8 +10,8 @@ import org.apache.log4j.Priority;
 
 /**
  * How the SOAP services act for a caller given by user name and password: the caller signs in as
- * at the login page (CATRequestHelper.authenticate), a token standing for the caller's user
- * details is registered for the length of the call (an API util acts through it, so every
+ * at the login page (LoginDao.validateUser, its roles mapped as LoginServlet maps them), a token
+ * standing for the caller's user details is registered for the length of the call (an API util acts through it, so every
  * permission check of the utils applies), and the result goes back as the output format asks
  * (JSON, or XML when the format names xml).
  */
@@ -30,11 +32,17 @@ public class WebServiceSession {
 	 * wrong user name or password, or a failure of the work, comes back as a failed RequestStatus.
 	 */
 	public static String call(String userName, String password, String outputFormat, Work work) {
-		if (userName == null || password == null || !CATRequestHelper.authenticate(userName, password))
+		java.util.List<?> roles = userName == null || password == null ? null : LoginDao.validateUser(userName, password);
+		if (roles == null || roles.isEmpty())
 			return render(new RequestStatus(false, "Login Failed Unauthorized User Access"), outputFormat);
 		String token = ActionSessionManager.createToken();
 		try {
-			ActionSessionManager.registerDetails(token, new UserDao().getUserDetailsByUserId(userName));
+			UserDetails details = new UserDao().getUserDetailsByUserId(userName);
+			java.util.List<String> roleNames = new java.util.ArrayList<String>();
+			for (Object role : roles)
+				roleNames.add(String.valueOf(role));
+			details.setRoles(roleNames);
+			ActionSessionManager.registerDetails(token, new DefaultUserDetailsMapper().enrich(details));
 			Object result = work.run(token);
 			return result instanceof String ? (String) result : render(result, outputFormat);
 		} catch (Exception e) {

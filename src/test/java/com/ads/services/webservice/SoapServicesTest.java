@@ -1,0 +1,94 @@
+package com.ads.services.webservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.ws.Endpoint;
+
+import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.map.ObjectMapper;
+import org.junit.Test;
+
+import com.brivonix.resourcemanager.vo.RolesVo;
+import com.brivonix.testsupport.AppHarness;
+
+import unnamed.ActionSessionManager;
+import unnamed.WebServiceSession;
+
+/** API: the SOAP services, called as a client calls them, with the Username and Password headers. */
+public class SoapServicesTest {
+
+	private static final String ENVELOPE = "<S:Envelope xmlns:S='http://schemas.xmlsoap.org/soap/envelope/' xmlns:w='http://webservice.services.ads.com/'>"
+			+ "<S:Header><w:Username>admin</w:Username><w:Password>%s</w:Password></S:Header>"
+			+ "<S:Body><w:%s><outputFormat>%s</outputFormat></w:%s></S:Body></S:Envelope>";
+
+	/** The text of the operation's return element, posted to the service published on this machine. */
+	private static String call(Object service, String operation, String password, String format) throws Exception {
+		AppHarness.start();
+		int port;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		String url = "http://127.0.0.1:" + port + "/MappingManager/" + service.getClass().getSimpleName();
+		Endpoint endpoint = Endpoint.publish(url, service);
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(String.format(ENVELOPE, password, operation, format, operation).getBytes("UTF-8"));
+			}
+			String reply;
+			try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+				reply = new String(in.readAllBytes(), "UTF-8");
+			}
+			int start = reply.indexOf("<return>") + "<return>".length();
+			return reply.substring(start, reply.indexOf("</return>")).replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&");
+		} finally {
+			endpoint.stop();
+		}
+	}
+
+	@Test
+	public void applicationInfoIsAnsweredToASignedInCallerOnly() throws Exception {
+		JsonNode info = new ObjectMapper().readTree(call(new AMMService(), "getApplicationInfo", "admin", "json"));
+		assertEquals("9.3.1", info.get("applicationVersion").getTextValue());
+
+		JsonNode refused = new ObjectMapper().readTree(call(new AMMService(), "getApplicationInfo", "wrong", "json"));
+		assertEquals(false, refused.get("requestSuccess").getBooleanValue());
+		assertEquals("Login Failed Unauthorized User Access", refused.get("statusMessage").getTextValue());
+	}
+
+	@Test
+	public void licenceInfoTellsThatNoLicenceIsHeld() throws Exception {
+		String xml = call(new AMMService(), "getLicenseInfo", "admin", "xml");
+		assertTrue(xml, xml.contains("<licenseExpired>true</licenseExpired>") && xml.contains("<allowedProjectCount>0</allowedProjectCount>"));
+	}
+
+	@Test
+	public void projectsOfASignedInCallerAreAskedOfTheLicence() throws Exception {
+		JsonNode status = new ObjectMapper().readTree(call(new MappingManagerService(), "getProjects", "admin", "json"));
+		assertEquals(false, status.get("requestSuccess").getBooleanValue());
+		assertTrue(status.get("statusMessage").getTextValue().startsWith("Dont have permission(s) for:"));
+	}
+
+	@Test
+	public void theCallerActsWithTheRolesOfItsSignIn() throws Exception {
+		AppHarness.start();
+		String roles = WebServiceSession.call("admin", "admin", "json", token -> {
+			List<String> names = new ArrayList<String>();
+			for (RolesVo role : ActionSessionManager.fetchUserDetails(token).getRolesVo())
+				names.add(role.getRoleName());
+			return names.toString();
+		});
+		assertTrue(roles, roles.contains("Administrator"));
+	}
+}
