@@ -46,10 +46,13 @@ public class ActionSessionManager {
 	}
 
 	/**
-	 * Registers for the token the details of the stored user.
+	 * Registers for the token the details of the stored user, with the permissions of its assigned
+	 * roles (as LoginServlet maps a signed-in user).
 	 */
 	public static void startSession(String token, String userId) {
-		registerDetails(token, new UserDao().getUserDetailsByUserId(userId));
+		UserDetails user = new UserDao().getUserDetailsByUserId(userId);
+		user.setRoles(new java.util.ArrayList<String>(new UserDao().getUserAssignedRoles(userId)));
+		registerDetails(token, new DefaultUserDetailsMapper().enrich(user));
 	}
 
 	public static boolean isSessionToken(String token) {

@@ -76,10 +76,12 @@ public class SystemManagerHelper {
 	/* ---------------------------------------------------------------- REST session handling */
 
 	/**
-	 * A util acting for the authenticated user (the user id is the access token).
+	 * A util acting for the authenticated user, through a token that holds the user's details.
 	 */
 	public static SystemManagerUtil getSystemManagerUtil(String userName) {
-		return new SystemManagerUtil(userName);
+		String token = ActionSessionManager.createToken();
+		ActionSessionManager.startSession(token, userName);
+		return new SystemManagerUtil(token);
 	}
 
 	public static SystemManagerUtil getSystemManager(String userName) {
