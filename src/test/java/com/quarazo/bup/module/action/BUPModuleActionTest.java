@@ -1,0 +1,58 @@
+package com.quarazo.bup.module.action;
+
+import static org.junit.Assert.assertEquals;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
+
+import com.brivonix.testsupport.AppHarness;
+import com.quarazo.bup.module.model.BUPModule;
+import com.brivonix.util.ADSConnectionPool;
+
+/** API: the modules the business user portal shows, through BUPModuleAction.ads. */
+public class BUPModuleActionTest {
+
+	private static BUPModule listed(int id) throws Exception {
+		MockHttpSession session = AppHarness.signedInSession("admin", "Administrator");
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("action", "getAllModules");
+		MockHttpServletResponse response = AppHarness.dispatch("/BUPModuleAction.ads", session, params);
+		assertEquals("/jsp/api/bup-modules.jsp", response.getForwardedUrl());
+		for (Object o : (List<?>) AppHarness.lastRequest().getAttribute("modules"))
+			if (((BUPModule) o).getModuleId() == id)
+				return (BUPModule) o;
+		return null;
+	}
+
+	@Test
+	public void modulesAreListedAndTheirVisibilitySet() throws Exception {
+		AppHarness.start();
+		int id = (int) (System.nanoTime() % 1000000) + 5000;
+		try (Connection con = ADSConnectionPool.getConnection();
+				PreparedStatement ps = con.prepareStatement("INSERT INTO BUP_MODULES (MODULE_ID, MODULE_NAME) VALUES (?, ?)")) {
+			for (int i = 0; i < 2; i++) {
+				ps.setInt(1, id + i);
+				ps.setString(2, "Glossary " + i);
+				ps.executeUpdate();
+			}
+			if (!con.getAutoCommit())
+				con.commit();
+		}
+		assertEquals("Glossary 0", listed(id).getModuleName());
+		assertEquals(1, listed(id + 1).getModuleVisibility());
+
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("action", "updateModuleVisibility");
+		params.put("moduleVisisbilityReq", "{\"" + (id + 1) + "\":0}");
+		AppHarness.dispatch("/BUPModuleAction.ads", AppHarness.signedInSession("admin", "Administrator"), params);
+		assertEquals(0, listed(id + 1).getModuleVisibility());
+		assertEquals(1, listed(id).getModuleVisibility());
+	}
+}
