@@ -1,0 +1,109 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+import com.ads.api.beans.sm.SMColumn;
+import com.ads.api.beans.sm.SMEnvironment;
+import com.ads.api.beans.sm.SMIndex;
+import com.ads.api.beans.sm.SMSystem;
+import com.ads.api.beans.sm.SMTable;
+import com.ads.api.beans.common.Node.NodeType;
+import com.brivonix.testsupport.AppHarness;
+import com.brivonix.util.RequestStatus;
+
+/**
+ * API: the system manager operations of the SOAP and REST services (SystemManagerUtil), from the
+ * point the licence lets them through: the helper the util calls once permitted.
+ */
+public class SystemManagerHelperTest {
+
+	/** A system with environment "DEV", table "CUSTOMER" (columns ID, NAME) and index PK_CUSTOMER on ID. */
+	public static SMTable createTableWithIndex(String systemName) throws Exception {
+		AppHarness.start();
+		SystemManagerHelper helper = new SystemManagerHelper();
+		SMSystem system = new SMSystem();
+		system.setSystemName(systemName);
+		assertTrue(helper.createSystem(system).isRequestSuccess());
+		SMEnvironment environment = new SMEnvironment();
+		environment.setSystemId(system.getSystemId());
+		environment.setSystemEnvironmentName("DEV");
+		RequestStatus created = helper.createEnvironment(environment);
+		assertTrue(created.getStatusMessage(), created.isRequestSuccess());
+		SMTable table = new SMTable();
+		table.setEnvironmentId(environment.getEnvironmentId());
+		table.setTableName("CUSTOMER");
+		List<SMColumn> columns = new ArrayList<SMColumn>();
+		for (String name : new String[] { "ID", "NAME" }) {
+			SMColumn column = new SMColumn();
+			column.setColumnName(name);
+			columns.add(column);
+		}
+		table.setColumns(columns);
+		created = helper.createTable(table);
+		assertTrue(created.getStatusMessage(), created.isRequestSuccess());
+		SMIndex index = new SMIndex();
+		index.setTableId(table.getSTMId());
+		index.setName("PK_CUSTOMER");
+		index.setColumns(Arrays.asList(helper.getColumnByTableId(table.getSTMId(), "ID")));
+		assertTrue(helper.addIndex(index).isRequestSuccess());
+		return table;
+	}
+
+	@Test
+	public void systemsEnvironmentsTablesAndColumnsAreCreatedReadAndDeleted() throws Exception {
+		String name = "Billing " + System.nanoTime();
+		SMTable table = createTableWithIndex(name);
+		SystemManagerHelper helper = new SystemManagerHelper();
+		int systemId = helper.getSystemIdByName(name);
+		assertEquals(name, helper.getSystem(systemId).getSystemName());
+		assertTrue(helper.getSystems().stream().anyMatch(s -> s.getSystemId() == systemId));
+		assertEquals(table.getEnvironmentId(), helper.getEnvironmentId(systemId, "DEV"));
+		assertEquals("CUSTOMER", helper.getTableByEnvironmentId(table.getEnvironmentId(), "CUSTOMER").getTableName());
+		assertEquals(2, helper.getTableColumns(table.getSTMId()).size());
+		assertEquals("PK_CUSTOMER", helper.getIndexes(NodeType.SM_TABLE, table.getSTMId(), 0).get(0).getName());
+
+		SMColumn extra = new SMColumn();
+		extra.setTableId(table.getSTMId());
+		extra.setColumnName("EMAIL");
+		assertTrue(helper.createColumn(extra).isRequestSuccess());
+		assertEquals(3, helper.getTableColumns(table.getSTMId()).size());
+		assertTrue(helper.deleteColumn(extra.getSTCMId()).isRequestSuccess());
+		assertEquals(2, helper.getTableColumns(table.getSTMId()).size());
+
+		SMSystem system = helper.getSystem(systemId);
+		system.setSystemName(name + " renamed");
+		assertTrue(helper.updateSystem(system).isRequestSuccess());
+		assertEquals(systemId, helper.getSystemIdByName(name + " renamed"));
+
+		assertTrue(helper.deleteTable(table.getSTMId()).isRequestSuccess());
+		assertNull(helper.getTableByEnvironmentId(table.getEnvironmentId(), "CUSTOMER"));
+		assertTrue(helper.deleteSystem(systemId).isRequestSuccess());
+		assertNull(helper.getSystem(systemId));
+	}
+
+	@Test
+	public void aSystemNeedsAUniqueNameAndATableAKnownEnvironment() throws Exception {
+		AppHarness.start();
+		SystemManagerHelper helper = new SystemManagerHelper();
+		SMSystem system = new SMSystem();
+		system.setSystemName(" ");
+		assertEquals("System name is mandatory", helper.createSystem(system).getStatusMessage());
+		system.setSystemName("Ledger " + System.nanoTime());
+		assertTrue(helper.createSystem(system).isRequestSuccess());
+		assertFalse(helper.createSystem(system).isRequestSuccess());
+		SMTable table = new SMTable();
+		table.setEnvironmentId(-5);
+		table.setTableName("T");
+		assertEquals("Environment -5 not found", helper.createTable(table).getStatusMessage());
+		assertFalse(helper.deleteSystem(-5).isRequestSuccess());
+	}
+}
