@@ -307,7 +307,8 @@ public class KeyValueManager {
 	public RequestStatus saveKeyValues(KeyValue keyValue, List<KeyValue> keyValues) {
 		List<KeyValue> withOptions = new ArrayList<>();
 		for (KeyValue kv : keyValues) {
-			kv.setObjectId(keyValue.getObjectId());
+			if (keyValue.getObjectId() != null) // else each keeps its own object (copies to many objects)
+				kv.setObjectId(keyValue.getObjectId());
 			kv.setObjectTypeId(keyValue.getObjectTypeId());
 			if (kv.getSubKeyValues() != null && !kv.getSubKeyValues().isEmpty()) {
 				kv.getSubKeyValues().forEach(option -> option.setObjectTypeId(AMMObjectTypes.ADS_KEY_VALUE_ID));

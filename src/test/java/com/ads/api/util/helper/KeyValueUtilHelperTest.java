@@ -1,0 +1,83 @@
+package com.ads.api.util.helper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+import com.ads.api.beans.common.Node.NodeType;
+import com.ads.api.beans.kv.KeyValue;
+import com.ads.api.util.KeyValueUtil;
+import com.brivonix.testsupport.AppHarness;
+import com.brivonix.util.ADSConnectionPool;
+import com.brivonix.util.RequestStatus;
+
+import unnamed.ActionSessionManager;
+import unnamed.KeyValueManager;
+
+/**
+ * API: the key value operations of the SOAP service (KeyValueUtil), from the point the licence
+ * lets them through: the save its helper makes once permitted.
+ */
+public class KeyValueUtilHelperTest {
+
+	private static KeyValueUtil util() throws Exception {
+		AppHarness.start();
+		String token = ActionSessionManager.createToken();
+		ActionSessionManager.startSession(token, "admin");
+		return new KeyValueUtil(token);
+	}
+
+	@Test
+	public void keyValuesAddedToAnObjectAreStoredForIt() throws Exception {
+		KeyValueUtil util = util();
+		String objectId = String.valueOf(System.nanoTime() % 100000000);
+		RequestStatus refused = util.addKeyValue("Owner", "Finance", "1", objectId);
+		assertEquals("Dont have permission(s) for: System: extended properties: edit", refused.getStatusMessage());
+
+		// what KeyValueUtilHelper.addKeyValues saves once permitted
+		KeyValueUtilHelper helper = new KeyValueUtilHelper(util);
+		Map<String, String> pairs = new LinkedHashMap<String, String>();
+		pairs.put("Owner", "Finance");
+		pairs.put("Steward", "Ann");
+		List<KeyValue> values = helper.buildKeyValues(pairs, "1", objectId);
+		values.forEach(v -> {
+			v.setSubKeyValues(v.getKeyValues());
+			v.setType(v.getUIType().toString());
+		});
+		KeyValue key = new KeyValue();
+		key.setParentObjectTypeId("-1");
+		key.setParentObjectId(objectId);
+		key.setObjectTypeId("1");
+		key.setObjectId(null);
+		assertTrue(new KeyValueManager(util.getUserDetails()).saveKeyValues(key, values).isRequestSuccess());
+
+		List<String> stored = new ArrayList<String>();
+		try (Connection con = ADSConnectionPool.getConnection();
+				PreparedStatement ps = con.prepareStatement("SELECT KEY_NAME, KEY_VALUE, CREATED_BY FROM ADS_KEY_VALUE WHERE OBJECT_TYPE_ID = '1' AND OBJECT_ID = ? ORDER BY KEY_NAME")) {
+			ps.setString(1, objectId);
+			try (ResultSet rs = ps.executeQuery()) {
+				while (rs.next())
+					stored.add(rs.getString(1) + "=" + rs.getString(2) + " by " + rs.getString(3));
+			}
+		}
+		assertEquals("[Owner=Finance by admin, Steward=Ann by admin]", stored.toString());
+	}
+
+	@Test
+	public void keyValuesNeedAnObject() throws Exception {
+		KeyValueUtilHelper helper = new KeyValueUtilHelper(util());
+		RequestStatus status = helper.addKeyValues(new ArrayList<KeyValue>(), NodeType.SM_SYSTEM, 0);
+		assertFalse(status.isRequestSuccess());
+		assertEquals("Object Id is mandatory", status.getStatusMessage());
+	}
+}
