@@ -160,10 +160,14 @@ public class CategoryDao {
 	}
 
 	/**
-	 * Every codeset category below the top level.
+	 * Every codeset category below the top level, as "name`id`parent id" (DWRManager reads the id
+	 * at index 1).
 	 */
-	public static List getSubCategories() throws DaoException {
-		return categories("WHERE CATEGORY_TYPE = ? AND PARENT_CATEGORY_ID > 0 ORDER BY CATEGORY_NAME", CODESETS);
+	public static List<String> getSubCategories() throws DaoException {
+		List<String> nodes = new ArrayList<String>();
+		for (CategoryVo vo : categories("WHERE CATEGORY_TYPE = ? AND PARENT_CATEGORY_ID > 0 ORDER BY CATEGORY_NAME", CODESETS))
+			nodes.add(vo.getCategoryName() + "`" + vo.getCategoryId() + "`" + vo.getParentCategoryId());
+		return nodes;
 	}
 
 	public static List<CategoryVo> getParentAndSubCategories() throws DaoException {

@@ -126,9 +126,19 @@ public class ChatThreadDao {
 		}, objectId, objectTypeId, userId, userId);
 	}
 
-	public JSONArray getObjectChatThreads(int objectId, int objectTypeId, String userName) throws DaoException {
+	/**
+	 * The topic of this id and object type, when the user may see it (ChatAction.getTopicsJSONByTopicID
+	 * through ChatHelper).
+	 */
+	public JSONArray getObjectChatThreads(int topicId, int objectTypeId, String userName) throws DaoException {
 		JSONArray array = new JSONArray();
-		for (ChatThread thread : getChatThreads(objectId, objectTypeId, userName)) {
+		List<ChatThread> threads = query(VISIBLE_THREADS.replace("T.OBJECT_ID = ?", "T.CHAT_THREAD_ID = ?"), rs -> {
+			List<ChatThread> list = new ArrayList<ChatThread>();
+			while (rs.next())
+				list.add(thread(rs));
+			return list;
+		}, topicId, objectTypeId, userName, userName);
+		for (ChatThread thread : threads) {
 			JSONObject json = new JSONObject();
 			json.put("THREADID", thread.getChatThreadId());
 			json.put("THREADNAME", thread.getChatThreadName());

@@ -171,6 +171,29 @@ public class DWRManagerTest {
 	}
 
 	@Test
+	public void subCategoriesAreListedAndFilteredToThoseHoldingPublishedCodeMappings() throws Exception {
+		String name = "Sub" + System.nanoTime();
+		AppHarness.start();
+		String[] ids = new String[2];
+		try (Connection c = ADSConnectionPool.getConnection()) {
+			PreparedStatement s = c.prepareStatement("INSERT INTO CSM_CATEGORY (CATEGORY_NAME, PARENT_CATEGORY_ID, CATEGORY_TYPE) VALUES (?, 1, 'ENTERPRISE_CODESETS')",
+					java.sql.Statement.RETURN_GENERATED_KEYS);
+			for (int i = 0; i < 2; i++) {
+				s.setString(1, name + i);
+				s.executeUpdate();
+				java.sql.ResultSet keys = s.getGeneratedKeys();
+				keys.next();
+				ids[i] = keys.getString(1);
+			}
+			c.createStatement().executeUpdate("INSERT INTO CSM_MAPPING_DETAILS (CSM_MAP_NAME, CATEGORY_ID, PUBLISH_FLAG) VALUES ('m', " + ids[1] + ", 'Y')");
+		}
+		String all = call("getSubCategories");
+		assertTrue(all, all.contains("\"" + name + "0`" + ids[0] + "`1\"") && all.contains("\"" + name + "1`" + ids[1] + "`1\""));
+		String filtered = call("getFilteredSubCategories");
+		assertTrue(filtered, filtered.contains(name + "1`" + ids[1]) && !filtered.contains(name + "0`"));
+	}
+
+	@Test
 	public void metadataTreeOpensSystemEnvironmentTableAndColumns() throws Exception {
 		String system = "Sys" + System.nanoTime();
 		AppHarness.start();

@@ -352,7 +352,7 @@ public class ChatAction extends DispatchAction {
 		String topicId = request.getParameter("topicId");
 		String objectId = request.getParameter("objectId");
 		String objectTypeId = request.getParameter("objectTypeId");
-		JSONArray TopicJSON = ChatHelper.getObjectChatThreads(Integer.parseInt(topicId), Integer.parseInt(objectId), Integer.parseInt(objectTypeId), userId);
+		JSONArray TopicJSON = ChatHelper.getObjectChatThreads(Integer.parseInt(topicId), Integer.parseInt(objectTypeId), Integer.parseInt(objectId), userId);
 		response.getWriter().write(ESAPI.encoder().encodeForJavaScript(TopicJSON.toString()));
 		return mapping.findForward("");
 	}
@@ -361,7 +361,7 @@ public class ChatAction extends DispatchAction {
 		String topicId = request.getParameter("topicId");
 		HttpSession session = request.getSession(false);
 		String userId = ((UserDetails)session.getAttribute("userDetails")).getUserId();
-		JSONArray acthreadIds = ChatHelper.getChatThreadIdsFor(topicId);
+		JSONArray acthreadIds = ChatHelper.getChatThreadIdsFor(userId);
 		ChatDao chatDao = new ChatDao();
 		
 			response.getWriter().write(ESAPI.encoder().encodeForJavaScript(acthreadIds.toString()));

@@ -40,6 +40,15 @@ public class ChatActionTest {
 		return names.toString().trim();
 	}
 
+	/** The JSON ChatAction wrote through ESAPI's JavaScript encoder (\\xHH escapes). */
+	private static String unescape(String js) {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\\\x([0-9a-fA-F]{2})").matcher(js);
+		StringBuffer out = new StringBuffer();
+		while (m.find())
+			m.appendReplacement(out, java.util.regex.Matcher.quoteReplacement(String.valueOf((char) Integer.parseInt(m.group(1), 16))));
+		return m.appendTail(out).toString();
+	}
+
 	private String messages(String topicId) throws Exception {
 		call("action", "getMessages", "TopicId", topicId);
 		StringBuilder texts = new StringBuilder();
@@ -63,6 +72,12 @@ public class ChatActionTest {
 				"muteFlag", "0");
 		String release = ((String) attribute("responseText")).substring("1-".length());
 		assertEquals("Release Review", topics(objectId));
+		org.json.JSONArray byId = new org.json.JSONArray(unescape(call("action", "getTopicsJSONByTopicID", "topicId", review, "objectId", objectId,
+				"objectTypeId", "1").getContentAsString()));
+		assertEquals(1, byId.length());
+		assertEquals("Review", byId.getJSONObject(0).getString("THREADNAME"));
+		List<Object> ids = new org.json.JSONArray(unescape(call("action", "getMessagesJSON", "topicId", review).getContentAsString())).toList();
+		assertTrue(ids.toString(), ids.contains(Integer.valueOf(review)) && ids.contains(Integer.valueOf(release)));
 
 		call("action", "assignUsersToThread", "threadId", review, "shortCutLink", "", "jsonUserList", "[{\"username\":\"" + other + "\"}]");
 		assertEquals("1", attribute("responseText"));
