@@ -67,6 +67,16 @@ public class LdapNameMapper {
 	}
 
 	/**
+	 * The ids of all users (ProjectUsers offers them for a project).
+	 */
+	public List<String> getAllUserIds() {
+		List<String> ids = new java.util.ArrayList<String>();
+		for (Object user : getAllUsers())
+			ids.add(((UserVo) user).getUserId());
+		return ids;
+	}
+
+	/**
 	 * The ids of the users of the project.
 	 */
 	public List<String> getSelectedUserIds(String projectId) {

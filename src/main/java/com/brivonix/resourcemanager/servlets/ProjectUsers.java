@@ -67,7 +67,7 @@ public class ProjectUsers extends DispatchAction
 		String projectId = request.getParameter("projectId");
 		
 		LdapNameMapper nameMapper = new LdapNameMapper();
-		List<String> allUsers = nameMapper.getAllUsers();
+		List<String> allUsers = nameMapper.getAllUserIds();
 		
 		List<String> selectedUsers = nameMapper.getSelectedUserIds(projectId);
 		

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.Timestamp;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -91,6 +92,12 @@ public class ProjectsTest {
 				"allUsers", "admin,pu_" + id)).startsWith("true`"));
 		assertTrue(((String) call(session, "/ProjectUsers.ads", "responseText", "action", "editProjectUser", "projectId", id, "userId", "pu_" + id,
 				"assignedUserRoles", "com.ads.roles.Administrator,com.ads.roles.public", "assignedResponsibilities", "review")).startsWith("true`"));
+		UsersTest.storeUser("po_" + id, "Other User");
+		AppHarness.dispatch("/ProjectUsers.ads", session, params("action", "getAllProjectUsers", "projectId", id));
+		ProjectUserForm addForm = (ProjectUserForm) AppHarness.lastRequest().getAttribute("projectUserForm");
+		assertTrue(addForm.getSelectedUsersList().containsAll(Arrays.asList("admin", "pu_" + id)));
+		List<String> available = addForm.getAvailableUsersList();
+		assertTrue(available.toString(), !available.contains("admin") && !available.contains("pu_" + id) && available.contains("po_" + id));
 		ProjectVo project = (ProjectVo) call(session, "/ProjectUsers.ads", "projectUsers", "action", "getProjectUsers", "projectId", id);
 		StringBuilder users = new StringBuilder();
 		for (ProjectUserVo u : project.getProjectResourceVO()) {
