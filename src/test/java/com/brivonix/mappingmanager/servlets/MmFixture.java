@@ -34,6 +34,7 @@ final class MmFixture {
 
 	/** A project row as ProjectDao.addProject writes it once the licence allows. */
 	static String project() throws Exception {
+		AppHarness.start();
 		long id = IDGenerator.getNextKey(ICCConstants.PROJECT_TYPE);
 		sql("INSERT INTO PROJECT (PROJ_ID, PROJ_NAME, PROJ_DESCR, CREATED_BY) VALUES (?, ?, ?, ?)", id, "MMProj" + id, "mm test", "admin");
 		return String.valueOf(id);

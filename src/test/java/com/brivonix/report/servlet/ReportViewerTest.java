@@ -34,6 +34,7 @@ public class ReportViewerTest {
 
 	/** Inserts a row of a table whose ids the code takes from IDGenerator (the first ? is the id), and gives its id. */
 	public static int insertWithId(String idLocator, String sql, Object... values) throws Exception {
+		AppHarness.start();
 		int id = (int) IDGenerator.getNextKey(idLocator);
 		Object[] all = new Object[values.length + 1];
 		all[0] = id;
