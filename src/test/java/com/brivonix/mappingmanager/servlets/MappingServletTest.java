@@ -265,11 +265,11 @@ public class MappingServletTest {
 	public void aRowIsShownAndTheChangeLogExported() throws Exception {
 		String projectId = MmFixture.project();
 		String first = MmFixture.map(projectId, "", "Accounts");
-		MmFixture.rows(projectId, first, new String[] { "ACC", "ID", "DIM_ACC", "ACC_KEY" });
+		MmFixture.rows(projectId, first, new String[] { "ACC", "ID", "DIM_ACC", "ACC_KEY" }, new String[] { "ACC", "NAME", "DIM_ACC", "ACC_NAME" });
 
-		String seq = query("SELECT MAP_SEQ_ID FROM MAPPING_SPECIFICATION WHERE MAP_ID = ?", Integer.parseInt(first)).get(0).get(0);
+		String seq = query("SELECT MAP_SEQ_ID FROM MAPPING_SPECIFICATION WHERE MAP_ID = ? AND TGT_COLUMN_NAME = 'ACC_KEY'", Integer.parseInt(first)).get(0).get(0);
 		call(MS, "action", "getMappingSpecRowDetails", "mapSeqId", seq, "detailsType", "TARGET");
-		assertTrue(String.valueOf(attr("mappingRow")), String.valueOf(attr("mappingRow")).contains("ACC_KEY"));
+		assertEquals("ACC_KEY", ((java.util.Map<?, ?>) attr("mappingRow")).get("TGTCOLNAME"));
 
 		call(MS, "action", "setMapChangeLog", "mapId", first, "changLog", java.util.Base64.getEncoder().encodeToString("key renamed".getBytes("UTF-8")));
 		MockHttpServletResponse excel = call(MS, "action", "exportChangeLog", "map_id", first);
