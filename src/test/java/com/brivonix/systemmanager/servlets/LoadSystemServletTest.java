@@ -197,4 +197,22 @@ public class LoadSystemServletTest extends SmTestSupport {
 				+ column + "</Name><User_Formatted_Physical_Name>" + column + "</User_Formatted_Physical_Name><Physical_Data_Type>" + type
 				+ "</Physical_Data_Type></AttributeProps></Attribute></Attribute_Groups></Entity>";
 	}
+
+	@Test
+	public void uploadUmlXmiMetadataStoresTheSelectedClasses() throws Exception {
+		String systemId = saveSystem("SMT_UMLSYS");
+		saveEnvironment(systemId, "UMLENV", "Development");
+		upload("model.xmi", ("<xmi:XMI xmlns:xmi=\"http://www.omg.org/spec/XMI/20131001\" xmlns:uml=\"http://www.omg.org/spec/UML/20131001\">"
+				+ "<uml:Model xmi:id=\"m\" name=\"Shop\"><packagedElement xmi:type=\"uml:PrimitiveType\" xmi:id=\"str\" name=\"String\"/>"
+				+ "<packagedElement xmi:type=\"uml:Class\" xmi:id=\"c1\" name=\"Customer\"><ownedAttribute xmi:id=\"a1\" name=\"email\" type=\"str\"/></packagedElement>"
+				+ "<packagedElement xmi:type=\"uml:Class\" xmi:id=\"c2\" name=\"Basket\"><ownedAttribute xmi:id=\"a2\" name=\"label\" type=\"str\"/></packagedElement>"
+				+ "<packagedElement xmi:type=\"uml:Class\" xmi:id=\"c3\" name=\"Draft\"/></uml:Model></xmi:XMI>").getBytes(StandardCharsets.UTF_8));
+
+		String answer = call("/LoadSystemServlet.ads", "action", "uploadMetaDataUMLXMI", "systemId", systemId, "systemName", "SMT_UMLSYS",
+				"sysEnvironmentName", "UMLENV", "selectedMetadataList", "Customer,Basket", "importAction", "deleteAndReload");
+		assertTrue(String.valueOf(answer), answer.startsWith("true`"));
+		assertEquals(java.util.Arrays.asList("Basket", "Customer"), tableNames(systemId, "UMLENV"));
+		call("/SystemManager.ads", "action", "loadColumnPropertiesForm", "systemId", systemId, "envName", "UMLENV", "tableName", "Customer", "columnName", "email");
+		assertEquals("String", ((TableColumnVo) attr("columnVo")).getColumnDataType());
+	}
 }
