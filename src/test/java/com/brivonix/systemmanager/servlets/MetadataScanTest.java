@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -73,5 +74,21 @@ public class MetadataScanTest extends SmTestSupport {
 	Object listTables(String systemId, String env) throws Exception {
 		call("/SystemManager.ads", "action", "loadTables", "systemId", systemId, "sysEnvName", env, "id", "t", "dataview", "ENTITY");
 		return attr("tablesList");
+	}
+
+	@Test
+	public void previewDataShowsTheFirstRowsOfAScannedTable() throws Exception {
+		try (Connection con = source(); Statement st = con.createStatement()) {
+			st.execute("MERGE INTO SALES.CUSTOMER KEY (CUST_ID) VALUES (1, 'Ann'), (2, 'Bob'), (3, 'Cy')");
+			String systemId = saveSystem("SMT_PREVSYS");
+			scanEnvironment(systemId, "PREVIEW");
+
+			call("/SystemManager.ads", "action", "loadPreviewDataGridColumnsAndData", "systemId", systemId, "sysEnvName", "PREVIEW", "tableName",
+					"SALES.CUSTOMER", "recordCount", "2", "databaseType", "H2", "preview", "default");
+			assertEquals("CUST_ID,CUST_NAME", attr("ColumnNames"));
+			List<?> rows = (List<?>) attr("ColumnValuesList");
+			assertEquals(2, rows.size());
+			assertEquals("Ann", String.valueOf(((List<?>) rows.get(0)).get(1)));
+		}
 	}
 }
