@@ -1276,9 +1276,10 @@ public class EnvironmentProcedures {
 		return r.isEmpty() ? new JSONObject() : new JSONObject(r.get(0));
 	}
 
-	public RequestStatus validateSystemEnvTableName(String tableName, String systemId, String environmentName) throws DaoException {
-		boolean exists = string("SELECT STM_ID FROM " + TAB + " WHERE TABLE_NAME = ? AND SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ? AND VALID = 1", tableName,
-				toInt(systemId), environmentName) != null;
+	/** As SystemManager.validateSystemEnvTableName passes them: the environment, the name, and the table being edited (which may keep its name). */
+	public RequestStatus validateSystemEnvTableName(String environmentId, String tableName, String tableId) throws DaoException {
+		boolean exists = string("SELECT STM_ID FROM " + TAB + " WHERE SCE_ID = ? AND TABLE_NAME = ? AND STM_ID <> ? AND VALID = 1", toInt(environmentId), tableName,
+				toInt(tableId)) != null;
 		return status(!exists, exists ? "Table name already exists" : "");
 	}
 
@@ -1287,7 +1288,7 @@ public class EnvironmentProcedures {
 	 */
 	@SneakyThrows
 	public RequestStatus addTable(TablesVo t) {
-		RequestStatus exists = validateSystemEnvTableName(t.getTableName(), t.getSystemId(), t.getEnvName());
+		RequestStatus exists = validateSystemEnvTableName(t.getSce_id(), t.getTableName(), "0");
 		if (!exists.isRequestSuccess())
 			return exists;
 		int id = insert("INSERT INTO " + TAB + " (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, ACTUAL_TABLE_NAME, LOGICAL_TABLE_NAME, PHYSICAL_TABLE_NAME, "
@@ -1700,8 +1701,10 @@ public class EnvironmentProcedures {
 		return ints("SELECT STCM_ID FROM " + COL + " WHERE SCE_ID = ? AND VALID = 1", environmentId);
 	}
 
-	public RequestStatus validateColumnName(String columnName, String tableId, String environmentName) throws DaoException {
-		boolean exists = string("SELECT STCM_ID FROM " + COL + " WHERE COLUMN_NAME = ? AND STM_ID = ? AND VALID = 1", columnName, toInt(tableId)) != null;
+	/** As SystemManager.validateColumnName passes them: the table, the name, and the column being edited (which may keep its name). */
+	public RequestStatus validateColumnName(String tableId, String columnName, String columnId) throws DaoException {
+		boolean exists = string("SELECT STCM_ID FROM " + COL + " WHERE STM_ID = ? AND COLUMN_NAME = ? AND STCM_ID <> ? AND VALID = 1", toInt(tableId), columnName,
+				toInt(columnId)) != null;
 		return status(!exists, exists ? "Column name already exists" : "");
 	}
 

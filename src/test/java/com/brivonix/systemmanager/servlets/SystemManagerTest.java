@@ -215,4 +215,20 @@ public class SystemManagerTest extends SmTestSupport {
 		call("/SystemManagerDocuments.ads", "action", "loadSystemDocuments", "systemId", systemId);
 		assertTrue(((List<?>) attr("systemDocuments")).isEmpty());
 	}
+
+	@Test
+	public void nameValidationsRefuseTakenNamesAndAcceptFreeOnes() throws Exception {
+		String systemId = saveSystem("SMT_VALSYS");
+		String envId = saveEnvironment(systemId, "VALENV", "Development");
+		addTable(systemId, "SMT_VALSYS", envId, "VALENV", "LEDGER");
+		String tableId = tableId(systemId, "VALENV", "LEDGER");
+		addColumn(systemId, envId, "VALENV", tableId, "LEDGER", "ENTRY_ID", "INT");
+
+		assertEquals("false", call("/SystemManagerEnvironments.ads", "action", "validateSystemEnvName", "systemEnvName", b64("VALENV"), "systemId", systemId));
+		assertEquals("true", call("/SystemManagerEnvironments.ads", "action", "validateSystemEnvName", "systemEnvName", b64("OTHER"), "systemId", systemId));
+		assertEquals("false", call("/SystemManager.ads", "action", "validateSystemEnvTableName", "systemEnvId", envId, "tableName", "LEDGER", "tableId", "0"));
+		assertEquals("true", call("/SystemManager.ads", "action", "validateSystemEnvTableName", "systemEnvId", envId, "tableName", "JOURNAL", "tableId", "0"));
+		assertEquals("false", call("/SystemManager.ads", "action", "validateColumnName", "tableId", tableId, "columnName", "ENTRY_ID", "stcmId", "0"));
+		assertEquals("true", call("/SystemManager.ads", "action", "validateColumnName", "tableId", tableId, "columnName", "AMOUNT", "stcmId", "0"));
+	}
 }
