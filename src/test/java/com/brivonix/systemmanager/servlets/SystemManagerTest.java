@@ -71,6 +71,8 @@ public class SystemManagerTest extends SmTestSupport {
 			names.add(e.getSysEnvironmentName());
 		assertEquals(2, names.size());
 		assertTrue(names.contains("DEV") && names.contains("QA"));
+		call("/SystemManager.ads", "action", "loadSystemEnvironments", "systemId", systemId, "id", "s" + systemId);
+		assertEquals(2, ((List<?>) attr("environmentsList")).size());
 		assertTrue(call("/SystemManagerEnvironments.ads", "action", "saveSystemEnvironment", "systemId", systemId, "flag", "new", "jsonData",
 				new JSONObject(json(ENV_KEYS, "com.ads.mm.stb.", "sysenvname", "QA", "sysenvdbtype", "H2")).put("com.ads.mm.stb.sshport", 0)
 						.put("associatedBusTermId", "").toString()).startsWith("authfailure`Environment QA already exists"));
