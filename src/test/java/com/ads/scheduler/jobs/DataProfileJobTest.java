@@ -74,6 +74,14 @@ public class DataProfileJobTest extends SmTestSupport {
 			assertEquals(3, city.getInt("totalRows"));
 			assertEquals(1, city.getInt("nullValues"));
 			assertEquals(1, city.getInt("uniqueValues"));
+			call("/SystemManagerEnvironments.ads", "action", "getColumnDataProfileOverallStatistics", "objectId", envId, "objectTypeId", "2");
+			Map<String, Object> overall = new HashMap<String, Object>();
+			JSONArray statistics = new JSONArray(body);
+			for (int i = 0; i < statistics.length(); i++)
+				overall.put(statistics.getJSONObject(i).getString("OBJECT_ID"), statistics.getJSONObject(i).get("OBJECT_COUNT"));
+			assertEquals(3, overall.get("TOTAL_COLUMNS"));
+			assertEquals(2, overall.get("TOTAL_PROFILING_COLUMNS"));
+			assertEquals(1, overall.get("NULL_VALUES"));
 		}
 	}
 
