@@ -158,6 +158,8 @@ public class SystemManagerEnvironmentsTest extends SmTestSupport {
 		String systemId = saveSystem("SMT_IMPSYS");
 		String envId = saveEnvironment(systemId, "COPY", "Development");
 		session.setAttribute("completePath", archive.getAbsolutePath());
+		// the documents folder that sign-in gives the user, where the archive is unpacked
+		((com.brivonix.resourcemanager.vo.UserDetails) session.getAttribute("userDetails")).setDocPath(com.brivonix.util.ApplicationUtil.getDocumentsBasePath());
 		String answer = call("/LoadSystemServlet.ads", "action", "importEnvironment", "systemId", systemId, "environmentId", envId, "sysEnvironmentName", b64("COPY"));
 		assertTrue(answer, answer.startsWith("true`"));
 		answer = call("/LoadSystemServlet.ads", "action", "saveMetadataObjects", "systemId", systemId, "sysEnvironmentName", "COPY", "sce_id", envId,
