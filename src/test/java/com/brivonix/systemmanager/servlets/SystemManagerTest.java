@@ -71,6 +71,8 @@ public class SystemManagerTest extends SmTestSupport {
 			names.add(e.getSysEnvironmentName());
 		assertEquals(2, names.size());
 		assertTrue(names.contains("DEV") && names.contains("QA"));
+		call("/SystemManager.ads", "action", "loadSystemEnvironments", "systemId", systemId, "id", "s" + systemId);
+		assertEquals(2, ((List<?>) attr("environmentsList")).size());
 		assertTrue(call("/SystemManagerEnvironments.ads", "action", "saveSystemEnvironment", "systemId", systemId, "flag", "new", "jsonData",
 				new JSONObject(json(ENV_KEYS, "com.ads.mm.stb.", "sysenvname", "QA", "sysenvdbtype", "H2")).put("com.ads.mm.stb.sshport", 0)
 						.put("associatedBusTermId", "").toString()).startsWith("authfailure`Environment QA already exists"));
@@ -214,5 +216,21 @@ public class SystemManagerTest extends SmTestSupport {
 		assertTrue(call("/SystemManagerDocuments.ads", "action", "deleteSystemDocument", "systemId", systemId, "systemDocumentId", docId).startsWith("Success`"));
 		call("/SystemManagerDocuments.ads", "action", "loadSystemDocuments", "systemId", systemId);
 		assertTrue(((List<?>) attr("systemDocuments")).isEmpty());
+	}
+
+	@Test
+	public void nameValidationsRefuseTakenNamesAndAcceptFreeOnes() throws Exception {
+		String systemId = saveSystem("SMT_VALSYS");
+		String envId = saveEnvironment(systemId, "VALENV", "Development");
+		addTable(systemId, "SMT_VALSYS", envId, "VALENV", "LEDGER");
+		String tableId = tableId(systemId, "VALENV", "LEDGER");
+		addColumn(systemId, envId, "VALENV", tableId, "LEDGER", "ENTRY_ID", "INT");
+
+		assertEquals("false", call("/SystemManagerEnvironments.ads", "action", "validateSystemEnvName", "systemEnvName", b64("VALENV"), "systemId", systemId));
+		assertEquals("true", call("/SystemManagerEnvironments.ads", "action", "validateSystemEnvName", "systemEnvName", b64("OTHER"), "systemId", systemId));
+		assertEquals("false", call("/SystemManager.ads", "action", "validateSystemEnvTableName", "systemEnvId", envId, "tableName", "LEDGER", "tableId", "0"));
+		assertEquals("true", call("/SystemManager.ads", "action", "validateSystemEnvTableName", "systemEnvId", envId, "tableName", "JOURNAL", "tableId", "0"));
+		assertEquals("false", call("/SystemManager.ads", "action", "validateColumnName", "tableId", tableId, "columnName", "ENTRY_ID", "stcmId", "0"));
+		assertEquals("true", call("/SystemManager.ads", "action", "validateColumnName", "tableId", tableId, "columnName", "AMOUNT", "stcmId", "0"));
 	}
 }
