@@ -11,6 +11,7 @@ import java.util.List;
 
 import org.junit.Test;
 
+import com.ads.api.beans.common.Document;
 import com.ads.api.beans.sm.SMColumn;
 import com.ads.api.beans.sm.SMEnvironment;
 import com.ads.api.beans.sm.SMIndex;
@@ -105,5 +106,25 @@ public class SystemManagerHelperTest {
 		table.setTableName("T");
 		assertEquals("Environment -5 not found", helper.createTable(table).getStatusMessage());
 		assertFalse(helper.deleteSystem(-5).isRequestSuccess());
+	}
+
+	@Test
+	public void documentsOfASystemAreAddedListedAndDeleted() throws Exception {
+		AppHarness.start();
+		SystemManagerHelper helper = new SystemManagerHelper();
+		SMSystem system = new SMSystem();
+		system.setSystemName("Documented " + System.nanoTime());
+		assertTrue(helper.createSystem(system).isRequestSuccess());
+		for (String name : new String[] { "design.pdf", "runbook.docx" })
+			assertTrue(helper.addDocument(system.getSystemId(), NodeType.SM_SYSTEM, new Document().setDocumentName(name).setDocumentType("Design").setDocumentOwner("Ann"))
+					.isRequestSuccess());
+		List<Document> documents = helper.getSystemDocuments(String.valueOf(system.getSystemId()));
+		assertEquals(2, documents.size());
+		Document design = documents.stream().filter(d -> d.getDocumentName().equals("design.pdf")).findFirst().get();
+		assertEquals("Ann", design.getDocumentOwner());
+		assertTrue(helper.deleteDocument(NodeType.SM_SYSTEM, design.getDocumentId()).isRequestSuccess());
+		documents = helper.getSystemDocuments(String.valueOf(system.getSystemId()));
+		assertEquals(1, documents.size());
+		assertEquals("runbook.docx", documents.get(0).getDocumentName());
 	}
 }

@@ -28,10 +28,13 @@ public class SoapServicesTest {
 
 	private static final String ENVELOPE = "<S:Envelope xmlns:S='http://schemas.xmlsoap.org/soap/envelope/' xmlns:w='http://webservice.services.ads.com/'>"
 			+ "<S:Header><w:Username>admin</w:Username><w:Password>%s</w:Password></S:Header>"
-			+ "<S:Body><w:%s><outputFormat>%s</outputFormat></w:%s></S:Body></S:Envelope>";
+			+ "<S:Body><w:%s><outputFormat>%s</outputFormat>%s</w:%s></S:Body></S:Envelope>";
 
 	/** The text of the operation's return element, posted to the service published on this machine. */
-	private static String call(Object service, String operation, String password, String format) throws Exception {
+	private static String call(Object service, String operation, String password, String format, Object... params) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < params.length; i += 2)
+			body.append('<').append(params[i]).append('>').append(String.valueOf(params[i + 1]).replace("&", "&amp;").replace("<", "&lt;")).append("</").append(params[i]).append('>');
 		AppHarness.start();
 		int port;
 		try (ServerSocket socket = new ServerSocket(0)) {
@@ -44,7 +47,7 @@ public class SoapServicesTest {
 			c.setDoOutput(true);
 			c.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
 			try (OutputStream out = c.getOutputStream()) {
-				out.write(String.format(ENVELOPE, password, operation, format, operation).getBytes("UTF-8"));
+				out.write(String.format(ENVELOPE, password, operation, format, body, operation).getBytes("UTF-8"));
 			}
 			String reply;
 			try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
@@ -90,5 +93,12 @@ public class SoapServicesTest {
 			return names.toString();
 		});
 		assertTrue(roles, roles.contains("Administrator"));
+	}
+
+	@Test
+	public void testManagerOperationsAskTheLicence() throws Exception {
+		JsonNode added = new ObjectMapper().readTree(call(new TestManagerService(), "addTestCaseByNodeId", "admin", "json", "nodeId", 1, "nodeType", "SM_TABLE",
+				"testCaseObjJson", "{\"testCaseName\":\"Row count\"}"));
+		assertEquals(added.toString(), "Dont have permission(s) for: Test Manager", added.get("statusMessage").getTextValue());
 	}
 }
