@@ -14,14 +14,18 @@ import java.util.Map;
 public class BUPModuleRegistry {
 
 	/**
-	 * The modules in id order, each with its sub-modules (those whose parent key is its key).
+	 * The modules in their order (else id order), each with its sub-modules (those whose parent key
+	 * is its key).
 	 */
 	public List<BUPModule> getModules() {
 		Map<String, BUPModule> byKey = new LinkedHashMap<String, BUPModule>();
-		for (Map<String, Object> row : EnvironmentProcedures.rows("SELECT MODULE_ID, MODULE_NAME, VISIBLE FROM BUP_MODULES ORDER BY MODULE_ID")) {
+		for (Map<String, Object> row : EnvironmentProcedures.rows("SELECT MODULE_ID, MODULE_NAME, VISIBLE, PARENT_KEY, MODULE_ORDER, MODULE_FORWARD FROM BUP_MODULES "
+				+ "ORDER BY COALESCE(MODULE_ORDER, MODULE_ID), MODULE_ID")) {
 			int id = ((Number) row.get("MODULE_ID")).intValue();
 			int visible = row.get("VISIBLE") == null ? 1 : ((Number) row.get("VISIBLE")).intValue();
-			byKey.put(String.valueOf(id), new BUPModule(id, String.valueOf(row.get("MODULE_NAME")), String.valueOf(id), null, id, null, visible));
+			int order = row.get("MODULE_ORDER") == null ? id : ((Number) row.get("MODULE_ORDER")).intValue();
+			byKey.put(String.valueOf(id), new BUPModule(id, String.valueOf(row.get("MODULE_NAME")), String.valueOf(id), (String) row.get("PARENT_KEY"), order,
+					(String) row.get("MODULE_FORWARD"), visible));
 		}
 		List<BUPModule> roots = new ArrayList<BUPModule>();
 		for (BUPModule module : byKey.values()) {

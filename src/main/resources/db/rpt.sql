@@ -60,6 +60,10 @@ CREATE TABLE IF NOT EXISTS BUP_MODULES (
   MODULE_NAME VARCHAR(200) NOT NULL,
   VISIBLE INT DEFAULT 1
 );
+-- A module's place in the portal's tree (PARENT_KEY: the MODULE_ID of its parent), its order and page.
+ALTER TABLE BUP_MODULES ADD COLUMN IF NOT EXISTS PARENT_KEY VARCHAR(50);
+ALTER TABLE BUP_MODULES ADD COLUMN IF NOT EXISTS MODULE_ORDER INT;
+ALTER TABLE BUP_MODULES ADD COLUMN IF NOT EXISTS MODULE_FORWARD VARCHAR(500);
 
 -- ================================================================ REPM (Reports Manager)
 -- Written with the REPM services (ReportQueryService, ReportService, REPMDashboardService in

@@ -36,23 +36,29 @@ public class BUPModuleActionTest {
 		AppHarness.start();
 		int id = (int) (System.nanoTime() % 1000000) + 5000;
 		try (Connection con = ADSConnectionPool.getConnection();
-				PreparedStatement ps = con.prepareStatement("INSERT INTO BUP_MODULES (MODULE_ID, MODULE_NAME) VALUES (?, ?)")) {
-			for (int i = 0; i < 2; i++) {
-				ps.setInt(1, id + i);
-				ps.setString(2, "Glossary " + i);
+				PreparedStatement ps = con.prepareStatement("INSERT INTO BUP_MODULES (MODULE_ID, MODULE_NAME, PARENT_KEY, MODULE_ORDER, MODULE_FORWARD) VALUES (?, ?, ?, ?, ?)")) {
+			Object[][] rows = { { id, "Glossary", null, 2, null }, { id + 1, "Terms", String.valueOf(id), 1, "bupterms" }, { id + 2, "Policies", String.valueOf(id), 0, null } };
+			for (Object[] row : rows) {
+				for (int i = 0; i < row.length; i++)
+					ps.setObject(i + 1, row[i]);
 				ps.executeUpdate();
 			}
 			if (!con.getAutoCommit())
 				con.commit();
 		}
-		assertEquals("Glossary 0", listed(id).getModuleName());
-		assertEquals(1, listed(id + 1).getModuleVisibility());
+		BUPModule glossary = listed(id);
+		assertEquals("Glossary", glossary.getModuleName());
+		assertEquals(null, listed(id + 1));
+		assertEquals(2, glossary.getSubModules().size());
+		assertEquals("Policies", glossary.getSubModules().get(0).getModuleName());
+		assertEquals("bupterms", glossary.getSubModules().get(1).getModuleForward());
+		assertEquals(1, glossary.getSubModules().get(1).getModuleVisibility());
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("action", "updateModuleVisibility");
 		params.put("moduleVisisbilityReq", "{\"" + (id + 1) + "\":0}");
 		AppHarness.dispatch("/BUPModuleAction.ads", AppHarness.signedInSession("admin", "Administrator"), params);
-		assertEquals(0, listed(id + 1).getModuleVisibility());
+		assertEquals(0, listed(id).getSubModules().get(1).getModuleVisibility());
 		assertEquals(1, listed(id).getModuleVisibility());
 	}
 }
