@@ -32,6 +32,10 @@ public class RestResourcesTest {
 
 	/** The status and body of the call; a signed-in session when signedIn, else no session. */
 	static String call(String method, String path, boolean signedIn) throws Exception {
+		return call(method, path, signedIn, "application/json");
+	}
+
+	static String call(String method, String path, boolean signedIn, String accept) throws Exception {
 		MockHttpSession session = AppHarness.signedInSession("admin", "Administrator");
 		MockHttpServletRequest request = new MockHttpServletRequest(AppHarness.start(), method, "/MappingManager/rest/" + path);
 		if (signedIn)
@@ -44,7 +48,7 @@ public class RestResourcesTest {
 		}));
 		URI base = URI.create("http://127.0.0.1/MappingManager/rest/");
 		ContainerRequest req = new ContainerRequest(base, base.resolve(path), method, null, new MapPropertiesDelegate());
-		req.getHeaders().add("Accept", "application/json");
+		req.getHeaders().add("Accept", accept);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		req.setEntityStream(new java.io.ByteArrayInputStream(new byte[0]));
 		ContainerResponse response = handler.apply(req, out).get();
@@ -94,5 +98,20 @@ public class RestResourcesTest {
 		String modules = call("GET", "bupservice/modules", false);
 		assertTrue(modules, modules.startsWith("200 [") && modules.contains("\"moduleName\":\"Catalog " + id + "-0\""));
 		assertFalse(modules, modules.contains("Catalog " + id + "-1"));
+	}
+
+	@Test
+	public void dataAssetsOfASystemWithTheirTablesColumnsAndIndexesAreAnswered() throws Exception {
+		SMTable table = SystemManagerHelperTest.createTableWithIndex("Assets " + System.nanoTime());
+		String assets = call("GET", "environments/loadDataAssets?systemId=" + table.getSystemId(), true);
+		assertTrue(assets, assets.startsWith("200 [") && assets.contains("\"environmentId\":" + table.getEnvironmentId() + ",") && assets.contains("\"systemEnvironmentName\":\"DEV\""));
+		String found = call("GET", "tables?tableId=" + table.getSTMId(), true);
+		assertTrue(found, found.startsWith("200 {") && found.contains("\"tableName\":\"CUSTOMER\""));
+		String columns = call("GET", "columns?tableId=" + table.getSTMId(), true);
+		assertTrue(columns, columns.contains("\"columnName\":\"ID\"") && columns.contains("\"columnName\":\"NAME\""));
+		assertTrue(call("GET", "indexes?tableId=" + table.getSTMId(), true).contains("\"name\":\"PK_CUSTOMER\""));
+		// the name comes Base64 encoded: "DEV" is taken, "PROD" is free
+		assertEquals("200 false", call("GET", "environments/validateNewDataAssetName?systemId=" + table.getSystemId() + "&environmentName=REVW", true, "text/xml"));
+		assertEquals("200 true", call("GET", "environments/validateNewDataAssetName?systemId=" + table.getSystemId() + "&environmentName=UFJPRA==", true, "text/xml"));
 	}
 }
