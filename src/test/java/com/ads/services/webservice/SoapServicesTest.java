@@ -101,4 +101,36 @@ public class SoapServicesTest {
 				"testCaseObjJson", "{\"testCaseName\":\"Row count\"}"));
 		assertEquals(added.toString(), "Dont have permission(s) for: Test Manager", added.get("statusMessage").getTextValue());
 	}
+
+	@Test
+	public void publishingATermMarksItPublishedAndAnswersIt() throws Exception {
+		AppHarness.start();
+		String name = "Churn " + System.nanoTime();
+		int termId;
+		try (java.sql.Connection con = com.brivonix.util.ADSConnectionPool.getConnection();
+				java.sql.PreparedStatement ps = con.prepareStatement("INSERT INTO BGM_TERM (BUSINESS_TERM_NAME, DEFINITION) VALUES (?, ?)", java.sql.Statement.RETURN_GENERATED_KEYS)) {
+			ps.setString(1, name);
+			ps.setString(2, "customers lost");
+			ps.executeUpdate();
+			try (java.sql.ResultSet keys = ps.getGeneratedKeys()) {
+				keys.next();
+				termId = keys.getInt(1);
+			}
+			if (!con.getAutoCommit())
+				con.commit();
+		}
+		JsonNode term = new ObjectMapper().readTree(call(new BusinessGlossaryService(), "publishTerm", "admin", "json", "businessTermId", termId));
+		assertEquals(name, term.get("businessTermName").getTextValue());
+		assertEquals("customers lost", term.get("definition").getTextValue());
+		try (java.sql.Connection con = com.brivonix.util.ADSConnectionPool.getConnection();
+				java.sql.PreparedStatement ps = con.prepareStatement("SELECT PUBLISH FROM BGM_TERM WHERE BUSINESS_TERM_ID = ?")) {
+			ps.setInt(1, termId);
+			try (java.sql.ResultSet rs = ps.executeQuery()) {
+				assertTrue(rs.next());
+				assertEquals("Y", rs.getString(1));
+			}
+		}
+		assertEquals("Business Term -3 not found", call(new BusinessGlossaryService(), "publishTerm", "admin", "json", "businessTermId", -3));
+		assertEquals("Invalid user name or password", call(new BusinessGlossaryService(), "publishTerm", "wrong", "json", "businessTermId", termId));
+	}
 }
