@@ -133,4 +133,11 @@ public class SoapServicesTest {
 		assertEquals("Business Term -3 not found", call(new BusinessGlossaryService(), "publishTerm", "admin", "json", "businessTermId", -3));
 		assertEquals("Invalid user name or password", call(new BusinessGlossaryService(), "publishTerm", "wrong", "json", "businessTermId", termId));
 	}
+
+	@Test
+	public void aCatCallNamesAKnownTemplate() throws Exception {
+		assertEquals("{\"output\":\"Invalid Template Name\"}",
+				call(new CATfXService(), "callCAT", "admin", "json", "catName", "No such template " + System.nanoTime(), "json", "{}", "catProfileName", ""));
+		assertEquals("{\"LoginFailed\":\"Unauthorized User Access\"}", call(new CATfXService(), "callCAT", "wrong", "json", "catName", "x", "json", "{}", "catProfileName", ""));
+	}
 }
