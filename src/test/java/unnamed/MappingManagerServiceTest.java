@@ -11,6 +11,8 @@ import org.junit.Test;
 
 import com.ads.api.beans.common.Node.NodeType;
 import com.ads.api.beans.mm.Mapping;
+import com.ads.api.beans.mm.MappingSpecificationRow;
+import java.util.ArrayList;
 import com.ads.api.beans.mm.Project;
 import com.ads.api.beans.mm.Subject;
 import com.ads.api.util.MappingManagerUtil;
@@ -76,6 +78,24 @@ public class MappingManagerServiceTest {
 		assertEquals(1, inSubject.size());
 		assertEquals(mappingId, inSubject.get(0).getMappingId());
 		assertEquals(mappingId, service.getMappingId(orders.getSubjectId(), "LOAD_ORDERS", NodeType.MM_SUBJECT));
+
+		ArrayList<MappingSpecificationRow> rows = new ArrayList<MappingSpecificationRow>();
+		for (String column : new String[] { "ORDER_ID", "AMOUNT" }) {
+			MappingSpecificationRow row = new MappingSpecificationRow();
+			row.setSourceTableName("SRC_ORDERS");
+			row.setSourceColumnName(column);
+			row.setTargetTableName("DW_ORDERS");
+			row.setTargetColumnName(column);
+			rows.add(row);
+		}
+		assertTrue(service.addMappingSpecifications(mappingId, rows).isRequestSuccess());
+		List<MappingSpecificationRow> stored = service.getMappingSpecifications(mappingId);
+		assertEquals(2, stored.size());
+		assertEquals("AMOUNT", stored.get(1).getTargetColumnName());
+		assertTrue(service.deleteMappingSpecification(stored.get(0).getMappingSequenceId()).isRequestSuccess());
+		assertEquals("AMOUNT", service.getMappingSpecifications(mappingId).get(0).getSourceColumnName());
+		assertEquals(1, service.getMappingSpecifications(mappingId).size());
+		assertFalse(service.addMappingSpecifications(-4, rows).isRequestSuccess());
 
 		assertFalse(service.deleteSubject(orders.getSubjectId()).isRequestSuccess());
 		assertFalse(service.deleteProject(projectId).isRequestSuccess());
