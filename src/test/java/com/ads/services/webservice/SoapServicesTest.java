@@ -140,4 +140,14 @@ public class SoapServicesTest {
 				call(new CATfXService(), "callCAT", "admin", "json", "catName", "No such template " + System.nanoTime(), "json", "{}", "catProfileName", ""));
 		assertEquals("{\"LoginFailed\":\"Unauthorized User Access\"}", call(new CATfXService(), "callCAT", "wrong", "json", "catName", "x", "json", "{}", "catProfileName", ""));
 	}
+
+	@Test
+	public void allInfoJoinsTheApplicationTheMachineAndTheJavaRuntime() throws Exception {
+		JsonNode all = new ObjectMapper().readTree(call(new AMMService(), "getAllInfo", "admin", "json"));
+		assertEquals("9.3.1", all.path("application").path("applicationVersion").getTextValue());
+		assertEquals(System.getProperty("os.name"), all.path("system").path("osName").getTextValue());
+		assertEquals(System.getProperty("java.version"), all.path("virtualMachine").path("jre").path("java.version").getTextValue());
+		JsonNode jre = new ObjectMapper().readTree(call(new AMMService(), "getVirtualMachineJREInfo", "admin", "json"));
+		assertEquals(System.getProperty("java.home"), jre.path("java.home").getTextValue());
+	}
 }
