@@ -84,4 +84,18 @@ public class BUPRegistrationTest {
 		assertTrue(read, read.contains("\"objectId\":" + (object + 1) + ",\"objectTypeId\":77,\"enabled\":true"));
 		assertEquals(Boolean.FALSE, call("saveObjectVisibility", "objectVisibilityJSON", ""));
 	}
+
+	@Test
+	public void systemsAreOfferedToThePortalShownUnlessHidden() throws Exception {
+		AppHarness.start();
+		com.ads.api.beans.sm.SMSystem system = new com.ads.api.beans.sm.SMSystem();
+		system.setSystemName("Portal system " + System.nanoTime());
+		new unnamed.SystemManagerHelper().createSystem(system);
+		String systems = String.valueOf(call("getAllSystems"));
+		assertTrue(systems, systems.contains("{\"systemId\":\"" + system.getSystemId() + "\",\"systemName\":\"" + system.getSystemName() + "\"}"));
+		String shown = "{\"objectName\":\"" + system.getSystemName() + "\",\"objectId\":" + system.getSystemId() + ",\"objectTypeId\":1,\"enabled\":";
+		assertTrue(String.valueOf(call("getObjectVisibilities", "objectTypeId", "1")).contains(shown + "true}"));
+		assertEquals(Boolean.TRUE, call("saveObjectVisibility", "objectVisibilityJSON", "[" + shown + "false}]"));
+		assertTrue(String.valueOf(call("getObjectVisibilities", "objectTypeId", "1")).contains(shown + "false}"));
+	}
 }
