@@ -127,4 +127,25 @@ public class SystemManagerHelperTest {
 		assertEquals(1, documents.size());
 		assertEquals("runbook.docx", documents.get(0).getDocumentName());
 	}
+
+	@Test
+	public void anEnvironmentIsClonedWithItsTablesAndColumnsThenDeleted() throws Exception {
+		String name = "Cloned " + System.nanoTime();
+		SMTable table = createTableWithIndex(name);
+		SystemManagerHelper helper = new SystemManagerHelper();
+		RequestStatus cloned = helper.cloneEnvironment(table.getSystemId(), "DEV", "QA");
+		assertTrue(cloned.getStatusMessage(), cloned.isRequestSuccess());
+		int qa = (Integer) cloned.getUserObject();
+		assertEquals(qa, helper.getEnvironmentId(table.getSystemId(), "QA"));
+		List<SMTable> tables = helper.getEnvironmentTables(String.valueOf(table.getSystemId()), "QA", true);
+		assertEquals(1, tables.size());
+		assertEquals("CUSTOMER", tables.get(0).getTableName());
+		assertEquals(2, tables.get(0).getColumns().size());
+		assertEquals("Environment QA already exists", helper.cloneEnvironment(table.getSystemId(), "DEV", "QA").getStatusMessage());
+
+		assertTrue(helper.deleteEnvironment(qa).isRequestSuccess());
+		assertEquals(0, helper.getEnvironmentTables(String.valueOf(table.getSystemId()), "QA", false).size());
+		assertTrue(helper.getEnvironmentId(table.getSystemId(), "QA") <= 0);
+		assertEquals(1, helper.getEnvironmentTables(String.valueOf(table.getSystemId()), "DEV", false).size());
+	}
 }
