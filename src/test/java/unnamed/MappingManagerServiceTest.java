@@ -10,6 +10,7 @@ import java.util.List;
 import org.junit.Test;
 
 import com.ads.api.beans.common.Node.NodeType;
+import com.ads.api.beans.common.Document;
 import com.ads.api.beans.mm.Mapping;
 import com.ads.api.beans.mm.MappingSpecificationRow;
 import java.util.ArrayList;
@@ -54,6 +55,11 @@ public class MappingManagerServiceTest {
 		project.setProjectDescription("loads and reports");
 		assertTrue(service.updateProject(project).isRequestSuccess());
 		assertEquals("loads and reports", service.getProject(projectId).getProjectDescription());
+		// DocumentUtil.addDocument for a project, once the licence allows
+		assertTrue(ProjectDataService.addProjectDocuments(projectId, java.util.Arrays.asList(new Document().setDocumentName("scope.pdf").setDocumentOwner("Ann"),
+				new Document().setDocumentName("plan.xlsx"))).isRequestSuccess());
+		assertEquals(2, service.getProject(projectId).getProjectDocuments().size());
+		assertTrue(service.getProjectDocuments(projectId).stream().anyMatch(d -> d.getDocumentName().equals("scope.pdf") && d.getDocumentOwner().equals("Ann")));
 
 		// createSubject asks the licence for the allowed subject count; behind it, the rows it writes
 		assertTrue(service.createSubject(projectId, -1, "Customers", "people").getStatusMessage().startsWith("New Subject cannot be created"));
