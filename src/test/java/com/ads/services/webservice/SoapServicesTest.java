@@ -28,10 +28,13 @@ public class SoapServicesTest {
 
 	private static final String ENVELOPE = "<S:Envelope xmlns:S='http://schemas.xmlsoap.org/soap/envelope/' xmlns:w='http://webservice.services.ads.com/'>"
 			+ "<S:Header><w:Username>admin</w:Username><w:Password>%s</w:Password></S:Header>"
-			+ "<S:Body><w:%s><outputFormat>%s</outputFormat></w:%s></S:Body></S:Envelope>";
+			+ "<S:Body><w:%s><outputFormat>%s</outputFormat>%s</w:%s></S:Body></S:Envelope>";
 
 	/** The text of the operation's return element, posted to the service published on this machine. */
-	private static String call(Object service, String operation, String password, String format) throws Exception {
+	private static String call(Object service, String operation, String password, String format, Object... params) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < params.length; i += 2)
+			body.append('<').append(params[i]).append('>').append(String.valueOf(params[i + 1]).replace("&", "&amp;").replace("<", "&lt;")).append("</").append(params[i]).append('>');
 		AppHarness.start();
 		int port;
 		try (ServerSocket socket = new ServerSocket(0)) {
@@ -44,7 +47,7 @@ public class SoapServicesTest {
 			c.setDoOutput(true);
 			c.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
 			try (OutputStream out = c.getOutputStream()) {
-				out.write(String.format(ENVELOPE, password, operation, format, operation).getBytes("UTF-8"));
+				out.write(String.format(ENVELOPE, password, operation, format, body, operation).getBytes("UTF-8"));
 			}
 			String reply;
 			try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
@@ -90,5 +93,61 @@ public class SoapServicesTest {
 			return names.toString();
 		});
 		assertTrue(roles, roles.contains("Administrator"));
+	}
+
+	@Test
+	public void testManagerOperationsAskTheLicence() throws Exception {
+		JsonNode added = new ObjectMapper().readTree(call(new TestManagerService(), "addTestCaseByNodeId", "admin", "json", "nodeId", 1, "nodeType", "SM_TABLE",
+				"testCaseObjJson", "{\"testCaseName\":\"Row count\"}"));
+		assertEquals(added.toString(), "Dont have permission(s) for: Test Manager", added.get("statusMessage").getTextValue());
+	}
+
+	@Test
+	public void publishingATermMarksItPublishedAndAnswersIt() throws Exception {
+		AppHarness.start();
+		String name = "Churn " + System.nanoTime();
+		int termId;
+		try (java.sql.Connection con = com.brivonix.util.ADSConnectionPool.getConnection();
+				java.sql.PreparedStatement ps = con.prepareStatement("INSERT INTO BGM_TERM (BUSINESS_TERM_NAME, DEFINITION) VALUES (?, ?)", java.sql.Statement.RETURN_GENERATED_KEYS)) {
+			ps.setString(1, name);
+			ps.setString(2, "customers lost");
+			ps.executeUpdate();
+			try (java.sql.ResultSet keys = ps.getGeneratedKeys()) {
+				keys.next();
+				termId = keys.getInt(1);
+			}
+			if (!con.getAutoCommit())
+				con.commit();
+		}
+		JsonNode term = new ObjectMapper().readTree(call(new BusinessGlossaryService(), "publishTerm", "admin", "json", "businessTermId", termId));
+		assertEquals(name, term.get("businessTermName").getTextValue());
+		assertEquals("customers lost", term.get("definition").getTextValue());
+		try (java.sql.Connection con = com.brivonix.util.ADSConnectionPool.getConnection();
+				java.sql.PreparedStatement ps = con.prepareStatement("SELECT PUBLISH FROM BGM_TERM WHERE BUSINESS_TERM_ID = ?")) {
+			ps.setInt(1, termId);
+			try (java.sql.ResultSet rs = ps.executeQuery()) {
+				assertTrue(rs.next());
+				assertEquals("Y", rs.getString(1));
+			}
+		}
+		assertEquals("Business Term -3 not found", call(new BusinessGlossaryService(), "publishTerm", "admin", "json", "businessTermId", -3));
+		assertEquals("Invalid user name or password", call(new BusinessGlossaryService(), "publishTerm", "wrong", "json", "businessTermId", termId));
+	}
+
+	@Test
+	public void aCatCallNamesAKnownTemplate() throws Exception {
+		assertEquals("{\"output\":\"Invalid Template Name\"}",
+				call(new CATfXService(), "callCAT", "admin", "json", "catName", "No such template " + System.nanoTime(), "json", "{}", "catProfileName", ""));
+		assertEquals("{\"LoginFailed\":\"Unauthorized User Access\"}", call(new CATfXService(), "callCAT", "wrong", "json", "catName", "x", "json", "{}", "catProfileName", ""));
+	}
+
+	@Test
+	public void allInfoJoinsTheApplicationTheMachineAndTheJavaRuntime() throws Exception {
+		JsonNode all = new ObjectMapper().readTree(call(new AMMService(), "getAllInfo", "admin", "json"));
+		assertEquals("9.3.1", all.path("application").path("applicationVersion").getTextValue());
+		assertEquals(System.getProperty("os.name"), all.path("system").path("osName").getTextValue());
+		assertEquals(System.getProperty("java.version"), all.path("virtualMachine").path("jre").path("java.version").getTextValue());
+		JsonNode jre = new ObjectMapper().readTree(call(new AMMService(), "getVirtualMachineJREInfo", "admin", "json"));
+		assertEquals(System.getProperty("java.home"), jre.path("java.home").getTextValue());
 	}
 }
