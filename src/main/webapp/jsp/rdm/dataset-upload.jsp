@@ -15,6 +15,9 @@
   <p><label>Workbook (first sheet, header row first) <input type="file" name="attachdoc"></label></p>
   <p><button type="submit">Upload</button></p>
 </form>
+<form method="post" action="${ctx}/SystemManagerEnvironmentsUpload.ads?action=uploadSystemFiles&amp;mmFolderName=rdmuploads" enctype="multipart/form-data">
+  <p><label>Workbook to preview <input type="file" name="attachdoc"></label> <button type="submit">Upload</button></p>
+</form>
 <form method="post" action="${ctx}/ReferenceDatasetAction.ads?action=previewTableColumnsData">
   <p><button type="submit">Preview the uploaded workbook's columns</button></p>
 </form>

@@ -12,6 +12,7 @@ import org.springframework.mock.web.MockHttpServletRequest;
 
 import com.brivonix.codesetmanager.vo.CodesetExcelImportTest;
 import com.brivonix.codesetmanager.vo.CodesetManagerServletTest;
+import com.brivonix.testsupport.AppHarness;
 
 /** RDM imports of table rows: an uploaded workbook and a database scan, each shown then stored. */
 public class ReferenceTableImportTest {
@@ -84,11 +85,22 @@ public class ReferenceTableImportTest {
 	@Test
 	public void columnsAndRowsOfAnUploadedWorkbookArePreviewedThenSaved() throws Exception {
 		String table = ReferenceDatasetActionTest.table(ReferenceDatasetActionTest.folder("RdmSheet", "0"), "RdmSheetPorts");
-		java.io.File file = java.io.File.createTempFile("rdmports", ".xlsx");
-		file.deleteOnExit();
-		java.nio.file.Files.write(file.toPath(), CodesetExcelImportTest.workbook("PORT,CITY,IGNORED", "HAM,Hamburg,x", "RTM,Rotterdam,y"));
-		// the upload step leaves the stored file's path in the session
-		ReferenceDatasetActionTest.session.setAttribute("completePath", file.getAbsolutePath());
+		// the upload step (System Manager's file upload, multipart through the ActionServlet) leaves the stored file's path in the session
+		ReferenceDatasetActionTest.session.removeAttribute("completePath");
+		MockHttpServletRequest request = new MockHttpServletRequest(AppHarness.start(), "POST", "/MappingManager/SystemManagerEnvironmentsUpload.ads");
+		request.setContextPath("/MappingManager");
+		request.setServletPath("/SystemManagerEnvironmentsUpload.ads");
+		request.setSession(ReferenceDatasetActionTest.session);
+		request.addParameter("action", "uploadSystemFiles");
+		request.addParameter("mmFolderName", "RdmUploads");
+		java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+		body.write("--RdmB\r\nContent-Disposition: form-data; name=\"attachdoc\"; filename=\"ports.xlsx\"\r\n\r\n".getBytes("UTF-8"));
+		body.write(CodesetExcelImportTest.workbook("PORT,CITY,IGNORED", "HAM,Hamburg,x", "RTM,Rotterdam,y"));
+		body.write("\r\n--RdmB--\r\n".getBytes("UTF-8"));
+		request.setContentType("multipart/form-data; boundary=RdmB");
+		request.setContent(body.toByteArray());
+		((org.apache.struts.action.ActionServlet) AppHarness.start().getAttribute(org.apache.struts.Globals.ACTION_SERVLET_KEY)).service(request,
+				new org.springframework.mock.web.MockHttpServletResponse());
 
 		String preview = ReferenceDatasetActionTest.call(ReferenceDatasetActionTest.TABLES, "action", "previewTableColumnsData").getContentAsString();
 		assertTrue(preview, preview.startsWith("\\x5BPORT,\\x20CITY,\\x20IGNORED\\x5D~") && preview.contains("Rotterdam"));
