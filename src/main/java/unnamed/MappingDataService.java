@@ -812,7 +812,7 @@ public class MappingDataService {
 	}
 
 	/**
-	 * "true" when the map may be deleted: it is not published and no other user holds its lock;
+	 * "0" when the map may be deleted: it is not published and no other user holds its lock;
 	 * otherwise the reason.
 	 */
 	public String isMapIdPermitToDelete(String mapId, String projectId) throws DaoException {
@@ -824,7 +824,7 @@ public class MappingDataService {
 		if (lockedBy != null && !lockedBy.equals(actingUser())) {
 			return "Mapping is locked by " + lockedBy;
 		}
-		return "true";
+		return "0";
 	}
 
 	/** All maps of the project (and subject when given), Active first. */

@@ -276,5 +276,8 @@ public class CodeMappingsActionTest {
 		call(CSM, "action", "addCategory", "categoryName", "CmUnusedCat", "categoryDesc", "");
 		String set = CodesetDao.saveCodeset(unused, newId()).getId();
 		assertEquals("false", call(CSM, "action", "isCodesetEligibleForDeletion", "codesetId", set).getContentAsString());
+		// all versions: the map's codeset is in use, the unused one may be deleted
+		assertEquals("true", call(CSM, "action", "isCodesetEligibleForDeletionAllVer", "categoryId", "", "codesetId", map[1]).getContentAsString());
+		assertEquals("false", call(CSM, "action", "isCodesetEligibleForDeletionAllVer", "categoryId", "", "codesetId", set).getContentAsString());
 	}
 }
