@@ -168,6 +168,18 @@ public class CodeMappingsActionTest {
 		request.addParameter("fields", "sourceCodeValue,targetCodeValue");
 		String xml = serve(new CodeMappingsConnectorServlet(), request);
 		assertTrue(xml, xml.contains("<cell>M</cell><cell>1</cell>") && xml.contains("<cell>F</cell><cell>2</cell>"));
+		// its filter row (one filter a column): the map's own rows, then an archived map's rows
+		for (String archived : new String[] { "false", "true" }) {
+			request = new MockHttpServletRequest(AppHarness.start(), "GET", "/MappingManager/CodeMappingsConnectorServlet");
+			request.addParameter("mapid", map[0]);
+			request.addParameter("isArchivedMap", archived);
+			request.addParameter("fields", "sNo,SeqId,CreatedDate,ModifiedDate,Createdby,Modifiedby,sourceCodeValue,sourceCodeName,targetCodeValue");
+			for (String filter : "SLNO:,CSM_MAP_SEQUENCE_ID:,CSM_MAP_CREATED_DATE:,CSM_MAP_MODIFIED_DATE:,CSM_MAP_CREATEDBY:adm,CSM_MAP_MODIFIEDBY:,CODE_STND_VALUE:,CODE_NAME:fem".split(",")) {
+				request.addParameter("filter", filter);
+			}
+			xml = serve(new CodeMappingsConnectorServlet(), request);
+			assertTrue(archived + xml, xml.contains("<cell>F</cell><cell>Female</cell><cell>2</cell>") && !xml.contains("<cell>M</cell>"));
+		}
 
 		String sheet = text(call(CSM, "action", "exportCodeSetMapToExcel", "map_Id", map[0], "isArchivedMap", "N", "isPublishedMap", "N"));
 		assertTrue(sheet, sheet.contains("CmShowSource") && sheet.contains("Female"));
