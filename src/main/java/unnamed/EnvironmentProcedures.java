@@ -226,7 +226,7 @@ public class EnvironmentProcedures {
 			return id;
 		} catch (SQLException e) {
 			logger.log(Priority.ERROR, "Insert failed: " + sql, e);
-			throw new DaoException(e);
+			return -1;
 		} finally {
 			ADSConnectionPool.release(rs, ps, con);
 		}

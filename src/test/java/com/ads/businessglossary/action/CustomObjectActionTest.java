@@ -69,6 +69,9 @@ public class CustomObjectActionTest {
 		assertEquals("false:null:An object of that name already exists", attr("responseText"));
 		call(s, OBJECTS, "isCustomObjectExists", "name", "TwiceY2", "categoryId", cat, "objectId", "-1");
 		assertEquals("true", attr("responseText"));
+		// no name: the object is not stored, and the answer says so
+		call(s, OBJECTS, "saveCustomObject", "catalogId", cat, "objectTypeId", String.valueOf(type.getObjectTypeId()));
+		assertEquals("false:-1:Object not saved", attr("responseText"));
 	}
 
 	@Test
