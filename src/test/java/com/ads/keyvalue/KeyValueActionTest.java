@@ -79,6 +79,11 @@ public class KeyValueActionTest {
 		assertEquals("/jsp/kv/keyvalue-loadkeyvaluegrid.jsp", r.getForwardedUrl());
 		assertEquals(2, ((List<?>) attr("KeyValuesList")).size());
 		assertEquals("High", ((KeyValue) ((List<?>) attr("KeyValuesList")).get(0)).getKey());
+		// the key values that depend on the combo box key: its options
+		JSONArray dependents = new JSONArray(call(s, KV, "getDependencyKeyValues", "kvIds", "[" + level + "]").getContentAsString());
+		assertEquals(2, dependents.length());
+		assertEquals("High", dependents.getJSONObject(0).getString("key"));
+		assertEquals(0, new JSONArray(call(s, KV, "getDependencyKeyValues", "kvIds", "[-7]").getContentAsString()).length());
 
 		call(s, KV, "setSubKeyValueWinSize", "winSize", "640x480");
 		call(s, KV, "getSubKeyValueWinSize");
