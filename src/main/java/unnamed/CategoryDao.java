@@ -3,6 +3,8 @@ package unnamed;
 import com.ads.api.beans.csm.Category;
 import com.brivonix.codesetmanager.vo.CategoryVo;
 import com.brivonix.exceptions.DaoException;
+import com.brivonix.resourcemanager.dao.IDGenerator;
+import com.brivonix.resourcemanager.util.ICCConstants;
 import com.brivonix.util.RequestStatus;
 
 import java.sql.Connection;
@@ -73,9 +75,29 @@ public class CategoryDao {
 	 * Adds a codeset category under its parent ("0" or none for a top-level one) and sets the new
 	 * id on the vo and the status.
 	 */
+	/**
+	 * The id a new category row takes: the one its caller chose, else the next one from IDGenerator,
+	 * the id source of CSM_CATEGORY in the first commit's code.
+	 */
+	static int nextId(String chosen) {
+		int id = CodesetDao.toInt(chosen);
+		return id > 0 ? id : (int) IDGenerator.getNextKey(ICCConstants.CATEGORY_TYPE);
+	}
+
+	/**
+	 * The next id (MAX+1, as IDGenerator counts) read on the caller's connection, which may hold
+	 * rows that it has not committed yet.
+	 */
+	static int nextId(Connection conn) throws SQLException {
+		try (java.sql.Statement st = conn.createStatement(); ResultSet rs = st.executeQuery("SELECT COALESCE(MAX(CATEGORY_ID), 0) + 1 FROM CSM_CATEGORY")) {
+			rs.next();
+			return rs.getInt(1);
+		}
+	}
+
 	public RequestStatus addCategory(CategoryVo category) throws DaoException {
-		int id = CodesetDao.insert("INSERT INTO CSM_CATEGORY (CATEGORY_NAME, CATEGORY_DESC, PARENT_CATEGORY_ID, CATEGORY_TYPE, CREATED_BY, "
-				+ "CREATED_DATE_TIME, LAST_MODIFIED_BY, LAST_MODIFIED_DATE_TIME) VALUES (?,?,?,?,?,?,?,?)", category.getCategoryName().trim(),
+		int id = CodesetDao.insert("INSERT INTO CSM_CATEGORY (CATEGORY_ID, CATEGORY_NAME, CATEGORY_DESC, PARENT_CATEGORY_ID, CATEGORY_TYPE, CREATED_BY, "
+				+ "CREATED_DATE_TIME, LAST_MODIFIED_BY, LAST_MODIFIED_DATE_TIME) VALUES (?,?,?,?,?,?,?,?,?)", nextId(category.getCategoryId()), category.getCategoryName().trim(),
 				CodesetDao.str(category.getDescription()), CodesetDao.toInt(category.getParentCategoryId()), CODESETS, category.getCreateBy(),
 				CodesetDao.now(), category.getLastModifiedBy(), CodesetDao.now());
 		RequestStatus status = new RequestStatus(id > 0, id > 0 ? "Category created" : "Create failed");
@@ -273,9 +295,9 @@ public class CategoryDao {
 	public static RequestStatus addCategories(List<CategoryVo> categories, Connection conn, boolean commit) throws DaoException {
 		try {
 			for (CategoryVo vo : categories)
-				vo.setCategoryId(String.valueOf(CodesetDao.insert(conn, "INSERT INTO CSM_CATEGORY (CATEGORY_NAME, CATEGORY_DESC, PARENT_CATEGORY_ID, "
-						+ "CATEGORY_TYPE, CREATED_BY, CREATED_DATE_TIME, LAST_MODIFIED_BY, LAST_MODIFIED_DATE_TIME) VALUES (?,?,?,?,?,?,?,?)",
-						vo.getCategoryName(), CodesetDao.str(vo.getDescription()), CodesetDao.toInt(vo.getParentCategoryId()), CODESETS, vo.getCreateBy(),
+				vo.setCategoryId(String.valueOf(CodesetDao.insert(conn, "INSERT INTO CSM_CATEGORY (CATEGORY_ID, CATEGORY_NAME, CATEGORY_DESC, PARENT_CATEGORY_ID, "
+						+ "CATEGORY_TYPE, CREATED_BY, CREATED_DATE_TIME, LAST_MODIFIED_BY, LAST_MODIFIED_DATE_TIME) VALUES (?,?,?,?,?,?,?,?,?)",
+						nextId(conn), vo.getCategoryName(), CodesetDao.str(vo.getDescription()), CodesetDao.toInt(vo.getParentCategoryId()), CODESETS, vo.getCreateBy(),
 						CodesetDao.now(), vo.getCreateBy(), CodesetDao.now())));
 			if (commit && !conn.getAutoCommit())
 				conn.commit();

@@ -177,23 +177,24 @@ public class DWRManagerTest {
 	public void subCategoriesAreListedAndFilteredToThoseHoldingPublishedCodeMappings() throws Exception {
 		String name = "Sub" + System.nanoTime();
 		AppHarness.start();
-		String[] ids = new String[2];
+		String[] ids = new String[3];
 		try (Connection c = ADSConnectionPool.getConnection()) {
-			PreparedStatement s = c.prepareStatement("INSERT INTO CSM_CATEGORY (CATEGORY_NAME, PARENT_CATEGORY_ID, CATEGORY_TYPE) VALUES (?, 1, 'ENTERPRISE_CODESETS')",
-					java.sql.Statement.RETURN_GENERATED_KEYS);
-			for (int i = 0; i < 2; i++) {
-				s.setString(1, name + i);
+			PreparedStatement s = c.prepareStatement("INSERT INTO CSM_CATEGORY (CATEGORY_ID, CATEGORY_NAME, PARENT_CATEGORY_ID, CATEGORY_TYPE) VALUES (?, ?, ?, 'ENTERPRISE_CODESETS')");
+			for (int i = 0; i < 3; i++) {
+				ids[i] = String.valueOf(IDGenerator.getNextKey(ICCConstants.CATEGORY_TYPE));
+				s.setInt(1, Integer.parseInt(ids[i]));
+				s.setString(2, name + i);
+				s.setInt(3, i == 0 ? 0 : Integer.parseInt(ids[0]));
 				s.executeUpdate();
-				java.sql.ResultSet keys = s.getGeneratedKeys();
-				keys.next();
-				ids[i] = keys.getString(1);
 			}
-			c.createStatement().executeUpdate("INSERT INTO CSM_MAPPING_DETAILS (CSM_MAP_NAME, CATEGORY_ID, PUBLISH_FLAG) VALUES ('m', " + ids[1] + ", 'Y')");
+			// ids are MAX+1, so a deleted category's id comes back: its old maps are not the new one's
+			c.createStatement().executeUpdate("DELETE FROM CSM_MAPPING_DETAILS WHERE CATEGORY_ID IN (" + ids[1] + ", " + ids[2] + ")");
+			c.createStatement().executeUpdate("INSERT INTO CSM_MAPPING_DETAILS (CSM_MAP_NAME, CATEGORY_ID, PUBLISH_FLAG) VALUES ('m', " + ids[2] + ", 'Y')");
 		}
 		String all = call("getSubCategories");
-		assertTrue(all, all.contains("\"" + name + "0`" + ids[0] + "`1\"") && all.contains("\"" + name + "1`" + ids[1] + "`1\""));
+		assertTrue(all, all.contains("\"" + name + "1`" + ids[1] + "`" + ids[0] + "\"") && all.contains("\"" + name + "2`" + ids[2] + "`" + ids[0] + "\""));
 		String filtered = call("getFilteredSubCategories");
-		assertTrue(filtered, filtered.contains(name + "1`" + ids[1]) && !filtered.contains(name + "0`"));
+		assertTrue(filtered, filtered.contains(name + "2`" + ids[2]) && !filtered.contains(name + "1`"));
 	}
 
 	@Test

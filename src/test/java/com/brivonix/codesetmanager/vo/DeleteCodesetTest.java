@@ -11,6 +11,8 @@ import java.util.Map;
 
 import org.junit.Test;
 
+import com.brivonix.resourcemanager.dao.IDGenerator;
+import com.brivonix.resourcemanager.util.ICCConstants;
 import com.brivonix.testsupport.AppHarness;
 import com.brivonix.util.ADSConnectionPool;
 
@@ -36,7 +38,8 @@ public class DeleteCodesetTest {
 	@Test
 	public void deleteCodesetRemovesTheCodesetOfTheCategory() throws Exception {
 		AppHarness.start();
-		int category = sql("INSERT INTO CSM_CATEGORY (CATEGORY_NAME) VALUES ('SH-Del-Category')");
+		int category = (int) IDGenerator.getNextKey(ICCConstants.CATEGORY_TYPE);
+		sql("INSERT INTO CSM_CATEGORY (CATEGORY_ID, CATEGORY_NAME) VALUES (?, 'SH-Del-Category')", category);
 		int codeset = sql("INSERT INTO CSM_CODESET (CODESET_NAME, CATEGORY_ID) VALUES ('SH-Del-Codeset', ?)", category);
 		int other = sql("INSERT INTO CSM_CODESET (CODESET_NAME, CATEGORY_ID) VALUES ('SH-Del-Kept', ?)", category);
 		sql("INSERT INTO CSM_CODE_VALUE (CODESET_ID, CATEGORY_ID, CODE_NAME, CODE_VALUE) VALUES (?, ?, 'Yes', 'Y')", codeset, category);

@@ -14,6 +14,7 @@ import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
 
+import com.brivonix.resourcemanager.util.ICCConstants;
 import com.brivonix.testsupport.AppHarness;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
@@ -58,7 +59,7 @@ public class ReportDownloaderTest {
 	@Test
 	public void codeValuesOfACodesetDownloadAsExcel() throws Exception {
 		AppHarness.start();
-		int category = ReportViewerTest.insert("INSERT INTO CSM_CATEGORY (CATEGORY_NAME) VALUES ('RPT-CV-Category')");
+		int category = ReportViewerTest.insertWithId(ICCConstants.CATEGORY_TYPE, "INSERT INTO CSM_CATEGORY (CATEGORY_ID, CATEGORY_NAME) VALUES (?, 'RPT-CV-Category')");
 		int codeset = ReportViewerTest.insert("INSERT INTO CSM_CODESET (CODESET_NAME, CATEGORY_ID) VALUES ('RPT-CV-Gender', ?)", category);
 		ReportViewerTest.insert("INSERT INTO CSM_CODE_VALUE (CODESET_ID, CATEGORY_ID, CODE_NAME, CODE_VALUE) VALUES (?, ?, 'Female', 'RPT-F')", codeset, category);
 		ReportViewerTest.insert("INSERT INTO CSM_CODE_VALUE (CODESET_ID, CATEGORY_ID, CODE_NAME, CODE_VALUE) VALUES (?, ?, 'Male', 'RPT-M')", codeset, category);
