@@ -65,13 +65,17 @@ public class MappingXmlExchangeTest {
 	}
 
 	@Test
-	public void aMapGoesOutAsInformaticaXml() throws Exception {
+	public void aMapGoesOutAsInformaticaXmlAndComesBackIntoAnotherProject() throws Exception {
 		String projectId = MmFixture.project();
 		String mapId = mapWithRows(projectId, "EmployeesInfa");
 		File xml = unzip(call(MS, "action", "exportXml", "mapId", mapId, "projId", projectId), ".xml");
 		String text = new String(Files.readAllBytes(xml.toPath()), "UTF-8");
 		assertTrue(text, text.contains("POWERMART") && text.contains("DIM_EMP") && text.contains("FULL_NAME"));
 
+		List<List<String>> rows = importInto(MmFixture.project(), xml, "Informatica");
+		assertEquals(MmFixture.attr("List") + " " + text, 2, rows.size());
+		assertEquals(java.util.Arrays.asList("EmployeesInfa", "EMP", "EMP_KEY"), rows.get(0));
+		assertEquals("FULL_NAME", rows.get(1).get(2));
 	}
 
 	@Test
@@ -91,7 +95,7 @@ public class MappingXmlExchangeTest {
 	}
 
 	@Test
-	public void aMapGoesOutAsDataStageServerAndParallelJobs() throws Exception {
+	public void aMapGoesOutAsDataStageServerAndParallelJobsAndComesBack() throws Exception {
 		String projectId = MmFixture.project();
 		String mapId = mapWithRows(projectId, "EmployeesDs");
 		// the export reads each row's environments from System Manager: a csv source, an odbc target
@@ -109,6 +113,9 @@ public class MappingXmlExchangeTest {
 			File xml = new File(String.valueOf(MmFixture.attr("path")), MmFixture.attr("buffer") + ".xml");
 			String text = new String(Files.readAllBytes(xml.toPath()), "UTF-8");
 			assertTrue(job[0] + ": " + text, text.contains("DIM_EMP") && text.contains("EMP_NAME") && text.contains("FULL_NAME") && text.contains(job[1]));
+			List<List<String>> rows = importInto(MmFixture.project(), xml, "DataStage");
+			assertEquals(MmFixture.attr("List") + " " + text, 2, rows.size());
+			assertEquals(java.util.Arrays.asList("EmployeesDs", "EMP", "EMP_KEY"), rows.get(0));
 		}
 	}
 }
