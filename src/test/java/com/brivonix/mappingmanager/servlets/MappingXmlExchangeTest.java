@@ -68,9 +68,13 @@ public class MappingXmlExchangeTest {
 	public void aMapGoesOutAsInformaticaXmlAndComesBackIntoAnotherProject() throws Exception {
 		String projectId = MmFixture.project();
 		String mapId = mapWithRows(projectId, "EmployeesInfa");
+		// SQL Server types go out through SqlServer2Informatica: the fields keep the database type, the ports take Informatica's
+		MmFixture.sql("UPDATE MAPPING_SPECIFICATION SET SRC_COL_DATATYPE = 'INT', TGT_COL_DATATYPE = 'INT' WHERE MAP_ID = ? AND SRC_COLUMN_NAME = 'EMP_ID'", Integer.parseInt(mapId));
 		File xml = unzip(call(MS, "action", "exportXml", "mapId", mapId, "projId", projectId), ".xml");
 		String text = new String(Files.readAllBytes(xml.toPath()), "UTF-8");
 		assertTrue(text, text.contains("POWERMART") && text.contains("DIM_EMP") && text.contains("FULL_NAME"));
+		assertTrue(text, text.contains("DATATYPE=\"int\" DESCRIPTION=\"\" FIELDNUMBER=\"1\" KEYTYPE=\"NOT A KEY\" NAME=\"EMP_KEY\""));
+		assertTrue(text, text.contains("<TRANSFORMFIELD DATATYPE=\"integer\" EXPRESSION=\"EMP_ID\"") && text.contains("<TRANSFORMFIELD DATATYPE=\"string\" EXPRESSION=\"EMP_NAME\""));
 
 		List<List<String>> rows = importInto(MmFixture.project(), xml, "Informatica");
 		assertEquals(MmFixture.attr("List") + " " + text, 2, rows.size());
@@ -82,10 +86,13 @@ public class MappingXmlExchangeTest {
 	public void aMapGoesOutAsAnSsisPackageAndComesBackIntoAnotherProject() throws Exception {
 		String projectId = MmFixture.project();
 		String mapId = mapWithRows(projectId, "EmployeesSsis");
+		MmFixture.sql("UPDATE MAPPING_SPECIFICATION SET TGT_COL_DATATYPE = 'VARCHAR' WHERE MAP_ID = ?", Integer.parseInt(mapId));
 		MockHttpServletResponse zip = call(MS, "action", "exportToSSISDTSX", "projectId", projectId, "mapId", mapId, "ssisExportOption", "SSISDefaultXML");
 		File dtsx = unzip(zip, ".dtsx");
 		String text = new String(Files.readAllBytes(dtsx.toPath()), "UTF-8");
 		assertTrue(text, text.contains("DIM_EMP") && text.contains("FULL_NAME"));
+		// SqlServer2SSIS: a SQL Server varchar is an SSIS str of code page 1252
+		assertTrue(text, text.matches("(?s).*name=\"FULL_NAME\"[^>]*dataType=\"str\" codePage=\"1252\".*"));
 
 		File archive = File.createTempFile("ssis", ".zip");
 		Files.write(archive.toPath(), zip.getContentAsByteArray());
