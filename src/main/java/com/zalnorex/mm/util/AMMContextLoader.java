@@ -75,6 +75,7 @@ public class AMMContextLoader extends ContextLoaderListener {
 			appPath += fileSeparator;
 			ApplicationUtil.APP_CONTEXT_PATH=servletContext.getContextPath();
 			ApplicationUtil.APP_PATH=appPath;
+			com.ads.mm.etl.xml.mapping.MMMappingUtil.setAppPath(appPath);
 			System.out.println("Path: "+appPath);
 			String securityPath = fileSeparator+"WEB-INF"+fileSeparator+"configuration"+fileSeparator+"security"+fileSeparator+"applicationContext_database.xml";
 			Properties p =new Properties();
