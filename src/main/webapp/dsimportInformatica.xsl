@@ -2,11 +2,12 @@
 <!-- Import of an Informatica PowerCenter XML export (POWERMART): the first MAPPING of the folder
      becomes the Mapping-Specifications layout that InformaticaJAXB reads. Each SOURCEFIELD is a
      source column; each CONNECTOR into a Target Definition is a target column, loaded from the
-     source field that reaches it directly or through one transformation (the Source Qualifier). -->
+     source field that reaches it directly or through one transformation (the Source Qualifier).
+     Another document gives no Mapping-Specifications, and the import reports the wrong format. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
 	<xsl:output method="xml" indent="yes"/>
-	<xsl:template match="/">
-		<xsl:variable name="folder" select="POWERMART/REPOSITORY/FOLDER"/>
+	<xsl:template match="/POWERMART">
+		<xsl:variable name="folder" select="REPOSITORY/FOLDER"/>
 		<xsl:variable name="map" select="$folder/MAPPING[1]"/>
 		<Mapping-Specifications>
 			<Map-Details>

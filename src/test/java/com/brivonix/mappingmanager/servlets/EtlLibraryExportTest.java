@@ -42,7 +42,7 @@ public class EtlLibraryExportTest {
 		String mapId = MmFixture.map(projectId, "", "EmployeesLib");
 		MmFixture.rows(projectId, mapId, new String[] { "EMP", "EMP_ID", "DIM_EMP", "EMP_KEY" }, new String[] { "EMP", "EMP_NAME", "DIM_EMP", "FULL_NAME" });
 		String[][] tools = { { "INFORMATICA", "", "", ".xml", "POWERMART" }, { "SSIS", "SSISDefaultXML", "", ".dtsx", "DTS:Executable" },
-				{ "DATASTAGE", "", "DSTGVersion8.x", ".xml", "DSExport" } };
+				{ "DATASTAGE", "", "DSTGVersion8.x", ".xml", "DSExport" }, { "DATASTAGE", "", "DSTGVersion7.5", ".xml", "DSExport" } };
 		for (String[] tool : tools) {
 			Map<String, String> files = entries(call("/MappingServlet.ads", "action", "exportAll", "exportType", "etlLibrary", "exportTab", tool[0],
 					"exportAction", tool[1], "etlJob", tool[2], "jobType", "ServerJob", "mapids", "M:" + projectId + ":-1:" + mapId).getContentAsString(), tool[3]);

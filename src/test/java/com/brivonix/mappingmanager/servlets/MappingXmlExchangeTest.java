@@ -76,6 +76,12 @@ public class MappingXmlExchangeTest {
 		assertTrue(text, text.contains("DATATYPE=\"int\" DESCRIPTION=\"\" FIELDNUMBER=\"1\" KEYTYPE=\"NOT A KEY\" NAME=\"EMP_KEY\""));
 		assertTrue(text, text.contains("<TRANSFORMFIELD DATATYPE=\"integer\" EXPRESSION=\"EMP_ID\"") && text.contains("<TRANSFORMFIELD DATATYPE=\"string\" EXPRESSION=\"EMP_NAME\""));
 
+		// a file of another kind is refused with the message for it, and nothing is stored
+		File other = File.createTempFile("other", ".xml");
+		Files.write(other.toPath(), "<NOTPOWERMART/>".getBytes("UTF-8"));
+		assertEquals(0, importInto(MmFixture.project(), other, "Informatica").size());
+		assertEquals("importFailed", MmFixture.attr("option"));
+
 		List<List<String>> rows = importInto(MmFixture.project(), xml, "Informatica");
 		assertEquals(MmFixture.attr("List") + " " + text, 2, rows.size());
 		assertEquals(java.util.Arrays.asList("EmployeesInfa", "EMP", "EMP_KEY"), rows.get(0));

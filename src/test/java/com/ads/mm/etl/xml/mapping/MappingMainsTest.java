@@ -40,4 +40,9 @@ public class MappingMainsTest {
 		assertEquals(Arrays.asList("Word Occurences of , in MANDT,LIFNR,BUKRS,LNRZB: 3"), printed(() -> MMMappingUtil.main(new String[0])));
 		assertEquals("Length: 50", printed(() -> MMMapping.main(new String[0])).get(0));
 	}
+
+	@Test
+	public void theSqlParserMainPrintsTheColumnsOfItsQuery() throws Exception {
+		assertEquals(Arrays.asList("[{TABLE_NAME=, COLUMN_NAME=EmployeeId, COLUMN_ALIAS=EmployeeId}, {TABLE_NAME=, COLUMN_NAME=EmployeeName, COLUMN_ALIAS=EmployeeName}]"), printed(() -> com.ads.mm.etl.xml.mapping.util.SqlParser.main(new String[0])));
+	}
 }
