@@ -65,23 +65,40 @@ public class MappingXmlExchangeTest {
 	}
 
 	@Test
-	public void aMapGoesOutAsInformaticaXml() throws Exception {
+	public void aMapGoesOutAsInformaticaXmlAndComesBackIntoAnotherProject() throws Exception {
 		String projectId = MmFixture.project();
 		String mapId = mapWithRows(projectId, "EmployeesInfa");
+		// SQL Server types go out through SqlServer2Informatica: the fields keep the database type, the ports take Informatica's
+		MmFixture.sql("UPDATE MAPPING_SPECIFICATION SET SRC_COL_DATATYPE = 'INT', TGT_COL_DATATYPE = 'INT' WHERE MAP_ID = ? AND SRC_COLUMN_NAME = 'EMP_ID'", Integer.parseInt(mapId));
 		File xml = unzip(call(MS, "action", "exportXml", "mapId", mapId, "projId", projectId), ".xml");
 		String text = new String(Files.readAllBytes(xml.toPath()), "UTF-8");
 		assertTrue(text, text.contains("POWERMART") && text.contains("DIM_EMP") && text.contains("FULL_NAME"));
+		assertTrue(text, text.contains("DATATYPE=\"int\" DESCRIPTION=\"\" FIELDNUMBER=\"1\" KEYTYPE=\"NOT A KEY\" NAME=\"EMP_KEY\""));
+		assertTrue(text, text.contains("<TRANSFORMFIELD DATATYPE=\"integer\" EXPRESSION=\"EMP_ID\"") && text.contains("<TRANSFORMFIELD DATATYPE=\"string\" EXPRESSION=\"EMP_NAME\""));
 
+		// a file of another kind is refused with the message for it, and nothing is stored
+		File other = File.createTempFile("other", ".xml");
+		Files.write(other.toPath(), "<NOTPOWERMART/>".getBytes("UTF-8"));
+		assertEquals(0, importInto(MmFixture.project(), other, "Informatica").size());
+		assertEquals("importFailed", MmFixture.attr("option"));
+
+		List<List<String>> rows = importInto(MmFixture.project(), xml, "Informatica");
+		assertEquals(MmFixture.attr("List") + " " + text, 2, rows.size());
+		assertEquals(java.util.Arrays.asList("EmployeesInfa", "EMP", "EMP_KEY"), rows.get(0));
+		assertEquals("FULL_NAME", rows.get(1).get(2));
 	}
 
 	@Test
 	public void aMapGoesOutAsAnSsisPackageAndComesBackIntoAnotherProject() throws Exception {
 		String projectId = MmFixture.project();
 		String mapId = mapWithRows(projectId, "EmployeesSsis");
+		MmFixture.sql("UPDATE MAPPING_SPECIFICATION SET TGT_COL_DATATYPE = 'VARCHAR' WHERE MAP_ID = ?", Integer.parseInt(mapId));
 		MockHttpServletResponse zip = call(MS, "action", "exportToSSISDTSX", "projectId", projectId, "mapId", mapId, "ssisExportOption", "SSISDefaultXML");
 		File dtsx = unzip(zip, ".dtsx");
 		String text = new String(Files.readAllBytes(dtsx.toPath()), "UTF-8");
 		assertTrue(text, text.contains("DIM_EMP") && text.contains("FULL_NAME"));
+		// SqlServer2SSIS: a SQL Server varchar is an SSIS str of code page 1252
+		assertTrue(text, text.matches("(?s).*name=\"FULL_NAME\"[^>]*dataType=\"str\" codePage=\"1252\".*"));
 
 		File archive = File.createTempFile("ssis", ".zip");
 		Files.write(archive.toPath(), zip.getContentAsByteArray());
@@ -91,7 +108,7 @@ public class MappingXmlExchangeTest {
 	}
 
 	@Test
-	public void aMapGoesOutAsDataStageServerAndParallelJobs() throws Exception {
+	public void aMapGoesOutAsDataStageServerAndParallelJobsAndComesBack() throws Exception {
 		String projectId = MmFixture.project();
 		String mapId = mapWithRows(projectId, "EmployeesDs");
 		// the export reads each row's environments from System Manager: a csv source, an odbc target
@@ -109,6 +126,9 @@ public class MappingXmlExchangeTest {
 			File xml = new File(String.valueOf(MmFixture.attr("path")), MmFixture.attr("buffer") + ".xml");
 			String text = new String(Files.readAllBytes(xml.toPath()), "UTF-8");
 			assertTrue(job[0] + ": " + text, text.contains("DIM_EMP") && text.contains("EMP_NAME") && text.contains("FULL_NAME") && text.contains(job[1]));
+			List<List<String>> rows = importInto(MmFixture.project(), xml, "DataStage");
+			assertEquals(MmFixture.attr("List") + " " + text, 2, rows.size());
+			assertEquals(java.util.Arrays.asList("EmployeesDs", "EMP", "EMP_KEY"), rows.get(0));
 		}
 	}
 }
