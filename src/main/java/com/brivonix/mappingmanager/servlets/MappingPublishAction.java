@@ -43,7 +43,7 @@ public class MappingPublishAction extends DispatchAction {
 			projectVoList = mappingHelper.getPublishMapTree(appSettingsVo, userGuid);
 		
 		String responseText = projectVoList.toString().replaceAll("=,", "=null,");
-		JSONArray ja = new JSONArray(responseText);
+		JSONArray ja = new JSONArray(projectVoList);
 		request.setAttribute("projId", projId);
 		request.setAttribute("subId", subId);
 		request.setAttribute("projectVoList", projectVoList);

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import org.junit.Test;
 
 /** MM: a map is checked, published as its next version with a publish history, and withdrawn. */
@@ -44,5 +47,25 @@ public class MappingPublishActionTest {
 		assertEquals("true", text());
 		assertEquals("0", query("SELECT IS_PUBLISHED FROM MAPPING_DETAILS WHERE MAP_ID = ?", published).get(0).get(0));
 		assertEquals("N", query("SELECT ISPUBLISHED FROM MAPPING_PUBLISH_HISTORY WHERE MAP_ID = ?", published).get(0).get(0));
+	}
+
+	@Test
+	public void thePublishTreeListsEachProjectWithItsSubjectsAndActiveMaps() throws Exception {
+		String projectId = MmFixture.project();
+		String subjectId = MmFixture.subject(projectId, MmFixture.unique("Sales"));
+		MmFixture.map(projectId, subjectId, "Orders");
+		MmFixture.map(projectId, "", "Ledger");
+
+		JSONArray tree = new JSONArray(call(PA, "action", "publishMapTree").getContentAsString());
+		JSONObject project = null;
+		for (int i = 0; i < tree.length(); i++) {
+			if (projectId.equals(tree.getJSONObject(i).optString("projId"))) {
+				project = tree.getJSONObject(i);
+			}
+		}
+		assertEquals("MMProj" + projectId, project.getString("projName"));
+		assertEquals("Ledger", project.getJSONArray("listMappingVo").getJSONObject(0).getString("mappingName"));
+		JSONObject subject = project.getJSONArray("subVoList").getJSONObject(0);
+		assertEquals("Orders", subject.getJSONArray("listSubMapVo").getJSONObject(0).getString("mappingName"));
 	}
 }
