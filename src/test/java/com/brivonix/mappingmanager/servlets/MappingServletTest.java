@@ -13,6 +13,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -24,6 +25,8 @@ import org.springframework.mock.web.MockHttpSession;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+
+import com.brivonix.mappingmanager.vo.MappingSpecificationVo;
 
 /** MM: subjects, maps and versions, and the specification rows of the mapping grid. */
 public class MappingServletTest {
@@ -290,5 +293,28 @@ public class MappingServletTest {
 		call(MS, "action", "isMapAlreadyExists", "srcProjId", projectId, "srcMapId", mapId, "tgtProjId", other, "tgtSubId", "");
 		assertEquals("false", text());
 		assertFalse(text().isEmpty());
+	}
+
+	@Test
+	public void twoMapVersionsAreComparedRowByRow() throws Exception {
+		String projectId = MmFixture.project();
+		String one = MmFixture.map(projectId, "", "CmpV1");
+		String two = MmFixture.map(projectId, "", "CmpV2");
+		MmFixture.rows(projectId, one, new String[] { "INV", "NO", "DIM_INV", "INV_NO" }, new String[] { "INV", "AMT", "DIM_INV", "INV_AMT", "sum" });
+		MmFixture.rows(projectId, two, new String[] { "INV", "NO", "DIM_INV", "INV_NO" }, new String[] { "INV", "AMT", "DIM_INV", "INV_AMT", "avg" },
+				new String[] { "INV", "DT", "DIM_INV", "INV_DT" });
+
+		call("/MappingServlet.ads", "action", "compareMaps", "sourcemapid", one, "targetmapid", two);
+		@SuppressWarnings("unchecked")
+		Map<String, List<MappingSpecificationVo>> result = (Map<String, List<MappingSpecificationVo>>) attr("compareresult");
+		assertEquals("INV_NO", result.get("notchanged").get(0).getTargetColumn());
+		assertEquals("INV_DT", result.get("onlyintarget").get(0).getTargetColumn());
+		assertEquals(0, result.get("onlyinsource").size());
+		List<MappingSpecificationVo> changed = result.get("changed");
+		assertEquals(2, changed.size());
+		assertEquals("avg", changed.get(0).getBusinessRule());
+		assertEquals("sum", changed.get(1).getBusinessRule());
+		assertTrue(changed.get(0).isBusinessRuleChanged());
+		assertFalse(changed.get(0).isTargetColumnChanged());
 	}
 }
