@@ -317,4 +317,29 @@ public class MappingServletTest {
 		assertTrue(changed.get(0).isBusinessRuleChanged());
 		assertFalse(changed.get(0).isTargetColumnChanged());
 	}
+
+	@Test
+	public void aMapIsPastedIntoAnotherProjectAndUpdatedThereAsItsNextVersion() throws Exception {
+		String from = MmFixture.project();
+		String to = MmFixture.project();
+		String mapId = MmFixture.map(from, "", "Pasted");
+		MmFixture.rows(from, mapId, new String[] { "ORD", "NO", "DIM_ORD", "ORD_NO" }, new String[] { "ORD", "QTY", "DIM_ORD", "ORD_QTY" });
+		String node = "M:" + from + ":-1:" + mapId;
+
+		call("/MappingServlet.ads", "action", "pasteMappings", "copiedNode", node, "nodeId", "P:" + to, "mapName", "Copied", "copyType", "copy");
+		String copy = text();
+		assertEquals(2, query("SELECT MAP_SEQ_ID FROM MAPPING_SPECIFICATION WHERE MAP_ID = ?", Integer.parseInt(copy)).size());
+		List<String> map = query("SELECT MAP_NAME, PROJECT_ID, MAP_SPEC_VERSION FROM MAPPING_DETAILS WHERE MAP_ID = ?", Integer.parseInt(copy)).get(0);
+		assertEquals("Copied", map.get(0));
+		assertEquals(to, map.get(1));
+		assertEquals(1.0, Double.parseDouble(map.get(2)), 0.001);
+		call("/MappingServlet.ads", "action", "pasteMappings", "copiedNode", node, "nodeId", "P:" + to, "mapName", "Copied", "copyType", "copy");
+		assertEquals("null", text());
+
+		call("/MappingServlet.ads", "action", "updateMappings", "sid", node, "tid", "P:" + to, "mapName", "Copied", "copyType", "copy");
+		List<String> next = query("SELECT MAP_NAME, MAP_SPEC_VERSION FROM MAPPING_DETAILS WHERE MAP_ID = ?", Integer.parseInt(text())).get(0);
+		assertEquals("Copied", next.get(0));
+		assertEquals(1.01, Double.parseDouble(next.get(1)), 0.001);
+		assertEquals(2, query("SELECT MAP_SEQ_ID FROM MAPPING_SPECIFICATION WHERE MAP_ID = ?", Integer.parseInt(text())).size());
+	}
 }
