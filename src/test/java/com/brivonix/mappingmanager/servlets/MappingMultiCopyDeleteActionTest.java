@@ -51,4 +51,35 @@ public class MappingMultiCopyDeleteActionTest {
 		assertEquals(1, left.size());
 		assertEquals("Customers", left.get(0).get(0));
 	}
+
+	@Test
+	public void selectedMapsAreListedForCopyMovedAndListedForDelete() throws Exception {
+		String source = MmFixture.project();
+		String target = MmFixture.project();
+		String orders = MmFixture.map(source, "", "Orders");
+		String stock = MmFixture.map(source, "", "Stock");
+		String existing = MmFixture.map(target, "", "Orders");
+		MmFixture.rows(source, stock, new String[] { "STK", "QTY", "DIM_STK", "STK_QTY" });
+
+		call(CD, "action", "pasteAllSelectedMaps", "copiedNode", "M:" + source + ":-1:" + orders + ",M:" + source + ":-1:" + stock, "targetNode",
+				"P:" + target + ":-1", "sendEmailOnCopyMap", "false", "actionType", "copy");
+		List<?> listed = (List<?>) attr("copyMappingsVoList");
+		assertEquals(2, listed.size());
+		assertEquals("Orders", ((MappingsCopyVo) listed.get(0)).getMapName());
+		assertEquals("true", ((MappingsCopyVo) listed.get(0)).getSrcMapExisted());
+		assertEquals("false", ((MappingsCopyVo) listed.get(1)).getSrcMapExisted());
+		assertEquals("Orders~" + existing + ",", attr("projectMapsList"));
+
+		JSONArray moves = new JSONArray().put(new JSONObject().put("moveMapJSONId", "M:" + source + ":-1:" + stock).put("moveMapJSONMapName", "Stock")
+				.put("moveMapJSONRBType", "newMap").put("moveMapJSONFormData", "").put("moveMapJSONProjectsHirchy", "").put("moveMapJSONNewName", "")
+				.put("moveMapJSONDesc", ""));
+		call(CD, "action", "moveAllMaps", "targetNode", "P:" + target + ":-1", "actionType", "cut", "moveMapGridJSONData", moves.toString());
+		assertEquals("true", ((MappingsCopyVo) ((List<?>) attr("mapCopyStatusList")).get(0)).getResultStatus());
+		assertEquals(0, query("SELECT MAP_ID FROM MAPPING_DETAILS WHERE MAP_ID = ?", Integer.parseInt(stock)).size());
+		List<List<String>> moved = query("SELECT MAP_ID FROM MAPPING_DETAILS WHERE PROJECT_ID = ? AND MAP_NAME = 'Stock'", Integer.parseInt(target));
+		assertEquals(1, query("SELECT MAP_SEQ_ID FROM MAPPING_SPECIFICATION WHERE MAP_ID = ?", Integer.parseInt(moved.get(0).get(0))).size());
+
+		call(CD, "action", "deleteAllSelectedMapsHelper", "selectedNodes", "M:" + target + ":-1:" + moved.get(0).get(0));
+		assertEquals("Stock", ((MappingsDeleteVo) ((List<?>) attr("mappingsDeleteVoList")).get(0)).getMapName());
+	}
 }
