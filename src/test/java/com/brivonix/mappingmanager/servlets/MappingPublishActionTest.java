@@ -68,4 +68,32 @@ public class MappingPublishActionTest {
 		JSONObject subject = project.getJSONArray("subVoList").getJSONObject(0);
 		assertEquals("Orders", subject.getJSONArray("listSubMapVo").getJSONObject(0).getString("mappingName"));
 	}
+
+	@Test
+	public void checkedMapsArePublishedTogetherAndListedInTheEditPublishTree() throws Exception {
+		String projectId = MmFixture.project();
+		String sales = MmFixture.map(projectId, "", "Sales");
+		String costs = MmFixture.map(projectId, "", "Costs");
+		MmFixture.rows(projectId, sales, new String[] { "S", "AMT", "F_SALES", "AMT" });
+		MmFixture.rows(projectId, costs, new String[] { "C", "AMT", "F_COSTS", "AMT" });
+
+		call(PA, "action", "multiPublish", "isMultiVersion", "false", "checkedItems", projectId + ":" + sales + ":Sales:1.00," + projectId + ":" + costs
+				+ ":Costs:1.00", "publishNotes", "both", "effectiveDate", "2027-01-31");
+		assertEquals("true", text());
+		List<List<String>> published = query("SELECT MAP_NAME, MAP_SPEC_VERSION FROM MAPPING_DETAILS WHERE PROJECT_ID = ? AND IS_PUBLISHED = 1 ORDER BY MAP_NAME",
+				Integer.parseInt(projectId));
+		assertEquals(2, published.size());
+		assertEquals("Costs", published.get(0).get(0));
+		assertEquals(1.01, Double.parseDouble(published.get(1).get(1)), 0.001);
+
+		call(PA, "action", "editpublishMapTree", "effecticedate", "2027-01-31");
+		for (Object p : (List<?>) MmFixture.attr("projectVoList")) {
+			com.brivonix.resourcemanager.vo.ProjectDetailsVo project = (com.brivonix.resourcemanager.vo.ProjectDetailsVo) p;
+			if (projectId.equals(project.getProjId())) {
+				assertEquals(2, project.getListMappingVo().size());
+				return;
+			}
+		}
+		throw new AssertionError("project not in the edit-publish tree");
+	}
 }
