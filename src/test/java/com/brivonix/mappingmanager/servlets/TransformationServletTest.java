@@ -11,6 +11,8 @@ import java.io.ByteArrayInputStream;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
+import java.util.List;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -84,5 +86,31 @@ public class TransformationServletTest {
 		assertEquals("true", call(TS, "action", "deleteTransformations", "selectTransf", new JSONArray().put(upper).toString()).getContentAsString());
 		assertEquals(null, listed(upper));
 		assertFalse(listed(trim) == null);
+	}
+
+	@Test
+	public void transformationsAreSearchedListedAndFoundInARule() throws Exception {
+		String pad = MmFixture.unique("Pad");
+		String cut = MmFixture.unique("Cut");
+		add(pad);
+		add(cut);
+
+		call(TS, "action", "searchTransformation", "transformationName", pad, "intendedUse", "use of", "pseudoCode", "", "createdBy", "");
+		List<?> found = (List<?>) MmFixture.attr("allTrans");
+		assertEquals(1, found.size());
+		assertEquals(pad, ((com.brivonix.mappingmanager.vo.TransformationVo) found.get(0)).getTransformationName());
+		call(TS, "action", "searchTransformation", "transformationName", pad, "intendedUse", "no such use", "pseudoCode", "", "createdBy", "");
+		assertEquals(0, ((List<?>) MmFixture.attr("allTrans")).size());
+
+		call(TS, "action", "getAllTransformations");
+		int both = 0;
+		for (Object t : (List<?>) MmFixture.attr("allTrans")) {
+			String name = ((com.brivonix.mappingmanager.vo.TransformationVo) t).getTransformationName();
+			both += name.equals(pad) || name.equals(cut) ? 1 : 0;
+		}
+		assertEquals(2, both);
+
+		call(TS, "action", "getTransformationName", "businessrule", cut.toLowerCase() + "(SRC.NAME)");
+		assertEquals(java.util.Collections.singletonList(cut), MmFixture.attr("businessRule"));
 	}
 }
