@@ -13,7 +13,7 @@
 <h2>Save the testing notes</h2>
 <form method="post" action="${ctx}/MappingServlet.ads?action=saveTestingNotes">
   <p><label>Test Disposition <input type="text" name="testDisposition" value="<c:out value="${not empty MappingManagerForm.testDisposition ? MappingManagerForm.testDisposition : not empty requestScope['testDisposition'] ? requestScope['testDisposition'] : param['testDisposition']}"/>"></label></p>
-  <p><label>Test Notes Desc <textarea name="testNotesDesc"><c:out value="${not empty MappingManagerForm.testNotesDesc ? MappingManagerForm.testNotesDesc : not empty requestScope['testNotesDesc'] ? requestScope['testNotesDesc'] : param['testNotesDesc']}"/></textarea></label></p>
+  <p><label>Test Notes Desc <textarea name="testNotesDesc"><c:out value="${not empty MappingManagerForm.testingNotes ? MappingManagerForm.testingNotes : not empty requestScope['testNotesDesc'] ? requestScope['testNotesDesc'] : param['testNotesDesc']}"/></textarea></label></p>
   <p><label>Map Id <input type="text" name="mapId" value="<c:out value="${not empty requestScope['mapId'] ? requestScope['mapId'] : not empty requestScope['mapid'] ? requestScope['mapid'] : not empty param['mapid'] ? param['mapid'] : param['mapId']}"/>"></label></p>
   <p><label>Project Id <input type="text" name="projectId" value="<c:out value="${not empty requestScope['projectId'] ? requestScope['projectId'] : not empty requestScope['projId'] ? requestScope['projId'] : not empty requestScope['project'] ? requestScope['project'] : not empty param['projId'] ? param['projId'] : not empty param['project'] ? param['project'] : param['projectId']}"/>"></label></p>
   <p><button type="submit">Save the testing notes</button></p>

@@ -342,4 +342,46 @@ public class MappingServletTest {
 		assertEquals(1.01, Double.parseDouble(next.get(1)), 0.001);
 		assertEquals(2, query("SELECT MAP_SEQ_ID FROM MAPPING_SPECIFICATION WHERE MAP_ID = ?", Integer.parseInt(text())).size());
 	}
+
+	@Test
+	public void theSourceSqlTestingNotesAndUpdateStrategyAreSavedAndShownOnTheirForms() throws Exception {
+		String projectId = MmFixture.project();
+		String mapId = MmFixture.map(projectId, "", "Notes");
+		String ms = "/MappingServlet.ads";
+		call(ms, "action", "saveSourceSql", "mapId", mapId, "projectId", projectId, "sourceSql", "SELECT ID FROM SRC", "sqlDesc", "only ids");
+		assertEquals("Mapping Details are Successfully Updated", text());
+		call(ms, "action", "saveTestingNotes", "mapId", mapId, "projectId", projectId, "testDisposition", "Passed", "testNotesDesc", "checked twice");
+		call(ms, "action", "saveTargetUpdateStrategy", "mapId", mapId, "projectId", projectId, "updateStrategy", "Upsert", "updateStrategyDesc", "by key");
+
+		call(ms, "action", "loadSrcExtQueryForm", "mapId", mapId, "projectId", projectId);
+		com.ads.forms.MappingManagerForm form = (com.ads.forms.MappingManagerForm) attr("MappingManagerForm");
+		assertEquals("SELECT ID FROM SRC", form.getSourceSql());
+		assertEquals("only ids", form.getSqlDesc());
+		call(ms, "action", "loadTestingNotesForm", "mapId", mapId, "projectId", projectId);
+		form = (com.ads.forms.MappingManagerForm) attr("MappingManagerForm");
+		assertEquals("Passed", form.getTestDisposition());
+		assertEquals("checked twice", form.getTestingNotes());
+		call(ms, "action", "loadTgtUpdStgyForm", "mapId", mapId, "projectId", projectId);
+		form = (com.ads.forms.MappingManagerForm) attr("MappingManagerForm");
+		assertEquals("Upsert", form.getUpdateStrategy());
+		assertEquals("by key", form.getUpdateStrategyDesc());
+	}
+
+	@Test
+	public void pickedRowsOfOneMapAreMergedIntoAnotherAsItsNextVersion() throws Exception {
+		String projectId = MmFixture.project();
+		String from = MmFixture.map(projectId, "", "MergeFrom");
+		String into = MmFixture.map(projectId, "", "MergeInto");
+		MmFixture.rows(projectId, from, new String[] { "A", "X", "T", "X" }, new String[] { "A", "Y", "T", "Y" });
+		MmFixture.rows(projectId, into, new String[] { "B", "Z", "T", "Z" });
+		List<List<String>> picked = query("SELECT MAP_SEQ_ID FROM MAPPING_SPECIFICATION WHERE MAP_ID = ? AND SRC_COLUMN_NAME = 'Y'", Integer.parseInt(from));
+
+		call("/MappingServlet.ads", "action", "doMergeMappings", "sourcemapid", from, "targetmapid", into, "projectId", projectId, "mapId", into,
+				"mergeSequenceIds", picked.get(0).get(0), "mergeType", "override", "sendEmailOnMapMerge", "false");
+		assertEquals(into, text());
+		List<List<String>> rows = query("SELECT SRC_COLUMN_NAME FROM MAPPING_SPECIFICATION WHERE MAP_ID = ? ORDER BY SRC_COLUMN_NAME", Integer.parseInt(into));
+		assertEquals(2, rows.size());
+		assertEquals("Y", rows.get(0).get(0));
+		assertEquals("Z", rows.get(1).get(0));
+	}
 }
