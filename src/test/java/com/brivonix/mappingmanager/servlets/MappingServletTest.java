@@ -344,7 +344,7 @@ public class MappingServletTest {
 	}
 
 	@Test
-	public void theSourceSqlTestingNotesAndUpdateStrategyAreSavedAndShownOnTheirForms() throws Exception {
+	public void theSourceSqlTestingNotesUpdateStrategyAndEffortAreSavedAndShownOnTheirForms() throws Exception {
 		String projectId = MmFixture.project();
 		String mapId = MmFixture.map(projectId, "", "Notes");
 		String ms = "/MappingServlet.ads";
@@ -365,6 +365,14 @@ public class MappingServletTest {
 		form = (com.ads.forms.MappingManagerForm) attr("MappingManagerForm");
 		assertEquals("Upsert", form.getUpdateStrategy());
 		assertEquals("by key", form.getUpdateStrategyDesc());
+
+		call(ms, "action", "saveLevelOfEffort", "mapId", mapId, "projectId", projectId, "planMappingEffort", "2.5", "planETLEffort", "4",
+				"planNotes", "plan", "actualMappingEffort", "3", "actualETLEffort", "5", "actualNotes", "late");
+		call(ms, "action", "loadLevelOfEffortForm", "mapId", mapId, "projectId", projectId);
+		form = (com.ads.forms.MappingManagerForm) attr("MappingManagerForm");
+		assertEquals("2.5", form.getPlanMappingEffort());
+		assertEquals("5.0", form.getActualETLEffort());
+		assertEquals("late", form.getActualNotes());
 	}
 
 	@Test
