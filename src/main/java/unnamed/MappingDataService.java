@@ -767,14 +767,10 @@ public class MappingDataService {
 				values.toArray()) > 0;
 	}
 
-	/** The versions of the named map in the project (by the map's subject) that are Archived, latest first. */
-	public static List getArchiveMappings(String projectId, String subjectName, String mapId) throws DaoException {
-		MappingVo map = mapById(mapId);
-		if (map == null) {
-			return new ArrayList();
-		}
+	/** The Archived versions of the named map in the project, latest first; MappingServlet.getArchiveMaps passes (mapName, projectId, subjectId). */
+	public static List getArchiveMappings(String mapName, String projectId, String subjectId) throws DaoException {
 		return query(MAP_SELECT + "WHERE MD.PROJECT_ID = ? AND UPPER(MD.MAP_NAME) = UPPER(?) AND MD.STATUS = 'Archived' ORDER BY MD.MAP_SPEC_VERSION DESC",
-				MappingDataService::toMappingVo, toInt(projectId), map.getMappingName());
+				MappingDataService::toMappingVo, toInt(projectId), mapName);
 	}
 
 	/** "mapId,version" when the map has specification rows, "," when it has none. */

@@ -18,7 +18,7 @@ public class MappingPublishActionTest {
 	private static final String PA = "/MappingPublishAction.ads";
 
 	@Test
-	public void aMapWithRowsIsPublishedAsItsNextVersionAndUnpublished() throws Exception {
+	public void aMapWithRowsIsPublishedAsItsNextVersionListedAmongArchivesAndUnpublished() throws Exception {
 		String projectId = MmFixture.project();
 		String mapId = MmFixture.map(projectId, "", "Invoices");
 		String empty = MmFixture.map(projectId, "", "Draft");
@@ -42,6 +42,11 @@ public class MappingPublishActionTest {
 		assertEquals("Y", history.get(0));
 		assertEquals("go live", history.get(1));
 		assertEquals("2026-12-31", history.get(2).substring(0, 10));
+
+		call("/MappingServlet.ads", "action", "getArchiveMaps", "projId", projectId, "mapId", String.valueOf(published), "subjectId", "-1");
+		List<?> archived = (List<?>) MmFixture.attr("archiveMapsList");
+		assertEquals(1, archived.size());
+		assertEquals(mapId, ((com.brivonix.mappingmanager.vo.MappingVo) archived.get(0)).getMapId());
 
 		call(PA, "action", "unPublishMap", "projectId", projectId, "mapId", String.valueOf(published));
 		assertEquals("true", text());
