@@ -392,4 +392,26 @@ public class MappingServletTest {
 		assertEquals("Y", rows.get(0).get(0));
 		assertEquals("Z", rows.get(1).get(0));
 	}
+
+	@Test
+	public void mapsAreCountedForTheProjectAndTheSubject() throws Exception {
+		String projectId = MmFixture.project();
+		String subjectId = MmFixture.subject(projectId, MmFixture.unique("Counted"));
+		String empty = MmFixture.subject(projectId, MmFixture.unique("Empty"));
+		MmFixture.map(projectId, subjectId, "InSubject1");
+		MmFixture.map(projectId, subjectId, "InSubject2");
+		MmFixture.map(projectId, "", "AtTop");
+		String ms = "/MappingServlet.ads";
+
+		call(ms, "action", "mapCountForSubject", "subjectId", subjectId);
+		assertEquals("2", text());
+		call(ms, "action", "getMapsCount", "projectId", projectId, "subjectId", subjectId, "isSubHeir", "true");
+		assertEquals("2", text());
+		call(ms, "action", "getMapsCount", "projectId", projectId, "isSubHeir", "false");
+		assertEquals("3", text());
+		call(ms, "action", "isMappingsAvailableByProjectIdOrSubjectId", "nodeType", "Subject", "projectId", projectId, "subjectId", empty);
+		assertEquals("false", text());
+		call(ms, "action", "isMappingsAvailableByProjectIdOrSubjectId", "nodeType", "Project", "projectId", projectId);
+		assertEquals("true", text());
+	}
 }
