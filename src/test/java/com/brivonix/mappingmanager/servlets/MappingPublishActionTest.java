@@ -7,6 +7,9 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import org.junit.Test;
 
 /** MM: a map is checked, published as its next version with a publish history, and withdrawn. */
@@ -15,7 +18,7 @@ public class MappingPublishActionTest {
 	private static final String PA = "/MappingPublishAction.ads";
 
 	@Test
-	public void aMapWithRowsIsPublishedAsItsNextVersionAndUnpublished() throws Exception {
+	public void aMapWithRowsIsPublishedAsItsNextVersionListedAmongArchivesAndUnpublished() throws Exception {
 		String projectId = MmFixture.project();
 		String mapId = MmFixture.map(projectId, "", "Invoices");
 		String empty = MmFixture.map(projectId, "", "Draft");
@@ -40,9 +43,62 @@ public class MappingPublishActionTest {
 		assertEquals("go live", history.get(1));
 		assertEquals("2026-12-31", history.get(2).substring(0, 10));
 
+		call("/MappingServlet.ads", "action", "getArchiveMaps", "projId", projectId, "mapId", String.valueOf(published), "subjectId", "-1");
+		List<?> archived = (List<?>) MmFixture.attr("archiveMapsList");
+		assertEquals(1, archived.size());
+		assertEquals(mapId, ((com.brivonix.mappingmanager.vo.MappingVo) archived.get(0)).getMapId());
+
 		call(PA, "action", "unPublishMap", "projectId", projectId, "mapId", String.valueOf(published));
 		assertEquals("true", text());
 		assertEquals("0", query("SELECT IS_PUBLISHED FROM MAPPING_DETAILS WHERE MAP_ID = ?", published).get(0).get(0));
 		assertEquals("N", query("SELECT ISPUBLISHED FROM MAPPING_PUBLISH_HISTORY WHERE MAP_ID = ?", published).get(0).get(0));
+	}
+
+	@Test
+	public void thePublishTreeListsEachProjectWithItsSubjectsAndActiveMaps() throws Exception {
+		String projectId = MmFixture.project();
+		String subjectId = MmFixture.subject(projectId, MmFixture.unique("Sales"));
+		MmFixture.map(projectId, subjectId, "Orders");
+		MmFixture.map(projectId, "", "Ledger");
+
+		JSONArray tree = new JSONArray(call(PA, "action", "publishMapTree").getContentAsString());
+		JSONObject project = null;
+		for (int i = 0; i < tree.length(); i++) {
+			if (projectId.equals(tree.getJSONObject(i).optString("projId"))) {
+				project = tree.getJSONObject(i);
+			}
+		}
+		assertEquals("MMProj" + projectId, project.getString("projName"));
+		assertEquals("Ledger", project.getJSONArray("listMappingVo").getJSONObject(0).getString("mappingName"));
+		JSONObject subject = project.getJSONArray("subVoList").getJSONObject(0);
+		assertEquals("Orders", subject.getJSONArray("listSubMapVo").getJSONObject(0).getString("mappingName"));
+	}
+
+	@Test
+	public void checkedMapsArePublishedTogetherAndListedInTheEditPublishTree() throws Exception {
+		String projectId = MmFixture.project();
+		String sales = MmFixture.map(projectId, "", "Sales");
+		String costs = MmFixture.map(projectId, "", "Costs");
+		MmFixture.rows(projectId, sales, new String[] { "S", "AMT", "F_SALES", "AMT" });
+		MmFixture.rows(projectId, costs, new String[] { "C", "AMT", "F_COSTS", "AMT" });
+
+		call(PA, "action", "multiPublish", "isMultiVersion", "false", "checkedItems", projectId + ":" + sales + ":Sales:1.00," + projectId + ":" + costs
+				+ ":Costs:1.00", "publishNotes", "both", "effectiveDate", "2027-01-31");
+		assertEquals("true", text());
+		List<List<String>> published = query("SELECT MAP_NAME, MAP_SPEC_VERSION FROM MAPPING_DETAILS WHERE PROJECT_ID = ? AND IS_PUBLISHED = 1 ORDER BY MAP_NAME",
+				Integer.parseInt(projectId));
+		assertEquals(2, published.size());
+		assertEquals("Costs", published.get(0).get(0));
+		assertEquals(1.01, Double.parseDouble(published.get(1).get(1)), 0.001);
+
+		call(PA, "action", "editpublishMapTree", "effecticedate", "2027-01-31");
+		for (Object p : (List<?>) MmFixture.attr("projectVoList")) {
+			com.brivonix.resourcemanager.vo.ProjectDetailsVo project = (com.brivonix.resourcemanager.vo.ProjectDetailsVo) p;
+			if (projectId.equals(project.getProjId())) {
+				assertEquals(2, project.getListMappingVo().size());
+				return;
+			}
+		}
+		throw new AssertionError("project not in the edit-publish tree");
 	}
 }

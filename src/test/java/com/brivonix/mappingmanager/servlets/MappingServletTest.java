@@ -13,6 +13,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -24,6 +25,8 @@ import org.springframework.mock.web.MockHttpSession;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+
+import com.brivonix.mappingmanager.vo.MappingSpecificationVo;
 
 /** MM: subjects, maps and versions, and the specification rows of the mapping grid. */
 public class MappingServletTest {
@@ -290,5 +293,125 @@ public class MappingServletTest {
 		call(MS, "action", "isMapAlreadyExists", "srcProjId", projectId, "srcMapId", mapId, "tgtProjId", other, "tgtSubId", "");
 		assertEquals("false", text());
 		assertFalse(text().isEmpty());
+	}
+
+	@Test
+	public void twoMapVersionsAreComparedRowByRow() throws Exception {
+		String projectId = MmFixture.project();
+		String one = MmFixture.map(projectId, "", "CmpV1");
+		String two = MmFixture.map(projectId, "", "CmpV2");
+		MmFixture.rows(projectId, one, new String[] { "INV", "NO", "DIM_INV", "INV_NO" }, new String[] { "INV", "AMT", "DIM_INV", "INV_AMT", "sum" });
+		MmFixture.rows(projectId, two, new String[] { "INV", "NO", "DIM_INV", "INV_NO" }, new String[] { "INV", "AMT", "DIM_INV", "INV_AMT", "avg" },
+				new String[] { "INV", "DT", "DIM_INV", "INV_DT" });
+
+		call("/MappingServlet.ads", "action", "compareMaps", "sourcemapid", one, "targetmapid", two);
+		@SuppressWarnings("unchecked")
+		Map<String, List<MappingSpecificationVo>> result = (Map<String, List<MappingSpecificationVo>>) attr("compareresult");
+		assertEquals("INV_NO", result.get("notchanged").get(0).getTargetColumn());
+		assertEquals("INV_DT", result.get("onlyintarget").get(0).getTargetColumn());
+		assertEquals(0, result.get("onlyinsource").size());
+		List<MappingSpecificationVo> changed = result.get("changed");
+		assertEquals(2, changed.size());
+		assertEquals("avg", changed.get(0).getBusinessRule());
+		assertEquals("sum", changed.get(1).getBusinessRule());
+		assertTrue(changed.get(0).isBusinessRuleChanged());
+		assertFalse(changed.get(0).isTargetColumnChanged());
+	}
+
+	@Test
+	public void aMapIsPastedIntoAnotherProjectAndUpdatedThereAsItsNextVersion() throws Exception {
+		String from = MmFixture.project();
+		String to = MmFixture.project();
+		String mapId = MmFixture.map(from, "", "Pasted");
+		MmFixture.rows(from, mapId, new String[] { "ORD", "NO", "DIM_ORD", "ORD_NO" }, new String[] { "ORD", "QTY", "DIM_ORD", "ORD_QTY" });
+		String node = "M:" + from + ":-1:" + mapId;
+
+		call("/MappingServlet.ads", "action", "pasteMappings", "copiedNode", node, "nodeId", "P:" + to, "mapName", "Copied", "copyType", "copy");
+		String copy = text();
+		assertEquals(2, query("SELECT MAP_SEQ_ID FROM MAPPING_SPECIFICATION WHERE MAP_ID = ?", Integer.parseInt(copy)).size());
+		List<String> map = query("SELECT MAP_NAME, PROJECT_ID, MAP_SPEC_VERSION FROM MAPPING_DETAILS WHERE MAP_ID = ?", Integer.parseInt(copy)).get(0);
+		assertEquals("Copied", map.get(0));
+		assertEquals(to, map.get(1));
+		assertEquals(1.0, Double.parseDouble(map.get(2)), 0.001);
+		call("/MappingServlet.ads", "action", "pasteMappings", "copiedNode", node, "nodeId", "P:" + to, "mapName", "Copied", "copyType", "copy");
+		assertEquals("null", text());
+
+		call("/MappingServlet.ads", "action", "updateMappings", "sid", node, "tid", "P:" + to, "mapName", "Copied", "copyType", "copy");
+		List<String> next = query("SELECT MAP_NAME, MAP_SPEC_VERSION FROM MAPPING_DETAILS WHERE MAP_ID = ?", Integer.parseInt(text())).get(0);
+		assertEquals("Copied", next.get(0));
+		assertEquals(1.01, Double.parseDouble(next.get(1)), 0.001);
+		assertEquals(2, query("SELECT MAP_SEQ_ID FROM MAPPING_SPECIFICATION WHERE MAP_ID = ?", Integer.parseInt(text())).size());
+	}
+
+	@Test
+	public void theSourceSqlTestingNotesUpdateStrategyAndEffortAreSavedAndShownOnTheirForms() throws Exception {
+		String projectId = MmFixture.project();
+		String mapId = MmFixture.map(projectId, "", "Notes");
+		String ms = "/MappingServlet.ads";
+		call(ms, "action", "saveSourceSql", "mapId", mapId, "projectId", projectId, "sourceSql", "SELECT ID FROM SRC", "sqlDesc", "only ids");
+		assertEquals("Mapping Details are Successfully Updated", text());
+		call(ms, "action", "saveTestingNotes", "mapId", mapId, "projectId", projectId, "testDisposition", "Passed", "testNotesDesc", "checked twice");
+		call(ms, "action", "saveTargetUpdateStrategy", "mapId", mapId, "projectId", projectId, "updateStrategy", "Upsert", "updateStrategyDesc", "by key");
+
+		call(ms, "action", "loadSrcExtQueryForm", "mapId", mapId, "projectId", projectId);
+		com.ads.forms.MappingManagerForm form = (com.ads.forms.MappingManagerForm) attr("MappingManagerForm");
+		assertEquals("SELECT ID FROM SRC", form.getSourceSql());
+		assertEquals("only ids", form.getSqlDesc());
+		call(ms, "action", "loadTestingNotesForm", "mapId", mapId, "projectId", projectId);
+		form = (com.ads.forms.MappingManagerForm) attr("MappingManagerForm");
+		assertEquals("Passed", form.getTestDisposition());
+		assertEquals("checked twice", form.getTestingNotes());
+		call(ms, "action", "loadTgtUpdStgyForm", "mapId", mapId, "projectId", projectId);
+		form = (com.ads.forms.MappingManagerForm) attr("MappingManagerForm");
+		assertEquals("Upsert", form.getUpdateStrategy());
+		assertEquals("by key", form.getUpdateStrategyDesc());
+
+		call(ms, "action", "saveLevelOfEffort", "mapId", mapId, "projectId", projectId, "planMappingEffort", "2.5", "planETLEffort", "4",
+				"planNotes", "plan", "actualMappingEffort", "3", "actualETLEffort", "5", "actualNotes", "late");
+		call(ms, "action", "loadLevelOfEffortForm", "mapId", mapId, "projectId", projectId);
+		form = (com.ads.forms.MappingManagerForm) attr("MappingManagerForm");
+		assertEquals("2.5", form.getPlanMappingEffort());
+		assertEquals("5.0", form.getActualETLEffort());
+		assertEquals("late", form.getActualNotes());
+	}
+
+	@Test
+	public void pickedRowsOfOneMapAreMergedIntoAnotherAsItsNextVersion() throws Exception {
+		String projectId = MmFixture.project();
+		String from = MmFixture.map(projectId, "", "MergeFrom");
+		String into = MmFixture.map(projectId, "", "MergeInto");
+		MmFixture.rows(projectId, from, new String[] { "A", "X", "T", "X" }, new String[] { "A", "Y", "T", "Y" });
+		MmFixture.rows(projectId, into, new String[] { "B", "Z", "T", "Z" });
+		List<List<String>> picked = query("SELECT MAP_SEQ_ID FROM MAPPING_SPECIFICATION WHERE MAP_ID = ? AND SRC_COLUMN_NAME = 'Y'", Integer.parseInt(from));
+
+		call("/MappingServlet.ads", "action", "doMergeMappings", "sourcemapid", from, "targetmapid", into, "projectId", projectId, "mapId", into,
+				"mergeSequenceIds", picked.get(0).get(0), "mergeType", "override", "sendEmailOnMapMerge", "false");
+		assertEquals(into, text());
+		List<List<String>> rows = query("SELECT SRC_COLUMN_NAME FROM MAPPING_SPECIFICATION WHERE MAP_ID = ? ORDER BY SRC_COLUMN_NAME", Integer.parseInt(into));
+		assertEquals(2, rows.size());
+		assertEquals("Y", rows.get(0).get(0));
+		assertEquals("Z", rows.get(1).get(0));
+	}
+
+	@Test
+	public void mapsAreCountedForTheProjectAndTheSubject() throws Exception {
+		String projectId = MmFixture.project();
+		String subjectId = MmFixture.subject(projectId, MmFixture.unique("Counted"));
+		String empty = MmFixture.subject(projectId, MmFixture.unique("Empty"));
+		MmFixture.map(projectId, subjectId, "InSubject1");
+		MmFixture.map(projectId, subjectId, "InSubject2");
+		MmFixture.map(projectId, "", "AtTop");
+		String ms = "/MappingServlet.ads";
+
+		call(ms, "action", "mapCountForSubject", "subjectId", subjectId);
+		assertEquals("2", text());
+		call(ms, "action", "getMapsCount", "projectId", projectId, "subjectId", subjectId, "isSubHeir", "true");
+		assertEquals("2", text());
+		call(ms, "action", "getMapsCount", "projectId", projectId, "isSubHeir", "false");
+		assertEquals("3", text());
+		call(ms, "action", "isMappingsAvailableByProjectIdOrSubjectId", "nodeType", "Subject", "projectId", projectId, "subjectId", empty);
+		assertEquals("false", text());
+		call(ms, "action", "isMappingsAvailableByProjectIdOrSubjectId", "nodeType", "Project", "projectId", projectId);
+		assertEquals("true", text());
 	}
 }
