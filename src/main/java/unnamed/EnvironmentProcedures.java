@@ -1443,9 +1443,11 @@ public class EnvironmentProcedures {
 	 * of the environment when none is selected).
 	 */
 	public JSONObject getErDiagram(Map<String, String> details, String selectedTableId) {
-		String environmentId = details.get("environmentId") != null ? details.get("environmentId") : details.get("sceId");
-		List<TablesVo> list = selectedTableId == null || selectedTableId.isEmpty() ? getTablesForEnvironment(environmentId)
-				: Arrays.asList(getTableProperties(selectedTableId));
+		// SystemManager.getERDiagramJSON passes {systemId: environment name} and the node id "systemId:envName[:tableId]".
+		Map.Entry<String, String> env = details.entrySet().iterator().next();
+		String[] idParts = selectedTableId == null ? new String[0] : selectedTableId.split(":");
+		List<TablesVo> list = idParts.length < 3 ? getTablesForEnvironmentNew(env.getKey(), env.getValue())
+				: Arrays.asList(getTableProperties(idParts[2]));
 		JSONArray nodes = new JSONArray();
 		JSONArray links = new JSONArray();
 		for (TablesVo t : list) {
