@@ -2435,13 +2435,13 @@ public class EnvironmentProcedures {
 	}
 
 	public List getUpstreamGrid(String reportId, String columnId, String system, String environment) {
-		String[] p = path(columnId, system, environment, reportId);
-		return grid(getUpstreamImpact(p[0], p[1], p[2], p[3]));
+		// SystemEnvironmentHelper passes on the system, environment, table and column names in this order.
+		return grid(getUpstreamImpact(reportId, columnId, system, environment));
 	}
 
 	public List getDownstreamGrid(String reportId, String columnId, String system, String environment) {
-		String[] p = path(columnId, system, environment, reportId);
-		return grid(getDownstreamImpact(p[0], p[1], p[2], p[3]));
+		// SystemEnvironmentHelper passes on the system, environment, table and column names in this order.
+		return grid(getDownstreamImpact(reportId, columnId, system, environment));
 	}
 
 	public List getUpstreamGridForColumn(String reportId, String columnId, String system, String environment) {

@@ -2861,7 +2861,7 @@ public List getSystemTableEnvironments(String systemId) {
 
 				Cell targetTable = rowData.createCell(7);
 				targetTable.setCellType(Cell.CELL_TYPE_STRING);
-				targetTable.setCellValue(mappingSpecificationVO.getTableName());
+				targetTable.setCellValue(mappingSpecificationVO.getTargetTable());
 
 				Cell tgtEnvName = rowData.createCell(8);
 				tgtEnvName.setCellType(Cell.CELL_TYPE_STRING);

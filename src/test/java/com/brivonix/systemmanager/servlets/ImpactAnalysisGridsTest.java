@@ -1,0 +1,174 @@
+package com.brivonix.systemmanager.servlets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.io.ByteArrayInputStream;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import com.brivonix.resourcemanager.dao.IDGenerator;
+import com.brivonix.resourcemanager.util.ICCConstants;
+import com.brivonix.testsupport.AppHarness;
+import com.brivonix.util.ADSConnectionPool;
+import com.brivonix.util.ApplicationConstants;
+import com.brivonix.mappingmanager.vo.MappingSpecificationVo;
+
+/** SM: the impact-analysis and lineage grids of an environment's tables and columns, over mappings that use them. */
+public class ImpactAnalysisGridsTest extends SmTestSupport {
+
+	static String projectId, mapId;
+	static String systemId, srcTid, midTid, tgtTid, srcCid, midCid, tgtCid;
+
+	/**
+	 * Environment SMQENV of system SMQ_IMPSYS with SRC_T.COL_A, MID_T.COL_M and TGT_T.COL_B, and a map of two rows over them:
+	 * SRC_T.COL_A -> MID_T.COL_M (lookup on COL_A) and MID_T.COL_M -> TGT_T.COL_B (rule upper(MID_T.COL_M)).
+	 */
+	void mapping() throws Exception {
+		if (mapId != null)
+			return;
+		systemId = saveSystem("SMQ_IMPSYS");
+		String envId = saveEnvironment(systemId, "SMQENV", "Development");
+		String[][] cols = { { "SRC_T", "COL_A" }, { "MID_T", "COL_M" }, { "TGT_T", "COL_B" } };
+		String[] ids = new String[6];
+		for (int i = 0; i < 3; i++) {
+			addTable(systemId, "SMQ_IMPSYS", envId, "SMQENV", cols[i][0]);
+			ids[i] = tableId(systemId, "SMQENV", cols[i][0]);
+			addColumn(systemId, envId, "SMQENV", ids[i], cols[i][0], cols[i][1], "INT");
+			ids[i + 3] = call("/SystemManager.ads", "action", "getColumnId", "systemName", "SMQ_IMPSYS", "environmentName", "SMQENV", "tableName", cols[i][0],
+					"columnName", cols[i][1]);
+		}
+		srcTid = ids[0]; midTid = ids[1]; tgtTid = ids[2]; srcCid = ids[3]; midCid = ids[4]; tgtCid = ids[5];
+		AppHarness.start();
+		long id = IDGenerator.getNextKey(ICCConstants.PROJECT_TYPE);
+		try (Connection con = ADSConnectionPool.getConnection();
+				PreparedStatement ps = con.prepareStatement("INSERT INTO PROJECT (PROJ_ID, PROJ_NAME, PROJ_DESCR, CREATED_BY) VALUES (?, ?, ?, ?)")) {
+			ps.setLong(1, id);
+			ps.setString(2, "SMQProj" + id);
+			ps.setString(3, "impact");
+			ps.setString(4, "admin");
+			ps.executeUpdate();
+			if (!con.getAutoCommit())
+				con.commit();
+		}
+		projectId = String.valueOf(id);
+		String subjectId = call("/MappingServlet.ads", "action", "addSubject", "projectId", projectId, "subjectId", "", "subjectName", "SMQSub", "subjectDesc", "d")
+				.split("`")[1];
+		mapId = call("/MappingServlet.ads", "action", "addMapping", "projId", projectId, "subId", subjectId, "mapName", "SMQMap", "mapDescription", "m")
+				.split("`")[1].split(",")[0];
+		call("/DWRManagerAction.ads", "action", "addMappingSpecificationsJSON", "mapId", mapId, "mapGridValues", "", "mapGridValuesNew",
+				row("SRC_T", "COL_A", "MID_T", "COL_M", "LOOKUPON", "COL_A") + "," + row("MID_T", "COL_M", "TGT_T", "COL_B", "BUSINESSRULE", "upper(MID_T.COL_M)"));
+	}
+
+	/** A mapping grid row as the grid posts it: every grid column, "null" where empty. */
+	String row(String srcTable, String srcColumn, String tgtTable, String tgtColumn, String... more) throws Exception {
+		JSONObject row = new JSONObject();
+		for (Field f : ApplicationConstants.class.getFields())
+			if (f.getName().startsWith("MAPPING_GRID_COLUMN_") && f.getType() == String.class)
+				row.put((String) f.get(null), "null");
+		String[] kv = { ApplicationConstants.MAPPING_GRID_COLUMN_PROJECTID, projectId, ApplicationConstants.MAPPING_GRID_COLUMN_MAPID, mapId,
+				ApplicationConstants.MAPPING_GRID_COLUMN_MAPSEQID, "", ApplicationConstants.MAPPING_GRID_COLUMN_CREATEDBY, "admin",
+				ApplicationConstants.MAPPING_GRID_COLUMN_LASTMODIFIEDBY, "admin", "SRCSYSNAME", "SMQ_IMPSYS", "SRCENVNAME", "SMQENV", "SRCTABNAME", srcTable,
+				"SRCCOLNAME", srcColumn, "TGTSYSNAME", "SMQ_IMPSYS", "TGTENVNAME", "SMQENV", "TGTTABNAME", tgtTable, "TGTCOLNAME", tgtColumn };
+		for (int i = 0; i < kv.length; i += 2)
+			row.put(kv[i], kv[i + 1]);
+		for (int i = 0; i < more.length; i += 2)
+			row.put(more[i], more[i + 1]);
+		return JSONObject.quote(row.toString());
+	}
+
+	String grid(String action, String listName, String... kv) throws Exception {
+		String[] args = new String[kv.length + 6];
+		System.arraycopy(new String[] { "action", action, "systemName", "SMQ_IMPSYS", "envName", "SMQENV" }, 0, args, 0, 6);
+		System.arraycopy(kv, 0, args, 6, kv.length);
+		call("/SystemManagerEnvironments.ads", args);
+		StringBuilder sb = new StringBuilder();
+		for (Object o : (List<?>) attr(listName)) {
+			Map<?, ?> m = o instanceof Map ? (Map<?, ?>) o : null;
+			MappingSpecificationVo v = o instanceof MappingSpecificationVo ? (MappingSpecificationVo) o : null;
+			sb.append(sb.length() == 0 ? "" : ",").append(m != null ? m.get("srcTableName") + "." + m.get("srcColumnName") + ">" + m.get("tgtTableName") + "." + m.get("tgtColumnName")
+					: v.getSourceTable() + "." + v.getSourceColumn() + ">" + v.getTargetTable() + "." + v.getTargetColumn());
+		}
+		return sb.toString();
+	}
+
+	@Test
+	public void directImpactGridsListTheMappingRowsReadingOrLoadingTheColumnOrTable() throws Exception {
+		mapping();
+		assertEquals("MID_T.COL_M>TGT_T.COL_B", grid("getImpactAsSourceMM", "impactsourcelist", "tableName", midTid, "columnName", midCid));
+		assertEquals("SRC_T.COL_A>MID_T.COL_M", grid("getImpactAsTargetMM", "impactsourcelist", "tableName", midTid, "columnName", midCid));
+		assertEquals("MID_T.COL_M>TGT_T.COL_B", grid("getTableImpactAsSourceMM", "impactsourcelist", "tableName", midTid));
+		assertEquals("SRC_T.COL_A>MID_T.COL_M", grid("getTableImpactAsTargetForMM", "impactsourcelist", "tableName", midTid));
+		assertEquals("", grid("getImpactAsTargetForMM", "impactsourcelist", "tableName", srcTid, "columnName", srcCid));
+		// The multi-select screen and the statistics take the names.
+		assertEquals("MID_T.COL_M>TGT_T.COL_B", grid("getImpactAsSourceForMultiple", "impactsourcelist", "tableName", "MID_T", "columnName", "COL_M"));
+		assertEquals("SRC_T.COL_A>MID_T.COL_M", grid("getImpactAsTargetForMultiple", "impacttargetlist", "tableName", "MID_T", "columnName", "COL_M"));
+		call("/SystemManagerEnvironments.ads", "action", "loadDirectImpactStatistics", "systemName", "SMQ_IMPSYS", "envName", "SMQENV", "tableName", "SRC_T",
+				"columnName", "COL_A");
+		assertEquals("{As_Source=1, As_Target=0}", attr("loadimpactstatics").toString());
+	}
+
+	@Test
+	public void lineageGridsFollowTheColumnOneMappingUpOrDown() throws Exception {
+		mapping();
+		assertEquals("SRC_T.COL_A>MID_T.COL_M", grid("getUpstreamgridforMap", "getUpstreamgridforMap", "tableName", tgtTid, "columnName", tgtCid, "projIds", projectId,
+				"moduleNameForGlobalSearch", "Mapping Manager"));
+		assertEquals("/jsp/sm/getupstreamgridformap.jsp", forward);
+		assertEquals("MID_T.COL_M>TGT_T.COL_B", grid("getDownstreamgridforMap", "getDownstreamgridforMap", "tableName", srcTid, "columnName", srcCid, "projIds",
+				projectId, "moduleNameForGlobalSearch", "Metadata Manager"));
+		assertEquals("/jsp/sm/getdownstreamgridforsm.jsp", forward);
+		assertEquals("SRC_T.COL_A>MID_T.COL_M", grid("getTableUpstreamgridforMap", "getUpstreamgridforMap", "tableName", tgtTid, "projIds", projectId,
+				"moduleNameForGlobalSearch", "Mapping Manager"));
+		assertEquals("SRC_T.COL_A>MID_T.COL_M", grid("getUpstreamgridForMultiple", "getUpstreamgrid", "tableName", "TGT_T", "columnName", "COL_B"));
+		assertEquals("MID_T.COL_M>TGT_T.COL_B", grid("getDownstreamgridForColumn", "getDownstreamgrid", "tableName", "SRC_T", "columnName", "COL_A"));
+		assertEquals("", grid("getUpstreamgridForColumn", "getUpstreamgrid", "tableName", "SRC_T", "columnName", "COL_A"));
+	}
+
+	@Test
+	public void ruleAndLookupGridsListTheRowsNamingTheColumn() throws Exception {
+		mapping();
+		assertEquals("MID_T.COL_M>TGT_T.COL_B", grid("getBusniesrulegrid", "getBusniesrule", "tableName", midTid, "columnName", midCid, "mapid", mapId));
+		assertEquals("SRC_T.COL_A>MID_T.COL_M", grid("getLookupgrid", "getLookupforMap", "tableName", srcTid, "columnName", srcCid, "mapid", mapId));
+		assertEquals("MID_T.COL_M>TGT_T.COL_B", grid("getTableBusniesrulegrid", "getBusniesrule", "tableName", midTid, "mapid", mapId));
+		assertEquals("MID_T.COL_M>TGT_T.COL_B", grid("getBusniesrulegridForMultiple", "getBusniesrule", "columnName", "COL_M"));
+		assertEquals("SRC_T.COL_A>MID_T.COL_M", grid("getLookupgridForMultiple", "getLookupforMap", "columnName", "COL_A"));
+		assertEquals(0, ((List<?>) attrAfter("getSqlExtarctgrid", "getSqlExtarctforMap", "columnName", midCid)).size());
+		call("/SystemManagerEnvironments.ads", "action", "loadOtherImpactStatistics", "systemName", "SMQ_IMPSYS", "envName", "SMQENV", "tableName", "MID_T",
+				"columnName", "COL_M");
+		assertEquals("{BusinessRule_Impact=1, SourceextractSQL_Impact=0, LookUp_Impact=0}", attr("loadimpactstatics").toString());
+	}
+
+	Object attrAfter(String action, String name, String... kv) throws Exception {
+		String[] args = new String[kv.length + 2];
+		args[0] = "action";
+		args[1] = action;
+		System.arraycopy(kv, 0, args, 2, kv.length);
+		call("/SystemManagerEnvironments.ads", args);
+		return attr(name);
+	}
+
+	@Test
+	public void impactAnalysisDownloadIsAWorkbookOfTheColumnsImpact() throws Exception {
+		mapping();
+		call("/SystemManagerEnvironments.ads", "action", "downloadImpactAnalysis", "systemName", "SMQ_IMPSYS", "envName", "SMQENV", "tableName", "MID_T",
+				"columnName", "COL_M");
+		try (Workbook wb = WorkbookFactory.create(new ByteArrayInputStream(bytes))) {
+			Row asSource = wb.getSheet("Impact As Source").getRow(2);
+			assertEquals("MID_T COL_M SMQMap COL_B TGT_T SMQENV upper(MID_T.COL_M)", asSource.getCell(2) + " " + asSource.getCell(3) + " " + asSource.getCell(5)
+					+ " " + asSource.getCell(6) + " " + asSource.getCell(7) + " " + asSource.getCell(8) + " " + asSource.getCell(10));
+			Row asTarget = wb.getSheet("Impact As Target").getRow(2);
+			assertEquals("COL_A SRC_T", asTarget.getCell(6) + " " + asTarget.getCell(7));
+			assertEquals("upper(MID_T.COL_M)", wb.getSheet("Business Rule Impact").getRow(1).getCell(6).toString());
+		}
+	}
+}
