@@ -2976,8 +2976,10 @@ public class EnvironmentProcedures {
 		return compare(columnNames(firstEnvironmentId), columnNames(secondEnvironmentId));
 	}
 
-	public String loadTableCompareResults(String firstEnvironmentId, String secondEnvironmentId, String differenceKey) {
-		return compare(tableNames(firstEnvironmentId), tableNames(secondEnvironmentId));
+	/** MetaDataServlet.compareTables passes two table ids (STM_ID): the columns of the two tables are compared. */
+	public String loadTableCompareResults(String firstTableId, String secondTableId, String differenceKey) {
+		String sql = "SELECT COLUMN_NAME FROM " + COL + " WHERE STM_ID = ? AND VALID = 1";
+		return compare(strings(sql, toInt(firstTableId)), strings(sql, toInt(secondTableId)));
 	}
 
 	static Sheet writeDifferences(Sheet sheet, CellStyle style, CellStyle titleStyle, String title, String differences) {
@@ -2999,7 +3001,7 @@ public class EnvironmentProcedures {
 	}
 
 	public Sheet exportTableLevelChanges(Sheet sheet, CellStyle style, String firstEnvironmentId, String secondEnvironmentId, CellStyle titleStyle) {
-		return writeDifferences(sheet, style, titleStyle, "Table level changes", loadTableCompareResults(firstEnvironmentId, secondEnvironmentId, "TABLE"));
+		return writeDifferences(sheet, style, titleStyle, "Table level changes", compare(tableNames(firstEnvironmentId), tableNames(secondEnvironmentId)));
 	}
 
 	public Sheet exportColumnLevelChanges(Sheet sheet, CellStyle style, String firstEnvironmentId, String secondEnvironmentId, CellStyle titleStyle) {
