@@ -1,0 +1,111 @@
+package com.brivonix.systemmanager.servlets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+
+/** SM: an environment's search suggestions, overview grids, sensitive data statistics and data dictionary workbooks. */
+public class EnvironmentOverviewTest extends SmTestSupport {
+
+	static String systemId, envId, t1;
+
+	void environment() throws Exception {
+		if (envId != null)
+			return;
+		systemId = saveSystem("SMQ_OVSYS");
+		envId = saveEnvironment(systemId, "OVENV", "Development");
+		addTable(systemId, "SMQ_OVSYS", envId, "OVENV", "OV_T1");
+		addTable(systemId, "SMQ_OVSYS", envId, "OVENV", "OV_T2");
+		t1 = tableId(systemId, "OVENV", "OV_T1");
+		addColumn(systemId, envId, "OVENV", t1, "OV_T1", "OV_ID", "INT");
+		call("/SystemManager.ads", "action", "addColumn", "columnformdetails", json(COLUMN_KEYS, "", "systemId", systemId, "tablename", "OV_T1", "columnName",
+				"OV_SSN", "columnDataType", "VARCHAR", "sceId", envId, "stmId", t1, "envName", "OVENV", "isPrimaryKey", "N", "sdiFlag", "Y",
+				"sdiDescription", "PII"));
+	}
+
+	/** The body as the page reads it: ESAPI's JavaScript escapes (\xNN) undone. */
+	String unescaped() {
+		Matcher m = Pattern.compile("\\\\x([0-9A-F]{2})").matcher(body);
+		StringBuffer sb = new StringBuffer();
+		while (m.find())
+			m.appendReplacement(sb, Matcher.quoteReplacement(String.valueOf((char) Integer.parseInt(m.group(1), 16))));
+		return m.appendTail(sb).toString();
+	}
+
+	@Test
+	public void searchSuggestionsOfferTheMatchingTablesAndColumnsWithTheirIds() throws Exception {
+		environment();
+		call("/SystemManagerEnvironments.ads", "action", "searchSuggestions", "fieldType", "TABLE", "Name", "OV_T", "AdditionalKeyValueData", "");
+		assertTrue(unescaped(), unescaped().contains("<option value=\"OV_T1`" + t1 + "\">OV_T1</option>\"\"<option value=\"OV_T2`"));
+		call("/SystemManagerEnvironments.ads", "action", "searchSuggestions", "fieldType", "SYSTEM", "Name", "SMQ_OVS", "AdditionalKeyValueData", "");
+		assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\"?> <complete>\"<option value=\"SMQ_OVSYS`" + systemId + "\">SMQ_OVSYS</option>\"</complete>",
+				unescaped());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void overviewListsTheEnvironmentsTablesOrColumnsUnderTheirHeaders() throws Exception {
+		environment();
+		call("/SystemManagerEnvironments.ads", "action", "loadHeadersforOverview", "environmentId", envId);
+		JSONObject headers = new JSONObject(unescaped());
+		assertEquals("TABLE NAME", headers.getJSONArray("tableHeadersList").getString(0));
+		call("/SystemManagerEnvironments.ads", "action", "loadOverview", "environmentId", envId, "flag", "table");
+		List<Map<String, String>> tables = (List<Map<String, String>>) attr("headerList");
+		assertEquals(2, tables.size());
+		assertEquals("OV_T1 OVENV SMQ_OVSYS OV_T1 rows", tables.get(0).get("TABLE NAME") + " " + tables.get(0).get("ENVIRONMENT NAME") + " "
+				+ tables.get(0).get("SYSTEM NAME") + " " + tables.get(0).get("DEFINTION"));
+		call("/SystemManagerEnvironments.ads", "action", "loadOverview", "environmentId", envId, "flag", "column");
+		List<Map<String, String>> columns = (List<Map<String, String>>) attr("headerList");
+		assertEquals("OV_ID INT Y", columns.get(0).get("COLUMN NAME") + " " + columns.get(0).get("DATA TYPE") + " " + columns.get(0).get("PRIMARY KEY FLAG"));
+		assertEquals("OV_SSN Y PII", columns.get(1).get("COLUMN NAME") + " " + columns.get(1).get("SDI FLAG") + " " + columns.get(1).get("SDI DESCRIPTION"));
+	}
+
+	@Test
+	public void sensitiveDataChartCountsTheEnvironmentsFlaggedColumns() throws Exception {
+		environment();
+		call("/SystemManagerEnvironments.ads", "action", "getSensitiveDataChart", "objectId", envId);
+		JSONArray chart = new JSONArray(body);
+		assertEquals("PII 1", chart.getJSONObject(0).getString("label") + " " + chart.getJSONObject(0).getInt("value"));
+		call("/SystemManagerEnvironments.ads", "action", "getSensitiveDataStatisticsByEnvironment", "objectId", envId);
+		assertEquals("OV_T1 1", new JSONArray(body).getJSONObject(0).getString("tableName") + " " + new JSONArray(body).getJSONObject(0).getInt("count"));
+	}
+
+	String cells(byte[] xlsx) throws Exception {
+		StringBuilder sb = new StringBuilder();
+		try (Workbook wb = WorkbookFactory.create(new ByteArrayInputStream(xlsx))) {
+			for (Sheet sheet : wb) {
+				sb.append("|").append(sheet.getSheetName()).append(":");
+				for (Row r : sheet)
+					for (Cell c : r)
+						sb.append(" ").append(c);
+			}
+		}
+		return sb.toString();
+	}
+
+	@Test
+	public void dataDictionaryWorkbooksListTheEnvironmentsOrTheTablesColumns() throws Exception {
+		environment();
+		call("/SystemManagerEnvironments.ads", "action", "dataDictionaryReportExcel", "envName", "OVENV", "environmentId", envId);
+		String all = cells(bytes);
+		assertTrue(all, all.contains("TABLE NAME OV_T1  DEFINITION OV_T1 rows") && all.contains("TABLE NAME OV_T2  DEFINITION OV_T2 rows")
+				&& all.contains("OV_T1 OV_SSN      VARCHAR") && all.contains("Y PII"));
+		call("/SystemManagerEnvironments.ads", "action", "tableDataDictionaryDownload", "envName", "OVENV", "tableName", "OV_T1", "tableId", t1);
+		String table = cells(bytes);
+		assertTrue(table, table.contains("|Column Fields: ") && table.contains("OV_T1 OV_ID      INT") && !table.contains("OV_T2"));
+	}
+}
