@@ -302,10 +302,14 @@ public class SystemEnvironmentService {
 	/* ---------------------------------------------------------------- settings */
 
 	/**
-	 * The data quality score types (SM_DQ_SCORE_TYPES) as maps.
+	 * The data quality score types (SM_DQ_SCORE_TYPES) as KeyValues, as SystemManager.loadDQScoreForm reads them: id, key the colour, value the name.
 	 */
 	public static List getDqScores() {
-		return EnvironmentProcedures.rows("SELECT DQ_SCORE_ID, DQ_SCORE_NAME, DQ_SCORE_COLOR, MIN_SCORE, MAX_SCORE FROM SM_DQ_SCORE_TYPES ORDER BY MIN_SCORE");
+		return EnvironmentProcedures.query("SELECT DQ_SCORE_ID, DQ_SCORE_NAME, DQ_SCORE_COLOR FROM SM_DQ_SCORE_TYPES ORDER BY MIN_SCORE", rs -> {
+			com.ads.api.beans.kv.KeyValue kv = new com.ads.api.beans.kv.KeyValue(rs.getString(3), rs.getString(2));
+			kv.setId(rs.getInt(1));
+			return kv;
+		});
 	}
 
 	/**
