@@ -1443,9 +1443,11 @@ public class EnvironmentProcedures {
 	 * of the environment when none is selected).
 	 */
 	public JSONObject getErDiagram(Map<String, String> details, String selectedTableId) {
-		String environmentId = details.get("environmentId") != null ? details.get("environmentId") : details.get("sceId");
-		List<TablesVo> list = selectedTableId == null || selectedTableId.isEmpty() ? getTablesForEnvironment(environmentId)
-				: Arrays.asList(getTableProperties(selectedTableId));
+		// SystemManager.getERDiagramJSON passes {systemId: environment name} and the node id "systemId:envName[:tableId]".
+		Map.Entry<String, String> env = details.entrySet().iterator().next();
+		String[] idParts = selectedTableId == null ? new String[0] : selectedTableId.split(":");
+		List<TablesVo> list = idParts.length < 3 ? getTablesForEnvironmentNew(env.getKey(), env.getValue())
+				: Arrays.asList(getTableProperties(idParts[2]));
 		JSONArray nodes = new JSONArray();
 		JSONArray links = new JSONArray();
 		for (TablesVo t : list) {
@@ -2433,13 +2435,13 @@ public class EnvironmentProcedures {
 	}
 
 	public List getUpstreamGrid(String reportId, String columnId, String system, String environment) {
-		String[] p = path(columnId, system, environment, reportId);
-		return grid(getUpstreamImpact(p[0], p[1], p[2], p[3]));
+		// SystemEnvironmentHelper passes on the system, environment, table and column names in this order.
+		return grid(getUpstreamImpact(reportId, columnId, system, environment));
 	}
 
 	public List getDownstreamGrid(String reportId, String columnId, String system, String environment) {
-		String[] p = path(columnId, system, environment, reportId);
-		return grid(getDownstreamImpact(p[0], p[1], p[2], p[3]));
+		// SystemEnvironmentHelper passes on the system, environment, table and column names in this order.
+		return grid(getDownstreamImpact(reportId, columnId, system, environment));
 	}
 
 	public List getUpstreamGridForColumn(String reportId, String columnId, String system, String environment) {
@@ -2974,8 +2976,10 @@ public class EnvironmentProcedures {
 		return compare(columnNames(firstEnvironmentId), columnNames(secondEnvironmentId));
 	}
 
-	public String loadTableCompareResults(String firstEnvironmentId, String secondEnvironmentId, String differenceKey) {
-		return compare(tableNames(firstEnvironmentId), tableNames(secondEnvironmentId));
+	/** MetaDataServlet.compareTables passes two table ids (STM_ID): the columns of the two tables are compared. */
+	public String loadTableCompareResults(String firstTableId, String secondTableId, String differenceKey) {
+		String sql = "SELECT COLUMN_NAME FROM " + COL + " WHERE STM_ID = ? AND VALID = 1";
+		return compare(strings(sql, toInt(firstTableId)), strings(sql, toInt(secondTableId)));
 	}
 
 	static Sheet writeDifferences(Sheet sheet, CellStyle style, CellStyle titleStyle, String title, String differences) {
@@ -2997,7 +3001,7 @@ public class EnvironmentProcedures {
 	}
 
 	public Sheet exportTableLevelChanges(Sheet sheet, CellStyle style, String firstEnvironmentId, String secondEnvironmentId, CellStyle titleStyle) {
-		return writeDifferences(sheet, style, titleStyle, "Table level changes", loadTableCompareResults(firstEnvironmentId, secondEnvironmentId, "TABLE"));
+		return writeDifferences(sheet, style, titleStyle, "Table level changes", compare(tableNames(firstEnvironmentId), tableNames(secondEnvironmentId)));
 	}
 
 	public Sheet exportColumnLevelChanges(Sheet sheet, CellStyle style, String firstEnvironmentId, String secondEnvironmentId, CellStyle titleStyle) {

@@ -2861,7 +2861,7 @@ public List getSystemTableEnvironments(String systemId) {
 
 				Cell targetTable = rowData.createCell(7);
 				targetTable.setCellType(Cell.CELL_TYPE_STRING);
-				targetTable.setCellValue(mappingSpecificationVO.getTableName());
+				targetTable.setCellValue(mappingSpecificationVO.getTargetTable());
 
 				Cell tgtEnvName = rowData.createCell(8);
 				tgtEnvName.setCellType(Cell.CELL_TYPE_STRING);
@@ -8523,8 +8523,8 @@ public List getSystemTableEnvironments(String systemId) {
                 rowHeader = sheet.createRow(rowidx);
             }
 
-            sheet.addMergedRegion(new CellRangeAddress(rowidx, rowidx, 1, 2));
-            sheet.addMergedRegion(new CellRangeAddress(rowidx, rowidx, 4, 5));
+            sheet.addMergedRegionUnsafe(new CellRangeAddress(rowidx, rowidx, 1, 2));
+            sheet.addMergedRegionUnsafe(new CellRangeAddress(rowidx, rowidx, 4, 5));
             rowHeader.createCell(2).setCellStyle(csDesc);
             rowHeader.createCell(5).setCellStyle(csDesc);
 
