@@ -1,0 +1,150 @@
+package com.cs.cmm.projects.action;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.json.JSONObject;
+import org.junit.Test;
+
+import com.brivonix.mappingmanager.vo.MappingVo;
+import com.brivonix.mappingmanager.util.MappingHelper;
+import com.brivonix.systemmanager.servlets.SmTestSupport;
+import com.brivonix.util.ApplicationConstants;
+import com.cs.cmm.admin.systables.form.Environment;
+import com.cs.cmm.projects.dao.MigrationObject;
+
+/** CMM: a release's Mapping Manager maps promoted to a release environment: checked, their error reports, the promotion map, the promotion. */
+public class MigrationObjectPromotionTest extends SmTestSupport {
+
+	private final String tag = "LPr" + System.nanoTime();
+	private String project, subject, mapId, releaseId, rmEnvId, promoteMap;
+	private String srcDev, srcQa, tgtDev, tgtQa;
+
+	private String row(String... kv) throws Exception {
+		JSONObject row = new JSONObject();
+		for (Field f : ApplicationConstants.class.getFields())
+			if (f.getName().startsWith("MAPPING_GRID_COLUMN_") && f.getType() == String.class)
+				row.put((String) f.get(null), "null");
+		row.put(ApplicationConstants.MAPPING_GRID_COLUMN_PROJECTID, project).put(ApplicationConstants.MAPPING_GRID_COLUMN_MAPID, mapId)
+				.put(ApplicationConstants.MAPPING_GRID_COLUMN_MAPSEQID, "").put(ApplicationConstants.MAPPING_GRID_COLUMN_CREATEDBY, "admin");
+		for (int i = 0; i < kv.length; i += 2)
+			row.put(kv[i], kv[i + 1]);
+		return JSONObject.quote(row.toString());
+	}
+
+	/** A project with a map reading <tag>S.Dev and writing <tag>T.Dev, both systems with Dev and QA in System Manager; a release holding the map; a QA release environment. */
+	private void release() throws Exception {
+		ReleaseManagerTest.call("/ProjectAction.ads", "action", "create", "projectName", tag, "projectDescription", "p");
+		project = String.valueOf(ReleaseManagerTest.projectId(tag));
+		call("/MappingServlet.ads", "action", "addSubject", "projectId", project, "subjectId", "", "subjectName", tag + "s", "subjectDesc", "d");
+		subject = String.valueOf(attr("responseText")).split("`")[1];
+		call("/MappingServlet.ads", "action", "addMapping", "projId", project, "subId", subject, "mapName", tag + "m", "mapDescription", "m");
+		mapId = String.valueOf(attr("responseText")).split("`")[1].split(",")[0];
+		String src = tag + "S", tgt = tag + "T";
+		call("/DWRManagerAction.ads", "action", "addMappingSpecificationsJSON", "mapId", mapId, "mapGridValues", "", "mapGridValuesNew",
+				row("SRCSYSNAME", src, "SRCENVNAME", "Dev", "SRCTABNAME", "A", "SRCCOLNAME", "X", "TGTSYSNAME", tgt, "TGTENVNAME", "Dev", "TGTTABNAME", "B", "TGTCOLNAME", "Y")
+						+ "," + row("SRCSYSNAME", src, "SRCENVNAME", "Dev", "SRCTABNAME", "A", "SRCCOLNAME", "Z", "TGTSYSNAME", tgt, "TGTENVNAME", "Dev", "TGTTABNAME", "B", "TGTCOLNAME", "W"));
+		String srcSys = saveSystem(src), tgtSys = saveSystem(tgt);
+		srcDev = saveEnvironment(srcSys, "Dev", "Development");
+		srcQa = saveEnvironment(srcSys, "QA", "Test");
+		tgtDev = saveEnvironment(tgtSys, "Dev", "Development");
+		tgtQa = saveEnvironment(tgtSys, "QA", "Test");
+
+		ReleaseManagerTest.call("/ReleaseAction.ads", "action", "create", "projectId", project, "releaseName", "R", "releaseDate", "12/31/2026");
+		releaseId = String.valueOf(ReleaseManagerTest.releaseId(Integer.parseInt(project), "R"));
+		ReleaseManagerTest.call("/MigrationObjectAction.ads", "action", "create", "PROJECTID", "0", "RELEASEID", releaseId, "migrationObjectTypeId", "1",
+				"mapType", "mapping", "migrationObjectNames", project + ":" + subject + ":" + mapId + ":" + tag + "m:1.0");
+		ReleaseManagerTest.call("/EnvironmentAction.ads", "action", "create", "environmentName", tag + "qa", "description", "qa", "environmentType", "QA");
+		call("/MigrationObjectAction.ads", "action", "getEnvironmentsToPromote");
+		for (String e : String.valueOf(attr("result")).split(","))
+			if (e.endsWith(":" + tag + "qa:QA"))
+				rmEnvId = e.split(":")[0];
+
+		MigrationObject object = objects().get(0);
+		call("/MigrationObjectAction.ads", "action", "getMigrationObjectForPromotion", "migrationObjectId", String.valueOf(object.getMigrationObjectId()));
+		Map<?, ?> details = (Map<?, ?>) attr("migObjectDetails");
+		promoteMap = (String) details.get("promoteMap");
+		assertEquals(project + ":" + subject + ":" + mapId + ":" + tag + "m:1.0:" + object.getMigrationObjectId() + ":0", promoteMap);
+	}
+
+	private List<MigrationObject> objects() throws Exception {
+		call("/MigrationObjectAction.ads", "action", "getMMMappingsListForPromotion", "releaseId", releaseId, "PROJECTID", project);
+		List<MigrationObject> objects = new ArrayList<MigrationObject>();
+		for (Object o : (List<?>) attr("migObjectVoList"))
+			objects.add((MigrationObject) o);
+		return objects;
+	}
+
+	private String validate() throws Exception {
+		return call("/MigrationObjectAction.ads", "action", "validatePromote", "promoteMapsList", promoteMap, "rmEnvId", rmEnvId, "rmEnvName", tag + "qa", "rmEnvType", "QA");
+	}
+
+	private List<String> sheet(String method) throws Exception {
+		call("/MigrationObjectAction.ads", "action", method);
+		Sheet sheet = WorkbookFactory.create(new ByteArrayInputStream(bytes)).getSheetAt(0);
+		List<String> rows = new ArrayList<String>();
+		for (Row r : sheet) {
+			StringBuilder line = new StringBuilder();
+			for (int c = 0; c < r.getLastCellNum(); c++)
+				line.append(c == 0 ? "" : "|").append(r.getCell(c).getStringCellValue());
+			rows.add(line.toString());
+		}
+		return rows;
+	}
+
+	@Test
+	public void mapsAreCheckedAgainstThePromotionMapAndTheirLocksWithTheirErrorReports() throws Exception {
+		release();
+		assertEquals("false", validate());
+		List<String> report = sheet("downloadMapsAgainistSystemEnvsReport");
+		Collections.sort(report);
+		assertEquals("[" + tag + "m|" + tag + "S|Dev, " + tag + "m|" + tag + "T|Dev, Map Name|System Name|System Environment Name]", report.toString());
+		call("/MigrationObjectAction.ads", "action", "loadFailureEnvironmentsGrid");
+		List<String> failed = new ArrayList<String>();
+		for (Object e : (List<?>) attr("errorPromoteList"))
+			failed.add(((Environment) e).getSysName() + "." + ((Environment) e).getSysEnvId());
+		Collections.sort(failed);
+		assertEquals("[" + tag + "S." + srcDev + ", " + tag + "T." + tgtDev + "]", failed.toString());
+
+		call("/MigrationObjectAction.ads", "action", "savePromotedEnvs", "rmEnvId", rmEnvId, "rmEnvType", "QA", "promotedEnvsList", srcQa + "," + tgtQa,
+				"failedEnvsList", srcDev + "," + tgtDev);
+		assertEquals("Promote Environments Successfully Assigned", attr("result"));
+		assertEquals("true", validate());
+		call("/MigrationObjectAction.ads", "action", "savePromotedEnvs", "rmEnvId", rmEnvId, "rmEnvType", "QA", "promotedEnvsList", srcQa, "failedEnvsList", "0");
+		assertEquals("Failed Environments are not existed in Metadata Manager", attr("result"));
+
+		MappingHelper.insertSpecificationLock(project, mapId, "S1", "admin");
+		assertEquals("mapSpecLockError", validate());
+		assertEquals("[Map Name, " + tag + "m]", sheet("downloadMapSpecLockErrorReport").toString());
+		call("/MigrationObjectAction.ads", "action", "promoteAll", "mapIdsToPublish", promoteMap, "promoteInfo", "v2~notes~12/31/2026~" + rmEnvId + ":QA~promoted~" + tag + "qa",
+				"promoteToProjectId", "-1", "promoteToSubjectId", "-1");
+		assertEquals("Promotion failed", attr("result"));
+	}
+
+	@Test
+	public void promotionMakesTheMapsNextVersionInTheEnvironmentAndTheObjectFollowsIt() throws Exception {
+		release();
+		call("/MigrationObjectAction.ads", "action", "promoteAll", "mapIdsToPublish", promoteMap, "promoteInfo", "v2~notes~12/31/2026~" + rmEnvId + ":QA~promoted~" + tag + "qa",
+				"promoteToProjectId", "-1", "promoteToSubjectId", "-1");
+		assertEquals("Successfully Promoted", attr("result"));
+		MigrationObject object = objects().get(0);
+		assertEquals("1.01", object.getVersion());
+		assertEquals("v2", object.getVersionLabel());
+		assertEquals(tag + "qa", object.getMigrationObjectMigrationTo());
+		String newMap = String.valueOf(object.getMappingId());
+		List<String> versions = new ArrayList<String>();
+		for (Object m : MappingHelper.getAllMaps(project, subject, "false"))
+			versions.add(((MappingVo) m).getMapId() + ":" + ((MappingVo) m).getMappingVersion());
+		assertEquals(true, versions.contains(newMap + ":1.01"));
+		assertEquals(2, MappingHelper.getMapByName(project, newMap, false).size());
+	}
+}
