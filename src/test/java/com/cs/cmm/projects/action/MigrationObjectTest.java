@@ -73,6 +73,30 @@ public class MigrationObjectTest {
 	}
 
 	@Test
+	public void objectIsMailedWithItsDetailsAndTheLinkToItsFile() throws Exception {
+		String releaseId = release();
+		CodeAutomationTemplateTest.upload("/MigrationObjectAction.ads", "migrationFile", "deploy.sql", "select 1;".getBytes(StandardCharsets.UTF_8), "action", "create",
+				"PROJECTID", "0", "RELEASEID", releaseId, "migrationObjectName", "Mailed", "migrationObjectDescription", "to mail", "migrationObjectTypeId", "1");
+		String id = String.valueOf(listed(releaseId).get(0).getMigrationObjectId());
+		com.icegreen.greenmail.util.GreenMail smtp = com.cs.cmm.admin.systables.action.EmailSettingsTest.smtp();
+		try {
+			ReleaseManagerTest.call("/MigrationObjectAction.ads", "action", "sendemail", "migrationObjectId", id, "emails", "dev@example.com;ops@example.com");
+			assertEquals("com.ads.rm.stb.alert.migrtionobjsuccessentmail", ReleaseManagerTest.attr("result"));
+			for (int i = 0; i < 100 && smtp.getReceivedMessages().length < 2; i++)
+				Thread.sleep(100); // sent in the background
+			assertEquals(2, smtp.getReceivedMessages().length);
+			javax.mail.internet.MimeMessage mail = smtp.getReceivedMessages()[0];
+			assertTrue(mail.getSubject(), mail.getSubject().endsWith(": Mailed"));
+			assertEquals(2, mail.getAllRecipients().length);
+			String body = com.icegreen.greenmail.util.GreenMailUtil.getBody(mail);
+			assertTrue(body, body.contains("Description: to mail") && body.contains("/MigrationObjectDownload.ads?MIGRATIONOBJECTID=" + id + "\">deploy.sql</a>"));
+		} finally {
+			smtp.stop();
+		}
+		assertEquals("/jsp/cmm/dberror.jsp", ReleaseManagerTest.call("/MigrationObjectAction.ads", "action", "sendemail", "migrationObjectId", "-1").getForwardedUrl());
+	}
+
+	@Test
 	public void printShowsEachObjectGiven() throws Exception {
 		String releaseId = release();
 		for (String name : new String[] { "A", "B" })

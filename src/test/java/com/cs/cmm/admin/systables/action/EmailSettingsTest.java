@@ -1,9 +1,16 @@
 package com.cs.cmm.admin.systables.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.mail.internet.MimeMessage;
 
 import org.json.JSONObject;
 import org.junit.Test;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetupTest;
 
 import com.cs.cmm.admin.systables.form.EmailSettings;
 import com.cs.cmm.projects.action.ReleaseManagerTest;
@@ -24,6 +31,39 @@ public class EmailSettingsTest {
 
 	private static String v(String value) {
 		return value == null ? "" : value;
+	}
+
+	/** An in-process SMTP server, named as the application's SMTP server in the mail settings (as the settings screen saves them). */
+	public static GreenMail smtp() throws Exception {
+		GreenMail smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
+		smtp.start();
+		ReleaseManagerTest.call("/MappingServlet.ads", "action", "saveEmailDetails", "type", "save", "fromEmail", "rm@example.com", "fromEmailPwd", "", "host",
+				"127.0.0.1", "hostPort", String.valueOf(smtp.getSmtp().getPort()), "emailUseSSL", "0", "emailUseTSL", "0", "adminEmailUsername", "rm@example.com",
+				"emailPreferenceType", "smtp", "enableAuthentication", "false");
+		return smtp;
+	}
+
+	@Test
+	public void testMailReachesTheGivenAddressesThroughTheSmtpServer() throws Exception {
+		GreenMail smtp = smtp();
+		JSONObject settings = new JSONObject().put("adminEmailUsername", "rm@example.com").put("fromEmailPwd", "").put("host", "127.0.0.1")
+				.put("emailUseTSL", "false").put("hostPort", String.valueOf(smtp.getSmtp().getPort())).put("fromEmail", "rm@example.com").put("emailUseSSL", "false");
+		String mail = new JSONObject().put("messageBody", "Mail works").put("subject", "Test mail").put("toEmailId", "a@example.com,b@example.com")
+				.put("ccList", "c@example.com").put("fromEmailId", "rm@example.com").put("preferenceType", "smtp").put("smtpSettings", settings).toString();
+		try {
+			ReleaseManagerTest.call("/EmailSettingsAction.ads", "action", "sendTestMail", "jsonString", mail);
+			assertEquals("true`Mail Sent Successfully", ReleaseManagerTest.attr("responseText"));
+			assertEquals(3, smtp.getReceivedMessages().length);
+			MimeMessage received = smtp.getReceivedMessages()[0];
+			assertEquals("Test mail", received.getSubject());
+			assertEquals("rm@example.com", received.getFrom()[0].toString());
+			assertEquals("c@example.com", received.getRecipients(javax.mail.Message.RecipientType.CC)[0].toString());
+			assertTrue(GreenMailUtil.getBody(received).contains("Mail works"));
+		} finally {
+			smtp.stop();
+		}
+		ReleaseManagerTest.call("/EmailSettingsAction.ads", "action", "sendTestMail", "jsonString", mail);
+		assertEquals("false`Mail Failed to send", ReleaseManagerTest.attr("responseText"));
 	}
 
 	@Test
