@@ -107,4 +107,33 @@ public class ScheduledJobsTest {
 		run(job, params);
 		assertEquals("once", params.get("period"));
 	}
+
+	@Test
+	public void licenceReminderIsMailedToTheAdministrators() throws Exception {
+		com.icegreen.greenmail.util.GreenMail smtp = new com.icegreen.greenmail.util.GreenMail(com.icegreen.greenmail.util.ServerSetupTest.SMTP.dynamicPort());
+		smtp.start();
+		try {
+			Map<String, String> settings = new HashMap<String, String>();
+			String[] kv = { "action", "saveEmailDetails", "type", "save", "fromEmail", "amm@example.com", "fromEmailPwd", "", "host", "127.0.0.1", "hostPort",
+					String.valueOf(smtp.getSmtp().getPort()), "emailUseSSL", "0", "emailUseTSL", "0", "adminEmailUsername", "amm@example.com", "emailPreferenceType",
+					"smtp", "enableAuthentication", "false" };
+			for (int i = 0; i < kv.length; i += 2)
+				settings.put(kv[i], kv[i + 1]);
+			com.brivonix.testsupport.AppHarness.dispatch("/MappingServlet.ads", com.brivonix.testsupport.AppHarness.signedInSession("admin", "Administrator"), settings);
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("snoozeDays", "2");
+			params.put("period", "once");
+			params.put("scheduleSnooze", "false");
+			run(new LicenseExpiryNotifierJob(), params);
+			for (int i = 0; i < 100 && smtp.getReceivedMessages().length == 0; i++)
+				Thread.sleep(100); // mailed on its own thread
+			javax.mail.internet.MimeMessage mail = smtp.getReceivedMessages()[0];
+			assertEquals(true, java.util.Arrays.asList(mail.getAllRecipients()).toString().contains("admin@localhost"));
+			assertEquals("License renewal reminder", mail.getSubject());
+			String body = ((javax.mail.Multipart) mail.getContent()).getBodyPart(0).getContent().toString();
+			assertEquals(true, body.contains("your current license is about to expire"));
+		} finally {
+			smtp.stop();
+		}
+	}
 }
