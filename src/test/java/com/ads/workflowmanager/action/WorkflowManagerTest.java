@@ -156,4 +156,25 @@ public class WorkflowManagerTest {
 		assertEquals("515151", ((WorkflowNodeObject) pending.get(0)).getObjectId());
 		assertEquals("S", ((WorkflowNodeObject) pending.get(0)).getStatusTitle());
 	}
+
+	@Test
+	public void triggersAndActionsOfAWorkflowAreTheTriggerAndActionNodesOfItsDiagram() throws Exception {
+		String folderId = id(call("/FolderAction.ads", "addFolder", "name", tag, "description", "d"));
+		String wfId = id(call("/WorkflowAction.ads", "addWorkflow", "name", tag + "wf", "description", "x", "moduleId", "1",
+				"objectTypeId", "1", "triggerTypeId", "0", "folderId", folderId));
+		String stage = String.valueOf(new JSONObject(id(call("/WorkflowStageAction.ads", "addWorkflowStage", "name", tag + "s", "title", "S",
+				"description", "d", "workflowId", wfId, "moduleId", "1", "roles", "Administrator"))).getInt("id"));
+		String diagram = "{\"nodeDataArray\":[{\"key\":-1,\"category\":\"T\",\"text\":\"On create\"},{\"key\":-2,\"stageId\":" + stage
+				+ ",\"category\":\"S\",\"text\":\"S\"},{\"key\":-3,\"category\":\"A\",\"text\":\"Notify\"},{\"key\":-4,\"category\":\"A\",\"text\":\"Publish\"}],"
+				+ "\"linkDataArray\":[{\"from\":-1,\"to\":-2},{\"from\":-2,\"to\":-3},{\"from\":-2,\"to\":-4}]}";
+		assertEquals("true:Workflow saved successfully", call("/WorkflowStageAction.ads", "UpdateWorkflowConnections", "wfmId", wfId, "moduleId", "1", "wfmJson", diagram));
+		JSONArray triggers = new JSONArray(call("/WorkflowStageAction.ads", "getWorkflowTriggers", "workflowId", wfId));
+		assertEquals(1, triggers.length());
+		assertEquals("On create T -1", triggers.getJSONObject(0).getString("name") + " " + triggers.getJSONObject(0).getString("nodeType") + " "
+				+ triggers.getJSONObject(0).getString("key"));
+		JSONArray actions = new JSONArray(call("/WorkflowStageAction.ads", "getWorkflowActions", "workflowId", wfId));
+		assertEquals(2, actions.length());
+		assertEquals("Notify Publish", actions.getJSONObject(0).getString("name") + " " + actions.getJSONObject(1).getString("name"));
+		assertEquals("[]", call("/WorkflowStageAction.ads", "getWorkflowActions", "workflowId", "-5"));
+	}
 }
