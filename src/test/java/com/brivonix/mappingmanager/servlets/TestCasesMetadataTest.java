@@ -19,7 +19,7 @@ public class TestCasesMetadataTest extends SmTestSupport {
 
 	@Test
 	public void mapTestCasesFormShowsTheMap() throws Exception {
-		String projectId = MmFixture.project();
+		String projectId = TestCasesActionTest.project(MmFixture.unique("TmProj"));
 		String name = MmFixture.unique("TmMap");
 		String mapId = MmFixture.map(projectId, "-1", name);
 		call("/TestCasesAction.ads", "action", "loadMapTestCasesForm", "mapId", mapId, "projectId", projectId);

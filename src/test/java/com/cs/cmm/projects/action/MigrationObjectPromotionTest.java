@@ -13,6 +13,7 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 
 import com.brivonix.mappingmanager.vo.MappingVo;
@@ -28,6 +29,18 @@ public class MigrationObjectPromotionTest extends SmTestSupport {
 	private final String tag = "LPr" + System.nanoTime();
 	private String project, subject, mapId, releaseId, rmEnvId, promoteMap;
 	private String srcDev, srcQa, tgtDev, tgtQa;
+
+	/** The maps made here take explicit ids (IDGenerator); the identities move past them as at the next open of the database, for tests that insert by identity. */
+	@After
+	public void syncIdentities() throws Exception {
+		try (java.sql.Connection con = com.brivonix.util.ADSConnectionPool.getConnection(); java.sql.Statement st = con.createStatement()) {
+			for (String t : new String[] { "PROJECT', 'PROJ_ID", "SUBJECT_DETAILS', 'SUBJECT_ID", "MAPPING_DETAILS', 'MAP_ID", "MAPPING_SPECIFICATION', 'MAP_SEQ_ID",
+					"MAPPING_DOCUMENTS', 'MAP_DOC_ID", "MAPPING_CHANGE_LOG', 'CHANGE_LOG_ID" })
+				st.execute("CALL AMM_SYNC_IDENTITY('" + t + "')");
+			if (!con.getAutoCommit())
+				con.commit();
+		}
+	}
 
 	private String row(String... kv) throws Exception {
 		JSONObject row = new JSONObject();
