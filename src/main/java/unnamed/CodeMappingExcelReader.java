@@ -40,7 +40,7 @@ public class CodeMappingExcelReader {
 	private static String text(Cell cell, DataFormatter formatter) {
 		if (cell == null)
 			return "";
-		if (cell.getCellTypeEnum() == org.apache.poi.ss.usermodel.CellType.NUMERIC && DateUtil.isCellDateFormatted(cell))
+		if (cell.getCellType() == Cell.CELL_TYPE_NUMERIC && DateUtil.isCellDateFormatted(cell))
 			return new SimpleDateFormat("MM/dd/yyyy").format(cell.getDateCellValue());
 		return formatter.formatCellValue(cell).trim();
 	}

@@ -700,7 +700,7 @@ public class ExtendableTestCaseService {
 			color = IndexedColors.LIGHT_TURQUOISE.getIndex();
 		CellStyle style = wb.createCellStyle();
 		style.setFillForegroundColor(color);
-		style.setFillPattern(FillPatternType.SOLID_FOREGROUND);
+		style.setFillPattern(CellStyle.SOLID_FOREGROUND);
 		if (isHeader) {
 			Font font = wb.createFont();
 			font.setBold(true);

@@ -376,7 +376,7 @@ public class ReportService {
 		if (canvasData != null && canvasData.contains(",")) {
 			Sheet chart = workbook.createSheet("Chart");
 			int picture = workbook.addPicture(imageBytes(canvasData), Workbook.PICTURE_TYPE_PNG);
-			Drawing<?> drawing = chart.createDrawingPatriarch();
+			Drawing drawing = chart.createDrawingPatriarch();
 			ClientAnchor anchor = workbook.getCreationHelper().createClientAnchor();
 			anchor.setCol1(0);
 			anchor.setRow1(0);
