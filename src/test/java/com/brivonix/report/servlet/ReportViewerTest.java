@@ -9,9 +9,12 @@ import java.sql.Statement;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
 
+import com.brivonix.referencedataset.action.ReferenceDatasetActionTest;
 import com.brivonix.testsupport.AppHarness;
 import com.brivonix.util.ADSConnectionPool;
 
@@ -95,5 +98,28 @@ public class ReportViewerTest {
 
 		assertTrue(html, html.contains("RPT-Release-Q1"));
 		assertTrue(html, html.contains("RPT-Object-Orders") && html.contains("RPT-Object-Customers"));
+	}
+
+	@Test
+	public void referenceTableComparisonShowsTheRowsOnlyOneTableHolds() throws Exception {
+		ReferenceDatasetActionTest.session = AppHarness.signedInSession("admin", "Administrator");
+		String folder1 = ReferenceDatasetActionTest.folder("RptCmpA", "0"), folder2 = ReferenceDatasetActionTest.folder("RptCmpB", "0");
+		String left = ReferenceDatasetActionTest.table(folder1, "RptCmpLeft"), right = ReferenceDatasetActionTest.table(folder2, "RptCmpRight");
+		refRows(left, ReferenceDatasetActionTest.columns(left, "Code", "Name"), "A", "Alpha", "B", "Beta");
+		refRows(right, ReferenceDatasetActionTest.columns(right, "Code", "Name"), "B", "Beta", "C", "Gamma");
+		ReferenceDatasetActionTest.call(ReferenceDatasetActionTest.TABLES, "action", "cancompareTables", "srcTableId", left, "tgtTableId", right);
+
+		// the details subreport is designed and compiled by the module from the compare query's columns
+		String html = ReferenceDatasetActionTest.call("/ReportViewer.ads", "action", "viewReportReferenceTableComparision", "tableId1", left, "tableId2", right,
+				"objectName", "RptCmpLeft", "objectName1", "RptCmpRight", "categoryId1", folder1, "categoryId2", folder2).getContentAsString();
+		assertTrue(html, html.contains("RptCmpLeft") && html.contains("RptCmpB") && html.contains("Alpha") && html.contains("Gamma") && !html.contains("Beta"));
+	}
+
+	/** Two-column rows added through the RDM action, as the table screen does. */
+	static void refRows(String table, int[] columns, String... cells) throws Exception {
+		JSONArray values = new JSONArray();
+		for (int i = 0; i < cells.length; i++)
+			values.put(new JSONObject().put("referenceColumnId", columns[i % 2]).put("referenceColumnValueRowOrder", i / 2 + 1).put("referenceColumnValue", cells[i]));
+		ReferenceDatasetActionTest.call("/ReferenceColumnAction.ads", "action", "addReferenceColumnValues", "referenceTableId", table, "columnValues", values.toString());
 	}
 }
