@@ -1725,27 +1725,21 @@ public class MappingDataService {
 		return counts;
 	}
 
-	/** The release (RM_RELEASE) with its migration objects; empty when the release is unknown or unreadable. */
-	public JSONObject getReleaseView(String releaseId) {
+	/**
+	 * The release (RM_RELEASE) that holds the mapping as a migration object, as flat name/value pairs (the callers
+	 * pass the map id and write one row per pair); empty when the mapping is in no release or unreadable.
+	 */
+	public JSONObject getReleaseView(String mapId) {
 		JSONObject release = new JSONObject();
 		try {
-			for (Map<String, Object> row : rows("SELECT * FROM RM_RELEASE WHERE RELEASEID = ?", toInt(releaseId))) {
+			for (Map<String, Object> row : rows("SELECT R.*, O.MIGRATIONOBJECTNAME, O.MIGRATION_STATUS_ID FROM RM_MIGRATION_OBJECT O "
+					+ "JOIN RM_RELEASE R ON R.RELEASEID = O.RELEASEID WHERE O.MAP_ID = ? ORDER BY R.RELEASEID", toInt(mapId))) {
 				for (Map.Entry<String, Object> column : row.entrySet()) {
 					release.put(column.getKey(), text(column.getValue()));
 				}
 			}
-			JSONArray objects = new JSONArray();
-			for (Map<String, Object> row : rows("SELECT MIGRATIONOBJECTID, MIGRATIONOBJECTNAME, MIGRATIONOBJECTDESCRIPTION, MIGRATION_STATUS_ID, "
-					+ "OBJECT_TYPE_ID, OBJECT_ID FROM RM_MIGRATION_OBJECT WHERE RELEASEID = ? ORDER BY MIGRATIONOBJECTNAME", toInt(releaseId))) {
-				JSONObject object = new JSONObject();
-				for (Map.Entry<String, Object> column : row.entrySet()) {
-					object.put(column.getKey(), text(column.getValue()));
-				}
-				objects.put(object);
-			}
-			release.put("migrationObjects", objects);
 		} catch (DaoException e) {
-			logger.log(Priority.ERROR, "Exception occured in Method : getReleaseView with releaseId : " + releaseId, e);
+			logger.log(Priority.ERROR, "Exception occured in Method : getReleaseView with mapId : " + mapId, e);
 		}
 		return release;
 	}
