@@ -153,7 +153,11 @@ public class ImpactAnalysis extends ReportModule
                 }
             }
 
-            impactMapDtlsRSStmt = conn.prepareStatement(impactAsSrcRs);
+            impactMapDtlsRSStmt = conn.prepareStatement(impactMapDtlsRS);
+            impactAsSrcRsStmt = conn.prepareStatement(impactAsSrcRs);
+            impactAsTgtRsStmt = conn.prepareStatement(impactAsTgtRs);
+            impactInLookupRsStmt = conn.prepareStatement(impactInLookupRs);
+            impactInBruleRsStmt = conn.prepareStatement(impactInBruleRs);
 
             impactMapDtlsRSStmt.setString(1, "%" + systemName + "%");
             impactMapDtlsRSStmt.setString(2, "%" + environmentName + "%");
@@ -218,11 +222,11 @@ public class ImpactAnalysis extends ReportModule
             params.put("INCLUDE_SQLEXTRACT_REPORT", subRepSqlExtract);
 
             // data source resultsets for each subreport
-            params.put("IMPACT_MAPDTLS_RS", new JRResultSetDataSource(null));
-            params.put("IMPACT_ASSRC_RS", new JRResultSetDataSource(null));
-            params.put("IMPACT_ASTGT_RS", new JRResultSetDataSource(null));
-            params.put("IMPACT_LOOKUP_RS", new JRResultSetDataSource(null));
-            params.put("IMPACT_BRULE_RS", new JRResultSetDataSource(null));
+            params.put("IMPACT_MAPDTLS_RS", new JRResultSetDataSource(impactMapDtlsRSStmt.executeQuery()));
+            params.put("IMPACT_ASSRC_RS", new JRResultSetDataSource(impactAsSrcRsStmt.executeQuery()));
+            params.put("IMPACT_ASTGT_RS", new JRResultSetDataSource(impactAsTgtRsStmt.executeQuery()));
+            params.put("IMPACT_LOOKUP_RS", new JRResultSetDataSource(impactInLookupRsStmt.executeQuery()));
+            params.put("IMPACT_BRULE_RS", new JRResultSetDataSource(impactInBruleRsStmt.executeQuery()));
             params.put("IMPACT_EXTQUERY_RS", new JRResultSetDataSource(null));
 
             // additional details
