@@ -12,14 +12,8 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
-import org.springframework.mock.web.MockServletContext;
 
-import com.brivonix.report.modules.ImpactAnalysis;
-
-import net.sf.jasperreports.engine.JasperExportManager;
-import net.sf.jasperreports.engine.JasperPrint;
 
 import com.brivonix.referencedataset.action.ReferenceDatasetActionTest;
 import com.brivonix.testsupport.AppHarness;
@@ -123,25 +117,22 @@ public class ReportViewerTest {
 	}
 
 	@Test
-	public void impactAnalysisOfASourceTableFillsTheMappingsUsingIt() throws Exception {
+	public void impactAnalysisOfASourceTableShowsTheMappingsUsingIt() throws Exception {
 		AppHarness.start();
 		int project = insert("INSERT INTO PROJECT (PROJ_NAME) VALUES ('RPT-IA-Project')");
 		int map = insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID, MAP_SPEC_VERSION, STATUS) VALUES ('RPT-IA-Map', ?, 1.0, 'Active')", project);
 		insert("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, ROW_ORDER, SRC_SYSTEM_NAME, SRC_SYSTEM_ENVIRONMENT_NAME, SRC_TABLE_NAME, SRC_COLUMN_NAME, TGT_TABLE_NAME, TGT_COLUMN_NAME) "
 				+ "VALUES (?, ?, 1, 'RPT_IA_SYS', 'Dev', 'RPT_IA_ORDERS', 'AMOUNT', 'RPT_IA_FACT', 'TOTAL')", map, project);
-		MockHttpServletRequest request = new MockHttpServletRequest();
-		request.setSession(AppHarness.signedInSession("admin", "Administrator"));
-		request.setParameter("systemName", "RPT_IA_SYS");
-		request.setParameter("environmentName", "Dev");
-		request.setParameter("tableName", "RPT_IA_ORDERS");
-		request.setParameter("subRepSource", "true");
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("action", "viewReportImpactAnalysis");
+		params.put("systemName", "RPT_IA_SYS");
+		params.put("environmentName", "Dev");
+		params.put("tableName", "RPT_IA_ORDERS");
+		params.put("subRepSource", "true");
 
-		// the module's fill, as ReportViewer.viewReportImpactAnalysis makes it
-		try (Connection con = ADSConnectionPool.getConnection()) {
-			JasperPrint print = ImpactAnalysis.getInstance().getJasperPrint(request, new MockServletContext("file:" + AppHarness.WEBAPP.getAbsolutePath()), con);
-			String xml = JasperExportManager.exportReportToXml(print);
-			assertTrue(xml, xml.contains("MAP_NAME: RPT-IA-Map") && xml.contains("TGT_TABLE_NAME: RPT_IA_FACT"));
-		}
+		String html = AppHarness.dispatch("/ReportViewer.ads", AppHarness.signedInSession("admin", "Administrator"), params).getContentAsString();
+
+		assertTrue(html, html.contains("MAP_NAME: RPT-IA-Map") && html.contains("TGT_TABLE_NAME: RPT_IA_FACT"));
 	}
 
 	/** Two-column rows added through the RDM action, as the table screen does. */
