@@ -22,14 +22,25 @@ import com.brivonix.util.ADSConnectionPool;
 /** RPT: the report modules viewed in the browser, each filled from its compiled .jasper design. */
 public class ReportViewerTest {
 
-	/** Inserts a row and gives its generated id. */
+	/**
+	 * Inserts a row and gives its id. Projects and mappings take ids above the largest stored, as the code does (other
+	 * modules' fixtures count up from the largest, hence the gap); other rows take generated ids.
+	 */
 	public static int insert(String sql, Object... values) throws Exception {
+		int id = 0;
+		for (String[] keyed : new String[][] { { "PROJECT", "PROJ_ID" }, { "MAPPING_DETAILS", "MAP_ID" } }) {
+			String head = "INSERT INTO " + keyed[0] + " (";
+			if (sql.startsWith(head)) {
+				id = com.brivonix.util.ApplicationUtil.getNextID(keyed[0], keyed[1], null) + 1000;
+				sql = head + keyed[1] + ", " + sql.substring(head.length()).replaceFirst("VALUES \\(", "VALUES (" + id + ", ");
+			}
+		}
 		try (Connection con = ADSConnectionPool.getConnection(); PreparedStatement ps = con.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS)) {
 			for (int i = 0; i < values.length; i++)
 				ps.setObject(i + 1, values[i]);
 			ps.executeUpdate();
 			try (ResultSet keys = ps.getGeneratedKeys()) {
-				return keys.next() ? keys.getInt(1) : 0;
+				return id != 0 ? id : keys.next() ? keys.getInt(1) : 0;
 			}
 		}
 	}
