@@ -146,6 +146,38 @@ public class ReportViewerTest {
 		assertTrue(html, html.contains("MAP_NAME: RPT-IA-Map") && html.contains("TGT_TABLE_NAME: RPT_IA_FACT"));
 	}
 
+	@Test
+	public void proActiveImpactAnalysisShowsTheProjectsMappingsAndSystems() throws Exception {
+		AppHarness.start();
+		int project = insert("INSERT INTO PROJECT (PROJ_NAME) VALUES ('RPT-PA-Project')");
+		int map = insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID, MAP_SPEC_VERSION, STATUS) VALUES ('RPT-PA-Map', ?, 1.0, 'Active')", project);
+		insert("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, ROW_ORDER, SRC_SYSTEM_NAME, SRC_TABLE_NAME, TGT_SYSTEM_NAME, TGT_TABLE_NAME) VALUES (?, ?, 1, 'RPT_PA_SRC', 'A', 'RPT_PA_TGT', 'B')", map, project);
+
+		String html = view("viewReportProActiveImpactAnalysis", "projectId", String.valueOf(project));
+
+		assertTrue(html, html.contains("RPT-PA-Map") && html.contains("RPT_PA_SRC") && html.contains("RPT_PA_TGT"));
+	}
+
+	@Test
+	public void systemDataDictionaryShowsTheSystemsTablesAndColumns() throws Exception {
+		AppHarness.start();
+		int system = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME) VALUES ('RPT DD System')");
+		int env = insert("INSERT INTO ACTIVE_SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME) VALUES (?, 'Dev')", system);
+		int table = insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, TABLE_NAME) VALUES (?, ?, 'RPT_DD_ORDERS')", env, system);
+		insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, COLUMN_NAME, COL_DATATYPE, INSERT_ORDER) VALUES (?, ?, 'RPT_DD_AMOUNT', 'DECIMAL', 2)", table, env);
+
+		String html = view("viewReportSystemDataDictionary", "systemId", String.valueOf(system));
+
+		assertTrue(html, html.contains("RPT_DD_ORDERS") && html.contains("RPT_DD_AMOUNT"));
+	}
+
+	static String view(String action, String key, String value) throws Exception {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("action", action);
+		params.put(key, value);
+		return AppHarness.dispatch("/ReportViewer.ads", AppHarness.signedInSession("admin", "Administrator"), params).getContentAsString();
+	}
+
 	/** Two-column rows added through the RDM action, as the table screen does. */
 	static void refRows(String table, int[] columns, String... cells) throws Exception {
 		JSONArray values = new JSONArray();
