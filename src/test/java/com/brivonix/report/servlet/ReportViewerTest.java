@@ -171,6 +171,33 @@ public class ReportViewerTest {
 		assertTrue(html, html.contains("RPT_DD_ORDERS") && html.contains("RPT_DD_AMOUNT"));
 	}
 
+	/** A project with one active mapping from RPT_Q_SRC to prefix_TGT; gives the project id. */
+	static String projectWithMapping(String prefix) throws Exception {
+		AppHarness.start();
+		int project = insert("INSERT INTO PROJECT (PROJ_NAME) VALUES (?)", prefix + "-Project");
+		int map = insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID, MAP_SPEC_VERSION, STATUS) VALUES (?, ?, 1.0, 'Active')", prefix + "-Map", project);
+		insert("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, ROW_ORDER, SRC_SYSTEM_NAME, SRC_TABLE_NAME, TGT_SYSTEM_NAME, TGT_TABLE_NAME) VALUES (?, ?, 1, 'RPT_Q_SRC', 'A', ?, 'B')", map, project, prefix + "_TGT");
+		return String.valueOf(project);
+	}
+
+	@Test
+	public void integrationStatusShowsTheProjectsMappings() throws Exception {
+		String html = view("viewReportIntegrationStatus", "projectId", projectWithMapping("RPT-IS"));
+		assertTrue(html, html.contains("RPT-IS-Project") && html.contains("RPT-IS-Map"));
+	}
+
+	@Test
+	public void mappingValidationShowsTheProjectsMappingsWithTheirRows() throws Exception {
+		String html = view("viewReportMappingValidation", "projectId", projectWithMapping("RPT-MV"));
+		assertTrue(html, html.contains("RPT-MV-Project") && html.contains("RPT-MV-Map") && html.contains("RPT-MV_TGT"));
+	}
+
+	@Test
+	public void mappingTestingStatusShowsTheProjectsMappings() throws Exception {
+		String html = view("viewReportMappingTestingStatus", "projectId", projectWithMapping("RPT-TS"));
+		assertTrue(html, html.contains("RPT-TS-Project") && html.contains("RPT-TS-Map"));
+	}
+
 	static String view(String action, String key, String value) throws Exception {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("action", action);
