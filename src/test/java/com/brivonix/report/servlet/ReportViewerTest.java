@@ -9,11 +9,14 @@ import java.sql.Statement;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
 
 import com.brivonix.resourcemanager.dao.IDGenerator;
 import com.brivonix.resourcemanager.util.ICCConstants;
+import com.brivonix.referencedataset.action.ReferenceDatasetActionTest;
 import com.brivonix.testsupport.AppHarness;
 import com.brivonix.util.ADSConnectionPool;
 
@@ -108,5 +111,106 @@ public class ReportViewerTest {
 
 		assertTrue(html, html.contains("RPT-Release-Q1"));
 		assertTrue(html, html.contains("RPT-Object-Orders") && html.contains("RPT-Object-Customers"));
+	}
+
+	@Test
+	public void referenceTableComparisonShowsTheRowsOnlyOneTableHolds() throws Exception {
+		ReferenceDatasetActionTest.session = AppHarness.signedInSession("admin", "Administrator");
+		String folder1 = ReferenceDatasetActionTest.folder("RptCmpA", "0"), folder2 = ReferenceDatasetActionTest.folder("RptCmpB", "0");
+		String left = ReferenceDatasetActionTest.table(folder1, "RptCmpLeft"), right = ReferenceDatasetActionTest.table(folder2, "RptCmpRight");
+		refRows(left, ReferenceDatasetActionTest.columns(left, "Code", "Name"), "A", "Alpha", "B", "Beta");
+		refRows(right, ReferenceDatasetActionTest.columns(right, "Code", "Name"), "B", "Beta", "C", "Gamma");
+		ReferenceDatasetActionTest.call(ReferenceDatasetActionTest.TABLES, "action", "cancompareTables", "srcTableId", left, "tgtTableId", right);
+
+		// the details subreport is designed and compiled by the module from the compare query's columns
+		String html = ReferenceDatasetActionTest.call("/ReportViewer.ads", "action", "viewReportReferenceTableComparision", "tableId1", left, "tableId2", right,
+				"objectName", "RptCmpLeft", "objectName1", "RptCmpRight", "categoryId1", folder1, "categoryId2", folder2).getContentAsString();
+		assertTrue(html, html.contains("RptCmpLeft") && html.contains("RptCmpB") && html.contains("Alpha") && html.contains("Gamma") && !html.contains("Beta"));
+	}
+
+	@Test
+	public void impactAnalysisOfASourceTableShowsTheMappingsUsingIt() throws Exception {
+		AppHarness.start();
+		int project = insertWithId(ICCConstants.PROJECT_TYPE, "INSERT INTO PROJECT (PROJ_ID, PROJ_NAME) VALUES (?, 'RPT-IA-Project')");
+		int map = insertWithId(ICCConstants.DOCUMENT_TYPE, "INSERT INTO MAPPING_DETAILS (MAP_ID, MAP_NAME, PROJECT_ID, MAP_SPEC_VERSION, STATUS) VALUES (?, 'RPT-IA-Map', ?, 1.0, 'Active')", project);
+		insert("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, ROW_ORDER, SRC_SYSTEM_NAME, SRC_SYSTEM_ENVIRONMENT_NAME, SRC_TABLE_NAME, SRC_COLUMN_NAME, TGT_TABLE_NAME, TGT_COLUMN_NAME) "
+				+ "VALUES (?, ?, 1, 'RPT_IA_SYS', 'Dev', 'RPT_IA_ORDERS', 'AMOUNT', 'RPT_IA_FACT', 'TOTAL')", map, project);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("action", "viewReportImpactAnalysis");
+		params.put("systemName", "RPT_IA_SYS");
+		params.put("environmentName", "Dev");
+		params.put("tableName", "RPT_IA_ORDERS");
+		params.put("subRepSource", "true");
+
+		String html = AppHarness.dispatch("/ReportViewer.ads", AppHarness.signedInSession("admin", "Administrator"), params).getContentAsString();
+
+		assertTrue(html, html.contains("MAP_NAME: RPT-IA-Map") && html.contains("TGT_TABLE_NAME: RPT_IA_FACT"));
+	}
+
+	@Test
+	public void proActiveImpactAnalysisShowsTheProjectsMappingsAndSystems() throws Exception {
+		AppHarness.start();
+		int project = insertWithId(ICCConstants.PROJECT_TYPE, "INSERT INTO PROJECT (PROJ_ID, PROJ_NAME) VALUES (?, 'RPT-PA-Project')");
+		int map = insertWithId(ICCConstants.DOCUMENT_TYPE, "INSERT INTO MAPPING_DETAILS (MAP_ID, MAP_NAME, PROJECT_ID, MAP_SPEC_VERSION, STATUS) VALUES (?, 'RPT-PA-Map', ?, 1.0, 'Active')", project);
+		insert("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, ROW_ORDER, SRC_SYSTEM_NAME, SRC_TABLE_NAME, TGT_SYSTEM_NAME, TGT_TABLE_NAME) VALUES (?, ?, 1, 'RPT_PA_SRC', 'A', 'RPT_PA_TGT', 'B')", map, project);
+
+		String html = view("viewReportProActiveImpactAnalysis", "projectId", String.valueOf(project));
+
+		assertTrue(html, html.contains("RPT-PA-Map") && html.contains("RPT_PA_SRC") && html.contains("RPT_PA_TGT"));
+	}
+
+	@Test
+	public void systemDataDictionaryShowsTheSystemsTablesAndColumns() throws Exception {
+		AppHarness.start();
+		int system = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME) VALUES ('RPT DD System')");
+		int env = insert("INSERT INTO ACTIVE_SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME) VALUES (?, 'Dev')", system);
+		int table = insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, TABLE_NAME) VALUES (?, ?, 'RPT_DD_ORDERS')", env, system);
+		insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, COLUMN_NAME, COL_DATATYPE, INSERT_ORDER) VALUES (?, ?, 'RPT_DD_AMOUNT', 'DECIMAL', 2)", table, env);
+
+		String html = view("viewReportSystemDataDictionary", "systemId", String.valueOf(system));
+
+		assertTrue(html, html.contains("RPT_DD_ORDERS") && html.contains("RPT_DD_AMOUNT"));
+	}
+
+	/** A project with one active mapping from RPT_Q_SRC to prefix_TGT; gives the project id. */
+	static String projectWithMapping(String prefix) throws Exception {
+		AppHarness.start();
+		int project = insertWithId(ICCConstants.PROJECT_TYPE, "INSERT INTO PROJECT (PROJ_ID, PROJ_NAME) VALUES (?, ?)", prefix + "-Project");
+		int map = insertWithId(ICCConstants.DOCUMENT_TYPE, "INSERT INTO MAPPING_DETAILS (MAP_ID, MAP_NAME, PROJECT_ID, MAP_SPEC_VERSION, STATUS) VALUES (?, ?, ?, 1.0, 'Active')", prefix + "-Map", project);
+		insert("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, ROW_ORDER, SRC_SYSTEM_NAME, SRC_TABLE_NAME, TGT_SYSTEM_NAME, TGT_TABLE_NAME) VALUES (?, ?, 1, 'RPT_Q_SRC', 'A', ?, 'B')", map, project, prefix + "_TGT");
+		return String.valueOf(project);
+	}
+
+	@Test
+	public void integrationStatusShowsTheProjectsMappings() throws Exception {
+		String html = view("viewReportIntegrationStatus", "projectId", projectWithMapping("RPT-IS"));
+		assertTrue(html, html.contains("RPT-IS-Project") && html.contains("RPT-IS-Map"));
+	}
+
+	@Test
+	public void mappingValidationShowsTheProjectsMappingsWithTheirRows() throws Exception {
+		String html = view("viewReportMappingValidation", "projectId", projectWithMapping("RPT-MV"));
+		assertTrue(html, html.contains("RPT-MV-Project") && html.contains("RPT-MV-Map") && html.contains("RPT-MV_TGT"));
+	}
+
+	@Test
+	public void mappingTestingStatusShowsTheProjectsMappings() throws Exception {
+		String html = view("viewReportMappingTestingStatus", "projectId", projectWithMapping("RPT-TS"));
+		assertTrue(html, html.contains("RPT-TS-Project") && html.contains("RPT-TS-Map"));
+	}
+
+	static String view(String action, String key, String value) throws Exception {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("action", action);
+		params.put(key, value);
+		return AppHarness.dispatch("/ReportViewer.ads", AppHarness.signedInSession("admin", "Administrator"), params).getContentAsString();
+	}
+
+	/** Two-column rows added through the RDM action, as the table screen does. */
+	static void refRows(String table, int[] columns, String... cells) throws Exception {
+		JSONArray values = new JSONArray();
+		for (int i = 0; i < cells.length; i++)
+			values.put(new JSONObject().put("referenceColumnId", columns[i % 2]).put("referenceColumnValueRowOrder", i / 2 + 1).put("referenceColumnValue", cells[i]));
+		ReferenceDatasetActionTest.call("/ReferenceColumnAction.ads", "action", "addReferenceColumnValues", "referenceTableId", table, "columnValues", values.toString());
 	}
 }
