@@ -171,6 +171,8 @@ public class CodesetManagerServletTest {
 		call(CSM, "action", "loadCodeset", "codesetId", gender);
 		assertEquals("CsmSex", ((CodesetVo) attr("codeset")).getCodesetName());
 		assertEquals("sexes", ((CodesetVo) attr("codeset")).getDescription());
+		assertEquals("false", call(CSM, "action", "validateCodeset", "codesetName", "csmsex", "mode", "show", "oldName", "", "tempParentId", cat).getContentAsString());
+		assertEquals("true", call(CSM, "action", "validateCodeset", "codesetName", "CsmNotThere", "mode", "show", "oldName", "", "tempParentId", cat).getContentAsString());
 
 		Sheet sheet = sheet(call(CSM, "action", "exportCodesetsToExcel", "category_Id", cat), 0);
 		assertTrue(text(sheet), column(sheet, 1).containsAll(java.util.Arrays.asList("CsmSex", "CsmCountry")));
@@ -206,6 +208,9 @@ public class CodesetManagerServletTest {
 		// the same code value again in the codeset is refused; a new one passes
 		assertEquals("false", call(CSM, "action", "validateCode", "codesetId", set, "codeValue", b64("N"), "systemInfo", "", "codeName", "No").getContentAsString());
 		assertEquals("true", call(CSM, "action", "validateCode", "codesetId", set, "codeValue", b64("M"), "systemInfo", "", "codeName", "Maybe").getContentAsString());
+		// on edit, another code's name and value are refused; the code's own are not
+		assertEquals("false", call(CSM, "action", "validateCodeOnEdit", "codesetId", set, "codeId", yes, "codeValue", b64("N"), "systemInfo", "", "codeName", "No").getContentAsString());
+		assertEquals("true", call(CSM, "action", "validateCodeOnEdit", "codesetId", set, "codeId", yes, "codeValue", b64("YES"), "systemInfo", "", "codeName", "Yes").getContentAsString());
 
 		Sheet sheet = sheet(call(CSM, "action", "exportCodesToExcel", "codeset_Id", set, "objectName", "CsmYesNo"), 0);
 		assertTrue(text(sheet), text(sheet).contains("YES") && text(sheet).contains("No"));
@@ -236,6 +241,8 @@ public class CodesetManagerServletTest {
 		assertTrue(names(attr("categorysList")).isEmpty());
 		call(CSM, "action", "codesetRetiredTree", "id", "Codesets:" + cat);
 		assertEquals("[CsmStatus 1.00 Retire]", names(attr("categorysList")).toString());
+		call(CSM, "action", "isExistinRetireCodesets", "codesetId", set);
+		assertTrue(String.valueOf(attr("responseText")).startsWith("true`"));
 	}
 
 	@Test
@@ -373,7 +380,8 @@ public class CodesetManagerServletTest {
 
 	@Test
 	public void validValuesOfAnObjectAreTheCodesOfItsCodesets() throws Exception {
-		String set = codeset(category("CsmValid"), "CsmValidSizes");
+		String cat = category("CsmValid");
+		String set = codeset(cat, "CsmValidSizes");
 		code(set, "Small", "S");
 		code(set, "Large", "L");
 		// a business term (object type 9001 here) configured with the codeset, as the glossary stores it
@@ -389,6 +397,9 @@ public class CodesetManagerServletTest {
 		}
 		call(CSM, "action", "loadValidValuesGrid", "objectId", "77", "objectTypeId", "9001");
 		assertEquals("[Small=S, Large=L]", names(attr("CODEVO_LIST")).toString());
+		call(CSM, "action", "loadValidValuesCodesetTree", "loadFlag", "CATEGORY", "categoryId", cat, "alreadyCheckedIds", set);
+		assertEquals("[CsmValidSizes 1.00 Active]", names(attr("codesets")).toString());
+		assertEquals("1", ((CodesetVo) ((List<?>) attr("codesets")).get(0)).getConfigurationId());
 		String sheet = text(sheet(call(CSM, "action", "exportValidValues", "fileName", "Sizes", "sheetName", "Sizes", "objectId", "77", "objectType", "9001"), 0));
 		assertTrue(sheet, sheet.contains("Small") && sheet.contains("Large"));
 	}
