@@ -156,6 +156,8 @@ public class CodeMappingsActionTest {
 
 		call(MAPS, "action", "loadCodemappings", "id", "Codemaps:" + cat);
 		assertEquals("[CmShowMap 1.00 N]", maps(attr("codeMapsList")).toString());
+		call(MAPS, "action", "loadCategoryCodemaps", "categoryId", cat);
+		assertEquals("[CmShowMap 1.00 N]", maps(attr("codeMapsList")).toString());
 		call(CSM, "action", "loadCodesetMapDetails", "mapId", map[0], "categoryId", cat);
 		CodesetMapVO details = (CodesetMapVO) attr("CodesetMap");
 		assertEquals(map[1] + ":CmShowSource:CmShowCodes", details.getCsmSourceCodeset());
@@ -218,8 +220,16 @@ public class CodeMappingsActionTest {
 		String published = answer.substring(answer.indexOf("x60") + 3);
 		call(PUBLISH, "action", "loadPublishedCodemaps", "categoryId", cat, "id", cat);
 		assertEquals("[CmPubMap 1.00 Y]", maps(attr("publishedCodemapsList")).toString());
+		call(MAPS, "action", "checkPublishCodeMapping", "mapId", map[0]);
+		assertEquals(true, attr("responseText"));
 		call(CSM, "action", "loadPublishedCodesetMappingTree", "id", "0");
 		assertTrue(maps(attr("CSMMapsList")).contains("CmPubMap 1.00 Y"));
+		// publishing it again leaves the first published version among the old ones
+		String again = call(PUBLISH, "action", "publishCodemap", "mapId", published, "mapName", "CmPubMap", "categoryId", cat, "mapVersion", "1.01",
+				"associatedEnvironemts", "CmPubEnv").getContentAsString();
+		call(PUBLISH, "action", "loadOldPublishedCodemaps", "mapName", "CmPubMap", "id", cat);
+		assertEquals("[CmPubMap 1.00 Y]", maps(attr("publishedCodemapsList")).toString());
+		published = again.substring(again.indexOf("x60") + 3);
 
 		call(MAPS, "action", "unPublishCodeMapping", "mapId", published, "categoryId", cat, "isArchivedMap", "false");
 		assertEquals(true, attr("responseText"));
@@ -239,6 +249,8 @@ public class CodeMappingsActionTest {
 		assertEquals("[CmVerMap 1.01 N]", maps(attr("codeMapsList")).toString());
 		call(MAPS, "action", "getArchiveCodesetMaps", "id", "Codemaps:" + cat, "categoryId", cat, "mapName", "CmVerMap");
 		assertEquals("[CmVerMap 1.00 N]", maps(attr("codeMapsList")).toString());
+		call(MAPS, "action", "loadCategoryArchivedCodemaps", "categoryId", cat, "mapName", "CmVerMap");
+		assertEquals("[CmVerMap 1.00 N]", maps(attr("codeMapsArchivedList")).toString());
 		assertEquals(2, com.brivonix.codesetmanager.util.CodesetMapHelper.getAllMappings(newId).size());
 	}
 
@@ -261,8 +273,10 @@ public class CodeMappingsActionTest {
 		String[] map = mapWithRows("CmLock", mapCategory("CmLockCat", "0"));
 		call(MAPS, "action", "setCSMMappingLock", "mapId", map[0], "lock", "true");
 		assertEquals("Y\\x60admin", call(MAPS, "action", "getCSMMappingLockStauts", "mapId", map[0]).getContentAsString());
+		assertEquals("false", call(MAPS, "action", "isCodesetMapEligibleForDeletion", "mapId", map[0]).getContentAsString());
 		call(MAPS, "action", "setCSMMappingLock", "mapId", map[0], "lock", "false");
 		assertTrue(call(MAPS, "action", "getCSMMappingLockStauts", "mapId", map[0]).getContentAsString().startsWith("N"));
+		assertEquals("true", call(MAPS, "action", "isCodesetMapEligibleForDeletion", "mapId", map[0]).getContentAsString());
 	}
 
 	@Test
