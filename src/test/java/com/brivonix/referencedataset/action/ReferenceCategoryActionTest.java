@@ -56,6 +56,8 @@ public class ReferenceCategoryActionTest {
 		assertEquals("RdmSubRenamed\\x3Arenamed", body(FOLDERS, "action", "getRefernceCategoryNameandDesc", "referenceCategoryId", sub));
 		call(FOLDERS, "action", "loadReferenceSubCategories", "id", top);
 		assertEquals("[RdmSubRenamed]", folders(ReferenceDatasetActionTest.attr("refCategoryList")).toString());
+		call(FOLDERS, "action", "loadReferenceCategoriesTree", "id", top);
+		assertEquals("[RdmSubRenamed]", folders(ReferenceDatasetActionTest.attr("refCategoryList")).toString());
 
 		// a folder holding a table is kept
 		ReferenceDatasetActionTest.table(top, "RdmKeeps");

@@ -144,10 +144,16 @@ public class ReferenceDatasetActionTest {
 		table(folder, "RdmCurrency");
 		call(TABLES, "action", "loadReferenceDatasets", "id", "folder:" + folder);
 		assertEquals("[RdmCountry v1 Draft, RdmCurrency v1 Draft]", tables(attr("refDatasetList")).toString());
+		call(TABLES, "action", "getReferenceDatasets", "referenceTableCategoryId", folder);
+		assertEquals("[RdmCountry v1 Draft, RdmCurrency v1 Draft]", tables(attr("refDatasetsList")).toString());
+		call(TABLES, "action", "validateReferenceDatasetName", "referenceTableName", "rdmcountry", "referenceTableCategoryId", folder, "mode", "new", "oldName", "");
+		assertEquals("false", String.valueOf(attr("responseText")));
 
 		int[] columns = columns(table, "Code", "Name");
 		rows(table, columns, new String[] { "US", "United States" }, new String[] { "FR", "France" });
 		call(VALUES, "action", "loadReferenceColumns", "id", folder + ":" + table);
+		assertEquals(2, ((List<?>) attr("refColumnsList")).size());
+		call(VALUES, "action", "loadReferenceColumnsWithArchiveTables", "id", folder + ":" + table, "referenceTableId", table);
 		assertEquals(2, ((List<?>) attr("refColumnsList")).size());
 		assertEquals("/jsp/rdm/column-grid.jsp",
 				call(VALUES, "action", "loadReferenceColumnsGrid", "referenceDatasetId", table, "isDatasetLocked", "false", "addData", "false").getForwardedUrl());
@@ -197,6 +203,8 @@ public class ReferenceDatasetActionTest {
 		call(TABLES, "action", "loadReferenceDatasets", "id", "folder:" + folder, "isArchive", "true", "referenceTableName", "RdmStates");
 		assertEquals(1, ((List<?>) attr("refDatasetList")).size());
 		assertEquals(1, ((ReferenceDataset) ((List<?>) attr("refDatasetList")).get(0)).getVersionNo());
+		call(TABLES, "action", "loadPublishedReferenceTables", "id", "0:" + folder);
+		assertEquals("[RdmStates v1 Draft]", tables(attr("refDatasetList")).toString());
 	}
 
 	@Test
@@ -263,6 +271,8 @@ public class ReferenceDatasetActionTest {
 		String folder = folder("RdmDelete", "0");
 		String table = table(folder, "RdmGone");
 		call(TABLES, "action", "isTableEligibleToDelete", "referenceTableId", table);
+		assertEquals("true", String.valueOf(attr("responseText")));
+		call(TABLES, "action", "canDeleteTable", "referenceTableId", table);
 		assertEquals("true", String.valueOf(attr("responseText")));
 		assertEquals("true", call(TABLES, "action", "deleteReferenceTable", "referenceTableId", table, "referenceTableCategoryId", folder).getContentAsString());
 		call(TABLES, "action", "loadReferenceDatasets", "id", "folder:" + folder);
