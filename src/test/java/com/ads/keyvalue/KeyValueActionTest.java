@@ -72,6 +72,9 @@ public class KeyValueActionTest {
 		assertEquals(2, grid.length());
 		assertEquals("OwnerK1", grid.getJSONObject(0).getString("key"));
 		assertEquals("Ann", grid.getJSONObject(0).getString("value"));
+		call(s, KV, "getTreeGridKeyValue", "objectId", "9101", "objecttypeId", "17", "parentObjecttypeId", "17");
+		assertEquals("OwnerK1", ((KeyValue) ((List<?>) attr("KeyValuesList")).get(0)).getKey());
+		assertEquals(2, ((List<?>) attr("KeyValuesList")).size());
 
 		int level = idOf(s, "9101", "17", "LevelK1");
 		assertEquals("High=High;Low=Low;", shown(s, String.valueOf(level), "26"));
@@ -119,6 +122,8 @@ public class KeyValueActionTest {
 		call(s, KV, "deleteSelectedRow", "kid", String.valueOf(b), "objectId", "9104", "objectTypeId", "17", "parentObjectId", "9104", "parentObjectTypeId", "17");
 		assertEquals(Boolean.TRUE, attr("responseText"));
 		assertEquals("AK4=1;CK4=3;", shown(s, "9104", "17"));
+		call(s, "/MasterBagAction.ads", "deleteOption", "kvId", String.valueOf(idOf(s, "9104", "17", "AK4")));
+		assertEquals("CK4=3;", shown(s, "9104", "17"));
 
 		assertEquals("true", call(s, KV, "deleteKeys", "nodeid", "9104", "objecttypeId", "17").getContentAsString());
 		assertEquals("", shown(s, "9104", "17"));
@@ -132,6 +137,8 @@ public class KeyValueActionTest {
 		MockHttpServletResponse r = call(s, KV, "exportAllKeyvalues", "parentObjectId", "9105", "parentObjectTypeId", "17", "objectTypeId", "17", "fileName", "kv");
 		String text = workbookText(r.getContentAsByteArray());
 		assertTrue(text, text.contains("ExportK5|in excel|"));
+		r = call(s, KV, "exportREPMKeyvalues", "fileName", "kv", "objectId", "9105", "objectTypeId", "17", "refObjectId", "9105", "refObjectTypeId", "17");
+		assertTrue(workbookText(r.getContentAsByteArray()).contains("ExportK5"));
 	}
 	@Test
 	public void insertOrUpdateKeyValueConfigDefinesKeysThatGetKeyValueConfigLists() throws Exception {

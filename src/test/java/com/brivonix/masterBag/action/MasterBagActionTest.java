@@ -153,6 +153,14 @@ public class MasterBagActionTest {
 		assertEquals("/jsp/kv/masterbag-displayoptions.jsp", r.getForwardedUrl());
 		String dialog = String.valueOf(attr("catDialog"));
 		assertTrue(dialog, dialog.contains("\"type\":\"Combo Box\"") && dialog.contains("\"list\":[{\"text\":\"East\"}]"));
+		// a record's value of that key, saved from the dynamic form, marks the key in the options
+		call(s, "/KeyValueAction.ads", "getKeyValue", "nodeid", "9401", "objecttypeId", "27");
+		int zone = ((KeyValue) ((List<?>) attr("getTableKeyValue")).get(0)).getId();
+		call(s, MB, "insertDynamicFormValues", "objectId", "9403", "objectTypeId", "17", "addExtendedValues", "[{\"id\":\"0\",\"key\":\"" + zone + "\",\"value\":\"East\"}]");
+		assertEquals("true", attr("responseText"));
+		call(s, MB, "displayOptionsWithValues", "formId", "9401", "formTypeId", "27", "mode", "EDIT", "objectId", "9403", "objectTypeId", "17");
+		// in EDIT mode a key the record already holds can't be changed
+		assertTrue(String.valueOf(attr("catDialog")), String.valueOf(attr("catDialog")).contains("\"enabled\":false"));
 		call(s, MB, "isMasterOptionsAvailable", "formId", "9401", "formTypeId", "27");
 		assertEquals("true", attr("responseText"));
 		call(s, MB, "isMasterOptionsAvailable", "formId", "9402", "formTypeId", "27");
