@@ -79,6 +79,10 @@ public class ADSFormsActionTest {
 		JSONObject general = fields(s, id);
 		assertEquals("VendorF1", general.getJSONObject("VendorF1").getString("key"));
 		assertEquals("Number", general.getJSONObject("AmountF1").getString("type"));
+		assertTrue(call(s, FORMS, "getAddNewForm").getContentAsString().contains("ContractF1"));
+		call(s, FORMS, "loadLabelsGridByFormId", "formId", String.valueOf(id), "baseFormId", String.valueOf(id));
+		String labels = String.valueOf(attr("formObj"));
+		assertTrue(labels, labels.contains("key=VendorF1") && labels.contains("key=AmountF1"));
 
 		MockHttpServletResponse r = call(s, FORMS, "addCustomForm", "formId", String.valueOf(id), "mode", "edit");
 		assertEquals("/jsp/kv/adsforms-addcustomform.jsp", r.getForwardedUrl());
