@@ -143,6 +143,11 @@ public class MasterBagActionTest {
 		call(s, MB, "getMasterDefinitionOptions", "objectId", id, "nodeid", "95");
 		String grid = (String) s.getAttribute("DB_SCAN_OUTPUT");
 		assertTrue(grid, grid.contains("<column type=\"ro\" sort=\"str\">RegionM5</column>") && grid.contains("<row id=\"95\"><cell>North</cell><cell>West</cell></row>"));
+		// deleting the record's values leaves the grid without its row
+		call(s, MB, "deleteMDValues", "nodeId", "[95]");
+		assertTrue(String.valueOf(attr("responseText")).startsWith("true`"));
+		call(s, MB, "getMasterDefinitionOptions", "objectId", id, "nodeid", "95");
+		assertTrue(((String) s.getAttribute("DB_SCAN_OUTPUT")).endsWith("</head></rows>"));
 	}
 	@Test
 	public void displayOptionsByIdShowsTheDialogSettingsOfTheKeys() throws Exception {
