@@ -267,6 +267,9 @@ public class CodesetManagerServletTest {
 		call(CSM, "action", "codesetPublishTree", "id", "PublishEnv:" + env);
 		assertEquals("[CsmRegion 1.00 Active]", names(attr("envList")).toString());
 		assertEquals("true", call(CSM, "action", "canCodesetPublish", "codesetId", set).getContentAsString());
+		String tree = new org.owasp.esapi.codecs.JavaScriptCodec().decode(
+				call(CSM, "action", "loadAllCategoryCodesetsTree", "loadType", "PUBLISHED", "objectId", "Y", "objectType", "").getContentAsString());
+		assertTrue(tree, tree.contains("text='CsmPublish'") && tree.contains("CsmRegion"));
 
 		call(CSM, "action", "unPublishCodeset", "codesetId", set, "categoryId", cat);
 		assertEquals(true, attr("responseText"));
