@@ -90,6 +90,17 @@ public class CodesetManagerServletTest {
 		return names;
 	}
 
+	/** hierarchy:name=count of the codeset of that name in the categories grid. */
+	static String summary(MockHttpServletResponse response, String name) {
+		for (Object o : (List<?>) attr("categoriesList")) {
+			CodesetVo c = (CodesetVo) o;
+			if (name.equals(c.getCodesetName())) {
+				return c.getCategoryHierarchy() + ":" + name + "=" + c.getCodeValuesCount();
+			}
+		}
+		return null;
+	}
+
 	static Sheet sheet(MockHttpServletResponse response, int index) throws Exception {
 		Workbook workbook = WorkbookFactory.create(new ByteArrayInputStream(response.getContentAsByteArray()));
 		return workbook.getSheetAt(index);
@@ -196,6 +207,7 @@ public class CodesetManagerServletTest {
 		String yes = code(set, "Yes", "Y");
 		code(set, "No", "N");
 		assertEquals("[Yes=Y, No=N]", names(new CodeHelper().getCodesList(set)).toString());
+		assertEquals("CsmCodes:CsmYesNo=2", summary(call(CSM, "action", "loadCategoriesWithCodevalueCount"), "CsmYesNo"));
 
 		call(CSM, "action", "loadEditCodeForm", "codeId", yes, "codesetId", set);
 		assertEquals("Y", ((CodeVo) attr("codeVo")).getCodeValue());
@@ -241,6 +253,7 @@ public class CodesetManagerServletTest {
 		assertTrue(names(attr("categorysList")).isEmpty());
 		call(CSM, "action", "codesetRetiredTree", "id", "Codesets:" + cat);
 		assertEquals("[CsmStatus 1.00 Retire]", names(attr("categorysList")).toString());
+		assertEquals("CsmVersions:CsmStatus=1", summary(call(CSM, "action", "loadRetiredCategorySummaryGrid"), "CsmStatus"));
 		call(CSM, "action", "isExistinRetireCodesets", "codesetId", set);
 		assertTrue(String.valueOf(attr("responseText")).startsWith("true`"));
 	}
