@@ -75,6 +75,12 @@ public class KeyValueActionTest {
 		call(s, KV, "getTreeGridKeyValue", "objectId", "9101", "objecttypeId", "17", "parentObjecttypeId", "17");
 		assertEquals("OwnerK1", ((KeyValue) ((List<?>) attr("KeyValuesList")).get(0)).getKey());
 		assertEquals(2, ((List<?>) attr("KeyValuesList")).size());
+		// the keys of 9101 with the values another object holds for them
+		call(s, KV, "updateOrInsertKeyValues", "objectId", "9111", "objectTypeId", "17", "addExtendedValues", "[{\"key\":\"OwnerK1\",\"value\":\"Bob\"}]");
+		JSONArray byReference = new JSONArray(call(s, KV, "getKeyValuesByReference", "objectId", "9111", "objectTypeId", "17", "refObjectId", "9101", "refObjectTypeId", "17")
+				.getContentAsString());
+		assertEquals("OwnerK1=Bob", byReference.getJSONObject(0).getString("key") + "=" + byReference.getJSONObject(0).getString("value"));
+		assertEquals(2, byReference.length());
 
 		int level = idOf(s, "9101", "17", "LevelK1");
 		assertEquals("High=High;Low=Low;", shown(s, String.valueOf(level), "26"));
