@@ -90,6 +90,17 @@ public class CodesetManagerServletTest {
 		return names;
 	}
 
+	/** hierarchy:name=count of the codeset of that name in the categories grid. */
+	static String summary(MockHttpServletResponse response, String name) {
+		for (Object o : (List<?>) attr("categoriesList")) {
+			CodesetVo c = (CodesetVo) o;
+			if (name.equals(c.getCodesetName())) {
+				return c.getCategoryHierarchy() + ":" + name + "=" + c.getCodeValuesCount();
+			}
+		}
+		return null;
+	}
+
 	static Sheet sheet(MockHttpServletResponse response, int index) throws Exception {
 		Workbook workbook = WorkbookFactory.create(new ByteArrayInputStream(response.getContentAsByteArray()));
 		return workbook.getSheetAt(index);
@@ -171,6 +182,8 @@ public class CodesetManagerServletTest {
 		call(CSM, "action", "loadCodeset", "codesetId", gender);
 		assertEquals("CsmSex", ((CodesetVo) attr("codeset")).getCodesetName());
 		assertEquals("sexes", ((CodesetVo) attr("codeset")).getDescription());
+		assertEquals("false", call(CSM, "action", "validateCodeset", "codesetName", "csmsex", "mode", "show", "oldName", "", "tempParentId", cat).getContentAsString());
+		assertEquals("true", call(CSM, "action", "validateCodeset", "codesetName", "CsmNotThere", "mode", "show", "oldName", "", "tempParentId", cat).getContentAsString());
 
 		Sheet sheet = sheet(call(CSM, "action", "exportCodesetsToExcel", "category_Id", cat), 0);
 		assertTrue(text(sheet), column(sheet, 1).containsAll(java.util.Arrays.asList("CsmSex", "CsmCountry")));
@@ -194,6 +207,7 @@ public class CodesetManagerServletTest {
 		String yes = code(set, "Yes", "Y");
 		code(set, "No", "N");
 		assertEquals("[Yes=Y, No=N]", names(new CodeHelper().getCodesList(set)).toString());
+		assertEquals("CsmCodes:CsmYesNo=2", summary(call(CSM, "action", "loadCategoriesWithCodevalueCount"), "CsmYesNo"));
 
 		call(CSM, "action", "loadEditCodeForm", "codeId", yes, "codesetId", set);
 		assertEquals("Y", ((CodeVo) attr("codeVo")).getCodeValue());
@@ -206,6 +220,9 @@ public class CodesetManagerServletTest {
 		// the same code value again in the codeset is refused; a new one passes
 		assertEquals("false", call(CSM, "action", "validateCode", "codesetId", set, "codeValue", b64("N"), "systemInfo", "", "codeName", "No").getContentAsString());
 		assertEquals("true", call(CSM, "action", "validateCode", "codesetId", set, "codeValue", b64("M"), "systemInfo", "", "codeName", "Maybe").getContentAsString());
+		// on edit, another code's name and value are refused; the code's own are not
+		assertEquals("false", call(CSM, "action", "validateCodeOnEdit", "codesetId", set, "codeId", yes, "codeValue", b64("N"), "systemInfo", "", "codeName", "No").getContentAsString());
+		assertEquals("true", call(CSM, "action", "validateCodeOnEdit", "codesetId", set, "codeId", yes, "codeValue", b64("YES"), "systemInfo", "", "codeName", "Yes").getContentAsString());
 
 		Sheet sheet = sheet(call(CSM, "action", "exportCodesToExcel", "codeset_Id", set, "objectName", "CsmYesNo"), 0);
 		assertTrue(text(sheet), text(sheet).contains("YES") && text(sheet).contains("No"));
@@ -236,6 +253,9 @@ public class CodesetManagerServletTest {
 		assertTrue(names(attr("categorysList")).isEmpty());
 		call(CSM, "action", "codesetRetiredTree", "id", "Codesets:" + cat);
 		assertEquals("[CsmStatus 1.00 Retire]", names(attr("categorysList")).toString());
+		assertEquals("CsmVersions:CsmStatus=1", summary(call(CSM, "action", "loadRetiredCategorySummaryGrid"), "CsmStatus"));
+		call(CSM, "action", "isExistinRetireCodesets", "codesetId", set);
+		assertTrue(String.valueOf(attr("responseText")).startsWith("true`"));
 	}
 
 	@Test
@@ -260,6 +280,9 @@ public class CodesetManagerServletTest {
 		call(CSM, "action", "codesetPublishTree", "id", "PublishEnv:" + env);
 		assertEquals("[CsmRegion 1.00 Active]", names(attr("envList")).toString());
 		assertEquals("true", call(CSM, "action", "canCodesetPublish", "codesetId", set).getContentAsString());
+		String tree = new org.owasp.esapi.codecs.JavaScriptCodec().decode(
+				call(CSM, "action", "loadAllCategoryCodesetsTree", "loadType", "PUBLISHED", "objectId", "Y", "objectType", "").getContentAsString());
+		assertTrue(tree, tree.contains("text='CsmPublish'") && tree.contains("CsmRegion"));
 
 		call(CSM, "action", "unPublishCodeset", "codesetId", set, "categoryId", cat);
 		assertEquals(true, attr("responseText"));
@@ -373,7 +396,8 @@ public class CodesetManagerServletTest {
 
 	@Test
 	public void validValuesOfAnObjectAreTheCodesOfItsCodesets() throws Exception {
-		String set = codeset(category("CsmValid"), "CsmValidSizes");
+		String cat = category("CsmValid");
+		String set = codeset(cat, "CsmValidSizes");
 		code(set, "Small", "S");
 		code(set, "Large", "L");
 		// a business term (object type 9001 here) configured with the codeset, as the glossary stores it
@@ -389,6 +413,9 @@ public class CodesetManagerServletTest {
 		}
 		call(CSM, "action", "loadValidValuesGrid", "objectId", "77", "objectTypeId", "9001");
 		assertEquals("[Small=S, Large=L]", names(attr("CODEVO_LIST")).toString());
+		call(CSM, "action", "loadValidValuesCodesetTree", "loadFlag", "CATEGORY", "categoryId", cat, "alreadyCheckedIds", set);
+		assertEquals("[CsmValidSizes 1.00 Active]", names(attr("codesets")).toString());
+		assertEquals("1", ((CodesetVo) ((List<?>) attr("codesets")).get(0)).getConfigurationId());
 		String sheet = text(sheet(call(CSM, "action", "exportValidValues", "fileName", "Sizes", "sheetName", "Sizes", "objectId", "77", "objectType", "9001"), 0));
 		assertTrue(sheet, sheet.contains("Small") && sheet.contains("Large"));
 	}
