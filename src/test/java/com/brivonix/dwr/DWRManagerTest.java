@@ -231,4 +231,35 @@ public class DWRManagerTest {
 		String columns = call("getMetadataTreeNodes", "string:" + systemId + ":" + system + ":DEV:ORDERS", "string:", "string:", "string:tree", "string:");
 		assertTrue(columns, columns.indexOf("AMOUNT") > 0 && columns.indexOf("AMOUNT") < columns.indexOf("ORDER_ID"));
 	}
+
+	@Test
+	public void specificationLockIsTakenReadRefusedToAnotherAndReleased() throws Exception {
+		String projectId = ProjectsTest.storeProject("DwrLock" + System.nanoTime());
+		MockHttpSession session = AppHarness.signedInSession("admin", "Administrator");
+		Map<String, String> p = new HashMap<String, String>();
+		p.put("action", "addSubject");
+		p.put("projectId", projectId);
+		p.put("subjectId", "");
+		p.put("subjectName", "LockSubject");
+		p.put("subjectDesc", "d");
+		AppHarness.dispatch("/MappingServlet.ads", session, p);
+		String subjectId = String.valueOf(AppHarness.lastRequest().getAttribute("responseText")).split("`")[1];
+		p.clear();
+		p.put("action", "addMapping");
+		p.put("projId", projectId);
+		p.put("subId", subjectId);
+		p.put("mapName", "LockMap");
+		p.put("mapDescription", "m");
+		AppHarness.dispatch("/MappingServlet.ads", session, p);
+		String mapId = String.valueOf(AppHarness.lastRequest().getAttribute("responseText")).split("`")[1].split(",")[0];
+		String pid = "string:" + projectId, mid = "string:" + mapId;
+		assertEquals("\"N\"", call("getSpecificationLock", pid, mid));
+		assertEquals("true", call("insertSpecificationLock", pid, mid, "string:S1", "string:lockUser"));
+		assertEquals("\"Y\"", call("getSpecificationLock", pid, mid));
+		assertEquals("\"Y:S1:lockUser\"", call("getSpecificationLockForUser", pid, mid, "string:lockUser"));
+		assertEquals("\"N\"", call("getSpecificationLockForUser", pid, mid, "string:other"));
+		assertEquals("true", call("updateSpecificationLock", pid, mid, "string:S1", "string:lockUser"));
+		assertEquals("\"N\"", call("getSpecificationLock", pid, mid));
+		assertEquals("0", call("getSpecificationsCount", pid, "string:admin"));
+	}
 }
