@@ -262,4 +262,25 @@ public class DWRManagerTest {
 		assertEquals("\"N\"", call("getSpecificationLock", pid, mid));
 		assertEquals("0", call("getSpecificationsCount", pid, "string:admin"));
 	}
+
+	private static String enc(String value) throws Exception {
+		return "string:" + java.net.URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+	}
+
+	@Test
+	public void transformationIsAddedReadKeptInHistoryAndDeleted() throws Exception {
+		String name = "DwrTr" + System.nanoTime();
+		org.json.JSONObject t = new org.json.JSONObject();
+		t.put("TRANSFORMATION_NAME", name).put("PSUEDO_CODE", "trim(x)").put("INTENDED_USE_DESC", "cleans x").put("TRANSFORMATION_SCOPE", "")
+				.put("OLD_TRANSFORMATION_NAME", "").put("STATE", "Transformations").put("PROJECTID", "").put("ISPUBLISHED", "Y").put("ETL_TOOL", "Informatica");
+		assertEquals("\"success`\"", call("addTransformation", enc(t.toString()), "string:"));
+		assertEquals("\"trim(x)\"", call("getPsudoCodeByTransName", enc(name)));
+		assertEquals("\"cleans x\"", call("getIntededDescByTransName", enc(name)));
+		call("insertTransformationHistory", enc(t.toString()), "string:");
+		String names = "array:[reference:c0-e1]\nc0-e1=" + enc(name);
+		assertEquals("true", call("deleteTransformationHistory", names));
+		assertEquals("false", call("deleteTransformationHistory", names));
+		assertEquals("true", call("isExitInMapSpec", names));
+		assertEquals("null", call("getPsudoCodeByTransName", enc(name)));
+	}
 }
