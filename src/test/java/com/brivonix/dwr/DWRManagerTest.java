@@ -233,9 +233,21 @@ public class DWRManagerTest {
 	}
 
 	@Test
-	public void specificationLockIsTakenReadRefusedToAnotherAndReleased() throws Exception {
+	public void specificationLockIsTakenReadPerUserAndReleased() throws Exception {
 		String projectId = ProjectsTest.storeProject("DwrLock" + System.nanoTime());
-		MockHttpSession session = AppHarness.signedInSession("admin", "Administrator");
+		String mapId = newMap(AppHarness.signedInSession("admin", "Administrator"), projectId);
+		String pid = "string:" + projectId, mid = "string:" + mapId;
+		assertEquals("\"N\"", call("getSpecificationLock", pid, mid));
+		assertEquals("true", call("insertSpecificationLock", pid, mid, "string:S1", "string:lockUser"));
+		assertEquals("\"Y\"", call("getSpecificationLock", pid, mid));
+		assertEquals("\"Y:S1:lockUser\"", call("getSpecificationLockForUser", pid, mid, "string:lockUser"));
+		assertEquals("\"N\"", call("getSpecificationLockForUser", pid, mid, "string:other"));
+		assertEquals("true", call("updateSpecificationLock", pid, mid, "string:S1", "string:lockUser"));
+		assertEquals("\"N\"", call("getSpecificationLock", pid, mid));
+	}
+
+	/** A subject and a map in it made through MappingServlet (addSubject, addMapping); answers the map id. */
+	private static String newMap(MockHttpSession session, String projectId) throws Exception {
 		Map<String, String> p = new HashMap<String, String>();
 		p.put("action", "addSubject");
 		p.put("projectId", projectId);
@@ -252,15 +264,7 @@ public class DWRManagerTest {
 		p.put("mapDescription", "m");
 		AppHarness.dispatch("/MappingServlet.ads", session, p);
 		String mapId = String.valueOf(AppHarness.lastRequest().getAttribute("responseText")).split("`")[1].split(",")[0];
-		String pid = "string:" + projectId, mid = "string:" + mapId;
-		assertEquals("\"N\"", call("getSpecificationLock", pid, mid));
-		assertEquals("true", call("insertSpecificationLock", pid, mid, "string:S1", "string:lockUser"));
-		assertEquals("\"Y\"", call("getSpecificationLock", pid, mid));
-		assertEquals("\"Y:S1:lockUser\"", call("getSpecificationLockForUser", pid, mid, "string:lockUser"));
-		assertEquals("\"N\"", call("getSpecificationLockForUser", pid, mid, "string:other"));
-		assertEquals("true", call("updateSpecificationLock", pid, mid, "string:S1", "string:lockUser"));
-		assertEquals("\"N\"", call("getSpecificationLock", pid, mid));
-		assertEquals("0", call("getSpecificationsCount", pid, "string:admin"));
+		return mapId;
 	}
 
 	private static String enc(String value) throws Exception {
@@ -282,5 +286,58 @@ public class DWRManagerTest {
 		assertEquals("false", call("deleteTransformationHistory", names));
 		assertEquals("true", call("isExitInMapSpec", names));
 		assertEquals("null", call("getPsudoCodeByTransName", enc(name)));
+	}
+
+	/** Saves the rows (source table, column, target table, column, business rule) as the mapping grid posts them. */
+	private static void gridRows(MockHttpSession session, String projectId, String mapId, String[]... rows) throws Exception {
+		StringBuilder values = new StringBuilder();
+		for (String[] r : rows) {
+			org.json.JSONObject row = new org.json.JSONObject();
+			for (java.lang.reflect.Field f : com.brivonix.util.ApplicationConstants.class.getFields()) {
+				if (f.getName().startsWith("MAPPING_GRID_COLUMN_") && f.getType() == String.class) {
+					row.put((String) f.get(null), "null");
+				}
+			}
+			row.put("PROJECTID", projectId).put("MAPID", mapId).put("MAPSEQID", "").put("CREATEDBY", "admin").put("LASTMODIFIEDBY", "admin")
+					.put("SRCSYSNAME", "SrcSys").put("SRCENVNAME", "SrcEnv").put("SRCTABNAME", r[0]).put("SRCCOLNAME", r[1])
+					.put("TGTSYSNAME", "TgtSys").put("TGTENVNAME", "TgtEnv").put("TGTTABNAME", r[2]).put("TGTCOLNAME", r[3]).put("BUSINESSRULE", r[4]);
+			values.append(values.length() == 0 ? "" : ",").append(org.json.JSONObject.quote(row.toString()));
+		}
+		Map<String, String> p = new HashMap<String, String>();
+		p.put("action", "addMappingSpecificationsJSON");
+		p.put("mapId", mapId);
+		p.put("mapGridValues", "");
+		p.put("mapGridValuesNew", values.toString());
+		AppHarness.dispatch("/DWRManagerAction.ads", session, p);
+	}
+
+	@Test
+	public void specificationsAreCountedFoundByRuleAndTheirTargetsCleared() throws Exception {
+		String projectId = ProjectsTest.storeProject("DwrSpec" + System.nanoTime());
+		MockHttpSession session = AppHarness.signedInSession("admin", "Administrator");
+		String mapId = newMap(session, projectId);
+		String rule = "rule" + System.nanoTime();
+		gridRows(session, projectId, mapId, new String[] { "ORD", "ID", "T_ORD", "ORD_ID", rule }, new String[] { "ORD", "AMT", "T_ORD", "AMOUNT", "null" });
+		assertEquals("2", call("getSpecificationsCount", "string:" + projectId, "string:admin"));
+		assertEquals("\" - " + rule + "\\n\"", call("isExitInMapSpec1", "array:[reference:c0-e1]\nc0-e1=string:" + rule));
+		List<String> seqIds = new java.util.ArrayList<String>();
+		try (Connection c = ADSConnectionPool.getConnection();
+				PreparedStatement s = c.prepareStatement("SELECT MAP_SEQ_ID FROM MAPPING_SPECIFICATION WHERE MAP_ID = ? ORDER BY MAP_SEQ_ID")) {
+			s.setInt(1, Integer.parseInt(mapId));
+			java.sql.ResultSet rs = s.executeQuery();
+			while (rs.next()) {
+				seqIds.add(rs.getString(1));
+			}
+		}
+		assertEquals("1", call("clearMappingTargetDetails", "array:[reference:c0-e1]\nc0-e1=string:" + seqIds.get(0)));
+		try (Connection c = ADSConnectionPool.getConnection();
+				PreparedStatement s = c.prepareStatement("SELECT TGT_TABLE_NAME FROM MAPPING_SPECIFICATION WHERE MAP_ID = ? ORDER BY MAP_SEQ_ID")) {
+			s.setInt(1, Integer.parseInt(mapId));
+			java.sql.ResultSet rs = s.executeQuery();
+			rs.next();
+			assertEquals("", rs.getString(1));
+			rs.next();
+			assertEquals("T_ORD", rs.getString(1));
+		}
 	}
 }
