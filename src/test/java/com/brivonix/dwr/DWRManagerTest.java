@@ -340,4 +340,19 @@ public class DWRManagerTest {
 			assertEquals("T_ORD", rs.getString(1));
 		}
 	}
+
+	@Test
+	public void gridFormatPreferencesAreKeptReadAndCleared() throws Exception {
+		String u = "mp" + System.nanoTime(), fmt = "FMT_" + u;
+		call("setUserMultiPreferences", "string:" + u, enc("a=1;b=2"), enc(";"), "string:FONT", "string:" + u, "string:_");
+		call("setUserMultiPreferences", "string:" + u, enc("a=3"), enc(";"), "string:FONT", "string:" + u, "string:_");
+		assertEquals("\"{a=3, b=2}\"", call("getUserMultiPreferences", "string:" + u, enc("a;b"), enc(";"), "string:FONT", "string:" + u, "string:_"));
+		call("setUserMultiPreferences", "string:" + u, enc("r1=bold"), enc(";"), "string:" + fmt, "string:ROW", "string:_");
+		call("setUserPreference", "string:COL3", "string:" + fmt + "_c1", "string:red");
+		assertEquals("\"{" + fmt + "_r1_ROW=bold, " + fmt + "_c1_COL3=red}\"", call("getRowColumnPreference", "string:" + u, "string:FMT"));
+		call("clearFontFormatPreference", "string:" + fmt + "_", "string:c1");
+		assertEquals("\"{" + fmt + "_r1_ROW=bold}\"", call("getRowColumnPreference", "string:" + u, "string:FMT"));
+		call("clearAllFontFormatPreference", "string:" + fmt);
+		assertEquals("\"{}\"", call("getRowColumnPreference", "string:" + u, "string:FMT"));
+	}
 }
