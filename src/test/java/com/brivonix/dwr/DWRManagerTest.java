@@ -66,6 +66,12 @@ public class DWRManagerTest {
 		assertEquals("\"name,type\"", call("getColPreference", user));
 		call("setColumnOrderingPreference", user, "string:3,1,2");
 		assertEquals("\"3,1,2\"", call("getColumnOrderingPreference", user));
+		call("resetColumnOrdering", "string:COLUMN_ORDER_PREFERENCE_" + user.substring(7));
+		assertEquals("\"\"", call("getColumnOrderingPreference", user));
+		String header = "string:HEADER_ORDER_PREFERENCE_" + user.substring(7);
+		call("setColPreference", "array:[reference:c0-e1,reference:c0-e2,reference:c0-e3]\nc0-e1=string:-%3A0\nc0-e2=string:SrcTabName%3A0\nc0-e3=string:TgtColName%3A80", header);
+		call("resetColumnVisibility", user);
+		assertEquals("\"-:0,SrcTabName:100,TgtColName:80\"", call("getColPreference", header));
 		call("setFrameResizePreference", user, "string:MAPPING_MANAGER_LAYOUT_MAPGRID_RESIZE_FORMAT", "string:300,500");
 		assertEquals("\"300,500~861,343~861,298\"", call("getFrameResizePreference", user));
 		call("setXSDViewType", user, "string:ENTITY_VIEW");
