@@ -234,6 +234,8 @@ public class DWRManagerTest {
 		assertTrue(environments, environments.contains(systemId + ":" + system + ":DEV"));
 		String tables = call("getMetadataTreeNodes", "string:" + systemId + ":" + system + ":DEV", "string:", "string:", "string:tree", "string:");
 		assertTrue(tables, tables.indexOf("CUSTOMERS") > 0 && tables.indexOf("CUSTOMERS") < tables.indexOf("ORDERS"));
+		String configured = call("getMetadataTreeNodesByConfiguration", "string:" + systemId + ":" + system + ":DEV", "string:", "string:", "string:tree", "boolean:false", "string:");
+		assertTrue(configured, configured.indexOf("CUSTOMERS") > 0 && configured.indexOf("CUSTOMERS") < configured.indexOf("ORDERS"));
 		String columns = call("getMetadataTreeNodes", "string:" + systemId + ":" + system + ":DEV:ORDERS", "string:", "string:", "string:tree", "string:");
 		assertTrue(columns, columns.indexOf("AMOUNT") > 0 && columns.indexOf("AMOUNT") < columns.indexOf("ORDER_ID"));
 	}
@@ -360,5 +362,18 @@ public class DWRManagerTest {
 		assertEquals("\"{" + fmt + "_r1_ROW=bold}\"", call("getRowColumnPreference", "string:" + u, "string:FMT"));
 		call("clearAllFontFormatPreference", "string:" + fmt);
 		assertEquals("\"{}\"", call("getRowColumnPreference", "string:" + u, "string:FMT"));
+	}
+
+	@Test
+	public void mappingTreeOpensProjectSubjectAndItsMaps() throws Exception {
+		String projectId = ProjectsTest.storeProject("DwrTree" + System.nanoTime());
+		String mapId = newMap(AppHarness.signedInSession("admin", "Administrator"), projectId);
+		org.json.JSONArray subjects = new org.json.JSONArray(call("getChildrenForTreeNode", "string:P:" + projectId, "string:N"));
+		assertEquals(1, subjects.length());
+		assertTrue(subjects.toString(), subjects.toString().contains("LockSubject"));
+		String subjectNode = subjects.getJSONObject(0).toString().replaceAll(".*\"(S:" + projectId + ":\\d+)\".*", "$1");
+		String maps = call("getChildrenForTreeNode", "string:" + subjectNode, "string:N");
+		assertTrue(maps, maps.contains("M:" + subjectNode.substring(2) + ":" + mapId) && maps.contains("LockMap ("));
+		assertEquals("[]", call("getChildrenForTreeNode", "string:" + subjectNode, "string:Y"));
 	}
 }
