@@ -376,4 +376,21 @@ public class DWRManagerTest {
 		assertTrue(maps, maps.contains("M:" + subjectNode.substring(2) + ":" + mapId) && maps.contains("LockMap ("));
 		assertEquals("[]", call("getChildrenForTreeNode", "string:" + subjectNode, "string:Y"));
 	}
+
+	@Test
+	public void mapChangeLogIsWrittenAndListed() throws Exception {
+		String projectId = ProjectsTest.storeProject("DwrLog" + System.nanoTime());
+		MockHttpSession session = AppHarness.signedInSession("admin", "Administrator");
+		String mapId = newMap(session, projectId);
+		for (String log : new String[] { "first change", "second change" }) {
+			Map<String, String> p = new HashMap<String, String>();
+			p.put("action", "setMapChangeLog");
+			p.put("changeLog", log);
+			p.put("mapId", mapId);
+			p.put("loginUser", "admin");
+			AppHarness.dispatch("/DWRManagerAction.ads", session, p);
+		}
+		String listed = call("getMapChangeLogList", "string:" + projectId, "string:" + mapId);
+		assertTrue(listed, listed.contains("changedLog:\"first change\"") && listed.contains("changedLog:\"second change\"") && listed.contains("createdBy:\"admin\""));
+	}
 }
