@@ -8,6 +8,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
+import com.brivonix.resourcemanager.servlets.ProjectsTest;
 import com.brivonix.testsupport.AppHarness;
 
 /** COL: the same remote calls posted as Struts actions (DWRManagerAction): preferences kept and read back, the licence refused. */
@@ -40,5 +41,37 @@ public class DWRManagerActionTest {
 	@Test
 	public void licenceUploadIsRefused() throws Exception {
 		assertEquals("false", call("action", "uploadLicense", "license", "not-a-licence"));
+	}
+
+	@Test
+	public void mapLockIsSetAndReleasedByTheAction() throws Exception {
+		ProjectsTest.storeProject("DwrMapLockA" + System.nanoTime());
+		String projectId = ProjectsTest.storeProject("DwrMapLockB" + System.nanoTime());
+		String mapId = newMap(AppHarness.signedInSession("admin", "Administrator"), projectId);
+		assertEquals("true", call("action", "setMappingLock", "projectId", projectId, "mapId", mapId, "sessionId", "S9", "userId", "u1", "lock", "true"));
+		assertEquals("true:S9:u1", call("action", "getSpecificationLockForUser", "projectId", projectId, "mapId", mapId, "loggedUser", "u1"));
+		assertEquals("false", call("action", "setMappingLock", "projectId", projectId, "mapId", mapId, "sessionId", "S8", "userId", "u2", "lock", "true"));
+		assertEquals("true", call("action", "setMappingLock", "projectId", projectId, "mapId", mapId, "sessionId", "S9", "userId", "u1", "lock", "false"));
+		assertEquals("N", call("action", "getSpecificationLockForUser", "projectId", projectId, "mapId", mapId, "loggedUser", "u1"));
+	}
+
+	/** A subject and a map in it made through MappingServlet (addSubject, addMapping); answers the map id. */
+	private static String newMap(MockHttpSession session, String projectId) throws Exception {
+		Map<String, String> p = new HashMap<String, String>();
+		p.put("action", "addSubject");
+		p.put("projectId", projectId);
+		p.put("subjectId", "");
+		p.put("subjectName", "LockSubject");
+		p.put("subjectDesc", "d");
+		AppHarness.dispatch("/MappingServlet.ads", session, p);
+		String subjectId = String.valueOf(AppHarness.lastRequest().getAttribute("responseText")).split("`")[1];
+		p.clear();
+		p.put("action", "addMapping");
+		p.put("projId", projectId);
+		p.put("subId", subjectId);
+		p.put("mapName", "LockMap");
+		p.put("mapDescription", "m");
+		AppHarness.dispatch("/MappingServlet.ads", session, p);
+		return String.valueOf(AppHarness.lastRequest().getAttribute("responseText")).split("`")[1].split(",")[0];
 	}
 }

@@ -328,7 +328,7 @@ public class DWRManagerTest {
 		gridRows(session, projectId, mapId, new String[] { "ORD", "ID", "T_ORD", "ORD_ID", rule }, new String[] { "ORD", "AMT", "T_ORD", "AMOUNT", "null" });
 		assertEquals("2", call("getSpecificationsCount", "string:" + projectId, "string:admin"));
 		assertEquals("\" - " + rule + "\\n\"", call("isExitInMapSpec1", "array:[reference:c0-e1]\nc0-e1=string:" + rule));
-		org.json.JSONArray grid = new org.json.JSONArray(call("getGridData", "string:" + mapId, "string:1"));
+		org.json.JSONArray grid = new org.json.JSONArray(call("getGridData", "string:" + mapId, "string:"));
 		assertEquals(2, grid.length());
 		assertTrue(grid.toString(), grid.getJSONArray(0).toList().containsAll(java.util.Arrays.asList("T_ORD", "ORD_ID", rule, "ORD", "ID")));
 		assertTrue(grid.toString(), grid.getJSONArray(1).toList().containsAll(java.util.Arrays.asList("AMOUNT", "AMT")));
