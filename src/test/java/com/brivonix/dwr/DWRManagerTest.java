@@ -342,14 +342,18 @@ public class DWRManagerTest {
 			}
 		}
 		assertEquals("1", call("clearMappingTargetDetails", "array:[reference:c0-e1]\nc0-e1=string:" + seqIds.get(0)));
+		call("upDateStatusFlag", "string:" + projectId, "string:" + mapId);
+		call("checkStatusFlag", "array:[reference:c0-e1]\nc0-e1=string:" + seqIds.get(0), "string:false");
 		try (Connection c = ADSConnectionPool.getConnection();
-				PreparedStatement s = c.prepareStatement("SELECT TGT_TABLE_NAME FROM MAPPING_SPECIFICATION WHERE MAP_ID = ? ORDER BY MAP_SEQ_ID")) {
+				PreparedStatement s = c.prepareStatement("SELECT TGT_TABLE_NAME, COL_MAP_COMPLETE_FLAG FROM MAPPING_SPECIFICATION WHERE MAP_ID = ? ORDER BY MAP_SEQ_ID")) {
 			s.setInt(1, Integer.parseInt(mapId));
 			java.sql.ResultSet rs = s.executeQuery();
 			rs.next();
 			assertEquals("", rs.getString(1));
+			assertEquals("N", rs.getString(2));
 			rs.next();
 			assertEquals("T_ORD", rs.getString(1));
+			assertEquals("Y", rs.getString(2));
 		}
 	}
 
