@@ -44,7 +44,7 @@ public class DWRManagerActionTest {
 	}
 
 	@Test
-	public void mapLockIsSetAndReleasedByTheAction() throws Exception {
+	public void mapLockIsSetAndReleasedAndTheMapDeletedByTheActions() throws Exception {
 		ProjectsTest.storeProject("DwrMapLockA" + System.nanoTime());
 		String projectId = ProjectsTest.storeProject("DwrMapLockB" + System.nanoTime());
 		String mapId = newMap(AppHarness.signedInSession("admin", "Administrator"), projectId);
@@ -53,6 +53,8 @@ public class DWRManagerActionTest {
 		assertEquals("false", call("action", "setMappingLock", "projectId", projectId, "mapId", mapId, "sessionId", "S8", "userId", "u2", "lock", "true"));
 		assertEquals("true", call("action", "setMappingLock", "projectId", projectId, "mapId", mapId, "sessionId", "S9", "userId", "u1", "lock", "false"));
 		assertEquals("N", call("action", "getSpecificationLockForUser", "projectId", projectId, "mapId", mapId, "loggedUser", "u1"));
+		assertEquals("{\"success\":true,\"mapId\":\"" + mapId + "\"}", call("action", "deleteMap", "projectId", projectId, "mappingId", mapId));
+		assertEquals("{\"success\":false,\"mapId\":\"" + mapId + "\"}", call("action", "deleteMap", "projectId", projectId, "mappingId", mapId));
 	}
 
 	/** A subject and a map in it made through MappingServlet (addSubject, addMapping); answers the map id. */
