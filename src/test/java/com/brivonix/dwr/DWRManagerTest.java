@@ -66,6 +66,12 @@ public class DWRManagerTest {
 		assertEquals("\"name,type\"", call("getColPreference", user));
 		call("setColumnOrderingPreference", user, "string:3,1,2");
 		assertEquals("\"3,1,2\"", call("getColumnOrderingPreference", user));
+		call("resetColumnOrdering", "string:COLUMN_ORDER_PREFERENCE_" + user.substring(7));
+		assertEquals("\"\"", call("getColumnOrderingPreference", user));
+		String header = "string:HEADER_ORDER_PREFERENCE_" + user.substring(7);
+		call("setColPreference", "array:[reference:c0-e1,reference:c0-e2,reference:c0-e3]\nc0-e1=string:-%3A0\nc0-e2=string:SrcTabName%3A0\nc0-e3=string:TgtColName%3A80", header);
+		call("resetColumnVisibility", user);
+		assertEquals("\"-:0,SrcTabName:100,TgtColName:80\"", call("getColPreference", header));
 		call("setFrameResizePreference", user, "string:MAPPING_MANAGER_LAYOUT_MAPGRID_RESIZE_FORMAT", "string:300,500");
 		assertEquals("\"300,500~861,343~861,298\"", call("getFrameResizePreference", user));
 		call("setXSDViewType", user, "string:ENTITY_VIEW");
@@ -229,7 +235,171 @@ public class DWRManagerTest {
 		assertTrue(environments, environments.contains(systemId + ":" + system + ":DEV"));
 		String tables = call("getMetadataTreeNodes", "string:" + systemId + ":" + system + ":DEV", "string:", "string:", "string:tree", "string:");
 		assertTrue(tables, tables.indexOf("CUSTOMERS") > 0 && tables.indexOf("CUSTOMERS") < tables.indexOf("ORDERS"));
+		String configured = call("getMetadataTreeNodesByConfiguration", "string:" + systemId + ":" + system + ":DEV", "string:", "string:", "string:tree", "boolean:false", "string:");
+		assertTrue(configured, configured.indexOf("CUSTOMERS") > 0 && configured.indexOf("CUSTOMERS") < configured.indexOf("ORDERS"));
 		String columns = call("getMetadataTreeNodes", "string:" + systemId + ":" + system + ":DEV:ORDERS", "string:", "string:", "string:tree", "string:");
 		assertTrue(columns, columns.indexOf("AMOUNT") > 0 && columns.indexOf("AMOUNT") < columns.indexOf("ORDER_ID"));
+	}
+
+	@Test
+	public void specificationLockIsTakenReadPerUserAndReleased() throws Exception {
+		String projectId = ProjectsTest.storeProject("DwrLock" + System.nanoTime());
+		String mapId = newMap(AppHarness.signedInSession("admin", "Administrator"), projectId);
+		String pid = "string:" + projectId, mid = "string:" + mapId;
+		assertEquals("\"N\"", call("getSpecificationLock", pid, mid));
+		assertEquals("true", call("insertSpecificationLock", pid, mid, "string:S1", "string:lockUser"));
+		assertEquals("\"Y\"", call("getSpecificationLock", pid, mid));
+		assertEquals("\"Y:S1:lockUser\"", call("getSpecificationLockForUser", pid, mid, "string:lockUser"));
+		assertEquals("\"N\"", call("getSpecificationLockForUser", pid, mid, "string:other"));
+		assertEquals("true", call("updateSpecificationLock", pid, mid, "string:S1", "string:lockUser"));
+		assertEquals("\"N\"", call("getSpecificationLock", pid, mid));
+	}
+
+	/** A subject and a map in it made through MappingServlet (addSubject, addMapping); answers the map id. */
+	private static String newMap(MockHttpSession session, String projectId) throws Exception {
+		Map<String, String> p = new HashMap<String, String>();
+		p.put("action", "addSubject");
+		p.put("projectId", projectId);
+		p.put("subjectId", "");
+		p.put("subjectName", "LockSubject");
+		p.put("subjectDesc", "d");
+		AppHarness.dispatch("/MappingServlet.ads", session, p);
+		String subjectId = String.valueOf(AppHarness.lastRequest().getAttribute("responseText")).split("`")[1];
+		p.clear();
+		p.put("action", "addMapping");
+		p.put("projId", projectId);
+		p.put("subId", subjectId);
+		p.put("mapName", "LockMap");
+		p.put("mapDescription", "m");
+		AppHarness.dispatch("/MappingServlet.ads", session, p);
+		String mapId = String.valueOf(AppHarness.lastRequest().getAttribute("responseText")).split("`")[1].split(",")[0];
+		return mapId;
+	}
+
+	private static String enc(String value) throws Exception {
+		return "string:" + java.net.URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+	}
+
+	@Test
+	public void transformationIsAddedReadKeptInHistoryAndDeleted() throws Exception {
+		String name = "DwrTr" + System.nanoTime();
+		org.json.JSONObject t = new org.json.JSONObject();
+		t.put("TRANSFORMATION_NAME", name).put("PSUEDO_CODE", "trim(x)").put("INTENDED_USE_DESC", "cleans x").put("TRANSFORMATION_SCOPE", "")
+				.put("OLD_TRANSFORMATION_NAME", "").put("STATE", "Transformations").put("PROJECTID", "").put("ISPUBLISHED", "Y").put("ETL_TOOL", "Informatica");
+		assertEquals("\"success`\"", call("addTransformation", enc(t.toString()), "string:"));
+		assertEquals("\"trim(x)\"", call("getPsudoCodeByTransName", enc(name)));
+		assertEquals("\"cleans x\"", call("getIntededDescByTransName", enc(name)));
+		call("insertTransformationHistory", enc(t.toString()), "string:");
+		String names = "array:[reference:c0-e1]\nc0-e1=" + enc(name);
+		assertEquals("true", call("deleteTransformationHistory", names));
+		assertEquals("false", call("deleteTransformationHistory", names));
+		assertEquals("true", call("isExitInMapSpec", names));
+		assertEquals("null", call("getPsudoCodeByTransName", enc(name)));
+	}
+
+	/** Saves the rows (source table, column, target table, column, business rule) as the mapping grid posts them. */
+	private static void gridRows(MockHttpSession session, String projectId, String mapId, String[]... rows) throws Exception {
+		StringBuilder values = new StringBuilder();
+		for (String[] r : rows) {
+			org.json.JSONObject row = new org.json.JSONObject();
+			for (java.lang.reflect.Field f : com.brivonix.util.ApplicationConstants.class.getFields()) {
+				if (f.getName().startsWith("MAPPING_GRID_COLUMN_") && f.getType() == String.class) {
+					row.put((String) f.get(null), "null");
+				}
+			}
+			row.put("PROJECTID", projectId).put("MAPID", mapId).put("MAPSEQID", "").put("CREATEDBY", "admin").put("LASTMODIFIEDBY", "admin")
+					.put("SRCSYSNAME", "SrcSys").put("SRCENVNAME", "SrcEnv").put("SRCTABNAME", r[0]).put("SRCCOLNAME", r[1])
+					.put("TGTSYSNAME", "TgtSys").put("TGTENVNAME", "TgtEnv").put("TGTTABNAME", r[2]).put("TGTCOLNAME", r[3]).put("BUSINESSRULE", r[4]);
+			values.append(values.length() == 0 ? "" : ",").append(org.json.JSONObject.quote(row.toString()));
+		}
+		Map<String, String> p = new HashMap<String, String>();
+		p.put("action", "addMappingSpecificationsJSON");
+		p.put("mapId", mapId);
+		p.put("mapGridValues", "");
+		p.put("mapGridValuesNew", values.toString());
+		AppHarness.dispatch("/DWRManagerAction.ads", session, p);
+	}
+
+	@Test
+	public void specificationsAreCountedFoundByRuleAndTheirTargetsCleared() throws Exception {
+		String projectId = ProjectsTest.storeProject("DwrSpec" + System.nanoTime());
+		MockHttpSession session = AppHarness.signedInSession("admin", "Administrator");
+		String mapId = newMap(session, projectId);
+		String rule = "rule" + System.nanoTime();
+		gridRows(session, projectId, mapId, new String[] { "ORD", "ID", "T_ORD", "ORD_ID", rule }, new String[] { "ORD", "AMT", "T_ORD", "AMOUNT", "null" });
+		assertEquals("2", call("getSpecificationsCount", "string:" + projectId, "string:admin"));
+		assertEquals("\" - " + rule + "\\n\"", call("isExitInMapSpec1", "array:[reference:c0-e1]\nc0-e1=string:" + rule));
+		org.json.JSONArray grid = new org.json.JSONArray(call("getGridData", "string:" + mapId, "string:"));
+		assertEquals(2, grid.length());
+		assertTrue(grid.toString(), grid.getJSONArray(0).toList().containsAll(java.util.Arrays.asList("T_ORD", "ORD_ID", rule, "ORD", "ID")));
+		assertTrue(grid.toString(), grid.getJSONArray(1).toList().containsAll(java.util.Arrays.asList("AMOUNT", "AMT")));
+		List<String> seqIds = new java.util.ArrayList<String>();
+		try (Connection c = ADSConnectionPool.getConnection();
+				PreparedStatement s = c.prepareStatement("SELECT MAP_SEQ_ID FROM MAPPING_SPECIFICATION WHERE MAP_ID = ? ORDER BY MAP_SEQ_ID")) {
+			s.setInt(1, Integer.parseInt(mapId));
+			java.sql.ResultSet rs = s.executeQuery();
+			while (rs.next()) {
+				seqIds.add(rs.getString(1));
+			}
+		}
+		assertEquals("1", call("clearMappingTargetDetails", "array:[reference:c0-e1]\nc0-e1=string:" + seqIds.get(0)));
+		call("upDateStatusFlag", "string:" + projectId, "string:" + mapId);
+		call("checkStatusFlag", "array:[reference:c0-e1]\nc0-e1=string:" + seqIds.get(0), "string:false");
+		try (Connection c = ADSConnectionPool.getConnection();
+				PreparedStatement s = c.prepareStatement("SELECT TGT_TABLE_NAME, COL_MAP_COMPLETE_FLAG FROM MAPPING_SPECIFICATION WHERE MAP_ID = ? ORDER BY MAP_SEQ_ID")) {
+			s.setInt(1, Integer.parseInt(mapId));
+			java.sql.ResultSet rs = s.executeQuery();
+			rs.next();
+			assertEquals("", rs.getString(1));
+			assertEquals("N", rs.getString(2));
+			rs.next();
+			assertEquals("T_ORD", rs.getString(1));
+			assertEquals("Y", rs.getString(2));
+		}
+	}
+
+	@Test
+	public void gridFormatPreferencesAreKeptReadAndCleared() throws Exception {
+		String u = "mp" + System.nanoTime(), fmt = "FMT_" + u;
+		call("setUserMultiPreferences", "string:" + u, enc("a=1;b=2"), enc(";"), "string:FONT", "string:" + u, "string:_");
+		call("setUserMultiPreferences", "string:" + u, enc("a=3"), enc(";"), "string:FONT", "string:" + u, "string:_");
+		assertEquals("\"{a=3, b=2}\"", call("getUserMultiPreferences", "string:" + u, enc("a;b"), enc(";"), "string:FONT", "string:" + u, "string:_"));
+		call("setUserMultiPreferences", "string:" + u, enc("r1=bold"), enc(";"), "string:" + fmt, "string:ROW", "string:_");
+		call("setUserPreference", "string:COL3", "string:" + fmt + "_c1", "string:red");
+		assertEquals("\"{" + fmt + "_r1_ROW=bold, " + fmt + "_c1_COL3=red}\"", call("getRowColumnPreference", "string:" + u, "string:FMT"));
+		call("clearFontFormatPreference", "string:" + fmt + "_", "string:c1");
+		assertEquals("\"{" + fmt + "_r1_ROW=bold}\"", call("getRowColumnPreference", "string:" + u, "string:FMT"));
+		call("clearAllFontFormatPreference", "string:" + fmt);
+		assertEquals("\"{}\"", call("getRowColumnPreference", "string:" + u, "string:FMT"));
+	}
+
+	@Test
+	public void mappingTreeOpensProjectSubjectAndItsMaps() throws Exception {
+		String projectId = ProjectsTest.storeProject("DwrTree" + System.nanoTime());
+		String mapId = newMap(AppHarness.signedInSession("admin", "Administrator"), projectId);
+		org.json.JSONArray subjects = new org.json.JSONArray(call("getChildrenForTreeNode", "string:P:" + projectId, "string:N"));
+		assertEquals(1, subjects.length());
+		assertTrue(subjects.toString(), subjects.toString().contains("LockSubject"));
+		String subjectNode = subjects.getJSONObject(0).toString().replaceAll(".*\"(S:" + projectId + ":\\d+)\".*", "$1");
+		String maps = call("getChildrenForTreeNode", "string:" + subjectNode, "string:N");
+		assertTrue(maps, maps.contains("M:" + subjectNode.substring(2) + ":" + mapId) && maps.contains("LockMap ("));
+		assertEquals("[]", call("getChildrenForTreeNode", "string:" + subjectNode, "string:Y"));
+	}
+
+	@Test
+	public void mapChangeLogIsWrittenAndListed() throws Exception {
+		String projectId = ProjectsTest.storeProject("DwrLog" + System.nanoTime());
+		MockHttpSession session = AppHarness.signedInSession("admin", "Administrator");
+		String mapId = newMap(session, projectId);
+		for (String log : new String[] { "first change", "second change" }) {
+			Map<String, String> p = new HashMap<String, String>();
+			p.put("action", "setMapChangeLog");
+			p.put("changeLog", log);
+			p.put("mapId", mapId);
+			p.put("loginUser", "admin");
+			AppHarness.dispatch("/DWRManagerAction.ads", session, p);
+		}
+		String listed = call("getMapChangeLogList", "string:" + projectId, "string:" + mapId);
+		assertTrue(listed, listed.contains("changedLog:\"first change\"") && listed.contains("changedLog:\"second change\"") && listed.contains("createdBy:\"admin\""));
 	}
 }
