@@ -8523,8 +8523,8 @@ public List getSystemTableEnvironments(String systemId) {
                 rowHeader = sheet.createRow(rowidx);
             }
 
-            sheet.addMergedRegionUnsafe(new CellRangeAddress(rowidx, rowidx, 1, 2));
-            sheet.addMergedRegionUnsafe(new CellRangeAddress(rowidx, rowidx, 4, 5));
+            sheet.addMergedRegion(new CellRangeAddress(rowidx, rowidx, 1, 2));
+            sheet.addMergedRegion(new CellRangeAddress(rowidx, rowidx, 4, 5));
             rowHeader.createCell(2).setCellStyle(csDesc);
             rowHeader.createCell(5).setCellStyle(csDesc);
 
