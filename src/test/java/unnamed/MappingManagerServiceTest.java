@@ -17,6 +17,8 @@ import java.util.ArrayList;
 import com.ads.api.beans.mm.Project;
 import com.ads.api.beans.mm.Subject;
 import com.ads.api.util.MappingManagerUtil;
+import com.brivonix.resourcemanager.dao.IDGenerator;
+import com.brivonix.resourcemanager.util.ICCConstants;
 import com.brivonix.testsupport.AppHarness;
 import com.brivonix.util.RequestStatus;
 
@@ -48,7 +50,7 @@ public class MappingManagerServiceTest {
 		MappingManagerService service = service();
 		String name = "Warehouse " + System.nanoTime();
 		// the row createProject writes once the licence allows another project
-		EnvironmentProcedures.insert("INSERT INTO PROJECT (PROJ_NAME, PROJ_DESCR, CREATED_BY) VALUES (?,?,?)", name, "loads", "admin");
+		EnvironmentProcedures.insert("INSERT INTO PROJECT (PROJ_ID, PROJ_NAME, PROJ_DESCR, CREATED_BY) VALUES (?,?,?,?)", IDGenerator.getNextKey(ICCConstants.PROJECT_TYPE), name, "loads", "admin");
 		int projectId = service.getProjectId(name.toLowerCase());
 		assertEquals("loads", service.getProject(projectId).getProjectDescription());
 		Project project = service.getProject(name);
@@ -65,7 +67,7 @@ public class MappingManagerServiceTest {
 		assertTrue(service.createSubject(projectId, -1, "Customers", "people").getStatusMessage().startsWith("New Subject cannot be created"));
 		assertEquals("Please provide Subject Name", service.createSubject(projectId, -1, " ", "").getStatusMessage());
 		for (String[] subject : new String[][] { { "Customers", "people" }, { "Orders", "sales" } })
-			EnvironmentProcedures.insert("INSERT INTO SUBJECT_DETAILS (SUBJECT_NAME, SUBJECT_DESCRIPTION, PROJECT_ID, PARENT_SUBJECT_ID, SUBJECT_PATH, CREATED_BY) VALUES (?,?,?,-1,?,?)",
+			EnvironmentProcedures.insert("INSERT INTO SUBJECT_DETAILS (SUBJECT_ID, SUBJECT_NAME, SUBJECT_DESCRIPTION, PROJECT_ID, PARENT_SUBJECT_ID, SUBJECT_PATH, CREATED_BY) VALUES (?,?,?,?,-1,?,?)", IDGenerator.getNextKey(ICCConstants.SUBJECT_TYPE),
 					subject[0], subject[1], projectId, subject[0], "admin");
 		assertEquals("Subject Orders already exists", service.createSubject(projectId, -1, "Orders", "").getStatusMessage());
 		List<Subject> subjects = MappingManagerService.getSubjects(projectId);

@@ -8521,10 +8521,10 @@ public List getSystemTableEnvironments(String systemId) {
 
             if (j == 0) {
                 rowHeader = sheet.createRow(rowidx);
+                sheet.addMergedRegion(new CellRangeAddress(rowidx, rowidx, 1, 2));
+                sheet.addMergedRegion(new CellRangeAddress(rowidx, rowidx, 4, 5));
             }
 
-            sheet.addMergedRegion(new CellRangeAddress(rowidx, rowidx, 1, 2));
-            sheet.addMergedRegion(new CellRangeAddress(rowidx, rowidx, 4, 5));
             rowHeader.createCell(2).setCellStyle(csDesc);
             rowHeader.createCell(5).setCellStyle(csDesc);
 
