@@ -229,6 +229,8 @@ public class ProjectDao {
 		form.setUserId(userId);
 		form.setAssignedUserRoles(String.join(",", query("SELECT ROLE_ID FROM PROJECT_RESOURCES WHERE PROJ_ID = ? AND USER_ID = ? AND ROLE_ID IS NOT NULL",
 				rs -> rs.getString(1), Integer.parseInt(projectId), userId)));
+		form.setAssignedResponsibilities(query("SELECT ASSIGNED_ROLE FROM PROJECT_RESOURCES WHERE PROJ_ID = ? AND USER_ID = ?", rs -> rs.getString(1),
+				Integer.parseInt(projectId), userId).stream().filter(r -> r != null).findFirst().orElse(""));
 		return form;
 	}
 

@@ -19,6 +19,7 @@ import org.springframework.mock.web.MockHttpSession;
 import com.ads.forms.ProjectForm;
 import com.ads.forms.ProjectUserForm;
 import com.brivonix.resourcemanager.dao.IDGenerator;
+import com.brivonix.resourcemanager.vo.ProjectDetailsVo;
 import com.brivonix.resourcemanager.vo.ProjectDocumentVo;
 import com.brivonix.resourcemanager.vo.ProjectUserVo;
 import com.brivonix.resourcemanager.vo.ProjectVo;
@@ -85,6 +86,7 @@ public class ProjectsTest {
 		assertEquals("second", details.getProjectDescription());
 		assertEquals("CC2", details.getProjectCostCenter());
 		assertTrue(call(session, "/Projects.ads", "allProjNames", "action", "loadProjectForm").toString().contains(name));
+		assertEquals("second", ((ProjectForm) call(session, "/Projects.ads", "projectDetails", "action", "editProjectView", "projectId", id)).getProjectDescription());
 
 		// users: add two, give one roles, view, delete
 		UsersTest.storeUser("pu_" + id, "Project User");
@@ -109,6 +111,12 @@ public class ProjectsTest {
 		assertEquals("/jsp/platform/projectusers-edit.jsp", response.getForwardedUrl());
 		ProjectUserForm userForm = (ProjectUserForm) AppHarness.lastRequest().getAttribute("projectUserForm");
 		assertEquals("com.ads.roles.Administrator,com.ads.roles.public", userForm.getAssignedUserRoles());
+		AppHarness.dispatch("/ProjectUsers.ads", session, params("action", "getProjectUserViewById", "projectId", id, "projectUserId", "pu_" + id));
+		assertEquals("review", ((ProjectUserForm) AppHarness.lastRequest().getAttribute("projectUserForm")).getAssignedResponsibilities());
+		assertEquals("com.ads.roles.Administrator,com.ads.roles.public", ((ProjectUserForm) call(session, "/ProjectUsers.ads", "projectUserDetails",
+				"action", "loadProjectUserDetailsView", "projectId", id, "projectUserId", "pu_" + id)).getAssignedUserRoles());
+		call(AppHarness.signedInSession("pu_" + id, "public"), "/Projects.ads", "projectsList", "action", "projectsTree", "option", "resource");
+		assertEquals(name, ((ProjectDetailsVo) ((List<?>) AppHarness.lastRequest().getAttribute("projectsList")).get(0)).getProjName());
 		assertTrue(((String) call(session, "/ProjectUsers.ads", "responseText", "action", "deleteProjectUser", "projectId", id, "userId", "admin"))
 				.startsWith("true`"));
 		assertEquals(2, ((ProjectVo) call(session, "/ProjectUsers.ads", "projectUsers", "action", "getProjectUsers", "projectId", id))
@@ -130,6 +138,10 @@ public class ProjectsTest {
 				"projectId", id, "docId", plan.getProjDocId());
 		assertEquals("Plan B", edited.getProjDocName());
 		assertEquals("owner2", edited.getProjDocOwner());
+		assertEquals("[Charter]", call(session, "/ProjectDocuments.ads", "projDocNamesList", "action", "loadEditProjectDocumentForm",
+				"projectId", id, "docId", plan.getProjDocId()).toString());
+		assertEquals("Plan B", ((ProjectDocumentVo) AppHarness.lastRequest().getAttribute("projectVo")).getProjDocName());
+		assertEquals("Charter", ((ProjectDocumentVo) call(session, "/ProjectDocuments.ads", "projectVo", "action", "getProjectDocById", "projId", id)).getProjDocName());
 		assertTrue(((String) call(session, "/ProjectDocuments.ads", "responseText", "action", "deleteProjectDoc", "projId", id,
 				"projDocId", plan.getProjDocId())).startsWith("true`"));
 		assertEquals(1, ((List<?>) call(session, "/ProjectDocuments.ads", "projectDocuments", "action", "getProjectDocuments", "projectId", id)).size());
@@ -140,5 +152,19 @@ public class ProjectsTest {
 		assertTrue(((String) call(session, "/Projects.ads", "responseText", "action", "deleteProject", "projectId", id)).startsWith("true`"));
 		assertFalse(call(session, "/Projects.ads", "allProjNames", "action", "loadProjectForm").toString().contains(name));
 		call(session, "/Users.ads", "responseText", "action", "deleteUser", "userId", "pu_" + id);
+	}
+
+	@Test
+	public void deleteProjectWithAllDataKeepsItWhenTheCountsShownAreStale() throws Exception {
+		MockHttpSession session = AppHarness.signedInSession("admin", "Administrator");
+		String name = "ProjAll" + System.nanoTime();
+		String id = storeProject(name);
+		String counts = (String) call(session, "/Projects.ads", "responseText", "action", "getProjectDataCounts", "projectId", id);
+		assertTrue(((String) call(session, "/Projects.ads", "responseText", "action", "deleteProjectWithAllData", "projectId", id,
+				"counts", counts.replace("\"documents\":0", "\"documents\":3"))).startsWith("false`"));
+		assertTrue(call(session, "/Projects.ads", "allProjNames", "action", "loadProjectForm").toString().contains(name));
+		assertTrue(((String) call(session, "/Projects.ads", "responseText", "action", "deleteProjectWithAllData", "projectId", id, "counts", counts))
+				.startsWith("true`"));
+		assertFalse(call(session, "/Projects.ads", "allProjNames", "action", "loadProjectForm").toString().contains(name));
 	}
 }
