@@ -69,4 +69,27 @@ public class FileManagerActionTest {
 		assertEquals("Successfully deleted", attribute("responseText"));
 		assertFalse(new File(root, "Archive").exists());
 	}
+
+	@Test
+	public void desktopIconsAreSavedListedRenamedAndPreviewed() throws Exception {
+		session = AppHarness.signedInSession("admin", "Administrator");
+		File root = new File("target/test-filemanager/desk" + System.nanoTime()).getAbsoluteFile();
+		String r = root.getPath().replace('\\', '/');
+		call("action", "isDesktopPathExists", "path", r);
+		assertEquals(false, attribute("responseText"));
+		root.mkdirs();
+		new File(root, "Reports").mkdir();
+		call("action", "getDesktopIconAsJSON", "path", r, "desktopIconJSON", "{\"_configurationJSON\":{},\"id\":\"7\",\"title\":\"Orders\",\"type\":\"App\"}");
+		assertEquals(true, attribute("responseText"));
+		call("action", "getDesktopIconAsJSON", "path", r, "desktopIconJSON", "{\"_configurationJSON\":{},\"id\":\"7\",\"title\":\"Orders\",\"type\":\"App\"}");
+		assertEquals(false, attribute("responseText"));
+		String icons = call("action", "getDesktopIconsByUser", "path", r).getContentAsString();
+		assertTrue(icons, icons.contains("Folder.png") && icons.contains("Orders"));
+		assertTrue(call("action", "DesktopIconPreview", "path", r + "/Orders.lnk").getContentAsString().contains("\"id\":\"7\""));
+		call("action", "updateFileName", "path", r + "/Orders.lnk", "name", "Sales");
+		assertEquals(" Successfully updated", attribute("responseText"));
+		assertTrue(call("action", "getDesktopItemsByUser", "path", r).getContentAsString().contains("\"filesName\":\"Sales.lnk\""));
+		call("action", "loadFileManagerTreeForEdit", "rootPath", r, "path", "");
+		assertEquals("[Sales.lnk] [Reports]", attribute("Files") + " " + attribute("Folder"));
+	}
 }

@@ -94,6 +94,7 @@ public class ProjectsTest {
 				"allUsers", "admin,pu_" + id)).startsWith("true`"));
 		assertTrue(((String) call(session, "/ProjectUsers.ads", "responseText", "action", "editProjectUser", "projectId", id, "userId", "pu_" + id,
 				"assignedUserRoles", "com.ads.roles.Administrator,com.ads.roles.public", "assignedResponsibilities", "review")).startsWith("true`"));
+		assertEquals("1-0-0", call(session, "/Users.ads", "responseText", "action", "getuserProjectsCount", "userId", "pu_" + id));
 		UsersTest.storeUser("po_" + id, "Other User");
 		AppHarness.dispatch("/ProjectUsers.ads", session, params("action", "getAllProjectUsers", "projectId", id));
 		ProjectUserForm addForm = (ProjectUserForm) AppHarness.lastRequest().getAttribute("projectUserForm");

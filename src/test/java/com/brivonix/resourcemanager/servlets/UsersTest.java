@@ -69,6 +69,10 @@ public class UsersTest {
 		p.put("action", "addUser");
 		AppHarness.dispatch("/Users.ads", session, p);
 		assertTrue(String.valueOf(AppHarness.lastRequest().getAttribute("responseText")).startsWith("authfailure`"));
+		AppHarness.dispatch("/Users.ads", session, params("action", "getAllRolesForUserAdd"));
+		RolesVo administrator = new RolesVo();
+		administrator.setRoleName("Administrator");
+		assertTrue(((List<?>) AppHarness.lastRequest().getAttribute("availableRoles")).contains(administrator));
 		AppHarness.dispatch("/Users.ads", session, params("action", "getAllUsers"));
 		for (Object u : (List<?>) AppHarness.lastRequest().getAttribute("List")) {
 			assertFalse(((UserVo) u).getUserId().equals(p.get("userId")));
