@@ -43,6 +43,14 @@ public class ProfilesTest {
 		return null;
 	}
 
+	private String names(String attribute) {
+		StringBuilder names = new StringBuilder(" ");
+		for (Object o : (List<?>) AppHarness.lastRequest().getAttribute(attribute)) {
+			names.append(((ProfileVo) o).getProfileName()).append(' ');
+		}
+		return names.toString();
+	}
+
 	@Test
 	public void profilesAreAddedEditedGivenPreferencesAndDeleted() throws Exception {
 		session = AppHarness.signedInSession("admin", "Administrator");
@@ -55,6 +63,13 @@ public class ProfilesTest {
 		assertEquals("failure`A profile named " + a + " exists already",
 				text("action", "addProfile", "profileName", a, "profileType", "MappingGrid", "ownerUserId", "admin", "description", "dup"));
 		assertEquals("first", listed(a).getDescription());
+		call("action", "loadNewProfileForm");
+		assertTrue(((List<?>) AppHarness.lastRequest().getAttribute("profileNames")).contains(b));
+		call("action", "loadProfilesTree");
+		assertTrue(names("profilesVoList").contains(" " + a + " "));
+		call("action", "loadGridProfiles", "profileUserPrefKey", "mapgrid");
+		assertTrue(names("profilesVoList").contains(" " + a + " "));
+		assertTrue(new org.json.JSONObject(call("action", "loadProfilesCanUsersOverrideData").getContentAsString()).get(idA).toString().contains("admin"));
 
 		assertEquals("success`" + idA, text("action", "updateProfile", "profileId", idA, "profileName", a + "x", "profileType", "MappingGrid",
 				"ownerUserId", "admin", "description", "changed", "canOverrideUsers", "-1"));
@@ -99,6 +114,7 @@ public class ProfilesTest {
 		assertTrue(!((List<?>) AppHarness.lastRequest().getAttribute("availableTabsList")).contains("chat"));
 
 		assertEquals("chat,changeLog", text("action", "getLastProfileIdforProject", "projectId", p1));
+		assertEquals("chat,changeLog", text("action", "getProfileDetailsValueByScope", "scopeObjectId", p2, "profileDetailsName", "TABS_TO_DISPLAY"));
 		String json = call("action", "getMappingOrderandVisibilityPref", "scopeObjectId", p2).getContentAsString();
 		org.json.JSONObject pref = new org.json.JSONObject(json);
 		assertEquals("true", pref.getString("flag"));
