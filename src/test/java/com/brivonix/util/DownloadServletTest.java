@@ -49,6 +49,9 @@ public class DownloadServletTest {
 		String name = "err" + System.nanoTime() + ".txt";
 		FileUtils.writeStringToFile(new File(ApplicationUtil.APP_PATH, name), "row 2: bad type", "UTF-8");
 		assertEquals("row 2: bad type", call("action", "downloadSysMgrExcellErrorFile", "errPath", name).getContentAsString());
+		String env = "xsdEnv" + System.nanoTime();
+		FileUtils.writeStringToFile(new File(ApplicationUtil.APP_PATH + env, "orders.xsd"), "<xs:schema/>", "UTF-8");
+		assertEquals("<xs:schema/>", call("action", "downloadDataFileXSD", "dataFileName", "orders.xsd", "envName", env).getContentAsString());
 	}
 
 	@Test

@@ -103,6 +103,8 @@ public class SettingsListActionsTest {
 		String id = store("INSERT INTO TABLE_CLASS (CLASS_NAME, DESCRIPTION, CREATED_BY, CREATED_DATETIME) VALUES (?, ?, ?, CURRENT_TIMESTAMP)", name, "d", "admin");
 		call("/TableClassAction.ads", "action", "update", "tableClassId", id, "tableClassName", name, "tableClassDesc", "facts");
 		assertEquals(name + "/facts", listed("/TableClassAction.ads", "tableclasslist", "tableClassId", "tableClassName", "tableClassDesc").get(id));
+		call("/SettingsAction.ads", "action", "getSMClassNames", "classType", "table");
+		assertTrue(new org.json.JSONArray((String) attribute("responseText")).toList().contains(name));
 		call("/TableClassAction.ads", "action", "delete", "tableClassId", id);
 		assertEquals("true", attribute("responseText"));
 		assertNull(listed("/TableClassAction.ads", "tableclasslist", "tableClassId", "tableClassName", "tableClassDesc").get(id));
@@ -114,6 +116,8 @@ public class SettingsListActionsTest {
 		String id = store("INSERT INTO COLUMN_CLASS (CLASS_NAME, DESCRIPTION, CREATED_BY, CREATED_DATETIME) VALUES (?, ?, ?, CURRENT_TIMESTAMP)", name, "d", "admin");
 		call("/ColumnClassAction.ads", "action", "update", "columnClassId", id, "columnClassName", name, "columnClassDesc", "keys");
 		assertEquals(name + "/keys", listed("/ColumnClassAction.ads", "columnClassList", "columnClassId", "columnClassName", "columnClassDesc").get(id));
+		call("/SettingsAction.ads", "action", "getSMClassNames", "classType", "column");
+		assertTrue(new org.json.JSONArray((String) attribute("responseText")).toList().contains(name));
 		call("/ColumnClassAction.ads", "action", "delete", "columnClassId", id);
 		assertEquals("true", attribute("responseText"));
 		assertNull(listed("/ColumnClassAction.ads", "columnClassList", "columnClassId", "columnClassName", "columnClassDesc").get(id));
