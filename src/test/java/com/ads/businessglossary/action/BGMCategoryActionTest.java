@@ -174,4 +174,18 @@ public class BGMCategoryActionTest {
 		assertTrue(text, text.contains("TermExcelA") && text.contains("TermExcelB") && text.contains("second"));
 		assertTrue(text, text.contains("CatExcelT6|RegionT6|EU|"));
 	}
+
+	@Test
+	public void subCatalogsAreListedByTypeAndTermsOfALetterAreDownloaded() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		String cat = saveCatalog(s, "CatLetterV1", "0");
+		saveCatalog(s, "SubLetterB1", cat);
+		saveCatalog(s, "SubLetterA1", cat);
+		call(s, "/BGMCategoryAction.ads", "loadBgmCatalogsByType", "catalogTypeId", "-1", "categoryId", cat, "nodeId", cat);
+		assertEquals("SubLetterA1;SubLetterB1;", names((List<?>) attr("categoriesList")));
+		BusinessTermsActionTest.saveTerm(s, cat, "VTermLetterV1", "v definition");
+		String text = workbookText(call(s, "/BGMCategoryAction.ads", "downloadBusCatOnAlphabetical", "criteria", "{\"SelectedLetter\":\"V\"}")
+				.getContentAsByteArray());
+		assertTrue(text, text.contains("CatLetterV1|VTermLetterV1|v definition|"));
+	}
 }

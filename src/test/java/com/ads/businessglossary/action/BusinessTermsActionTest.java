@@ -155,4 +155,21 @@ public class BusinessTermsActionTest {
 		String text = BGMCategoryActionTest.workbookText(r.getContentAsByteArray());
 		assertTrue(text, text.contains("TermExcelU7") && text.contains("the definition U7") && text.contains("TermExcelU7|OwnerU7|Finance team|"));
 	}
+
+	@Test
+	public void catalogTermGridsListItsTermsAndTheAssociationGridAlsoItsSubCatalogs() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		String cat = saveCatalog(s, "CatTermsW1", "0");
+		String sub = saveCatalog(s, "SubTermsW1", cat);
+		saveTerm(s, cat, "WTermAlphaW1", "alpha");
+		saveTerm(s, sub, "WTermBetaW1", "beta");
+		call(s, TERMS, "loadBusinessTermsGridOnCategoryId", "categoryId", cat);
+		String grid = String.valueOf(attr("businessTermsList"));
+		assertTrue(grid, grid.contains("WTermAlphaW1") && !grid.contains("WTermBetaW1"));
+		assertEquals("/jsp/bg/associatedbusinesstermsgrid.jsp", call(s, TERMS, "loadAssocBusinessTermsGridByCatId", "catalogId", cat).getForwardedUrl());
+		grid = String.valueOf(attr("businessTermsList"));
+		assertTrue(grid, grid.contains("WTermAlphaW1") && grid.contains("WTermBetaW1"));
+		String all = call(s, TERMS, "getAllBusinessTerms").getContentAsString();
+		assertTrue(all, all.contains("\"hierarchy\":\"CatTermsW1/SubTermsW1\",\"name\":\"WTermBetaW1\""));
+	}
 }
