@@ -107,5 +107,12 @@ public class CustomObjectActionTest {
 		r = call(s, OBJECTS, "downloadCustomObject", "customObjectId", id, "objectTypeId", objectType, "entityTitle", "ObjectsY4");
 		text = BGMCategoryActionTest.workbookText(r.getContentAsByteArray());
 		assertTrue(text, text.contains("ExcelObjY4") && text.contains("in excel"));
+		saveObject(s, type, catalogOf(s, type, "ObjCatZ4"), "OtherObjZ4", "second catalog");
+		text = BGMCategoryActionTest.workbookText(call(s, OBJECTS, "downloadAllCustomCatalog", "categoryTypeId", catalogType, "catalogsTypeId", catalogType,
+				"objectTypeId", objectType, "entityTitle", "ObjectsY4").getContentAsByteArray());
+		assertTrue(text, text.contains("ExcelObjY4") && text.contains("OtherObjZ4"));
+		text = BGMCategoryActionTest.workbookText(call(s, OBJECTS, "downloadCustomCatOnAlphabetical", "entityTitle", "ObjectsY4", "criteria",
+				"{\"SelectedLetter\":\"O\",\"objectTypeId\":\"" + objectType + "\"}").getContentAsByteArray());
+		assertTrue(text, text.contains("OtherObjZ4") && !text.contains("ExcelObjY4"));
 	}
 }
