@@ -76,6 +76,10 @@ public class BusinessPolicyActionTest {
 		assertEquals("true", attr("responseText"));
 		call(s, POLICIES, "loadAllBusinessPolicesGrid", "SelectedLetter", "P");
 		assertTrue(String.valueOf(attr("businessPolicysList")).contains("PolicyRetentionW1"));
+		call(s, "/BusinessGlossaryAction.ads", "loadBGMPolicyStatistics", "statisticsId", cat);
+		assertEquals("{N/A=2}", String.valueOf(attr("usersStatistics")));
+		call(s, POLICIES, "loadBusinessPoliciesAssociationGrid", "catalogId", cat);
+		assertEquals("PolicyRetentionW1", ((BusinessPolicy) ((List<?>) attr("businessPolicysList")).get(1)).getName());
 	}
 
 	@Test

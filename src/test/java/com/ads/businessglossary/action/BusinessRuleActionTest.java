@@ -76,6 +76,8 @@ public class BusinessRuleActionTest {
 		assertEquals("true", attr("responseText"));
 		call(s, RULES, "loadAllBusinessRulesGrid", "SelectedLetter", "R");
 		assertTrue(String.valueOf(attr("businessRulesList")).contains("RuleDateV1"));
+		call(s, "/BusinessGlossaryAction.ads", "loadBGMRuleStatistics", "statisticsId", cat);
+		assertEquals("{N/A=2}", String.valueOf(attr("usersStatistics")));
 	}
 
 	@Test
