@@ -172,6 +172,9 @@ public class TestCasesActionTest {
 		assertEquals("failure,Test Case Name is mandatory.", call("addMapTestCase", mapCase(mapId, "", "", "0")));
 		call("loadMapTestCasestoGrid", "mapId", mapId, "projectId", "1");
 		assertEquals(List.of("Map load", "Map keys"), names(attr("testcasesList"), false));
+		call("loadNewMapTestCaseForm", "mapId", mapId);
+		assertEquals(",Map load,Map keys", attr("testCaseNamesList"));
+		assertEquals("`Map keys", call("activeMapNameAndTestCaseName", "ActiveMapID", mapId, "testCaseId", two));
 
 		String[] edit = mapCase(mapId, "Map load all", "", "1");
 		assertEquals("success", call("updateMapTestCaseDtls", join(edit, "testCaseId", one)));
@@ -215,6 +218,8 @@ public class TestCasesActionTest {
 		assertEquals("failure,Test Case Name is mandatory.", call("addTableTestCase", "tableId", tableId, "testCaseName", " ", "testCaseLabel", "", "testTypeName", ""));
 		call("loadTableTestCasestoGrid", "tableId", tableId, "objectTypeId", "3");
 		assertEquals(List.of("Table rows", "Table keys"), names(attr("testcasesList"), false));
+		call("loadNewTestCaseForm", "tableId", tableId, "objectTypeId", "3");
+		assertEquals(",Table rows,Table keys", attr("testCaseNamesList"));
 
 		assertEquals("success", call("updateTestCaseDtls", "tableId", tableId, "testCaseId", one, "testCaseName", "Table rows all", "testCaseLabel", "",
 				"testTypeName", "4", "description", "all"));
