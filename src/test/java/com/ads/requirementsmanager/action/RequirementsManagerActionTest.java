@@ -173,6 +173,11 @@ public class RequirementsManagerActionTest {
 				.startsWith("true`"));
 		assertEquals("{\"specificationArtifacts\":1,\"subjects\":1,\"specifications\":2}", call("RequirementsManagerAction", "getProjectDataCounts",
 				"projectId", projectId));
+		assertEquals("{\"specificationArtifacts\":1,\"versions\":1}", call("RQMSpecificationAction", "getSpecificationDataCounts", "specificationId", one));
+		String grid = new org.owasp.esapi.codecs.JavaScriptCodec().decode(dispatch("RQMSpecificationArtifactAction", "getSpecificationArtifactsGrid",
+				"specificationId", one, "artifactId", artifactId).getContentAsString());
+		assertTrue(grid, grid.contains("<cell>REQ-1</cell>") && !grid.contains("REQ-2"));
+		assertEquals("false", call("RQMArtifactAction", "isArtifactFromEditable", "artifactId", artifactId));
 		assertEquals("true", call("RQMSpecificationAction", "setSpecificationArtifactNotes", "specificationId", one, "artifactId", artifactId, "description", "n1"));
 		assertEquals("n1", dispatch("RQMSpecificationAction", "getSpecificationArtifactNotes", "specificationId", one, "artifactId", artifactId).getContentAsString());
 
@@ -248,6 +253,16 @@ public class RequirementsManagerActionTest {
 		assertEquals("Goal", ((RQMArtifactForm) listed("RQMArtifactAction", "loadRqmArtifactsList", "rqmArtifactsList", "templateId", imported,
 				"parentArtifactId", "0").get(0)).getArtifactName());
 		assertEquals("false`Failed to import template", call("RQMTemplateAction", "importSpecificationTemplate"));
+
+		assertTrue(call("RQMTemplateAction", "deleteSpecificationTemplate", "templateId", imported).startsWith("true`"));
+		File again = new File("target/rqm-template-" + System.nanoTime() + ".zip");
+		try (FileOutputStream out = new FileOutputStream(again)) {
+			out.write(zip.getContentAsByteArray());
+		}
+		dispatch("RQMTemplateAction", "loadAttachmentForm", "filePath", again.getAbsolutePath());
+		assertTrue(((com.brivonix.util.RequestStatus) attr("responseText")).isRequestSuccess());
+		assertTrue(listed("RQMTemplateAction", "loadRqmTemplatesList", "rqmTemplatesList").stream()
+				.anyMatch(t -> "RQM Portable".equals(((SpecificationTemplate) t).getSpecificationTemplateName())));
 	}
 
 	@Test
@@ -374,6 +389,7 @@ public class RequirementsManagerActionTest {
 		assertEquals("Clause", ((RQMArtifactForm) tree.get(0)).getArtifactName());
 		String artifactId = String.valueOf(((RQMArtifactForm) tree.get(0)).getArtifactId());
 		assertTrue(dispatch("RQMArtifactAction", "loadContextMenu").getContentAsString().contains("<menu>"));
+		assertEquals("true", call("RQMArtifactAction", "isArtifactFromEditable", "artifactId", artifactId));
 
 		dispatch("RQMSpecificationAction", "loadNewSpecification", "formMode", "new", "projectId", projectId, "subjectId", subjectId);
 		assertTrue(((List<?>) attr("userNames")).contains("admin"));
