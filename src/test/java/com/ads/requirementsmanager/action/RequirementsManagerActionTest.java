@@ -405,4 +405,14 @@ public class RequirementsManagerActionTest {
 		assertEquals("Claims Intake", ((RQMSpecificationForm) listed("RequirementsManagerAction", "loadRequirementsTree", "rqmSpecificationstList",
 				"jsonString", node.toString()).get(0)).getSpecificationName());
 	}
+
+	@Test
+	public void theChosenSpecificationVersionLabelIsTheOnlyOneKept() throws Exception {
+		dispatch("RequirementsManagerAction", "setVersionPermission", "versionTypeName", "RQM_SPECIFICATION_VERSION_LABEL_PREFERENCE_USER_BASED", "versionValue", "true");
+		dispatch("RequirementsManagerAction", "setVersionPermission", "versionTypeName", "RQM_SPECIFICATION_VERSION_LABEL_PREFERENCE_REQUIREMENTS_MANAGER",
+				"versionValue", "true");
+		com.brivonix.util.ApplicationSettingsVO settings = com.brivonix.dwr.DWRManager.getVersionPermission("admin");
+		assertTrue(settings.isRqmVersionLabel());
+		assertTrue(!settings.isUserBasedSpecVersionLabel());
+	}
 }
