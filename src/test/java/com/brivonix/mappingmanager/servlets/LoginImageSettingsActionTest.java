@@ -79,5 +79,13 @@ public class LoginImageSettingsActionTest {
 		assertEquals("[1,2]", call("action", "getDsktpItemsState").getContentAsString());
 		call("action", "saveAppliedDesktopBGImage", "path", "", "imgURL", "#336699", "imgStyle", "cover");
 		assertEquals("cover", call("action", "getDsktpBGImageStyle").getContentAsString());
+
+		byte[] jpg = { (byte) 0xFF, (byte) 0xD8, 7, 8, 9 };
+		FileUtils.writeByteArrayToFile(new File(ApplicationUtil.getDocumentsBasePath(), "Users/admin/DesktopSettings/Backgrounds/temp/sea.jpg"), jpg);
+		call("action", "saveDesktopBGImage");
+		String saved = (String) AppHarness.lastRequest().getAttribute("responseText");
+		assertTrue(saved, saved.endsWith("sea.jpg~true"));
+		call("action", "saveAppliedDesktopBGImage", "path", saved.substring(0, saved.length() - "~true".length()), "imgURL", "", "imgStyle", "center");
+		assertArrayEquals(jpg, call("action", "getDesktopBGImage").getContentAsByteArray());
 	}
 }
