@@ -87,5 +87,12 @@ public class LoginImageSettingsActionTest {
 		assertTrue(saved, saved.endsWith("sea.jpg~true"));
 		call("action", "saveAppliedDesktopBGImage", "path", saved.substring(0, saved.length() - "~true".length()), "imgURL", "", "imgStyle", "center");
 		assertArrayEquals(jpg, call("action", "getDesktopBGImage").getContentAsByteArray());
+		Map<String, String> p = new HashMap<String, String>();
+		p.put("action", "deleteUserSettings");
+		p.put("userId", "admin");
+		AppHarness.dispatch("/UserSettingsAction.ads", session, p);
+		assertEquals("true`Successfully deleted User Settings", AppHarness.lastRequest().getAttribute("responseText"));
+		assertEquals("", call("action", "getDsktpItemsState").getContentAsString());
+		assertFalse(new File(ApplicationUtil.getDocumentsBasePath(), "Users/admin/DesktopSettings").exists());
 	}
 }

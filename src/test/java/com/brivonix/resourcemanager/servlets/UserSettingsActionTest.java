@@ -42,6 +42,7 @@ public class UserSettingsActionTest {
 		call(session, "action", "setUserImage", "userId", userId);
 		assertEquals("true`Successfully uploaded User Image", AppHarness.lastRequest().getAttribute("responseText"));
 		assertArrayEquals(picture, call(session, "action", "getUserImage", "userId", userId).getContentAsByteArray());
+		assertArrayEquals(picture, call(session, "action", "getBGMDataStewardImage", "userId", userId).getContentAsByteArray());
 
 		call(session, "action", "deleteUserImage", "userId", userId);
 		assertTrue(String.valueOf(AppHarness.lastRequest().getAttribute("responseText")).startsWith("true`"));
