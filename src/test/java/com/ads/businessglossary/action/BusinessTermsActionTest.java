@@ -76,6 +76,9 @@ public class BusinessTermsActionTest {
 		assertEquals("Approved", term.getStatus());
 		assertEquals("Internal", term.getDataClassificationType());
 		assertEquals("Y", term.getAcronym());
+		JSONArray audit = new JSONArray(new JavaScriptCodec().decode(call(s, TERMS, "loadauditDetailsCellGrid", "businessTermId", id).getContentAsString()));
+		assertEquals("EDIT ADD", audit.getJSONObject(0).getString("action") + " " + audit.getJSONObject(1).getString("action"));
+		assertTrue(audit.getJSONObject(0).getString("description").contains("TermNewU2"));
 	}
 
 	@Test
