@@ -97,6 +97,11 @@ public class BusinessTermsActionTest {
 			assertEquals(row.toString(), "Retired".equals(row.getString("Status")) ? "100" : "0", String.valueOf(row.get("Percentage")));
 		}
 		assertEquals(5, rows.length());
+		rows = new JSONArray(new JavaScriptCodec().decode(call(s, "/BGMCategoryAction.ads", "getStatusForGlossaryCatalog").getContentAsString()));
+		double retired = 0;
+		for (int i = 0; i < rows.length(); i++)
+			retired += "Retired".equals(rows.getJSONObject(i).getString("Status")) ? rows.getJSONObject(i).getDouble("Percentage") : 0;
+		assertTrue(rows.toString(), retired > 0);
 	}
 
 	@Test
