@@ -210,6 +210,8 @@ public class RequirementsManagerActionTest {
 
 	@Test
 	public void emailTemplatesAreSavedListedEditedAndDeleted() throws Exception {
+		JSONObject blank = new JSONObject(dispatch("RQMEmailTemplateAction", "loadEmailForm", "categorySelectionFlag", "subject").getContentAsString());
+		assertEquals("{\"type\":\"subject\",\"ON\":[]}", blank.getString("triggerOn"));
 		String trigger = new JSONObject().put("type", "specification").put("ON", new org.json.JSONArray().put("add")).toString();
 		assertEquals("true`Email template RQM Spec Mail saved successfully", call("RQMEmailTemplateAction", "saveEmailTemplate", "templateName",
 				"RQM Spec Mail", "triggerOn", trigger, "emailSubject", "New spec", "emailMessage", "Hello", "templateEnabled", "Y"));
