@@ -57,6 +57,15 @@ public class LoginImageSettingsActionTest {
 		assertArrayEquals(png, call("action", "getLoginImage").getContentAsByteArray());
 		assertArrayEquals(png, call("action", "loadLoginImagePreview", "imagePath", path).getContentAsByteArray());
 
+		byte[] other = { (byte) 0x89, 'P', 'N', 'G', 4, 5 };
+		FileUtils.writeByteArrayToFile(new File(temp, "upload.png"), other);
+		call("action", "saveLoginImage", "imageName", name + "b", "setAsLoginImage", "false");
+		String second = (String) AppHarness.lastRequest().getAttribute("responseText");
+		assertArrayEquals(png, call("action", "getLoginImage").getContentAsByteArray());
+		call("action", "setLoginImage", "loginImagePath", second.substring(0, second.lastIndexOf('~')));
+		assertArrayEquals(other, call("action", "getLoginImage").getContentAsByteArray());
+		call("action", "setLoginImage", "loginImagePath", path);
+		call("action", "deleteSelectedLoginImage", "imagePath", second.substring(0, second.lastIndexOf('~')));
 		call("action", "setLoginImageStyle", "loginImagePath", path, "loginImageSettingsJSONObj", "{\"bg\":\"blue\"}");
 		assertEquals("{\"bg\":\"blue\"}", call("action", "getLoginImageStyle").getContentAsString());
 
