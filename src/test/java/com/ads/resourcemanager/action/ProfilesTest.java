@@ -120,5 +120,10 @@ public class ProfilesTest {
 		assertEquals("true", pref.getString("flag"));
 		assertEquals("1,0,1", pref.getString("HEADER_VISIBILITY_PREFERENCE"));
 		assertEquals("2,1,0", pref.getString("HEADER_ORDER_PREFERENCE"));
+
+		String p3 = com.brivonix.resourcemanager.servlets.ProjectsTest.storeProject(name + "P3");
+		assertEquals("", text("action", "getProfileDetailsValueByScope", "scopeObjectId", p3, "profileDetailsName", "TABS_TO_DISPLAY"));
+		assertEquals("success`" + id, text("action", "setScopeObjectData", "profileId", id, "scopeObjectIds", p3, "scopeType", "PROJECTS"));
+		assertEquals("chat,changeLog", text("action", "getProfileDetailsValueByScope", "scopeObjectId", p3, "profileDetailsName", "TABS_TO_DISPLAY"));
 	}
 }
