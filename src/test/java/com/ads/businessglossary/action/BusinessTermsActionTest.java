@@ -76,6 +76,9 @@ public class BusinessTermsActionTest {
 		assertEquals("Approved", term.getStatus());
 		assertEquals("Internal", term.getDataClassificationType());
 		assertEquals("Y", term.getAcronym());
+		JSONArray audit = new JSONArray(new JavaScriptCodec().decode(call(s, TERMS, "loadauditDetailsCellGrid", "businessTermId", id).getContentAsString()));
+		assertEquals("EDIT ADD", audit.getJSONObject(0).getString("action") + " " + audit.getJSONObject(1).getString("action"));
+		assertTrue(audit.getJSONObject(0).getString("description").contains("TermNewU2"));
 	}
 
 	@Test
@@ -94,6 +97,11 @@ public class BusinessTermsActionTest {
 			assertEquals(row.toString(), "Retired".equals(row.getString("Status")) ? "100" : "0", String.valueOf(row.get("Percentage")));
 		}
 		assertEquals(5, rows.length());
+		rows = new JSONArray(new JavaScriptCodec().decode(call(s, "/BGMCategoryAction.ads", "getStatusForGlossaryCatalog").getContentAsString()));
+		double retired = 0;
+		for (int i = 0; i < rows.length(); i++)
+			retired += "Retired".equals(rows.getJSONObject(i).getString("Status")) ? rows.getJSONObject(i).getDouble("Percentage") : 0;
+		assertTrue(rows.toString(), retired > 0);
 	}
 
 	@Test
@@ -154,5 +162,22 @@ public class BusinessTermsActionTest {
 		MockHttpServletResponse r = call(s, TERMS, "downloadBusinesTerm", "businessTermId", id);
 		String text = BGMCategoryActionTest.workbookText(r.getContentAsByteArray());
 		assertTrue(text, text.contains("TermExcelU7") && text.contains("the definition U7") && text.contains("TermExcelU7|OwnerU7|Finance team|"));
+	}
+
+	@Test
+	public void catalogTermGridsListItsTermsAndTheAssociationGridAlsoItsSubCatalogs() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		String cat = saveCatalog(s, "CatTermsW1", "0");
+		String sub = saveCatalog(s, "SubTermsW1", cat);
+		saveTerm(s, cat, "WTermAlphaW1", "alpha");
+		saveTerm(s, sub, "WTermBetaW1", "beta");
+		call(s, TERMS, "loadBusinessTermsGridOnCategoryId", "categoryId", cat);
+		String grid = String.valueOf(attr("businessTermsList"));
+		assertTrue(grid, grid.contains("WTermAlphaW1") && !grid.contains("WTermBetaW1"));
+		assertEquals("/jsp/bg/associatedbusinesstermsgrid.jsp", call(s, TERMS, "loadAssocBusinessTermsGridByCatId", "catalogId", cat).getForwardedUrl());
+		grid = String.valueOf(attr("businessTermsList"));
+		assertTrue(grid, grid.contains("WTermAlphaW1") && grid.contains("WTermBetaW1"));
+		String all = call(s, TERMS, "getAllBusinessTerms").getContentAsString();
+		assertTrue(all, all.contains("\"hierarchy\":\"CatTermsW1/SubTermsW1\",\"name\":\"WTermBetaW1\""));
 	}
 }

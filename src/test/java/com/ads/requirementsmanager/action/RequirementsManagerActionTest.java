@@ -173,6 +173,11 @@ public class RequirementsManagerActionTest {
 				.startsWith("true`"));
 		assertEquals("{\"specificationArtifacts\":1,\"subjects\":1,\"specifications\":2}", call("RequirementsManagerAction", "getProjectDataCounts",
 				"projectId", projectId));
+		assertEquals("{\"specificationArtifacts\":1,\"versions\":1}", call("RQMSpecificationAction", "getSpecificationDataCounts", "specificationId", one));
+		String grid = new org.owasp.esapi.codecs.JavaScriptCodec().decode(dispatch("RQMSpecificationArtifactAction", "getSpecificationArtifactsGrid",
+				"specificationId", one, "artifactId", artifactId).getContentAsString());
+		assertTrue(grid, grid.contains("<cell>REQ-1</cell>") && !grid.contains("REQ-2"));
+		assertEquals("false", call("RQMArtifactAction", "isArtifactFromEditable", "artifactId", artifactId));
 		assertEquals("true", call("RQMSpecificationAction", "setSpecificationArtifactNotes", "specificationId", one, "artifactId", artifactId, "description", "n1"));
 		assertEquals("n1", dispatch("RQMSpecificationAction", "getSpecificationArtifactNotes", "specificationId", one, "artifactId", artifactId).getContentAsString());
 
@@ -205,6 +210,8 @@ public class RequirementsManagerActionTest {
 
 	@Test
 	public void emailTemplatesAreSavedListedEditedAndDeleted() throws Exception {
+		JSONObject blank = new JSONObject(dispatch("RQMEmailTemplateAction", "loadEmailForm", "categorySelectionFlag", "subject").getContentAsString());
+		assertEquals("{\"type\":\"subject\",\"ON\":[]}", blank.getString("triggerOn"));
 		String trigger = new JSONObject().put("type", "specification").put("ON", new org.json.JSONArray().put("add")).toString();
 		assertEquals("true`Email template RQM Spec Mail saved successfully", call("RQMEmailTemplateAction", "saveEmailTemplate", "templateName",
 				"RQM Spec Mail", "triggerOn", trigger, "emailSubject", "New spec", "emailMessage", "Hello", "templateEnabled", "Y"));
@@ -248,6 +255,16 @@ public class RequirementsManagerActionTest {
 		assertEquals("Goal", ((RQMArtifactForm) listed("RQMArtifactAction", "loadRqmArtifactsList", "rqmArtifactsList", "templateId", imported,
 				"parentArtifactId", "0").get(0)).getArtifactName());
 		assertEquals("false`Failed to import template", call("RQMTemplateAction", "importSpecificationTemplate"));
+
+		assertTrue(call("RQMTemplateAction", "deleteSpecificationTemplate", "templateId", imported).startsWith("true`"));
+		File again = new File("target/rqm-template-" + System.nanoTime() + ".zip");
+		try (FileOutputStream out = new FileOutputStream(again)) {
+			out.write(zip.getContentAsByteArray());
+		}
+		dispatch("RQMTemplateAction", "loadAttachmentForm", "filePath", again.getAbsolutePath());
+		assertTrue(((com.brivonix.util.RequestStatus) attr("responseText")).isRequestSuccess());
+		assertTrue(listed("RQMTemplateAction", "loadRqmTemplatesList", "rqmTemplatesList").stream()
+				.anyMatch(t -> "RQM Portable".equals(((SpecificationTemplate) t).getSpecificationTemplateName())));
 	}
 
 	@Test
@@ -374,6 +391,7 @@ public class RequirementsManagerActionTest {
 		assertEquals("Clause", ((RQMArtifactForm) tree.get(0)).getArtifactName());
 		String artifactId = String.valueOf(((RQMArtifactForm) tree.get(0)).getArtifactId());
 		assertTrue(dispatch("RQMArtifactAction", "loadContextMenu").getContentAsString().contains("<menu>"));
+		assertEquals("true", call("RQMArtifactAction", "isArtifactFromEditable", "artifactId", artifactId));
 
 		dispatch("RQMSpecificationAction", "loadNewSpecification", "formMode", "new", "projectId", projectId, "subjectId", subjectId);
 		assertTrue(((List<?>) attr("userNames")).contains("admin"));
@@ -388,5 +406,15 @@ public class RequirementsManagerActionTest {
 		JSONObject node = new JSONObject().put("userdata", "s").put("projectId", projectId).put("subjectId", subjectId).put("parentSubjectId", "0");
 		assertEquals("Claims Intake", ((RQMSpecificationForm) listed("RequirementsManagerAction", "loadRequirementsTree", "rqmSpecificationstList",
 				"jsonString", node.toString()).get(0)).getSpecificationName());
+	}
+
+	@Test
+	public void theChosenSpecificationVersionLabelIsTheOnlyOneKept() throws Exception {
+		dispatch("RequirementsManagerAction", "setVersionPermission", "versionTypeName", "RQM_SPECIFICATION_VERSION_LABEL_PREFERENCE_USER_BASED", "versionValue", "true");
+		dispatch("RequirementsManagerAction", "setVersionPermission", "versionTypeName", "RQM_SPECIFICATION_VERSION_LABEL_PREFERENCE_REQUIREMENTS_MANAGER",
+				"versionValue", "true");
+		com.brivonix.util.ApplicationSettingsVO settings = com.brivonix.dwr.DWRManager.getVersionPermission("admin");
+		assertTrue(settings.isRqmVersionLabel());
+		assertTrue(!settings.isUserBasedSpecVersionLabel());
 	}
 }

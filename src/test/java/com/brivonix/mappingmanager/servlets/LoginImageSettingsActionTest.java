@@ -57,6 +57,15 @@ public class LoginImageSettingsActionTest {
 		assertArrayEquals(png, call("action", "getLoginImage").getContentAsByteArray());
 		assertArrayEquals(png, call("action", "loadLoginImagePreview", "imagePath", path).getContentAsByteArray());
 
+		byte[] other = { (byte) 0x89, 'P', 'N', 'G', 4, 5 };
+		FileUtils.writeByteArrayToFile(new File(temp, "upload.png"), other);
+		call("action", "saveLoginImage", "imageName", name + "b", "setAsLoginImage", "false");
+		String second = (String) AppHarness.lastRequest().getAttribute("responseText");
+		assertArrayEquals(png, call("action", "getLoginImage").getContentAsByteArray());
+		call("action", "setLoginImage", "loginImagePath", second.substring(0, second.lastIndexOf('~')));
+		assertArrayEquals(other, call("action", "getLoginImage").getContentAsByteArray());
+		call("action", "setLoginImage", "loginImagePath", path);
+		call("action", "deleteSelectedLoginImage", "imagePath", second.substring(0, second.lastIndexOf('~')));
 		call("action", "setLoginImageStyle", "loginImagePath", path, "loginImageSettingsJSONObj", "{\"bg\":\"blue\"}");
 		assertEquals("{\"bg\":\"blue\"}", call("action", "getLoginImageStyle").getContentAsString());
 
@@ -79,5 +88,20 @@ public class LoginImageSettingsActionTest {
 		assertEquals("[1,2]", call("action", "getDsktpItemsState").getContentAsString());
 		call("action", "saveAppliedDesktopBGImage", "path", "", "imgURL", "#336699", "imgStyle", "cover");
 		assertEquals("cover", call("action", "getDsktpBGImageStyle").getContentAsString());
+
+		byte[] jpg = { (byte) 0xFF, (byte) 0xD8, 7, 8, 9 };
+		FileUtils.writeByteArrayToFile(new File(ApplicationUtil.getDocumentsBasePath(), "Users/admin/DesktopSettings/Backgrounds/temp/sea.jpg"), jpg);
+		call("action", "saveDesktopBGImage");
+		String saved = (String) AppHarness.lastRequest().getAttribute("responseText");
+		assertTrue(saved, saved.endsWith("sea.jpg~true"));
+		call("action", "saveAppliedDesktopBGImage", "path", saved.substring(0, saved.length() - "~true".length()), "imgURL", "", "imgStyle", "center");
+		assertArrayEquals(jpg, call("action", "getDesktopBGImage").getContentAsByteArray());
+		Map<String, String> p = new HashMap<String, String>();
+		p.put("action", "deleteUserSettings");
+		p.put("userId", "admin");
+		AppHarness.dispatch("/UserSettingsAction.ads", session, p);
+		assertEquals("true`Successfully deleted User Settings", AppHarness.lastRequest().getAttribute("responseText"));
+		assertEquals("", call("action", "getDsktpItemsState").getContentAsString());
+		assertFalse(new File(ApplicationUtil.getDocumentsBasePath(), "Users/admin/DesktopSettings").exists());
 	}
 }
