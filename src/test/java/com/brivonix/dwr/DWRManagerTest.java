@@ -399,7 +399,7 @@ public class DWRManagerTest {
 			p.put("loginUser", "admin");
 			AppHarness.dispatch("/DWRManagerAction.ads", session, p);
 		}
-		String listed = call("getMapChangeLogList", "string:" + projectId, "string:" + mapId);
+		String listed = call("getMapChangeLogList", "string:" + mapId, "string:1.0");
 		assertTrue(listed, listed.contains("changedLog:\"first change\"") && listed.contains("changedLog:\"second change\"") && listed.contains("createdBy:\"admin\""));
 	}
 }
