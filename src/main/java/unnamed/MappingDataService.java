@@ -2413,7 +2413,7 @@ public class MappingDataService {
 	 */
 	public static void fillOrphanSheet(Sheet sheet, CellStyle headerStyle, String mapId, String orphanFlag, String headerIds, HashMap headerNames,
 			HashMap columnNames) {
-		boolean sourceOnly = "Source".equalsIgnoreCase(orphanFlag) || "src".equalsIgnoreCase(orphanFlag);
+		boolean sourceOnly = "Source".equalsIgnoreCase(orphanFlag) || "src".equalsIgnoreCase(orphanFlag) || "orphanSources".equalsIgnoreCase(orphanFlag);
 		List<String> titles = new ArrayList<String>();
 		List<String> columns = new ArrayList<String>();
 		List<String> known = specColumnNames();

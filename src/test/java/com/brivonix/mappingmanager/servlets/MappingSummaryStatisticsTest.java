@@ -28,7 +28,8 @@ public class MappingSummaryStatisticsTest {
 		String one = MmFixture.gridRow(pid, mid, null, concat(common, "SRCCOLNAME", "ID", "TGTCOLNAME", "CUST_ID", "BUSINESSRULE", "trim(ID)"));
 		String two = MmFixture.gridRow(pid, mid, null, concat(common, "SRCCOLNAME", "NAME", "TGTCOLNAME", "CUST_NAME", "SRCCOLLEN", "80", "TGTCOLLEN", "40",
 				"LOOKUPON", "REGION", "LOOKUPREFERENCECOLUMN", "REGION_NAME", "TRANSLOOKUPCONDITION", "REGION.ID = CUST.REGION_ID"));
-		call("/DWRManagerAction.ads", "action", "addMappingSpecificationsJSON", "mapId", mid, "mapGridValues", "", "mapGridValuesNew", one + "," + two);
+		String orphan = MmFixture.gridRow(pid, mid, null, "SRCSYSNAME", "SrcSys", "SRCENVNAME", "SrcEnv", "SRCTABNAME", "CUST", "SRCCOLNAME", "EMAIL");
+		call("/DWRManagerAction.ads", "action", "addMappingSpecificationsJSON", "mapId", mid, "mapGridValues", "", "mapGridValuesNew", one + "," + two + "," + orphan);
 		return new String[] {pid, mid};
 	}
 
@@ -56,6 +57,8 @@ public class MappingSummaryStatisticsTest {
 		String[][] expected = {{"exportTargetTablesStatistics", "TgtSys|TgtEnv|DIM_CUST|"}, {"exportSourceTablesStatistics", "SrcSys|SrcEnv|CUST|"},
 				{"exportBusinessRuleStatistics", "DIM_CUST|CUST_ID|trim(ID)|"}, {"exportMapLookupStatistics", "CUST_NAME|REGION|REGION_NAME|REGION.ID = CUST.REGION_ID|"},
 				{"exportTruncationsStatistics", "CUST|NAME|80|DIM_CUST|CUST_NAME|40|"}, {"exportMappingSummaryDetails", "CUST_NAME"}};
+		assertEquals("SRC_TABLE_NAME|SRC_COLUMN_NAME|CUST|EMAIL|", cells(call(MS, "action", "exportMMGridOrphanSourceOrTargetStatistics", "projectId", p[0], "mapId", p[1],
+				"orphanSrcTgtFlag", "orphanSources", "mmGridHeaderIds", "").getContentAsByteArray()));
 		for (String[] export : expected) {
 			String cells = cells(call(MS, "action", export[0], "projectId", p[0], "projId", p[0], "mapId", p[1]).getContentAsByteArray());
 			assertTrue(export[0] + ": " + cells, cells.contains(export[1]));
