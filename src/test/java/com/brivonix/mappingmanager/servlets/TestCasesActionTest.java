@@ -129,6 +129,8 @@ public class TestCasesActionTest {
 		call("loadValidationSteps", "autoCaseId", caseId);
 		List<?> steps = (List<?>) attr("validationStepsList");
 		assertEquals(List.of("Count rows", "Check nulls"), names(steps, true));
+		call("loadValidtaionStepsForm", "testCaseId", caseId);
+		assertEquals(",Count rows,Check nulls", attr("testCaseStepNamesList"));
 		String first = ((TestCasesVo) steps.get(0)).getStepId();
 		String second = ((TestCasesVo) steps.get(1)).getStepId();
 
@@ -145,6 +147,21 @@ public class TestCasesActionTest {
 		assertEquals(false, call("deleteSelectedValidationStep", "stepId", ""));
 		call("loadValidationSteps", "autoCaseId", caseId);
 		assertEquals(List.of("Sum rows"), names(attr("validationStepsList"), true));
+	}
+
+	@Test
+	public void stepAttachmentAndUploadFormsShowTheirObjectAndTheMasterValues() throws Exception {
+		call("loadMapValidationStepsForm", "mapId", "7");
+		String shown = attr("mapId") + " " + attr("statusTblData") + " " + attr("vldtionTypeTblData");
+		call("loadTestStepForm", "tableId", "9");
+		shown += " " + attr("tableId") + " " + ((Map<?, ?>) attr("statusTblData")).get("3");
+		call("testAttachments", "mapId", "7", "projectId", "3", "autoCaseId", "4", "docType", "mapping");
+		shown += " " + attr("autoCaseId") + attr("testCaseDocType");
+		call("testDocAttachments", "mapId", "7", "projectId", "3", "autoCaseId", "5", "docType", "project");
+		shown += " " + attr("autoCaseId") + attr("testCaseDocType");
+		shown += " " + ((MockHttpServletResponse) call("mapTestCasesUploadExcel", "mapId", "8")).getForwardedUrl() + " " + attr("mapId");
+		assertEquals("7 {1=Not Run, 2=Passed, 3=Failed, 4=Blocked, 5=In Progress} {1=Count, 2=Sum, 3=Duplicate, 4=Null, 5=Custom SQL} 9 Failed"
+				+ " 4mapping 5project /jsp/tm/maptestcases-upload.jsp 8", shown);
 	}
 
 	static String[] mapCase(String mapId, String name, String label, String approved) {

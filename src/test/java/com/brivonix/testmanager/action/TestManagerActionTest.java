@@ -104,6 +104,13 @@ public class TestManagerActionTest {
 		assertEquals("Project check", ((TestCasesVo) attr("testCaseDetails")).getTestCaseName());
 		call(tm, "loadValidationStepsDetails", "testCaseId", caseId);
 		assertEquals(2, ((List<?>) attr("testCaseStepsDetails")).size());
+		call(tm, "viewValidationStepDetails", "stepId", ((TestCasesVo) ((List<?>) attr("testCaseStepsDetails")).get(1)).getStepId(), "testCaseId", caseId);
+		assertEquals("Step B", ((TestCasesVo) attr("testCasesVo")).getStepName());
+		call(tm, "loadObjectTestCasesGrid", "objectId", projectId, "objectType", "MMPROJECT");
+		assertEquals(2, ((List<?>) attr("projectTestCasesList")).size());
+		assertEquals(2, count(new JSONArray(call(tm, "loadUserObjectsStatistics").getContentAsString()), "Test Steps"));
+		assertTrue(count(new JSONArray(call(tm, "loadAllProjectsStatistics").getContentAsString()), "Test Steps") >= 2);
+		assertTrue(count(new JSONArray(call(tm, "loadAllProjectsStatusStatistics").getContentAsString()), "Passed") >= 1);
 		call(tm, "getStepNamesCombo", "testCaseId", caseId);
 		assertTrue(((Map<?, ?>) attr("testCaseStepNames")).containsValue("Step B"));
 		call(tm, "loadProjectsTreeXML");
