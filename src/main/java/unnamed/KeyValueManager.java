@@ -257,8 +257,10 @@ public class KeyValueManager {
 				else if ("value".equalsIgnoreCase(name))
 					value = row.optString(name);
 			}
-			if (key == null || key.trim().isEmpty())
+			if (key == null || key.trim().isEmpty()) { // kept, refused, for the error report
+				keyValues.put(new JSONObject().put("key", "").put("value", value == null ? "" : value).put("error", "Key is mandatory"));
 				continue;
+			}
 			String id = buildKeyId(key, objectId, objectTypeId);
 			JSONObject keyValue = new JSONObject();
 			keyValue.put("id", id == null || id.isEmpty() ? "0" : id);
@@ -274,7 +276,25 @@ public class KeyValueManager {
 	 * Saves key values built by buildKeyValues to the given key value's object.
 	 */
 	public RequestStatus saveUploadedKeyValues(KeyValue keyValue, String keyValuesJson) throws JSONException {
-		return dao.addKeyValue(parseKeyValues(keyValuesJson), keyValue.getObjectId(), keyValue.getObjectTypeId(), userId());
+		List<LinkedHashMap<String, String>> rows = parseKeyValues(keyValuesJson);
+		List<KeyValue> refused = new ArrayList<>();
+		for (Iterator<LinkedHashMap<String, String>> it = rows.iterator(); it.hasNext();) {
+			LinkedHashMap<String, String> row = it.next();
+			if (row.containsKey("error")) {
+				KeyValue error = new KeyValue();
+				error.setKey(row.get("key"));
+				error.setValue(row.get("value"));
+				error.setRequestStatus(new RequestStatus(false, row.get("error")));
+				refused.add(error);
+				it.remove();
+			}
+		}
+		RequestStatus status = dao.addKeyValue(rows, keyValue.getObjectId(), keyValue.getObjectTypeId(), userId());
+		if (!refused.isEmpty()) { // the action keeps the refused rows for downloadErrorReport
+			status.setRequestSuccess(false);
+			status.setUserObject(refused);
+		}
+		return status;
 	}
 
 	public RequestStatus saveKeyValues(KeyValue keyValue, String keyValuesJson) throws JSONException {

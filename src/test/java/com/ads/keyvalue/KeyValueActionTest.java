@@ -175,11 +175,59 @@ public class KeyValueActionTest {
 
 		call(s, KV, "uploadKeyValues", "objectId", "9107", "objectTypeId", "17", "addExtendedValues", "[{\"KEY\":\"\",\"VALUE\":\"lostK7\"}]");
 		assertTrue(String.valueOf(attr("responseText")).startsWith("false`"));
+		String report = workbookText(call(s, KV, "downloadErrorReport", "fileName", "errorsK7").getContentAsByteArray());
+		assertTrue(report, report.contains("lostK7|Key is mandatory|"));
 
 		call(s, KV, "updateOrInsertKeyValuesByReference", "objectId", "9108", "objectTypeId", "17", "refObjectId", "9107", "refObjectTypeId", "17",
 				"addExtendedValues", "[]");
 		assertEquals("true", attr("responseText"));
 		assertEquals("OwnerK7=Bob;TierK7=Gold;", shown(s, "9108", "17"));
+	}
+
+	@Test
+	public void keyValueDependenciesAreFoundAndDeleted() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		call(s, KV, "updateOrInsertKeyValues", "objectId", "9131", "objectTypeId", "17", "addExtendedValues",
+				"[{\"key\":\"CountryD1\",\"value\":\"FR\"},{\"key\":\"RegionD1\",\"value\":\"Alps\"}]");
+		int country = idOf(s, "9131", "17", "CountryD1"), region = idOf(s, "9131", "17", "RegionD1");
+		// no action writes these rows: RegionD1 is shown when CountryD1 is FR
+		try (java.sql.Connection c = com.brivonix.util.ADSConnectionPool.getConnection(); java.sql.PreparedStatement ps = c.prepareStatement(
+				"INSERT INTO ADS_KEY_VALUE_DEPENDENCIES (KV_ID, DEPENDENT_KV_ID, DEPENDENT_VALUE, OBJECT_ID) VALUES (?, ?, 'FR', 9131)")) {
+			ps.setInt(1, country);
+			ps.setInt(2, region);
+			ps.executeUpdate();
+		}
+		String seen = "";
+		for (String ids : new String[] { region + "," + country, String.valueOf(country) }) {
+			call(s, KV, "checkDependencies", "kvIds", ids);
+			seen += attr("responseText") + " ";
+		}
+		call(s, KV, "deleteDependencyKeys", "kvId", String.valueOf(country), "dependentKvId", String.valueOf(region));
+		seen += attr("responseText") + " ";
+		call(s, KV, "checkDependencies", "kvIds", String.valueOf(region));
+		assertEquals("true false true false", seen + attr("responseText"));
+
+		JSONArray shown = new JSONArray("[" + call(s, KV, "getExtendedKeyValuesById", "objectId", String.valueOf(region), "dynamicParams", "[]").getContentAsString() + "]");
+		assertEquals("RegionD1=Alps", shown.getJSONObject(0).getString("key") + "=" + shown.getJSONObject(0).getString("value"));
+	}
+
+	@Test
+	public void getMetadataIdFindsTheKeyValueOfATableByKeyAndTableName() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		String table;
+		try (java.sql.Connection c = com.brivonix.util.ADSConnectionPool.getConnection(); java.sql.PreparedStatement ps = c.prepareStatement(
+				"INSERT INTO SYSTEM_TABLE_METADATA (TABLE_NAME) VALUES ('ORDERS_KM1')", new String[] { "STM_ID" })) {
+			ps.executeUpdate();
+			java.sql.ResultSet rs = ps.getGeneratedKeys();
+			rs.next();
+			table = rs.getString(1);
+		}
+		call(s, KV, "updateOrInsertKeyValues", "objectId", table, "objectTypeId", "3", "addExtendedValues", "[{\"key\":\"StewardKM1\",\"value\":\"Ann\"}]");
+		int id = idOf(s, table, "3", "StewardKM1");
+		call(s, KV, "getMetadataId", "envId", "StewardKM1", "nodeType", "TABLE", "name", "ORDERS_KM1");
+		assertEquals(String.valueOf(id), attr("responseText"));
+		call(s, KV, "loadkvHeaderValidations", "objecttypeId", "3");
+		assertEquals("SM_TABLE", attr("objectTypeName"));
 	}
 
 	static String workbookText(byte[] xlsx) throws Exception {

@@ -77,6 +77,7 @@ public class MasterBagActionTest {
 
 		call(s, MB, "saveMasterDefinition", "name", "REGIONS_M1", "description", "again");
 		assertEquals("exists", attr("responseText"));
+		assertEquals("SM_TABLE", new org.json.JSONObject(call(s, MB, "getAMMObjectTypes").getContentAsString()).getJSONObject("ID").getString("3"));
 	}
 
 	@Test
@@ -163,6 +164,10 @@ public class MasterBagActionTest {
 		int zone = ((KeyValue) ((List<?>) attr("getTableKeyValue")).get(0)).getId();
 		call(s, MB, "insertDynamicFormValues", "objectId", "9403", "objectTypeId", "17", "addExtendedValues", "[{\"id\":\"0\",\"key\":\"" + zone + "\",\"value\":\"East\"}]");
 		assertEquals("true", attr("responseText"));
+		call(s, MB, "insertDynamicFormValues", "objectId", "9404", "objectTypeId", "17", "addExtendedValues", "[{\"id\":\"0\",\"key\":\"" + zone + "\",\"value\":\"West\"}]");
+		call(s, MB, "getMDMultipleOptions", "formId", "9401", "formType", "27", "objectIds", "9403,9404", "objectType", "17");
+		String grid = (String) s.getAttribute("DB_SCAN_OUTPUT");
+		assertTrue(grid, grid.contains("<row id=\"9403\"><cell>East</cell></row><row id=\"9404\"><cell>West</cell></row>"));
 		call(s, MB, "displayOptionsWithValues", "formId", "9401", "formTypeId", "27", "mode", "EDIT", "objectId", "9403", "objectTypeId", "17");
 		// in EDIT mode a key the record already holds can't be changed
 		assertTrue(String.valueOf(attr("catDialog")), String.valueOf(attr("catDialog")).contains("\"enabled\":false"));

@@ -105,6 +105,10 @@ public class ADSFormsActionTest {
 		JSONObject general = fields(s, id);
 		assertEquals(2, general.length());
 		assertEquals("Date Picker", general.getJSONObject("SecondF2").getString("type"));
+
+		call(s, FORMS, "updateFormFields", "formBody", "{\"formId\":" + id + ",\"formFields\":{\"General\":{" + field("ThirdF2", "TEXTBOX") + "}}}");
+		assertEquals("success`Form Fields updated successfully", attr("responseText"));
+		assertEquals("[ThirdF2]", fields(s, id).keySet().toString());
 	}
 
 	@Test
