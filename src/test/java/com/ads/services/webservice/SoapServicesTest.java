@@ -142,6 +142,19 @@ public class SoapServicesTest {
 	}
 
 	@Test
+	public void aCatCallRunsTheTemplatesScriptAndAnswersItsOutput() throws Exception {
+		String name = "VCat" + System.nanoTime();
+		String xml = "<AMM><CodegenTemplates><CodegenTemplate><Name>" + name + "</Name><TabName>VTab</TabName></CodegenTemplate></CodegenTemplates></AMM>";
+		com.brivonix.cat.action.CodeAutomationTemplateTest.upload("/CATAction.ads", name + ".xml", xml.getBytes("UTF-8"), "action", "importCodeAutomationTemplate", "uploadFlag", "overwrite");
+		String catId = String.valueOf(com.brivonix.cat.action.CodeAutomationTemplateTest.lastUpload.getAttribute("catId"));
+		com.brivonix.cat.action.CodeAutomationTemplateTest.dispatch("/CATAction.ads", "action", "saveAndContinue", "catId", catId, "scriptContent",
+				unnamed.CipherUtil.encrypt("var x = 6 * 7; catOutput = 'answer ' + x;"));
+		assertEquals("{\"output\":\"answer 42\"}", call(new CATfXService(), "callCAT", "admin", "json", "catName", name, "json", "{}", "catProfileName", ""));
+		String asXml = call(new CATfXService(), "callCAT", "admin", "xml", "catName", name, "json", "{}", "catProfileName", "");
+		assertTrue(asXml, asXml.contains("answer 42"));
+	}
+
+	@Test
 	public void allInfoJoinsTheApplicationTheMachineAndTheJavaRuntime() throws Exception {
 		JsonNode all = new ObjectMapper().readTree(call(new AMMService(), "getAllInfo", "admin", "json"));
 		assertEquals("9.3.1", all.path("application").path("applicationVersion").getTextValue());
