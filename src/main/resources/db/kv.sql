@@ -108,3 +108,17 @@ MERGE INTO ADS_MASTER_DEFINITION (MD_ID, MD_NAME, MD_DESCRIPTION, CREATED_BY) KE
   SELECT 8, 'SM_DQ_SCORE_TYPE', 'Data quality score types of tables and columns', 'system'
   WHERE NOT EXISTS (SELECT 1 FROM ADS_MASTER_DEFINITION WHERE MD_ID = 8);
 CALL AMM_SYNC_IDENTITY('ADS_MASTER_DEFINITION', 'MD_ID');
+
+-- The form the REST API reads by name (environments/getDataAssetDetails): the technical properties
+-- of an environment (section com.ads.sm.techprop) that it answers, in their order, all visible.
+INSERT INTO ADS_FORMS (FORM_NAME, FORM_DESCRIPTION, OBJECT_TYPE_ID, CREATED_BY)
+  SELECT 'Environment Properties - Metadata Manager', 'Technical properties of an environment', 31, 'Administrator'
+  WHERE NOT EXISTS (SELECT 1 FROM ADS_FORMS WHERE FORM_NAME = 'Environment Properties - Metadata Manager');
+INSERT INTO ADS_KEY_VALUE (KEY_NAME, KEY_VALUE, OBJECT_TYPE_ID, OBJECT_ID, KV_ORDER, COMPONENT, VISIBILITY)
+  SELECT V.K, '', '31', CAST(F.FORM_ID AS VARCHAR(100)), V.O, 'com.ads.sm.techprop', 1 FROM (VALUES
+    ('com.ads.mm.stb.sysname', 1), ('com.ads.mm.stb.sysenvname', 2), ('com.ads.mm.stb.sysenvtype', 3),
+    ('com.ads.mm.stb.sysenvdbtype', 4), ('com.ads.mm.stb.sysenvipaddrhostname', 5), ('com.ads.mm.stb.sysenvport', 6),
+    ('com.ads.mm.stb.sysenvdbmsnamedsn', 7), ('com.ads.mm.stb.sysenvdbmsinstsch', 8), ('com.ads.mm.stb.sysenvdburl', 9),
+    ('com.ads.mm.stb.sysenvdrvname', 10), ('com.ads.mm.stb.sysenvdbusrname', 11), ('com.ads.mm.stb.sysenvnote', 12)
+  ) AS V(K, O) JOIN ADS_FORMS F ON F.FORM_NAME = 'Environment Properties - Metadata Manager'
+  WHERE NOT EXISTS (SELECT 1 FROM ADS_KEY_VALUE KV WHERE KV.OBJECT_TYPE_ID = '31' AND KV.OBJECT_ID = CAST(F.FORM_ID AS VARCHAR(100)) AND KV.KEY_NAME = V.K);

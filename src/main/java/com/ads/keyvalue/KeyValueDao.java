@@ -6312,6 +6312,7 @@ public class KeyValueDao {
 		// false or an empty description.
 		kv.setObjectLevel(hasColumn(rs, "OBJECT_LEVEL") ? rs.getInt("OBJECT_LEVEL") : 0);
 		kv.setOrder(rs.getInt("KV_ORDER"));
+		kv.setComponent(hasColumn(rs, "COMPONENT") ? rs.getString("COMPONENT") : null);
 		kv.setFromChild(hasColumn(rs,"IS_KEY_FROM_CHILD") ? rs.getBoolean("IS_KEY_FROM_CHILD"):Boolean.parseBoolean("false"));
 		// The description field holds the XML-escaped text, while the user data copy below keeps
 		// it unescaped.

@@ -114,4 +114,14 @@ public class RestResourcesTest {
 		assertEquals("200 false", call("GET", "environments/validateNewDataAssetName?systemId=" + table.getSystemId() + "&environmentName=REVW", true, "text/xml"));
 		assertEquals("200 true", call("GET", "environments/validateNewDataAssetName?systemId=" + table.getSystemId() + "&environmentName=UFJPRA==", true, "text/xml"));
 	}
+	@Test
+	public void dataAssetDetailsAnswerTheEnvironmentsTechnicalPropertiesInTheFormsOrder() throws Exception {
+		SMTable table = SystemManagerHelperTest.createTableWithIndex("Details " + System.nanoTime());
+		String details = call("GET", "environments/getDataAssetDetails?id=" + table.getEnvironmentId(), true);
+		assertTrue(details, details.startsWith("200 {"));
+		org.json.JSONObject json = new org.json.JSONObject(details.substring(4));
+		assertEquals("DEV", json.getJSONObject("envDetails").getString("com_ads_mm_stb_sysenvname"));
+		assertTrue(json.getJSONObject("envDetails").getString("com_ads_mm_stb_sysname").startsWith("Details "));
+		assertEquals("com.ads.mm.stb.sysenvname", json.getJSONObject("fieldDetails").getJSONArray("2").getString(0));
+	}
 }
