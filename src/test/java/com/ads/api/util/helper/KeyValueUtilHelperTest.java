@@ -3,6 +3,7 @@ package com.ads.api.util.helper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -71,6 +72,47 @@ public class KeyValueUtilHelperTest {
 			}
 		}
 		assertEquals("[Owner=Finance by admin, Steward=Ann by admin]", stored.toString());
+	}
+
+	@Test
+	public void keyValuesOfAnObjectAreListedAndDeletedByName() throws Exception {
+		KeyValueUtil util = util();
+		String objectId = String.valueOf(System.nanoTime() % 100000000);
+		KeyValueUtilHelper helper = new KeyValueUtilHelper(util);
+		Map<String, String> pairs = new LinkedHashMap<String, String>();
+		pairs.put("Owner", "Finance");
+		pairs.put("Steward", "Ann");
+		List<KeyValue> values = helper.buildKeyValues(pairs, "1", objectId);
+		values.forEach(v -> {
+			v.setSubKeyValues(v.getKeyValues());
+			v.setType(v.getUIType().toString());
+		});
+		KeyValue key = new KeyValue();
+		key.setParentObjectTypeId("-1");
+		key.setParentObjectId(objectId);
+		key.setObjectTypeId("1");
+		assertTrue(new KeyValueManager(util.getUserDetails()).saveKeyValues(key, values).isRequestSuccess());
+		try {
+			util.getKeyValues("1", objectId);
+			fail("asked the licence");
+		} catch (Exception refused) {
+			assertEquals("Dont have permission(s) for: System: extended properties: edit", refused.getMessage());
+		}
+
+		// what getKeyValueMap (getKeyValuesForObjectId) and deleteKeyValuesForType (deleteKeyValueByName) do once permitted
+		KeyValue query = new KeyValue();
+		query.setObjectId(objectId);
+		query.setObjectTypeId("1");
+		query.setFromParent(true);
+		Map<String, String> listed = new java.util.TreeMap<String, String>();
+		for (KeyValue kv : new com.ads.keyvalue.KeyValueDao().getAllKeyValues(query))
+			listed.put(kv.getKey(), kv.getValue());
+		assertEquals("{Owner=Finance, Steward=Ann}", listed.toString());
+		assertTrue(new com.ads.keyvalue.KeyValueDao().deleteKeyValues(java.util.Arrays.asList("Owner"), java.util.Arrays.asList(Integer.parseInt(objectId)), "1", null, false).isRequestSuccess());
+		listed.clear();
+		for (KeyValue kv : new com.ads.keyvalue.KeyValueDao().getAllKeyValues(query))
+			listed.put(kv.getKey(), kv.getValue());
+		assertEquals("{Steward=Ann}", listed.toString());
 	}
 
 	@Test
