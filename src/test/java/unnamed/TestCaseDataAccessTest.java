@@ -68,6 +68,33 @@ public class TestCaseDataAccessTest {
 	}
 
 	@Test
+	public void validationStepsOfATestCaseAreDeletedByNameAndAll() throws Exception {
+		int tableId = SystemManagerHelperTest.createTableWithIndex("Steps " + System.nanoTime()).getSTMId();
+		TestManagerUtil util = util();
+		TestCase testCase = new TestCase();
+		testCase.setTestCaseName("Counts");
+		assertTrue(util.addTestCase(tableId, NodeType.SM_TABLE, testCase).isRequestSuccess());
+		String id = util.getTestCase(tableId, NodeType.SM_TABLE, "Counts").getTestCaseId();
+		for (String name : new String[] { "First", "Second", "Third" }) {
+			TestCaseValidationStep step = new TestCaseValidationStep();
+			step.setStepName(name);
+			step.setTestCaseId(id);
+			step.setStatus("");
+			assertTrue(TestCaseDataAccess.insertStep(step, "admin").isRequestSuccess());
+		}
+		// deleteValidationStepByTestCaseId, then deleteValidationStepsByTestCaseId
+		assertEquals("Validation Step deleted Successfully", util.deleteValidationStep(Integer.parseInt(id), "Second").getStatusMessage());
+		assertEquals("Validation Step Second not found", util.deleteValidationStep(Integer.parseInt(id), "Second").getStatusMessage());
+		List<String> left = new java.util.ArrayList<String>();
+		for (TestCaseValidationStep s : util.getValidationSteps(tableId, NodeType.SM_TABLE, "Counts"))
+			left.add(s.getStepName());
+		java.util.Collections.sort(left);
+		assertEquals("[First, Third]", left.toString());
+		assertEquals("2 Validation Steps deleted", util.deleteValidationSteps(Integer.parseInt(id)).getStatusMessage());
+		assertEquals(0, util.getValidationSteps(tableId, NodeType.SM_TABLE, "Counts").size());
+	}
+
+	@Test
 	public void aTestCaseNeedsANode() {
 		TestCase testCase = new TestCase();
 		testCase.setTestCaseName("Orphan");
