@@ -148,4 +148,20 @@ public class SystemManagerHelperTest {
 		assertTrue(helper.getEnvironmentId(table.getSystemId(), "QA") <= 0);
 		assertEquals(1, helper.getEnvironmentTables(String.valueOf(table.getSystemId()), "DEV", false).size());
 	}
+	@Test
+	public void tablesAndColumnsArePublishedAndAnIndexIsDeleted() throws Exception {
+		SMTable table = createTableWithIndex("Published " + System.nanoTime());
+		SystemManagerHelper helper = new SystemManagerHelper();
+		int id = helper.getColumnByTableId(table.getSTMId(), "ID").getSTCMId(), name = helper.getColumnByTableId(table.getSTMId(), "NAME").getSTCMId();
+		assertEquals("1 objects published", helper.publishTable(table.getSTMId()).getStatusMessage());
+		assertEquals("2 objects published", helper.publishColumns(Arrays.asList(id, name)).getStatusMessage());
+		assertEquals("Published", EnvironmentProcedures.string("SELECT STATUS FROM SYSTEM_TABLE_METADATA WHERE STM_ID = ?", table.getSTMId()));
+		assertEquals(Arrays.asList(id, name), EnvironmentProcedures.ints("SELECT STCM_ID FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE STM_ID = ? AND STATUS = 'Published' ORDER BY STCM_ID", table.getSTMId()));
+		assertFalse(helper.publishColumns(new ArrayList<Integer>()).isRequestSuccess());
+
+		// deleteIndexById of the SOAP service, as the helper does it once permitted
+		SMIndex index = helper.getIndex(table.getSTMId(), "PK_CUSTOMER", 0);
+		assertTrue(helper.deleteIndexById(index.getId()).isRequestSuccess());
+		assertNull(helper.getIndex(table.getSTMId(), "PK_CUSTOMER", 0));
+	}
 }
