@@ -164,4 +164,22 @@ public class SystemManagerHelperTest {
 		assertTrue(helper.deleteIndexById(index.getId()).isRequestSuccess());
 		assertNull(helper.getIndex(table.getSTMId(), "PK_CUSTOMER", 0));
 	}
+
+	@Test
+	public void aTableAndAColumnAreUpdatedAndReadBack() throws Exception {
+		SMTable table = createTableWithIndex("Updated " + System.nanoTime());
+		SystemManagerHelper helper = new SystemManagerHelper();
+		SMTable stored = helper.getTable(table.getSTMId());
+		stored.setTableComments("customers of the shop");
+		stored.setLogicalTableName("Customer");
+		assertEquals("Table updated", helper.updateTable(stored, false).getStatusMessage());
+		assertEquals("customers of the shop", helper.getTable(table.getSTMId()).getTableComments());
+		assertEquals("Customer", helper.getTable(table.getSTMId()).getLogicalTableName());
+		SMColumn column = helper.getColumnByTableId(table.getSTMId(), "NAME");
+		column.setLogicalColumnName("Customer name");
+		assertTrue(helper.updateColumn(column, false).isRequestSuccess());
+		assertEquals("Customer name", helper.getColumnByTableId(table.getSTMId(), "NAME").getLogicalColumnName());
+		stored.setSTMId(-7);
+		assertEquals("Table -7 not found", helper.updateTable(stored, false).getStatusMessage());
+	}
 }
