@@ -75,7 +75,7 @@ public class KeyValueUtilHelperTest {
 	}
 
 	@Test
-	public void keyValuesOfAnObjectAreListedAndDeletedByName() throws Exception {
+	public void keyValuesOfAnObjectAreListedDeletedByNameAndUpdated() throws Exception {
 		KeyValueUtil util = util();
 		String objectId = String.valueOf(System.nanoTime() % 100000000);
 		KeyValueUtilHelper helper = new KeyValueUtilHelper(util);
@@ -113,6 +113,16 @@ public class KeyValueUtilHelperTest {
 		for (KeyValue kv : new com.ads.keyvalue.KeyValueDao().getAllKeyValues(query))
 			listed.put(kv.getKey(), kv.getValue());
 		assertEquals("{Steward=Ann}", listed.toString());
+
+		// what updateKeyValue (updateKeyValueById) does once permitted
+		assertEquals("Dont have permission(s) for: System: extended properties: edit", util.updateKeyValue("Steward", "Bob", "1", objectId).getStatusMessage());
+		Map<String, String> change = new LinkedHashMap<String, String>();
+		change.put("Steward", "Bob");
+		assertEquals(1, new com.ads.keyvalue.KeyValueDao().updateKeyValueById(change, "1", objectId, "admin"));
+		listed.clear();
+		for (KeyValue kv : new com.ads.keyvalue.KeyValueDao().getAllKeyValues(query))
+			listed.put(kv.getKey(), kv.getValue());
+		assertEquals("{Steward=Bob}", listed.toString());
 	}
 
 	@Test
