@@ -199,10 +199,37 @@ public class ReportViewerTest {
 		assertTrue(html, html.contains("RPT-TS-Project") && html.contains("RPT-TS-Map"));
 	}
 
-	static String view(String action, String key, String value) throws Exception {
+	@Test
+	public void projectDetailedSummaryShowsTheProjectWithItsCountsAboveItsUsers() throws Exception {
+		String html = view("viewReportProjectDetailedSummary", "projectId", projectWithMapping("RPT-PD"));
+		assertTrue(html, html.contains("PROJ_NAME: RPT-PD-Project") && html.contains("MAPPING_COUNT: 1") && html.indexOf("MAPPING_COUNT") < html.indexOf("USER_EMAIL_ADDR"));
+	}
+
+	@Test
+	public void mappingPublishHistoryShowsThePublishOfTheMap() throws Exception {
+		String project = String.valueOf(insertWithId(ICCConstants.PROJECT_TYPE, "INSERT INTO PROJECT (PROJ_ID, PROJ_NAME) VALUES (?, 'RPT-PH-Project')"));
+		String map = answer("/MappingServlet.ads", "action", "addMapping", "projId", project, "subId", "", "mapName", "RPT-PH-Map", "mapDescription", "m").split("`")[1].split(",")[0];
+		String published = answer("/MappingPublishAction.ads", "action", "publishMapping", "projectId", project, "subjectId", "-1", "mapId", map, "mapName", "RPT-PH-Map",
+				"mapVersion", "1.01", "publishStatus", "Y", "publishNotes", "RPT first release", "effectiveDate", "2026-12-31").substring(5);
+
+		String html = view("viewReportMappingPublishHistory", "projectId", project, "mappingId", published);
+		assertTrue(html, html.contains("RPT-PH-Map") && html.contains("RPT first release"));
+	}
+
+	/** Calls an action as the signed-in administrator; gives the text it answers. */
+	static String answer(String path, String... keyValues) throws Exception {
+		Map<String, String> params = new HashMap<String, String>();
+		for (int i = 0; i < keyValues.length; i += 2)
+			params.put(keyValues[i], keyValues[i + 1]);
+		AppHarness.dispatch(path, AppHarness.signedInSession("admin", "Administrator"), params);
+		return String.valueOf(AppHarness.lastRequest().getAttribute("responseText"));
+	}
+
+	static String view(String action, String... keyValues) throws Exception {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("action", action);
-		params.put(key, value);
+		for (int i = 0; i < keyValues.length; i += 2)
+			params.put(keyValues[i], keyValues[i + 1]);
 		return AppHarness.dispatch("/ReportViewer.ads", AppHarness.signedInSession("admin", "Administrator"), params).getContentAsString();
 	}
 
