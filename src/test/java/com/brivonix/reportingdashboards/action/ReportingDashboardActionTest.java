@@ -16,9 +16,11 @@ import com.brivonix.testsupport.AppHarness;
 /** RPT: the reporting dashboards' chart data and counters, read from the repository. */
 public class ReportingDashboardActionTest {
 
-	static String data(String action) throws Exception {
+	static String data(String action, String... keyValues) throws Exception {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("action", action);
+		for (int i = 0; i < keyValues.length; i += 2)
+			params.put(keyValues[i], keyValues[i + 1]);
 		return AppHarness.dispatch("/ReportingDashboardAction.ads", AppHarness.signedInSession("admin", "Administrator"), params).getContentAsString();
 	}
 
@@ -35,13 +37,19 @@ public class ReportingDashboardActionTest {
 		int failedBefore = count(new JSONArray(data("mmTestCasesStatusChartData")), "NAME", "Failed", "CNT");
 		int mappingsBefore = new JSONObject(data("mappingManagerStatistics")).getInt("mappings");
 
-		ReportViewerTest.testCaseProject("RPT-DB-");
+		String project = String.valueOf(ReportViewerTest.testCaseProject("RPT-DB-"));
 		ReportViewerTest.insert("UPDATE TEST_CASES SET STATUS_ID = 3 WHERE TEST_CASE_NAME = ?", "RPT-DB-Count rows");
 
 		assertEquals(failedBefore + 1, count(new JSONArray(data("mmTestCasesStatusChartData")), "NAME", "Failed", "CNT"));
 		assertEquals(mappingsBefore + 1, new JSONObject(data("mappingManagerStatistics")).getInt("mappings"));
 		String utilisation = data("projectUtilisationData");
 		assertTrue(utilisation, utilisation.contains("RPT-DB-Project"));
+		assertEquals(1, count(new JSONArray(data("projectBreakupSummaryData")), "NAME", "RPT-DB-Project", "MAPPINGS"));
+		assertEquals(2, count(new JSONArray(data("projectTestCasesChartData")), "NAME", "RPT-DB-Project", "CNT"));
+		data("loadProjectSummaryforMappings", "projId", project);
+		assertTrue(String.valueOf(AppHarness.lastRequest().getAttribute("projectMappingsList")).contains("MAP_NAME=RPT-DB-Map"));
+		data("loadTCSummarybyProject", "projectId", project);
+		assertEquals(2, ((java.util.List<?>) AppHarness.lastRequest().getAttribute("tcSummaryList")).size());
 	}
 
 	@Test
@@ -62,5 +70,18 @@ public class ReportingDashboardActionTest {
 		assertEquals(before.getInt("columns") + 2, after.getInt("columns"));
 		String overview = data("loadSystemOverviewData");
 		assertTrue(overview, overview.contains("RPT-DB-System"));
+		data("loadSystemOverviewById", "systemId", String.valueOf(system));
+		assertEquals("[{SYSTEM_ID=" + system + ", NAME=RPT-DB-System, ENVIRONMENTS=1, TABLES=1}]", String.valueOf(AppHarness.lastRequest().getAttribute("systemOverviewList")));
+		data("loadSystemTablesById", "systemId", String.valueOf(system));
+		assertTrue(String.valueOf(AppHarness.lastRequest().getAttribute("systemTablesList")).contains("TABLE_NAME=RPT_DB_T, TYPE=TABLE, COLUMNS=2"));
+	}
+
+	@Test
+	public void eachUsersDashboardLayoutAndOpenCellAreKept() throws Exception {
+		AppHarness.start();
+		data("saveMMDashBoardPortalLytPattern", "lytPatternObj", "RPTlayout1", "loginUser", "admin");
+		data("setSMProjectAccrdionOpenCell", "activeCell", "4", "loginUser", "admin");
+		assertEquals("RPTlayout1", data("getMMDashBoardPortalLytPattern", "loginUser", "admin"));
+		assertEquals("4", data("getSMProjectAccrdionOpenCell", "loginUser", "admin"));
 	}
 }
