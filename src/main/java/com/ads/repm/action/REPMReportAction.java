@@ -240,7 +240,7 @@ public class REPMReportAction extends DispatchAction {
 		chartTypesJson.put("repmChartTypes", chartTypes);
 		request.setAttribute("chartTypes", chartTypesJson.get("repmChartTypes")
 				.toString());
-		request.setAttribute("categoryId", "categoryId");
+		request.setAttribute("categoryId", categoryIdString);
 		request.setAttribute("reportNames", reportNames);
 		request.setAttribute("categoryName", categoryName);
 		request.setAttribute("flag", "new");

@@ -60,6 +60,12 @@ public class REPMReportActionTest {
 		assertTrue(list, list.contains("categoryName=RPT-Cat-Renamed") && list.contains("categoryName=RPT-Cat-Two") && !list.contains("RPT-Cat-One"));
 		call("/REPMCategoryAction.ads", "action", "addCategory", "categoryName", " ", "description", "", "parentCategoryId", "0");
 		assertEquals("failure`Category name is required", answer());
+
+		call("/REPMCategoryAction.ads", "action", "addCategory", "categoryName", "RPT-Cat-Child", "description", "d", "parentCategoryId", first);
+		assertEquals("{\"reports\":0,\"categories\":1,\"dashboards\":0}", call("/REPMCategoryAction.ads", "action", "getCategoryDataCounts", "categoryId", first).getContentAsString());
+		call("/REPMCategoryAction.ads", "action", "loadCategoryDataToTree", "categoryId", first, "reportingTreeType", "REPORT", "id", first);
+		String tree = String.valueOf(AppHarness.lastRequest().getAttribute("categoryVo"));
+		assertTrue(tree, tree.contains("categoryName=RPT-Cat-Child, description=d, parentCategoryId=" + first));
 	}
 
 	@Test
@@ -87,6 +93,38 @@ public class REPMReportActionTest {
 				"RPT-Cat-Reports", "reportName", "RPT-Admin", "rowsLimit", "ALL");
 		String sheet = new XSSFExcelExtractor(new XSSFWorkbook(new ByteArrayInputStream(excel.getContentAsByteArray()))).getText();
 		assertTrue(sheet, sheet.contains("USER_FULL_NAME") && sheet.contains("Administrator"));
+
+		call("/REPMReportAction.ads", "action", "validateQuery", "query", Base64.getEncoder().encodeToString("SELECT NOPE FROM USERS".getBytes("UTF-8")));
+		assertTrue(answer(), new String(Base64.getDecoder().decode(answer()), "UTF-8").contains("NOPE"));
+		assertEquals("[{\"USER_FULL_NAME\":\"Administrator\",\"USER_ID\":\"admin\"}]", call("/REPMReportAction.ads", "action", "getQueryDataInJson", "query",
+				Base64.getEncoder().encodeToString(query.getBytes("UTF-8")), "maxRowsCount", "10").getContentAsString());
+	}
+
+	@Test
+	public void reportsAreRenamedCopiedAndDeleted() throws Exception {
+		String category = addCategory("RPT-Cat-Copies");
+		call("/REPMReportAction.ads", "action", "addReport", "reportName", "RPT-Original", "description", "d", "categoryId", category, "reportQuery",
+				CipherUtil.encrypt("SELECT USER_ID FROM USERS"), "rowsLimit", "ALL", "reportEnable", "true");
+		String reportId = answer().substring("success`".length());
+		call("/REPMReportAction.ads", "action", "updateReport", "reportId", reportId, "reportName", "RPT-Renamed", "description", "d2", "categoryId", category,
+				"reportQuery", CipherUtil.encrypt("SELECT USER_ID FROM USERS"), "rowsLimit", "ALL", "reportEnable", "true");
+		call("/REPMReportAction.ads", "action", "copySelectedReports", "categoryId", category, "selectedIds", reportId, "newReportName", "RPT-Copy",
+				"existedReportId", "", "pasteType", "new", "categoryName", "RPT-Cat-Copies");
+		assertTrue(answer(), answer().startsWith("success`"));
+		call("/REPMReportAction.ads", "action", "deleteReports", "reportIdsData", reportId);
+
+		call("/REPMReportAction.ads", "action", "loadNewReportForm", "categoryId", category, "categoryName", "RPT-Cat-Copies");
+		assertEquals(category, AppHarness.lastRequest().getAttribute("categoryId"));
+		assertEquals("[RPT-Copy]", String.valueOf(AppHarness.lastRequest().getAttribute("reportNames")));
+	}
+
+	@Test
+	public void palettesAreAddedAndListedWithTheirColours() throws Exception {
+		call("/REPMReportAction.ads", "action", "addPallette", "palleteName", "RPT-Palette", "colorsJson", "[\"#ff0000\",\"#00ff00\"]");
+		String id = answer().substring("success`".length());
+		JSONObject palette = new JSONObject(call("/REPMReportAction.ads", "action", "loadPalletteColors").getContentAsString()).getJSONObject(id);
+		assertEquals("RPT-Palette", palette.getString("name"));
+		assertEquals("[\"#ff0000\",\"#00ff00\"]", palette.getString("colors"));
 	}
 
 	@Test
@@ -94,12 +132,20 @@ public class REPMReportActionTest {
 		String category = addCategory("RPT-Cat-Dashboards");
 		call("/REPMDashboardAction.ads", "action", "addDashboard", "dashboardName", "RPT-Dash", "description", "d", "categoryId", category);
 		assertTrue(answer(), answer().startsWith("success`"));
+		String dashboardId = answer().substring("success`".length());
 
 		call("/REPMDashboardAction.ads", "action", "loadDashboardsList", "categoryId", category);
 
 		List<?> dashboards = (List<?>) AppHarness.lastRequest().getAttribute("dashboardsList");
 		assertEquals(1, dashboards.size());
 		assertEquals("RPT-Dash", ((REPMDashboard) dashboards.get(0)).getDashboardName());
+
+		call("/REPMDashboardAction.ads", "action", "updateDashboard", "dashboardId", dashboardId, "dashboardName", "RPT-Dash-Renamed", "description", "d", "categoryId", category);
+		call("/REPMDashboardAction.ads", "action", "copySelectedDashboards", "categoryId", category, "selectedIds", dashboardId, "newDashboardName", "RPT-Dash-Copy",
+				"existedDashboardId", "", "pasteType", "new", "categoryName", "RPT-Cat-Dashboards");
+		call("/REPMDashboardAction.ads", "action", "deleteDashboards", "dashboardIds", dashboardId);
+		assertEquals("[\"RPT-Dash-Copy\"]", new JSONObject(call("/REPMDashboardAction.ads", "action", "getDashboardNamesWithIds", "categoryId", category)
+				.getContentAsString()).getJSONArray("dashboardNames").toString());
 	}
 
 	@Test
@@ -123,6 +169,13 @@ public class REPMReportActionTest {
 				.getContentAsByteArray();
 		String text = PdfTextExtractor.getTextFromPage(new PdfReader(pdf), 1);
 		assertTrue(text, text.contains("RPT-Users-Panel") && text.contains("admin"));
+		byte[] xlsx = call("/REPMDashboardAction.ads", "action", "exportDashboardComponentsToExcel", "dashboardData", dashboardData, "dashboardName", "RPT-Dash-Components")
+				.getContentAsByteArray();
+		String sheet = new XSSFExcelExtractor(new XSSFWorkbook(new ByteArrayInputStream(xlsx))).getText();
+		assertTrue(sheet, sheet.contains("USER_ID") && sheet.contains("admin"));
+
+		call("/REPMDashboardAction.ads", "action", "deleteDashboardComponents", "dashboardId", dashboardId);
+		assertEquals(0, new JSONObject(call("/REPMDashboardAction.ads", "action", "getDashboardComponents", "dashboardId", dashboardId).getContentAsString()).getInt("count"));
 	}
 
 	@Test
