@@ -207,4 +207,38 @@ public class REPMReportActionTest {
 		assertEquals("RPT-Exported", imported.getReportName());
 		assertEquals("SELECT ROLE_ID FROM USER_ASSIGNED_ROLES", imported.getReportQuery());
 	}
+
+	@Test
+	public void dashboardExportedAsXmlImportsIntoAnotherCategoryWithItsComponents() throws Exception {
+		String from = addCategory("RPT-Cat-DashExport");
+		String to = addCategory("RPT-Cat-DashImport");
+		call("/REPMReportAction.ads", "action", "addReport", "reportName", "RPT-Dash-Report", "description", "d", "categoryId", from, "reportQuery",
+				CipherUtil.encrypt("SELECT USER_ID FROM USERS"), "rowsLimit", "ALL", "reportEnable", "true");
+		String reportId = answer().substring("success`".length());
+		call("/REPMDashboardAction.ads", "action", "addDashboard", "dashboardName", "RPT-Exported-Dash", "description", "d", "categoryId", from);
+		String dashboardId = answer().substring("success`".length());
+		call("/REPMDashboardAction.ads", "action", "addComponentsToDashboard", "dashboardId", dashboardId, "selectedIds", "REPORT:" + reportId, "componentName", "RPT-Moved-Panel");
+
+		byte[] zip = call("/REPMDashboardAction.ads", "action", "exportDashboard", "dashboardId", dashboardId, "dashboardName", "RPT-Exported-Dash").getContentAsByteArray();
+		File xml = new File("target/repm-import-" + System.nanoTime() + "/Dashboard.xml");
+		xml.getParentFile().mkdirs();
+		try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
+			while (in.getNextEntry().isDirectory())
+				;
+			Files.copy(in, xml.toPath());
+		}
+		MockHttpSession session = AppHarness.signedInSession("admin", "Administrator");
+		session.setAttribute("completePath", xml.getPath());
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("action", "importXMLDashboard");
+		params.put("categoryId", to);
+		params.put("categoryName", "RPT-Cat-DashImport");
+		params.put("docName", "RPT-Exported-Dash_Dashboard.xml");
+		AppHarness.dispatch("/REPMDashboardAction.ads", session, params);
+
+		String imported = new JSONObject(call("/REPMDashboardAction.ads", "action", "getDashboardNamesWithIds", "categoryId", to).getContentAsString())
+				.getJSONObject("dashboardNamesJson").getString("RPT-Exported-Dash");
+		JSONObject components = new JSONObject(call("/REPMDashboardAction.ads", "action", "getDashboardComponents", "dashboardId", imported).getContentAsString());
+		assertTrue(components.toString(), components.toString().contains("RPT-Moved-Panel"));
+	}
 }
