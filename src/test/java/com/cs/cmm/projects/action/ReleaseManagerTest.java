@@ -148,4 +148,96 @@ public class ReleaseManagerTest {
 		assertEquals("DESC", settings.get("RELEASEMANAGER_PROJECT_SORTINGORDER_ON"));
 		assertEquals("date", settings.get("RELEASEMANAGER_RELEASE_SORTINGORDER_BY"));
 	}
+
+	/** The forward of the call, then the attribute shown (a "form.property" reads the property of the form bean). */
+	static String show(String shown, String path, String... kv) throws Exception {
+		String url = call(path, kv).getForwardedUrl();
+		String[] f = shown.split("\\.");
+		Object v = attr(f[0]);
+		return url + " " + (f.length > 1 ? org.apache.commons.beanutils.PropertyUtils.getProperty(v, f[1]) : v);
+	}
+
+	@Test
+	public void screensOfProjectsReleasesAndObjectsForwardToTheirPagesWithTheObjectShown() throws Exception {
+		call("/ProjectAction.ads", "action", "create", "projectName", tag, "projectDescription", "p");
+		String p = String.valueOf(projectId(tag));
+		call("/ReleaseAction.ads", "action", "create", "projectId", p, "releaseName", "R1", "releaseDate", "12/31/2026");
+		String r = String.valueOf(releaseId(Integer.parseInt(p), "R1"));
+		for (String o : new String[] { "A", "B" })
+			call("/MigrationObjectAction.ads", "action", "create", "PROJECTID", "0", "RELEASEID", r, "migrationObjectName", o, "migrationObjectTypeId", "1");
+		call("/MigrationObjectAction.ads", "action", "listing", "RELEASEID", r);
+		String o = String.valueOf(((com.cs.cmm.projects.dao.MigrationObject) ((List<?>) attr("MIGRATIONOBJECTS")).get(0)).getMigrationObjectId());
+		String M = "/MigrationObjectAction.ads", R = "/ReleaseAction.ads", P = "/ProjectAction.ads";
+		List<String> shown = new ArrayList<String>();
+		shown.add(show("releaseProjectForm.projectName", P, "action", "deleteview", "PROJECTID", p));
+		for (String screen : new String[] { "rmSystemTables", "rmSettings", "rmEnvironments", "rmReleaseObjectTypes", "rmReleaseStatus", "rmHistoryTypes" })
+			shown.add(show("x", P, "action", screen));
+		shown.add(show("projectId", R, "action", "empty", "PROJECTID", p));
+		shown.add(show("releaseId", R, "action", "viewRelease", "RELEASEID", r, "PROJECTID", p));
+		for (String screen : new String[] { "validateview", "confirmview", "deleteview" })
+			shown.add(show("releaseId", R, "action", screen, "RELEASEID", r));
+		shown.add(show("releaseForm.releaseName", R, "action", "loadReleaseForm", "formMode", "edit", "releaseId", r, "projectId", p));
+		shown.add(show("releaseDate", R, "action", "loadReleaseForm", "formMode", "new", "projectId", p, "releaseDate", "12/31/2026"));
+		shown.add(show("migobjnames", M, "action", "empty", "RELEASEID", r));
+		for (String screen : new String[] { "validateview", "confirmview" })
+			shown.add(show("migrationObjectId", M, "action", screen, "MIGRATIONOBJECTID", o));
+		shown.add(show("migrationObjectForm.migrationObjectName", M, "action", "deleteview", "MIGRATIONOBJECTID", o));
+		shown.add(show("MIGRATIONOBJECTIDS", M, "action", "sendemailview", "MIGRATIONOBJECTIDS", o));
+		shown.add(show("migrationObjectForm.migrationObjectName", M, "action", "loadMigrationObjectXML", "formMode", "edit", "migrationObjectId", o));
+		shown.add(show("releaseDate", M, "action", "loadMigrationObjectXML", "formMode", "new", "releaseId", r, "migobjtypeid", "1", "treeName", "t"));
+		String j = "/jsp/cmm/";
+		assertEquals(java.util.Arrays.asList(j + "projectdeleteview.jsp " + tag, j + "rmsystemtables.jsp null", j + "rmsettings.jsp null", j + "rmenvironments.jsp null",
+				j + "rmreleaseobjecttypes.jsp null", j + "rmreleasestatus.jsp null", j + "rmhistorytypes.jsp null", j + "releaseempty.jsp " + p,
+				j + "releaseviewrelease.jsp " + r, j + "releasevalidateview.jsp " + r, j + "releaseconfirmview.jsp " + r, j + "releasedeleteview.jsp " + r,
+				j + "releasesform.jsp R1", j + "releasesform.jsp 12/31/2026", j + "migrationobjectempty.jsp A,B", j + "migrationobjectvalidateview.jsp " + o,
+				j + "migrationobjectconfirmview.jsp " + o, j + "migrationobjectdeleteview.jsp A", j + "migrationobjectsendemail.jsp " + o,
+				j + "migrationobjectform.jsp A", j + "migrationobjectentry.jsp 12/31/2026"), shown);
+	}
+
+	static String combo(String method, String... kv) throws Exception {
+		List<String> kvs = new ArrayList<String>(java.util.Arrays.asList("action", method));
+		kvs.addAll(java.util.Arrays.asList(kv));
+		call("/ReleaseAction.ads", kvs.toArray(new String[0]));
+		List<String> items = new ArrayList<String>();
+		for (Object c : (List<?>) attr("combolist"))
+			items.add(String.join(":", (String[]) c));
+		return items.toString();
+	}
+
+	@Test
+	public void chartsCombosAndCountsShowTheProjectsReleasesAndObjects() throws Exception {
+		call("/ProjectAction.ads", "action", "create", "projectName", tag, "projectDescription", "p", "resourceDetails.resourceName", "Ann");
+		int project = projectId(tag);
+		String p = String.valueOf(project);
+		call("/ReleaseAction.ads", "action", "create", "projectId", p, "releaseName", "R1", "releaseDate", "12/31/2026", "releaseOwner", "admin");
+		call("/ReleaseAction.ads", "action", "create", "projectId", p, "releaseName", "R2", "releaseDate", "01/15/2027");
+		String r = String.valueOf(releaseId(project, "R1"));
+		for (String o : new String[] { "A", "B" })
+			call("/MigrationObjectAction.ads", "action", "create", "PROJECTID", "0", "RELEASEID", r, "migrationObjectName", o, "migrationObjectTypeId", "1");
+		JSONObject details = new JSONObject(call("/ProjectAction.ads", "action", "getProjectDetails", "projectId", p).getContentAsString());
+		assertEquals(tag + " Ann", details.getJSONArray("projectName").getString(0) + " " + details.getJSONArray("resourceName").getString(0));
+		call("/ProjectAction.ads", "action", "getDeleteObjectsCount", "objectMode", "project", "objectId", p);
+		assertEquals("4", attr("responseText"));
+		call("/ProjectAction.ads", "action", "getDeleteObjectsCount", "objectMode", "release", "objectId", r);
+		assertEquals("2", attr("responseText"));
+		assertEquals("[{\"name\":\"\",\"count\":1},{\"name\":\"admin\",\"count\":1}]",
+				call("/ProjectAction.ads", "action", "getUserAssignedToReleases", "projectId", p).getContentAsString());
+		assertEquals("[{\"name\":\"New\",\"count\":2}]", call("/ReleaseAction.ads", "action", "getChartData", "releaseId", r).getContentAsString());
+		assertEquals("[{\"name\":\"\",\"count\":2}]", call("/ReleaseAction.ads", "action", "getUserAssignedToReleaseObjects", "releaseId", r).getContentAsString());
+		assertEquals("[" + r + ":R1, " + releaseId(project, "R2") + ":R2]", combo("getProjectAndReleaseCombo", "isRelease", "true", "projectId", p));
+		assertTrue(combo("getProjectAndReleaseCombo", "isRelease", "false", "projectId", p).contains(p + ":" + tag));
+		assertTrue(combo("getUsers").contains("admin:Administrator"));
+		assertTrue(combo("getObjectTypes").contains("1:Data Item"));
+		assertTrue(combo("getReleaseStatuses").contains("1:New, 2:In Progress"));
+		call("/ReleaseAction.ads", "action", "getShedularData");
+		List<String> scheduled = new ArrayList<String>();
+		for (Object o : (List<?>) attr("PROJECT_RELEASE_LIST"))
+			scheduled.add(((Release) o).getReleaseId() + ":" + ((Release) o).getReleaseName());
+		assertTrue(scheduled.contains(r + ":R1"));
+		call("/ProjectAction.ads", "action", "getListForMove");
+		List<String> movable = new ArrayList<String>();
+		for (Object o : (List<?>) attr("PROJECTLIST"))
+			movable.add(((Project) o).getProjectName());
+		assertTrue(movable.contains(tag));
+	}
 }

@@ -46,6 +46,8 @@ public class EmailSettingsTest {
 	@Test
 	public void testMailReachesTheGivenAddressesThroughTheSmtpServer() throws Exception {
 		GreenMail smtp = smtp();
+		JSONObject saved = new JSONObject(ReleaseManagerTest.call("/EmailSettingsAction.ads", "action", "loadEmailPreferences").getContentAsString());
+		assertEquals("rm@example.com 127.0.0.1 " + smtp.getSmtp().getPort(), saved.getString("fromEmail") + " " + saved.getString("host") + " " + saved.getString("hostPort"));
 		JSONObject settings = new JSONObject().put("adminEmailUsername", "rm@example.com").put("fromEmailPwd", "").put("host", "127.0.0.1")
 				.put("emailUseTSL", "false").put("hostPort", String.valueOf(smtp.getSmtp().getPort())).put("fromEmail", "rm@example.com").put("emailUseSSL", "false");
 		String mail = new JSONObject().put("messageBody", "Mail works").put("subject", "Test mail").put("toEmailId", "a@example.com,b@example.com")
