@@ -53,6 +53,11 @@ public class MigrationDocumentTest {
 		assertEquals("attachment;filename=\"plan2.txt\"", file.getHeader("Content-disposition"));
 		assertEquals("step 2", file.getContentAsString());
 
+		assertEquals("/jsp/cmm/documentempty.jsp /jsp/cmm/documentdeleteview.jsp " + id + " /jsp/cmm/documentform.jsp plan b edit",
+				ReleaseManagerTest.show("x", "/MigrationDocumentAction.ads", "action", "empty").replace(" null", "") + " "
+						+ ReleaseManagerTest.show("formId", "/MigrationDocumentAction.ads", "action", "deleteview", "FORMID", id) + " "
+						+ ReleaseManagerTest.show("migrationDocumentForm.migrationDocumentDescription", "/MigrationDocumentAction.ads", "action", "loadFormDetails",
+								"formId", id, "formMode", "edit") + " " + ReleaseManagerTest.attr("formMode"));
 		ReleaseManagerTest.call("/MigrationDocumentAction.ads", "action", "delete", "migrationDocumentId", id);
 		assertEquals("com.ads.rm.stb.alert.formsuccesdeleted", ReleaseManagerTest.attr("result"));
 		assertEquals(null, listed(tag));

@@ -150,7 +150,7 @@ public class ReleaseManagerTest {
 	}
 
 	/** The forward of the call, then the attribute shown (a "form.property" reads the property of the form bean). */
-	static String show(String shown, String path, String... kv) throws Exception {
+	public static String show(String shown, String path, String... kv) throws Exception {
 		String url = call(path, kv).getForwardedUrl();
 		String[] f = shown.split("\\.");
 		Object v = attr(f[0]);

@@ -122,4 +122,29 @@ public class SystemTablesTest {
 		assertEquals("QA", promotion.getPromoteSysEnvName());
 		assertEquals(tag + "sys", promotion.getPromoteSysName());
 	}
+
+	@Test
+	public void formsAndDeleteViewsForwardToTheirPagesWithTheItemShown() throws Exception {
+		ReleaseManagerTest.call("/EnvironmentAction.ads", "action", "create", "environmentName", tag, "description", "dev", "environmentType", "DEV");
+		ReleaseManagerTest.call("/MigrationStatusAction.ads", "action", "create", "migrationStatusName", tag, "description", "s", "fontColor", "black", "color", "white");
+		ReleaseManagerTest.call("/MigrationObjectTypeAction.ads", "action", "create", "migrationObjectTypeName", tag, "description", "t");
+		String e = String.valueOf(environment(tag).getEnvironmentId()), s = String.valueOf(status(tag).getMigrationStatusId()),
+				t = String.valueOf(objectType(tag).getMigrationObjectTypeId());
+		ReleaseManagerTest.call("/HistoryTypeAction.ads", "action", "listing");
+		HistoryType history = (HistoryType) ((List<?>) ReleaseManagerTest.attr("historyTypeList")).get(0);
+		String E = "/EnvironmentAction.ads", S = "/MigrationStatusAction.ads", T = "/MigrationObjectTypeAction.ads", j = "/jsp/cmm/";
+		assertEquals(java.util.Arrays.asList(j + "environmentempty.jsp null", j + "environmentdeleteview.jsp " + e, j + "environmentform.jsp " + tag,
+				j + "environmentform.jsp new", j + "statusempty.jsp null", j + "statusdeleteview.jsp " + s, j + "statusform.jsp " + tag, j + "objecttypeempty.jsp null",
+				j + "objecttypedeleteview.jsp " + t, j + "objecttypeform.jsp " + tag, j + "historytypeform.jsp " + history.getDescription()),
+				java.util.Arrays.asList(ReleaseManagerTest.show("x", E, "action", "empty"), ReleaseManagerTest.show("environmentId", E, "action", "deleteview", "ENVIRONMENTID", e),
+						ReleaseManagerTest.show("environmentForm.environmentName", E, "action", "loadEnvironmentXML", "formMode", "edit", "environmentId", e),
+						ReleaseManagerTest.show("formMode", E, "action", "loadEnvironmentXML", "formMode", "new"), ReleaseManagerTest.show("x", S, "action", "empty"),
+						ReleaseManagerTest.show("migrationStatusId", S, "action", "deleteview", "MIGRATIONSTATUSID", s),
+						ReleaseManagerTest.show("migrationStatusForm.migrationStatusName", S, "action", "loadMigrationStatusXML", "formMode", "edit", "migrationStatusId", s),
+						ReleaseManagerTest.show("x", T, "action", "empty"), ReleaseManagerTest.show("migrationObjectTypeId", T, "action", "deleteview", "MIGRATIONOBJECTTYPEID", t),
+						ReleaseManagerTest.show("migrationObjectTypeForm.migrationObjectTypeName", T, "action", "loadMigrationObjectTypeXML", "formMode", "edit",
+								"migrationObjectTypeId", t),
+						ReleaseManagerTest.show("historyTypeForm.description", "/HistoryTypeAction.ads", "action", "loadHistoryTypeXML", "historyTypeId",
+								String.valueOf(history.getHistoryTypeId()))));
+	}
 }
