@@ -772,10 +772,15 @@ public class EnvironmentProcedures {
 	}
 
 	/**
-	 * Every project as [PROJ_ID, PROJ_NAME] maps.
+	 * Every project, its id and name, as ProjectDetailsVo.
 	 */
 	public static List getAllProjects() {
-		return rows("SELECT PROJ_ID, PROJ_NAME FROM PROJECT ORDER BY PROJ_NAME");
+		return query("SELECT PROJ_ID, PROJ_NAME FROM PROJECT ORDER BY PROJ_NAME", rs -> {
+			com.brivonix.resourcemanager.vo.ProjectDetailsVo project = new com.brivonix.resourcemanager.vo.ProjectDetailsVo();
+			project.setProjId(rs.getString("PROJ_ID"));
+			project.setProjName(rs.getString("PROJ_NAME"));
+			return project;
+		});
 	}
 
 	/**

@@ -160,4 +160,24 @@ public class MigrationObjectPromotionTest extends SmTestSupport {
 		assertEquals(true, versions.contains(newMap + ":1.01"));
 		assertEquals(2, MappingHelper.getMapByName(project, newMap, false).size());
 	}
+
+	@Test
+	public void projectsAndTheirSubjectsAreOfferedToPromoteInto() throws Exception {
+		ReleaseManagerTest.call("/ProjectAction.ads", "action", "listing");
+		String mmProject = String.valueOf(com.brivonix.resourcemanager.dao.IDGenerator.getNextKey(com.brivonix.resourcemanager.util.ICCConstants.PROJECT_TYPE));
+		try (java.sql.Connection con = com.brivonix.util.ADSConnectionPool.getConnection();
+				java.sql.PreparedStatement ps = con.prepareStatement("INSERT INTO PROJECT (PROJ_ID, PROJ_NAME, CREATED_BY) VALUES (?, ?, 'admin')")) {
+			ps.setString(1, mmProject);
+			ps.setString(2, tag + "p");
+			ps.executeUpdate();
+			if (!con.getAutoCommit())
+				con.commit();
+		}
+		call("/MappingServlet.ads", "action", "addSubject", "projectId", mmProject, "subjectId", "", "subjectName", tag + "s", "subjectDesc", "d");
+		subject = String.valueOf(attr("responseText")).split("`")[1];
+		call("/MigrationObjectAction.ads", "action", "getSubjectsInProject", "projectName", tag + "p");
+		assertEquals(subject + ":" + tag + "s - (/" + tag + "s)", attr("result"));
+		call("/MigrationObjectAction.ads", "action", "getProjectsToPromote");
+		assertEquals(true, String.valueOf(attr("result")).contains("{\"PROJID\":\"" + mmProject + "\",\"PROJNAME\":\"" + tag + "p\"}"));
+	}
 }

@@ -133,6 +133,11 @@ public class ReleaseManagerTest {
 		assertEquals("A,B", attr("result"));
 		call("/MigrationObjectAction.ads", "action", "listing", "RELEASEID", r1);
 		assertTrue(((List<?>) attr("MIGRATIONOBJECTS")).isEmpty());
+		String[] moved = ids.toString().split(",");
+		call("/ProjectAction.ads", "action", "replaceMigration", "migObjectIds", project + ":" + r2 + ":" + moved[0] + ":move", "tgtMigId", moved[1], "tgtRelId", r2);
+		assertEquals("Release Object has been sucessfully replaced.", attr("result"));
+		call("/MigrationObjectAction.ads", "action", "getMigrationObjectNames", "releaseId", r2);
+		assertEquals("A", attr("result"));
 
 		call("/ReleaseAction.ads", "action", "update", "releaseId", r1, "projectId", String.valueOf(project), "releaseName", "R1b", "releaseDate", "12/31/2026");
 		call("/HistoryAction.ads", "OBJECTID", r1, "OBJECTTYPEID", com.ads.api.beans.common.AMMObjectTypes.RM_RELEASE_ID);
@@ -178,6 +183,10 @@ public class ReleaseManagerTest {
 			shown.add(show("releaseId", R, "action", screen, "RELEASEID", r));
 		shown.add(show("releaseForm.releaseName", R, "action", "loadReleaseForm", "formMode", "edit", "releaseId", r, "projectId", p));
 		shown.add(show("releaseDate", R, "action", "loadReleaseForm", "formMode", "new", "projectId", p, "releaseDate", "12/31/2026"));
+		shown.add(show("mapcriteria", R, "action", "getMMMappingsList", "releaseId", r, "mapcriteria", "all"));
+		shown.add(show("loadflag", R, "action", "getCodesetslisting", "releaseId", r));
+		shown.add(show("loadflag", R, "action", "getCodeMaplisting", "releaseId", r));
+		shown.add(show("migObjId", P, "action", "loadMoveMigObjXml", "migObjectIds", o));
 		shown.add(show("migobjnames", M, "action", "empty", "RELEASEID", r));
 		for (String screen : new String[] { "validateview", "confirmview" })
 			shown.add(show("migrationObjectId", M, "action", screen, "MIGRATIONOBJECTID", o));
@@ -189,7 +198,8 @@ public class ReleaseManagerTest {
 		assertEquals(java.util.Arrays.asList(j + "projectdeleteview.jsp " + tag, j + "rmsystemtables.jsp null", j + "rmsettings.jsp null", j + "rmenvironments.jsp null",
 				j + "rmreleaseobjecttypes.jsp null", j + "rmreleasestatus.jsp null", j + "rmhistorytypes.jsp null", j + "releaseempty.jsp " + p,
 				j + "releaseviewrelease.jsp " + r, j + "releasevalidateview.jsp " + r, j + "releaseconfirmview.jsp " + r, j + "releasedeleteview.jsp " + r,
-				j + "releasesform.jsp R1", j + "releasesform.jsp 12/31/2026", j + "migrationobjectempty.jsp A,B", j + "migrationobjectvalidateview.jsp " + o,
+				j + "releasesform.jsp R1", j + "releasesform.jsp 12/31/2026", j + "exporttree.jsp all",
+				j + "codesettree.jsp codeset", j + "codesettree.jsp codemap", j + "movemigobj.jsp " + o, j + "migrationobjectempty.jsp A,B", j + "migrationobjectvalidateview.jsp " + o,
 				j + "migrationobjectconfirmview.jsp " + o, j + "migrationobjectdeleteview.jsp A", j + "migrationobjectsendemail.jsp " + o,
 				j + "migrationobjectform.jsp A", j + "migrationobjectentry.jsp 12/31/2026"), shown);
 	}
