@@ -65,6 +65,13 @@ public class ReleaseReportsTest {
 		assertEquals(tag, ((Project) ((List<?>) session.getAttribute("rmprojectSearchList")).get(0)).getProjectName());
 		assertEquals(2, ((List<?>) session.getAttribute("rmreleaseSearchList")).size());
 		assertEquals(1, ((List<?>) session.getAttribute("rmreleaseObjectSearchList")).size());
+		String shown = "";
+		for (String kind : new String[] { "Project", "Release", "ReleaseObject" }) {
+			call(session, "/RMGlobalSearchAction.ads", "action", "get" + kind + "SearchResults");
+			String type = String.valueOf(AppHarness.lastRequest().getAttribute("resulttype"));
+			shown += type + ":" + ((List<?>) AppHarness.lastRequest().getAttribute("rm" + kind.substring(0, 1).toLowerCase() + kind.substring(1) + "SearchList")).size() + " ";
+		}
+		assertEquals("rmprojectsearch:1 rmreleasesearch:2 rmreleaseobjectsearch:1 ", shown);
 
 		MockHttpServletResponse excel = call(session, "/ExcelGeneratorAction.ads", "action", "doGlobalSearch", "searchString", search, "fileName", "search",
 				"searchOptions", "{\"searchoption\":\"contains\",\"text\":\"x\",\"Projects\":1,\"Releases\":1,\"ReleaseObjects\":1}");
