@@ -125,4 +125,26 @@ public class MigrationObjectTest {
 		java.util.Collections.sort(names);
 		assertEquals("[CodesetX, MapA, MapB]", names.toString());
 	}
+
+	@Test
+	public void codeMappingObjectShowsTheRowsOfItsCodeMap() throws Exception {
+		ReleaseManagerTest.call("/ProjectAction.ads", "action", "listing");
+		int map = 800000 + (int) (System.nanoTime() % 100000);
+		try (java.sql.Connection con = com.brivonix.util.ADSConnectionPool.getConnection();
+				java.sql.PreparedStatement ps = con.prepareStatement("INSERT INTO CSM_MAPPING_SPEC (CSM_MAP_ID, SRC_SYS_OR_ENV_NAME, TGT_SYS_OR_ENV_NAME) VALUES (?, ?, ?)")) {
+			for (String side : new String[] { "A", "B" }) {
+				ps.setInt(1, map);
+				ps.setString(2, tag + side);
+				ps.setString(3, tag + "T");
+				ps.executeUpdate();
+			}
+			if (!con.getAutoCommit())
+				con.commit();
+		}
+		ReleaseManagerTest.call("/MigrationObjectAction.ads", "action", "getCodeMappingGridInfo", "mapId", String.valueOf(map));
+		List<String> rows = new ArrayList<String>();
+		for (Object r : (List<?>) ReleaseManagerTest.attr("mapinfoList"))
+			rows.add(((com.brivonix.codesetmanager.vo.CodesetMappingSpecVo) r).getSourceSystem() + ">" + ((com.brivonix.codesetmanager.vo.CodesetMappingSpecVo) r).getTargetSystem());
+		assertEquals("[" + tag + "A>" + tag + "T, " + tag + "B>" + tag + "T]", rows.toString());
+	}
 }
