@@ -147,4 +147,21 @@ public class SystemTablesTest {
 						ReleaseManagerTest.show("historyTypeForm.description", "/HistoryTypeAction.ads", "action", "loadHistoryTypeXML", "historyTypeId",
 								String.valueOf(history.getHistoryTypeId()))));
 	}
+
+	/** The release manager screen asks the licence (refused); behind it, the action loads the system tables that its tabs show. */
+	@Test
+	public void releaseManagerScreenIsRefusedByTheLicenceAndLoadsTheSystemTablesBehindIt() throws Exception {
+		ReleaseManagerTest.call("/EnvironmentAction.ads", "action", "create", "environmentName", tag, "description", "e", "environmentType", "DEV");
+		ReleaseManagerTest.call("/MigrationObjectTypeAction.ads", "action", "create", "migrationObjectTypeName", tag, "description", "t");
+		assertEquals(401, ReleaseManagerTest.call("/ProjectAction.ads", "action", "releaseManager", "projectId", "1").getStatus());
+		com.brivonix.util.ApplicationUtil.initMigrationObjectTypes();
+		com.brivonix.util.ApplicationUtil.initMigrationStatusTypes();
+		com.brivonix.util.ApplicationUtil.initMigrationEnvironments();
+		String loaded = "";
+		for (com.cs.cmm.util.MigrationObjectType t : com.brivonix.util.ApplicationUtil.getMigrationObjectTypes())
+			loaded += t.getMigrationObjectTypeName().equals(tag) ? "type " : "";
+		for (com.cs.cmm.util.MigrationEnvironment e : com.brivonix.util.ApplicationUtil.getMigrationEnvironments())
+			loaded += e.getMigrationEnvironmentName().equals(tag) ? "environment " : "";
+		assertEquals("type environment New", loaded + com.brivonix.util.ApplicationUtil.getMigrationStatusTypes().get(0).getMigrationStatusName());
+	}
 }
