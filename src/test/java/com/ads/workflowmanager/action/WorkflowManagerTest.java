@@ -67,8 +67,17 @@ public class WorkflowManagerTest {
 		String assignment = "[{\"workflowId\":" + wfId + ",\"objectId\":424242,\"objectTypeId\":1,\"nodeConfig\":["
 				+ "{\"nodeId\":" + node0 + ",\"emailNotification\":false,\"roles\":[\"Administrator\"]},"
 				+ "{\"nodeId\":" + node1 + ",\"emailNotification\":false,\"roles\":[\"Administrator\"]}]}]";
-		assertTrue(call("/WorkflowAction.ads", "assignNodeToWorkflow", "assignmentsJsonArray", assignment).startsWith("true`"));
+		String assigned = call("/WorkflowAction.ads", "assignNodeToWorkflow", "assignmentsJsonArray", assignment);
+		assertTrue(assigned.startsWith("true`"));
 		assertEquals("true", call("/WorkflowAction.ads", "isWorkflowAssigned", "wfId", wfId));
+		assertTrue(call("/WorkflowAction.ads", "getWorkflowNamesByFolderId", "folderId", folderId).contains("\"name\":\"" + tag + "wf\""));
+		assertTrue(call("/WorkflowStageAction.ads", "loadNodesComboByWorkflowId", "workflowId", wfId).contains("{\"text\":\"S1\",\"nodeType\":\"S\",\"value\":" + node1 + "}"));
+		assertTrue(call("/WorkflowStageAction.ads", "getAssignedRolesByWorkflowId", "workflowId", wfId, "assignmentId", "undefined").contains("\"roles\":[\"Administrator\",\"Reviewer\"]"));
+		assertTrue(call("/WorkflowAction.ads", "getAssignmentData", "workflowAssignmentId", id(assigned)).contains("\"workflowName\":\"" + tag + "wf\""));
+		assertEquals("[{\"count\":1,\"nodeId\":\"" + node0 + "\"},{\"count\":0,\"nodeId\":\"" + node1 + "\"}]",
+				call("/WorkflowAction.ads", "getWorkflowNodeStatus", "wfId", wfId, "nodeIds", node0 + "," + node1));
+		assertEquals("false", call("/WorkflowAction.ads", "canDeleteWorkflowNode", "wfId", wfId, "stageId", stages[0], "type", "S"));
+		assertTrue(!call("/WorkflowAction.ads", "getRemainingWorkflowsExceptAssign", "moduleId", "1", "objectTypeId", "1", "objectId", "424242").contains(tag));
 		call("/WorkflowAction.ads", "getWorkFlowNameAndStage", "objectId", "424242", "objectTypeId", "1", "moduleId", "1");
 		assertEquals(String.valueOf(node0), ((JSONObject) AppHarness.lastRequest().getAttribute("data")).getString("wfnId"));
 
