@@ -135,6 +135,8 @@ public class CatDialogTest {
 		String catId = importTemplate();
 		CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "saveCatConditionalScriptName", "catId", catId, "scriptName", "check");
 		String scriptId = text();
+		assertTrue(CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "getScriptNames", "catId", catId).getContentAsString()
+				.contains("scriptName\\x22\\x3A\\x22check\\x22"));
 		CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "saveCatConditionalScript", "catId", catId, "scriptName", "check",
 				"scriptId", scriptId, "scriptContent", "function executeFlow() { return 'ok'; }");
 		assertEquals("Script Saved Successfully", text());
@@ -168,5 +170,14 @@ public class CatDialogTest {
 		CodeAutomationTemplateTest.dispatch("/CFXWorkFlowAction.ads", "action", "loadDialogWorkFlow", "catId", catId);
 		assertEquals(2, ((List<?>) CodeAutomationTemplateTest.attr("catWorkflows")).size());
 		assertEquals(Integer.valueOf(flowB), CodeAutomationTemplateTest.attr("defaultWorkFlowForCat"));
+		CodeAutomationTemplateTest.dispatch("/CATAction.ads", "action", "getDefaultWorkFlowForCat", "catId", catId);
+		assertEquals(flowB, text());
+		CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "getCatWorkflowIDbyCatID", "catId", catId);
+		assertTrue(workflows.has(text()));
+		for (String id : workflows.keySet())
+			if (!id.equals(flowB))
+				CodeAutomationTemplateTest.dispatch("/CFXWorkFlowAction.ads", "action", "deleteCATWorkFlow", "workflowId", id);
+		assertEquals("true", text());
+		assertEquals("{\"" + flowB + "\":\"flowB\"}", CodeAutomationTemplateTest.dispatch("/CFXWorkFlowAction.ads", "action", "getCatWorkflows", "catId", catId).getContentAsString());
 	}
 }
