@@ -41,6 +41,13 @@ public class SchedulerTest {
 		assertEquals("12-31-2099 10:00", catJob.getTriggerNextFireTime());
 		ScheduledJobsVo workflowJob = (ScheduledJobsVo) listed("44", objectId).get(0);
 		assertEquals(tag + "wf", workflowJob.getObjectName());
+		CodeAutomationTemplateTest.dispatch("/AMMSchedulerAction.ads", "action", "loadAllScheduledJobs", "objectTypeId", "43", "objectId", objectId);
+		assertEquals(tag + "c", ((ScheduledJobsVo) ((List<?>) CodeAutomationTemplateTest.attr("scheduledJobsList")).get(0)).getJobName());
+		CodeAutomationTemplateTest.dispatch("/AMMSchedulerAction.ads", "action", "loadCatSelectedScheduledJobs", "objectTypeId", "43", "objectId", objectId,
+				"jobName", tag + "c", "selectedBde", "0");
+		assertEquals(tag + "c", ((ScheduledJobsVo) ((List<?>) CodeAutomationTemplateTest.attr("scheduledJobsList")).get(0)).getJobName());
+		CodeAutomationTemplateTest.dispatch("/AMMSchedulerAction.ads", "action", "isJobRunning", "jobName", tag + "c", "jobGroupName", catJob.getJobGroupName());
+		assertEquals("false", text());
 
 		assertEquals("/jsp/wf/schedulerform.jsp", CodeAutomationTemplateTest.dispatch("/AMMSchedulerAction.ads", "action", "editScheduledJob",
 				"objectTypeId", "43", "jobName", tag + "c", "jobGroupName", catJob.getJobGroupName()).getForwardedUrl());
