@@ -50,9 +50,24 @@ public class CFXScriptTest {
 		assertEquals("H Scripts", script.getParentTab().getName());
 		assertEquals("function f(){ return 1; }", script.getContent());
 
+		assertTrue(CodeAutomationTemplateTest.dispatch("/CFXScriptAction.ads", "action", "getGlobalScriptNames").getContentAsString()
+				.contains("scriptId\\x22\\x3A\\x22" + second + "\\x22,\\x22scriptName\\x22\\x3A\\x22" + tag + "b\\x22"));
 		CodeAutomationTemplateTest.dispatch("/CFXScriptAction.ads", "action", "deleteCFXScript", "scriptId", first);
 		assertEquals("success`Script Deleted successfully`null`null", text());
 		assertFalse(listed().containsKey(Integer.valueOf(first)));
+	}
+
+	@Test
+	public void workflowScriptIsSavedReadBackAndDeleted() throws Exception {
+		CodeAutomationTemplateTest.dispatch("/CFXScriptAction.ads", "action", "saveCatWorkFlowScripts", "scriptName", tag + "w",
+				"scriptContent", "var w = 2;", "tabId", "H Scripts", "type", "new");
+		assertTrue(text(), text().startsWith("Script Saved Successfully`"));
+		String id = text().split("`")[1];
+		assertEquals(tag + "w", listed().get(Integer.valueOf(id)));
+		assertEquals("var w = 2;", CodeAutomationTemplateTest.dispatch("/CFXScriptAction.ads", "action", "getScriptContent", "scriptId", id).getContentAsString());
+		CodeAutomationTemplateTest.dispatch("/CFXScriptAction.ads", "action", "deleteCatWFScript", "scriptId", id);
+		assertEquals("true", text());
+		assertFalse(listed().containsKey(Integer.valueOf(id)));
 	}
 
 	@Test
