@@ -96,6 +96,17 @@ public class WorkflowManagerTest {
 		assertTrue(call("/WorkflowNodeAction.ads", "nodeStatusBulkUpdate", "description", bulk).startsWith("true"));
 		call("/WorkflowAction.ads", "getWorkFlowNameAndStage", "objectId", "424242", "objectTypeId", "1", "moduleId", "1");
 		assertEquals(String.valueOf(node0), ((JSONObject) AppHarness.lastRequest().getAttribute("data")).getString("wfnId"));
+
+		assertTrue(new JSONObject(call("/WorkflowStageAction.ads", "getSourcesTargets", "wfnId", String.valueOf(node0), "objectTypeId", "1"))
+				.getJSONArray("targets").getJSONObject(0).getInt("wfnId") == node1);
+		String assignmentId = id(assigned);
+		assertTrue(call("/WorkflowAction.ads", "updateAssignment", "assignmentsJsonArray", "[{\"assignmentId\":" + assignmentId + ",\"workflowId\":" + wfId
+				+ ",\"objectId\":424242,\"objectTypeId\":1,\"nodeConfig\":[{\"nodeId\":" + node0 + ",\"emailNotification\":true,\"roles\":[\"Reviewer\"]}]}]").startsWith("true`"));
+		assertTrue(call("/WorkflowAction.ads", "getAssignmentData", "workflowAssignmentId", assignmentId).contains("\"roles\":[\"Reviewer\"]"));
+		assertEquals("true", call("/WorkflowAction.ads", "resetNodeRoles", "workflowNodeId", String.valueOf(node0)));
+		assertTrue(call("/WorkflowAction.ads", "getAssignmentData", "workflowAssignmentId", assignmentId).contains("\"nodeConfig\":[]"));
+		assertEquals("true`Assignment deleted successfully", call("/WorkflowAction.ads", "deleteAssignment", "assignmentId", assignmentId));
+		assertTrue(!call("/WorkflowAction.ads", "getAssignmentData", "workflowAssignmentId", assignmentId).contains(tag));
 	}
 
 	@Test
