@@ -91,6 +91,8 @@ public class WorkflowManagerTest {
 		assertEquals(2, log.length());
 		JSONArray move = log.getJSONObject(1).getJSONArray("data");
 		assertEquals("S0 S1 ok", move.getString(0) + " " + move.getString(1) + " " + move.getString(2));
+		JSONObject logged = new JSONArray(call("/WorkflowAction.ads", "getWorkflowLogWithRolesAndUsers", "jsonData", "{\"objectId\":424242,\"objectTypeId\":1}")).getJSONObject(1);
+		assertEquals("S1 Administrator,Reviewer", logged.getString("toStatus") + " " + logged.getString("roles"));
 
 		String bulk = "{\"nodes\":[{\"objectId\":424242,\"objectTypeId\":1,\"wfId\":" + wfId + ",\"nodeId\":" + node0 + "}],\"objectPathDetails\":{}}";
 		assertTrue(call("/WorkflowNodeAction.ads", "nodeStatusBulkUpdate", "description", bulk).startsWith("true"));
