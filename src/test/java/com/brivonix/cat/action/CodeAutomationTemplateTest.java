@@ -98,8 +98,10 @@ public class CodeAutomationTemplateTest {
 
 		dispatch("/CATAction.ads", "action", "saveAndUpdateCodeAutomationTemplate", "option", "EDIT", "catId", catId, "catTabId", "HTab",
 				"catName", tag + "b", "catDesc", "described", "catEnabled", "1", "catEncrypted", "0", "catScriptLang", "Javascript",
-				"outputContentType", "text/plain", "outputFileExt", "txt");
+				"outputContentType", "text/plain", "outputFileExt", "txt", "moduleName", "MM");
 		assertTrue(String.valueOf(attr("responseText")).startsWith("success`"));
+		dispatch("/CATAction.ads", "action", "loadRunTemplateCatandworkflows");
+		assertEquals(tag + "b", ((Map<?, ?>) AppHarness.lastRequest().getSession().getAttribute("codeGenTemphMap")).get(catId));
 		dispatch("/CATAction.ads", "action", "editCodeAutomationTemplate", "templateId", catId);
 		CATForm edited = (CATForm) attr("codeGenObj");
 		assertEquals(tag + "b", edited.getCatName());
