@@ -86,12 +86,23 @@ public class CatDialogTest {
 
 	@Test
 	public void profileScriptIsSavedAndReadBack() throws Exception {
-		CFXDialog dialog = saveDialog(importTemplate(), tag);
+		String catId = importTemplate();
+		CFXDialog dialog = saveDialog(catId, tag);
 		String p2 = String.valueOf(dialog.getCatDialogProfileList().get(1).getProfileId());
 		CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "saveAndContinueScript", "dialogId", String.valueOf(dialog.getId()),
 				"profileId", p2, "profileName", "P2", "scriptContent", "var p = 2;");
 		assertEquals("Saved successfully.", text());
 		assertEquals("var p = 2;", CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "getScriptContentForCat",
+				"profileId", p2, "profileName", "P2").getContentAsString());
+		String dialogId = String.valueOf(dialog.getId());
+		assertTrue(CodeAutomationTemplateTest.dispatch("/CFXWorkFlowAction.ads", "action", "getDialogNames", "catId", catId).getContentAsString()
+				.contains("dprofileName\\x22\\x3A\\x22P2\\x22,\\x22dialogName\\x22\\x3A\\x22" + tag + "\\x22"));
+		assertEquals("P2", new JSONObject(CodeAutomationTemplateTest.dispatch("/CFXWorkFlowAction.ads", "action",
+				"getDailogProfiles", "dialogId", dialogId).getContentAsString()).getString(p2));
+		CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "loadDialogsOnDailodId", "currentDailogId", dialogId);
+		assertEquals("schema", new JSONArray(text()).getJSONObject(0).getJSONArray("catOptionsList").getJSONObject(0).getString("catOptionName"));
+		CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "deleteProfileScript", "catId", catId, "profileId", p2);
+		assertEquals("", CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "getScriptContentForCat",
 				"profileId", p2, "profileName", "P2").getContentAsString());
 	}
 
