@@ -254,6 +254,10 @@ public class CodeAutomationTemplateTest {
 		dispatch("/CATAction.ads", "action", "setHistoryAutoSave", "AutoSave", "true");
 		dispatch("/CATAction.ads", "action", "getHistoryAutoSave");
 		assertEquals("true", attr("responseText"));
+		dispatch("/CATAction.ads", "action", "saveAndUpdateHistoryConfigurationTemplate", "option", "config", "time", "15", "noOfFiles", "7", "autosavecheckbox", "0");
+		assertEquals("15", attr("responseText"));
+		dispatch("/CATAction.ads", "action", "loadNewHistoryConfigTemplateForm");
+		assertEquals("15 7 false", attr("timeInterval") + " " + attr("totalFiles") + " " + attr("historyAutosave"));
 		dispatch("/CATAction.ads", "action", "setCatWindowSize", "resizeValue", "800,600");
 		dispatch("/CATAction.ads", "action", "getCatWindowSize");
 		assertEquals("800,600", attr("responseText"));
