@@ -82,6 +82,18 @@ public class CatDialogTest {
 		JSONArray tabs = new JSONArray(text());
 		assertEquals(1, tabs.length());
 		assertEquals("owner", tabs.getJSONObject(0).getJSONArray("catOptionsList").getJSONObject(0).getString("catOptionName"));
+
+		CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "isCatOptionsAvailableinWorkflow", "catId", catId);
+		assertEquals("true", text());
+		CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "getFormattedWorkflow", "catId", catId);
+		assertEquals(tag, new JSONObject(text()).getJSONArray("LINK").getJSONObject(0).getString("DIALOG_NAME"));
+		String diagram = "{\"nodeDataArray\":[{\"key\":1,\"text\":\"" + tag + "\"},{\"key\":2,\"text\":\"Run\"}],\"linkDataArray\":[{\"from\":1,\"to\":2}]}";
+		CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "saveCatWorkflow", "catId", catId, "workdiagram", diagram);
+		assertEquals("Work Flow saved successfully", text());
+		CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "getFormattedWorkflow", "catId", catId);
+		assertEquals(diagram, text());
+		CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "isConnectionAvailableinWorkflow", "catId", catId);
+		assertEquals("1", text());
 	}
 
 	@Test
