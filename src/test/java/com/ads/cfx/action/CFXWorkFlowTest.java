@@ -52,6 +52,8 @@ public class CFXWorkFlowTest {
 		assertEquals(tag + "A", edited.getName());
 		assertEquals("d2", edited.getDescription());
 		assertEquals("H Flows", edited.getParentTab().getName());
+		CodeAutomationTemplateTest.dispatch("/CFXWorkFlowAction.ads", "action", "loadCatWorkFlowTree");
+		assertEquals(tag + "A", ((Map<?, ?>) CodeAutomationTemplateTest.attr("map")).get(a));
 
 		CodeAutomationTemplateTest.dispatch("/CFXWorkFlowAction.ads", "action", "deleteCFXWorkFlow", "workflowId", b);
 		assertEquals("success`Workflow Deleted successfully`null`null", text());
