@@ -107,6 +107,13 @@ public class CatDialogTest {
 		assertEquals("var p = 2;", CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "getScriptContentForCat",
 				"profileId", p2, "profileName", "P2").getContentAsString());
 		String dialogId = String.valueOf(dialog.getId());
+		CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "CloneSaveAndContinueScript", "catId", catId, "newprofileName", "P3", "profileId", p2);
+		assertEquals("Saved successfully.", text());
+		CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "loadDialogOptions", "catId", catId);
+		CFXProfile clone = ((CFXDialog) ((List<?>) CodeAutomationTemplateTest.attr("catDialogList")).get(0)).getCatDialogProfileList().get(2);
+		assertEquals("P3", clone.getProfileName());
+		assertEquals("var p = 2;", CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "getScriptContentForCat",
+				"profileId", String.valueOf(clone.getProfileId()), "profileName", "P3").getContentAsString());
 		assertTrue(CodeAutomationTemplateTest.dispatch("/CFXWorkFlowAction.ads", "action", "getDialogNames", "catId", catId).getContentAsString()
 				.contains("dprofileName\\x22\\x3A\\x22P2\\x22,\\x22dialogName\\x22\\x3A\\x22" + tag + "\\x22"));
 		assertEquals("P2", new JSONObject(CodeAutomationTemplateTest.dispatch("/CFXWorkFlowAction.ads", "action",
