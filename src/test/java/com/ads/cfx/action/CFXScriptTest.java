@@ -49,6 +49,11 @@ public class CFXScriptTest {
 		CFXScript script = (CFXScript) CodeAutomationTemplateTest.attr("script");
 		assertEquals("H Scripts", script.getParentTab().getName());
 		assertEquals("function f(){ return 1; }", script.getContent());
+		CodeAutomationTemplateTest.dispatch("/CATAction.ads", "action", "insertNewCatTab", "catTabName", tag + " T", "catTabDescription", "t", "catTabVisibility", "1");
+		CodeAutomationTemplateTest.dispatch("/CATAction.ads", "action", "changeScriptTemplateOrder", "scriptId", second, "catTabId", tag + " T");
+		assertEquals("success`Successfully changed order", text());
+		CodeAutomationTemplateTest.dispatch("/CFXScriptAction.ads", "action", "loadEditScriptForm", "scriptId", second);
+		assertEquals(tag + " T", ((CFXScript) CodeAutomationTemplateTest.attr("script")).getParentTab().getName());
 
 		assertTrue(CodeAutomationTemplateTest.dispatch("/CFXScriptAction.ads", "action", "getGlobalScriptNames").getContentAsString()
 				.contains("scriptId\\x22\\x3A\\x22" + second + "\\x22,\\x22scriptName\\x22\\x3A\\x22" + tag + "b\\x22"));
