@@ -54,6 +54,11 @@ public class CFXWorkFlowTest {
 		assertEquals("H Flows", edited.getParentTab().getName());
 		CodeAutomationTemplateTest.dispatch("/CFXWorkFlowAction.ads", "action", "loadCatWorkFlowTree");
 		assertEquals(tag + "A", ((Map<?, ?>) CodeAutomationTemplateTest.attr("map")).get(a));
+		CodeAutomationTemplateTest.dispatch("/CATAction.ads", "action", "insertNewCatTab", "catTabName", tag + " T", "catTabDescription", "t", "catTabVisibility", "1");
+		CodeAutomationTemplateTest.dispatch("/CATAction.ads", "action", "changeWorkflowTemplateOrder", "workflowId", a, "catTabId", tag + " T");
+		assertEquals("success`Successfully changed order", text());
+		CodeAutomationTemplateTest.dispatch("/CFXWorkFlowAction.ads", "action", "loadEditWorkFlowForm", "workflowId", a);
+		assertEquals(tag + " T", ((CFXWorkflow) CodeAutomationTemplateTest.attr("workflow")).getParentTab().getName());
 
 		CodeAutomationTemplateTest.dispatch("/CFXWorkFlowAction.ads", "action", "deleteCFXWorkFlow", "workflowId", b);
 		assertEquals("success`Workflow Deleted successfully`null`null", text());
