@@ -179,6 +179,10 @@ public class CodeAutomationTemplateTest {
 		assertEquals("Tab details updated successfully", attr("responseText"));
 		dispatch("/CATAction.ads", "action", "catTabFormEdit", "catTabName", "com.ads.mm.stb." + one);
 		assertEquals("changed", ((CATForm) attr("catTabObj")).getCatTabDescription());
+		dispatch("/CATAction.ads", "action", "updateCatTabVisibility", "catTabId", "com.ads.mm.stb." + one, "catTabVisibility", "0");
+		assertEquals(" Successfully updated", attr("responseText"));
+		dispatch("/CATAction.ads", "action", "catTabFormEdit", "catTabName", "com.ads.mm.stb." + one);
+		assertEquals("0", ((CATForm) attr("catTabObj")).getCatTabVisibility());
 		dispatch("/CATAction.ads", "action", "catTabToTabOrderChange", "sourceId", "com.ads.mm.stb." + two, "targetId", "com.ads.mm.stb." + one);
 		assertEquals("Tab order changed successfully", attr("responseText"));
 
