@@ -183,6 +183,8 @@ public class CodeAutomationTemplateTest {
 		assertEquals(" Successfully updated", attr("responseText"));
 		dispatch("/CATAction.ads", "action", "catTabFormEdit", "catTabName", "com.ads.mm.stb." + one);
 		assertEquals("0", ((CATForm) attr("catTabObj")).getCatTabVisibility());
+		dispatch("/CATAction.ads", "action", "getTabName", "TabId", "com.ads.mm.stb." + one);
+		assertEquals(tag + " One", attr("responseText"));
 		dispatch("/CATAction.ads", "action", "catTabToTabOrderChange", "sourceId", "com.ads.mm.stb." + two, "targetId", "com.ads.mm.stb." + one);
 		assertEquals("Tab order changed successfully", attr("responseText"));
 
@@ -205,6 +207,13 @@ public class CodeAutomationTemplateTest {
 		String name = versions.getJSONObject(0).getString("name");
 		assertEquals("var v = 1;", dispatch("/CATAction.ads", "action", "getVersionScriptContent", "catId", catId, "catName", name).getContentAsString());
 		dispatch("/CATAction.ads", "action", "deleteSelectedCatVersions", "catId", catId, "deleteNamesArray", name);
+		dispatch("/CATAction.ads", "action", "loadCatVersions", "catId", catId);
+		assertEquals(0, ((JSONArray) attr("historyGrid")).length());
+		dispatch("/CATAction.ads", "action", "autoSave", "catId", catId, "scriptContent", CipherUtil.encrypt("var v = 2;"), "isVersionTemplate", "true",
+				"catVersionDescription", "second version");
+		dispatch("/CATAction.ads", "action", "loadCatVersions", "catId", catId);
+		assertEquals(1, ((JSONArray) attr("historyGrid")).length());
+		dispatch("/CATAction.ads", "action", "deleteCatHistory", "catId", catId);
 		dispatch("/CATAction.ads", "action", "loadCatVersions", "catId", catId);
 		assertEquals(0, ((JSONArray) attr("historyGrid")).length());
 	}
