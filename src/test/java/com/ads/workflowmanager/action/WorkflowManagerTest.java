@@ -70,6 +70,8 @@ public class WorkflowManagerTest {
 		String assigned = call("/WorkflowAction.ads", "assignNodeToWorkflow", "assignmentsJsonArray", assignment);
 		assertTrue(assigned.startsWith("true`"));
 		assertEquals("true", call("/WorkflowAction.ads", "isWorkflowAssigned", "wfId", wfId));
+		assertTrue(call("/WorkFlowManagerAction.ads", "loadWorkflowStagesCombo", "workflowId", wfId).contains("\\x22text\\x22\\x3A\\x22S1\\x22"));
+		assertTrue(call("/WorkFlowManagerAction.ads", "getWorkflowTriggerAssignmentDetails", "workflowId", wfId).contains("\\x22workflowName\\x22\\x3A\\x22" + tag + "wf\\x22"));
 		assertTrue(call("/WorkflowAction.ads", "getWorkflowNamesByFolderId", "folderId", folderId).contains("\"name\":\"" + tag + "wf\""));
 		assertTrue(call("/WorkflowStageAction.ads", "loadNodesComboByWorkflowId", "workflowId", wfId).contains("{\"text\":\"S1\",\"nodeType\":\"S\",\"value\":" + node1 + "}"));
 		assertTrue(call("/WorkflowStageAction.ads", "getAssignedRolesByWorkflowId", "workflowId", wfId, "assignmentId", "undefined").contains("\"roles\":[\"Administrator\",\"Reviewer\"]"));
