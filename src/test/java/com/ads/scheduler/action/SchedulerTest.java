@@ -48,6 +48,8 @@ public class SchedulerTest {
 		assertEquals(tag + "c", ((ScheduledJobsVo) ((List<?>) CodeAutomationTemplateTest.attr("scheduledJobsList")).get(0)).getJobName());
 		CodeAutomationTemplateTest.dispatch("/AMMSchedulerAction.ads", "action", "isJobRunning", "jobName", tag + "c", "jobGroupName", catJob.getJobGroupName());
 		assertEquals("false", text());
+		CodeAutomationTemplateTest.dispatch("/AMMSchedulerAction.ads", "action", "getCurrentServerTime");
+		assertTrue(Math.abs(Long.parseLong(text()) - System.currentTimeMillis()) < 60000);
 
 		assertEquals("/jsp/wf/schedulerform.jsp", CodeAutomationTemplateTest.dispatch("/AMMSchedulerAction.ads", "action", "editScheduledJob",
 				"objectTypeId", "43", "jobName", tag + "c", "jobGroupName", catJob.getJobGroupName()).getForwardedUrl());
