@@ -67,8 +67,19 @@ public class WorkflowManagerTest {
 		String assignment = "[{\"workflowId\":" + wfId + ",\"objectId\":424242,\"objectTypeId\":1,\"nodeConfig\":["
 				+ "{\"nodeId\":" + node0 + ",\"emailNotification\":false,\"roles\":[\"Administrator\"]},"
 				+ "{\"nodeId\":" + node1 + ",\"emailNotification\":false,\"roles\":[\"Administrator\"]}]}]";
-		assertTrue(call("/WorkflowAction.ads", "assignNodeToWorkflow", "assignmentsJsonArray", assignment).startsWith("true`"));
+		String assigned = call("/WorkflowAction.ads", "assignNodeToWorkflow", "assignmentsJsonArray", assignment);
+		assertTrue(assigned.startsWith("true`"));
 		assertEquals("true", call("/WorkflowAction.ads", "isWorkflowAssigned", "wfId", wfId));
+		assertTrue(call("/WorkFlowManagerAction.ads", "loadWorkflowStagesCombo", "workflowId", wfId).contains("\\x22text\\x22\\x3A\\x22S1\\x22"));
+		assertTrue(call("/WorkFlowManagerAction.ads", "getWorkflowTriggerAssignmentDetails", "workflowId", wfId).contains("\\x22workflowName\\x22\\x3A\\x22" + tag + "wf\\x22"));
+		assertTrue(call("/WorkflowAction.ads", "getWorkflowNamesByFolderId", "folderId", folderId).contains("\"name\":\"" + tag + "wf\""));
+		assertTrue(call("/WorkflowStageAction.ads", "loadNodesComboByWorkflowId", "workflowId", wfId).contains("{\"text\":\"S1\",\"nodeType\":\"S\",\"value\":" + node1 + "}"));
+		assertTrue(call("/WorkflowStageAction.ads", "getAssignedRolesByWorkflowId", "workflowId", wfId, "assignmentId", "undefined").contains("\"roles\":[\"Administrator\",\"Reviewer\"]"));
+		assertTrue(call("/WorkflowAction.ads", "getAssignmentData", "workflowAssignmentId", id(assigned)).contains("\"workflowName\":\"" + tag + "wf\""));
+		assertEquals("[{\"count\":1,\"nodeId\":\"" + node0 + "\"},{\"count\":0,\"nodeId\":\"" + node1 + "\"}]",
+				call("/WorkflowAction.ads", "getWorkflowNodeStatus", "wfId", wfId, "nodeIds", node0 + "," + node1));
+		assertEquals("false", call("/WorkflowAction.ads", "canDeleteWorkflowNode", "wfId", wfId, "stageId", stages[0], "type", "S"));
+		assertTrue(!call("/WorkflowAction.ads", "getRemainingWorkflowsExceptAssign", "moduleId", "1", "objectTypeId", "1", "objectId", "424242").contains(tag));
 		call("/WorkflowAction.ads", "getWorkFlowNameAndStage", "objectId", "424242", "objectTypeId", "1", "moduleId", "1");
 		assertEquals(String.valueOf(node0), ((JSONObject) AppHarness.lastRequest().getAttribute("data")).getString("wfnId"));
 
@@ -82,11 +93,24 @@ public class WorkflowManagerTest {
 		assertEquals(2, log.length());
 		JSONArray move = log.getJSONObject(1).getJSONArray("data");
 		assertEquals("S0 S1 ok", move.getString(0) + " " + move.getString(1) + " " + move.getString(2));
+		JSONObject logged = new JSONArray(call("/WorkflowAction.ads", "getWorkflowLogWithRolesAndUsers", "jsonData", "{\"objectId\":424242,\"objectTypeId\":1}")).getJSONObject(1);
+		assertEquals("S1 Administrator,Reviewer", logged.getString("toStatus") + " " + logged.getString("roles"));
 
 		String bulk = "{\"nodes\":[{\"objectId\":424242,\"objectTypeId\":1,\"wfId\":" + wfId + ",\"nodeId\":" + node0 + "}],\"objectPathDetails\":{}}";
 		assertTrue(call("/WorkflowNodeAction.ads", "nodeStatusBulkUpdate", "description", bulk).startsWith("true"));
 		call("/WorkflowAction.ads", "getWorkFlowNameAndStage", "objectId", "424242", "objectTypeId", "1", "moduleId", "1");
 		assertEquals(String.valueOf(node0), ((JSONObject) AppHarness.lastRequest().getAttribute("data")).getString("wfnId"));
+
+		assertTrue(new JSONObject(call("/WorkflowStageAction.ads", "getSourcesTargets", "wfnId", String.valueOf(node0), "objectTypeId", "1"))
+				.getJSONArray("targets").getJSONObject(0).getInt("wfnId") == node1);
+		String assignmentId = id(assigned);
+		assertTrue(call("/WorkflowAction.ads", "updateAssignment", "assignmentsJsonArray", "[{\"assignmentId\":" + assignmentId + ",\"workflowId\":" + wfId
+				+ ",\"objectId\":424242,\"objectTypeId\":1,\"nodeConfig\":[{\"nodeId\":" + node0 + ",\"emailNotification\":true,\"roles\":[\"Reviewer\"]}]}]").startsWith("true`"));
+		assertTrue(call("/WorkflowAction.ads", "getAssignmentData", "workflowAssignmentId", assignmentId).contains("\"roles\":[\"Reviewer\"]"));
+		assertEquals("true", call("/WorkflowAction.ads", "resetNodeRoles", "workflowNodeId", String.valueOf(node0)));
+		assertTrue(call("/WorkflowAction.ads", "getAssignmentData", "workflowAssignmentId", assignmentId).contains("\"nodeConfig\":[]"));
+		assertEquals("true`Assignment deleted successfully", call("/WorkflowAction.ads", "deleteAssignment", "assignmentId", assignmentId));
+		assertTrue(!call("/WorkflowAction.ads", "getAssignmentData", "workflowAssignmentId", assignmentId).contains(tag));
 	}
 
 	@Test

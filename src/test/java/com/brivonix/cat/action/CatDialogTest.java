@@ -82,16 +82,46 @@ public class CatDialogTest {
 		JSONArray tabs = new JSONArray(text());
 		assertEquals(1, tabs.length());
 		assertEquals("owner", tabs.getJSONObject(0).getJSONArray("catOptionsList").getJSONObject(0).getString("catOptionName"));
+
+		CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "isCatOptionsAvailableinWorkflow", "catId", catId);
+		assertEquals("true", text());
+		CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "getFormattedWorkflow", "catId", catId);
+		assertEquals(tag, new JSONObject(text()).getJSONArray("LINK").getJSONObject(0).getString("DIALOG_NAME"));
+		String diagram = "{\"nodeDataArray\":[{\"key\":1,\"text\":\"" + tag + "\"},{\"key\":2,\"text\":\"Run\"}],\"linkDataArray\":[{\"from\":1,\"to\":2}]}";
+		CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "saveCatWorkflow", "catId", catId, "workdiagram", diagram);
+		assertEquals("Work Flow saved successfully", text());
+		CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "getFormattedWorkflow", "catId", catId);
+		assertEquals(diagram, text());
+		CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "isConnectionAvailableinWorkflow", "catId", catId);
+		assertEquals("1", text());
 	}
 
 	@Test
 	public void profileScriptIsSavedAndReadBack() throws Exception {
-		CFXDialog dialog = saveDialog(importTemplate(), tag);
+		String catId = importTemplate();
+		CFXDialog dialog = saveDialog(catId, tag);
 		String p2 = String.valueOf(dialog.getCatDialogProfileList().get(1).getProfileId());
 		CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "saveAndContinueScript", "dialogId", String.valueOf(dialog.getId()),
 				"profileId", p2, "profileName", "P2", "scriptContent", "var p = 2;");
 		assertEquals("Saved successfully.", text());
 		assertEquals("var p = 2;", CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "getScriptContentForCat",
+				"profileId", p2, "profileName", "P2").getContentAsString());
+		String dialogId = String.valueOf(dialog.getId());
+		CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "CloneSaveAndContinueScript", "catId", catId, "newprofileName", "P3", "profileId", p2);
+		assertEquals("Saved successfully.", text());
+		CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "loadDialogOptions", "catId", catId);
+		CFXProfile clone = ((CFXDialog) ((List<?>) CodeAutomationTemplateTest.attr("catDialogList")).get(0)).getCatDialogProfileList().get(2);
+		assertEquals("P3", clone.getProfileName());
+		assertEquals("var p = 2;", CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "getScriptContentForCat",
+				"profileId", String.valueOf(clone.getProfileId()), "profileName", "P3").getContentAsString());
+		assertTrue(CodeAutomationTemplateTest.dispatch("/CFXWorkFlowAction.ads", "action", "getDialogNames", "catId", catId).getContentAsString()
+				.contains("dprofileName\\x22\\x3A\\x22P2\\x22,\\x22dialogName\\x22\\x3A\\x22" + tag + "\\x22"));
+		assertEquals("P2", new JSONObject(CodeAutomationTemplateTest.dispatch("/CFXWorkFlowAction.ads", "action",
+				"getDailogProfiles", "dialogId", dialogId).getContentAsString()).getString(p2));
+		CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "loadDialogsOnDailodId", "currentDailogId", dialogId);
+		assertEquals("schema", new JSONArray(text()).getJSONObject(0).getJSONArray("catOptionsList").getJSONObject(0).getString("catOptionName"));
+		CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "deleteProfileScript", "catId", catId, "profileId", p2);
+		assertEquals("", CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "getScriptContentForCat",
 				"profileId", p2, "profileName", "P2").getContentAsString());
 	}
 
@@ -135,6 +165,8 @@ public class CatDialogTest {
 		String catId = importTemplate();
 		CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "saveCatConditionalScriptName", "catId", catId, "scriptName", "check");
 		String scriptId = text();
+		assertTrue(CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "getScriptNames", "catId", catId).getContentAsString()
+				.contains("scriptName\\x22\\x3A\\x22check\\x22"));
 		CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "saveCatConditionalScript", "catId", catId, "scriptName", "check",
 				"scriptId", scriptId, "scriptContent", "function executeFlow() { return 'ok'; }");
 		assertEquals("Script Saved Successfully", text());
@@ -168,5 +200,14 @@ public class CatDialogTest {
 		CodeAutomationTemplateTest.dispatch("/CFXWorkFlowAction.ads", "action", "loadDialogWorkFlow", "catId", catId);
 		assertEquals(2, ((List<?>) CodeAutomationTemplateTest.attr("catWorkflows")).size());
 		assertEquals(Integer.valueOf(flowB), CodeAutomationTemplateTest.attr("defaultWorkFlowForCat"));
+		CodeAutomationTemplateTest.dispatch("/CATAction.ads", "action", "getDefaultWorkFlowForCat", "catId", catId);
+		assertEquals(flowB, text());
+		CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "getCatWorkflowIDbyCatID", "catId", catId);
+		assertTrue(workflows.has(text()));
+		for (String id : workflows.keySet())
+			if (!id.equals(flowB))
+				CodeAutomationTemplateTest.dispatch("/CFXWorkFlowAction.ads", "action", "deleteCATWorkFlow", "workflowId", id);
+		assertEquals("true", text());
+		assertEquals("{\"" + flowB + "\":\"flowB\"}", CodeAutomationTemplateTest.dispatch("/CFXWorkFlowAction.ads", "action", "getCatWorkflows", "catId", catId).getContentAsString());
 	}
 }

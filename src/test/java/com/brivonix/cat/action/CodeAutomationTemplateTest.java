@@ -98,8 +98,10 @@ public class CodeAutomationTemplateTest {
 
 		dispatch("/CATAction.ads", "action", "saveAndUpdateCodeAutomationTemplate", "option", "EDIT", "catId", catId, "catTabId", "HTab",
 				"catName", tag + "b", "catDesc", "described", "catEnabled", "1", "catEncrypted", "0", "catScriptLang", "Javascript",
-				"outputContentType", "text/plain", "outputFileExt", "txt");
+				"outputContentType", "text/plain", "outputFileExt", "txt", "moduleName", "MM");
 		assertTrue(String.valueOf(attr("responseText")).startsWith("success`"));
+		dispatch("/CATAction.ads", "action", "loadRunTemplateCatandworkflows");
+		assertEquals(tag + "b", ((Map<?, ?>) AppHarness.lastRequest().getSession().getAttribute("codeGenTemphMap")).get(catId));
 		dispatch("/CATAction.ads", "action", "editCodeAutomationTemplate", "templateId", catId);
 		CATForm edited = (CATForm) attr("codeGenObj");
 		assertEquals(tag + "b", edited.getCatName());
@@ -177,6 +179,12 @@ public class CodeAutomationTemplateTest {
 		assertEquals("Tab details updated successfully", attr("responseText"));
 		dispatch("/CATAction.ads", "action", "catTabFormEdit", "catTabName", "com.ads.mm.stb." + one);
 		assertEquals("changed", ((CATForm) attr("catTabObj")).getCatTabDescription());
+		dispatch("/CATAction.ads", "action", "updateCatTabVisibility", "catTabId", "com.ads.mm.stb." + one, "catTabVisibility", "0");
+		assertEquals(" Successfully updated", attr("responseText"));
+		dispatch("/CATAction.ads", "action", "catTabFormEdit", "catTabName", "com.ads.mm.stb." + one);
+		assertEquals("0", ((CATForm) attr("catTabObj")).getCatTabVisibility());
+		dispatch("/CATAction.ads", "action", "getTabName", "TabId", "com.ads.mm.stb." + one);
+		assertEquals(tag + " One", attr("responseText"));
 		dispatch("/CATAction.ads", "action", "catTabToTabOrderChange", "sourceId", "com.ads.mm.stb." + two, "targetId", "com.ads.mm.stb." + one);
 		assertEquals("Tab order changed successfully", attr("responseText"));
 
@@ -199,6 +207,13 @@ public class CodeAutomationTemplateTest {
 		String name = versions.getJSONObject(0).getString("name");
 		assertEquals("var v = 1;", dispatch("/CATAction.ads", "action", "getVersionScriptContent", "catId", catId, "catName", name).getContentAsString());
 		dispatch("/CATAction.ads", "action", "deleteSelectedCatVersions", "catId", catId, "deleteNamesArray", name);
+		dispatch("/CATAction.ads", "action", "loadCatVersions", "catId", catId);
+		assertEquals(0, ((JSONArray) attr("historyGrid")).length());
+		dispatch("/CATAction.ads", "action", "autoSave", "catId", catId, "scriptContent", CipherUtil.encrypt("var v = 2;"), "isVersionTemplate", "true",
+				"catVersionDescription", "second version");
+		dispatch("/CATAction.ads", "action", "loadCatVersions", "catId", catId);
+		assertEquals(1, ((JSONArray) attr("historyGrid")).length());
+		dispatch("/CATAction.ads", "action", "deleteCatHistory", "catId", catId);
 		dispatch("/CATAction.ads", "action", "loadCatVersions", "catId", catId);
 		assertEquals(0, ((JSONArray) attr("historyGrid")).length());
 	}
@@ -252,6 +267,10 @@ public class CodeAutomationTemplateTest {
 		dispatch("/CATAction.ads", "action", "setHistoryAutoSave", "AutoSave", "true");
 		dispatch("/CATAction.ads", "action", "getHistoryAutoSave");
 		assertEquals("true", attr("responseText"));
+		dispatch("/CATAction.ads", "action", "saveAndUpdateHistoryConfigurationTemplate", "option", "config", "time", "15", "noOfFiles", "7", "autosavecheckbox", "0");
+		assertEquals("15", attr("responseText"));
+		dispatch("/CATAction.ads", "action", "loadNewHistoryConfigTemplateForm");
+		assertEquals("15 7 false", attr("timeInterval") + " " + attr("totalFiles") + " " + attr("historyAutosave"));
 		dispatch("/CATAction.ads", "action", "setCatWindowSize", "resizeValue", "800,600");
 		dispatch("/CATAction.ads", "action", "getCatWindowSize");
 		assertEquals("800,600", attr("responseText"));
