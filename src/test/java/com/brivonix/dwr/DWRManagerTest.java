@@ -80,6 +80,10 @@ public class DWRManagerTest {
 		assertEquals("\"true\"", call("getExcludeCommonRows", user));
 		call("setExcludeCommonRows", user, "boolean:false");
 		assertEquals("\"false\"", call("getExcludeCommonRows", user));
+		call("setMappingGridExtBoxPermission", user, "string:MAP_GRID_EXT_BOX", "string:Y");
+		assertEquals("\"Y\"", call("getMappingGridExtBoxPermission", user, "string:MAP_GRID_EXT_BOX"));
+		call("setExportExcelPermission", user, "string:MAP_EXPORT_EXCEL", "string:N");
+		assertEquals("\"N\"", call("getUserPreference", user, "string:MAP_EXPORT_EXCEL"));
 	}
 
 	@Test
