@@ -84,6 +84,9 @@ public class DWRManagerTest {
 		assertEquals("\"Y\"", call("getMappingGridExtBoxPermission", user, "string:MAP_GRID_EXT_BOX"));
 		call("setExportExcelPermission", user, "string:MAP_EXPORT_EXCEL", "string:N");
 		assertEquals("\"N\"", call("getUserPreference", user, "string:MAP_EXPORT_EXCEL"));
+		call("setChangeLogPermission", user, "string:SETTINGS_ADDITIONAL_FIELDS", "string:true");
+		String settings = call("getChangeLogPermission", user);
+		assertTrue(settings, settings.contains("additionalFields:true") && settings.contains("subUserDefFields:false"));
 	}
 
 	@Test
