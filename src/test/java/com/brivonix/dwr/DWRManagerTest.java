@@ -103,6 +103,14 @@ public class DWRManagerTest {
 			}
 		}
 		assertTrue(call("getAllProjects", "string:Projects").contains("\"" + projectId + ":" + name + "\""));
+		String member = "dwr_res_" + System.nanoTime();
+		try (Connection c = ADSConnectionPool.getConnection();
+				PreparedStatement s = c.prepareStatement("INSERT INTO PROJECT_RESOURCES (PROJ_ID, USER_ID, CREATED_BY) VALUES (?, ?, 'admin')")) {
+			s.setInt(1, Integer.parseInt(projectId));
+			s.setString(2, member);
+			s.executeUpdate();
+		}
+		assertEquals("[\"" + projectId + ":" + name + "\"]", call("getAllProjectsOnUserId", "string:" + member));
 		String subjects = call("getSubjectsByProjId", "string:admin", "string:" + projectId);
 		assertTrue(subjects, subjects.indexOf("Finance") > 0 && subjects.indexOf("Finance") < subjects.indexOf("Sales"));
 	}
