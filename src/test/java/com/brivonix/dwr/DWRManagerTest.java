@@ -111,6 +111,13 @@ public class DWRManagerTest {
 			s.executeUpdate();
 		}
 		assertEquals("[\"" + projectId + ":" + name + "\"]", call("getAllProjectsOnUserId", "string:" + member));
+		assertEquals("[]", call("getActiveAndNotEmptyMapsFromProjects", "string:" + member));
+		String mapId = newMap(AppHarness.signedInSession("admin", "Administrator"), projectId);
+		try (Connection c = ADSConnectionPool.getConnection(); PreparedStatement s = c.prepareStatement("INSERT INTO MAPPING_SPECIFICATION (MAP_ID) VALUES (?)")) {
+			s.setInt(1, Integer.parseInt(mapId));
+			s.executeUpdate();
+		}
+		assertEquals("[\"" + projectId + ":" + name + "\"]", call("getActiveAndNotEmptyMapsFromProjects", "string:" + member));
 		String subjects = call("getSubjectsByProjId", "string:admin", "string:" + projectId);
 		assertTrue(subjects, subjects.indexOf("Finance") > 0 && subjects.indexOf("Finance") < subjects.indexOf("Sales"));
 	}
