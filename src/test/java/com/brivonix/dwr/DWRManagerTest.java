@@ -118,6 +118,12 @@ public class DWRManagerTest {
 			s.executeUpdate();
 		}
 		assertEquals("[\"" + projectId + ":" + name + "\"]", call("getActiveAndNotEmptyMapsFromProjects", "string:" + member));
+		assertEquals("[]", call("getPublishedProjectsTree", "string:" + member));
+		try (Connection c = ADSConnectionPool.getConnection(); PreparedStatement s = c.prepareStatement("UPDATE MAPPING_DETAILS SET IS_PUBLISHED = 1 WHERE MAP_ID = ?")) {
+			s.setInt(1, Integer.parseInt(mapId));
+			s.executeUpdate();
+		}
+		assertEquals("[\"" + projectId + ":" + name + "\"]", call("getPublishedProjectsTree", "string:" + member));
 		String subjects = call("getSubjectsByProjId", "string:admin", "string:" + projectId);
 		assertTrue(subjects, subjects.indexOf("Finance") > 0 && subjects.indexOf("Finance") < subjects.indexOf("Sales"));
 	}
