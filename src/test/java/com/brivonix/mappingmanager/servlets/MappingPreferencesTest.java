@@ -1,0 +1,43 @@
+package com.brivonix.mappingmanager.servlets;
+
+import static com.brivonix.mappingmanager.servlets.MmFixture.call;
+import static com.brivonix.mappingmanager.servlets.MmFixture.text;
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/** MM: the user's layout/config preferences, and the small lookups a map with two rows answers. */
+public class MappingPreferencesTest {
+
+	private static final String MS = "/MappingServlet.ads";
+
+	@Test
+	public void layoutAndConfigPreferencesAreStoredAndReadBack() throws Exception {
+		call(MS, "action", "setMMLayoutResize", "layoutSizes", "801,301~802,302~303,603~304,604~305,605");
+		assertEquals("801,301\\x7E802,302\\x7E303,603\\x7E304,604\\x7E305,605", call(MS, "action", "getMMLayoutResize").getContentAsString());
+		call(MS, "action", "setMMConfig", "projConfigValue", "P1,P2", "mdConfigValue", "M1");
+		call(MS, "action", "getMMConfig");
+		assertEquals("P1,P2~M1", text());
+		call(MS, "action", "saveExportETLWinSize", "dimension", "640,480");
+		call(MS, "action", "getMMExportETLResize");
+		assertEquals("640,480", text());
+	}
+
+	@Test
+	public void aMapWithTwoRowsAnswersItsTargetsNameRowCountAndHiddenTabs() throws Exception {
+		String projectId = MmFixture.project();
+		String subjectId = MmFixture.subject(projectId, "Subj");
+		String mapName = MmFixture.unique("PrefMap");
+		String mapId = MmFixture.map(projectId, subjectId, mapName);
+		MmFixture.rows(projectId, mapId, new String[] { "SRC_A", "COL1", "TGT_A", "C1" }, new String[] { "SRC_B", "COL2", "TGT_B", "C2" });
+		call(MS, "action", "getTargetsForMapping", "nodeId", mapId);
+		assertEquals("TGT_A,TGT_B", text());
+		call(MS, "action", "getmapName", "srcProjId", projectId, "srcMapId", mapId);
+		assertEquals(mapName, text());
+		call(MS, "action", "getSubDtlsForMap", "mapId", mapId);
+		assertEquals("2", text());
+		call(MS, "action", "saveHiddenTabString", "mapId", mapId, "hiddenTabs", "notes,effort");
+		call(MS, "action", "getHiddenTabString", "mapId", mapId);
+		assertEquals("notes,effort", text());
+	}
+}
