@@ -1,10 +1,14 @@
 package com.brivonix.mappingmanager.servlets;
 
+import static com.brivonix.mappingmanager.servlets.MmFixture.attr;
 import static com.brivonix.mappingmanager.servlets.MmFixture.call;
 import static com.brivonix.mappingmanager.servlets.MmFixture.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+
+import com.ads.forms.MappingManagerForm;
 
 /** MM: the user's layout/config preferences, and the small lookups a map with two rows answers. */
 public class MappingPreferencesTest {
@@ -24,7 +28,7 @@ public class MappingPreferencesTest {
 	}
 
 	@Test
-	public void aMapWithTwoRowsAnswersItsTargetsNameRowCountAndHiddenTabs() throws Exception {
+	public void aMapWithTwoRowsAnswersItsLookupsFormAndSubjectOrder() throws Exception {
 		String projectId = MmFixture.project();
 		String subjectId = MmFixture.subject(projectId, "Subj");
 		String mapName = MmFixture.unique("PrefMap");
@@ -39,5 +43,12 @@ public class MappingPreferencesTest {
 		call(MS, "action", "saveHiddenTabString", "mapId", mapId, "hiddenTabs", "notes,effort");
 		call(MS, "action", "getHiddenTabString", "mapId", mapId);
 		assertEquals("notes,effort", text());
+		call(MS, "action", "loadMapSpecOverviewForm", "mapId", mapId, "projectId", projectId, "subjectId", subjectId);
+		assertEquals(mapName, ((MappingManagerForm) attr("MappingManagerForm")).getMapName());
+		call(MS, "action", "getSubjHeirarchyIds", "subjectId", subjectId);
+		assertEquals(subjectId, text());
+		call(MS, "action", "getSubjsOrderforSelNode", "nodeId", "p:" + projectId + ":-1");
+		assertEquals("MMProj" + projectId, attr("subParentHirchy"));
+		assertTrue(String.valueOf(attr("subReOrderList")).contains("subjectName=Subj"));
 	}
 }
