@@ -25,6 +25,9 @@ public class MappingPreferencesTest {
 		call(MS, "action", "saveExportETLWinSize", "dimension", "640,480");
 		call(MS, "action", "getMMExportETLResize");
 		assertEquals("640,480", text());
+		call(MS, "action", "getLastModifiedMappingsByUser", "size", "7");
+		call(MS, "action", "getUserRecentMappingsSize");
+		assertEquals("7", text());
 	}
 
 	@Test
