@@ -54,4 +54,19 @@ public class MappingPreferencesTest {
 		assertEquals("MMProj" + projectId, attr("subParentHirchy"));
 		assertTrue(String.valueOf(attr("subReOrderList")).contains("subjectName=Subj"));
 	}
+
+	@Test
+	public void aSubjectListsItsMapsForTheMapPickers() throws Exception {
+		String projectId = MmFixture.project();
+		String subjectId = MmFixture.subject(projectId, "Subj");
+		String a = MmFixture.map(projectId, subjectId, "MapA");
+		String b = MmFixture.map(projectId, subjectId, "MapB");
+		call(MS, "action", "getProjectMapsList", "projectId", projectId, "subjectId", subjectId);
+		assertEquals("MapA~" + a + ",MapB~" + b + ",", text());
+		call(MS, "action", "getProjectMapsListForPaste", "projectId", projectId, "subjectId", subjectId);
+		assertEquals("MapA~" + a + ",MapB~" + b + ",", text());
+		call(MS, "action", "getMappingsList", "projectId", projectId, "subjectId", subjectId);
+		assertTrue(text(), text().contains("{\"name\":\"MapA\",\"id\":\"" + a + "\",\"version\":\"1.00\",\"status\":\"Active\"}")
+				&& text().contains("\"name\":\"MapB\""));
+	}
 }
