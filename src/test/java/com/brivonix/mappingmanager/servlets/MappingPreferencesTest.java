@@ -68,5 +68,8 @@ public class MappingPreferencesTest {
 		call(MS, "action", "getMappingsList", "projectId", projectId, "subjectId", subjectId);
 		assertTrue(text(), text().contains("{\"name\":\"MapA\",\"id\":\"" + a + "\",\"version\":\"1.00\",\"status\":\"Active\"}")
 				&& text().contains("\"name\":\"MapB\""));
+		call(MS, "action", "loadAllMapsGrid", "projectId", projectId, "subjectId", subjectId, "isProClicked", "false");
+		String grid = String.valueOf(attr("getAllMapsList"));
+		assertTrue(grid, grid.contains("mapNameWithVersion=MapA (1.00)") && grid.contains("mapNameWithVersion=MapB (1.00)"));
 	}
 }
