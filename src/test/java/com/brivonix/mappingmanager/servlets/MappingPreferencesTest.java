@@ -56,6 +56,18 @@ public class MappingPreferencesTest {
 	}
 
 	@Test
+	public void aRowKeepsTheSpecificationArtifactsSavedForIt() throws Exception {
+		String projectId = MmFixture.project();
+		String mapId = MmFixture.map(projectId, "", MmFixture.unique("ArtMap"));
+		MmFixture.rows(projectId, mapId, new String[] { "SRC_A", "COL1", "TGT_A", "C1" });
+		String seq = MmFixture.query("SELECT MAP_SEQ_ID FROM MAPPING_SPECIFICATION WHERE MAP_ID = ?", Integer.parseInt(mapId)).get(0).get(0);
+		// the page sends the row's id under the name projectId
+		call(MS, "action", "saveMappingSpecArtifacts", "mapId", mapId, "projectId", seq, "specArtifactData", "REQ-7,REQ-9");
+		call(MS, "action", "getMappingSpecArtifacts", "mapId", mapId, "projectId", seq);
+		assertEquals("REQ-7,REQ-9", text());
+	}
+
+	@Test
 	public void aSubjectListsItsMapsForTheMapPickers() throws Exception {
 		String projectId = MmFixture.project();
 		String subjectId = MmFixture.subject(projectId, "Subj");
