@@ -53,6 +53,9 @@ public class SystemManagerTest extends SmTestSupport {
 		assertTrue(names.contains("SMT_NEWNAME"));
 		assertFalse(names.contains("SMT_OLDNAME"));
 
+		call("/SystemManager.ads", "action", "loadSystemDetails", "systemId", id);
+		assertEquals("SMT_NEWNAME", ((SystemDetailsVO) attr("systemDetails")).getSystemName());
+		assertEquals("0`0", call("/SystemManager.ads", "action", "isSystemEligibelToDelete", "systemId", id));
 		assertEquals("true", call("/SystemManager.ads", "action", "deleteSystem", "systemId", id));
 		assertFalse(systemNamesInTree().contains("SMT_NEWNAME"));
 		assertEquals("false`System not found", call("/SystemManager.ads", "action", "deleteSystem", "systemId", id));
@@ -113,6 +116,8 @@ public class SystemManagerTest extends SmTestSupport {
 			tables.put(t.getTableName(), t.getStmId());
 		assertEquals(2, tables.size());
 		String customerId = tables.get("CUSTOMER");
+		assertEquals("2", call("/SystemManager.ads", "action", "getTablesCount", "systemId", systemId, "sysEnvName", "PROD"));
+		assertEquals("true", call("/SystemManager.ads", "action", "isTableExists", "systemId", systemId, "envName", "PROD", "tableName", "ORDERS"));
 
 		assertEquals("success`Successfully Added column", addColumn(systemId, envId, "PROD", customerId, "CUSTOMER", "CUST_ID", "INT"));
 		assertEquals("success`Successfully Added column", addColumn(systemId, envId, "PROD", customerId, "CUSTOMER", "CUST_NAME", "VARCHAR"));
@@ -121,6 +126,8 @@ public class SystemManagerTest extends SmTestSupport {
 		assertEquals("CUSTOMER rows", ((TablesVo) attr("tableVoObj")).getTableDefinition());
 		call("/SystemManager.ads", "action", "loadColumnPropertiesForm", "systemId", systemId, "envName", "PROD", "tableName", "CUSTOMER", "columnName", "CUST_ID");
 		TableColumnVo column = (TableColumnVo) attr("columnVo");
+		assertEquals("true", call("/SystemManager.ads", "action", "isColumnExists", "systemId", systemId, "envName", "PROD", "tableName", "CUSTOMER",
+				"columnName", "CUST_NAME"));
 		assertEquals("INT", column.getColumnDataType());
 		assertEquals("true", column.getIsPrimaryKey());
 
