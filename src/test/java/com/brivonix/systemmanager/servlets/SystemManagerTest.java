@@ -19,6 +19,7 @@ import com.brivonix.systemmanager.vo.SystemDetailsVO;
 import com.brivonix.systemmanager.vo.ObjectDocumentVO;
 import com.brivonix.systemmanager.vo.SystemEnvironmentVO;
 import com.brivonix.systemmanager.vo.TableColumnVo;
+import com.brivonix.systemmanager.vo.SystemDocumentVO;
 import com.brivonix.systemmanager.vo.TablesVo;
 
 /** SM: systems, environments, tables, columns and documents of the System Manager, through the real struts-config. */
@@ -35,11 +36,12 @@ public class SystemManagerTest extends SmTestSupport {
 
 	@Test
 	public void saveSystemStoresItAndTheTreeListsIt() throws Exception {
-		saveSystem("SMT_SALES");
+		String sales = saveSystem("SMT_SALES");
 		saveSystem("SMT_BILLING");
 
 		List<String> names = systemNamesInTree();
 		assertTrue(names.contains("SMT_SALES") && names.contains("SMT_BILLING"));
+		assertEquals(sales, call("/SystemManagerEnvironments.ads", "action", "getSystemIdforKeyValue", "systemName", "SMT_SALES"));
 		assertTrue(call("/SystemManager.ads", "action", "saveSystem", "systemName", "SMT_SALES").startsWith("authfailure`System SMT_SALES already exists"));
 		assertTrue(call("/SystemManager.ads", "action", "saveSystem", "systemName", "").startsWith("authfailure`System name is mandatory"));
 	}
@@ -93,6 +95,8 @@ public class SystemManagerTest extends SmTestSupport {
 		call("/SystemManagerEnvironments.ads", "action", "getSysEnvViewById", "systemId", systemId, "sysEnvironmentName", b64("UAT"));
 		assertEquals("User testing", ((SystemEnvironmentForm) attr("systemEnvDetails")).getSysEnvironmentType());
 
+		assertEquals("true,false", call("/SystemManagerEnvironments.ads", "action", "isEnvironmentEligibleToDelete", "systemName", b64("SMT_EDITENV"),
+				"sysEnvironmentName", b64("UAT"), "environmentId", envId));
 		String deleted = call("/SystemManagerEnvironments.ads", "action", "deleteEnvironment", "systemId", systemId, "systemName", "SMT_EDITENV",
 				"environmentId", envId, "deletionState", "Current Version", "version", "1.0", "sysEnvironmentName", b64("UAT"));
 		assertTrue(deleted, deleted.startsWith("true`"));
@@ -173,6 +177,10 @@ public class SystemManagerTest extends SmTestSupport {
 		assertEquals(2, docs.size());
 		assertEquals("Runbook", docs.get(0).getObjectDocName());
 		assertEquals("Data contract", docs.get(1).getObjectDocName());
+		assertEquals("false", call("/SystemManagerDocuments.ads", "action", "validateSystemDocName", "systemId", systemId, "systemDocName", "Runbook"));
+		assertEquals("true", call("/SystemManagerDocuments.ads", "action", "validateSystemDocName", "systemId", systemId, "systemDocName", "Glossary"));
+		call("/SystemManagerDocuments.ads", "action", "getSystemDocViewById", "sysDocId", docs.get(0).getObjectDocId());
+		assertEquals("Runbook", ((SystemDocumentVO) attr("documentDetails")).getSysDocName());
 	}
 
 	@Test
