@@ -73,5 +73,9 @@ public class SystemManagerSettingsActionTest {
 		assertEquals("Scan done", form.getSendEmailSMSubject());
 		assertEquals("The scan ended", form.getSendEmailOnSMMessage());
 		assertEquals("Y", form.getSendEmailOnMetadataScan());
+
+		call("mode", "action", "saveDataProfileEmailDetails", "type", "save", "emailSubject", "Profile done", "emailBody", "Ended", "emailRequired", "true");
+		call("mode", "action", "loadDataProfileEmailSettingsForm");
+		assertEquals("Profile done", ((FormFieldData) AppHarness.lastRequest().getAttribute("formFieldData")).getEmailSubject());
 	}
 }
