@@ -38,6 +38,8 @@ public class ObjectDocumentActionTest extends SmTestSupport {
 		String envId = saveEnvironment(saveSystem("SMT_ENVDOCDEL"), "DOCENV", "Development");
 		call("/ObjectDocumentAction.ads", "action", "saveSystemEnvironmentDocuments", "objectId", envId, "objectDocName", "Old notes");
 		String docId = environmentDocuments(envId).get(0).getObjectDocId();
+		call("/ObjectDocumentAction.ads", "action", "getEnvDocById", "documentId", docId);
+		assertEquals("Old notes", ((ObjectDocumentVO) attr("objectVo")).getObjectDocName());
 
 		assertEquals("true", call("/ObjectDocumentAction.ads", "action", "deleteEnvironmentDoc", "documentobjectId", docId, "documentobjecttypeId", "2"));
 		assertEquals(0, environmentDocuments(envId).size());
