@@ -44,6 +44,8 @@ public class MetaDataServletTest extends SmTestSupport {
 	public void metadataConfigurationTreeListsEachSystemWithItsEnvironments() throws Exception {
 		String systemId = saveSystem("SMQ_TREESYS");
 		String envId = saveEnvironment(systemId, "TREE_ENV", "Development");
+		call("/MetaDataServlet.ads", "action", "loadSystemEnvProperties", "tabId", "t", "sysId", systemId, "envName", "TREE_ENV", "propType", "technical");
+		assertTrue(((Map<?, ?>) attr("envTechProps")).containsValue("TREE_ENV"));
 		call("/MetaDataServlet.ads", "action", "loadMMMetadataConfigTreeXML");
 		String xml = String.valueOf(attr("metadataConfigTreeXMLStr"));
 		assertTrue(xml, xml.contains("<item id=\"system_" + systemId + "\" text=\"SMQ_TREESYS\"><item id=\"environment_" + envId + "\" text=\"TREE_ENV\"/></item>"));
