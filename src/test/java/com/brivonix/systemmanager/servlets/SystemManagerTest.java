@@ -94,6 +94,8 @@ public class SystemManagerTest extends SmTestSupport {
 				"jsonData", jsonData).startsWith("success`"));
 		call("/SystemManagerEnvironments.ads", "action", "getSysEnvViewById", "systemId", systemId, "sysEnvironmentName", b64("UAT"));
 		assertEquals("User testing", ((SystemEnvironmentForm) attr("systemEnvDetails")).getSysEnvironmentType());
+		call("/SystemManagerEnvironments.ads", "action", "loadSystemEnvironmentDetails", "systemId", systemId, "sysEnvName", b64("UAT"));
+		assertEquals("User testing", ((SystemEnvironmentForm) attr("systemEnvDetails")).getSysEnvironmentType());
 
 		assertEquals("true,false", call("/SystemManagerEnvironments.ads", "action", "isEnvironmentEligibleToDelete", "systemName", b64("SMT_EDITENV"),
 				"sysEnvironmentName", b64("UAT"), "environmentId", envId));
