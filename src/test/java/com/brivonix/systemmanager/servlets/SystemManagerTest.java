@@ -122,6 +122,8 @@ public class SystemManagerTest extends SmTestSupport {
 			tables.put(t.getTableName(), t.getStmId());
 		assertEquals(2, tables.size());
 		String customerId = tables.get("CUSTOMER");
+		call("/SystemManager.ads", "action", "getAllTablesToDelete", "systemId", systemId, "sysEnvName", "PROD", "systemName", "SMT_TABSYS");
+		assertEquals(2, ((Collection<?>) attr("tablesList")).size());
 		assertEquals("2", call("/SystemManager.ads", "action", "getTablesCount", "systemId", systemId, "sysEnvName", "PROD"));
 		assertEquals("true", call("/SystemManager.ads", "action", "isTableExists", "systemId", systemId, "envName", "PROD", "tableName", "ORDERS"));
 
@@ -200,6 +202,8 @@ public class SystemManagerTest extends SmTestSupport {
 		TablesVo table = (TablesVo) attr("tableVoObj");
 		assertEquals("Billed invoices", table.getTableDefinition());
 		assertEquals("true", table.getUsedGapAnalytis());
+		call("/SystemManager.ads", "action", "loadEditTablePropertiesForm", "tableId", tableId, "systemId", systemId, "envName", "PROPENV", "tableName", "INVOICE");
+		assertEquals("Billed invoices", ((TablesVo) attr("tableVoObj")).getTableDefinition());
 
 		call("/SystemManager.ads", "action", "loadColumnPropertiesForm", "systemId", systemId, "envName", "PROPENV", "tableName", "INVOICE", "columnName", "INV_NO");
 		String columnId = ((TableColumnVo) attr("columnVo")).getStcmid();
@@ -249,5 +253,7 @@ public class SystemManagerTest extends SmTestSupport {
 		assertEquals("true", call("/SystemManager.ads", "action", "validateSystemEnvTableName", "systemEnvId", envId, "tableName", "JOURNAL", "tableId", "0"));
 		assertEquals("false", call("/SystemManager.ads", "action", "validateColumnName", "tableId", tableId, "columnName", "ENTRY_ID", "stcmId", "0"));
 		assertEquals("true", call("/SystemManager.ads", "action", "validateColumnName", "tableId", tableId, "columnName", "AMOUNT", "stcmId", "0"));
+		assertEquals("false", call("/SystemManager.ads", "action", "validateSystemNameWithMode", "systemName", "SMT_VALSYS", "mode", "new"));
+		assertEquals("true", call("/SystemManager.ads", "action", "validateSystemNameWithMode", "systemName", "SMT_VALFREE", "mode", "new"));
 	}
 }
