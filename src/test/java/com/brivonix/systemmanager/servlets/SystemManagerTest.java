@@ -218,6 +218,10 @@ public class SystemManagerTest extends SmTestSupport {
 		assertEquals("INVOICE_NO", column.getColumnName());
 		assertEquals("BIGINT", column.getColumnDataType());
 		assertEquals("true", column.getBusinessKeyFlag());
+		call("/SystemManager.ads", "action", "loadEditColumnPropertiesForm", "columnId", columnId, "systemId", systemId, "envName", "PROPENV", "tableName", "INVOICE");
+		assertEquals("INVOICE_NO", ((TableColumnVo) attr("columnVo")).getColumnName());
+		assertEquals(columnId, call("/SystemManager.ads", "action", "getColumnId", "systemName", "SMT_PROPSYS", "environmentName", "PROPENV", "tableName",
+				"INVOICE", "columnName", "INVOICE_NO"));
 	}
 
 	@Test
