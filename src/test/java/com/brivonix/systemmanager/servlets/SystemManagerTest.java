@@ -143,6 +143,9 @@ public class SystemManagerTest extends SmTestSupport {
 				"tableName", b64("CUSTOMER"), "tableId", customerId);
 		JSONArray columns = new JSONArray(body);
 		assertEquals(2, columns.length());
+		call("/SystemManagerEnvironments.ads", "action", "loadColumns", "systemId", systemId, "tableId", customerId, "envName", b64("PROD"), "tableName",
+				b64("CUSTOMER"));
+		assertEquals(2, ((Collection<?>) attr("columnslist")).size());
 		assertEquals("CUST_ID", columns.getJSONObject(0).getString("columnName"));
 
 		assertEquals("true", call("/SystemManager.ads", "action", "deleteSelectedColumns", "columnIds", String.valueOf(columns.getJSONObject(1).get("stcmId"))));
