@@ -31,6 +31,9 @@ public class ObjectDocumentActionTest extends SmTestSupport {
 		assertEquals(java.util.Arrays.asList("Access rules", "Load plan"), names);
 		assertEquals("false", call("/ObjectDocumentAction.ads", "action", "validateSystemEnvDocName", "envDocName", "Load plan", "envId", envId));
 		assertEquals("true", call("/ObjectDocumentAction.ads", "action", "validateSystemEnvDocName", "envDocName", "Runbook", "envId", envId));
+		assertEquals("false", call("/ObjectDocumentAction.ads", "action", "validateDocumentName", "documentName", "Load plan", "objectId", envId, "objectTypeId", "2"));
+		call("/ObjectDocumentAction.ads", "action", "loadDocumentsGrid", "objectId", envId, "objectType", "SM", "objectTypeId", "2");
+		assertEquals(2, ((List<?>) attr("supportfiles")).size());
 	}
 
 	@Test
