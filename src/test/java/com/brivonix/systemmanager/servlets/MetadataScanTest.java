@@ -50,6 +50,11 @@ public class MetadataScanTest extends SmTestSupport {
 		try (Connection con = source()) {
 			String systemId = saveSystem("SMT_SCANSYS");
 			String envId = scanEnvironment(systemId, "LIVE");
+			call("/SystemManagerEnvironments.ads", "action", "getDatabaseSystems");
+			boolean listed = false;
+			for (com.brivonix.systemmanager.vo.SystemDetailsVO system : (List<com.brivonix.systemmanager.vo.SystemDetailsVO>) attr("systemsList"))
+				listed |= system.getSystemName().equals("SMT_SCANSYS");
+			assertTrue(listed);
 
 			call("/LoadSystemServlet.ads", "action", "loadMetadataSchemas", "systemId", systemId, "systemEnvName", b64("LIVE"));
 			assertTrue(((Map<String, String>) attr("schemaMap")).containsKey("SALES"));
