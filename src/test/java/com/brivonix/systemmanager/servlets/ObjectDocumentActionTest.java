@@ -31,6 +31,9 @@ public class ObjectDocumentActionTest extends SmTestSupport {
 		assertEquals(java.util.Arrays.asList("Access rules", "Load plan"), names);
 		assertEquals("false", call("/ObjectDocumentAction.ads", "action", "validateSystemEnvDocName", "envDocName", "Load plan", "envId", envId));
 		assertEquals("true", call("/ObjectDocumentAction.ads", "action", "validateSystemEnvDocName", "envDocName", "Runbook", "envId", envId));
+		assertEquals("false", call("/ObjectDocumentAction.ads", "action", "validateDocumentName", "documentName", "Load plan", "objectId", envId, "objectTypeId", "2"));
+		call("/ObjectDocumentAction.ads", "action", "loadDocumentsGrid", "objectId", envId, "objectType", "SM", "objectTypeId", "2");
+		assertEquals(2, ((List<?>) attr("supportfiles")).size());
 	}
 
 	@Test
@@ -38,6 +41,8 @@ public class ObjectDocumentActionTest extends SmTestSupport {
 		String envId = saveEnvironment(saveSystem("SMT_ENVDOCDEL"), "DOCENV", "Development");
 		call("/ObjectDocumentAction.ads", "action", "saveSystemEnvironmentDocuments", "objectId", envId, "objectDocName", "Old notes");
 		String docId = environmentDocuments(envId).get(0).getObjectDocId();
+		call("/ObjectDocumentAction.ads", "action", "getEnvDocById", "documentId", docId);
+		assertEquals("Old notes", ((ObjectDocumentVO) attr("objectVo")).getObjectDocName());
 
 		assertEquals("true", call("/ObjectDocumentAction.ads", "action", "deleteEnvironmentDoc", "documentobjectId", docId, "documentobjecttypeId", "2"));
 		assertEquals(0, environmentDocuments(envId).size());

@@ -19,6 +19,7 @@ import com.brivonix.systemmanager.vo.SystemDetailsVO;
 import com.brivonix.systemmanager.vo.ObjectDocumentVO;
 import com.brivonix.systemmanager.vo.SystemEnvironmentVO;
 import com.brivonix.systemmanager.vo.TableColumnVo;
+import com.brivonix.systemmanager.vo.SystemDocumentVO;
 import com.brivonix.systemmanager.vo.TablesVo;
 
 /** SM: systems, environments, tables, columns and documents of the System Manager, through the real struts-config. */
@@ -35,11 +36,12 @@ public class SystemManagerTest extends SmTestSupport {
 
 	@Test
 	public void saveSystemStoresItAndTheTreeListsIt() throws Exception {
-		saveSystem("SMT_SALES");
+		String sales = saveSystem("SMT_SALES");
 		saveSystem("SMT_BILLING");
 
 		List<String> names = systemNamesInTree();
 		assertTrue(names.contains("SMT_SALES") && names.contains("SMT_BILLING"));
+		assertEquals(sales, call("/SystemManagerEnvironments.ads", "action", "getSystemIdforKeyValue", "systemName", "SMT_SALES"));
 		assertTrue(call("/SystemManager.ads", "action", "saveSystem", "systemName", "SMT_SALES").startsWith("authfailure`System SMT_SALES already exists"));
 		assertTrue(call("/SystemManager.ads", "action", "saveSystem", "systemName", "").startsWith("authfailure`System name is mandatory"));
 	}
@@ -53,6 +55,9 @@ public class SystemManagerTest extends SmTestSupport {
 		assertTrue(names.contains("SMT_NEWNAME"));
 		assertFalse(names.contains("SMT_OLDNAME"));
 
+		call("/SystemManager.ads", "action", "loadSystemDetails", "systemId", id);
+		assertEquals("SMT_NEWNAME", ((SystemDetailsVO) attr("systemDetails")).getSystemName());
+		assertEquals("0`0", call("/SystemManager.ads", "action", "isSystemEligibelToDelete", "systemId", id));
 		assertEquals("true", call("/SystemManager.ads", "action", "deleteSystem", "systemId", id));
 		assertFalse(systemNamesInTree().contains("SMT_NEWNAME"));
 		assertEquals("false`System not found", call("/SystemManager.ads", "action", "deleteSystem", "systemId", id));
@@ -89,7 +94,11 @@ public class SystemManagerTest extends SmTestSupport {
 				"jsonData", jsonData).startsWith("success`"));
 		call("/SystemManagerEnvironments.ads", "action", "getSysEnvViewById", "systemId", systemId, "sysEnvironmentName", b64("UAT"));
 		assertEquals("User testing", ((SystemEnvironmentForm) attr("systemEnvDetails")).getSysEnvironmentType());
+		call("/SystemManagerEnvironments.ads", "action", "loadSystemEnvironmentDetails", "systemId", systemId, "sysEnvName", b64("UAT"));
+		assertEquals("User testing", ((SystemEnvironmentForm) attr("systemEnvDetails")).getSysEnvironmentType());
 
+		assertEquals("true,false", call("/SystemManagerEnvironments.ads", "action", "isEnvironmentEligibleToDelete", "systemName", b64("SMT_EDITENV"),
+				"sysEnvironmentName", b64("UAT"), "environmentId", envId));
 		String deleted = call("/SystemManagerEnvironments.ads", "action", "deleteEnvironment", "systemId", systemId, "systemName", "SMT_EDITENV",
 				"environmentId", envId, "deletionState", "Current Version", "version", "1.0", "sysEnvironmentName", b64("UAT"));
 		assertTrue(deleted, deleted.startsWith("true`"));
@@ -113,6 +122,10 @@ public class SystemManagerTest extends SmTestSupport {
 			tables.put(t.getTableName(), t.getStmId());
 		assertEquals(2, tables.size());
 		String customerId = tables.get("CUSTOMER");
+		call("/SystemManager.ads", "action", "getAllTablesToDelete", "systemId", systemId, "sysEnvName", "PROD", "systemName", "SMT_TABSYS");
+		assertEquals(2, ((Collection<?>) attr("tablesList")).size());
+		assertEquals("2", call("/SystemManager.ads", "action", "getTablesCount", "systemId", systemId, "sysEnvName", "PROD"));
+		assertEquals("true", call("/SystemManager.ads", "action", "isTableExists", "systemId", systemId, "envName", "PROD", "tableName", "ORDERS"));
 
 		assertEquals("success`Successfully Added column", addColumn(systemId, envId, "PROD", customerId, "CUSTOMER", "CUST_ID", "INT"));
 		assertEquals("success`Successfully Added column", addColumn(systemId, envId, "PROD", customerId, "CUSTOMER", "CUST_NAME", "VARCHAR"));
@@ -121,6 +134,8 @@ public class SystemManagerTest extends SmTestSupport {
 		assertEquals("CUSTOMER rows", ((TablesVo) attr("tableVoObj")).getTableDefinition());
 		call("/SystemManager.ads", "action", "loadColumnPropertiesForm", "systemId", systemId, "envName", "PROD", "tableName", "CUSTOMER", "columnName", "CUST_ID");
 		TableColumnVo column = (TableColumnVo) attr("columnVo");
+		assertEquals("true", call("/SystemManager.ads", "action", "isColumnExists", "systemId", systemId, "envName", "PROD", "tableName", "CUSTOMER",
+				"columnName", "CUST_NAME"));
 		assertEquals("INT", column.getColumnDataType());
 		assertEquals("true", column.getIsPrimaryKey());
 
@@ -128,6 +143,9 @@ public class SystemManagerTest extends SmTestSupport {
 				"tableName", b64("CUSTOMER"), "tableId", customerId);
 		JSONArray columns = new JSONArray(body);
 		assertEquals(2, columns.length());
+		call("/SystemManagerEnvironments.ads", "action", "loadColumns", "systemId", systemId, "tableId", customerId, "envName", b64("PROD"), "tableName",
+				b64("CUSTOMER"));
+		assertEquals(2, ((Collection<?>) attr("columnslist")).size());
 		assertEquals("CUST_ID", columns.getJSONObject(0).getString("columnName"));
 
 		assertEquals("true", call("/SystemManager.ads", "action", "deleteSelectedColumns", "columnIds", String.valueOf(columns.getJSONObject(1).get("stcmId"))));
@@ -166,6 +184,10 @@ public class SystemManagerTest extends SmTestSupport {
 		assertEquals(2, docs.size());
 		assertEquals("Runbook", docs.get(0).getObjectDocName());
 		assertEquals("Data contract", docs.get(1).getObjectDocName());
+		assertEquals("false", call("/SystemManagerDocuments.ads", "action", "validateSystemDocName", "systemId", systemId, "systemDocName", "Runbook"));
+		assertEquals("true", call("/SystemManagerDocuments.ads", "action", "validateSystemDocName", "systemId", systemId, "systemDocName", "Glossary"));
+		call("/SystemManagerDocuments.ads", "action", "getSystemDocViewById", "sysDocId", docs.get(0).getObjectDocId());
+		assertEquals("Runbook", ((SystemDocumentVO) attr("documentDetails")).getSysDocName());
 	}
 
 	@Test
@@ -183,6 +205,8 @@ public class SystemManagerTest extends SmTestSupport {
 		TablesVo table = (TablesVo) attr("tableVoObj");
 		assertEquals("Billed invoices", table.getTableDefinition());
 		assertEquals("true", table.getUsedGapAnalytis());
+		call("/SystemManager.ads", "action", "loadEditTablePropertiesForm", "tableId", tableId, "systemId", systemId, "envName", "PROPENV", "tableName", "INVOICE");
+		assertEquals("Billed invoices", ((TablesVo) attr("tableVoObj")).getTableDefinition());
 
 		call("/SystemManager.ads", "action", "loadColumnPropertiesForm", "systemId", systemId, "envName", "PROPENV", "tableName", "INVOICE", "columnName", "INV_NO");
 		String columnId = ((TableColumnVo) attr("columnVo")).getStcmid();
@@ -197,6 +221,10 @@ public class SystemManagerTest extends SmTestSupport {
 		assertEquals("INVOICE_NO", column.getColumnName());
 		assertEquals("BIGINT", column.getColumnDataType());
 		assertEquals("true", column.getBusinessKeyFlag());
+		call("/SystemManager.ads", "action", "loadEditColumnPropertiesForm", "columnId", columnId, "systemId", systemId, "envName", "PROPENV", "tableName", "INVOICE");
+		assertEquals("INVOICE_NO", ((TableColumnVo) attr("columnVo")).getColumnName());
+		assertEquals(columnId, call("/SystemManager.ads", "action", "getColumnId", "systemName", "SMT_PROPSYS", "environmentName", "PROPENV", "tableName",
+				"INVOICE", "columnName", "INVOICE_NO"));
 	}
 
 	@Test
@@ -232,5 +260,7 @@ public class SystemManagerTest extends SmTestSupport {
 		assertEquals("true", call("/SystemManager.ads", "action", "validateSystemEnvTableName", "systemEnvId", envId, "tableName", "JOURNAL", "tableId", "0"));
 		assertEquals("false", call("/SystemManager.ads", "action", "validateColumnName", "tableId", tableId, "columnName", "ENTRY_ID", "stcmId", "0"));
 		assertEquals("true", call("/SystemManager.ads", "action", "validateColumnName", "tableId", tableId, "columnName", "AMOUNT", "stcmId", "0"));
+		assertEquals("false", call("/SystemManager.ads", "action", "validateSystemNameWithMode", "systemName", "SMT_VALSYS", "mode", "new"));
+		assertEquals("true", call("/SystemManager.ads", "action", "validateSystemNameWithMode", "systemName", "SMT_VALFREE", "mode", "new"));
 	}
 }
