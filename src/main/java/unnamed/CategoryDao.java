@@ -5,6 +5,7 @@ import com.brivonix.codesetmanager.vo.CategoryVo;
 import com.brivonix.exceptions.DaoException;
 import com.brivonix.resourcemanager.dao.IDGenerator;
 import com.brivonix.resourcemanager.util.ICCConstants;
+import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.RequestStatus;
 
 import java.sql.Connection;
@@ -82,17 +83,6 @@ public class CategoryDao {
 	static int nextId(String chosen) {
 		int id = CodesetDao.toInt(chosen);
 		return id > 0 ? id : (int) IDGenerator.getNextKey(ICCConstants.CATEGORY_TYPE);
-	}
-
-	/**
-	 * The next id (MAX+1, as IDGenerator counts) read on the caller's connection, which may hold
-	 * rows that it has not committed yet.
-	 */
-	static int nextId(Connection conn) throws SQLException {
-		try (java.sql.Statement st = conn.createStatement(); ResultSet rs = st.executeQuery("SELECT COALESCE(MAX(CATEGORY_ID), 0) + 1 FROM CSM_CATEGORY")) {
-			rs.next();
-			return rs.getInt(1);
-		}
 	}
 
 	public RequestStatus addCategory(CategoryVo category) throws DaoException {
@@ -290,14 +280,14 @@ public class CategoryDao {
 
 	/**
 	 * Adds the codeset categories on the caller's connection, committing when asked, and sets
-	 * their new ids.
+	 * their new ids (MAX+1 read on that connection, which sees the rows it has not committed yet).
 	 */
 	public static RequestStatus addCategories(List<CategoryVo> categories, Connection conn, boolean commit) throws DaoException {
 		try {
 			for (CategoryVo vo : categories)
 				vo.setCategoryId(String.valueOf(CodesetDao.insert(conn, "INSERT INTO CSM_CATEGORY (CATEGORY_ID, CATEGORY_NAME, CATEGORY_DESC, PARENT_CATEGORY_ID, "
 						+ "CATEGORY_TYPE, CREATED_BY, CREATED_DATE_TIME, LAST_MODIFIED_BY, LAST_MODIFIED_DATE_TIME) VALUES (?,?,?,?,?,?,?,?,?)",
-						nextId(conn), vo.getCategoryName(), CodesetDao.str(vo.getDescription()), CodesetDao.toInt(vo.getParentCategoryId()), CODESETS, vo.getCreateBy(),
+						ApplicationUtil.getNextID("CSM_CATEGORY", "CATEGORY_ID", conn), vo.getCategoryName(), CodesetDao.str(vo.getDescription()), CodesetDao.toInt(vo.getParentCategoryId()), CODESETS, vo.getCreateBy(),
 						CodesetDao.now(), vo.getCreateBy(), CodesetDao.now())));
 			if (commit && !conn.getAutoCommit())
 				conn.commit();

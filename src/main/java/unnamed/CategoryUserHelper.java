@@ -66,7 +66,7 @@ public class CategoryUserHelper {
 	public RequestStatus createCategory(CodeMappingCategory category) {
 		try {
 			int id = CodesetDao.insert("INSERT INTO CSM_CATEGORY (CATEGORY_ID, CATEGORY_NAME, CATEGORY_DESC, PARENT_CATEGORY_ID, CATEGORY_TYPE, CREATED_BY, "
-					+ "CREATED_DATE_TIME, LAST_MODIFIED_BY, LAST_MODIFIED_DATE_TIME) VALUES (?,?,?,?,?,?,?,?,?)", CategoryDao.nextId((String) null), category.getCategoryName().trim(),
+					+ "CREATED_DATE_TIME, LAST_MODIFIED_BY, LAST_MODIFIED_DATE_TIME) VALUES (?,?,?,?,?,?,?,?,?)", CategoryDao.nextId(null), category.getCategoryName().trim(),
 					CodesetDao.str(category.getDescription()), Math.max(category.getParentCategoryId(), 0), CategoryDao.CODEMAPS, category.getCreatedBy(),
 					CodesetDao.now(), category.getCreatedBy(), CodesetDao.now());
 			RequestStatus status = new RequestStatus(id > 0, id > 0 ? "Category created" : "Create failed");

@@ -48,6 +48,7 @@ import com.brivonix.resourcemanager.vo.ProjectDetailsVo;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.ApplicationSettingsVO;
+import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.RequestStatus;
 
 /**
@@ -290,10 +291,6 @@ public class MappingDataService {
 
 	private static int nextMapId() {
 		return (int) IDGenerator.getNextKey(ICCConstants.DOCUMENT_TYPE);
-	}
-
-	private static int nextSequenceId() {
-		return (int) IDGenerator.getNextKey(ICCConstants.MAPPING_SEQUENCE_TYPE);
 	}
 
 	private String actingUser() {
@@ -1038,7 +1035,6 @@ public class MappingDataService {
 		return vo;
 	}
 
-	/** Inserts one specification row of the map from the values of the VO; answers its MAP_SEQ_ID. */
 	/** Writes the values of the VO into its row (MAP_SEQ_ID); false when there is no such row. */
 	public boolean updateSpecRow(MappingSpecificationVo vo) throws DaoException {
 		StringBuilder set = new StringBuilder();
@@ -1059,6 +1055,7 @@ public class MappingDataService {
 				values.toArray()) > 0;
 	}
 
+	/** Inserts one specification row of the map from the values of the VO; answers its MAP_SEQ_ID. */
 	private static int insertSpecRow(Connection con, int mapId, int projectId, MappingSpecificationVo vo, String user) throws SQLException {
 		Map<String, Object> values = new LinkedHashMap<String, Object>();
 		for (String[] column : SPEC_COLUMNS) {
@@ -1072,12 +1069,8 @@ public class MappingDataService {
 	}
 
 	private static int insertSpecRow(Connection con, int mapId, int projectId, Map<String, Object> columnValues, String user) throws SQLException {
-		int mapSeqId;
 		// read on the transaction's own connection, which sees the rows it has inserted so far
-		try (PreparedStatement ps = con.prepareStatement("SELECT COALESCE(MAX(MAP_SEQ_ID), 0) + 1 FROM MAPPING_SPECIFICATION"); ResultSet rs = ps.executeQuery()) {
-			rs.next();
-			mapSeqId = rs.getInt(1);
-		}
+		int mapSeqId = ApplicationUtil.getNextID("MAPPING_SPECIFICATION", "MAP_SEQ_ID", con);
 		StringBuilder columns = new StringBuilder("MAP_SEQ_ID, MAP_ID, PROJ_ID, CREATED_BY, LAST_MODIFIED_BY");
 		List<Object> values = new ArrayList<Object>();
 		values.add(mapSeqId);
