@@ -14,6 +14,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
+import com.brivonix.mappingmanager.vo.MappingVo;
 import com.brivonix.resourcemanager.dao.IDGenerator;
 import com.brivonix.resourcemanager.util.ICCConstants;
 import com.brivonix.resourcemanager.servlets.ProjectsTest;
@@ -62,5 +63,34 @@ public class ComponentsServletTest {
 		List<?> under = (List<?>) call(session, "subjectsList", "action", "loadMMSubjects", "projectId", projectId, "subjectId", sales);
 		assertEquals(1, under.size());
 		assertEquals("Orders", ((Map<?, ?>) under.get(0)).get("subjectName"));
+	}
+
+	@Test
+	public void treeListsTheActiveMapsOfASubjectWithItsSubSubjects() throws Exception {
+		MockHttpSession session = AppHarness.signedInSession("admin", "Administrator");
+		String projectId = ProjectsTest.storeProject("TreeMaps" + System.nanoTime());
+		String sales = subject(projectId, "Sales", -1);
+		subject(projectId, "Orders", Integer.parseInt(sales));
+		for (String map : new String[] { "Customers", "Accounts" }) {
+			Map<String, String> p = new HashMap<String, String>();
+			p.put("action", "addMapping");
+			p.put("projId", projectId);
+			p.put("subId", sales);
+			p.put("mapName", map);
+			p.put("mapDescription", "m");
+			AppHarness.dispatch("/MappingServlet.ads", session, p);
+		}
+
+		List<?> maps = (List<?>) call(session, "mappingsList", "action", "loadMMMappings", "projectId", projectId, "subjectId", sales);
+		assertEquals("ACTIVEMAPPINGS", AppHarness.lastRequest().getAttribute("loadFlag"));
+		assertEquals(2, maps.size());
+		assertEquals("Accounts (1.00)", ((MappingVo) maps.get(0)).getMapNameWithVersion());
+		assertEquals("Customers (1.00)", ((MappingVo) maps.get(1)).getMapNameWithVersion());
+
+		assertEquals(2, ((List<?>) call(session, "mappingsList", "action", "loadMMSubjectsAndMappings", "projectId", projectId, "subjectId", sales)).size());
+		assertEquals("SUBJECTSANDMAPPINGS", AppHarness.lastRequest().getAttribute("loadFlag"));
+		List<?> subjects = (List<?>) AppHarness.lastRequest().getAttribute("subjectsList");
+		assertEquals("Orders", ((Map<?, ?>) subjects.get(0)).get("subjectName"));
+		assertTrue(((List<?>) call(session, "mappingsList", "action", "loadMMMappings", "projectId", projectId, "subjectId", "")).isEmpty());
 	}
 }
