@@ -662,7 +662,7 @@ public ActionForward isDesktopPathExists(ActionMapping mapping, ActionForm form,
 
 public ActionForward copyDsktpIconsFrmAppPathToLoclPath(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response)
 {      
-        String dsktpIcnPathInApp = ApplicationUtil.APP_PATH +"JavaScripts\\DesktopManager\\images\\extra\\icons";
+        String dsktpIcnPathInApp = ApplicationUtil.APP_PATH +"JavaScripts"+ApplicationUtil.AMM_FILE_SEPERATOR+"DesktopManager"+ApplicationUtil.AMM_FILE_SEPERATOR+"images"+ApplicationUtil.AMM_FILE_SEPERATOR+"extra"+ApplicationUtil.AMM_FILE_SEPERATOR+"icons";
          
         String documentsBasePath = ApplicationUtil.getDocumentsBasePath();
 

@@ -15,6 +15,7 @@ import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 
 import com.brivonix.testsupport.AppHarness;
+import com.brivonix.util.ApplicationUtil;
 
 /** P: the file manager: folders and files made, listed, saved, previewed, copied, moved and deleted. */
 public class FileManagerActionTest {
@@ -91,5 +92,42 @@ public class FileManagerActionTest {
 		assertTrue(call("action", "getDesktopItemsByUser", "path", r).getContentAsString().contains("\"filesName\":\"Sales.lnk\""));
 		call("action", "loadFileManagerTreeForEdit", "rootPath", r, "path", "");
 		assertEquals("[Sales.lnk] [Reports]", attribute("Files") + " " + attribute("Folder"));
+	}
+
+	@Test
+	public void supportFileIsFoundSavedInPlaceAndListedForSetup() throws Exception {
+		session = AppHarness.signedInSession("admin", "Administrator");
+		File root = new File("target/test-filemanager/setup" + System.nanoTime()).getAbsoluteFile();
+		String r = root.getPath().replace('\\', '/');
+		FileUtils.writeStringToFile(new File(root, "Docs/notes.txt"), "select 1", "UTF-8");
+		FileUtils.writeStringToFile(new File(root, "rules.js"), "var a;", "UTF-8");
+
+		call("action", "testingFile", "path", r + "/Docs/notes.txt");
+		assertEquals(true, attribute("responseText"));
+		call("action", "testingFile", "path", r + "/Docs/missing.txt");
+		assertEquals(false, attribute("responseText"));
+		call("action", "saveAndContinueScriptForSupportFile", "path", r + "/Docs/notes.txt", "scriptContent", "select 2");
+		assertEquals("Saved successfully.", attribute("responseText"));
+		assertEquals("select 2", FileUtils.readFileToString(new File(root, "Docs/notes.txt"), "UTF-8"));
+
+		assertEquals("/jsp/platform/filemanager-treeedit.jsp", call("action", "loadFileManagerTreeForSetup", "rootPath", r, "path", "").getForwardedUrl());
+		assertEquals("[rules.js] [Docs] " + r, attribute("Files") + " " + attribute("Folder") + " " + attribute("rootPath"));
+		call("action", "loadFileManagerTreeForSetup", "rootPath", r, "path", r + "/Docs", "extention", "txt");
+		assertEquals("[notes.txt] []", attribute("Files") + " " + attribute("Folder"));
+	}
+
+	@Test
+	public void tempFolderIsClearedAndTheDesktopIconsAreCopiedForTheUser() throws Exception {
+		String user = "icons" + System.nanoTime();
+		session = AppHarness.signedInSession(user, "Administrator");
+		File temp = new File(ApplicationUtil.APP_PATH + "filemanager/Temp");
+		FileUtils.writeStringToFile(new File(temp, "upload.txt"), "x", "UTF-8");
+		call("action", "ClearTempFiles");
+		assertEquals("Successfully deleted", attribute("responseText"));
+		assertFalse(temp.exists());
+
+		call("action", "copyDsktpIconsFrmAppPathToLoclPath");
+		File icon = new File(ApplicationUtil.getDocumentsBasePath(), "Users/" + user + "/DesktopSettings/Icons/Folder.png");
+		assertTrue(FileUtils.contentEquals(new File(AppHarness.WEBAPP, "JavaScripts/DesktopManager/images/extra/icons/Folder.png"), icon));
 	}
 }
