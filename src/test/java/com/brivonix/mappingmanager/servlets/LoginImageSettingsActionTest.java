@@ -104,4 +104,27 @@ public class LoginImageSettingsActionTest {
 		assertEquals("", call("action", "getDsktpItemsState").getContentAsString());
 		assertFalse(new File(ApplicationUtil.getDocumentsBasePath(), "Users/admin/DesktopSettings").exists());
 	}
+
+	@Test
+	public void desktopIconIsFoundByNameAndTheTempUploadsAreCleared() throws Exception {
+		String user = "desk" + System.nanoTime();
+		session = AppHarness.signedInSession(user, "Administrator");
+		assertEquals("/jsp/mm/loginpagedesigner.jsp", call("action", "loadLoginPageDesigner").getForwardedUrl());
+		File settings = new File(ApplicationUtil.getDocumentsBasePath(), "Users/" + user + "/DesktopSettings");
+		FileUtils.writeStringToFile(new File(settings, "Icons/Orders.png"), "png", "UTF-8");
+		call("action", "saveDesktopIconImage", "fileName", "Orders.png");
+		assertTrue(new File((String) AppHarness.lastRequest().getAttribute("responseText")).isFile());
+		call("action", "saveDesktopIconImage", "fileName", "Missing.png");
+		assertEquals("", AppHarness.lastRequest().getAttribute("responseText"));
+
+		File[] temps = { new File(ApplicationUtil.getDocumentsBasePath(), "LoginImages/temp/a.png"), new File(settings, "Backgrounds/temp/b.jpg"),
+				new File(settings, "Icons/temp/c.png") };
+		String[] actions = { "deleteTempFiles", "deleteDesktopBGImageTempFiles", "deleteDesktopIconImageTempFiles" };
+		for (int i = 0; i < temps.length; i++) {
+			FileUtils.writeStringToFile(temps[i], "x", "UTF-8");
+			assertEquals(null, call("action", actions[i]).getForwardedUrl());
+			assertFalse(actions[i], temps[i].exists());
+		}
+		assertTrue(new File(settings, "Icons/Orders.png").isFile());
+	}
 }

@@ -41,11 +41,22 @@ public class SettingsActionTest {
 	public void settingsScreensOpenForTheSignedInUser() throws Exception {
 		MockHttpSession session = AppHarness.signedInSession("admin", "Administrator");
 		String[][] screens = { { "mappingManager", "/jsp/mm/mmsettings.jsp" }, { "systemManager", "/jsp/mm/smsettings.jsp" },
-				{ "codeSetManager", "/jsp/mm/csmsetting.jsp" }, { "miscellaneous", "/jsp/mm/miscellaneous.jsp" } };
+				{ "codeSetManager", "/jsp/mm/csmsetting.jsp" }, { "miscellaneous", "/jsp/mm/miscellaneous.jsp" },
+				{ "settingsPopupGrid", "/jsp/mm/popupgrid.jsp" }, { "mmLicense", "/jsp/mm/mmlicense.jsp" }, { "TestManager", "/jsp/mm/tmsettings.jsp" },
+				{ "masterBagsMaster", "/jsp/mm/masterbagsmaster.jsp" } };
 		for (String[] screen : screens) {
 			assertEquals(screen[1], call(session, "action", screen[0]).getForwardedUrl());
 			assertEquals("Administrator", AppHarness.lastRequest().getAttribute("userId"));
 			assertEquals("false", String.valueOf(AppHarness.lastRequest().getAttribute("isUserLdap")));
+		}
+	}
+
+	@Test
+	public void settingsScreensSendASessionWithoutAUserToSignIn() throws Exception {
+		MockHttpSession session = new MockHttpSession(AppHarness.start());
+		for (String screen : new String[] { "settingsPopupGrid", "mmLicense", "TestManager", "masterBagsMaster" }) {
+			assertEquals("/jsp/platform/login.jsp", call(session, "action", screen).getForwardedUrl());
+			assertEquals("Your session has ended. Please sign in again.", AppHarness.lastRequest().getAttribute("passwordwrong"));
 		}
 	}
 }
