@@ -18,6 +18,8 @@ import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.web.context.WebApplicationContext;
 
 import com.brivonix.testsupport.AppHarness;
+import com.brivonix.util.ADSConnectionPool;
+import com.brivonix.util.Authorizer;
 import com.brivonix.util.RequestStatus;
 
 /**
@@ -83,5 +85,77 @@ public class LoginServletTest {
 		assertEquals("/jsp/platform/login.jsp", response.getForwardedUrl());
 		assertEquals("You have signed out successfully.", AppHarness.lastRequest().getAttribute("passwordwrong"));
 		assertTrue(session.isInvalid());
+	}
+
+	private static java.util.Map<String, String> params(String... kv) {
+		java.util.Map<String, String> p = new java.util.HashMap<String, String>();
+		for (int i = 0; i < kv.length; i += 2) {
+			p.put(kv[i], kv[i + 1]);
+		}
+		return p;
+	}
+
+	private static String forward(MockHttpSession session, String... kv) throws Exception {
+		return AppHarness.dispatch("/Login.ads", session, params(kv)).getForwardedUrl();
+	}
+
+	private static int insert(java.sql.Connection c, String sql, Object... values) throws Exception {
+		try (java.sql.PreparedStatement s = c.prepareStatement(sql, java.sql.Statement.RETURN_GENERATED_KEYS)) {
+			for (int i = 0; i < values.length; i++) {
+				s.setObject(i + 1, values[i]);
+			}
+			s.executeUpdate();
+			java.sql.ResultSet keys = s.getGeneratedKeys();
+			keys.next();
+			return keys.getInt(1);
+		}
+	}
+
+	@Test
+	public void signInPagesOpenAndTheModuleOptionsCountTheRolesPendingWork() throws Exception {
+		String role = "Pending" + System.nanoTime();
+		MockHttpSession admin = AppHarness.signedInSession("admin", "Administrator");
+		AppHarness.dispatch("/Roles.ads", admin, params("action", "newRole", "roleName", role, "roleDesc", "d", "checkedPermissions", "com.ads.mm.permission.rsm"));
+		MockHttpSession session = AppHarness.signedInSession("admin", role);
+		assertEquals("/jsp/platform/login.jsp", forward(new MockHttpSession(AppHarness.start()), "action", "loginpage"));
+		assertEquals("/jsp/platform/login.jsp", forward(session, "action", "loginpage"));
+		assertEquals("/jsp/platform/eula.jsp", forward(session, "action", "eula"));
+		assertEquals("/jsp/platform/login-slider.jsp", forward(session, "action", "mmSlider"));
+		assertEquals("/jsp/platform/login-mmpopup.jsp", forward(session, "action", "mmPopup"));
+		assertEquals("/jsp/platform/changepassword.jsp", forward(session, "action", "changePasswordForm"));
+		assertEquals("admin", AppHarness.lastRequest().getAttribute("LoginPassword"));
+
+		assertEquals("/jsp/platform/login-popupgrid.jsp", forward(session, "action", "optionsPopupGrid", "requestedModule", "Mapping Manager", "firstTime", "true"));
+		assertEquals(-1, AppHarness.lastRequest().getAttribute("pendingsCount"));
+		assertEquals("Administrator", AppHarness.lastRequest().getAttribute("loginUserName"));
+		try (java.sql.Connection c = ADSConnectionPool.getConnection()) {
+			int stage = insert(c, "INSERT INTO ADS_WORKFLOW_STAGE (STAGE_NAME, STAGE_ROLES) VALUES (?, ?)", "Review", "Other" + role + "," + role);
+			int node = insert(c, "INSERT INTO ADS_WORKFLOW_NODE (WFS_ID, NODE_NAME) VALUES (?, ?)", stage, "Review");
+			insert(c, "INSERT INTO ADS_WORKFLOW_ASSIGNMENT (OBJECT_ID, OBJECT_TYPE_ID, CURRENT_WFN_ID, VALID) VALUES (?, ?, ?, 1)", 1, 10, node);
+		}
+		forward(session, "action", "optionsPopupGrid", "requestedModule", "Mapping Manager", "firstTime", "false");
+		assertEquals(1, AppHarness.lastRequest().getAttribute("pendingsCount"));
+		forward(session, "action", "optionsPopupGrid", "requestedModule", "Business Glossary Manager", "firstTime", "false");
+		assertEquals(0, AppHarness.lastRequest().getAttribute("pendingsCount"));
+		AppHarness.dispatch("/Roles.ads", admin, params("action", "deleteRole", "roleName", java.util.Base64.getEncoder().encodeToString(role.getBytes())));
+	}
+
+	@Test
+	public void adminEndsAnotherUsersSessionButKeepsItsOwn() throws Exception {
+		MockHttpSession admin = AppHarness.signedInSession("admin", "Administrator");
+		MockHttpSession other = AppHarness.signedInSession("other" + System.nanoTime(), "public");
+		MockHttpSession third = AppHarness.signedInSession("third" + System.nanoTime(), "public");
+		Authorizer.loginUser("admin", admin);
+		Authorizer.loginUser(((com.brivonix.resourcemanager.vo.UserDetails) other.getAttribute("userDetails")).getUserId(), other);
+		Authorizer.loginUser(((com.brivonix.resourcemanager.vo.UserDetails) third.getAttribute("userDetails")).getUserId(), third);
+
+		forward(admin, "action", "logoutUsers", "userId", ((com.brivonix.resourcemanager.vo.UserDetails) other.getAttribute("userDetails")).getUserId());
+		assertEquals("Logout Successfull", AppHarness.lastRequest().getAttribute("requestStatus"));
+		assertTrue(other.isInvalid());
+		assertTrue(!third.isInvalid());
+		forward(admin, "action", "logoutUsers", "userId", "ALL-Users");
+		assertTrue(third.isInvalid());
+		assertTrue(!admin.isInvalid());
+		Authorizer.logoutUser("admin", admin);
 	}
 }
