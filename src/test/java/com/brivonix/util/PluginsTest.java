@@ -2,6 +2,7 @@ package com.brivonix.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 import java.util.HashMap;
@@ -53,6 +54,12 @@ public class PluginsTest {
 		assertEquals("http://wiki", plugin.get("PLUGIN_URL"));
 		assertEquals(2, ((Number) listed(session, jira).get("PLUGIN_ORDER")).intValue());
 
+		assertEquals("/jsp/platform/plugins-popupgrid.jsp", call(session, "/Plugins.ads", "action", "pluginPopupGrid").getForwardedUrl());
+		String grid = AppHarness.lastRequest().getAttribute("pluginList").toString();
+		assertTrue(grid, grid.contains(wiki) && grid.contains(jira));
+		call(AppHarness.signedInSession("viewer" + System.nanoTime(), "public"), "/Plugins.ads", "action", "pluginPopupGrid");
+		grid = AppHarness.lastRequest().getAttribute("pluginList").toString();
+		assertTrue(grid, grid.contains(wiki) && !grid.contains(jira));
 		String id = plugin.get("PLUGIN_ID").toString();
 		call(session, "/Plugins.ads", "action", "updatePlugin", "operation", "editPlugin", "pluginId", id, "pluginTitle", wiki + "b",
 				"pluginDesc", "docs2", "pluginURL", "http://wiki2", "access", "Public");

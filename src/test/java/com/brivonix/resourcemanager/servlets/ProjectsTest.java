@@ -129,6 +129,8 @@ public class ProjectsTest {
 					"projectDocName", doc, "projectDocOwner", "owner", "projectDocIntendedUseDesc", doc + " use", "projectDocStatus", "Draft",
 					"approvedDateTime", "")).startsWith("success`"));
 		}
+		assertEquals("[Charter, Plan]", call(session, "/ProjectDocuments.ads", "projDocNamesList", "action", "loadNewProjectDocumentForm", "projectId", id).toString());
+		assertEquals(name + " new", AppHarness.lastRequest().getAttribute("projectName") + " " + AppHarness.lastRequest().getAttribute("flag"));
 		List<?> docs = (List<?>) call(session, "/ProjectDocuments.ads", "projectDocuments", "action", "getProjectDocuments", "projectId", id);
 		assertEquals(2, docs.size());
 		ProjectDocumentVo plan = (ProjectDocumentVo) docs.get(1);
@@ -167,5 +169,13 @@ public class ProjectsTest {
 		assertTrue(((String) call(session, "/Projects.ads", "responseText", "action", "deleteProjectWithAllData", "projectId", id, "counts", counts))
 				.startsWith("true`"));
 		assertFalse(call(session, "/Projects.ads", "allProjNames", "action", "loadProjectForm").toString().contains(name));
+	}
+
+	@Test
+	public void resourceManagerOpensOnTheAskedTab() throws Exception {
+		MockHttpSession session = AppHarness.signedInSession("admin", "Administrator");
+		assertEquals("users", call(session, "/Projects.ads", "activeTab", "action", "resourceManager", "activeTab", "users", "userId", "admin"));
+		assertEquals("Resource Manager admin", AppHarness.lastRequest().getAttribute("pageName") + " " + AppHarness.lastRequest().getAttribute("userId"));
+		assertEquals("", call(session, "/Projects.ads", "activeTab", "action", "resourceManager"));
 	}
 }

@@ -54,6 +54,15 @@ public class RolesTest {
 				call(session, "action", "newRole", "roleName", role, "roleDesc", "Quality", "checkedPermissions", RSM + "," + RSM_VIEW));
 		assertTrue(call(session, "action", "getAllRolesAsJSON").contains("\"roleName\":\"" + role + "\",\"roleDescr\":\"Quality\""));
 		assertEquals(new TreeSet<String>(java.util.Arrays.asList(RSM, RSM_VIEW)), granted(session, role));
+		for (String screen : new String[] { "addRole", "editRole" }) {
+			call(session, "action", screen, "checkedPermissions", RSM);
+			StringBuilder names = new StringBuilder();
+			for (Object r : (List<?>) AppHarness.lastRequest().getAttribute("List")) {
+				names.append(((com.brivonix.resourcemanager.vo.RolesVo) r).getRoleName()).append(',');
+			}
+			assertTrue(names.toString(), names.indexOf(role + ",") >= 0 && names.indexOf("Administrator,") >= 0);
+		}
+		assertEquals(RSM, AppHarness.lastRequest().getAttribute("checkedIds"));
 
 		call(session, "action", "loadPermissionsTree", "roleName", b64(role), "id", RSM);
 		String tree = (String) AppHarness.lastRequest().getAttribute("Permissions");
