@@ -64,4 +64,16 @@ public class ConfigurationServletTest {
 		assertEquals(Boolean.TRUE, call("responseText", "action", "deleteMMMetadataConfiguration"));
 		assertEquals(0, ((List<?>) call("configTablesList", "action", "getMMMetadataConfiguration")).size());
 	}
+
+	@Test
+	public void metadataConfigurationSendsASessionWithoutAUserToSignIn() throws Exception {
+		MockHttpSession signedOut = new MockHttpSession(AppHarness.start());
+		for (String action : new String[] { "setMMMetadataConfiguration", "getMMMetadataConfiguration", "deleteMMMetadataConfiguration" }) {
+			Map<String, String> p = new HashMap<String, String>();
+			p.put("action", action);
+			p.put("mmMetadataConfig", "[]");
+			assertEquals("/jsp/platform/login.jsp", AppHarness.dispatch("/ConfigurationServlet.ads", signedOut, p).getForwardedUrl());
+			assertEquals("Your session has ended. Please sign in again.", AppHarness.lastRequest().getAttribute("passwordwrong"));
+		}
+	}
 }
