@@ -220,7 +220,7 @@ public class LanguageUtil {
     public static void main(String[] args) {
         loadLanguageProperties(null);
         String key = "com.ads.mm.stb.alert.successlogout";
-        String value = getLangProperty("MessageEN", key);
+        String value = getLangProperty(ApplicationConstants.CONST_LANGUAGE_DEFAULT, key);
         logger.log(Level.INFO, "Key [{0}]: {1}", new Object[]{key, value});
     }
 
