@@ -66,7 +66,7 @@ public class ConfigurationServletTest {
 	}
 
 	@Test
-	public void metadataConfigurationSendsASessionWithoutAUserToSignIn() throws Exception {
+	public void checkSessionAndUserSendsASessionWithoutAUserToSignIn() throws Exception {
 		MockHttpSession signedOut = new MockHttpSession(AppHarness.start());
 		for (String action : new String[] { "setMMMetadataConfiguration", "getMMMetadataConfiguration", "deleteMMMetadataConfiguration" }) {
 			Map<String, String> p = new HashMap<String, String>();

@@ -61,4 +61,12 @@ public class ProtocolActionTest {
 		assertEquals("DE", values.getJSONObject(1).getString("key"));
 		assertEquals(String.valueOf(table), answer.getJSONObject("params").get("TABLEID"));
 	}
+
+	@Test
+	public void checkSessionAndUserMarksASessionWithoutAUserForSignIn() throws Exception {
+		Map<String, String> p = new HashMap<>();
+		p.put("action", "handleProtocolEvent");
+		assertEquals("", AppHarness.dispatch("/ProtocolAction.ads", new org.springframework.mock.web.MockHttpSession(AppHarness.start()), p).getContentAsString());
+		assertEquals("Your session has ended. Please sign in again.", AppHarness.lastRequest().getAttribute("passwordwrong"));
+	}
 }

@@ -52,7 +52,7 @@ public class SettingsActionTest {
 	}
 
 	@Test
-	public void settingsScreensSendASessionWithoutAUserToSignIn() throws Exception {
+	public void checkSessionAndUserSendsASessionWithoutAUserToSignIn() throws Exception {
 		MockHttpSession session = new MockHttpSession(AppHarness.start());
 		for (String screen : new String[] { "settingsPopupGrid", "mmLicense", "TestManager", "masterBagsMaster" }) {
 			assertEquals("/jsp/platform/login.jsp", call(session, "action", screen).getForwardedUrl());
