@@ -128,15 +128,21 @@ public class LoginServletTest {
 		assertEquals("/jsp/platform/login-popupgrid.jsp", forward(session, "action", "optionsPopupGrid", "requestedModule", "Mapping Manager", "firstTime", "true"));
 		assertEquals(-1, AppHarness.lastRequest().getAttribute("pendingsCount"));
 		assertEquals("Administrator", AppHarness.lastRequest().getAttribute("loginUserName"));
+		int assignment;
 		try (java.sql.Connection c = ADSConnectionPool.getConnection()) {
 			int stage = insert(c, "INSERT INTO ADS_WORKFLOW_STAGE (STAGE_NAME, STAGE_ROLES) VALUES (?, ?)", "Review", "Other" + role + "," + role);
 			int node = insert(c, "INSERT INTO ADS_WORKFLOW_NODE (WFS_ID, NODE_NAME) VALUES (?, ?)", stage, "Review");
-			insert(c, "INSERT INTO ADS_WORKFLOW_ASSIGNMENT (OBJECT_ID, OBJECT_TYPE_ID, CURRENT_WFN_ID, VALID) VALUES (?, ?, ?, 1)", 1, 10, node);
+			assignment = insert(c, "INSERT INTO ADS_WORKFLOW_ASSIGNMENT (OBJECT_ID, OBJECT_TYPE_ID, CURRENT_WFN_ID, VALID) VALUES (?, ?, ?, 1)", -1, 10, node);
 		}
 		forward(session, "action", "optionsPopupGrid", "requestedModule", "Mapping Manager", "firstTime", "false");
 		assertEquals(1, AppHarness.lastRequest().getAttribute("pendingsCount"));
 		forward(session, "action", "optionsPopupGrid", "requestedModule", "Business Glossary Manager", "firstTime", "false");
 		assertEquals(0, AppHarness.lastRequest().getAttribute("pendingsCount"));
+		try (java.sql.Connection c = ADSConnectionPool.getConnection();
+				java.sql.PreparedStatement s = c.prepareStatement("DELETE FROM ADS_WORKFLOW_ASSIGNMENT WHERE ASSIGNMENT_ID = ?")) {
+			s.setInt(1, assignment);
+			s.executeUpdate();
+		}
 		AppHarness.dispatch("/Roles.ads", admin, params("action", "deleteRole", "roleName", java.util.Base64.getEncoder().encodeToString(role.getBytes())));
 	}
 
