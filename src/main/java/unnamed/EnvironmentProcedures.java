@@ -977,10 +977,12 @@ public class EnvironmentProcedures {
 	}
 
 	/**
-	 * Names of the environments that have been scanned (have a loading time).
+	 * Names of the environments of the system (its callers pass a system id) that have been
+	 * scanned (have a loading time).
 	 */
 	public List getScannedEnvironments(String projectId) {
-		return strings("SELECT E.SYSTEM_ENVIRONMENT_NAME FROM " + ENV + " E WHERE E.LAST_METADATA_LOAD_DATETIME IS NOT NULL ORDER BY E.SYSTEM_ENVIRONMENT_NAME");
+		return strings("SELECT E.SYSTEM_ENVIRONMENT_NAME FROM " + ENV + " E WHERE E.SYSTEM_ID = ? AND E.LAST_METADATA_LOAD_DATETIME IS NOT NULL ORDER BY E.SYSTEM_ENVIRONMENT_NAME",
+				toInt(projectId));
 	}
 
 	public List getEnvDetails(String systemId, String environmentName) {
@@ -1259,8 +1261,9 @@ public class EnvironmentProcedures {
 				toInt(systemId), environmentName);
 	}
 
+	/** Its callers (SystemManagerEnvironments.getTableDetails) pass the system's name as systemId. */
 	public TableColumnVo getTableDetails(String systemId, String environmentName, String tableName) {
-		return first("SELECT T.*, NULL AS STCM_ID, NULL AS COLUMN_NAME FROM " + TAB + " T WHERE T.SYSTEM_ID = ? AND T.SYSTEM_ENV_NAME = ? AND T.TABLE_NAME = ?",
+		return first("SELECT T.*, NULL AS STCM_ID, NULL AS COLUMN_NAME FROM " + TAB + " T JOIN " + SYS + " S ON S.SYSTEM_ID = T.SYSTEM_ID WHERE S.SYSTEM_NAME = ? AND T.SYSTEM_ENV_NAME = ? AND T.TABLE_NAME = ?",
 				rs -> {
 					TableColumnVo c = new TableColumnVo();
 					c.setStm_id(str(rs, "STM_ID"));
@@ -1273,7 +1276,7 @@ public class EnvironmentProcedures {
 					c.setColumnComments(str(rs, "TABLE_COMMENTS"));
 					c.setColumnDefination(str(rs, "TABLE_DEF"));
 					return c;
-				}, toInt(systemId), environmentName, tableName);
+				}, systemId, environmentName, tableName);
 	}
 
 	public JSONObject getTableDetails(int tableId) {
@@ -1831,18 +1834,28 @@ public class EnvironmentProcedures {
 	}
 
 	/**
-	 * Renames the column in the mapping specifications that use it.
+	 * Renames the column in the mapping specifications that use it. SystemManager.saveColumnProperties
+	 * passes, after the save, the column's former name as tableId and no connection (one is taken here).
 	 */
 	@SneakyThrows
 	public RequestStatus syncColumnNameInMappingSpecs(TableColumnVo column, String tableId, Connection con, boolean commit) {
 		TableColumnVo old = getTableColumnById(column.getStcmid());
 		if (old == null)
 			return status(false, "Column not found");
-		int n = update(con, false, "UPDATE MAPPING_SPECIFICATION SET SRC_COLUMN_NAME = ? WHERE SRC_SYSTEM_ID = ? AND SRC_SYSTEM_ENVIRONMENT_NAME = ? AND SRC_TABLE_NAME = ? AND SRC_COLUMN_NAME = ?",
-				column.getColumnName(), old.getSystemId(), old.getSysEnvName(), old.getTableName(), old.getColumnName());
-		n += update(con, commit, "UPDATE MAPPING_SPECIFICATION SET TGT_COLUMN_NAME = ? WHERE TGT_SYSTEM_ID = ? AND TGT_SYSTEM_ENVIRONMENT_NAME = ? AND TGT_TABLE_NAME = ? AND TGT_COLUMN_NAME = ?",
-				column.getColumnName(), old.getSystemId(), old.getSysEnvName(), old.getTableName(), old.getColumnName());
-		return status(true, n + " mapping rows updated");
+		String oldName = tableId == null || tableId.isEmpty() ? old.getColumnName() : tableId;
+		boolean own = con == null;
+		if (own)
+			con = ADSConnectionPool.getConnection();
+		try {
+			int n = update(con, false, "UPDATE MAPPING_SPECIFICATION SET SRC_COLUMN_NAME = ? WHERE SRC_SYSTEM_ID = ? AND SRC_SYSTEM_ENVIRONMENT_NAME = ? AND SRC_TABLE_NAME = ? AND SRC_COLUMN_NAME = ?",
+					column.getColumnName(), old.getSystemId(), old.getSysEnvName(), old.getTableName(), oldName);
+			n += update(con, commit || own, "UPDATE MAPPING_SPECIFICATION SET TGT_COLUMN_NAME = ? WHERE TGT_SYSTEM_ID = ? AND TGT_SYSTEM_ENVIRONMENT_NAME = ? AND TGT_TABLE_NAME = ? AND TGT_COLUMN_NAME = ?",
+					column.getColumnName(), old.getSystemId(), old.getSysEnvName(), old.getTableName(), oldName);
+			return status(true, n + " mapping rows updated");
+		} finally {
+			if (own)
+				ADSConnectionPool.release(con);
+		}
 	}
 
 	@SneakyThrows
@@ -2574,21 +2587,23 @@ public class EnvironmentProcedures {
 		return counts(pathOf(columnId, tableId));
 	}
 
+	/** SystemManagerEnvironments passes the map id as childTableId: the counts are the column's (or table's). */
 	public LinkedHashMap getCountDetailsIndirect(String systemId, String environmentName, String tableId, String columnId, String tableType, String childTableId) {
-		return counts(pathOf(columnId, toInt(childTableId) > 0 ? childTableId : tableId));
+		return counts(pathOf(columnId, tableId));
 	}
 
+	/** Its callers (SystemManagerEnvironments, ConsolidatedImpactAnalysisTable) pass the system's name as systemId. */
 	public LinkedHashMap getTableDirectSummary(String systemId, String environmentName, String tableName) {
-		String system = string("SELECT SYSTEM_NAME FROM " + SYS + " WHERE SYSTEM_ID = ?", toInt(systemId));
-		return counts(new String[] { system, environmentName, tableName, "" });
+		return counts(new String[] { systemId, environmentName, tableName, "" });
 	}
 
 	public LinkedHashMap getTableDirectSummaryMM(String systemId, String environmentName, String tableName, String tableType) {
 		return getTableDirectSummary(systemId, environmentName, tableName);
 	}
 
+	/** SystemManagerEnvironments passes the project ids as childTableId and the map id as columnId: the counts are the table's. */
 	public LinkedHashMap getIndirectImpactSummary(String systemId, String environmentName, String tableId, String childTableId, String columnId) {
-		return counts(pathOf(columnId, toInt(childTableId) > 0 ? childTableId : tableId));
+		return counts(pathOf("", tableId));
 	}
 
 	/**
@@ -3014,28 +3029,29 @@ public class EnvironmentProcedures {
 	}
 
 	/**
-	 * Writes the tables and columns of an environment (by name, within the named system) as an
-	 * Excel workbook to the response.
+	 * MetaDataServlet.exportCompareTables passes two table ids (STM_ID): writes the columns of
+	 * both tables, and the column differences as compareTables shows them, as an Excel workbook.
 	 */
 	@SneakyThrows
-	public void exportCompareTablesDetails(String environmentName, String systemName, HttpServletResponse response) {
+	public void exportCompareTablesDetails(String firstTableId, String secondTableId, HttpServletResponse response) {
 		XSSFWorkbook workbook = new XSSFWorkbook();
-		Sheet sheet = workbook.createSheet(environmentName == null ? "Environment" : environmentName);
+		Sheet sheet = workbook.createSheet("Compare Tables");
 		Row header = sheet.createRow(0);
 		String[] titles = { "Table", "Column", "Data Type", "Length", "Nullable" };
 		for (int i = 0; i < titles.length; i++)
 			header.createCell(i).setCellValue(titles[i]);
 		int r = 1;
-		for (Map<String, Object> row : rows("SELECT C.TABLE_NAME, C.COLUMN_NAME, C.COL_DATATYPE, C.COL_LENGTH, C.COL_NULLABLE_FLAG FROM " + COL + " C JOIN " + SYS
-				+ " S ON S.SYSTEM_ID = C.SYSTEM_ID WHERE S.SYSTEM_NAME = ? AND C.SYSTEM_ENV_NAME = ? AND C.VALID = 1 ORDER BY C.TABLE_NAME, C.INSERT_ORDER", systemName,
-				environmentName)) {
+		for (Map<String, Object> row : rows("SELECT C.TABLE_NAME, C.COLUMN_NAME, C.COL_DATATYPE, C.COL_LENGTH, C.COL_NULLABLE_FLAG FROM " + COL
+				+ " C WHERE C.STM_ID IN (?, ?) AND C.VALID = 1 ORDER BY C.STM_ID, C.INSERT_ORDER", toInt(firstTableId), toInt(secondTableId))) {
 			Row xr = sheet.createRow(r++);
 			int c = 0;
 			for (Object v : row.values())
 				xr.createCell(c++).setCellValue(v == null ? "" : String.valueOf(v));
 		}
+		writeDifferences(workbook.createSheet("Column Level Changes"), workbook.createCellStyle(), workbook.createCellStyle(), "Column level changes",
+				loadTableCompareResults(firstTableId, secondTableId, "COLUMN"));
 		response.setContentType("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
-		response.setHeader("Content-Disposition", "attachment; filename=\"" + environmentName + ".xlsx\"");
+		response.setHeader("Content-Disposition", "attachment; filename=\"CompareTables.xlsx\"");
 		OutputStream out = response.getOutputStream();
 		workbook.write(out);
 		out.flush();

@@ -825,7 +825,7 @@ public class SystemManager extends DispatchAction {
 		SystemEnvironmentService envService = new SystemEnvironmentService();
 
 		RequestStatus requestStatus = envService.getSystemNameValidation(systemName);
-		request.setAttribute("responseText", requestStatus);
+		request.setAttribute("responseText", requestStatus.isRequestSuccess());
 
 		return mapping.findForward("responsepage");
 	}
@@ -876,7 +876,7 @@ public class SystemManager extends DispatchAction {
 		SystemEnvironmentService envService = new SystemEnvironmentService();
 
 		RequestStatus requestStatus = envService.isSystemNameAvailable(systemName);
-		request.setAttribute("responseText", requestStatus);
+		request.setAttribute("responseText", requestStatus.isRequestSuccess());
 
 		return mapping.findForward("responsepage");
 	}
@@ -894,7 +894,7 @@ public class SystemManager extends DispatchAction {
 		String systemName = envService.getSystemName(systemId);
 
 		RequestStatus requestStatus = SystemEnvironmentService.isSystemEnvNameAvailable(systemName, systemEnvName);
-		request.setAttribute("responseText", requestStatus);
+		request.setAttribute("responseText", requestStatus.isRequestSuccess());
 
 		return mapping.findForward("responsepage");
 	}

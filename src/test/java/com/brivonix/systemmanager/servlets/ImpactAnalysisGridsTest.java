@@ -171,4 +171,47 @@ public class ImpactAnalysisGridsTest extends SmTestSupport {
 			assertEquals("upper(MID_T.COL_M)", wb.getSheet("Business Rule Impact").getRow(1).getCell(6).toString());
 		}
 	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void impactScreensCountAndListTheColumnsAndTablesMappings() throws Exception {
+		mapping();
+		assertEquals("MID_T.COL_M>TGT_T.COL_B", grid("getImpactAsSourceForMM", "impactsourcelist", "tableName", midTid, "columnName", midCid));
+		assertEquals("MID_T.COL_M>TGT_T.COL_B", grid("getTableImpactAsSourceForMM", "impactsourcelist", "tableName", midTid));
+		assertEquals("SRC_T.COL_A>MID_T.COL_M", grid("getTableImpactAsTargetMM", "impactsourcelist", "tableName", midTid, "mapid", mapId));
+		assertEquals("MID_T.COL_M>TGT_T.COL_B", grid("getDownstreamgridForMultiple", "getDownstreamgrid", "tableName", "SRC_T", "columnName", "COL_A"));
+		assertEquals("MID_T.COL_M>TGT_T.COL_B", grid("getTableDownstreamgridforMap", "getDownstreamgridforMap", "tableName", srcTid, "projIds", projectId,
+				"moduleNameForGlobalSearch", "Mapping Manager"));
+		assertEquals("SRC_T.COL_A>MID_T.COL_M,MID_T.COL_M>TGT_T.COL_B", grid("getTableLookupgrid", "getLookupforMap", "tableName", "SRC_T", "mapid", mapId));
+		assertEquals("", grid("getTableSqlExtarctgrid", "getSqlExtarctforMap", "tableName", srcTid, "mapid", mapId));
+		assertEquals("", grid("getSqlExtarctgridForMultiple", "getSqlExtarctforMap", "columnName", "COL_A"));
+		call("/SystemManagerEnvironments.ads", "action", "getImpactAsSource", "systemName", "SMQ_IMPSYS", "envName", "SMQENV", "tableName", "MID_T", "columnName",
+				"COL_M", "columnImpact", "true");
+		assertEquals("Column SMQ_IMPSYS.SMQENV.TGT_T.COL_B", attr("ImpactOn") + " "
+				+ ((List<com.brivonix.systemmanager.vo.ImpactAnalysisVO>) attr("impactsourcelist")).get(0).getTargetDetails());
+		call("/SystemManagerEnvironments.ads", "action", "getImpactAsTarget", "systemName", "SMQ_IMPSYS", "envName", "SMQENV", "tableName", "MID_T", "columnName",
+				"COL_M", "tableImpact", "true");
+		assertEquals("Table SMQ_IMPSYS.SMQENV.SRC_T.COL_A", attr("ImpactOn") + " "
+				+ ((List<com.brivonix.systemmanager.vo.ImpactAnalysisVO>) attr("impacttargetlist")).get(0).getSourceDetails());
+
+		String mid = "{asSource=1, asTarget=1, upstream=0, downstream=0, businessRule=1, lookup=0, sourceExtractSql=0}";
+		for (String action : new String[] { "getCountDetails", "getCountDetailsMM", "getCountDetailsindirect" })
+			assertEquals(action, mid, String.valueOf(attrAfter(action, "countdetails", "systemName", "SMQ_IMPSYS", "envName", "SMQENV", "tableName", midTid,
+					"columnName", midCid, "mapid", mapId, "projIds", projectId)));
+		assertEquals("{asSource=1, asTarget=0, upstream=0, downstream=1, businessRule=0, lookup=0, sourceExtractSql=0}", String.valueOf(attrAfter(
+				"getindirectimpactsummary", "countdetails", "systemName", "SMQ_IMPSYS", "envName", "SMQENV", "tableName", srcTid, "mapid", mapId, "projIds", "99")));
+		for (String action : new String[] { "getTableDirectSummary", "getTableDirectSummaryMM" })
+			assertEquals(action, "{asSource=1, asTarget=1, upstream=0, downstream=0, businessRule=1, lookup=0, sourceExtractSql=0}", String.valueOf(attrAfter(action,
+					"countdetails", "systemName", "SMQ_IMPSYS", "envName", "SMQENV", "tableName", "MID_T", "mapid", mapId)));
+		call("/SystemManagerEnvironments.ads", "action", "loadIndirectImactStatistics", "systemName", "SMQ_IMPSYS", "envName", "SMQENV", "tableName", "SRC_T",
+				"columnName", "COL_A");
+		assertEquals("{Upstream_Impact=0, DownStream_Impact=1}", attr("loadimpactstatics").toString());
+
+		// The properties panes of the impact screen: the column and the table with their audit fields.
+		attrAfter("getColumnDetails", "columndetails", "systemName", "SMQ_IMPSYS", "envName", "SMQENV", "tableName", midTid, "columnName", midCid);
+		assertEquals("COL_M", ((com.brivonix.systemmanager.vo.TableColumnVo) attr("columndetails")).getColumnName());
+		attrAfter("getTableDetails", "columndetails", "systemName", "SMQ_IMPSYS", "envName", "SMQENV", "tableName", "MID_T");
+		assertEquals(midTid, ((com.brivonix.systemmanager.vo.TableColumnVo) attr("columndetails")).getStm_id());
+		assertEquals(systemId, call("/SystemManagerEnvironments.ads", "action", "getSystemIdforimpactcolumnproperties", "systemName", "SMQ_IMPSYS"));
+	}
 }

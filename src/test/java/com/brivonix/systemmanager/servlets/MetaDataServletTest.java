@@ -3,7 +3,12 @@ package com.brivonix.systemmanager.servlets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.util.Map;
+
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
 
 import org.junit.Test;
 
@@ -25,6 +30,20 @@ public class MetaDataServletTest extends SmTestSupport {
 
 		assertEquals("NAME|REMOVED\nCODE|ADDED\n", call("/MetaDataServlet.ads", "action", "compareTables", "ids", t1 + "," + t2, "loadFlag", ""));
 		assertEquals("", call("/MetaDataServlet.ads", "action", "compareTables", "ids", t1 + "," + t1, "loadFlag", ""));
+
+		// The export takes the same two table ids: both tables' columns, and the differences.
+		call("/MetaDataServlet.ads", "action", "exportCompareTables", "tableIds", t1 + "," + t2);
+		try (Workbook wb = WorkbookFactory.create(new ByteArrayInputStream(bytes))) {
+			Sheet columns = wb.getSheet("Compare Tables");
+			assertEquals(4, columns.getLastRowNum());
+			assertEquals("T1 NAME VARCHAR", columns.getRow(2).getCell(0) + " " + columns.getRow(2).getCell(1) + " " + columns.getRow(2).getCell(2));
+			assertEquals("BIGINT", columns.getRow(3).getCell(2).toString());
+			Sheet changes = wb.getSheet("Column Level Changes");
+			assertEquals("NAME REMOVED CODE ADDED", changes.getRow(1).getCell(0) + " " + changes.getRow(1).getCell(1) + " " + changes.getRow(2).getCell(0) + " "
+					+ changes.getRow(2).getCell(1));
+		}
+		assertEquals(e2, call("/MetaDataServlet.ads", "action", "getEnvIdByEnvName", "systemId", systemId, "envName", "E2"));
+		assertEquals("null", call("/MetaDataServlet.ads", "action", "getEnvIdByEnvName", "systemId", systemId, "envName", "NO_ENV"));
 	}
 
 	@Test

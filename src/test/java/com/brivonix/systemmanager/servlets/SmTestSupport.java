@@ -123,4 +123,15 @@ public abstract class SmTestSupport {
 		assertTrue(answer, answer.startsWith("success`"));
 		return answer.split("`")[2];
 	}
+
+	/** The first column of the first row the query gives, or null. */
+	protected static String value(String sql, Object... params) throws Exception {
+		try (java.sql.Connection con = com.brivonix.util.ADSConnectionPool.getConnection(); java.sql.PreparedStatement ps = con.prepareStatement(sql)) {
+			for (int i = 0; i < params.length; i++)
+				ps.setObject(i + 1, params[i]);
+			try (java.sql.ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? rs.getString(1) : null;
+			}
+		}
+	}
 }

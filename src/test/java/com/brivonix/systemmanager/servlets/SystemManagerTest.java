@@ -15,6 +15,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import com.ads.forms.SystemEnvironmentForm;
+import com.brivonix.report.servlet.ReportViewerTest;
 import com.brivonix.systemmanager.vo.SystemDetailsVO;
 import com.brivonix.systemmanager.vo.ObjectDocumentVO;
 import com.brivonix.systemmanager.vo.SystemEnvironmentVO;
@@ -167,6 +168,15 @@ public class SystemManagerTest extends SmTestSupport {
 		assertEquals("false", call("/SystemManager.ads", "action", "doGlobalSearch", "searchString", b64("findme"), "filterOptions", "{\"searchoption\":\"contains\"}"));
 		assertEquals("SMT_FINDME", ((SystemDetailsVO) ((List<?>) session.getAttribute("systemSearchList")).get(0)).getSystemName());
 		assertEquals("FINDME_TABLE", ((TablesVo) ((List<?>) session.getAttribute("tableSearchResult")).get(0)).getTableName());
+		// The result tabs show the lists the search left in the session.
+		call("/SystemManager.ads", "action", "getSystemSearchResults");
+		assertEquals("SMT_FINDME", ((SystemDetailsVO) ((List<?>) attr("systemSearchList")).get(0)).getSystemName());
+		call("/SystemManager.ads", "action", "getTableSearchResults");
+		assertEquals("FINDME_TABLE", ((TablesVo) ((List<?>) attr("tableSearchResult")).get(0)).getTableName());
+		call("/SystemManager.ads", "action", "getEnvironmentSearchResults");
+		assertEquals("envsearch", attr("resulttype"));
+		call("/SystemManager.ads", "action", "getColumnSearchResults");
+		assertEquals("/jsp/sm/searchresult.jsp columnsearch", forward + " " + attr("resulttype"));
 		assertEquals("true", call("/SystemManager.ads", "action", "doGlobalSearch", "searchString", b64("nothing-like-this"), "filterOptions",
 				"{\"searchoption\":\"contains\"}"));
 	}
@@ -210,6 +220,8 @@ public class SystemManagerTest extends SmTestSupport {
 
 		call("/SystemManager.ads", "action", "loadColumnPropertiesForm", "systemId", systemId, "envName", "PROPENV", "tableName", "INVOICE", "columnName", "INV_NO");
 		String columnId = ((TableColumnVo) attr("columnVo")).getStcmid();
+		int row = ReportViewerTest.insertWithId(com.brivonix.resourcemanager.util.ICCConstants.MAPPING_SEQUENCE_TYPE, "INSERT INTO MAPPING_SPECIFICATION (MAP_SEQ_ID, "
+				+ "MAP_ID, SRC_SYSTEM_ID, SRC_SYSTEM_ENVIRONMENT_NAME, SRC_TABLE_NAME, SRC_COLUMN_NAME) VALUES (?, 0, ?, 'PROPENV', 'INVOICE', 'INV_NO')", systemId);
 		List<String> params = new ArrayList<String>(java.util.Arrays.asList("action", "saveColumnProperties", "stcmId", columnId, "systemId", systemId,
 				"sysEnvName", "PROPENV", "tableName", "INVOICE", "oldColumName", "INV_NO", "com.ads.sm.column.columnname", "INVOICE_NO",
 				"com.ads.sm.column.datatype", "BIGINT", "com.ads.sm.column.def", "Invoice number"));
@@ -219,6 +231,11 @@ public class SystemManagerTest extends SmTestSupport {
 		call("/SystemManager.ads", "action", "loadColumnPropertiesForm", "columnId", columnId);
 		TableColumnVo column = (TableColumnVo) attr("columnVo");
 		assertEquals("INVOICE_NO", column.getColumnName());
+		// The mapping rows that read the column follow the new name, in the background.
+		String mapped = null;
+		for (int i = 0; i < 50 && !"INVOICE_NO".equals(mapped); i++, Thread.sleep(100))
+			mapped = value("SELECT SRC_COLUMN_NAME FROM MAPPING_SPECIFICATION WHERE MAP_SEQ_ID = ?", row);
+		assertEquals("INVOICE_NO", mapped);
 		assertEquals("BIGINT", column.getColumnDataType());
 		assertEquals("true", column.getBusinessKeyFlag());
 		call("/SystemManager.ads", "action", "loadEditColumnPropertiesForm", "columnId", columnId, "systemId", systemId, "envName", "PROPENV", "tableName", "INVOICE");
@@ -262,5 +279,40 @@ public class SystemManagerTest extends SmTestSupport {
 		assertEquals("true", call("/SystemManager.ads", "action", "validateColumnName", "tableId", tableId, "columnName", "AMOUNT", "stcmId", "0"));
 		assertEquals("false", call("/SystemManager.ads", "action", "validateSystemNameWithMode", "systemName", "SMT_VALSYS", "mode", "new"));
 		assertEquals("true", call("/SystemManager.ads", "action", "validateSystemNameWithMode", "systemName", "SMT_VALFREE", "mode", "new"));
+	}
+
+	@Test
+	public void nameChecksAnswerWhetherTheNameIsFreeAndTheFormsShowTheSystem() throws Exception {
+		String systemId = saveSystem("SMT_NAMECHK");
+		String envId = saveEnvironment(systemId, "CHKENV", "Development");
+		addTable(systemId, "SMT_NAMECHK", envId, "CHKENV", "ORDERS");
+		String[][] checks = { { "validateSystemName", "systemName", "SMT_NAMECHK", "false" }, { "validateSystemName", "systemName", "SMT_FREE_NAME", "true" },
+				{ "validateSystemName", "systemName", " ", "false" }, { "IsSystemNameCanEdit", "systemName", "SMT_NAMECHK", "false" },
+				{ "IsSystemNameCanEdit", "systemName", "SMT_FREE_NAME", "true" }, { "IsEditSystemEnvName", "systemEnvName", "CHKENV", "false" },
+				{ "IsEditSystemEnvName", "systemEnvName", "NEWENV", "true" } };
+		for (String[] c : checks)
+			assertEquals(c[0] + " " + c[2], c[3], call("/SystemManager.ads", "action", c[0], c[1], c[2], "systemId", systemId));
+		assertEquals("true", call("/SystemManager.ads", "action", "isSystemEnvTableNameEditable", "systemName", "SMT_NAMECHK", "systemEnvName", "CHKENV",
+				"tableName", "ORDERS"));
+		assertEquals("true", call("/SystemManager.ads", "action", "isSysEnvTableColNameEditable", "systemName", "SMT_NAMECHK", "systemEnvName", "CHKENV",
+				"tableName", "ORDERS", "columnName", "ID"));
+
+		call("/SystemManager.ads", "action", "EditSystemDetails", "systemId", systemId);
+		assertEquals("/jsp/sm/editsystemdetails.jsp SMT_NAMECHK", forward + " " + ((SystemDetailsVO) attr("systemDetails")).getSystemName());
+		call("/SystemManager.ads", "action", "addNewSystem", "formFlag", "new");
+		assertEquals("/jsp/sm/addnewsystem.jsp new", forward + " " + attr("formFlag"));
+		call("/SystemManager.ads", "action", "loadNewTablePropertiesForm", "sysenvId", envId, "envName", "CHKENV", "systemName", "SMT_NAMECHK");
+		assertEquals("/jsp/sm/loadedittablepropform.jsp new", forward + " " + attr("formMode"));
+		call("/SystemManager.ads", "action", "loadNewColumnPropertiesForm", "sysenvId", envId, "stmId", tableId(systemId, "CHKENV", "ORDERS"), "tableName", "ORDERS");
+		assertEquals("/jsp/sm/loadeditcolumnpropform.jsp new", forward + " " + attr("formMode"));
+		call("/SystemManager.ads", "action", "getMetadataSummary");
+		List<String> names = new ArrayList<String>();
+		for (Object o : (List<?>) attr("systemdetailslist"))
+			names.add(((SystemDetailsVO) o).getSystemName());
+		assertTrue(names.contains("SMT_NAMECHK"));
+		for (String menu : new String[] { "loadSystemTreeCtxtMenu", "loadNewSystemEnvToolbarXML" }) {
+			call("/SystemManager.ads", "action", menu);
+			assertTrue(forward, new java.io.File("src/main/webapp" + forward).isFile());
+		}
 	}
 }
