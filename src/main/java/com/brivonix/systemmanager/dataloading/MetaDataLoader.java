@@ -1107,6 +1107,8 @@ public class MetaDataLoader {
 				}
 				int colCount = 1;
 				pstmt.setInt(colCount++, sysId);
+				pstmt.setString(colCount++, sysEnvName);
+				pstmt.setInt(colCount++, sysId);
 				pstmt.setString(colCount++, tableName);
 				pstmt.setString(colCount++, sysEnvName);
 				pstmt.setString(colCount++, comments);
@@ -1123,7 +1125,7 @@ public class MetaDataLoader {
 				pstmt.setString(colCount++, insertOrder);
 
 				pstmt.addBatch();
-				// All 14 positions are set for every row. Clearing after addBatch keeps the next
+				// All 16 positions are set for every row. Clearing after addBatch keeps the next
 				// row from reusing a value.
 				pstmt.clearParameters();
 			}
@@ -1458,6 +1460,9 @@ public class MetaDataLoader {
 					String minValues = "";
 					String maxValues = "";
 					String percentNullVal = "";
+					pstmt.setInt(colCount++, sysId);
+					pstmt.setString(colCount++, sysEnvName);
+					pstmt.setString(colCount++, tableName);
 					pstmt.setString(colCount++, tableName);
 					pstmt.setString(colCount++, columnName);
 					pstmt.setString(colCount++, datatype);

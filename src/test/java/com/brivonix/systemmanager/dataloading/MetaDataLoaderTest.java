@@ -1,0 +1,86 @@
+package com.brivonix.systemmanager.dataloading;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.junit.Test;
+
+import com.brivonix.systemmanager.servlets.SmTestSupport;
+import com.brivonix.systemmanager.vo.TableColumnVo;
+import com.brivonix.systemmanager.vo.TablesVo;
+
+/** SMI: a database's tables, keys, views and synonyms scanned and stored through MetaDataLoader.insertSelectedTabs (an H2 database made here). */
+public class MetaDataLoaderTest extends SmTestSupport {
+
+	static final String URL = "jdbc:h2:mem:smiloader;DB_CLOSE_DELAY=-1";
+
+	/** The environment's stored objects as "name:type". */
+	@SuppressWarnings("unchecked")
+	List<String> objects(String systemId) throws Exception {
+		call("/SystemManager.ads", "action", "loadTables", "systemId", systemId, "sysEnvName", "LOADENV", "id", "t", "dataview", "ENTITY");
+		List<String> names = new ArrayList<String>();
+		for (TablesVo t : (Collection<TablesVo>) attr("tablesList"))
+			names.add(t.getTableName() + ":" + t.getType());
+		return names;
+	}
+
+	/** The stored columns of the object, by name. */
+	List<String> columns(String systemId, String table) throws Exception {
+		call("/SystemManagerEnvironments.ads", "action", "loadTableColumns", "systemId", systemId, "isArchiveFlag", "false", "envName", b64("LOADENV"),
+				"tableName", b64(table), "tableId", tableId(systemId, "LOADENV", table));
+		List<String> names = new ArrayList<String>();
+		JSONArray columns = new JSONArray(body);
+		for (int i = 0; i < columns.length(); i++)
+			names.add(columns.getJSONObject(i).getString("columnName"));
+		return names;
+	}
+
+	String insertTables(String systemId, boolean fresh, String selected) throws Exception {
+		return call("/LoadSystemServlet.ads", "action", "insertTables", "systemId", systemId, "sysEnvironmentName", "LOADENV", "systemName", "SMI_LOADSYS",
+				"dataBaseType", "H2", "importAsFreshEnvironment", String.valueOf(fresh), "selectedTablesString", selected);
+	}
+
+	@Test
+	public void insertSelectedTabsStoresTablesKeysViewsAndSynonymsThenUpdatesThem() throws Exception {
+		try (Connection source = DriverManager.getConnection(URL, "sa", ""); Statement st = source.createStatement()) {
+			st.execute("CREATE SCHEMA SHOP");
+			st.execute("CREATE TABLE SHOP.DEPT (DEPT_ID INT PRIMARY KEY, DEPT_NAME VARCHAR(40))");
+			st.execute("CREATE TABLE SHOP.EMP (EMP_ID INT PRIMARY KEY, DEPT_ID INT REFERENCES SHOP.DEPT(DEPT_ID), EMP_NAME VARCHAR(60))");
+			st.execute("CREATE VIEW SHOP.EMP_V AS SELECT EMP_ID, EMP_NAME FROM SHOP.EMP");
+			st.execute("CREATE SYNONYM SHOP.STAFF FOR SHOP.EMP");
+			String systemId = saveSystem("SMI_LOADSYS");
+			databaseEnvironment(systemId, "LOADENV", "H2", "org.h2.Driver", URL, "sa", "SHOP");
+
+			// A fresh import of two tables, a view and a synonym.
+			assertTrue(insertTables(systemId, true, "DEPT (SHOP),EMP (SHOP),EMP_V (SHOP)(VIEW),STAFF (SHOP)(SYNONYM)").startsWith("Metadata tables loaded"));
+			assertEquals(Arrays.asList("SHOP.DEPT:TABLE", "SHOP.EMP:TABLE", "SHOP.EMP_V:VIEW", "SHOP.STAFF:SYNONYM"), objects(systemId));
+			assertEquals(Arrays.asList("EMP_ID", "EMP_NAME"), columns(systemId, "SHOP.EMP_V"));
+			assertEquals(Arrays.asList("EMP_ID", "DEPT_ID", "EMP_NAME"), columns(systemId, "SHOP.STAFF"));
+			call("/SystemManager.ads", "action", "loadColumnPropertiesForm", "systemId", systemId, "envName", "LOADENV", "tableName", "SHOP.EMP", "columnName",
+					"DEPT_ID");
+			TableColumnVo column = (TableColumnVo) attr("columnVo");
+			assertEquals("true", column.getIsForeignKey());
+			assertEquals("DEPT", column.getFk_table_Name());
+			assertEquals("DEPT_ID", column.getFk_column_Name());
+			call("/SystemManager.ads", "action", "loadColumnPropertiesForm", "systemId", systemId, "envName", "LOADENV", "tableName", "SHOP.DEPT", "columnName",
+					"DEPT_ID");
+			assertEquals("true", ((TableColumnVo) attr("columnVo")).getIsPrimaryKey());
+
+			// An update: a new table and a new column are added; what is not selected any more is left out of the listing.
+			st.execute("CREATE TABLE SHOP.SHIFT (SHIFT_NO INT PRIMARY KEY)");
+			st.execute("ALTER TABLE SHOP.DEPT ADD COLUMN FLOOR INT");
+			assertTrue(insertTables(systemId, false, "DEPT (SHOP),SHIFT (SHOP)").startsWith("Metadata tables loaded"));
+			assertEquals(Arrays.asList("SHOP.DEPT:TABLE", "SHOP.SHIFT:TABLE"), objects(systemId));
+			assertEquals(Arrays.asList("DEPT_ID", "DEPT_NAME", "FLOOR"), columns(systemId, "SHOP.DEPT"));
+		}
+	}
+}
