@@ -33,6 +33,7 @@ import org.json.JSONObject;
 
 import com.ads.api.beans.common.Document;
 import com.ads.forms.MappingManagerForm;
+import com.brivonix.mappingmanager.dao.MappingSpecDao;
 import com.brivonix.exceptions.DaoException;
 import com.brivonix.jaxb.MappingSpecificationListVo;
 import com.brivonix.jaxb.SourceVo;
@@ -812,7 +813,7 @@ public class MappingDataService {
 		if (count("SELECT COUNT(*) FROM MAPPING_DETAILS WHERE MAP_ID = ? AND PROJECT_ID = ? AND IS_PUBLISHED = 1", toInt(mapId), toInt(projectId)) > 0) {
 			return "Mapping is published";
 		}
-		String lockedBy = string("SELECT USER_ID FROM MAPPING_SPECIFICATION_LOCK WHERE MAP_ID = ? AND PROJ_ID = ? AND ISSPECIFICATION_LOCK = 'true'",
+		String lockedBy = string("SELECT USER_ID FROM MAPPING_SPECIFICATION_LOCK WHERE MAP_ID = ? AND PROJ_ID = ? AND ISSPECIFICATION_LOCK = 'Y'",
 				toInt(mapId), toInt(projectId));
 		if (lockedBy != null && !lockedBy.equals(actingUser())) {
 			return "Mapping is locked by " + lockedBy;
@@ -1572,7 +1573,13 @@ public class MappingDataService {
 	}
 
 	public SubjectVo findSubjectDetails(String subjectId) throws DaoException {
-		return first("SELECT * FROM SUBJECT_DETAILS WHERE SUBJECT_ID = ?", MappingDataService::toSubjectVo, toInt(subjectId));
+		SubjectVo subject = first("SELECT * FROM SUBJECT_DETAILS WHERE SUBJECT_ID = ?", MappingDataService::toSubjectVo, toInt(subjectId));
+		if (subject != null) {
+			// the lineage grids read the subject's path ("Parent/Child") and its project's name
+			subject.setParentPath(String.valueOf(new MappingSpecDao().getParentPathForSubject(toInt(subjectId), toInt(subject.getProjId()))));
+			subject.setProjName(string("SELECT PROJ_NAME FROM PROJECT WHERE PROJ_ID = ?", toInt(subject.getProjId())));
+		}
+		return subject;
 	}
 
 	/** The subjects of the project; with all, also those holding no map. */
@@ -1815,8 +1822,8 @@ public class MappingDataService {
 	 * Locks (toggle true) or unlocks the map for the user. A lock held by another user is not
 	 * taken over; the answer tells whether the map is now as asked.
 	 */
-	public boolean lockMapping(int projectId, int mapId, String lockType, String lockedBy, boolean lock, Timestamp lockedAt) throws DaoException {
-		String holder = string("SELECT USER_ID FROM MAPPING_SPECIFICATION_LOCK WHERE MAP_ID = ? AND ISSPECIFICATION_LOCK = 'true'", mapId);
+	public boolean lockMapping(int mapId, int projectId, String lockType, String lockedBy, boolean lock, Timestamp lockedAt) throws DaoException {
+		String holder = string("SELECT USER_ID FROM MAPPING_SPECIFICATION_LOCK WHERE MAP_ID = ? AND ISSPECIFICATION_LOCK = 'Y'", mapId);
 		if (lock && holder != null && !holder.equals(lockedBy)) {
 			return false;
 		}
@@ -1831,7 +1838,7 @@ public class MappingDataService {
 				update(con, "DELETE FROM MAPPING_SPECIFICATION_LOCK WHERE MAP_ID = ?", mapId);
 				if (lock) {
 					update(con, "INSERT INTO MAPPING_SPECIFICATION_LOCK (ISSPECIFICATION_LOCK, PROJ_ID, MAP_ID, SESSION_ID, USER_ID, LOCKED_DATE_TIME) "
-							+ "VALUES ('true', ?, ?, ?, ?, ?)", projectId, mapId, sessionId, userName, lockedAt == null ? CommonDao.getDateTime() : lockedAt);
+							+ "VALUES ('Y', ?, ?, ?, ?, ?)", projectId, mapId, sessionId, userName, lockedAt == null ? CommonDao.getDateTime() : lockedAt);
 				}
 				update(con, "UPDATE MAPPING_DETAILS SET LOCK_STATUS = ? WHERE MAP_ID = ?", lock ? "Y" : "N", mapId);
 				return null;

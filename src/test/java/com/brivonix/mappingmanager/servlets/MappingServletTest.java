@@ -265,6 +265,21 @@ public class MappingServletTest {
 	}
 
 	@Test
+	public void theMapLockSetFromTheGridIsTheFlagTheSpecificationLockReads() throws Exception {
+		String projectId = MmFixture.project();
+		String mapId = MmFixture.map(projectId, "", "Held");
+		call(MS, "action", "setMappingLock", "projId", projectId, "mapId", mapId, "sessionId", "s1", "lock", "true");
+		assertTrue(text(), text().startsWith("true`"));
+		call(MS, "action", "getMapLockAndUserAssigned", "projectId", projectId, "mapId", mapId, "permName", "MAPPING_EDIT");
+		assertTrue(text(), text().contains("`Y:s1:admin`"));
+		assertFalse(new com.brivonix.dwr.DWRManager().setMappingLock(mapId, projectId, "", "other", "true"));
+		call(MS, "action", "setMappingLock", "projId", projectId, "mapId", mapId, "sessionId", "s1", "lock", "false");
+		assertTrue(new com.brivonix.dwr.DWRManager().setMappingLock(mapId, projectId, "", "other", "true"));
+		assertEquals("other", query("SELECT USER_ID FROM MAPPING_SPECIFICATION_LOCK WHERE MAP_ID = ? AND PROJ_ID = ?", Integer.parseInt(mapId),
+				Integer.parseInt(projectId)).get(0).get(0));
+	}
+
+	@Test
 	public void aRowIsShownAndTheChangeLogExported() throws Exception {
 		String projectId = MmFixture.project();
 		String first = MmFixture.map(projectId, "", "Accounts");
