@@ -1822,7 +1822,7 @@ public class MappingDataService {
 	 * Locks (toggle true) or unlocks the map for the user. A lock held by another user is not
 	 * taken over; the answer tells whether the map is now as asked.
 	 */
-	public boolean lockMapping(int mapId, int projectId, String lockType, String lockedBy, boolean lock, Timestamp lockedAt) throws DaoException {
+	public boolean lockMapping(int projectId, int mapId, String lockType, String lockedBy, boolean lock, Timestamp lockedAt) throws DaoException {
 		String holder = string("SELECT USER_ID FROM MAPPING_SPECIFICATION_LOCK WHERE MAP_ID = ? AND ISSPECIFICATION_LOCK = 'Y'", mapId);
 		if (lock && holder != null && !holder.equals(lockedBy)) {
 			return false;

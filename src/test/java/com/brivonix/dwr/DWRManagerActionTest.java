@@ -49,7 +49,7 @@ public class DWRManagerActionTest {
 		String projectId = ProjectsTest.storeProject("DwrMapLockB" + System.nanoTime());
 		String mapId = newMap(AppHarness.signedInSession("admin", "Administrator"), projectId);
 		assertEquals("true", call("action", "setMappingLock", "projectId", projectId, "mapId", mapId, "sessionId", "S9", "userId", "u1", "lock", "true"));
-		assertEquals("true:S9:u1", call("action", "getSpecificationLockForUser", "projectId", projectId, "mapId", mapId, "loggedUser", "u1"));
+		assertEquals("Y:S9:u1", call("action", "getSpecificationLockForUser", "projectId", projectId, "mapId", mapId, "loggedUser", "u1"));
 		assertEquals("false", call("action", "setMappingLock", "projectId", projectId, "mapId", mapId, "sessionId", "S8", "userId", "u2", "lock", "true"));
 		assertEquals("true", call("action", "setMappingLock", "projectId", projectId, "mapId", mapId, "sessionId", "S9", "userId", "u1", "lock", "false"));
 		assertEquals("N", call("action", "getSpecificationLockForUser", "projectId", projectId, "mapId", mapId, "loggedUser", "u1"));

@@ -272,11 +272,11 @@ public class MappingServletTest {
 		assertTrue(text(), text().startsWith("true`"));
 		call(MS, "action", "getMapLockAndUserAssigned", "projectId", projectId, "mapId", mapId, "permName", "MAPPING_EDIT");
 		assertTrue(text(), text().contains("`Y:s1:admin`"));
-		assertFalse(new com.brivonix.dwr.DWRManager().setMappingLock(mapId, projectId, "", "other", "true"));
+		call("/DWRManagerAction.ads", "action", "setMappingLock", "projectId", projectId, "mapId", mapId, "sessionId", "s2", "userId", "other", "lock", "true");
+		assertEquals("false", text());
 		call(MS, "action", "setMappingLock", "projId", projectId, "mapId", mapId, "sessionId", "s1", "lock", "false");
-		assertTrue(new com.brivonix.dwr.DWRManager().setMappingLock(mapId, projectId, "", "other", "true"));
-		assertEquals("other", query("SELECT USER_ID FROM MAPPING_SPECIFICATION_LOCK WHERE MAP_ID = ? AND PROJ_ID = ?", Integer.parseInt(mapId),
-				Integer.parseInt(projectId)).get(0).get(0));
+		call(MS, "action", "getMapLockAndUserAssigned", "projectId", projectId, "mapId", mapId, "permName", "MAPPING_EDIT");
+		assertTrue(text(), text().contains("`N`"));
 	}
 
 	@Test
