@@ -56,6 +56,37 @@ final class MmFixture {
 		return AppHarness.dispatch(path, session, params);
 	}
 
+	/** Posts fields and one file (field fileField) as a multipart form, as the upload pages do, through the ActionServlet. */
+	static MockHttpServletResponse upload(MockHttpSession session, String path, String action, String fileField, String fileName, byte[] content,
+			String... fields) throws Exception {
+		String boundary = "----mm" + System.nanoTime();
+		java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+		for (int i = 0; i < fields.length; i += 2) {
+			body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\"\r\n\r\n" + fields[i + 1] + "\r\n").getBytes("UTF-8"));
+		}
+		body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fileField + "\"; filename=\"" + fileName
+				+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+		body.write(content);
+		body.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+		org.springframework.mock.web.MockHttpServletRequest request = new org.springframework.mock.web.MockHttpServletRequest(AppHarness.start(), "POST",
+				"/MappingManager" + path);
+		request.setContextPath("/MappingManager");
+		request.setServletPath(path);
+		request.setSession(session);
+		request.setQueryString("action=" + action);
+		request.addParameter("action", action);
+		request.setContentType("multipart/form-data; boundary=" + boundary);
+		request.setContent(body.toByteArray());
+		Field servlet = AppHarness.class.getDeclaredField("actionServlet");
+		servlet.setAccessible(true);
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		((org.apache.struts.action.ActionServlet) servlet.get(null)).service(request, response);
+		lastUpload = request;
+		return response;
+	}
+
+	static org.springframework.mock.web.MockHttpServletRequest lastUpload;
+
 	static Object attr(String name) {
 		return AppHarness.lastRequest().getAttribute(name);
 	}
