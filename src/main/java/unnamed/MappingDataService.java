@@ -1936,10 +1936,19 @@ public class MappingDataService {
 		return result;
 	}
 
-	/** Sets the effective date ("yyyy-MM-dd") of the map's current publication; source names who changed it. */
-	public boolean editPublishedMapEffectiveDate(String mapId, String projectId, String source, String effectiveDate) throws DaoException {
-		return update("UPDATE MAPPING_PUBLISH_HISTORY SET EFFECTIVE_DATE = ?, USER_NAME = COALESCE(?, USER_NAME) WHERE MAP_ID = ? AND PROJ_ID = ? AND ISPUBLISHED = 'Y'",
-				day(effectiveDate), source, toInt(mapId), toInt(projectId)) > 0;
+	/**
+	 * Moves the current publication of each map to a new effective date. MappingPublishAction passes, through MappingHelper,
+	 * (mapIds, publishInfo, previousEffectiveDate, userId): the comma-separated ids of the maps checked in the edit-publish
+	 * tree, their new effective date and the date the tree was opened for (both "yyyy-MM-dd"), and the user.
+	 */
+	public boolean editPublishedMapEffectiveDate(String mapIds, String publishInfo, String previousEffectiveDate, String userName) throws DaoException {
+		int changed = 0;
+		for (String mapId : mapIds.split(",")) {
+			changed += update("UPDATE MAPPING_PUBLISH_HISTORY SET EFFECTIVE_DATE = ?, USER_NAME = ? WHERE MAP_ID = ? AND ISPUBLISHED = 'Y' "
+					+ "AND (CAST(? AS DATE) IS NULL OR CAST(EFFECTIVE_DATE AS DATE) = CAST(? AS DATE))", day(publishInfo), userName, toInt(mapId.trim()),
+					day(previousEffectiveDate), day(previousEffectiveDate));
+		}
+		return changed > 0;
 	}
 
 	/** True when the map is published. */

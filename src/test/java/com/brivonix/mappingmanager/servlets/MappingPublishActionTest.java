@@ -101,4 +101,53 @@ public class MappingPublishActionTest {
 		}
 		throw new AssertionError("project not in the edit-publish tree");
 	}
+
+	@Test
+	public void thePublishedMapsOfAnEffectiveDateAreMovedToAnotherDate() throws Exception {
+		String projectId = MmFixture.project();
+		String sales = MmFixture.map(projectId, "", "Sales");
+		String costs = MmFixture.map(projectId, "", "Costs");
+		MmFixture.rows(projectId, sales, new String[] { "S", "AMT", "F_SALES", "AMT" });
+		MmFixture.rows(projectId, costs, new String[] { "C", "AMT", "F_COSTS", "AMT" });
+		call(PA, "action", "multiPublish", "isMultiVersion", "false", "checkedItems", projectId + ":" + sales + ":Sales:1.00," + projectId + ":" + costs
+				+ ":Costs:1.00", "publishNotes", "both", "effectiveDate", "2031-03-01");
+		List<List<String>> ids = query("SELECT MAP_ID FROM MAPPING_DETAILS WHERE PROJECT_ID = ? AND IS_PUBLISHED = 1 ORDER BY MAP_NAME", Integer.parseInt(projectId));
+
+		call(PA, "action", "getEffectiveDates");
+		assertEquals("EFFECTIVEDATES", MmFixture.attr("loadFlag"));
+		boolean listed = false;
+		for (Object date : (List<?>) MmFixture.attr("combolist")) {
+			listed |= "2031-03-01".equals(((com.brivonix.util.ComboUtil) date).getValue());
+		}
+		assertEquals(true, listed);
+		MmFixture.sql("INSERT INTO PROJECT_RESOURCES (PROJ_ID, USER_ID) VALUES (?, 'admin')", Integer.parseInt(projectId));
+		call(PA, "action", "loadPublishProjectsTree", "userdata", "root");
+		assertEquals(true, String.valueOf(MmFixture.attr("projectsList")).contains("MMProj" + projectId));
+
+		call(PA, "action", "editPublishedMapEffectiveDate", "mapIds", ids.get(0).get(0), "publishInfo", "2031-04-15", "previousEffectiveDate", "2031-03-01");
+		assertEquals("true", text());
+		assertEquals("2031-04-15", query("SELECT EFFECTIVE_DATE FROM MAPPING_PUBLISH_HISTORY WHERE MAP_ID = ? AND ISPUBLISHED = 'Y'",
+				Integer.parseInt(ids.get(0).get(0))).get(0).get(0).substring(0, 10));
+		assertEquals("2031-03-01", query("SELECT EFFECTIVE_DATE FROM MAPPING_PUBLISH_HISTORY WHERE MAP_ID = ? AND ISPUBLISHED = 'Y'",
+				Integer.parseInt(ids.get(1).get(0))).get(0).get(0).substring(0, 10));
+		// a map not published on the given date is left alone
+		call(PA, "action", "editPublishedMapEffectiveDate", "mapIds", ids.get(1).get(0), "publishInfo", "2031-05-01", "previousEffectiveDate", "2031-04-15");
+		assertEquals("false", text());
+	}
+
+	@Test
+	public void thePublishScreensShowTheFormAndTheProjectTrees() throws Exception {
+		String projectId = MmFixture.project();
+		String subjectId = MmFixture.subject(projectId, MmFixture.unique("Pub"));
+		String mapId = MmFixture.map(projectId, subjectId, "Orders");
+		MmFixture.rows(projectId, mapId, new String[] { "O", "ID", "F_O", "ID" });
+		assertEquals("/jsp/mm/publishall.jsp", call(PA, "action", "publishAllMaps").getForwardedUrl());
+		call(PA, "action", "publishMap", "project", projectId, "subId", subjectId, "mapId", mapId, "operation", "publish");
+		com.ads.forms.MappingManagerForm form = (com.ads.forms.MappingManagerForm) MmFixture.attr("MappingManagerForm");
+		assertEquals("Orders", form.getMapName());
+		assertEquals("1.01", form.getMapVersion());
+		call(PA, "action", "loadPublishProjectsTree", "userdata", "PROJECT", "projectId", projectId, "mappingType", "MAPPINGS");
+		String tree = String.valueOf(MmFixture.attr("mappingConfigTreeXMLStr"));
+		assertEquals(true, tree.contains("<userdata name='MAPINFO'>" + projectId + ":" + mapId + ":Orders:1.00:" + subjectId + "</userdata>"));
+	}
 }
