@@ -8,6 +8,8 @@ import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -1592,7 +1594,8 @@ public class MappingDataService {
 	/** The subjects directly below the node (top level for "" or -1): subjectId, subjectName, parentSubjectId. */
 	public static List<Map<String, String>> getSubjectsByNode(String projectId, String nodeId) throws DaoException {
 		int parent = (nodeId == null || nodeId.trim().length() == 0) ? -1 : toInt(nodeId);
-		return query("SELECT SUBJECT_ID, SUBJECT_NAME, PARENT_SUBJECT_ID FROM SUBJECT_DETAILS WHERE PROJECT_ID = ? AND COALESCE(PARENT_SUBJECT_ID, -1) = ? "
+		List<String> order = Arrays.asList(new MappingDataService().getSubjectOrder(projectId, String.valueOf(parent)).split(","));
+		List<Map<String, String>> subjects = query("SELECT SUBJECT_ID, SUBJECT_NAME, PARENT_SUBJECT_ID FROM SUBJECT_DETAILS WHERE PROJECT_ID = ? AND COALESCE(PARENT_SUBJECT_ID, -1) = ? "
 				+ "ORDER BY SUBJECT_NAME", rs -> {
 					Map<String, String> subject = new LinkedHashMap<String, String>();
 					subject.put("subjectId", rs.getString("SUBJECT_ID"));
@@ -1600,6 +1603,9 @@ public class MappingDataService {
 					subject.put("parentSubjectId", rs.getString("PARENT_SUBJECT_ID"));
 					return subject;
 				}, toInt(projectId), parent);
+		// the order saved by reorderSubjects first, then the others by name
+		subjects.sort(Comparator.comparingInt(subject -> order.contains(subject.get("subjectId")) ? order.indexOf(subject.get("subjectId")) : order.size()));
+		return subjects;
 	}
 
 	/** projectName, projectDescription, subjectName and subjectDescription ("" when unknown). */
@@ -1653,7 +1659,9 @@ public class MappingDataService {
 			ids.add(subject[0]);
 		}
 		String projectId = string("SELECT PROJECT_ID FROM SUBJECT_DETAILS WHERE SUBJECT_ID = ?", toInt(ids.get(0)));
-		saveSubjectOrder(projectId, userName, String.join(",", ids));
+		// kept for the node the subjects sit under, where MappingServlet keeps the node's order and getSubjectsByNode reads it
+		String node = string("SELECT COALESCE(PARENT_SUBJECT_ID, -1) FROM SUBJECT_DETAILS WHERE SUBJECT_ID = ?", toInt(ids.get(0)));
+		saveSubjectOrder(projectId, node, String.join(",", ids));
 		return "success";
 	}
 

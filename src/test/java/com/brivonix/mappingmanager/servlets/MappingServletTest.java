@@ -58,6 +58,27 @@ public class MappingServletTest {
 	}
 
 	@Test
+	public void subjectsAreReorderedAndListedInTheSavedOrder() throws Exception {
+		String projectId = MmFixture.project();
+		String a = MmFixture.subject(projectId, "A");
+		String b = MmFixture.subject(projectId, "B");
+		String c = MmFixture.subject(projectId, "C");
+		String node = "Project:" + projectId + ":-1";
+		call(MS, "action", "doSubjectReOrdering", "nodeId", node, "loginUser", "admin", "subjOrdPrefValue", "", "rowOrderJSON",
+				"[{\"subjId\":\"" + c + "\",\"subjRowOrder\":\"1\"},{\"subjId\":\"" + a + "\",\"subjRowOrder\":\"2\"},{\"subjId\":\"" + b
+						+ "\",\"subjRowOrder\":\"3\"}]");
+		assertEquals("success", text());
+		call(MS, "action", "getSubjsOrderforSelNode", "nodeId", node);
+		assertEquals("MMProj" + projectId, attr("subParentHirchy"));
+		List<?> listed = (List<?>) attr("subReOrderList");
+		assertEquals("C", ((Map<?, ?>) listed.get(0)).get("subjectName"));
+		assertEquals("A", ((Map<?, ?>) listed.get(1)).get("subjectName"));
+		assertEquals("B", ((Map<?, ?>) listed.get(2)).get("subjectName"));
+		call(MS, "action", "doSubjectReOrdering", "nodeId", node, "loginUser", "admin", "subjOrdPrefValue", "", "rowOrderJSON", "not json");
+		assertEquals("false", text());
+	}
+
+	@Test
 	public void mapsAreAddedListedVersionedAndDeleted() throws Exception {
 		String projectId = MmFixture.project();
 		String subjectId = MmFixture.subject(projectId, "Finance");
