@@ -8,6 +8,8 @@ import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -33,6 +35,7 @@ import org.json.JSONObject;
 
 import com.ads.api.beans.common.Document;
 import com.ads.forms.MappingManagerForm;
+import com.brivonix.mappingmanager.dao.MappingSpecDao;
 import com.brivonix.exceptions.DaoException;
 import com.brivonix.jaxb.MappingSpecificationListVo;
 import com.brivonix.jaxb.SourceVo;
@@ -812,7 +815,7 @@ public class MappingDataService {
 		if (count("SELECT COUNT(*) FROM MAPPING_DETAILS WHERE MAP_ID = ? AND PROJECT_ID = ? AND IS_PUBLISHED = 1", toInt(mapId), toInt(projectId)) > 0) {
 			return "Mapping is published";
 		}
-		String lockedBy = string("SELECT USER_ID FROM MAPPING_SPECIFICATION_LOCK WHERE MAP_ID = ? AND PROJ_ID = ? AND ISSPECIFICATION_LOCK = 'true'",
+		String lockedBy = string("SELECT USER_ID FROM MAPPING_SPECIFICATION_LOCK WHERE MAP_ID = ? AND PROJ_ID = ? AND ISSPECIFICATION_LOCK = 'Y'",
 				toInt(mapId), toInt(projectId));
 		if (lockedBy != null && !lockedBy.equals(actingUser())) {
 			return "Mapping is locked by " + lockedBy;
@@ -1572,7 +1575,13 @@ public class MappingDataService {
 	}
 
 	public SubjectVo findSubjectDetails(String subjectId) throws DaoException {
-		return first("SELECT * FROM SUBJECT_DETAILS WHERE SUBJECT_ID = ?", MappingDataService::toSubjectVo, toInt(subjectId));
+		SubjectVo subject = first("SELECT * FROM SUBJECT_DETAILS WHERE SUBJECT_ID = ?", MappingDataService::toSubjectVo, toInt(subjectId));
+		if (subject != null) {
+			// the lineage grids read the subject's path ("Parent/Child") and its project's name
+			subject.setParentPath(String.valueOf(new MappingSpecDao().getParentPathForSubject(toInt(subjectId), toInt(subject.getProjId()))));
+			subject.setProjName(string("SELECT PROJ_NAME FROM PROJECT WHERE PROJ_ID = ?", toInt(subject.getProjId())));
+		}
+		return subject;
 	}
 
 	/** The subjects of the project; with all, also those holding no map. */
@@ -1585,7 +1594,8 @@ public class MappingDataService {
 	/** The subjects directly below the node (top level for "" or -1): subjectId, subjectName, parentSubjectId. */
 	public static List<Map<String, String>> getSubjectsByNode(String projectId, String nodeId) throws DaoException {
 		int parent = (nodeId == null || nodeId.trim().length() == 0) ? -1 : toInt(nodeId);
-		return query("SELECT SUBJECT_ID, SUBJECT_NAME, PARENT_SUBJECT_ID FROM SUBJECT_DETAILS WHERE PROJECT_ID = ? AND COALESCE(PARENT_SUBJECT_ID, -1) = ? "
+		List<String> order = Arrays.asList(new MappingDataService().getSubjectOrder(projectId, String.valueOf(parent)).split(","));
+		List<Map<String, String>> subjects = query("SELECT SUBJECT_ID, SUBJECT_NAME, PARENT_SUBJECT_ID FROM SUBJECT_DETAILS WHERE PROJECT_ID = ? AND COALESCE(PARENT_SUBJECT_ID, -1) = ? "
 				+ "ORDER BY SUBJECT_NAME", rs -> {
 					Map<String, String> subject = new LinkedHashMap<String, String>();
 					subject.put("subjectId", rs.getString("SUBJECT_ID"));
@@ -1593,6 +1603,9 @@ public class MappingDataService {
 					subject.put("parentSubjectId", rs.getString("PARENT_SUBJECT_ID"));
 					return subject;
 				}, toInt(projectId), parent);
+		// the order saved by reorderSubjects first, then the others by name
+		subjects.sort(Comparator.comparingInt(subject -> order.contains(subject.get("subjectId")) ? order.indexOf(subject.get("subjectId")) : order.size()));
+		return subjects;
 	}
 
 	/** projectName, projectDescription, subjectName and subjectDescription ("" when unknown). */
@@ -1646,7 +1659,9 @@ public class MappingDataService {
 			ids.add(subject[0]);
 		}
 		String projectId = string("SELECT PROJECT_ID FROM SUBJECT_DETAILS WHERE SUBJECT_ID = ?", toInt(ids.get(0)));
-		saveSubjectOrder(projectId, userName, String.join(",", ids));
+		// kept for the node the subjects sit under, where MappingServlet keeps the node's order and getSubjectsByNode reads it
+		String node = string("SELECT COALESCE(PARENT_SUBJECT_ID, -1) FROM SUBJECT_DETAILS WHERE SUBJECT_ID = ?", toInt(ids.get(0)));
+		saveSubjectOrder(projectId, node, String.join(",", ids));
 		return "success";
 	}
 
@@ -1816,7 +1831,7 @@ public class MappingDataService {
 	 * taken over; the answer tells whether the map is now as asked.
 	 */
 	public boolean lockMapping(int projectId, int mapId, String lockType, String lockedBy, boolean lock, Timestamp lockedAt) throws DaoException {
-		String holder = string("SELECT USER_ID FROM MAPPING_SPECIFICATION_LOCK WHERE MAP_ID = ? AND ISSPECIFICATION_LOCK = 'true'", mapId);
+		String holder = string("SELECT USER_ID FROM MAPPING_SPECIFICATION_LOCK WHERE MAP_ID = ? AND ISSPECIFICATION_LOCK = 'Y'", mapId);
 		if (lock && holder != null && !holder.equals(lockedBy)) {
 			return false;
 		}
@@ -1831,7 +1846,7 @@ public class MappingDataService {
 				update(con, "DELETE FROM MAPPING_SPECIFICATION_LOCK WHERE MAP_ID = ?", mapId);
 				if (lock) {
 					update(con, "INSERT INTO MAPPING_SPECIFICATION_LOCK (ISSPECIFICATION_LOCK, PROJ_ID, MAP_ID, SESSION_ID, USER_ID, LOCKED_DATE_TIME) "
-							+ "VALUES ('true', ?, ?, ?, ?, ?)", projectId, mapId, sessionId, userName, lockedAt == null ? CommonDao.getDateTime() : lockedAt);
+							+ "VALUES ('Y', ?, ?, ?, ?, ?)", projectId, mapId, sessionId, userName, lockedAt == null ? CommonDao.getDateTime() : lockedAt);
 				}
 				update(con, "UPDATE MAPPING_DETAILS SET LOCK_STATUS = ? WHERE MAP_ID = ?", lock ? "Y" : "N", mapId);
 				return null;
@@ -1929,10 +1944,19 @@ public class MappingDataService {
 		return result;
 	}
 
-	/** Sets the effective date ("yyyy-MM-dd") of the map's current publication; source names who changed it. */
-	public boolean editPublishedMapEffectiveDate(String mapId, String projectId, String source, String effectiveDate) throws DaoException {
-		return update("UPDATE MAPPING_PUBLISH_HISTORY SET EFFECTIVE_DATE = ?, USER_NAME = COALESCE(?, USER_NAME) WHERE MAP_ID = ? AND PROJ_ID = ? AND ISPUBLISHED = 'Y'",
-				day(effectiveDate), source, toInt(mapId), toInt(projectId)) > 0;
+	/**
+	 * Moves the current publication of each map to a new effective date. MappingPublishAction passes, through MappingHelper,
+	 * (mapIds, publishInfo, previousEffectiveDate, userId): the comma-separated ids of the maps checked in the edit-publish
+	 * tree, their new effective date and the date the tree was opened for (both "yyyy-MM-dd"), and the user.
+	 */
+	public boolean editPublishedMapEffectiveDate(String mapIds, String publishInfo, String previousEffectiveDate, String userName) throws DaoException {
+		int changed = 0;
+		for (String mapId : mapIds.split(",")) {
+			changed += update("UPDATE MAPPING_PUBLISH_HISTORY SET EFFECTIVE_DATE = ?, USER_NAME = ? WHERE MAP_ID = ? AND ISPUBLISHED = 'Y' "
+					+ "AND (CAST(? AS DATE) IS NULL OR CAST(EFFECTIVE_DATE AS DATE) = CAST(? AS DATE))", day(publishInfo), userName, toInt(mapId.trim()),
+					day(previousEffectiveDate), day(previousEffectiveDate));
+		}
+		return changed > 0;
 	}
 
 	/** True when the map is published. */
