@@ -1,19 +1,20 @@
 <?xml version="1.0" encoding="UTF-8"?>
-<!-- Import of an Informatica PowerCenter XML export (POWERMART): the first MAPPING of the folder
-     becomes the Mapping-Specifications layout that InformaticaJAXB reads. Each SOURCEFIELD is a
-     source column; each CONNECTOR into a Target Definition is a target column, loaded from the
-     source field that reaches it directly or through one transformation (the Source Qualifier).
+<!-- Import of an Informatica PowerCenter XML export (POWERMART): every MAPPING of the file
+     becomes the Mapping-Specifications layout that InformaticaJAXB reads, one map named after the
+     first MAPPING (the import stores one map a file). Each SOURCEFIELD is a source column; each
+     CONNECTOR of a MAPPING into a Target Definition is a target column, loaded from the source
+     field that reaches it directly or through one transformation (the Source Qualifier).
      Another document gives no Mapping-Specifications, and the import reports the wrong format. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
 	<xsl:output method="xml" indent="yes"/>
 	<xsl:template match="/POWERMART">
 		<xsl:variable name="folder" select="REPOSITORY/FOLDER"/>
-		<xsl:variable name="map" select="$folder/MAPPING[1]"/>
+		<xsl:variable name="first" select="$folder/MAPPING[1]"/>
 		<Mapping-Specifications>
 			<Map-Details>
-				<mapname><xsl:value-of select="$map/@NAME"/></mapname>
+				<mapname><xsl:value-of select="$first/@NAME"/></mapname>
 				<mapversion>1.00</mapversion>
-				<mapdescription><xsl:value-of select="$map/@DESCRIPTION"/></mapdescription>
+				<mapdescription><xsl:value-of select="$first/@DESCRIPTION"/></mapdescription>
 			</Map-Details>
 			<xsl:for-each select="$folder/SOURCE/SOURCEFIELD">
 				<SourceColumns>
@@ -28,7 +29,8 @@
 					<SrcColumnNullableFlag><xsl:value-of select="@NULLABLE"/></SrcColumnNullableFlag>
 				</SourceColumns>
 			</xsl:for-each>
-			<xsl:for-each select="$map/CONNECTOR[@TOINSTANCETYPE='Target Definition']">
+			<xsl:for-each select="$folder/MAPPING/CONNECTOR[@TOINSTANCETYPE='Target Definition']">
+				<xsl:variable name="map" select=".."/>
 				<xsl:variable name="target" select="$folder/TARGET[@NAME=$map/INSTANCE[@NAME=current()/@TOINSTANCE]/@TRANSFORMATION_NAME]"/>
 				<xsl:variable name="field" select="$target/TARGETFIELD[@NAME=current()/@TOFIELD]"/>
 				<xsl:variable name="from" select="$map/CONNECTOR[@TOINSTANCE=current()/@FROMINSTANCE and @TOFIELD=current()/@FROMFIELD][1]"/>

@@ -89,6 +89,24 @@ public class MappingXmlExchangeTest {
 	}
 
 	@Test
+	public void twoMapsGoOutAsOneInformaticaFileAndEveryMappingComesBack() throws Exception {
+		String projectId = MmFixture.project();
+		String empId = mapWithRows(projectId, "EmployeesBoth");
+		String deptId = MmFixture.map(projectId, "", "DepartmentsBoth");
+		MmFixture.rows(projectId, deptId, new String[] { "DEPT", "DEPT_ID", "DIM_DEPT", "DEPT_KEY" });
+		// ALL_MAPPINGS: the ETL library writes the chosen maps as the MAPPINGs of one Informatica.xml
+		File xml = unzip(call(MS, "action", "exportAll", "exportType", "etlLibrary", "exportTab", "INFORMATICA", "ALL_MAPPINGS", "true", "mapids",
+				"M:" + projectId + ":-1:" + empId + ",M:" + projectId + ":-1:" + deptId), "Informatica.xml");
+		String text = new String(Files.readAllBytes(xml.toPath()), "UTF-8");
+		assertEquals(text, 2, text.split("<MAPPING ").length - 1);
+
+		// the import stores one map a file: the rows of both mappings, under the first one's name
+		List<List<String>> rows = importInto(MmFixture.project(), xml, "Informatica");
+		assertEquals(MmFixture.attr("List") + " " + text, java.util.Arrays.asList(java.util.Arrays.asList("EmployeesBoth", "DEPT", "DEPT_KEY"),
+				java.util.Arrays.asList("EmployeesBoth", "EMP", "EMP_KEY"), java.util.Arrays.asList("EmployeesBoth", "EMP", "FULL_NAME")), rows);
+	}
+
+	@Test
 	public void aMapGoesOutAsAnSsisPackageAndComesBackIntoAnotherProject() throws Exception {
 		String projectId = MmFixture.project();
 		String mapId = mapWithRows(projectId, "EmployeesSsis");
