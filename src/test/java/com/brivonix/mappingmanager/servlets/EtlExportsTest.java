@@ -1,0 +1,120 @@
+package com.brivonix.mappingmanager.servlets;
+
+import static com.brivonix.mappingmanager.servlets.MmFixture.attr;
+import static com.brivonix.mappingmanager.servlets.MmFixture.call;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import org.apache.commons.io.IOUtils;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletResponse;
+
+import com.ads.forms.MappingManagerForm;
+
+/** ETL: a map written out for each ETL tool from the map's export menu: DataStage, SSIS, ODI and the Informatica templates. */
+public class EtlExportsTest {
+
+	private static final String MS = "/MappingServlet.ads";
+	private static String projectId;
+	private static String mapId;
+
+	@BeforeClass
+	public static void aMapWithTwoRows() throws Exception {
+		projectId = MmFixture.project();
+		mapId = MmFixture.map(projectId, "", "EtlOut");
+		MmFixture.rows(projectId, mapId, new String[] { "EMP", "EMP_ID", "DIM_EMP", "EMP_KEY" },
+				new String[] { "EMP", "EMP_NAME", "DIM_EMP", "FULL_NAME", "upper(EMP_NAME)" });
+		MmFixture.sql("UPDATE MAPPING_DETAILS SET SOURCE_EXTRACT_QUERY = ? WHERE MAP_ID = ?", "SELECT EMP_ID, EMP_NAME FROM EMP", Integer.parseInt(mapId));
+	}
+
+	/** The zip's entries by name; the answer must be a zip. */
+	static Map<String, String> entries(MockHttpServletResponse response) throws Exception {
+		Map<String, String> files = new TreeMap<String, String>();
+		try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(response.getContentAsByteArray()))) {
+			for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
+				files.put(entry.getName(), IOUtils.toString(in, "UTF-8"));
+			}
+		}
+		assertEquals(attr("List") + " " + files.keySet(), 1, files.size());
+		return files;
+	}
+
+	/** The one file of the zip, checked to be named after project, map and version. */
+	private static String file(MockHttpServletResponse response, String prefix, String suffix) throws Exception {
+		Map.Entry<String, String> file = entries(response).entrySet().iterator().next();
+		assertEquals(prefix + "MMProj" + projectId + "_EtlOut_1.0" + suffix, file.getKey());
+		return file.getValue();
+	}
+
+	@Test
+	public void theExportMenusShowTheMapsExtractSqlAndSources() throws Exception {
+		assertEquals("/jsp/mm/exportds.jsp", call(MS, "action", "exportType", "projId", projectId, "mapId", mapId).getForwardedUrl());
+		MappingManagerForm form = (MappingManagerForm) attr("MappingManagerForm");
+		assertEquals("SELECT EMP_ID, EMP_NAME FROM EMP", form.getSourceSql());
+		assertEquals(mapId, form.getMapId());
+		assertEquals("false", form.getMapType());
+
+		call(MS, "action", "getEligibilityForDS8", "projId", projectId, "mapId", mapId);
+		assertEquals("false`SELECT EMP_ID, EMP_NAME FROM EMP", attr("responseText"));
+
+		assertEquals("/jsp/mm/exportssis.jsp", call(MS, "action", "exportToSSIS", "projId", projectId, "mapId", mapId).getForwardedUrl());
+		assertEquals(projectId, ((MappingManagerForm) attr("MappingManagerForm")).getProjectId());
+
+		assertEquals("/jsp/mm/exceltype.jsp", call(MS, "action", "exportExcelType", "projectId", projectId, "mapid", mapId, "additionalFieldFlag", "true")
+				.getForwardedUrl());
+		assertEquals(mapId, ((MappingManagerForm) attr("MappingManagerForm")).getMapId());
+		assertEquals("true", attr("additionalFieldFlag"));
+	}
+
+	@Test
+	public void dataStageJobsOfBothVersionsAreZipped() throws Exception {
+		String job7 = file(call(MS, "action", "exportToDSTG", "projectId", projectId, "mapId", mapId, "dstgVersionOption", "DSTGVersion7.5", "exportType",
+				"ServerJob"), "", ".xml");
+		String job8 = file(call(MS, "action", "exportToDSTG", "projectId", projectId, "mapId", mapId, "dstgVersionOption", "DSTGVersion8.x", "exportType",
+				"ParallelJob", "srcType", "true"), "", ".xml");
+		for (String job : new String[] { job7, job8 }) {
+			assertTrue(job, job.contains("<DSExport>") && job.contains("<Job Identifier=\"EtlOut\">") && job.contains("DIM_EMP") && job.contains("FULL_NAME"));
+		}
+		// a missing map id is refused before anything is written
+		call(MS, "action", "exportToDSTG", "projectId", projectId, "mapId", "0", "dstgVersionOption", "DSTGVersion8.x");
+		assertEquals("importFailed", attr("option"));
+		assertTrue(String.valueOf(attr("List")).endsWith(" - Invalid Mapping Id"));
+	}
+
+	@Test
+	public void anSsisPackageReadsItsSourceThroughTheExtractSql() throws Exception {
+		String dtsx = file(call(MS, "action", "exportToSSISDTSX", "projectId", projectId, "mapId", mapId, "ssisExportOption", "SSISSQLXML"), "", ".dtsx");
+		assertTrue(dtsx, dtsx.matches("(?s).*name=\"SqlCommand\"[^>]*>SELECT EMP_ID, EMP_NAME FROM EMP</property>.*") && dtsx.contains("FULL_NAME"));
+	}
+
+	@Test
+	public void odiAndTheInformaticaTemplatesAreZipped() throws Exception {
+		String odi = file(call(MS, "action", "exportODIXML", "projId", projectId, "mapId", mapId), "MAP_", ".xml");
+		assertTrue(odi, odi.contains("<Interface Name=\"EtlOut_DIM_EMP\">") && odi.contains("<SourceDatastore Model=\"SrcEnv\" Name=\"EMP\"/>")
+				&& odi.contains("<Mapping TargetColumn=\"EMP_KEY\" DataType=\"\" Expression=\"EMP.EMP_ID\"/>")
+				&& odi.contains("<Mapping TargetColumn=\"FULL_NAME\" DataType=\"\" Expression=\"upper(EMP_NAME)\"/>"));
+
+		String hub = file(call(MS, "action", "exportXmlHub", "projectId", projectId, "mapId", mapId), "", ".xml");
+		String sat = file(call(MS, "action", "exportXmlLSat", "projId", projectId, "mapId", mapId), "", ".xml");
+		assertTrue(hub, hub.contains("<MAPPING NAME=\"m_HUB_DIM_EMP_EMP\"") && hub.contains("<TARGETFIELD NAME=\"LOAD_DATE\""));
+		assertTrue(sat, sat.contains("<MAPPING NAME=\"m_LSAT_DIM_EMP_EMP\"") && sat.contains("<TARGETFIELD NAME=\"RECORD_SOURCE\""));
+
+		String link = file(call(MS, "action", "exportInformaticaLink", "projId", projectId, "mapId", mapId), "", ".xml");
+		String template = file(call(MS, "action", "exportInformaticaTemplate", "projId", projectId, "mapId", mapId, "class", "unnamed.InformaticaExporter"),
+				"", ".xml");
+		for (String xml : new String[] { link, template }) {
+			assertTrue(xml, xml.contains("<MAPPING DESCRIPTION=\"m\" ISVALID=\"NO\" NAME=\"EtlOut\"") && xml.contains("NAME=\"FULL_NAME\""));
+		}
+		// only an ETL exporter class is made from the request's class name
+		call(MS, "action", "exportInformaticaTemplate", "projId", projectId, "mapId", mapId, "class", "java.lang.String");
+		assertEquals("importFailed", attr("option"));
+		assertTrue(String.valueOf(attr("List")).endsWith("java.lang.String is not an ETLExporter"));
+	}
+}
