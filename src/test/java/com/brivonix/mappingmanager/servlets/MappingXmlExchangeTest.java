@@ -107,6 +107,54 @@ public class MappingXmlExchangeTest {
 	}
 
 	@Test
+	public void aSecondImportOfTheSameMapAsksAndTheOverwriteReplacesIt() throws Exception {
+		String projectId = MmFixture.project();
+		String mapId = mapWithRows(projectId, "EmployeesTwice");
+		File infa = unzip(call(MS, "action", "exportXml", "mapId", mapId, "projId", projectId), ".xml");
+		File mmXml = unzip(call(MS, "action", "exportAll", "exportType", "MappingManagerXML", "runTemplate", "NO", "mapids", "M:" + projectId + ":-1:" + mapId),
+				".xml");
+		for (Object[] kind : new Object[][] { { infa, "Informatica" }, { mmXml, "MappingManagerXML" } }) {
+			String other = MmFixture.project();
+			File copy = File.createTempFile("again", ".xml");
+			Files.copy(((File) kind[0]).toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			assertEquals(2, importInto(other, (File) kind[0], (String) kind[1]).size());
+			MmFixture.sql("DELETE FROM MAPPING_SPECIFICATION WHERE TGT_COLUMN_NAME = 'FULL_NAME' AND MAP_ID IN (SELECT MAP_ID FROM MAPPING_DETAILS WHERE PROJECT_ID = ?)",
+					Integer.parseInt(other));
+			// the same name again: the page is asked to offer the overwrite, and the file is kept for it
+			MockHttpSession session = MmFixture.admin();
+			session.setAttribute("completePath", copy.getAbsolutePath());
+			MmFixture.callIn(session, MS, "action", "uploadXml", "projectId", other, "subjectId", "-1", "importedType", (String) kind[1], "addFlag", "", "deleteMap", "");
+			assertEquals(kind[1] + " " + MmFixture.attr("List"), "insertimport", MmFixture.attr("option"));
+			assertEquals(1, query("SELECT MS.MAP_ID FROM MAPPING_SPECIFICATION MS JOIN MAPPING_DETAILS MD ON MD.MAP_ID = MS.MAP_ID WHERE MD.PROJECT_ID = ?",
+					Integer.parseInt(other)).size());
+
+			MmFixture.callIn(session, MS, "action", "uploadXmlOverwrite", "projId", other, "subId", "-1", "addFlag", "", "deleteMap", "deletemap", "importFileType",
+					(String) kind[1]);
+			assertEquals(kind[1] + " " + MmFixture.attr("List"), "importSuccess", MmFixture.attr("option"));
+			List<List<String>> rows = query("SELECT MD.MAP_NAME, MD.MAP_ID, MS.TGT_COLUMN_NAME FROM MAPPING_SPECIFICATION MS JOIN MAPPING_DETAILS MD "
+					+ "ON MD.MAP_ID = MS.MAP_ID WHERE MD.PROJECT_ID = ? ORDER BY MS.TGT_COLUMN_NAME", Integer.parseInt(other));
+			assertEquals(kind[1] + " " + rows, 2, rows.size());
+			assertEquals(rows.get(0).get(1), rows.get(1).get(1));
+			assertEquals(java.util.Arrays.asList("EMP_KEY", "FULL_NAME"), java.util.Arrays.asList(rows.get(0).get(2), rows.get(1).get(2)));
+
+			// the kept file is used once
+			MmFixture.callIn(session, MS, "action", "uploadXmlOverwrite", "projId", other, "subId", "-1", "addFlag", "", "deleteMap", "deletemap", "importFileType",
+					(String) kind[1]);
+			assertEquals("exp", MmFixture.attr("option"));
+		}
+	}
+
+	@Test
+	public void anotherToolsUploadedFileIsHandedToItsPageOnce() throws Exception {
+		MockHttpSession session = MmFixture.admin();
+		session.setAttribute("completePath", "/tmp/job.dsx");
+		MmFixture.callIn(session, MS, "action", "uploadXMLOthers");
+		assertEquals("/tmp/job.dsx", MmFixture.attr("filePath"));
+		assertEquals("uploadFile", MmFixture.attr("flag"));
+		assertEquals(null, session.getAttribute("completePath"));
+	}
+
+	@Test
 	public void aMapGoesOutAsAnSsisPackageAndComesBackIntoAnotherProject() throws Exception {
 		String projectId = MmFixture.project();
 		String mapId = mapWithRows(projectId, "EmployeesSsis");
