@@ -192,6 +192,14 @@ public class MappingXmlExchangeTest {
 			File xml = new File(String.valueOf(MmFixture.attr("path")), MmFixture.attr("buffer") + ".xml");
 			String text = new String(Files.readAllBytes(xml.toPath()), "UTF-8");
 			assertTrue(job[0] + ": " + text, text.contains("DIM_EMP") && text.contains("EMP_NAME") && text.contains("FULL_NAME") && text.contains(job[1]));
+			// the download (exportDS) turns that file into the DataStage job; the page keeps its name and the job type in the session
+			MockHttpSession session = MmFixture.admin();
+			session.setAttribute("sb", MmFixture.attr("buffer"));
+			session.setAttribute("exportType", job[0]);
+			String dsx = new String(java.nio.file.Files.readAllBytes(unzip(MmFixture.callIn(session, MS, "action", "exportDS"), ".xml").toPath()), "UTF-8");
+			assertTrue(job[0] + ": " + dsx, dsx.matches("(?s).*Identifier=\"EmployeesDs\".*Identifier=\"V0S0\"[^>]*Type=\"C?" + job[1] + "\".*")
+					&& dsx.matches("(?s).*<Property Name=\"Name\">FULL_NAME</Property>.*<Property Name=\"Derivation\">EMP_NAME</Property>.*")
+					&& dsx.contains("<Property Name=\"JobType\">" + (job[0].equals("ServerJob") ? "0" : "3") + "</Property>"));
 			List<List<String>> rows = importInto(MmFixture.project(), xml, "DataStage");
 			assertEquals(MmFixture.attr("List") + " " + text, 2, rows.size());
 			assertEquals(java.util.Arrays.asList("EmployeesDs", "EMP", "EMP_KEY"), rows.get(0));
