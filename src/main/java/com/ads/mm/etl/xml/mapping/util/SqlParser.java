@@ -40,8 +40,8 @@ public class SqlParser {
 			String columnName = "";
 			String columnAlias = "";
 			
-			if ((start = aux.indexOf("AS")) >= 0) {
-				aux = aux.substring(start + "AS".length());
+			if ((start = aux.indexOf(" AS ")) >= 0) {
+				aux = aux.substring(start + " AS ".length());
 				aux = aux != null ? aux.trim() : "";
 				
 				columnName = aux;
