@@ -89,6 +89,72 @@ public class MappingXmlExchangeTest {
 	}
 
 	@Test
+	public void twoMapsGoOutAsOneInformaticaFileAndEveryMappingComesBack() throws Exception {
+		String projectId = MmFixture.project();
+		String empId = mapWithRows(projectId, "EmployeesBoth");
+		String deptId = MmFixture.map(projectId, "", "DepartmentsBoth");
+		MmFixture.rows(projectId, deptId, new String[] { "DEPT", "DEPT_ID", "DIM_DEPT", "DEPT_KEY" });
+		// ALL_MAPPINGS: the ETL library writes the chosen maps as the MAPPINGs of one Informatica.xml
+		File xml = unzip(call(MS, "action", "exportAll", "exportType", "etlLibrary", "exportTab", "INFORMATICA", "ALL_MAPPINGS", "true", "mapids",
+				"M:" + projectId + ":-1:" + empId + ",M:" + projectId + ":-1:" + deptId), "Informatica.xml");
+		String text = new String(Files.readAllBytes(xml.toPath()), "UTF-8");
+		assertEquals(text, 2, text.split("<MAPPING ").length - 1);
+
+		// the import stores one map a file: the rows of both mappings, under the first one's name
+		List<List<String>> rows = importInto(MmFixture.project(), xml, "Informatica");
+		assertEquals(MmFixture.attr("List") + " " + text, java.util.Arrays.asList(java.util.Arrays.asList("EmployeesBoth", "DEPT", "DEPT_KEY"),
+				java.util.Arrays.asList("EmployeesBoth", "EMP", "EMP_KEY"), java.util.Arrays.asList("EmployeesBoth", "EMP", "FULL_NAME")), rows);
+	}
+
+	@Test
+	public void aSecondImportOfTheSameMapAsksAndTheOverwriteReplacesIt() throws Exception {
+		String projectId = MmFixture.project();
+		String mapId = mapWithRows(projectId, "EmployeesTwice");
+		File infa = unzip(call(MS, "action", "exportXml", "mapId", mapId, "projId", projectId), ".xml");
+		File mmXml = unzip(call(MS, "action", "exportAll", "exportType", "MappingManagerXML", "runTemplate", "NO", "mapids", "M:" + projectId + ":-1:" + mapId),
+				".xml");
+		for (Object[] kind : new Object[][] { { infa, "Informatica" }, { mmXml, "MappingManagerXML" } }) {
+			String other = MmFixture.project();
+			File copy = File.createTempFile("again", ".xml");
+			Files.copy(((File) kind[0]).toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			assertEquals(2, importInto(other, (File) kind[0], (String) kind[1]).size());
+			MmFixture.sql("DELETE FROM MAPPING_SPECIFICATION WHERE TGT_COLUMN_NAME = 'FULL_NAME' AND MAP_ID IN (SELECT MAP_ID FROM MAPPING_DETAILS WHERE PROJECT_ID = ?)",
+					Integer.parseInt(other));
+			// the same name again: the page is asked to offer the overwrite, and the file is kept for it
+			MockHttpSession session = MmFixture.admin();
+			session.setAttribute("completePath", copy.getAbsolutePath());
+			MmFixture.callIn(session, MS, "action", "uploadXml", "projectId", other, "subjectId", "-1", "importedType", (String) kind[1], "addFlag", "", "deleteMap", "");
+			assertEquals(kind[1] + " " + MmFixture.attr("List"), "insertimport", MmFixture.attr("option"));
+			assertEquals(1, query("SELECT MS.MAP_ID FROM MAPPING_SPECIFICATION MS JOIN MAPPING_DETAILS MD ON MD.MAP_ID = MS.MAP_ID WHERE MD.PROJECT_ID = ?",
+					Integer.parseInt(other)).size());
+
+			MmFixture.callIn(session, MS, "action", "uploadXmlOverwrite", "projId", other, "subId", "-1", "addFlag", "", "deleteMap", "deletemap", "importFileType",
+					(String) kind[1]);
+			assertEquals(kind[1] + " " + MmFixture.attr("List"), "importSuccess", MmFixture.attr("option"));
+			List<List<String>> rows = query("SELECT MD.MAP_NAME, MD.MAP_ID, MS.TGT_COLUMN_NAME FROM MAPPING_SPECIFICATION MS JOIN MAPPING_DETAILS MD "
+					+ "ON MD.MAP_ID = MS.MAP_ID WHERE MD.PROJECT_ID = ? ORDER BY MS.TGT_COLUMN_NAME", Integer.parseInt(other));
+			assertEquals(kind[1] + " " + rows, 2, rows.size());
+			assertEquals(rows.get(0).get(1), rows.get(1).get(1));
+			assertEquals(java.util.Arrays.asList("EMP_KEY", "FULL_NAME"), java.util.Arrays.asList(rows.get(0).get(2), rows.get(1).get(2)));
+
+			// the kept file is used once
+			MmFixture.callIn(session, MS, "action", "uploadXmlOverwrite", "projId", other, "subId", "-1", "addFlag", "", "deleteMap", "deletemap", "importFileType",
+					(String) kind[1]);
+			assertEquals("exp", MmFixture.attr("option"));
+		}
+	}
+
+	@Test
+	public void anotherToolsUploadedFileIsHandedToItsPageOnce() throws Exception {
+		MockHttpSession session = MmFixture.admin();
+		session.setAttribute("completePath", "/tmp/job.dsx");
+		MmFixture.callIn(session, MS, "action", "uploadXMLOthers");
+		assertEquals("/tmp/job.dsx", MmFixture.attr("filePath"));
+		assertEquals("uploadFile", MmFixture.attr("flag"));
+		assertEquals(null, session.getAttribute("completePath"));
+	}
+
+	@Test
 	public void aMapGoesOutAsAnSsisPackageAndComesBackIntoAnotherProject() throws Exception {
 		String projectId = MmFixture.project();
 		String mapId = mapWithRows(projectId, "EmployeesSsis");
@@ -126,6 +192,14 @@ public class MappingXmlExchangeTest {
 			File xml = new File(String.valueOf(MmFixture.attr("path")), MmFixture.attr("buffer") + ".xml");
 			String text = new String(Files.readAllBytes(xml.toPath()), "UTF-8");
 			assertTrue(job[0] + ": " + text, text.contains("DIM_EMP") && text.contains("EMP_NAME") && text.contains("FULL_NAME") && text.contains(job[1]));
+			// the download (exportDS) turns that file into the DataStage job; the page keeps its name and the job type in the session
+			MockHttpSession session = MmFixture.admin();
+			session.setAttribute("sb", MmFixture.attr("buffer"));
+			session.setAttribute("exportType", job[0]);
+			String dsx = new String(java.nio.file.Files.readAllBytes(unzip(MmFixture.callIn(session, MS, "action", "exportDS"), ".xml").toPath()), "UTF-8");
+			assertTrue(job[0] + ": " + dsx, dsx.matches("(?s).*Identifier=\"EmployeesDs\".*Identifier=\"V0S0\"[^>]*Type=\"C?" + job[1] + "\".*")
+					&& dsx.matches("(?s).*<Property Name=\"Name\">FULL_NAME</Property>.*<Property Name=\"Derivation\">EMP_NAME</Property>.*")
+					&& dsx.contains("<Property Name=\"JobType\">" + (job[0].equals("ServerJob") ? "0" : "3") + "</Property>"));
 			List<List<String>> rows = importInto(MmFixture.project(), xml, "DataStage");
 			assertEquals(MmFixture.attr("List") + " " + text, 2, rows.size());
 			assertEquals(java.util.Arrays.asList("EmployeesDs", "EMP", "EMP_KEY"), rows.get(0));
