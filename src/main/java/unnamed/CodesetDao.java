@@ -746,14 +746,17 @@ public class CodesetDao {
 	}
 
 	/**
-	 * Succeeds when any of the codesets has the given status (Retire, Passive, Active).
+	 * Succeeds when any of the codesets has the given status (Retire, Passive, Active); its id
+	 * lists those codesets' ids.
 	 */
 	public RequestStatus updateCodesetsStatus(List<Integer> codesetIds, String status) throws DaoException {
 		List<Object> params = new ArrayList<Object>(codesetIds);
 		params.add(status.toUpperCase());
-		String count = value("SELECT COUNT(*) FROM CSM_CODESET WHERE CODESET_ID IN (" + marks(codesetIds.size()) + ") AND UPPER(CODESET_STATUS) = ?",
+		List<String> found = strings("SELECT CODESET_ID FROM CSM_CODESET WHERE CODESET_ID IN (" + marks(codesetIds.size()) + ") AND UPPER(CODESET_STATUS) = ? ORDER BY CODESET_ID",
 				params.toArray());
-		return new RequestStatus(!"0".equals(count), count + " codeset(s) with status " + status);
+		RequestStatus result = new RequestStatus(!found.isEmpty(), found.size() + " codeset(s) with status " + status);
+		result.setId(String.join(",", found));
+		return result;
 	}
 
 	/**

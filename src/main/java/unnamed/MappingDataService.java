@@ -806,14 +806,18 @@ public class MappingDataService {
 
 	/**
 	 * "0" when the map may be deleted: it is not published and no other user holds its lock;
-	 * otherwise the reason.
+	 * otherwise the reason. Map type "CS" is a codeset (CSM_CODESET's lock).
 	 */
-	public String isMapIdPermitToDelete(String mapId, String projectId) throws DaoException {
-		if (count("SELECT COUNT(*) FROM MAPPING_DETAILS WHERE MAP_ID = ? AND PROJECT_ID = ? AND IS_PUBLISHED = 1", toInt(mapId), toInt(projectId)) > 0) {
+	public String isMapIdPermitToDelete(String mapId, String mapType) throws DaoException {
+		if ("CS".equals(mapType)) {
+			String lockedBy = string("SELECT CODESET_LOCKED_BY FROM CSM_CODESET WHERE CODESET_ID = ? AND CODESET_LOCK_STATUS = 'Y'", toInt(mapId));
+			return lockedBy == null || lockedBy.equals(actingUser()) ? "0" : "Codeset is locked by " + lockedBy;
+		}
+		if (count("SELECT COUNT(*) FROM MAPPING_DETAILS WHERE MAP_ID = ? AND IS_PUBLISHED = 1", toInt(mapId)) > 0) {
 			return "Mapping is published";
 		}
-		String lockedBy = string("SELECT USER_ID FROM MAPPING_SPECIFICATION_LOCK WHERE MAP_ID = ? AND PROJ_ID = ? AND ISSPECIFICATION_LOCK = 'true'",
-				toInt(mapId), toInt(projectId));
+		String lockedBy = string("SELECT USER_ID FROM MAPPING_SPECIFICATION_LOCK WHERE MAP_ID = ? AND ISSPECIFICATION_LOCK = 'true'",
+				toInt(mapId));
 		if (lockedBy != null && !lockedBy.equals(actingUser())) {
 			return "Mapping is locked by " + lockedBy;
 		}

@@ -80,6 +80,10 @@ public class ReferenceCategoryActionTest {
 		String folder = ReferenceDatasetActionTest.folder("RdmUsers", "0");
 		assertEquals(true, call(FOLDERS, "action", "doAssingUsersToFolder", "referenceCategoryId", folder, "selectedUsers", "admin"));
 		assertEquals("[admin]", String.valueOf(call(FOLDERS, "action", "getFloderUsers", "referenceCategoryId", folder)));
+		call(FOLDERS, "action", "assignUsersToFolder", "referenceCategoryId", folder);
+		com.brivonix.referencedataset.actionform.ReferenceCategoryForm form = (com.brivonix.referencedataset.actionform.ReferenceCategoryForm) ReferenceDatasetActionTest.attr("referenceCategoryForm");
+		assertEquals("RdmUsers:[admin]", form.getReferenceCategoryName() + ":" + form.getSelectedUsersList());
+		assertFalse(form.getAvailableUsersList().contains("admin"));
 		// the licence grants no master permission, so the folder's own users decide
 		assertEquals(true, call(FOLDERS, "action", "isUserAssigned", "referenceCategoryId", folder));
 		assertTrue(String.valueOf(call(FOLDERS, "action", "retractUsers", "referenceCategoryId", folder, "selectedUsers", "admin")).startsWith("true"));
@@ -128,5 +132,22 @@ public class ReferenceCategoryActionTest {
 		for (Object o : (List<?>) ReferenceDatasetActionTest.attr("refValList")) {
 			assertFalse("RdmDigits".equals(((ReferenceValidation) o).getRdmValidationRuleName()));
 		}
+	}
+
+	@Test
+	public void managerWindowsOpenOnTheirPagesWithWhatTheyShow() throws Exception {
+		String tables = ReferenceDatasetActionTest.TABLES;
+		String[][] pages = { { FOLDERS, "referenceDataset", "/jsp/rdm/category-manager.jsp" },
+				{ FOLDERS, "loadRDMRefTableTreeContextMenu", "/jsp/rdm/category-treecontextmenu.jsp" }, { tables, "dbScan", "/jsp/rdm/dataset-dbscan.jsp" },
+				{ tables, "loadExcelDataToGrid", "/jsp/rdm/dataset-excelgrid.jsp" },
+				{ ReferenceDatasetActionTest.VALUES, "loadAssociateCodesetsPage", "/jsp/rdm/column-associatecodesetspage.jsp" } };
+		for (String[] page : pages) {
+			assertEquals(page[2], ReferenceDatasetActionTest.call(page[0], "action", page[1]).getForwardedUrl());
+		}
+		ReferenceDatasetActionTest.call("/SystemManagerSettingsAction.ads", "action", "add", "fieldData", "RdmStewardAnn");
+		assertEquals("/jsp/rdm/dataset-form.jsp", ReferenceDatasetActionTest.call(tables, "action", "addNewReferenceTable").getForwardedUrl());
+		assertTrue(((java.util.Map<?, ?>) ReferenceDatasetActionTest.attr("stewardList")).containsValue("RdmStewardAnn"));
+		ReferenceDatasetActionTest.call(tables, "action", "loadDatasetExcelUploadForm", "refTableId", "12", "refCategoryId", "3");
+		assertEquals("12:3", ReferenceDatasetActionTest.attr("refTableId") + ":" + ReferenceDatasetActionTest.attr("refCategoryId"));
 	}
 }

@@ -128,6 +128,14 @@ public class ReferenceDatasetActionTest {
 		return b.toString();
 	}
 
+	static List<String> environments(Object list) {
+		List<String> names = new ArrayList<String>();
+		for (Object o : (List<?>) list) {
+			names.add(((com.brivonix.referencedataset.dto.PublishEnvironment) o).getEnvironmentName());
+		}
+		return names;
+	}
+
 	static List<String> tables(Object list) {
 		List<String> names = new ArrayList<String>();
 		for (Object o : (List<?>) list) {
@@ -193,6 +201,19 @@ public class ReferenceDatasetActionTest {
 		assertEquals("RdmStates\\x3Astates", call(TABLES, "action", "getRefernceDatasetNameandDesc", "referenceTableId", table).getContentAsString());
 		call(TABLES, "action", "editReferenceDatasetLockStatus", "referenceTableId", table, "referenceTableLocked", "true");
 		assertEquals("true\\x3Aadmin\\x3ADraft", call(TABLES, "action", "getDatasetLockStatus", "referenceTableId", table).getContentAsString());
+		// the edit, view, new version and copy windows show the stored table
+		for (String form : new String[] { "editReferenceTable", "viewReferenceTable", "loadVersionForm", "loadCopyTableForm" }) {
+			call(TABLES, "action", form, "referenceTableId", table);
+			ReferenceDataset shown = form.startsWith("load") ? (ReferenceDataset) attr("referenceDataset") : null;
+			com.brivonix.referencedataset.actionform.ReferenceDatasetForm edit = (com.brivonix.referencedataset.actionform.ReferenceDatasetForm) attr("referenceDatasetForm");
+			assertEquals(form, "RdmStates:states", shown == null ? edit.getReferenceTableName() + ":" + edit.getReferenceTableDesc()
+					: shown.getReferenceTableName() + ":" + shown.getReferenceTableDesc());
+		}
+		call(TABLES, "action", "viewReferenceTable", "referenceTableId", table);
+		assertEquals("show", attr("editFlag"));
+		// a missing table: the edit window opens empty
+		call(TABLES, "action", "editReferenceTable", "referenceTableId", "0");
+		assertEquals(null, ((com.brivonix.referencedataset.actionform.ReferenceDatasetForm) attr("referenceDatasetForm")).getReferenceTableName());
 
 		call(TABLES, "action", "doVersioning", "referenceTableId", table, "referenceTableName", "RdmStates", "referenceTableCategoryId", folder, "versionLabel",
 				"v2", "changeDescription", "second");
@@ -235,8 +256,17 @@ public class ReferenceDatasetActionTest {
 		call(TABLES, "action", "validateTable", "referenceTableId", table);
 		call(TABLES, "action", "canPublishTable", "referenceTableId", table);
 		assertEquals(true, attr("responseText"));
+		// the publish window offers the environments; the published tree lists them
+		call(TABLES, "action", "publishTableForm", "referenceTableId", table);
+		assertEquals("RdmIso", ((com.brivonix.referencedataset.actionform.ReferenceDatasetForm) attr("referenceDatasetForm")).getReferenceTableName());
+		assertTrue(environments(attr("environmentsList")).contains("RdmProd"));
+		call(ENVS, "action", "loadPublishEnvironments");
+		assertTrue(environments(attr("environmentsList")).contains("RdmProd"));
 		call(TABLES, "action", "publishTable", "referenceTableId", table, "environmentIds", env);
 		assertEquals("true", attr("responseText"));
+		call(TABLES, "action", "loadPublishedTablesGrid", "referenceTableId", table);
+		assertEquals("[RdmIso v1 Published]", tables(attr("publishedTables")).toString());
+		assertEquals("RdmProd", ((ReferenceDataset) ((List<?>) attr("publishedTables")).get(0)).getEnvironmentName());
 		call(TABLES, "action", "loadPublishedTables", "id", env, "environmentId", env);
 		assertEquals("[RdmIso v1 Published]", tables(attr("publishedTablesList")).toString());
 		call(TABLES, "action", "isTablePublished", "referenceTableId", table);
@@ -264,6 +294,9 @@ public class ReferenceDatasetActionTest {
 
 		String export = text(call(TABLES, "action", "exportGlobalSearchResults", "tabstoexport", "tabOne,tabTwo,tabThree"));
 		assertTrue(export, export.contains("RdmSearchPlanets") && export.contains("RDMPLANETNAME") && export.contains("Neptune"));
+		call(TABLES, "action", "clearSessionSearchResults");
+		assertEquals(null, session.getAttribute("refTableSearchResultList"));
+		assertEquals(null, session.getAttribute("refColValueSearchResultList"));
 	}
 
 	@Test
@@ -281,14 +314,21 @@ public class ReferenceDatasetActionTest {
 
 	@Test
 	public void tableUsersAreAssignedListedAndRetracted() throws Exception {
-		String table = table(folder("RdmTableUsers", "0"), "RdmGuarded");
+		String folder = folder("RdmTableUsers", "0");
+		String table = table(folder, "RdmGuarded");
+		call(FOLDERS, "action", "doAssingUsersToFolder", "referenceCategoryId", folder, "selectedUsers", "admin");
 		assertEquals("true", call(TABLES, "action", "addUsersToTable", "referenceTableId", table, "selectedUsers", "admin").getContentAsString());
+		// the assign window: the folder's users, less those of the table
+		call(TABLES, "action", "assignUsersToTable", "referenceTableId", table, "referenceTableCategoryId", folder);
+		com.brivonix.referencedataset.actionform.ReferenceDatasetForm users = (com.brivonix.referencedataset.actionform.ReferenceDatasetForm) attr("referenceDatasetForm");
+		assertEquals("[admin]:[]", users.getSelectedUsersList() + ":" + users.getAvailableUsersList());
 		call(TABLES, "action", "loadTableUsers", "referenceTableId", table);
 		assertEquals("[admin]", String.valueOf(((com.brivonix.referencedataset.actionform.ReferenceDatasetForm) attr("referenceDatasetForm")).getSelectedUsersList()));
 		call(TABLES, "action", "retractUsers", "referenceTableId", table, "selectedUsers", "admin");
 		assertTrue(String.valueOf(attr("responseText")).startsWith("true"));
-		call(TABLES, "action", "loadTableUsers", "referenceTableId", table);
-		assertEquals("[]", String.valueOf(((com.brivonix.referencedataset.actionform.ReferenceDatasetForm) attr("referenceDatasetForm")).getSelectedUsersList()));
+		call(TABLES, "action", "assignUsersToTable", "referenceTableId", table, "referenceTableCategoryId", folder);
+		users = (com.brivonix.referencedataset.actionform.ReferenceDatasetForm) attr("referenceDatasetForm");
+		assertEquals("[]:[admin]", users.getSelectedUsersList() + ":" + users.getAvailableUsersList());
 	}
 
 	@Test
