@@ -163,6 +163,20 @@ public class CodeMappingsActionTest {
 		assertEquals(map[1] + ":CmShowSource:CmShowCodes", details.getCsmSourceCodeset());
 		assertEquals(map[2] + ":CmShowTarget:CmShowCodes", details.getCsmTargetCodeset());
 		assertEquals("true", call(CSM, "action", "validationReport", "mapId", map[0], "isArchivedMap", "N").getContentAsString());
+		// the edit and new version windows, the maps of a code, the maps listing and its search
+		for (String window : new String[] { "editCodesetMapDetails", "newMapVersion" }) {
+			call(CSM, "action", window, "mapId", map[0], "categoryId", cat);
+			assertEquals(window, "CmShowMap", ((CodesetMapVO) attr("CodesetMap")).getMapName());
+		}
+		String female = new com.brivonix.codesetmanager.util.CodeHelper().getCodesList(map[1]).get(1).getCodeId();
+		call(CSM, "action", "loadAssociatedMappings", "codeid", female);
+		assertEquals("[CmShowMap 1.00 N]", maps(attr("mapsList")).toString());
+		call(CSM, "action", "loadAssociatedMappings", "codeid", "undefined");
+		assertTrue(maps(attr("mapsList")).isEmpty());
+		call(CSM, "action", "loadCodeMappingDetails");
+		assertTrue(String.valueOf(attr("csmmapList")), String.valueOf(attr("csmmapList")).contains(", CmShowMap, from source to target, CmShow, 1.00, "));
+		call(CSM, "action", "loadCodeMappingDetails", "searchFlag", "true", "searchName", "cmshow");
+		assertEquals("[CmShowMap 1.00 N]", maps(attr("csmmapList")).toString());
 
 		// the grid of the map's rows
 		MockHttpServletRequest request = new MockHttpServletRequest(AppHarness.start(), "GET", "/MappingManager/CodeMappingsConnectorServlet");
@@ -230,6 +244,8 @@ public class CodeMappingsActionTest {
 		call(PUBLISH, "action", "loadOldPublishedCodemaps", "mapName", "CmPubMap", "id", cat);
 		assertEquals("[CmPubMap 1.00 Y]", maps(attr("publishedCodemapsList")).toString());
 		published = again.substring(again.indexOf("x60") + 3);
+		call(CSM, "action", "loadPublishedCodesetMappingTreeChildes", "csmMapId", published, "csmMapName", "CmPubMap");
+		assertEquals("[CmPubMap 1.00 Y]", maps(attr("CSMMapsList")).toString());
 
 		call(MAPS, "action", "unPublishCodeMapping", "mapId", published, "categoryId", cat, "isArchivedMap", "false");
 		assertEquals(true, attr("responseText"));
@@ -252,6 +268,20 @@ public class CodeMappingsActionTest {
 		call(MAPS, "action", "loadCategoryArchivedCodemaps", "categoryId", cat, "mapName", "CmVerMap");
 		assertEquals("[CmVerMap 1.00 N]", maps(attr("codeMapsArchivedList")).toString());
 		assertEquals(2, com.brivonix.codesetmanager.util.CodesetMapHelper.getAllMappings(newId).size());
+		call(CSM, "action", "loadArchivedMaps", "mapid", newId);
+		assertEquals("[CmVerMap 1.00 N]", maps(attr("archivedMaps")).toString());
+
+		// with its current version archived too, the map is an orphan; moving it makes its latest version current in another category
+		com.brivonix.codesetmanager.vo.CodesetManagerServletTest.sql("UPDATE CSM_MAPPING_DETAILS SET IS_ARCHIVED = 'Y' WHERE CSM_MAP_ID = ?", Integer.parseInt(newId));
+		call(MAPS, "action", "getOrphanArchiveCodesetMaps", "id", "Codemaps:" + cat, "categoryId", cat, "mapName", "");
+		assertEquals("[CmVerMap 1.01 N, CmVerMap 1.00 N]", maps(attr("orphanArchiveMapList")).toString());
+		String other = mapCategory("CmVerMoved", "0");
+		assertEquals("true", call(MAPS, "action", "moveOrphanCodemaps", "categoryId", other, "mapName", "CmVerMap").getContentAsString());
+		call(MAPS, "action", "loadCodemappings", "id", "Codemaps:" + other);
+		assertEquals("[CmVerMap 1.01 N]", maps(attr("codeMapsList")).toString());
+		call(MAPS, "action", "getOrphanArchiveCodesetMaps", "id", "Codemaps:" + cat, "categoryId", cat, "mapName", "CmVerMap");
+		assertTrue(maps(attr("orphanArchiveMapList")).isEmpty());
+		assertEquals("false", call(MAPS, "action", "moveOrphanCodemaps", "categoryId", other, "mapName", "CmVerMap").getContentAsString());
 	}
 
 	@Test

@@ -101,6 +101,21 @@ public class CodesetManagerServletTest {
 		return null;
 	}
 
+	public static void sql(String sql, Object... values) throws Exception {
+		java.sql.Connection con = com.brivonix.util.ADSConnectionPool.getConnection();
+		try (java.sql.PreparedStatement st = con.prepareStatement(sql)) {
+			for (int i = 0; i < values.length; i++) {
+				st.setObject(i + 1, values[i]);
+			}
+			st.executeUpdate();
+			if (!con.getAutoCommit()) {
+				con.commit();
+			}
+		} finally {
+			com.brivonix.util.ADSConnectionPool.release(con);
+		}
+	}
+
 	static Sheet sheet(MockHttpServletResponse response, int index) throws Exception {
 		Workbook workbook = WorkbookFactory.create(new ByteArrayInputStream(response.getContentAsByteArray()));
 		return workbook.getSheetAt(index);
@@ -149,6 +164,12 @@ public class CodesetManagerServletTest {
 		call(CSM, "action", "loadCategoryDetails", "categoryId", id);
 		assertEquals("CsmEdited", ((CategoryVo) attr("CategoryDetails")).getCategoryName());
 		assertEquals("new text", ((CategoryVo) attr("CategoryDetails")).getDescription());
+		call(CSM, "action", "loadEditCategoryForm", "categoryId", id);
+		assertEquals("CsmEdited:new text", ((CategoryVo) attr("CategoryDetails")).getCategoryName() + ":" + ((CategoryVo) attr("CategoryDetails")).getDescription());
+		call("/CodeMappingsAction.ads", "action", "getcategorySearchResults", "searchString", b64("smedit"), "searchoption", "Contains");
+		assertEquals("[CsmEdited]", names(session.getAttribute("csmCategorySearchResultList")).toString());
+		call("/CodeMappingsAction.ads", "action", "getcategorySearchResults", "searchString", b64("smedit"), "searchoption", "Exact");
+		assertEquals("[]", names(session.getAttribute("csmCategorySearchResultList")).toString());
 
 		assertEquals("false", call(CSM, "action", "validateCategory", "categoryName", "csmedited", "mode", "show", "oldName", "").getContentAsString());
 		assertEquals("true", call(CSM, "action", "validateCategory", "categoryName", "CsmNotThere", "mode", "show", "oldName", "").getContentAsString());
@@ -238,6 +259,15 @@ public class CodesetManagerServletTest {
 		String text = String.valueOf(attr("responseText"));
 		assertTrue(text, text.startsWith("true`"));
 		String version = text.substring(5);
+		assertEquals("CsmStatus\\x601.02\\x601.01\\x60CsmStatus\\x20set\\x60second", call(CSM, "action", "loadCodesetVersionDetails", "codesetId", version).getContentAsString());
+		call(CSM, "action", "loadArchCodesets", "categoryId", cat, "codesetId", version);
+		assertEquals("[CsmStatus 1.01 Active, CsmStatus 1.00 Passive]", names(attr("codesetsList")).toString());
+		assertEquals("true", call(CSM, "action", "checkForPublishedCodesets", "categoryId", cat, "codesetId", version).getContentAsString());
+		// a version locked (here by the user himself: the check runs without a user) keeps all versions from deletion
+		call(CSM, "action", "editCodesetLockStatus", "codesetId", version, "codesetLockStatus", "Y");
+		assertEquals("true", call(CSM, "action", "isCodesetEligibleForDeletionAllVer", "categoryId", cat, "codesetId", version).getContentAsString());
+		call(CSM, "action", "editCodesetLockStatus", "codesetId", version, "codesetLockStatus", "N");
+		assertEquals("false", call(CSM, "action", "isCodesetEligibleForDeletionAllVer", "categoryId", cat, "codesetId", version).getContentAsString());
 		call(CSM, "action", "codesetTree", "id", cat + ":" + set);
 		assertEquals("[CsmStatus 1.01 Active, CsmStatus 1.00 Passive]", names(attr("categorysList")).toString());
 		assertEquals("[Open=O]", names(new CodeHelper().getCodesList(version)).toString());
@@ -255,7 +285,9 @@ public class CodesetManagerServletTest {
 		assertEquals("[CsmStatus 1.00 Retire]", names(attr("categorysList")).toString());
 		assertEquals("CsmVersions:CsmStatus=1", summary(call(CSM, "action", "loadRetiredCategorySummaryGrid"), "CsmStatus"));
 		call(CSM, "action", "isExistinRetireCodesets", "codesetId", set);
-		assertTrue(String.valueOf(attr("responseText")).startsWith("true`"));
+		assertEquals("true`" + set, attr("responseText"));
+		call(CSM, "action", "isExistinRetireCodesets", "codesetId", version);
+		assertEquals("false`", attr("responseText"));
 	}
 
 	@Test
@@ -275,11 +307,17 @@ public class CodesetManagerServletTest {
 		assertTrue(env > 0);
 
 		assertEquals("false", call(CSM, "action", "canCodesetPublish", "codesetId", set).getContentAsString());
+		call(CSM, "action", "publishCodesetForm", "codesetId", set);
+		assertEquals("CsmRegion", ((CodesetVo) attr("codesetVo")).getCodesetName());
+		assertTrue(((List<?>) attr("envList")).stream().anyMatch(o -> "CsmProd".equals(((CsmPublishEnvironments) o).getEnvironmentName())));
 		call(CSM, "action", "PublishCodeset", "codesetId", set, "categoryId", cat, "associatedEnvironemts", "CsmProd", "publishedCodesetVersion", "1.00");
 		assertEquals("true`" + set, attr("responseText"));
 		call(CSM, "action", "codesetPublishTree", "id", "PublishEnv:" + env);
 		assertEquals("[CsmRegion 1.00 Active]", names(attr("envList")).toString());
 		assertEquals("true", call(CSM, "action", "canCodesetPublish", "codesetId", set).getContentAsString());
+		assertEquals("false", call(CSM, "action", "checkForPublishedCodesets", "categoryId", cat, "codesetId", set).getContentAsString());
+		call(CSM, "action", "hasPublishedCodsets");
+		assertEquals(true, attr("responseText"));
 		String tree = new org.owasp.esapi.codecs.JavaScriptCodec().decode(
 				call(CSM, "action", "loadAllCategoryCodesetsTree", "loadType", "PUBLISHED", "objectId", "Y", "objectType", "").getContentAsString());
 		assertTrue(tree, tree.contains("text='CsmPublish'") && tree.contains("CsmRegion"));
@@ -401,21 +439,27 @@ public class CodesetManagerServletTest {
 		code(set, "Small", "S");
 		code(set, "Large", "L");
 		// a business term (object type 9001 here) configured with the codeset, as the glossary stores it
-		java.sql.Connection con = com.brivonix.util.ADSConnectionPool.getConnection();
-		try (java.sql.PreparedStatement st = con.prepareStatement("INSERT INTO ADS_CODESET_CONFIGURATION (OBJECT_TYPE_ID, OBJECT_ID, CODESET_ID) VALUES (9001, 77, ?)")) {
-			st.setInt(1, Integer.parseInt(set));
-			st.executeUpdate();
-			if (!con.getAutoCommit()) {
-				con.commit();
-			}
-		} finally {
-			com.brivonix.util.ADSConnectionPool.release(con);
-		}
+		sql("INSERT INTO ADS_CODESET_CONFIGURATION (OBJECT_TYPE_ID, OBJECT_ID, CODESET_ID) VALUES (9001, 77, ?)", Integer.parseInt(set));
 		call(CSM, "action", "loadValidValuesGrid", "objectId", "77", "objectTypeId", "9001");
 		assertEquals("[Small=S, Large=L]", names(attr("CODEVO_LIST")).toString());
 		call(CSM, "action", "loadValidValuesCodesetTree", "loadFlag", "CATEGORY", "categoryId", cat, "alreadyCheckedIds", set);
 		assertEquals("[CsmValidSizes 1.00 Active]", names(attr("codesets")).toString());
 		assertEquals("1", ((CodesetVo) ((List<?>) attr("codesets")).get(0)).getConfigurationId());
+		// the published codesets configured for the object type (the tree's objectId is the type, objectTypeId the publish flag)
+		call(CSM, "action", "addPublishEnvironment", "environmentName", "CsmValidEnv");
+		call(CSM, "action", "PublishCodeset", "codesetId", set, "categoryId", cat, "associatedEnvironemts", "CsmValidEnv", "publishedCodesetVersion", "1.00");
+		String tree = new org.owasp.esapi.codecs.JavaScriptCodec().decode(
+				call(CSM, "action", "loadCategoryCodesetsTree", "loadType", "PUBLISHED", "objectId", "9001", "objectTypeId", "Y").getContentAsString());
+		assertTrue(tree, tree.contains("text='CsmValid'") && tree.contains("CsmValidSizes"));
+		assertFalse(tree, new org.owasp.esapi.codecs.JavaScriptCodec().decode(call(CSM, "action", "loadCategoryCodesetsTree", "loadType", "PUBLISHED",
+				"objectId", "9002", "objectTypeId", "Y").getContentAsString()).contains("CsmValidSizes"));
+		assertEquals("", call(CSM, "action", "loadCategoryCodesetsTree", "loadType", "").getContentAsString());
+		// a codeset given to a column as its valid values is in use
+		call(CSM, "action", "isCodesetUsedInValidValues", "codesetId", set);
+		assertEquals(false, attr("responseText"));
+		unnamed.CodesetDao.assignCodesets(990001, java.util.Arrays.asList(Integer.valueOf(set)), false);
+		call(CSM, "action", "isCodesetUsedInValidValues", "codesetId", set);
+		assertEquals(true, attr("responseText"));
 		String sheet = text(sheet(call(CSM, "action", "exportValidValues", "fileName", "Sizes", "sheetName", "Sizes", "objectId", "77", "objectType", "9001"), 0));
 		assertTrue(sheet, sheet.contains("Small") && sheet.contains("Large"));
 	}
@@ -433,5 +477,49 @@ public class CodesetManagerServletTest {
 		assertEquals("[CsmMetaSet 1.00 Active]", names(attr("codesetsList")).toString());
 		call(CSM, "action", "csmMetadata", "id", cat + "~Codesets~x~" + set);
 		assertEquals("[On=1, Off=0]", names(attr("codesList")).toString());
+	}
+
+	@Test
+	public void windowsOpenOnTheirPagesWithWhatTheyShow() throws Exception {
+		String maps = "/CodeMappingsAction.ads";
+		String[][] pages = { { CSM, "codesetMapTree", "codesetmanager-codesetmaptree" }, { CSM, "loadCodesetTree", "codesetmanager-codesettree" },
+				{ CSM, "loadCodesetTreeContextMenu", "codesetmanager-codesettreeconextmenu" }, { CSM, "loadNewCategoryForm", "codesetmanager-newcategory" },
+				{ CSM, "loadNewCodesetForm", "codesetmanager-newcodeset" }, { maps, "loadCodeMappingGridToolbar", "codemappings-loadcodemappingridtoolbar" },
+				{ maps, "loadCodeMappingTreeContextMenu", "codemappings-loadcodemappingtreecontextmenu" } };
+		for (String[] page : pages) {
+			assertEquals("/jsp/csm/" + page[2] + ".jsp", call(page[0], "action", page[1]).getForwardedUrl());
+		}
+		call(CSM, "action", "codesetDBScan", "codesetId", "41");
+		assertEquals("41", attr("codesetId"));
+		call(CSM, "action", "loadCodesetMappingTree", "idToSelect", "42");
+		assertEquals("42", attr("idToSelect"));
+		call(CSM, "action", "uploadCodesetsFromExcel", "category_id", "43", "parentCatId", "4");
+		assertEquals("43:4", attr("category_id") + ":" + attr("parentCatId"));
+		call(CSM, "action", "uploadCodesFromExcel", "codeset_id", "44", "category_id", "43");
+		assertEquals("44:43", attr("codeset_id") + ":" + attr("category_id"));
+		call(CSM, "action", "uploadCodeMapsFromExcel", "mapId", "45");
+		assertEquals("45:false", attr("mapId") + ":" + attr("isLegacy"));
+		call(maps, "action", "uploadLegacyCodeMapsFromExcel", "categoryId", "46");
+		assertEquals("46:true", attr("categoryId") + ":" + attr("isLegacy"));
+	}
+
+	@Test
+	public void newCodeAndCodeMapWindowsOfferTheSystemsAndCodesets() throws Exception {
+		call("/SystemManager.ads", "action", "systemManager");
+		call("/SystemManager.ads", "action", "saveSystem", "systemName", "CsmSysA", "systemDescr", "codes");
+		String system = String.valueOf(attr("responseText")).split("`")[1].split(":")[0];
+		for (String env : new String[] { "CsmDev", "CsmQa" }) {
+			sql("INSERT INTO ACTIVE_SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME) VALUES (?, ?)", Integer.parseInt(system), env);
+		}
+		String set = codeset(category("CsmWindows"), "CsmWindowSet");
+		for (String action : new String[] { "loadNewCodeForm", "renderSystems", "loadNewCodesetMap" }) {
+			call(CSM, "action", action);
+			java.util.Map<?, ?> systems = (java.util.Map<?, ?>) attr("loadNewCodeForm".equals(action) ? "systemEnvironments" : "systemsEnvs");
+			assertEquals(action, "CsmDev,CsmQa", systems.get("CsmDev::CsmSysA") + "," + systems.get("CsmQa::CsmSysA"));
+		}
+		assertTrue(names(attr("codesetList")).contains("CsmWindowSet 1.00 Active"));
+		call(CSM, "action", "renderCodesets");
+		assertTrue(names(attr("codesetList")).contains("CsmWindowSet 1.00 Active"));
+		assertTrue(set.length() > 0);
 	}
 }
