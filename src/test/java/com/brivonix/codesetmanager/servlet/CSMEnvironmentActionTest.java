@@ -40,6 +40,10 @@ public class CSMEnvironmentActionTest {
 		assertEquals(true, AppHarness.lastRequest().getAttribute("responseText"));
 		assertEquals(id, environment("EnvRenamed"));
 		assertEquals(0, environment("EnvFirst"));
+		// the published tree's environments
+		CodesetManagerServletTest.call(ENV, "action", "loadPublishEnvironments");
+		assertTrue(((List<?>) AppHarness.lastRequest().getAttribute("environmentsList")).stream()
+				.anyMatch(o -> "EnvRenamed".equals(((CsmPublishEnvironments) o).getEnvironmentName())));
 		CodesetManagerServletTest.call(ENV, "action", "checkForEmptyPublishEnv");
 		assertEquals(true, AppHarness.lastRequest().getAttribute("responseText"));
 

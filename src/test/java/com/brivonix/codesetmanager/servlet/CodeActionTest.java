@@ -101,6 +101,15 @@ public class CodeActionTest {
 				"DBDriverName", "org.h2.Driver", "DBUrl", Base64.encodeBase64String(url.getBytes()), "DBUserName", "sa", "DBPassword", "", "sql",
 				Base64.encodeBase64String("SELECT NAME, CODE FROM STATES ORDER BY NAME".getBytes())).getForwardedUrl());
 
+		// the scan window's query check: a good query answers no message, a mistyped table its error
+		CodesetManagerServletTest.call(CSM, "action", "validateQuery", "query", Base64.encodeBase64String("SELECT NAME FROM STATES".getBytes()), "driverName",
+				"org.h2.Driver", "dbUrl", Base64.encodeBase64String(url.getBytes()), "username", "sa", "password", "", "systemId", "");
+		assertEquals("", String.valueOf(AppHarness.lastRequest().getAttribute("responseText")));
+		CodesetManagerServletTest.call(CSM, "action", "validateQuery", "query", Base64.encodeBase64String("SELECT NAME FROM STATE".getBytes()), "driverName",
+				"org.h2.Driver", "dbUrl", Base64.encodeBase64String(url.getBytes()), "username", "sa", "password", "", "systemId", "");
+		String error = new String(Base64.decodeBase64(String.valueOf(AppHarness.lastRequest().getAttribute("responseText"))));
+		assertTrue(error, error.contains("STATE"));
+
 		String answer = CodesetManagerServletTest.call(CODE, "action", "saveCodes", "codesetId", set, "codesSystemName", "", "codesSystemId", "0", "freshImport",
 				"false", "dbScanHeaderOrder", "[{\"excelcolumn\":\"0\",\"columnId\":\"Code Name\"},{\"excelcolumn\":\"1\",\"columnId\":\"Code Value\"}]")
 				.getContentAsString();

@@ -317,9 +317,17 @@ public class CodeMappingsActionTest {
 		com.brivonix.codesetmanager.forms.CodeMappingCategoryForm form = (com.brivonix.codesetmanager.forms.CodeMappingCategoryForm) attr("codeMappingCategoryForm");
 		assertEquals("[admin]", String.valueOf(form.getSelectedUsersList()));
 		assertFalse(form.getAvailableUsersList().contains("admin"));
+		// isUserAssigned asks the licence first (refused); behind it, the category's users decide
+		call(MAPS, "action", "isUserAssigned", "categoryId", cat, "permissionName", "com.ads.csm");
+		assertEquals(false, attr("responseText"));
+		CodeMappingCategory asked = new CodeMappingCategory();
+		asked.setCategoryId(Integer.parseInt(cat));
+		asked.setCreatedBy("admin");
+		assertTrue(new unnamed.CategoryUserHelper().isUserAssignedToCategory(asked));
 		call(MAPS, "action", "retractUsersFromCodeMapCategory", "categoryId", cat);
 		call(MAPS, "action", "assignUsersToCodemapCategory", "categoryId", cat);
 		assertEquals("[]", String.valueOf(((com.brivonix.codesetmanager.forms.CodeMappingCategoryForm) attr("codeMappingCategoryForm")).getSelectedUsersList()));
+		assertFalse(new unnamed.CategoryUserHelper().isUserAssignedToCategory(asked));
 	}
 
 	@Test

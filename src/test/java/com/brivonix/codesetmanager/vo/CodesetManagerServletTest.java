@@ -354,9 +354,17 @@ public class CodesetManagerServletTest {
 		call(CSM, "action", "getCategoryAssigndUsers", "categoryId", cat);
 		assertEquals("[admin]", String.valueOf(attr("assignedUsersList")));
 		assertFalse(((List<?>) attr("usersList")).contains("admin"));
+		// isUserAssigned asks the licence first (refused); behind it, the category's users decide
+		call(CSM, "action", "isUserAssigned", "categoryId", cat, "permissionName", "com.ads.csm");
+		assertEquals(false, attr("responseText"));
+		CategoryVo asked = new CategoryVo();
+		asked.setCategoryId(cat);
+		asked.setCreateBy("ADMIN");
+		assertTrue(new com.brivonix.codesetmanager.util.CategoryHelper().isUserAssigned(asked));
 		call(CSM, "action", "retractUsersFromCategory", "categoryId", cat);
 		call(CSM, "action", "getCategoryAssigndUsers", "categoryId", cat);
 		assertEquals("[]", String.valueOf(attr("assignedUsersList")));
+		assertFalse(new com.brivonix.codesetmanager.util.CategoryHelper().isUserAssigned(asked));
 	}
 
 	@Test
@@ -482,7 +490,7 @@ public class CodesetManagerServletTest {
 	@Test
 	public void windowsOpenOnTheirPagesWithWhatTheyShow() throws Exception {
 		String maps = "/CodeMappingsAction.ads";
-		String[][] pages = { { CSM, "codesetMapTree", "codesetmanager-codesetmaptree" }, { CSM, "loadCodesetTree", "codesetmanager-codesettree" },
+		String[][] pages = { { CSM, "menuToolbar", "codesetmanager-menu" }, { CSM, "codesetMapTree", "codesetmanager-codesetmaptree" }, { CSM, "loadCodesetTree", "codesetmanager-codesettree" },
 				{ CSM, "loadCodesetTreeContextMenu", "codesetmanager-codesettreeconextmenu" }, { CSM, "loadNewCategoryForm", "codesetmanager-newcategory" },
 				{ CSM, "loadNewCodesetForm", "codesetmanager-newcodeset" }, { maps, "loadCodeMappingGridToolbar", "codemappings-loadcodemappingridtoolbar" },
 				{ maps, "loadCodeMappingTreeContextMenu", "codemappings-loadcodemappingtreecontextmenu" } };
@@ -501,6 +509,8 @@ public class CodesetManagerServletTest {
 		assertEquals("45:false", attr("mapId") + ":" + attr("isLegacy"));
 		call(maps, "action", "uploadLegacyCodeMapsFromExcel", "categoryId", "46");
 		assertEquals("46:true", attr("categoryId") + ":" + attr("isLegacy"));
+		call(maps, "action", "doGlobalSearch", "searchString", b64("gender"), "filterOptions", "codesets");
+		assertEquals("gender:" + b64("codesets"), attr("searchString") + ":" + String.valueOf(attr("filterOptions")).trim());
 	}
 
 	@Test

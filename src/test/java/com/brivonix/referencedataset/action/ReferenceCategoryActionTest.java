@@ -147,6 +147,9 @@ public class ReferenceCategoryActionTest {
 		ReferenceDatasetActionTest.call("/SystemManagerSettingsAction.ads", "action", "add", "fieldData", "RdmStewardAnn");
 		assertEquals("/jsp/rdm/dataset-form.jsp", ReferenceDatasetActionTest.call(tables, "action", "addNewReferenceTable").getForwardedUrl());
 		assertTrue(((java.util.Map<?, ?>) ReferenceDatasetActionTest.attr("stewardList")).containsValue("RdmStewardAnn"));
+		assertEquals("/jsp/rdm/category-globalsearch.jsp", ReferenceDatasetActionTest.call(FOLDERS, "action", "doGlobalSearch", "searchString",
+				java.util.Base64.getEncoder().encodeToString("iso".getBytes()), "filterOptions", "tables").getForwardedUrl());
+		assertEquals("iso", ReferenceDatasetActionTest.attr("searchString"));
 		ReferenceDatasetActionTest.call(tables, "action", "loadDatasetExcelUploadForm", "refTableId", "12", "refCategoryId", "3");
 		assertEquals("12:3", ReferenceDatasetActionTest.attr("refTableId") + ":" + ReferenceDatasetActionTest.attr("refCategoryId"));
 	}

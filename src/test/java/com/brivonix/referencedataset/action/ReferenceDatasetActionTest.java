@@ -322,6 +322,9 @@ public class ReferenceDatasetActionTest {
 		call(TABLES, "action", "assignUsersToTable", "referenceTableId", table, "referenceTableCategoryId", folder);
 		com.brivonix.referencedataset.actionform.ReferenceDatasetForm users = (com.brivonix.referencedataset.actionform.ReferenceDatasetForm) attr("referenceDatasetForm");
 		assertEquals("[admin]:[]", users.getSelectedUsersList() + ":" + users.getAvailableUsersList());
+		// isUserAssigned: the licence grants no master permission, so the table's own users decide
+		call(TABLES, "action", "isUserAssigned", "referenceTableId", table);
+		assertEquals(true, attr("responseText"));
 		call(TABLES, "action", "loadTableUsers", "referenceTableId", table);
 		assertEquals("[admin]", String.valueOf(((com.brivonix.referencedataset.actionform.ReferenceDatasetForm) attr("referenceDatasetForm")).getSelectedUsersList()));
 		call(TABLES, "action", "retractUsers", "referenceTableId", table, "selectedUsers", "admin");
@@ -329,6 +332,8 @@ public class ReferenceDatasetActionTest {
 		call(TABLES, "action", "assignUsersToTable", "referenceTableId", table, "referenceTableCategoryId", folder);
 		users = (com.brivonix.referencedataset.actionform.ReferenceDatasetForm) attr("referenceDatasetForm");
 		assertEquals("[]:[admin]", users.getSelectedUsersList() + ":" + users.getAvailableUsersList());
+		call(TABLES, "action", "isUserAssigned", "referenceTableId", table);
+		assertEquals(false, attr("responseText"));
 	}
 
 	@Test
@@ -419,6 +424,9 @@ public class ReferenceDatasetActionTest {
 		call(TABLES, "action", "doAssociateValidaions", "referenceTableId", table, "validaions", rule + ":" + columns[0]);
 		call(TABLES, "action", "getTableValidations", "referenceTableId", table);
 		assertEquals(1, ((List<?>) attr("refValList")).size());
+		// the rules the table's window offers: every rule
+		call(TABLES, "action", "getReferenceValidations", "referenceTableId", table);
+		assertTrue(((List<?>) attr("refValList")).stream().anyMatch(o -> "RdmLetters".equals(((com.brivonix.referencedataset.dto.ReferenceValidation) o).getRdmValidationRuleName())));
 		call(TABLES, "action", "dissociateValidaions", "referenceTableId", table, "validations", rule + ":" + columns[0]);
 		assertEquals("true:1", attr("responseText"));
 		call(TABLES, "action", "getTableValidations", "referenceTableId", table);

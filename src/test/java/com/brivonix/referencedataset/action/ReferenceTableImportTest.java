@@ -55,6 +55,18 @@ public class ReferenceTableImportTest {
 				table, "DBDriverName", "org.h2.Driver", "DBUrl", Base64.encodeBase64String(url.getBytes()), "DBUserName", "sa", "DBPassword", "", "sql",
 				Base64.encodeBase64String("SELECT CODE, NAME FROM LANGS ORDER BY CODE".getBytes())).getForwardedUrl());
 
+		// the connection and the query are checked first; a mistyped URL fails, a mistyped table is named
+		String b64url = Base64.encodeBase64String(url.getBytes());
+		assertEquals(null, ReferenceDatasetActionTest.call(ReferenceDatasetActionTest.VALUES, "action", "quickConnection", "DBDriverName", "org.h2.Driver", "DBUrl",
+				b64url, "DBUserName", "sa", "DBPassword", "").getForwardedUrl());
+		assertEquals("/jsp/rdm/column-connection.jsp", ReferenceDatasetActionTest.call(ReferenceDatasetActionTest.VALUES, "action", "quickConnection", "DBDriverName",
+				"org.h2.Driver", "DBUrl", Base64.encodeBase64String("jdbc:h2x:nowhere".getBytes()), "DBUserName", "sa", "DBPassword", "").getForwardedUrl());
+		for (String query : new String[] { "SELECT CODE FROM LANGS", "SELECT CODE FROM LANG" }) {
+			ReferenceDatasetActionTest.call(ReferenceDatasetActionTest.VALUES, "action", "validateQuery", "query", Base64.encodeBase64String(query.getBytes()),
+					"driverName", "org.h2.Driver", "dbUrl", b64url, "username", "sa", "password", "", "systemId", "");
+			String error = new String(Base64.decodeBase64(String.valueOf(ReferenceDatasetActionTest.attr("responseText"))));
+			assertEquals(query, query.endsWith("LANGS"), error.isEmpty());
+		}
 		ReferenceDatasetActionTest.call(ReferenceDatasetActionTest.VALUES, "action", "importDBScanResult", "referenceTableId", table);
 		assertEquals("true`2", ReferenceDatasetActionTest.attr("responseText"));
 		String export = ReferenceDatasetActionTest.text(ReferenceDatasetActionTest.call(ReferenceDatasetActionTest.TABLES, "action", "exportTable",
