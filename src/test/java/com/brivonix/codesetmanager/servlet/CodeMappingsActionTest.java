@@ -181,9 +181,10 @@ public class CodeMappingsActionTest {
 		// the grid of the map's rows
 		MockHttpServletRequest request = new MockHttpServletRequest(AppHarness.start(), "GET", "/MappingManager/CodeMappingsConnectorServlet");
 		request.addParameter("mapid", map[0]);
-		request.addParameter("fields", "sourceCodeValue,targetCodeValue");
+		request.addParameter("fields", "sourceCodeValue,targetCodeValue,PublishFlag,LogicalDelete");
 		String xml = serve(new CodeMappingsConnectorServlet(), request);
-		assertTrue(xml, xml.contains("<cell>M</cell><cell>1</cell>") && xml.contains("<cell>F</cell><cell>2</cell>"));
+		// CodeMappingsRenderBehaviour: flags N shown as 0, and rows locked unless the grid is editable
+		assertTrue(xml, xml.contains("locked=\"1\"><cell>M</cell><cell>1</cell><cell>0</cell><cell>0</cell>") && xml.contains("<cell>F</cell><cell>2</cell>"));
 		// its filter row (one filter a column): the map's own rows, then an archived map's rows
 		for (String archived : new String[] { "false", "true" }) {
 			request = new MockHttpServletRequest(AppHarness.start(), "GET", "/MappingManager/CodeMappingsConnectorServlet");

@@ -415,10 +415,10 @@ public class CodesetManagerServletTest {
 
 		request = new org.springframework.mock.web.MockHttpServletRequest(AppHarness.start(), "GET", "/MappingManager/CodevalueGridConnector");
 		request.addParameter("codesetId", set);
-		request.addParameter("codeValueGridColumnIdsStr", "codeName,codeValue,codesetName");
+		request.addParameter("codeValueGridColumnIdsStr", "codeName,codeValue,codesetName,activeFlag,deleteFlag");
 		xml = com.brivonix.codesetmanager.servlet.CodeMappingsActionTest.serve(new com.brivonix.codesetmanager.servlet.CodevalueGridConnector(), request);
-		// rows sorted by code name
-		assertTrue(xml, xml.matches("(?s).*<cell>High</cell><cell>H</cell><cell>CsmGridSet</cell>.*<cell>Low</cell><cell>L</cell><cell>CsmGridSet</cell>.*"));
+		// rows sorted by code name; CodevalueGridRenderBehaviour shows the flags as 1 and 0 (CodesetGridRenderBehaviour gave the row id above)
+		assertTrue(xml, xml.matches("(?s).*<cell>High</cell><cell>H</cell><cell>CsmGridSet</cell><cell>1</cell><cell>0</cell>.*<cell>Low</cell><cell>L</cell><cell>CsmGridSet</cell>.*"));
 
 		// the grids' filter rows: one filter a column, the render behaviours name the columns of the grid's rows
 		codeset(cat, "CsmGridOther");
