@@ -1,5 +1,9 @@
 package com.brivonix.codesetmanager.servlet;
 
+import static com.brivonix.codesetmanager.vo.CodesetManagerServletTest.call;
+import static com.brivonix.codesetmanager.vo.CodesetManagerServletTest.category;
+import static com.brivonix.codesetmanager.vo.CodesetManagerServletTest.codeset;
+import static com.brivonix.codesetmanager.vo.CodesetManagerServletTest.names;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -26,14 +30,14 @@ public class CodeActionTest {
 	}
 
 	static String cell(String codeId, String column, String value) throws Exception {
-		CodesetManagerServletTest.call(CODE, "action", "updateCodeValueRow", "data", Base64.encodeBase64String((codeId + "=>" + column + "=>" + value).getBytes()));
+		call(CODE, "action", "updateCodeValueRow", "data", Base64.encodeBase64String((codeId + "=>" + column + "=>" + value).getBytes()));
 		return String.valueOf(AppHarness.lastRequest().getAttribute("responseText"));
 	}
 
 	@Test
 	public void gridEditsDeleteRestoreAndPurgeCodeValues() throws Exception {
-		String cat = CodesetManagerServletTest.category("CaGrid");
-		String set = CodesetManagerServletTest.codeset(cat, "CaGridSet");
+		String cat = category("CaGrid");
+		String set = codeset(cat, "CaGridSet");
 		String one = CodesetManagerServletTest.code(set, "One", "1");
 		String two = CodesetManagerServletTest.code(set, "Two", "2");
 
@@ -41,47 +45,47 @@ public class CodeActionTest {
 		assertEquals("the first", new CodeHelper().getCodeDetails(one).getDescription());
 
 		cell(two, "DELETE_FLAG", "true");
-		assertEquals("[One=1]", CodesetManagerServletTest.names(new CodeHelper().getCodesList(set)).toString());
-		assertEquals("[Two=2]", CodesetManagerServletTest.names(new CodeHelper().getLogicalDeletedCodes(set)).toString());
+		assertEquals("[One=1]", names(new CodeHelper().getCodesList(set)).toString());
+		assertEquals("[Two=2]", names(new CodeHelper().getLogicalDeletedCodes(set)).toString());
 
-		assertEquals("true", CodesetManagerServletTest.call(CSM, "action", "restore", "codeIds", two, "codesetId", set).getContentAsString());
+		assertEquals("true", call(CSM, "action", "restore", "codeIds", two, "codesetId", set).getContentAsString());
 		CodeVo restored = new CodeHelper().getCodeDetails(two);
 		assertEquals("N", restored.getDeleteFlag());
 		assertEquals("admin", restored.getLastModifiedBy());
 
-		CodesetManagerServletTest.call(CSM, "action", "purge", "codeIds", one + "," + two);
+		call(CSM, "action", "purge", "codeIds", one + "," + two);
 		assertTrue(new CodeHelper().getCodesList(set).isEmpty());
 		assertTrue(new CodeHelper().getLogicalDeletedCodes(set).isEmpty());
 	}
 
 	@Test
 	public void checkDuplicateCodevaluesFindsTheSameNameAndValue() throws Exception {
-		String cat = CodesetManagerServletTest.category("CaDup");
-		String codeset = CodesetManagerServletTest.codeset(cat, "CaDupOther");
+		String cat = category("CaDup");
+		String codeset = codeset(cat, "CaDupOther");
 		String alpha = CodesetManagerServletTest.code(codeset, "Alpha", "A");
-		CodesetManagerServletTest.call(CODE, "action", "checkDuplicateCodevalues", "codesetId", codeset, "codeName", "alpha", "codeId", alpha);
+		call(CODE, "action", "checkDuplicateCodevalues", "codesetId", codeset, "codeName", "alpha", "codeId", alpha);
 		assertEquals("true", AppHarness.lastRequest().getAttribute("responseText"));
-		CodesetManagerServletTest.call(CODE, "action", "checkDuplicateCodevalues", "codesetId", codeset, "codeName", "Beta", "codeId", alpha);
+		call(CODE, "action", "checkDuplicateCodevalues", "codesetId", codeset, "codeName", "Beta", "codeId", alpha);
 		assertEquals("false", AppHarness.lastRequest().getAttribute("responseText"));
 	}
 
 	@Test
 	public void deleteMultiCodesetsRetiresEveryVersionOfTheChosenCodesets() throws Exception {
-		String cat = CodesetManagerServletTest.category("CaMulti");
-		CodesetManagerServletTest.codeset(cat, "CaMultiKeep");
-		String gone = CodesetManagerServletTest.codeset(cat, "CaMultiGone");
+		String cat = category("CaMulti");
+		codeset(cat, "CaMultiKeep");
+		String gone = codeset(cat, "CaMultiGone");
 		CodesetManagerServletTest.code(gone, "X", "x");
-		CodesetManagerServletTest.call(CODE, "action", "loadCodesetsWin", "categoryId", cat);
+		call(CODE, "action", "loadCodesetsWin", "categoryId", cat);
 		assertEquals("[CaMultiGone 1.00 Active, CaMultiKeep 1.00 Active]",
-				CodesetManagerServletTest.names(AppHarness.lastRequest().getAttribute("codesetsList")).toString());
+				names(AppHarness.lastRequest().getAttribute("codesetsList")).toString());
 
-		CodesetManagerServletTest.call(CODE, "action", "deleteMultiCodesets", "allVersionsCodesetNamesJson", "{\"" + cat + "\":[\"CaMultiGone\"]}",
+		call(CODE, "action", "deleteMultiCodesets", "allVersionsCodesetNamesJson", "{\"" + cat + "\":[\"CaMultiGone\"]}",
 				"currentVersionCodesetNamesJson", "{}");
 		assertTrue(String.valueOf(AppHarness.lastRequest().getAttribute("responseText")).startsWith("true~"));
-		CodesetManagerServletTest.call(CSM, "action", "codesetTree", "id", "Codesets:" + cat);
-		assertEquals("[CaMultiKeep 1.00 Active]", CodesetManagerServletTest.names(AppHarness.lastRequest().getAttribute("categorysList")).toString());
-		CodesetManagerServletTest.call(CSM, "action", "codesetRetiredTree", "id", "Codesets:" + cat);
-		List<String> retired = CodesetManagerServletTest.names(AppHarness.lastRequest().getAttribute("categorysList"));
+		call(CSM, "action", "codesetTree", "id", "Codesets:" + cat);
+		assertEquals("[CaMultiKeep 1.00 Active]", names(AppHarness.lastRequest().getAttribute("categorysList")).toString());
+		call(CSM, "action", "codesetRetiredTree", "id", "Codesets:" + cat);
+		List<String> retired = names(AppHarness.lastRequest().getAttribute("categorysList"));
 		assertEquals("[CaMultiGone 1.00 Retire]", retired.toString());
 	}
 
@@ -94,26 +98,26 @@ public class CodeActionTest {
 			st.execute("DELETE FROM STATES");
 			st.execute("INSERT INTO STATES VALUES ('Ohio', 'OH'), ('Texas', 'TX')");
 		}
-		String set = CodesetManagerServletTest.codeset(CodesetManagerServletTest.category("CaScan"), "CaScanStates");
-		assertEquals(null, CodesetManagerServletTest.call(CSM, "action", "quickConnection", "DBDriverName", "org.h2.Driver", "DBUrl",
+		String set = codeset(category("CaScan"), "CaScanStates");
+		assertEquals(null, call(CSM, "action", "quickConnection", "DBDriverName", "org.h2.Driver", "DBUrl",
 				Base64.encodeBase64String(url.getBytes()), "DBUserName", "sa", "DBPassword", "").getForwardedUrl());
-		assertEquals("/jsp/csm/codesetmanager-dbscangridview.jsp", CodesetManagerServletTest.call(CSM, "action", "csmDbScan", "codesetId", set,
+		assertEquals("/jsp/csm/codesetmanager-dbscangridview.jsp", call(CSM, "action", "csmDbScan", "codesetId", set,
 				"DBDriverName", "org.h2.Driver", "DBUrl", Base64.encodeBase64String(url.getBytes()), "DBUserName", "sa", "DBPassword", "", "sql",
 				Base64.encodeBase64String("SELECT NAME, CODE FROM STATES ORDER BY NAME".getBytes())).getForwardedUrl());
 
 		// the scan window's query check: a good query answers no message, a mistyped table its error
-		CodesetManagerServletTest.call(CSM, "action", "validateQuery", "query", Base64.encodeBase64String("SELECT NAME FROM STATES".getBytes()), "driverName",
+		call(CSM, "action", "validateQuery", "query", Base64.encodeBase64String("SELECT NAME FROM STATES".getBytes()), "driverName",
 				"org.h2.Driver", "dbUrl", Base64.encodeBase64String(url.getBytes()), "username", "sa", "password", "", "systemId", "");
 		assertEquals("", String.valueOf(AppHarness.lastRequest().getAttribute("responseText")));
-		CodesetManagerServletTest.call(CSM, "action", "validateQuery", "query", Base64.encodeBase64String("SELECT NAME FROM STATE".getBytes()), "driverName",
+		call(CSM, "action", "validateQuery", "query", Base64.encodeBase64String("SELECT NAME FROM STATE".getBytes()), "driverName",
 				"org.h2.Driver", "dbUrl", Base64.encodeBase64String(url.getBytes()), "username", "sa", "password", "", "systemId", "");
 		String error = new String(Base64.decodeBase64(String.valueOf(AppHarness.lastRequest().getAttribute("responseText"))));
 		assertTrue(error, error.contains("STATE"));
 
-		String answer = CodesetManagerServletTest.call(CODE, "action", "saveCodes", "codesetId", set, "codesSystemName", "", "codesSystemId", "0", "freshImport",
+		String answer = call(CODE, "action", "saveCodes", "codesetId", set, "codesSystemName", "", "codesSystemId", "0", "freshImport",
 				"false", "dbScanHeaderOrder", "[{\"excelcolumn\":\"0\",\"columnId\":\"Code Name\"},{\"excelcolumn\":\"1\",\"columnId\":\"Code Value\"}]")
 				.getContentAsString();
-		assertEquals("[Ohio=OH, Texas=TX]", CodesetManagerServletTest.names(new CodeHelper().getCodesList(set)).toString());
+		assertEquals("[Ohio=OH, Texas=TX]", names(new CodeHelper().getCodesList(set)).toString());
 		assertTrue(answer, !"true".equals(answer));
 		assertEquals(null, CodesetManagerServletTest.session.getAttribute("DB_SCAN_OUTPUT"));
 	}

@@ -17,9 +17,12 @@ import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.owasp.esapi.codecs.JavaScriptCodec;
+import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 
+import com.brivonix.codesetmanager.servlet.CodeMappingsActionTest;
 import com.brivonix.codesetmanager.util.CodeHelper;
 import com.brivonix.testsupport.AppHarness;
 
@@ -318,7 +321,7 @@ public class CodesetManagerServletTest {
 		assertEquals("false", call(CSM, "action", "checkForPublishedCodesets", "categoryId", cat, "codesetId", set).getContentAsString());
 		call(CSM, "action", "hasPublishedCodsets");
 		assertEquals(true, attr("responseText"));
-		String tree = new org.owasp.esapi.codecs.JavaScriptCodec().decode(
+		String tree = new JavaScriptCodec().decode(
 				call(CSM, "action", "loadAllCategoryCodesetsTree", "loadType", "PUBLISHED", "objectId", "Y", "objectType", "").getContentAsString());
 		assertTrue(tree, tree.contains("text='CsmPublish'") && tree.contains("CsmRegion"));
 
@@ -407,36 +410,36 @@ public class CodesetManagerServletTest {
 		String set = codeset(cat, "CsmGridSet");
 		code(set, "Low", "L");
 		code(set, "High", "H");
-		org.springframework.mock.web.MockHttpServletRequest request = new org.springframework.mock.web.MockHttpServletRequest(AppHarness.start(), "GET",
+		MockHttpServletRequest request = new MockHttpServletRequest(AppHarness.start(), "GET",
 				"/MappingManager/CodesetGridConnector");
 		request.addParameter("categoryId", cat);
-		String xml = com.brivonix.codesetmanager.servlet.CodeMappingsActionTest.serve(new com.brivonix.codesetmanager.servlet.CodesetGridConnector(), request);
+		String xml = CodeMappingsActionTest.serve(new com.brivonix.codesetmanager.servlet.CodesetGridConnector(), request);
 		assertTrue(xml, xml.contains("<row id=\"" + cat + ":" + set + "\"><cell>CsmGridSet</cell><cell></cell><cell></cell><cell>CsmGridSet set</cell><cell>CsmGrids</cell>"));
 
-		request = new org.springframework.mock.web.MockHttpServletRequest(AppHarness.start(), "GET", "/MappingManager/CodevalueGridConnector");
+		request = new MockHttpServletRequest(AppHarness.start(), "GET", "/MappingManager/CodevalueGridConnector");
 		request.addParameter("codesetId", set);
 		request.addParameter("codeValueGridColumnIdsStr", "codeName,codeValue,codesetName,activeFlag,deleteFlag");
-		xml = com.brivonix.codesetmanager.servlet.CodeMappingsActionTest.serve(new com.brivonix.codesetmanager.servlet.CodevalueGridConnector(), request);
+		xml = CodeMappingsActionTest.serve(new com.brivonix.codesetmanager.servlet.CodevalueGridConnector(), request);
 		// rows sorted by code name; CodevalueGridRenderBehaviour shows the flags as 1 and 0 (CodesetGridRenderBehaviour gave the row id above)
 		assertTrue(xml, xml.matches("(?s).*<cell>High</cell><cell>H</cell><cell>CsmGridSet</cell><cell>1</cell><cell>0</cell>.*<cell>Low</cell><cell>L</cell><cell>CsmGridSet</cell>.*"));
 
 		// the grids' filter rows: one filter a column, the render behaviours name the columns of the grid's rows
 		codeset(cat, "CsmGridOther");
-		request = new org.springframework.mock.web.MockHttpServletRequest(AppHarness.start(), "GET", "/MappingManager/CodesetGridConnector");
+		request = new MockHttpServletRequest(AppHarness.start(), "GET", "/MappingManager/CodesetGridConnector");
 		request.addParameter("categoryId", cat);
 		for (String column : "CODESET_NAME,CODESET_LOCK_STATUS,CODESET_LOCKED_BY,CODESET_DESC,CATEGORY_NAME,CREATED_BY,CREATED_DATE_TIME,LAST_MODIFIED_BY,LAST_MODIFIED_DATE_TIME".split(",")) {
 			request.addParameter("filter", column + ":" + ("CODESET_NAME".equals(column) ? "GridSet" : "CATEGORY_NAME".equals(column) ? "csmgrids" : ""));
 		}
-		xml = com.brivonix.codesetmanager.servlet.CodeMappingsActionTest.serve(new com.brivonix.codesetmanager.servlet.CodesetGridConnector(), request);
+		xml = CodeMappingsActionTest.serve(new com.brivonix.codesetmanager.servlet.CodesetGridConnector(), request);
 		assertTrue(xml, xml.contains("CsmGridSet") && !xml.contains("CsmGridOther"));
 
-		request = new org.springframework.mock.web.MockHttpServletRequest(AppHarness.start(), "GET", "/MappingManager/CodevalueGridConnector");
+		request = new MockHttpServletRequest(AppHarness.start(), "GET", "/MappingManager/CodevalueGridConnector");
 		request.addParameter("codesetId", set);
 		request.addParameter("codeValueGridColumnIdsStr", "codeName,codeValue,codeDesc,codesetName,systemEnvName,activeFlag,deleteFlag,extendedProperties");
 		for (String column : "CODE_NAME,CODE_STND_VALUE,CODE_DESC,CODESET_NAME,SYSTEMINFO,ACTIVE_FLAG,DELETE_FLAG,EXTENDED_PRPERTIES".split(",")) {
 			request.addParameter("filter", column + ":" + ("CODE_STND_VALUE".equals(column) ? "l" : "CODESET_NAME".equals(column) ? "gridset" : ""));
 		}
-		xml = com.brivonix.codesetmanager.servlet.CodeMappingsActionTest.serve(new com.brivonix.codesetmanager.servlet.CodevalueGridConnector(), request);
+		xml = CodeMappingsActionTest.serve(new com.brivonix.codesetmanager.servlet.CodevalueGridConnector(), request);
 		assertTrue(xml, xml.contains("<cell>Low</cell>") && !xml.contains("High"));
 	}
 
@@ -456,10 +459,10 @@ public class CodesetManagerServletTest {
 		// the published codesets configured for the object type (the tree's objectId is the type, objectTypeId the publish flag)
 		call(CSM, "action", "addPublishEnvironment", "environmentName", "CsmValidEnv");
 		call(CSM, "action", "PublishCodeset", "codesetId", set, "categoryId", cat, "associatedEnvironemts", "CsmValidEnv", "publishedCodesetVersion", "1.00");
-		String tree = new org.owasp.esapi.codecs.JavaScriptCodec().decode(
+		String tree = new JavaScriptCodec().decode(
 				call(CSM, "action", "loadCategoryCodesetsTree", "loadType", "PUBLISHED", "objectId", "9001", "objectTypeId", "Y").getContentAsString());
 		assertTrue(tree, tree.contains("text='CsmValid'") && tree.contains("CsmValidSizes"));
-		assertFalse(tree, new org.owasp.esapi.codecs.JavaScriptCodec().decode(call(CSM, "action", "loadCategoryCodesetsTree", "loadType", "PUBLISHED",
+		assertFalse(tree, new JavaScriptCodec().decode(call(CSM, "action", "loadCategoryCodesetsTree", "loadType", "PUBLISHED",
 				"objectId", "9002", "objectTypeId", "Y").getContentAsString()).contains("CsmValidSizes"));
 		assertEquals("", call(CSM, "action", "loadCategoryCodesetsTree", "loadType", "").getContentAsString());
 		// a codeset given to a column as its valid values is in use

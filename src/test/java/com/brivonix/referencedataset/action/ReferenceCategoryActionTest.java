@@ -1,5 +1,6 @@
 package com.brivonix.referencedataset.action;
 
+import static com.brivonix.referencedataset.action.ReferenceDatasetActionTest.attr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +28,7 @@ public class ReferenceCategoryActionTest {
 
 	static Object call(String path, String... pairs) throws Exception {
 		ReferenceDatasetActionTest.call(path, pairs);
-		return ReferenceDatasetActionTest.attr("responseText");
+		return attr("responseText");
 	}
 
 	static String body(String path, String... pairs) throws Exception {
@@ -47,17 +48,17 @@ public class ReferenceCategoryActionTest {
 		String top = ReferenceDatasetActionTest.folder("RdmTop", "0");
 		String sub = ReferenceDatasetActionTest.folder("RdmSub", top);
 		call(FOLDERS, "action", "loadReferenceCategories");
-		assertTrue(folders(ReferenceDatasetActionTest.attr("refCategoryList")).contains("RdmTop"));
-		assertFalse(folders(ReferenceDatasetActionTest.attr("refCategoryList")).contains("RdmSub"));
+		assertTrue(folders(attr("refCategoryList")).contains("RdmTop"));
+		assertFalse(folders(attr("refCategoryList")).contains("RdmSub"));
 		assertEquals(false, call(FOLDERS, "action", "validateReferenceCategoryName", "referenceCategoryName", "rdmtop", "referenceParentCategoryId", "0"));
 
 		assertEquals("true", body(FOLDERS, "action", "editReferenceCategory", "referenceCategoryId", sub, "referenceCategoryName", "RdmSubRenamed",
 				"referenceCategoryDesc", "renamed", "referenceParentCategoryId", top));
 		assertEquals("RdmSubRenamed\\x3Arenamed", body(FOLDERS, "action", "getRefernceCategoryNameandDesc", "referenceCategoryId", sub));
 		call(FOLDERS, "action", "loadReferenceSubCategories", "id", top);
-		assertEquals("[RdmSubRenamed]", folders(ReferenceDatasetActionTest.attr("refCategoryList")).toString());
+		assertEquals("[RdmSubRenamed]", folders(attr("refCategoryList")).toString());
 		call(FOLDERS, "action", "loadReferenceCategoriesTree", "id", top);
-		assertEquals("[RdmSubRenamed]", folders(ReferenceDatasetActionTest.attr("refCategoryList")).toString());
+		assertEquals("[RdmSubRenamed]", folders(attr("refCategoryList")).toString());
 
 		// a folder holding a table is kept
 		ReferenceDatasetActionTest.table(top, "RdmKeeps");
@@ -65,11 +66,11 @@ public class ReferenceCategoryActionTest {
 		assertEquals("true", body(FOLDERS, "action", "isReferenceCategoryEligibleToDelete", "referenceCategoryId", sub));
 		assertEquals("true", body(FOLDERS, "action", "deleteReferenceCategory", "referenceCategoryId", sub));
 		call(FOLDERS, "action", "loadReferenceSubCategories", "id", top);
-		assertTrue(folders(ReferenceDatasetActionTest.attr("refCategoryList")).isEmpty());
+		assertTrue(folders(attr("refCategoryList")).isEmpty());
 
 		call(FOLDERS, "action", "getAuditHistory");
 		List<String> history = new ArrayList<String>();
-		for (Object o : (List<?>) ReferenceDatasetActionTest.attr("historyList")) {
+		for (Object o : (List<?>) attr("historyList")) {
 			history.add(((RDMHistory) o).getOldName() + ">" + ((RDMHistory) o).getNewName());
 		}
 		assertTrue(history.toString(), history.contains("RdmSub>RdmSubRenamed"));
@@ -81,7 +82,7 @@ public class ReferenceCategoryActionTest {
 		assertEquals(true, call(FOLDERS, "action", "doAssingUsersToFolder", "referenceCategoryId", folder, "selectedUsers", "admin"));
 		assertEquals("[admin]", String.valueOf(call(FOLDERS, "action", "getFloderUsers", "referenceCategoryId", folder)));
 		call(FOLDERS, "action", "assignUsersToFolder", "referenceCategoryId", folder);
-		com.brivonix.referencedataset.actionform.ReferenceCategoryForm form = (com.brivonix.referencedataset.actionform.ReferenceCategoryForm) ReferenceDatasetActionTest.attr("referenceCategoryForm");
+		com.brivonix.referencedataset.actionform.ReferenceCategoryForm form = (com.brivonix.referencedataset.actionform.ReferenceCategoryForm) attr("referenceCategoryForm");
 		assertEquals("RdmUsers:[admin]", form.getReferenceCategoryName() + ":" + form.getSelectedUsersList());
 		assertFalse(form.getAvailableUsersList().contains("admin"));
 		// the licence grants no master permission, so the folder's own users decide
@@ -98,7 +99,7 @@ public class ReferenceCategoryActionTest {
 		assertEquals(false, call(envs, "action", "isValidEnvironmentName", "environmentName", "rdmqa"));
 		int id = 0;
 		call(envs, "action", "getEnvironments");
-		for (Object o : (List<?>) ReferenceDatasetActionTest.attr("environmentsList")) {
+		for (Object o : (List<?>) attr("environmentsList")) {
 			if ("RdmQa".equals(((PublishEnvironment) o).getEnvironmentName())) {
 				id = ((PublishEnvironment) o).getEnvironmentId();
 			}
@@ -108,7 +109,7 @@ public class ReferenceCategoryActionTest {
 		assertEquals(true, call(envs, "action", "isValidEnvironmentName", "environmentName", "RdmQa"));
 		assertEquals("true", String.valueOf(call(envs, "action", "deleteEnvironment", "environmentId", String.valueOf(id))));
 		call(envs, "action", "loadEnvironments");
-		assertFalse(String.valueOf(ReferenceDatasetActionTest.attr("combolist")).contains("RdmUat"));
+		assertFalse(String.valueOf(attr("combolist")).contains("RdmUat"));
 	}
 
 	@Test
@@ -121,7 +122,7 @@ public class ReferenceCategoryActionTest {
 		assertEquals("1", body(rules, "action", "updateValidationRuleById", "validationRuleId", id, "rdmValidationRuleName", "RdmDigits", "rdmValidationRuleDesc",
 				"only digits", "rdmValidationRule", "[0-9]{1,5}"));
 		call(rules, "action", "getValidationRuleById", "validationRuleId", id);
-		assertEquals("[0-9]{1,5}", ((ReferenceValidation) ReferenceDatasetActionTest.attr("refValidation")).getRdmValidationRule());
+		assertEquals("[0-9]{1,5}", ((ReferenceValidation) attr("refValidation")).getRdmValidationRule());
 		assertTrue(String.valueOf(call(rules, "action", "isDuplicateValidationRule", "rdmValidationRuleName", "rdmdigits", "rdmValidationRule", "x")).length() > 0);
 
 		String sheet = ReferenceDatasetActionTest.text(ReferenceDatasetActionTest.call(rules, "action", "exportValidationRules"));
@@ -129,7 +130,7 @@ public class ReferenceCategoryActionTest {
 
 		assertEquals("1", body(rules, "action", "deleteValidationRuleById", "validationRuleId", id));
 		call(rules, "action", "getReferenceValidations");
-		for (Object o : (List<?>) ReferenceDatasetActionTest.attr("refValList")) {
+		for (Object o : (List<?>) attr("refValList")) {
 			assertFalse("RdmDigits".equals(((ReferenceValidation) o).getRdmValidationRuleName()));
 		}
 	}
@@ -146,11 +147,11 @@ public class ReferenceCategoryActionTest {
 		}
 		ReferenceDatasetActionTest.call("/SystemManagerSettingsAction.ads", "action", "add", "fieldData", "RdmStewardAnn");
 		assertEquals("/jsp/rdm/dataset-form.jsp", ReferenceDatasetActionTest.call(tables, "action", "addNewReferenceTable").getForwardedUrl());
-		assertTrue(((java.util.Map<?, ?>) ReferenceDatasetActionTest.attr("stewardList")).containsValue("RdmStewardAnn"));
+		assertTrue(((java.util.Map<?, ?>) attr("stewardList")).containsValue("RdmStewardAnn"));
 		assertEquals("/jsp/rdm/category-globalsearch.jsp", ReferenceDatasetActionTest.call(FOLDERS, "action", "doGlobalSearch", "searchString",
 				java.util.Base64.getEncoder().encodeToString("iso".getBytes()), "filterOptions", "tables").getForwardedUrl());
-		assertEquals("iso", ReferenceDatasetActionTest.attr("searchString"));
+		assertEquals("iso", attr("searchString"));
 		ReferenceDatasetActionTest.call(tables, "action", "loadDatasetExcelUploadForm", "refTableId", "12", "refCategoryId", "3");
-		assertEquals("12:3", ReferenceDatasetActionTest.attr("refTableId") + ":" + ReferenceDatasetActionTest.attr("refCategoryId"));
+		assertEquals("12:3", attr("refTableId") + ":" + attr("refCategoryId"));
 	}
 }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 
+import com.brivonix.referencedataset.actionform.ReferenceDatasetForm;
 import com.brivonix.referencedataset.dto.ReferenceDataset;
 import com.brivonix.testsupport.AppHarness;
 
@@ -205,7 +206,7 @@ public class ReferenceDatasetActionTest {
 		for (String form : new String[] { "editReferenceTable", "viewReferenceTable", "loadVersionForm", "loadCopyTableForm" }) {
 			call(TABLES, "action", form, "referenceTableId", table);
 			ReferenceDataset shown = form.startsWith("load") ? (ReferenceDataset) attr("referenceDataset") : null;
-			com.brivonix.referencedataset.actionform.ReferenceDatasetForm edit = (com.brivonix.referencedataset.actionform.ReferenceDatasetForm) attr("referenceDatasetForm");
+			ReferenceDatasetForm edit = (ReferenceDatasetForm) attr("referenceDatasetForm");
 			assertEquals(form, "RdmStates:states", shown == null ? edit.getReferenceTableName() + ":" + edit.getReferenceTableDesc()
 					: shown.getReferenceTableName() + ":" + shown.getReferenceTableDesc());
 		}
@@ -213,7 +214,7 @@ public class ReferenceDatasetActionTest {
 		assertEquals("show", attr("editFlag"));
 		// a missing table: the edit window opens empty
 		call(TABLES, "action", "editReferenceTable", "referenceTableId", "0");
-		assertEquals(null, ((com.brivonix.referencedataset.actionform.ReferenceDatasetForm) attr("referenceDatasetForm")).getReferenceTableName());
+		assertEquals(null, ((ReferenceDatasetForm) attr("referenceDatasetForm")).getReferenceTableName());
 
 		call(TABLES, "action", "doVersioning", "referenceTableId", table, "referenceTableName", "RdmStates", "referenceTableCategoryId", folder, "versionLabel",
 				"v2", "changeDescription", "second");
@@ -258,7 +259,7 @@ public class ReferenceDatasetActionTest {
 		assertEquals(true, attr("responseText"));
 		// the publish window offers the environments; the published tree lists them
 		call(TABLES, "action", "publishTableForm", "referenceTableId", table);
-		assertEquals("RdmIso", ((com.brivonix.referencedataset.actionform.ReferenceDatasetForm) attr("referenceDatasetForm")).getReferenceTableName());
+		assertEquals("RdmIso", ((ReferenceDatasetForm) attr("referenceDatasetForm")).getReferenceTableName());
 		assertTrue(environments(attr("environmentsList")).contains("RdmProd"));
 		call(ENVS, "action", "loadPublishEnvironments");
 		assertTrue(environments(attr("environmentsList")).contains("RdmProd"));
@@ -320,17 +321,17 @@ public class ReferenceDatasetActionTest {
 		assertEquals("true", call(TABLES, "action", "addUsersToTable", "referenceTableId", table, "selectedUsers", "admin").getContentAsString());
 		// the assign window: the folder's users, less those of the table
 		call(TABLES, "action", "assignUsersToTable", "referenceTableId", table, "referenceTableCategoryId", folder);
-		com.brivonix.referencedataset.actionform.ReferenceDatasetForm users = (com.brivonix.referencedataset.actionform.ReferenceDatasetForm) attr("referenceDatasetForm");
+		ReferenceDatasetForm users = (ReferenceDatasetForm) attr("referenceDatasetForm");
 		assertEquals("[admin]:[]", users.getSelectedUsersList() + ":" + users.getAvailableUsersList());
 		// isUserAssigned: the licence grants no master permission, so the table's own users decide
 		call(TABLES, "action", "isUserAssigned", "referenceTableId", table);
 		assertEquals(true, attr("responseText"));
 		call(TABLES, "action", "loadTableUsers", "referenceTableId", table);
-		assertEquals("[admin]", String.valueOf(((com.brivonix.referencedataset.actionform.ReferenceDatasetForm) attr("referenceDatasetForm")).getSelectedUsersList()));
+		assertEquals("[admin]", String.valueOf(((ReferenceDatasetForm) attr("referenceDatasetForm")).getSelectedUsersList()));
 		call(TABLES, "action", "retractUsers", "referenceTableId", table, "selectedUsers", "admin");
 		assertTrue(String.valueOf(attr("responseText")).startsWith("true"));
 		call(TABLES, "action", "assignUsersToTable", "referenceTableId", table, "referenceTableCategoryId", folder);
-		users = (com.brivonix.referencedataset.actionform.ReferenceDatasetForm) attr("referenceDatasetForm");
+		users = (ReferenceDatasetForm) attr("referenceDatasetForm");
 		assertEquals("[]:[admin]", users.getSelectedUsersList() + ":" + users.getAvailableUsersList());
 		call(TABLES, "action", "isUserAssigned", "referenceTableId", table);
 		assertEquals(false, attr("responseText"));
@@ -381,7 +382,7 @@ public class ReferenceDatasetActionTest {
 		call(TABLES, "action", "updateUserDefinedFields", "referenceTableId", table, "userDefinedField1", "owner: finance", "userDefinedField2", "yearly");
 		assertEquals(true, attr("responseText"));
 		call(TABLES, "action", "populateUserDefinedFields", "referenceTableId", table);
-		com.brivonix.referencedataset.actionform.ReferenceDatasetForm form = (com.brivonix.referencedataset.actionform.ReferenceDatasetForm) attr("referenceDatasetForm");
+		ReferenceDatasetForm form = (ReferenceDatasetForm) attr("referenceDatasetForm");
 		assertEquals("owner: finance", form.getUserDefinedField1());
 		assertEquals("yearly", form.getUserDefinedField2());
 	}

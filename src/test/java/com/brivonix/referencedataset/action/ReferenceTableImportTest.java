@@ -1,5 +1,13 @@
 package com.brivonix.referencedataset.action;
 
+import static com.brivonix.referencedataset.action.ReferenceDatasetActionTest.call;
+import static com.brivonix.referencedataset.action.ReferenceDatasetActionTest.attr;
+import static com.brivonix.referencedataset.action.ReferenceDatasetActionTest.text;
+import static com.brivonix.referencedataset.action.ReferenceDatasetActionTest.table;
+import static com.brivonix.referencedataset.action.ReferenceDatasetActionTest.folder;
+import static com.brivonix.referencedataset.action.ReferenceDatasetActionTest.columns;
+import static com.brivonix.referencedataset.action.ReferenceDatasetActionTest.TABLES;
+import static com.brivonix.referencedataset.action.ReferenceDatasetActionTest.VALUES;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -25,8 +33,8 @@ public class ReferenceTableImportTest {
 
 	@Test
 	public void rowsOfAnUploadedWorkbookAreShownThenAddedToTheTable() throws Exception {
-		String table = ReferenceDatasetActionTest.table(ReferenceDatasetActionTest.folder("RdmImport", "0"), "RdmImportUnits");
-		ReferenceDatasetActionTest.columns(table, "Unit", "Name");
+		String table = table(folder("RdmImport", "0"), "RdmImportUnits");
+		columns(table, "Unit", "Name");
 		byte[] file = CodesetExcelImportTest.workbook("UNIT,NAME", "kg,Kilogram", "m,Metre");
 
 		MockHttpServletRequest request = CodesetExcelImportTest.uploadTo("/ReferenceDatasetAction.ads", file, "/jsp/rdm/dataset-excelgrid.jsp", "action",
@@ -34,9 +42,9 @@ public class ReferenceTableImportTest {
 		assertEquals(2, ((List<?>) request.getSession().getAttribute("dataList")).size());
 		assertEquals(2, request.getSession().getAttribute("headerSize"));
 
-		ReferenceDatasetActionTest.call(ReferenceDatasetActionTest.VALUES, "action", "importTableDataFromExcel", "referenceTableId", table);
-		assertEquals("true`2", ReferenceDatasetActionTest.attr("responseText"));
-		String export = ReferenceDatasetActionTest.text(ReferenceDatasetActionTest.call(ReferenceDatasetActionTest.TABLES, "action", "exportTable",
+		call(VALUES, "action", "importTableDataFromExcel", "referenceTableId", table);
+		assertEquals("true`2", attr("responseText"));
+		String export = text(call(TABLES, "action", "exportTable",
 				"referenceTableId", table));
 		assertTrue(export, export.contains("kg|Kilogram|") && export.contains("m|Metre|"));
 	}
@@ -49,27 +57,27 @@ public class ReferenceTableImportTest {
 			st.execute("DELETE FROM LANGS");
 			st.execute("INSERT INTO LANGS VALUES ('en', 'English'), ('de', 'German')");
 		}
-		String table = ReferenceDatasetActionTest.table(ReferenceDatasetActionTest.folder("RdmScan", "0"), "RdmLanguages");
-		ReferenceDatasetActionTest.columns(table, "Code", "Name");
-		assertEquals("/jsp/rdm/column-dbscanview.jsp", ReferenceDatasetActionTest.call(ReferenceDatasetActionTest.VALUES, "action", "dbScanPreview", "referenceDatasetId",
+		String table = table(folder("RdmScan", "0"), "RdmLanguages");
+		columns(table, "Code", "Name");
+		assertEquals("/jsp/rdm/column-dbscanview.jsp", call(VALUES, "action", "dbScanPreview", "referenceDatasetId",
 				table, "DBDriverName", "org.h2.Driver", "DBUrl", Base64.encodeBase64String(url.getBytes()), "DBUserName", "sa", "DBPassword", "", "sql",
 				Base64.encodeBase64String("SELECT CODE, NAME FROM LANGS ORDER BY CODE".getBytes())).getForwardedUrl());
 
 		// the connection and the query are checked first; a mistyped URL fails, a mistyped table is named
 		String b64url = Base64.encodeBase64String(url.getBytes());
-		assertEquals(null, ReferenceDatasetActionTest.call(ReferenceDatasetActionTest.VALUES, "action", "quickConnection", "DBDriverName", "org.h2.Driver", "DBUrl",
+		assertEquals(null, call(VALUES, "action", "quickConnection", "DBDriverName", "org.h2.Driver", "DBUrl",
 				b64url, "DBUserName", "sa", "DBPassword", "").getForwardedUrl());
-		assertEquals("/jsp/rdm/column-connection.jsp", ReferenceDatasetActionTest.call(ReferenceDatasetActionTest.VALUES, "action", "quickConnection", "DBDriverName",
+		assertEquals("/jsp/rdm/column-connection.jsp", call(VALUES, "action", "quickConnection", "DBDriverName",
 				"org.h2.Driver", "DBUrl", Base64.encodeBase64String("jdbc:h2x:nowhere".getBytes()), "DBUserName", "sa", "DBPassword", "").getForwardedUrl());
 		for (String query : new String[] { "SELECT CODE FROM LANGS", "SELECT CODE FROM LANG" }) {
-			ReferenceDatasetActionTest.call(ReferenceDatasetActionTest.VALUES, "action", "validateQuery", "query", Base64.encodeBase64String(query.getBytes()),
+			call(VALUES, "action", "validateQuery", "query", Base64.encodeBase64String(query.getBytes()),
 					"driverName", "org.h2.Driver", "dbUrl", b64url, "username", "sa", "password", "", "systemId", "");
-			String error = new String(Base64.decodeBase64(String.valueOf(ReferenceDatasetActionTest.attr("responseText"))));
+			String error = new String(Base64.decodeBase64(String.valueOf(attr("responseText"))));
 			assertEquals(query, query.endsWith("LANGS"), error.isEmpty());
 		}
-		ReferenceDatasetActionTest.call(ReferenceDatasetActionTest.VALUES, "action", "importDBScanResult", "referenceTableId", table);
-		assertEquals("true`2", ReferenceDatasetActionTest.attr("responseText"));
-		String export = ReferenceDatasetActionTest.text(ReferenceDatasetActionTest.call(ReferenceDatasetActionTest.TABLES, "action", "exportTable",
+		call(VALUES, "action", "importDBScanResult", "referenceTableId", table);
+		assertEquals("true`2", attr("responseText"));
+		String export = text(call(TABLES, "action", "exportTable",
 				"referenceTableId", table));
 		assertTrue(export, export.contains("de|German|") && export.contains("en|English|"));
 	}
@@ -77,26 +85,26 @@ public class ReferenceTableImportTest {
 	@Test
 	public void validationRulesAreImportedFromAWorkbookAndTheRefusedOnesDownloaded() throws Exception {
 		String rules = "/ReferenceValidationAction.ads";
-		ReferenceDatasetActionTest.call(rules, "action", "inserReferenceValidation", "rdmValidationRuleName", "RdmImpTaken", "rdmValidationRuleDesc", "",
+		call(rules, "action", "inserReferenceValidation", "rdmValidationRuleName", "RdmImpTaken", "rdmValidationRuleDesc", "",
 				"rdmValidationRule", "x");
 		byte[] file = CodesetExcelImportTest.workbook("RULE NAME,RULE DESCRIPTION,RULE", "RdmImpYear,a year,[0-9]{4}", "RdmImpTaken,again,y");
 		MockHttpServletRequest request = CodesetExcelImportTest.uploadTo(rules, file, "/jsp/rdm/validation-importgrid.jsp", "action",
 				"importValidationsFromExcel");
 		assertEquals(2, ((List<?>) request.getSession().getAttribute("validationsDataList")).size());
 
-		ReferenceDatasetActionTest.call(rules, "action", "SaveEnableHeaderValidationRules", "validationRuleValues",
+		call(rules, "action", "SaveEnableHeaderValidationRules", "validationRuleValues",
 				"[[\"RdmImpYear\",\"a year\",\"[0-9]{4}\"],[\"RdmImpTaken\",\"again\",\"y\"]]");
-		assertEquals("Validation Rules are imported with some errors. Click Yes for more details.", ReferenceDatasetActionTest.attr("responseText"));
-		String refused = ReferenceDatasetActionTest.text(ReferenceDatasetActionTest.call(rules, "action", "displayValidationExcelResult"));
+		assertEquals("Validation Rules are imported with some errors. Click Yes for more details.", attr("responseText"));
+		String refused = text(call(rules, "action", "displayValidationExcelResult"));
 		assertTrue(refused, refused.contains("RdmImpTaken|again|y|") && !refused.contains("RdmImpYear"));
-		ReferenceDatasetActionTest.call(rules, "action", "getValidationsSearchResults", "searchString", Base64.encodeBase64String("RdmImpYear".getBytes()),
+		call(rules, "action", "getValidationsSearchResults", "searchString", Base64.encodeBase64String("RdmImpYear".getBytes()),
 				"searchoption", "Exact");
 		assertEquals(1, ((List<?>) ReferenceDatasetActionTest.session.getAttribute("validationsSearchResultList")).size());
 	}
 
 	@Test
 	public void columnsAndRowsOfAnUploadedWorkbookArePreviewedThenSaved() throws Exception {
-		String table = ReferenceDatasetActionTest.table(ReferenceDatasetActionTest.folder("RdmSheet", "0"), "RdmSheetPorts");
+		String table = table(folder("RdmSheet", "0"), "RdmSheetPorts");
 		// the upload step (System Manager's file upload, multipart through the ActionServlet) leaves the stored file's path in the session
 		ReferenceDatasetActionTest.session.removeAttribute("completePath");
 		MockHttpServletRequest request = new MockHttpServletRequest(AppHarness.start(), "POST", "/MappingManager/SystemManagerEnvironmentsUpload.ads");
@@ -114,12 +122,12 @@ public class ReferenceTableImportTest {
 		((org.apache.struts.action.ActionServlet) AppHarness.start().getAttribute(org.apache.struts.Globals.ACTION_SERVLET_KEY)).service(request,
 				new org.springframework.mock.web.MockHttpServletResponse());
 
-		String preview = ReferenceDatasetActionTest.call(ReferenceDatasetActionTest.TABLES, "action", "previewTableColumnsData").getContentAsString();
+		String preview = call(TABLES, "action", "previewTableColumnsData").getContentAsString();
 		assertTrue(preview, preview.startsWith("\\x5BPORT,\\x20CITY,\\x20IGNORED\\x5D~") && preview.contains("Rotterdam"));
 
-		ReferenceDatasetActionTest.call(ReferenceDatasetActionTest.TABLES, "action", "saveTableColumnsExcelData", "headersArray", "Port, City", "referenceTableId", table);
-		assertEquals("success`" + table, ReferenceDatasetActionTest.attr("responseText"));
-		String export = ReferenceDatasetActionTest.text(ReferenceDatasetActionTest.call(ReferenceDatasetActionTest.TABLES, "action", "exportTable",
+		call(TABLES, "action", "saveTableColumnsExcelData", "headersArray", "Port, City", "referenceTableId", table);
+		assertEquals("success`" + table, attr("responseText"));
+		String export = text(call(TABLES, "action", "exportTable",
 				"referenceTableId", table));
 		assertTrue(export, export.contains("PORT|CITY|") && export.contains("HAM|Hamburg|") && !export.contains("IGNORED"));
 	}
