@@ -46,7 +46,7 @@ public class KeyValueLineageTest extends SmTestSupport {
 		assertTrue(body, new JSONArray(body).length() == 0);
 	}
 
-	static String columnId(String tableId, String column) throws Exception {
+	public static String columnId(String tableId, String column) throws Exception {
 		Connection con = ADSConnectionPool.getConnection();
 		try (PreparedStatement ps = con.prepareStatement("SELECT STCM_ID FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE STM_ID = ? AND COLUMN_NAME = ?")) {
 			ps.setInt(1, Integer.parseInt(tableId));

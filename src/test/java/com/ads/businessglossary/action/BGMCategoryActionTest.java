@@ -188,4 +188,33 @@ public class BGMCategoryActionTest {
 				.getContentAsByteArray());
 		assertTrue(text, text.contains("CatLetterV1|VTermLetterV1|v definition|"));
 	}
+	@Test
+	public void checkSessionAndUserSendsAVisitorWithoutASessionToTheSignIn() throws Exception {
+		String[] calls = { "/BGMCategoryAction.ads", "loadCategoriesCtxMenu", "/BusinessGlossaryAction.ads", "stewardShipFileHandler",
+				"/BusinessTermsAction.ads", "loadTermsGlossaryStatus", "/CustomTypeAction.ads", "getCustomTypeForm", "/ADSAssociationAction.ads",
+				"getAssociationData", "/AssociatedBusinessTermsAction.ads", "saveOrUpdateAssociatedBusinessTerms", "/AssociatedTechnicalMetadataAction.ads",
+				"getAssocTechMDObjIdsByBTId" };
+		for (int i = 0; i < calls.length; i += 2) {
+			MockHttpServletResponse r = AppHarness.dispatch(calls[i], null, java.util.Collections.singletonMap("action", calls[i + 1]));
+			assertEquals(calls[i], "/jsp/platform/login.jsp", r.getForwardedUrl());
+		}
+	}
+
+	@Test
+	public void loadNewCategoryFormShowsTheCatalogAndTheWholeGlossaryIsDownloaded() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		String id = saveCatalog(s, "CatFormT8", "0");
+		BusinessTermsActionTest.saveTerm(s, id, "TermAllT8", "all glossary");
+		MockHttpServletResponse r = call(s, "/BGMCategoryAction.ads", "loadNewCategoryForm", "formMode", "view", "categoryId", id);
+		assertEquals("/jsp/bg/bgcategoryform.jsp", r.getForwardedUrl());
+		assertEquals("CatFormT8", ((BGMCategoryForm) attr("bGMCategoryForm")).getCategoryName());
+		assertEquals(id, attr("parentCategoryId"));
+		assertTrue(String.valueOf(attr("validation")).contains("\"categoryName\""));
+		assertEquals("/jsp/bg/businessglossaryctxmenu.jsp", call(s, "/BGMCategoryAction.ads", "loadCategoriesCtxMenu").getForwardedUrl());
+
+		String all = workbookText(call(s, "/BGMCategoryAction.ads", "downloadAllBusinesCatalog").getContentAsByteArray());
+		assertTrue(all, all.contains("TermAllT8|all glossary|") && all.contains("CatFormT8"));
+		String empty = workbookText(call(s, "/BGMCategoryAction.ads", "downloadDefaultBusinesCatalog").getContentAsByteArray());
+		assertTrue(empty, empty.contains("[Catalog Properties]Catalog|Key|Value|") && !empty.contains("TermAllT8"));
+	}
 }

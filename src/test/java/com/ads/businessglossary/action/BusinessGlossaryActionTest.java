@@ -147,4 +147,19 @@ public class BusinessGlossaryActionTest {
 		String all = String.valueOf(attr("customObjectsList"));
 		assertEquals(all, 2, all.split("ObjImportB6").length - 1);
 	}
+	/** The two import dialogs get the catalog they import into; the stewardship goals document asks the licence. */
+	@Test
+	public void importCatalogOnCategoryIdAndOnTermIdOpenTheirDialogs() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		MockHttpServletResponse r = call(s, BG, "ImportCatalogOnCategoryId", "globalCategoryId", "12", "categoryTypeId", "-1", "entityTitle", "Catalogs",
+				"objectTypeId", "16");
+		assertEquals("/jsp/bg/uploadmapkeyvalue.jsp", r.getForwardedUrl());
+		assertEquals("12 -1 Catalogs 16", attr("globalCategoryId") + " " + attr("categoryTypeId") + " " + attr("entityTitle") + " " + attr("objectTypeId"));
+		r = call(s, BG, "ImportCatalogOnTermId", "globalCategoryId", "undefined", "categoryTypeId", "22", "objectTypeId", "17");
+		assertEquals("/jsp/bg/uploadtermexcelfile.jsp", r.getForwardedUrl());
+		assertEquals("-1 22 17", attr("globalCategoryId") + " " + attr("categoryTypeId") + " " + attr("objectTypeId"));
+
+		call(s, BG, "stewardShipFileHandler", "operationMode", "viewPdf");
+		assertEquals("false`Stewardship Goals Not enabled`", attr("responseText"));
+	}
 }

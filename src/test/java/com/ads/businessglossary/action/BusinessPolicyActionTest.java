@@ -173,4 +173,63 @@ public class BusinessPolicyActionTest {
 		assertEquals("2026-01-01", shown.getPolicyStartDate());
 		assertEquals("PolicyStatusW6 definition", shown.getDefinition());
 	}
+	/** The policy form, the status and steward lists, and the handlers that ask the licence: refused, then their store call. */
+	@Test
+	public void loadNewBusinessPolicyShowsThePolicyAndUpdateDeleteAndStartDateAskTheLicence() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		call(s, "/SystemManagerSettingsAction.ads", "add", "fieldData", "StewardW7");
+		String cat = policyCatalog(s, "PolicyCatW7");
+		int id = savePolicy(Integer.parseInt(cat), "PolicyFormW7", "Draft");
+		MockHttpServletResponse r = call(s, POLICIES, "loadNewBusinessPolicy", "formMode", "view", "businessPolicyId", String.valueOf(id));
+		assertEquals("/jsp/bg/businesspolicyform.jsp", r.getForwardedUrl());
+		assertEquals("PolicyFormW7", ((BusinessPolicy) attr("businessPolicy")).getName());
+		assertTrue(String.valueOf(attr("validation")).contains("\"notes\""));
+		assertTrue(call(s, POLICIES, "viewBusinessPolicyStatus").getContentAsString().contains("\"Approved\""));
+		assertTrue(call(s, POLICIES, "viewBusinessPolicyDataSteward").getContentAsString().contains("\"StewardW7\""));
+
+		String sid = String.valueOf(id);
+		call(s, POLICIES, "updateBusinessPolicy", "id", sid, "catalogId", cat, "name", "PolicyRenamedW7");
+		assertEquals("false:null:Business Policies Not enabled", attr("responseText"));
+		call(s, POLICIES, "deleteBusinessPolicy", "businessPolicyId", sid);
+		assertEquals("false:null:Business Policies Not enabled", attr("responseText"));
+		call(s, POLICIES, "updateBusPolicyStartDate", "businessPolicyId", sid, "policyStartDate", "2026-03-01", "policyEndDate", "2026-09-30", "policyValidity", "true");
+		assertEquals(Boolean.FALSE, attr("responseText"));
+		assertEquals("PolicyFormW7", ((BusinessPolicy) policiesOf(s, cat).get(0)).getName());
+
+		// updateBusPolicyStartDate once permitted
+		BusinessPolicyStore store = new BusinessPolicyStore();
+		BusinessPolicy policy = store.findPolicy(id);
+		policy.setPolicyStartDate("2026-03-01");
+		policy.setPolicyEndDate("2026-09-30");
+		assertTrue(store.updatePolicy(policy).isRequestSuccess());
+		BusinessPolicy shown = (BusinessPolicy) policiesOf(s, cat).get(0);
+		assertEquals("2026-03-01 2026-09-30", shown.getPolicyStartDate() + " " + shown.getPolicyEndDate());
+	}
+
+	/** loadDataProfiling: the profile of each column associated to the rule. */
+	@Test
+	public void loadDataProfilingGivesTheColumnsAssociatedToTheRule() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		String column = new Columns().column();
+		String ruleCat = BusinessRuleActionTest.ruleCatalog(s, "RuleCatW8");
+		int ruleId = BusinessRuleActionTest.insertRule(Integer.parseInt(ruleCat), "RuleProfiledW8", "Draft", "Low");
+		call(s, "/ADSAssociationAction.ads", "setAssociationData", "sourceObjectId", String.valueOf(ruleId), "sourceObjectTypeId", "18",
+				"targetObjectIds", column, "targetObjectTypeId", "4");
+		JSONArray profile = new JSONArray(call(s, POLICIES, "loadDataProfiling", "businessRuleId", String.valueOf(ruleId)).getContentAsString());
+		assertEquals(1, profile.length());
+		assertEquals("PROF_W8 AMOUNT " + column, profile.getJSONObject(0).getString("TABLE_NAME") + " " + profile.getJSONObject(0).getString("COLUMN_NAME")
+				+ " " + profile.getJSONObject(0).getString("STCM_ID"));
+		assertEquals("[]", call(s, POLICIES, "loadDataProfiling", "businessRuleId", "-7").getContentAsString());
+	}
+
+	static class Columns extends com.brivonix.systemmanager.servlets.SmTestSupport {
+		String column() throws Exception {
+			String system = saveSystem("ProfSysW8");
+			String env = saveEnvironment(system, "ProfEnvW8", "Production");
+			addTable(system, "ProfSysW8", env, "ProfEnvW8", "PROF_W8");
+			String table = tableId(system, "ProfEnvW8", "PROF_W8");
+			addColumn(system, env, "ProfEnvW8", table, "PROF_W8", "AMOUNT", "INT");
+			return com.ads.keyvalue.KeyValueLineageTest.columnId(table, "AMOUNT");
+		}
+	}
 }

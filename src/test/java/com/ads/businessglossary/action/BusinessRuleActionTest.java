@@ -160,4 +160,24 @@ public class BusinessRuleActionTest {
 		assertEquals("High", shown.getCriticality());
 		assertEquals("RuleStatusV6 definition", shown.getDefinition());
 	}
+	/** The rule form, the status and steward lists, and updateBusRuleCriticality: refused by the licence, then its update. */
+	@Test
+	public void loadNewBusinessRuleShowsTheRuleAndUpdateBusRuleCriticalityAsksTheLicence() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		call(s, "/SystemManagerSettingsAction.ads", "add", "fieldData", "StewardV7");
+		String cat = ruleCatalog(s, "RuleCatV7");
+		int id = insertRule(Integer.parseInt(cat), "RuleFormV7", "Draft", "Low");
+		MockHttpServletResponse r = call(s, RULES, "loadNewBusinessRule", "formMode", "edit", "businessRuleId", String.valueOf(id));
+		assertEquals("/jsp/bg/businessruleform.jsp", r.getForwardedUrl());
+		assertEquals("RuleFormV7", ((BusinessRule) attr("businessRule")).getName());
+		assertTrue(call(s, RULES, "viewBusinessRuleStatus").getContentAsString().contains("\"Retired\""));
+		assertTrue(call(s, RULES, "viewBusinessRuleDataSteward").getContentAsString().contains("\"StewardV7\""));
+
+		call(s, RULES, "updateBusRuleCriticality", "businessRuleId", String.valueOf(id), "statusValue", "High");
+		assertEquals("FAILURE", attr("responseText"));
+		BusinessRule rule = BusinessRuleManager.getBusinessRuleById(id);
+		rule.setCriticality(MastersBag.getId(MastersBag.MasterTypes.BGM_CRITICALITY, "High"));
+		assertTrue(new BusinessRuleManager().updateBusinessRule(rule).isRequestSuccess());
+		assertEquals("High", ((BusinessRule) rulesOf(s, cat).get(0)).getCriticality());
+	}
 }

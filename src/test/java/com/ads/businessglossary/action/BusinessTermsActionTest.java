@@ -180,4 +180,63 @@ public class BusinessTermsActionTest {
 		String all = call(s, TERMS, "getAllBusinessTerms").getContentAsString();
 		assertTrue(all, all.contains("\"hierarchy\":\"CatTermsW1/SubTermsW1\",\"name\":\"WTermBetaW1\""));
 	}
+	/** The status list, the term image (the default one when none is stored), the settings form's master lists and the empty report. */
+	@Test
+	public void viewBusinessTermStatusGetTermImageLoadBGMSettingsFormAndDownloadDefaultTermReport() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		String cat = saveCatalog(s, "CatTermsU9", "0");
+		String id = saveTerm(s, cat, "TermImageU9", "d");
+		JSONObject statuses = new JSONObject(call(s, TERMS, "viewBusinessTermStatus", "businessTermId", id).getContentAsString());
+		assertTrue(statuses.toString(), statuses.toMap().containsValue("Approved") && statuses.toMap().containsValue("Draft"));
+
+		byte[] image = call(s, TERMS, "getTermImage", "businessTermId", id).getContentAsByteArray();
+		assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(new java.io.File(AppHarness.WEBAPP, "images/bgm_images/BGM_Default_Img_1.png").toPath()), image));
+
+		String criticality = (String) com.brivonix.masterBag.action.MasterBagActionTest.definition(s, "CRITICALITY").get("id");
+		String status = (String) com.brivonix.masterBag.action.MasterBagActionTest.definition(s, "BGM_GLOSSARY_STATUS").get("id");
+		JSONObject ids = new JSONObject().put("dataClassificationTypeId", "-1").put("dataObjectTypeId", "-1").put("dataCollectionTypeId", "-1")
+				.put("meaningCategoryTypeId", "-1").put("glossaryStatus", status).put("criticality", criticality).put("relationship", "-1")
+				.put("BGM_DATA_OBJECT_TYPE", "false");
+		MockHttpServletResponse r = call(s, TERMS, "loadBGMSettingsForm", "bgmTermsIDS", ids.toString());
+		assertEquals("/jsp/bg/bgmsettingform.jsp", r.getForwardedUrl());
+		assertEquals("[High, Medium, Low]", keys((java.util.List<?>) attr("criticalityList")));
+		assertEquals("[Draft, In Review, Approved, Retired]", keys((java.util.List<?>) attr("glossaryStatusList")));
+		assertEquals("false", ((java.util.Map<?, ?>) attr("bgmTermEnableStatusmap")).get("BGM_DATA_OBJECT_TYPE"));
+
+		String text = BGMCategoryActionTest.workbookText(call(s, TERMS, "downloadDefaultTermReport").getContentAsByteArray());
+		assertTrue(text, text.contains("Business Term") && !text.contains("TermImageU9"));
+	}
+
+	static String keys(java.util.List<?> keyValues) {
+		java.util.List<String> keys = new java.util.ArrayList<String>();
+		for (Object kv : keyValues)
+			keys.add(((com.ads.api.beans.kv.KeyValue) kv).getKey());
+		return keys.toString();
+	}
+
+	/** A catalog's key value is assigned to some of its terms; the list of terms shows which; the keys of the terms of a letter. */
+	@Test
+	public void updateKVIDAssignedObjsAssignsACatalogKeyValueToTermsAndGetKVIDAssignedObjsShowsThem() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		call(s, "/BGMCategoryAction.ads", "saveBGMCategory", "categoryName", "CatAssignU10", "catalogTypeId", "-1",
+				"keyValuesJSON", "[{\"key\":\"OwnerU10\",\"value\":\"Risk\",\"type\":\"TEXTBOX\"}]");
+		String cat = ((String) attr("responseText")).substring("success`".length());
+		String first = saveTerm(s, cat, "TermAssignAU10", "a");
+		saveTerm(s, cat, "TermAssignBU10", "b");
+		String kv = new JavaScriptCodec().decode(call(s, TERMS, "getKeyValueByObjIDAndObjTypeID", "objectId", cat, "objectTypeId", "-1").getContentAsString());
+		String kvId = String.valueOf(new JSONArray(kv).getJSONObject(0).get("keyvalueId"));
+
+		call(s, TERMS, "updateKVIDAssignedObjs", "kvId", kvId, "objectId", first, "objectTypeId", "17", "module", "BGM");
+		assertEquals("true", attr("responseText"));
+		JSONArray terms = new JSONArray(new JavaScriptCodec().decode(call(s, TERMS, "getKVIDAssignedObjs", "kvId", kvId, "objectId", cat, "objectTypeId", "17")
+				.getContentAsString()));
+		assertEquals("TermAssignAU10 true", terms.getJSONObject(0).getString("name") + " " + terms.getJSONObject(0).getBoolean("assigned"));
+		assertEquals("TermAssignBU10 false", terms.getJSONObject(1).getString("name") + " " + terms.getJSONObject(1).getBoolean("assigned"));
+		call(s, TERMS, "updateKVIDAssignedObjs", "kvId", "-9", "objectId", first, "objectTypeId", "17", "module", "BGM");
+		assertEquals("false", attr("responseText"));
+
+		call(s, TERMS, "saveBusinessTerm", "categoryId", cat, "businessTermName", "QTermKeysU10", "keyValuesJSON", "[{\"key\":\"QKeyU10\",\"value\":\"v\",\"type\":\"TEXTBOX\"}]");
+		String keysOfQ = call(s, TERMS, "loadTermsGlossaryStatus", "criteria", "{\"SelectedLetter\":\"Q\"}").getContentAsString();
+		assertTrue(keysOfQ, new JSONArray(keysOfQ).toList().contains("QKeyU10"));
+	}
 }

@@ -34,7 +34,7 @@ public class MasterBagActionTest {
 	}
 
 	/** The definition of that name in the masters bag tree, or null. */
-	static Map<?, ?> definition(MockHttpSession s, String name) throws Exception {
+	public static Map<?, ?> definition(MockHttpSession s, String name) throws Exception {
 		MockHttpServletResponse r = call(s, MB, "loadMasterBagTree");
 		assertEquals("/jsp/kv/masterbag-loadmasterbagtree.jsp", r.getForwardedUrl());
 		for (Object o : (List<?>) attr("mdTreeList")) {
