@@ -122,3 +122,8 @@ INSERT INTO ADS_KEY_VALUE (KEY_NAME, KEY_VALUE, OBJECT_TYPE_ID, OBJECT_ID, KV_OR
     ('com.ads.mm.stb.sysenvdrvname', 10), ('com.ads.mm.stb.sysenvdbusrname', 11), ('com.ads.mm.stb.sysenvnote', 12)
   ) AS V(K, O) JOIN ADS_FORMS F ON F.FORM_NAME = 'Environment Properties - Metadata Manager'
   WHERE NOT EXISTS (SELECT 1 FROM ADS_KEY_VALUE KV WHERE KV.OBJECT_TYPE_ID = '31' AND KV.OBJECT_ID = CAST(F.FORM_ID AS VARCHAR(100)) AND KV.KEY_NAME = V.K);
+
+-- The parent of each System Manager object type (system > environment > table > column, index):
+-- the child types MasterBagAction.getAllChildObjects lists for a type (key values configured at a
+-- parent for its children, as SystemEnvironmentHelper reads them). Runs after platform.sql's MERGE.
+UPDATE AMM_OBJECT_TYPES SET PARENT_OBJECT_TYPE_ID = CASE OBJECT_TYPE_ID WHEN 2 THEN 1 WHEN 3 THEN 2 ELSE 3 END WHERE OBJECT_TYPE_ID IN (2, 3, 4, 5);

@@ -244,4 +244,17 @@ public class KeyValueActionTest {
 		}
 		return b.toString();
 	}
+	/** The tree grid's key values of an object, as JSON; an object without key values gives none. */
+	@Test
+	public void getTreeGridKeyValuesGivesTheObjectsKeyValuesAsJson() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		call(s, KV, "updateOrInsertKeyValues", "objectId", "9131", "objectTypeId", "3", "addExtendedValues",
+				"[{\"key\":\"OwnerK13\",\"value\":\"Ops\"},{\"key\":\"RetentionK13\",\"value\":\"7y\"}]");
+		JSONArray keys = new JSONArray(call(s, KV, "getTreeGridKeyValues", "parentObjectId", "9131", "parentObjectTypeId", "3", "objectTypeId", "4")
+				.getContentAsString());
+		assertEquals(2, keys.length());
+		assertEquals("OwnerK13=Ops", keys.getJSONObject(0).getString("key") + "=" + keys.getJSONObject(0).getString("value"));
+		assertEquals("RetentionK13=7y", keys.getJSONObject(1).getString("key") + "=" + keys.getJSONObject(1).getString("value"));
+		assertEquals("[]", call(s, KV, "getTreeGridKeyValues", "parentObjectId", "9132", "parentObjectTypeId", "3", "objectTypeId", "4").getContentAsString());
+	}
 }

@@ -176,4 +176,13 @@ public class MasterBagActionTest {
 		call(s, MB, "isMasterOptionsAvailable", "formId", "9402", "formTypeId", "27");
 		assertEquals("false", attr("responseText"));
 	}
+	/** The object types whose parent is the given type (System Manager: environment > table > column and index). */
+	@Test
+	public void getAllChildObjectsListsTheChildTypesOfAType() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		assertEquals("[{\"id\":\"4\",\"name\":\"SM_COLUMN\"},{\"id\":\"5\",\"name\":\"SM_INDEX\"}]",
+				call(s, MB, "getAllChildObjects", "objectTypeId", "3").getContentAsString());
+		assertEquals("[{\"id\":\"2\",\"name\":\"SM_ENVIRONMENT\"}]", call(s, MB, "getAllChildObjects", "objectTypeId", "1").getContentAsString());
+		assertEquals("[]", call(s, MB, "getAllChildObjects", "objectTypeId", "17").getContentAsString());
+	}
 }
