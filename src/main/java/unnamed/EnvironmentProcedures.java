@@ -892,13 +892,13 @@ public class EnvironmentProcedures {
 		return vo;
 	}
 
+	/**
+	 * The advanced business properties of a system (DWRManager.updateSystemDetails sets only these);
+	 * the caller passes the signed-in user as projectId.
+	 */
 	public boolean updateSystemDetails(SystemDetailsVO vo, String projectId) {
-		return update("UPDATE " + SYS + " SET SYSTEM_NAME = ?, SYSTEM_DESCRIPTION = ?, BUSINESS_PURPOSE = ?, DATA_MOVEMENT_TYPE = ?, "
-				+ "SYSTEM_OWNER = ?, SYSTEM_OWNER_TELEPHONE = ?, SYSTEM_OWNER_EMAIL = ?, RELEASE_NAME = ?, SERVER_PLATFORM = ?, SERVER_OS_VERSION = ?, "
-				+ "DBMS_PLATFORM = ?, DBMS_VERSION = ?, DATA_STEWARD_NAME = ?, LAST_MODIFIED_BY = ?, LAST_MODIFIED_DATE_TIME = ? WHERE SYSTEM_ID = ?",
-				vo.getSystemName(), vo.getSystemDescr(), vo.getBusinessPurpose(), vo.getSrcToTargetMoveType(), vo.getOwnerFullName(), vo.getOwnerTelNumber(),
-				vo.getOwnerEmailAdd(), vo.getRelease(), vo.getServerPlatForm(), vo.getServerOSVersion(), vo.getDBMSPlatform(), vo.getDBMSVersion(),
-				vo.getDataStewardName(), vo.getModifiedBy(), now(), toInt(vo.getSystemId())) > 0;
+		return update("UPDATE " + SYS + " SET SYSTEM_DESCRIPTION = ?, BUSINESS_PURPOSE = ?, LAST_MODIFIED_BY = ?, LAST_MODIFIED_DATE_TIME = ? WHERE SYSTEM_ID = ?",
+				vo.getSystemDescr(), vo.getBusinessPurpose(), projectId, now(), toInt(vo.getSystemId())) > 0;
 	}
 
 	/* ---------------------------------------------------------------- environments */
@@ -1008,13 +1008,12 @@ public class EnvironmentProcedures {
 		return envDetails(keys);
 	}
 
+	/**
+	 * The intended use of an environment named by system id and name (DWRManager.updateSystemEnvDetails).
+	 */
 	public boolean updateSystemEnvDetails(SystemEnvironmentVO vo, String projectId) {
-		return update("UPDATE " + ENV + " SET SYSTEM_ENVIRONMENT_NAME = ?, SYSTEM_ENVIRONMENT_TYPE = ?, SERVER_PLATFORM = ?, SERVER_OS_VERSION = ?, "
-				+ "SPECIAL_APPROVAL_INSTRUCTIONS = ?, IP_ADDRESS = ?, PORT = ?, DBMS_NAME = ?, DBMS_INSTANCE_SCHEMA = ?, ENVIRONMENT_NOTES = ?, "
-				+ "ENVIRONMENT_INTENDED_USE_DESC = ?, DATA_STEWARD_NAME = ?, LAST_MODIFIED_BY = ?, LAST_MODIFIED_DATE_TIME = ? WHERE SCE_ID = ?",
-				vo.getSysEnvironmentName(), vo.getSysEnvironmentType(), vo.getServerPlatForm(), vo.getServerOSVersion(), vo.getSpecialApprovalContvyInstructions(),
-				vo.getIpAddress(), vo.getPort(), vo.getDBMSName(), vo.getDBMSInstanceSchema(), vo.getEnvironmentNotes(), vo.getEnvIntendedUseDescr(),
-				vo.getDataStewardName(), vo.getLastModifiedBy(), now(), toInt(vo.getSceid())) > 0;
+		return update("UPDATE " + ENV + " SET ENVIRONMENT_INTENDED_USE_DESC = ?, LAST_MODIFIED_BY = ?, LAST_MODIFIED_DATE_TIME = ? WHERE SYSTEM_ID = ? "
+				+ "AND SYSTEM_ENVIRONMENT_NAME = ?", vo.getEnvIntendedUseDescr(), projectId, now(), toInt(vo.getSystemId()), vo.getSysEnvironmentName()) > 0;
 	}
 
 	/**
@@ -1327,8 +1326,16 @@ public class EnvironmentProcedures {
 		return true;
 	}
 
+	/**
+	 * The business properties of a table that DWRManager.updateSysTableJSON reads (the definition is its comments).
+	 */
 	public boolean updateSystemTableMetadata(TablesVo t, String projectId) {
-		return updateTableMetadata(t) > 0;
+		return update("UPDATE " + TAB + " SET TABLE_DEF = ?, TABLE_COMMENTS = ?, LOGICAL_TABLE_NAME = ?, USED_IN_GAP_ANALYSIS = ?, USER_DEFINED1 = ?, USER_DEFINED2 = ?, "
+				+ "USER_DEFINED3 = ?, USER_DEFINED4 = ?, USER_DEFINED5 = ?, TABLE_CLASS = ?, TABLE_ALIAS = ?, USER_DEFINED6 = ?, USER_DEFINED7 = ?, USER_DEFINED8 = ?, "
+				+ "USER_DEFINED9 = ?, USER_DEFINED10 = ?, STATUS = ?, LAST_MODIFIED_BY = ?, LAST_MODIFIED_DATE_TIME = ? WHERE STM_ID = ?", t.getComments(),
+				t.getTableComments(), t.getLogicalTableName(), t.getUsedGapAnalytis(), t.getUserDefined1(), t.getUserDefined2(), t.getUserDefined3(),
+				t.getUserDefined4(), t.getUserDefined5(), t.getTableClass(), t.getTableAlias(), t.getUserDefined6(), t.getUserDefined7(), t.getUserDefined8(),
+				t.getUserDefined9(), t.getUserDefined10(), t.getStatus(), projectId, now(), toInt(t.getStmId())) > 0;
 	}
 
 	/**
@@ -1771,8 +1778,17 @@ public class EnvironmentProcedures {
 		return addColumn(c).isRequestSuccess();
 	}
 
+	/**
+	 * The business properties of a column that DWRManager.updateSysTableColumnJSON reads.
+	 */
 	public boolean updateSystemTableColumnMetadata(TableColumnVo c, String projectId) {
-		return saveColumnTechProps(c);
+		return update("UPDATE " + COL + " SET COL_DEF = ?, COLUMN_COMMENTS = ?, LOGICAL_COLUMN_NAME = ?, COL_USED_IN_GAP = ?, SDI_FLAG = ?, SDI_DESCRIPTION = ?, "
+				+ "USER_DEFINED1 = ?, USER_DEFINED2 = ?, USER_DEFINED3 = ?, USER_DEFINED4 = ?, USER_DEFINED5 = ?, COLUMN_CLASS = ?, COLUMN_ALIAS = ?, BUSINESS_KEY_FLAG = ?, "
+				+ "USER_DEFINED6 = ?, USER_DEFINED7 = ?, USER_DEFINED8 = ?, USER_DEFINED9 = ?, USER_DEFINED10 = ?, STATUS = ?, LAST_MODIFIED_BY = ?, "
+				+ "LAST_MODIFIED_DATE_TIME = ? WHERE STCM_ID = ?", c.getColumnDefination(), c.getColumnComments(), c.getLogicalColumnName(), c.getUsedInGapAnalysis(),
+				c.getSdiFlag(), c.getSdiDescription(), c.getUserDef1(), c.getUserDef2(), c.getUserDef3(), c.getUserDef4(), c.getUserDef5(), c.getColumnClass(),
+				c.getColumnAlias(), c.getBusinessKeyFlag(), c.getUserDef6(), c.getUserDef7(), c.getUserDef8(), c.getUserDef9(), c.getUserDef10(), c.getStatus(),
+				projectId, now(), toInt(c.getStcmid())) > 0;
 	}
 
 	/**
