@@ -34,7 +34,7 @@ public class MasterBagActionTest {
 	}
 
 	/** The definition of that name in the masters bag tree, or null. */
-	static Map<?, ?> definition(MockHttpSession s, String name) throws Exception {
+	public static Map<?, ?> definition(MockHttpSession s, String name) throws Exception {
 		MockHttpServletResponse r = call(s, MB, "loadMasterBagTree");
 		assertEquals("/jsp/kv/masterbag-loadmasterbagtree.jsp", r.getForwardedUrl());
 		for (Object o : (List<?>) attr("mdTreeList")) {
@@ -175,5 +175,14 @@ public class MasterBagActionTest {
 		assertEquals("true", attr("responseText"));
 		call(s, MB, "isMasterOptionsAvailable", "formId", "9402", "formTypeId", "27");
 		assertEquals("false", attr("responseText"));
+	}
+	/** The object types whose parent is the given type (System Manager: environment > table > column and index). */
+	@Test
+	public void getAllChildObjectsListsTheChildTypesOfAType() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		assertEquals("[{\"id\":\"4\",\"name\":\"SM_COLUMN\"},{\"id\":\"5\",\"name\":\"SM_INDEX\"}]",
+				call(s, MB, "getAllChildObjects", "objectTypeId", "3").getContentAsString());
+		assertEquals("[{\"id\":\"2\",\"name\":\"SM_ENVIRONMENT\"}]", call(s, MB, "getAllChildObjects", "objectTypeId", "1").getContentAsString());
+		assertEquals("[]", call(s, MB, "getAllChildObjects", "objectTypeId", "17").getContentAsString());
 	}
 }
