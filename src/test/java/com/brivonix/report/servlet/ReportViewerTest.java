@@ -201,8 +201,10 @@ public class ReportViewerTest {
 
 	@Test
 	public void projectDetailedSummaryShowsTheProjectWithItsCountsAboveItsUsers() throws Exception {
-		String html = view("viewReportProjectDetailedSummary", "projectId", projectWithMapping("RPT-PD"));
+		String html = view("viewReportProjectDetailedSummary", "projectId", projectWithMapping("RPT-PD"), "objectName", "RPT-PD-Project");
 		assertTrue(html, html.contains("PROJ_NAME: RPT-PD-Project") && html.contains("MAPPING_COUNT: 1") && html.indexOf("MAPPING_COUNT") < html.indexOf("USER_EMAIL_ADDR"));
+		// the project list reloads the report for the object it was opened on
+		assertTrue(html, html.contains("action=viewReportProjectDetailedSummary&reportName=RPT-PD-Project"));
 	}
 
 	@Test
