@@ -6,17 +6,22 @@ import static com.ads.repm.action.REPMReportActionTest.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipInputStream;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
 
+import com.ads.repm.vo.REPMComponent;
 import com.ads.repm.vo.REPMDashboard;
 import com.ads.repm.vo.REPMReport;
 import com.brivonix.testsupport.AppHarness;
@@ -137,5 +142,76 @@ public class REPMReportScreensTest {
 		assertEquals("attachment;filename=\"" + file.getName() + "\"", download.getHeader("Content-disposition"));
 		assertEquals(QUERY, download.getContentAsString());
 		assertTrue(call("/REPMCategoryAction.ads", "action", "downloadQuery", "path", file.getPath() + ".gone").getContentAsString().contains("<br>"));
+	}
+
+	/** The XML file of the exported zip, where the import screen leaves an upload (session completePath). */
+	private static MockHttpSession uploaded(byte[] zip, String name) throws Exception {
+		File xml = new File("target/repm-import-" + System.nanoTime() + "/" + name);
+		xml.getParentFile().mkdirs();
+		try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
+			while (in.getNextEntry().isDirectory())
+				;
+			Files.copy(in, xml.toPath());
+		}
+		MockHttpSession session = AppHarness.signedInSession("admin", "Administrator");
+		session.setAttribute("completePath", xml.getPath());
+		return session;
+	}
+
+	private static void dispatch(String path, MockHttpSession session, String... kv) throws Exception {
+		Map<String, String> params = new HashMap<String, String>();
+		for (int i = 0; i < kv.length; i += 2)
+			params.put(kv[i], kv[i + 1]);
+		AppHarness.dispatch(path, session, params);
+	}
+
+	@Test
+	public void dashboardComponentsLayoutAndFormsAndACopyImportedUnderANewName() throws Exception {
+		String category = addCategory("RPT-Cat-DashForms");
+		String reportId = report(category, "RPT-Dash-Part");
+		call("/REPMDashboardAction.ads", "action", "addDashboard", "dashboardName", "RPT-Dash-Formed", "description", "d", "categoryId", category);
+		String dashboardId = answer().substring("success`".length());
+		call("/REPMDashboardAction.ads", "action", "addComponentsToDashboard", "dashboardId", dashboardId, "selectedIds", "REPORT:" + reportId, "componentName", "RPT-Part");
+
+		JSONObject existed = new JSONObject(call("/REPMDashboardAction.ads", "action", "getExistedIdsList", "dashboardId", dashboardId, "selectedIds", "REPORT:" + reportId)
+				.getContentAsString());
+		assertTrue(existed.toString(), existed.getJSONObject("EXISTEDIDS").toString().contains(reportId) && existed.getJSONObject("QUERIES").toString().contains("USER_FULL_NAME"));
+		call("/REPMDashboardAction.ads", "action", "saveREPMDashBoardPortalLytPattern", "dashboardId", dashboardId, "lytPatternObj", "{\"pattern\":\"2E\"}");
+		call("/REPMDashboardAction.ads", "action", "loadDashboardDetailsForm", "dashboardId", dashboardId, "categoryId", category, "categoryName", "RPT-Cat-DashForms", "flag", "edit");
+		assertEquals("{\"pattern\":\"2E\"}", ((REPMDashboard) attr("dashboardVo")).getLayoutPattern());
+		call("/REPMDashboardAction.ads", "action", "loadNewDashboardForm", "categoryId", category, "categoryName", "RPT-Cat-DashForms");
+		assertEquals("[RPT-Dash-Formed]", String.valueOf(attr("dashboardNames")));
+		assertTrue(call("/REPMDashboardAction.ads", "action", "loadAllCategoriesAnDashboards").getContentAsString().contains("RPT-Dash-Formed"));
+
+		byte[] zip = call("/REPMDashboardAction.ads", "action", "exportDashboard", "dashboardId", dashboardId, "dashboardName", "RPT-Dash-Formed").getContentAsByteArray();
+		dispatch("/REPMDashboardAction.ads", uploaded(zip, "Dashboard.xml"), "action", "importNewXMLDashboard", "categoryId", category, "selectedIds", dashboardId,
+				"newDashboardName", "RPT-Dash-Imported", "existedDashboardId", "", "pasteType", "new", "categoryName", "RPT-Cat-DashForms");
+		assertTrue(answer(), answer().startsWith("success`"));
+		String imported = new JSONObject(call("/REPMDashboardAction.ads", "action", "getDashboardNamesWithIds", "categoryId", category).getContentAsString())
+				.getJSONObject("dashboardNamesJson").getString("RPT-Dash-Imported");
+		assertTrue(call("/REPMDashboardAction.ads", "action", "getDashboardComponents", "dashboardId", imported).getContentAsString().contains("RPT-Part"));
+
+		call("/REPMDashboardAction.ads", "action", "loadComponentsGridDetails", "dashboardId", dashboardId);
+		List<?> components = (List<?>) attr("componentList");
+		assertEquals(1, components.size());
+		call("/REPMDashboardAction.ads", "action", "deleteDashboardComponent", "dashboardId", dashboardId, "componentId",
+				String.valueOf(((REPMComponent) components.get(0)).getComponentId()));
+		assertEquals("success`" + dashboardId, answer());
+		call("/REPMDashboardAction.ads", "action", "loadComponentsGridDetails", "dashboardId", dashboardId);
+		assertEquals(0, ((List<?>) attr("componentList")).size());
+	}
+
+	@Test
+	public void reportExportedAsXmlImportsAsACopyUnderANewName() throws Exception {
+		String category = addCategory("RPT-Cat-ReportCopy");
+		String reportId = report(category, "RPT-Copied");
+		byte[] zip = call("/REPMReportAction.ads", "action", "exportReport", "reportId", reportId, "reportName", "RPT-Copied").getContentAsByteArray();
+		dispatch("/REPMReportAction.ads", uploaded(zip, "Report.xml"), "action", "importNewXMLReport", "categoryId", category, "selectedIds", reportId,
+				"newReportName", "RPT-Copied-Imported", "existedReportId", "", "pasteType", "new", "categoryName", "RPT-Cat-ReportCopy");
+		assertTrue(answer(), answer().startsWith("success`"));
+		String copy = new JSONObject(call("/REPMReportAction.ads", "action", "getReportNamesWithIds", "categoryId", category).getContentAsString())
+				.getJSONObject("reportNamesJson").getString("RPT-Copied-Imported");
+		assertEquals(QUERY, new JSONObject(call("/REPMReportAction.ads", "action", "loadReportDetails", "reportId", copy).getContentAsString()).getJSONObject("reportVo")
+				.getString("reportQuery"));
 	}
 }
