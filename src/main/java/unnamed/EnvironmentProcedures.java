@@ -1858,17 +1858,27 @@ public class EnvironmentProcedures {
 		}
 	}
 
+	/** SystemManager.saveTableProperties passes, after the save, the table's former name as tableId and no connection (one is taken here). */
 	@SneakyThrows
 	public RequestStatus syncTableNameInMappingSpecs(TablesVo table, String tableId, Connection con, boolean commit) {
-		TablesVo old = getTableProperties(tableId);
+		TablesVo old = getTableProperties(table.getStmId());
 		if (old == null)
 			return status(false, "Table not found");
-		int n = update(con, false, "UPDATE MAPPING_SPECIFICATION SET SRC_TABLE_NAME = ? WHERE SRC_SYSTEM_ID = ? AND SRC_SYSTEM_ENVIRONMENT_NAME = ? AND SRC_TABLE_NAME = ?",
-				table.getTableName(), old.getSystemId(), old.getEnvName(), old.getTableName());
-		n += update(con, false, "UPDATE MAPPING_SPECIFICATION SET TGT_TABLE_NAME = ? WHERE TGT_SYSTEM_ID = ? AND TGT_SYSTEM_ENVIRONMENT_NAME = ? AND TGT_TABLE_NAME = ?",
-				table.getTableName(), old.getSystemId(), old.getEnvName(), old.getTableName());
-		update(con, commit, "UPDATE " + COL + " SET TABLE_NAME = ? WHERE STM_ID = ?", table.getTableName(), toInt(tableId));
-		return status(true, n + " mapping rows updated");
+		String oldName = tableId == null || tableId.isEmpty() ? old.getTableName() : tableId;
+		boolean own = con == null;
+		if (own)
+			con = ADSConnectionPool.getConnection();
+		try {
+			int n = update(con, false, "UPDATE MAPPING_SPECIFICATION SET SRC_TABLE_NAME = ? WHERE SRC_SYSTEM_ID = ? AND SRC_SYSTEM_ENVIRONMENT_NAME = ? AND SRC_TABLE_NAME = ?",
+					table.getTableName(), old.getSystemId(), old.getEnvName(), oldName);
+			n += update(con, false, "UPDATE MAPPING_SPECIFICATION SET TGT_TABLE_NAME = ? WHERE TGT_SYSTEM_ID = ? AND TGT_SYSTEM_ENVIRONMENT_NAME = ? AND TGT_TABLE_NAME = ?",
+					table.getTableName(), old.getSystemId(), old.getEnvName(), oldName);
+			update(con, commit || own, "UPDATE " + COL + " SET TABLE_NAME = ? WHERE STM_ID = ?", table.getTableName(), toInt(table.getStmId()));
+			return status(true, n + " mapping rows updated");
+		} finally {
+			if (own)
+				ADSConnectionPool.release(con);
+		}
 	}
 
 	/**

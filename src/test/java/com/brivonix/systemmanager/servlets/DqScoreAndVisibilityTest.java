@@ -1,6 +1,7 @@
 package com.brivonix.systemmanager.servlets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -76,5 +77,46 @@ public class DqScoreAndVisibilityTest extends SmTestSupport {
 		assertEquals("success", call("/SystemManager.ads", "action", "toggleEnvironmentVisibility", "sceId", envId, "visibility", "true"));
 		assertEquals("1", value("SELECT VISIBILITY FROM ACTIVE_SYS_CON_ENVIRONMENTS WHERE SCE_ID = ?", envId));
 		assertEquals("failure", call("/SystemManager.ads", "action", "toggleEnvironmentVisibility", "sceId", "-7", "visibility", "true"));
+	}
+
+	@Test
+	public void dataValidationReportListsTheTablesAndColumnsThatBreakTheEnvironmentsFormRules() throws Exception {
+		String systemId = saveSystem("SMQ_DVSYS");
+		String envId = saveEnvironment(systemId, "DVENV", "Development");
+		addTable(systemId, "SMQ_DVSYS", envId, "DVENV", "DV_T1");
+		addTable(systemId, "SMQ_DVSYS", envId, "DVENV", "DV_T2");
+		String t1 = tableId(systemId, "DVENV", "DV_T1");
+		addColumn(systemId, envId, "DVENV", t1, "DV_T1", "ID", "INT");
+		addColumn(systemId, envId, "DVENV", t1, "DV_T1", "NOTE", "CLOB");
+		assertEquals("true", call("/SystemManager.ads", "action", "saveTableProperties", "systemId", systemId, "stmId", t1, "oldTableName", "DV_T1", "com.ads.sm.table.tablename", "DV_T1",
+				"com.ads.sm.table.envname", "DVENV", "com.ads.sm.table.sysname", "SMQ_DVSYS", "com.ads.sm.table.alias", "T1", "com.ads.sm.table.gapanalysis", "0"));
+		// The custom form of the environment: a table needs an alias, a column's type is INT or VARCHAR.
+		call("/ADSFormsAction.ads", "action", "createOrUpdateCustomForm", "formBody", "{\"formId\":0,\"formName\":\"SMQ DV rules\",\"description\":\"d\",\"formFields\":{"
+				+ "\"Table\":{\"com.ads.sm.table.alias\":{\"value\":\"\",\"uitype\":\"TEXTBOX\",\"component\":\"Table\",\"mandatory\":true}},"
+				+ "\"Column\":{\"com.ads.sm.column.datatype\":{\"value\":\"\",\"uitype\":\"TEXTBOX\",\"component\":\"Column\",\"regularExpression\":\"INT|VARCHAR\"}}}}");
+		String formId = value("SELECT FORM_ID FROM ADS_FORMS WHERE FORM_NAME = ?", "SMQ DV rules");
+		call("/ADSFormsAction.ads", "action", "saveObjectScopes", "formData", "{\"formId\":" + formId + ",\"objToObjScope\":{\"objectTypeId\":\"31\",\"objectId\":\""
+				+ formId + "\",\"scopeObjectTypeId\":\"2\",\"scopeObjectId\":\"" + envId + "\"},\"objToObjScopes\":[]}");
+		assertEquals("success`Custom form Assigned successfully", attr("responseText"));
+
+		call("/SystemManager.ads", "action", "getDataValidationReport", "sceId", envId, "level", "BOTH");
+		JSONObject data = new JSONObject(body).getJSONObject("data");
+		assertEquals(1, data.getJSONArray("Tables").length());
+		assertEquals("DV_T2 1", data.getJSONArray("Tables").getJSONObject(0).getString("tableName") + " "
+				+ data.getJSONArray("Tables").getJSONObject(0).getJSONObject("properties").getJSONObject("com.ads.sm.table.alias").getInt("statusNumber"));
+		JSONObject column = data.getJSONArray("Columns").getJSONObject(0);
+		assertEquals("1 NOTE CLOB 2", data.getJSONArray("Columns").length() + " " + column.getString("name") + " "
+				+ column.getJSONObject("properties").getJSONObject("com.ads.sm.column.datatype").getString("value") + " "
+				+ column.getJSONObject("properties").getJSONObject("com.ads.sm.column.datatype").getInt("statusNumber"));
+
+		call("/SystemManager.ads", "action", "exportDataValidationReport", "objectId", envId, "level", "BOTH");
+		try (org.apache.poi.ss.usermodel.Workbook wb = org.apache.poi.ss.usermodel.WorkbookFactory.create(new java.io.ByteArrayInputStream(bytes))) {
+			StringBuilder cells = new StringBuilder();
+			for (org.apache.poi.ss.usermodel.Sheet sheet : wb)
+				for (org.apache.poi.ss.usermodel.Row row : sheet)
+					for (org.apache.poi.ss.usermodel.Cell cell : row)
+						cells.append(cell).append('|');
+			assertTrue(cells.toString(), cells.indexOf("Entities||DV_T2|•|") >= 0 && cells.indexOf("|DV_T1|NOTE|•|") >= 0);
+		}
 	}
 }

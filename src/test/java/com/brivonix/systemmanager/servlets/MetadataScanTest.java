@@ -96,4 +96,51 @@ public class MetadataScanTest extends SmTestSupport {
 			assertEquals("Ann", String.valueOf(((List<?>) rows.get(0)).get(1)));
 		}
 	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void databaseEnvironmentChecksScanTreeAndTableLoadWorkOnTheDatabase() throws Exception {
+		try (Connection con = source()) {
+			String systemId = saveSystem("SMT_DBCHK");
+			String envId = scanEnvironment(systemId, "LIVE");
+			String otherId = saveSystem("SMT_DBCHK_FILES");
+			saveEnvironment(otherId, "DEV", "Development");
+			String S = "/SystemManager.ads", L = "/LoadSystemServlet.ads", E = "/SystemManagerEnvironments.ads";
+			assertEquals("true", call(S, "action", "isConnectionExist", "systemId", systemId, "envName", "LIVE", "tempUserName", "", "tempPassword", ""));
+			assertEquals("true", call(S, "action", "isDBConnectionExists", "systemId", systemId, "sysEnvName", "LIVE", "userName", "sa", "password", ""));
+			assertEquals("true`Connection successful", call(S, "action", "testDbConnection", "systemId", systemId, "envName", "LIVE"));
+			assertTrue(call(S, "action", "testDbConnection", "systemId", otherId, "envName", "DEV").startsWith("false`"));
+			assertEquals("false:sa:", call(L, "action", "checkUserNameAndPwd", "systemId", systemId, "sysEnvName", b64("LIVE")));
+			call(L, "action", "loadMetadataOptionsForm", "systemId", systemId, "sysEnvName", b64("LIVE"), "dbType", "H2", "importEnvFlag", "false");
+			assertEquals("/jsp/sm/metadataoptionform.jsp true false", forward + " " + attr("isConnectionExist") + " " + attr("isTablesExist"));
+			call(L, "action", "loadMetadataScan", "systemId", systemId, "sysEnvName", b64("LIVE"), "dbType", "H2", "environmentId", envId, "systemName",
+					b64("SMT_DBCHK"), "version", "1.0", "scanFlag", "true", "fromMetadata", "true", "importEnvFlag", "false", "scanUserName", "sa", "scanPwd", "",
+					"dataStewardName", "", "isDataStewardChecked", "false");
+			assertEquals("/jsp/sm/metadatascan.jsp LIVE SMT_DBCHK false", forward + " " + attr("sysEnvName") + " " + attr("systemName") + " " + attr("tableExistFlag"));
+			call(L, "action", "loadMetadata", "systemId", systemId, "sysEnvironmentName", "LIVE", "DBMSInstanceSchema", "SALES", "tableDisplayFlag", "1",
+					"viewDisplayFlag", "1", "importEnvFlag", "false", "driverName", "org.h2.Driver", "url", URL, "userName", "sa", "secretCode", "");
+			assertEquals("/jsp/sm/metadatascantree.jsp [SALES]", forward + " " + ((com.ads.mm.db.dao.DBEnvironment) attr("Environment")).getSchemas().keySet());
+
+			String answer = call(L, "action", "insertTables", "systemId", systemId, "sysEnvironmentName", "LIVE", "selectedTablesString",
+					"CUSTOMER (SALES),ORDERS (SALES)", "dataBaseType", "H2", "DBMSInstanceSchema", "SALES", "driverName", "org.h2.Driver", "url", URL, "userName", "sa");
+			assertTrue(answer, answer.startsWith("Metadata tables loaded successfully."));
+			assertEquals(2, ((java.util.Collection<?>) listTables(systemId, "LIVE")).size());
+			assertEquals("4", value("SELECT COUNT(*) FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE SYSTEM_ID = ?", systemId));
+			assertEquals("true", call(S, "action", "checkReportDetails", "systemId", systemId, "systemName", "SMT_DBCHK", "environmentName", "LIVE", "tableName",
+					"SALES.ORDERS", "columnName", "AMOUNT"));
+			assertEquals("false", call(S, "action", "checkReportDetails", "systemId", systemId, "systemName", "SMT_DBCHK", "environmentName", "LIVE", "tableName",
+					"SALES.ORDERS", "columnName", "NO_COLUMN"));
+			assertTrue(call(L, "action", "deleteTables", "systemId", systemId, "sysEnvironmentName", "LIVE", "selectedTabs", "SALES.ORDERS").startsWith("true`"));
+			assertEquals(1, ((java.util.Collection<?>) listTables(systemId, "LIVE")).size());
+			assertTrue(call(L, "action", "deleteTables", "systemId", systemId, "sysEnvironmentName", "LIVE", "selectedTabs", "SALES.ORDERS").startsWith("false`"));
+			call(E, "action", "loadCorrespondingEnvironments", "systemId", systemId);
+			assertEquals("LIVE", ((List<com.brivonix.util.ComboUtil>) attr("combolist")).get(0).getText());
+			call(E, "action", "loadCorrespondingEnvironments", "systemId", otherId);
+			assertEquals(0, ((List<?>) attr("combolist")).size());
+			call(E, "action", "getDatabaseEnvironments", "id", systemId);
+			assertEquals("[LIVE]", String.valueOf(attr("envsList")));
+			assertEquals("true`" + envId + "`[]", call(S, "action", "checkWorkflowImpactRequried", "systemId", systemId, "sysEnvironmentName", b64("LIVE"), "status",
+					"Active"));
+		}
+	}
 }

@@ -236,6 +236,16 @@ public class SystemManagerTest extends SmTestSupport {
 		for (int i = 0; i < 50 && !"INVOICE_NO".equals(mapped); i++, Thread.sleep(100))
 			mapped = value("SELECT SRC_COLUMN_NAME FROM MAPPING_SPECIFICATION WHERE MAP_SEQ_ID = ?", row);
 		assertEquals("INVOICE_NO", mapped);
+		// Renaming the table renames it in the mapping rows and in its columns.
+		assertEquals("true", call("/SystemManager.ads", "action", "saveTableProperties", "systemId", systemId, "stmId", tableId, "oldTableName", "INVOICE",
+				"com.ads.sm.table.tablename", "INVOICES", "com.ads.sm.table.envname", "PROPENV", "com.ads.sm.table.gapanalysis", "1"));
+		for (int i = 0; i < 50 && !"INVOICES".equals(mapped); i++, Thread.sleep(100))
+			mapped = value("SELECT SRC_TABLE_NAME FROM MAPPING_SPECIFICATION WHERE MAP_SEQ_ID = ?", row);
+		assertEquals("INVOICES INVOICES", mapped + " " + value("SELECT TABLE_NAME FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE STCM_ID = ?", columnId));
+		assertEquals("true", call("/SystemManager.ads", "action", "saveTableProperties", "systemId", systemId, "stmId", tableId, "oldTableName", "INVOICES",
+				"com.ads.sm.table.tablename", "INVOICE", "com.ads.sm.table.envname", "PROPENV", "com.ads.sm.table.gapanalysis", "1"));
+		for (int i = 0; i < 50 && !"INVOICE".equals(mapped); i++, Thread.sleep(100))
+			mapped = value("SELECT SRC_TABLE_NAME FROM MAPPING_SPECIFICATION WHERE MAP_SEQ_ID = ?", row);
 		assertEquals("BIGINT", column.getColumnDataType());
 		assertEquals("true", column.getBusinessKeyFlag());
 		call("/SystemManager.ads", "action", "loadEditColumnPropertiesForm", "columnId", columnId, "systemId", systemId, "envName", "PROPENV", "tableName", "INVOICE");
