@@ -917,9 +917,16 @@ public class EnvironmentProcedures {
 		return environmentVos("WHERE E.SYSTEM_ID = ? AND (E.ENVIRONMENT_STATUS IS NULL OR E.ENVIRONMENT_STATUS <> 'Passive') ORDER BY E.SYSTEM_ENVIRONMENT_NAME", toInt(systemId));
 	}
 
+	/** The environments of the system that hold tables, as the EnvironmentsVo that MetaDataServlet reads. */
 	public List getSystemTableEnvironments(String systemId) {
-		return environmentVos("WHERE E.SYSTEM_ID = ? AND EXISTS (SELECT 1 FROM " + TAB + " T WHERE T.SCE_ID = E.SCE_ID) ORDER BY E.SYSTEM_ENVIRONMENT_NAME",
-				toInt(systemId));
+		return query("SELECT E.SYSTEM_ID, E.SYSTEM_ENVIRONMENT_NAME, E.SYSTEM_ENVIRONMENT_TYPE FROM " + ENV + " E WHERE E.SYSTEM_ID = ? AND EXISTS (SELECT 1 FROM " + TAB
+				+ " T WHERE T.SCE_ID = E.SCE_ID) ORDER BY E.SYSTEM_ENVIRONMENT_NAME", rs -> {
+					EnvironmentsVo e = new EnvironmentsVo();
+					e.setSystemId(rs.getString(1));
+					e.setEnvironmentName(rs.getString(2));
+					e.setEnvType(rs.getString(3));
+					return e;
+				}, toInt(systemId));
 	}
 
 	/**
@@ -1342,8 +1349,9 @@ public class EnvironmentProcedures {
 				+ "TABLE_COMMENTS = ?, TABLE_CLASS = ?, TABLE_ALIAS = ?, FILE_TYPE = ?, USED_IN_GAP_ANALYSIS = ?, USER_DEFINED1 = ?, USER_DEFINED2 = ?, USER_DEFINED3 = ?, "
 				+ "USER_DEFINED4 = ?, USER_DEFINED5 = ?, USER_DEFINED6 = ?, USER_DEFINED7 = ?, USER_DEFINED8 = ?, USER_DEFINED9 = ?, USER_DEFINED10 = ?, "
 				+ "DATA_STEWARD_NAME = ?, LAST_MODIFIED_BY = ?, LAST_MODIFIED_DATE_TIME = ? WHERE STM_ID = ?",
-				t.getTableName(), t.getLogicalTableName(), t.getPhysicalTableName(), t.getExpandedLogicalName(), t.getTableDefinition(), t.getTableComments(),
-				t.getTableClass(), t.getTableAlias(), t.getFileType(), t.getUsedGapAnalytis(), t.getUserDefined1(), t.getUserDefined2(), t.getUserDefined3(),
+				t.getTableName(), t.getLogicalTableName(), t.getPhysicalTableName(), t.getExpandedLogicalName(), t.getTableDefinition(),
+				// SystemManager and MetaDataServlet set the comments as "comments", the API as "tableComments".
+				t.getTableComments().isEmpty() ? t.getComments() : t.getTableComments(), t.getTableClass(), t.getTableAlias(), t.getFileType(), t.getUsedGapAnalytis(), t.getUserDefined1(), t.getUserDefined2(), t.getUserDefined3(),
 				t.getUserDefined4(), t.getUserDefined5(), t.getUserDefined6(), t.getUserDefined7(), t.getUserDefined8(), t.getUserDefined9(), t.getUserDefined10(),
 				t.getDataStewardName(), t.getLastModifiedBy(), now(), toInt(t.getStmId()));
 	}
@@ -1674,8 +1682,16 @@ public class EnvironmentProcedures {
 		return array;
 	}
 
+	/**
+	 * MetaDataServlet.previewRecords passes, through the helper, its "system id:system:environment:table"
+	 * node's table name, environment name and system id in this order; it reads TableAttributesVo.
+	 */
 	public List getColumnsForTable(String systemId, String environmentId, String tableId) {
-		return getSystemEnvTableColumns(systemId, environmentId, tableId);
+		return query("SELECT COLUMN_NAME FROM " + COL + " WHERE SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ? AND TABLE_NAME = ? AND VALID = 1 ORDER BY INSERT_ORDER", rs -> {
+			com.brivonix.systemmanager.vo.TableAttributesVo a = new com.brivonix.systemmanager.vo.TableAttributesVo();
+			a.setColumnName(rs.getString(1));
+			return a;
+		}, toInt(tableId), environmentId, systemId);
 	}
 
 	public TableColumnVo getTableColumn(String systemId, String environmentName, String tableName, String columnName) {

@@ -69,4 +69,98 @@ public class MetaDataServletTest extends SmTestSupport {
 		String xml = String.valueOf(attr("metadataConfigTreeXMLStr"));
 		assertTrue(xml, xml.contains("<item id=\"system_" + systemId + "\" text=\"SMQ_TREESYS\"><item id=\"environment_" + envId + "\" text=\"TREE_ENV\"/></item>"));
 	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void metadataTreePanesShowAndSaveTheSystemsEnvironmentsTablesAndColumns() throws Exception {
+		String sid = saveSystem("SMQ_MDTREE");
+		String e1 = saveEnvironment(sid, "MDENV", "Development");
+		addTable(sid, "SMQ_MDTREE", e1, "MDENV", "MD_T1");
+		String t1 = tableId(sid, "MDENV", "MD_T1");
+		addColumn(sid, e1, "MDENV", t1, "MD_T1", "ID", "INT");
+		addColumn(sid, e1, "MDENV", t1, "MD_T1", "NAME", "VARCHAR");
+		String c2 = call("/SystemManager.ads", "action", "getColumnId", "systemName", "SMQ_MDTREE", "environmentName", "MDENV", "tableName", "MD_T1", "columnName", "NAME");
+		String M = "/MetaDataServlet.ads";
+		for (String[] kv : new String[][] { {}, { "isMetadata", "false" }, { "isOnlyEnvs", "true" }, { "configTree", "y" } }) {
+			String[] args = new String[kv.length + 2];
+			args[0] = "action";
+			args[1] = "getAllValues";
+			System.arraycopy(kv, 0, args, 2, kv.length);
+			call(M, args);
+			assertEquals("/jsp/sm/metadata.jsp", forward);
+		}
+		call(M, "action", "getAllValues");
+		assertTrue(String.valueOf(attr("systems")).contains("SYSTEM_NAME=SMQ_MDTREE, SYSTEM_ENV_NAME=MDENV, TABLE_NAME=MD_T1, COLUMN_NAME=NAME, STCM_ID=" + c2));
+		call(M, "action", "configureMDTree");
+		assertTrue(String.valueOf(attr("systems")).contains("COLUMN_NAME=NAME, STCM_ID=" + c2));
+		call(M, "action", "getEnvi", "sysId", sid, "envName", "MDENV", "tabId", "n1");
+		assertEquals("/jsp/sm/environment.jsp MDENV", forward + " " + ((com.brivonix.systemmanager.vo.SystemEnvironmentVO) attr("envvalues")).getSysEnvironmentName());
+		call(M, "action", "getEnvi", "sysId", sid, "envName", "NO_ENV", "tabId", "n1");
+		assertEquals("/jsp/sm/error.jsp", forward);
+		call(M, "action", "getTables", "sysId", sid, "envName", "MDENV", "tabName", "MD_T1", "tabId", "n1");
+		assertEquals("/jsp/sm/entity.jsp 2", forward + " " + ((com.brivonix.systemmanager.vo.TablesVo) attr("tabValues")).getColumns().size());
+		call(M, "action", "getProperties", "systemId", sid, "id", c2, "type", "column", "business", "true", "techPro", "");
+		assertEquals("/jsp/sm/property.jsp column", forward + " " + attr("type"));
+		call(M, "action", "loadTableProperties", "sysId", sid, "envName", "MDENV", "tabName", "MD_T1", "tabId", t1, "propType", "technical");
+		assertEquals("MD_T1 SMQ_MDTREE", ((Map<String, String>) attr("tableTechProperties")).get("Table Name") + " "
+				+ ((Map<String, String>) attr("tableTechProperties")).get("System Name"));
+
+		// The tree's property panes save what the user edits: the table's definition and comments, the column's technical values.
+		call(M, "action", "saveTableBusProps", "systemId", sid, "systemName", "SMQ_MDTREE", "systemEnvName", "MDENV", "tableName", "MD_T1", "tableId", t1, "fields",
+				b64("Party master") + "$" + b64("from CRM"), "rows", "", "fileType", "");
+		assertEquals("Metadata updated successfully.", new org.owasp.esapi.codecs.JavaScriptCodec().decode(body));
+		call(M, "action", "loadTableProperties", "sysId", sid, "envName", "MDENV", "tabName", "MD_T1", "tabId", t1, "propType", "business");
+		assertEquals(String.valueOf(attr("tableBusProperties")), "from CRM", ((Map<String, String>) attr("tableBusProperties")).get("Table Comments"));
+		assertEquals("Party master", value("SELECT TABLE_DEF FROM SYSTEM_TABLE_METADATA WHERE STM_ID = ?", t1));
+		call(M, "action", "saveColTechProperties", "systemId", sid, "systemName", "SMQ_MDTREE", "systemEnvName", "MDENV", "tableName", "MD_T1",
+				"columnName", "NAME", "columnId", c2, "fields", b64("NVARCHAR$Text$80$0$0$none$0$1$5$0$a$z$admin$d$admin$d"));
+		assertEquals("Metadata successfully updated`", body);
+		call("/SystemManager.ads", "action", "loadColumnPropertiesForm", "columnId", c2);
+		com.brivonix.systemmanager.vo.TableColumnVo column = (com.brivonix.systemmanager.vo.TableColumnVo) attr("columnVo");
+		assertEquals("NVARCHAR 80", column.getColumnDataType() + " " + column.getColumnLength());
+
+		call(M, "action", "loadMetadataHierarchicalEnvOnMDFind", "sysId", sid, "sysName", "SMQ_MDTREE", "sysEnvName", "MDENV", "itemImageNode", "env", "userData", "");
+		assertEquals("{\"MD_T1\":{}}", body);
+		call(M, "action", "loadSystemEnvironmentsTablesColumnsXml", "TYPE", "x");
+		assertTrue(new org.owasp.esapi.codecs.JavaScriptCodec().decode(body).contains("<item id=\"table_" + t1 + "\" text=\"MD_T1\"><item id=\"column_"));
+		call(M, "action", "previewRecords", "reports", sid + ":SMQ_MDTREE:MDENV:MD_T1:x", "check", "H2", "previewUsername", "", "previewPassword", "");
+		assertEquals("/jsp/sm/preview.jsp SELECT ID,NAME FROM MD_T1", forward + " " + attr("query"));
+		String[] common = { "sysId", sid, "sysName", "SMQ_MDTREE", "sysEnvName", "MDENV", "tableName", "MD_T1", "itemImageNode", "table", "configTree", "" };
+		for (String[] a : new String[][] { { "getCommonAdvancedProperties", "ENVIRONMENT", "environmentReport" }, { "getAdvancedPropertiesGrid", "TABLE", "tableReport" },
+				{ "getSysAdvancedPropertiesGrid", "SYSTEM", "systemsReport" } }) {
+			String[] args = new String[common.length + 4];
+			System.arraycopy(new String[] { "action", a[0], "userData", a[1] }, 0, args, 0, 4);
+			System.arraycopy(common, 0, args, 4, common.length);
+			call(M, args);
+			assertEquals(a[0], "/jsp/sm/advancedpropertiesgrid.jsp", forward);
+			assertTrue(a[0], attr(a[2]) != null);
+		}
+		call(M, "action", "getAdvancedProperties", "sysId", sid, "sysName", "SMQ_MDTREE", "sysEnvName", "MDENV", "tableName", "MD_T1", "itemImageNode", "table",
+				"userData", "TABLE");
+		assertEquals("/jsp/sm/advancedproperties.jsp MD_T1", forward + " " + attr("tableName"));
+		for (String level : new String[] { "SYSTEM", "ENVIRONMENT" }) {
+			call(M, "action", "loadMetadataEnvironmentOnMDFind", "sysId", sid, "sysName", "SMQ_MDTREE", "sysEnvName", "MDENV", "itemImageNode", "env", "userData",
+					level, "configTree", "");
+			assertEquals("/jsp/sm/loadsystemtreeonmdfind.jsp", forward);
+		}
+		assertEquals("MDENV 1", ((com.brivonix.systemmanager.vo.SystemEnvironmentVO) attr("environmentReport")).getSysEnvironmentName() + " "
+				+ ((com.brivonix.systemmanager.vo.SystemEnvironmentVO) attr("environmentReport")).getTablesList().size());
+		call(M, "action", "getEnvGapAnalysis", "systemId", sid, "systemName", "SMQ_MDTREE", "envName", "MDENV", "tableName", "MD_T1", "columnName", "NAME", "id", "n1",
+				"isCheckBoxEnable", "false", "mapcriteria", "");
+		assertEquals("/jsp/sm/envgapanalysis.jsp NAME", forward + " " + attr("columnName"));
+		assertEquals("inserOrder`ENTITY_VIEW", call(M, "action", "getMDColPref"));
+		assertEquals("false", call(M, "action", "getMetadataHierarchicalView"));
+		for (String[] a : new String[][] { { "loadMDCtxtMenu", "contextmenu" }, { "loadAutoMapMDCtxMenu", "automapcontextmenu" } }) {
+			call(M, "action", a[0]);
+			assertEquals("/jsp/sm/" + a[1] + ".jsp", forward);
+		}
+		call(M, "action", "uploadMD", "systemId", sid, "sysName", "SMQ_MDTREE", "sysEnvName", "MDENV", "operation", "append", "fromMetadata", "true");
+		assertEquals("/jsp/sm/upload.jsp MDENV", forward + " " + attr("sysEnvName"));
+		call(M, "action", "uploadSysMD");
+		assertEquals("/jsp/sm/upload.jsp", forward);
+		call(M, "action", "downloadMDTemplate");
+		try (Workbook wb = WorkbookFactory.create(new ByteArrayInputStream(bytes))) {
+			assertEquals("Tables 2", wb.getSheetAt(0).getSheetName() + " " + wb.getNumberOfSheets());
+		}
+	}
 }
