@@ -1,6 +1,7 @@
 package com.brivonix.systemmanager.servlets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,5 +48,35 @@ public class ObjectDocumentActionTest extends SmTestSupport {
 		assertEquals("true", call("/ObjectDocumentAction.ads", "action", "deleteEnvironmentDoc", "documentobjectId", docId, "documentobjecttypeId", "2"));
 		assertEquals(0, environmentDocuments(envId).size());
 		assertEquals("false", call("/ObjectDocumentAction.ads", "action", "deleteEnvironmentDoc", "documentobjectId", docId, "documentobjecttypeId", "2"));
+	}
+
+	@Test
+	public void editAndUpdateDocumentsStoreTheNewValuesAndViewImageAnswersTheFile() throws Exception {
+		String envId = saveEnvironment(saveSystem("SMT_DOCUPD"), "DOCENV", "Development");
+		String O = "/ObjectDocumentAction.ads";
+		call(O, "action", "saveSystemEnvironmentDocuments", "objectId", envId, "objectDocName", "Plan", "objectDocOwner", "dba");
+		String docId = environmentDocuments(envId).get(0).getObjectDocId();
+		assertEquals("success`Project document updated successfully.", call(O, "action", "editEnvDocById", "objectDocId", docId, "objectId", "2", "objectDocName",
+				"Plan v2", "objectDocOwner", "ops"));
+		call(O, "action", "getEnvDocById", "documentId", docId);
+		assertEquals("Plan v2 ops", ((ObjectDocumentVO) attr("objectVo")).getObjectDocName() + " " + ((ObjectDocumentVO) attr("objectVo")).getObjectDocOwner());
+
+		assertEquals("success`Successfully Added New File", call(O, "action", "addDocument", "objectId", envId, "objectTypeId", "2", "objectDocName", "Glossary",
+				"objectDocOwner", "ba"));
+		assertEquals("success`Successfully Added New File", call(O, "action", "saveBGMSupportFiles", "objectId", envId, "objectDocName", "Term sheet"));
+		call(O, "action", "loadDocumentsGrid", "objectId", envId, "objectType", "SM", "objectTypeId", "2");
+		List<String> names = new ArrayList<String>();
+		for (Object doc : (List<?>) attr("supportfiles"))
+			names.add(((ObjectDocumentVO) doc).getObjectDocName());
+		assertTrue(names.toString(), names.contains("Glossary"));
+		assertEquals("success", call(O, "action", "updateDocument", "objectDocId", docId, "objectId", envId, "objectTypeId", "2", "objectDocName", "Plan v3",
+				"objectDocOwner", "ops"));
+		call(O, "action", "getDocument", "objectId", docId);
+		assertEquals("/jsp/sm/editdocumentform.jsp Plan v3", forward + " " + ((ObjectDocumentVO) attr("objectVo")).getObjectDocName());
+
+		java.io.File image = new java.io.File(com.brivonix.testsupport.AppHarness.WEBAPP, "smt-view.png");
+		org.apache.commons.io.FileUtils.writeStringToFile(image, "PNGDATA", "UTF-8");
+		call(O, "action", "viewImage", "docPath", image.getAbsolutePath());
+		assertEquals("PNGDATA", body);
 	}
 }

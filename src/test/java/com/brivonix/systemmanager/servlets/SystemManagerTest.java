@@ -198,6 +198,12 @@ public class SystemManagerTest extends SmTestSupport {
 		assertEquals("true", call("/SystemManagerDocuments.ads", "action", "validateSystemDocName", "systemId", systemId, "systemDocName", "Glossary"));
 		call("/SystemManagerDocuments.ads", "action", "getSystemDocViewById", "sysDocId", docs.get(0).getObjectDocId());
 		assertEquals("Runbook", ((SystemDocumentVO) attr("documentDetails")).getSysDocName());
+		call("/SystemManagerDocuments.ads", "action", "addNewSystemDocument", "systemId", systemId);
+		assertEquals("/jsp/sm/addsystemdocument.jsp SMT_DOCSYS", forward + " " + attr("systemName"));
+		for (String empty : new String[] { "newSystemDocEmpty", "editSystemDocEmpty" }) {
+			call("/SystemManagerDocuments.ads", "action", empty);
+			assertEquals("/jsp/sm/" + empty.toLowerCase() + ".jsp", forward);
+		}
 	}
 
 	@Test

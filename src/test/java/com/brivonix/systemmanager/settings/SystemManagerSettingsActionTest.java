@@ -78,4 +78,20 @@ public class SystemManagerSettingsActionTest {
 		call("mode", "action", "loadDataProfileEmailSettingsForm");
 		assertEquals("Profile done", ((FormFieldData) AppHarness.lastRequest().getAttribute("formFieldData")).getEmailSubject());
 	}
+
+	@Test
+	public void dataProfilePatternPreferencesAreStoredAndReadBackAndDqScoresListThePublishedTypes() throws Exception {
+		assertEquals(Boolean.TRUE, call("responseText", "action", "saveDataProfilePatternPreferences", "preferencesJSON",
+				"{\"mfp\":\"7\",\"lfp\":\"3\",\"isCharactersAnalysis\":\"true\"}"));
+		call("x", "action", "getDataProfilePatternPreferences");
+		org.json.JSONObject prefs = new org.json.JSONObject(response.getContentAsString());
+		assertEquals("7 3 true", prefs.get("mfp") + " " + prefs.get("lfp") + " " + prefs.get("isCharactersAnalysis"));
+
+		// The DQ score types are the published values of the master SM_DQ_SCORE_TYPE (definition 8).
+		com.brivonix.report.servlet.ReportViewerTest.insert("INSERT INTO ADS_KEY_VALUE (KEY_NAME, KEY_VALUE, OBJECT_TYPE_ID, OBJECT_ID, IS_PUBLISHED) VALUES "
+				+ "('SMT_GOLD', 'Gold', '27', '8', TRUE), ('SMT_DRAFT', 'Draft', '27', '8', FALSE)");
+		call("x", "action", "loadSMDQScores");
+		String scores = response.getContentAsString();
+		assertTrue(scores, scores.contains("{\"text\":\"Gold\",\"value\":\"SMT_GOLD\"}") && !scores.contains("SMT_DRAFT"));
+	}
 }
