@@ -1087,9 +1087,18 @@ public class EnvironmentProcedures {
 	/**
 	 * Shows or hides the version (or its label) next to an environment's name.
 	 */
+	/**
+	 * SystemManagerEnvironments.setVersionDisplaySettings passes the user id, the chosen
+	 * SM_ENVIRONMENT_SETTINGS_VERSION_LABEL* setting and its value: they are stored as the user's
+	 * preferences (name_userId) that DatabaseUtilDAO reads, the chosen one with the value, the others "false".
+	 */
 	public RequestStatus saveVersionDisplaySettings(String environmentId, String version, String showVersionName) {
-		int n = update("UPDATE " + ENV + " SET VERSION_DISPLAY = ?, VERSION_NAME_DISPLAYED = ? WHERE SCE_ID = ?", version, showVersionName, toInt(environmentId));
-		return status(n > 0, n > 0 ? "Saved" : "Environment not found");
+		for (String name : new String[] { com.brivonix.util.ApplicationConstants.SM_ENVIRONMENT_SETTINGS_VERSION_LABEL,
+				com.brivonix.util.ApplicationConstants.SM_ENVIRONMENT_SETTINGS_VERSION_LABEL_USER_BASED, com.brivonix.util.ApplicationConstants.SM_ENVIRONMENT_SETTINGS_VERSION_LABEL_NO }) {
+			update("DELETE FROM USER_PREFERENCES WHERE USER_ID = ?", name + "_" + environmentId);
+			update("INSERT INTO USER_PREFERENCES (USER_ID, COLUMN_PREFERENCES) VALUES (?, ?)", name + "_" + environmentId, name.equals(version) ? showVersionName : "false");
+		}
+		return status(true, "Saved");
 	}
 
 	public RequestStatus clearVersionDisplaySettings(String environmentId, String version, String showVersionName) {
@@ -2173,14 +2182,17 @@ public class EnvironmentProcedures {
 	}
 
 	/**
-	 * The indexes of a table (SM_TABLE) or column (SM_COLUMN) as {"indexes": [...]}.
+	 * The indexes of a table (SM_TABLE) or column (SM_COLUMN) as SystemManagerEnvironments.getTableIndexes
+	 * reads them: "INDEXES" (the list), "ID_NAME" (index id to name), "COLUMN_INDEX" (column id to its indexes).
 	 */
 	public static HashMap<String, Object> getColumnIndexesWithIds(int objectId, String objectType) {
 		Map<Integer, List<SMIndex>> map = "SM_TABLE".equals(objectType) ? indexesByColumn("WHERE C.STM_ID = ?", objectId)
 				: indexesByColumn("WHERE A.ASSOCIATED_OBJECT_ID = ?", objectId);
 		HashMap<String, Object> result = new HashMap<String, Object>();
-		result.put("indexes", map.values().stream().flatMap(List::stream).distinct().collect(Collectors.toList()));
-		result.put("columnIndexes", map);
+		List<SMIndex> indexes = map.values().stream().flatMap(List::stream).distinct().collect(Collectors.toList());
+		result.put("INDEXES", indexes);
+		result.put("ID_NAME", new HashMap<Integer, String>(indexes.stream().collect(Collectors.toMap(SMIndex::getId, SMIndex::getName, (a, b) -> a))));
+		result.put("COLUMN_INDEX", new HashMap<Integer, List<SMIndex>>(map));
 		return result;
 	}
 
@@ -2802,8 +2814,9 @@ public class EnvironmentProcedures {
 		if (orderBy.isPresent() && orderBy.get().get("column") != null && orderBy.get().get("column").matches("[A-Za-z_]+"))
 			order = " ORDER BY " + orderBy.get().get("column") + ("desc".equalsIgnoreCase(orderBy.get().get("direction")) ? " DESC" : " ASC");
 		List<ColumnDataProfile> all = query(PROFILE_SELECT + where + order, EnvironmentProcedures::toProfile, params.toArray());
-		int start = Math.max(0, toInt(filters.get("start")));
-		int count = toInt(filters.get("count")) > 0 ? toInt(filters.get("count")) : all.size();
+		// SystemManagerEnvironments.loadColumnDataProfiles puts the page as "from" and "pageCount".
+		int start = Math.max(0, toInt(filters.get("from")));
+		int count = toInt(filters.get("pageCount")) > 0 ? toInt(filters.get("pageCount")) : all.size();
 		DataProfileResponse response = new DataProfileResponse();
 		response.setTotalCount(all.size());
 		response.setPositionStart(start);

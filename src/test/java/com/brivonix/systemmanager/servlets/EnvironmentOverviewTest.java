@@ -108,4 +108,38 @@ public class EnvironmentOverviewTest extends SmTestSupport {
 		String table = cells(bytes);
 		assertTrue(table, table.contains("|Column Fields: ") && table.contains("OV_T1 OV_ID      INT") && !table.contains("OV_T2"));
 	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void columnDataProfileGridsShowTheStoredProfilesAndTheirPatterns() throws Exception {
+		String sid = saveSystem("SMQ_DPSYS");
+		String env = saveEnvironment(sid, "DPENV", "Development");
+		addTable(sid, "SMQ_DPSYS", env, "DPENV", "DP_T");
+		String table = tableId(sid, "DPENV", "DP_T");
+		addColumn(sid, env, "DPENV", table, "DP_T", "CODE", "VARCHAR");
+		addColumn(sid, env, "DPENV", table, "DP_T", "QTY", "INT");
+		String code = call("/SystemManager.ads", "action", "getColumnId", "systemName", "SMQ_DPSYS", "environmentName", "DPENV", "tableName", "DP_T", "columnName", "CODE");
+		String qty = call("/SystemManager.ads", "action", "getColumnId", "systemName", "SMQ_DPSYS", "environmentName", "DPENV", "tableName", "DP_T", "columnName", "QTY");
+		// The profiles and patterns as the data-profile job stores them.
+		com.brivonix.report.servlet.ReportViewerTest.insert("INSERT INTO SM_COLUMN_DATA_PROFILE (STCM_ID, TOTAL_ROWS, UNIQUE_VALUES, NULL_VALUES, JOB_STATE) VALUES "
+				+ "(?, 10, 4, 0, 'COMPLETED'), (?, 10, 10, 1, 'COMPLETED')", Integer.valueOf(code), Integer.valueOf(qty));
+		com.brivonix.report.servlet.ReportViewerTest.insert("INSERT INTO SM_COLUMN_DATA_PROFILE_PATTERN (STCM_ID, PATTERN_TYPE, PATTERN, PATTERN_COUNT, PATTERN_ORDER) "
+				+ "VALUES (?, '1', 'AAA', 6, 1), (?, '2', '999', 1, 1)", Integer.valueOf(code), Integer.valueOf(code));
+		String E = "/SystemManagerEnvironments.ads";
+
+		call(E, "action", "loadColumnDataProfiles", "params", "{\"SCE_ID\":\"" + env + "\",\"objectTypeId\":\"2\"}", "posStart", "1", "count", "1",
+				"totalCount", "2");
+		com.brivonix.systemmanager.vo.DataProfileResponse page = (com.brivonix.systemmanager.vo.DataProfileResponse) attr("dataProfileResponse");
+		assertEquals("/jsp/sm/metadatadataprofilegrid.jsp 2 1 " + qty, forward + " " + page.getTotalCount() + " " + page.getColumnDataProfiles().size() + " "
+				+ ((List<com.brivonix.systemmanager.vo.ColumnDataProfile>) page.getColumnDataProfiles()).get(0).getStcmId());
+		call(E, "action", "loadColumnDataProfile", "objectId", table, "objectTypeId", "3");
+		assertEquals(2, ((com.brivonix.systemmanager.vo.DataProfileResponse) attr("dataProfileResponse")).getColumnDataProfiles().size());
+		call(E, "action", "loadColumnDataProfilePatterns", "objectId", code, "objectTypeId", "4", "patternType", "1");
+		List<com.brivonix.systemmanager.vo.ColumnDataProfilePattern> patterns = (List<com.brivonix.systemmanager.vo.ColumnDataProfilePattern>) attr("columnDataProfilePatterns");
+		assertEquals("/jsp/sm/metadatadataprofilepatternsgrid.jsp 1 AAA", forward + " " + patterns.size() + " " + patterns.get(0).getPattern());
+		call(E, "action", "getColumnDataProfilePatternsByTable", "objectId", table);
+		JSONArray columns = new JSONObject(body).getJSONArray("columns");
+		assertEquals(2, columns.length());
+		assertTrue(body, body.contains("\"AAA\"") && body.contains("\"999\""));
+	}
 }

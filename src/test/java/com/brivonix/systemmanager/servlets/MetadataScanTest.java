@@ -126,6 +126,16 @@ public class MetadataScanTest extends SmTestSupport {
 			assertTrue(answer, answer.startsWith("Metadata tables loaded successfully."));
 			assertEquals(2, ((java.util.Collection<?>) listTables(systemId, "LIVE")).size());
 			assertEquals("4", value("SELECT COUNT(*) FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE SYSTEM_ID = ?", systemId));
+			// The table's index as an index scan stores it: the index row and its column association.
+			String customer = tableId(systemId, "LIVE", "SALES.CUSTOMER");
+			String custId = value("SELECT STCM_ID FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE STM_ID = ? AND COLUMN_NAME = 'CUST_ID'", customer);
+			int index = com.brivonix.report.servlet.ReportViewerTest.insert("INSERT INTO SYSTEM_INDEXES (SCE_ID, STM_ID, INDEX_NAME, IS_UNIQUE) VALUES (?, ?, 'PK_CUST', 'Y')",
+					envId, customer);
+			com.brivonix.report.servlet.ReportViewerTest.insert("INSERT INTO ADS_ASSOCIATIONS (OBJECT_TYPE_ID, OBJECT_ID, ASSOCIATED_OBJECT_TYPE_ID, ASSOCIATED_OBJECT_ID, "
+					+ "ASSOCIATION_ORDER) VALUES (5, ?, 4, ?, 1)", index, custId);
+			call(E, "action", "getTableIndexes", "tableId", customer);
+			assertEquals("1 {" + index + "=PK_CUST} [" + custId + "]", ((List<?>) attr("dbIndexes")).size() + " " + attr("idNameMap") + " "
+					+ ((Map<?, ?>) attr("columnIndexMap")).keySet());
 			assertEquals("true", call(S, "action", "checkReportDetails", "systemId", systemId, "systemName", "SMT_DBCHK", "environmentName", "LIVE", "tableName",
 					"SALES.ORDERS", "columnName", "AMOUNT"));
 			assertEquals("false", call(S, "action", "checkReportDetails", "systemId", systemId, "systemName", "SMT_DBCHK", "environmentName", "LIVE", "tableName",

@@ -185,4 +185,34 @@ public class SystemManagerEnvironmentsTest extends SmTestSupport {
 			counts.put(statistics.getJSONObject(i).getString("name"), statistics.getJSONObject(i).getInt("count"));
 		assertEquals("{COLUMNS=2, ENVIRONMENTS=2, SYSTEMS=1, TABLES=4}", new java.util.TreeMap<String, Integer>(counts).toString());
 	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void newEnvironmentFormMetadataLookupSensitiveDataAndVersionLabelSetting() throws Exception {
+		String systemId = saveSystem("SMT_ENVHELP");
+		String envId = saveEnvironment(systemId, "HELPENV", "Development");
+		addTable(systemId, "SMT_ENVHELP", envId, "HELPENV", "HELP_T");
+		addColumn(systemId, envId, "HELPENV", tableId(systemId, "HELPENV", "HELP_T"), "HELP_T", "SSN", "VARCHAR");
+		String E = "/SystemManagerEnvironments.ads";
+		call(E, "action", "loadNewSystemEnvironmentForm", "systemId", systemId, "systemName", "SMT_ENVHELP", "systemEnvName", "", "userName", "admin", "dateValue", "");
+		List<String> systems = new ArrayList<String>();
+		for (Object o : (List<?>) attr("systems"))
+			systems.add(((com.brivonix.systemmanager.vo.SystemDetailsVO) o).getSystemName());
+		assertTrue(forward, forward.endsWith("newsystemenvform.jsp") && systems.contains("SMT_ENVHELP"));
+		call(E, "action", "getMetadataDetails", "AdditionalData", "SMT_ENVHELP");
+		assertEquals("[{SYSTEM_NAME=SMT_ENVHELP, SYSTEM_ENV_NAME=HELPENV, TABLE_NAME=HELP_T, COLUMN_NAME=SSN", String.valueOf(attr("getMetadataDetails")).split(", STCM_ID")[0]);
+		call(E, "action", "getSensitiveDataSystemsOrEnvironments", "systemId", systemId);
+		org.apache.commons.beanutils.DynaBean env = ((List<org.apache.commons.beanutils.DynaBean>) attr("combolist")).get(0);
+		assertEquals("HELPENV 0", env.get("NAME") + " " + env.get("SENSITIVE_COUNT"));
+
+		// The version label setting is the user's own: stored, then read at the next sign-in.
+		session = com.brivonix.testsupport.AppHarness.signedInSession("smtver", "Administrator");
+		com.brivonix.testsupport.AppHarness.dispatch("/SystemManager.ads", session, java.util.Collections.singletonMap("action", "systemManager"));
+		call(E, "action", "setVersionDisplaySettings", "versionTypeName", "SM_ENVIRONMENT_SETTINGS_VERSION_LABEL_USER_BASED", "versionValue", "true");
+		assertTrue(((com.brivonix.resourcemanager.vo.UserDetails) session.getAttribute("userDetails")).getAppSettingsVo().isUserBasedEnvVersionLabel());
+		session = com.brivonix.testsupport.AppHarness.signedInSession("smtver", "Administrator");
+		com.brivonix.testsupport.AppHarness.dispatch("/SystemManager.ads", session, java.util.Collections.singletonMap("action", "systemManager"));
+		com.brivonix.util.ApplicationSettingsVO settings = ((com.brivonix.resourcemanager.vo.UserDetails) session.getAttribute("userDetails")).getAppSettingsVo();
+		assertEquals("true false", settings.isUserBasedEnvVersionLabel() + " " + settings.isSmVersionLabel());
+	}
 }
