@@ -917,9 +917,16 @@ public class EnvironmentProcedures {
 		return environmentVos("WHERE E.SYSTEM_ID = ? AND (E.ENVIRONMENT_STATUS IS NULL OR E.ENVIRONMENT_STATUS <> 'Passive') ORDER BY E.SYSTEM_ENVIRONMENT_NAME", toInt(systemId));
 	}
 
+	/** The environments of the system that hold tables, as the EnvironmentsVo that MetaDataServlet reads. */
 	public List getSystemTableEnvironments(String systemId) {
-		return environmentVos("WHERE E.SYSTEM_ID = ? AND EXISTS (SELECT 1 FROM " + TAB + " T WHERE T.SCE_ID = E.SCE_ID) ORDER BY E.SYSTEM_ENVIRONMENT_NAME",
-				toInt(systemId));
+		return query("SELECT E.SYSTEM_ID, E.SYSTEM_ENVIRONMENT_NAME, E.SYSTEM_ENVIRONMENT_TYPE FROM " + ENV + " E WHERE E.SYSTEM_ID = ? AND EXISTS (SELECT 1 FROM " + TAB
+				+ " T WHERE T.SCE_ID = E.SCE_ID) ORDER BY E.SYSTEM_ENVIRONMENT_NAME", rs -> {
+					EnvironmentsVo e = new EnvironmentsVo();
+					e.setSystemId(rs.getString(1));
+					e.setEnvironmentName(rs.getString(2));
+					e.setEnvType(rs.getString(3));
+					return e;
+				}, toInt(systemId));
 	}
 
 	/**
@@ -1079,9 +1086,18 @@ public class EnvironmentProcedures {
 	/**
 	 * Shows or hides the version (or its label) next to an environment's name.
 	 */
+	/**
+	 * SystemManagerEnvironments.setVersionDisplaySettings passes the user id, the chosen
+	 * SM_ENVIRONMENT_SETTINGS_VERSION_LABEL* setting and its value: they are stored as the user's
+	 * preferences (name_userId) that DatabaseUtilDAO reads, the chosen one with the value, the others "false".
+	 */
 	public RequestStatus saveVersionDisplaySettings(String environmentId, String version, String showVersionName) {
-		int n = update("UPDATE " + ENV + " SET VERSION_DISPLAY = ?, VERSION_NAME_DISPLAYED = ? WHERE SCE_ID = ?", version, showVersionName, toInt(environmentId));
-		return status(n > 0, n > 0 ? "Saved" : "Environment not found");
+		for (String name : new String[] { com.brivonix.util.ApplicationConstants.SM_ENVIRONMENT_SETTINGS_VERSION_LABEL,
+				com.brivonix.util.ApplicationConstants.SM_ENVIRONMENT_SETTINGS_VERSION_LABEL_USER_BASED, com.brivonix.util.ApplicationConstants.SM_ENVIRONMENT_SETTINGS_VERSION_LABEL_NO }) {
+			update("DELETE FROM USER_PREFERENCES WHERE USER_ID = ?", name + "_" + environmentId);
+			update("INSERT INTO USER_PREFERENCES (USER_ID, COLUMN_PREFERENCES) VALUES (?, ?)", name + "_" + environmentId, name.equals(version) ? showVersionName : "false");
+		}
+		return status(true, "Saved");
 	}
 
 	public RequestStatus clearVersionDisplaySettings(String environmentId, String version, String showVersionName) {
@@ -1349,8 +1365,9 @@ public class EnvironmentProcedures {
 				+ "TABLE_COMMENTS = ?, TABLE_CLASS = ?, TABLE_ALIAS = ?, FILE_TYPE = ?, USED_IN_GAP_ANALYSIS = ?, USER_DEFINED1 = ?, USER_DEFINED2 = ?, USER_DEFINED3 = ?, "
 				+ "USER_DEFINED4 = ?, USER_DEFINED5 = ?, USER_DEFINED6 = ?, USER_DEFINED7 = ?, USER_DEFINED8 = ?, USER_DEFINED9 = ?, USER_DEFINED10 = ?, "
 				+ "DATA_STEWARD_NAME = ?, LAST_MODIFIED_BY = ?, LAST_MODIFIED_DATE_TIME = ? WHERE STM_ID = ?",
-				t.getTableName(), t.getLogicalTableName(), t.getPhysicalTableName(), t.getExpandedLogicalName(), t.getTableDefinition(), t.getTableComments(),
-				t.getTableClass(), t.getTableAlias(), t.getFileType(), t.getUsedGapAnalytis(), t.getUserDefined1(), t.getUserDefined2(), t.getUserDefined3(),
+				t.getTableName(), t.getLogicalTableName(), t.getPhysicalTableName(), t.getExpandedLogicalName(), t.getTableDefinition(),
+				// SystemManager and MetaDataServlet set the comments as "comments", the API as "tableComments".
+				t.getTableComments().isEmpty() ? t.getComments() : t.getTableComments(), t.getTableClass(), t.getTableAlias(), t.getFileType(), t.getUsedGapAnalytis(), t.getUserDefined1(), t.getUserDefined2(), t.getUserDefined3(),
 				t.getUserDefined4(), t.getUserDefined5(), t.getUserDefined6(), t.getUserDefined7(), t.getUserDefined8(), t.getUserDefined9(), t.getUserDefined10(),
 				t.getDataStewardName(), t.getLastModifiedBy(), now(), toInt(t.getStmId()));
 	}
@@ -1681,8 +1698,16 @@ public class EnvironmentProcedures {
 		return array;
 	}
 
+	/**
+	 * MetaDataServlet.previewRecords passes, through the helper, its "system id:system:environment:table"
+	 * node's table name, environment name and system id in this order; it reads TableAttributesVo.
+	 */
 	public List getColumnsForTable(String systemId, String environmentId, String tableId) {
-		return getSystemEnvTableColumns(systemId, environmentId, tableId);
+		return query("SELECT COLUMN_NAME FROM " + COL + " WHERE SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ? AND TABLE_NAME = ? AND VALID = 1 ORDER BY INSERT_ORDER", rs -> {
+			com.brivonix.systemmanager.vo.TableAttributesVo a = new com.brivonix.systemmanager.vo.TableAttributesVo();
+			a.setColumnName(rs.getString(1));
+			return a;
+		}, toInt(tableId), environmentId, systemId);
 	}
 
 	public TableColumnVo getTableColumn(String systemId, String environmentName, String tableName, String columnName) {
@@ -1874,17 +1899,27 @@ public class EnvironmentProcedures {
 		}
 	}
 
+	/** SystemManager.saveTableProperties passes, after the save, the table's former name as tableId and no connection (one is taken here). */
 	@SneakyThrows
 	public RequestStatus syncTableNameInMappingSpecs(TablesVo table, String tableId, Connection con, boolean commit) {
-		TablesVo old = getTableProperties(tableId);
+		TablesVo old = getTableProperties(table.getStmId());
 		if (old == null)
 			return status(false, "Table not found");
-		int n = update(con, false, "UPDATE MAPPING_SPECIFICATION SET SRC_TABLE_NAME = ? WHERE SRC_SYSTEM_ID = ? AND SRC_SYSTEM_ENVIRONMENT_NAME = ? AND SRC_TABLE_NAME = ?",
-				table.getTableName(), old.getSystemId(), old.getEnvName(), old.getTableName());
-		n += update(con, false, "UPDATE MAPPING_SPECIFICATION SET TGT_TABLE_NAME = ? WHERE TGT_SYSTEM_ID = ? AND TGT_SYSTEM_ENVIRONMENT_NAME = ? AND TGT_TABLE_NAME = ?",
-				table.getTableName(), old.getSystemId(), old.getEnvName(), old.getTableName());
-		update(con, commit, "UPDATE " + COL + " SET TABLE_NAME = ? WHERE STM_ID = ?", table.getTableName(), toInt(tableId));
-		return status(true, n + " mapping rows updated");
+		String oldName = tableId == null || tableId.isEmpty() ? old.getTableName() : tableId;
+		boolean own = con == null;
+		if (own)
+			con = ADSConnectionPool.getConnection();
+		try {
+			int n = update(con, false, "UPDATE MAPPING_SPECIFICATION SET SRC_TABLE_NAME = ? WHERE SRC_SYSTEM_ID = ? AND SRC_SYSTEM_ENVIRONMENT_NAME = ? AND SRC_TABLE_NAME = ?",
+					table.getTableName(), old.getSystemId(), old.getEnvName(), oldName);
+			n += update(con, false, "UPDATE MAPPING_SPECIFICATION SET TGT_TABLE_NAME = ? WHERE TGT_SYSTEM_ID = ? AND TGT_SYSTEM_ENVIRONMENT_NAME = ? AND TGT_TABLE_NAME = ?",
+					table.getTableName(), old.getSystemId(), old.getEnvName(), oldName);
+			update(con, commit || own, "UPDATE " + COL + " SET TABLE_NAME = ? WHERE STM_ID = ?", table.getTableName(), toInt(table.getStmId()));
+			return status(true, n + " mapping rows updated");
+		} finally {
+			if (own)
+				ADSConnectionPool.release(con);
+		}
 	}
 
 	/**
@@ -2163,14 +2198,17 @@ public class EnvironmentProcedures {
 	}
 
 	/**
-	 * The indexes of a table (SM_TABLE) or column (SM_COLUMN) as {"indexes": [...]}.
+	 * The indexes of a table (SM_TABLE) or column (SM_COLUMN) as SystemManagerEnvironments.getTableIndexes
+	 * reads them: "INDEXES" (the list), "ID_NAME" (index id to name), "COLUMN_INDEX" (column id to its indexes).
 	 */
 	public static HashMap<String, Object> getColumnIndexesWithIds(int objectId, String objectType) {
 		Map<Integer, List<SMIndex>> map = "SM_TABLE".equals(objectType) ? indexesByColumn("WHERE C.STM_ID = ?", objectId)
 				: indexesByColumn("WHERE A.ASSOCIATED_OBJECT_ID = ?", objectId);
 		HashMap<String, Object> result = new HashMap<String, Object>();
-		result.put("indexes", map.values().stream().flatMap(List::stream).distinct().collect(Collectors.toList()));
-		result.put("columnIndexes", map);
+		List<SMIndex> indexes = map.values().stream().flatMap(List::stream).distinct().collect(Collectors.toList());
+		result.put("INDEXES", indexes);
+		result.put("ID_NAME", new HashMap<Integer, String>(indexes.stream().collect(Collectors.toMap(SMIndex::getId, SMIndex::getName, (a, b) -> a))));
+		result.put("COLUMN_INDEX", new HashMap<Integer, List<SMIndex>>(map));
 		return result;
 	}
 
@@ -2792,8 +2830,9 @@ public class EnvironmentProcedures {
 		if (orderBy.isPresent() && orderBy.get().get("column") != null && orderBy.get().get("column").matches("[A-Za-z_]+"))
 			order = " ORDER BY " + orderBy.get().get("column") + ("desc".equalsIgnoreCase(orderBy.get().get("direction")) ? " DESC" : " ASC");
 		List<ColumnDataProfile> all = query(PROFILE_SELECT + where + order, EnvironmentProcedures::toProfile, params.toArray());
-		int start = Math.max(0, toInt(filters.get("start")));
-		int count = toInt(filters.get("count")) > 0 ? toInt(filters.get("count")) : all.size();
+		// SystemManagerEnvironments.loadColumnDataProfiles puts the page as "from" and "pageCount".
+		int start = Math.max(0, toInt(filters.get("from")));
+		int count = toInt(filters.get("pageCount")) > 0 ? toInt(filters.get("pageCount")) : all.size();
 		DataProfileResponse response = new DataProfileResponse();
 		response.setTotalCount(all.size());
 		response.setPositionStart(start);
