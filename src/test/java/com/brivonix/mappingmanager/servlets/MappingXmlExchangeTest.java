@@ -113,35 +113,39 @@ public class MappingXmlExchangeTest {
 		File infa = unzip(call(MS, "action", "exportXml", "mapId", mapId, "projId", projectId), ".xml");
 		File mmXml = unzip(call(MS, "action", "exportAll", "exportType", "MappingManagerXML", "runTemplate", "NO", "mapids", "M:" + projectId + ":-1:" + mapId),
 				".xml");
-		for (Object[] kind : new Object[][] { { infa, "Informatica" }, { mmXml, "MappingManagerXML" } }) {
-			String other = MmFixture.project();
-			File copy = File.createTempFile("again", ".xml");
-			Files.copy(((File) kind[0]).toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
-			assertEquals(2, importInto(other, (File) kind[0], (String) kind[1]).size());
-			MmFixture.sql("DELETE FROM MAPPING_SPECIFICATION WHERE TGT_COLUMN_NAME = 'FULL_NAME' AND MAP_ID IN (SELECT MAP_ID FROM MAPPING_DETAILS WHERE PROJECT_ID = ?)",
-					Integer.parseInt(other));
-			// the same name again: the page is asked to offer the overwrite, and the file is kept for it
-			MockHttpSession session = MmFixture.admin();
-			session.setAttribute("completePath", copy.getAbsolutePath());
-			MmFixture.callIn(session, MS, "action", "uploadXml", "projectId", other, "subjectId", "-1", "importedType", (String) kind[1], "addFlag", "", "deleteMap", "");
-			assertEquals(kind[1] + " " + MmFixture.attr("List"), "insertimport", MmFixture.attr("option"));
-			assertEquals(1, query("SELECT MS.MAP_ID FROM MAPPING_SPECIFICATION MS JOIN MAPPING_DETAILS MD ON MD.MAP_ID = MS.MAP_ID WHERE MD.PROJECT_ID = ?",
-					Integer.parseInt(other)).size());
+		importTwiceAndOverwrite(infa, "Informatica");
+		importTwiceAndOverwrite(mmXml, "MappingManagerXML");
+	}
 
-			MmFixture.callIn(session, MS, "action", "uploadXmlOverwrite", "projId", other, "subId", "-1", "addFlag", "", "deleteMap", "deletemap", "importFileType",
-					(String) kind[1]);
-			assertEquals(kind[1] + " " + MmFixture.attr("List"), "importSuccess", MmFixture.attr("option"));
-			List<List<String>> rows = query("SELECT MD.MAP_NAME, MD.MAP_ID, MS.TGT_COLUMN_NAME FROM MAPPING_SPECIFICATION MS JOIN MAPPING_DETAILS MD "
-					+ "ON MD.MAP_ID = MS.MAP_ID WHERE MD.PROJECT_ID = ? ORDER BY MS.TGT_COLUMN_NAME", Integer.parseInt(other));
-			assertEquals(kind[1] + " " + rows, 2, rows.size());
-			assertEquals(rows.get(0).get(1), rows.get(1).get(1));
-			assertEquals(java.util.Arrays.asList("EMP_KEY", "FULL_NAME"), java.util.Arrays.asList(rows.get(0).get(2), rows.get(1).get(2)));
+	/** Imports the file into a new project, then again: the clash is reported, and the overwrite replaces the map. */
+	private static void importTwiceAndOverwrite(File file, String type) throws Exception {
+		String other = MmFixture.project();
+		File copy = File.createTempFile("again", ".xml");
+		Files.copy(file.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		assertEquals(2, importInto(other, file, type).size());
+		MmFixture.sql("DELETE FROM MAPPING_SPECIFICATION WHERE TGT_COLUMN_NAME = 'FULL_NAME' AND MAP_ID IN (SELECT MAP_ID FROM MAPPING_DETAILS WHERE PROJECT_ID = ?)",
+				Integer.parseInt(other));
+		// the same name again: the page is asked to offer the overwrite, and the file is kept for it
+		MockHttpSession session = MmFixture.admin();
+		session.setAttribute("completePath", copy.getAbsolutePath());
+		MmFixture.callIn(session, MS, "action", "uploadXml", "projectId", other, "subjectId", "-1", "importedType", type, "addFlag", "", "deleteMap", "");
+		assertEquals(type + " " + MmFixture.attr("List"), "insertimport", MmFixture.attr("option"));
+		assertEquals(1, query("SELECT MS.MAP_ID FROM MAPPING_SPECIFICATION MS JOIN MAPPING_DETAILS MD ON MD.MAP_ID = MS.MAP_ID WHERE MD.PROJECT_ID = ?",
+				Integer.parseInt(other)).size());
 
-			// the kept file is used once
-			MmFixture.callIn(session, MS, "action", "uploadXmlOverwrite", "projId", other, "subId", "-1", "addFlag", "", "deleteMap", "deletemap", "importFileType",
-					(String) kind[1]);
-			assertEquals("exp", MmFixture.attr("option"));
-		}
+		MmFixture.callIn(session, MS, "action", "uploadXmlOverwrite", "projId", other, "subId", "-1", "addFlag", "", "deleteMap", "deletemap", "importFileType",
+				type);
+		assertEquals(type + " " + MmFixture.attr("List"), "importSuccess", MmFixture.attr("option"));
+		List<List<String>> rows = query("SELECT MD.MAP_NAME, MD.MAP_ID, MS.TGT_COLUMN_NAME FROM MAPPING_SPECIFICATION MS JOIN MAPPING_DETAILS MD "
+				+ "ON MD.MAP_ID = MS.MAP_ID WHERE MD.PROJECT_ID = ? ORDER BY MS.TGT_COLUMN_NAME", Integer.parseInt(other));
+		assertEquals(type + " " + rows, 2, rows.size());
+		assertEquals(rows.get(0).get(1), rows.get(1).get(1));
+		assertEquals(java.util.Arrays.asList("EMP_KEY", "FULL_NAME"), java.util.Arrays.asList(rows.get(0).get(2), rows.get(1).get(2)));
+
+		// the kept file is used once
+		MmFixture.callIn(session, MS, "action", "uploadXmlOverwrite", "projId", other, "subId", "-1", "addFlag", "", "deleteMap", "deletemap", "importFileType",
+				type);
+		assertEquals("exp", MmFixture.attr("option"));
 	}
 
 	@Test
@@ -200,9 +204,12 @@ public class MappingXmlExchangeTest {
 			assertTrue(job[0] + ": " + dsx, dsx.matches("(?s).*Identifier=\"EmployeesDs\".*Identifier=\"V0S0\"[^>]*Type=\"C?" + job[1] + "\".*")
 					&& dsx.matches("(?s).*<Property Name=\"Name\">FULL_NAME</Property>.*<Property Name=\"Derivation\">EMP_NAME</Property>.*")
 					&& dsx.contains("<Property Name=\"JobType\">" + (job[0].equals("ServerJob") ? "0" : "3") + "</Property>"));
+			File again = File.createTempFile("again", ".xml");
+			Files.copy(xml.toPath(), again.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			List<List<String>> rows = importInto(MmFixture.project(), xml, "DataStage");
 			assertEquals(MmFixture.attr("List") + " " + text, 2, rows.size());
 			assertEquals(java.util.Arrays.asList("EmployeesDs", "EMP", "EMP_KEY"), rows.get(0));
+			importTwiceAndOverwrite(again, "DataStage");
 		}
 	}
 }
