@@ -33,21 +33,28 @@ public class SsisPackageImportTest {
 			+ "<externalMetadataColumn refId=\"D.FULL_NAME\" name=\"FULL_NAME\" dataType=\"wstr\" length=\"60\"/></externalMetadataColumns>"
 			+ "</input></inputs></component></components></pipeline></DTS:ObjectData></DTS:Executable></DTS:Executables></DTS:Executable>";
 
-	@Test
-	public void aPackageOfTheNewFormatIsImportedAsAMappingWithSqlServerTypes() throws Exception {
-		String projectId = MmFixture.project();
-		String mapName = MmFixture.unique("Ssis2014");
+	/** Uploads a zip of the one package under the map's name into the project; answers the page's option. */
+	private static String importPackage(String projectId, String mapName, String dtsx) throws Exception {
 		File zip = File.createTempFile("ssis2014", ".zip");
 		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
 			out.putNextEntry(new ZipEntry(mapName + ".dtsx"));
-			out.write(PACKAGE_2014.getBytes(StandardCharsets.UTF_8));
+			out.write(dtsx.getBytes(StandardCharsets.UTF_8));
 			out.closeEntry();
 		}
 		MockHttpSession session = MmFixture.admin();
 		session.setAttribute("completePath", zip.getAbsolutePath());
 		MmFixture.callIn(session, "/MappingServlet.ads", "action", "uploadXml", "projectId", projectId, "subjectId", "-1", "importedType", "SSIS2008",
 				"addFlag", "", "deleteMap", "");
-		assertEquals("ssisImportSuccess", MmFixture.attr("option"));
+		return String.valueOf(MmFixture.attr("option"));
+	}
+
+	@Test
+	public void aPackageOfTheNewFormatIsImportedAsAMappingWithSqlServerTypes() throws Exception {
+		String projectId = MmFixture.project();
+		String mapName = MmFixture.unique("Ssis2014");
+		// a file that is no package is skipped, and the import reports that nothing came in
+		assertEquals("importFailed", importPackage(projectId, mapName, "<notapackage/>"));
+		assertEquals("ssisImportSuccess", importPackage(projectId, mapName, PACKAGE_2014));
 
 		List<List<String>> rows = MmFixture.query("SELECT MS.SRC_TABLE_NAME, MS.SRC_COLUMN_NAME, MS.SRC_COL_DATATYPE, MS.TGT_TABLE_NAME, MS.TGT_COLUMN_NAME, "
 				+ "MS.TGT_COL_DATATYPE FROM MAPPING_SPECIFICATION MS JOIN MAPPING_DETAILS MD ON MD.MAP_ID = MS.MAP_ID WHERE MD.PROJECT_ID = ? AND MD.MAP_NAME = ? "
