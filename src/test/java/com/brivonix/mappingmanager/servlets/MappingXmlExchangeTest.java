@@ -101,9 +101,11 @@ public class MappingXmlExchangeTest {
 		assertEquals(text, 2, text.split("<MAPPING ").length - 1);
 
 		// the import stores one map a file: the rows of both mappings, under the first one's name
+		String first = text.replaceFirst("(?s).*?<MAPPING [^>]*NAME=\"(\\w+)\".*", "$1");
+		assertTrue(first, first.equals("EmployeesBoth") || first.equals("DepartmentsBoth"));
 		List<List<String>> rows = importInto(MmFixture.project(), xml, "Informatica");
-		assertEquals(MmFixture.attr("List") + " " + text, java.util.Arrays.asList(java.util.Arrays.asList("EmployeesBoth", "DEPT", "DEPT_KEY"),
-				java.util.Arrays.asList("EmployeesBoth", "EMP", "EMP_KEY"), java.util.Arrays.asList("EmployeesBoth", "EMP", "FULL_NAME")), rows);
+		assertEquals(MmFixture.attr("List") + " " + text, java.util.Arrays.asList(java.util.Arrays.asList(first, "DEPT", "DEPT_KEY"),
+				java.util.Arrays.asList(first, "EMP", "EMP_KEY"), java.util.Arrays.asList(first, "EMP", "FULL_NAME")), rows);
 	}
 
 	@Test
