@@ -79,7 +79,11 @@ public class EtlExportsTest {
 				"ServerJob"), "", ".xml");
 		String job8 = file(call(MS, "action", "exportToDSTG", "projectId", projectId, "mapId", mapId, "dstgVersionOption", "DSTGVersion8.x", "exportType",
 				"ParallelJob", "srcType", "true"), "", ".xml");
-		for (String job : new String[] { job7, job8 }) {
+		// the SQL option reads the sources through the map's extract query
+		String sql8 = file(call(MS, "action", "exportToDSTG", "projectId", projectId, "mapId", mapId, "dstgVersionOption", "DSTGVersion8.x", "exportType",
+				"ServerJob", "dstgExportOption", "DSTGSQLXML"), "", ".xml");
+		assertTrue(sql8, sql8.matches("(?s).*<Property Name=\"Name\">USERSQL</Property>\\s*<Property Name=\"Value\">SELECT EMP_ID, EMP_NAME FROM EMP</Property>.*"));
+		for (String job : new String[] { job7, job8, sql8 }) {
 			assertTrue(job, job.contains("<DSExport>") && job.contains("<Job Identifier=\"EtlOut\">") && job.contains("DIM_EMP") && job.contains("FULL_NAME"));
 		}
 		// a missing map id is refused before anything is written
