@@ -213,5 +213,8 @@ public class MappingXmlExchangeTest {
 			assertEquals(java.util.Arrays.asList("EmployeesDs", "EMP", "EMP_KEY"), rows.get(0));
 			importTwiceAndOverwrite(again, "DataStage");
 		}
+		// a download with no job written first reports the failed export (the page cannot show: the action has closed the answer)
+		assertEquals(0, call(MS, "action", "exportDS").getContentAsByteArray().length);
+		assertEquals("exp", MmFixture.attr("option"));
 	}
 }
