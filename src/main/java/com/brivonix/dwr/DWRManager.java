@@ -2438,7 +2438,7 @@ public class DWRManager {
 	 */
 	public static boolean restoreLogicallyDeletedCodes(List<String> codeIds,String codesetId,String loginUser){
 		CodeHelper helper = new CodeHelper();
-		return helper.restoreLogicallyDeletedCodes(codeIds, codesetId,loginUser);
+		return helper.restoreLogicallyDeletedCodes(codeIds, loginUser, codesetId);
 	}
 	
 	
