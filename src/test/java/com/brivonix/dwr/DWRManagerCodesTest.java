@@ -147,7 +147,13 @@ public class DWRManagerCodesTest {
 		assertEquals("", rows(map));
 		String sql = "SELECT CSM_MAP_DELETE_FLAG FROM CSM_MAPPING_SPEC WHERE SRC_CODE_ID = ?";
 		assertEquals("Y;", row(sql, Integer.parseInt(male)));
+		// a code edited in the grid brings its rows back
+		dwr("updateCodesetMappingSpec", enc(m[1]), enc(male), enc("DmSys:DmEnv:5"), enc("M"));
+		assertEquals("N;", row(sql, Integer.parseInt(male)));
 		dwr("deleteCodemappingsFromAssociatedMaps", enc(male));
 		assertEquals("", row(sql, Integer.parseInt(male)));
+		// the map is taken out of the active maps
+		assertEquals("true", dwr("deleteCodesetMap", enc(map), enc("Inactive"), enc("admin"), enc(prefix + "Renamed")));
+		assertEquals("[]", dwr("getCodesetMapStatus", enc(map), cat));
 	}
 }
