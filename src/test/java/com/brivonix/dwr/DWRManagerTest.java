@@ -87,6 +87,10 @@ public class DWRManagerTest {
 		call("setChangeLogPermission", user, "string:SETTINGS_ADDITIONAL_FIELDS", "string:true");
 		String settings = call("getChangeLogPermission", user);
 		assertTrue(settings, settings.contains("additionalFields:true") && settings.contains("subUserDefFields:false"));
+		call("setFlexFieldPermission", user, "string:SETTINGS_TABLE_USER_DEFINED1", "string:true");
+		settings = call("getFlexFieldsPermission", user);
+		assertTrue(settings, settings.contains("tabFlexFieldUD1:true") && settings.contains("tabFlexFieldUD2:false"));
+		assertEquals("\"\"", call("getMappingGridHeader", "string:1", user));
 	}
 
 	@Test
@@ -389,6 +393,24 @@ public class DWRManagerTest {
 			assertEquals("T_ORD", rs.getString(1));
 			assertEquals("Y", rs.getString(2));
 		}
+		assertEquals("1", call("clearMappingSourceDetails", "array:[reference:c0-e1]\nc0-e1=string:" + seqIds.get(1)));
+		assertEquals("1", call("clearMappingSourceNTargetDetails", "array:[reference:c0-e1]\nc0-e1=string:" + seqIds.get(0)));
+		assertEquals("||-1|-1;|T_ORD|-1|;", com.brivonix.dwr.DWRManagerSystemTest.row("SELECT SRC_TABLE_NAME, TGT_TABLE_NAME, SRC_SYSTEM_ID, TGT_SYSTEM_ID "
+				+ "FROM MAPPING_SPECIFICATION WHERE MAP_ID = ? ORDER BY MAP_SEQ_ID", Integer.parseInt(mapId)).replace("null", ""));
+	}
+
+	@Test
+	public void buildMapVOJSONReadsAGridRowIntoASpecification() throws Exception {
+		org.json.JSONObject row = new org.json.JSONObject();
+		for (java.lang.reflect.Field f : com.brivonix.util.ApplicationConstants.class.getFields()) {
+			if (f.getName().startsWith("MAPPING_GRID_COLUMN_") && f.getType() == String.class && f.get(null) != null) {
+				row.put((String) f.get(null), "null");
+			}
+		}
+		row.put("SRCTABNAME", "ORD").put("SRCCOLNAME", "AMT").put("TGTTABNAME", "T_ORD").put("TGTCOLNAME", "AMOUNT").put("BUSINESSRULE", "round(AMT)");
+		String vo = call("buildMapVOJSON", enc(row.toString()));
+		assertTrue(vo, vo.contains("sourceTable:\"ORD\"") && vo.contains("sourceColumn:\"AMT\"") && vo.contains("targetTable:\"T_ORD\"")
+				&& vo.contains("targetColumn:\"AMOUNT\"") && vo.contains("businessRule:\"round(AMT)\"") && vo.contains("tgtSystemName:\"\""));
 	}
 
 	@Test
@@ -434,5 +456,33 @@ public class DWRManagerTest {
 		}
 		String listed = call("getMapChangeLogList", "string:" + mapId, "string:1.0");
 		assertTrue(listed, listed.contains("changedLog:\"first change\"") && listed.contains("changedLog:\"second change\"") && listed.contains("createdBy:\"admin\""));
+		String grid = call("getChangeLogDetaisAsGrid", "string:" + mapId);
+		assertTrue(grid, grid.indexOf("second change") > 0 && grid.indexOf("second change") < grid.indexOf("first change"));
+		String logId = grid.replaceAll("(?s).*<row id=\\\\\"(\\d+)\\\\\">.*", "$1");
+		// updateMapChangeLog passes its values on in MappingSpecDao.updateMapChangeLog's order: text, modifier, map, log id
+		call("updateMapChangeLog", "string:", enc("reworded change"), "string:editor", "string:" + mapId, "string:" + logId);
+		grid = call("getChangeLogDetaisAsGrid", "string:" + mapId);
+		assertTrue(grid, grid.contains("reworded change") && grid.contains("editor") && grid.contains("second change") && !grid.contains("first change"));
+	}
+
+	@Test
+	public void licenceExpiryReminderIsScheduledAndAllSessionsEnd() throws Exception {
+		AppHarness.start();
+		MockHttpSession tracked = new MockHttpSession();
+		com.brivonix.util.Authorizer.loginUser("dwrTracked", tracked);
+		assertEquals("true", call("invalidateAllSessions"));
+		assertTrue(tracked.isInvalid());
+
+		call("scheduleLicenseExpiryNotifierJob");
+		String group = com.brivonix.util.ApplicationUtil.ammJobGroupDecider("47");
+		org.quartz.JobKey job = new org.quartz.JobKey("LICENSE_EXPIRY_NOTIFICATION", group);
+		assertTrue(unnamed.QuartzSchedulerHolder.scheduler.checkExists(job));
+		assertEquals(1, unnamed.QuartzSchedulerHolder.scheduler.getTriggersOfJob(job).size());
+		// without a licence the evaluation ends now: the job takes the new settings; a reminder 5 days before the end is never fired
+		call("reScheduleLicenseExpiryNotifierJob", "object_Object:{jobName:reference:c0-e1, jobGroupName:reference:c0-e2, duration:reference:c0-e3, "
+				+ "period:reference:c0-e4, scheduleSnooze:reference:c0-e5}\nc0-e1=string:LICENSE_EXPIRY_NOTIFICATION\nc0-e2=string:" + group
+				+ "\nc0-e3=string:5\nc0-e4=string:daily\nc0-e5=string:false");
+		org.quartz.JobDataMap data = unnamed.QuartzSchedulerHolder.scheduler.getJobDetail(job).getJobDataMap();
+		assertEquals("daily false 5", data.get("period") + " " + data.get("scheduleSnooze") + " " + ((Map<?, ?>) data.get("jobConfigParmsMap")).get("duration"));
 	}
 }
