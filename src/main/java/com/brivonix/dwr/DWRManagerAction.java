@@ -744,6 +744,7 @@ public ActionForward checkDuplication(ActionMapping mapping, ActionForm form, Ht
 	String codeId = request.getParameter("codeId");
 	new DWRManager();
 	String result = String.valueOf(DWRManager.checkDuplication(codesetId,codeStndValue, codeId));
+	request.setAttribute("responseText", result);
 	return mapping.findForward("responsepage");
 }
 

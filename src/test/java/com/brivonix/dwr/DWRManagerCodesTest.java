@@ -122,7 +122,7 @@ public class DWRManagerCodesTest {
 		assertEquals("true", dwr("updateCodesetMapDetails", enc(map), enc(prefix + "Renamed"), enc("new desc"), enc("admin"), enc(sourceSet), enc(""), enc(targetSet),
 				enc(""), enc(category)));
 		assertTrue(dwr("getCodesetMapDetails", enc(map), cat).startsWith("[[\"" + prefix + "Renamed\",\"1.00\",\"new desc\"]"));
-		assertEquals("[\"" + male + "~" + one + "\",\"" + female + "~" + two + "\"]", dwr("checkEditTargetdetails", enc(m[2]), enc(""), enc(map)));
+		assertEquals("[\"" + (maxSeq - 1) + "~" + one + "\",\"" + maxSeq + "~" + two + "\"]", dwr("checkEditTargetdetails", enc(m[2]), enc(""), enc(map)));
 
 		// rows retargeted by sequence id: save only fills a row without target, update replaces
 		String seq = String.valueOf(maxSeq);
@@ -134,7 +134,8 @@ public class DWRManagerCodesTest {
 
 		assertEquals("true", dwr("addCodesetsAndEnviroments", list("string", "5`DmSys`DmEnv`9"), enc(map)));
 		assertTrue(dwr("getCodesetMapDetails", enc(map), cat).endsWith(",[\"DmSys:DmEnv:9\"]]"));
-		assertEquals("true", dwr("deleteTargetMapping", enc(map), list("string", "DmSys:DmEnv")));
+		assertEquals("true", dwr("deleteTargetMapping", enc(map), list("string", "DmSys:DmEnv:9")));
+		assertTrue(dwr("getCodesetMapDetails", enc(map), cat).endsWith(",[]]"));
 		assertEquals("true", dwr("deleteTarget", enc(m[2]), list("string", m[2]), enc(map)));
 		assertTrue(dwr("getCodesetMapDetails", enc(map), cat).contains(",[\"" + sourceSet + "\"],[],"));
 		assertEquals(male + "> admin;", rows(map));

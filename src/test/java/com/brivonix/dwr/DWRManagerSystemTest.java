@@ -99,6 +99,15 @@ public class DWRManagerSystemTest extends SmTestSupport {
 		assertEquals("ORDER_NO|INT|Y|c_COLUMN_DEF|c_COLUMN_COMMENTS|c_LOGICAL_COLUMN_NAME|N|Y|c_SDI_DESCRIPTION|c_COLUMN_CLASS|c_COLUMN_ALIAS|Y|cu1|cu10|Draft;",
 				row("SELECT COLUMN_NAME, COL_DATATYPE, PRIMARY_KEY_FLAG, COL_DEF, COLUMN_COMMENTS, LOGICAL_COLUMN_NAME, COL_USED_IN_GAP, SDI_FLAG, SDI_DESCRIPTION, COLUMN_CLASS, "
 						+ "COLUMN_ALIAS, BUSINESS_KEY_FLAG, USER_DEFINED1, USER_DEFINED10, STATUS FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE STCM_ID = ?", Integer.parseInt(ids[3])));
+		// the four readers of the grid's JSON give the value objects the updates take
+		String vo = dwr("updateSysDefJSON", enc(all.getJSONObject("SYSTEM_DEFINITION_DETAILS").toString()));
+		assertTrue(vo, vo.contains("systemDescr:\"long desc\"") && vo.contains("businessPurpose:\"purpose\"") && vo.contains("systemId:\"" + ids[0] + "\""));
+		vo = dwr("updateSysEnvJSON", enc(all.getJSONObject("SYS_CON_ENVIRONMENTS").toString()));
+		assertTrue(vo, vo.contains("envIntendedUseDescr:\"for reports\"") && vo.contains("sysEnvironmentName:\"DwrAbpEnv\""));
+		vo = dwr("updateSysTableJSON", enc(t.toString()));
+		assertTrue(vo, vo.contains("comments:\"t_TABLE_DEF_COMMENTS\"") && vo.contains("userDefined10:\"tu10\"") && vo.contains("stmId:\"" + ids[2] + "\""));
+		vo = dwr("updateSysTableColumnJSON", enc(c.toString()));
+		assertTrue(vo, vo.contains("columnDefination:\"c_COLUMN_DEF\"") && vo.contains("userDef10:\"cu10\"") && vo.contains("stcmid:\"" + ids[3] + "\""));
 		// a system that is not there: nothing changes
 		assertEquals("false", dwr("updateSystemDetails", enc("{\"SYSTEM_DESCRIPTION_LONG\":\"x\",\"SYSTEM_BUSINESS_PURPOSE_SHORT\":\"y\",\"systemId\":\"-4\"}"), "string:admin"));
 		assertEquals("false", dwr("updateSystemEnvDetails", enc("{\"ENV_INTENDED_USE_DESCR\":\"x\",\"systemId\":\"" + ids[0] + "\",\"environmentName\":\"NoEnv\"}"), "string:admin"));
