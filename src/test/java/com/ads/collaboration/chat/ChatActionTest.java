@@ -174,4 +174,48 @@ public class ChatActionTest {
 			smtp.stop();
 		}
 	}
+
+	@Test
+	public void topicsJsonReadMarksDeleteNoticeAndRestoreFromTheMenu() throws Exception {
+		session = AppHarness.signedInSession("admin", "Administrator");
+		String objectId = String.valueOf(System.nanoTime() % 1000000000);
+		String reader = "marker_" + objectId;
+		UsersTest.storeUser(reader, "Marker");
+		call("action", "addTopic", "TopicName", "Plans", "TopicDescription", "d", "isArchieved", "0", "objectTypeId", "1", "objectId", objectId, "muteFlag", "0");
+		String topic = ((String) attribute("responseText")).substring("1-".length());
+		org.json.JSONArray json = new org.json.JSONArray(unescape(call("action", "getTopicsJSON", "objectId", objectId, "objectTypeId", "1").getContentAsString()));
+		// the signed-in user's chat permissions on the object (a project here); a user without roles has none
+		assertTrue(json.toString(), json.length() > 0 && json.getJSONObject(0).getString("permission").startsWith("com.ads.mm.permission.mm.projects.chatcollaboration")
+				&& json.getJSONObject(0).getInt("objectId") == Integer.parseInt(objectId));
+		call("action", "assignUsersToThread", "threadId", topic, "shortCutLink", "", "jsonUserList", "[{\"username\":\"" + reader + "\"}]");
+		call("action", "addMessage", "TopicId", topic, "chatMsgContent", "draft one", "shortCutLink", "");
+		call("action", "addMessage", "TopicId", topic, "chatMsgContent", "draft two", "shortCutLink", "");
+		call("action", "getMessages", "TopicId", topic);
+		String first = ((ChatMessage) ((List<?>) attribute("messageList")).get(0)).getChatMessageId();
+		assertEquals(null, call("action", "editMessage", "chatMsgId", first, "chatMsgContent", "changed").getForwardedUrl());
+		assertEquals("admin:draft one admin:draft two", messages(topic));
+
+		MockHttpSession admin = session;
+		session = AppHarness.signedInSession(reader, "public");
+		assertEquals("[]", unescape(call("action", "getTopicsJSON", "objectId", objectId, "objectTypeId", "1").getContentAsString()));
+		call("action", "updateMessageReadStatusByMessageID", "MessageID", first);
+		assertEquals("Topic Restore Successfully", attribute("responseText"));
+		session = admin;
+		try (java.sql.Connection c = com.brivonix.util.ADSConnectionPool.getConnection();
+				java.sql.PreparedStatement read = c.prepareStatement("SELECT CHAT_MESSAGE_ID FROM CHAT_MESSAGE_READ_STATUS WHERE USER_ID = ?")) {
+			read.setString(1, reader);
+			java.sql.ResultSet rows = read.executeQuery();
+			assertTrue(rows.next());
+			assertEquals(first, rows.getString(1));
+			assertTrue(!rows.next());
+		}
+
+		call("action", "deleteTopic", "topicid", topic);
+		assertEquals(Boolean.TRUE, attribute("responseText"));
+		call("action", "canUserdeleteTopic", "TopicId", topic);
+		assertEquals("", topics(objectId));
+		call("action", "LoadChatMenuOptions", "TopicId", topic);
+		assertEquals("Topic Restore Successfully", attribute("responseText"));
+		assertEquals("Plans", topics(objectId));
+	}
 }
