@@ -120,6 +120,12 @@ public class ChatWebsocketEndpointTest {
 		} finally {
 			client.close();
 		}
+		// the next connection (@OnOpen) and its close (@OnClose) clean the closed ones out
+		for (int i = 0; i < 50 && client.isOpen(); i++)
+			Thread.sleep(100);
+		connect("/ChatWebsocketEndpoint?Module=chat&ConnectionType=topic&UserID=" + userId + "x", new LinkedBlockingQueue<String>()).close();
+		for (unnamed.ChatConnection kept : ChatWebsocketEndpoint.sessions.keySet())
+			assertTrue(kept.userId, !userId.equals(kept.userId));
 	}
 
 	@Test
@@ -139,6 +145,14 @@ public class ChatWebsocketEndpointTest {
 			String notice = next(received, job);
 			assertTrue(String.valueOf(notice), notice != null && notice.contains("\"actionName\": \"DQA_JOB_NOTIFIER\""));
 			assertTrue(other.poll(500, TimeUnit.MILLISECONDS) == null);
+			// @OnMessage UNREGISTER: the job's notices no longer reach it
+			listener.getBasicRemote().sendText("{\"ACTION_NAME\":\"UNREGISTER\",\"ENTITY_ID\":\"DQA_JOB_NOTIFIER\",\"TYPE_ID\":\"" + job + "\"}");
+			for (int i = 0; i < 50 && !WebSocketServer.getListeners("DQA_JOB_NOTIFIER", job).isEmpty(); i++) {
+				Thread.sleep(100);
+			}
+			assertTrue(WebSocketServer.getListeners("DQA_JOB_NOTIFIER", job).isEmpty());
+			new com.ads.scheduler.jobs.DataProfileJob().broadcastMessage(job);
+			assertTrue(received.poll(500, TimeUnit.MILLISECONDS) == null);
 		} finally {
 			listener.close();
 			bystander.close();
