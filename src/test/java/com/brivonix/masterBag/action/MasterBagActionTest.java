@@ -184,5 +184,7 @@ public class MasterBagActionTest {
 				call(s, MB, "getAllChildObjects", "objectTypeId", "3").getContentAsString());
 		assertEquals("[{\"id\":\"2\",\"name\":\"SM_ENVIRONMENT\"}]", call(s, MB, "getAllChildObjects", "objectTypeId", "1").getContentAsString());
 		assertEquals("[]", call(s, MB, "getAllChildObjects", "objectTypeId", "17").getContentAsString());
+		// checkSessionAndUser: without a session the sign-in page
+		assertEquals("/jsp/platform/login.jsp", call(null, MB, "getAllChildObjects", "objectTypeId", "3").getForwardedUrl());
 	}
 }
