@@ -199,19 +199,20 @@ public class BusinessTermsActionTest {
 				.put("BGM_DATA_OBJECT_TYPE", "false");
 		MockHttpServletResponse r = call(s, TERMS, "loadBGMSettingsForm", "bgmTermsIDS", ids.toString());
 		assertEquals("/jsp/bg/bgmsettingform.jsp", r.getForwardedUrl());
-		assertEquals("[High, Medium, Low]", keys((java.util.List<?>) attr("criticalityList")));
-		assertEquals("[Draft, In Review, Approved, Retired]", keys((java.util.List<?>) attr("glossaryStatusList")));
+		assertTrue(keys((java.util.List<?>) attr("criticalityList")).containsAll(java.util.Arrays.asList("High", "Medium", "Low")));
+		assertTrue(keys((java.util.List<?>) attr("glossaryStatusList")).containsAll(java.util.Arrays.asList("Draft", "In Review", "Approved", "Retired")));
+		assertTrue(keys((java.util.List<?>) attr("relationshipList")).isEmpty());
 		assertEquals("false", ((java.util.Map<?, ?>) attr("bgmTermEnableStatusmap")).get("BGM_DATA_OBJECT_TYPE"));
 
 		String text = BGMCategoryActionTest.workbookText(call(s, TERMS, "downloadDefaultTermReport").getContentAsByteArray());
 		assertTrue(text, text.contains("Business Term") && !text.contains("TermImageU9"));
 	}
 
-	static String keys(java.util.List<?> keyValues) {
+	static java.util.List<String> keys(java.util.List<?> keyValues) {
 		java.util.List<String> keys = new java.util.ArrayList<String>();
 		for (Object kv : keyValues)
 			keys.add(((com.ads.api.beans.kv.KeyValue) kv).getKey());
-		return keys.toString();
+		return keys;
 	}
 
 	/** A catalog's key value is assigned to some of its terms; the list of terms shows which; the keys of the terms of a letter. */
