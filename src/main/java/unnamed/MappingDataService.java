@@ -812,7 +812,7 @@ public class MappingDataService {
 		if (count("SELECT COUNT(*) FROM MAPPING_DETAILS WHERE MAP_ID = ? AND PROJECT_ID = ? AND IS_PUBLISHED = 1", toInt(mapId), toInt(projectId)) > 0) {
 			return "Mapping is published";
 		}
-		String lockedBy = string("SELECT USER_ID FROM MAPPING_SPECIFICATION_LOCK WHERE MAP_ID = ? AND PROJ_ID = ? AND ISSPECIFICATION_LOCK = 'true'",
+		String lockedBy = string("SELECT USER_ID FROM MAPPING_SPECIFICATION_LOCK WHERE MAP_ID = ? AND PROJ_ID = ? AND ISSPECIFICATION_LOCK = 'Y'",
 				toInt(mapId), toInt(projectId));
 		if (lockedBy != null && !lockedBy.equals(actingUser())) {
 			return "Mapping is locked by " + lockedBy;
@@ -1816,7 +1816,7 @@ public class MappingDataService {
 	 * taken over; the answer tells whether the map is now as asked.
 	 */
 	public boolean lockMapping(int projectId, int mapId, String lockType, String lockedBy, boolean lock, Timestamp lockedAt) throws DaoException {
-		String holder = string("SELECT USER_ID FROM MAPPING_SPECIFICATION_LOCK WHERE MAP_ID = ? AND ISSPECIFICATION_LOCK = 'true'", mapId);
+		String holder = string("SELECT USER_ID FROM MAPPING_SPECIFICATION_LOCK WHERE MAP_ID = ? AND ISSPECIFICATION_LOCK = 'Y'", mapId);
 		if (lock && holder != null && !holder.equals(lockedBy)) {
 			return false;
 		}
@@ -1831,7 +1831,7 @@ public class MappingDataService {
 				update(con, "DELETE FROM MAPPING_SPECIFICATION_LOCK WHERE MAP_ID = ?", mapId);
 				if (lock) {
 					update(con, "INSERT INTO MAPPING_SPECIFICATION_LOCK (ISSPECIFICATION_LOCK, PROJ_ID, MAP_ID, SESSION_ID, USER_ID, LOCKED_DATE_TIME) "
-							+ "VALUES ('true', ?, ?, ?, ?, ?)", projectId, mapId, sessionId, userName, lockedAt == null ? CommonDao.getDateTime() : lockedAt);
+							+ "VALUES ('Y', ?, ?, ?, ?, ?)", projectId, mapId, sessionId, userName, lockedAt == null ? CommonDao.getDateTime() : lockedAt);
 				}
 				update(con, "UPDATE MAPPING_DETAILS SET LOCK_STATUS = ? WHERE MAP_ID = ?", lock ? "Y" : "N", mapId);
 				return null;

@@ -50,10 +50,16 @@ public class DWRManagerActionTest {
 		String projectId = ProjectsTest.storeProject("DwrMapLockB" + System.nanoTime());
 		String mapId = newMap(AppHarness.signedInSession("admin", "Administrator"), projectId);
 		assertEquals("true", call("action", "setMappingLock", "projectId", projectId, "mapId", mapId, "sessionId", "S9", "userId", "u1", "lock", "true"));
-		assertEquals("true:S9:u1", call("action", "getSpecificationLockForUser", "projectId", projectId, "mapId", mapId, "loggedUser", "u1"));
+		assertEquals("Y:S9:u1", call("action", "getSpecificationLockForUser", "projectId", projectId, "mapId", mapId, "loggedUser", "u1"));
 		assertEquals("false", call("action", "setMappingLock", "projectId", projectId, "mapId", mapId, "sessionId", "S8", "userId", "u2", "lock", "true"));
 		assertEquals("true", call("action", "setMappingLock", "projectId", projectId, "mapId", mapId, "sessionId", "S9", "userId", "u1", "lock", "false"));
 		assertEquals("N", call("action", "getSpecificationLockForUser", "projectId", projectId, "mapId", mapId, "loggedUser", "u1"));
+		// a lock taken the first commit's way (flag Y) holds against setMappingLock too
+		assertEquals("true", DWRManagerTest.dwrCall(AppHarness.signedInSession("admin", "Administrator"), "DWRManager", "insertSpecificationLock",
+				"string:" + projectId, "string:" + mapId, "string:S7", "string:u3"));
+		assertEquals("false", call("action", "setMappingLock", "projectId", projectId, "mapId", mapId, "sessionId", "S8", "userId", "u2", "lock", "true"));
+		assertEquals("Y:S7:u3", call("action", "getSpecificationLockForUser", "projectId", projectId, "mapId", mapId, "loggedUser", "u3"));
+		assertEquals("true", call("action", "setMappingLock", "projectId", projectId, "mapId", mapId, "sessionId", "S7", "userId", "u3", "lock", "false"));
 		assertEquals("{\"success\":true,\"mapId\":\"" + mapId + "\"}", call("action", "deleteMap", "projectId", projectId, "mappingId", mapId));
 		assertEquals("{\"success\":false,\"mapId\":\"" + mapId + "\"}", call("action", "deleteMap", "projectId", projectId, "mappingId", mapId));
 	}
