@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.springframework.mock.web.MockHttpSession;
 
 import com.brivonix.testsupport.AppHarness;
 
@@ -86,5 +87,55 @@ public class WorkflowReassignmentTest {
 		assertEquals("true", call("/WorkflowAction.ads", "UpdateWorkflowThumbnail", "wfId", one[0], "wfImage", "data:image/png;base64,aGVsbG8="));
 		assertEquals("aGVsbG8=", new JSONObject(call("/WorkflowAction.ads", "editWorkflow", "wfId", one[0])).getString("thumbnail"));
 		assertEquals("false", call("/WorkflowAction.ads", "UpdateWorkflowThumbnail", "wfId", one[0], "wfImage", "data:image/png;base64,%%"));
+	}
+
+	@Test
+	public void stagesOfTwoWorkflowsAreMatchedAndTheAssignedObjectsListed() throws Exception {
+		String[] one = workflow(tag + "f"), two = workflow(tag + "g");
+		String assignment = call("/WorkflowAction.ads", "assignNodeToWorkflow", "assignmentsJsonArray",
+				"[{\"workflowId\":" + one[0] + ",\"objectId\":" + object + ",\"objectTypeId\":1,\"nodeConfig\":[]}]").split("`")[2];
+		assertTrue(call("/WorkflowStageAction.ads", "loadStagesOnModuleId", "moduleId", "1").contains(tag + "gS1"));
+		// no stage is shared, so nothing matches; the passive form sends each source node to the target's first node
+		JSONArray status = new JSONArray(decode(call("/WorkflowStageAction.ads", "getWorkflowStagesStatus", "srcWorkflowIds", one[1] + "," + one[2], "tgtWorkflowId", two[0],
+				"moduleName", "MM", "objectId", object)));
+		assertEquals(2, status.length());
+		assertEquals(0, status.getJSONObject(0).getInt("tgtWfnId"));
+		JSONObject passive = new JSONArray(decode(call("/WorkflowStageAction.ads", "getWorkflowStagesPasvieStatus", "srcWorkflowId", one[2], "tgtWorkflowId", two[0],
+				"moduleName", "MM", "objectId", object))).getJSONObject(0);
+		assertEquals(one[2] + " " + two[1], passive.get("srcWfnId") + " " + passive.get("tgtWfnId"));
+		call("/WorkflowStageAction.ads", "getObjectDetailsByObjectId", "objectId", object, "objectTypeId", "1");
+		JSONObject details = (JSONObject) AppHarness.lastRequest().getAttribute("objectDetails");
+		assertTrue(details.toString(), details.getJSONArray("workflows").toString().contains(tag + "f"));
+		String combo = decode(call("/WorkFlowManagerAction.ads", "loadWorkflowAssignedObjectsCombo", "workflowId", one[0]));
+		assertTrue(combo, combo.contains("\"value\":" + assignment));
+	}
+
+	@Test
+	public void folderFormIsLoadedNewAndForEditAndTheUnbuiltNodeHandlersLeadToSignIn() throws Exception {
+		String folderId = call("/FolderAction.ads", "addFolder", "name", tag + "h", "description", "d").split("`")[2];
+		call("/FolderAction.ads", "loadFolderForm", "formMode", "new");
+		assertEquals("new", AppHarness.lastRequest().getAttribute("formMode"));
+		call("/FolderAction.ads", "loadFolderForm", "formMode", "edit", "folderId", folderId);
+		assertEquals(tag + "h", ((com.ads.workflowmanager.form.FolderForm) AppHarness.lastRequest().getAttribute("workflowFolder")).getName());
+		// the first commit's bodies of these only send the user to the sign-in page
+		for (String[] handler : new String[][] { { "/WorkflowNodeAction.ads", "addWorkflowNode" }, { "/WorkflowNodeAction.ads", "editWorkflowNode" },
+				{ "/WorkflowNodeAction.ads", "updateWorkflowNode" }, { "/WorkflowNodeAction.ads", "deleteWorkflowNode" }, { "/FolderAction.ads", "updateFolder" } }) {
+			MockHttpSession session = AppHarness.signedInSession("admin", "Administrator");
+			java.util.Map<String, String> params = new java.util.HashMap<String, String>();
+			params.put("action", handler[1]);
+			assertEquals(handler[1], "/jsp/platform/login.jsp", AppHarness.dispatch(handler[0], session, params).getForwardedUrl());
+		}
+	}
+
+	private static String decode(String escaped) {
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < escaped.length(); i++) {
+			if (escaped.startsWith("\\x", i)) {
+				out.append((char) Integer.parseInt(escaped.substring(i + 2, i + 4), 16));
+				i += 3;
+			} else
+				out.append(escaped.charAt(i));
+		}
+		return out.toString();
 	}
 }
