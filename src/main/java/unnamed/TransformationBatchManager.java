@@ -50,7 +50,8 @@ public class TransformationBatchManager {
 					ps.setString(7, key);
 				} else {
 					ps = con.prepareStatement("INSERT INTO TRANSFORMATIONS (TRANSF_NAME, PSUEDO_CODE, TRANSF_USE_DESCR, TRANSFORMATION_SCOPE, "
-							+ "TRANSF_TYPE, CREATED_BY, CREATED_DATE_TIME) VALUES (?, ?, ?, ?, ?, ?, CURRENT_TIMESTAMP)");
+							+ "TRANSF_TYPE, CREATED_BY, CREATED_DATE_TIME, PROJ_ID) VALUES (?, ?, ?, ?, ?, ?, CURRENT_TIMESTAMP, (SELECT MAX(PROJ_ID) FROM PROJECT WHERE PROJ_NAME = ?))");
+					ps.setString(7, vo.getTransformationScope()); // a project transformation's scope is its project name
 				}
 				ps.setString(1, vo.getTransformationName());
 				ps.setString(2, vo.getPseudoCode());
