@@ -70,6 +70,15 @@ public class AttachmentSaver {
 	 */
 	public String saveFile(HttpServletRequest request, String appPath) {
 		try {
+			// Behind a Struts action the request's body was already read into the action's form.
+			org.apache.struts.action.ActionMapping mapping = (org.apache.struts.action.ActionMapping) request.getAttribute(org.apache.struts.Globals.MAPPING_KEY);
+			Object form = mapping == null || mapping.getAttribute() == null ? null : request.getAttribute(mapping.getAttribute());
+			if (form instanceof org.apache.struts.action.ActionForm && ((org.apache.struts.action.ActionForm) form).getMultipartRequestHandler() != null)
+				for (Object file : ((org.apache.struts.action.ActionForm) form).getMultipartRequestHandler().getFileElements().values()) {
+					String saved = saveAttachment((FormFile) file, appPath);
+					if (saved != null)
+						return saved;
+				}
 			if (!ServletFileUpload.isMultipartContent(request))
 				return null;
 			List<FileItem> items = new ServletFileUpload(new DiskFileItemFactory()).parseRequest(request);

@@ -1412,10 +1412,16 @@ public class EnvironmentProcedures {
 	 * Copies a table's definition into the data dictionary fields of each given table.
 	 */
 	public static boolean updateDataDictionary(List<TablesVo> tablesList, String systemId, String environmentName, String userId) {
-		for (TablesVo t : tablesList)
+		for (TablesVo t : tablesList) {
+			// MappingServlet.uploadDataDictionary gives the table's comments as comments, and its columns
 			update("UPDATE " + TAB + " SET TABLE_DEF = ?, TABLE_COMMENTS = ?, LOGICAL_TABLE_NAME = ?, LAST_MODIFIED_BY = ?, LAST_MODIFIED_DATE_TIME = ? "
-					+ "WHERE SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ? AND TABLE_NAME = ?", t.getTableDefinition(), t.getTableComments(), t.getLogicalTableName(), userId,
+					+ "WHERE SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ? AND TABLE_NAME = ?", t.getTableDefinition(), t.getComments(), t.getLogicalTableName(), userId,
 					now(), toInt(systemId), environmentName, t.getTableName());
+			for (TableColumnVo c : t.getColObjList() == null ? new ArrayList<TableColumnVo>() : t.getColObjList())
+				update("UPDATE " + COL + " SET COLUMN_COMMENTS = ?, LOGICAL_COLUMN_NAME = ?, SDI_FLAG = ?, SDI_DESCRIPTION = ? WHERE SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ? "
+						+ "AND TABLE_NAME = ? AND COLUMN_NAME = ?", c.getColumnComments(), c.getLogicalColumnName(), c.getSdiFlag(), c.getSdiDescription(), toInt(systemId),
+						environmentName, t.getTableName(), c.getColumnName());
+		}
 		return true;
 	}
 

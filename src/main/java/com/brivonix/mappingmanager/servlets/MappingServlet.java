@@ -7210,7 +7210,7 @@ public class MappingServlet extends DispatchAction {
 
                 if (cell != null) {
                     // The table built so far is added to dataDicList, with the columns collected
-                    // since it started, only at the moment the next table row is met.
+                    // since it started, when the next table row is met (the last one after the loop).
                     if (tablesVo != null) {
                         tablesVo.setColObjList(colList);
                         colList = new ArrayList<TableColumnVo>();
@@ -7375,6 +7375,10 @@ public class MappingServlet extends DispatchAction {
                     objColumn.setCreatedDateTime(temp26);
                 }
                 colList.add(objColumn);
+            }
+            if (tablesVo != null) { // the last table has no next table row to add it
+                tablesVo.setColObjList(colList);
+                dataDicList.add(tablesVo);
             }
             // The saved upload is deleted as soon as parsing ends, before validation, so a file
             // that fails validation is not kept either.
