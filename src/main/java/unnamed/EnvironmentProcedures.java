@@ -1434,22 +1434,17 @@ public class EnvironmentProcedures {
 		return found;
 	}
 
+	/** {tableId: [one row a column: TABLE_NAME, COLUMN_NAME, TABLE_TYPE, TYPE, STM_ID, STCM_ID, STMCHILD_ID]}, as SystemEnvironmentHelper.getEnvHierarchicalViewJSONData reads it. */
 	public JSONObject getTableHierarchyJSON(String tableId) {
 		JSONObject json = new JSONObject();
-		TablesVo t = getTableProperties(tableId);
-		if (t == null)
-			return json;
-		json.put("id", t.getStmId());
-		json.put("name", t.getTableName());
-		JSONArray children = new JSONArray();
-		for (TableColumnVo c : columns("WHERE STM_ID = ? AND VALID = 1 ORDER BY INSERT_ORDER", toInt(tableId))) {
-			JSONObject child = new JSONObject();
-			child.put("id", c.getStcmid());
-			child.put("name", c.getColumnName());
-			child.put("dataType", c.getColumnDataType());
-			children.put(child);
-		}
-		json.put("children", children);
+		json.put(tableId, new JSONArray(query("SELECT T.TABLE_NAME, C.COLUMN_NAME, T.TYPE, C.ENTITY_BASE_TYPE, C.STM_ID, C.STCM_ID FROM " + COL + " C JOIN " + TAB
+				+ " T ON T.STM_ID = C.STM_ID WHERE C.STM_ID = ? AND C.VALID = 1 ORDER BY C.INSERT_ORDER, C.STCM_ID", rs -> {
+					JSONObject row = new JSONObject();
+					String[] keys = { "TABLE_NAME", "COLUMN_NAME", "TABLE_TYPE", "TYPE", "STM_ID", "STCM_ID" };
+					for (int k = 0; k < keys.length; k++)
+						row.put(keys[k], Objects.toString(rs.getString(k + 1), ""));
+					return row.put("STMCHILD_ID", "");
+				}, toInt(tableId))));
 		return json;
 	}
 

@@ -352,6 +352,8 @@ public class SystemEnvironmentService {
 		form.setSystemId(systemId);
 		form.setSystemName(environment.getSystemName());
 		form.setSysEnvironmentName(environmentName);
+		// the SAP tables picked by hand are not in the VO (LoadSystemServlet.loadSAPManualTables reads them from the form)
+		applySapTables(form, EnvironmentProcedures.getEnvironmentById(EnvironmentProcedures.toInt(environment.getSceid())).getSapScanTables());
 		return form;
 	}
 
