@@ -110,4 +110,43 @@ public class DataProfileJobTest extends SmTestSupport {
 		assertEquals(3, city.getInt("totalRows"));
 		assertEquals(2, city.getInt("uniqueValues"));
 	}
+
+	@Test
+	public void dataProfileJobProfilesEveryTableOfTheSchemaAndSkipsLargeObjects() throws Exception {
+		String url = "jdbc:hsqldb:mem:smiprofileschema";
+		try (Connection source = DriverManager.getConnection(url, "SA", ""); Statement st = source.createStatement()) {
+			st.execute("CREATE TABLE PLATE (PLATE_NO VARCHAR(10), PHOTO BLOB)");
+			st.execute("INSERT INTO PLATE (PLATE_NO) VALUES ('AB 123'), ('CD 456'), ('x-1')");
+			st.execute("CREATE TABLE OWNER (OWNER_ID INT)");
+			st.execute("INSERT INTO OWNER VALUES (7), (7), (9)");
+			String systemId = saveSystem("SMI_SCHEMAPROF");
+			String envId = databaseEnvironment(systemId, "SCHEMAENV", "HSQLDB", "org.hsqldb.jdbc.JDBCDriver", url, "SA", "PUBLIC");
+			assertTrue(call("/LoadSystemServlet.ads", "action", "saveMetadataObjects", "systemId", systemId, "sysEnvironmentName", "SCHEMAENV", "sce_id", envId,
+					"driverName", "org.hsqldb.jdbc.JDBCDriver", "url", url, "userName", "SA", "secretCode", "", "DBMSInstanceSchema", "PUBLIC",
+					"selectedMetadataList", "PLATE (PUBLIC),OWNER (PUBLIC)", "importAction", "deleteAndReload", "importComments", "0").startsWith("true`"));
+
+			JSONObject request = new JSONObject().put("jobName", "SMI schema profile").put("systemId", systemId).put("environmentId", envId)
+					.put("metadataLevel", "SCHEMA").put("tables", true).put("totalValues", true).put("distinctValues", true).put("mostFequentPatterns", true);
+			Map<String, String> parameters = run(request, null);
+			assertEquals(parameters.get("jobExecutionMessage"), "true", parameters.get("isJobSuccess"));
+
+			String plateId = tableId(systemId, "SCHEMAENV", "PUBLIC.PLATE");
+			call("/SystemManagerEnvironments.ads", "action", "getColumnDataProfilePatternsByTable", "objectId", plateId);
+			// The BLOB column is not assessed; the plate numbers are, with their patterns ("AB 123" and "CD 456" are AA NNN).
+			JSONArray plateColumns = new JSONObject(body).getJSONArray("columns");
+			assertEquals(1, plateColumns.length());
+			JSONObject plate = plateColumns.getJSONObject(0);
+			assertEquals("PLATE_NO", plate.getString("columnName"));
+			assertEquals(3, plate.getInt("uniqueValues"));
+			JSONObject pattern = plate.getJSONArray("mostFrequentPatterns").getJSONObject(0);
+			assertEquals("AA NNN:2", pattern.getString("pattern") + ":" + pattern.getInt("count"));
+			call("/SystemManagerEnvironments.ads", "action", "loadTableColumns", "systemId", systemId, "isArchiveFlag", "false", "envName", b64("SCHEMAENV"),
+					"tableName", b64("PUBLIC.OWNER"), "tableId", tableId(systemId, "SCHEMAENV", "PUBLIC.OWNER"));
+			String ownerId = String.valueOf(new JSONArray(body).getJSONObject(0).get("stcmId"));
+			call("/SystemManagerEnvironments.ads", "action", "getColumnDataProfile", "objectId", ownerId, "objectTypeId", "4");
+			JSONObject owner = new JSONArray(body).getJSONObject(0);
+			assertEquals(3, owner.getInt("totalRows"));
+			assertEquals(2, owner.getInt("uniqueValues"));
+		}
+	}
 }
