@@ -75,6 +75,14 @@ public class MetaDataLoaderTest extends SmTestSupport {
 					"DEPT_ID");
 			assertEquals("true", ((TableColumnVo) attr("columnVo")).getIsPrimaryKey());
 
+			// What the scan screen (licence-gated) reads to show the stored objects: each once, in its own kind.
+			MetaDataLoader loader = new MetaDataLoader();
+			assertEquals(Arrays.asList("DEPT (SHOP)", "EMP (SHOP)"), loader.getExistingTables(systemId, "LOADENV"));
+			assertEquals(Arrays.asList("EMP_V (SHOP)(VIEW)"), loader.getExistingViews(systemId, "LOADENV"));
+			List<?> synonyms = loader.getExistingSynonyms(systemId, "LOADENV");
+			assertEquals(1, synonyms.size());
+			assertTrue(String.valueOf(synonyms), synonyms.get(0).toString().startsWith("STAFF (SHOP)(") && synonyms.get(0).toString().endsWith("(SYNONYM)"));
+
 			// An update: a new table and a new column are added; what is not selected any more is left out of the listing.
 			st.execute("CREATE TABLE SHOP.SHIFT (SHIFT_NO INT PRIMARY KEY)");
 			st.execute("ALTER TABLE SHOP.DEPT ADD COLUMN FLOOR INT");
