@@ -270,8 +270,18 @@ public class DataFileXsdExporter {
 	/** Keeps the data file (an XSD's XML data) of the environment as its model file. */
 	public static void addXSDDataFile(SystemEnvironmentVO environment) {
 		String id = getEnvironmentId(environment.getSystemId(), environment.getSysEnvironmentName());
-		if (id != null && environment.getData() != null)
-			storeModelFile(EnvironmentProcedures.toInt(id), environment.getDataFileName() != null ? environment.getDataFileName() : "data.xml", environment.getData());
+		if (id != null && environment.getData() != null) {
+			// The XML data file is kept in the environment's folder under DATA_FILE_NAME, where XmlPathResolver finds it.
+			String name = new File(environment.getDataFileName() != null ? environment.getDataFileName() : "data.xml").getName();
+			File directory = new File(ApplicationUtil.APP_PATH + environment.getSysEnvironmentName() + ApplicationUtil.AMM_FILE_SEPERATOR);
+			try {
+				directory.mkdirs();
+				Files.write(new File(directory, name).toPath(), environment.getData());
+				EnvironmentProcedures.update("UPDATE " + ENV + " SET DATA_FILE_NAME = ? WHERE SCE_ID = ?", name, EnvironmentProcedures.toInt(id));
+			} catch (IOException e) {
+				logger.log(Priority.ERROR, "The XML data file of environment " + id + " could not be stored", e);
+			}
+		}
 	}
 
 	/** The stored model file of the environment, or null. */
