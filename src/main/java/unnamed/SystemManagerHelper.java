@@ -1029,6 +1029,12 @@ public class SystemManagerHelper {
 						while (pk.next())
 							keys.add(pk.getString("COLUMN_NAME"));
 					}
+					// foreign key column -> referenced table and column, as MetaDataLoader reads them
+					Map<String, String[]> foreignKeys = new HashMap<String, String[]>();
+					try (ResultSet fk = md.getImportedKeys(null, owner, name)) {
+						while (fk.next())
+							foreignKeys.put(fk.getString("FKCOLUMN_NAME"), new String[] { fk.getString("PKTABLE_NAME"), fk.getString("PKCOLUMN_NAME") });
+					}
 					int order = 1;
 					try (ResultSet cols = md.getColumns(null, owner, name, "%")) {
 						while (cols.next()) {
@@ -1041,6 +1047,12 @@ public class SystemManagerHelper {
 							if (dbHelper.isReadComments())
 								column.setColumnComments(cols.getString("REMARKS"));
 							column.setPrimaryKeyFlag(keys.contains(column.getColumnName()));
+							String[] reference = foreignKeys.get(column.getColumnName());
+							if (reference != null) {
+								column.setForeignKeyFlag(true);
+								column.setForeignKeyTableName(reference[0]);
+								column.setForeignKeyColumnName(reference[1]);
+							}
 							column.setInsertOrder(order++);
 							table.addColumn(column);
 						}

@@ -66,4 +66,45 @@ public class MetadataScanJobTest extends SmTestSupport {
 			assertEquals(" System or Environment is not available", run(parameters).get("JOB_EXE_MSG"));
 		}
 	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void metadataScanJobStoresForeignKeysAndAddsOnlyNewTables() throws Exception {
+		String url = "jdbc:h2:mem:smiscanjobkeys;DB_CLOSE_DELAY=-1";
+		try (Connection source = DriverManager.getConnection(url, "sa", ""); Statement st = source.createStatement()) {
+			st.execute("CREATE USER KEYSCAN PASSWORD 'key-pw' ADMIN");
+			st.execute("CREATE SCHEMA BILL");
+			st.execute("CREATE TABLE BILL.INVOICE (INV_NO INT PRIMARY KEY)");
+			st.execute("CREATE TABLE BILL.INVOICE_LINE (LINE_NO INT, INV_NO INT REFERENCES BILL.INVOICE(INV_NO))");
+			String systemId = saveSystem("SMI_KEYJOB");
+			String envId = databaseEnvironment(systemId, "KEYENV", "H2", "org.h2.Driver", url, "KEYSCAN", "BILL", "sysenvdbpwd", "key-pw");
+			Map<String, String> parameters = new HashMap<String, String>();
+			parameters.put("loginUser", "admin");
+			parameters.put("systemId", systemId);
+			parameters.put("SCE_ID", envId);
+			parameters.put("importAction", "deleteAndReload");
+			parameters.put("importComments", "0");
+			assertEquals("Metadata Scan Job Successfully Executed", run(parameters).get("JOB_EXE_MSG"));
+			call("/SystemManager.ads", "action", "loadColumnPropertiesForm", "systemId", systemId, "envName", "KEYENV", "tableName", "BILL.INVOICE_LINE",
+					"columnName", "INV_NO");
+			com.brivonix.systemmanager.vo.TableColumnVo column = (com.brivonix.systemmanager.vo.TableColumnVo) attr("columnVo");
+			assertEquals("true", column.getIsForeignKey());
+			assertEquals("INVOICE", column.getFk_table_Name());
+			assertEquals("INV_NO", column.getFk_column_Name());
+
+			// AddNew: only the table not stored yet is scanned and added.
+			st.execute("CREATE TABLE BILL.PAYMENT (PAY_NO INT)");
+			parameters.put("importAction", "AddNew");
+			assertEquals("Metadata Scan Job Successfully Executed", run(parameters).get("JOB_EXE_MSG"));
+			call("/SystemManager.ads", "action", "loadTables", "systemId", systemId, "sysEnvName", "KEYENV", "id", "t", "dataview", "ENTITY");
+			List<String> names = new ArrayList<String>();
+			for (TablesVo t : (Collection<TablesVo>) attr("tablesList"))
+				names.add(t.getTableName());
+			assertEquals(java.util.Arrays.asList("BILL.INVOICE", "BILL.INVOICE_LINE", "BILL.PAYMENT"), names);
+
+			// An environment stored without a password is not scanned.
+			parameters.put("SCE_ID", databaseEnvironment(systemId, "NOPWENV", "H2", "org.h2.Driver", url, "KEYSCAN", "BILL"));
+			assertEquals("Mestadata Scan Job execution failed Reason - password does not exists", run(parameters).get("JOB_EXE_MSG"));
+		}
+	}
 }
