@@ -102,6 +102,18 @@ public class MetadataScanJobTest extends SmTestSupport {
 				names.add(t.getTableName());
 			assertEquals(java.util.Arrays.asList("BILL.INVOICE", "BILL.INVOICE_LINE", "BILL.PAYMENT"), names);
 
+			// updateAndAdd: a changed column type is updated and a new column added.
+			st.execute("ALTER TABLE BILL.INVOICE_LINE ALTER COLUMN LINE_NO BIGINT");
+			st.execute("ALTER TABLE BILL.PAYMENT ADD COLUMN AMOUNT DECIMAL(9,2)");
+			parameters.put("importAction", "updateAndAdd");
+			assertEquals("Metadata Scan Job Successfully Executed", run(parameters).get("JOB_EXE_MSG"));
+			call("/SystemManager.ads", "action", "loadColumnPropertiesForm", "systemId", systemId, "envName", "KEYENV", "tableName", "BILL.INVOICE_LINE",
+					"columnName", "LINE_NO");
+			assertEquals("BIGINT", ((com.brivonix.systemmanager.vo.TableColumnVo) attr("columnVo")).getColumnDataType());
+			call("/SystemManager.ads", "action", "loadColumnPropertiesForm", "systemId", systemId, "envName", "KEYENV", "tableName", "BILL.PAYMENT",
+					"columnName", "AMOUNT");
+			assertEquals("DECIMAL", ((com.brivonix.systemmanager.vo.TableColumnVo) attr("columnVo")).getColumnDataType());
+
 			// An environment stored without a password is not scanned.
 			parameters.put("SCE_ID", databaseEnvironment(systemId, "NOPWENV", "H2", "org.h2.Driver", url, "KEYSCAN", "BILL"));
 			assertEquals("Mestadata Scan Job execution failed Reason - password does not exists", run(parameters).get("JOB_EXE_MSG"));

@@ -93,5 +93,20 @@ public class ERWin9UtilTest extends SmTestSupport {
 		TableColumnVo amount = (TableColumnVo) attr("columnVo");
 		assertEquals("DECIMAL", amount.getColumnDataType());
 		assertEquals("2", amount.getColumnScale());
+
+		// The same model again, updating what is stored: the entity's new definition reaches the stored table.
+		Files.write(file.toPath(), model.replace("<Long_Id>SALE</Long_Id>", "<Long_Id>SALE</Long_Id><Definition>Till receipts</Definition>")
+				.getBytes(StandardCharsets.UTF_8));
+		session.setAttribute("completePath", file.getAbsolutePath());
+		answer = call("/LoadSystemServlet.ads", "action", "uploadMetaDataERWin9", "systemId", systemId, "systemName", "SMI_ER9SYS", "sysEnvironmentName",
+				"ER9KEYS", "sce_id", envId, "modelType", "PHYSICAL", "selectedMetadataList", "SALE", "importAction", "updateExisting");
+		assertTrue(answer, answer.startsWith("true`"));
+		String definition = null;
+		for (int i = 0; i < 50 && !"Till receipts".equals(definition); i++) {
+			Thread.sleep(100);
+			call("/SystemManager.ads", "action", "loadTablePropertiesForm", "systemId", systemId, "envName", "ER9KEYS", "tableName", "SALE");
+			definition = ((TablesVo) attr("tableVoObj")).getTableDefinition();
+		}
+		assertEquals("Till receipts", definition);
 	}
 }
