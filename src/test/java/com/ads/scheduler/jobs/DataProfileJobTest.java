@@ -147,6 +147,14 @@ public class DataProfileJobTest extends SmTestSupport {
 			JSONObject owner = new JSONArray(body).getJSONObject(0);
 			assertEquals(3, owner.getInt("totalRows"));
 			assertEquals(2, owner.getInt("uniqueValues"));
+
+			// The table dropped from the source since the scan: its column is marked failed with the reason.
+			st.execute("DROP TABLE OWNER");
+			run(request.put("jobName", "SMI schema profile again"), null);
+			call("/SystemManagerEnvironments.ads", "action", "getColumnDataProfile", "objectId", ownerId, "objectTypeId", "4");
+			owner = new JSONArray(body).getJSONObject(0);
+			assertEquals("FAILED", owner.getString("dataProfileJobState"));
+			assertTrue(owner.getString("dataProfileJobFailReason"), owner.getString("dataProfileJobFailReason").contains("OWNER"));
 		}
 	}
 }
