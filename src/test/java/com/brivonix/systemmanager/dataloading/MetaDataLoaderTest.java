@@ -91,4 +91,32 @@ public class MetaDataLoaderTest extends SmTestSupport {
 			assertEquals(Arrays.asList("DEPT_ID", "DEPT_NAME", "FLOOR"), columns(systemId, "SHOP.DEPT"));
 		}
 	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void deleteExistingTablesMetadataRemovesTheChosenTables() throws Exception {
+		String systemId = saveSystem("SMI_DELSYS");
+		String envId = saveEnvironment(systemId, "DELENV", "Development");
+		for (String table : new String[] { "KEEP_ME", "DROP_ME" }) {
+			addTable(systemId, "SMI_DELSYS", envId, "DELENV", table);
+			addColumn(systemId, envId, "DELENV", tableId(systemId, "DELENV", table), table, table + "_ID", "INT");
+		}
+		// The upload screen's "delete existing tables" lists what the environment holds.
+		call("/LoadSystemServlet.ads", "action", "uploadMetaData", "systemId", systemId, "systemName", "SMI_DELSYS", "sysEnvironmentName", "DELENV",
+				"deleteExistingTables", "on");
+		assertEquals("/jsp/sm/delete.jsp", forward);
+		assertEquals(new java.util.TreeSet<String>(Arrays.asList("DROP_ME", "KEEP_ME")),
+				new java.util.TreeSet<String>(((java.util.Map<String, String>) attr("availTables")).values()));
+
+		assertTrue(call("/LoadSystemServlet.ads", "action", "deleteTables", "systemId", systemId, "sysEnvironmentName", "DELENV", "selectedTabs", "DROP_ME")
+				.startsWith("true`"));
+		call("/SystemManager.ads", "action", "loadTables", "systemId", systemId, "sysEnvName", "DELENV", "id", "t", "dataview", "ENTITY");
+		List<String> names = new ArrayList<String>();
+		for (TablesVo t : (Collection<TablesVo>) attr("tablesList"))
+			names.add(t.getTableName());
+		assertEquals(Arrays.asList("KEEP_ME"), names);
+		// A table the environment does not hold.
+		assertTrue(call("/LoadSystemServlet.ads", "action", "deleteTables", "systemId", systemId, "sysEnvironmentName", "DELENV", "selectedTabs", "NO_SUCH")
+				.startsWith("false`"));
+	}
 }
