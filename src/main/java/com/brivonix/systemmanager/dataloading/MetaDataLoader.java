@@ -2627,8 +2627,6 @@ public class MetaDataLoader {
 				pstSelect.setString(ccount, (String) table.get("TABLE_DEF"));
 			}
 
-			ccount++;
-
 			if (metadataColumns.contains("TABLE_COMMENTS")) {
 				ccount++;
 				pstSelect.setString(ccount, (String) table.get("TABLE_COMMENTS"));

@@ -119,4 +119,43 @@ public class MetaDataLoaderTest extends SmTestSupport {
 		assertTrue(call("/LoadSystemServlet.ads", "action", "deleteTables", "systemId", systemId, "sysEnvironmentName", "DELENV", "selectedTabs", "NO_SUCH")
 				.startsWith("false`"));
 	}
+
+	/** A data dictionary workbook: one row a column, headed by the repository's own column names. */
+	String dictionary(String[][] rows) throws Exception {
+		org.apache.poi.ss.usermodel.Workbook workbook = new org.apache.poi.xssf.usermodel.XSSFWorkbook();
+		org.apache.poi.ss.usermodel.Sheet sheet = workbook.createSheet("Metadata");
+		for (int r = 0; r < rows.length; r++)
+			for (int c = 0; c < rows[r].length; c++)
+				(sheet.getRow(r) == null ? sheet.createRow(r) : sheet.getRow(r)).createCell(c).setCellValue(rows[r][c]);
+		java.io.File file = new java.io.File("target/test-uploads/" + System.nanoTime() + "/dictionary.xlsx");
+		file.getParentFile().mkdirs();
+		try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+			workbook.write(out);
+		}
+		call("/SystemManager.ads", "action", "menuToolbar");
+		session.setAttribute("completePath", file.getAbsolutePath());
+		return file.getAbsolutePath();
+	}
+
+	@Test
+	public void insertIntoSystemMetaDataStoresTheTablesOfADataDictionary() throws Exception {
+		String systemId = saveSystem("SMI_DICTSYS");
+		String envId = saveEnvironment(systemId, "DICTENV", "Development");
+		dictionary(new String[][] { { "TABLE_NAME", "COLUMN_NAME", "COL_DATATYPE", "COL_LENGTH", "TABLE_COMMENTS" }, { "CLIENT", "CLIENT_ID", "INT", "", "Clients" },
+				{ "CLIENT", "CLIENT_NAME", "VARCHAR", "40", "Clients" }, { "REGION", "REGION_CODE", "CHAR", "2", "" } });
+		call("/LoadSystemServlet.ads", "action", "uploadMetaData", "systemId", systemId, "systemName", "SMI_DICTSYS", "sysEnvironmentName", "DICTENV",
+				"sce_id", envId, "importAsFreshEnvironment", "on", "fromMetadata", "N");
+		assertTrue(String.valueOf(attr("List")), String.valueOf(attr("List")).startsWith("Metadata tables loaded successfully"));
+		assertEquals(Arrays.asList("CLIENT:Clients", "REGION:"), tables(systemId));
+	}
+
+	@SuppressWarnings("unchecked")
+	List<String> tables(String systemId) throws Exception {
+		call("/SystemManager.ads", "action", "loadTables", "systemId", systemId, "sysEnvName", "DICTENV", "id", "t", "dataview", "ENTITY");
+		List<String> names = new ArrayList<String>();
+		for (TablesVo t : (Collection<TablesVo>) attr("tablesList"))
+			names.add(t.getTableName() + ":" + t.getTableComments());
+		return names;
+	}
+
 }
