@@ -158,4 +158,38 @@ public class MetaDataLoaderTest extends SmTestSupport {
 		return names;
 	}
 
+	@Test
+	public void autoUpdateSourceAndTargetMetadataTakeTheStoredTypesIntoTheMappings() throws Exception {
+		String systemId = saveSystem("SMI_SYNCSYS");
+		String envId = saveEnvironment(systemId, "SYNCENV", "Development");
+		addTable(systemId, "SMI_SYNCSYS", envId, "SYNCENV", "PARCEL");
+		addColumn(systemId, envId, "SYNCENV", tableId(systemId, "SYNCENV", "PARCEL"), "PARCEL", "WEIGHT", "DECIMAL");
+		int project = com.brivonix.report.servlet.ReportViewerTest.insertWithId(com.brivonix.resourcemanager.util.ICCConstants.PROJECT_TYPE,
+				"INSERT INTO PROJECT (PROJ_ID, PROJ_NAME) VALUES (?, ?)", "SMI sync project");
+		int synced = com.brivonix.report.servlet.ReportViewerTest.insertWithId(com.brivonix.resourcemanager.util.ICCConstants.DOCUMENT_TYPE,
+				"INSERT INTO MAPPING_DETAILS (MAP_ID, MAP_NAME, PROJECT_ID, AUTO_UPDATE_SOURCE, AUTO_UPDATE_TARGET) VALUES (?, ?, ?, 'Y', 'Y')", "SMI synced", project);
+		int kept = com.brivonix.report.servlet.ReportViewerTest.insertWithId(com.brivonix.resourcemanager.util.ICCConstants.DOCUMENT_TYPE,
+				"INSERT INTO MAPPING_DETAILS (MAP_ID, MAP_NAME, PROJECT_ID, AUTO_UPDATE_SOURCE, AUTO_UPDATE_TARGET) VALUES (?, ?, ?, 'N', 'N')", "SMI kept", project);
+		for (int map : new int[] { synced, kept })
+			com.brivonix.report.servlet.ReportViewerTest.insertWithId(com.brivonix.resourcemanager.util.ICCConstants.MAPPING_SEQUENCE_TYPE,
+					"INSERT INTO MAPPING_SPECIFICATION (MAP_SEQ_ID, MAP_ID, SRC_SYSTEM_NAME, SRC_SYSTEM_ENVIRONMENT_NAME, SRC_TABLE_NAME, SRC_COLUMN_NAME, "
+							+ "SRC_COL_DATATYPE, TGT_SYSTEM_NAME, TGT_SYSTEM_ENVIRONMENT_NAME, TGT_TABLE_NAME, TGT_COLUMN_NAME, TGT_COL_DATATYPE) "
+							+ "VALUES (?, ?, 'SMI_SYNCSYS', 'SYNCENV', 'PARCEL', 'WEIGHT', 'OLD', 'smi_syncsys', 'syncenv', 'PARCEL', 'WEIGHT', 'OLD')", map);
+
+		// As MappingMetadataSyncTask runs them after a scan or upload of the environment.
+		assertTrue(MetaDataLoader.autoUpdateSourceMetadata("SMI_SYNCSYS", "SYNCENV"));
+		assertTrue(MetaDataLoader.autoUpdateTargetMetadata("SMI_SYNCSYS", "SYNCENV"));
+		List<String> types = new ArrayList<String>();
+		try (Connection con = com.brivonix.util.ADSConnectionPool.getConnection();
+				java.sql.PreparedStatement ps = con.prepareStatement("SELECT SRC_COL_DATATYPE, TGT_COL_DATATYPE FROM MAPPING_SPECIFICATION WHERE MAP_ID IN (?, ?) ORDER BY MAP_ID")) {
+			ps.setInt(1, synced);
+			ps.setInt(2, kept);
+			try (java.sql.ResultSet rs = ps.executeQuery()) {
+				while (rs.next())
+					types.add(rs.getString(1) + "/" + rs.getString(2));
+			}
+		}
+		assertEquals(Arrays.asList("DECIMAL/DECIMAL", "OLD/OLD"), types);
+		assertTrue(!MetaDataLoader.autoUpdateSourceMetadata("SMI_NOSUCH", "SYNCENV"));
+	}
 }
