@@ -75,6 +75,14 @@ public class MetaDataLoaderTest extends SmTestSupport {
 					"DEPT_ID");
 			assertEquals("true", ((TableColumnVo) attr("columnVo")).getIsPrimaryKey());
 
+			// What the scan screen (licence-gated) reads to show the stored objects: each once, in its own kind.
+			MetaDataLoader loader = new MetaDataLoader();
+			assertEquals(Arrays.asList("DEPT (SHOP)", "EMP (SHOP)"), loader.getExistingTables(systemId, "LOADENV"));
+			assertEquals(Arrays.asList("EMP_V (SHOP)(VIEW)"), loader.getExistingViews(systemId, "LOADENV"));
+			List<?> synonyms = loader.getExistingSynonyms(systemId, "LOADENV");
+			assertEquals(1, synonyms.size());
+			assertTrue(String.valueOf(synonyms), synonyms.get(0).toString().startsWith("STAFF (SHOP)(") && synonyms.get(0).toString().endsWith("(SYNONYM)"));
+
 			// An update: a new table and a new column are added; what is not selected any more is left out of the listing.
 			st.execute("CREATE TABLE SHOP.SHIFT (SHIFT_NO INT PRIMARY KEY)");
 			st.execute("ALTER TABLE SHOP.DEPT ADD COLUMN FLOOR INT");
@@ -82,5 +90,106 @@ public class MetaDataLoaderTest extends SmTestSupport {
 			assertEquals(Arrays.asList("SHOP.DEPT:TABLE", "SHOP.SHIFT:TABLE"), objects(systemId));
 			assertEquals(Arrays.asList("DEPT_ID", "DEPT_NAME", "FLOOR"), columns(systemId, "SHOP.DEPT"));
 		}
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void deleteExistingTablesMetadataRemovesTheChosenTables() throws Exception {
+		String systemId = saveSystem("SMI_DELSYS");
+		String envId = saveEnvironment(systemId, "DELENV", "Development");
+		for (String table : new String[] { "KEEP_ME", "DROP_ME" }) {
+			addTable(systemId, "SMI_DELSYS", envId, "DELENV", table);
+			addColumn(systemId, envId, "DELENV", tableId(systemId, "DELENV", table), table, table + "_ID", "INT");
+		}
+		// The upload screen's "delete existing tables" lists what the environment holds.
+		call("/LoadSystemServlet.ads", "action", "uploadMetaData", "systemId", systemId, "systemName", "SMI_DELSYS", "sysEnvironmentName", "DELENV",
+				"deleteExistingTables", "on");
+		assertEquals("/jsp/sm/delete.jsp", forward);
+		assertEquals(new java.util.TreeSet<String>(Arrays.asList("DROP_ME", "KEEP_ME")),
+				new java.util.TreeSet<String>(((java.util.Map<String, String>) attr("availTables")).values()));
+
+		assertTrue(call("/LoadSystemServlet.ads", "action", "deleteTables", "systemId", systemId, "sysEnvironmentName", "DELENV", "selectedTabs", "DROP_ME")
+				.startsWith("true`"));
+		call("/SystemManager.ads", "action", "loadTables", "systemId", systemId, "sysEnvName", "DELENV", "id", "t", "dataview", "ENTITY");
+		List<String> names = new ArrayList<String>();
+		for (TablesVo t : (Collection<TablesVo>) attr("tablesList"))
+			names.add(t.getTableName());
+		assertEquals(Arrays.asList("KEEP_ME"), names);
+		// A table the environment does not hold.
+		assertTrue(call("/LoadSystemServlet.ads", "action", "deleteTables", "systemId", systemId, "sysEnvironmentName", "DELENV", "selectedTabs", "NO_SUCH")
+				.startsWith("false`"));
+	}
+
+	/** A data dictionary workbook: one row a column, headed by the repository's own column names. */
+	String dictionary(String[][] rows) throws Exception {
+		org.apache.poi.ss.usermodel.Workbook workbook = new org.apache.poi.xssf.usermodel.XSSFWorkbook();
+		org.apache.poi.ss.usermodel.Sheet sheet = workbook.createSheet("Metadata");
+		for (int r = 0; r < rows.length; r++)
+			for (int c = 0; c < rows[r].length; c++)
+				(sheet.getRow(r) == null ? sheet.createRow(r) : sheet.getRow(r)).createCell(c).setCellValue(rows[r][c]);
+		java.io.File file = new java.io.File("target/test-uploads/" + System.nanoTime() + "/dictionary.xlsx");
+		file.getParentFile().mkdirs();
+		try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+			workbook.write(out);
+		}
+		call("/SystemManager.ads", "action", "menuToolbar");
+		session.setAttribute("completePath", file.getAbsolutePath());
+		return file.getAbsolutePath();
+	}
+
+	@Test
+	public void insertIntoSystemMetaDataStoresTheTablesOfADataDictionary() throws Exception {
+		String systemId = saveSystem("SMI_DICTSYS");
+		String envId = saveEnvironment(systemId, "DICTENV", "Development");
+		dictionary(new String[][] { { "TABLE_NAME", "COLUMN_NAME", "COL_DATATYPE", "COL_LENGTH", "TABLE_COMMENTS" }, { "CLIENT", "CLIENT_ID", "INT", "", "Clients" },
+				{ "CLIENT", "CLIENT_NAME", "VARCHAR", "40", "Clients" }, { "REGION", "REGION_CODE", "CHAR", "2", "" } });
+		call("/LoadSystemServlet.ads", "action", "uploadMetaData", "systemId", systemId, "systemName", "SMI_DICTSYS", "sysEnvironmentName", "DICTENV",
+				"sce_id", envId, "importAsFreshEnvironment", "on", "fromMetadata", "N");
+		assertTrue(String.valueOf(attr("List")), String.valueOf(attr("List")).startsWith("Metadata tables loaded successfully"));
+		assertEquals(Arrays.asList("CLIENT:Clients", "REGION:"), tables(systemId));
+	}
+
+	@SuppressWarnings("unchecked")
+	List<String> tables(String systemId) throws Exception {
+		call("/SystemManager.ads", "action", "loadTables", "systemId", systemId, "sysEnvName", "DICTENV", "id", "t", "dataview", "ENTITY");
+		List<String> names = new ArrayList<String>();
+		for (TablesVo t : (Collection<TablesVo>) attr("tablesList"))
+			names.add(t.getTableName() + ":" + t.getTableComments());
+		return names;
+	}
+
+	@Test
+	public void autoUpdateSourceAndTargetMetadataTakeTheStoredTypesIntoTheMappings() throws Exception {
+		String systemId = saveSystem("SMI_SYNCSYS");
+		String envId = saveEnvironment(systemId, "SYNCENV", "Development");
+		addTable(systemId, "SMI_SYNCSYS", envId, "SYNCENV", "PARCEL");
+		addColumn(systemId, envId, "SYNCENV", tableId(systemId, "SYNCENV", "PARCEL"), "PARCEL", "WEIGHT", "DECIMAL");
+		int project = com.brivonix.report.servlet.ReportViewerTest.insertWithId(com.brivonix.resourcemanager.util.ICCConstants.PROJECT_TYPE,
+				"INSERT INTO PROJECT (PROJ_ID, PROJ_NAME) VALUES (?, ?)", "SMI sync project");
+		int synced = com.brivonix.report.servlet.ReportViewerTest.insertWithId(com.brivonix.resourcemanager.util.ICCConstants.DOCUMENT_TYPE,
+				"INSERT INTO MAPPING_DETAILS (MAP_ID, MAP_NAME, PROJECT_ID, AUTO_UPDATE_SOURCE, AUTO_UPDATE_TARGET) VALUES (?, ?, ?, 'Y', 'Y')", "SMI synced", project);
+		int kept = com.brivonix.report.servlet.ReportViewerTest.insertWithId(com.brivonix.resourcemanager.util.ICCConstants.DOCUMENT_TYPE,
+				"INSERT INTO MAPPING_DETAILS (MAP_ID, MAP_NAME, PROJECT_ID, AUTO_UPDATE_SOURCE, AUTO_UPDATE_TARGET) VALUES (?, ?, ?, 'N', 'N')", "SMI kept", project);
+		for (int map : new int[] { synced, kept })
+			com.brivonix.report.servlet.ReportViewerTest.insertWithId(com.brivonix.resourcemanager.util.ICCConstants.MAPPING_SEQUENCE_TYPE,
+					"INSERT INTO MAPPING_SPECIFICATION (MAP_SEQ_ID, MAP_ID, SRC_SYSTEM_NAME, SRC_SYSTEM_ENVIRONMENT_NAME, SRC_TABLE_NAME, SRC_COLUMN_NAME, "
+							+ "SRC_COL_DATATYPE, TGT_SYSTEM_NAME, TGT_SYSTEM_ENVIRONMENT_NAME, TGT_TABLE_NAME, TGT_COLUMN_NAME, TGT_COL_DATATYPE) "
+							+ "VALUES (?, ?, 'SMI_SYNCSYS', 'SYNCENV', 'PARCEL', 'WEIGHT', 'OLD', 'smi_syncsys', 'syncenv', 'PARCEL', 'WEIGHT', 'OLD')", map);
+
+		// As MappingMetadataSyncTask runs them after a scan or upload of the environment.
+		assertTrue(MetaDataLoader.autoUpdateSourceMetadata("SMI_SYNCSYS", "SYNCENV"));
+		assertTrue(MetaDataLoader.autoUpdateTargetMetadata("SMI_SYNCSYS", "SYNCENV"));
+		List<String> types = new ArrayList<String>();
+		try (Connection con = com.brivonix.util.ADSConnectionPool.getConnection();
+				java.sql.PreparedStatement ps = con.prepareStatement("SELECT SRC_COL_DATATYPE, TGT_COL_DATATYPE FROM MAPPING_SPECIFICATION WHERE MAP_ID IN (?, ?) ORDER BY MAP_ID")) {
+			ps.setInt(1, synced);
+			ps.setInt(2, kept);
+			try (java.sql.ResultSet rs = ps.executeQuery()) {
+				while (rs.next())
+					types.add(rs.getString(1) + "/" + rs.getString(2));
+			}
+		}
+		assertEquals(Arrays.asList("DECIMAL/DECIMAL", "OLD/OLD"), types);
+		assertTrue(!MetaDataLoader.autoUpdateSourceMetadata("SMI_NOSUCH", "SYNCENV"));
 	}
 }
