@@ -198,7 +198,8 @@ public class DataDictionaryBuilder {
 			rows.add(readRowValues(sheet.getRow(0)));
 			return rows;
 		}
-		int limit = "AllRows".equalsIgnoreCase(which) ? Integer.MAX_VALUE : Math.max(0, Integer.parseInt(which.trim()));
+		// "AllRows" stays below Integer.MAX_VALUE, so that adding the header row below cannot overflow.
+		int limit = "AllRows".equalsIgnoreCase(which) ? Integer.MAX_VALUE - 1 : Math.max(0, Integer.parseInt(which.trim()));
 		for (int r = includeHeaderRow ? 0 : 1; r <= sheet.getLastRowNum() && rows.size() < limit + (includeHeaderRow ? 1 : 0); r++) {
 			if (sheet.getRow(r) != null) {
 				rows.add(readRowValues(sheet.getRow(r)));

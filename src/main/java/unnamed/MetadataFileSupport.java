@@ -26,6 +26,11 @@ class MetadataFileSupport {
 	static DBEnvironment environment(int systemId, String environmentName, String createdBy, DBEnvironment.DatabaseType type) {
 		DBSystem system = new DBSystem(systemId);
 		DBEnvironment environment = new DBEnvironment(environmentName);
+		// The stored environment of that name, so that what is loaded is saved under its id (LoadSystemServlet.uploadPreviewData sets none).
+		Integer stored = EnvironmentProcedures.first("SELECT SCE_ID FROM " + EnvironmentProcedures.ENV + " WHERE SYSTEM_ID = ? AND SYSTEM_ENVIRONMENT_NAME = ?",
+				rs -> rs.getInt(1), systemId, environmentName);
+		if (stored != null)
+			environment.setEnvironmentId(stored);
 		environment.setRefreshedBy(createdBy);
 		environment.setEnvironmentType(type);
 		system.addEnvironment(environment);

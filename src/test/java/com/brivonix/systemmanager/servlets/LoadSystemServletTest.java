@@ -215,4 +215,66 @@ public class LoadSystemServletTest extends SmTestSupport {
 		call("/SystemManager.ads", "action", "loadColumnPropertiesForm", "systemId", systemId, "envName", "UMLENV", "tableName", "Customer", "columnName", "email");
 		assertEquals("String", ((TableColumnVo) attr("columnVo")).getColumnDataType());
 	}
+
+	/** Posts the file as the upload forms do (multipart, the file as attachdoc) to LoadSystemServlet. */
+	void post(String action, String fileName, byte[] content, String... fields) throws Exception {
+		String boundary = "----sm" + System.nanoTime();
+		java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+		for (int i = 0; i < fields.length; i += 2)
+			body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\"\r\n\r\n" + fields[i + 1] + "\r\n").getBytes(StandardCharsets.UTF_8));
+		body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"attachdoc\"; filename=\"" + fileName
+				+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+		body.write(content);
+		body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+		org.springframework.mock.web.MockHttpServletRequest request = new org.springframework.mock.web.MockHttpServletRequest(
+				com.brivonix.testsupport.AppHarness.start(), "POST", "/MappingManager/LoadSystemServlet.ads");
+		request.setContextPath("/MappingManager");
+		request.setServletPath("/LoadSystemServlet.ads");
+		request.setSession(session);
+		request.addParameter("action", action);
+		request.setContentType("multipart/form-data; boundary=" + boundary);
+		request.setContent(body.toByteArray());
+		java.lang.reflect.Field servlet = com.brivonix.testsupport.AppHarness.class.getDeclaredField("actionServlet");
+		servlet.setAccessible(true);
+		((org.apache.struts.action.ActionServlet) servlet.get(null)).service(request, new org.springframework.mock.web.MockHttpServletResponse());
+	}
+
+	@Test
+	public void uploadedFilesAreStoredAndTheMetadataFilePreviewedAndLoaded() throws Exception {
+		String systemId = saveSystem("SMT_PRVSYS");
+		String envId = saveEnvironment(systemId, "PRVENV", "Development");
+		// A system document and an environment file, posted as the upload dialogs post them.
+		((com.brivonix.resourcemanager.vo.UserDetails) session.getAttribute("userDetails")).setDocPath(com.brivonix.util.ApplicationUtil.getDocumentsBasePath());
+		post("systemDocUpload", "runbook.txt", "run it".getBytes(StandardCharsets.UTF_8), "systemName", "SMT_PRVSYS");
+		String path = (String) session.getAttribute("completePath");
+		assertTrue(path, path.replace('\\', '/').endsWith("Systems/SMT_PRVSYS/runbook.txt"));
+		assertEquals("run it", new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
+
+		Workbook workbook = new XSSFWorkbook();
+		Sheet sheet = workbook.createSheet("Metadata");
+		String[][] rows = { { "TABLE_NAME", "COLUMN_NAME", "COL_DATATYPE" }, { "PRV_A", "A_ID", "INT" }, { "PRV_B", "B_ID", "INT" } };
+		for (int r = 0; r < rows.length; r++)
+			for (int c = 0; c < rows[r].length; c++)
+				(sheet.getRow(r) == null ? sheet.createRow(r) : sheet.getRow(r)).createCell(c).setCellValue(rows[r][c]);
+		java.io.ByteArrayOutputStream xlsx = new java.io.ByteArrayOutputStream();
+		workbook.write(xlsx);
+		post("systemEnvFileUpload", "prv.xlsx", xlsx.toByteArray(), "systemId", systemId, "systemName", "SMT_PRVSYS", "sysEnvironmentName", "PRVENV", "dbType", "excel");
+		path = (String) session.getAttribute("completePath");
+		assertTrue(path, path.replace('\\', '/').endsWith("PRVENV/prv.xlsx") && new File(path).length() == xlsx.size());
+
+		call("/LoadSystemServlet.ads", "action", "previewMetaData", "envName", "PRVENV", "importFileName", "prv.xlsx", "systemId", systemId, "sysName", "SMT_PRVSYS",
+				"bSkipHeader", "false", "loginuser", "admin");
+		assertEquals("/jsp/sm/metadatapreview.jsp [[TABLE_NAME, COLUMN_NAME, COL_DATATYPE], [PRV_A, A_ID, INT], [PRV_B, B_ID, INT]]", forward + " " + attr("tableAttribs"));
+		call("/LoadSystemServlet.ads", "action", "uploadPreviewData", "envName", "PRVENV", "importedFileName", "prv.xlsx", "systemId", systemId, "sysName",
+				"SMT_PRVSYS", "bSkipHeader", "true", "loginuser", "admin", "doInserts", "true", "bFreshUpload", "true", "bUpdateUpload", "false", "fromMetadata", "true",
+				"hdrStr", "TABLE_NAME~COLUMN_NAME~COL_DATATYPE");
+		assertEquals("Metadata uploaded successfully. [PRV_A, PRV_B]", attr("List") + " " + tableNames(systemId, "PRVENV"));
+		// The upload dialog's "delete" action reloads the environment from the file.
+		assertTrue(call("/LoadSystemServlet.ads", "action", "uploadExcelMetaData", "systemId", systemId, "systemName", "SMT_PRVSYS", "sysEnvironmentName", "PRVENV",
+				"sce_id", envId, "uploadMetadata", "doInserts", "importAction", "delete", "selectedMetadataList", "PRV_A,PRV_B", "hdrStr", "TABLE_NAME~COLUMN_NAME~COL_DATATYPE")
+				.startsWith("true`Metadata tables loaded successfully."));
+		assertEquals(java.util.Arrays.asList("PRV_A", "PRV_B"), tableNames(systemId, "PRVENV"));
+		call("/LoadSystemServlet.ads", "action", "saveMetadata", "checkedTables", "PRV_A", "isFreshImport", "true");
+		assertEquals("/jsp/sm/success.jsp", forward);
+	}
 }

@@ -162,6 +162,10 @@ public class SystemManagerEnvironmentsTest extends SmTestSupport {
 		((com.brivonix.resourcemanager.vo.UserDetails) session.getAttribute("userDetails")).setDocPath(com.brivonix.util.ApplicationUtil.getDocumentsBasePath());
 		String answer = call("/LoadSystemServlet.ads", "action", "importEnvironment", "systemId", systemId, "environmentId", envId, "sysEnvironmentName", b64("COPY"));
 		assertTrue(answer, answer.startsWith("true`"));
+		// The import left the unpacked environment file in the session: its schemas are offered.
+		call("/LoadSystemServlet.ads", "action", "loadImportEnvSchemas", "systemId", systemId, "systemEnvName", b64("COPY"), "schemaScanType", "import");
+		assertEquals("/jsp/sm/metadataschemascan.jsp Schemas", forward + " " + attr("LoadFlag"));
+		assertEquals("{DefaultSchema=}", String.valueOf(attr("schemaMap")));
 		answer = call("/LoadSystemServlet.ads", "action", "saveMetadataObjects", "systemId", systemId, "sysEnvironmentName", "COPY", "sce_id", envId,
 				"importEnvFlag", "true", "selectedMetadataList", "A_TABLE,B_TABLE", "importAction", "deleteAndReload", "importComments", "0");
 		assertTrue(answer, answer.startsWith("true`"));
