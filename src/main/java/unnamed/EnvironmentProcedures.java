@@ -2262,10 +2262,10 @@ public class EnvironmentProcedures {
 	/**
 	 * Code values of the codesets assigned to the named column (ADS_CODESET_CONFIGURATION).
 	 */
+	/** SystemManager.loadColumnValidValues passes, through the helper, the object type and the column's id (STCM_ID). */
 	public static List<CodeVo> loadColumnValidValues(String tableName, String columnName) {
 		return query("SELECT V.* FROM CSM_CODE_VALUE V JOIN ADS_CODESET_CONFIGURATION OC ON OC.CODESET_ID = V.CODESET_ID AND OC.OBJECT_TYPE_ID = 4 JOIN " + COL
-				+ " C ON C.STCM_ID = OC.OBJECT_ID WHERE C.TABLE_NAME = ? AND C.COLUMN_NAME = ? AND C.VALID = 1", EnvironmentProcedures::toCodeVo,
-				tableName, columnName);
+				+ " C ON C.STCM_ID = OC.OBJECT_ID WHERE C.STCM_ID = ? AND C.VALID = 1 ORDER BY V.CODE_VALUE", EnvironmentProcedures::toCodeVo, toInt(columnName));
 	}
 
 	public Map<Integer, List<CodeVo>> getCodeValuesByColumn(String environmentId) {

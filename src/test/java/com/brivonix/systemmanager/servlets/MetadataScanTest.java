@@ -94,6 +94,13 @@ public class MetadataScanTest extends SmTestSupport {
 			List<?> rows = (List<?>) attr("ColumnValuesList");
 			assertEquals(2, rows.size());
 			assertEquals("Ann", String.valueOf(((List<?>) rows.get(0)).get(1)));
+			// The DSV and Access preview actions take the same path for a database environment, with the default or a typed query.
+			call("/SystemManager.ads", "action", "dsvPrivewData", "systemId", systemId, "sysEnvName", "PREVIEW", "tableName", "SALES.CUSTOMER", "recordCount", "3",
+					"databaseType", "H2", "preview", "default");
+			assertEquals("CUST_ID, CUST_NAME 3", attr("ColumnNames") + " " + ((List<?>) attr("ColumnValuesList")).size());
+			call("/SystemManager.ads", "action", "mdbPrivewData", "systemId", systemId, "sysEnvName", "PREVIEW", "tableName", "SALES.CUSTOMER", "recordCount", "5",
+					"databaseType", "H2", "preview", "query", "queryString", b64("SELECT CUST_NAME FROM SALES.CUSTOMER WHERE CUST_ID > 1 ORDER BY CUST_ID"));
+			assertEquals("CUST_NAME [[Bob], [Cy]]", attr("ColumnNames") + " " + attr("ColumnValuesList"));
 		}
 	}
 

@@ -321,6 +321,19 @@ public class SystemManagerTest extends SmTestSupport {
 		assertEquals("/jsp/sm/loadedittablepropform.jsp new", forward + " " + attr("formMode"));
 		call("/SystemManager.ads", "action", "loadNewColumnPropertiesForm", "sysenvId", envId, "stmId", tableId(systemId, "CHKENV", "ORDERS"), "tableName", "ORDERS");
 		assertEquals("/jsp/sm/loadeditcolumnpropform.jsp new", forward + " " + attr("formMode"));
+		// A column's valid values are the codes of the codeset assigned to it.
+		addColumn(systemId, envId, "CHKENV", tableId(systemId, "CHKENV", "ORDERS"), "ORDERS", "STATUS", "CHAR");
+		String columnId = call("/SystemManager.ads", "action", "getColumnId", "systemName", "SMT_NAMECHK", "environmentName", "CHKENV", "tableName", "ORDERS", "columnName", "STATUS");
+		int codeset = 990000 + Integer.parseInt(columnId);
+		for (String code : new String[] { "OPEN", "DONE" })
+			ReportViewerTest.insertWithId(com.brivonix.resourcemanager.util.ICCConstants.CODE_TYPE, "INSERT INTO CSM_CODE_VALUE (CODE_ID, CODESET_ID, CODE_VALUE, CODE_NAME) "
+					+ "VALUES (?, ?, ?, ?)", codeset, code, code.toLowerCase());
+		ReportViewerTest.insert("INSERT INTO ADS_CODESET_CONFIGURATION (OBJECT_TYPE_ID, OBJECT_ID, CODESET_ID) VALUES (4, ?, ?)", Integer.valueOf(columnId), codeset);
+		call("/SystemManager.ads", "action", "loadColumnValidValues", "objectId", columnId, "objectType", "SM_COLUMN");
+		List<String> codes = new ArrayList<String>();
+		for (Object code : (List<?>) attr("CODEVO_LIST"))
+			codes.add(((com.brivonix.codesetmanager.vo.CodeVo) code).getCodeValue());
+		assertEquals("[DONE, OPEN]", codes.toString());
 		call("/SystemManager.ads", "action", "getMetadataSummary");
 		List<String> names = new ArrayList<String>();
 		for (Object o : (List<?>) attr("systemdetailslist"))
