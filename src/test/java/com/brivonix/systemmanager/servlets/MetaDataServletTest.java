@@ -119,6 +119,18 @@ public class MetaDataServletTest extends SmTestSupport {
 		com.brivonix.systemmanager.vo.TableColumnVo column = (com.brivonix.systemmanager.vo.TableColumnVo) attr("columnVo");
 		assertEquals("NVARCHAR 80", column.getColumnDataType() + " " + column.getColumnLength());
 
+		// The column panes take the tree node's values as JSON (Base64); "-1000" marks an empty value.
+		org.json.JSONObject node = new org.json.JSONObject();
+		for (java.lang.reflect.Field f : com.brivonix.util.ApplicationConstants.class.getFields())
+			if (f.getName().startsWith("JSON_METADATA_") && f.getType() == String.class)
+				node.put((String) f.get(null), "-1000");
+		node.put("DATA_STEWARD_NAME", "-1000").put("TAB_NAME", "MD_T1").put("ATT_NAME", "NAME").put("DATA_TYPE", "NVARCHAR").put("LENGTH", "80").put("SCE_ID", e1).put("COL_DEF", "Party name");
+		call(M, "action", "loadColumnProperties", "id", c2, "type", "column", "propType", "technical", "techPro", b64(node.toString()));
+		Map<String, String> tech = (Map<String, String>) attr("propHm");
+		assertEquals("/jsp/sm/coltechnical.jsp MD_T1.NAME NVARCHAR 80 " + e1, forward + " " + tech.get("Table Name") + "." + tech.get("Column Name") + " "
+				+ tech.get("Data Type") + " " + tech.get("Length") + " " + attr("sceId"));
+		call(M, "action", "loadColumnProperties", "id", c2, "type", "column", "propType", "business", "techPro", b64(node.toString()));
+		assertEquals("/jsp/sm/colbusiness.jsp Party name", forward + " " + ((Map<String, String>) attr("busPropHm")).get("Column Definition"));
 		call(M, "action", "loadMetadataHierarchicalEnvOnMDFind", "sysId", sid, "sysName", "SMQ_MDTREE", "sysEnvName", "MDENV", "itemImageNode", "env", "userData", "");
 		assertEquals("{\"MD_T1\":{}}", body);
 		call(M, "action", "loadSystemEnvironmentsTablesColumnsXml", "TYPE", "x");
@@ -162,5 +174,29 @@ public class MetaDataServletTest extends SmTestSupport {
 		try (Workbook wb = WorkbookFactory.create(new ByteArrayInputStream(bytes))) {
 			assertEquals("Tables 2", wb.getSheetAt(0).getSheetName() + " " + wb.getNumberOfSheets());
 		}
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void codeMappingsTreeOffersThePublishedMapsOfEachCategory() throws Exception {
+		// A code mappings category with a map published in versions 1 and 2 and an unpublished one, as Codeset Manager stores them.
+		String C = com.brivonix.resourcemanager.util.ICCConstants.COSESETMAP_TYPE;
+		int category = com.brivonix.report.servlet.ReportViewerTest.insertWithId(com.brivonix.resourcemanager.util.ICCConstants.CATEGORY_TYPE,
+				"INSERT INTO CSM_CATEGORY (CATEGORY_ID, CATEGORY_NAME, CATEGORY_TYPE, PARENT_CATEGORY_ID) VALUES (?, 'SMQ Maps', 'CODESET_MAPPINGS', 0)");
+		String sql = "INSERT INTO CSM_MAPPING_DETAILS (CSM_MAP_ID, CSM_MAP_NAME, CATEGORY_ID, CSM_MAP_VERSION, PUBLISH_FLAG) VALUES (?, ?, ?, ?, ?)";
+		com.brivonix.report.servlet.ReportViewerTest.insertWithId(C, sql, "SMQ Gender", category, "1", "Y");
+		int v2 = com.brivonix.report.servlet.ReportViewerTest.insertWithId(C, sql, "SMQ Gender", category, "2", "Y");
+		int draft = com.brivonix.report.servlet.ReportViewerTest.insertWithId(C, sql, "SMQ Draft", category, "1", "N");
+		String M = "/MetaDataServlet.ads";
+		call(M, "action", "loadCodemappingstree");
+		assertEquals("/jsp/sm/codemappingstreexml.jsp SMQ Maps", forward + " " + ((Map<String, String>) attr("catgeoryDetails")).get(String.valueOf(category)));
+		call(M, "action", "getPublishedCategoryChildNodes", "nodeId", "0");
+		assertTrue(body, body.contains("\"" + category + "\":\"SMQ Maps\""));
+		call(M, "action", "getPublishedCategoryMappings", "nodeId", String.valueOf(category), "loggedUser", "admin");
+		assertTrue(body, body.contains("\"" + v2 + "\":\"SMQ Gender\"") && !body.contains("SMQ Draft"));
+		assertEquals(String.valueOf(v2), call(M, "action", "getMaxPublishedCodeMapIdVersionByNameId", "codeMapCategoryId", String.valueOf(category), "codeMapName",
+				"SMQ Gender"));
+		call(M, "action", "getCodesetMapGrid", "codeMapCategoryId", String.valueOf(category), "codeMapName", "SMQ Draft", "codeMapVersion", "1", "viewMapsFlag", "Y");
+		assertEquals("/jsp/sm/codesetmapgrid.jsp " + draft, forward + " " + attr("mapid"));
 	}
 }
