@@ -277,4 +277,24 @@ public class LoadSystemServletTest extends SmTestSupport {
 		call("/LoadSystemServlet.ads", "action", "saveMetadata", "checkedTables", "PRV_A", "isFreshImport", "true");
 		assertEquals("/jsp/sm/success.jsp", forward);
 	}
+
+	@Test
+	public void sapEnvironmentOffersItsManualTablesAndTheScanOffersTheDatabaseOptions() throws Exception {
+		String systemId = saveSystem("SMT_SAPSYS");
+		// The SAP environment's table list is the uploaded file of names, split at its field delimiter.
+		upload("sap.csv", "KNA1,MARA\nVBAK\n".getBytes(StandardCharsets.UTF_8));
+		String envId = databaseEnvironment(systemId, "SAPENV", "SAP", "", "", "", "", "fielddelimiter", ",");
+		addTable(systemId, "SMT_SAPSYS", envId, "SAPENV", "MARA");
+		call("/LoadSystemServlet.ads", "action", "loadSAPManualTables", "systemId", systemId, "sysEnvironmentName", b64("SAPENV"));
+		assertEquals("/jsp/sm/metadataschemascan.jsp {KNA1=false, MARA=true, VBAK=false} ,", forward + " " + attr("sapTables") + " " + attr("delimiter"));
+
+		// The options an administrator defined for scans (key values of SM_DATABASE_OPTIONS).
+		int isolation = com.brivonix.report.servlet.ReportViewerTest.insert("INSERT INTO ADS_KEY_VALUE (KEY_NAME, KEY_VALUE, OBJECT_TYPE_ID, OBJECT_ID, KV_TYPE, "
+				+ "DEFAULTVALUE) VALUES ('SMT_ISOLATION', 'READ', '7', '7', 'Combo Box', 'READ')");
+		com.brivonix.report.servlet.ReportViewerTest.insert("INSERT INTO ADS_KEY_VALUE (KEY_NAME, KEY_VALUE, OBJECT_TYPE_ID, OBJECT_ID) VALUES "
+				+ "('o1', 'READ', '26', ?), ('o2', 'SERIAL', '26', ?)", String.valueOf(isolation), String.valueOf(isolation));
+		call("/LoadSystemServlet.ads", "action", "loadDatabaseOptions");
+		String options = new org.json.JSONArray(body).toString();
+		assertTrue(options, options.contains("\"KeyId\":\"SMT_ISOLATION\"") && options.contains("\"List\":[\"READ\",\"SERIAL\"]"));
+	}
 }
