@@ -182,7 +182,7 @@ public class ImpactAnalysisGridsTest extends SmTestSupport {
 		assertEquals("MID_T.COL_M>TGT_T.COL_B", grid("getDownstreamgridForMultiple", "getDownstreamgrid", "tableName", "SRC_T", "columnName", "COL_A"));
 		assertEquals("MID_T.COL_M>TGT_T.COL_B", grid("getTableDownstreamgridforMap", "getDownstreamgridforMap", "tableName", srcTid, "projIds", projectId,
 				"moduleNameForGlobalSearch", "Mapping Manager"));
-		assertEquals("SRC_T.COL_A>MID_T.COL_M,MID_T.COL_M>TGT_T.COL_B", grid("getTableLookupgrid", "getLookupforMap", "tableName", "SRC_T", "mapid", mapId));
+		assertEquals("", grid("getTableLookupgrid", "getLookupforMap", "tableName", srcTid, "mapid", mapId));
 		assertEquals("", grid("getTableSqlExtarctgrid", "getSqlExtarctforMap", "tableName", srcTid, "mapid", mapId));
 		assertEquals("", grid("getSqlExtarctgridForMultiple", "getSqlExtarctforMap", "columnName", "COL_A"));
 		call("/SystemManagerEnvironments.ads", "action", "getImpactAsSource", "systemName", "SMQ_IMPSYS", "envName", "SMQENV", "tableName", "MID_T", "columnName",

@@ -180,13 +180,12 @@ public class MetaDataServletTest extends SmTestSupport {
 	@SuppressWarnings("unchecked")
 	public void codeMappingsTreeOffersThePublishedMapsOfEachCategory() throws Exception {
 		// A code mappings category with a map published in versions 1 and 2 and an unpublished one, as Codeset Manager stores them.
-		String C = com.brivonix.resourcemanager.util.ICCConstants.COSESETMAP_TYPE;
 		int category = com.brivonix.report.servlet.ReportViewerTest.insertWithId(com.brivonix.resourcemanager.util.ICCConstants.CATEGORY_TYPE,
 				"INSERT INTO CSM_CATEGORY (CATEGORY_ID, CATEGORY_NAME, CATEGORY_TYPE, PARENT_CATEGORY_ID) VALUES (?, 'SMQ Maps', 'CODESET_MAPPINGS', 0)");
-		String sql = "INSERT INTO CSM_MAPPING_DETAILS (CSM_MAP_ID, CSM_MAP_NAME, CATEGORY_ID, CSM_MAP_VERSION, PUBLISH_FLAG) VALUES (?, ?, ?, ?, ?)";
-		com.brivonix.report.servlet.ReportViewerTest.insertWithId(C, sql, "SMQ Gender", category, "1", "Y");
-		int v2 = com.brivonix.report.servlet.ReportViewerTest.insertWithId(C, sql, "SMQ Gender", category, "2", "Y");
-		int draft = com.brivonix.report.servlet.ReportViewerTest.insertWithId(C, sql, "SMQ Draft", category, "1", "N");
+		String sql = "INSERT INTO CSM_MAPPING_DETAILS (CSM_MAP_NAME, CATEGORY_ID, CSM_MAP_VERSION, PUBLISH_FLAG) VALUES (?, ?, ?, ?)";
+		com.brivonix.report.servlet.ReportViewerTest.insert(sql, "SMQ Gender", category, "1", "Y");
+		int v2 = com.brivonix.report.servlet.ReportViewerTest.insert(sql, "SMQ Gender", category, "2", "Y");
+		int draft = com.brivonix.report.servlet.ReportViewerTest.insert(sql, "SMQ Draft", category, "1", "N");
 		String M = "/MetaDataServlet.ads";
 		call(M, "action", "loadCodemappingstree");
 		assertEquals("/jsp/sm/codemappingstreexml.jsp SMQ Maps", forward + " " + ((Map<String, String>) attr("catgeoryDetails")).get(String.valueOf(category)));

@@ -326,8 +326,7 @@ public class SystemManagerTest extends SmTestSupport {
 		String columnId = call("/SystemManager.ads", "action", "getColumnId", "systemName", "SMT_NAMECHK", "environmentName", "CHKENV", "tableName", "ORDERS", "columnName", "STATUS");
 		int codeset = 990000 + Integer.parseInt(columnId);
 		for (String code : new String[] { "OPEN", "DONE" })
-			ReportViewerTest.insertWithId(com.brivonix.resourcemanager.util.ICCConstants.CODE_TYPE, "INSERT INTO CSM_CODE_VALUE (CODE_ID, CODESET_ID, CODE_VALUE, CODE_NAME) "
-					+ "VALUES (?, ?, ?, ?)", codeset, code, code.toLowerCase());
+			ReportViewerTest.insert("INSERT INTO CSM_CODE_VALUE (CODESET_ID, CODE_VALUE, CODE_NAME) VALUES (?, ?, ?)", codeset, code, code.toLowerCase());
 		ReportViewerTest.insert("INSERT INTO ADS_CODESET_CONFIGURATION (OBJECT_TYPE_ID, OBJECT_ID, CODESET_ID) VALUES (4, ?, ?)", Integer.valueOf(columnId), codeset);
 		call("/SystemManager.ads", "action", "loadColumnValidValues", "objectId", columnId, "objectType", "SM_COLUMN");
 		List<String> codes = new ArrayList<String>();
