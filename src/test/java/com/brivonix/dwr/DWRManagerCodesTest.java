@@ -157,4 +157,49 @@ public class DWRManagerCodesTest {
 		assertEquals("true", dwr("deleteCodesetMap", enc(map), enc("Inactive"), enc("admin"), enc(prefix + "Renamed")));
 		assertEquals("[]", dwr("getCodesetMapStatus", enc(map), cat));
 	}
+
+	/** The code-mapping window through DWR: a new map with rows, its version, publishing off, and the name checks of the codeset tree. */
+	@Test
+	public void codeMappingIsMadeVersionedAndTheTreeNamesChecked() throws Exception {
+		CodeMappingsActionTest.signIn();
+		String prefix = "Dv" + (System.nanoTime() % 100000);
+		String category = CodeMappingsActionTest.mapCategory(prefix + "Maps", "0");
+		String[] m = CodeMappingsActionTest.mapWithRows(prefix, category);
+		JSONArray source = new JSONArray(dwr("loadAllCodes", enc("1"), enc("c"), enc(m[1]), enc("s")));
+		JSONArray target = new JSONArray(dwr("loadAllCodes", enc("1"), enc("c"), enc(m[2]), enc("t")));
+		String male = source.getString(1).split("~")[0], one = target.getString(1).split("~")[0];
+
+		String created = unquote(dwr("saveCodesetMapDetails", enc(prefix + "Second"), enc("again"), enc("admin"), enc(category), enc(m[1]), enc(""), enc(m[2]), enc(""),
+				enc("false")));
+		assertTrue(created, created.startsWith("success`"));
+		String map = created.substring("success`".length());
+		assertEquals("true", dwr("saveCodeMappings", list("string", male), list("string", one), list("string", m[1]), list("string"), enc(map), enc("admin")));
+		assertEquals(male + ">" + one + " admin;", rows(map));
+		assertTrue(dwr("getAllMaps").contains("\"" + map + "$" + prefix + "Second\""));
+		assertEquals("\"\"", dwr("validateQuery", enc(category), enc(m[1]), enc(m[2]), enc(""), enc(""), enc("admin"), enc("new")));
+		assertTrue(dwr("validateQuery", enc("-5"), enc(m[1]), enc("-6"), enc(""), enc(""), enc("admin"), enc("new")).contains("Invalid code mapping category -5"));
+
+		String version = unquote(dwr("addMapVersion", enc(map), enc(prefix + "Second"), enc("again"), enc("next"), enc("1.01"), enc("v2"), enc("0"), enc("admin"),
+				"number:" + category));
+		assertTrue(version, Integer.parseInt(version) > Integer.parseInt(map));
+		assertTrue(dwr("getCodesetMapVersions", enc(prefix + "Second")).contains("\"" + version + "`1.01\""));
+		assertEquals(male + ">" + one + " admin;", rows(version));
+		dwr("unPublishCodeMapping", enc(version));
+		assertEquals("false", dwr("checkPublish", enc(version), "number:" + category));
+		// a codeset whose codes are mapped is reported as in use
+		assertEquals("true", dwr("isCodesetEligibleForDeletion", enc(m[1])));
+
+		String codeCategory = unquote(dwr("saveCategoryDetails", enc(prefix + "Cat"), enc("d"), enc("admin")));
+		String sub = unquote(dwr("saveSubCategoryDetails", enc(prefix + "Sub"), enc("d"), enc("admin"), enc(codeCategory)));
+		assertTrue(dwr("getSubCategories").contains("\"" + prefix + "Sub`" + sub + "`" + codeCategory + "\""));
+		assertEquals("false", dwr("validateCategory", enc(prefix + "sub"), enc("show"), enc("")));
+		assertEquals("true", dwr("validateCategory", enc(prefix + "Other"), enc("show"), enc("")));
+		assertEquals("true", dwr("validateCategory", enc(prefix + "Sub"), enc("edit"), enc(prefix + "Sub")));
+		String set = unquote(dwr("saveCodesetDetails", enc("Sizes"), enc("d"), enc("admin"), enc(codeCategory)));
+		assertEquals("false", dwr("validateCodeset", enc("sizes"), enc(codeCategory), enc("show"), enc("")));
+		assertEquals("true", dwr("validateCodeset", enc("Sizes"), enc(codeCategory), enc("edit"), enc("Sizes")));
+		dwr("insertCodeValue", enc(set + "~Small~S~~DvSys`DvEnv`3"));
+		assertEquals("false", dwr("validateCode", enc(set), enc("s"), enc("DvSys:DvEnv")));
+		assertEquals("true", dwr("validateCode", enc(set), enc("M"), enc("DvSys:DvEnv")));
+	}
 }

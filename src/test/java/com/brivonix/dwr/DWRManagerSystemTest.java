@@ -60,6 +60,7 @@ public class DWRManagerSystemTest extends SmTestSupport {
 	@Test
 	public void getTechPropGivesTheColumnsAndTablesTechnicalProperties() throws Exception {
 		String[] ids = systemWithColumn("DwrTp");
+		assertEquals("\"" + ids[0] + "\"", dwr("getSystemIdBySystemName", enc("DwrTpSys")));
 		String props = unquote(dwr("getTechProp", enc("DwrTpSys:x:DwrTpEnv:DwrTp_ORDERS:" + ids[3] + ",DwrTpSys:x:DwrTpEnv:DwrTp_ORDERS:0"), "boolean:false"));
 		assertTrue(props, props.contains("COLUMN_NAME:ORDER_NO") && props.contains("COL_DATATYPE:INT") && props.contains("TYPE:ENTITY"));
 		JSONObject json = new JSONObject(unquote(dwr("getTechPropAsJsonObj", enc("DwrTpSys:x:DwrTpEnv:DwrTp_ORDERS:" + ids[3]), "boolean:false")));

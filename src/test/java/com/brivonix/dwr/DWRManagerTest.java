@@ -91,6 +91,12 @@ public class DWRManagerTest {
 		settings = call("getFlexFieldsPermission", user);
 		assertTrue(settings, settings.contains("tabFlexFieldUD1:true") && settings.contains("tabFlexFieldUD2:false"));
 		assertEquals("\"\"", call("getMappingGridHeader", "string:1", user));
+		// the version label choice: setVersionPermission turns the kept choice into the new one
+		call("setFrameResizePreference", user, "string:SETTINGS_VERSION_LABEL_NO", "string:true");
+		assertTrue(call("getVersionPermission", user).contains("noLabel:true"));
+		call("setVersionPermission", user, "string:SETTINGS_VERSION_LABEL_USER_BASED", "string:true");
+		settings = call("getVersionPermission", user);
+		assertTrue(settings, settings.contains("userBasedVersionLabel:true") && settings.contains("noLabel:false"));
 	}
 
 	@Test
@@ -130,6 +136,7 @@ public class DWRManagerTest {
 		assertEquals("[\"" + projectId + ":" + name + "\"]", call("getPublishedProjectsTree", "string:" + member));
 		String subjects = call("getSubjectsByProjId", "string:admin", "string:" + projectId);
 		assertTrue(subjects, subjects.indexOf("Finance") > 0 && subjects.indexOf("Finance") < subjects.indexOf("Sales"));
+		assertEquals(subjects, call("getSubjects", "string:P:" + projectId));
 	}
 
 	@Test
