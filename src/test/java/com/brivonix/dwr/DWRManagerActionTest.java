@@ -151,4 +151,115 @@ public class DWRManagerActionTest {
 		assertEquals("true", call("action", "deleteCodesetMap", "codesetMap_id", m[0], "categoryId", category, "loginUser", "admin", "versionTobeDeleted", "1.00"));
 		assertEquals("[]", new DWRManager().getCodesetMapStatus(m[0], Integer.parseInt(category)).toString());
 	}
+
+	@Test
+	public void gridPreferencesAndSettingsAreKeptByTheActions() throws Exception {
+		String u = "ap" + System.nanoTime(), fmt = "AFMT_" + u;
+		call("action", "setUserMultiPreferences", "userId", u, "prefNames", "a=1;b=2", "prefDelimiter", ";", "append", "FONT", "prepend", u, "idDelimiter", "_");
+		assertEquals("{a=1, b=2}", call("action", "getUserMultiPreferences", "userId", u, "prefNames", "a;b", "prefDelimiter", ";", "append", "FONT", "prepend", u,
+				"idDelimiter", "_"));
+		call("action", "setUserMultiPreferences", "userId", u, "prefNames", "r1=bold;r2=red", "prefDelimiter", ";", "append", fmt, "prepend", "ROW", "idDelimiter", "_");
+		assertEquals("{" + fmt + "_r1_ROW=bold, " + fmt + "_r2_ROW=red}", call("action", "getRowColumnPreference", "userId", u, "prefName", "AFMT"));
+		call("action", "clearFontFormatPreference", "userPrefKey", fmt + "_", "msIds", "r1");
+		assertEquals("{" + fmt + "_r2_ROW=red}", call("action", "getRowColumnPreference", "userId", u, "prefName", "AFMT"));
+		call("action", "clearAllFontFormatPreference", "userPrefKey", fmt);
+		assertEquals("{}", call("action", "getRowColumnPreference", "userId", u, "prefName", "AFMT"));
+
+		call("action", "setColumnOrderingPreference", "loginUser", u, "preference", "1,0");
+		call("action", "resetColumnOrdering", "user_id", "COLUMN_ORDER_PREFERENCE_" + u);
+		assertEquals("", call("action", "getColumnOrderingPreference", "loginUser", u));
+		call("action", "setFrameResizePreference", "userId", u, "name", "MAPPING_MANAGER_LAYOUT_MAPGRID_RESIZE_FORMAT", "value", "300,500");
+		assertEquals("300,500~861,343~861,298", DWRManager.getFrameResizePreference(u));
+		MockHttpSession session = AppHarness.signedInSession("admin", "Administrator");
+		Map<String, String> p = new HashMap<String, String>();
+		p.put("action", "setXSDViewType");
+		p.put("loginUser", u);
+		p.put("preference", "HIERARCHICAL_VIEW");
+		AppHarness.dispatch("/DWRManagerAction.ads", session, p);
+		assertEquals("HIERARCHICAL_VIEW", new DWRManager().getXSDViewType(u));
+		assertTrue(((com.brivonix.resourcemanager.vo.UserDetails) session.getAttribute("userDetails")).isMetadataHierarchicalView());
+		new DWRManager().setExcludeCommonRows(u, true);
+		assertEquals("true", call("action", "getExcludeCommonRows", "userId", u));
+		call("action", "setChangeLogPermission", "userName", u, "permName", "SETTINGS_ADDITIONAL_FIELDS", "permValue", "true");
+		assertTrue(DWRManager.getChangeLogPermission(u).isAdditionalFields());
+		call("action", "setFrameResizePreference", "userId", u, "name", "SETTINGS_VERSION_LABEL_MAPPING_MANAGER", "value", "true");
+		call("action", "setVersionPermission", "userName", u, "versionTypeName", "SETTINGS_VERSION_LABEL_NO", "versionValue", "true");
+		assertTrue(DWRManager.getVersionPermission(u).isNoLabel());
+		assertTrue(!DWRManager.getVersionPermission(u).isMmVersionLabel());
+	}
+
+	@Test
+	public void mapRowsTreeTransformationsAndPluginsByTheActions() throws Exception {
+		MockHttpSession session = AppHarness.signedInSession("admin", "Administrator");
+		String projectId = ProjectsTest.storeProject("DwrActRows" + System.nanoTime());
+		String mapId = DWRManagerTest.newMap(session, projectId);
+		DWRManagerTest.gridRows(session, projectId, mapId, new String[] { "S", "A", "T", "A1", "r" }, new String[] { "S", "B", "T", "B1", "r" });
+		String sql = "SELECT COL_MAP_COMPLETE_FLAG FROM MAPPING_SPECIFICATION WHERE MAP_ID = ? ORDER BY MAP_SEQ_ID";
+		String first = DWRManagerSystemTest.row("SELECT MIN(MAP_SEQ_ID) FROM MAPPING_SPECIFICATION WHERE MAP_ID = ?", Integer.parseInt(mapId)).replace(";", "");
+		call("action", "upDateStatusFlag", "projectId", projectId, "mapId", mapId);
+		assertEquals("Y;Y;", DWRManagerSystemTest.row(sql, Integer.parseInt(mapId)));
+		call("action", "checkStatusFlag", "mapSequenceId", first, "checkAll", "false");
+		assertEquals("N;Y;", DWRManagerSystemTest.row(sql, Integer.parseInt(mapId)));
+
+		org.json.JSONArray subjects = new org.json.JSONArray(body("action", "getChildrenForTreeNode", "nodeId", "P:" + projectId, "loginUser", "N"));
+		assertTrue(subjects.toString(), subjects.length() == 1 && subjects.toString().contains("LockSubject"));
+		assertEquals("true", DWRManagerTest.dwrCall(session, "DWRManager", "insertSpecificationLock", "string:" + projectId, "string:" + mapId, "string:S5", "string:u5"));
+		assertEquals("true", call("action", "updateSpecificationLock", "projectId", projectId, "mapId", mapId, "sessionId", "S5", "loggedUser", "u5"));
+		assertEquals("\"N\"", DWRManagerTest.dwrCall(session, "DWRManager", "getSpecificationLock", "string:" + projectId, "string:" + mapId));
+
+		String name = "DwrActTr" + System.nanoTime();
+		org.json.JSONObject t = new org.json.JSONObject().put("TRANSFORMATION_NAME", name).put("PSUEDO_CODE", "upper(x)").put("INTENDED_USE_DESC", "caps")
+				.put("TRANSFORMATION_SCOPE", "").put("OLD_TRANSFORMATION_NAME", "").put("STATE", "Transformations").put("PROJECTID", "").put("ISPUBLISHED", "Y")
+				.put("ETL_TOOL", "Informatica");
+		DWRManagerTest.dwrCall(session, "DWRManager", "addTransformation", DWRManagerTest.enc(t.toString()), "string:");
+		assertEquals("upper\\x28x\\x29", body("action", "getPsudoCodeByTransName", "transName", name));
+		assertEquals("caps", body("action", "getIntededDescByTransName", "transName", name));
+		call("action", "insertTransformationHistory", "transformationValues", t.put("etl_tool", "Informatica").toString(), "user", "admin");
+		assertEquals("true", DWRManagerTest.dwrCall(session, "DWRManager", "deleteTransformationHistory", "array:[reference:c0-e1]\nc0-e1=" + DWRManagerTest.enc(name)));
+
+		String[] ids = new String[2];
+		for (int i = 0; i < 2; i++) {
+			Map<String, String> p = new HashMap<String, String>();
+			p.put("action", "updatePlugin");
+			p.put("operation", "addPlugin");
+			p.put("pluginTitle", "ActPlugin" + i + "_" + System.nanoTime());
+			p.put("pluginDesc", "d");
+			p.put("pluginURL", "http://a" + i);
+			p.put("access", "Public");
+			AppHarness.dispatch("/Plugins.ads", session, p);
+			AppHarness.dispatch("/Plugins.ads", session, java.util.Collections.singletonMap("action", "getPlugins"));
+			for (Object row : (java.util.List<?>) AppHarness.lastRequest().getAttribute("pluginList"))
+				if (p.get("pluginTitle").equals(((Map<?, ?>) row).get("PLUGIN_NAME")))
+					ids[i] = String.valueOf(((Map<?, ?>) row).get("PLUGIN_ID"));
+		}
+		assertEquals("true", call("action", "savePluginRowIds", "rowIds", ids[1] + "," + ids[0]));
+		AppHarness.dispatch("/Plugins.ads", session, java.util.Collections.singletonMap("action", "add"));
+		String listed = String.valueOf(AppHarness.lastRequest().getAttribute("responseText"));
+		assertTrue(listed, listed.indexOf("\"PLUGIN_ID\":" + ids[1]) < listed.indexOf("\"PLUGIN_ID\":" + ids[0]));
+		DWRManager.deletePlugin(ids[0]);
+		DWRManager.deletePlugin(ids[1]);
+	}
+
+	@Test
+	public void codeMappingIsSavedAndASystemsDatabaseTypeFoundByTheActions() throws Exception {
+		String[] sys = new DWRManagerSystemTest().systemWithColumn("DwrDb");
+		assertEquals(sys[0], call("action", "getSystemIdBySystemName", "sysId", "DwrDbSys"));
+		assertEquals("H2", call("action", "getDataBaseType", "systemId", sys[0], "envName", "DwrDbEnv"));
+
+		com.brivonix.codesetmanager.servlet.CodeMappingsActionTest.signIn();
+		String prefix = "Ds" + (System.nanoTime() % 100000);
+		String category = com.brivonix.codesetmanager.servlet.CodeMappingsActionTest.mapCategory(prefix + "Maps", "0");
+		String[] m = com.brivonix.codesetmanager.servlet.CodeMappingsActionTest.mapWithRows(prefix, category);
+		String male = DWRManager.loadAllCodes("1", "c", m[1], "s").get(1).toString().split("~")[0];
+		String one = DWRManager.loadAllCodes("1", "c", m[2], "t").get(1).toString().split("~")[0];
+		String created = (String) call("action", "saveCodesetMapDetails", "mapName", prefix + "ByAction", "mapDesc", "d", "loginuser", "admin", "categoryId", category,
+				"sourceCodeset", m[1], "sourceEnv", "", "targetCodeset", m[2], "targetEnv", "", "autoMapping", "false");
+		assertTrue(created, created.startsWith("success`"));
+		String map = created.substring("success`".length());
+		assertEquals("true", call("action", "saveCodeMappings", "targetCodesList", male, "publishFlagList", one, "logicalDeleteList", m[1], "codesetsAndEnvsList", "",
+				"mapid", map, "loginuser", "admin"));
+		assertEquals(1, DWRManager.getAllMappingSpecifications(map).size());
+		assertEquals(male + " " + one, DWRManager.getAllMappingSpecifications(map).get(0).get(6) + " " + DWRManager.getAllMappingSpecifications(map).get(0).get(7));
+		assertEquals("[]", body("action", "getLogicalDeletedCodes", "codesetId", m[1]));
+	}
 }

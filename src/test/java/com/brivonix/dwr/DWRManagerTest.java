@@ -295,7 +295,7 @@ public class DWRManagerTest {
 	}
 
 	/** A subject and a map in it made through MappingServlet (addSubject, addMapping); answers the map id. */
-	private static String newMap(MockHttpSession session, String projectId) throws Exception {
+	static String newMap(MockHttpSession session, String projectId) throws Exception {
 		Map<String, String> p = new HashMap<String, String>();
 		p.put("action", "addSubject");
 		p.put("projectId", projectId);
@@ -315,7 +315,7 @@ public class DWRManagerTest {
 		return mapId;
 	}
 
-	private static String enc(String value) throws Exception {
+	static String enc(String value) throws Exception {
 		return "string:" + java.net.URLEncoder.encode(value, "UTF-8").replace("+", "%20");
 	}
 
@@ -337,7 +337,7 @@ public class DWRManagerTest {
 	}
 
 	/** Saves the rows (source table, column, target table, column, business rule) as the mapping grid posts them. */
-	private static void gridRows(MockHttpSession session, String projectId, String mapId, String[]... rows) throws Exception {
+	static void gridRows(MockHttpSession session, String projectId, String mapId, String[]... rows) throws Exception {
 		StringBuilder values = new StringBuilder();
 		for (String[] r : rows) {
 			org.json.JSONObject row = new org.json.JSONObject();
