@@ -159,6 +159,12 @@ public class BusinessGlossaryActionTest {
 		assertEquals("/jsp/bg/uploadtermexcelfile.jsp", r.getForwardedUrl());
 		assertEquals("-1 22 17", attr("globalCategoryId") + " " + attr("categoryTypeId") + " " + attr("objectTypeId"));
 
+		// the import itself without a chosen file: the error page of the import
+		for (String action : new String[] { "ImportCatvalidation", "ImportTermvalidation" }) {
+			r = call(s, BG, action, "globalCategoryId", "12", "categoryTypeId", "-1", "objectTypeId", "16");
+			assertEquals("/jsp/bg/importresult.jsp", r.getForwardedUrl());
+			assertEquals("exp DhtmlxWin 12", attr("option") + " " + attr("flag") + " " + attr("globalCategoryId"));
+		}
 		call(s, BG, "stewardShipFileHandler", "operationMode", "viewPdf");
 		assertEquals("false`Stewardship Goals Not enabled`", attr("responseText"));
 	}

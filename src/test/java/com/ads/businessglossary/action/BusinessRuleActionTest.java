@@ -103,6 +103,8 @@ public class BusinessRuleActionTest {
 		String cat = ruleCatalog(s, "RuleCatV3");
 		int id = insertRule(Integer.parseInt(cat), "RuleOldV3", "Draft", "Low");
 
+		call(s, RULES, "updateBusinessRule", "id", String.valueOf(id), "catalogId", cat, "name", "RuleNewV3");
+		assertEquals("false:null:Business Rules Not enabled", attr("responseText"));
 		// as updateBusinessRule does once permitted: names of the masters become their ids
 		BusinessRule rule = new BusinessRule();
 		rule.setId(id);
