@@ -91,6 +91,12 @@ public class DWRManagerTest {
 		settings = call("getFlexFieldsPermission", user);
 		assertTrue(settings, settings.contains("tabFlexFieldUD1:true") && settings.contains("tabFlexFieldUD2:false"));
 		assertEquals("\"\"", call("getMappingGridHeader", "string:1", user));
+		// the version label choice: setVersionPermission turns the kept choice into the new one
+		call("setFrameResizePreference", user, "string:SETTINGS_VERSION_LABEL_NO", "string:true");
+		assertTrue(call("getVersionPermission", user).contains("noLabel:true"));
+		call("setVersionPermission", user, "string:SETTINGS_VERSION_LABEL_USER_BASED", "string:true");
+		settings = call("getVersionPermission", user);
+		assertTrue(settings, settings.contains("userBasedVersionLabel:true") && settings.contains("noLabel:false"));
 	}
 
 	@Test
@@ -130,6 +136,7 @@ public class DWRManagerTest {
 		assertEquals("[\"" + projectId + ":" + name + "\"]", call("getPublishedProjectsTree", "string:" + member));
 		String subjects = call("getSubjectsByProjId", "string:admin", "string:" + projectId);
 		assertTrue(subjects, subjects.indexOf("Finance") > 0 && subjects.indexOf("Finance") < subjects.indexOf("Sales"));
+		assertEquals(subjects, call("getSubjects", "string:P:" + projectId));
 	}
 
 	@Test
@@ -288,7 +295,7 @@ public class DWRManagerTest {
 	}
 
 	/** A subject and a map in it made through MappingServlet (addSubject, addMapping); answers the map id. */
-	private static String newMap(MockHttpSession session, String projectId) throws Exception {
+	static String newMap(MockHttpSession session, String projectId) throws Exception {
 		Map<String, String> p = new HashMap<String, String>();
 		p.put("action", "addSubject");
 		p.put("projectId", projectId);
@@ -308,7 +315,7 @@ public class DWRManagerTest {
 		return mapId;
 	}
 
-	private static String enc(String value) throws Exception {
+	static String enc(String value) throws Exception {
 		return "string:" + java.net.URLEncoder.encode(value, "UTF-8").replace("+", "%20");
 	}
 
@@ -330,7 +337,7 @@ public class DWRManagerTest {
 	}
 
 	/** Saves the rows (source table, column, target table, column, business rule) as the mapping grid posts them. */
-	private static void gridRows(MockHttpSession session, String projectId, String mapId, String[]... rows) throws Exception {
+	static void gridRows(MockHttpSession session, String projectId, String mapId, String[]... rows) throws Exception {
 		StringBuilder values = new StringBuilder();
 		for (String[] r : rows) {
 			org.json.JSONObject row = new org.json.JSONObject();
