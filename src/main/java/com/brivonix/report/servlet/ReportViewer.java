@@ -333,7 +333,7 @@ public ActionForward viewReportDataProfilingPatternSummary(ActionMapping mapping
 		    HashMap imagesMap = new HashMap();
 		    request.getSession().setAttribute("net.sf.jasperreports.j2ee.jasper_print", jasperPrint);
 		    request.getSession().setAttribute("IMAGES_MAP", imagesMap);
-		    request.getSession().setAttribute("objectName", objectName);
+		    request.getSession().setAttribute("objectName", request.getParameter("objectName"));
 		    request.getSession().setAttribute("objectName1", objectName);
 		    request.getSession().setAttribute("objectName2", objectName1);
 		

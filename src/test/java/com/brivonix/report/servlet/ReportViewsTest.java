@@ -21,6 +21,7 @@ import com.brivonix.testsupport.AppHarness;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
+/** RPT: lineage exports, the reports not yet viewed in the browser, and the comparisons of two mappings, codesets and code maps. */
 public class ReportViewsTest {
 
 	static MockHttpServletResponse lineage(String action, String key, String exportType, String data) throws Exception {
@@ -83,5 +84,68 @@ public class ReportViewsTest {
 			MockHttpServletResponse excel = lineage(c[0], c[1], "Excel:forward", c[2]);
 			assertTrue(c[0], new XSSFWorkbook(new ByteArrayInputStream(excel.getContentAsByteArray())).getNumberOfSheets() > 0);
 		}
+	}
+
+	private static String view(String action, String... kv) throws Exception {
+		return ReportViewerTest.view(action, kv).replaceAll("<[^>]*>", " ").replaceAll("&nbsp;", " ").replaceAll("\\s+", " ");
+	}
+
+	@Test
+	public void moreReportsAreViewedWithTheirRows() throws Exception {
+		AppHarness.start();
+		ReportViewerTest.testCaseProject("RPT-VW-");
+		String map = ReportDownloadsTest.mapId("RPT-VW-Map");
+		ReportViewerTest.insert("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, ROW_ORDER, SRC_TABLE_NAME, BUSINESS_RULE) VALUES (?, 1, 'RPT_VW_SRC', 'RPT_VW_RULE')", map);
+		assertTrue(view("viewReportTestcaseSpecification", "mappingId", map).contains("testCaseName: RPT-VW-Count rows"));
+		assertTrue(view("viewReportTestcaseStatus", "mappingId", map).contains("RPT-VW-Map 1.0 RPT-VW-Project"));
+		assertTrue(view("viewReportMappingSpecificationGlossary", "mappingId", map).contains("RPT_VW_RULE"));
+		String extend = view("viewReportMappingSummaryExtend", "mappingId", map);
+		assertTrue(extend, extend.contains("Sources SRC_SYSTEM_NAME SRC_SYSTEM_ENVIRONMENT_NAME SRC_TABLE_NAME RPT_VW_SRC") && extend.contains("TABLE_COUNT ROW_COUNT 1 1"));
+		assertTrue(view("viewReportResourceActivity", "userId", "admin").contains("Resource Activity"));
+		assertTrue(view("viewReportConsolidatedImpactAnalysis").contains("Consolidated Impact Analysis SYSTEMNAME"));
+		assertTrue(view("viewReportConsolidatedImpactAnalysisTable").contains("Consolidated Impact Analysis (Table)"));
+
+		String sys = "RPT-VWS" + System.nanoTime();
+		com.ads.api.beans.sm.SMTable t = unnamed.SystemManagerHelperTest.createTableWithIndex(sys);
+		String id = String.valueOf(t.getSystemId()), env = String.valueOf(t.getEnvironmentId());
+		// opened without an object name, the system list still reloads the report
+		String info = view("viewReportSystemInfoGroup", "systemId", id);
+		assertTrue(info, info.indexOf(sys) > info.indexOf("Select System:") && info.indexOf(sys) < info.indexOf("Export:") && info.contains("System Environments") && info.contains(" DEV "));
+		assertTrue(view("viewReportTableGapAnalysis", "systemId", id, "systemName", sys, "envName", "DEV", "tableName", "CUSTOMER").contains(sys + " DEV CUSTOMER TABLE 0 0"));
+		assertTrue(view("viewReportColumnGapAnalysis", "systemName", sys, "envName", "DEV", "tableName", "CUSTOMER", "columnName", "NAME").contains(sys + " DEV CUSTOMER NAME"));
+		assertTrue(view("viewReportDataProfilingSummary", "objectId", env, "objectTypeId", "2").contains("STATISTICAL SUMMARY for " + sys));
+		assertTrue(view("viewReportDataProfilingPatternSummary", "objectId", env, "objectTypeId", "2").contains("Data Profiling Pattern Summary"));
+		String template = view("viewReportMetadataDownloadTemplate", "systemId", id, "envId", env, "envName", "DEV", "tableName", "CUSTOMER");
+		assertTrue(template, template.contains("TABLE_NAME: CUSTOMER") && template.contains("COLUMN_NAME: ID"));
+	}
+
+	@Test
+	public void comparisonsOfTwoMappingsAndOfTwoCodesetsAreViewedAndDownloaded() throws Exception {
+		AppHarness.start();
+		String p = ReportViewerTest.projectWithMapping("RPT-CMPA");
+		String q = ReportViewerTest.projectWithMapping("RPT-CMPB");
+		String a = ReportDownloadsTest.mapId("RPT-CMPA-Map"), b = ReportDownloadsTest.mapId("RPT-CMPB-Map");
+		String[] params = { "projectId", p, "mappingId", a, "projectId2", q, "mappingId2", b, "objectName", "RPT-CMPA-Map", "objectName1", "RPT-CMPB-Map" };
+		String expected = "MAP1_NAME RPT-CMPA-Map MAP1_VERSION 1.00 MAPID2 " + b + " PROJECTID2 " + q + " MAP2_NAME RPT-CMPB-Map";
+		assertTrue(view("viewReportMappingComparision", params).contains(expected));
+		assertTrue(ReportDownloadsTest.get("downloadReportMappingComparision", "html", params).contains(expected));
+
+		int category = ReportViewerTest.insertWithId(com.brivonix.resourcemanager.util.ICCConstants.CATEGORY_TYPE, "INSERT INTO CSM_CATEGORY (CATEGORY_ID, CATEGORY_NAME) VALUES (?, 'RPT-CC-Category')");
+		int left = ReportViewerTest.insert("INSERT INTO CSM_CODESET (CODESET_NAME, CATEGORY_ID) VALUES ('RPT-CC-Left', ?)", category);
+		int right = ReportViewerTest.insert("INSERT INTO CSM_CODESET (CODESET_NAME, CATEGORY_ID) VALUES ('RPT-CC-Right', ?)", category);
+		ReportViewerTest.insert("INSERT INTO CSM_CODE_VALUE (CODESET_ID, CATEGORY_ID, CODE_NAME, CODE_VALUE) VALUES (?, ?, 'Female', 'F')", left, category);
+		ReportViewerTest.insert("INSERT INTO CSM_CODE_VALUE (CODESET_ID, CATEGORY_ID, CODE_NAME, CODE_VALUE) VALUES (?, ?, 'Male', 'M')", right, category);
+		String[] codesets = { "srcCodesetId", "" + left, "srcVersion", "1.0", "tgtCodesetId", "" + right, "tgtVersion", "1.0", "objectName", "RPT-CC-Left", "objectName1", "RPT-CC-Right" };
+		String rows = "SRC_CODESET_NAME RPT-CC-Left SRC_VERSION 1.0 TGT_CODESET_NAME RPT-CC-Right TGT_VERSION 1.0";
+		String viewed = view("viewReportCodesetComparision", codesets);
+		assertTrue(viewed, viewed.contains(rows) && viewed.contains("Male M ADDED Female F"));
+		assertTrue(ReportDownloadsTest.get("downloadReportCodesetComparision", "html", codesets).contains("Male M ADDED Female F"));
+		// two code mappings that hold no rows: the comparison shows their names only
+		String[] codemaps = { "srcCodemapId", "-1", "srcVersion", "1.0", "tgtCodemapId", "-2", "tgtVersion", "1.0", "objectName", "RPT-CM-A", "objectName1", "RPT-CM-B",
+				"codeMapStatus", "BothActive" };
+		String codemap = view("viewReportCodemapComparision", codemaps);
+		String header = "SRC_MAP_NAME RPT-CM-A SRC_VERSION 1.0 TGT_MAP_NAME RPT-CM-B TGT_VERSION 1.0 ROW_STATUS";
+		assertTrue(codemap, codemap.contains(header));
+		assertTrue(ReportDownloadsTest.get("downloadReportCodemapComparision", "html", codemaps).contains(header));
 	}
 }
