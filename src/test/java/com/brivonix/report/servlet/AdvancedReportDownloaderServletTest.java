@@ -73,4 +73,32 @@ public class AdvancedReportDownloaderServletTest {
 		}
 		assertTrue(text.toString(), text.indexOf("RPT-XLS-Map") >= 0 && text.indexOf("XLS_SRC") >= 0);
 	}
+
+	@Test
+	public void testCaseGlossaryAndExtendedReportsOfAMappingComeZipped() throws Exception {
+		int project = ReportViewerTest.testCaseProject("RPT-ADV-");
+		String map = ReportDownloadsTest.mapId("RPT-ADV-Map");
+		ReportViewerTest.insert("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, ROW_ORDER, SRC_TABLE_NAME, BUSINESS_RULE) VALUES (?, 1, 'RPT_ADV_SRC', 'RPT_ADV_RULE')", map);
+		String[][] reports = { { "reportTestcaseSpecification", "RPT-ADV-Step one" }, { "reportTestcaseStatus", "RPT-ADV-No nulls" },
+				{ "reportMappingSpecificationGlossary", "RPT_ADV_RULE" }, { "reportMappingSummaryExtend", "RPT_ADV_SRC" }, { "reportTestcaseSpecificationSummary", "RPT-ADV-Count rows" } };
+		for (String[] report : reports) {
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("action", report[0]);
+			// the project report takes the project and its active maps as the tree names them
+			params.put("mapids", report[0].endsWith("Summary") ? "Project:" + project + ",ActiveMap:" + project + ":-1:" + map : "m:" + project + ":-1:" + map);
+			params.put("reportFormats", "pdf");
+			byte[] zip = AppHarness.dispatch("/AdvancedReportDownloaderServlet.ads", AppHarness.signedInSession("admin", "Administrator"), params).getContentAsByteArray();
+			StringBuilder text = new StringBuilder();
+			try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
+				for (ZipEntry e; (e = in.getNextEntry()) != null;) {
+					if (!e.getName().endsWith(".pdf"))
+						continue;
+					com.itextpdf.text.pdf.PdfReader reader = new com.itextpdf.text.pdf.PdfReader(in.readAllBytes());
+					for (int page = 1; page <= reader.getNumberOfPages(); page++)
+						text.append(com.itextpdf.text.pdf.parser.PdfTextExtractor.getTextFromPage(reader, page));
+				}
+			}
+			assertTrue(report[0] + ": " + text, text.toString().contains(report[1]));
+		}
+	}
 }
