@@ -128,6 +128,10 @@ public class REPMReportScreensTest {
 		call("/REPMCategoryAction.ads", "action", "loadNewCategoryForm", "parentCategoryId", category, "parentCategoryName", "RPT-Cat-Tree");
 		assertEquals("new", attr("flag"));
 		assertTrue(String.valueOf(attr("categoriesNames")).contains("RPT-Cat-Tree-Child"));
+		// the first commit's exportXMLReport has no body (exportReport does the export): nothing is sent
+		MockHttpServletResponse none = call("/REPMReportAction.ads", "action", "exportXMLReport", "reportId", reportId);
+		assertEquals("", none.getContentAsString());
+		assertEquals(null, none.getForwardedUrl());
 		call("/REPMReportAction.ads", "action", "uploadReportsFromExcel", "category_id", category);
 		assertEquals(category, attr("category_id"));
 		assertEquals("{}", call("/REPMCategoryAction.ads", "action", "getKeyValuesJSONObject", "objectTypeId", "99", "objectId", reportId).getContentAsString());

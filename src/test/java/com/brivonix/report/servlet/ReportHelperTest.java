@@ -32,4 +32,27 @@ public class ReportHelperTest {
 		assertEquals("REPORTTABLEGAPANALYSISMAINREPORT", AppHarness.lastRequest().getAttribute("reportName"));
 		assertEquals("7,8", AppHarness.lastRequest().getAttribute("mapids"));
 	}
+
+	@Test
+	public void columnGapAnalysisHandsTheColumnAndProjectsToTheView() throws Exception {
+		AppHarness.start();
+		int project = ReportViewerTest.insertWithId(ICCConstants.PROJECT_TYPE, "INSERT INTO PROJECT (PROJ_ID, PROJ_NAME) VALUES (?, 'RPT-Gap-Gamma')");
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("action", "columnGapAnalysis");
+		params.put("projectids", String.valueOf(project));
+		params.put("mapids", "9");
+		params.put("systemName", "RPT-Gap-System");
+		params.put("envName", "Dev");
+		params.put("tableName", "ORDERS");
+		params.put("columnName", "AMOUNT");
+		params.put("tableOrColumnName", "AMOUNT");
+
+		MockHttpServletResponse response = AppHarness.dispatch("/ReportHelper.ads", AppHarness.signedInSession("admin", "Administrator"), params);
+
+		assertEquals("/jsp/rpt/columngap-view.jsp", response.getForwardedUrl());
+		assertEquals("RPT-Gap-Gamma", AppHarness.lastRequest().getAttribute("projectNames"));
+		assertEquals("REPORTCOLUMNGAPANALYSISMAINREPORT", AppHarness.lastRequest().getAttribute("reportName"));
+		assertEquals("ORDERS AMOUNT AMOUNT", AppHarness.lastRequest().getAttribute("tableName") + " " + AppHarness.lastRequest().getAttribute("columnName") + " "
+				+ AppHarness.lastRequest().getAttribute("tableOrColumnName"));
+	}
 }

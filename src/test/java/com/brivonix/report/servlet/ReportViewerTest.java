@@ -126,6 +126,9 @@ public class ReportViewerTest {
 		String html = ReferenceDatasetActionTest.call("/ReportViewer.ads", "action", "viewReportReferenceTableComparision", "tableId1", left, "tableId2", right,
 				"objectName", "RptCmpLeft", "objectName1", "RptCmpRight", "categoryId1", folder1, "categoryId2", folder2).getContentAsString();
 		assertTrue(html, html.contains("RptCmpLeft") && html.contains("RptCmpB") && html.contains("Alpha") && html.contains("Gamma") && !html.contains("Beta"));
+		html = ReferenceDatasetActionTest.call("/ReportDownloader.ads", "action", "downloadReportReferenceTableComparision", "reportType", "html", "tableId1", left, "tableId2",
+				right, "objectName", "RptCmpLeft", "objectName1", "RptCmpRight", "categoryId1", folder1, "categoryId2", folder2).getContentAsString();
+		assertTrue(html, html.contains("Alpha") && html.contains("Gamma") && !html.contains("Beta"));
 	}
 
 	@Test
@@ -216,6 +219,11 @@ public class ReportViewerTest {
 
 		String html = view("viewReportMappingPublishHistory", "projectId", project, "mappingId", published);
 		assertTrue(html, html.contains("RPT-PH-Map") && html.contains("RPT first release"));
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("projectId", project);
+		params.put("mappingId", published);
+		String downloaded = ReportDownloaderTest.download("downloadReportMappingPublishHistory", "html", params).getContentAsString();
+		assertTrue(downloaded, downloaded.contains("RPT-PH-Map") && downloaded.contains("RPT first release"));
 	}
 
 	/** Calls an action as the signed-in administrator; gives the text it answers. */
