@@ -1140,19 +1140,16 @@ public class MappingDataService {
 		return names;
 	}
 
-	private static String orderColumn(String orderBy) {
-		return (orderBy != null && orderBy.matches("[A-Za-z_0-9]+") && specColumnNames().contains(orderBy.toUpperCase(Locale.ENGLISH)))
-				? "MS." + orderBy.toUpperCase(Locale.ENGLISH) : "MS.ROW_ORDER";
-	}
-
-	/** The rows of the map (or only the row mapSeqId when given), sorted by the column, ASC or DESC. */
-	public List getMappingSpecificationsByMapId(String mapId, String orderBy, String direction, String mapSeqId) throws DaoException {
-		String order = orderColumn(orderBy) + ("DESC".equalsIgnoreCase(direction) ? " DESC" : " ASC") + ", MS.MAP_SEQ_ID";
-		if (mapSeqId != null && mapSeqId.trim().length() > 0) {
-			return query(SPEC_SELECT + "WHERE MS.MAP_ID = ? AND MS.MAP_SEQ_ID = ? ORDER BY " + order, MappingDataService::toSpecVo, toInt(mapId),
-					toInt(mapSeqId));
+	/**
+	 * The rows of the map in row order, only those loading the target table when one is given. The mapping grid
+	 * (MappingServlet.loadMappingGrid, loadMappingGridTargets) passes, through MappingHelper, (project id, map id, grid fields, target table or null).
+	 */
+	public List getMappingSpecificationsByMapId(String projectId, String mapId, String fields, String targetTableName) throws DaoException {
+		if (targetTableName != null && targetTableName.trim().length() > 0) {
+			return query(SPEC_SELECT + "WHERE MS.MAP_ID = ? AND UPPER(MS.TGT_TABLE_NAME) = UPPER(?) ORDER BY MS.ROW_ORDER, MS.MAP_SEQ_ID", MappingDataService::toSpecVo,
+					toInt(mapId), targetTableName.trim());
 		}
-		return query(SPEC_SELECT + "WHERE MS.MAP_ID = ? ORDER BY " + order, MappingDataService::toSpecVo, toInt(mapId));
+		return query(SPEC_SELECT + "WHERE MS.MAP_ID = ? ORDER BY MS.ROW_ORDER, MS.MAP_SEQ_ID", MappingDataService::toSpecVo, toInt(mapId));
 	}
 
 	/**
@@ -1195,15 +1192,16 @@ public class MappingDataService {
 				+ "WHERE MAP_ID = ? AND TGT_TABLE_NAME IS NOT NULL AND TGT_TABLE_NAME <> '' ORDER BY TGT_TABLE_NAME", toInt(mapId));
 	}
 
-	/** The source and target tables used by the maps of the project and subject: SIDE (Source/Target), system, environment, table. */
+	/** The source and target tables used by the maps of the project and subject, one MappingSpecificationVo per pair, as loadMappingAllMapsForm reads them. */
 	public List getSourceTargetTables(String projectId, String subjectId) throws DaoException {
 		String scope = "FROM MAPPING_SPECIFICATION MS JOIN MAPPING_DETAILS MD ON MD.MAP_ID = MS.MAP_ID WHERE MD.PROJECT_ID = ? AND COALESCE(MD.SUBJECT_ID, -1) = ? ";
 		Object[] values = { toInt(projectId), toInt(subjectId == null || subjectId.length() == 0 ? "-1" : subjectId) };
-		List tables = rows("SELECT DISTINCT 'Source' AS SIDE, MS.SRC_SYSTEM_NAME AS SYSTEM_NAME, MS.SRC_SYSTEM_ENVIRONMENT_NAME AS ENVIRONMENT_NAME, "
-				+ "MS.SRC_TABLE_NAME AS TABLE_NAME " + scope + "AND MS.SRC_TABLE_NAME IS NOT NULL AND MS.SRC_TABLE_NAME <> ''", values);
-		tables.addAll(rows("SELECT DISTINCT 'Target' AS SIDE, MS.TGT_SYSTEM_NAME AS SYSTEM_NAME, MS.TGT_SYSTEM_ENVIRONMENT_NAME AS ENVIRONMENT_NAME, "
-				+ "MS.TGT_TABLE_NAME AS TABLE_NAME " + scope + "AND MS.TGT_TABLE_NAME IS NOT NULL AND MS.TGT_TABLE_NAME <> ''", values));
-		return tables;
+		return query("SELECT DISTINCT MS.SRC_TABLE_NAME, MS.TGT_TABLE_NAME " + scope, rs -> {
+			MappingSpecificationVo tables = new MappingSpecificationVo();
+			tables.setSourceTable(rs.getString(1));
+			tables.setTargetTable(rs.getString(2));
+			return tables;
+		}, values);
 	}
 
 	/** The distinct business rules of all specification rows. */
@@ -2139,21 +2137,18 @@ public class MappingDataService {
 	}
 
 	/**
-	 * Renames the state and sets its description; a sub state name given is added to the state
-	 * when it is new. The file path is not used for states.
+	 * Sets the state of the maps. Its only caller, MappingServlet.updateMapStateName, passes through
+	 * MappingHelper.updateMapStateName (project id, subject id, comma-separated map ids, state id, checked value, user).
 	 */
-	public boolean renameMapState(String stateName, String subStateName, String stateId, String userName, String filePath, String description)
+	public boolean renameMapState(String projectId, String subjectId, String mapIds, String stateId, String checkedValue, String userName)
 			throws DaoException {
 		return transaction("renameMapState", con -> {
-			int renamed = update(con, "UPDATE MAPPING_STATES SET STATENAME = ?, DESCRIPTION = ?, LAST_MODIFIED_BY = ?, LAST_MODIFIED_DATE_TIME = CURRENT_TIMESTAMP "
-					+ "WHERE STATE_ID = ?", stateName, description, userName, toInt(stateId));
-			if (renamed > 0 && subStateName != null && subStateName.trim().length() > 0) {
-				if (update(con, "UPDATE MAPPING_SUBSTATES SET LAST_MODIFIED_BY = ? WHERE STATE_ID = ? AND SUBSTATENAME = ?", userName, toInt(stateId),
-						subStateName.trim()) == 0) {
-					update(con, "INSERT INTO MAPPING_SUBSTATES (SUBSTATENAME, STATE_ID, CREATED_BY) VALUES (?, ?, ?)", subStateName.trim(), toInt(stateId), userName);
-				}
+			int changed = 0;
+			for (String mapId : mapIds.split(",")) {
+				changed += update(con, "UPDATE MAPPING_DETAILS SET STATUS_ID = ?, LAST_MODIFIED_BY = ?, LAST_MODIFIED_DATE_TIME = CURRENT_TIMESTAMP "
+						+ "WHERE MAP_ID = ? AND PROJECT_ID = ?", toInt(stateId), userName, toInt(mapId.trim()), toInt(projectId));
 			}
-			return renamed > 0;
+			return changed > 0;
 		});
 	}
 

@@ -1,0 +1,183 @@
+package com.brivonix.mappingmanager.servlets;
+
+import static com.brivonix.mappingmanager.servlets.MmFixture.attr;
+import static com.brivonix.mappingmanager.servlets.MmFixture.call;
+import static com.brivonix.mappingmanager.servlets.MmFixture.query;
+import static com.brivonix.mappingmanager.servlets.MmFixture.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletResponse;
+
+import com.ads.forms.MappingManagerForm;
+import com.brivonix.mappingmanager.vo.MappingSpecificationVo;
+
+/** MM: the settings tabs, toolbars and menus, the user's preferences, the searches and the map screens and forms. */
+public class MappingScreensTest {
+
+	private static final String MS = "/MappingServlet.ads";
+
+	private static String page(String... keyValues) throws Exception {
+		return call(MS, keyValues).getForwardedUrl();
+	}
+
+	@Test
+	public void theSettingsTabsToolbarsAndMenusAreServed() throws Exception {
+		call(MS, "action", "applicationSettings", "activeTab", "mm");
+		assertNotNull(attr("appSettingsVo"));
+		assertEquals("mm", attr("activeTab"));
+		assertEquals("/jsp/mm/emailsettings.jsp", page("action", "emailSettings"));
+		assertEquals("/jsp/mm/emailformdetails.jsp", page("action", "loadEmailSettingsForm"));
+		assertEquals("/jsp/mm/mmsettings.jsp", page("action", "mmSettings"));
+		assertEquals("/jsp/mm/csmsettings.jsp", page("action", "csmSettings"));
+		assertEquals("/jsp/mm/miscsettings.jsp", page("action", "miscellaneousSettings"));
+		assertEquals("/jsp/mm/plugin.jsp", page("action", "getplugins"));
+		assertEquals("/jsp/mm/csmsetting.jsp", page("action", "loadCSMSettings"));
+		assertEquals("/jsp/mm/versionsetting.jsp", page("action", "mmVesionSettings"));
+		assertEquals("/jsp/mm/lang.jsp", page("action", "languageProperties"));
+		assertEquals("/jsp/mm/importkeys.jsp", page("action", "importLangProps", "languageId", "1"));
+		assertEquals("1", attr("languageId"));
+		// the RM and SM tabs forward nowhere (first commit)
+		assertNull(page("action", "rsmSettings"));
+		assertNull(page("action", "smSettings"));
+		assertNull(page("action", "saveRMEmailDetails", "type", "view"));
+		assertEquals("view", attr("mode"));
+
+		assertEquals("/jsp/mm/mmtoolbar.jsp", page("action", "loadMMToolbar"));
+		assertEquals("/jsp/mm/dsktpmmtoolbar.jsp", page("action", "loadDsktpMMToolbar", "module", "MM", "modshrtcut", "mm"));
+		assertEquals("MM", attr("moduleName"));
+		assertEquals("/jsp/mm/mapgridtoolbar.jsp", page("action", "mappingGridToolbar"));
+		assertEquals("/jsp/mm/mmconfigtoolbar.jsp", page("action", "mmConfigToolbar"));
+		assertEquals("/jsp/mm/maptgttoolbar.jsp", page("action", "mappingTargetToolbar"));
+		assertEquals("/jsp/mm/mapgridctxtmenu.jsp", page("action", "mappingGridContextMenu", "mapStatus", "Active"));
+		assertEquals("Active", attr("mapStatus"));
+		assertEquals("/jsp/mm/maptreectxtmenu.jsp", page("action", "loadMappingTreeCtxtMenu"));
+		assertEquals("/jsp/mm/tabmenu.jsp", page("action", "loadMapTabbarMenu", "tabsToDisplay", "1,2"));
+		assertEquals("1,2", attr("tabsToDisplay"));
+		assertEquals("/jsp/mm/loadmapsearch.jsp", page("action", "loadMapSearchGrid"));
+	}
+
+	@Test
+	public void theUsersGridAndWindowPreferencesAreSavedAndReadBack() throws Exception {
+		call(MS, "action", "saveComplexRule", "complexRule", "Y");
+		assertEquals("success", text());
+		call(MS, "action", "getComplexRuleFlag");
+		assertEquals("Y", text());
+		call(MS, "action", "setStateAppPreferenes", "prefValue", "Y");
+		call(MS, "action", "getStateAppPreferenes");
+		assertEquals("Y", text());
+
+		// the grid headers' order and widths as the pages keep them in USER_PREFERENCES
+		for (String[] pref : new String[][] { { "HEADER_ORDER_PREFERENCE_admin", "Sno:50,MapName:90" },
+				{ "ENDTOEND_MAPPING_SUMMARY_HEADER_ORDER_admin", "Sno:40,SourceTable:130" }, { "ENDTOEND_MAPPING_LINEAGE_HEADER_ORDER_admin", "Sno:30,TargetTable:120" },
+				{ "HEADER_VISIBILITY_PREFERENCE_admin", "MapName:true" }, { "AUTOMAP_PREVIEWGRID_HEADER_VISIBILITY_PREFERENCE_admin", "SrcTab:false" } }) {
+			MmFixture.sql("DELETE FROM USER_PREFERENCES WHERE USER_ID = ?", pref[0]);
+			MmFixture.sql("INSERT INTO USER_PREFERENCES (USER_ID, COLUMN_PREFERENCES) VALUES (?, ?)", pref[0], pref[1]);
+		}
+		call(MS, "action", "getHeaderOrderPref");
+		assertTrue(text(), text().contains("MapName:90"));
+		call(MS, "action", "getEndToEndSummaryHeaderOrderPref");
+		assertTrue(text(), text().contains("SourceTable:130"));
+		call(MS, "action", "getEndToEndLineageHeaderOrderPref");
+		assertTrue(text(), text().contains("TargetTable:120"));
+		call(MS, "action", "getHeaderColPref");
+		assertEquals("MapName:true", text());
+		call(MS, "action", "getAutoMapPreviewGridHeaderVisibilityPref");
+		assertEquals("SrcTab:false", text());
+
+		call(MS, "action", "updateUserPreferences", "preferenceName", "busRule", "preferenceValue", "R");
+		call(MS, "action", "updateUserPreferences", "preferenceName", "extBusRule", "preferenceValue", "E");
+		call(MS, "action", "updateUserPreferences", "preferenceName", "lookup", "preferenceValue", "L");
+		call(MS, "action", "getTransformationPermissions", "loginUser", "admin");
+		assertEquals("R`E`L", text());
+		call(MS, "action", "saveMapGridExtBoxPermission", "businessRule", "Y", "extBusinessRule", "N", "transLookupCondition", "Y", "userDefinitionFileds", "N");
+		JSONObject box = new JSONObject(query("SELECT COLUMN_PREFERENCES FROM USER_PREFERENCES WHERE USER_ID = 'MAPPING_GRID_EXT_BOX_admin'").get(0).get(0));
+		assertEquals("Y", box.getString("businessRule"));
+		assertEquals("N", box.getString("extBusinessRule"));
+		call(MS, "action", "getUserMappingsPreviewSize");
+		assertEquals("10", text());
+		call(MS, "action", "isOracleDB");
+		assertEquals("false", text());
+		JSONArray states = new JSONArray(call(MS, "action", "getAllStateDetails").getContentAsString());
+		assertEquals("Not Started", states.getJSONObject(0).getString("stateName"));
+	}
+
+	@Test
+	public void theSearchTabsFindTheRowsMapsAndTransformationsOfTheUsersProjects() throws Exception {
+		String projectId = MmFixture.project();
+		MmFixture.sql("INSERT INTO PROJECT_RESOURCES (PROJ_ID, USER_ID) VALUES (?, 'admin')", Integer.parseInt(projectId));
+		String table = MmFixture.unique("FIND");
+		String mapId = MmFixture.map(projectId, "", table + "_MAP");
+		MmFixture.rows(projectId, mapId, new String[] { table, "ID", "DW_" + table, "ID", "trim" });
+		MmFixture.sql("UPDATE MAPPING_DETAILS SET MAP_DESCRIPTION = ? WHERE MAP_ID = ?", "loads " + table, Integer.parseInt(mapId));
+		JSONObject t = new JSONObject().put("TRANSFORMATION_NAME", table + "_T").put("PSUEDO_CODE", "trim(x)").put("INTENDED_USE_DESC", "use")
+				.put("TRANSFORMATION_SCOPE", "").put("OLD_TRANSFORMATION_NAME", "").put("STATE", "Transformations").put("PROJECTID", "").put("ISPUBLISHED", "Y")
+				.put("ETL_TOOL", "Informatica");
+		call("/DWRManagerAction.ads", "action", "addTransformation", "transValues", t.toString(), "loginUser", "admin");
+		String search = Base64.getEncoder().encodeToString(table.getBytes("UTF-8"));
+		for (String[] tab : new String[][] { { "getSpecificationSearchResults", "MAPPINGSPECIFICATIONINFORMATION", table + "_MAP" },
+				{ "getSpecificationOverviewSearchResults", "MAPPINGDETAILSOVERVIEW", "loads " + table }, { "getMetadataSearchResults", "METADATAINFORMATION", null },
+				{ "getTransformationsSearchResults", "TRANSFORMATIONSEARCH", table + "_T" }, { "getTransformationsSearchResultsNew", "TRANSFORMATIONSEARCH", table + "_T" } }) {
+			call(MS, "action", tab[0], "searchString", search, "searchoption", "contains");
+			assertEquals(tab[0], tab[1], attr("searchTabType"));
+			List<?> found = (List<?>) attr("resultList");
+			// nothing of System Manager's metadata holds the name
+			assertEquals(tab[0], tab[2] == null ? 0 : 1, found.size());
+			assertTrue(tab[0] + found, tab[2] == null || found.toString().contains(tab[2]));
+		}
+	}
+
+	@Test
+	public void theMapGridItsTargetsAndItsSidePanelsShowTheRows() throws Exception {
+		String projectId = MmFixture.project();
+		String subjectId = MmFixture.subject(projectId, MmFixture.unique("Grid"));
+		String mapId = MmFixture.map(projectId, subjectId, "Orders");
+		MmFixture.rows(projectId, mapId, new String[] { "SRC_ORD", "ORD_ID", "STG_ORD", "ORD_ID", "trim" }, new String[] { "SRC_ORD", "AMT", "STG_ORD", "AMOUNT" },
+				new String[] { "SRC_CUST", "NAME", "STG_CUST", "NAME" });
+		String fields = "Sno,Chk,MapSeqId,SRCTABNAME,SRCCOLNAME,TGTTABNAME,TGTCOLNAME";
+		call(MS, "action", "loadMappingGrid", "mapId", mapId, "projectId", projectId, "isEditMode", "false", "fields", fields, "json", "false");
+		assertEquals(3, ((List<?>) attr("mapList")).size());
+		call(MS, "action", "loadMappingGridTargets", "mapId", mapId, "projectId", projectId, "fields", fields, "targetTableName", "STG_ORD");
+		List<?> rows = (List<?>) attr("mapList");
+		assertEquals(2, rows.size());
+		assertEquals("AMOUNT", ((MappingSpecificationVo) rows.get(1)).getTargetColumn());
+		call(MS, "action", "loadMappingTargetsGrid", "mapId", mapId, "projectId", projectId);
+		assertEquals(2, ((List<?>) attr("mapTargetList")).size());
+		String firstRow = query("SELECT MIN(MAP_SEQ_ID) FROM MAPPING_SPECIFICATION WHERE MAP_ID = ?", Integer.parseInt(mapId)).get(0).get(0);
+		call(MS, "action", "loadComplexRuleGridXML", "mapId", mapId, "mapSeqId", firstRow);
+		assertEquals("trim", ((MappingSpecificationVo) ((List<?>) attr("complexRulesList")).get(0)).getBusinessRule());
+		call(MS, "action", "getBusinessViewData", "mapId", mapId);
+		JSONObject view = new JSONObject(text());
+		assertEquals("[\"SRC_ORD\",\"SRC_CUST\"]", view.getJSONArray("sourceTables").toString().replace("\"SRC_CUST\",\"SRC_ORD\"", "\"SRC_ORD\",\"SRC_CUST\""));
+		call(MS, "action", "isMapSpecificationDataExisting", "mapId", mapId, "projectId", projectId);
+		assertEquals(mapId + ",1.00", text());
+		call(MS, "action", "isMapSpecificationDataExisting", "mapId", "-5", "projectId", projectId);
+		assertEquals(",", text());
+		call(MS, "action", "loadAdditionalFieldsGrid", "mapId", mapId, "projectId", projectId, "subjectId", subjectId, "gridType", "source");
+		assertEquals("Orders", ((com.brivonix.mappingmanager.vo.MappingVo) attr("mappingVo")).getMappingName());
+		call(MS, "action", "loadMappingAllMapsForm", "projId", projectId, "subjectId", subjectId);
+		MappingManagerForm all = (MappingManagerForm) attr("MappingManagerForm");
+		assertEquals(Arrays.asList("SRC_CUST", "SRC_ORD"), new java.util.TreeSet<Object>(all.getSourceTableList()).stream().collect(java.util.stream.Collectors.toList()));
+		assertEquals(2, all.getTargetTableList().size());
+		call(MS, "action", "getMapByNameByTargetTable", "mapId", mapId, "projId", projectId, "subjectId", subjectId, "targetTabName", "STG_ORD");
+		assertEquals("STG_ORD", attr("targetTabName"));
+		for (String[] screen : new String[][] { { "getMapTargets", "mappingtargets" }, { "getAllMapTargets", "mapallmediator" },
+				{ "getMappingTargets", "maptarget" } }) {
+			assertEquals("/jsp/mm/" + screen[1] + ".jsp", page("action", screen[0], "mapId", mapId, "projId", projectId, "projectId", projectId, "nodeId", "n",
+					"subjectId", subjectId, "targetTabName", "STG_ORD", "mode", "screen", "status", "Active"));
+			assertEquals(mapId, attr("mapId"));
+		}
+		MockHttpServletResponse image = call(MS, "action", "exportBusinessViewImage", "businessObjName", "bo", "imageData", Base64.getEncoder().encodeToString("png".getBytes("UTF-8")));
+		assertEquals("png", new String(image.getContentAsByteArray(), "UTF-8"));
+	}
+}
