@@ -180,4 +180,77 @@ public class MappingScreensTest {
 		MockHttpServletResponse image = call(MS, "action", "exportBusinessViewImage", "businessObjName", "bo", "imageData", Base64.getEncoder().encodeToString("png".getBytes("UTF-8")));
 		assertEquals("png", new String(image.getContentAsByteArray(), "UTF-8"));
 	}
+
+	@Test
+	public void theSubjectMapVersionExportAndTreeFormsAreFilledForTheirNodes() throws Exception {
+		String projectId = MmFixture.project();
+		MmFixture.sql("INSERT INTO PROJECT_RESOURCES (PROJ_ID, USER_ID) VALUES (?, 'admin')", Integer.parseInt(projectId));
+		String sales = MmFixture.subject(projectId, "Sales_1");
+		MmFixture.subject(projectId, "HR");
+		String mapId = MmFixture.map(projectId, sales, "Orders");
+		MmFixture.rows(projectId, mapId, new String[] { "SRC_ORD", "ORD_ID", "STG_ORD", "ORD_ID" });
+
+		call(MS, "action", "newSubject", "projId", projectId, "subId", "-1", "checkSubjUserFieldFlag", "false");
+		assertEquals("2", String.valueOf(attr("totalSubCount")));
+		call(MS, "action", "editSubjectArea", "projId", projectId, "subId", sales, "checkSubjUserFieldFlag", "false");
+		assertEquals(Arrays.asList("HR"), attr("editSubjectNames"));
+		for (String form : new String[] { "newVersion", "newVersionMap" }) {
+			call(MS, "action", form, "mapId", mapId, "project", projectId, "subjectId", sales);
+			MappingManagerForm next = (MappingManagerForm) attr("MappingManagerForm");
+			assertEquals("Orders", next.getMapName());
+			assertEquals("1.01", next.getMapVersion());
+		}
+		assertEquals("/jsp/mm/baseline.jsp", page("action", "newBaseline", "projectId", projectId));
+		assertEquals(projectId, ((MappingManagerForm) attr("MappingManagerForm")).getProjectId());
+		assertEquals("/jsp/mm/nobaseline.jsp", page("action", "newBaseline", "projectId", "-5"));
+		call(MS, "action", "saveAs", "mapId", mapId, "projId", projectId, "operation", "saveas");
+		assertEquals("saveas", attr("operation"));
+		call(MS, "action", "attachments", "mapId", mapId, "projId", projectId, "subId", sales, "operation", "upload", "isFile", "true", "isMailOnUploadXML",
+				"false", "isCommentsOnUploadXML", "false");
+		assertEquals("Orders", attr("mapName"));
+		assertEquals("MMProj" + projectId, attr("projectName"));
+		assertEquals("/jsp/mm/attachments.jsp", page("action", "importXML", "mapId", mapId, "projId", projectId, "subId", sales, "operation", "import"));
+		assertEquals("/jsp/mm/exceltype.jsp", page("action", "exportExcelType", "mapid", mapId, "projectId", projectId, "additionalFieldFlag", "false"));
+		assertEquals("/jsp/mm/exportssis.jsp", page("action", "exportToSSIS", "mapId", mapId, "projId", projectId));
+		call(MS, "action", "exportMaps", "projId", projectId, "subId", sales, "exportAll", "true", "mapType", "MAPPINGS", "objectName", "Orders", "reportType",
+				"EXCEL", "xmlType", "", "isMapSpecExtended", "false", "mmGridVisibleColumns", "");
+		assertEquals("EXCEL", attr("reportType"));
+		call(MS, "action", "exportTree", "projId", projectId, "subId", sales, "exportAll", "false", "mapcriteria", "ALL", "treeType", "EXPORT",
+				"selectedMapsList", mapId);
+		assertEquals(mapId, attr("selectedMapsList"));
+		call(MS, "action", "impactAnalysisTree", "mapcriteria", "ALL", "treeType", "IMPACT");
+		assertEquals("IMPACT", attr("treeType"));
+		call(MS, "action", "GapAnalysisTree", "mapcriteria", "ALL", "isCheckBoxEnable", "true");
+		assertTrue(String.valueOf(attr("projectVoList")).contains("MMProj" + projectId));
+		call(MS, "action", "loadGapAnalysisTreeXML", "projectId", projectId, "userdata", "PROJECT", "mappingType", "MAPPINGS", "activeMapFlag", "true");
+		// without all maps the tree shows the subjects whose name ends in a number (first commit)
+		assertTrue(String.valueOf(attr("mappingConfigTreeXMLStr")).contains("<item id='Subject:" + projectId + ":" + sales + ":-1'"));
+		call(MS, "action", "loadConfigMapTreeXML");
+		assertTrue(String.valueOf(attr("projectsList")).contains(projectId + ":MMProj" + projectId));
+		call(MS, "action", "loadProjectListGrid");
+		assertTrue(String.valueOf(attr("projectListMap")).contains("projName=MMProj" + projectId));
+		call(MS, "action", "getMappingSelectionTreeXML");
+		assertTrue(String.valueOf(attr("projectsList")).contains(projectId + ":MMProj" + projectId));
+		assertEquals("/jsp/mm/loadmapdoc.jsp", page("action", "loadMapDocsGrid", "projectId", projectId));
+		assertEquals(projectId, attr("projId"));
+		call(MS, "action", "loadUserDefForm", "mapId", mapId, "projectId", projectId, "userDefId", "userDef1", "additionalFieldFlag", "false");
+		assertEquals("Orders", ((MappingManagerForm) attr("MappingManagerForm")).getMapName());
+		call(MS, "action", "viewProjectOrSubjectDesc", "viewDesc", "subject", "projDescForCkEditor", "the project", "subjDescForCkEditor", "the subject");
+		assertEquals("the subject", attr("description"));
+
+		String state = query("SELECT MAX(STATE_ID) FROM MAPPING_STATES").get(0).get(0);
+		call(MS, "action", "updateMapStateName", "mapIds", mapId, "projectId", projectId, "subjectId", sales, "state", state, "checkedValue", "true");
+		assertEquals("true", text());
+		assertEquals(state, query("SELECT STATUS_ID FROM MAPPING_DETAILS WHERE MAP_ID = ?", Integer.parseInt(mapId)).get(0).get(0));
+		call(MS, "action", "isUserEligibleToMoveMap", "mapId", mapId, "srcProjectId", projectId, "tgtProjectId", projectId);
+		// the licence refuses the move permission; the map is neither locked nor in a release
+		assertEquals("false`N`N", text());
+		call(MS, "action", "getEligibilityForDS8", "mapId", mapId, "projId", projectId);
+		assertEquals("false`null", text());
+		call(MS, "action", "saveSourceSql", "mapId", mapId, "projectId", projectId, "sourceSql", "SELECT * FROM SRC_ORD", "sqlDesc", "all");
+		call(MS, "action", "getEligibilityForDS8", "mapId", mapId, "projId", projectId);
+		assertEquals("false`SELECT * FROM SRC_ORD", text());
+		call(MS, "action", "getCodesetMapSpec", "mapid", mapId, "mapname", "Orders");
+		assertEquals(0, ((List<?>) attr("maps")).size());
+	}
 }
