@@ -82,4 +82,37 @@ public class MappingMultiCopyDeleteActionTest {
 		call(CD, "action", "deleteAllSelectedMapsHelper", "selectedNodes", "M:" + target + ":-1:" + moved.get(0).get(0));
 		assertEquals("Stock", ((MappingsDeleteVo) ((List<?>) attr("mappingsDeleteVoList")).get(0)).getMapName());
 	}
+
+	@Test
+	public void theCopyMoveAndDeleteWindowsShowTheChosenMapsAndTheMoveListsThem() throws Exception {
+		String source = MmFixture.project();
+		String target = MmFixture.project();
+		String orders = MmFixture.map(source, "", "Orders");
+		String stock = MmFixture.map(source, "", "Stock");
+		String nodes = "M:" + source + ":-1:" + orders + ",M:" + source + ":-1:" + stock;
+		call(CD, "action", "loadSelMapsCopyWin", "copiedNode", nodes, "targetNode", "P:" + target + ":-1", "sendEmailOnCopyMap", "false", "actionType", "copy",
+				"addCommentsOnCopyMap", "true", "userData", "PROJECT");
+		assertEquals(nodes, attr("selectedNodes"));
+		assertEquals("true", attr("addCommentsOnCopyMap"));
+		call(CD, "action", "loadSelMapsMoveWin", "movingNodes", nodes, "targetNode", "P:" + target + ":-1", "actionType", "cut", "userData", "PROJECT");
+		assertEquals(nodes, attr("movingNodes"));
+		call(CD, "action", "moveAllSelectedMaps", "movingNodes", nodes, "targetNode", "P:" + target + ":-1", "actionType", "cut", "userData", "PROJECT");
+		List<?> moving = (List<?>) attr("moveMappingsVoList");
+		assertEquals(2, moving.size());
+		assertEquals("Orders", ((MappingsCopyVo) moving.get(0)).getMapName());
+		assertEquals("", attr("projectMapsList"));
+		// "all" keeps only the active map nodes of the selection
+		call(CD, "action", "loadSelMapsDeleteWin", "deleteType", "all", "selectedNodes", "ActiveMap:" + source + ":-1:" + orders + ",Subject:" + source + ":3:-1",
+				"delCurrentVerFlag", "true", "delAllVerFlag", "false");
+		assertEquals("ActiveMap:" + source + ":-1:" + orders + ",", attr("selectedNodes"));
+		assertEquals("true", attr("delCurrentVerFlag"));
+		MmFixture.sql("INSERT INTO PROJECT_RESOURCES (PROJ_ID, USER_ID) VALUES (?, 'admin')", Integer.parseInt(source));
+		call(CD, "action", "loadProjActiveMapTreeDel");
+		boolean listed = false;
+		for (Object p : (List<?>) attr("projectVoList")) {
+			com.brivonix.resourcemanager.vo.ProjectDetailsVo project = (com.brivonix.resourcemanager.vo.ProjectDetailsVo) p;
+			listed |= source.equals(project.getProjId()) && project.getListMappingVo().size() == 2;
+		}
+		assertEquals(true, listed);
+	}
 }
