@@ -66,4 +66,13 @@ public class AutoMappingActionTest {
 		callIn(session, AM, "action", "createAutoMappings", "projectId", projectId, "subjectId", "", "mapGroupsJsonData", "[]");
 		assertEquals("failed", text());
 	}
+
+	@Test
+	public void theAutoMapToolbarAndDataViewFormAreServed() throws Exception {
+		MockHttpSession session = MmFixture.admin();
+		callIn(session, AM, "action", "getNewMapToolbarXML", "addButtons", "true");
+		assertEquals("true", attr("addButtons"));
+		callIn(session, AM, "action", "loadDataViewForm");
+		assertEquals("dataviewform", attr("flag"));
+	}
 }

@@ -43,5 +43,13 @@ public class AutoMappingMetadataTest extends SmTestSupport {
 		columns = new JSONArray(body);
 		assertEquals(1, columns.length());
 		assertEquals("DATE", columns.getJSONObject(0).getString("COL_DATATYPE"));
+
+		// an XSD-like table holding another: the data view lists the inner one
+		addTable(systemId, system, envId, "AUTOENV", "ITEMS");
+		MmFixture.sql("UPDATE SYSTEM_TABLE_METADATA SET DECLARATION_PATH = '/ORDERS' WHERE SYSTEM_ID = ? AND TABLE_NAME LIKE '%ORDERS'", Integer.parseInt(systemId));
+		MmFixture.sql("UPDATE SYSTEM_TABLE_METADATA SET DECLARATION_PATH = '/ORDERS/ITEMS' WHERE SYSTEM_ID = ? AND TABLE_NAME LIKE '%ITEMS'", Integer.parseInt(systemId));
+		String inner = MmFixture.call(AM, "action", "loadInnerTablestoDataView", "sysId", systemId, "sysName", system, "envName", "AUTOENV", "tableName", "ORDERS",
+				"xpath", "", "dbType", "XSD", "tableId", tableId).getContentAsString();
+		assertTrue(inner, inner.contains("ITEMS\\x7E\\x2FORDERS\\x2FITEMS\\x7EXSD\\x7E" + tableId));
 	}
 }

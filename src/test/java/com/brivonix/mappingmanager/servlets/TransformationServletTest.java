@@ -113,4 +113,54 @@ public class TransformationServletTest {
 		call(TS, "action", "getTransformationName", "businessrule", cut.toLowerCase() + "(SRC.NAME)");
 		assertEquals(java.util.Collections.singletonList(cut), MmFixture.attr("businessRule"));
 	}
+
+	@Test
+	public void theTransformationScreensGridsFormsAndEtlTemplatesShowTheTransformations() throws Exception {
+		String name = MmFixture.unique("Pad");
+		add(name);
+		String projectId = MmFixture.project();
+		call(TS, "action", "transformationSearch");
+		assertTrue(String.valueOf(MmFixture.attr("allProjects")).contains("MMProj" + projectId));
+		call(TS, "action", "loadTransformationGrid");
+		assertTrue(String.valueOf(((java.util.Map<?, ?>) MmFixture.attr("DB_SCAN_OUTPUT")).get("DB_SCAN_DATA")).contains("[" + name + ", use of " + name + ", trim("));
+		call(TS, "action", "projectTransformations", "projectId", projectId);
+		assertTrue(String.valueOf(((java.util.Map<?, ?>) MmFixture.attr("DB_SCAN_OUTPUT")).get("DB_SCAN_DATA")).contains("[" + name + ", use of " + name));
+		assertTrue(call("/MappingServlet.ads", "action", "getProjectTransformations", "projectId", projectId).getContentAsString().contains(name));
+		call(TS, "action", "reLoadBusniessrule", "projectId", projectId);
+		assertTrue(text(), text().contains("\"name\":\"" + name + "\""));
+		assertEquals("/jsp/mm/projecttransfgrid.jsp", call(TS, "action", "loadProjectTransformationGrid").getForwardedUrl());
+		assertEquals("/jsp/mm/transfgridctxtmenu.jsp", call(TS, "action", "loadTransfGridCtxtMenu").getForwardedUrl());
+		assertEquals("/jsp/mm/transformationgrid.jsp", call(TS, "action", "transformationGrid").getForwardedUrl());
+		call(TS, "action", "ErrorPage");
+		assertEquals("You do not have permission to access this page.", MmFixture.attr("List"));
+
+		call(TS, "action", "loadTrasformationForm", "formMode", "add", "projectName", "MMProj" + projectId, "transformationLevel", "project");
+		assertEquals("add", MmFixture.attr("formMode"));
+		call(TS, "action", "updateTrasformationForm", "formMode", "edit", "projectName", "MMProj" + projectId, "transName", name, "ETLTransName", "Informatica",
+				"editTransformationLevel", "global");
+		assertEquals(name, ((com.brivonix.mappingmanager.vo.TransformationVo) MmFixture.attr("transvo")).getTransformationName());
+		call(TS, "action", "updateTransformation", "transName", name, "ETLTransName", "Informatica", "psuedoCode", "LPAD(x)");
+		call(TS, "action", "getToolTip", "transName", name);
+		assertTrue(String.valueOf(MmFixture.attr("TransHistory")).contains("PSUEDO_CODE=LPAD(x)"));
+		call(TS, "action", "getHistoryByTransfName", "transName", name);
+		assertTrue(String.valueOf(MmFixture.attr("transfHistory")).contains("TRANSF_NAME=" + name));
+
+		call(TS, "action", "getTransETLNames");
+		assertEquals("Informatica", new JSONObject(text()).getString("com.ads.mm.transformations.informatica"));
+		call(TS, "action", "updateProjectEtl", "etlName", "Informatica");
+		assertEquals("Template preference saved successfully", text());
+		call(TS, "action", "getETLAssignedProjects", "etlName", "Informatica");
+		assertTrue(text(), text().contains("MMProj" + projectId));
+		MockHttpServletResponse export = call(TS, "action", "exportTransformationsOnETL", "etlTransformation", "Informatica", "projectId", "");
+		try (Workbook book = WorkbookFactory.create(new ByteArrayInputStream(export.getContentAsByteArray()))) {
+			Sheet sheet = book.getSheetAt(0);
+			assertEquals("Transformation Name", sheet.getRow(0).getCell(0).getStringCellValue());
+			boolean exported = false;
+			for (int r = 1; r <= sheet.getLastRowNum(); r++) {
+				exported |= name.equals(sheet.getRow(r).getCell(0).getStringCellValue());
+			}
+			assertTrue(exported);
+		}
+		assertEquals("null", call(TS, "action", "progress").getContentAsString().trim());
+	}
 }
