@@ -47,4 +47,43 @@ public class MappingLineageTest {
 		assertEquals(2, subject.split("<row>", -1).length - 1);
 		assertTrue(subject, subject.contains("<cell class=\"ammGrid\">Sales"));
 	}
+
+	@Test
+	public void columnAndTableLineageReportsFollowAStagingColumnBothWays() throws Exception {
+		String projectId = MmFixture.project();
+		String sys = MmFixture.unique("LR");
+		String staging = MmFixture.map(projectId, "", "Stage");
+		String load = MmFixture.map(projectId, "", "Load");
+		call("/DWRManagerAction.ads", "action", "addMappingSpecificationsJSON", "mapId", staging, "mapGridValues", "", "mapGridValuesNew",
+				MmFixture.gridRow(projectId, staging, null, "SRCSYSNAME", sys + "S", "SRCENVNAME", "E", "SRCTABNAME", "SRC_ORD", "SRCCOLNAME", "ORD_ID",
+						"TGTSYSNAME", sys, "TGTENVNAME", "E", "TGTTABNAME", "STG_ORD", "TGTCOLNAME", "ORD_ID"));
+		call("/DWRManagerAction.ads", "action", "addMappingSpecificationsJSON", "mapId", load, "mapGridValues", "", "mapGridValuesNew",
+				MmFixture.gridRow(projectId, load, null, "SRCSYSNAME", sys, "SRCENVNAME", "E", "SRCTABNAME", "STG_ORD", "SRCCOLNAME", "ORD_ID",
+						"TGTSYSNAME", sys + "D", "TGTENVNAME", "E", "TGTTABNAME", "DW_ORD", "TGTCOLNAME", "ORD_KEY"));
+		String column = "0:" + sys + ":E:STG_ORD:ORD_ID";
+
+		call(MS, "action", "getLineageReport", "nodeIds", column, "option", "forward", "colName", "ORD_ID", "projIds", projectId);
+		String feeding = unescaped(String.valueOf(MmFixture.attr("FlineageMap")));
+		assertEquals("SRC_ORD", new org.json.JSONArray(feeding).getJSONObject(0).getJSONObject("source").getJSONObject("techProperties").getString("Table Name"));
+		call(MS, "action", "getLineageReport", "nodeIds", column, "option", "reverse", "colName", "ORD_ID", "projIds", projectId);
+		String fed = unescaped(String.valueOf(MmFixture.attr("RlineageMap")));
+		assertTrue(fed, new org.json.JSONArray(fed).getJSONObject(0).getJSONObject("source").getString("parent").endsWith(":E:DW_ORD:ORD_KEY"));
+		call(MS, "action", "getLineageReport", "nodeIds", column, "option", "dual", "colName", "ORD_ID", "projIds", projectId);
+		String both = unescaped(String.valueOf(MmFixture.attr("dualLineageMap")));
+		assertTrue(both, both.contains("SRC_ORD") && both.contains("DW_ORD"));
+
+		String table = "0:" + sys + ":E:STG_ORD";
+		for (String[] option : new String[][] { { "forward", "tableFlineageMap", "SRC_ORD" }, { "reverse", "tableRlineageMap", "DW_ORD" },
+				{ "dual", "tableDuallineageMap", "STG_ORD" } }) {
+			call(MS, "action", "getTableLineageReport", "nodeIds", table, "option", option[0], "tableName", "STG_ORD", "projIds", projectId, "reportModule", "MM");
+			String tables = unescaped(String.valueOf(MmFixture.attr(option[1])));
+			assertTrue(option[0] + tables, tables.startsWith("[{") && tables.contains(option[2]));
+		}
+		call(MS, "action", "getTableLineageReportHelper", "nodeIds", table, "tableName", "STG_ORD");
+		assertEquals("STG_ORD", MmFixture.attr("tableName"));
+		call(MS, "action", "getImpactAnalysisReport", "reports", column, "objectName", "ORD_ID");
+		assertEquals("STG_ORD", ((com.brivonix.mappingmanager.vo.ImpactAnalysis) MmFixture.attr("impactReports")).getTabName());
+		call(MS, "action", "getImpactAnalysisAdvanceReport", "reports", column);
+		assertEquals("ORD_ID", ((com.brivonix.mappingmanager.vo.ImpactAnalysis) MmFixture.attr("impactReports")).getColName());
+	}
 }
