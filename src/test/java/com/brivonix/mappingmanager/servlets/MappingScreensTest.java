@@ -253,4 +253,37 @@ public class MappingScreensTest {
 		call(MS, "action", "getCodesetMapSpec", "mapid", mapId, "mapname", "Orders");
 		assertEquals(0, ((List<?>) attr("maps")).size());
 	}
+
+	@Test
+	public void theMapDetailTabsAreEditedAndShownAgain() throws Exception {
+		String projectId = MmFixture.project();
+		String mapId = MmFixture.map(projectId, "", "Tabs");
+		assertEquals("/jsp/mm/viewtab.jsp", page("action", "editMapSpecSourceExtractSql", "mapId", mapId, "projectId", projectId, "atab1", "1", "sourceSql",
+				"SELECT A FROM T", "sqlDesc", "just a"));
+		assertEquals("1", attr("id"));
+		page("action", "editMapSpecTgtUpdStrategy", "mapId", mapId, "projectId", projectId, "atab2", "2", "updateStrategy", "Insert", "updateStrategyDesc", "append");
+		page("action", "editMapSpecTesting", "mapId", mapId, "projectId", projectId, "atab3", "3", "testDisposition", "Failed", "testNotesDesc", "nulls");
+		page("action", "editLevelofEffort", "mapId", mapId, "projectId", projectId, "mapName", "Tabs", "atab6", "6", "planMappingEffort", "1.5",
+				"planETLEffort", "2", "planNotes", "p", "actualMappingEffort", "2", "actualETLEffort", "3", "actualNotes", "a", "planMappingDays", "1",
+				"planETLDays", "1", "actualMappingDays", "1", "actualETLDays", "2");
+		assertEquals("6", attr("id"));
+		page("action", "saveMapUsers", "mapId", mapId, "projectId", projectId, "mapName", "Tabs", "atab5", "5", "approverName", "Admin (admin)",
+				"designerName", "Admin (admin)", "developerName", "", "testerName", "", "approverStatus", "Approved", "designerStatus", "In Progress",
+				"MappingRes", "Mapping Approver", "MappingRes1", "Mapping Designer", "MappingRes2", "Mapping ETL Developer", "MappingRes3", "Mapping Tester");
+		assertEquals("5", attr("id"));
+		assertEquals("[[admin, Mapping Approver, Approved], [admin, Mapping Designer, In Progress]]", query(
+				"SELECT USER_ID, RESPONSIABLES, STATUS FROM MAPPING_STATUS WHERE MAP_ID = ? ORDER BY RESPONSIABLES", Integer.parseInt(mapId)).toString());
+
+		call(MS, "action", "loadSrcExtQueryForm", "mapId", mapId, "projectId", projectId);
+		MappingManagerForm form = (MappingManagerForm) attr("MappingManagerForm");
+		assertEquals("SELECT A FROM T", form.getSourceSql());
+		call(MS, "action", "loadTgtUpdStgyForm", "mapId", mapId, "projectId", projectId);
+		assertEquals("Insert", ((MappingManagerForm) attr("MappingManagerForm")).getUpdateStrategy());
+		call(MS, "action", "loadTestingNotesForm", "mapId", mapId, "projectId", projectId);
+		assertEquals("nulls", ((MappingManagerForm) attr("MappingManagerForm")).getTestingNotes());
+		call(MS, "action", "loadLevelOfEffortForm", "mapId", mapId, "projectId", projectId);
+		assertEquals("1.5", ((MappingManagerForm) attr("MappingManagerForm")).getPlanMappingEffort());
+		call(MS, "action", "loadMapAssignmentsForm", "mapId", mapId, "projectId", projectId, "subjectId", "-1");
+		assertEquals("Approved", ((MappingManagerForm) attr("MappingManagerForm")).getApproverStatus());
+	}
 }
