@@ -286,4 +286,93 @@ public class MappingScreensTest {
 		call(MS, "action", "loadMapAssignmentsForm", "mapId", mapId, "projectId", projectId, "subjectId", "-1");
 		assertEquals("Approved", ((MappingManagerForm) attr("MappingManagerForm")).getApproverStatus());
 	}
+
+	@Test
+	public void aMapIsCopiedUnderANewNameOrReplacedAndTheProjectBaselined() throws Exception {
+		String projectId = MmFixture.project();
+		String sales = MmFixture.subject(projectId, "Sales");
+		String hr = MmFixture.subject(projectId, "HR");
+		String mapId = MmFixture.map(projectId, sales, "Orders");
+		MmFixture.rows(projectId, mapId, new String[] { "SRC_ORD", "ORD_ID", "STG_ORD", "ORD_ID" });
+		String source = "M:" + projectId + ":-1:" + mapId;
+
+		call(MS, "action", "updateMap", "sid", source, "tid", "P:" + projectId + ":" + hr, "mName", "Orders", "actType", "CopySelected");
+		assertEquals(true, attr("isWithInProject"));
+		assertEquals("Mapping name(Orders) already exists in the Project. Please enter a new Map Name.", attr("staticContent"));
+		call(MS, "action", "updateMap", "sid", source, "tid", "P:-7:-1", "mName", "Orders", "actType", "Move");
+		assertEquals(false, attr("isWithInProject"));
+
+		call(MS, "action", "updateMapping", "sourceId", source, "targetId", "P:" + projectId + ":" + hr, "actionType", "copy", "mapName", "OrdersCopy", "umap",
+				"Rename");
+		String renamed = text();
+		assertEquals("[OrdersCopy, " + hr + "]", query("SELECT MAP_NAME, SUBJECT_ID FROM MAPPING_DETAILS WHERE MAP_ID = ?", Integer.parseInt(renamed)).get(0).toString());
+		assertEquals(1, query("SELECT MAP_SEQ_ID FROM MAPPING_SPECIFICATION WHERE MAP_ID = ?", Integer.parseInt(renamed)).size());
+		call(MS, "action", "updateMapping", "sourceId", source, "targetId", "P:" + projectId + ":" + hr, "actionType", "copy", "mapName", "Orders", "umap",
+				"Replace");
+		assertEquals("Orders", query("SELECT MAP_NAME FROM MAPPING_DETAILS WHERE MAP_ID = ?", Integer.parseInt(text())).get(0).get(0));
+
+		call(MS, "action", "addBaseline", "projectId", projectId, "versionLabel", "B1", "changeDesc", "first baseline");
+		assertEquals("project", attr("verFlag"));
+		List<List<String>> active = query("SELECT MAP_NAME, MAP_SPEC_VERSION, VERSIONLABEL FROM MAPPING_DETAILS WHERE PROJECT_ID = ? AND STATUS = 'Active' ORDER BY MAP_NAME",
+				Integer.parseInt(projectId));
+		assertEquals(3, active.size());
+		for (List<String> map : active) {
+			assertEquals("B1", map.get(2));
+			assertEquals(2.0, Double.parseDouble(map.get(1)), 0.001);
+		}
+	}
+
+	@Test
+	public void aMapIsExportedAsOdiDataVaultAndInformaticaXml() throws Exception {
+		String projectId = MmFixture.project();
+		String mapId = MmFixture.map(projectId, "", "Orders");
+		MmFixture.rows(projectId, mapId, new String[] { "SRC_ORD", "ORD_ID", "STG_ORD", "ORD_ID" });
+		for (String[] export : new String[][] { { "exportODIXML", "projId" }, { "exportXmlHub", "projectId" }, { "exportXmlLSat", "projId" },
+				{ "exportInformaticaLink", "projId" } }) {
+			MockHttpServletResponse zip = call(MS, "action", export[0], "mapId", mapId, export[1], projectId);
+			try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(zip.getContentAsByteArray()))) {
+				java.util.zip.ZipEntry entry = in.getNextEntry();
+				assertTrue(export[0] + entry.getName(), entry.getName().endsWith("MMProj" + projectId + "_Orders_1.0.xml"));
+				String xml = new String(in.readAllBytes(), "UTF-8");
+				assertTrue(export[0] + xml, xml.contains("STG_ORD"));
+			}
+		}
+	}
+
+	@Test
+	public void templatesPermissionsPreviewsAndTheUserDefinedFieldsOfAMap() throws Exception {
+		String projectId = MmFixture.project();
+		String mapId = MmFixture.map(projectId, "", "Orders");
+		call(MS, "action", "isMapIdPermitToDelete", "mapId", mapId, "projectId", projectId, "subjectId", "-1", "mapType", "MM");
+		assertEquals("0`false", text());
+		call(MS, "action", "isUserPermitted", "permName", "com.ads.mm.permission.mm.mappings.move");
+		assertEquals("false", text());
+		assertEquals("/jsp/mm/mapattach.jsp", page("action", "mapAttachment", "mapId", mapId, "projectId", projectId));
+		try (org.apache.poi.ss.usermodel.Workbook book = org.apache.poi.ss.usermodel.WorkbookFactory
+				.create(new java.io.ByteArrayInputStream(call(MS, "action", "downloadLegacyTemplate").getContentAsByteArray()))) {
+			assertEquals("Mapping Specifications", book.getSheetName(0));
+		}
+		assertTrue(call(MS, "action", "exportProperties", "languageId", "1").getContentAsString().startsWith("#"));
+
+		call(MS, "action", "saveUserDefinedFields", "mapId", mapId, "additionalFieldFlag", "false", "userDefColumn", "USER_DEFINED2", "userDefinedNotes2", "second notes");
+		assertEquals("Mapping Details are Successfully Updated`", text());
+		assertEquals("/jsp/mm/loaduserdef2.jsp", page("action", "loadUserDefForm", "mapId", mapId, "projectId", projectId, "userDefId", "userDef2",
+				"additionalFieldFlag", "true"));
+		assertEquals("second notes", ((MappingManagerForm) attr("MappingManagerForm")).getUserDefinedNotes2());
+
+		assertEquals("/jsp/mm/nopreview.jsp", page("action", "getPreviewReport", "reports", "x", "preview", "x", "queryString", "SELECT 1", "databaseType", "H2",
+				"RECORD_COUNT", "10"));
+		assertEquals("Connection failed or no records were found.", attr("List"));
+		assertEquals("/jsp/mm/error.jsp", page("action", "getXSDPreviewReport", "reports", "x", "sysMngrPreviewData", "x"));
+
+		org.springframework.mock.web.MockHttpSession session = MmFixture.admin();
+		com.brivonix.resourcemanager.vo.UserDetails user = (com.brivonix.resourcemanager.vo.UserDetails) session.getAttribute("userDetails");
+		user.setAppSettingsVo(new com.brivonix.util.DatabaseUtilDAO().getApplicationSettings("admin"));
+		MockHttpServletResponse template = MmFixture.callIn(session, MS, "action", "exportTemplate", "projectId", projectId, "mapId", mapId, "additionalFieldFlag",
+				"false");
+		try (org.apache.poi.ss.usermodel.Workbook book = org.apache.poi.ss.usermodel.WorkbookFactory.create(new java.io.ByteArrayInputStream(template.getContentAsByteArray()))) {
+			assertEquals("Mapping Specifications", book.getSheetName(0));
+			assertEquals(17, book.getNumberOfSheets());
+		}
+	}
 }
