@@ -375,4 +375,29 @@ public class MappingScreensTest {
 			assertEquals(17, book.getNumberOfSheets());
 		}
 	}
+
+	@Test
+	public void theLanguageTextsAreListedEditedExportedAndImported() throws Exception {
+		call(MS, "action", "loadLanguageSettingsGrid", "id", "com.ads.mm.transformations");
+		String grid = String.valueOf(attr("LanguageSettingsGridXML"));
+		assertTrue(grid, grid.contains("<row id='com.ads.mm.transformations.informatica'><cell>com.ads.mm.transformations.informatica</cell><cell>Informatica</cell>"));
+		// no key names com.ads as its parent, so the full grids are empty
+		call(MS, "action", "loadAllLanguageSettingsGrid");
+		assertEquals("<rows parent='0'></rows>", attr("LanguageSettingsGridXML"));
+		call(MS, "action", "loadAllLanguageSettingsGridBUP");
+		assertEquals("<rows parent='0'></rows>", attr("LanguageSettingsGridXML"));
+		JSONObject edit = new JSONObject().put("PARENTKEYID", "").put("KEYID", "com.ads.mm.transformations.sql").put("ENGLISH", "Plain SQL").put("CHINESE", "")
+				.put("FRENCH", "SQL simple").put("GERMAN", "").put("HEBREW", "").put("PORTUGESE", "").put("RUSSIAN", "").put("SPANISH", "").put("KEY_DESCRIPTION", "d");
+		call(MS, "action", "updateLangProperties", "langChangedJSONObj", java.net.URLEncoder.encode(new JSONArray().put(edit).toString(), "UTF-8"));
+		assertEquals("SQL simple", query("SELECT LANG_VALUE FROM LANGUAGE_PREFERENCES WHERE LANG_KEY = 'com.ads.mm.transformations.sql' AND LANGUAGE_NAME = 'French_fr'")
+				.get(0).get(0));
+		String english = call(MS, "action", "exportProperties", "languageId", "English").getContentAsString();
+		assertTrue(english.contains("com.ads.mm.transformations.informatica=Informatica"));
+
+		MmFixture.upload(MmFixture.admin(), MS, "importProperties", "attachFile", MmFixture.unique("lang") + ".properties",
+				"com.ads.mm.transformations.talend=Talend Studio\n".getBytes("UTF-8"), "languageId", "Spanish_es");
+		assertEquals("langImport", MmFixture.lastUpload.getAttribute("option"));
+		assertEquals("Talend Studio", query("SELECT LANG_VALUE FROM LANGUAGE_PREFERENCES WHERE LANG_KEY = 'com.ads.mm.transformations.talend' AND LANGUAGE_NAME = "
+				+ "'Spanish_es'").get(0).get(0));
+	}
 }
