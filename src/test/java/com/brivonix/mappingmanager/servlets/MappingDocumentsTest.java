@@ -77,4 +77,32 @@ public class MappingDocumentsTest {
 		assertTrue(MmFixture.query("SELECT * FROM MAPPING_DOCUMENTS WHERE MAP_DOC_ID = ?", docId).isEmpty());
 		assertFalse(new File(path).exists());
 	}
+
+	@Test
+	public void aProjectDocumentIsUploadedTakenAsTheXmlFileOrRemoved() throws Exception {
+		String projectId = MmFixture.project();
+		MockHttpSession session = MmFixture.admin();
+		MmFixture.upload(session, MS, "uploadFileDocuments", "attachFile", "plan.txt", "the plan".getBytes("UTF-8"), "projectId", projectId);
+		assertEquals("projectDoc", MmFixture.lastUpload.getAttribute("flag"));
+		String path = (String) session.getAttribute("completePath");
+		assertTrue(path, path.replace('\\', '/').endsWith("Projects/MMProj" + projectId + "//plan.txt"));
+		assertEquals("the plan", new String(Files.readAllBytes(new File(path).toPath()), "UTF-8"));
+		callIn(session, MS, "action", "uploadXMLOthers");
+		assertEquals(path, attr("filePath"));
+		assertEquals(null, session.getAttribute("completePath"));
+
+		MmFixture.upload(session, MS, "uploadFileDocuments", "attachFile", "draft.txt", "draft".getBytes("UTF-8"), "projectId", projectId);
+		String draft = (String) session.getAttribute("completePath");
+		callIn(session, MS, "action", "removeUploadFile", "isFolder", "false");
+		assertFalse(new File(draft).exists());
+		assertTrue(new File(path).exists());
+
+		// a file left in the temp folder by an unfinished import is removed by name
+		File temp = new File(com.brivonix.util.ApplicationUtil.APP_PATH + com.brivonix.util.ApplicationUtil.AMM_FILE_SEPERATOR + "temp", MmFixture.unique("ongoing")
+				+ ".xml");
+		temp.getParentFile().mkdirs();
+		Files.write(temp.toPath(), "x".getBytes("UTF-8"));
+		callIn(session, MS, "action", "deleteFileFromOngoing", "data", "C:////uploads////" + temp.getName());
+		assertFalse(temp.exists());
+	}
 }
