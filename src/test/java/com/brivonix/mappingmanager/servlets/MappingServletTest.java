@@ -153,6 +153,14 @@ public class MappingServletTest {
 		String copy = MmFixture.map(projectId, "", "ShipmentsCopy");
 		MockHttpSession session = MmFixture.admin();
 		session.setAttribute("completePath", xlsx.getAbsolutePath());
+		MmFixture.callIn(session, MS, "action", "previewMappingGrid", "projId", projectId, "mapId", copy, "subId", "-1", "aEnableHeader", "true", "aSkipHeader",
+				"false", "isLegacyMaps", "false", "importFileName", xlsx.getName(), "loginuser", "admin", "deleteandreload", "false", "versionandreload", "false");
+		// the preview grid: the known header columns, then a row a specification row
+		List<?> preview = (List<?>) attr("mapGridAttribs");
+		assertEquals("ShipmentsCopy", attr("mapName"));
+		assertEquals(3, preview.size());
+		assertTrue(((List<?>) preview.get(0)).contains("TGT_COLUMN_NAME"));
+		assertTrue(String.valueOf(preview.get(1)) + preview.get(2), (String.valueOf(preview.get(1)) + preview.get(2)).contains("WEIGHT_KG"));
 		MmFixture.callIn(session, MS, "action", "uploadCsv", "projectId", projectId, "mapId", copy, "mapName", "ShipmentsCopy", "subjectId", "-1",
 				"importedFileName", xlsx.getName());
 		List<List<String>> rows = query("SELECT TGT_COLUMN_NAME FROM MAPPING_SPECIFICATION WHERE MAP_ID = ? ORDER BY TGT_COLUMN_NAME", Integer.parseInt(copy));
