@@ -328,11 +328,16 @@ public class MappingScreensTest {
 		String mapId = MmFixture.map(projectId, "", "Orders");
 		MmFixture.rows(projectId, mapId, new String[] { "SRC_ORD", "ORD_ID", "STG_ORD", "ORD_ID" });
 		for (String[] export : new String[][] { { "exportODIXML", "projId" }, { "exportXmlHub", "projectId" }, { "exportXmlLSat", "projId" },
-				{ "exportInformaticaLink", "projId" } }) {
-			MockHttpServletResponse zip = call(MS, "action", export[0], "mapId", mapId, export[1], projectId);
+				{ "exportInformaticaLink", "projId" }, { "exportInformaticaTemplate", "projId" }, { "exportToDSTG", "projectId" } }) {
+			MockHttpServletResponse zip = call(MS, "action", export[0], "mapId", mapId, export[1], projectId, "class", "unnamed.InformaticaExporter",
+					"dstgVersionOption", "DSTGVersion8.x", "dstgExportOption", "DSTGDefaultXML", "exportType", "job", "srcType", "false", "tgtType", "false");
 			try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(zip.getContentAsByteArray()))) {
+				// (the DataStage zip holds every file of its export folder)
 				java.util.zip.ZipEntry entry = in.getNextEntry();
-				assertTrue(export[0] + entry.getName(), entry.getName().endsWith("MMProj" + projectId + "_Orders_1.0.xml"));
+				while (entry != null && !entry.getName().endsWith("MMProj" + projectId + "_Orders_1.0.xml")) {
+					entry = in.getNextEntry();
+				}
+				assertNotNull(export[0], entry);
 				String xml = new String(in.readAllBytes(), "UTF-8");
 				assertTrue(export[0] + xml, xml.contains("STG_ORD"));
 			}
@@ -359,6 +364,11 @@ public class MappingScreensTest {
 		assertEquals("/jsp/mm/loaduserdef2.jsp", page("action", "loadUserDefForm", "mapId", mapId, "projectId", projectId, "userDefId", "userDef2",
 				"additionalFieldFlag", "true"));
 		assertEquals("second notes", ((MappingManagerForm) attr("MappingManagerForm")).getUserDefinedNotes2());
+		assertEquals("/jsp/mm/viewtab.jsp", page("action", "saveUserDefined", "mapId", mapId, "projectId", projectId, "mapName", "Orders", "userDefColumn",
+				"USER_DEFINED1", "userDefinedNotes1", "first notes"));
+		assertEquals("8", attr("id"));
+		page("action", "loadUserDefForm", "mapId", mapId, "projectId", projectId, "userDefId", "userDef1", "additionalFieldFlag", "true");
+		assertEquals("first notes", ((MappingManagerForm) attr("MappingManagerForm")).getUserDefinedNotes1());
 
 		assertEquals("/jsp/mm/nopreview.jsp", page("action", "getPreviewReport", "reports", "x", "preview", "x", "queryString", "SELECT 1", "databaseType", "H2",
 				"RECORD_COUNT", "10"));
