@@ -410,4 +410,23 @@ public class MappingScreensTest {
 		assertEquals("Talend Studio", query("SELECT LANG_VALUE FROM LANGUAGE_PREFERENCES WHERE LANG_KEY = 'com.ads.mm.transformations.talend' AND LANGUAGE_NAME = "
 				+ "'Spanish_es'").get(0).get(0));
 	}
+
+	@Test
+	public void theGridPageServletAnswersItsRowsDocument() throws Exception {
+		String projectId = MmFixture.project();
+		String mapId = MmFixture.map(projectId, "", "Paged");
+		org.springframework.mock.web.MockHttpServletRequest get = new org.springframework.mock.web.MockHttpServletRequest("GET", "/GetXPageXml");
+		get.addParameter("projID", projectId);
+		get.addParameter("mapID", mapId);
+		get.addParameter("pageNumber", "1");
+		get.addParameter("length", "20");
+		MockHttpServletResponse rows = new MockHttpServletResponse();
+		new GetXPageXml().service(get, rows);
+		// the first commit writes the declaration and an empty rows element whatever the page holds
+		assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\"?><rows></rows>", rows.getContentAsString());
+		org.springframework.mock.web.MockHttpServletRequest post = new org.springframework.mock.web.MockHttpServletRequest("POST", "/GetXPageXml");
+		MockHttpServletResponse nothing = new MockHttpServletResponse();
+		new GetXPageXml().service(post, nothing);
+		assertEquals("", nothing.getContentAsString());
+	}
 }
