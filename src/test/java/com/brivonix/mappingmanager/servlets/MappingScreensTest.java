@@ -429,4 +429,73 @@ public class MappingScreensTest {
 		new GetXPageXml().service(post, nothing);
 		assertEquals("", nothing.getContentAsString());
 	}
+
+	@Test
+	public void anExportedMapIsImportedThroughTheOverwriteStep() throws Exception {
+		String projectId = MmFixture.project();
+		String mapId = MmFixture.map(projectId, "", "Overwritten");
+		MmFixture.rows(projectId, mapId, new String[] { "EMP", "EMP_ID", "DIM_EMP", "EMP_KEY" });
+		MockHttpServletResponse zip = call(MS, "action", "exportAll", "exportType", "MappingManagerXML", "runTemplate", "NO", "mapids", "M:" + projectId + ":-1:"
+				+ mapId);
+		java.io.File xml = java.io.File.createTempFile("overwrite", ".xml");
+		try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(zip.getContentAsByteArray()))) {
+			in.getNextEntry();
+			java.nio.file.Files.copy(in, xml.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		}
+		String target = MmFixture.project();
+		org.springframework.mock.web.MockHttpSession session = MmFixture.admin();
+		session.setAttribute("saveFilePath", xml.getAbsolutePath());
+		MmFixture.callIn(session, MS, "action", "uploadXmlOverwrite", "projId", target, "subId", "-1", "addFlag", "", "deleteMap", "", "importFileType",
+				"MappingManagerXML");
+		assertEquals("importSuccess", attr("option"));
+		assertEquals("[[Overwritten, EMP_KEY]]", query("SELECT MD.MAP_NAME, MS.TGT_COLUMN_NAME FROM MAPPING_SPECIFICATION MS JOIN MAPPING_DETAILS MD ON "
+				+ "MD.MAP_ID = MS.MAP_ID WHERE MD.PROJECT_ID = ?", Integer.parseInt(target)).toString());
+		// the uploaded file is removed once imported
+		assertEquals(false, xml.exists());
+		// without an uploaded file nothing is imported
+		session.setAttribute("saveFilePath", "");
+		MmFixture.callIn(session, MS, "action", "uploadXmlOverwrite", "projId", target, "subId", "-1", "addFlag", "", "deleteMap", "", "importFileType",
+				"MappingManagerXML");
+		assertEquals("An error occurred while importing the mapping specifications.", attr("List"));
+	}
+
+	@Test
+	public void theRemainingMapPanelsAnswerAsTheFirstCommitHasThem() throws Exception {
+		String projectId = MmFixture.project();
+		String mapId = MmFixture.map(projectId, "", "Panels");
+		// the map documents list is reached after adding a document, with the map id as a request attribute
+		org.springframework.mock.web.MockHttpServletRequest docs = new org.springframework.mock.web.MockHttpServletRequest(com.brivonix.testsupport.AppHarness
+				.start(), "POST", "/MappingManager/MappingServlet.ads");
+		docs.setContextPath("/MappingManager");
+		docs.setServletPath("/MappingServlet.ads");
+		docs.setSession(MmFixture.admin());
+		docs.addParameter("action", "getMapDocById");
+		docs.setAttribute("mapId", mapId);
+		java.lang.reflect.Field servlet = com.brivonix.testsupport.AppHarness.class.getDeclaredField("actionServlet");
+		servlet.setAccessible(true);
+		MockHttpServletResponse list = new MockHttpServletResponse();
+		((org.apache.struts.action.ActionServlet) servlet.get(null)).service(docs, list);
+		assertEquals("/jsp/mm/doclist.jsp", list.getForwardedUrl());
+		assertEquals("Panels", ((com.brivonix.mappingmanager.vo.MapVo) docs.getAttribute("mapspec")).getMappingVO().getMappingName());
+
+		// loadSourceNTargetForMappingSummary answers nothing (first commit)
+		MockHttpServletResponse summary = call(MS, "action", "loadSourceNTargetForMappingSummary", "mapId", mapId, "projectId", projectId, "subjectId", "-1");
+		assertNull(summary.getForwardedUrl());
+		assertEquals("", summary.getContentAsString());
+		call(MS, "action", "loadProfileCombo", "projectId", projectId);
+		assertEquals("PROFILESCOMBO", attr("loadFlag"));
+		assertEquals(0, ((List<?>) attr("profilesVoList")).size());
+		assertEquals("/jsp/mm/nopreview.jsp", page("action", "getPreviewReportWithUsernamePassowrd", "reports", "0:NOSYS:NOENV:T", "preview", "x", "queryString",
+				"SELECT 1", "databaseType", "H2", "RECORD_COUNT", "10", "previewUsername", "sa", "previewPassword", ""));
+		assertEquals("Connection failed or no records were found.", attr("List"));
+		// nothing leaves the export file name in the session that exportDS reads (first commit)
+		call(MS, "action", "exportDS", "mapId", mapId, "projId", projectId);
+		assertEquals("An error occurred while exporting the mapping specifications.", attr("List"));
+		// a data dictionary upload without a file is refused
+		assertEquals("/jsp/mm/success.jsp", page("action", "uploadBp", "nodeId", "S:SYS:ENV"));
+		assertEquals("exp", attr("option"));
+		assertEquals("An error occurred while uploading the data dictionary.", attr("List"));
+		// the advanced properties window with nothing changed
+		assertNull(page("action", "advancedPropertiesList", "systemName", "SYS", "systemEnvName", "ENV", "advancedPropertiesStg", "{}"));
+	}
 }
