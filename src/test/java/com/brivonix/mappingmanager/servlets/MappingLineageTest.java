@@ -39,8 +39,9 @@ public class MappingLineageTest {
 				"tgtNodeName", "Project", "tgtProjectId", projectId, "tgtSubjectId", "-1", "tgtMapId", "-1").getContentAsString());
 		// two chains: SRC_ORD.ORD_ID through Stage and Load to DW_ORD.ORD_KEY, and SRC_ORD.AMT to STG_ORD.AMOUNT
 		assertEquals(2, project.split("<row>", -1).length - 1);
-		String first = project.substring(0, project.indexOf("</row>"));
-		assertTrue(first, first.contains("\"MapName\":\"Stage\"") && first.contains("\"MapName\":\"Load\"") && first.contains(">DW_ORD<"));
+		String chained = project.contains("\"MapName\":\"Load\"") ? project.substring(project.lastIndexOf("<row>", project.indexOf("\"MapName\":\"Load\""))) : "";
+		chained = chained.substring(0, chained.indexOf("</row>"));
+		assertTrue(chained, chained.contains("\"MapName\":\"Stage\"") && chained.contains("\"SourceTable\":\"SRC_ORD\"") && chained.contains("\"TargetTable\":\"DW_ORD\""));
 
 		String subject = unescaped(call(MS, "action", "endToEndMappingLineage", "srcNodeName", "Subjects", "projectId", projectId, "subjectId", subjectId, "mapId",
 				"-1", "tgtNodeName", "Subjects", "tgtProjectId", projectId, "tgtSubjectId", subjectId, "tgtMapId", "-1").getContentAsString());

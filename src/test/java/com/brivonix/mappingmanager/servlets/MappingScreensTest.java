@@ -69,46 +69,48 @@ public class MappingScreensTest {
 
 	@Test
 	public void theUsersGridAndWindowPreferencesAreSavedAndReadBack() throws Exception {
-		call(MS, "action", "saveComplexRule", "complexRule", "Y");
+		// a user of its own, so the header orders set here do not reorder other tests' grids
+		org.springframework.mock.web.MockHttpSession prefs = com.brivonix.testsupport.AppHarness.signedInSession("mmprefs", "Administrator");
+		MmFixture.callIn(prefs, MS, "action", "saveComplexRule", "complexRule", "Y");
 		assertEquals("success", text());
-		call(MS, "action", "getComplexRuleFlag");
+		MmFixture.callIn(prefs, MS, "action", "getComplexRuleFlag");
 		assertEquals("Y", text());
-		call(MS, "action", "setStateAppPreferenes", "prefValue", "Y");
-		call(MS, "action", "getStateAppPreferenes");
+		MmFixture.callIn(prefs, MS, "action", "setStateAppPreferenes", "prefValue", "Y");
+		MmFixture.callIn(prefs, MS, "action", "getStateAppPreferenes");
 		assertEquals("Y", text());
 
 		// the grid headers' order and widths as the pages keep them in USER_PREFERENCES
-		for (String[] pref : new String[][] { { "HEADER_ORDER_PREFERENCE_admin", "Sno:50,MapName:90" },
-				{ "ENDTOEND_MAPPING_SUMMARY_HEADER_ORDER_admin", "Sno:40,SourceTable:130" }, { "ENDTOEND_MAPPING_LINEAGE_HEADER_ORDER_admin", "Sno:30,TargetTable:120" },
-				{ "HEADER_VISIBILITY_PREFERENCE_admin", "MapName:true" }, { "AUTOMAP_PREVIEWGRID_HEADER_VISIBILITY_PREFERENCE_admin", "SrcTab:false" } }) {
+		for (String[] pref : new String[][] { { "HEADER_ORDER_PREFERENCE_mmprefs", "Sno:50,MapName:90" },
+				{ "ENDTOEND_MAPPING_SUMMARY_HEADER_ORDER_mmprefs", "Sno:40,SourceTable:130" }, { "ENDTOEND_MAPPING_LINEAGE_HEADER_ORDER_mmprefs", "Sno:30,TargetTable:120" },
+				{ "HEADER_VISIBILITY_PREFERENCE_mmprefs", "MapName:true" }, { "AUTOMAP_PREVIEWGRID_HEADER_VISIBILITY_PREFERENCE_mmprefs", "SrcTab:false" } }) {
 			MmFixture.sql("DELETE FROM USER_PREFERENCES WHERE USER_ID = ?", pref[0]);
 			MmFixture.sql("INSERT INTO USER_PREFERENCES (USER_ID, COLUMN_PREFERENCES) VALUES (?, ?)", pref[0], pref[1]);
 		}
-		call(MS, "action", "getHeaderOrderPref");
+		MmFixture.callIn(prefs, MS, "action", "getHeaderOrderPref");
 		assertTrue(text(), text().contains("MapName:90"));
-		call(MS, "action", "getEndToEndSummaryHeaderOrderPref");
+		MmFixture.callIn(prefs, MS, "action", "getEndToEndSummaryHeaderOrderPref");
 		assertTrue(text(), text().contains("SourceTable:130"));
-		call(MS, "action", "getEndToEndLineageHeaderOrderPref");
+		MmFixture.callIn(prefs, MS, "action", "getEndToEndLineageHeaderOrderPref");
 		assertTrue(text(), text().contains("TargetTable:120"));
-		call(MS, "action", "getHeaderColPref");
+		MmFixture.callIn(prefs, MS, "action", "getHeaderColPref");
 		assertEquals("MapName:true", text());
-		call(MS, "action", "getAutoMapPreviewGridHeaderVisibilityPref");
+		MmFixture.callIn(prefs, MS, "action", "getAutoMapPreviewGridHeaderVisibilityPref");
 		assertEquals("SrcTab:false", text());
 
-		call(MS, "action", "updateUserPreferences", "preferenceName", "busRule", "preferenceValue", "R");
-		call(MS, "action", "updateUserPreferences", "preferenceName", "extBusRule", "preferenceValue", "E");
-		call(MS, "action", "updateUserPreferences", "preferenceName", "lookup", "preferenceValue", "L");
-		call(MS, "action", "getTransformationPermissions", "loginUser", "admin");
+		MmFixture.callIn(prefs, MS, "action", "updateUserPreferences", "preferenceName", "busRule", "preferenceValue", "R");
+		MmFixture.callIn(prefs, MS, "action", "updateUserPreferences", "preferenceName", "extBusRule", "preferenceValue", "E");
+		MmFixture.callIn(prefs, MS, "action", "updateUserPreferences", "preferenceName", "lookup", "preferenceValue", "L");
+		MmFixture.callIn(prefs, MS, "action", "getTransformationPermissions", "loginUser", "mmprefs");
 		assertEquals("R`E`L", text());
-		call(MS, "action", "saveMapGridExtBoxPermission", "businessRule", "Y", "extBusinessRule", "N", "transLookupCondition", "Y", "userDefinitionFileds", "N");
-		JSONObject box = new JSONObject(query("SELECT COLUMN_PREFERENCES FROM USER_PREFERENCES WHERE USER_ID = 'MAPPING_GRID_EXT_BOX_admin'").get(0).get(0));
+		MmFixture.callIn(prefs, MS, "action", "saveMapGridExtBoxPermission", "businessRule", "Y", "extBusinessRule", "N", "transLookupCondition", "Y", "userDefinitionFileds", "N");
+		JSONObject box = new JSONObject(query("SELECT COLUMN_PREFERENCES FROM USER_PREFERENCES WHERE USER_ID = 'MAPPING_GRID_EXT_BOX_mmprefs'").get(0).get(0));
 		assertEquals("Y", box.getString("businessRule"));
 		assertEquals("N", box.getString("extBusinessRule"));
-		call(MS, "action", "getUserMappingsPreviewSize");
+		MmFixture.callIn(prefs, MS, "action", "getUserMappingsPreviewSize");
 		assertEquals("10", text());
-		call(MS, "action", "isOracleDB");
+		MmFixture.callIn(prefs, MS, "action", "isOracleDB");
 		assertEquals("false", text());
-		JSONArray states = new JSONArray(call(MS, "action", "getAllStateDetails").getContentAsString());
+		JSONArray states = new JSONArray(MmFixture.callIn(prefs, MS, "action", "getAllStateDetails").getContentAsString());
 		assertEquals("Not Started", states.getJSONObject(0).getString("stateName"));
 	}
 
@@ -439,7 +441,10 @@ public class MappingScreensTest {
 				+ mapId);
 		java.io.File xml = java.io.File.createTempFile("overwrite", ".xml");
 		try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(zip.getContentAsByteArray()))) {
-			in.getNextEntry();
+			java.util.zip.ZipEntry entry = in.getNextEntry();
+			while (!entry.getName().contains("Overwritten")) {
+				entry = in.getNextEntry();
+			}
 			java.nio.file.Files.copy(in, xml.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 		}
 		String target = MmFixture.project();
@@ -447,7 +452,7 @@ public class MappingScreensTest {
 		session.setAttribute("saveFilePath", xml.getAbsolutePath());
 		MmFixture.callIn(session, MS, "action", "uploadXmlOverwrite", "projId", target, "subId", "-1", "addFlag", "", "deleteMap", "", "importFileType",
 				"MappingManagerXML");
-		assertEquals("importSuccess", attr("option"));
+		assertEquals(String.valueOf(attr("List")), "importSuccess", attr("option"));
 		assertEquals("[[Overwritten, EMP_KEY]]", query("SELECT MD.MAP_NAME, MS.TGT_COLUMN_NAME FROM MAPPING_SPECIFICATION MS JOIN MAPPING_DETAILS MD ON "
 				+ "MD.MAP_ID = MS.MAP_ID WHERE MD.PROJECT_ID = ?", Integer.parseInt(target)).toString());
 		// the uploaded file is removed once imported
