@@ -10241,7 +10241,6 @@ public class MappingSpecDao {
 							+ ":"
 							+ rs.getString("COLUMN_NAME")).toUpperCase());
 					tableMapCol.put("name", rs.getString("COLUMN_NAME"));
-					tableMapCol.put("properties", tmapCol);
 					tmapCol.put("System Name",
 							(String) mSystemNames.get(rs.getString("SYSTEM_ID")));
 					// A value of "-1000" is shown as an empty string. A SQL NULL in any of these
@@ -10338,6 +10337,8 @@ public class MappingSpecDao {
 							(rs.getString("MAX_VALUE").equalsIgnoreCase("-1000") ? ""
 									: (rs.getString("MAX_VALUE"))));
 
+					// org.json copies a map when it is put, so the properties go in once filled
+					tableMapCol.put("properties", tmapCol);
 					// columnList is the same object held in the table entry, so appending here
 					// updates tableMap without another put.
 					columnList.put(tableMapCol);

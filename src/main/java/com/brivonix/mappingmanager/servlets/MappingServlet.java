@@ -9897,7 +9897,7 @@ public class MappingServlet extends DispatchAction {
 		request.setAttribute("isBusinessRuleChecked", mappingVoObj.isIsBusinessRuleExt());
 		request.setAttribute("isExtBusinessRuleChecked", mappingVoObj.isIsExtBusinessRuleExt());
 		request.setAttribute("isTransLookupChecked", mappingVoObj.isIsTransLookupExt());
-		request.setAttribute("isUserDefinedFieldChecked", mappingVoObj.isIsTransLookupExt());
+		request.setAttribute("isUserDefinedFieldChecked", mappingVoObj.isUserDefinitionFieldsExt());
 		
 		return mapping.findForward("extwingrid");
 	}
