@@ -9723,7 +9723,6 @@ public class MappingHelper {
 			jsonObj.put("key", columnKey);
 			// Unlike the key, the name keeps its original spacing and case.
 			jsonObj.put("name", column.getColumnName());
-			jsonObj.put("properties", listProperties);
 
 			listProperties.put("System Name", dataSystem.getSystemName());
 			listProperties.put("Environment Name",
@@ -9768,6 +9767,8 @@ public class MappingHelper {
 			
 			
 			
+			// org.json copies a map when it is put, so the properties go in once filled
+			jsonObj.put("properties", listProperties);
 			// The entry is appended only after every put has run, so a JSONException leaves
 			// jsonArray unchanged.
 			jsonArray.put(jsonObj);

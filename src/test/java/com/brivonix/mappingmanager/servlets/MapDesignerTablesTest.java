@@ -50,6 +50,26 @@ public class MapDesignerTablesTest {
 	}
 
 	@Test
+	public void theDesignerDiagramGivesEachColumnItsProperties() throws Exception {
+		String projectId = MmFixture.project();
+		String mapId = MmFixture.map(projectId, "", MmFixture.unique("DsgMap"));
+		MmFixture.rows(projectId, mapId, new String[] { "CUST", "ID", "DIM_CUST", "CUST_KEY" }, new String[] { "CUST", "NAME", "DIM_CUST", "CUST_NAME" });
+		String diagram = new String(Base64.getDecoder().decode(call(MS, "action", "getMappingSpecficationsJson", "mapId", mapId).getContentAsString().trim()), "UTF-8");
+		JSONArray nodes = new JSONObject(diagram).getJSONArray("nodes");
+		JSONObject source = null;
+		for (int i = 0; i < nodes.length(); i++) {
+			if ("SRCSYS:SRCENV:CUST".equals(nodes.getJSONObject(i).optString("key"))) {
+				source = nodes.getJSONObject(i);
+			}
+		}
+		JSONObject name = source.getJSONArray("list").getJSONObject(1);
+		assertEquals("NAME", name.getString("name"));
+		assertEquals(Arrays.asList("SrcSys", "SrcEnv", "CUST", "NAME"), Arrays.asList(name.getJSONObject("properties").getString("System Name"),
+				name.getJSONObject("properties").getString("Environment Name"), name.getJSONObject("properties").getString("Table Name"),
+				name.getJSONObject("properties").getString("Column Name")));
+	}
+
+	@Test
 	public void theExtendedEditBoxShowsEachSettingSaved() throws Exception {
 		MockHttpSession session = MmFixture.admin();
 		MmFixture.callIn(session, MS, "action", "saveMapGridExtBoxPermission", "businessRule", "true", "extBusinessRule", "false", "transLookupCondition", "false",
