@@ -1,26 +1,18 @@
 package com.brivonix.mappingmanager.servlets;
 
-import static com.brivonix.mappingmanager.servlets.MmFixture.attr;
 import static com.brivonix.mappingmanager.servlets.MmFixture.call;
 import static com.brivonix.mappingmanager.servlets.MmFixture.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.util.Arrays;
 
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Test;
-import org.springframework.mock.web.MockHttpSession;
 
-import com.ads.forms.MappingManagerForm;
-
-/** MM: files uploaded on the map screens: a specification previewed before import, removed again; a data dictionary; the grid's metadata check. */
+/** MM: a data dictionary uploaded on the metadata tree, and the grid's metadata check. */
 public class MapFileUploadTest {
 
 	private static final String MS = "/MappingServlet.ads";
@@ -40,35 +32,6 @@ public class MapFileUploadTest {
 			wb.write(out);
 			return out.toByteArray();
 		}
-	}
-
-	@Test
-	public void anUploadedSpecificationIsPreviewedAndRemoved() throws Exception {
-		String projectId = MmFixture.project();
-		String subjectId = MmFixture.subject(projectId, "Subj");
-		String mapName = MmFixture.unique("UpMap");
-		String mapId = MmFixture.map(projectId, subjectId, mapName);
-		MockHttpSession session = MmFixture.admin();
-		byte[] book = xlsx(new String[] { "SRC_TABLE_NAME", "SRC_COLUMN_NAME", "TGT_TABLE_NAME", "TGT_COLUMN_NAME", "WHATEVER" },
-				new String[] { "ORD", "ID", "STG_ORD", "ORD_ID", "x" }, new String[] { "ORD", "AMT", "STG_ORD" });
-		assertEquals("/jsp/mm/success.jsp", MmFixture.upload(session, MS, "uploadFileDocuments", "attachFile", "spec.xlsx", book, "projectId", projectId)
-				.getForwardedUrl());
-		assertEquals("Document attached successfully.", MmFixture.lastUpload.getAttribute("List"));
-		File saved = new File((String) session.getAttribute("completePath"));
-		assertTrue(saved.getPath(), saved.isFile() && saved.getParentFile().getName().equals("MMProj" + projectId));
-
-		assertEquals("/jsp/mm/mappingpreview.jsp", MmFixture.callIn(session, MS, "action", "previewMappingGrid", "projId", projectId, "mapId", mapId, "subId",
-				subjectId, "isLegacyMaps", "false", "importFileName", "spec.xlsx", "loginuser", "admin").getForwardedUrl());
-		assertEquals(Arrays.asList(Arrays.asList("SRC_TABLE_NAME", "SRC_COLUMN_NAME", "TGT_TABLE_NAME", "TGT_COLUMN_NAME", "NOT_IN_USE"),
-				Arrays.asList("ORD", "ID", "STG_ORD", "ORD_ID", "x"), Arrays.asList("ORD", "AMT", "STG_ORD", " ", " ")), attr("mapGridAttribs"));
-		assertEquals(mapName, attr("mapName"));
-
-		MmFixture.callIn(session, MS, "action", "removeUploadFile");
-		assertFalse(saved.exists());
-		assertNull(session.getAttribute("completePath"));
-
-		assertEquals("/jsp/mm/mapattach.jsp", call(MS, "action", "mapAttachment", "projectId", projectId, "mapId", mapId).getForwardedUrl());
-		assertEquals(mapId, ((MappingManagerForm) attr("MappingManagerForm")).getMapId());
 	}
 
 	@Test

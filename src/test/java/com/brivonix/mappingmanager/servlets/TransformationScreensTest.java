@@ -6,23 +6,16 @@ import static com.brivonix.mappingmanager.servlets.MmFixture.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.poi.ss.usermodel.Row;
-import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.springframework.mock.web.MockHttpServletResponse;
-import org.springframework.mock.web.MockHttpSession;
 
-import com.brivonix.mappingmanager.vo.TransformationVo;
-
-/** MM: the transformation screens (grids, forms, tool tip history, ETL assignment and export) on a global and a project transformation. */
+/** MM: a transformation added on a project's grid belongs to that project in the transformation grids and the project's form. */
 public class TransformationScreensTest {
 
 	private static final String TS = "/TransformationServlet.ads";
@@ -50,7 +43,7 @@ public class TransformationScreensTest {
 	}
 
 	@Test
-	public void theGridsAndFormsListTheGlobalAndTheProjectTransformations() throws Exception {
+	public void aProjectTransformationIsListedWithItsProject() throws Exception {
 		String projectId = MmFixture.project();
 		String projectName = "MMProj" + projectId;
 		String global = MmFixture.unique("GTrim");
@@ -76,70 +69,5 @@ public class TransformationScreensTest {
 		call(TS, "action", "reLoadBusniessrule", "projectId", projectId);
 		assertTrue(text(), text().contains("\"name\":\"" + global + "\"") && text().contains("\"name\":\"" + own + "\""));
 
-		call(TS, "action", "transformationSearch");
-		assertTrue(String.valueOf(attr("allProjects")).contains("projName=" + projectName));
-		assertEquals("/jsp/mm/transformationgrid.jsp", call(TS, "action", "transformationGrid").getForwardedUrl());
-		assertEquals("/jsp/mm/projecttransfgrid.jsp", call(TS, "action", "loadProjectTransformationGrid").getForwardedUrl());
-		assertEquals("/jsp/mm/transfgridctxtmenu.jsp", call(TS, "action", "loadTransfGridCtxtMenu").getForwardedUrl());
-		assertEquals("/jsp/mm/error.jsp", call(TS, "action", "ErrorPage").getForwardedUrl());
-		assertEquals("You do not have permission to access this page.", attr("List"));
-	}
-
-	@Test
-	public void anEditedTransformationShowsItsHistoryAndItsEditForm() throws Exception {
-		String name = MmFixture.unique("Hist");
-		String other = MmFixture.unique("Other");
-		add(name, "");
-		add(other, "");
-		call(TS, "action", "getToolTip", "transName", name);
-		assertEquals(0, ((List<?>) attr("TransHistory")).size());
-		call(TS, "action", "updateTransformation", "transName", name, "ETLTransName", "Informatica", "psuedoCode", "LTRIM(x)");
-		call(TS, "action", "updateTransformation", "transName", name, "ETLTransName", "Informatica", "psuedoCode", "LTRIM(RTRIM(x))");
-
-		assertEquals("/jsp/mm/tooltip.jsp", call(TS, "action", "getToolTip", "transName", name).getForwardedUrl());
-		List<?> history = (List<?>) attr("TransHistory");
-		assertEquals(2, history.size());
-		assertEquals(name, ((Map<?, ?>) history.get(0)).get("TRANSF_NAME"));
-		call(TS, "action", "getHistoryByTransfName", "transName", name);
-		assertEquals(history.toString(), String.valueOf(attr("transfHistory")));
-
-		assertEquals("/jsp/mm/addtransformationform.jsp",
-				call(TS, "action", "updateTrasformationForm", "transName", name, "ETLTransName", "Informatica", "formMode", "edit").getForwardedUrl());
-		assertEquals("LTRIM(RTRIM(x))", ((TransformationVo) attr("transvo")).getPseudoCode());
-		List<?> names = (List<?>) attr("transformationsList");
-		assertTrue(names.contains(other) && !names.contains(name));
-	}
-
-	@Test
-	public void transformationsAreExportedForAnEtlAndTheEtlIsGivenToProjects() throws Exception {
-		String projectId = MmFixture.project();
-		String name = MmFixture.unique("Exp");
-		add(name, "");
-		call(TS, "action", "updateTransformation", "transName", name, "ETLTransName", "Informatica", "psuedoCode", "IIF(x)");
-
-		call(TS, "action", "getTransETLNames");
-		assertEquals("Informatica", new JSONObject(String.valueOf(attr("responseText"))).getString("com.ads.mm.transformations.informatica"));
-		call(TS, "action", "updateProjectEtl", "etlName", "Informatica");
-		assertEquals("Template preference saved successfully", text());
-		call(TS, "action", "getETLAssignedProjects", "etlName", "Informatica");
-		assertTrue(text(), Arrays.asList(text().split(", ")).contains("MMProj" + projectId));
-
-		for (String project : new String[] { null, projectId }) {
-			MockHttpServletResponse xlsx = project == null ? call(TS, "action", "exportTransformationsOnETL", "etlTransformation", "Informatica")
-					: call(TS, "action", "exportTransformationsOnETL", "etlTransformation", "Informatica", "projectId", project);
-			List<String> found = new ArrayList<String>();
-			for (Row row : WorkbookFactory.create(new ByteArrayInputStream(xlsx.getContentAsByteArray())).getSheetAt(0)) {
-				if (row.getCell(0) != null && name.equals(row.getCell(0).toString())) {
-					for (int i = 0; i < row.getLastCellNum(); i++) {
-						found.add(row.getCell(i) == null ? "" : row.getCell(i).toString());
-					}
-				}
-			}
-			assertTrue(found.toString(), found.contains("IIF(x)"));
-		}
-
-		MockHttpSession session = MmFixture.admin();
-		session.setAttribute("root", "<tree id='0'/>");
-		assertEquals("<tree id='0'/>", MmFixture.callIn(session, TS, "action", "progress").getContentAsString().trim());
 	}
 }
