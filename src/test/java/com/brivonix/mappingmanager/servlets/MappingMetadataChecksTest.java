@@ -25,7 +25,7 @@ public class MappingMetadataChecksTest extends SmTestSupport {
 		assertEquals("false", call(MS, "action", "validateMetadataOnMMGrid", "sysName", system, "envName", "CHKENV", "tableName", "ORDERS", "colName", "NOPE"));
 		// the environment keeps a login and its (encrypted) password
 		assertEquals("true:sa", call(MS, "action", "checkUserNameAndPwd", "systemId", systemId, "sysEnvName", envId));
-		call(MS, "action", "getTableWithColumns", "tableIds", systemId + ":" + system + ":" + tableId + ":CHKENV:x");
+		call(MS, "action", "getTableWithColumns", "tableIds", systemId + ":" + system + ":CHKENV:ORDERS:x");
 		org.json.JSONObject table = new org.json.JSONObject(new String(java.util.Base64.getDecoder().decode(body.trim()), "UTF-8"))
 				.getJSONObject((system + ":CHKENV:ORDERS").toUpperCase());
 		assertEquals("ORDERS", table.getString("table"));
