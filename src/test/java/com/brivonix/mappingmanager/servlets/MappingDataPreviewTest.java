@@ -45,4 +45,31 @@ public class MappingDataPreviewTest extends SmTestSupport {
 			assertEquals("/jsp/mm/error.jsp", forward);
 		}
 	}
+
+	@Test
+	public void theXsdPreviewShowsTheRowsOfTheEnvironmentsXmlFile() throws Exception {
+		String system = MmFixture.unique("MMXSD");
+		String systemId = saveSystem(system);
+		String env = MmFixture.unique("XENV");
+		saveEnvironment(systemId, env, "XSD");
+		MmFixture.sql("UPDATE ACTIVE_SYS_CON_ENVIRONMENTS SET DATA_FILE_NAME = 'orders.xml' WHERE SYSTEM_ID = ? AND SYSTEM_ENVIRONMENT_NAME = ?",
+				Integer.parseInt(systemId), env);
+		java.io.File dir = new java.io.File(com.brivonix.util.ApplicationUtil.APP_PATH + env);
+		dir.mkdirs();
+		java.nio.file.Files.write(new java.io.File(dir, "orders.xml").toPath(),
+				"<orders><order id='1'><item>pen</item></order><order id='2'><item>ink</item></order></orders>".getBytes("UTF-8"));
+		String reports = systemId + ":" + system + ":" + env + ":orders:order";
+		call("/MappingServlet.ads", "action", "getXSDPreviewReport", "reports", reports, "sysMngrPreviewData", "NO");
+		assertEquals("/jsp/mm/xsdpreview.jsp", forward);
+		assertEquals("order", attr("tabName"));
+		// the values are encoded for the page
+		assertEquals("[[&#x40;id, item], [1, pen], [2, ink]]", String.valueOf(attr("tableData")));
+		call("/MappingServlet.ads", "action", "getXSDPreviewReport", "reports", reports, "sysMngrPreviewData", "YES");
+		assertEquals("/jsp/mm/sysmanagerxsdpreview.jsp", forward);
+		assertEquals("<row id='0'><cell> 1</cell><cell> pen</cell></row><row id='1'><cell> 2</cell><cell> ink</cell></row>", attr("gridRows"));
+		// an environment without its XML file
+		call("/MappingServlet.ads", "action", "getXSDPreviewReport", "reports", systemId + ":" + system + ":NOENV:orders:order", "sysMngrPreviewData", "NO");
+		assertEquals("/jsp/mm/error.jsp", forward);
+		assertEquals("Required XML file is not available please upload XML file", attr("msg"));
+	}
 }
