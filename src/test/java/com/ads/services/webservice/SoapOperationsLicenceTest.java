@@ -83,7 +83,7 @@ public class SoapOperationsLicenceTest {
 					if (name.equals("outputFormat"))
 						value = "json";
 					else if (!type.equals("String"))
-						value = type.equals("boolean") ? "false" : type.equals("Date") ? "2026-12-31T00:00:00" : "1";
+						value = type.equals("boolean") ? "false" : type.equals("Date") ? "2026-12-31T00:00:00" : name.equals("environmentId") ? "987654" : "1";
 					else if (name.toLowerCase().contains("nodetype") || name.equals("objectType"))
 						value = "SM_TABLE";
 					else if (name.contains("Map") || name.contains("KeyValue") || name.contains("KeyIdValue"))

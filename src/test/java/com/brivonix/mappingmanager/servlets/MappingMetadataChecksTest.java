@@ -30,7 +30,8 @@ public class MappingMetadataChecksTest extends SmTestSupport {
 				.getJSONObject((system + ":CHKENV:ORDERS").toUpperCase());
 		assertEquals("ORDERS", table.getString("table"));
 		assertEquals("ORDER_NO", table.getJSONArray("list").getJSONObject(0).getString("name"));
-		String properties = call(MS, "action", "getTechProp", "selectedNode", system + ":x:CHKENV:ORDERS:" + tableId);
+		String columnId = MmFixture.query("SELECT STCM_ID FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE STM_ID = ?", Integer.parseInt(tableId)).get(0).get(0);
+		String properties = call(MS, "action", "getTechProp", "selectedNode", system + ":x:CHKENV:ORDERS:" + columnId);
 		assertTrue(properties, properties.contains("TABLE_NAME:ORDERS,COLUMN_NAME:ORDER_NO"));
 	}
 }

@@ -25,6 +25,14 @@ public class ReportViewerTest {
 
 	/** Inserts a row and gives its generated id. */
 	public static int insert(String sql, Object... values) throws Exception {
+		String spec = "INSERT INTO MAPPING_SPECIFICATION (";
+		if (sql.startsWith(spec) && !sql.contains("MAP_SEQ_ID")) {
+			// the code numbers specification rows MAX+1 (IDGenerator), so a test's row takes its id the same way
+			int id = (int) IDGenerator.getNextKey(ICCConstants.MAPPING_SEQUENCE_TYPE);
+			sql = spec + "MAP_SEQ_ID, " + sql.substring(spec.length()).replaceFirst("(VALUES \\(|SELECT )", "$1" + id + ", ");
+			insert(sql, values);
+			return id;
+		}
 		try (Connection con = ADSConnectionPool.getConnection(); PreparedStatement ps = con.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS)) {
 			for (int i = 0; i < values.length; i++)
 				ps.setObject(i + 1, values[i]);

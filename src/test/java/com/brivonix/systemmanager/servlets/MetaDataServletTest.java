@@ -132,7 +132,9 @@ public class MetaDataServletTest extends SmTestSupport {
 		call(M, "action", "loadColumnProperties", "id", c2, "type", "column", "propType", "business", "techPro", b64(node.toString()));
 		assertEquals("/jsp/sm/colbusiness.jsp Party name", forward + " " + ((Map<String, String>) attr("busPropHm")).get("Column Definition"));
 		call(M, "action", "loadMetadataHierarchicalEnvOnMDFind", "sysId", sid, "sysName", "SMQ_MDTREE", "sysEnvName", "MDENV", "itemImageNode", "env", "userData", "");
-		assertEquals("{\"MD_T1\":{}}", body);
+		assertEquals("MD_T1 ID,NAME", new org.json.JSONObject(body).getJSONObject("MD_T1").getJSONObject("TABLE_DETAILS").getString("TABLE_NAME") + " "
+				+ new org.json.JSONObject(body).getJSONObject("MD_T1").getJSONArray("COLUMNS").getJSONObject(0).getString("COULUMN_NAME") + ","
+				+ new org.json.JSONObject(body).getJSONObject("MD_T1").getJSONArray("COLUMNS").getJSONObject(1).getString("COULUMN_NAME"));
 		call(M, "action", "loadSystemEnvironmentsTablesColumnsXml", "TYPE", "x");
 		assertTrue(new org.owasp.esapi.codecs.JavaScriptCodec().decode(body).contains("<item id=\"table_" + t1 + "\" text=\"MD_T1\"><item id=\"column_"));
 		call(M, "action", "previewRecords", "reports", sid + ":SMQ_MDTREE:MDENV:MD_T1:x", "check", "H2", "previewUsername", "", "previewPassword", "");
