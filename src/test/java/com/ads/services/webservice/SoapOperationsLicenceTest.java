@@ -83,7 +83,7 @@ public class SoapOperationsLicenceTest {
 					if (name.equals("outputFormat"))
 						value = "json";
 					else if (!type.equals("String"))
-						value = type.equals("boolean") ? "false" : type.equals("Date") ? "2026-12-31T00:00:00" : name.equals("environmentId") ? "987654" : "1";
+						value = type.equals("boolean") ? "false" : type.equals("Date") ? "2026-12-31T00:00:00" : "987654";
 					else if (name.toLowerCase().contains("nodetype") || name.equals("objectType"))
 						value = "SM_TABLE";
 					else if (name.contains("Map") || name.contains("KeyValue") || name.contains("KeyIdValue"))
@@ -148,20 +148,20 @@ public class SoapOperationsLicenceTest {
 	@Test
 	public void everyOperationSignsTheCallerInAndTheLicenceRefusesThoseThatAskIt() throws Exception {
 		int refused = 0;
+		String wrong = "";
 		for (String[] service : OPERATIONS) {
 			Map<String, String> replies = postAll(service[0], service[1], headers("admin"), headers("wrong"));
 			for (String operation : service[1].split(" ")) {
 				String reply = replies.get(operation), name = service[0] + "." + operation;
 				assertTrue(name + ": " + reply, reply.contains("<return>") && !reply.contains("Fault"));
 				assertTrue(name + ": " + reply, replies.get(operation + "+").contains("Login Failed Unauthorized User Access"));
-				if (!service[0].equals("AMMService") && !NOT_ASKING.contains(" " + name + " ") && !NOT_ASKING.startsWith(name + " ")) {
-					assertTrue(name + ": " + reply, reply.contains("Dont have permission(s) for: "));
-					refused++;
-				} else {
-					assertTrue(name + ": " + reply, !reply.contains("Dont have permission") && !reply.contains("Login Failed"));
-				}
+				boolean asks = !service[0].equals("AMMService") && !NOT_ASKING.contains(" " + name + " ") && !NOT_ASKING.startsWith(name + " ");
+				if (asks ? !reply.contains("Dont have permission(s) for: ") : reply.contains("Dont have permission") || reply.contains("Login Failed"))
+					wrong += (asks ? " refused? " : " answered? ") + name;
+				refused += asks ? 1 : 0;
 			}
 		}
+		assertEquals("", wrong);
 		assertEquals(149, refused);
 	}
 
