@@ -1216,14 +1216,14 @@ public class CATAction extends DispatchAction {
             }
             zos = new ZipOutputStream(out);
             if ((runasName != null) && (runasName.equalsIgnoreCase("NO"))) {
-                attachSaver.addDirectoryToZip(filePath, zos);
+                attachSaver.addDirectoryToZip(fullFilePath, zos);
                 dir.deleteOnExit();
                 zos.flush();
                 attachSaver.deleteDirectory(dir.getAbsolutePath());
             } else {
                 FileOutputStream fos = new FileOutputStream(new SaferFile(fullFilePath + ".zip"));
                 zos = new ZipOutputStream(fos);
-                attachSaver.addDirectoryToZip(filePath, zos);
+                attachSaver.addDirectoryToZip(fullFilePath, zos);
 
                 String outputFilePath = "temp//" + catName + "_" + date.getTime() + fileName + ".zip";
                 out.write(outputFilePath.getBytes());

@@ -59,6 +59,7 @@ public class CatTemplateOutputTest {
 		ZipEntry entry = zip.getNextEntry();
 		assertTrue(entry.getName(), entry.getName().contains(tag + "P_" + tag + "M_1.0_"));
 		assertEquals("map " + m[1] + " of " + m[0], IOUtils.toString(zip, StandardCharsets.UTF_8));
+		assertEquals(null, zip.getNextEntry()); // this output alone, not what else the temp folder holds
 
 		String kept = dispatch("action", "exportCustomTemplate", "templateId", catId, "mapId", "" + m[1], "projectId", "" + m[0], "subjectId", "-1").getContentAsString();
 		assertTrue(kept, kept.startsWith("temp//" + tag + "_") && new File(ApplicationUtil.APP_PATH, kept).isFile());

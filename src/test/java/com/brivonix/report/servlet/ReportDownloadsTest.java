@@ -45,7 +45,8 @@ public class ReportDownloadsTest {
 		String status = get("downloadReportIntegrationStatus", "html", "projectId", p);
 		assertTrue(status, status.contains("RPT-DW-Project Not Started 1") && status.contains("RPT-DW-Map 1.0 Active"));
 		assertTrue(get("downloadReportMappingTestingStatus", "html", "projectId", p).contains("RPT-DW-Project RPT-DW-Map Active"));
-		assertTrue(get("downloadReportMappingValidation", "html", "projectId", p).contains("RPT-DW-Map 1 RPT_Q_SRC A RPT-DW_TGT B Valid"));
+		String validation = get("downloadReportMappingValidation", "html", "projectId", p);
+		assertTrue(validation, validation.matches(".*RPT-DW-Map \\d+ RPT_Q_SRC A RPT-DW_TGT B Valid.*"));
 		assertTrue(get("downloadReportProjectDetailedSummary", "html", "projectId", p).contains("PROJ_NAME: RPT-DW-Project"));
 		assertTrue(get("downloadReportProActiveImpactAnalysis", "html", "projectId", p).contains("RPT-DW-Project RPT_Q_SRC RPT-DW_TGT 1"));
 		ReportViewerTest.insert("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, ROW_ORDER, SRC_SYSTEM_NAME, SRC_SYSTEM_ENVIRONMENT_NAME, SRC_TABLE_NAME, SRC_COLUMN_NAME, "

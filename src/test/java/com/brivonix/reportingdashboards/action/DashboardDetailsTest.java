@@ -58,7 +58,7 @@ public class DashboardDetailsTest {
 		assertTrue(ReportingDashboardActionTest.count(new JSONArray(data("mappingStateData")), "NAME", "Active", "CNT") > 0);
 		assertTrue(ReportingDashboardActionTest.count(new JSONArray(data("mappingAssignmentData")), "NAME", "admin", "CNT") >= 1);
 		data("loadUserDetails");
-		assertTrue(attr("userDetailsList"), attr("userDetailsList").contains("USER_ID=admin") && !attr("userDetailsList").contains("PROJECTS=0, ASSIGNMENTS=0}"));
+		assertTrue(attr("userDetailsList"), attr("userDetailsList").matches(".*\\{USER_ID=admin, [^}]*PROJECTS=[1-9][0-9]*, ASSIGNMENTS=[1-9][0-9]*}.*"));
 
 		// the mapping's source and target columns are held by no system: orphans
 		assertEquals(1, ReportingDashboardActionTest.count(new JSONArray(data("projectOrphanSourcesTargetsData")), "NAME", "RPT-DD-Project", "SOURCES"));
