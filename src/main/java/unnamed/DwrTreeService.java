@@ -236,6 +236,14 @@ public class DwrTreeService {
 
 	/** The subjects of the project (project id or node) as a JSON array of subject nodes. */
 	public String getSubjects(String projectNode) throws DaoException {
+		// the subjects tree's root ("Subjects", as MappingServlet.getSubjects asks) lists the subjects of every project
+		if ("Subjects".equals(projectNode)) {
+			JSONArray nodes = new JSONArray();
+			for (String[] subject : query("SELECT PROJECT_ID, SUBJECT_ID, SUBJECT_NAME FROM SUBJECT_DETAILS ORDER BY SUBJECT_NAME",
+					rs -> new String[] { rs.getString(1), rs.getString(2), rs.getString(3) }))
+				nodes.put(node("S:" + subject[0] + ":" + subject[1], subject[2], true));
+			return nodes.toString();
+		}
 		String[] node = parts(projectNode);
 		String projectId = node.length > 1 ? node[1] : projectNode;
 		return subjectNodes(projectId).toString();

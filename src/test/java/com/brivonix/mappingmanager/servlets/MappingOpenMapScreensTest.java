@@ -1,0 +1,71 @@
+package com.brivonix.mappingmanager.servlets;
+
+import static com.brivonix.mappingmanager.servlets.MmFixture.attr;
+import static com.brivonix.mappingmanager.servlets.MmFixture.callIn;
+import static com.brivonix.mappingmanager.servlets.MmFixture.text;
+import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpSession;
+
+import com.ads.forms.MappingManagerForm;
+import com.brivonix.mappingmanager.vo.MappingSpecificationVo;
+
+/** MM: the screens that open a map: the full map grid, the all-maps form of the grid's rows, and the subjects tree. */
+public class MappingOpenMapScreensTest {
+
+	private static final String MS = "/MappingServlet.ads";
+
+	@Test
+	public void aMapOpensInTheFullGridAndItsRowsFillTheAllMapsForm() throws Exception {
+		MockHttpSession session = MmFixture.admin();
+		String projectId = MmFixture.project();
+		String subjectId = MmFixture.subject(projectId, "Sales");
+		String mapId = MmFixture.map(projectId, subjectId, "Orders");
+
+		assertEquals("/jsp/mm/mapmediator.jsp", callIn(session, MS, "action", "getMapByName", "mapId", mapId, "projId", projectId, "subjectId", subjectId,
+				"specificationLock", "false").getForwardedUrl());
+		assertEquals("Full Active N", attr("mode") + " " + attr("status") + " " + attr("specificationLock"));
+		assertEquals(mapId, attr("mapId"));
+		// a map locked by the user opens locked
+		callIn(session, MS, "action", "getMapByName", "mapId", mapId, "projId", projectId, "subjectId", subjectId, "specificationLock", "true");
+		assertEquals("Y", attr("specificationLock"));
+
+		// the grid's rows as the grid page keeps them in the session (nothing on the server sets "businessList"); a cell may hold several tables
+		List<MappingSpecificationVo> rows = new ArrayList<MappingSpecificationVo>();
+		for (String[] r : new String[][] { { "SRC_ORD\nSRC_CUST", "STG_ORD" }, { "SRC_ORD", "STG_CUST" } }) {
+			MappingSpecificationVo row = new MappingSpecificationVo();
+			row.setSourceTable(r[0]);
+			row.setTargetTable(r[1]);
+			rows.add(row);
+		}
+		session.setAttribute("businessList", rows);
+		assertEquals("/jsp/mm/allmaps.jsp", callIn(session, MS, "action", "getAllMappings", "projId", projectId, "subjectId", subjectId, "mapId", mapId)
+				.getForwardedUrl());
+		MappingManagerForm form = (MappingManagerForm) attr("MappingManagerForm");
+		assertEquals("[SRC_ORD, SRC_CUST] [STG_ORD, STG_CUST]", form.getSourceTableList() + " " + form.getTargetTableList());
+		assertEquals(mapId, form.getMapId());
+		assertEquals("mm test", attr("projectDescription"));
+	}
+
+	@Test
+	public void theSubjectsTreeListsTheSubjectsOfEveryProject() throws Exception {
+		String projectId = MmFixture.project();
+		String other = MmFixture.project();
+		String name = MmFixture.unique("Subj");
+		String a = MmFixture.subject(projectId, name + "A");
+		String b = MmFixture.subject(other, name + "B");
+
+		MmFixture.call(MS, "action", "getSubjects");
+		JSONArray nodes = new JSONArray(text());
+		String listed = "";
+		for (int i = 0; i < nodes.length(); i++) {
+			listed += nodes.getJSONObject(i).getString("text").startsWith(name) ? nodes.getJSONObject(i).getString("id") + " " : "";
+		}
+		assertEquals("S:" + projectId + ":" + a + " S:" + other + ":" + b + " ", listed);
+	}
+}
