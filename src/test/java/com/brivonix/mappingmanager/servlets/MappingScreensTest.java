@@ -18,6 +18,17 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
+import com.brivonix.testsupport.AppHarness;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpSession;
 
 import com.ads.forms.MappingManagerForm;
 import com.brivonix.mappingmanager.vo.MappingSpecificationVo;
@@ -70,7 +81,7 @@ public class MappingScreensTest {
 	@Test
 	public void theUsersGridAndWindowPreferencesAreSavedAndReadBack() throws Exception {
 		// a user of its own, so the header orders set here do not reorder other tests' grids
-		org.springframework.mock.web.MockHttpSession prefs = com.brivonix.testsupport.AppHarness.signedInSession("mmprefs", "Administrator");
+		MockHttpSession prefs = AppHarness.signedInSession("mmprefs", "Administrator");
 		MmFixture.callIn(prefs, MS, "action", "saveComplexRule", "complexRule", "Y");
 		assertEquals("success", text());
 		MmFixture.callIn(prefs, MS, "action", "getComplexRuleFlag");
@@ -333,9 +344,9 @@ public class MappingScreensTest {
 				{ "exportInformaticaLink", "projId" }, { "exportInformaticaTemplate", "projId" }, { "exportToDSTG", "projectId" } }) {
 			MockHttpServletResponse zip = call(MS, "action", export[0], "mapId", mapId, export[1], projectId, "class", "unnamed.InformaticaExporter",
 					"dstgVersionOption", "DSTGVersion8.x", "dstgExportOption", "DSTGDefaultXML", "exportType", "job", "srcType", "false", "tgtType", "false");
-			try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(zip.getContentAsByteArray()))) {
+			try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip.getContentAsByteArray()))) {
 				// (the DataStage zip holds every file of its export folder)
-				java.util.zip.ZipEntry entry = in.getNextEntry();
+				ZipEntry entry = in.getNextEntry();
 				while (entry != null && !entry.getName().endsWith("MMProj" + projectId + "_Orders_1.0.xml")) {
 					entry = in.getNextEntry();
 				}
@@ -355,8 +366,8 @@ public class MappingScreensTest {
 		call(MS, "action", "isUserPermitted", "permName", "com.ads.mm.permission.mm.mappings.move");
 		assertEquals("false", text());
 		assertEquals("/jsp/mm/mapattach.jsp", page("action", "mapAttachment", "mapId", mapId, "projectId", projectId));
-		try (org.apache.poi.ss.usermodel.Workbook book = org.apache.poi.ss.usermodel.WorkbookFactory
-				.create(new java.io.ByteArrayInputStream(call(MS, "action", "downloadLegacyTemplate").getContentAsByteArray()))) {
+		try (Workbook book = WorkbookFactory
+				.create(new ByteArrayInputStream(call(MS, "action", "downloadLegacyTemplate").getContentAsByteArray()))) {
 			assertEquals("Mapping Specifications", book.getSheetName(0));
 		}
 		assertTrue(call(MS, "action", "exportProperties", "languageId", "1").getContentAsString().startsWith("#"));
@@ -377,12 +388,12 @@ public class MappingScreensTest {
 		assertEquals("Connection failed or no records were found.", attr("List"));
 		assertEquals("/jsp/mm/error.jsp", page("action", "getXSDPreviewReport", "reports", "x", "sysMngrPreviewData", "x"));
 
-		org.springframework.mock.web.MockHttpSession session = MmFixture.admin();
+		MockHttpSession session = MmFixture.admin();
 		com.brivonix.resourcemanager.vo.UserDetails user = (com.brivonix.resourcemanager.vo.UserDetails) session.getAttribute("userDetails");
 		user.setAppSettingsVo(new com.brivonix.util.DatabaseUtilDAO().getApplicationSettings("admin"));
 		MockHttpServletResponse template = MmFixture.callIn(session, MS, "action", "exportTemplate", "projectId", projectId, "mapId", mapId, "additionalFieldFlag",
 				"false");
-		try (org.apache.poi.ss.usermodel.Workbook book = org.apache.poi.ss.usermodel.WorkbookFactory.create(new java.io.ByteArrayInputStream(template.getContentAsByteArray()))) {
+		try (Workbook book = WorkbookFactory.create(new ByteArrayInputStream(template.getContentAsByteArray()))) {
 			assertEquals("Mapping Specifications", book.getSheetName(0));
 			assertEquals(17, book.getNumberOfSheets());
 		}
@@ -417,7 +428,7 @@ public class MappingScreensTest {
 	public void theGridPageServletAnswersItsRowsDocument() throws Exception {
 		String projectId = MmFixture.project();
 		String mapId = MmFixture.map(projectId, "", "Paged");
-		org.springframework.mock.web.MockHttpServletRequest get = new org.springframework.mock.web.MockHttpServletRequest("GET", "/GetXPageXml");
+		MockHttpServletRequest get = new MockHttpServletRequest("GET", "/GetXPageXml");
 		get.addParameter("projID", projectId);
 		get.addParameter("mapID", mapId);
 		get.addParameter("pageNumber", "1");
@@ -426,7 +437,7 @@ public class MappingScreensTest {
 		new GetXPageXml().service(get, rows);
 		// the first commit writes the declaration and an empty rows element whatever the page holds
 		assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\"?><rows></rows>", rows.getContentAsString());
-		org.springframework.mock.web.MockHttpServletRequest post = new org.springframework.mock.web.MockHttpServletRequest("POST", "/GetXPageXml");
+		MockHttpServletRequest post = new MockHttpServletRequest("POST", "/GetXPageXml");
 		MockHttpServletResponse nothing = new MockHttpServletResponse();
 		new GetXPageXml().service(post, nothing);
 		assertEquals("", nothing.getContentAsString());
@@ -439,16 +450,16 @@ public class MappingScreensTest {
 		MmFixture.rows(projectId, mapId, new String[] { "EMP", "EMP_ID", "DIM_EMP", "EMP_KEY" });
 		MockHttpServletResponse zip = call(MS, "action", "exportAll", "exportType", "MappingManagerXML", "runTemplate", "NO", "mapids", "M:" + projectId + ":-1:"
 				+ mapId);
-		java.io.File xml = java.io.File.createTempFile("overwrite", ".xml");
-		try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(zip.getContentAsByteArray()))) {
-			java.util.zip.ZipEntry entry = in.getNextEntry();
+		File xml = File.createTempFile("overwrite", ".xml");
+		try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip.getContentAsByteArray()))) {
+			ZipEntry entry = in.getNextEntry();
 			while (!entry.getName().contains("Overwritten")) {
 				entry = in.getNextEntry();
 			}
-			java.nio.file.Files.copy(in, xml.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			Files.copy(in, xml.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
 		String target = MmFixture.project();
-		org.springframework.mock.web.MockHttpSession session = MmFixture.admin();
+		MockHttpSession session = MmFixture.admin();
 		session.setAttribute("saveFilePath", xml.getAbsolutePath());
 		MmFixture.callIn(session, MS, "action", "uploadXmlOverwrite", "projId", target, "subId", "-1", "addFlag", "", "deleteMap", "", "importFileType",
 				"MappingManagerXML");
@@ -469,14 +480,14 @@ public class MappingScreensTest {
 		String projectId = MmFixture.project();
 		String mapId = MmFixture.map(projectId, "", "Panels");
 		// the map documents list is reached after adding a document, with the map id as a request attribute
-		org.springframework.mock.web.MockHttpServletRequest docs = new org.springframework.mock.web.MockHttpServletRequest(com.brivonix.testsupport.AppHarness
+		MockHttpServletRequest docs = new MockHttpServletRequest(AppHarness
 				.start(), "POST", "/MappingManager/MappingServlet.ads");
 		docs.setContextPath("/MappingManager");
 		docs.setServletPath("/MappingServlet.ads");
 		docs.setSession(MmFixture.admin());
 		docs.addParameter("action", "getMapDocById");
 		docs.setAttribute("mapId", mapId);
-		java.lang.reflect.Field servlet = com.brivonix.testsupport.AppHarness.class.getDeclaredField("actionServlet");
+		java.lang.reflect.Field servlet = AppHarness.class.getDeclaredField("actionServlet");
 		servlet.setAccessible(true);
 		MockHttpServletResponse list = new MockHttpServletResponse();
 		((org.apache.struts.action.ActionServlet) servlet.get(null)).service(docs, list);
