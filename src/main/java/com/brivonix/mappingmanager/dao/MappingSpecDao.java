@@ -10452,7 +10452,7 @@ public class MappingSpecDao {
 				int pageIndx = -1;
 
 				String sql = SqlQueryLoader
-						.load("com.brivonix.mappingmanager.dao.uitoui.projectSubjectLevelLineage");
+						.load("com.brivonix.mappingmanager.dao.uitoui.projectSubjectLevelLineagePaged");
 
 				connection = ADSConnectionPool.getConnection();
 				statement = connection.prepareStatement(sql);
@@ -10501,7 +10501,7 @@ public class MappingSpecDao {
 				statement.setString(4, tgtSubjectName);
 
 				// Parameters 5 to 7 bind the page number, the page size and the filter column
-				// index in that order, matching the placeholders of the projectSubjectLevelLineage
+				// index in that order, matching the placeholders of the projectSubjectLevelLineagePaged
 				// query.
 				statement.setInt(5, pageNumber);
 				statement.setInt(6, defaultPageSize);

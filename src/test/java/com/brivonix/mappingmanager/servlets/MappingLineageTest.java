@@ -47,6 +47,27 @@ public class MappingLineageTest {
 				"-1", "tgtNodeName", "Subjects", "tgtProjectId", projectId, "tgtSubjectId", subjectId, "tgtMapId", "-1").getContentAsString());
 		assertEquals(2, subject.split("<row>", -1).length - 1);
 		assertTrue(subject, subject.contains("<cell class=\"ammGrid\">Sales"));
+
+		// the paged summary grid and its Excel export
+		String paged = unescaped(call(MS, "action", "loadEndToEndMappingLineage", "srcNodeName", "Project", "projectId", projectId, "subjectId", "-1", "mapId", "-1",
+				"tgtNodeName", "Project", "tgtProjectId", projectId, "tgtSubjectId", "-1", "tgtMapId", "-1", "endToEndSummaryPageNo", "1",
+				"endToEndSummaryGridBeginRowNo", "0").getContentAsString());
+		assertEquals(2, paged.split("<row id=", -1).length - 1);
+		String chain = paged.substring(0, paged.indexOf("</row>"));
+		assertTrue(chain, chain.contains("\"MapName\":\"Load\"") && chain.contains("\"TargetTable\":\"DW_ORD\""));
+		org.springframework.mock.web.MockHttpServletResponse excel = call(MS, "action", "exportEndToEndSummaryGridToExcel", "exportDetailsJSON", new org.json.JSONObject()
+				.put("srcNodeName", "Project").put("srcProjectId", projectId).put("srcSubjectId", "-1").put("tgtNodeName", "Project").put("tgtProjectId", projectId)
+				.put("tgtSubjectId", "-1").put("excelExportType", "all").put("pageNumber", "1").put("endToEndSummaryGridBeginRowNo", "0")
+				.put("endToEndMapingSummaryGridHeaderLabel", "Sno,Source Table,Target Table").toString());
+		StringBuilder cells = new StringBuilder();
+		try (org.apache.poi.ss.usermodel.Workbook book = org.apache.poi.ss.usermodel.WorkbookFactory.create(new java.io.ByteArrayInputStream(excel.getContentAsByteArray()))) {
+			for (org.apache.poi.ss.usermodel.Row row : book.getSheetAt(0)) {
+				for (org.apache.poi.ss.usermodel.Cell cell : row) {
+					cells.append(cell.toString()).append('|');
+				}
+			}
+		}
+		assertTrue(cells.toString(), cells.toString().contains("|DW_ORD|") && cells.toString().contains("|SRC_ORD|"));
 	}
 
 	@Test
