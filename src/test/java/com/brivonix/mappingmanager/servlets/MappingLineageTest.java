@@ -61,8 +61,8 @@ public class MappingLineageTest {
 				.put("endToEndMapingSummaryGridHeaderLabel", "Sno,Source Table,Target Table").toString());
 		StringBuilder cells = new StringBuilder();
 		try (org.apache.poi.ss.usermodel.Workbook book = org.apache.poi.ss.usermodel.WorkbookFactory.create(new java.io.ByteArrayInputStream(excel.getContentAsByteArray()))) {
-			for (org.apache.poi.ss.usermodel.Row row : book.getSheetAt(0)) {
-				for (org.apache.poi.ss.usermodel.Cell cell : row) {
+			for (org.apache.poi.ss.usermodel.Row line : book.getSheetAt(0)) {
+				for (org.apache.poi.ss.usermodel.Cell cell : line) {
 					cells.append(cell.toString()).append('|');
 				}
 			}
