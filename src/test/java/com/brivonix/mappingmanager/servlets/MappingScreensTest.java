@@ -404,9 +404,10 @@ public class MappingScreensTest {
 		call(MS, "action", "loadLanguageSettingsGrid", "id", "com.ads.mm.transformations");
 		String grid = String.valueOf(attr("LanguageSettingsGridXML"));
 		assertTrue(grid, grid.contains("<row id='com.ads.mm.transformations.informatica'><cell>com.ads.mm.transformations.informatica</cell><cell>Informatica</cell>"));
-		// no key names com.ads as its parent, so the full grids are empty
+		// the full grid starts at the keys whose parent is com.ads, with their children
 		call(MS, "action", "loadAllLanguageSettingsGrid");
-		assertEquals("<rows parent='0'></rows>", attr("LanguageSettingsGridXML"));
+		grid = String.valueOf(attr("LanguageSettingsGridXML"));
+		assertTrue(grid, grid.contains("<row id='com.ads.mm.transformations'") && grid.contains("<row id='com.ads.mm.transformations.sql'"));
 		call(MS, "action", "loadAllLanguageSettingsGridBUP");
 		assertEquals("<rows parent='0'></rows>", attr("LanguageSettingsGridXML"));
 		JSONObject edit = new JSONObject().put("PARENTKEYID", "").put("KEYID", "com.ads.mm.transformations.sql").put("ENGLISH", "Plain SQL").put("CHINESE", "")
