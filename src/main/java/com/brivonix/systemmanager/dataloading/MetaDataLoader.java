@@ -3048,10 +3048,8 @@ public class MetaDataLoader {
 				}
 				String data = (String) table.get(column);
 				// On update, any value spelled "NULL" is blanked first, so a "NULL" flag ends as N
-				// here rather than Y as on insert. A column listed in metadataColumns but absent
-				// from the row fails on this call, and the generic catch writes the failure into
-				// REMARKS.
-				if (data.equalsIgnoreCase("NULL")) {
+				// here rather than Y as on insert.
+				if ("NULL".equalsIgnoreCase(data)) {
 					data = "";
 				}
 				// Same Y/N mapping as on insert, with COLUMN_USED_IN_GAP_ANALYSIS also mapped.

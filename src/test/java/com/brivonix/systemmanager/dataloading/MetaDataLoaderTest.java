@@ -35,12 +35,21 @@ public class MetaDataLoaderTest extends SmTestSupport {
 
 	/** The stored columns of the object, by name. */
 	List<String> columns(String systemId, String table) throws Exception {
-		call("/SystemManagerEnvironments.ads", "action", "loadTableColumns", "systemId", systemId, "isArchiveFlag", "false", "envName", b64("LOADENV"),
-				"tableName", b64(table), "tableId", tableId(systemId, "LOADENV", table));
+		return columns(systemId, "LOADENV", table, "");
+	}
+
+	/** The stored columns of the object, by name, each followed by the given JSON keys' values. */
+	List<String> columns(String systemId, String env, String table, String... keys) throws Exception {
+		call("/SystemManagerEnvironments.ads", "action", "loadTableColumns", "systemId", systemId, "isArchiveFlag", "false", "envName", b64(env),
+				"tableName", b64(table), "tableId", tableId(systemId, env, table));
 		List<String> names = new ArrayList<String>();
 		JSONArray columns = new JSONArray(body);
-		for (int i = 0; i < columns.length(); i++)
-			names.add(columns.getJSONObject(i).getString("columnName"));
+		for (int i = 0; i < columns.length(); i++) {
+			String name = columns.getJSONObject(i).getString("columnName");
+			for (String key : keys)
+				name += key.isEmpty() ? "" : ":" + columns.getJSONObject(i).optString(key);
+			names.add(name);
+		}
 		return names;
 	}
 
@@ -147,6 +156,21 @@ public class MetaDataLoaderTest extends SmTestSupport {
 				"sce_id", envId, "importAsFreshEnvironment", "on", "fromMetadata", "N");
 		assertTrue(String.valueOf(attr("List")), String.valueOf(attr("List")).startsWith("Metadata tables loaded successfully"));
 		assertEquals(Arrays.asList("CLIENT:Clients", "REGION:"), tables(systemId));
+		assertEquals(Arrays.asList("CLIENT_ID:INT", "CLIENT_NAME:VARCHAR"), columns(systemId, "DICTENV", "CLIENT", "dataType"));
+		call("/SystemManager.ads", "action", "loadColumnPropertiesForm", "systemId", systemId, "envName", "DICTENV", "tableName", "CLIENT", "columnName",
+				"CLIENT_NAME");
+		assertEquals("40", ((TableColumnVo) attr("columnVo")).getColumnLength());
+
+		// The same dictionary uploaded again as an update: a changed type and length, a new column, an empty comment cell.
+		dictionary(new String[][] { { "TABLE_NAME", "COLUMN_NAME", "COL_DATATYPE", "COL_LENGTH", "TABLE_COMMENTS" }, { "CLIENT", "CLIENT_ID", "BIGINT", "", "Clients" },
+				{ "CLIENT", "CLIENT_NAME", "VARCHAR", "80" }, { "CLIENT", "CLIENT_MAIL", "VARCHAR", "100", "Clients" } });
+		call("/LoadSystemServlet.ads", "action", "uploadMetaData", "systemId", systemId, "systemName", "SMI_DICTSYS", "sysEnvironmentName", "DICTENV",
+				"sce_id", envId, "fromMetadata", "N");
+		assertEquals("Metadata tables loaded successfully. - Syncing Mapping(s) Metadata in background ", attr("List"));
+		assertEquals(Arrays.asList("CLIENT_ID:BIGINT", "CLIENT_NAME:VARCHAR", "CLIENT_MAIL:VARCHAR"), columns(systemId, "DICTENV", "CLIENT", "dataType"));
+		call("/SystemManager.ads", "action", "loadColumnPropertiesForm", "systemId", systemId, "envName", "DICTENV", "tableName", "CLIENT", "columnName",
+				"CLIENT_NAME");
+		assertEquals("80", ((TableColumnVo) attr("columnVo")).getColumnLength());
 	}
 
 	@SuppressWarnings("unchecked")
