@@ -511,6 +511,7 @@ public class SystemEnvironmentService {
 		dbHelper.setDatabaseSchema(form.getDBMSInstanceSchema());
 		dbHelper.setReadTables(true);
 		dbHelper.setReadViews(true);
+		dbHelper.setReadSynonyms(selected != null && selected.toString().contains("(SYNONYM)"));
 		dbHelper.setReadComments(importComments);
 		List<String> names = new ArrayList<String>();
 		if (selected != null)

@@ -983,7 +983,7 @@ public class SystemManagerHelper {
 	/* ---------------------------------------------------------------- scan and save */
 
 	/**
-	 * Reads the tables, views and columns of the database that the helper points at (JDBC
+	 * Reads the tables, views, synonyms (when asked) and columns of the database that the helper points at (JDBC
 	 * metadata, limited to the helper's schema and selected tables) into a DBEnvironment; the
 	 * environment id is kept when positive.
 	 */
@@ -1013,6 +1013,8 @@ public class SystemManagerHelper {
 				types.add("TABLE");
 			if (dbHelper.isReadViews())
 				types.add("VIEW");
+			if (dbHelper.isReadSynonyms())
+				types.add("SYNONYM");
 			try (ResultSet tables = md.getTables(null, schema, "%", types.toArray(new String[0]))) {
 				while (tables.next()) {
 					String name = tables.getString("TABLE_NAME");
@@ -1022,7 +1024,8 @@ public class SystemManagerHelper {
 						continue;
 					DBTable table = MetadataFileSupport.table(fullName, user()); // MetaDataLoader.saveEnvironment stores its creator and dates
 					table.setActualTableName(name);
-					table.setTableType("VIEW".equalsIgnoreCase(tables.getString("TABLE_TYPE")) ? DBTable.TableType.VIEW : DBTable.TableType.TABLE);
+					table.setTableType("VIEW".equalsIgnoreCase(tables.getString("TABLE_TYPE")) ? DBTable.TableType.VIEW
+							: "SYNONYM".equalsIgnoreCase(tables.getString("TABLE_TYPE")) ? DBTable.TableType.SYNONYM : DBTable.TableType.TABLE);
 					table.setTableComments(tables.getString("REMARKS"));
 					List<String> keys = new ArrayList<String>();
 					try (ResultSet pk = md.getPrimaryKeys(null, owner, name)) {

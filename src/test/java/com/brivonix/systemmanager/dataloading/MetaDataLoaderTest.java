@@ -88,9 +88,8 @@ public class MetaDataLoaderTest extends SmTestSupport {
 			MetaDataLoader loader = new MetaDataLoader();
 			assertEquals(Arrays.asList("DEPT (SHOP)", "EMP (SHOP)"), loader.getExistingTables(systemId, "LOADENV"));
 			assertEquals(Arrays.asList("EMP_V (SHOP)(VIEW)"), loader.getExistingViews(systemId, "LOADENV"));
-			List<?> synonyms = loader.getExistingSynonyms(systemId, "LOADENV");
-			assertEquals(1, synonyms.size());
-			assertTrue(String.valueOf(synonyms), synonyms.get(0).toString().startsWith("STAFF (SHOP)(") && synonyms.get(0).toString().endsWith("(SYNONYM)"));
+			// The synonym's target, stored as ACTUAL_TABLE_NAME (a synonym picked by name is its own target until known).
+			assertEquals(Arrays.asList("STAFF (SHOP)(SHOP.STAFF)(SYNONYM)"), loader.getExistingSynonyms(systemId, "LOADENV"));
 
 			// An update: a new table and a new column are added; what is not selected any more is left out of the listing.
 			st.execute("CREATE TABLE SHOP.SHIFT (SHIFT_NO INT PRIMARY KEY)");
@@ -98,6 +97,24 @@ public class MetaDataLoaderTest extends SmTestSupport {
 			assertTrue(insertTables(systemId, false, "DEPT (SHOP),SHIFT (SHOP)").startsWith("Metadata tables loaded"));
 			assertEquals(Arrays.asList("SHOP.DEPT:TABLE", "SHOP.SHIFT:TABLE"), objects(systemId));
 			assertEquals(Arrays.asList("DEPT_ID", "DEPT_NAME", "FLOOR"), columns(systemId, "SHOP.DEPT"));
+		}
+	}
+
+	@Test
+	public void saveMetadataObjectsScansTheSelectedSynonymWithTheTables() throws Exception {
+		try (Connection source = DriverManager.getConnection(URL.replace("smiloader", "smiscansyn"), "sa", ""); Statement st = source.createStatement()) {
+			st.execute("CREATE SCHEMA SHOP");
+			st.execute("CREATE TABLE SHOP.ITEM (ITEM_ID INT PRIMARY KEY, ITEM_NAME VARCHAR(40))");
+			st.execute("CREATE SYNONYM SHOP.GOODS FOR SHOP.ITEM");
+			String systemId = saveSystem("SMI_SCANSYN");
+			String envId = databaseEnvironment(systemId, "LOADENV", "H2", "org.h2.Driver", URL.replace("smiloader", "smiscansyn"), "sa", "SHOP");
+			// The scan screen's selection: a table and a synonym, as the listing writes them.
+			String answer = call("/LoadSystemServlet.ads", "action", "saveMetadataObjects", "systemId", systemId, "sysEnvironmentName", "LOADENV", "sce_id", envId,
+					"systemName", "SMI_SCANSYN", "driverName", "org.h2.Driver", "url", URL.replace("smiloader", "smiscansyn"), "userName", "sa", "secretCode", "",
+					"DBMSInstanceSchema", "SHOP", "selectedMetadataList", "ITEM (SHOP),GOODS (SHOP)(SYNONYM)", "importAction", "deleteAndReload", "importComments", "0");
+			assertTrue(answer, answer.startsWith("true`"));
+			assertEquals(Arrays.asList("SHOP.GOODS:SYNONYM", "SHOP.ITEM:TABLE"), new ArrayList<String>(new java.util.TreeSet<String>(objects(systemId))));
+			assertEquals(Arrays.asList("ITEM_ID", "ITEM_NAME"), columns(systemId, "SHOP.GOODS"));
 		}
 	}
 
