@@ -109,4 +109,24 @@ public class ERWin9UtilTest extends SmTestSupport {
 		}
 		assertEquals("Till receipts", definition);
 	}
+
+	@Test
+	public void mainReadsTheModelAtItsFixedPath() throws Exception {
+		// main reads "C:\ERwin\...\DuplicatePKColumn.xml", which off Windows is a file of that name in the working directory.
+		File file = new File("C:\\ERwin\\Dumps\\SAR\\Models\\ERwin\\DuplicatePKColumn.xml");
+		Files.write(file.toPath(), ("<ERwin xmlns=\"http://www.ca.com/erwin/data\"><Model><Entity_Groups>" + entity("DEPOT", attribute("{d1}", "DEPOT_NO", "INTEGER", ""), "")
+				+ entity("VAN", attribute("{v1}", "VAN_NO", "INTEGER", "") + attribute("{v2}", "PLATE", "CHAR(8)", ""), "") + "</Entity_Groups></Model></ERwin>")
+						.getBytes(StandardCharsets.UTF_8));
+		java.io.PrintStream out = System.out;
+		java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+		try {
+			System.setOut(new java.io.PrintStream(printed, true, "UTF-8"));
+			ERWin9Util.main(new String[0]);
+		} finally {
+			System.setOut(out);
+			file.delete();
+		}
+		String text = printed.toString("UTF-8");
+		assertTrue(text, text.contains("Model Type: PHYSICAL") && text.contains("DEPOT") && text.contains("VAN") && text.contains("PLATE"));
+	}
 }
