@@ -407,23 +407,24 @@ public class EnvironmentProcedures {
 		c.setColumnETLDefaultValue(str(rs, "COL_ETL_DEFAULT_VALUE"));
 		c.setColumnDefination(str(rs, "COL_DEF"));
 		c.setColumnComments(str(rs, "COLUMN_COMMENTS"));
-		c.setIsNullable(str(rs, "COL_NULLABLE_FLAG"));
-		c.setColumnIdentityFlag(str(rs, "COL_IDENTITY_FLAG"));
-		c.setIsPrimaryKey(str(rs, "PRIMARY_KEY_FLAG"));
-		c.setNaturalKeyFlag(str(rs, "NATURAL_KEY_FLAG"));
-		c.setIsForeignKey(str(rs, "FOREIGN_KEY_FLAG"));
+		// the flags too: SystemManager's column forms read them as flags; a data dictionary upload leaves those its workbook lacks NULL
+		c.setIsNullable(Objects.toString(str(rs, "COL_NULLABLE_FLAG"), ""));
+		c.setColumnIdentityFlag(Objects.toString(str(rs, "COL_IDENTITY_FLAG"), ""));
+		c.setIsPrimaryKey(Objects.toString(str(rs, "PRIMARY_KEY_FLAG"), ""));
+		c.setNaturalKeyFlag(Objects.toString(str(rs, "NATURAL_KEY_FLAG"), ""));
+		c.setIsForeignKey(Objects.toString(str(rs, "FOREIGN_KEY_FLAG"), ""));
 		c.setFk_table_Name(str(rs, "FK_TABLE_NAME"));
 		c.setFk_column_Name(str(rs, "FK_COLUMN_NAME"));
 		c.setMinValue(str(rs, "MIN_VALUE"));
 		c.setMaxValue(str(rs, "MAX_VALUE"));
 		c.setPercentNullValue(str(rs, "PERCENT_NULL_VALUE"));
-		c.setSdiFlag(str(rs, "SDI_FLAG"));
+		c.setSdiFlag(Objects.toString(str(rs, "SDI_FLAG"), ""));
 		c.setSdiDescription(str(rs, "SDI_DESCRIPTION"));
 		c.setSdiClassificationId(str(rs, "SDI_CLASSIFICATION_ID"));
 		c.setColumnClass(str(rs, "COLUMN_CLASS"));
 		c.setColumnAlias(str(rs, "COLUMN_ALIAS"));
 		c.setBusinessKeyFlag(Objects.toString(str(rs, "BUSINESS_KEY_FLAG"), "")); // SystemManager's column forms read it as a flag; loaders may leave it NULL
-		c.setUsedInGapAnalysis(str(rs, "COL_USED_IN_GAP"));
+		c.setUsedInGapAnalysis(Objects.toString(str(rs, "COL_USED_IN_GAP"), ""));
 		c.setFileStartingPosition(str(rs, "FILE_STARTING_POSITION"));
 		c.setUserDef1(str(rs, "USER_DEFINED1"));
 		c.setUserDef2(str(rs, "USER_DEFINED2"));

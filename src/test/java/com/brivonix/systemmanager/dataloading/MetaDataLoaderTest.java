@@ -178,6 +178,12 @@ public class MetaDataLoaderTest extends SmTestSupport {
 				"CLIENT_NAME");
 		assertEquals("40", ((TableColumnVo) attr("columnVo")).getColumnLength());
 
+		call("/LoadSystemServlet.ads", "action", "uploadMetaData", "systemId", systemId, "systemName", "SMI_DICTSYS", "sysEnvironmentName", "DICTENV",
+				"sce_id", envId, "importAsFreshEnvironment", "on", "fromMetadata", "N");
+		// Uploaded again afresh: the environment's tables and columns are replaced, not doubled.
+		assertEquals("Metadata tables loaded successfully. - Syncing Mapping(s) Metadata in background ", attr("List"));
+		assertEquals(Arrays.asList("CLIENT:Clients", "REGION:"), tables(systemId));
+		assertEquals(Arrays.asList("CLIENT_ID:INT", "CLIENT_NAME:VARCHAR"), columns(systemId, "DICTENV", "CLIENT", "dataType"));
 		// The same dictionary uploaded again as an update: a changed type and length, a new column, an empty comment cell.
 		dictionary(new String[][] { { "TABLE_NAME", "COLUMN_NAME", "COL_DATATYPE", "COL_LENGTH", "TABLE_COMMENTS" }, { "CLIENT", "CLIENT_ID", "BIGINT", "", "Clients" },
 				{ "CLIENT", "CLIENT_NAME", "VARCHAR", "80" }, { "CLIENT", "CLIENT_MAIL", "VARCHAR", "100", "Clients" } });
