@@ -194,6 +194,19 @@ public class MetaDataLoaderTest extends SmTestSupport {
 		call("/SystemManager.ads", "action", "loadColumnPropertiesForm", "systemId", systemId, "envName", "DICTENV", "tableName", "CLIENT", "columnName",
 				"CLIENT_NAME");
 		assertEquals("80", ((TableColumnVo) attr("columnVo")).getColumnLength());
+
+		// A row without a column name is refused and handed back in an error workbook; the good row is stored.
+		dictionary(new String[][] { { "TABLE_NAME", "COLUMN_NAME", "COL_DATATYPE", "COL_LENGTH" }, { "CLIENT", "", "INT", "" }, { "CLIENT", "CLIENT_MAIL", "VARCHAR", "120" } });
+		call("/LoadSystemServlet.ads", "action", "uploadMetaData", "systemId", systemId, "systemName", "SMI_DICTSYS", "sysEnvironmentName", "DICTENV",
+				"sce_id", envId, "fromMetadata", "N");
+		assertTrue(String.valueOf(attr("List")), String.valueOf(attr("List")).contains("Some of the rows has errors"));
+		try (org.apache.poi.ss.usermodel.Workbook errors = org.apache.poi.ss.usermodel.WorkbookFactory
+				.create(new java.io.File(com.brivonix.util.ApplicationUtil.APP_PATH + attr("errPath")))) {
+			assertEquals("CLIENT_MAIL", errors.getSheetAt(0).getRow(2).getCell(1).getStringCellValue());
+		}
+		call("/SystemManager.ads", "action", "loadColumnPropertiesForm", "systemId", systemId, "envName", "DICTENV", "tableName", "CLIENT", "columnName",
+				"CLIENT_MAIL");
+		assertEquals("120", ((TableColumnVo) attr("columnVo")).getColumnLength());
 	}
 
 	@SuppressWarnings("unchecked")
