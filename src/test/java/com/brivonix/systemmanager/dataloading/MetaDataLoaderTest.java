@@ -35,12 +35,21 @@ public class MetaDataLoaderTest extends SmTestSupport {
 
 	/** The stored columns of the object, by name. */
 	List<String> columns(String systemId, String table) throws Exception {
-		call("/SystemManagerEnvironments.ads", "action", "loadTableColumns", "systemId", systemId, "isArchiveFlag", "false", "envName", b64("LOADENV"),
-				"tableName", b64(table), "tableId", tableId(systemId, "LOADENV", table));
+		return columns(systemId, "LOADENV", table, "");
+	}
+
+	/** The stored columns of the object, by name, each followed by the given JSON keys' values. */
+	List<String> columns(String systemId, String env, String table, String... keys) throws Exception {
+		call("/SystemManagerEnvironments.ads", "action", "loadTableColumns", "systemId", systemId, "isArchiveFlag", "false", "envName", b64(env),
+				"tableName", b64(table), "tableId", tableId(systemId, env, table));
 		List<String> names = new ArrayList<String>();
 		JSONArray columns = new JSONArray(body);
-		for (int i = 0; i < columns.length(); i++)
-			names.add(columns.getJSONObject(i).getString("columnName"));
+		for (int i = 0; i < columns.length(); i++) {
+			String name = columns.getJSONObject(i).getString("columnName");
+			for (String key : keys)
+				name += key.isEmpty() ? "" : ":" + columns.getJSONObject(i).optString(key);
+			names.add(name);
+		}
 		return names;
 	}
 
@@ -79,9 +88,8 @@ public class MetaDataLoaderTest extends SmTestSupport {
 			MetaDataLoader loader = new MetaDataLoader();
 			assertEquals(Arrays.asList("DEPT (SHOP)", "EMP (SHOP)"), loader.getExistingTables(systemId, "LOADENV"));
 			assertEquals(Arrays.asList("EMP_V (SHOP)(VIEW)"), loader.getExistingViews(systemId, "LOADENV"));
-			List<?> synonyms = loader.getExistingSynonyms(systemId, "LOADENV");
-			assertEquals(1, synonyms.size());
-			assertTrue(String.valueOf(synonyms), synonyms.get(0).toString().startsWith("STAFF (SHOP)(") && synonyms.get(0).toString().endsWith("(SYNONYM)"));
+			// The synonym's target, stored as ACTUAL_TABLE_NAME (a synonym picked by name is its own target until known).
+			assertEquals(Arrays.asList("STAFF (SHOP)(SHOP.STAFF)(SYNONYM)"), loader.getExistingSynonyms(systemId, "LOADENV"));
 
 			// An update: a new table and a new column are added; what is not selected any more is left out of the listing.
 			st.execute("CREATE TABLE SHOP.SHIFT (SHIFT_NO INT PRIMARY KEY)");
@@ -89,6 +97,24 @@ public class MetaDataLoaderTest extends SmTestSupport {
 			assertTrue(insertTables(systemId, false, "DEPT (SHOP),SHIFT (SHOP)").startsWith("Metadata tables loaded"));
 			assertEquals(Arrays.asList("SHOP.DEPT:TABLE", "SHOP.SHIFT:TABLE"), objects(systemId));
 			assertEquals(Arrays.asList("DEPT_ID", "DEPT_NAME", "FLOOR"), columns(systemId, "SHOP.DEPT"));
+		}
+	}
+
+	@Test
+	public void saveMetadataObjectsScansTheSelectedSynonymWithTheTables() throws Exception {
+		try (Connection source = DriverManager.getConnection(URL.replace("smiloader", "smiscansyn"), "sa", ""); Statement st = source.createStatement()) {
+			st.execute("CREATE SCHEMA SHOP");
+			st.execute("CREATE TABLE SHOP.ITEM (ITEM_ID INT PRIMARY KEY, ITEM_NAME VARCHAR(40))");
+			st.execute("CREATE SYNONYM SHOP.GOODS FOR SHOP.ITEM");
+			String systemId = saveSystem("SMI_SCANSYN");
+			String envId = databaseEnvironment(systemId, "LOADENV", "H2", "org.h2.Driver", URL.replace("smiloader", "smiscansyn"), "sa", "SHOP");
+			// The scan screen's selection: a table and a synonym, as the listing writes them.
+			String answer = call("/LoadSystemServlet.ads", "action", "saveMetadataObjects", "systemId", systemId, "sysEnvironmentName", "LOADENV", "sce_id", envId,
+					"systemName", "SMI_SCANSYN", "driverName", "org.h2.Driver", "url", URL.replace("smiloader", "smiscansyn"), "userName", "sa", "secretCode", "",
+					"DBMSInstanceSchema", "SHOP", "selectedMetadataList", "ITEM (SHOP),GOODS (SHOP)(SYNONYM)", "importAction", "deleteAndReload", "importComments", "0");
+			assertTrue(answer, answer.startsWith("true`"));
+			assertEquals(Arrays.asList("SHOP.GOODS:SYNONYM", "SHOP.ITEM:TABLE"), new ArrayList<String>(new java.util.TreeSet<String>(objects(systemId))));
+			assertEquals(Arrays.asList("ITEM_ID", "ITEM_NAME"), columns(systemId, "SHOP.GOODS"));
 		}
 	}
 
@@ -147,6 +173,40 @@ public class MetaDataLoaderTest extends SmTestSupport {
 				"sce_id", envId, "importAsFreshEnvironment", "on", "fromMetadata", "N");
 		assertTrue(String.valueOf(attr("List")), String.valueOf(attr("List")).startsWith("Metadata tables loaded successfully"));
 		assertEquals(Arrays.asList("CLIENT:Clients", "REGION:"), tables(systemId));
+		assertEquals(Arrays.asList("CLIENT_ID:INT", "CLIENT_NAME:VARCHAR"), columns(systemId, "DICTENV", "CLIENT", "dataType"));
+		call("/SystemManager.ads", "action", "loadColumnPropertiesForm", "systemId", systemId, "envName", "DICTENV", "tableName", "CLIENT", "columnName",
+				"CLIENT_NAME");
+		assertEquals("40", ((TableColumnVo) attr("columnVo")).getColumnLength());
+
+		call("/LoadSystemServlet.ads", "action", "uploadMetaData", "systemId", systemId, "systemName", "SMI_DICTSYS", "sysEnvironmentName", "DICTENV",
+				"sce_id", envId, "importAsFreshEnvironment", "on", "fromMetadata", "N");
+		// Uploaded again afresh: the environment's tables and columns are replaced, not doubled.
+		assertEquals("Metadata tables loaded successfully. - Syncing Mapping(s) Metadata in background ", attr("List"));
+		assertEquals(Arrays.asList("CLIENT:Clients", "REGION:"), tables(systemId));
+		assertEquals(Arrays.asList("CLIENT_ID:INT", "CLIENT_NAME:VARCHAR"), columns(systemId, "DICTENV", "CLIENT", "dataType"));
+		// The same dictionary uploaded again as an update: a changed type and length, a new column, an empty comment cell.
+		dictionary(new String[][] { { "TABLE_NAME", "COLUMN_NAME", "COL_DATATYPE", "COL_LENGTH", "TABLE_COMMENTS" }, { "CLIENT", "CLIENT_ID", "BIGINT", "", "Clients" },
+				{ "CLIENT", "CLIENT_NAME", "VARCHAR", "80" }, { "CLIENT", "CLIENT_MAIL", "VARCHAR", "100", "Clients" } });
+		call("/LoadSystemServlet.ads", "action", "uploadMetaData", "systemId", systemId, "systemName", "SMI_DICTSYS", "sysEnvironmentName", "DICTENV",
+				"sce_id", envId, "fromMetadata", "N");
+		assertEquals("Metadata tables loaded successfully. - Syncing Mapping(s) Metadata in background ", attr("List"));
+		assertEquals(Arrays.asList("CLIENT_ID:BIGINT", "CLIENT_NAME:VARCHAR", "CLIENT_MAIL:VARCHAR"), columns(systemId, "DICTENV", "CLIENT", "dataType"));
+		call("/SystemManager.ads", "action", "loadColumnPropertiesForm", "systemId", systemId, "envName", "DICTENV", "tableName", "CLIENT", "columnName",
+				"CLIENT_NAME");
+		assertEquals("80", ((TableColumnVo) attr("columnVo")).getColumnLength());
+
+		// A row without a column name is refused and handed back in an error workbook; the good row is stored.
+		dictionary(new String[][] { { "TABLE_NAME", "COLUMN_NAME", "COL_DATATYPE", "COL_LENGTH" }, { "CLIENT", "", "INT", "" }, { "CLIENT", "CLIENT_MAIL", "VARCHAR", "120" } });
+		call("/LoadSystemServlet.ads", "action", "uploadMetaData", "systemId", systemId, "systemName", "SMI_DICTSYS", "sysEnvironmentName", "DICTENV",
+				"sce_id", envId, "fromMetadata", "N");
+		assertTrue(String.valueOf(attr("List")), String.valueOf(attr("List")).contains("Some of the rows has errors"));
+		try (org.apache.poi.ss.usermodel.Workbook errors = org.apache.poi.ss.usermodel.WorkbookFactory
+				.create(new java.io.File(com.brivonix.util.ApplicationUtil.APP_PATH + attr("errPath")))) {
+			assertEquals("CLIENT_MAIL", errors.getSheetAt(0).getRow(2).getCell(1).getStringCellValue());
+		}
+		call("/SystemManager.ads", "action", "loadColumnPropertiesForm", "systemId", systemId, "envName", "DICTENV", "tableName", "CLIENT", "columnName",
+				"CLIENT_MAIL");
+		assertEquals("120", ((TableColumnVo) attr("columnVo")).getColumnLength());
 	}
 
 	@SuppressWarnings("unchecked")
