@@ -46,7 +46,7 @@ public class PreviewQueryRunner {
 	public List runPreview(String systemId, String environmentName, String tableName, int rowLimit, String databaseType) {
 		// SystemManager.mdbPrivewData and dsvPrivewData pass the environment's id for these types
 		if ("mdb".equalsIgnoreCase(databaseType) || "dsv".equalsIgnoreCase(databaseType))
-			environmentName = new EnvironmentProcedures().getEnvironment(systemId, environmentName).getSysEnvironmentName();
+			environmentName = java.util.Optional.ofNullable(new EnvironmentProcedures().getEnvironment(systemId, environmentName)).map(e -> e.getSysEnvironmentName()).orElse(environmentName);
 		return preview(systemId, environmentName, tableSql(tableName, null), rowLimit, null, null);
 	}
 
