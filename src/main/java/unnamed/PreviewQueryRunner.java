@@ -45,8 +45,13 @@ public class PreviewQueryRunner {
 
 	public List runPreview(String systemId, String environmentName, String tableName, int rowLimit, String databaseType) {
 		// SystemManager.mdbPrivewData and dsvPrivewData pass the environment's id for these types
-		if ("mdb".equalsIgnoreCase(databaseType) || "dsv".equalsIgnoreCase(databaseType))
-			environmentName = java.util.Optional.ofNullable(new EnvironmentProcedures().getEnvironment(systemId, environmentName)).map(e -> e.getSysEnvironmentName()).orElse(environmentName);
+		com.brivonix.systemmanager.vo.SystemEnvironmentVO environment = "mdb".equalsIgnoreCase(databaseType) || "dsv".equalsIgnoreCase(databaseType)
+				? new EnvironmentProcedures().getEnvironment(systemId, environmentName) : null;
+		if (environment != null)
+			environmentName = environment.getSysEnvironmentName();
+		java.io.File[] files = !"dsv".equalsIgnoreCase(databaseType) || environment == null ? null : DataFileXsdExporter.modelFileDirectory(EnvironmentProcedures.toInt(environment.getSceid())).listFiles();
+		if (files != null && files.length == 1)
+			return dsvRows(files[0], environment.getFieldDelimiter(), environment.getRowDelimiter(), rowLimit);
 		return preview(systemId, environmentName, tableSql(tableName, null), rowLimit, null, null);
 	}
 
@@ -156,6 +161,23 @@ public class PreviewQueryRunner {
 			return loader.getSystemConnection(systemId, environmentName);
 		}
 		return loader.getSystemConnection(systemId, environmentName, userName, password);
+	}
+
+	/** A DSV environment's data file (kept by DataFileXsdExporter) as the preview lists it: its header, the types (text), then the first rows. */
+	@lombok.SneakyThrows
+	static List dsvRows(java.io.File file, String fieldSeparator, String rowSeparator, int rowLimit) {
+		String[] rows = new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8)
+				.split(java.util.regex.Pattern.quote(DsvEnvironmentLoader.separator(rowSeparator, "\n")));
+		List<Object> result = new ArrayList<Object>();
+		for (int r = 0; r < rows.length && result.size() < rowLimit + 2; r++) {
+			List<String> values = java.util.Arrays.asList(rows[r].replace("\r", "").split(java.util.regex.Pattern.quote(DsvEnvironmentLoader.separator(fieldSeparator, ",")), -1));
+			if (r == 0) {
+				result.add(values);
+				result.add(java.util.Collections.nCopies(values.size(), "VARCHAR"));
+			} else if (!rows[r].trim().isEmpty())
+				result.add(values);
+		}
+		return result;
 	}
 
 	private List preview(String systemId, String environmentName, String sql, int rowLimit, String userName, String password) {

@@ -21,7 +21,7 @@ import com.healthmarketscience.jackcess.Database;
 import com.healthmarketscience.jackcess.DatabaseBuilder;
 import com.healthmarketscience.jackcess.TableBuilder;
 
-/** SM: the files a system or an environment is given (LoadSystemServlet systemDocUpload, systemEnvFileUpload) and the preview of an Access environment. */
+/** SM: the files a system or an environment is given (LoadSystemServlet systemDocUpload, systemEnvFileUpload) and the previews of a DSV and an Access environment. */
 public class SystemFileUploadTest extends SmTestSupport {
 
 	/** Posts the file as the upload forms do: multipart, the file in field attachdoc, the other fields beside it. */
@@ -65,8 +65,8 @@ public class SystemFileUploadTest extends SmTestSupport {
 	@Test
 	public void systemEnvFileUploadStoresTheFileThatTheDsvUploadReads() throws Exception {
 		String sys = saveSystem("SMU_ENVSYS");
-		saveEnvironment(sys, "SMUDSV", "Development");
-		post("PARTS.csv", "PART_ID,PART_NAME\n1,bolt\n".getBytes(), "action", "systemEnvFileUpload", "systemId", sys, "systemName", "SMU_ENVSYS",
+		String env = saveEnvironment(sys, "SMUDSV", "Development");
+		post("PARTS.csv", "PART_ID,PART_NAME\n1,bolt\n2,nut\n".getBytes(), "action", "systemEnvFileUpload", "systemId", sys, "systemName", "SMU_ENVSYS",
 				"sysEnvironmentName", "SMUDSV");
 		String path = (String) session.getAttribute("completePath");
 		assertEquals("/jsp/sm/success.jsp SystemDocEnv " + new File(ApplicationUtil.APP_PATH + "SMUDSV", "PARTS.csv").getPath(),
@@ -76,6 +76,10 @@ public class SystemFileUploadTest extends SmTestSupport {
 		assertEquals(true, answer.startsWith("true`"));
 		assertEquals("PART_ID,PART_NAME", value("SELECT GROUP_CONCAT(COLUMN_NAME ORDER BY INSERT_ORDER SEPARATOR ',') FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE "
 				+ "TABLE_NAME = 'PARTS' AND SYSTEM_ENV_NAME = 'SMUDSV' AND VALID = 1"));
+		// the preview of the DSV table reads the environment's data file
+		call("/SystemManager.ads", "action", "dsvPrivewData", "systemId", sys, "sysEnvName", "SMUDSV", "environmentId", env, "tableName", "PARTS", "recordCount", "1",
+				"databaseType", "dsv", "preview", "default");
+		assertEquals("/jsp/sm/loadpreviewdatagrid.jsp PART_ID, PART_NAME [[1, bolt]]", forward + " " + attr("ColumnNames") + " " + attr("ColumnValuesList"));
 	}
 
 	@Test
