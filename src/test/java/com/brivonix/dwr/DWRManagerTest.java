@@ -94,9 +94,13 @@ public class DWRManagerTest {
 		// the version label choice: setVersionPermission turns the kept choice into the new one
 		call("setFrameResizePreference", user, "string:SETTINGS_VERSION_LABEL_NO", "string:true");
 		assertTrue(call("getVersionPermission", user).contains("noLabel:true"));
+		String other = "string:dwr_other_" + System.nanoTime();
+		call("setFrameResizePreference", other, "string:SETTINGS_VERSION_LABEL_MAPPING_MANAGER", "string:true");
 		call("setVersionPermission", user, "string:SETTINGS_VERSION_LABEL_USER_BASED", "string:true");
 		settings = call("getVersionPermission", user);
 		assertTrue(settings, settings.contains("userBasedVersionLabel:true") && settings.contains("noLabel:false"));
+		// another user's choice stays theirs
+		assertTrue(call("getVersionPermission", other).contains("mmVersionLabel:true"));
 	}
 
 	@Test
