@@ -120,19 +120,18 @@ public class DwrTreeService {
 		}
 	}
 
-	/** The user's mapping grid header order, comma separated ("" when none is kept). */
+	/** The preference kept under that key (callers give the whole key, e.g. HEADER_ORDER_PREFERENCE_user); null when none is kept. */
 	public static String getColPreference(String userId) throws DaoException {
-		String order = preference("HEADER_ORDER_PREFERENCE_" + userId);
-		return order == null ? "" : order;
+		return preference(userId);
 	}
 
-	/** Keeps the user's mapping grid header order; answers "success". */
+	/** Keeps the list, comma separated, under that key (e.g. HEADER_ORDER_PREFERENCE_user); answers "success". */
 	public String setColPreference(List columns, String userId) throws DaoException {
 		List<String> names = new ArrayList<String>();
 		for (Object column : columns) {
 			names.add(String.valueOf(column));
 		}
-		savePreference("HEADER_ORDER_PREFERENCE_" + userId, String.join(",", names));
+		savePreference(userId, String.join(",", names));
 		return "success";
 	}
 

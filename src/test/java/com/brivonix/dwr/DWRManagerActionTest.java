@@ -28,8 +28,10 @@ public class DWRManagerActionTest {
 	@Test
 	public void userColumnAndApplicationPreferencesAreKept() throws Exception {
 		String user = "pref_" + System.nanoTime();
-		assertEquals("success", call("action", "setColPreference", "colValues", "a,b,c", "loginUser", user));
-		assertEquals("a,b,c", call("action", "getColPreference", "loginUser", user));
+		// loginUser carries the whole preference key; a key never kept answers null
+		assertEquals(null, call("action", "getColPreference", "loginUser", "HEADER_ORDER_PREFERENCE_" + user));
+		assertEquals("success", call("action", "setColPreference", "colValues", "a:50,b:0,c:80", "loginUser", "HEADER_ORDER_PREFERENCE_" + user));
+		assertEquals("a:50,b:0,c:80", call("action", "getColPreference", "loginUser", "HEADER_ORDER_PREFERENCE_" + user));
 		call("action", "setUserPreference", "userId", user, "prefName", "THEME_X", "prefVal", "blue");
 		assertEquals("blue", call("action", "getUserPreference", "userId", user, "prefName", "THEME_X"));
 		call("action", "setColumnOrderingPreference", "loginUser", user, "preference", "2,0,1");

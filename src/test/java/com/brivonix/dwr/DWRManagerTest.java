@@ -62,16 +62,21 @@ public class DWRManagerTest {
 	@Test
 	public void userLayoutPreferencesAreKept() throws Exception {
 		String user = "string:dwr_" + System.nanoTime();
-		assertEquals("\"success\"", call("setColPreference", "array:[reference:c0-e1,reference:c0-e2]\nc0-e1=string:name\nc0-e2=string:type", user));
-		assertEquals("\"name,type\"", call("getColPreference", user));
+		// the grid gives the whole key (HEADER_ORDER_PREFERENCE_<user>), as DWRManager and MappingServlet do; a key never kept answers null
+		String header = "string:HEADER_ORDER_PREFERENCE_" + user.substring(7);
+		assertEquals("null", call("getColPreference", header));
+		assertEquals("\"success\"", call("setColPreference", "array:[reference:c0-e1,reference:c0-e2]\nc0-e1=string:name%3A90\nc0-e2=string:type%3A60", header));
+		assertEquals("\"name:90,type:60\"", call("getColPreference", header));
 		call("setColumnOrderingPreference", user, "string:3,1,2");
 		assertEquals("\"3,1,2\"", call("getColumnOrderingPreference", user));
 		call("resetColumnOrdering", "string:COLUMN_ORDER_PREFERENCE_" + user.substring(7));
 		assertEquals("\"\"", call("getColumnOrderingPreference", user));
-		String header = "string:HEADER_ORDER_PREFERENCE_" + user.substring(7);
 		call("setColPreference", "array:[reference:c0-e1,reference:c0-e2,reference:c0-e3]\nc0-e1=string:-%3A0\nc0-e2=string:SrcTabName%3A0\nc0-e3=string:TgtColName%3A80", header);
 		call("resetColumnVisibility", user);
 		assertEquals("\"-:0,SrcTabName:100,TgtColName:80\"", call("getColPreference", header));
+		// the mapping grid reads the same order back for that user
+		AppHarness.dispatch("/MappingServlet.ads", AppHarness.signedInSession(user.substring(7), "Administrator"), java.util.Collections.singletonMap("action", "getHeaderOrderPref"));
+		assertEquals("-:0,SrcTabName:100,TgtColName:80", AppHarness.lastRequest().getAttribute("responseText"));
 		call("setFrameResizePreference", user, "string:MAPPING_MANAGER_LAYOUT_MAPGRID_RESIZE_FORMAT", "string:300,500");
 		assertEquals("\"300,500~861,343~861,298\"", call("getFrameResizePreference", user));
 		call("setXSDViewType", user, "string:ENTITY_VIEW");

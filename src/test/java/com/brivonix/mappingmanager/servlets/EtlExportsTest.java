@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
 
 import com.ads.forms.MappingManagerForm;
+import com.brivonix.dwr.DWRManager;
+import com.brivonix.testsupport.AppHarness;
 
 /** ETL: a map written out for each ETL tool from the map's export menu: DataStage, SSIS, ODI and the Informatica templates. */
 public class EtlExportsTest {
@@ -71,6 +73,13 @@ public class EtlExportsTest {
 				.getForwardedUrl());
 		assertEquals(mapId, ((MappingManagerForm) attr("MappingManagerForm")).getMapId());
 		assertEquals("true", attr("additionalFieldFlag"));
+		// a user who never chose offers the visible columns; the choice the Excel export keeps is offered next time
+		String user = "xls_" + System.nanoTime();
+		MmFixture.callIn(AppHarness.signedInSession(user, "Administrator"), MS, "action", "exportExcelType", "projectId", projectId, "mapid", mapId);
+		assertEquals("exportVisibleCols", ((MappingManagerForm) attr("MappingManagerForm")).getExportExcelOption());
+		DWRManager.setExportExcelPermission(user, "SETTINGS_EXCEL_EXPORT_VISIBLE_COLUMNS", "false");
+		MmFixture.callIn(AppHarness.signedInSession(user, "Administrator"), MS, "action", "exportExcelType", "projectId", projectId, "mapid", mapId);
+		assertEquals("exportAllCols", ((MappingManagerForm) attr("MappingManagerForm")).getExportExcelOption());
 	}
 
 	@Test

@@ -91,14 +91,22 @@ public class MappingScreensTest {
 		assertEquals("Y", text());
 
 		// the grid headers' order and widths as the pages keep them in USER_PREFERENCES
-		for (String[] pref : new String[][] { { "HEADER_ORDER_PREFERENCE_mmprefs", "Sno:50,MapName:90" },
-				{ "ENDTOEND_MAPPING_SUMMARY_HEADER_ORDER_mmprefs", "Sno:40,SourceTable:130" }, { "ENDTOEND_MAPPING_LINEAGE_HEADER_ORDER_mmprefs", "Sno:30,TargetTable:120" },
-				{ "HEADER_VISIBILITY_PREFERENCE_mmprefs", "MapName:true" }, { "AUTOMAP_PREVIEWGRID_HEADER_VISIBILITY_PREFERENCE_mmprefs", "SrcTab:false" } }) {
+		for (String[] pref : new String[][] { { "ENDTOEND_MAPPING_SUMMARY_HEADER_ORDER_mmprefs", "Sno:40,SourceTable:130" },
+				{ "ENDTOEND_MAPPING_LINEAGE_HEADER_ORDER_mmprefs", "Sno:30,TargetTable:120" }, { "AUTOMAP_PREVIEWGRID_HEADER_VISIBILITY_PREFERENCE_mmprefs", "SrcTab:false" } }) {
 			MmFixture.sql("DELETE FROM USER_PREFERENCES WHERE USER_ID = ?", pref[0]);
 			MmFixture.sql("INSERT INTO USER_PREFERENCES (USER_ID, COLUMN_PREFERENCES) VALUES (?, ?)", pref[0], pref[1]);
 		}
+		// the mapping grid keeps its header order and visibility through DWRManager.setColPreference under the whole key
+		com.brivonix.dwr.DWRManager dwr = new com.brivonix.dwr.DWRManager();
+		assertEquals("success", dwr.setColPreference(Arrays.asList("Sno:50", "MapName:0"), "HEADER_ORDER_PREFERENCE_mmprefs"));
+		dwr.setColPreference(Arrays.asList("MapName:true"), "HEADER_VISIBILITY_PREFERENCE_mmprefs");
 		MmFixture.callIn(prefs, MS, "action", "getHeaderOrderPref");
-		assertTrue(text(), text().contains("MapName:90"));
+		assertEquals("Sno:50,MapName:0", text());
+		// showing every column again gives the hidden ones their width back
+		MmFixture.callIn(prefs, MS, "action", "resetColumnVisibility", "userPrefKey", "mmprefs");
+		assertEquals("success", text());
+		MmFixture.callIn(prefs, MS, "action", "getHeaderOrderPref");
+		assertEquals("Sno:50,MapName:100", text());
 		MmFixture.callIn(prefs, MS, "action", "getEndToEndSummaryHeaderOrderPref");
 		assertTrue(text(), text().contains("SourceTable:130"));
 		MmFixture.callIn(prefs, MS, "action", "getEndToEndLineageHeaderOrderPref");
