@@ -87,6 +87,9 @@ public class ReferenceTableImportTest {
 		String rules = "/ReferenceValidationAction.ads";
 		call(rules, "action", "inserReferenceValidation", "rdmValidationRuleName", "RdmImpTaken", "rdmValidationRuleDesc", "",
 				"rdmValidationRule", "x");
+		// the upload window, then the window that checks the uploaded rules' headers
+		assertEquals("/jsp/rdm/validation-upload.jsp", call(rules, "action", "displayUploadValidationsForm").getForwardedUrl());
+		assertEquals("/jsp/rdm/validation-enablerules.jsp", call(rules, "action", "loadEnableHeaderValidations").getForwardedUrl());
 		byte[] file = CodesetExcelImportTest.workbook("RULE NAME,RULE DESCRIPTION,RULE", "RdmImpYear,a year,[0-9]{4}", "RdmImpTaken,again,y");
 		MockHttpServletRequest request = CodesetExcelImportTest.uploadTo(rules, file, "/jsp/rdm/validation-importgrid.jsp", "action",
 				"importValidationsFromExcel");
