@@ -4124,7 +4124,7 @@ public class MetaDataServlet extends DispatchAction
 		String sysId = request.getParameter("systemId");
 		String envName = request.getParameter("envName");
 		SystemEnvironmentHelper system = new SystemEnvironmentHelper();
-		String id = system.getEnvironmentId(envName, system.getSystems(sysId, null).getSystemName());
+		String id = system.getEnvironmentId(sysId, envName);
 		request.setAttribute("responseText", id);
 		return mapping.findForward("responsepage");
 

@@ -2090,7 +2090,7 @@ public List getSystemTableEnvironments(String systemId) {
 	/**
 	 * Looks up the environment id, an empty string on failure.
 	 */
-	public String getEnvironmentId(String envName,String systemName)
+	public String getEnvironmentId(String sysId,String envName)
 	{
 		unnamed.EnvironmentProcedures environmentProcedures =new unnamed.EnvironmentProcedures();
 		 // Stays "" when the lookup throws, so callers cannot tell a failed lookup from an empty
@@ -2099,7 +2099,7 @@ public List getSystemTableEnvironments(String systemId) {
 		try
 		{
 			
-			envId= environmentProcedures.getEnvironmentId(envName,systemName);
+			envId= environmentProcedures.getEnvironmentId(envName,getSystems(sysId, null).getSystemName());
 			
 		}
 		catch (Exception e)
