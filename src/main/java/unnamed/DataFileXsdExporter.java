@@ -267,7 +267,7 @@ public class DataFileXsdExporter {
 			storeModelFile(EnvironmentProcedures.toInt(id), environment.getModelFileName() != null ? environment.getModelFileName() : "model", environment.getModelFile());
 	}
 
-	/** Keeps the data file (an XSD's XML data) of the environment as its model file. */
+	/** Keeps the data file (an XSD's XML data) of the environment. */
 	public static void addXSDDataFile(SystemEnvironmentVO environment) {
 		String id = getEnvironmentId(environment.getSystemId(), environment.getSysEnvironmentName());
 		if (id != null && environment.getData() != null) {
