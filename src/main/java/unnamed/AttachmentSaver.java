@@ -18,6 +18,9 @@ import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.apache.log4j.Logger;
 import org.apache.log4j.Priority;
+import org.apache.struts.Globals;
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionMapping;
 import org.apache.struts.upload.FormFile;
 
 /**
@@ -71,10 +74,10 @@ public class AttachmentSaver {
 	public String saveFile(HttpServletRequest request, String appPath) {
 		try {
 			// Behind a Struts action the request's body was already read into the action's form.
-			org.apache.struts.action.ActionMapping mapping = (org.apache.struts.action.ActionMapping) request.getAttribute(org.apache.struts.Globals.MAPPING_KEY);
+			ActionMapping mapping = (ActionMapping) request.getAttribute(Globals.MAPPING_KEY);
 			Object form = mapping == null || mapping.getAttribute() == null ? null : request.getAttribute(mapping.getAttribute());
-			if (form instanceof org.apache.struts.action.ActionForm && ((org.apache.struts.action.ActionForm) form).getMultipartRequestHandler() != null)
-				for (Object file : ((org.apache.struts.action.ActionForm) form).getMultipartRequestHandler().getFileElements().values()) {
+			if (form instanceof ActionForm && ((ActionForm) form).getMultipartRequestHandler() != null)
+				for (Object file : ((ActionForm) form).getMultipartRequestHandler().getFileElements().values()) {
 					String saved = saveAttachment((FormFile) file, appPath);
 					if (saved != null)
 						return saved;

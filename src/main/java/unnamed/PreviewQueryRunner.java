@@ -1,13 +1,21 @@
 package unnamed;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Pattern;
+
+import lombok.SneakyThrows;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.Priority;
@@ -15,6 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.brivonix.systemmanager.dataloading.MetaDataLoader;
+import com.brivonix.systemmanager.vo.SystemEnvironmentVO;
 import com.brivonix.util.ADSConnectionPool;
 
 /**
@@ -45,11 +54,11 @@ public class PreviewQueryRunner {
 
 	public List runPreview(String systemId, String environmentName, String tableName, int rowLimit, String databaseType) {
 		// SystemManager.mdbPrivewData and dsvPrivewData pass the environment's id for these types
-		com.brivonix.systemmanager.vo.SystemEnvironmentVO environment = "mdb".equalsIgnoreCase(databaseType) || "dsv".equalsIgnoreCase(databaseType)
+		SystemEnvironmentVO environment = "mdb".equalsIgnoreCase(databaseType) || "dsv".equalsIgnoreCase(databaseType)
 				? new EnvironmentProcedures().getEnvironment(systemId, environmentName) : null;
 		if (environment != null)
 			environmentName = environment.getSysEnvironmentName();
-		java.io.File[] files = !"dsv".equalsIgnoreCase(databaseType) || environment == null ? null : DataFileXsdExporter.modelFileDirectory(EnvironmentProcedures.toInt(environment.getSceid())).listFiles();
+		File[] files = !"dsv".equalsIgnoreCase(databaseType) || environment == null ? null : DataFileXsdExporter.modelFileDirectory(EnvironmentProcedures.toInt(environment.getSceid())).listFiles();
 		if (files != null && files.length == 1)
 			return dsvRows(files[0], environment.getFieldDelimiter(), environment.getRowDelimiter(), rowLimit);
 		return preview(systemId, environmentName, tableSql(tableName, null), rowLimit, null, null);
@@ -164,16 +173,16 @@ public class PreviewQueryRunner {
 	}
 
 	/** A DSV environment's data file (kept by DataFileXsdExporter) as the preview lists it: its header, the types (text), then the first rows. */
-	@lombok.SneakyThrows
-	static List dsvRows(java.io.File file, String fieldSeparator, String rowSeparator, int rowLimit) {
-		String[] rows = new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8)
-				.split(java.util.regex.Pattern.quote(DsvEnvironmentLoader.separator(rowSeparator, "\n")));
+	@SneakyThrows
+	static List dsvRows(File file, String fieldSeparator, String rowSeparator, int rowLimit) {
+		String[] rows = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
+				.split(Pattern.quote(DsvEnvironmentLoader.separator(rowSeparator, "\n")));
 		List<Object> result = new ArrayList<Object>();
 		for (int r = 0; r < rows.length && result.size() < rowLimit + 2; r++) {
-			List<String> values = java.util.Arrays.asList(rows[r].replace("\r", "").split(java.util.regex.Pattern.quote(DsvEnvironmentLoader.separator(fieldSeparator, ",")), -1));
+			List<String> values = Arrays.asList(rows[r].replace("\r", "").split(Pattern.quote(DsvEnvironmentLoader.separator(fieldSeparator, ",")), -1));
 			if (r == 0) {
 				result.add(values);
-				result.add(java.util.Collections.nCopies(values.size(), "VARCHAR"));
+				result.add(Collections.nCopies(values.size(), "VARCHAR"));
 			} else if (!rows[r].trim().isEmpty())
 				result.add(values);
 		}
