@@ -379,11 +379,8 @@ public class SystemEnvironmentService {
 				filled.setDBMSInstanceSchema(details.schema);
 		}
 		String environmentId = new EnvironmentProcedures().getEnvironmentId(environmentName, getSystemName(systemId));
-		if (environmentId != null) {
+		if (environmentId != null)
 			filled.setSce_id(EnvironmentProcedures.toInt(environmentId));
-			// The SAP tables chosen by hand are stored with the environment (LoadSystemServlet.loadSAPManualTables reads them from the form).
-			applySapTables(filled, EnvironmentProcedures.getEnvironmentById(EnvironmentProcedures.toInt(environmentId)).getSapScanTables());
-		}
 		return filled;
 	}
 
