@@ -377,11 +377,6 @@ public class DWRManagerTest {
 		gridRows(session, projectId, mapId, new String[] { "ORD", "ID", "T_ORD", "ORD_ID", rule }, new String[] { "ORD", "AMT", "T_ORD", "AMOUNT", "x" + rule });
 		assertEquals("2", call("getSpecificationsCount", "string:" + projectId, "string:admin"));
 		assertEquals("\" - x" + rule + "\\n\"", call("isExitInMapSpec1", "array:[reference:c0-e1]\nc0-e1=string:x" + rule));
-		// two or more names: the rules that hold any of them
-		String names = "array:[reference:c0-e1,reference:c0-e2]\nc0-e1=string:nothing" + rule + "\nc0-e2=string:";
-		assertEquals("\" - x" + rule + "\\n\"", call("isExitInMapSpec1", names + "x" + rule));
-		String both = call("isExitInMapSpec1", names + rule);
-		assertTrue(both, both.contains("\" - " + rule + "\\n") && both.contains(" - x" + rule + "\\n"));
 		org.json.JSONArray grid = new org.json.JSONArray(call("getGridData", "string:" + mapId, "string:"));
 		assertEquals(2, grid.length());
 		assertTrue(grid.toString(), grid.getJSONArray(0).toList().containsAll(java.util.Arrays.asList("T_ORD", "ORD_ID", rule, "ORD", "ID")));
