@@ -15,6 +15,7 @@ import org.apache.commons.io.IOUtils;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
 
+import com.brivonix.report.servlet.ReportDownloadsTest;
 import com.brivonix.report.servlet.ReportViewerTest;
 import com.brivonix.resourcemanager.util.ICCConstants;
 import com.brivonix.testsupport.AppHarness;
@@ -44,7 +45,7 @@ public class CatTemplateOutputTest {
 		int project = ReportViewerTest.insertWithId(ICCConstants.PROJECT_TYPE, "INSERT INTO PROJECT (PROJ_ID, PROJ_NAME) VALUES (?, ?)", tag + "P");
 		int map = ReportViewerTest.insertWithId(ICCConstants.DOCUMENT_TYPE, "INSERT INTO MAPPING_DETAILS (MAP_ID, MAP_NAME, PROJECT_ID) VALUES (?, ?, ?)", tag + "M", project);
 		for (int i = 1; i <= 2; i++)
-			ReportViewerTest.insert("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, ROW_ORDER, SRC_TABLE_NAME, SRC_COLUMN_NAME, TGT_TABLE_NAME, TGT_COLUMN_NAME) VALUES (?, ?, ?, 'SRC', ?, 'TGT', ?)",
+			ReportViewerTest.insert("INSERT INTO MAPPING_SPECIFICATION (MAP_SEQ_ID, MAP_ID, PROJ_ID, ROW_ORDER, SRC_TABLE_NAME, SRC_COLUMN_NAME, TGT_TABLE_NAME, TGT_COLUMN_NAME) VALUES (?, ?, ?, ?, 'SRC', ?, 'TGT', ?)", ReportDownloadsTest.mapSeqId(),
 					map, project, i, "S" + i, "T" + i);
 		return new int[] { project, map };
 	}

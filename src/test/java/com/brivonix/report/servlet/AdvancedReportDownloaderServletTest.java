@@ -29,7 +29,7 @@ public class AdvancedReportDownloaderServletTest {
 		StringBuilder mapIds = new StringBuilder();
 		for (String name : new String[] { "RPT-ZIP-MapA", "RPT-ZIP-MapB" }) {
 			int map = ReportViewerTest.insertWithId(ICCConstants.DOCUMENT_TYPE, "INSERT INTO MAPPING_DETAILS (MAP_ID, MAP_NAME, PROJECT_ID, MAP_SPEC_VERSION) VALUES (?, ?, ?, 1.0)", name, project);
-			ReportViewerTest.insert("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, ROW_ORDER, SRC_TABLE_NAME, TGT_TABLE_NAME) VALUES (?, ?, 1, 'S', 'T')", map, project);
+			ReportViewerTest.insert("INSERT INTO MAPPING_SPECIFICATION (MAP_SEQ_ID, MAP_ID, PROJ_ID, ROW_ORDER, SRC_TABLE_NAME, TGT_TABLE_NAME) VALUES (?, ?, ?, 1, 'S', 'T')", ReportDownloadsTest.mapSeqId(), map, project);
 			mapIds.append(mapIds.length() == 0 ? "" : ",").append("m:").append(project).append(":-1:").append(map);
 		}
 		Map<String, String> params = new HashMap<String, String>();
@@ -52,7 +52,7 @@ public class AdvancedReportDownloaderServletTest {
 		AppHarness.start();
 		int project = ReportViewerTest.insertWithId(ICCConstants.PROJECT_TYPE, "INSERT INTO PROJECT (PROJ_ID, PROJ_NAME) VALUES (?, 'RPT-XLS-Project')");
 		int map = ReportViewerTest.insertWithId(ICCConstants.DOCUMENT_TYPE, "INSERT INTO MAPPING_DETAILS (MAP_ID, MAP_NAME, PROJECT_ID, MAP_SPEC_VERSION) VALUES (?, 'RPT-XLS-Map', ?, 1.0)", project);
-		ReportViewerTest.insert("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, ROW_ORDER, SRC_TABLE_NAME, TGT_TABLE_NAME) VALUES (?, ?, 1, 'XLS_SRC', 'XLS_TGT')", map, project);
+		ReportViewerTest.insert("INSERT INTO MAPPING_SPECIFICATION (MAP_SEQ_ID, MAP_ID, PROJ_ID, ROW_ORDER, SRC_TABLE_NAME, TGT_TABLE_NAME) VALUES (?, ?, ?, 1, 'XLS_SRC', 'XLS_TGT')", ReportDownloadsTest.mapSeqId(), map, project);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("action", "reportMappingSummary");
 		params.put("mapids", "m:" + project + ":-1:" + map);
@@ -78,7 +78,7 @@ public class AdvancedReportDownloaderServletTest {
 	public void testCaseGlossaryAndExtendedReportsOfAMappingComeZipped() throws Exception {
 		int project = ReportViewerTest.testCaseProject("RPT-ADV-");
 		String map = ReportDownloadsTest.mapId("RPT-ADV-Map");
-		ReportViewerTest.insert("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, ROW_ORDER, SRC_TABLE_NAME, BUSINESS_RULE) VALUES (?, 1, 'RPT_ADV_SRC', 'RPT_ADV_RULE')", map);
+		ReportViewerTest.insert("INSERT INTO MAPPING_SPECIFICATION (MAP_SEQ_ID, MAP_ID, ROW_ORDER, SRC_TABLE_NAME, BUSINESS_RULE) VALUES (?, ?, 1, 'RPT_ADV_SRC', 'RPT_ADV_RULE')", ReportDownloadsTest.mapSeqId(), map);
 		String[][] reports = { { "reportTestcaseSpecification", "RPT-ADV-Step one" }, { "reportTestcaseStatus", "RPT-ADV-No nulls" },
 				{ "reportMappingSpecificationGlossary", "RPT_ADV_RULE" }, { "reportMappingSummaryExtend", "RPT_ADV_SRC" }, { "reportTestcaseSpecificationSummary", "RPT-ADV-Count rows" } };
 		for (String[] report : reports) {

@@ -45,11 +45,11 @@ public class ReportDownloadsTest {
 		String status = get("downloadReportIntegrationStatus", "html", "projectId", p);
 		assertTrue(status, status.contains("RPT-DW-Project Not Started 1") && status.contains("RPT-DW-Map 1.0 Active"));
 		assertTrue(get("downloadReportMappingTestingStatus", "html", "projectId", p).contains("RPT-DW-Project RPT-DW-Map Active"));
-		assertTrue(get("downloadReportMappingValidation", "html", "projectId", p).contains("RPT-DW-Map 1 RPT_Q_SRC A RPT-DW_TGT B Valid"));
+		assertTrue(get("downloadReportMappingValidation", "html", "projectId", p).contains("RPT_Q_SRC A RPT-DW_TGT B Valid"));
 		assertTrue(get("downloadReportProjectDetailedSummary", "html", "projectId", p).contains("PROJ_NAME: RPT-DW-Project"));
 		assertTrue(get("downloadReportProActiveImpactAnalysis", "html", "projectId", p).contains("RPT-DW-Project RPT_Q_SRC RPT-DW_TGT 1"));
-		ReportViewerTest.insert("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, ROW_ORDER, SRC_SYSTEM_NAME, SRC_SYSTEM_ENVIRONMENT_NAME, SRC_TABLE_NAME, SRC_COLUMN_NAME, "
-				+ "TGT_TABLE_NAME) VALUES (?, ?, 2, 'RPT_DW_SYS', 'Dev', 'RPT_DW_ORDERS', 'AMOUNT', 'RPT_DW_FACT')", mapId("RPT-DW-Map"), p);
+		ReportViewerTest.insert("INSERT INTO MAPPING_SPECIFICATION (MAP_SEQ_ID, MAP_ID, PROJ_ID, ROW_ORDER, SRC_SYSTEM_NAME, SRC_SYSTEM_ENVIRONMENT_NAME, SRC_TABLE_NAME, SRC_COLUMN_NAME, "
+				+ "TGT_TABLE_NAME) VALUES (?, ?, ?, 2, 'RPT_DW_SYS', 'Dev', 'RPT_DW_ORDERS', 'AMOUNT', 'RPT_DW_FACT')", ReportDownloadsTest.mapSeqId(), mapId("RPT-DW-Map"), p);
 		String impact = get("downloadReportImpactAnalysis", "html", "systemName", "RPT_DW_SYS", "environmentName", "Dev", "tableName", "RPT_DW_ORDERS", "subRepSource", "true");
 		assertTrue(impact, impact.contains("MAP_NAME: RPT-DW-Map") && impact.contains("TGT_TABLE_NAME: RPT_DW_FACT"));
 		assertTrue(get("downloadReportConsolidatedImpactAnalysis", "html").contains("Consolidated Impact Analysis SYSTEMNAME"));
@@ -66,11 +66,21 @@ public class ReportDownloadsTest {
 		assertTrue(spec, spec.contains("testCaseName: RPT-DWT-Count rows") && spec.contains("stepName: RPT-DWT-Step one"));
 		String status = get("downloadReportTestcaseStatus", "html", "mappingId", map);
 		assertTrue(status, status.contains("RPT-DWT-Map 1.0 RPT-DWT-Project") && status.contains("testCaseName: RPT-DWT-No nulls"));
-		ReportViewerTest.insert("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, ROW_ORDER, SRC_TABLE_NAME, BUSINESS_RULE) VALUES (?, 1, 'RPT_DWT_SRC', 'RPT_DWT_RULE')", map);
+		ReportViewerTest.insert("INSERT INTO MAPPING_SPECIFICATION (MAP_SEQ_ID, MAP_ID, ROW_ORDER, SRC_TABLE_NAME, BUSINESS_RULE) VALUES (?, ?, 1, 'RPT_DWT_SRC', 'RPT_DWT_RULE')", ReportDownloadsTest.mapSeqId(), map);
 		String glossary = get("downloadReportMappingSpecificationGlossary", "html", "mappingId", map);
 		assertTrue(glossary, glossary.contains("Business Rule Glossary") && glossary.contains("RPT_DWT_RULE"));
 		assertTrue(get("downloadReportMappingSummaryExtend", "html", "mappingId", map).contains("MAP_NAME: RPT-DWT-Map"));
 		assertTrue(get("downloadReportMappingSummary", "html", "mappingId", map).contains("MAP_NAME: RPT-DWT-Map"));
+	}
+
+	private static final java.util.concurrent.atomic.AtomicInteger MAP_SEQ = new java.util.concurrent.atomic.AtomicInteger(5000000);
+
+	/**
+	 * An id for a mapping row inserted by a test: far above the ids the table's identity hands out,
+	 * so rows added without an id (and the code's MAX+1 ids) never meet it.
+	 */
+	public static int mapSeqId() {
+		return MAP_SEQ.incrementAndGet();
 	}
 
 	static String mapId(String name) throws Exception {

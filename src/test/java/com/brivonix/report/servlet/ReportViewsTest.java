@@ -17,6 +17,7 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
 
+import com.brivonix.resourcemanager.util.ICCConstants;
 import com.brivonix.testsupport.AppHarness;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
@@ -95,7 +96,7 @@ public class ReportViewsTest {
 		AppHarness.start();
 		ReportViewerTest.testCaseProject("RPT-VW-");
 		String map = ReportDownloadsTest.mapId("RPT-VW-Map");
-		ReportViewerTest.insert("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, ROW_ORDER, SRC_TABLE_NAME, BUSINESS_RULE) VALUES (?, 1, 'RPT_VW_SRC', 'RPT_VW_RULE')", map);
+		ReportViewerTest.insert("INSERT INTO MAPPING_SPECIFICATION (MAP_SEQ_ID, MAP_ID, ROW_ORDER, SRC_TABLE_NAME, BUSINESS_RULE) VALUES (?, ?, 1, 'RPT_VW_SRC', 'RPT_VW_RULE')", ReportDownloadsTest.mapSeqId(), map);
 		assertTrue(view("viewReportTestcaseSpecification", "mappingId", map).contains("testCaseName: RPT-VW-Count rows"));
 		assertTrue(view("viewReportTestcaseStatus", "mappingId", map).contains("RPT-VW-Map 1.0 RPT-VW-Project"));
 		assertTrue(view("viewReportMappingSpecificationGlossary", "mappingId", map).contains("RPT_VW_RULE"));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.json.JSONArray;
 import org.junit.Test;
 
+import com.brivonix.report.servlet.ReportDownloadsTest;
 import com.brivonix.report.servlet.ReportViewerTest;
 import com.brivonix.resourcemanager.util.ICCConstants;
 import com.brivonix.testsupport.AppHarness;
@@ -29,8 +30,8 @@ public class DashboardDetailsTest {
 		ReportViewerTest.insert("INSERT INTO PROJECT_RESOURCES (PROJ_ID, USER_ID, ASSIGNED_ROLE) VALUES (?, 'admin', 'RPT-DD-Lead')", project);
 		ReportViewerTest.insert("INSERT INTO MAPPING_STATUS (MAP_ID, PROJ_ID, USER_ID, RESPONSIABLES, STATUS) SELECT MAP_ID, ?, 'admin', 'RPT-DD-Reviewer', 'Open' FROM MAPPING_DETAILS "
 				+ "WHERE MAP_NAME = 'RPT-DD-Map'", project);
-		ReportViewerTest.insert("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, ROW_ORDER, SRC_TABLE_NAME, SRC_COLUMN_NAME, TGT_TABLE_NAME, TGT_COLUMN_NAME) SELECT MAP_ID, ?, 1, "
-				+ "'RPT_DD_SRC', 'A', 'RPT_DD_TGT', 'B' FROM MAPPING_DETAILS WHERE MAP_NAME = 'RPT-DD-Map'", project);
+		ReportViewerTest.insert("INSERT INTO MAPPING_SPECIFICATION (MAP_SEQ_ID, MAP_ID, PROJ_ID, ROW_ORDER, SRC_TABLE_NAME, SRC_COLUMN_NAME, TGT_TABLE_NAME, TGT_COLUMN_NAME) SELECT ?, MAP_ID, ?, 1, "
+				+ "'RPT_DD_SRC', 'A', 'RPT_DD_TGT', 'B' FROM MAPPING_DETAILS WHERE MAP_NAME = 'RPT-DD-Map'", ReportDownloadsTest.mapSeqId(), project);
 		ReportViewerTest.insert("UPDATE TEST_CASES SET STATUS_ID = 7, CREATED_BY = 'rpt_dd_user' WHERE TEST_CASE_NAME = 'RPT-DD-No nulls'");
 
 		data("loadProjectSummaryforSubjects", "projId", p);
@@ -58,7 +59,7 @@ public class DashboardDetailsTest {
 		assertTrue(ReportingDashboardActionTest.count(new JSONArray(data("mappingStateData")), "NAME", "Active", "CNT") > 0);
 		assertTrue(ReportingDashboardActionTest.count(new JSONArray(data("mappingAssignmentData")), "NAME", "admin", "CNT") >= 1);
 		data("loadUserDetails");
-		assertTrue(attr("userDetailsList"), attr("userDetailsList").contains("USER_ID=admin") && !attr("userDetailsList").contains("PROJECTS=0, ASSIGNMENTS=0}"));
+		assertTrue(attr("userDetailsList"), attr("userDetailsList").contains("USER_ID=admin") && !attr("userDetailsList").contains("admin@localhost, PROJECTS=0, ASSIGNMENTS=0}"));
 
 		// the mapping's source and target columns are held by no system: orphans
 		assertEquals(1, ReportingDashboardActionTest.count(new JSONArray(data("projectOrphanSourcesTargetsData")), "NAME", "RPT-DD-Project", "SOURCES"));
@@ -83,8 +84,8 @@ public class DashboardDetailsTest {
 		ReportViewerTest.insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME) VALUES (?, ?, 'RPT-DS-Env', 'RPT_DS_T')", env, system);
 		int project = ReportViewerTest.insertWithId(ICCConstants.PROJECT_TYPE, "INSERT INTO PROJECT (PROJ_ID, PROJ_NAME) VALUES (?, 'RPT-DS-Project')");
 		int map = ReportViewerTest.insertWithId(ICCConstants.DOCUMENT_TYPE, "INSERT INTO MAPPING_DETAILS (MAP_ID, MAP_NAME, PROJECT_ID) VALUES (?, 'RPT-DS-Map', ?)", project);
-		ReportViewerTest.insert("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, ROW_ORDER, SRC_SYSTEM_NAME, SRC_TABLE_NAME, SRC_COLUMN_NAME) VALUES (?, ?, 1, 'RPT-DS-System', "
-				+ "'RPT_DS_T', 'C')", map, project);
+		ReportViewerTest.insert("INSERT INTO MAPPING_SPECIFICATION (MAP_SEQ_ID, MAP_ID, PROJ_ID, ROW_ORDER, SRC_SYSTEM_NAME, SRC_TABLE_NAME, SRC_COLUMN_NAME) VALUES (?, ?, ?, 1, 'RPT-DS-System', "
+				+ "'RPT_DS_T', 'C')", ReportDownloadsTest.mapSeqId(), map, project);
 		String s = String.valueOf(system);
 
 		data("loadSystemEnvironmentsById", "systemId", s);

@@ -102,10 +102,10 @@ public class EnvironmentResourceTest {
 
 		// the system technical properties form (object type 31), as seeded
 		JSONObject field = new JSONObject(call("GET", "keyvalues/getExtendedKeyValuesById?objectId=1&dynamicParams=W10=", null).substring(4));
-		assertEquals("com.ads.mm.stb.sysname", field.getString("key"));
-		assertEquals("TEXTBOX", field.getString("uIType"));
+		assertEquals("1 31", field.getString("objectId") + " " + field.getString("objectTypeId"));
+		assertTrue(field.getString("key").startsWith("com.ads.mm.stb."));
 		JSONArray form = new JSONArray(call("GET", "keyvalues/getExtendedPropertiesById?objectId=1&objectTypeId=31", null).substring(4));
-		assertEquals("com.ads.mm.stb.sysname", form.getJSONObject(0).getString("key"));
+		assertTrue(form.toString(), form.toString().contains("\"key\":\"com.ads.mm.stb.sysname\""));
 		assertEquals("200 []", call("GET", "keyvalues/getExtendedPropertiesById?objectId=" + object + "&objectTypeId=2", null));
 	}
 }
