@@ -67,7 +67,7 @@ public class SoapOperationsLicenceTest {
 			+ " SystemManagerService.publishNode SystemManagerService.publishTables SystemManagerService.publishColumns SystemManagerService.publishNodes"
 			+ " SystemManagerService.scanEnvironment ";
 
-	/** A well-formed value for each parameter, by its name and type: JSON objects and arrays, a node type, ids. */
+	/** A well-formed value for each parameter, by its name and type: JSON objects and arrays, a node type, ids of no object (nothing is changed). */
 	static String body(Class<?> service, String operation) {
 		StringBuilder body = new StringBuilder();
 		for (java.lang.reflect.Method method : service.getMethods()) {
@@ -82,17 +82,17 @@ public class SoapOperationsLicenceTest {
 					if (name.equals("outputFormat"))
 						value = "json";
 					else if (!type.equals("String"))
-						value = type.equals("boolean") ? "false" : type.equals("Date") ? "2026-12-31T00:00:00" : "1";
+						value = type.equals("boolean") ? "false" : type.equals("Date") ? "2026-12-31T00:00:00" : "999999999";
 					else if (name.toLowerCase().contains("nodetype") || name.equals("objectType"))
 						value = "SM_TABLE";
 					else if (name.contains("Map") || name.contains("KeyValue") || name.contains("KeyIdValue"))
 						value = "{}";
 					else if (name.contains("Array") || name.contains("List") || name.contains("list") || name.matches(".*Ids(Json)?") || name.equals("keys"))
-						value = name.matches("(?i).*(ids|names).*") ? "[1]" : "[]";
+						value = name.matches("(?i).*(ids|names).*") ? "[999999999]" : "[]";
 					else if (name.contains("Json") || name.contains("json") || name.contains("Obj") || name.equals("document"))
 						value = "{}";
 					else
-						value = name.matches("(?i).*(objectid|objecttypeid|keyid)") ? "1" : name.matches("(?i).*operation") ? "APPEND" : "x";
+						value = name.matches("(?i).*objecttypeid") ? "1" : name.matches("(?i).*(objectid|keyid)") ? "999999999" : name.matches("(?i).*operation") ? "APPEND" : "x";
 					body.append('<').append(name).append('>').append(value).append("</").append(name).append('>');
 				}
 			}

@@ -73,14 +73,13 @@ public class ReportDownloadsTest {
 		assertTrue(get("downloadReportMappingSummary", "html", "mappingId", map).contains("MAP_NAME: RPT-DWT-Map"));
 	}
 
-	private static final java.util.concurrent.atomic.AtomicInteger MAP_SEQ = new java.util.concurrent.atomic.AtomicInteger(5000000);
-
 	/**
-	 * An id for a mapping row inserted by a test: far above the ids the table's identity hands out,
-	 * so rows added without an id (and the code's MAX+1 ids) never meet it.
+	 * An id for a mapping row inserted by a test: the next of the code's MAX+1 ids, kept far above
+	 * the ids the table's identity hands out, so rows added without an id never meet it.
 	 */
-	public static int mapSeqId() {
-		return MAP_SEQ.incrementAndGet();
+	public static int mapSeqId() throws Exception {
+		AppHarness.start();
+		return Math.max(5000000, (int) com.brivonix.resourcemanager.dao.IDGenerator.getNextKey(ICCConstants.MAPPING_SEQUENCE_TYPE));
 	}
 
 	static String mapId(String name) throws Exception {
