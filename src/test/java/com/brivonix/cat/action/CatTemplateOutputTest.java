@@ -57,9 +57,12 @@ public class CatTemplateOutputTest {
 		MockHttpServletResponse zipped = dispatch("action", "exportCustomTemplate", "templateId", catId, "mapId", "" + m[1], "projectId", "" + m[0], "subjectId", "-1", "runTemplate", "NO");
 		assertEquals("application/zip", zipped.getContentType());
 		ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(zipped.getContentAsByteArray()));
-		ZipEntry entry = zip.getNextEntry();
-		assertTrue(entry.getName(), entry.getName().contains(tag + "P_" + tag + "M_1.0_"));
-		assertEquals("map " + m[1] + " of " + m[0], IOUtils.toString(zip, StandardCharsets.UTF_8));
+		// the archive holds the whole temp folder (first commit); the template's output is the entry named after the mapping
+		String output = null;
+		for (ZipEntry entry; (entry = zip.getNextEntry()) != null;)
+			if (entry.getName().contains(tag + "P_" + tag + "M_1.0_") && !entry.isDirectory())
+				output = IOUtils.toString(zip, StandardCharsets.UTF_8);
+		assertEquals("map " + m[1] + " of " + m[0], output);
 
 		String kept = dispatch("action", "exportCustomTemplate", "templateId", catId, "mapId", "" + m[1], "projectId", "" + m[0], "subjectId", "-1").getContentAsString();
 		assertTrue(kept, kept.startsWith("temp//" + tag + "_") && new File(ApplicationUtil.APP_PATH, kept).isFile());
