@@ -1,6 +1,5 @@
 package com.ads.services.webservice;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.InputStream;
@@ -68,7 +67,7 @@ public class SoapOperationsLicenceTest {
 			+ " SystemManagerService.publishNode SystemManagerService.publishTables SystemManagerService.publishColumns SystemManagerService.publishNodes"
 			+ " SystemManagerService.scanEnvironment ";
 
-	/** A well-formed value for each parameter, by its name and type: JSON objects and arrays, a node type, ids. */
+	/** A well-formed value for each parameter, by its name and type: JSON objects and arrays, a node type, ids of no object (nothing is changed). */
 	static String body(Class<?> service, String operation) {
 		StringBuilder body = new StringBuilder();
 		for (java.lang.reflect.Method method : service.getMethods()) {
@@ -89,11 +88,11 @@ public class SoapOperationsLicenceTest {
 					else if (name.contains("Map") || name.contains("KeyValue") || name.contains("KeyIdValue"))
 						value = "{}";
 					else if (name.contains("Array") || name.contains("List") || name.contains("list") || name.matches(".*Ids(Json)?") || name.equals("keys"))
-						value = name.matches("(?i).*(ids|names).*") ? "[1]" : "[]";
+						value = name.matches("(?i).*(ids|names).*") ? "[999999999]" : "[]";
 					else if (name.contains("Json") || name.contains("json") || name.contains("Obj") || name.equals("document"))
 						value = "{}";
 					else
-						value = name.matches("(?i).*(objectid|objecttypeid|keyid)") ? "1" : name.matches("(?i).*operation") ? "APPEND" : "x";
+						value = name.matches("(?i).*objecttypeid") ? "1" : name.matches("(?i).*(objectid|keyid)") ? "999999999" : name.matches("(?i).*operation") ? "APPEND" : "x";
 					body.append('<').append(name).append('>').append(value).append("</").append(name).append('>');
 				}
 			}
