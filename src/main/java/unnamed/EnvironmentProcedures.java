@@ -1101,8 +1101,11 @@ public class EnvironmentProcedures {
 	}
 
 	public RequestStatus clearVersionDisplaySettings(String environmentId, String version, String showVersionName) {
-		int n = update("UPDATE " + ENV + " SET VERSION_DISPLAY = NULL, VERSION_NAME_DISPLAYED = NULL WHERE SCE_ID = ?", toInt(environmentId));
-		return status(n > 0, n > 0 ? "Cleared" : "Environment not found");
+		// Like saveVersionDisplaySettings, environmentId is the user id: the user's three preferences are removed.
+		for (String name : new String[] { com.brivonix.util.ApplicationConstants.SM_ENVIRONMENT_SETTINGS_VERSION_LABEL,
+				com.brivonix.util.ApplicationConstants.SM_ENVIRONMENT_SETTINGS_VERSION_LABEL_USER_BASED, com.brivonix.util.ApplicationConstants.SM_ENVIRONMENT_SETTINGS_VERSION_LABEL_NO })
+			update("DELETE FROM USER_PREFERENCES WHERE USER_ID = ?", name + "_" + environmentId);
+		return status(true, "Cleared");
 	}
 
 	/**
@@ -2623,14 +2626,14 @@ public class EnvironmentProcedures {
 	 */
 	static LinkedHashMap counts(String[] p) {
 		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
-		map.put("asSource", String.valueOf(getImpactAsSource(p[0], p[1], p[2], p[3]).size()));
-		map.put("asTarget", String.valueOf(getImpactAsTarget(p[0], p[1], p[2], p[3]).size()));
-		map.put("upstream", String.valueOf(getUpstreamImpact(p[0], p[1], p[2], p[3]).size()));
-		map.put("downstream", String.valueOf(getDownstreamImpact(p[0], p[1], p[2], p[3]).size()));
+		map.put("As Source", String.valueOf(getImpactAsSource(p[0], p[1], p[2], p[3]).size()));
+		map.put("As Target", String.valueOf(getImpactAsTarget(p[0], p[1], p[2], p[3]).size()));
+		map.put("Upstream Impact", String.valueOf(getUpstreamImpact(p[0], p[1], p[2], p[3]).size()));
+		map.put("Downstream Impact", String.valueOf(getDownstreamImpact(p[0], p[1], p[2], p[3]).size()));
 		String name = p[3].isEmpty() ? p[2] : p[3];
-		map.put("businessRule", String.valueOf(getBusinessRuleImpact(name).size()));
-		map.put("lookup", String.valueOf(getLookUpImpact(name).size()));
-		map.put("sourceExtractSql", String.valueOf(getSourceSqlImpact(name).size()));
+		map.put("In Business Rule", String.valueOf(getBusinessRuleImpact(name).size()));
+		map.put("In Lookups", String.valueOf(getLookUpImpact(name).size()));
+		map.put("In Source Extract SQL", String.valueOf(getSourceSqlImpact(name).size()));
 		return map;
 	}
 

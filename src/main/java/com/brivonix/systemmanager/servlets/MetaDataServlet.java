@@ -2700,7 +2700,7 @@ public class MetaDataServlet extends DispatchAction
 				tableBusProperties.put(LanguageUtil.getLangProperty(
 						session,
 						"com.ads.mm.stb.mapdbtabdefintn"), table
-						.getComments().trim());
+						.getTableDefinition().trim());
 				tableBusProperties
 						.put(
 								LanguageUtil

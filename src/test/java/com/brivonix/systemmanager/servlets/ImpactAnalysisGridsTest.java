@@ -173,6 +173,15 @@ public class ImpactAnalysisGridsTest extends SmTestSupport {
 	}
 
 	@Test
+	public void consolidatedImpactReportShowsTheColumnsCounts() throws Exception {
+		mapping();
+		call("/ReportDownloader.ads", "action", "downloadReportConsolidatedImpactAnalysis", "reportType", "html", "systemName", "SMQ_IMPSYS", "systemId", systemId,
+				"environmentName", "SMQENV", "tableName", midTid, "columnName", midCid, "columnImpact", "true");
+		String html = body.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
+		assertTrue(html, html.contains("asSourceCount: 1 asTargetCount: 1") && html.contains("inBusinessRuleCount: 1"));
+	}
+
+	@Test
 	@SuppressWarnings("unchecked")
 	public void impactScreensCountAndListTheColumnsAndTablesMappings() throws Exception {
 		mapping();
@@ -194,14 +203,14 @@ public class ImpactAnalysisGridsTest extends SmTestSupport {
 		assertEquals("Table SMQ_IMPSYS.SMQENV.SRC_T.COL_A", attr("ImpactOn") + " "
 				+ ((List<com.brivonix.systemmanager.vo.ImpactAnalysisVO>) attr("impacttargetlist")).get(0).getSourceDetails());
 
-		String mid = "{asSource=1, asTarget=1, upstream=0, downstream=0, businessRule=1, lookup=0, sourceExtractSql=0}";
+		String mid = "{As Source=1, As Target=1, Upstream Impact=0, Downstream Impact=0, In Business Rule=1, In Lookups=0, In Source Extract SQL=0}";
 		for (String action : new String[] { "getCountDetails", "getCountDetailsMM", "getCountDetailsindirect" })
 			assertEquals(action, mid, String.valueOf(attrAfter(action, "countdetails", "systemName", "SMQ_IMPSYS", "envName", "SMQENV", "tableName", midTid,
 					"columnName", midCid, "mapid", mapId, "projIds", projectId)));
-		assertEquals("{asSource=1, asTarget=0, upstream=0, downstream=1, businessRule=0, lookup=0, sourceExtractSql=0}", String.valueOf(attrAfter(
+		assertEquals("{As Source=1, As Target=0, Upstream Impact=0, Downstream Impact=1, In Business Rule=0, In Lookups=0, In Source Extract SQL=0}", String.valueOf(attrAfter(
 				"getindirectimpactsummary", "countdetails", "systemName", "SMQ_IMPSYS", "envName", "SMQENV", "tableName", srcTid, "mapid", mapId, "projIds", "99")));
 		for (String action : new String[] { "getTableDirectSummary", "getTableDirectSummaryMM" })
-			assertEquals(action, "{asSource=1, asTarget=1, upstream=0, downstream=0, businessRule=1, lookup=0, sourceExtractSql=0}", String.valueOf(attrAfter(action,
+			assertEquals(action, "{As Source=1, As Target=1, Upstream Impact=0, Downstream Impact=0, In Business Rule=1, In Lookups=0, In Source Extract SQL=0}", String.valueOf(attrAfter(action,
 					"countdetails", "systemName", "SMQ_IMPSYS", "envName", "SMQENV", "tableName", "MID_T", "mapid", mapId)));
 		call("/SystemManagerEnvironments.ads", "action", "loadIndirectImactStatistics", "systemName", "SMQ_IMPSYS", "envName", "SMQENV", "tableName", "SRC_T",
 				"columnName", "COL_A");

@@ -110,7 +110,8 @@ public class MetaDataServletTest extends SmTestSupport {
 				b64("Party master") + "$" + b64("from CRM"), "rows", "", "fileType", "");
 		assertEquals("Metadata updated successfully.", new org.owasp.esapi.codecs.JavaScriptCodec().decode(body));
 		call(M, "action", "loadTableProperties", "sysId", sid, "envName", "MDENV", "tabName", "MD_T1", "tabId", t1, "propType", "business");
-		assertEquals(String.valueOf(attr("tableBusProperties")), "from CRM", ((Map<String, String>) attr("tableBusProperties")).get("Table Comments"));
+		assertEquals(String.valueOf(attr("tableBusProperties")), "from CRM Party master", ((Map<String, String>) attr("tableBusProperties")).get("Table Comments")
+				+ " " + ((Map<String, String>) attr("tableBusProperties")).get("Table Definition"));
 		assertEquals("Party master", value("SELECT TABLE_DEF FROM SYSTEM_TABLE_METADATA WHERE STM_ID = ?", t1));
 		call(M, "action", "saveColTechProperties", "systemId", sid, "systemName", "SMQ_MDTREE", "systemEnvName", "MDENV", "tableName", "MD_T1",
 				"columnName", "NAME", "columnId", c2, "fields", b64("NVARCHAR$Text$80$0$0$none$0$1$5$0$a$z$admin$d$admin$d"));

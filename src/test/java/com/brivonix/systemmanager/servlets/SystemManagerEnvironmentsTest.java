@@ -218,5 +218,10 @@ public class SystemManagerEnvironmentsTest extends SmTestSupport {
 		com.brivonix.testsupport.AppHarness.dispatch("/SystemManager.ads", session, java.util.Collections.singletonMap("action", "systemManager"));
 		com.brivonix.util.ApplicationSettingsVO settings = ((com.brivonix.resourcemanager.vo.UserDetails) session.getAttribute("userDetails")).getAppSettingsVo();
 		assertEquals("true false", settings.isUserBasedEnvVersionLabel() + " " + settings.isSmVersionLabel());
+		// An empty choice clears the user's setting.
+		call(E, "action", "setVersionDisplaySettings", "versionTypeName", "", "versionValue", "");
+		session = com.brivonix.testsupport.AppHarness.signedInSession("smtver", "Administrator");
+		com.brivonix.testsupport.AppHarness.dispatch("/SystemManager.ads", session, java.util.Collections.singletonMap("action", "systemManager"));
+		assertEquals(false, ((com.brivonix.resourcemanager.vo.UserDetails) session.getAttribute("userDetails")).getAppSettingsVo().isUserBasedEnvVersionLabel());
 	}
 }
