@@ -116,7 +116,7 @@ public class DqScoreAndVisibilityTest extends SmTestSupport {
 				for (org.apache.poi.ss.usermodel.Row row : sheet)
 					for (org.apache.poi.ss.usermodel.Cell cell : row)
 						cells.append(cell).append('|');
-			assertTrue(cells.toString(), cells.indexOf("Entities||DV_T2|•|") >= 0 && cells.indexOf("|DV_T1|NOTE|•|") >= 0);
+			assertTrue(cells.toString(), cells.indexOf("Entities|Table Alias|DV_T2|•|") >= 0 && cells.indexOf("Attributes|Data Type|") >= 0 && cells.indexOf("|DV_T1|NOTE|•|") >= 0);
 		}
 	}
 }
