@@ -19,15 +19,18 @@ public class ExcelPreviewUploadTest extends SmTestSupport {
 
 	/** The workbook the environment's upload leaves in its folder under the application path. */
 	static File workbook(String env) throws Exception {
+		return workbook(env, new String[][] { { "TABLE_NAME", "COLUMN_NAME", "COL_DATATYPE" }, { "ACCT", "ACCT_ID", "INT" }, { "ACCT", "ACCT_NAME", "VARCHAR" },
+				{ "BRANCH", "CODE", "CHAR" } });
+	}
+
+	static File workbook(String env, String[][] rows) throws Exception {
 		File file = new File(ApplicationUtil.APP_PATH + env, "md.xlsx");
 		file.getParentFile().mkdirs();
-		String[][] rows = { { "TABLE_NAME", "COLUMN_NAME", "COL_DATATYPE" }, { "ACCT", "ACCT_ID", "INT" }, { "ACCT", "ACCT_NAME", "VARCHAR" },
-				{ "BRANCH", "CODE", "CHAR" } };
 		try (Workbook book = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
 			org.apache.poi.ss.usermodel.Sheet sheet = book.createSheet("Metadata");
 			for (int r = 0; r < rows.length; r++) {
 				Row row = sheet.createRow(r);
-				for (int c = 0; c < 3; c++)
+				for (int c = 0; c < rows[r].length; c++)
 					row.createCell(c).setCellValue(rows[r][c]);
 			}
 			book.write(out);
@@ -60,11 +63,14 @@ public class ExcelPreviewUploadTest extends SmTestSupport {
 		assertEquals("ACCT_ID,ACCT_NAME", value("SELECT GROUP_CONCAT(C.COLUMN_NAME ORDER BY C.INSERT_ORDER) FROM SYSTEM_TABLE_COLUMNS_METADATA C JOIN "
 				+ "SYSTEM_TABLE_METADATA T ON T.STM_ID = C.STM_ID WHERE T.SYSTEM_ENV_NAME = 'SMXPREV' AND T.TABLE_NAME = 'ACCT'"));
 
-		// the named header (no doInserts): the table rows are inserted one by one
+		// the named header (no doInserts): the table rows are inserted one by one, each table value in its own column
 		saveEnvironment(sys, "SMXHDR", "Development");
-		workbook("SMXHDR");
-		assertEquals("Metadata uploaded successfully.", upload(sys, "SMXHDR", "false", "TABLE_NAME,COLUMN_NAME,COL_DATATYPE"));
+		workbook("SMXHDR", new String[][] { { "TABLE_NAME", "COLUMN_NAME", "COL_DATATYPE", "TABLE_DEF", "TABLE_COMMENTS", "LOGICAL_TABLE_NAME" },
+				{ "ACCT", "ACCT_ID", "INT", "Accounts", "from GL", "Account" }, { "BRANCH", "CODE", "CHAR", "Branches", "", "Branch" } });
+		assertEquals("Metadata uploaded successfully.", upload(sys, "SMXHDR", "false", "TABLE_NAME,COLUMN_NAME,COL_DATATYPE,TABLE_DEF,TABLE_COMMENTS,LOGICAL_TABLE_NAME"));
 		assertEquals("ACCT,BRANCH", tables("SMXHDR"));
+		assertEquals("Accounts|from GL|Account|0|TABLE", value("SELECT CONCAT_WS('|', TABLE_DEF, TABLE_COMMENTS, LOGICAL_TABLE_NAME, NUMBER_ROWS, TYPE) FROM "
+				+ "SYSTEM_TABLE_METADATA WHERE SYSTEM_ENV_NAME = 'SMXHDR' AND TABLE_NAME = 'ACCT' AND VALID = 1"));
 
 		// a file name that leaves the application folder is refused
 		call("/LoadSystemServlet.ads", "action", "previewMetaData", "envName", "SMXPREV", "importFileName", "../../x.xlsx", "systemId", sys, "bSkipHeader", "true");
