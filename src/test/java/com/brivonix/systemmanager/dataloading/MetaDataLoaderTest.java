@@ -44,6 +44,11 @@ public class MetaDataLoaderTest extends SmTestSupport {
 		return names;
 	}
 
+	static String column(String systemId, String name) throws Exception {
+		return value("SELECT CONCAT_WS(',', STM_ID > 0, SYSTEM_ENV_NAME, COL_DATATYPE, COL_LENGTH, COL_NULLABLE_FLAG, COL_IDENTITY_FLAG, PRIMARY_KEY_FLAG, INSERT_ORDER, "
+				+ "CREATED_BY, SDI_FLAG, VALID, NATURAL_KEY_FLAG) FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE SYSTEM_ID = ? AND TABLE_NAME = 'SHOP.DEPT' AND COLUMN_NAME = ?", systemId, name);
+	}
+
 	String insertTables(String systemId, boolean fresh, String selected) throws Exception {
 		return call("/LoadSystemServlet.ads", "action", "insertTables", "systemId", systemId, "sysEnvironmentName", "LOADENV", "systemName", "SMI_LOADSYS",
 				"dataBaseType", "H2", "importAsFreshEnvironment", String.valueOf(fresh), "selectedTablesString", selected);
@@ -89,6 +94,8 @@ public class MetaDataLoaderTest extends SmTestSupport {
 			assertTrue(insertTables(systemId, false, "DEPT (SHOP),SHIFT (SHOP)").startsWith("Metadata tables loaded"));
 			assertEquals(Arrays.asList("SHOP.DEPT:TABLE", "SHOP.SHIFT:TABLE"), objects(systemId));
 			assertEquals(Arrays.asList("DEPT_ID", "DEPT_NAME", "FLOOR"), columns(systemId, "SHOP.DEPT"));
+			// Both writers of query instsystblmetadatallvalues (fresh import, and the update's new column) bind each value in its own column.
+			assertEquals("TRUE,LOADENV,CHARACTER VARYING,40,Y,N,N,1,admin,N,1,N|TRUE,LOADENV,INTEGER,32,Y,N,N,2,admin,N,1,N", column(systemId, "DEPT_NAME") + "|" + column(systemId, "FLOOR"));
 		}
 	}
 
