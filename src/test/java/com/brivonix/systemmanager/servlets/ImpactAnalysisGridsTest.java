@@ -179,6 +179,11 @@ public class ImpactAnalysisGridsTest extends SmTestSupport {
 				"environmentName", "SMQENV", "tableName", midTid, "columnName", midCid, "columnImpact", "true");
 		String html = body.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
 		assertTrue(html, html.contains("asSourceCount: 1 asTargetCount: 1") && html.contains("inBusinessRuleCount: 1"));
+		// The table's report: its direct counts, by the table's name.
+		call("/ReportDownloader.ads", "action", "downloadReportConsolidatedImpactAnalysisTable", "reportType", "html", "systemName", "SMQ_IMPSYS", "systemId", systemId,
+				"environmentName", "SMQENV", "tableName", "MID_T", "tableImpact", "true");
+		html = body.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
+		assertTrue(html, html.contains("asSourceCount: 1 asTargetCount: 1"));
 	}
 
 	@Test
