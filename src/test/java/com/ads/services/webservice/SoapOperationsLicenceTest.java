@@ -1,5 +1,6 @@
 package com.ads.services.webservice;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.InputStream;

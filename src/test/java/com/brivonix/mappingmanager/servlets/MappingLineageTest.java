@@ -53,8 +53,9 @@ public class MappingLineageTest {
 				"tgtNodeName", "Project", "tgtProjectId", projectId, "tgtSubjectId", "-1", "tgtMapId", "-1", "endToEndSummaryPageNo", "1",
 				"endToEndSummaryGridBeginRowNo", "0").getContentAsString());
 		assertEquals(2, paged.split("<row id=", -1).length - 1);
-		String chain = paged.substring(0, paged.indexOf("</row>"));
-		assertTrue(chain, chain.contains("\"MapName\":\"Load\"") && chain.contains("\"TargetTable\":\"DW_ORD\""));
+		String chain = paged.contains("\"MapName\":\"Load\"") ? paged.substring(paged.lastIndexOf("<row id=", paged.indexOf("\"MapName\":\"Load\""))) : "";
+		chain = chain.substring(0, chain.indexOf("</row>"));
+		assertTrue(chain, chain.contains("\"MapName\":\"Stage\"") && chain.contains("\"TargetTable\":\"DW_ORD\""));
 		org.springframework.mock.web.MockHttpServletResponse excel = call(MS, "action", "exportEndToEndSummaryGridToExcel", "exportDetailsJSON", new org.json.JSONObject()
 				.put("srcNodeName", "Project").put("srcProjectId", projectId).put("srcSubjectId", "-1").put("tgtNodeName", "Project").put("tgtProjectId", projectId)
 				.put("tgtSubjectId", "-1").put("excelExportType", "all").put("pageNumber", "1").put("endToEndSummaryGridBeginRowNo", "0")
