@@ -187,7 +187,7 @@ ALTER TABLE SYSTEM_TABLE_COLUMNS_METADATA ADD COLUMN IF NOT EXISTS STATUS VARCHA
 ALTER TABLE SYSTEM_TABLE_COLUMNS_METADATA ADD COLUMN IF NOT EXISTS DQ_SCORE VARCHAR(100);
 -- A data dictionary upload (MetaDataLoader.insertIntoSystemMetaDataTableColumn) names a column's system, environment
 -- and table but not its STM_ID/SCE_ID: they are taken here from the valid table row of that name stored just before.
-CREATE TRIGGER IF NOT EXISTS SYSTEM_TABLE_COLUMNS_IDS BEFORE INSERT ON SYSTEM_TABLE_COLUMNS_METADATA FOR EACH ROW AS $$ org.h2.api.Trigger create() { return new org.h2.api.Trigger() { public void fire(java.sql.Connection c, Object[] o, Object[] n) throws java.sql.SQLException { if (n[1] != null) return; try (java.sql.PreparedStatement p = c.prepareStatement("SELECT MAX(STM_ID), (SELECT MAX(SCE_ID) FROM ACTIVE_SYS_CON_ENVIRONMENTS WHERE SYSTEM_ID = ?1 AND SYSTEM_ENVIRONMENT_NAME = ?2) FROM SYSTEM_TABLE_METADATA WHERE SYSTEM_ID = ?1 AND SYSTEM_ENV_NAME = ?2 AND TABLE_NAME = ?3 AND VALID = 1")) { p.setObject(1, n[3]); p.setObject(2, n[4]); p.setObject(3, n[5]); try (java.sql.ResultSet r = p.executeQuery()) { if (r.next()) { n[1] = r.getObject(1); if (n[2] == null) n[2] = r.getObject(2); } } } } }; } $$;
+CREATE TRIGGER IF NOT EXISTS SYSTEM_TABLE_COLUMNS_IDS BEFORE INSERT ON SYSTEM_TABLE_COLUMNS_METADATA FOR EACH ROW CALL "unnamed.SystemTableColumnIds";
 
 CREATE TABLE IF NOT EXISTS SYSTEM_INDEXES (
   INDEX_ID INT IDENTITY PRIMARY KEY,
