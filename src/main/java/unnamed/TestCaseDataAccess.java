@@ -217,8 +217,10 @@ public class TestCaseDataAccess {
 	 */
 	public RequestStatus deleteTestCaseRecord(int testCaseId) {
 		RequestStatus denied = denied();
-		if (denied != null)
-			return denied;
+		return denied != null ? denied : removeTestCase(testCaseId);
+	}
+
+	static RequestStatus removeTestCase(int testCaseId) {
 		EnvironmentProcedures.update("DELETE FROM TEST_CASE_VALIDATION_STEPS WHERE TEST_CASE_ID = ?", testCaseId);
 		int n = EnvironmentProcedures.update("DELETE FROM TEST_CASES WHERE TEST_CASE_ID = ?", testCaseId);
 		return status(n > 0, n > 0 ? "TestCase deleted Successfully" : "TestCase " + testCaseId + " not found", testCaseId);
@@ -286,8 +288,10 @@ public class TestCaseDataAccess {
 	 */
 	public RequestStatus updateValidationStepRecord(TestCaseValidationStep s) {
 		RequestStatus denied = denied();
-		if (denied != null)
-			return denied;
+		return denied != null ? denied : saveStep(s, user());
+	}
+
+	static RequestStatus saveStep(TestCaseValidationStep s, String userId) {
 		if (s == null || s.getValidationStepId() <= 0)
 			return status(false, "Invalid Validation Step Id", APIConstants.INVALID_TESTCASE_VALIDATION_OBJECT);
 		String type = s.getValidationStepType();
@@ -302,7 +306,7 @@ public class TestCaseDataAccess {
 			return status(false, "Invalid Validation StepStatus", APIConstants.INVALID_TESTCASE_VALIDATION_STEP_STATUS);
 		int n = EnvironmentProcedures.update("UPDATE TEST_CASE_VALIDATION_STEPS SET STEP_NAME = ?, STEP_DESCRIPTION = ?, VALIDATION_TYPE_ID = ?, STEP_STATUS_ID = ?, "
 				+ "EXPECTED_RESULT = ?, ACTUAL_RESULT = ?, COMMENTS = ?, LAST_MODIFIED_BY = ?, LAST_MODIFIED_DATETIME = ? WHERE STEP_ID = ?", s.getStepName(), s.getDescription(),
-				id(type), id(stepStatus), s.getExpectedResult(), s.getActualResult(), s.getComments(), user(), EnvironmentProcedures.now(), s.getValidationStepId());
+				id(type), id(stepStatus), s.getExpectedResult(), s.getActualResult(), s.getComments(), userId, EnvironmentProcedures.now(), s.getValidationStepId());
 		return status(n > 0, n > 0 ? "Validation Step updated Successfully" : "Validation Step " + s.getValidationStepId() + " not found", s.getValidationStepId());
 	}
 
@@ -353,8 +357,10 @@ public class TestCaseDataAccess {
 	 */
 	public RequestStatus deleteValidationStepRecords(int testCaseId, List<String> stepNames) {
 		RequestStatus denied = denied();
-		if (denied != null)
-			return denied;
+		return denied != null ? denied : removeSteps(testCaseId, stepNames);
+	}
+
+	static RequestStatus removeSteps(int testCaseId, List<String> stepNames) {
 		List<String> failed = new ArrayList<String>();
 		for (String name : stepNames)
 			if (!deleteValidationStepRecord(testCaseId, name).isRequestSuccess())
