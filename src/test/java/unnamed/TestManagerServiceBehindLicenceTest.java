@@ -126,6 +126,9 @@ public class TestManagerServiceBehindLicenceTest {
 		TestCaseValidationStep unknown = new TestCaseValidationStep();
 		unknown.setStepName("Unknown");
 		assertEquals("Invalid combination of TestCaseId and StepName Unknown", util.updateValidationSteps(id, Arrays.asList(unknown)).getStatusMessage());
+		TestCaseValidationStep byName = new TestCaseValidationStep();
+		byName.setStepName("Count");
+		assertEquals("Validation Steps not updated: [" + countId + "]", util.updateValidationSteps(id, Arrays.asList(byName)).getStatusMessage());
 		assertEquals("Validation Step updated Successfully", TestCaseDataAccess.saveStep(count, "admin").getStatusMessage());
 		assertEquals("[Sum:2::10, Count:3:2:4]", names(util.getValidationSteps(tableId, NodeType.SM_TABLE, "Totals")).toString());
 		assertEquals("Invalid Validation Step Id", TestCaseDataAccess.saveStep(unknown, "admin").getStatusMessage());
