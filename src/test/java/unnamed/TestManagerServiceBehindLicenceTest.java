@@ -26,7 +26,8 @@ public class TestManagerServiceBehindLicenceTest {
 
 	static final String REFUSED = "Dont have permission(s) for: Test Manager";
 
-	private static TestManagerUtil util() {
+	private static TestManagerUtil util() throws Exception {
+		com.brivonix.testsupport.AppHarness.start();
 		String token = ActionSessionManager.createToken();
 		ActionSessionManager.startSession(token, "admin");
 		return new TestManagerUtil(token);
@@ -156,5 +157,29 @@ public class TestManagerServiceBehindLicenceTest {
 		assertEquals("Validation Step " + a + " not found", util.deleteValidationStep(a).getStatusMessage());
 		assertEquals("Validation Steps not found: [" + a + "]", util.deleteValidationSteps(WebServiceSession.ids(b + "," + a)).getStatusMessage());
 		assertEquals("[C:::]", names(util.getValidationSteps(id)).toString());
+	}
+
+	@Test
+	public void mappingAndProjectTestCasesKeepStatusPriorityAndApproval() throws Exception {
+		TestManagerUtil util = util();
+		int node = 900000000 + (int) (System.nanoTime() % 90000000);
+		TestCase mapped = WebServiceSession.read("{\"testCaseName\":\"Loads\",\"testTypeName\":\"\",\"statusName\":\"Passed\",\"priorityName\":\"High\",\"approved\":\"TRUE\"}",
+				TestCase.class);
+		assertEquals("TestCase added Successfully", util.addTestCase(node, WebServiceSession.nodeType("MM_MAPPING"), mapped).getStatusMessage());
+		TestCase read = util.getTestCase(node, NodeType.MM_MAPPING, "Loads");
+		assertEquals("Passed|High|Y|" + node, read.getStatusName() + "|" + read.getPriorityName() + "|" + read.getApproved() + "|" + read.getMapId());
+		TestCase project = WebServiceSession.read("{\"testCaseName\":\"Loads\",\"testTypeName\":\"\"}", TestCase.class);
+		assertEquals("TestCase added Successfully", util.addTestCase(node, NodeType.MM_PROJECT, project).getStatusMessage());
+		assertEquals(String.valueOf(node), util.getTestCase(node, NodeType.MM_PROJECT, "Loads").getProjectId());
+		assertEquals("TestCaseName already Exists", util.addTestCase(node, NodeType.MM_PROJECT, project).getStatusMessage());
+		assertEquals(1, util.getTestCases(node, NodeType.MM_MAPPING).size());
+
+		// addValidationStepByTestCaseId on a mapping test case: the step status name becomes its id
+		TestCaseValidationStep step = WebServiceSession.read("{\"stepName\":\"Rows\",\"validationStepType\":\"Count\",\"status\":\"Failed\"}", TestCaseValidationStep.class);
+		assertEquals(REFUSED, util.addValidationStep(Integer.parseInt(read.getTestCaseId()), step).getStatusMessage());
+		assertEquals(read.getTestCaseId() + "|1|3", step.getTestCaseId() + "|" + step.getValidationStepType() + "|" + step.getStatus());
+		assertTrue(TestCaseDataAccess.insertStep(step, "admin").isRequestSuccess());
+		assertEquals("[Rows:1:3:]", names(util.getValidationSteps(node, NodeType.MM_MAPPING, "Loads")).toString());
+		assertEquals("Invalid testCaseId ", util.addValidationStep(2147483000, step).getStatusMessage());
 	}
 }
