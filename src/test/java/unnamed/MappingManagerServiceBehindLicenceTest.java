@@ -1,0 +1,142 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+import com.ads.api.beans.common.Node.NodeType;
+import com.ads.api.beans.mm.Mapping;
+import com.ads.api.beans.mm.MappingSpecificationRow;
+import com.ads.api.beans.common.APIConstants.SelectionCriteria;
+import com.ads.api.util.MappingManagerUtil;
+import com.brivonix.resourcemanager.dao.IDGenerator;
+import com.brivonix.resourcemanager.util.ICCConstants;
+import com.brivonix.testsupport.AppHarness;
+import com.brivonix.util.RequestStatus;
+
+/**
+ * API: the MappingManagerService SOAP operations the licence refuses, from the point behind each
+ * check (MappingManagerUtil's permission question): the service calls the util makes once
+ * permitted, with the values it passes. The user reaches the project by being assigned to it.
+ */
+public class MappingManagerServiceBehindLicenceTest {
+
+	static MappingManagerService service() throws Exception {
+		AppHarness.start();
+		String token = ActionSessionManager.createToken();
+		ActionSessionManager.startSession(token, "admin");
+		return new MappingManagerService(new MappingManagerUtil(token));
+	}
+
+	/** A project (assigned to admin, as createProject writes it) with a subject; gives { projectId, subjectId }. */
+	static int[] place(String name) throws Exception {
+		int projectId = (int) IDGenerator.getNextKey(ICCConstants.PROJECT_TYPE);
+		EnvironmentProcedures.insert("INSERT INTO PROJECT (PROJ_ID, PROJ_NAME, PROJ_DESCR, CREATED_BY) VALUES (?,?,?,?)", projectId, name, "d", "admin");
+		EnvironmentProcedures.update("INSERT INTO PROJECT_RESOURCES (PROJ_ID, USER_ID, CREATED_BY) VALUES (?,?,?)", projectId, "admin", "admin");
+		int subjectId = (int) IDGenerator.getNextKey(ICCConstants.SUBJECT_TYPE);
+		EnvironmentProcedures.insert("INSERT INTO SUBJECT_DETAILS (SUBJECT_ID, SUBJECT_NAME, SUBJECT_DESCRIPTION, PROJECT_ID, PARENT_SUBJECT_ID, SUBJECT_PATH, CREATED_BY) VALUES (?,?,?,?,-1,?,?)",
+				subjectId, "Sales", "s", projectId, "Sales", "admin");
+		return new int[] { projectId, subjectId };
+	}
+
+	static MappingSpecificationRow row(String column) {
+		MappingSpecificationRow row = new MappingSpecificationRow();
+		row.setSourceTableName("SRC");
+		row.setSourceColumnName(column);
+		row.setTargetTableName("TGT");
+		row.setTargetColumnName(column);
+		return row;
+	}
+
+	@Test
+	public void projectsAndSubjectsAreListedAndFoundByName() throws Exception {
+		MappingManagerService service = service();
+		String name = "BL Proj " + System.nanoTime();
+		int[] p = place(name);
+		// getProjects: the util's call once permitted
+		assertTrue(service.getProjects(false, false, true, true, true).stream().anyMatch(x -> x.getProjectName().equals(name) && x.getProjectResources().size() == 1));
+		// getSubjectsByProjectId / getSubjectId / getSubjectIdByName / getSubjectById
+		assertEquals(1, MappingManagerService.getSubjects(p[0]).size());
+		assertEquals(p[1], MappingManagerService.getSubjectId(p[0], NodeType.MM_PROJECT, "Sales"));
+		assertEquals(p[1], MappingManagerService.getSubject(p[1]).getSubjectId());
+		assertEquals(-1, MappingManagerService.getSubjectId(p[0], NodeType.MM_PROJECT, "Nothing"));
+	}
+
+	@Test
+	public void mappingRowsAreAddedUpdatedReadByIdsAndDeleted() throws Exception {
+		MappingManagerService service = service();
+		int[] p = place("BL Rows " + System.nanoTime());
+		int mapId = service.insertMapping(new Mapping(), p[0], p[1], "LOAD_A", 1f);
+		// addMappingSpecification
+		assertTrue(service.addMappingSpecification(mapId, row("ID")).isRequestSuccess());
+		assertTrue(service.addMappingSpecification(mapId, row("NAME")).isRequestSuccess());
+		// getMappingSpecificationsWithMapSeqIds: the util's getMappingSpecifications(list) groups by project
+		List<MappingSpecificationRow> rows = service.getMappingSpecifications(Arrays.asList(mapId), p[0]);
+		assertEquals(Arrays.asList(p[0]), new ArrayList<>(MappingManagerService.groupIdsByNode(Arrays.asList(mapId, -9)).keySet()));
+		assertEquals(2, rows.size());
+		// updateMappingSpecification(s)
+		rows.get(1).setTargetColumnName("FULL_NAME");
+		assertTrue(service.updateMappingSpecifications(Arrays.asList(rows.get(1))).isRequestSuccess());
+		assertEquals("FULL_NAME", service.getMappingSpecifications(mapId).get(1).getTargetColumnName());
+		MappingSpecificationRow missing = row("X");
+		missing.setMappingSequenceId(-5);
+		assertFalse(service.updateMappingSpecifications(Arrays.asList(missing)).isRequestSuccess());
+		// deleteMappingSpecificationRow(s) / deleteMappingSpecificationsWithMapSeqIds
+		RequestStatus deleted = service.deleteMappingSpecificationRows(Arrays.asList(rows.get(0)));
+		assertTrue(deleted.getStatusMessage(), deleted.isRequestSuccess());
+		assertEquals("FULL_NAME", service.getMappingSpecifications(mapId).get(0).getTargetColumnName());
+		assertEquals(Arrays.asList(-7), service.deleteMappingSpecifications(Arrays.asList(-7)).getUserObject());
+		// deleteMappingSpecifications (all of a mapping)
+		service.addMappingSpecification(mapId, row("CODE"));
+		assertTrue(service.deleteMappingSpecifications(mapId).isRequestSuccess());
+		assertEquals(0, service.getMappingSpecifications(mapId).size());
+	}
+
+	@Test
+	public void mappingsAreVersionedClonedBaselinedAndExported() throws Exception {
+		MappingManagerService service = service();
+		String projectName = "BL Ver " + System.nanoTime();
+		int[] p = place(projectName);
+		int mapId = service.insertMapping(new Mapping(), p[0], p[1], "LOAD_B", 1f);
+		service.addMappingSpecification(mapId, row("ID"));
+		// versionMapping
+		Mapping change = new Mapping();
+		change.setMappingId(mapId);
+		change.setChangedDescription("second cut");
+		RequestStatus versioned = service.versionMapping(change);
+		int v2 = (Integer) versioned.getUserObject();
+		assertEquals(2f, service.getMapping(v2).getMappingSpecVersion(), 0f);
+		assertEquals(v2, service.getMappingId(p[1], "LOAD_B", NodeType.MM_SUBJECT));
+		// getMappingWithSpecifications
+		assertEquals("ID", service.getMapping(v2, true, false).getMappingSpecifications().get(0).getSourceColumnName());
+		assertFalse(service.versionMapping(new Mapping()).isRequestSuccess());
+		// cloneMappingWithNewVersion / cloneMappingByName: a copy into the project under a new name
+		RequestStatus cloned = service.cloneMapping(p[1], NodeType.MM_SUBJECT, "LOAD_B", false, "LOAD_B_COPY", p[0], NodeType.MM_PROJECT, "admin");
+		assertTrue(cloned.getStatusMessage(), cloned.isRequestSuccess());
+		assertEquals(1, service.getMappingSpecifications((Integer) cloned.getUserObject()).size());
+		assertFalse(service.cloneMapping(v2, false, "LOAD_B_COPY", p[0], NodeType.MM_PROJECT, "admin").isRequestSuccess());
+		// baselineProject labels the current versions
+		assertEquals(2, MappingManagerService.baselineProject(p[0], "R1", "release", null).getUserObject());
+		assertEquals("R1", service.getMapping(v2).getVersionLabel());
+		// getMappingDocuments
+		assertEquals(0, MappingManagerService.getMappingDocuments(v2).size());
+		// exportMappingXml writes the project's mappings
+		RequestStatus xml = service.exportMappingXml(NodeType.MM_PROJECT, p[0], SelectionCriteria.ALL);
+		String text = new String(Files.readAllBytes(Paths.get(((Map<?, ?>) xml.getUserObject()).get("OUTPUT_FILE_PATH").toString())), "UTF-8");
+		assertTrue(text, text.contains("LOAD_B_COPY") && text.contains("LOAD_B<"));
+		// exportMappingToExcelWithMapName
+		RequestStatus excel = service.exportMappingToExcel(p[1], NodeType.MM_SUBJECT, "LOAD_B", false, "admin");
+		assertTrue(excel.getStatusMessage(), excel.isRequestSuccess());
+		assertTrue(Files.size(Paths.get(((Map<?, ?>) excel.getUserObject()).get("OUTPUT_FILE_PATH").toString())) > 0);
+		assertFalse(service.exportMappingToExcel(p[1], NodeType.MM_SUBJECT, "NOPE", false, "admin").isRequestSuccess());
+	}
+}
