@@ -454,8 +454,11 @@ public class MappingManagerService {
 	 */
 	public RequestStatus createMapping(Mapping mapping, boolean withSpecifications) {
 		RequestStatus denied = denied("com.ads.mm.permission.mm.mappings.add", 0);
-		if (denied != null)
-			return denied;
+		return denied != null ? denied : createMappingPermitted(mapping, withSpecifications);
+	}
+
+	/** The work behind the permission check. */
+	RequestStatus createMappingPermitted(Mapping mapping, boolean withSpecifications) {
 		if (mapping.getMappingName() == null || mapping.getMappingName().trim().isEmpty())
 			return status(false, "Please provide Mapping Name", null);
 		if (findProject(mapping.getProjectId()) == null)
@@ -573,8 +576,11 @@ public class MappingManagerService {
 
 	public RequestStatus updateMapping(Mapping mapping) {
 		RequestStatus denied = denied("com.ads.mm.permission.mm.mapgrid.edit", mapping.getMappingId());
-		if (denied != null)
-			return denied;
+		return denied != null ? denied : updateMappingPermitted(mapping);
+	}
+
+	/** The work behind the permission check. */
+	RequestStatus updateMappingPermitted(Mapping mapping) {
 		Mapping stored = findMapping(mapping.getMappingId());
 		if (stored == null)
 			return status(false, "Mapping " + mapping.getMappingId() + " not found", null);
@@ -597,8 +603,11 @@ public class MappingManagerService {
 	 */
 	public RequestStatus deleteMapping(int mappingId) {
 		RequestStatus denied = denied("com.ads.mm.permission.mm.mappings.delete", mappingId);
-		if (denied != null)
-			return denied;
+		return denied != null ? denied : deleteMappingPermitted(mappingId);
+	}
+
+	/** The work behind the permission check. */
+	RequestStatus deleteMappingPermitted(int mappingId) {
 		Mapping m = findMapping(mappingId);
 		if (m == null)
 			return status(false, "Mapping " + mappingId + " not found", mappingId);
@@ -699,8 +708,11 @@ public class MappingManagerService {
 
 	public RequestStatus publishMapping(int mappingId, Date effectiveDate, String changeDescription, String publishNotes) {
 		RequestStatus denied = denied("com.ads.mm.permission.mm.mapgrid.edit", mappingId);
-		if (denied != null)
-			return denied;
+		return denied != null ? denied : publishMappingPermitted(mappingId, effectiveDate, changeDescription, publishNotes);
+	}
+
+	/** The work behind the permission check. */
+	RequestStatus publishMappingPermitted(int mappingId, Date effectiveDate, String changeDescription, String publishNotes) {
 		Mapping m = findMapping(mappingId);
 		if (m == null)
 			return status(false, "Mapping " + mappingId + " not found", mappingId);
@@ -719,8 +731,11 @@ public class MappingManagerService {
 
 	public RequestStatus unPublishMap(int mappingId) {
 		RequestStatus denied = denied("com.ads.mm.permission.mm.mapgrid.edit", mappingId);
-		if (denied != null)
-			return denied;
+		return denied != null ? denied : unPublishMapPermitted(mappingId);
+	}
+
+	/** The work behind the permission check. */
+	RequestStatus unPublishMapPermitted(int mappingId) {
 		Mapping m = findMapping(mappingId);
 		if (m == null || !m.isPublished())
 			return status(false, "Mapping " + mappingId + " is not published", mappingId);
@@ -738,8 +753,11 @@ public class MappingManagerService {
 
 	public RequestStatus setMappingLock(int mappingId, boolean lock) {
 		RequestStatus denied = denied("com.ads.mm.permission.mm.mapgrid.edit", mappingId);
-		if (denied != null)
-			return denied;
+		return denied != null ? denied : setMappingLockPermitted(mappingId, lock);
+	}
+
+	/** The work behind the permission check. */
+	RequestStatus setMappingLockPermitted(int mappingId, boolean lock) {
 		int n = EnvironmentProcedures.update("UPDATE MAPPING_DETAILS SET LOCK_STATUS = ?, LAST_MODIFIED_BY = ?, LAST_MODIFIED_DATE_TIME = ? WHERE MAP_ID = ?",
 				lock ? "Y" : "N", user(), now(), mappingId);
 		return status(n > 0, n > 0 ? (lock ? "Mapping locked" : "Mapping unlocked") : "Mapping " + mappingId + " not found", mappingId);
@@ -787,8 +805,11 @@ public class MappingManagerService {
 	 */
 	public RequestStatus mergeMapping(int sourceId, int targetId, boolean newVersion, String description) {
 		RequestStatus denied = denied("com.ads.mm.permission.mm.mapgrid.edit", targetId);
-		if (denied != null)
-			return denied;
+		return denied != null ? denied : mergeMappingPermitted(sourceId, targetId, newVersion, description);
+	}
+
+	/** The work behind the permission check. */
+	RequestStatus mergeMappingPermitted(int sourceId, int targetId, boolean newVersion, String description) {
 		Mapping source = findMapping(sourceId);
 		Mapping target = findMapping(targetId);
 		if (source == null || target == null)
@@ -822,8 +843,11 @@ public class MappingManagerService {
 	 */
 	public RequestStatus moveMapping(int mappingId, int targetNodeId, NodeType targetNodeType, boolean replaceExisting, String newName) {
 		RequestStatus denied = denied("com.ads.mm.permission.mm.mappings.move", mappingId);
-		if (denied != null)
-			return denied;
+		return denied != null ? denied : moveMappingPermitted(mappingId, targetNodeId, targetNodeType, replaceExisting, newName);
+	}
+
+	/** The work behind the permission check. */
+	RequestStatus moveMappingPermitted(int mappingId, int targetNodeId, NodeType targetNodeType, boolean replaceExisting, String newName) {
 		Mapping m = findMapping(mappingId);
 		int[] place = place(targetNodeId, targetNodeType);
 		if (m == null || place == null)

@@ -139,4 +139,57 @@ public class MappingManagerServiceBehindLicenceTest {
 		assertTrue(Files.size(Paths.get(((Map<?, ?>) excel.getUserObject()).get("OUTPUT_FILE_PATH").toString())) > 0);
 		assertFalse(service.exportMappingToExcel(p[1], NodeType.MM_SUBJECT, "NOPE", false, "admin").isRequestSuccess());
 	}
+
+	@Test
+	public void mappingsAreCreatedUpdatedLockedPublishedMergedMovedAndDeleted() throws Exception {
+		MappingManagerService service = service();
+		int[] p = place("BL Life " + System.nanoTime());
+		int[] other = place("BL Other " + System.nanoTime());
+		// createMapping / createMappingWithSpecifications: the service asks the permission, then does this
+		assertFalse(service.createMapping(new Mapping(), true).isRequestSuccess());
+		Mapping mapping = new Mapping();
+		mapping.setMappingName("LOAD_C");
+		mapping.setProjectId(p[0]);
+		mapping.setSubjectId(p[1]);
+		mapping.setMappingSpecifications(new ArrayList<>(Arrays.asList(row("ID"), row("AMOUNT"))));
+		int mapId = (Integer) service.createMappingPermitted(mapping, true).getUserObject();
+		assertEquals(2, service.getMappingSpecifications(mapId).size());
+		assertEquals("Mapping LOAD_C already exists", service.createMappingPermitted(mapping, false).getStatusMessage());
+		assertEquals("Please provide Mapping Name", service.createMappingPermitted(new Mapping(), false).getStatusMessage());
+		// updateMapping
+		Mapping edit = service.getMapping(mapId);
+		edit.setMappingDescription("daily load");
+		assertTrue(service.updateMappingPermitted(edit).isRequestSuccess());
+		assertEquals("daily load", service.getMapping(mapId).getMappingDescription());
+		// setMappingLock: a locked mapping refuses edits
+		assertTrue(service.setMappingLockPermitted(mapId, true).isRequestSuccess());
+		assertTrue(service.getMapping(mapId).isLocked());
+		assertEquals("Mapping LOAD_C is locked", service.updateMappingPermitted(edit).getStatusMessage());
+		assertTrue(service.setMappingLockPermitted(mapId, false).isRequestSuccess());
+		assertFalse(service.setMappingLockPermitted(-3, true).isRequestSuccess());
+		// publishMapping / publishMappings, unPublishMap
+		assertTrue(service.publishMappingPermitted(mapId, new java.util.Date(), "first", "notes").isRequestSuccess());
+		assertTrue(service.getMapping(mapId).isPublished());
+		assertEquals(Arrays.asList("first"), EnvironmentProcedures.query("SELECT CHANGED_DESCRIPTION FROM MAPPING_PUBLISH_HISTORY WHERE MAP_ID = ?", rs -> rs.getString(1), mapId));
+		assertTrue(service.unPublishMapPermitted(mapId).isRequestSuccess());
+		assertFalse(service.getMapping(mapId).isPublished());
+		assertFalse(service.unPublishMapPermitted(mapId).isRequestSuccess());
+		// mergeMapping: the source's rows added to the target
+		int target = service.insertMapping(new Mapping(), p[0], 0, "LOAD_D", 1f);
+		service.addMappingSpecification(target, row("KEY"));
+		assertTrue(service.mergeMappingPermitted(mapId, target, false, "merged").isRequestSuccess());
+		assertEquals(3, service.getMappingSpecifications(target).size());
+		assertEquals("merged", service.getMapping(target).getChangedDescription());
+		assertFalse(service.mergeMappingPermitted(-1, target, false, "").isRequestSuccess());
+		// moveMapping: into the other project under a new name
+		assertTrue(service.moveMappingPermitted(target, other[0], NodeType.MM_PROJECT, false, "LOAD_E").isRequestSuccess());
+		assertEquals(target, service.getMappingId(other[0], "LOAD_E", NodeType.MM_PROJECT));
+		assertEquals(-1, service.getMappingId(p[0], "LOAD_D", NodeType.MM_PROJECT));
+		assertEquals(3, EnvironmentProcedures.ints("SELECT MAP_SEQ_ID FROM MAPPING_SPECIFICATION WHERE MAP_ID = ? AND PROJ_ID = ?", target, other[0]).size());
+		// deleteMapping / deleteMappingByMapId: rows go with it
+		assertTrue(service.deleteMappingPermitted(mapId).isRequestSuccess());
+		assertEquals(0, service.getMappings(p[1], NodeType.MM_SUBJECT).size());
+		assertEquals(0, service.getMappingSpecifications(mapId).size());
+		assertFalse(service.deleteMappingPermitted(mapId).isRequestSuccess());
+	}
 }
