@@ -37,14 +37,14 @@ public class MappingManagerServiceBehindLicenceTest {
 		return new MappingManagerService(new MappingManagerUtil(token));
 	}
 
-	/** A project (assigned to admin, as createProject writes it) with a subject; gives { projectId, subjectId }. */
+	/** A project (assigned to admin, as createProject writes it) with a subject "Sales <name>"; gives { projectId, subjectId }. */
 	static int[] place(String name) throws Exception {
 		int projectId = (int) IDGenerator.getNextKey(ICCConstants.PROJECT_TYPE);
 		EnvironmentProcedures.insert("INSERT INTO PROJECT (PROJ_ID, PROJ_NAME, PROJ_DESCR, CREATED_BY) VALUES (?,?,?,?)", projectId, name, "d", "admin");
 		EnvironmentProcedures.update("INSERT INTO PROJECT_RESOURCES (PROJ_ID, USER_ID, CREATED_BY) VALUES (?,?,?)", projectId, "admin", "admin");
 		int subjectId = (int) IDGenerator.getNextKey(ICCConstants.SUBJECT_TYPE);
 		EnvironmentProcedures.insert("INSERT INTO SUBJECT_DETAILS (SUBJECT_ID, SUBJECT_NAME, SUBJECT_DESCRIPTION, PROJECT_ID, PARENT_SUBJECT_ID, SUBJECT_PATH, CREATED_BY) VALUES (?,?,?,?,-1,?,?)",
-				subjectId, "Sales", "s", projectId, "Sales", "admin");
+				subjectId, "Sales " + name, "s", projectId, "Sales " + name, "admin");
 		return new int[] { projectId, subjectId };
 	}
 
@@ -66,7 +66,7 @@ public class MappingManagerServiceBehindLicenceTest {
 		assertTrue(service.getProjects(false, false, true, true, true).stream().anyMatch(x -> x.getProjectName().equals(name) && x.getProjectResources().size() == 1));
 		// getSubjectsByProjectId / getSubjectId / getSubjectIdByName / getSubjectById
 		assertEquals(1, MappingManagerService.getSubjects(p[0]).size());
-		assertEquals(p[1], MappingManagerService.getSubjectId(p[0], NodeType.MM_PROJECT, "Sales"));
+		assertEquals(p[1], MappingManagerService.getSubjectId(p[0], NodeType.MM_PROJECT, "Sales " + name));
 		assertEquals(p[1], MappingManagerService.getSubject(p[1]).getSubjectId());
 		assertEquals(-1, MappingManagerService.getSubjectId(p[0], NodeType.MM_PROJECT, "Nothing"));
 	}
@@ -191,5 +191,42 @@ public class MappingManagerServiceBehindLicenceTest {
 		assertEquals(0, service.getMappings(p[1], NodeType.MM_SUBJECT).size());
 		assertEquals(0, service.getMappingSpecifications(mapId).size());
 		assertFalse(service.deleteMappingPermitted(mapId).isRequestSuccess());
+	}
+
+	@Test
+	public void mappingsAreUploadedExportedListedBySubjectAndDocumented() throws Exception {
+		MappingManagerService service = service();
+		String name = "BL Up " + System.nanoTime();
+		int[] p = place(name);
+		int mapId = service.insertMapping(new Mapping(), p[0], p[1], "LOAD_F", 1f);
+		service.addMappingSpecification(mapId, row("OLD"));
+		// uploadMappingByMapId: the util's call once permitted, from a CSV replacing the rows
+		java.io.File csv = java.io.File.createTempFile("upload", ".csv");
+		Files.write(csv.toPath(), Arrays.asList("Source Table,Source Column,Target Table,Target Column", "SRC,ID,TGT,ID", "SRC,\"NAME, FULL\",TGT,NAME"));
+		com.ads.api.beans.mm.helper.MappingImportHelper upload = new com.ads.api.beans.mm.helper.MappingImportHelper();
+		upload.setImportFileType(com.ads.api.beans.mm.helper.MappingImportHelper.ImportFileType.MM_CSV);
+		upload.setFilePath(csv.getPath());
+		upload.setReplaceExisting(true);
+		assertTrue(service.uploadMapping(service.getMappingForUpload(mapId, false, false), upload).isRequestSuccess());
+		List<MappingSpecificationRow> rows = service.getMappingSpecifications(mapId);
+		assertEquals(2, rows.size());
+		assertEquals("NAME, FULL", rows.get(1).getSourceColumnName());
+		assertFalse(service.uploadMapping(service.getMappingForUpload(-2, false, false), upload).isRequestSuccess());
+		// exportMappingToExcel (by id): the map details the util reads, written to a workbook
+		String file = MappingManagerService.exportMappingDetailsToExcel(com.brivonix.mappingmanager.util.MappingHelper.getMapDetails(mapId + ""), false, false, false, false, "admin");
+		try (org.apache.poi.ss.usermodel.Workbook wb = org.apache.poi.ss.usermodel.WorkbookFactory.create(new java.io.File(file))) {
+			StringBuilder cells = new StringBuilder();
+			for (org.apache.poi.ss.usermodel.Sheet sheet : wb)
+				for (org.apache.poi.ss.usermodel.Row r : sheet)
+					r.forEach(c -> cells.append(c.toString()).append('|'));
+			assertTrue(cells.toString(), cells.toString().contains("NAME, FULL"));
+		}
+		// getMappingsBySubjectName
+		List<Mapping> inSubject = service.getMappings(MappingManagerService.getMappingIdsInSubject("sales " + name), true, false);
+		assertEquals(1, inSubject.size());
+		assertEquals("LOAD_F", inSubject.get(0).getMappingName());
+		// getMappingDocuments lists what addMappingDocument stored
+		assertTrue(service.addMappingDocument(mapId, new com.ads.api.beans.common.Document().setDocumentName("spec.docx")).isRequestSuccess());
+		assertEquals("spec.docx", MappingManagerService.getMappingDocuments(mapId).get(0).getDocumentName());
 	}
 }
