@@ -17,6 +17,7 @@ import com.ads.api.beans.common.Node.NodeType;
 import com.ads.api.beans.mm.Mapping;
 import com.ads.api.beans.mm.MappingSpecificationRow;
 import com.ads.api.beans.common.APIConstants.SelectionCriteria;
+import com.ads.api.beans.common.APIConstants.VersionMode;
 import com.ads.api.util.MappingManagerUtil;
 import com.brivonix.resourcemanager.dao.IDGenerator;
 import com.brivonix.resourcemanager.util.ICCConstants;
@@ -127,8 +128,13 @@ public class MappingManagerServiceBehindLicenceTest {
 		// baselineProject labels the current versions
 		assertEquals(2, MappingManagerService.baselineProject(p[0], "R1", "release", null).getUserObject());
 		assertEquals("R1", service.getMapping(v2).getVersionLabel());
-		// getMappingDocuments
-		assertEquals(0, MappingManagerService.getMappingDocuments(v2).size());
+		// cloneMappingWithNewVersion: a same-named copy becomes its next version
+		RequestStatus again = service.cloneMapping(v2, true, "LOAD_B_COPY", p[0], NodeType.MM_PROJECT, "admin");
+		Mapping copy2 = service.getMapping((Integer) again.getUserObject());
+		assertEquals(2f, copy2.getMappingSpecVersion(), 0f);
+		// deleteMappingByMapId selects the versions by its version mode
+		assertEquals(2, MappingManagerService.versions(copy2, VersionMode.ALL_VERSIONS, 0).size());
+		assertEquals(Arrays.asList(cloned.getUserObject()), MappingManagerService.versions(copy2, VersionMode.SPECIFIC_VERSION, 1f));
 		// exportMappingXml writes the project's mappings
 		RequestStatus xml = service.exportMappingXml(NodeType.MM_PROJECT, p[0], SelectionCriteria.ALL);
 		String text = new String(Files.readAllBytes(Paths.get(((Map<?, ?>) xml.getUserObject()).get("OUTPUT_FILE_PATH").toString())), "UTF-8");
