@@ -70,6 +70,11 @@ public class MappingManagerServiceBehindLicenceTest {
 		assertEquals(p[1], MappingManagerService.getSubjectId(p[0], NodeType.MM_PROJECT, "Sales " + name));
 		assertEquals(p[1], MappingManagerService.getSubject(p[1]).getSubjectId());
 		assertEquals(-1, MappingManagerService.getSubjectId(p[0], NodeType.MM_PROJECT, "Nothing"));
+		// deleteProject: a project without mappings goes with its subjects
+		assertTrue(service.deleteProject(p[0]).isRequestSuccess());
+		assertEquals(null, service.getProject(p[0]));
+		assertEquals(0, MappingManagerService.getSubjects(p[0]).size());
+		assertFalse(service.deleteProject(p[0]).isRequestSuccess());
 	}
 
 	@Test
