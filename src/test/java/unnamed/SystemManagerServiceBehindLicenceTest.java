@@ -210,7 +210,10 @@ public class SystemManagerServiceBehindLicenceTest {
 			assertEquals(2, scanned.getTableMap().size());
 			SMEnvironment stored = helper.getEnvironment(table.getEnvironmentId());
 			scanned.setEnvironmentName(stored.getSystemEnvironmentName());
+			scanned.setEnvironmentType(DBEnvironment.DatabaseType.getDatabaseType(stored.getEnvironmentType().name()));
+			scanned.setSystem(new com.ads.mm.db.dao.DBSystem(stored.getSystemId()));
 			scanned.setEnvironmentId(table.getEnvironmentId());
+			scanned.setDataStewardChecked(stored.isDataStewardChecked());
 			RequestStatus saved = helper.saveEnvironment(scanned, Operation.APPEND, false);
 			assertTrue(saved.getStatusMessage(), saved.isRequestSuccess());
 			List<String> names = helper.getEnvironmentTables(helper.getSystemIdByName(name) + "", "DEV", true).stream().map(SMTable::getTableName)
@@ -218,6 +221,11 @@ public class SystemManagerServiceBehindLicenceTest {
 			assertTrue(names.toString(), names.contains("CUSTOMER") && names.stream().anyMatch(n -> n.endsWith("ORDERS")) && names.stream().anyMatch(n -> n.endsWith("ITEMS")));
 			int orders = helper.getTableId(table.getEnvironmentId(), names.stream().filter(n -> n.endsWith("ORDERS")).findFirst().get());
 			assertEquals(2, helper.getTableColumns(orders).size());
+			// updateEnvironmentMetadata: the scanned environment changed and saved again with UPDATE_APPEND
+			scanned.getTableMap().values().stream().filter(t -> t.getTableName().endsWith("ORDERS")).findFirst().get().setTableComments("rescanned");
+			saved = helper.saveEnvironment(scanned, Operation.UPDATE_APPEND, false);
+			assertTrue(saved.getStatusMessage(), saved.isRequestSuccess());
+			assertEquals("rescanned", helper.getTable(orders).getTableComments());
 			s.execute("DROP ALL OBJECTS");
 		}
 	}
