@@ -44,9 +44,9 @@ public class SystemManagerServiceBehindLicenceTest {
 		List<SMEnvironment> environments = helper.getEnvironments(systemId + "");
 		assertEquals(Arrays.asList("DEV"), environments.stream().map(SMEnvironment::getSystemEnvironmentName).collect(Collectors.toList()));
 
-		SMEnvironment environment = helper.getEnvironment(table.getEnvironmentId());
-		environment.setIntendedUseDescription("nightly loads");
-		environment.setDatabaseName("SALES");
+		// as the SOAP caller sends it (JSON of the changed fields)
+		SMEnvironment environment = SystemManagerHelper.in("{\"environmentId\":" + table.getEnvironmentId()
+				+ ",\"systemEnvironmentName\":\"DEV\",\"intendedUseDescription\":\"nightly loads\",\"databaseName\":\"SALES\"}", SMEnvironment.class);
 		assertEquals("Environment updated", helper.updateEnvironment(environment).getStatusMessage());
 		assertEquals("nightly loads", helper.getEnvironment(table.getEnvironmentId()).getIntendedUseDescription());
 		assertEquals("SALES", helper.getEnvironment(table.getEnvironmentId()).getDatabaseName());
