@@ -1,0 +1,84 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+
+import com.ads.api.beans.common.Document;
+import com.ads.api.beans.common.Node.NodeType;
+import com.ads.api.util.DocumentUtil;
+import com.brivonix.systemmanager.vo.ObjectDocumentVO;
+import com.brivonix.testsupport.AppHarness;
+
+/**
+ * API: the Documents web service operations the licence refuses (updateDocumentByNodeType, updateDocumentFile,
+ * getDocumentByName, getDocumentsByNode, deleteDocumentByName, deleteDocumentsByNode), from the point the
+ * licence lets them through: what DocumentService does after its checkPermission.
+ */
+public class DocumentsServiceBehindLicenceTest {
+
+	@Test
+	public void documentsOfAnObjectAreReadUpdatedAndDeletedByName() throws Exception {
+		AppHarness.start();
+		String token = ActionSessionManager.createToken();
+		ActionSessionManager.startSession(token, "admin");
+		DocumentUtil util = new DocumentUtil(token);
+		DocumentService service = new DocumentService(util);
+		int objectId = (int) (System.nanoTime() % 100000000);
+		for (String name : new String[] { "Spec", "Rules", "Notes" }) {
+			Document d = service.prepareDocument(new Document().setDocumentName(name).setDocumentOwner("Ann"));
+			ObjectDocumentVO vo = service.fillObjectDocument(d, new ObjectDocumentVO(), DocumentService.getObjectTypeId(NodeType.BGM_TERM), objectId, true, true);
+			assertTrue(ObjectDocumentHelper.saveObjectDocument(vo).isRequestSuccess());
+		}
+		Document change = new Document().setDocumentOwner("Bob").setDocumentStatus("Approved");
+		assertEquals("Dont have permission(s) for: Business Glossary Manager", util.updateDocument(NodeType.BGM_TERM, objectId, "Spec", change).getStatusMessage());
+		assertEquals("Dont have permission(s) for: Business Glossary Manager", util.deleteDocuments(NodeType.BGM_TERM, objectId).getStatusMessage());
+
+		// getDocumentByName: find (name without regard to case)
+		Document spec = DocumentService.find(NodeType.BGM_TERM, objectId, "spec");
+		assertEquals("Spec", spec.getDocumentName());
+		assertEquals("Ann", spec.getDocumentOwner());
+		assertNull(DocumentService.find(NodeType.BGM_TERM, objectId, "Missing"));
+
+		// updateDocumentByNodeType: the stored document of that name gets the given fields
+		change.setDocumentId(spec.getDocumentId());
+		change.setDocumentName(spec.getDocumentName());
+		assertTrue(service.save(NodeType.BGM_TERM, objectId, change).isRequestSuccess());
+		Document updated = DocumentService.find(NodeType.BGM_TERM, objectId, "Spec");
+		assertEquals("Bob", updated.getDocumentOwner());
+		assertEquals("Approved", updated.getDocumentStatus());
+		assertEquals(spec.getDocumentId(), updated.getDocumentId());
+
+		// updateDocumentFile: the stored document points at another file
+		Document rules = DocumentService.find(NodeType.BGM_TERM, objectId, "Rules");
+		rules.setDocumentObject("/docs/rules-v2.pdf");
+		assertTrue(service.save(NodeType.BGM_TERM, objectId, rules).isRequestSuccess());
+		assertEquals("/docs/rules-v2.pdf", DocumentService.find(NodeType.BGM_TERM, objectId, "Rules").getDocumentObject());
+		assertEquals("Ann", DocumentService.find(NodeType.BGM_TERM, objectId, "Rules").getDocumentOwner());
+
+		// deleteDocumentByName: remove the one found
+		assertTrue(service.remove(NodeType.BGM_TERM, objectId, DocumentService.find(NodeType.BGM_TERM, objectId, "Notes")).isRequestSuccess());
+		assertEquals("[Rules, Spec]", names(objectId));
+
+		// deleteDocumentsByNode: every document of the object
+		for (Document d : DocumentService.list(NodeType.BGM_TERM, objectId))
+			assertTrue(service.remove(NodeType.BGM_TERM, objectId, d).isRequestSuccess());
+		assertEquals("[]", names(objectId));
+		assertFalse(service.remove(NodeType.BGM_TERM, objectId, spec).isRequestSuccess());
+	}
+
+	private static String names(int objectId) {
+		List<String> names = new ArrayList<String>();
+		for (Document d : DocumentService.list(NodeType.BGM_TERM, objectId))
+			names.add(d.getDocumentName());
+		Collections.sort(names);
+		return names.toString();
+	}
+}
