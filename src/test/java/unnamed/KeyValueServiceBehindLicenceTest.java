@@ -90,11 +90,12 @@ public class KeyValueServiceBehindLicenceTest {
 		assertEquals(Arrays.asList(idsB.get("Owner")), byObject.get(b));
 
 		// getKeyIdsForObjectId / getAllKeyIdsForObjectTypeIdsMap: KeyValueDao.getKeyIds(type -> ids)
-		Map<String, List<String>> one = new HashMap<String, List<String>>();
-		one.put(TYPE, new ArrayList<String>(Arrays.asList(a)));
-		Map<String, Map<String, Map<String, List<String>>>> keyIds = KeyValueDao.getKeyIds(one);
+		Map<String, List<String>> two = new HashMap<String, List<String>>();
+		two.put(TYPE, new ArrayList<String>(Arrays.asList(a, b)));
+		Map<String, Map<String, Map<String, List<String>>>> keyIds = KeyValueDao.getKeyIds(two);
 		assertEquals(Arrays.asList(idsA.get("Steward")), keyIds.get(TYPE).get(a).get("Steward"));
 		assertEquals(Arrays.asList(idsA.get("Owner")), keyIds.get(TYPE).get(a).get("Owner"));
+		assertEquals(Arrays.asList(idsB.get("Owner")), keyIds.get(TYPE).get(b).get("Owner"));
 		assertEquals(idsA.keySet(), KeyValueDao.getKeyIds(TYPE, a).keySet());
 
 		// getAllKeyValuesForObjectTypeIdsMap: dao.getKeyValues(type -> ids): type -> object -> kvId -> value

@@ -1595,7 +1595,9 @@ public class KeyValueDao {
                 String objectTypeId = entry.getKey();
                 List<String> objectIdListPerType = entry.getValue();
                 if (objectIdListPerType != null) {
+                    objectIds = new HashMap<>();
                     for (String objectId : objectIdListPerType) {
+                        keyIds = new HashMap<>();
                         keyValue = new KeyValue();
                         keyValue.setObjectId(objectId);
                         keyValue.setObjectTypeId(objectTypeId);
