@@ -87,6 +87,17 @@ public class ReportViewsTest {
 		}
 	}
 
+	private static String codeId(String codeset, String value) throws Exception {
+		try (java.sql.Connection con = com.brivonix.util.ADSConnectionPool.getConnection();
+				java.sql.PreparedStatement ps = con.prepareStatement("SELECT CODE_ID FROM CSM_CODE_VALUE WHERE CODESET_ID = ? AND CODE_VALUE = ?")) {
+			ps.setInt(1, Integer.parseInt(codeset));
+			ps.setString(2, value);
+			java.sql.ResultSet rs = ps.executeQuery();
+			rs.next();
+			return rs.getString(1);
+		}
+	}
+
 	private static String view(String action, String... kv) throws Exception {
 		return ReportViewerTest.view(action, kv).replaceAll("<[^>]*>", " ").replaceAll("&nbsp;", " ").replaceAll("\\s+", " ");
 	}
@@ -101,6 +112,9 @@ public class ReportViewsTest {
 		assertTrue(view("viewReportTestcaseStatus", "mappingId", map).contains("RPT-VW-Map 1.0 RPT-VW-Project"));
 		assertTrue(view("viewReportMappingSpecificationGlossary", "mappingId", map).contains("RPT_VW_RULE"));
 		String extend = view("viewReportMappingSummaryExtend", "mappingId", map);
+		// the master sections (the mapping row, the project and subject) show their values, not only their headings
+		assertTrue(extend, extend.contains("Mapping MAP_SEQ_ID: ") && extend.contains("RPT_VW_SRC") && extend.contains("Project and Subject PROJ_NAME: RPT-VW-Project")
+				&& extend.contains("MAP_ID: " + map + " MAP_NAME: RPT-VW-Map MAP_SPEC_VERSION: 1.0"));
 		assertTrue(extend, extend.contains("Sources SRC_SYSTEM_NAME SRC_SYSTEM_ENVIRONMENT_NAME SRC_TABLE_NAME RPT_VW_SRC") && extend.contains("TABLE_COUNT ROW_COUNT 1 1"));
 		assertTrue(view("viewReportResourceActivity", "userId", "admin").contains("Resource Activity"));
 		assertTrue(view("viewReportConsolidatedImpactAnalysis").contains("Consolidated Impact Analysis SYSTEMNAME"));
@@ -111,7 +125,8 @@ public class ReportViewsTest {
 		String id = String.valueOf(t.getSystemId()), env = String.valueOf(t.getEnvironmentId());
 		// opened without an object name, the system list still reloads the report
 		String info = view("viewReportSystemInfoGroup", "systemId", id);
-		assertTrue(info, info.indexOf(sys) > info.indexOf("Select System:") && info.indexOf(sys) < info.indexOf("Export:") && info.contains("System Environments") && info.contains(" DEV "));
+		assertTrue(info, info.indexOf(sys) > info.indexOf("Select System:") && info.indexOf(sys) < info.indexOf("Export:") && info.contains(" DEV "));
+		assertTrue(info, info.contains("System SYSTEM_ID: " + id + " SYSTEM_NAME: " + sys + " SYSTEM_DESCRIPTION:") && info.indexOf("SYSTEM_NAME: " + sys) < info.indexOf("Environments SCE_ID"));
 		assertTrue(view("viewReportTableGapAnalysis", "systemId", id, "systemName", sys, "envName", "DEV", "tableName", "CUSTOMER").contains(sys + " DEV CUSTOMER TABLE 0 0"));
 		assertTrue(view("viewReportColumnGapAnalysis", "systemName", sys, "envName", "DEV", "tableName", "CUSTOMER", "columnName", "NAME").contains(sys + " DEV CUSTOMER NAME"));
 		assertTrue(view("viewReportDataProfilingSummary", "objectId", env, "objectTypeId", "2").contains("STATISTICAL SUMMARY for " + sys));
@@ -139,14 +154,23 @@ public class ReportViewsTest {
 		String[] codesets = { "srcCodesetId", "" + left, "srcVersion", "1.0", "tgtCodesetId", "" + right, "tgtVersion", "1.0", "objectName", "RPT-CC-Left", "objectName1", "RPT-CC-Right" };
 		String rows = "SRC_CODESET_NAME RPT-CC-Left SRC_VERSION 1.0 TGT_CODESET_NAME RPT-CC-Right TGT_VERSION 1.0";
 		String viewed = view("viewReportCodesetComparision", codesets);
-		assertTrue(viewed, viewed.contains(rows) && viewed.contains("Male M ADDED Female F"));
-		assertTrue(ReportDownloadsTest.get("downloadReportCodesetComparision", "html", codesets).contains("Male M ADDED Female F"));
-		// two code mappings that hold no rows: the comparison shows their names only
-		String[] codemaps = { "srcCodemapId", "-1", "srcVersion", "1.0", "tgtCodemapId", "-2", "tgtVersion", "1.0", "objectName", "RPT-CM-A", "objectName1", "RPT-CM-B",
-				"codeMapStatus", "BothActive" };
+		assertTrue(viewed, viewed.contains(rows) && viewed.contains("Female F ADDED Male M"));
+		assertTrue(ReportDownloadsTest.get("downloadReportCodesetComparision", "html", codesets).contains("Female F ADDED Male M"));
+		// the code maps compared: the source maps Male (M) to 2 only; the target, made first, maps M to 1 and F to 2.
+		// The V1 columns are the source's, and ADDED is the row only the target has, as in the codeset comparison.
+		com.brivonix.codesetmanager.servlet.CodeMappingsActionTest.signIn();
+		String prefix = "RptCm" + (System.nanoTime() % 100000);
+		String mapCategory = com.brivonix.codesetmanager.servlet.CodeMappingsActionTest.mapCategory(prefix + "Maps", "0");
+		String[] target = com.brivonix.codesetmanager.servlet.CodeMappingsActionTest.mapWithRows(prefix, mapCategory);
+		String created = com.brivonix.dwr.DWRManager.saveCodesetMapDetails(prefix + "MapB", "b", "admin", mapCategory, target[1], "", target[2], "", "false");
+		String source = created.substring("success`".length());
+		assertTrue(com.brivonix.dwr.DWRManager.saveCodeMappings(java.util.Arrays.asList(codeId(target[1], "M")),
+				java.util.Arrays.asList(codeId(target[2], "2")), java.util.Arrays.asList(target[1]), new java.util.ArrayList<String>(), source, "admin"));
+		String[] codemaps = { "srcCodemapId", source, "srcVersion", "1.0", "tgtCodemapId", target[0], "tgtVersion", "1.0", "objectName", prefix + "MapB", "objectName1",
+				prefix + "Map", "codeMapStatus", "BothActive" };
 		String codemap = view("viewReportCodemapComparision", codemaps);
-		String header = "SRC_MAP_NAME RPT-CM-A SRC_VERSION 1.0 TGT_MAP_NAME RPT-CM-B TGT_VERSION 1.0 ROW_STATUS";
-		assertTrue(codemap, codemap.contains(header));
-		assertTrue(ReportDownloadsTest.get("downloadReportCodemapComparision", "html", codemaps).contains(header));
+		String compared = "CHANGED_OR_SAME M Male 2 1 Female Male ADDED F Female 2 Female";
+		assertTrue(codemap, codemap.contains("SRC_MAP_NAME " + prefix + "MapB SRC_VERSION 1.0 TGT_MAP_NAME " + prefix + "Map TGT_VERSION 1.0 ROW_STATUS") && codemap.contains(compared));
+		assertTrue(ReportDownloadsTest.get("downloadReportCodemapComparision", "html", codemaps).contains(compared));
 	}
 }
