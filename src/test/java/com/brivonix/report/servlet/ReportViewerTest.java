@@ -181,6 +181,8 @@ public class ReportViewerTest {
 		String html = view("viewReportSystemDataDictionary", "systemId", String.valueOf(system));
 
 		assertTrue(html, html.contains("RPT_DD_ORDERS") && html.contains("RPT_DD_AMOUNT"));
+		// the system's own row shows above the tables, as in the download
+		assertTrue(html, html.contains("SYSTEM_NAME: RPT DD System") && html.indexOf("SYSTEM_NAME: RPT DD System") < html.indexOf("RPT_DD_ORDERS"));
 	}
 
 	/** A project with one active mapping from RPT_Q_SRC to prefix_TGT; gives the project id. */

@@ -117,8 +117,6 @@ public class ReportViewsTest {
 				&& extend.contains("MAP_ID: " + map + " MAP_NAME: RPT-VW-Map MAP_SPEC_VERSION: 1.0"));
 		assertTrue(extend, extend.contains("Sources SRC_SYSTEM_NAME SRC_SYSTEM_ENVIRONMENT_NAME SRC_TABLE_NAME RPT_VW_SRC") && extend.contains("TABLE_COUNT ROW_COUNT 1 1"));
 		assertTrue(view("viewReportResourceActivity", "userId", "admin").contains("Resource Activity"));
-		assertTrue(view("viewReportConsolidatedImpactAnalysis").contains("Consolidated Impact Analysis SYSTEMNAME"));
-		assertTrue(view("viewReportConsolidatedImpactAnalysisTable").contains("Consolidated Impact Analysis (Table)"));
 
 		String sys = "RPT-VWS" + System.nanoTime();
 		com.ads.api.beans.sm.SMTable t = unnamed.SystemManagerHelperTest.createTableWithIndex(sys);
@@ -127,6 +125,12 @@ public class ReportViewsTest {
 		String info = view("viewReportSystemInfoGroup", "systemId", id);
 		assertTrue(info, info.indexOf(sys) > info.indexOf("Select System:") && info.indexOf(sys) < info.indexOf("Export:") && info.contains(" DEV "));
 		assertTrue(info, info.contains("System SYSTEM_ID: " + id + " SYSTEM_NAME: " + sys + " SYSTEM_DESCRIPTION:") && info.indexOf("SYSTEM_NAME: " + sys) < info.indexOf("Environments SCE_ID"));
+		// the impact reports' summary lists show their counts above the grids, as in the download
+		String column = view("viewReportConsolidatedImpactAnalysis", "systemName", sys, "systemId", id, "environmentName", "DEV", "tableName", "CUSTOMER", "columnName", "NAME", "columnImpact", "true");
+		assertTrue(column, column.contains("Consolidated Impact Analysis SYSTEMNAME " + sys) && column.contains("Direct Impact projName: ") && column.contains("asSourceCount: 0 asTargetCount: 0")
+				&& column.indexOf("inLookupsCount: 0") < column.indexOf("Used as Source"));
+		String table = view("viewReportConsolidatedImpactAnalysisTable", "systemName", sys, "systemId", id, "environmentName", "DEV", "tableName", "CUSTOMER", "tableImpact", "true");
+		assertTrue(table, table.contains("Consolidated Impact Analysis (Table)") && table.contains("Indirect Impact projName: ") && table.indexOf("inLookupsCount: 0") < table.indexOf("Used as Source"));
 		assertTrue(view("viewReportTableGapAnalysis", "systemId", id, "systemName", sys, "envName", "DEV", "tableName", "CUSTOMER").contains(sys + " DEV CUSTOMER TABLE 0 0"));
 		assertTrue(view("viewReportColumnGapAnalysis", "systemName", sys, "envName", "DEV", "tableName", "CUSTOMER", "columnName", "NAME").contains(sys + " DEV CUSTOMER NAME"));
 		assertTrue(view("viewReportDataProfilingSummary", "objectId", env, "objectTypeId", "2").contains("STATISTICAL SUMMARY for " + sys));
