@@ -164,10 +164,14 @@ public class ReportViewerTest {
 		int project = insertWithId(ICCConstants.PROJECT_TYPE, "INSERT INTO PROJECT (PROJ_ID, PROJ_NAME) VALUES (?, 'RPT-PA-Project')");
 		int map = insertWithId(ICCConstants.DOCUMENT_TYPE, "INSERT INTO MAPPING_DETAILS (MAP_ID, MAP_NAME, PROJECT_ID, MAP_SPEC_VERSION, STATUS) VALUES (?, 'RPT-PA-Map', ?, 1.0, 'Active')", project);
 		insert("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, ROW_ORDER, SRC_SYSTEM_NAME, SRC_TABLE_NAME, TGT_SYSTEM_NAME, TGT_TABLE_NAME) VALUES (?, ?, 1, 'RPT_PA_SRC', 'A', 'RPT_PA_TGT', 'B')", map, project);
+		insert("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, ROW_ORDER, SRC_SYSTEM_NAME, SRC_TABLE_NAME, TGT_SYSTEM_NAME, TGT_TABLE_NAME) VALUES (?, ?, 2, 'RPT_PA_SRC2', 'C', 'RPT_PA_TGT2', 'D')", map, project);
 
 		String html = view("viewReportProActiveImpactAnalysis", "projectId", String.valueOf(project));
 
 		assertTrue(html, html.contains("RPT-PA-Map") && html.contains("RPT_PA_SRC") && html.contains("RPT_PA_TGT"));
+		// both summary rows show above the details, as in the download
+		String text = html.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
+		assertTrue(text, text.contains("RPT-PA-Project RPT_PA_SRC RPT_PA_TGT 1 RPT-PA-Project RPT_PA_SRC2 RPT_PA_TGT2 1 Details"));
 	}
 
 	@Test
@@ -208,8 +212,13 @@ public class ReportViewerTest {
 
 	@Test
 	public void mappingTestingStatusShowsTheProjectsMappings() throws Exception {
-		String html = view("viewReportMappingTestingStatus", "projectId", projectWithMapping("RPT-TS"));
+		String project = projectWithMapping("RPT-TS");
+		insertWithId(ICCConstants.DOCUMENT_TYPE, "INSERT INTO MAPPING_DETAILS (MAP_ID, MAP_NAME, PROJECT_ID, MAP_SPEC_VERSION, STATUS) VALUES (?, 'RPT-TS-Draft', ?, 1.0, 'Draft')", Integer.parseInt(project));
+		String html = view("viewReportMappingTestingStatus", "projectId", project);
 		assertTrue(html, html.contains("RPT-TS-Project") && html.contains("RPT-TS-Map"));
+		// both summary rows (one a status) show above the details, as in the download
+		String text = html.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
+		assertTrue(text, text.contains("RPT-TS-Project Active Not Run 0 RPT-TS-Project Draft Not Run 0 Details"));
 	}
 
 	@Test
