@@ -63,6 +63,23 @@ public class SystemManagerHelper {
 
 	static {
 		mapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+		mapper.getDeserializationConfig().addMixInAnnotations(DBTable.class, ScannedJson.class);
+		mapper.getDeserializationConfig().addMixInAnnotations(DBEnvironment.class, ScannedJson.class);
+		mapper.getDeserializationConfig().addMixInAnnotations(DBColumn.class, ScannedColumn.class);
+	}
+
+	/** SystemEnvironmentHelper.saveProperties casts a column's valid values to the CopyOnWriteArrayList DBColumn holds. */
+	static abstract class ScannedColumn {
+		@org.codehaus.jackson.map.annotate.JsonDeserialize(as = java.util.concurrent.CopyOnWriteArrayList.class)
+		abstract void setValidValues(List<com.brivonix.codesetmanager.vo.CodeVo> validValues);
+	}
+
+	/**
+	 * Not read back from the JSON of a scanned environment: "parentTable":null (DBTable.setParentTable(null) throws) and
+	 * the schemas (their table-type keys are written quoted); saveEnvironment files the tables into schemas again.
+	 */
+	@org.codehaus.jackson.annotate.JsonIgnoreProperties({ "parentTable", "schemas" })
+	static abstract class ScannedJson {
 	}
 
 	public SystemManagerHelper() {
@@ -1079,6 +1096,12 @@ public class SystemManagerHelper {
 			return denied;
 		if (environment.getRefreshedBy() == null)
 			environment.setRefreshedBy(user());
+		SMEnvironment stored = environment.getSystem() == null ? getEnvironment(environment.getEnvironmentId()) : null;
+		if (stored != null) { // sent as JSON: the system is not written (@JsonIgnore), the tables are not filed in schemas
+			environment.setSystem(new DBSystem(stored.getSystemId()));
+			environment.setEnvironmentName(stored.getSystemEnvironmentName());
+			new ArrayList<DBTable>(environment.getTableMap().values()).forEach(environment::addTable);
+		}
 		boolean replaceAll = operation == Operation.FRESH_UPLOAD;
 		DBOperationHelper result = MetaDataLoader.saveEnvironment(replaceAll, operation == Operation.UPDATE_APPEND, true, environment, useReferenceIds, false);
 		return status(result.isSuccessful(), result.isSuccessful() ? "Environment saved" : result.getMessage());

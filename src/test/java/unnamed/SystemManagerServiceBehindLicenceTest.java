@@ -229,4 +229,38 @@ public class SystemManagerServiceBehindLicenceTest {
 			s.execute("DROP ALL OBJECTS");
 		}
 	}
+
+	/** updateEnvironmentMetadata: the JSON loadEnvironmentMetadata answers, changed (a comment, a table added), read back as the SOAP helper does and saved. */
+	@Test
+	public void anEnvironmentLoadedAsJsonChangedAndPostedBackIsStored() throws Exception {
+		String name = "BehindJson " + System.nanoTime(), url = "jdbc:h2:mem:behindjson" + System.nanoTime() + ";DB_CLOSE_DELAY=-1";
+		SMTable table = SystemManagerHelperTest.createTableWithIndex(name);
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("CREATE TABLE ORDERS (ORDER_ID INT PRIMARY KEY, AMOUNT DECIMAL(10,2))");
+			DBHelper dbHelper = new DBHelper();
+			dbHelper.setDatabaseUrl(url);
+			dbHelper.setDatabaseDriver("org.h2.Driver");
+			dbHelper.setDatabaseUserName("sa");
+			dbHelper.setDatabasePassword("");
+			dbHelper.setDatabaseSchema("PUBLIC");
+			dbHelper.setReadTables(true);
+			// loadEnvironmentMetadata: SystemManagerUtil.scanEnvironment(dbHelper) is scanEnvironment(-1, dbHelper), written as JSON
+			org.json.JSONObject json = new org.json.JSONObject(SystemManagerHelper.out(helper.scanEnvironment(-1, dbHelper), "JSON"));
+			json.put("environmentId", table.getEnvironmentId());
+			org.json.JSONObject tables = json.getJSONObject("tableMap"), orders = tables.getJSONObject("/PUBLIC.ORDERS");
+			assertTrue(helper.saveEnvironment(SystemManagerHelper.in(json.toString(), DBEnvironment.class), Operation.UPDATE_APPEND, false).isRequestSuccess());
+			orders.put("tableComments", "posted back");
+			tables.put("/PUBLIC.REFUNDS", new org.json.JSONObject(orders.toString()).put("tableName", "PUBLIC.REFUNDS").put("actualTableName", "REFUNDS")
+					.put("declarationPath", "/PUBLIC.REFUNDS").put("tableComments", "added"));
+			RequestStatus saved = helper.saveEnvironment(SystemManagerHelper.in(json.toString(), DBEnvironment.class), Operation.UPDATE_APPEND, false);
+			assertTrue(saved.getStatusMessage(), saved.isRequestSuccess());
+			List<SMTable> listed = helper.getEnvironmentTables(helper.getSystemIdByName(name) + "", "DEV", true);
+			// UPDATE_APPEND invalidates the stored tables the posted environment lacks (CUSTOMER)
+			assertEquals("[PUBLIC.ORDERS, PUBLIC.REFUNDS]", listed.stream().map(SMTable::getTableName).sorted().collect(Collectors.toList()).toString());
+			assertEquals("posted back", helper.getTable(helper.getTableId(table.getEnvironmentId(), "PUBLIC.ORDERS")).getTableComments());
+			assertEquals("added", helper.getTable(helper.getTableId(table.getEnvironmentId(), "PUBLIC.REFUNDS")).getTableComments());
+			assertEquals(2, helper.getTableColumns(helper.getTableId(table.getEnvironmentId(), "PUBLIC.REFUNDS")).size());
+			s.execute("DROP ALL OBJECTS");
+		}
+	}
 }
