@@ -66,6 +66,12 @@ public class SystemManagerHelper {
 		mapper.getDeserializationConfig().addMixInAnnotations(DBTable.class, ScannedJson.class);
 		mapper.getDeserializationConfig().addMixInAnnotations(DBEnvironment.class, ScannedJson.class);
 		mapper.getDeserializationConfig().addMixInAnnotations(DBColumn.class, ScannedColumn.class);
+		mapper.getSerializationConfig().addMixInAnnotations(SMEnvironment.class, TablesOnly.class);
+	}
+
+	/** An environment is written with its "tables"; its schemas point back to it (SMSchema.getEnvironment) without end. */
+	@org.codehaus.jackson.annotate.JsonIgnoreProperties({ "schemas" })
+	static abstract class TablesOnly {
 	}
 
 	/** SystemEnvironmentHelper.saveProperties casts a column's valid values to the CopyOnWriteArrayList DBColumn holds. */

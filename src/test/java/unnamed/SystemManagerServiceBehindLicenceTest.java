@@ -260,6 +260,10 @@ public class SystemManagerServiceBehindLicenceTest {
 			assertEquals("posted back", helper.getTable(helper.getTableId(table.getEnvironmentId(), "PUBLIC.ORDERS")).getTableComments());
 			assertEquals("added", helper.getTable(helper.getTableId(table.getEnvironmentId(), "PUBLIC.REFUNDS")).getTableComments());
 			assertEquals(2, helper.getTableColumns(helper.getTableId(table.getEnvironmentId(), "PUBLIC.REFUNDS")).size());
+			// loadEnvironmentMetadataById answers the stored tables as JSON
+			org.json.JSONArray loaded = new org.json.JSONObject(helper.loadEnvironmentAs(helper.getSystemIdByName(name), "DEV", false, "JSON")).getJSONArray("tables");
+			assertEquals(2, loaded.length());
+			assertEquals("posted back", loaded.getJSONObject(0).getString("tableComments"));
 			s.execute("DROP ALL OBJECTS");
 		}
 	}
