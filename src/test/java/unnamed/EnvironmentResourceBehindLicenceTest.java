@@ -88,6 +88,7 @@ public class EnvironmentResourceBehindLicenceTest {
 		posted.addTable(orders);
 		RequestStatus saved = helper.saveEnvironment(posted, DBProperties.Operation.APPEND, false);
 		assertTrue(saved.getStatusMessage(), saved.isRequestSuccess());
+		SystemManagerServiceBehindLicenceTest.awaitSaveTasks();
 		assertEquals("[CUSTOMER, ORDERS]", tableNames(DatabaseUtil.loadEnvironment(sys, "DEV")));
 		List<SMTable> tables = helper.getEnvironmentTables(String.valueOf(sys), "DEV", true);
 		assertEquals(2, tables.size());

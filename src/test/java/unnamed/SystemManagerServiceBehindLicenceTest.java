@@ -216,6 +216,7 @@ public class SystemManagerServiceBehindLicenceTest {
 			scanned.setDataStewardChecked(stored.isDataStewardChecked());
 			RequestStatus saved = helper.saveEnvironment(scanned, Operation.APPEND, false);
 			assertTrue(saved.getStatusMessage(), saved.isRequestSuccess());
+			awaitSaveTasks();
 			List<String> names = helper.getEnvironmentTables(helper.getSystemIdByName(name) + "", "DEV", true).stream().map(SMTable::getTableName)
 					.collect(Collectors.toList());
 			assertTrue(names.toString(), names.contains("CUSTOMER") && names.stream().anyMatch(n -> n.endsWith("ORDERS")) && names.stream().anyMatch(n -> n.endsWith("ITEMS")));
@@ -225,6 +226,7 @@ public class SystemManagerServiceBehindLicenceTest {
 			scanned.getTableMap().values().stream().filter(t -> t.getTableName().endsWith("ORDERS")).findFirst().get().setTableComments("rescanned");
 			saved = helper.saveEnvironment(scanned, Operation.UPDATE_APPEND, false);
 			assertTrue(saved.getStatusMessage(), saved.isRequestSuccess());
+			awaitSaveTasks();
 			assertEquals("rescanned", helper.getTable(orders).getTableComments());
 			s.execute("DROP ALL OBJECTS");
 		}
@@ -249,11 +251,13 @@ public class SystemManagerServiceBehindLicenceTest {
 			json.put("environmentId", table.getEnvironmentId());
 			org.json.JSONObject tables = json.getJSONObject("tableMap"), orders = tables.getJSONObject("/PUBLIC.ORDERS");
 			assertTrue(helper.saveEnvironment(SystemManagerHelper.in(json.toString(), DBEnvironment.class), Operation.UPDATE_APPEND, false).isRequestSuccess());
+			awaitSaveTasks();
 			orders.put("tableComments", "posted back");
 			tables.put("/PUBLIC.REFUNDS", new org.json.JSONObject(orders.toString()).put("tableName", "PUBLIC.REFUNDS").put("actualTableName", "REFUNDS")
 					.put("declarationPath", "/PUBLIC.REFUNDS").put("tableComments", "added"));
 			RequestStatus saved = helper.saveEnvironment(SystemManagerHelper.in(json.toString(), DBEnvironment.class), Operation.UPDATE_APPEND, false);
 			assertTrue(saved.getStatusMessage(), saved.isRequestSuccess());
+			awaitSaveTasks();
 			List<SMTable> listed = helper.getEnvironmentTables(helper.getSystemIdByName(name) + "", "DEV", true);
 			// UPDATE_APPEND invalidates the stored tables the posted environment lacks (CUSTOMER)
 			assertEquals("[PUBLIC.ORDERS, PUBLIC.REFUNDS]", listed.stream().map(SMTable::getTableName).sorted().collect(Collectors.toList()).toString());
@@ -266,5 +270,15 @@ public class SystemManagerServiceBehindLicenceTest {
 			assertEquals("posted back", loaded.getJSONObject(0).getString("tableComments"));
 			s.execute("DROP ALL OBJECTS");
 		}
+	}
+
+	/** MetaDataLoader.saveEnvironment hands the properties to an EnvironmentSaveTask thread it does not join: wait for it. */
+	static void awaitSaveTasks() throws InterruptedException {
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> running : Thread.getAllStackTraces().entrySet())
+			for (StackTraceElement frame : running.getValue())
+				if (frame.getClassName().equals(EnvironmentSaveTask.class.getName())) {
+					running.getKey().join(20000);
+					break;
+				}
 	}
 }
