@@ -192,9 +192,12 @@ public class EnvironmentProcedures {
 	}
 
 	/**
-	 * Runs on the caller's connection, committing only when commit is set.
+	 * Runs on the caller's connection, committing only when commit is set; without one, on a
+	 * connection of its own, as update(sql, params).
 	 */
 	static int update(Connection con, boolean commit, String sql, Object... params) throws SQLException {
+		if (con == null)
+			return update(sql, params);
 		PreparedStatement ps = con.prepareStatement(sql);
 		try {
 			bind(ps, params);
@@ -1084,6 +1087,10 @@ public class EnvironmentProcedures {
 		return status;
 	}
 
+	/** The three version-label settings of System Manager's environments, kept as user preferences (name_userId). */
+	static final String[] VERSION_LABEL_SETTINGS = { com.brivonix.util.ApplicationConstants.SM_ENVIRONMENT_SETTINGS_VERSION_LABEL,
+			com.brivonix.util.ApplicationConstants.SM_ENVIRONMENT_SETTINGS_VERSION_LABEL_USER_BASED, com.brivonix.util.ApplicationConstants.SM_ENVIRONMENT_SETTINGS_VERSION_LABEL_NO };
+
 	/**
 	 * Shows or hides the version (or its label) next to an environment's name.
 	 */
@@ -1093,8 +1100,7 @@ public class EnvironmentProcedures {
 	 * preferences (name_userId) that DatabaseUtilDAO reads, the chosen one with the value, the others "false".
 	 */
 	public RequestStatus saveVersionDisplaySettings(String environmentId, String version, String showVersionName) {
-		for (String name : new String[] { com.brivonix.util.ApplicationConstants.SM_ENVIRONMENT_SETTINGS_VERSION_LABEL,
-				com.brivonix.util.ApplicationConstants.SM_ENVIRONMENT_SETTINGS_VERSION_LABEL_USER_BASED, com.brivonix.util.ApplicationConstants.SM_ENVIRONMENT_SETTINGS_VERSION_LABEL_NO }) {
+		for (String name : VERSION_LABEL_SETTINGS) {
 			update("DELETE FROM USER_PREFERENCES WHERE USER_ID = ?", name + "_" + environmentId);
 			update("INSERT INTO USER_PREFERENCES (USER_ID, COLUMN_PREFERENCES) VALUES (?, ?)", name + "_" + environmentId, name.equals(version) ? showVersionName : "false");
 		}
@@ -1103,8 +1109,7 @@ public class EnvironmentProcedures {
 
 	public RequestStatus clearVersionDisplaySettings(String environmentId, String version, String showVersionName) {
 		// Like saveVersionDisplaySettings, environmentId is the user id: the user's three preferences are removed.
-		for (String name : new String[] { com.brivonix.util.ApplicationConstants.SM_ENVIRONMENT_SETTINGS_VERSION_LABEL,
-				com.brivonix.util.ApplicationConstants.SM_ENVIRONMENT_SETTINGS_VERSION_LABEL_USER_BASED, com.brivonix.util.ApplicationConstants.SM_ENVIRONMENT_SETTINGS_VERSION_LABEL_NO })
+		for (String name : VERSION_LABEL_SETTINGS)
 			update("DELETE FROM USER_PREFERENCES WHERE USER_ID = ?", name + "_" + environmentId);
 		return status(true, "Cleared");
 	}
@@ -1889,19 +1894,11 @@ public class EnvironmentProcedures {
 		if (old == null)
 			return status(false, "Column not found");
 		String oldName = tableId == null || tableId.isEmpty() ? old.getColumnName() : tableId;
-		boolean own = con == null;
-		if (own)
-			con = ADSConnectionPool.getConnection();
-		try {
-			int n = update(con, false, "UPDATE MAPPING_SPECIFICATION SET SRC_COLUMN_NAME = ? WHERE SRC_SYSTEM_ID = ? AND SRC_SYSTEM_ENVIRONMENT_NAME = ? AND SRC_TABLE_NAME = ? AND SRC_COLUMN_NAME = ?",
-					column.getColumnName(), old.getSystemId(), old.getSysEnvName(), old.getTableName(), oldName);
-			n += update(con, commit || own, "UPDATE MAPPING_SPECIFICATION SET TGT_COLUMN_NAME = ? WHERE TGT_SYSTEM_ID = ? AND TGT_SYSTEM_ENVIRONMENT_NAME = ? AND TGT_TABLE_NAME = ? AND TGT_COLUMN_NAME = ?",
-					column.getColumnName(), old.getSystemId(), old.getSysEnvName(), old.getTableName(), oldName);
-			return status(true, n + " mapping rows updated");
-		} finally {
-			if (own)
-				ADSConnectionPool.release(con);
-		}
+		int n = update(con, false, "UPDATE MAPPING_SPECIFICATION SET SRC_COLUMN_NAME = ? WHERE SRC_SYSTEM_ID = ? AND SRC_SYSTEM_ENVIRONMENT_NAME = ? AND SRC_TABLE_NAME = ? AND SRC_COLUMN_NAME = ?",
+				column.getColumnName(), old.getSystemId(), old.getSysEnvName(), old.getTableName(), oldName);
+		n += update(con, commit, "UPDATE MAPPING_SPECIFICATION SET TGT_COLUMN_NAME = ? WHERE TGT_SYSTEM_ID = ? AND TGT_SYSTEM_ENVIRONMENT_NAME = ? AND TGT_TABLE_NAME = ? AND TGT_COLUMN_NAME = ?",
+				column.getColumnName(), old.getSystemId(), old.getSysEnvName(), old.getTableName(), oldName);
+		return status(true, n + " mapping rows updated");
 	}
 
 	/** SystemManager.saveTableProperties passes, after the save, the table's former name as tableId and no connection (one is taken here). */
@@ -1911,20 +1908,12 @@ public class EnvironmentProcedures {
 		if (old == null)
 			return status(false, "Table not found");
 		String oldName = tableId == null || tableId.isEmpty() ? old.getTableName() : tableId;
-		boolean own = con == null;
-		if (own)
-			con = ADSConnectionPool.getConnection();
-		try {
-			int n = update(con, false, "UPDATE MAPPING_SPECIFICATION SET SRC_TABLE_NAME = ? WHERE SRC_SYSTEM_ID = ? AND SRC_SYSTEM_ENVIRONMENT_NAME = ? AND SRC_TABLE_NAME = ?",
-					table.getTableName(), old.getSystemId(), old.getEnvName(), oldName);
-			n += update(con, false, "UPDATE MAPPING_SPECIFICATION SET TGT_TABLE_NAME = ? WHERE TGT_SYSTEM_ID = ? AND TGT_SYSTEM_ENVIRONMENT_NAME = ? AND TGT_TABLE_NAME = ?",
-					table.getTableName(), old.getSystemId(), old.getEnvName(), oldName);
-			update(con, commit || own, "UPDATE " + COL + " SET TABLE_NAME = ? WHERE STM_ID = ?", table.getTableName(), toInt(table.getStmId()));
-			return status(true, n + " mapping rows updated");
-		} finally {
-			if (own)
-				ADSConnectionPool.release(con);
-		}
+		int n = update(con, false, "UPDATE MAPPING_SPECIFICATION SET SRC_TABLE_NAME = ? WHERE SRC_SYSTEM_ID = ? AND SRC_SYSTEM_ENVIRONMENT_NAME = ? AND SRC_TABLE_NAME = ?",
+				table.getTableName(), old.getSystemId(), old.getEnvName(), oldName);
+		n += update(con, false, "UPDATE MAPPING_SPECIFICATION SET TGT_TABLE_NAME = ? WHERE TGT_SYSTEM_ID = ? AND TGT_SYSTEM_ENVIRONMENT_NAME = ? AND TGT_TABLE_NAME = ?",
+				table.getTableName(), old.getSystemId(), old.getEnvName(), oldName);
+		update(con, commit, "UPDATE " + COL + " SET TABLE_NAME = ? WHERE STM_ID = ?", table.getTableName(), toInt(table.getStmId()));
+		return status(true, n + " mapping rows updated");
 	}
 
 	/**
@@ -1946,7 +1935,7 @@ public class EnvironmentProcedures {
 		if (ids.isEmpty())
 			return status(false, "No objects given");
 		String sql = "UPDATE " + COL + " SET VALID = 0 WHERE " + ("SM_ENVIRONMENT".equals(objectType) ? "SCE_ID" : "STM_ID") + " IN (" + marks(ids.size()) + ")";
-		int n = con == null ? update(sql, (Object[]) intIds(ids)) : update(con, commit, sql, (Object[]) intIds(ids));
+		int n = update(con, commit, sql, (Object[]) intIds(ids));
 		return status(true, n + " columns removed");
 	}
 
