@@ -187,28 +187,24 @@ public class KeyValueActionTest {
 	@Test
 	public void keyValueDependenciesAreFoundAndDeleted() throws Exception {
 		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
-		call(s, KV, "updateOrInsertKeyValues", "objectId", "9131", "objectTypeId", "17", "addExtendedValues",
-				"[{\"key\":\"CountryD1\",\"value\":\"FR\"},{\"key\":\"RegionD1\",\"value\":\"Alps\"}]");
-		int country = idOf(s, "9131", "17", "CountryD1"), region = idOf(s, "9131", "17", "RegionD1");
-		// no action writes these rows: RegionD1 is shown when CountryD1 is FR
-		try (java.sql.Connection c = com.brivonix.util.ADSConnectionPool.getConnection(); java.sql.PreparedStatement ps = c.prepareStatement(
-				"INSERT INTO ADS_KEY_VALUE_DEPENDENCIES (KV_ID, DEPENDENT_KV_ID, DEPENDENT_VALUE, OBJECT_ID) VALUES (?, ?, 'FR', 9131)")) {
-			ps.setInt(1, country);
-			ps.setInt(2, region);
-			ps.executeUpdate();
-		}
+		call(s, KV, "updateOrInsertKeyValues", "objectId", "9131", "objectTypeId", "17", "addExtendedValues", "[{\"key\":\"RegionD1\",\"value\":\"Alps\"}]");
+		int region = idOf(s, "9131", "17", "RegionD1");
+		// City and Zone stored under Region: the sub key rows that getDependencyKeyValues reads
+		call(s, KV, "updateOrInsertKeyValues", "objectId", String.valueOf(region), "objectTypeId", "26", "addExtendedValues",
+				"[{\"key\":\"CityD1\",\"value\":\"Grenoble\"},{\"key\":\"ZoneD1\",\"value\":\"North\"}]");
+		int city = idOf(s, String.valueOf(region), "26", "CityD1"), zone = idOf(s, String.valueOf(region), "26", "ZoneD1");
 		String seen = "";
-		for (String ids : new String[] { region + "," + country, String.valueOf(country) }) {
+		for (String ids : new String[] { city + "," + zone, String.valueOf(region) }) {
 			call(s, KV, "checkDependencies", "kvIds", ids);
 			seen += attr("responseText") + " ";
 		}
-		call(s, KV, "deleteDependencyKeys", "kvId", String.valueOf(country), "dependentKvId", String.valueOf(region));
-		seen += attr("responseText") + " ";
-		call(s, KV, "checkDependencies", "kvIds", String.valueOf(region));
-		assertEquals("true false true false", seen + attr("responseText"));
-
-		JSONArray shown = new JSONArray("[" + call(s, KV, "getExtendedKeyValuesById", "objectId", String.valueOf(region), "dynamicParams", "[]").getContentAsString() + "]");
-		assertEquals("RegionD1=Alps", shown.getJSONObject(0).getString("key") + "=" + shown.getJSONObject(0).getString("value"));
+		for (int dependent : new int[] { city, zone }) {
+			call(s, KV, "deleteDependencyKeys", "kvId", String.valueOf(region), "dependentKvId", String.valueOf(dependent));
+			seen += attr("responseText") + " ";
+		}
+		assertEquals("true false true true ", seen);
+		assertEquals("", shown(s, String.valueOf(region), "26"));
+		assertEquals("RegionD1=Alps;", shown(s, "9131", "17"));
 	}
 
 	@Test
