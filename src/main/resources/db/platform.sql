@@ -321,7 +321,8 @@ CREATE TABLE IF NOT EXISTS AMM_OBJECT_TYPES (
   PARENT_OBJECT_TYPE_ID INT,
   MODULE_NAME VARCHAR(100)
 );
--- The ids are those of com.ads.api.beans.common.AMMObjectTypes (MM_SUBJECT and the CSM types follow).
+-- The ids are those of com.ads.api.beans.common.AMMObjectTypes (MM_SUBJECT, the CSM types and the
+-- type of the masters bag records, MT_DEFINITION_VALUE, follow).
 MERGE INTO AMM_OBJECT_TYPES (OBJECT_TYPE_ID, OBJECT_TYPE_NAME, OBJECT_TYPE_DESCRIPTION, PARENT_OBJECT_TYPE_ID, MODULE_NAME) KEY (OBJECT_TYPE_ID) VALUES
   (1, 'SM_SYSTEM', 'Sm System', NULL, 'SM'),
   (2, 'SM_ENVIRONMENT', 'Sm Environment', NULL, 'SM'),
@@ -373,7 +374,8 @@ MERGE INTO AMM_OBJECT_TYPES (OBJECT_TYPE_ID, OBJECT_TYPE_NAME, OBJECT_TYPE_DESCR
   (48, 'MM_SUBJECT', 'Mm Subject', NULL, 'MM'),
   (49, 'CSM_CATEGORY', 'Csm Category', NULL, 'CSM'),
   (50, 'CSM_CODESET', 'Csm Codeset', NULL, 'CSM'),
-  (51, 'CSM_MAPPING', 'Csm Mapping', NULL, 'CSM');
+  (51, 'CSM_MAPPING', 'Csm Mapping', NULL, 'CSM'),
+  (52, 'MT_DEFINITION_VALUE', 'Mt Definition Value', NULL, 'MT');
 
 CREATE TABLE IF NOT EXISTS AMM_HISTORY_TYPES (
   HISTORYTYPEID INT NOT NULL PRIMARY KEY,

@@ -141,6 +141,9 @@ public class MasterBagActionTest {
 		call(s, MB, "SaveMasterForm", "objectId", id, "nodeid", "95", "formData",
 				"[{\"id\":0,\"key\":\"" + region + "\",\"value\":\"North\"},{\"id\":0,\"key\":\"" + zone + "\",\"value\":\"West\"}]");
 		assertEquals("true", attr("responseText"));
+		// stored under the registered MT_DEFINITION_VALUE type (52), so the save's ordering runs
+		call(s, "/KeyValueAction.ads", "getKeyValue", "nodeid", "95", "objecttypeId", "52");
+		assertEquals(2, ((List<?>) attr("getTableKeyValue")).size());
 		call(s, MB, "getMasterDefinitionOptions", "objectId", id, "nodeid", "95");
 		String grid = (String) s.getAttribute("DB_SCAN_OUTPUT");
 		assertTrue(grid, grid.contains("<column type=\"ro\" sort=\"str\">RegionM5</column>") && grid.contains("<row id=\"95\"><cell>North</cell><cell>West</cell></row>"));
