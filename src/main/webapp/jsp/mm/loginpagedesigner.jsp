@@ -8,6 +8,11 @@
 <head><meta charset="UTF-8"><title>Load Login Page Designer</title></head>
 <body>
 <h1>Load Login Page Designer</h1>
+<h2>Upload the login image</h2>
+<form method="post" action="${ctx}/SystemManagerEnvironmentsUpload.ads?action=uploadSystemFiles&amp;mmFolderName=LoginImages/temp" enctype="multipart/form-data">
+  <p><label>Image <input type="file" name="attachdoc"></label></p>
+  <p><button type="submit">Upload the login image</button></p>
+</form>
 <h2>Save the login image</h2>
 <form method="post" action="${ctx}/LoginImageSettingsAction.ads?action=saveLoginImage">
   <p><label>Image Name <input type="text" name="imageName" value="<c:out value="${not empty requestScope['imageName'] ? requestScope['imageName'] : param['imageName']}"/>"></label></p>

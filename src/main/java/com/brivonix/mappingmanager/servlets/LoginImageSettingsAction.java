@@ -54,7 +54,8 @@ public class LoginImageSettingsAction extends DispatchAction {
 	}
 
 	/*
-	 * Move the uploaded login image from the temp folder into the login images folder:
+	 * Move the uploaded login image from the temp folder (LoginImages/temp under the application path, where
+	 * the upload handler puts it) into the login images folder:
 	 */
 	public ActionForward saveLoginImage(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response) {
@@ -67,7 +68,7 @@ public class LoginImageSettingsAction extends DispatchAction {
 		String imagePath = null;
 		String imageURI = amm_base_url + ApplicationUtil.AMM_FILE_SEPERATOR
 				+ "LoginImages";
-		String tempFilePath = amm_base_url + ApplicationUtil.AMM_FILE_SEPERATOR
+		String tempFilePath = ApplicationUtil.APP_PATH
 				+ "LoginImages" + ApplicationUtil.AMM_FILE_SEPERATOR + "temp";
 
 		try {
@@ -408,8 +409,7 @@ public class LoginImageSettingsAction extends DispatchAction {
 	public ActionForward deleteTempFiles(ActionMapping mapping,
 			ActionForm form, HttpServletRequest request,
 			HttpServletResponse response) {
-		String amm_base_url = ApplicationUtil.getDocumentsBasePath();
-		String tempFilePath = amm_base_url + ApplicationUtil.AMM_FILE_SEPERATOR
+		String tempFilePath = ApplicationUtil.APP_PATH
 				+ "LoginImages" + ApplicationUtil.AMM_FILE_SEPERATOR + "temp";
 		try {
 			File tempFilePathObj = new File(tempFilePath);
@@ -432,10 +432,9 @@ public class LoginImageSettingsAction extends DispatchAction {
 	public ActionForward deleteDesktopBGImageTempFiles(ActionMapping mapping,
 			ActionForm form, HttpServletRequest request,
 			HttpServletResponse response) {
-		String amm_base_url = ApplicationUtil.getDocumentsBasePath();
 		UserDetails userObject = ApplicationUtil.getUserObject(request);
 		String userId = userObject.getUserId();
-		String tempFilePath = amm_base_url + ApplicationUtil.AMM_FILE_SEPERATOR + "Users" + ApplicationUtil.AMM_FILE_SEPERATOR + userId + ApplicationUtil.AMM_FILE_SEPERATOR + "DesktopSettings" + ApplicationUtil.AMM_FILE_SEPERATOR + "Backgrounds" + ApplicationUtil.AMM_FILE_SEPERATOR + "temp" + ApplicationUtil.AMM_FILE_SEPERATOR;
+		String tempFilePath = ApplicationUtil.APP_PATH + "Users" + ApplicationUtil.AMM_FILE_SEPERATOR + userId + ApplicationUtil.AMM_FILE_SEPERATOR + "DesktopSettings" + ApplicationUtil.AMM_FILE_SEPERATOR + "Backgrounds" + ApplicationUtil.AMM_FILE_SEPERATOR + "temp" + ApplicationUtil.AMM_FILE_SEPERATOR;
 		try {
 			File tempFilePathObj = new SaferFile(tempFilePath);
 			if (tempFilePathObj.exists()) {
@@ -452,7 +451,8 @@ public class LoginImageSettingsAction extends DispatchAction {
 		return mapping.findForward("");
 	}
 	/**
-	 * Move the uploaded Desktop background image from the temp folder into the user's backgrounds folder:
+	 * Move the uploaded Desktop background image from the temp folder (Users/<user>/DesktopSettings/Backgrounds/temp
+	 * under the application path, where the upload handler puts it) into the user's backgrounds folder:
 	 */
 	public ActionForward saveDesktopBGImage(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response) {
@@ -462,7 +462,7 @@ public class LoginImageSettingsAction extends DispatchAction {
 		String userId = userObject.getUserId();
 		String imagePath = null;
 		String imageURI = amm_base_url + ApplicationUtil.AMM_FILE_SEPERATOR + "Users" + ApplicationUtil.AMM_FILE_SEPERATOR + userId + ApplicationUtil.AMM_FILE_SEPERATOR + "DesktopSettings" + ApplicationUtil.AMM_FILE_SEPERATOR + "Backgrounds" + ApplicationUtil.AMM_FILE_SEPERATOR;
-		String tempFilePath = amm_base_url + ApplicationUtil.AMM_FILE_SEPERATOR + "Users" + ApplicationUtil.AMM_FILE_SEPERATOR + userId + ApplicationUtil.AMM_FILE_SEPERATOR + "DesktopSettings" + ApplicationUtil.AMM_FILE_SEPERATOR + "Backgrounds" + ApplicationUtil.AMM_FILE_SEPERATOR + "temp" + ApplicationUtil.AMM_FILE_SEPERATOR;
+		String tempFilePath = ApplicationUtil.APP_PATH + "Users" + ApplicationUtil.AMM_FILE_SEPERATOR + userId + ApplicationUtil.AMM_FILE_SEPERATOR + "DesktopSettings" + ApplicationUtil.AMM_FILE_SEPERATOR + "Backgrounds" + ApplicationUtil.AMM_FILE_SEPERATOR + "temp" + ApplicationUtil.AMM_FILE_SEPERATOR;
 
 		try {
 			File tempFilePathObj = new SaferFile(tempFilePath);

@@ -11,7 +11,11 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang3.ArrayUtils;
+import org.apache.struts.Globals;
+import org.apache.struts.action.ActionServlet;
 import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 
@@ -31,6 +35,20 @@ public class LoginImageSettingsActionTest {
 		return AppHarness.dispatch("/LoginImageSettingsAction.ads", session, p);
 	}
 
+	/** Posts the image as the page's upload form does: to the upload handler, with the folder as its parameter. */
+	private void upload(String folder, String fileName, byte[] image) throws Exception {
+		MockHttpServletRequest request = new MockHttpServletRequest(AppHarness.start(), "POST", "/MappingManager/SystemManagerEnvironmentsUpload.ads");
+		request.setContextPath("/MappingManager");
+		request.setServletPath("/SystemManagerEnvironmentsUpload.ads");
+		request.setSession(session);
+		request.addParameter("action", "uploadSystemFiles");
+		request.addParameter("mmFolderName", folder);
+		request.setContentType("multipart/form-data; boundary=ImgB");
+		request.setContent(ArrayUtils.addAll(ArrayUtils.addAll(("--ImgB\r\nContent-Disposition: form-data; name=\"attachdoc\"; filename=\"" + fileName
+				+ "\"\r\n\r\n").getBytes("UTF-8"), image), "\r\n--ImgB--\r\n".getBytes("UTF-8")));
+		((ActionServlet) AppHarness.start().getAttribute(Globals.ACTION_SERVLET_KEY)).service(request, new MockHttpServletResponse());
+	}
+
 	private boolean offered(String imageName) throws Exception {
 		call("action", "loadLoginImagestoCombo");
 		for (Object image : (List<?>) AppHarness.lastRequest().getAttribute("imageNamesList")) {
@@ -45,8 +63,7 @@ public class LoginImageSettingsActionTest {
 	public void uploadedImageIsSavedServedAsTheSignInImageAndDeleted() throws Exception {
 		session = AppHarness.signedInSession("admin", "Administrator");
 		byte[] png = { (byte) 0x89, 'P', 'N', 'G', 1, 2, 3 };
-		File temp = new File(ApplicationUtil.getDocumentsBasePath(), "LoginImages/temp");
-		FileUtils.writeByteArrayToFile(new File(temp, "upload.png"), png);
+		upload("LoginImages/temp", "login1.png", png);
 		String name = "Corp" + System.nanoTime();
 
 		call("action", "saveLoginImage", "imageName", name, "setAsLoginImage", "true");
@@ -58,7 +75,7 @@ public class LoginImageSettingsActionTest {
 		assertArrayEquals(png, call("action", "loadLoginImagePreview", "imagePath", path).getContentAsByteArray());
 
 		byte[] other = { (byte) 0x89, 'P', 'N', 'G', 4, 5 };
-		FileUtils.writeByteArrayToFile(new File(temp, "upload.png"), other);
+		upload("LoginImages/temp", "login2.png", other);
 		call("action", "saveLoginImage", "imageName", name + "b", "setAsLoginImage", "false");
 		String second = (String) AppHarness.lastRequest().getAttribute("responseText");
 		assertArrayEquals(png, call("action", "getLoginImage").getContentAsByteArray());
@@ -90,7 +107,7 @@ public class LoginImageSettingsActionTest {
 		assertEquals("cover", call("action", "getDsktpBGImageStyle").getContentAsString());
 
 		byte[] jpg = { (byte) 0xFF, (byte) 0xD8, 7, 8, 9 };
-		FileUtils.writeByteArrayToFile(new File(ApplicationUtil.getDocumentsBasePath(), "Users/admin/DesktopSettings/Backgrounds/temp/sea.jpg"), jpg);
+		upload("Users/admin/DesktopSettings/Backgrounds/temp", "sea.jpg", jpg);
 		call("action", "saveDesktopBGImage");
 		String saved = (String) AppHarness.lastRequest().getAttribute("responseText");
 		assertTrue(saved, saved.endsWith("sea.jpg~true"));
@@ -117,7 +134,7 @@ public class LoginImageSettingsActionTest {
 		call("action", "saveDesktopIconImage", "fileName", "Missing.png");
 		assertEquals("", AppHarness.lastRequest().getAttribute("responseText"));
 
-		File[] temps = { new File(ApplicationUtil.getDocumentsBasePath(), "LoginImages/temp/a.png"), new File(settings, "Backgrounds/temp/b.jpg"),
+		File[] temps = { new File(ApplicationUtil.APP_PATH, "LoginImages/temp/a.png"), new File(ApplicationUtil.APP_PATH, "Users/" + user + "/DesktopSettings/Backgrounds/temp/b.jpg"),
 				new File(settings, "Icons/temp/c.png") };
 		String[] actions = { "deleteTempFiles", "deleteDesktopBGImageTempFiles", "deleteDesktopIconImageTempFiles" };
 		for (int i = 0; i < temps.length; i++) {
