@@ -64,6 +64,9 @@ CREATE TABLE IF NOT EXISTS BUP_MODULES (
 ALTER TABLE BUP_MODULES ADD COLUMN IF NOT EXISTS PARENT_KEY VARCHAR(50);
 ALTER TABLE BUP_MODULES ADD COLUMN IF NOT EXISTS MODULE_ORDER INT;
 ALTER TABLE BUP_MODULES ADD COLUMN IF NOT EXISTS MODULE_FORWARD VARCHAR(500);
+-- The application's own modules (those of the landing page, AMM_MODULES): names set at every open,
+-- visibility the administrator's (shown when the module is added).
+MERGE INTO BUP_MODULES (MODULE_ID, MODULE_NAME) KEY (MODULE_ID) SELECT MODULE_ID, MODULE_NAME FROM AMM_MODULES;
 
 -- ================================================================ REPM (Reports Manager)
 -- Written with the REPM services (ReportQueryService, ReportService, REPMDashboardService in

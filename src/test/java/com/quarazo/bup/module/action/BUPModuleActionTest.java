@@ -46,6 +46,9 @@ public class BUPModuleActionTest {
 			if (!con.getAutoCommit())
 				con.commit();
 		}
+		// the application's own modules, as the landing page has them
+		assertEquals("Mapping Manager", listed(1).getModuleName());
+		assertEquals("Resource Manager 1", listed(12).getModuleName() + " " + listed(12).getModuleVisibility());
 		BUPModule glossary = listed(id);
 		assertEquals("Glossary", glossary.getModuleName());
 		assertEquals(null, listed(id + 1));
