@@ -48,15 +48,16 @@ public class FolderManager {
 	}
 
 	/**
-	 * Deletes the folder. A folder that holds workflows is kept, unless operationType is "force":
+	 * Deletes the folder. A folder that holds valid workflows is kept, unless operationType is "force":
 	 * then its workflows are deleted with it, as PendingCounter.deleteWorkflow deletes them for
 	 * good.
 	 */
 	public RequestStatus deleteFolder(int folderId, String operationType) {
 		try {
 			List<Integer> workflows = EnvironmentProcedures.ints("SELECT WF_ID FROM ADS_WORKFLOW WHERE FOLDER_ID = ?", folderId);
-			if (!workflows.isEmpty() && !"force".equalsIgnoreCase(operationType))
-				return new RequestStatus(false, "Folder holds " + workflows.size() + " workflow(s)");
+			List<Integer> held = EnvironmentProcedures.ints("SELECT WF_ID FROM ADS_WORKFLOW WHERE FOLDER_ID = ? AND ISNULL(VALID, 1) = 1", folderId);
+			if (!held.isEmpty() && !"force".equalsIgnoreCase(operationType))
+				return new RequestStatus(false, "Folder holds " + held.size() + " workflow(s)");
 			for (Integer workflowId : workflows) {
 				RequestStatus deleted = PendingCounter.deleteWorkflow(workflowId, "permanent");
 				if (!deleted.isRequestSuccess())

@@ -359,7 +359,7 @@ public class PendingCounter {
 	}
 
 	public List<Workflow> getWorkflowNamesByFolder(int folderId) {
-		return EnvironmentProcedures.query(WORKFLOW_SELECT + "WHERE W.FOLDER_ID = ? ORDER BY W.WF_NAME", PendingCounter::toWorkflow, folderId);
+		return EnvironmentProcedures.query(WORKFLOW_SELECT + "WHERE ISNULL(W.VALID, 1) = 1 AND W.FOLDER_ID = ? ORDER BY W.WF_NAME", PendingCounter::toWorkflow, folderId);
 	}
 
 	/**

@@ -124,6 +124,7 @@ public class WorkflowManagerTest {
 		assertEquals(tag + "wf2", new JSONObject(call("/WorkflowAction.ads", "editWorkflow", "wfId", wfId)).getString("name"));
 
 		assertTrue(call("/WorkflowAction.ads", "deleteWorkflow", "wfId", wfId, "operationType", "delete").startsWith("true`"));
+		assertEquals("[]", call("/WorkflowAction.ads", "getWorkflowNamesByFolderId", "folderId", folderId));
 		assertTrue(call("/WorkflowAction.ads", "loadWorkflows").contains("\"valid\":0,\"objectTypeId\":1,\"triggerTypeId\":1,\"name\":\"" + tag + "wf2\""));
 		call("/WorkflowAction.ads", "restoreWorkflow", "wfId", wfId);
 		assertTrue(call("/WorkflowAction.ads", "loadWorkflows").contains("\"valid\":1,\"objectTypeId\":1,\"triggerTypeId\":1,\"name\":\"" + tag + "wf2\""));
@@ -147,6 +148,8 @@ public class WorkflowManagerTest {
 		String folderId = id(call("/FolderAction.ads", "addFolder", "name", tag, "description", "d"));
 		assertEquals("Folder is updated successfully", call("/FolderAction.ads", "editFolder", "id", folderId, "name", tag + "b", "description", "d2"));
 		assertTrue(call("/FolderAction.ads", "getFoldersCombo").contains("\"text\":\"" + tag + "b\",\"value\":" + folderId));
+		call("/WorkflowAction.ads", "deleteWorkflow", "wfId", id(call("/WorkflowAction.ads", "addWorkflow", "name", tag + "wf", "description", "x", "moduleId", "1",
+				"objectTypeId", "1", "triggerTypeId", "1", "folderId", folderId)));
 		assertEquals("true`Folder deleted successfully", call("/FolderAction.ads", "deleteFolder", "folderId", folderId, "operationType", "delete"));
 		assertTrue(!call("/FolderAction.ads", "getFoldersCombo").contains("\"value\":" + folderId + "}"));
 	}
