@@ -166,8 +166,8 @@ public class EnvironmentReferenceHelper {
 
 	/**
 	 * Schedules the job of the object type with the parameters as its data (the
-	 * "jobConfigParmsMap" entry, where the jobs read them); an existing job of that name and
-	 * group is replaced.
+	 * "jobConfigParmsMap" entry, where the jobs read them), the fields of a "jobRequestJSON" among
+	 * them (lists joined by commas); an existing job of that name and group is replaced.
 	 */
 	public RequestStatus scheduleJob(Map params) {
 		try {
@@ -177,6 +177,10 @@ public class EnvironmentReferenceHelper {
 			Map<String, String> jobConfigParmsMap = new HashMap<String, String>();
 			for (Object key : params.keySet())
 				jobConfigParmsMap.put(String.valueOf(key), params.get(key) == null ? "" : String.valueOf(params.get(key)));
+			JSONObject jobRequest = new JSONObject(params.get("jobRequestJSON") == null ? "{}" : String.valueOf(params.get("jobRequestJSON")));
+			for (String key : jobRequest.keySet())
+				if (!jobRequest.isNull(key))
+					jobConfigParmsMap.put(key, jobRequest.get(key) instanceof org.json.JSONArray ? jobRequest.getJSONArray(key).join(",") : String.valueOf(jobRequest.get(key)));
 			data.put("jobConfigParmsMap", jobConfigParmsMap);
 			JobDetail job = JobBuilder.newJob(jobClass(String.valueOf(params.get("objectTypeId")))).withIdentity(name, group).usingJobData(data).storeDurably().build();
 			QuartzSchedulerHolder.scheduler.scheduleJob(job, java.util.Collections.singleton(trigger(params, name, group)), true);

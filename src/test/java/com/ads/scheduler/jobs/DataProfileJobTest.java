@@ -60,14 +60,22 @@ public class DataProfileJobTest extends SmTestSupport {
 			JSONObject request = new JSONObject().put("jobName", "SMT profile " + System.nanoTime()).put("systemId", systemId).put("environmentId", envId)
 					.put("tableId", tableId).put("columnIds", new JSONArray().put(Integer.parseInt(nameId)).put(Integer.parseInt(cityId)))
 					.put("metadataLevel", "TABLE").put("totalValues", true).put("distinctValues", true).put("nullValues", true).put("minValue", true)
-					.put("maxValue", true);
+					.put("maxValue", true).put("mostFequentPatterns", true);
 			assertEquals("success`Data profile job submitted successfully",
 					call("/SystemManager.ads", "action", "doDataProfile", "dataProfileRequestJSON", request.toString()));
-			assertTrue(QuartzSchedulerHolder.scheduler.deleteJob(new JobKey(request.getString("jobName"), "AMM_DATA_PROFILE_JOBS")));
 
-			// The run, as Quartz starts it with the job's parameters.
-			Map<String, String> parameters = run(request, nameId + "," + cityId);
-			assertEquals(parameters.get("jobExecutionMessage"), "true", parameters.get("isJobSuccess"));
+			// The job scheduled, run by the scheduler now with the parameters it stored.
+			JobKey job = new JobKey(request.getString("jobName"), "AMM_DATA_PROFILE_JOBS");
+			QuartzSchedulerHolder.scheduler.triggerJob(job);
+			for (int i = 0; i < 150 && !body.matches("(?s).*(\"COMPLETED\".*){2}") && !body.contains("FAILED"); i++) {
+				Thread.sleep(200);
+				call("/SystemManagerEnvironments.ads", "action", "getColumnDataProfilePatternsByTable", "objectId", tableId);
+			}
+			assertTrue(QuartzSchedulerHolder.scheduler.deleteJob(job));
+			JSONObject profiled = new JSONObject(body).getJSONArray("columns").getJSONObject(0);
+			JSONObject pattern = profiled.getJSONArray("mostFrequentPatterns").getJSONObject(0);
+			assertEquals("CITY Oslo Oslo Aaaa:2", profiled.getString("columnName") + " " + profiled.getString("minValue") + " " + profiled.getString("maxValue")
+					+ " " + pattern.getString("pattern") + ":" + pattern.getInt("count"));
 
 			call("/SystemManagerEnvironments.ads", "action", "getColumnDataProfile", "objectId", cityId, "objectTypeId", "4");
 			JSONObject city = new JSONArray(body).getJSONObject(0);
