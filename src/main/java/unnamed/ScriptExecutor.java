@@ -61,7 +61,7 @@ public class ScriptExecutor {
 		bindings.put("variables", variables);
 		bindings.put("session", session);
 		bindings.put("userDetails", userDetails != null || session == null ? userDetails : session.getAttribute("userDetails"));
-		bindings.put("catForm", catForm);
+		bindings.put("catForm", catForm != null || variables == null ? catForm : variables.get("catForm"));
 		engine.setBindings(bindings, ScriptContext.ENGINE_SCOPE);
 		if (out != null)
 			engine.getContext().setWriter(out);
@@ -225,9 +225,11 @@ public class ScriptExecutor {
 	}
 
 	/**
-	 * Gives every option of the form its default value in the variables, unless already set.
+	 * Puts the form itself (catForm) into the variables and gives every option of the form its
+	 * default value there, unless already set.
 	 */
 	public static void setFormOptions(CATForm catForm, Map<String, Object> optionValues) {
+		optionValues.put("catForm", catForm);
 		if (catForm.getCatOptionsList() == null)
 			return;
 		for (CATOption option : catForm.getCatOptionsList()) {
@@ -237,7 +239,7 @@ public class ScriptExecutor {
 	}
 
 	public static void applyFormOptions(CATForm catForm, Map<String, Object> optionValues) {
-		setFormOptions(catForm, optionValues);
+		bindFormVariables(catForm, optionValues);
 	}
 
 	/**

@@ -55,13 +55,13 @@ public class ScheduledJobsTest {
 
 	@Test
 	public void catJobRunsTheTemplateScriptAndRecordsItsOutput() throws Exception {
-		String catId = templateWithScript("function execute() { return 'ran ' + 6 * 7; }");
+		String catId = templateWithScript("function execute() { return 'ran ' + 6 * 7 + ' ' + catForm.getCatName(); }");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("objectId", catId);
 		params.put("selectedBde", cfxWorkflow(null));
 		run(new ConfigureCatScheduleJob(), params);
 		assertEquals(tag, params.get("CAT_NAME"));
-		assertEquals("ran 42", params.get("JOB_EXE_MSG"));
+		assertEquals("ran 42 " + tag, params.get("JOB_EXE_MSG"));
 	}
 
 	@Test
@@ -76,14 +76,14 @@ public class ScheduledJobsTest {
 
 	@Test
 	public void workflowJobRunsTheTemplateOfItsDiagram() throws Exception {
-		String catId = templateWithScript("function execute() { return 'flow ' + 1; }");
+		String catId = templateWithScript("function execute() { return 'flow ' + catForm.getCatName(); }");
 		Map<String, String> params = new HashMap<String, String>();
 		String templateWorkflow = cfxWorkflow(null);
 		params.put("objectId", cfxWorkflow("{\"nodeDataArray\":[{\"key\":\"k1\",\"id\":\"" + catId + "\",\"category\":\"CAT\",\"text\":\"c\",\"defalutWorkflowId\":\""
 				+ templateWorkflow + "\"}],\"linkDataArray\":[]}"));
 		run(new ConfigureCatWorkflowScheduleJob(), params);
 		assertEquals(tag, params.get("CAT_NAME"));
-		assertEquals(tag + " CAT Execute Output:-flow 1", params.get("JOB_EXE_MSG"));
+		assertEquals(tag + " CAT Execute Output:-flow " + tag, params.get("JOB_EXE_MSG"));
 	}
 
 	@Test
