@@ -104,7 +104,7 @@ public class ReportModuleManager {
         String[] reportName = reportKey.split("_");
         StringBuilder url = new StringBuilder();
         String reportModuleName = findReportModuleClassNameByName(reportName[0]);
-        String reportPage = ApplicationUtil.removeWhitespce(reportName[1], "");
+        String reportPage = reportName.length > 1 ? ApplicationUtil.removeWhitespce(reportName[1], "") : "";
 
         url.append("ReportViewer.ads?action=viewReport");
         url.append(reportModuleName);

@@ -31,7 +31,7 @@ public class ReportDownloadsTest {
 		return text.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
 	}
 
-	private static String sheet(String action, String... kv) throws Exception {
+	static String sheet(String action, String... kv) throws Exception {
 		Map<String, String> params = new HashMap<String, String>();
 		for (int i = 0; i < kv.length; i += 2)
 			params.put(kv[i], kv[i + 1]);
@@ -114,8 +114,10 @@ public class ReportDownloadsTest {
 		int category = ReportViewerTest.insertWithId(ICCConstants.CATEGORY_TYPE, "INSERT INTO CSM_CATEGORY (CATEGORY_ID, CATEGORY_NAME) VALUES (?, 'RPT-DX-Category')");
 		int codeset = ReportViewerTest.insert("INSERT INTO CSM_CODESET (CODESET_NAME, CATEGORY_ID) VALUES ('RPT-DX-Gender', ?)", category);
 		ReportViewerTest.insert("INSERT INTO CSM_CODE_VALUE (CODESET_ID, CATEGORY_ID, CODE_NAME, CODE_VALUE) VALUES (?, ?, 'Female', 'RPT-DX-F')", codeset, category);
+		ReportViewerTest.insert("INSERT INTO CSM_CODE_VALUE (CODESET_ID, CATEGORY_ID, CODE_NAME, CODE_VALUE) VALUES (?, ?, 'Male', 'RPT-DX-M')", codeset, category);
 		String all = sheet("downloadCodesetManagerExportAllExcel");
-		assertTrue(all, all.contains("RPT-DX-Gender"));
+		// one row a codeset, whatever its code values
+		assertTrue(all, all.contains("RPT-DX-Gender") && all.indexOf("RPT-DX-Gender") == all.lastIndexOf("RPT-DX-Gender"));
 		String sub = sheet("downloadCategorySubCatExportExcel", "categoryId", String.valueOf(category));
 		assertTrue(sub, sub.contains("RPT-DX-Gender"));
 		String level = sheet("downloadCategoryLevelCodesetsExportExcel", "categoryId", String.valueOf(category));

@@ -109,16 +109,17 @@ public class ReportViewerTest {
 		for (String name : new String[] { "RPT-Object-Orders", "RPT-Object-Customers" })
 			insert("INSERT INTO RM_MIGRATION_OBJECT (RELEASEID, MIGRATIONOBJECTNAME, MIGRATION_OBJECT_OWNER, MIGRATION_STATUS_ID, MIGRATIONOBJECTTYPEID, "
 					+ "MIGRATION_DATE, LIVE_DATE) VALUES (?, ?, 'admin', 1, 1, CURRENT_TIMESTAMP, CURRENT_TIMESTAMP)", release, name);
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("action", "viewReportReleasePlan");
-		params.put("releaseId", String.valueOf(release));
-		params.put("releaseName", "RPT-Release-Q1");
-		params.put("releaseOwner", "admin");
+		// an object saved without an owner, as the create action takes it
+		insert("INSERT INTO RM_MIGRATION_OBJECT (RELEASEID, MIGRATIONOBJECTNAME, MIGRATION_STATUS_ID, MIGRATIONOBJECTTYPEID) VALUES (?, 'RPT-Object-Unowned', 1, 1)", release);
+		String[] params = { "releaseId", String.valueOf(release), "releaseName", "RPT-Release-Q1", "releaseOwner", "admin" };
 
-		String html = AppHarness.dispatch("/ReportViewer.ads", AppHarness.signedInSession("admin", "Administrator"), params).getContentAsString();
+		String html = view("viewReportReleasePlan", params);
 
 		assertTrue(html, html.contains("RPT-Release-Q1"));
-		assertTrue(html, html.contains("RPT-Object-Orders") && html.contains("RPT-Object-Customers"));
+		assertTrue(html, html.contains("RPT-Object-Orders") && html.contains("RPT-Object-Customers") && html.contains("RPT-Object-Unowned"));
+		// the summary subreports fit their slots: the view and the sheet keep the owner chart's title and the release's values beside it
+		for (String text : new String[] { html.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " "), ReportDownloadsTest.sheet("downloadReportReleasePlan", params).replaceAll("\\s+", " ") })
+			assertTrue(text, text.contains("By Owner") && text.indexOf("RELEASENAME RPT-Release-Q1") != text.lastIndexOf("RELEASENAME RPT-Release-Q1"));
 	}
 
 	@Test
@@ -208,6 +209,8 @@ public class ReportViewerTest {
 	public void mappingValidationShowsTheProjectsMappingsWithTheirRows() throws Exception {
 		String html = view("viewReportMappingValidation", "projectId", projectWithMapping("RPT-MV"));
 		assertTrue(html, html.contains("RPT-MV-Project") && html.contains("RPT-MV-Map") && html.contains("RPT-MV_TGT"));
+		// the options panel shows both selectors
+		assertTrue(html, html.contains("Select Mapping:"));
 	}
 
 	@Test
@@ -236,13 +239,24 @@ public class ReportViewerTest {
 		String published = answer("/MappingPublishAction.ads", "action", "publishMapping", "projectId", project, "subjectId", "-1", "mapId", map, "mapName", "RPT-PH-Map",
 				"mapVersion", "1.01", "publishStatus", "Y", "publishNotes", "RPT first release", "effectiveDate", "2026-12-31").substring(5);
 
-		String html = view("viewReportMappingPublishHistory", "projectId", project, "mappingId", published);
+		String html = view("viewReportMappingPublishHistory", "projectId", project, "mappingId", published, "subjectId", "-1");
 		assertTrue(html, html.contains("RPT-PH-Map") && html.contains("RPT first release"));
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("projectId", project);
 		params.put("mappingId", published);
+		params.put("subjectId", "-1");
 		String downloaded = ReportDownloaderTest.download("downloadReportMappingPublishHistory", "html", params).getContentAsString();
 		assertTrue(downloaded, downloaded.contains("RPT-PH-Map") && downloaded.contains("RPT first release"));
+	}
+
+	@Test
+	public void resourceActivitySummaryCountsTheUsersAssignments() throws Exception {
+		projectWithMapping("RPT-RA");
+		for (int i = 1; i <= 3; i++)
+			insert("INSERT INTO MAPPING_STATUS (MAP_ID, PROJ_ID, USER_ID, RESPONSIABLES, STATUS) SELECT MAP_ID, PROJECT_ID, 'admin', ?, 'RPT-RA-Open' "
+					+ "FROM MAPPING_DETAILS WHERE MAP_NAME = 'RPT-RA-Map'", "Role " + i);
+		String text = view("viewReportResourceActivity", "userId", "admin", "mappingStatus", "RPT-RA-Open").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
+		assertTrue(text, text.matches(".*ASSIGNMENT_COUNT admin Administrator \\d+ 3 Details.*"));
 	}
 
 	/** Calls an action as the signed-in administrator; gives the text it answers. */

@@ -134,7 +134,13 @@ public class ReportViewsTest {
 		assertTrue(view("viewReportTableGapAnalysis", "systemId", id, "systemName", sys, "envName", "DEV", "tableName", "CUSTOMER").contains(sys + " DEV CUSTOMER TABLE 0 0"));
 		assertTrue(view("viewReportColumnGapAnalysis", "systemName", sys, "envName", "DEV", "tableName", "CUSTOMER", "columnName", "NAME").contains(sys + " DEV CUSTOMER NAME"));
 		assertTrue(view("viewReportDataProfilingSummary", "objectId", env, "objectTypeId", "2").contains("STATISTICAL SUMMARY for " + sys));
-		assertTrue(view("viewReportDataProfilingPatternSummary", "objectId", env, "objectTypeId", "2").contains("Data Profiling Pattern Summary"));
+		// a profiled column of the table with its stored pattern
+		String name = " FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE STM_ID = ? AND COLUMN_NAME = 'NAME'";
+		ReportViewerTest.insert("INSERT INTO SM_COLUMN_DATA_PROFILE (STCM_ID, TOTAL_ROWS) SELECT STCM_ID, 2" + name, t.getSTMId());
+		ReportViewerTest.insert("INSERT INTO SM_COLUMN_DATA_PROFILE_PATTERN (STCM_ID, PATTERN_TYPE, PATTERN, PATTERN_COUNT, PATTERN_ORDER) SELECT STCM_ID, '1', 'AAAA', 2, 1" + name,
+				t.getSTMId());
+		String patterns = view("viewReportDataProfilingPatternSummary", "objectId", String.valueOf(t.getSTMId()), "objectTypeId", "3");
+		assertTrue(patterns, patterns.contains("columnName: NAME") && patterns.contains("mostFrequentPattern: AAAA (2)"));
 		String template = view("viewReportMetadataDownloadTemplate", "systemId", id, "envId", env, "envName", "DEV", "tableName", "CUSTOMER");
 		assertTrue(template, template.contains("TABLE_NAME: CUSTOMER") && template.contains("COLUMN_NAME: ID"));
 	}
@@ -147,7 +153,10 @@ public class ReportViewsTest {
 		String a = ReportDownloadsTest.mapId("RPT-CMPA-Map"), b = ReportDownloadsTest.mapId("RPT-CMPB-Map");
 		String[] params = { "projectId", p, "mappingId", a, "projectId2", q, "mappingId2", b, "objectName", "RPT-CMPA-Map", "objectName1", "RPT-CMPB-Map" };
 		String expected = "MAP1_NAME RPT-CMPA-Map MAP1_VERSION 1.00 MAPID2 " + b + " PROJECTID2 " + q + " MAP2_NAME RPT-CMPB-Map";
-		assertTrue(view("viewReportMappingComparision", params).contains(expected));
+		// the first map's second row, which the second map lacks, is listed as deleted
+		ReportViewerTest.insert("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, ROW_ORDER, SRC_TABLE_NAME, TGT_TABLE_NAME) VALUES (?, ?, 2, 'A', 'RPT_CMP_GONE')", a, p);
+		String maps = view("viewReportMappingComparision", params);
+		assertTrue(maps, maps.contains(expected) && maps.contains("ROW_CHANGED: DELETED V2_PROJ_NAME: RPT-CMPA-Project") && maps.contains("V2_TGT_TBL: RPT_CMP_GONE"));
 		assertTrue(ReportDownloadsTest.get("downloadReportMappingComparision", "html", params).contains(expected));
 
 		int category = ReportViewerTest.insertWithId(com.brivonix.resourcemanager.util.ICCConstants.CATEGORY_TYPE, "INSERT INTO CSM_CATEGORY (CATEGORY_ID, CATEGORY_NAME) VALUES (?, 'RPT-CC-Category')");
@@ -158,7 +167,7 @@ public class ReportViewsTest {
 		String[] codesets = { "srcCodesetId", "" + left, "srcVersion", "1.0", "tgtCodesetId", "" + right, "tgtVersion", "1.0", "objectName", "RPT-CC-Left", "objectName1", "RPT-CC-Right" };
 		String rows = "SRC_CODESET_NAME RPT-CC-Left SRC_VERSION 1.0 TGT_CODESET_NAME RPT-CC-Right TGT_VERSION 1.0";
 		String viewed = view("viewReportCodesetComparision", codesets);
-		assertTrue(viewed, viewed.contains(rows) && viewed.contains("Female F ADDED Male M"));
+		assertTrue(viewed, viewed.contains(rows) && viewed.contains("DELETED Female F ADDED Male M"));
 		assertTrue(ReportDownloadsTest.get("downloadReportCodesetComparision", "html", codesets).contains("Female F ADDED Male M"));
 		// the code maps compared: the source maps Male (M) to 2 only; the target, made first, maps M to 1 and F to 2.
 		// The V1 columns are the source's, and ADDED is the row only the target has, as in the codeset comparison.
