@@ -108,6 +108,23 @@ public class KeyValueActionTest {
 	}
 
 	@Test
+	public void savedKeyValuesAreNumberedInTheirOrderAndNoOtherRowIsReordered() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		call(s, KV, "updateOrInsertKeyValues", "objectId", "9105", "objectTypeId", "17", "addExtendedValues", "[{\"key\":\"OtherK5\",\"value\":\"x\"}]");
+		String other = String.valueOf(idOf(s, "9105", "17", "OtherK5"));
+		float before = ((KeyValue) ((List<?>) attr("getTableKeyValue")).get(0)).getOrder();
+		// an object whose type id is the other row's id: the save re-sorts this object's keys alone
+		call(s, KV, "updateOrInsertKeyValues", "objectId", "9106", "objectTypeId", other, "addExtendedValues",
+				"[{\"key\":\"FirstK5\",\"value\":\"a\"},{\"key\":\"SecondK5\",\"value\":\"b\"}]");
+		shown(s, "9106", other);
+		List<?> saved = (List<?>) attr("getTableKeyValue");
+		assertEquals("FirstK5 1.0 SecondK5 2.0", ((KeyValue) saved.get(0)).getKey() + " " + ((KeyValue) saved.get(0)).getOrder() + " "
+				+ ((KeyValue) saved.get(1)).getKey() + " " + ((KeyValue) saved.get(1)).getOrder());
+		shown(s, "9105", "17");
+		assertEquals(before, ((KeyValue) ((List<?>) attr("getTableKeyValue")).get(0)).getOrder(), 0f);
+	}
+
+	@Test
 	public void updateExtendedPropertiesChangesAValue() throws Exception {
 		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
 		call(s, KV, "insertExtendedProperties", "nodeid", "9103", "objecttypeId", "17", "addExtendedValues", "[{\"key\":\"TeamK3\",\"value\":\"BI\"}]");
