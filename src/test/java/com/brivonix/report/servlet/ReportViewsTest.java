@@ -185,5 +185,9 @@ public class ReportViewsTest {
 		String compared = "CHANGED_OR_SAME M Male 2 1 Female Male ADDED F Female 2 Female";
 		assertTrue(codemap, codemap.contains("SRC_MAP_NAME " + prefix + "MapB SRC_VERSION 1.0 TGT_MAP_NAME " + prefix + "Map TGT_VERSION 1.0 ROW_STATUS") && codemap.contains(compared));
 		assertTrue(ReportDownloadsTest.get("downloadReportCodemapComparision", "html", codemaps).contains(compared));
+		// compared the other way, F is mapped only in the source: deleted
+		codemaps[1] = target[0];
+		codemaps[5] = source;
+		assertTrue(view("viewReportCodemapComparision", codemaps).contains("DELETED F Female 2 Female"));
 	}
 }
