@@ -256,9 +256,9 @@ public class MappingDataService {
 		}
 	}
 
-	private static Float toFloat(String value) {
+	private static Double toFloat(String value) {
 		try {
-			return (value == null || value.trim().length() == 0) ? null : Float.valueOf(value.trim());
+			return (value == null || value.trim().length() == 0) ? null : Double.valueOf(value.trim());
 		} catch (NumberFormatException e) {
 			return null;
 		}
@@ -544,8 +544,13 @@ public class MappingDataService {
 				+ "WHERE MAP_ID = ? AND PROJECT_ID = ?", modifiedBy, mapId, projectId) > 0;
 	}
 
-	/** Inserts the map (as Active, latest version) and answers its new id in the status. */
+	/** Inserts the map (as Active, latest version) and answers its new id in the status; refuses a name and version the subject (or project) holds. */
 	public RequestStatus insertMapping(MappingVo vo) throws DaoException {
+		Double version = toFloat(vo.getMappingVersion());
+		if (first("SELECT MAP_ID " + SAME_MAP + "AND MAP_SPEC_VERSION = ?", rs -> rs.getString(1), vo.getMappingName(), toInt(vo.getProjId()),
+				toInt(vo.getSubjId() == null || vo.getSubjId().length() == 0 ? "-1" : vo.getSubjId()), version == null ? 1.0 : version) != null) {
+			return new RequestStatus<String>(false, "Create failed: map " + vo.getMappingName() + " already exists in the current project");
+		}
 		String mapId = insertMap(vo, "Active");
 		RequestStatus<String> status = new RequestStatus<String>(true, "Mapping created");
 		status.setId(mapId);
@@ -586,7 +591,7 @@ public class MappingDataService {
 
 	private static String insertMap(MappingVo vo, String status) throws DaoException {
 		int mapId = nextMapId();
-		Float mapVersion = toFloat(vo.getMappingVersion());
+		Double mapVersion = toFloat(vo.getMappingVersion());
 		StringBuilder fields = new StringBuilder();
 		for (int i = 1; i <= 40; i++) {
 			fields.append(", USER_DEFINED_FIELD").append(i);
@@ -594,7 +599,7 @@ public class MappingDataService {
 		List<Object> values = new ArrayList<Object>();
 		values.add(mapId);
 		values.add(vo.getMappingName());
-		values.add(mapVersion == null ? 1.0f : mapVersion);
+		values.add(mapVersion == null ? 1.0 : mapVersion);
 		values.add(vo.getMappingDesc());
 		values.add(toInt(vo.getProjId()));
 		values.add(toInt(vo.getSubjId() == null || vo.getSubjId().length() == 0 ? "-1" : vo.getSubjId()));

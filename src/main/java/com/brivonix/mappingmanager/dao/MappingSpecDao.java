@@ -1028,6 +1028,7 @@ public class MappingSpecDao {
 				ExtendableTestCaseService.recordEvent(count, Integer.parseInt(AMMObjectTypes.MM_MAPPING_ID));
 				//Deleting mapping the key values
 				DatabaseUtil.deleteMapSpecKeyValueByMapId(String.valueOf(count),AMMObjectTypes.MM_MAPPING_ROW_ID);
+				MappingDataService.deleteMappingSpecifications(String.valueOf(count));
 				mapIdList.add(new Integer(count));
 			}
 			 KeyValueDao keyValueDao =new KeyValueDao();		

@@ -5,15 +5,11 @@ import static com.brivonix.mappingmanager.servlets.MmFixture.callIn;
 import static com.brivonix.mappingmanager.servlets.MmFixture.text;
 import static org.junit.Assert.assertEquals;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.json.JSONArray;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
 import com.ads.forms.MappingManagerForm;
-import com.brivonix.mappingmanager.vo.MappingSpecificationVo;
 
 /** MM: the screens that open a map: the full map grid, the all-maps form of the grid's rows, and the subjects tree. */
 public class MappingOpenMapScreensTest {
@@ -35,15 +31,9 @@ public class MappingOpenMapScreensTest {
 		callIn(session, MS, "action", "getMapByName", "mapId", mapId, "projId", projectId, "subjectId", subjectId, "specificationLock", "true");
 		assertEquals("Y", attr("specificationLock"));
 
-		// the grid's rows as the grid page keeps them in the session (nothing on the server sets "businessList"); a cell may hold several tables
-		List<MappingSpecificationVo> rows = new ArrayList<MappingSpecificationVo>();
-		for (String[] r : new String[][] { { "SRC_ORD\nSRC_CUST", "STG_ORD" }, { "SRC_ORD", "STG_CUST" } }) {
-			MappingSpecificationVo row = new MappingSpecificationVo();
-			row.setSourceTable(r[0]);
-			row.setTargetTable(r[1]);
-			rows.add(row);
-		}
-		session.setAttribute("businessList", rows);
+		// the rows the map's grid loaded; a cell may hold several tables
+		MmFixture.rows(projectId, mapId, new String[] { "SRC_ORD\nSRC_CUST", "ID", "STG_ORD", "ID" }, new String[] { "SRC_ORD", "NO", "STG_CUST", "NO" });
+		callIn(session, MS, "action", "loadMappingGrid", "mapId", mapId, "projectId", projectId, "isEditMode", "false", "fields", "Sno,Chk,SRCTABNAME,TGTTABNAME");
 		assertEquals("/jsp/mm/allmaps.jsp", callIn(session, MS, "action", "getAllMappings", "projId", projectId, "subjectId", subjectId, "mapId", mapId)
 				.getForwardedUrl());
 		MappingManagerForm form = (MappingManagerForm) attr("MappingManagerForm");

@@ -84,6 +84,8 @@ public class MappingServletTest {
 		String subjectId = MmFixture.subject(projectId, "Finance");
 		String ledger = MmFixture.map(projectId, subjectId, "Ledger");
 		String budget = MmFixture.map(projectId, subjectId, "Budget");
+		call(MS, "action", "addMapping", "projId", projectId, "subId", subjectId, "mapName", "Ledger", "mapDescription", "again");
+		assertTrue(text(), text().startsWith("dbfailure`"));
 
 		call(MS, "action", "getMappings", "nodeId", subjectId);
 		JSONArray maps = new JSONArray(text());
@@ -91,18 +93,23 @@ public class MappingServletTest {
 		assertEquals("Budget", maps.getJSONObject(0).getString("name"));
 
 		MmFixture.rows(projectId, ledger, new String[] { "GL", "ACCOUNT", "DIM_GL", "ACCOUNT_KEY" });
-		call(MS, "action", "addMapVersion", "projectId", projectId, "subjectId", subjectId, "mapId", ledger, "mapName", "Ledger", "mapVersion", "2.00",
+		call(MS, "action", "addMapVersion", "projectId", projectId, "subjectId", subjectId, "mapId", ledger, "mapName", "Ledger", "mapVersion", "1.01",
 				"versionLabel", "v2", "changeDesc", "second");
 		String version2 = text();
 		call(MS, "action", "getMapVersions", "nodeId", version2);
 		JSONArray versions = new JSONArray(text());
 		assertEquals(2, versions.length());
-		assertEquals("2.00", versions.getJSONObject(0).getString("version"));
+		assertEquals("1.01", versions.getJSONObject(0).getString("version"));
+		assertEquals("1.01", query("SELECT MAP_SPEC_VERSION FROM MAPPING_DETAILS WHERE MAP_ID = ?", Integer.parseInt(version2)).get(0).get(0));
 		assertEquals("Archived", query("SELECT STATUS FROM MAPPING_DETAILS WHERE MAP_ID = ?", Integer.parseInt(ledger)).get(0).get(0));
 		assertEquals("ACCOUNT_KEY", query("SELECT TGT_COLUMN_NAME FROM MAPPING_SPECIFICATION WHERE MAP_ID = ?", Integer.parseInt(version2)).get(0).get(0));
 
 		call(MS, "action", "deleteMapping", "projectId", projectId, "subjectId", subjectId, "mapId", budget, "map", "Current Version");
 		assertTrue(query("SELECT MAP_ID FROM MAPPING_DETAILS WHERE MAP_ID = ?", Integer.parseInt(budget)).isEmpty());
+		call(MS, "action", "deleteMapping", "projectId", projectId, "subjectId", subjectId, "mapId", version2, "map", "All Versions");
+		assertEquals(version2 + "`deleteAll", text());
+		assertTrue(query("SELECT MAP_ID FROM MAPPING_DETAILS WHERE PROJECT_ID = ? UNION SELECT MAP_ID FROM MAPPING_SPECIFICATION WHERE PROJ_ID = ?",
+				Integer.parseInt(projectId), Integer.parseInt(projectId)).isEmpty());
 	}
 
 	@Test
@@ -231,9 +238,13 @@ public class MappingServletTest {
 		String feeds = call(MS, "action", "getLineage", "level", "2", "type", "1", "projIds", "", "systemName", sys + "_STG", "envName", "DEV", "tableName",
 				"STG_CUST", "colName", "").getContentAsString();
 		assertEquals("CUSTOMER", new JSONObject(feeds).getJSONArray("lineage").getJSONObject(0).getJSONObject("source").getString("tableName"));
-		String fed = call(MS, "action", "getLineage", "level", "2", "type", "2", "projIds", "", "systemName", sys + "_STG", "envName", "DEV", "tableName",
+		// table lineage takes the project ids that column lineage takes
+		String fed = call(MS, "action", "getLineage", "level", "2", "type", "2", "projIds", projectId, "systemName", sys + "_STG", "envName", "DEV", "tableName",
 				"STG_CUST", "colName", "").getContentAsString();
 		assertEquals("DIM_CUST", new JSONObject(fed).getJSONArray("lineage").getJSONObject(0).getJSONObject("target").getString("tableName"));
+		String env = call(MS, "action", "getLineage", "level", "1", "type", "1", "projIds", "", "systemName", sys + "_STG", "envName", "DEV").getContentAsString();
+		JSONObject edge = new JSONObject(env).getJSONArray("lineage").getJSONObject(0);
+		assertEquals("PROD 0", edge.getJSONObject("source").getString("envName") + " " + edge.getJSONObject("statistics").getString("No of Unmapped Target Tables"));
 		String both = call(MS, "action", "getLineage", "level", "3", "type", "3", "projIds", "", "systemName", sys + "_STG", "envName", "DEV", "tableName",
 				"STG_CUST", "colName", "CUST_ID").getContentAsString();
 		assertTrue(both, both.contains("\"colName\":\"CUST_ID\"") && both.contains("CUST_KEY") && both.contains(sys + "_CRM"));
