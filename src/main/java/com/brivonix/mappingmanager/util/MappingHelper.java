@@ -5610,7 +5610,7 @@ public class MappingHelper {
 					Date d = new Date();
 					zipPath = appPath+ApplicationUtil.AMM_FILE_SEPERATOR+selProjId+"_"+d.getTime()+".zip";
 					zos=new ZipOutputStream(new FileOutputStream(new SaferFile(zipPath)));
-					att.addFolderToZip(appPath, zos);
+					att.zipFolder(appPath, zos);
 					String zipArr[] =  appPath.split("\\\\");
 						String[] zipPath1 = zipArr[zipArr.length-1].split("/");
 					if(zipPath1.length > 1 ){

@@ -130,4 +130,12 @@ public class EtlExportsTest {
 		assertEquals("importFailed", attr("option"));
 		assertTrue(String.valueOf(attr("List")).endsWith("java.lang.String is not an ETLExporter"));
 	}
+
+	@Test
+	public void aMapWithoutExtractSqlGoesToInformaticaWithAnEmptyQuery() throws Exception {
+		String plain = MmFixture.map(projectId, "", "EtlNoSql");
+		MmFixture.rows(projectId, plain, new String[] { "EMP", "EMP_ID", "DIM_EMP", "EMP_KEY" });
+		String link = entries(call(MS, "action", "exportInformaticaLink", "projId", projectId, "mapId", plain)).values().iterator().next();
+		assertTrue(link, link.contains("<TABLEATTRIBUTE NAME=\"Sql Query\" VALUE=\"\"/>"));
+	}
 }

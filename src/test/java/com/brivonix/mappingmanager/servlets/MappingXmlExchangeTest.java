@@ -65,6 +65,23 @@ public class MappingXmlExchangeTest {
 	}
 
 	@Test
+	public void aTemplateRunLeavesAZipOfTheMapFilesAlone() throws Exception {
+		String projectId = MmFixture.project();
+		String mapId = mapWithRows(projectId, "Templated");
+		String zip = call(MS, "action", "exportAll", "exportType", "MappingManagerXML", "runTemplate", "YES", "mapids", "M:" + projectId + ":-1:" + mapId)
+				.getContentAsString();
+		List<String> names = new java.util.ArrayList<String>();
+		try (ZipInputStream in = new ZipInputStream(new java.io.FileInputStream(com.brivonix.util.ApplicationUtil.APP_PATH + zip.replace("//", "/")))) {
+			for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
+				names.add(entry.getName());
+			}
+		}
+		// the zip lies in the temp folder it zips: it holds the map's file, not itself (nor an earlier run's zip)
+		assertTrue(names.toString(), names.contains("MMProj" + projectId + "/MMProj" + projectId + "_Templated_1.0.xml"));
+		assertTrue(names.toString(), names.stream().noneMatch(name -> name.endsWith(".zip")));
+	}
+
+	@Test
 	public void aMapGoesOutAsInformaticaXmlAndComesBackIntoAnotherProject() throws Exception {
 		String projectId = MmFixture.project();
 		String mapId = mapWithRows(projectId, "EmployeesInfa");

@@ -833,7 +833,8 @@ public class InformaticaUtil {
 			// escaped twice. Example: "a &lt; b" is written as "a &lt; b", not "a &amp;lt; b".
 			// Every qualifier gets the same query.
 			mapXML.append("\n\t\t\t\t\t<TABLEATTRIBUTE NAME=\"Sql Query\""
-					+ " VALUE=\"" + StringEscapeUtils.escapeXml(StringEscapeUtils.unescapeHtml(mapping.getMappingInfo().getSourceExtractQuery())) + "\"/>")
+					+ " VALUE=\"" + (mapping.getMappingInfo().getSourceExtractQuery() == null ? ""
+							: StringEscapeUtils.escapeXml(StringEscapeUtils.unescapeHtml(mapping.getMappingInfo().getSourceExtractQuery()))) + "\"/>")
 					.append("\n\t\t\t\t\t<TABLEATTRIBUTE NAME=\"User Defined Join\" VALUE=\"\"/>")
 					.append("\n\t\t\t\t\t<TABLEATTRIBUTE NAME=\"Source Filter\" VALUE=\"\"/>")
 					.append("\n\t\t\t\t\t<TABLEATTRIBUTE NAME=\"Number Of Sorted Ports\" VALUE=\"0\"/>")
