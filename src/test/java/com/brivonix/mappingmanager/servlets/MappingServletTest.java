@@ -238,11 +238,11 @@ public class MappingServletTest {
 		String feeds = call(MS, "action", "getLineage", "level", "2", "type", "1", "projIds", "", "systemName", sys + "_STG", "envName", "DEV", "tableName",
 				"STG_CUST", "colName", "").getContentAsString();
 		assertEquals("CUSTOMER", new JSONObject(feeds).getJSONArray("lineage").getJSONObject(0).getJSONObject("source").getString("tableName"));
-		// table lineage takes the project ids that column lineage takes
+		// table and environment lineage take the project ids that column lineage takes
 		String fed = call(MS, "action", "getLineage", "level", "2", "type", "2", "projIds", projectId, "systemName", sys + "_STG", "envName", "DEV", "tableName",
 				"STG_CUST", "colName", "").getContentAsString();
 		assertEquals("DIM_CUST", new JSONObject(fed).getJSONArray("lineage").getJSONObject(0).getJSONObject("target").getString("tableName"));
-		String env = call(MS, "action", "getLineage", "level", "1", "type", "1", "projIds", "", "systemName", sys + "_STG", "envName", "DEV").getContentAsString();
+		String env = call(MS, "action", "getLineage", "level", "1", "type", "1", "projIds", projectId, "systemName", sys + "_STG", "envName", "DEV").getContentAsString();
 		JSONObject edge = new JSONObject(env).getJSONArray("lineage").getJSONObject(0);
 		assertEquals("PROD 0", edge.getJSONObject("source").getString("envName") + " " + edge.getJSONObject("statistics").getString("No of Unmapped Target Tables"));
 		String both = call(MS, "action", "getLineage", "level", "3", "type", "3", "projIds", "", "systemName", sys + "_STG", "envName", "DEV", "tableName",
