@@ -84,11 +84,30 @@ public class CATRequestHelper {
 
 	/**
 	 * A JSON object or array as an XML document under a Response element (an array's entries as
-	 * item elements).
+	 * item elements). Member names that are no XML element names (the table-map keys "/SHOP.EMP",
+	 * numbers) are made into ones: each character not allowed becomes "_", and "_" leads a name
+	 * that would start with none of a letter or "_".
 	 */
 	public static String convertJsonToXml(String json) {
 		String trimmed = json.trim();
 		Object value = trimmed.startsWith("[") ? new JSONObject().put("item", new JSONArray(trimmed)) : new JSONObject(trimmed);
-		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + XML.toString(value, "Response");
+		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + XML.toString(xmlNames(value), "Response");
+	}
+
+	static Object xmlNames(Object value) {
+		if (value instanceof JSONArray) {
+			JSONArray array = new JSONArray();
+			for (Object entry : (JSONArray) value)
+				array.put(xmlNames(entry));
+			return array;
+		}
+		if (!(value instanceof JSONObject))
+			return value;
+		JSONObject object = new JSONObject();
+		for (String key : ((JSONObject) value).keySet()) {
+			String name = key.replaceAll("[^\\p{L}\\p{N}_.-]", "_");
+			object.put(name.matches("[\\p{L}_].*") ? name : "_" + name, xmlNames(((JSONObject) value).get(key)));
+		}
+		return object;
 	}
 }

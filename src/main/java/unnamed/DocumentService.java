@@ -264,7 +264,7 @@ public class DocumentService {
 			return new MappingDataService().updateMappingDocument(document);
 		ObjectDocumentVO stored = ObjectDocumentHelper.getObjectDocument(String.valueOf(document.getDocumentId()));
 		ObjectDocumentVO vo = fillObjectDocument(document, new ObjectDocumentVO(), getObjectTypeId(nodeType), objectId, true, false);
-		if (vo.getObjectDocObject() == null && stored != null)
+		if ((vo.getObjectDocObject() == null || vo.getObjectDocObject().isEmpty()) && stored != null)
 			vo.setObjectDocObject(stored.getObjectDocObject());
 		return new ObjectDocumentHelper().updateDocument(vo);
 	}

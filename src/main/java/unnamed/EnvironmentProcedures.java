@@ -1071,8 +1071,8 @@ public class EnvironmentProcedures {
 				+ "DATABASE_TYPE, DATABASE_URL, DATABASE_DRIVER, DATABASE_DOMAIN, DATABASE_OPTIONS, DATABASE_POOL_TYPE, AUTHENTICATION_TYPE, KERBEROS_PRINCIPAL, SSH_PORT, "
 				+ "SYSTEM_NUMBER, DESTINATION, CLIENT, FIELD_DELIMITER, ROW_DELIMITER, SAP_MANUAL_TABLES, MAX_NO_OF_CONNECTIONS, MIN_NO_OF_CONNECTIONS, NO_OF_PARTITIONS, "
 				+ "FILE_MGMT_SYSTEM_TYPE, FILE_LOCATION, MODEL_FILE_NAME, DATA_FILE_NAME, ENVIRONMENT_STATUS, VERSION, VERSION_LABEL, CHANGE_DESCRIPTION, VISIBILITY, "
-				+ "DATA_STEWARD_NAME, IS_DATA_STEWARD_CHECKED, LAST_METADATA_LOAD_DATETIME, CREATED_BY, CREATED_DATETIME, LAST_MODIFIED_BY, LAST_MODIFIED_DATE_TIME) "
-				+ "VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
+				+ "DATA_STEWARD_NAME, IS_DATA_STEWARD_CHECKED, LAST_METADATA_LOAD_DATETIME, CREATED_BY, CREATED_DATETIME, LAST_MODIFIED_BY, LAST_MODIFIED_DATE_TIME, "
+				+ "PRODUCTION_SYSTEM_ID, PRODUCTION_ENVIRONMENT_NAME) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
 				e.getSystemId(), e.getSystemEnvironmentName(), e.getSystemEnvironmentType(), e.getServerPlatform(), e.getServerOSVersion(), e.getDatabaseIPAddress(),
 				e.getDatabasePort(), e.getDatabaseName(), e.getDatabaseInstanceSchema(), e.getIntendedUseDescription(), e.getSpecialApprovalContvyInstructions(),
 				e.getEnvironmentNotes(), e.getDatabaseUserName(), e.getDatabasePassword(), e.isPasswordEncrypted() ? 1 : 0, e.getDatabaseType(), e.getDatabaseURL(),
@@ -1081,7 +1081,8 @@ public class EnvironmentProcedures {
 				e.getMaximumNoOfConnectionsPerPartition(), e.getMinimumNoOfConnectionsPerPartition(), e.getNoOfPartitions(), e.getFileManagementSystemType(),
 				e.getFileLocation(), e.getModelFileName(), e.getDataFileName(), e.getStatus(), e.getVersion(), e.getVersionLabel(), e.getChangeDescription(),
 				e.getVisibility(), e.getDataStewardName(), e.isDataStewardChecked() ? 1 : 0,
-				e.getLastLoadingTime() == null ? null : new Timestamp(e.getLastLoadingTime().getTime()), a.getCreatedBy(), now(), a.getLastModifiedBy(), now());
+				e.getLastLoadingTime() == null ? null : new Timestamp(e.getLastLoadingTime().getTime()), a.getCreatedBy(), now(), a.getLastModifiedBy(), now(),
+				e.getProductionSystemId(), e.getProductionEnvironmentName());
 		RequestStatus status = status(id > 0, id > 0 ? "Environment saved" : "Environment not saved");
 		status.setUserObject(id);
 		return status;
@@ -1115,12 +1116,10 @@ public class EnvironmentProcedures {
 	}
 
 	/**
-	 * Production environments that the given environment points at.
+	 * The production environments of the system: those saved as copies of one of its environments.
 	 */
-	public List<SMEnvironment> getProductionEnvironments(String environmentId) {
-		return environments("WHERE E.SCE_ID IN (SELECT P.SCE_ID FROM " + ENV + " X JOIN " + ENV
-				+ " P ON CAST(P.SYSTEM_ID AS VARCHAR(20)) = X.PRODUCTION_SYSTEM_ID AND P.SYSTEM_ENVIRONMENT_NAME = X.PRODUCTION_ENVIRONMENT_NAME WHERE X.SCE_ID = ?)",
-				toInt(environmentId));
+	public List<SMEnvironment> getProductionEnvironments(String systemId) {
+		return environments("WHERE E.PRODUCTION_SYSTEM_ID = ? ORDER BY E.SYSTEM_ENVIRONMENT_NAME", String.valueOf(toInt(systemId)));
 	}
 
 	/* ---------------------------------------------------------------- tables */

@@ -34,8 +34,13 @@ public class ObjectDocumentHelper {
 		return saveObjectDocument(document);
 	}
 
+	/**
+	 * Saves the document's fields, and its reference when one is sent.
+	 */
 	public RequestStatus updateDocument(ObjectDocumentVO document) {
-		boolean done = EnvironmentProcedures.updateDocument(document);
+		boolean done = EnvironmentProcedures.updateDocument(document) && EnvironmentProcedures.update("UPDATE " + EnvironmentProcedures.DOC
+				+ " SET DOC_REFERENCE = COALESCE(NULLIF(?, ''), DOC_REFERENCE) WHERE SYSTEM_DOC_ID = ?", document.getObjectDocReference(),
+				EnvironmentProcedures.toInt(document.getObjectDocId())) > 0;
 		return new RequestStatus(done, done ? "Document updated" : "Document not found");
 	}
 

@@ -336,13 +336,14 @@ public class SystemManagerHelper {
 				+ "PORT = ?, SSH_PORT = ?, USER_NAME = ?, PASSWORD = ?, DATABASE_TYPE = ?, DATABASE_URL = ?, DATABASE_DRIVER = ?, DBMS_NAME = ?, DBMS_INSTANCE_SCHEMA = ?, "
 				+ "DATABASE_OPTIONS = ?, DATABASE_POOL_TYPE = ?, AUTHENTICATION_TYPE = ?, KERBEROS_PRINCIPAL = ?, SYSTEM_NUMBER = ?, DESTINATION = ?, CLIENT = ?, "
 				+ "FIELD_DELIMITER = ?, ROW_DELIMITER = ?, SAP_MANUAL_TABLES = ?, MAX_NO_OF_CONNECTIONS = ?, MIN_NO_OF_CONNECTIONS = ?, NO_OF_PARTITIONS = ?, "
-				+ "VERSION_LABEL = ?, ENVIRONMENT_STATUS = ?, DATA_STEWARD_NAME = ?, IS_DATA_STEWARD_CHECKED = ?, LAST_MODIFIED_BY = ?, LAST_MODIFIED_DATE_TIME = ? "
-				+ "WHERE SCE_ID = ?", e.getSystemEnvironmentName(), e.getIntendedUseDescription(), e.getDatabaseIPAddress(), e.getDatabasePort(), e.getSshPort(),
+				+ "VERSION_LABEL = ?, ENVIRONMENT_STATUS = ?, DATA_STEWARD_NAME = ?, IS_DATA_STEWARD_CHECKED = ?, LAST_MODIFIED_BY = ?, LAST_MODIFIED_DATE_TIME = ?, "
+				+ "PRODUCTION_SYSTEM_ID = ?, PRODUCTION_ENVIRONMENT_NAME = ? WHERE SCE_ID = ?", e.getSystemEnvironmentName(), e.getIntendedUseDescription(),
+				e.getDatabaseIPAddress(), e.getDatabasePort(), e.getSshPort(),
 				e.getDatabaseUserName(), e.getDatabasePassword(), e.getDatabaseType(), e.getDatabaseURL(), e.getDatabaseDriver(), e.getDatabaseName(),
 				e.getDatabaseInstanceSchema(), e.getDatabaseOptions(), e.getDatabasePoolType(), e.getAuthenticationType(), e.getKerberosPrincipal(), e.getSystemNumber(),
 				e.getSapDestination(), e.getSapClient(), e.getFieldDelimiter(), e.getRowDelimiter(), e.getSapScanTables(), e.getMaximumNoOfConnectionsPerPartition(),
 				e.getMinimumNoOfConnectionsPerPartition(), e.getNoOfPartitions(), e.getVersionLabel(), e.getStatus(), e.getDataStewardName(),
-				e.isDataStewardChecked() ? 1 : 0, user(), now(), e.getEnvironmentId());
+				e.isDataStewardChecked() ? 1 : 0, user(), now(), e.getProductionSystemId(), e.getProductionEnvironmentName(), e.getEnvironmentId());
 		return status(n > 0, n > 0 ? "Environment updated" : "Environment not found");
 	}
 
@@ -1149,16 +1150,19 @@ public class SystemManagerHelper {
 	}
 
 	/**
-	 * Systems, environments and tables whose names contain "searchText", under those keys.
+	 * Systems, environments and tables whose names contain the "searchText" of "searchDetails",
+	 * under those keys; of the system "systemId" when it is above 0.
 	 */
 	public LinkedHashMap<String, Object> dataAssetsSearch(JSONObject criteria) {
-		String text = "%" + criteria.optString("searchText", "") + "%";
+		String text = "%" + criteria.optJSONObject("searchDetails", new JSONObject()).optString("searchText", "") + "%";
+		int systemId = criteria.optInt("systemId");
 		LinkedHashMap<String, Object> result = new LinkedHashMap<String, Object>();
-		result.put("systems", EnvironmentProcedures.query("SELECT * FROM " + EnvironmentProcedures.SYS + " WHERE SYSTEM_NAME LIKE ? ORDER BY SYSTEM_NAME",
-				SystemManagerHelper::toSMSystem, text));
-		result.put("environments", EnvironmentProcedures.environments("WHERE E.SYSTEM_ENVIRONMENT_NAME LIKE ? ORDER BY E.SYSTEM_ENVIRONMENT_NAME", text));
-		result.put("tables", EnvironmentProcedures.query(EnvironmentProcedures.TAB_SELECT + "WHERE TABLE_NAME LIKE ? AND VALID = 1 ORDER BY TABLE_NAME",
-				EnvironmentProcedures::toSMTable, text));
+		result.put("systems", EnvironmentProcedures.query("SELECT * FROM " + EnvironmentProcedures.SYS + " WHERE SYSTEM_NAME LIKE ? AND ? IN (0, SYSTEM_ID) ORDER BY SYSTEM_NAME",
+				SystemManagerHelper::toSMSystem, text, systemId));
+		result.put("environments", EnvironmentProcedures.environments("WHERE E.SYSTEM_ENVIRONMENT_NAME LIKE ? AND ? IN (0, E.SYSTEM_ID) ORDER BY E.SYSTEM_ENVIRONMENT_NAME", text,
+				systemId));
+		result.put("tables", EnvironmentProcedures.query(EnvironmentProcedures.TAB_SELECT + "WHERE TABLE_NAME LIKE ? AND ? IN (0, SYSTEM_ID) AND VALID = 1 ORDER BY TABLE_NAME",
+				EnvironmentProcedures::toSMTable, text, systemId));
 		return result;
 	}
 

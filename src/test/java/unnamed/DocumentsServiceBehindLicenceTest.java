@@ -33,11 +33,11 @@ public class DocumentsServiceBehindLicenceTest {
 		DocumentService service = new DocumentService(util);
 		int objectId = (int) (System.nanoTime() % 100000000);
 		for (String name : new String[] { "Spec", "Rules", "Notes" }) {
-			Document d = service.prepareDocument(new Document().setDocumentName(name).setDocumentOwner("Ann"));
+			Document d = service.prepareDocument(new Document().setDocumentName(name).setDocumentOwner("Ann").setDocumentObject("/docs/" + name + ".pdf"));
 			ObjectDocumentVO vo = service.fillObjectDocument(d, new ObjectDocumentVO(), DocumentService.getObjectTypeId(NodeType.BGM_TERM), objectId, true, true);
 			assertTrue(ObjectDocumentHelper.saveObjectDocument(vo).isRequestSuccess());
 		}
-		Document change = new Document().setDocumentOwner("Bob").setDocumentStatus("Approved");
+		Document change = new Document().setDocumentOwner("Bob").setDocumentStatus("Approved").setDocumentReference("REF-7");
 		assertEquals("Dont have permission(s) for: Business Glossary Manager", util.updateDocument(NodeType.BGM_TERM, objectId, "Spec", change).getStatusMessage());
 		assertEquals("Dont have permission(s) for: Business Glossary Manager", util.deleteDocuments(NodeType.BGM_TERM, objectId).getStatusMessage());
 
@@ -47,7 +47,7 @@ public class DocumentsServiceBehindLicenceTest {
 		assertEquals("Ann", spec.getDocumentOwner());
 		assertNull(DocumentService.find(NodeType.BGM_TERM, objectId, "Missing"));
 
-		// updateDocumentByNodeType: the stored document of that name gets the given fields
+		// updateDocumentByNodeType: the stored document of that name gets the given fields, keeps its path, stores the reference
 		change.setDocumentId(spec.getDocumentId());
 		change.setDocumentName(spec.getDocumentName());
 		assertTrue(service.save(NodeType.BGM_TERM, objectId, change).isRequestSuccess());
@@ -55,6 +55,7 @@ public class DocumentsServiceBehindLicenceTest {
 		assertEquals("Bob", updated.getDocumentOwner());
 		assertEquals("Approved", updated.getDocumentStatus());
 		assertEquals(spec.getDocumentId(), updated.getDocumentId());
+		assertEquals("/docs/Spec.pdf REF-7", updated.getDocumentObject() + " " + ObjectDocumentHelper.getDocumentMap(spec.getDocumentId()).get("DOC_REFERENCE"));
 
 		// updateDocumentFile: the stored document points at another file
 		Document rules = DocumentService.find(NodeType.BGM_TERM, objectId, "Rules");

@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
 import java.util.List;
 import java.util.TreeSet;
 
+import org.codehaus.jackson.map.ObjectMapper;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import com.ads.api.beans.sm.SMEnvironment;
 import com.ads.api.beans.sm.SMSystem;
 import com.ads.api.beans.sm.SMTable;
 import com.ads.mm.db.dao.DBColumn;
@@ -19,6 +24,7 @@ import com.ads.mm.db.dao.DBSystem;
 import com.brivonix.util.DBProperties;
 import com.brivonix.util.DatabaseUtil;
 import com.ads.mm.db.dao.DBTable;
+import com.ads.mm.db.util.DBHelper;
 import com.brivonix.util.RequestStatus;
 
 /**
@@ -102,5 +108,49 @@ public class EnvironmentResourceBehindLicenceTest {
 		assertEquals(2, helper.getEnvironmentTables(String.valueOf(target.getSystemId()), "QA", true).size());
 		assertTrue(helper.getEnvironmentId(sys, "QA") <= 0);
 		assertEquals("Environment NONE not found", helper.cloneEnvironment(sys, "NONE", target.getSystemId(), "QB").getStatusMessage());
+	}
+
+	/** A scan of an HSQLDB schema SHOP with tables DEPT and EMP. */
+	public static DBHelper shop() throws Exception {
+		String url = "jdbc:hsqldb:mem:shop" + System.nanoTime();
+		try (Connection c = DriverManager.getConnection(url, "SA", ""); Statement s = c.createStatement()) {
+			s.execute("CREATE SCHEMA SHOP");
+			s.execute("CREATE TABLE SHOP.DEPT (DEPT_ID INT PRIMARY KEY, DEPT_NAME VARCHAR(50))");
+			s.execute("CREATE TABLE SHOP.EMP (EMP_ID INT PRIMARY KEY, DEPT_ID INT REFERENCES SHOP.DEPT(DEPT_ID))");
+		}
+		DBHelper shop = new DBHelper();
+		shop.setDatabaseUrl(url);
+		shop.setDatabaseDriver("org.hsqldb.jdbc.JDBCDriver");
+		shop.setDatabaseUserName("SA");
+		shop.setDatabasePassword("");
+		shop.setDatabaseSchema("SHOP");
+		shop.setReadTables(true);
+		return shop;
+	}
+
+	@Test
+	public void anEnvironmentSavedWithReferenceIdsIsLoadedByThem() throws Exception {
+		SystemManagerHelper helper = new SystemManagerHelper();
+		SMSystem system = new SMSystem();
+		system.setSystemName("Refs " + System.nanoTime());
+		assertTrue(helper.createSystem(system).isRequestSuccess());
+		SMEnvironment dev = new SMEnvironment();
+		dev.setSystemId(system.getSystemId());
+		dev.setSystemEnvironmentName("DEV");
+		assertTrue(helper.createEnvironment(dev).isRequestSuccess());
+		DBEnvironment scanned = helper.scanEnvironment(dev.getEnvironmentId(), shop());
+		for (DBTable t : scanned.getTableMap().values()) {
+			t.setReferenceId("T-" + t.getTableName());
+			t.getColumnMap().values().forEach(c -> c.setReferenceId("C-" + c.getColumnName()));
+		}
+		RequestStatus saved = helper.saveEnvironment(scanned, DBProperties.Operation.FRESH_UPLOAD, true);
+		assertTrue(saved.getStatusMessage(), saved.isRequestSuccess());
+		SystemManagerServiceBehindLicenceTest.awaitSaveTasks();
+
+		// load with useRefrenceId=true: DatabaseUtil.loadEnvironmentByReferenceId, the tables and columns by their reference ids
+		DBEnvironment loaded = DatabaseUtil.loadEnvironmentByReferenceId(system.getSystemId(), "DEV");
+		assertEquals("[SHOP.DEPT, SHOP.EMP]", tableNames(loaded));
+		assertEquals("[C-DEPT_ID, C-EMP_ID]", new TreeSet<String>(loaded.getSchema("SHOP").getTable(DBTable.TableType.TABLE, "T-SHOP.EMP").getColumnMap().keySet()).toString());
+		assertTrue(new ObjectMapper().writeValueAsString(loaded).contains("\"T-SHOP.DEPT\""));
 	}
 }
