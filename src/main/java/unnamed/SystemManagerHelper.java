@@ -1055,11 +1055,14 @@ public class SystemManagerHelper {
 						while (pk.next())
 							keys.add(pk.getString("COLUMN_NAME"));
 					}
-					// foreign key column -> referenced table and column, as MetaDataLoader reads them
+					// foreign key column -> referenced table (named as the tables are, with its schema) and column
 					Map<String, String[]> foreignKeys = new HashMap<String, String[]>();
 					try (ResultSet fk = md.getImportedKeys(null, owner, name)) {
-						while (fk.next())
-							foreignKeys.put(fk.getString("FKCOLUMN_NAME"), new String[] { fk.getString("PKTABLE_NAME"), fk.getString("PKCOLUMN_NAME") });
+						while (fk.next()) {
+							String pkOwner = fk.getString("PKTABLE_SCHEM");
+							String pkTable = pkOwner == null || pkOwner.isEmpty() ? fk.getString("PKTABLE_NAME") : pkOwner + "." + fk.getString("PKTABLE_NAME");
+							foreignKeys.put(fk.getString("FKCOLUMN_NAME"), new String[] { pkTable, fk.getString("PKCOLUMN_NAME") });
+						}
 					}
 					int order = 1;
 					try (ResultSet cols = md.getColumns(null, owner, name, "%")) {

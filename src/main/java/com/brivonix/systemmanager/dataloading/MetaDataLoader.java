@@ -2400,8 +2400,9 @@ public class MetaDataLoader {
 				}
 				String ref_key = "";
 				// Foreign keys are keyed by the lower-cased FK column name, with the value
-				// "PKTABLE:PKCOLUMN". For example "customer_id" maps to "CUSTOMER:ID", which is
-				// split at ':' when the flags are set.
+				// "PKTABLE:PKCOLUMN", the table named as the tables are (with its schema when they
+				// are). For example "customer_id" maps to "SALES.CUSTOMER:ID", which is split at ':'
+				// when the flags are set.
 				Map fkMap = new HashMap();
 				// Holds the lower-cased primary key column names. primaryKeyFlag is Y when the
 				// lower-cased column name is found here.
@@ -2436,7 +2437,8 @@ public class MetaDataLoader {
 					rs = dbmd.getImportedKeys(null, schemaName, actualTableName);
 					while (rs.next()) {
 						String fk_columnName = rs.getString("FKCOLUMN_NAME");
-						ref_key = rs.getString("PKTABLE_NAME") + ":" + rs.getString("PKCOLUMN_NAME");
+						String pkSchema = rs.getString("PKTABLE_SCHEM");
+						ref_key = (schemaName == null || pkSchema == null ? "" : pkSchema + ".") + rs.getString("PKTABLE_NAME") + ":" + rs.getString("PKCOLUMN_NAME");
 						fkMap.put(fk_columnName.toLowerCase(), ref_key);
 					}
 					ADSConnectionPool.release(rs);

@@ -83,7 +83,7 @@ public class MetaDataLoaderTest extends SmTestSupport {
 					"DEPT_ID");
 			TableColumnVo column = (TableColumnVo) attr("columnVo");
 			assertEquals("true", column.getIsForeignKey());
-			assertEquals("DEPT", column.getFk_table_Name());
+			assertEquals("SHOP.DEPT", column.getFk_table_Name());
 			assertEquals("DEPT_ID", column.getFk_column_Name());
 			call("/SystemManager.ads", "action", "loadColumnPropertiesForm", "systemId", systemId, "envName", "LOADENV", "tableName", "SHOP.DEPT", "columnName",
 					"DEPT_ID");

@@ -20,9 +20,10 @@ import com.brivonix.util.ADSConnectionPool;
 
 /**
  * SM: generate DDL through the bundled AMM_GENERATE_DDL template, and clearing an environment's
- * saved password. The system, environment, tables and columns are stored as a metadata load leaves them.
+ * saved password. The system, environment, tables and columns are stored as a metadata load leaves them,
+ * or as the screens add them.
  */
-public class EnvironmentDdlAndPasswordTest {
+public class EnvironmentDdlAndPasswordTest extends SmTestSupport {
 
 	static int insert(String sql, Object... values) throws Exception {
 		try (Connection con = ADSConnectionPool.getConnection(); PreparedStatement ps = con.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS)) {
@@ -71,6 +72,25 @@ public class EnvironmentDdlAndPasswordTest {
 		assertTrue(answer.toString(), answer.getBoolean("success"));
 		assertEquals("CREATE TABLE CUSTOMER (\n\tID INT NOT NULL,\n\tNAME VARCHAR(100),\n\tPRIMARY KEY (ID)\n);\n\n"
 				+ "CREATE TABLE ORDERS (\n\tORDER_ID INT NOT NULL,\n\tAMOUNT DECIMAL,\n\tPRIMARY KEY (ORDER_ID)\n);\n\n", answer.getString("data"));
+	}
+
+	@Test
+	public void generateDDLWritesTheTablesAddedOnTheScreens() throws Exception {
+		String systemId = saveSystem("SH-DDL-Screens");
+		String envId = saveEnvironment(systemId, "DEV", "Development");
+		addTable(systemId, "SH-DDL-Screens", envId, "DEV", "CUSTOMER");
+		addTable(systemId, "SH-DDL-Screens", envId, "DEV", "ORDERS");
+		addColumn(systemId, envId, "DEV", tableId(systemId, "DEV", "ORDERS"), "ORDERS", "ORDER_ID", "INT");
+		String tableId = tableId(systemId, "DEV", "CUSTOMER");
+		addColumn(systemId, envId, "DEV", tableId, "CUSTOMER", "CUST_ID", "INT");
+		call("/SystemManager.ads", "action", "addColumn", "columnformdetails", json(COLUMN_KEYS, "", "systemId", systemId, "tablename", "CUSTOMER", "columnName",
+				"CUST_NAME", "columnDataType", "VARCHAR", "columnLength", "60", "isNullable", "Y", "sceId", envId, "stmId", tableId, "envName", "DEV"));
+
+		call("/SystemManagerEnvironments.ads", "action", "generateDDL", "objectDetails", new JSONObject().put("systemId", systemId).put("environmentName", "DEV")
+				.put("environmentId", envId).put("targetDatabaseType", "sqlserver").toString());
+		assertEquals("CREATE TABLE CUSTOMER (\n\tCUST_ID INT NOT NULL,\n\tCUST_NAME VARCHAR(60),\n\tPRIMARY KEY (CUST_ID)\n);\n\n"
+				+ "CREATE TABLE ORDERS (\n\tORDER_ID INT NOT NULL,\n\tPRIMARY KEY (ORDER_ID)\n);\n\n",
+				new JSONObject(body).getString("data"));
 	}
 
 	@Test

@@ -76,6 +76,27 @@ public class MetadataScanTest extends SmTestSupport {
 		}
 	}
 
+	@Test
+	public void scannedForeignKeyLinksTheErNodesAndTheDdlPutsNoLengthOnInteger() throws Exception {
+		try (Connection con = DriverManager.getConnection(URL, "sa", ""); Statement st = con.createStatement()) {
+			st.execute("CREATE SCHEMA IF NOT EXISTS SHOP");
+			st.execute("CREATE TABLE IF NOT EXISTS SHOP.DEPT (DEPT_ID INTEGER PRIMARY KEY, NAME VARCHAR(40) NOT NULL)");
+			st.execute("CREATE TABLE IF NOT EXISTS SHOP.EMP (EMP_ID INTEGER PRIMARY KEY, DEPT_ID INTEGER REFERENCES SHOP.DEPT (DEPT_ID))");
+			String systemId = saveSystem("SMT_ERSCAN");
+			String envId = databaseEnvironment(systemId, "LIVE", "H2", "org.h2.Driver", URL, "sa", "SHOP");
+			assertTrue(call("/LoadSystemServlet.ads", "action", "saveMetadataObjects", "systemId", systemId, "sysEnvironmentName", "LIVE", "sce_id", envId,
+					"systemName", "SMT_ERSCAN", "driverName", "org.h2.Driver", "url", URL, "userName", "sa", "secretCode", "", "DBMSInstanceSchema", "SHOP",
+					"selectedMetadataList", "DEPT (SHOP),EMP (SHOP)", "importAction", "deleteAndReload", "importComments", "0").startsWith("true`"));
+			call("/SystemManager.ads", "action", "getERDiagramJSON", "id", systemId + ":LIVE");
+			org.json.JSONObject link = new org.json.JSONObject(body).getJSONArray("linkDataArray").getJSONObject(0);
+			assertEquals("SHOP.EMP>SHOP.DEPT", link.getString("from") + ">" + link.getString("to"));
+			call("/SystemManagerEnvironments.ads", "action", "generateDDL", "objectDetails", new org.json.JSONObject().put("systemId", systemId)
+					.put("environmentName", "LIVE").put("environmentId", envId).put("targetDatabaseType", "sqlserver").toString());
+			String ddl = new org.json.JSONObject(body).getString("data");
+			assertTrue(ddl, ddl.contains("CREATE TABLE DEPT (\n\tDEPT_ID INTEGER NOT NULL,\n\tNAME CHARACTER VARYING(40) NOT NULL,"));
+		}
+	}
+
 	Object listTables(String systemId, String env) throws Exception {
 		call("/SystemManager.ads", "action", "loadTables", "systemId", systemId, "sysEnvName", env, "id", "t", "dataview", "ENTITY");
 		return attr("tablesList");
