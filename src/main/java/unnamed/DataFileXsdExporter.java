@@ -32,9 +32,10 @@ public class DataFileXsdExporter {
 	private static final Logger logger = Logger.getLogger(DataFileXsdExporter.class);
 
 	/**
-	 * Ids from the query, run on the caller's connection, which is closed afterwards when asked.
+	 * Ids from the query, run on the caller's connection; a reusable one (as KeyValueDao.deleteKeyValues
+	 * takes it) stays open for the caller, another is closed afterwards.
 	 */
-	static List<Integer> ids(String sql, String systemId, String environmentName, Connection con, boolean close) {
+	static List<Integer> ids(String sql, String systemId, String environmentName, Connection con, boolean reUsable) {
 		List<Integer> ids = new ArrayList<Integer>();
 		PreparedStatement ps = null;
 		ResultSet rs = null;
@@ -48,7 +49,7 @@ public class DataFileXsdExporter {
 		} catch (SQLException e) {
 			logger.log(Priority.ERROR, "Reading the object ids of environment " + environmentName + " failed", e);
 		} finally {
-			EnvironmentProcedures.closeQuietly(rs, ps, close ? con : null);
+			EnvironmentProcedures.closeQuietly(rs, ps, reUsable ? null : con);
 		}
 		return ids;
 	}
@@ -56,15 +57,15 @@ public class DataFileXsdExporter {
 	/**
 	 * STM_IDs of the tables of the environment.
 	 */
-	public List<Integer> getTableKeyValueIds(String systemId, String environmentName, Connection con, boolean close) {
-		return ids("SELECT STM_ID FROM " + EnvironmentProcedures.TAB + " WHERE SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ?", systemId, environmentName, con, close);
+	public List<Integer> getTableKeyValueIds(String systemId, String environmentName, Connection con, boolean reUsable) {
+		return ids("SELECT STM_ID FROM " + EnvironmentProcedures.TAB + " WHERE SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ?", systemId, environmentName, con, reUsable);
 	}
 
 	/**
 	 * STCM_IDs of the columns of the environment.
 	 */
-	public List<Integer> getColumnKeyValueIds(String systemId, String environmentName, Connection con, boolean close) {
-		return ids("SELECT STCM_ID FROM " + EnvironmentProcedures.COL + " WHERE SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ?", systemId, environmentName, con, close);
+	public List<Integer> getColumnKeyValueIds(String systemId, String environmentName, Connection con, boolean reUsable) {
+		return ids("SELECT STCM_ID FROM " + EnvironmentProcedures.COL + " WHERE SYSTEM_ID = ? AND SYSTEM_ENV_NAME = ?", systemId, environmentName, con, reUsable);
 	}
 
 	/**

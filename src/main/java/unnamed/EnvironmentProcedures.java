@@ -1373,12 +1373,12 @@ public class EnvironmentProcedures {
 		return update("UPDATE " + TAB + " SET TABLE_NAME = ?, LOGICAL_TABLE_NAME = ?, PHYSICAL_TABLE_NAME = ?, TABLE_EXPANDED_LOGICAL_NAME = ?, TABLE_DEF = ?, "
 				+ "TABLE_COMMENTS = ?, TABLE_CLASS = ?, TABLE_ALIAS = ?, FILE_TYPE = ?, USED_IN_GAP_ANALYSIS = ?, USER_DEFINED1 = ?, USER_DEFINED2 = ?, USER_DEFINED3 = ?, "
 				+ "USER_DEFINED4 = ?, USER_DEFINED5 = ?, USER_DEFINED6 = ?, USER_DEFINED7 = ?, USER_DEFINED8 = ?, USER_DEFINED9 = ?, USER_DEFINED10 = ?, "
-				+ "DATA_STEWARD_NAME = ?, LAST_MODIFIED_BY = ?, LAST_MODIFIED_DATE_TIME = ? WHERE STM_ID = ?",
+				+ "DATA_STEWARD_NAME = ?, NUMBER_ROWS = ?, DQ_SCORE_ID = ?, LAST_MODIFIED_BY = ?, LAST_MODIFIED_DATE_TIME = ? WHERE STM_ID = ?",
 				t.getTableName(), t.getLogicalTableName(), t.getPhysicalTableName(), t.getExpandedLogicalName(), t.getTableDefinition(),
 				// SystemManager and MetaDataServlet set the comments as "comments", the API as "tableComments".
 				t.getTableComments().isEmpty() ? t.getComments() : t.getTableComments(), t.getTableClass(), t.getTableAlias(), t.getFileType(), t.getUsedGapAnalytis(), t.getUserDefined1(), t.getUserDefined2(), t.getUserDefined3(),
 				t.getUserDefined4(), t.getUserDefined5(), t.getUserDefined6(), t.getUserDefined7(), t.getUserDefined8(), t.getUserDefined9(), t.getUserDefined10(),
-				t.getDataStewardName(), t.getLastModifiedBy(), now(), toInt(t.getStmId()));
+				t.getDataStewardName(), t.getNumberRows(), t.getDataProfileScoreId(), t.getLastModifiedBy(), now(), toInt(t.getStmId()));
 	}
 
 	/**
@@ -2427,12 +2427,14 @@ public class EnvironmentProcedures {
 		return result;
 	}
 
+	/** Rows whose business rule names the object; no name (an object not found) is in none. */
 	public static List<MappingSpecificationVo> getBusinessRuleImpact(String name) {
-		return specs("WHERE MS.BUSINESS_RULE LIKE ?", "%" + name + "%");
+		return name == null || name.isEmpty() ? new ArrayList<MappingSpecificationVo>() : specs("WHERE MS.BUSINESS_RULE LIKE ?", "%" + name + "%");
 	}
 
 	public static List<MappingSpecificationVo> getLookUpImpact(String name) {
-		return specs("WHERE MS.LOOKUP_ON LIKE ? OR MS.TRNSF_LOOKUP_CONDITION LIKE ?", "%" + name + "%", "%" + name + "%");
+		return name == null || name.isEmpty() ? new ArrayList<MappingSpecificationVo>()
+				: specs("WHERE MS.LOOKUP_ON LIKE ? OR MS.TRNSF_LOOKUP_CONDITION LIKE ?", "%" + name + "%", "%" + name + "%");
 	}
 
 	public List getLookupImpact(String name) {
@@ -2440,6 +2442,8 @@ public class EnvironmentProcedures {
 	}
 
 	public static List<MappingVo> getSourceSqlImpact(String name) {
+		if (name == null || name.isEmpty())
+			return new ArrayList<MappingVo>();
 		return query("SELECT MAP_ID, PROJECT_ID, MAP_NAME, SOURCE_EXTRACT_QUERY FROM MAPPING_DETAILS WHERE SOURCE_EXTRACT_QUERY LIKE ?", rs -> {
 			MappingVo m = new MappingVo();
 			m.setMapId(rs.getString(1));
@@ -2466,6 +2470,17 @@ public class EnvironmentProcedures {
 	static String[] tablePath(String tableId) {
 		return first("SELECT S.SYSTEM_NAME, T.SYSTEM_ENV_NAME, T.TABLE_NAME FROM " + TAB + " T JOIN " + SYS + " S ON S.SYSTEM_ID = T.SYSTEM_ID WHERE T.STM_ID = ?",
 				rs -> new String[] { rs.getString(1), rs.getString(2), rs.getString(3), "" }, toInt(tableId));
+	}
+
+	/**
+	 * The same names of the table (and, when named, its column) of the named system and environment.
+	 */
+	static String[] namedPath(String system, String environment, String table, String column) {
+		boolean named = column != null && !column.isEmpty();
+		return first("SELECT S.SYSTEM_NAME, T.SYSTEM_ENV_NAME, T.TABLE_NAME, " + (named ? "C.COLUMN_NAME" : "''") + " FROM " + TAB + " T JOIN " + SYS
+				+ " S ON S.SYSTEM_ID = T.SYSTEM_ID " + (named ? "JOIN " + COL + " C ON C.STM_ID = T.STM_ID " : "")
+				+ "WHERE S.SYSTEM_NAME = ? AND T.SYSTEM_ENV_NAME = ? AND T.TABLE_NAME = ?" + (named ? " AND C.COLUMN_NAME = ?" : ""),
+				rs -> new String[] { rs.getString(1), rs.getString(2), rs.getString(3), rs.getString(4) }, withColumn(system, environment, table, column));
 	}
 
 	/**
@@ -2561,19 +2576,31 @@ public class EnvironmentProcedures {
 		return grid(sideImpact("", tableId, "", false));
 	}
 
-	static String[] pathOf(String columnId, String tableId) {
-		String[] p = toInt(columnId) > 0 ? columnPath(columnId) : tablePath(tableId);
-		return p == null ? new String[] { "", "", "", "" } : p;
+	/**
+	 * The path of the column (or, without one, the table) that the caller gives by id (STCM_ID,
+	 * STM_ID) or, as ConsolidatedImpactAnalysis* and the impact pages do, by the system name and
+	 * the environment, table and column names; null when there is no such object.
+	 */
+	static String[] pathOf(String system, String environment, String table, String column) {
+		return toInt(column) > 0 ? columnPath(column) : toInt(table) > 0 ? tablePath(table) : namedPath(system, environment, table, column);
+	}
+
+	/** The column's (index 3) or table's (2) name, given by id or by name; "" for an id that finds nothing. */
+	static String nameOf(String idOrName, int index) {
+		if (toInt(idOrName) <= 0)
+			return Objects.toString(idOrName, "");
+		String[] p = index == 3 ? columnPath(idOrName) : tablePath(idOrName);
+		return p == null ? "" : p[index];
 	}
 
 	public List getUpstreamGridForMap(String systemId, String environmentName, String tableId, String columnId, String tableType) {
-		String[] p = pathOf(columnId, tableId);
-		return grid(getUpstreamImpact(p[0], p[1], p[2], p[3]));
+		String[] p = pathOf(systemId, environmentName, tableId, columnId);
+		return p == null ? new ArrayList() : grid(getUpstreamImpact(p[0], p[1], p[2], p[3]));
 	}
 
 	public List getDownstreamGridForMap(String systemId, String environmentName, String tableId, String columnId, String tableType) {
-		String[] p = pathOf(columnId, tableId);
-		return grid(getDownstreamImpact(p[0], p[1], p[2], p[3]));
+		String[] p = pathOf(systemId, environmentName, tableId, columnId);
+		return p == null ? new ArrayList() : grid(getDownstreamImpact(p[0], p[1], p[2], p[3]));
 	}
 
 	public List getTableUpstreamGridForMap(String systemId, String environmentName, String tableId, String tableType) {
@@ -2585,36 +2612,36 @@ public class EnvironmentProcedures {
 	}
 
 	public List getBusinessRuleGrid(String columnId, String tableType) {
-		String[] p = pathOf(columnId, "");
-		return grid(getBusinessRuleImpact(p[3]));
+		return grid(getBusinessRuleImpact(nameOf(columnId, 3)));
 	}
 
 	public List getLookupGrid(String columnId, String tableType) {
-		String[] p = pathOf(columnId, "");
-		return grid(getLookUpImpact(p[3]));
+		return grid(getLookUpImpact(nameOf(columnId, 3)));
 	}
 
 	public List getSqlExtractGrid(String columnId, String tableType) {
-		String[] p = pathOf(columnId, "");
-		return getSourceSqlImpact(p[3]);
+		return getSourceSqlImpact(nameOf(columnId, 3));
 	}
 
 	public List getTableBusinessRuleGrid(String tableId, String tableType) {
-		return grid(getBusinessRuleImpact(pathOf("", tableId)[2]));
+		return grid(getBusinessRuleImpact(nameOf(tableId, 2)));
 	}
 
 	public List getTableLookupGrid(String tableId, String tableType) {
-		return grid(getLookUpImpact(pathOf("", tableId)[2]));
+		return grid(getLookUpImpact(nameOf(tableId, 2)));
 	}
 
 	public List getTableSqlExtractGrid(String tableId, String tableType) {
-		return getSourceSqlImpact(pathOf("", tableId)[2]);
+		return getSourceSqlImpact(nameOf(tableId, 2));
 	}
 
 	/**
-	 * Counts of the column's (or table's) direct and indirect impact, by kind.
+	 * Counts of the column's (or table's) direct and indirect impact, by kind; all 0 for an
+	 * object not found (no path).
 	 */
 	static LinkedHashMap counts(String[] p) {
+		if (p == null)
+			p = new String[] { null, null, null, "" }; // no name: no mapping row matches
 		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 		map.put("As Source", String.valueOf(getImpactAsSource(p[0], p[1], p[2], p[3]).size()));
 		map.put("As Target", String.valueOf(getImpactAsTarget(p[0], p[1], p[2], p[3]).size()));
@@ -2628,21 +2655,21 @@ public class EnvironmentProcedures {
 	}
 
 	public LinkedHashMap getCountDetails(String systemId, String environmentName, String tableId, String columnId) {
-		return counts(pathOf(columnId, tableId));
+		return counts(pathOf(systemId, environmentName, tableId, columnId));
 	}
 
 	public LinkedHashMap getCountDetailsMM(String systemId, String environmentName, String tableId, String columnId, String tableType) {
-		return counts(pathOf(columnId, tableId));
+		return counts(pathOf(systemId, environmentName, tableId, columnId));
 	}
 
 	/** SystemManagerEnvironments passes the map id as childTableId: the counts are the column's (or table's). */
 	public LinkedHashMap getCountDetailsIndirect(String systemId, String environmentName, String tableId, String columnId, String tableType, String childTableId) {
-		return counts(pathOf(columnId, tableId));
+		return counts(pathOf(systemId, environmentName, tableId, columnId));
 	}
 
 	/** Its callers (SystemManagerEnvironments, ConsolidatedImpactAnalysisTable) pass the system's name as systemId. */
 	public LinkedHashMap getTableDirectSummary(String systemId, String environmentName, String tableName) {
-		return counts(new String[] { systemId, environmentName, tableName, "" });
+		return counts(pathOf(systemId, environmentName, tableName, ""));
 	}
 
 	public LinkedHashMap getTableDirectSummaryMM(String systemId, String environmentName, String tableName, String tableType) {
@@ -2651,7 +2678,7 @@ public class EnvironmentProcedures {
 
 	/** SystemManagerEnvironments passes the project ids as childTableId and the map id as columnId: the counts are the table's. */
 	public LinkedHashMap getIndirectImpactSummary(String systemId, String environmentName, String tableId, String childTableId, String columnId) {
-		return counts(pathOf("", tableId));
+		return counts(pathOf(systemId, environmentName, tableId, ""));
 	}
 
 	/**
@@ -3020,35 +3047,50 @@ public class EnvironmentProcedures {
 	/**
 	 * Compares the tables (or, with a difference key of "COLUMN", the columns) of two
 	 * environments and returns the differing names as "name|status" lines: status ADDED (only in
-	 * the second), REMOVED (only in the first).
+	 * the second), REMOVED (only in the first), CHANGED (in both, a column with another type,
+	 * length or nullability).
 	 */
-	static String compare(List<String> first, List<String> second) {
+	static String compare(Map<String, String> first, Map<String, String> second) {
 		StringBuilder sb = new StringBuilder();
-		for (String s : first)
-			if (!second.contains(s))
+		for (String s : first.keySet())
+			if (!second.containsKey(s))
 				sb.append(s).append("|REMOVED\n");
-		for (String s : second)
-			if (!first.contains(s))
+			else if (!first.get(s).equals(second.get(s)))
+				sb.append(s).append("|CHANGED\n");
+		for (String s : second.keySet())
+			if (!first.containsKey(s))
 				sb.append(s).append("|ADDED\n");
 		return sb.toString();
 	}
 
-	static List<String> tableNames(String environmentId) {
-		return strings("SELECT TABLE_NAME FROM " + TAB + " WHERE SCE_ID = ? AND VALID = 1", toInt(environmentId));
+	/** What a column is compared by: its type, length and nullability. */
+	static final String COLUMN_SHAPE = "CONCAT(COL_DATATYPE, '|', COL_LENGTH, '|', COL_NULLABLE_FLAG)";
+
+	/** The first column of the rows, each with the second as its value, in row order. */
+	static Map<String, String> named(String sql, Object... params) {
+		Map<String, String> map = new LinkedHashMap<String, String>();
+		query(sql, rs -> map.put(rs.getString(1), rs.getString(2)), params);
+		return map;
 	}
 
-	static List<String> columnNames(String environmentId) {
-		return strings("SELECT CONCAT(TABLE_NAME, '.', COLUMN_NAME) FROM " + COL + " WHERE SCE_ID = ? AND VALID = 1", toInt(environmentId));
+	static Map<String, String> tableNames(String environmentId) {
+		return named("SELECT TABLE_NAME, '' FROM " + TAB + " WHERE SCE_ID = ? AND VALID = 1", toInt(environmentId));
 	}
 
+	static Map<String, String> columnNames(String environmentId) {
+		return named("SELECT CONCAT(TABLE_NAME, '.', COLUMN_NAME), " + COLUMN_SHAPE + " FROM " + COL + " WHERE SCE_ID = ? AND VALID = 1", toInt(environmentId));
+	}
+
+	/** MetaDataServlet.compareEnvironments passes its loadFlag ("tables" or "columns") as the difference key. */
 	public String loadCompareResults(String firstEnvironmentId, String secondEnvironmentId, String differenceKey) {
-		return compare(columnNames(firstEnvironmentId), columnNames(secondEnvironmentId));
+		return differenceKey != null && differenceKey.toUpperCase().startsWith("COLUMN") ? compare(columnNames(firstEnvironmentId), columnNames(secondEnvironmentId))
+				: compare(tableNames(firstEnvironmentId), tableNames(secondEnvironmentId));
 	}
 
 	/** MetaDataServlet.compareTables passes two table ids (STM_ID): the columns of the two tables are compared. */
 	public String loadTableCompareResults(String firstTableId, String secondTableId, String differenceKey) {
-		String sql = "SELECT COLUMN_NAME FROM " + COL + " WHERE STM_ID = ? AND VALID = 1";
-		return compare(strings(sql, toInt(firstTableId)), strings(sql, toInt(secondTableId)));
+		String sql = "SELECT COLUMN_NAME, " + COLUMN_SHAPE + " FROM " + COL + " WHERE STM_ID = ? AND VALID = 1";
+		return compare(named(sql, toInt(firstTableId)), named(sql, toInt(secondTableId)));
 	}
 
 	static Sheet writeDifferences(Sheet sheet, CellStyle style, CellStyle titleStyle, String title, String differences) {

@@ -79,6 +79,21 @@ public class ExcelPreviewUploadTest extends SmTestSupport {
 
 	@Test
 	@SuppressWarnings("unchecked")
+	public void uploadPreviewDataStoresEveryColumnThePreviewOffers() throws Exception {
+		String sys = saveSystem("SMX_OFFSYS");
+		saveEnvironment(sys, "SMXOFF", "Development");
+		java.util.List<String> offered = new java.util.ArrayList<String>(com.brivonix.systemmanager.util.MetadataPropertiesReader.getOrderedKeys());
+		offered.remove("REMARKS"); // the error report's column
+		String[] values = new String[offered.size()];
+		for (int i = 0; i < values.length; i++)
+			values[i] = offered.get(i).equals("TABLE_NAME") ? "ACCT" : offered.get(i).equals("COLUMN_NAME") ? "ACCT_ID" : "1";
+		workbook("SMXOFF", new String[][] { offered.toArray(new String[0]), values });
+		assertEquals("Metadata uploaded successfully.", upload(sys, "SMXOFF", "false", String.join(",", offered)));
+		assertEquals("ACCT_ID 1 1", value("SELECT CONCAT_WS(' ', COLUMN_NAME, COL_DATATYPE, COL_LENGTH) FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE SYSTEM_ENV_NAME = 'SMXOFF'"));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
 	public void uploadExcelMetaDataPreviewsTheFileOrListsTheTablesToDelete() throws Exception {
 		String sys = saveSystem("SMX_DELSYS");
 		saveEnvironment(sys, "SMXDEL", "Development");

@@ -1,6 +1,7 @@
 package com.brivonix.systemmanager.servlets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
@@ -175,15 +176,24 @@ public class ImpactAnalysisGridsTest extends SmTestSupport {
 	@Test
 	public void consolidatedImpactReportShowsTheColumnsCounts() throws Exception {
 		mapping();
+		// The report pages name the column and table; the counts and grids are those of the named column only.
 		call("/ReportDownloader.ads", "action", "downloadReportConsolidatedImpactAnalysis", "reportType", "html", "systemName", "SMQ_IMPSYS", "systemId", systemId,
-				"environmentName", "SMQENV", "tableName", midTid, "columnName", midCid, "columnImpact", "true");
+				"environmentName", "SMQENV", "tableName", "MID_T", "columnName", "COL_M", "columnImpact", "true");
 		String html = body.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
-		assertTrue(html, html.contains("asSourceCount: 1 asTargetCount: 1") && html.contains("inBusinessRuleCount: 1"));
-		// The table's report: its direct counts, by the table's name.
+		assertTrue(html, html.contains("asSourceCount: 1 asTargetCount: 1") && html.contains("inBusinessRuleCount: 1 inSourceExtractSQLCount: 0 inLookupsCount: 0"));
+		assertFalse(html, html.substring(html.lastIndexOf("In Lookups")).contains("mapId"));
+		// The table's report: its direct counts, by the table's name; a system that is not there counts nothing.
 		call("/ReportDownloader.ads", "action", "downloadReportConsolidatedImpactAnalysisTable", "reportType", "html", "systemName", "SMQ_IMPSYS", "systemId", systemId,
 				"environmentName", "SMQENV", "tableName", "MID_T", "tableImpact", "true");
 		html = body.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
 		assertTrue(html, html.contains("asSourceCount: 1 asTargetCount: 1"));
+		call("/ReportDownloader.ads", "action", "downloadReportConsolidatedImpactAnalysisTable", "reportType", "html", "systemName", "SMQ_NOSYS", "systemId", systemId,
+				"environmentName", "SMQENV", "tableName", "MID_T", "tableImpact", "true");
+		html = body.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
+		assertTrue(html, html.substring(html.indexOf("Indirect Impact")).contains("inBusinessRuleCount: 0 inSourceExtractSQLCount: 0 inLookupsCount: 0"));
+		// The impact page's counts by names.
+		assertEquals("{As Source=1, As Target=0, Upstream Impact=0, Downstream Impact=1, In Business Rule=0, In Lookups=1, In Source Extract SQL=0}",
+				String.valueOf(attrAfter("getCountDetails", "countdetails", "systemName", "SMQ_IMPSYS", "envName", "SMQENV", "tableName", "SRC_T", "columnName", "COL_A")));
 	}
 
 	@Test

@@ -28,7 +28,7 @@ public class MetaDataServletTest extends SmTestSupport {
 		addColumn(systemId, e2, "E2", t2, "T1", "ID", "BIGINT");
 		addColumn(systemId, e2, "E2", t2, "T1", "CODE", "VARCHAR");
 
-		assertEquals("NAME|REMOVED\nCODE|ADDED\n", call("/MetaDataServlet.ads", "action", "compareTables", "ids", t1 + "," + t2, "loadFlag", ""));
+		assertEquals("ID|CHANGED\nNAME|REMOVED\nCODE|ADDED\n", call("/MetaDataServlet.ads", "action", "compareTables", "ids", t1 + "," + t2, "loadFlag", ""));
 		assertEquals("", call("/MetaDataServlet.ads", "action", "compareTables", "ids", t1 + "," + t1, "loadFlag", ""));
 
 		// The export takes the same two table ids: both tables' columns, and the differences.
@@ -39,7 +39,7 @@ public class MetaDataServletTest extends SmTestSupport {
 			assertEquals("T1 NAME VARCHAR", columns.getRow(2).getCell(0) + " " + columns.getRow(2).getCell(1) + " " + columns.getRow(2).getCell(2));
 			assertEquals("BIGINT", columns.getRow(3).getCell(2).toString());
 			Sheet changes = wb.getSheet("Column Level Changes");
-			assertEquals("NAME REMOVED CODE ADDED", changes.getRow(1).getCell(0) + " " + changes.getRow(1).getCell(1) + " " + changes.getRow(2).getCell(0) + " "
+			assertEquals("ID CHANGED NAME REMOVED", changes.getRow(1).getCell(0) + " " + changes.getRow(1).getCell(1) + " " + changes.getRow(2).getCell(0) + " "
 					+ changes.getRow(2).getCell(1));
 		}
 		assertEquals(e2, call("/MetaDataServlet.ads", "action", "getEnvIdByEnvName", "systemId", systemId, "envName", "E2"));

@@ -75,12 +75,15 @@ public class SystemManagerEnvironmentsTest extends SmTestSupport {
 	}
 
 	@Test
-	public void compareEnvironmentsShowsTheTablesAddedAndRemoved() throws Exception {
+	public void compareEnvironmentsShowsTheTablesOrColumnsAddedRemovedAndChanged() throws Exception {
 		String[] ids = twoEnvironments("SMT_CMPSYS");
+		addColumn(ids[0], ids[1], "OLD", tableId(ids[0], "OLD", "B_TABLE"), "B_TABLE", "B_ID", "INT");
+		addColumn(ids[0], ids[2], "NEW", tableId(ids[0], "NEW", "B_TABLE"), "B_TABLE", "B_ID", "BIGINT");
 
 		call("/MetaDataServlet.ads", "action", "compareEnvironments", "ids", ids[1] + "," + ids[2], "loadFlag", "tables");
-		String result = String.valueOf(attr("responseText"));
-		assertEquals("A_TABLE.A_ID|REMOVED\nC_TABLE.C_ID|ADDED\n", result);
+		assertEquals("A_TABLE|REMOVED\nC_TABLE|ADDED\n", String.valueOf(attr("responseText")));
+		call("/MetaDataServlet.ads", "action", "compareEnvironments", "ids", ids[1] + "," + ids[2], "loadFlag", "columns");
+		assertEquals("A_TABLE.A_ID|REMOVED\nB_TABLE.B_ID|CHANGED\nC_TABLE.C_ID|ADDED\n", String.valueOf(attr("responseText")));
 
 		call("/MetaDataServlet.ads", "action", "exportCompareEnvironments", "ids", ids[1] + "," + ids[2]);
 		try (Workbook workbook = WorkbookFactory.create(new ByteArrayInputStream(bytes))) {

@@ -108,6 +108,20 @@ public class SystemManagerTest extends SmTestSupport {
 	}
 
 	@Test
+	public void deleteEnvironmentOfAllVersionsRemovesItsTablesAndColumns() throws Exception {
+		String systemId = saveSystem("SMT_DELALL");
+		String envId = saveEnvironment(systemId, "GONE", "Development");
+		addTable(systemId, "SMT_DELALL", envId, "GONE", "T1");
+		addColumn(systemId, envId, "GONE", tableId(systemId, "GONE", "T1"), "T1", "C1", "INT");
+
+		assertTrue(call("/SystemManagerEnvironments.ads", "action", "deleteEnvironment", "systemId", systemId, "systemName", "SMT_DELALL", "environmentId", envId,
+				"deletionState", "All Versions", "version", "1.0", "sysEnvironmentName", b64("GONE")).startsWith("true`"));
+		assertEquals("0 0 0", value("SELECT COUNT(*) FROM ACTIVE_SYS_CON_ENVIRONMENTS WHERE SYSTEM_ID = ?", systemId) + " "
+				+ value("SELECT COUNT(*) FROM SYSTEM_TABLE_METADATA WHERE SYSTEM_ID = ?", systemId) + " "
+				+ value("SELECT COUNT(*) FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE SYSTEM_ID = ?", systemId));
+	}
+
+	@Test
 	@SuppressWarnings("unchecked")
 	public void addTableAndColumnsStoresThemAndTheTreeAndPropertiesShowThem() throws Exception {
 		String systemId = saveSystem("SMT_TABSYS");
@@ -216,10 +230,10 @@ public class SystemManagerTest extends SmTestSupport {
 
 		assertEquals("true", call("/SystemManager.ads", "action", "saveTableProperties", "systemId", systemId, "stmId", tableId, "oldTableName", "INVOICE",
 				"com.ads.sm.table.tablename", "INVOICE", "com.ads.sm.table.envname", "PROPENV", "com.ads.sm.table.sysname", "SMT_PROPSYS",
-				"com.ads.sm.table.def", "Billed invoices", "com.ads.sm.table.gapanalysis", "1"));
+				"com.ads.sm.table.def", "Billed invoices", "com.ads.sm.table.gapanalysis", "1", "com.ads.sm.table.noofrows", "42", "com.ads.sm.table.dqscore", "7"));
 		call("/SystemManager.ads", "action", "loadTablePropertiesForm", "tableId", tableId, "systemId", systemId, "envName", "PROPENV");
 		TablesVo table = (TablesVo) attr("tableVoObj");
-		assertEquals("Billed invoices", table.getTableDefinition());
+		assertEquals("Billed invoices 42 7", table.getTableDefinition() + " " + table.getNumberRows() + " " + table.getDataProfileScoreId());
 		assertEquals("true", table.getUsedGapAnalytis());
 		call("/SystemManager.ads", "action", "loadEditTablePropertiesForm", "tableId", tableId, "systemId", systemId, "envName", "PROPENV", "tableName", "INVOICE");
 		assertEquals("Billed invoices", ((TablesVo) attr("tableVoObj")).getTableDefinition());
