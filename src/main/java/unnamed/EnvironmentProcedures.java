@@ -1254,8 +1254,13 @@ public class EnvironmentProcedures {
 		return first(TAB_SELECT + "WHERE STM_ID = ?", EnvironmentProcedures::toTablesVo, toInt(tableId));
 	}
 
+	/** The table's row with the name of its system. */
 	public TablesVo getTableInfoById(long tableId) {
-		return getTableProperties(String.valueOf(tableId));
+		return first("SELECT T.*, S.SYSTEM_NAME FROM " + TAB + " T LEFT JOIN " + SYS + " S ON S.SYSTEM_ID = T.SYSTEM_ID WHERE T.STM_ID = ?", rs -> {
+			TablesVo table = toTablesVo(rs);
+			table.setSystemName(str(rs, "SYSTEM_NAME"));
+			return table;
+		}, (int) tableId);
 	}
 
 	public String getTableNameById(String tableId) {

@@ -141,6 +141,8 @@ public class ReportViewsTest {
 				t.getSTMId());
 		String patterns = view("viewReportDataProfilingPatternSummary", "objectId", String.valueOf(t.getSTMId()), "objectTypeId", "3");
 		assertTrue(patterns, patterns.contains("columnName: NAME") && patterns.contains("mostFrequentPattern: AAAA (2)"));
+		String tableSummary = view("viewReportDataProfilingSummary", "objectId", String.valueOf(t.getSTMId()), "objectTypeId", "3");
+		assertTrue(tableSummary, tableSummary.contains("STATISTICAL SUMMARY for " + sys));
 		String template = view("viewReportMetadataDownloadTemplate", "systemId", id, "envId", env, "envName", "DEV", "tableName", "CUSTOMER");
 		assertTrue(template, template.contains("TABLE_NAME: CUSTOMER") && template.contains("COLUMN_NAME: ID"));
 	}
