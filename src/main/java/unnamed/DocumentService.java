@@ -171,7 +171,7 @@ public class DocumentService {
 	 */
 	public static Document toDocument(ObjectDocumentVO vo, Document document, boolean withAudit) {
 		document.setDocumentId(EnvironmentProcedures.toInt(vo.getObjectDocId())).setDocumentName(vo.getObjectDocName()).setDocumentType(vo.getObjectDocType())
-				.setDocumentOwner(vo.getObjectDocOwner()).setDocumentObject(vo.getObjectDocObject()).setDocumentIntendedPurpose(vo.getObjecttDocIntendedUseDesc())
+				.setDocumentOwner(vo.getObjectDocOwner()).setDocumentObject(vo.getObjectDocObject()).setDocumentReference(vo.getObjectDocReference()).setDocumentIntendedPurpose(vo.getObjecttDocIntendedUseDesc())
 				.setDocumentStatus(vo.getObjecttDocStatus()).setDocumentApprovedBy(vo.getApprovedBy()).setDocumentLink(vo.getDocumentLink())
 				.setDocumentApprovedDate(EnvironmentProcedures.timestamp(vo.getApprovedDate()))
 				.setApprovalRequired("Y".equalsIgnoreCase(vo.getObjectDocApprovalFlag()) || "true".equalsIgnoreCase(vo.getObjectDocApprovalFlag()));

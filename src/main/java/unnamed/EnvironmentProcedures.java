@@ -2308,6 +2308,7 @@ public class EnvironmentProcedures {
 		d.setObjectDocOwner(str(rs, "DOC_OWNER"));
 		d.setObjectDocObject(str(rs, "DOC_OBJECT"));
 		d.setObjectDocumentPath(str(rs, "DOC_OBJECT"));
+		d.setObjectDocReference(str(rs, "DOC_REFERENCE"));
 		d.setObjecttDocIntendedUseDesc(str(rs, "DOC_INTENDED_USE_DESCR"));
 		d.setObjectDocApprovalFlag(str(rs, "APPROVAL_REQD_FLAG"));
 		d.setObjecttDocStatus(str(rs, "DOCUMENT_STATUS"));
@@ -2337,19 +2338,21 @@ public class EnvironmentProcedures {
 	 */
 	static int insertDocument(ObjectDocumentVO d) {
 		return insert("INSERT INTO " + DOC + " (OBJECT_ID, OBJECT_TYPE_ID, DOC_NAME, DOC_TYPE, DOC_OWNER, DOC_OBJECT, DOC_INTENDED_USE_DESCR, DOCUMENT_STATUS, "
-				+ "APPROVAL_REQD_FLAG, APPROVED_BY, APROVAL_DATETIME, OBJECT_DOC_LINK, CREATED_BY, CREATED_DATETIME, LAST_MODIFIED_BY, LAST_MODIFIED_DATE_TIME) "
-				+ "VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", toInt(d.getObjectId()), toInt(d.getObjectTypeId()), d.getObjectDocName(), d.getObjectDocType(),
+				+ "APPROVAL_REQD_FLAG, APPROVED_BY, APROVAL_DATETIME, OBJECT_DOC_LINK, CREATED_BY, CREATED_DATETIME, LAST_MODIFIED_BY, LAST_MODIFIED_DATE_TIME, DOC_REFERENCE) "
+				+ "VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", toInt(d.getObjectId()), toInt(d.getObjectTypeId()), d.getObjectDocName(), d.getObjectDocType(),
 				d.getObjectDocOwner(), d.getObjectDocObject() != null ? d.getObjectDocObject() : d.getObjectDocumentPath(), d.getObjecttDocIntendedUseDesc(),
 				d.getObjecttDocStatus(), d.getObjectDocApprovalFlag(), d.getApprovedBy(), timestamp(d.getApprovedDate()), d.getDocumentLink(), d.getCreatedBy(), now(),
-				d.getLastModifiedBy(), now());
+				d.getLastModifiedBy(), now(), d.getObjectDocReference());
 	}
 
+	/** An empty reference keeps the stored one. */
 	static boolean updateDocument(ObjectDocumentVO d) {
 		return update("UPDATE " + DOC + " SET DOC_NAME = ?, DOC_TYPE = ?, DOC_OWNER = ?, DOC_OBJECT = ?, DOC_INTENDED_USE_DESCR = ?, DOCUMENT_STATUS = ?, "
-				+ "APPROVAL_REQD_FLAG = ?, APPROVED_BY = ?, APROVAL_DATETIME = ?, OBJECT_DOC_LINK = ?, LAST_MODIFIED_BY = ?, LAST_MODIFIED_DATE_TIME = ? WHERE SYSTEM_DOC_ID = ?",
+				+ "APPROVAL_REQD_FLAG = ?, APPROVED_BY = ?, APROVAL_DATETIME = ?, OBJECT_DOC_LINK = ?, LAST_MODIFIED_BY = ?, LAST_MODIFIED_DATE_TIME = ?, "
+				+ "DOC_REFERENCE = COALESCE(NULLIF(?, ''), DOC_REFERENCE) WHERE SYSTEM_DOC_ID = ?",
 				d.getObjectDocName(), d.getObjectDocType(), d.getObjectDocOwner(), d.getObjectDocObject(), d.getObjecttDocIntendedUseDesc(), d.getObjecttDocStatus(),
 				d.getObjectDocApprovalFlag(), d.getApprovedBy(), timestamp(d.getApprovedDate()), d.getDocumentLink(), d.getLastModifiedBy(), now(),
-				toInt(d.getObjectDocId())) > 0;
+				d.getObjectDocReference(), toInt(d.getObjectDocId())) > 0;
 	}
 
 	public RequestStatus addEnvironmentDocuments(ObjectDocumentVO document) {

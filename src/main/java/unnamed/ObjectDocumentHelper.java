@@ -34,13 +34,8 @@ public class ObjectDocumentHelper {
 		return saveObjectDocument(document);
 	}
 
-	/**
-	 * Saves the document's fields, and its reference when one is sent.
-	 */
 	public RequestStatus updateDocument(ObjectDocumentVO document) {
-		boolean done = EnvironmentProcedures.updateDocument(document) && EnvironmentProcedures.update("UPDATE " + EnvironmentProcedures.DOC
-				+ " SET DOC_REFERENCE = COALESCE(NULLIF(?, ''), DOC_REFERENCE) WHERE SYSTEM_DOC_ID = ?", document.getObjectDocReference(),
-				EnvironmentProcedures.toInt(document.getObjectDocId())) > 0;
+		boolean done = EnvironmentProcedures.updateDocument(document);
 		return new RequestStatus(done, done ? "Document updated" : "Document not found");
 	}
 

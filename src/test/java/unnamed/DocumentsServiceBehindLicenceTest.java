@@ -55,7 +55,7 @@ public class DocumentsServiceBehindLicenceTest {
 		assertEquals("Bob", updated.getDocumentOwner());
 		assertEquals("Approved", updated.getDocumentStatus());
 		assertEquals(spec.getDocumentId(), updated.getDocumentId());
-		assertEquals("/docs/Spec.pdf REF-7", updated.getDocumentObject() + " " + ObjectDocumentHelper.getDocumentMap(spec.getDocumentId()).get("DOC_REFERENCE"));
+		assertEquals("/docs/Spec.pdf REF-7", updated.getDocumentObject() + " " + updated.getDocumentReference());
 
 		// updateDocumentFile: the stored document points at another file
 		Document rules = DocumentService.find(NodeType.BGM_TERM, objectId, "Rules");
