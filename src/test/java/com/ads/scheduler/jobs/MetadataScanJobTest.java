@@ -89,7 +89,7 @@ public class MetadataScanJobTest extends SmTestSupport {
 					"columnName", "INV_NO");
 			com.brivonix.systemmanager.vo.TableColumnVo column = (com.brivonix.systemmanager.vo.TableColumnVo) attr("columnVo");
 			assertEquals("true", column.getIsForeignKey());
-			assertEquals("INVOICE", column.getFk_table_Name());
+			assertEquals("BILL.INVOICE", column.getFk_table_Name());
 			assertEquals("INV_NO", column.getFk_column_Name());
 
 			// AddNew: only the table not stored yet is scanned and added.
