@@ -355,9 +355,16 @@ public class MigrationObjectService {
 	}
 
 	/**
-	 * Places the promoted mapping in the target release manager environment.
+	 * Places the promoted mapping in the target release manager environment: its rows read and
+	 * write the system environments that the environment's promotion map names.
 	 */
 	public boolean promoteMapping(MappingVo mappingVo) {
+		for (Environment promotion : new EnvironmentDao().getPromoteEnvMap().values())
+			if (promotion.getEnvironmentId() == EnvironmentProcedures.toInt(mappingVo.getMigObjToEnvId()))
+				for (String side : new String[] { "SRC", "TGT" })
+					EnvironmentProcedures.update("UPDATE MAPPING_SPECIFICATION SET " + side + "_SYSTEM_ID = ?, " + side + "_SYSTEM_NAME = ?, " + side + "_SYSTEM_ENVIRONMENT_NAME = ? "
+							+ "WHERE MAP_ID = ? AND " + side + "_SYSTEM_NAME = ? AND " + side + "_SYSTEM_ENVIRONMENT_NAME = ?", promotion.getPromoteSysId(), promotion.getPromoteSysName(),
+							promotion.getPromoteSysEnvName(), EnvironmentProcedures.toInt(mappingVo.getMapId()), promotion.getSysName(), promotion.getSysEnvName());
 		return EnvironmentProcedures.update("UPDATE MAPPING_DETAILS SET RM_ENVIRONMENT_ID = ? WHERE MAP_ID = ?", EnvironmentProcedures.toInt(mappingVo.getMigObjToEnvId()),
 				EnvironmentProcedures.toInt(mappingVo.getMapId())) > 0;
 	}

@@ -906,6 +906,7 @@ public class MigrationObjectAction extends DispatchAction
 						mappingForm.setEffectiveDate(loadPromoteInfoString[2]);
 						MappingHelper publishMapping=new MappingHelper();
 						toMapId = publishMapping.publishMap(mappingForm,userDetails);
+						mappingVo.setMappingVersion(mappingForm.getMapVersion());
 						if(toMapId.equals("")) 
 							toMapId=null;
 					} else {
@@ -962,6 +963,7 @@ public class MigrationObjectAction extends DispatchAction
 								MigrationObjectService service = new MigrationObjectService();
 								promoted=service.promoteMapping(mappingVo);
 							} else {
+								new MigrationObjectService().promoteMapping(mappingVo);
 								promoted=mDataService.promoteMappingToProd(mappingVo);
 								MappingManagerForm mappingForm=new MappingManagerForm();
 								mappingForm.setMapId(mappingVo.getMapId());

@@ -161,6 +161,35 @@ public class MigrationObjectPromotionTest extends SmTestSupport {
 		assertEquals(2, MappingHelper.getMapByName(project, newMap, false).size());
 	}
 
+	/** Promoted DEV to QA, the map reads and writes the QA environments of the promotion map; promoted to PROD, it is placed there and published, and the object shows its version. */
+	@Test
+	public void promotionAppliesThePromotionMapAndPlacesTheMapInTheEnvironment() throws Exception {
+		release();
+		call("/MigrationObjectAction.ads", "action", "savePromotedEnvs", "rmEnvId", rmEnvId, "rmEnvType", "QA", "promotedEnvsList", srcQa + "," + tgtQa,
+				"failedEnvsList", srcDev + "," + tgtDev);
+		call("/MigrationObjectAction.ads", "action", "promoteAll", "mapIdsToPublish", promoteMap, "promoteInfo", "v2~notes~12/31/2026~" + rmEnvId + ":QA~promoted~" + tag + "qa",
+				"promoteToProjectId", "-1", "promoteToSubjectId", "-1");
+		assertEquals("2", value("SELECT COUNT(*) FROM MAPPING_SPECIFICATION WHERE MAP_ID = ? AND SRC_SYSTEM_ENVIRONMENT_NAME = 'QA' AND TGT_SYSTEM_ENVIRONMENT_NAME = 'QA'",
+				objects().get(0).getMappingId()));
+
+		ReleaseManagerTest.call("/EnvironmentAction.ads", "action", "create", "environmentName", tag + "prod", "description", "prod", "environmentType", "PROD");
+		call("/MigrationObjectAction.ads", "action", "getEnvironmentsToPromote");
+		String prodEnvId = null;
+		for (String e : String.valueOf(attr("result")).split(","))
+			if (e.endsWith(":" + tag + "prod:PROD"))
+				prodEnvId = e.split(":")[0];
+		ReleaseManagerTest.call("/ProjectAction.ads", "action", "create", "projectName", tag + "p", "projectDescription", "p");
+		String toProject = String.valueOf(ReleaseManagerTest.projectId(tag + "p"));
+		call("/MigrationObjectAction.ads", "action", "getMigrationObjectForPromotion", "migrationObjectId", String.valueOf(objects().get(0).getMigrationObjectId()));
+		call("/MigrationObjectAction.ads", "action", "promoteAll", "mapIdsToPublish", (String) ((Map<?, ?>) attr("migObjectDetails")).get("promoteMap"), "promoteInfo",
+				"v3~notes~12/31/2026~" + prodEnvId + ":PROD~promoted~" + tag + "prod", "promoteToProjectId", toProject, "promoteToSubjectId", "-1");
+		assertEquals("Successfully Promoted", attr("result"));
+		MigrationObject object = objects().get(0);
+		assertEquals(prodEnvId, value("SELECT RM_ENVIRONMENT_ID FROM MAPPING_DETAILS WHERE MAP_ID = ?", object.getMappingId()));
+		assertEquals(MappingHelper.getMapDetails(String.valueOf(object.getMappingId())).getMappingVersion() + " published", object.getVersion() + " "
+				+ value("SELECT 'published' FROM MAPPING_PUBLISH_HISTORY WHERE MAP_ID = ? AND ISPUBLISHED = 'Y' AND MAP_SPEC_VERSION = ?", object.getMappingId(), object.getVersion()));
+	}
+
 	@Test
 	public void projectsAndTheirSubjectsAreOfferedToPromoteInto() throws Exception {
 		ReleaseManagerTest.call("/ProjectAction.ads", "action", "listing");
