@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.brivonix.codesetmanager.util.CodesetMapHelper;
 import com.brivonix.codesetmanager.vo.CategoryVo;
 import com.brivonix.codesetmanager.vo.CodeMappingCategory;
 import com.brivonix.codesetmanager.vo.CodesetMapVO;
@@ -310,7 +311,8 @@ public class CategoryUserHelper {
 	/**
 	 * Imports a legacy code mappings workbook (rows as CodeMappingExcelReader gives them, with a
 	 * MAP_NAME column) into the category: a map missing there is added, then its rows are imported.
-	 * Returns the rows that failed, "Row n" to the row's cells and the reason.
+	 * Returns the rows that failed, "Row n" to the row's cells (in the order of the legacy
+	 * headers) and the reason.
 	 */
 	public Map<String, List<String>> importCodeMappings(List<?> rows, String userId, int categoryId) throws DaoException {
 		Map<String, List<String>> errors = new LinkedHashMap<String, List<String>>();
@@ -341,7 +343,9 @@ public class CategoryUserHelper {
 					reason = failed.values().iterator().next();
 			}
 			if (reason != null) {
-				List<String> cells = new ArrayList<String>(row.values());
+				List<String> cells = new ArrayList<String>();
+				for (String header : CodesetMapHelper.LEGACY_CODEMAPS_HEADERS_STRING.split(","))
+					cells.add(row.get(header));
 				cells.add(reason);
 				errors.put("Row " + rowNumber, cells);
 			}
@@ -350,8 +354,8 @@ public class CategoryUserHelper {
 	}
 
 	/**
-	 * The failed rows of a code mappings import: the row, then its cells (legacy import) or the
-	 * reason.
+	 * The failed rows of a code mappings import: the row, its cells under the legacy headers
+	 * (legacy import), then the reason.
 	 */
 	public Workbook buildErrorWorkbook(Map<String, ?> errors, boolean isLegacy) {
 		List<List<String>> records = new ArrayList<List<String>>();
@@ -365,6 +369,10 @@ public class CategoryUserHelper {
 				record.add(String.valueOf(entry.getValue()));
 			records.add(record);
 		}
-		return CodesetDao.workbook("Import Errors", isLegacy ? Arrays.asList("ROW", "VALUES AND REASON") : Arrays.asList("ROW", "REASON"), records);
+		List<String> headers = new ArrayList<String>(Arrays.asList("ROW"));
+		if (isLegacy)
+			headers.addAll(Arrays.asList(CodesetMapHelper.LEGACY_CODEMAPS_HEADERS_STRING.split(",")));
+		headers.add("REASON");
+		return CodesetDao.workbook("Import Errors", headers, records);
 	}
 }

@@ -148,10 +148,11 @@ public class CodesetExcelImportTest {
 		com.brivonix.codesetmanager.servlet.CodeMappingsActionTest.signIn();
 		String mapCategory = com.brivonix.codesetmanager.servlet.CodeMappingsActionTest.mapCategory("CmLegacy", "0");
 		com.brivonix.codesetmanager.servlet.CodeMappingsActionTest.mapWithRows("CmLeg", mapCategory);
-		byte[] file = workbook("MAP_NAME,SOURCE_SYSTEM,SOURCE_ENVIRONMENT,SOURCE_CATEGORY,SOURCE_CODESET,SOURCE_CODE_DESCRIPTION,SOURCE_CODE_NAME,SOURCE_CODE_VALUE,"
-				+ "TARGET_CODE_NAME,TARGET_CODE_VALUE,TARGET_CODE_DESCRIPTION,TARGET_CODESET,TARGET_CATEGORY,TARGET_SYSTEM,TARGET_ENVIRONMENT,PUBLISH_FLAG",
-				"CmLegacyMap,,,CmLegCodes,CmLegSource,,Male,M,Male,1,,CmLegTarget,CmLegCodes,,,N",
-				"CmLegacyMap,,,CmLegCodes,CmLegSource,,Female,F,Female,2,,CmLegTarget,CmLegCodes,,,N", ",,,CmLegCodes,CmLegSource,,Male,M,,,,,,,,N");
+		String headers = "MAP_NAME,SOURCE_SYSTEM,SOURCE_ENVIRONMENT,SOURCE_CATEGORY,SOURCE_CODESET,SOURCE_CODE_DESCRIPTION,SOURCE_CODE_NAME,SOURCE_CODE_VALUE,"
+				+ "TARGET_CODE_NAME,TARGET_CODE_VALUE,TARGET_CODE_DESCRIPTION,TARGET_CODESET,TARGET_CATEGORY,TARGET_SYSTEM,TARGET_ENVIRONMENT,PUBLISH_FLAG";
+		String bad = ",,,CmLegCodes,CmLegSource,,Male,M,,,,,,,,N";
+		byte[] file = workbook(headers, "CmLegacyMap,,,CmLegCodes,CmLegSource,,Male,M,Male,1,,CmLegTarget,CmLegCodes,,,N",
+				"CmLegacyMap,,,CmLegCodes,CmLegSource,,Female,F,Female,2,,CmLegTarget,CmLegCodes,,,N", bad);
 
 		MockHttpServletRequest request = upload("/CodeMappingsAction.ads", file, "action", "importLegacyCodeMappingsFromExcel", "categoryId", mapCategory);
 
@@ -164,12 +165,12 @@ public class CodesetExcelImportTest {
 		}
 		assertEquals("CmLegacyMap:2 CmLegMap:2 ", maps);
 
-		// the failed rows come back as a workbook
+		// the failed rows come back as a workbook, their cells under the expected headers
 		java.util.Map<String, String> params = new java.util.HashMap<String, String>();
 		params.put("action", "displayCodemappingsExcelResult");
 		params.put("isLegacy", "true");
 		MockHttpServletResponse result = AppHarness.dispatch("/CodeMappingsAction.ads", (org.springframework.mock.web.MockHttpSession) request.getSession(), params);
 		Sheet sheet = org.apache.poi.ss.usermodel.WorkbookFactory.create(new java.io.ByteArrayInputStream(result.getContentAsByteArray())).getSheetAt(0);
-		assertTrue(CodesetManagerServletTest.text(sheet), CodesetManagerServletTest.text(sheet).contains("MAP_NAME is empty"));
+		assertEquals("ROW|" + headers.replace(',', '|') + "|REASON|\nRow 4|" + bad.replace(',', '|') + "|MAP_NAME is empty|\n", CodesetManagerServletTest.text(sheet));
 	}
 }
