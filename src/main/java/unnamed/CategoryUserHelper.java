@@ -223,7 +223,7 @@ public class CategoryUserHelper {
 	 */
 	public List getArchivedMaps(CodesetMapVO vo) {
 		try {
-			return CodeMappingService.maps("WHERE M.CATEGORY_ID = ? AND M.CSM_MAP_NAME = ? AND M.IS_ARCHIVED = 'Y' ORDER BY M.CSM_MAP_VERSION DESC",
+			return CodeMappingService.maps(CodeMappingService.LISTED + "M.CATEGORY_ID = ? AND M.CSM_MAP_NAME = ? AND M.IS_ARCHIVED = 'Y' ORDER BY M.CSM_MAP_VERSION DESC",
 					vo.getCategoryId(), vo.getMapName());
 		} catch (DaoException e) {
 			return new ArrayList<CodesetMapVO>();

@@ -26,9 +26,10 @@ import org.apache.poi.ss.usermodel.Workbook;
  * Code mappings: a mapping version (CSM_MAPPING_DETAILS) with its source and target codesets
  * (CSM_MAP_CODESETS, SRC_OR_TGT 'S'/'T') and system environments (CSM_MAP_SYSTEM_ENVIRONMENTS),
  * and its rows (CSM_MAPPING_SPEC), each a source code and the target code it maps to. The versions
- * of a mapping share its name; the current one has IS_ARCHIVED 'N'. When a new version is made the
- * rows of the old one become read only (READ_ONLY 'Y'). A row with LOGICAL_DELETE 'Y' refers to a
- * code value that was deleted; CSM_MAP_DELETE_FLAG 'Y' marks a row removed from its mapping.
+ * of a mapping share its name; the current one has IS_ARCHIVED 'N', a deleted one the status
+ * (CSM_MAP_STATUS) Deleted. When a new version is made the rows of the old one become read only
+ * (READ_ONLY 'Y'). A row with LOGICAL_DELETE 'Y' refers to a code value that was deleted;
+ * CSM_MAP_DELETE_FLAG 'Y' marks a row removed from its mapping.
  */
 public class CodeMappingService {
 
@@ -51,6 +52,9 @@ public class CodeMappingService {
 			+ "LEFT JOIN CSM_CATEGORY TC ON TC.CATEGORY_ID = TCS.CATEGORY_ID ";
 
 	private static final String LIVE = " AND COALESCE(S.READ_ONLY, 'N') <> 'Y' AND COALESCE(S.CSM_MAP_DELETE_FLAG, 'N') <> 'Y'";
+
+	/** The start of the condition of the map listings: a deleted version (status Deleted) is not listed. */
+	static final String LISTED = "WHERE COALESCE(M.CSM_MAP_STATUS, '') <> 'Deleted' AND ";
 
 	static CodesetMapVO toMapVo(ResultSet rs) throws SQLException {
 		CodesetMapVO vo = new CodesetMapVO();
@@ -223,11 +227,11 @@ public class CodeMappingService {
 	 * The current version of every map.
 	 */
 	public List getAllMaps() throws DaoException {
-		return maps("WHERE COALESCE(M.IS_ARCHIVED, 'N') <> 'Y' ORDER BY M.CSM_MAP_NAME");
+		return maps(LISTED + "COALESCE(M.IS_ARCHIVED, 'N') <> 'Y' ORDER BY M.CSM_MAP_NAME");
 	}
 
 	public List<CodesetMapVO> getAllMapsByCategory(int categoryId) throws DaoException {
-		return maps("WHERE M.CATEGORY_ID = ? AND COALESCE(M.IS_ARCHIVED, 'N') <> 'Y' ORDER BY M.CSM_MAP_NAME", categoryId);
+		return maps(LISTED + "M.CATEGORY_ID = ? AND COALESCE(M.IS_ARCHIVED, 'N') <> 'Y' ORDER BY M.CSM_MAP_NAME", categoryId);
 	}
 
 	/**
@@ -319,19 +323,23 @@ public class CodeMappingService {
 	}
 
 	/**
-	 * Sets the status of a map version; for "Current Version" the caller then refreshes the
-	 * active version.
+	 * Sets the status of a map version, or of every version of the named map for "All Versions";
+	 * for "Current Version" the caller then refreshes the active version.
 	 */
 	public boolean updateMapVersionStatus(String mapVersionId, String mapName, String mapStatus, String mapPermanentStatus) throws DaoException {
+		if ("All Versions".equalsIgnoreCase(mapPermanentStatus))
+			return CodesetDao.update("UPDATE CSM_MAPPING_DETAILS SET CSM_MAP_STATUS = ?, CSM_MAP_MODIFIED_DATE = ? WHERE CSM_MAP_NAME = ?", mapStatus, CodesetDao.now(),
+					mapName) > 0;
 		return CodesetDao.update("UPDATE CSM_MAPPING_DETAILS SET CSM_MAP_STATUS = ?, CSM_MAP_MODIFIED_DATE = ? WHERE CSM_MAP_ID = ?", mapStatus,
 				CodesetDao.now(), id(mapVersionId)) > 0;
 	}
 
 	/**
-	 * The id of the latest version of the named map that has the status, "" when none.
+	 * The id of the latest version of the named map that has not the status (the one a version
+	 * was just given), "" when none.
 	 */
 	public String findActiveVersionId(String mapName, String mapStatus) throws DaoException {
-		return CodesetDao.str(CodesetDao.value("SELECT MAX(CSM_MAP_ID) FROM CSM_MAPPING_DETAILS WHERE CSM_MAP_NAME = ? AND CSM_MAP_STATUS = ?", mapName,
+		return CodesetDao.str(CodesetDao.value("SELECT MAX(CSM_MAP_ID) FROM CSM_MAPPING_DETAILS WHERE CSM_MAP_NAME = ? AND COALESCE(CSM_MAP_STATUS, '') <> ?", mapName,
 				mapStatus));
 	}
 
@@ -347,7 +355,7 @@ public class CodeMappingService {
 	 * The archived versions of the named map.
 	 */
 	public List getArchiveCodesetMaps(String mapName) throws DaoException {
-		return maps("WHERE M.CSM_MAP_NAME = ? AND M.IS_ARCHIVED = 'Y' ORDER BY M.CSM_MAP_VERSION DESC", mapName);
+		return maps(LISTED + "M.CSM_MAP_NAME = ? AND M.IS_ARCHIVED = 'Y' ORDER BY M.CSM_MAP_VERSION DESC", mapName);
 	}
 
 	/**
@@ -355,7 +363,7 @@ public class CodeMappingService {
 	 */
 	public List<String> getCodesetMapVersions(String mapName) throws DaoException {
 		List<String> list = new ArrayList<String>();
-		for (CodesetMapVO vo : maps("WHERE M.CSM_MAP_NAME = ? ORDER BY M.CSM_MAP_VERSION DESC", mapName))
+		for (CodesetMapVO vo : maps(LISTED + "M.CSM_MAP_NAME = ? ORDER BY M.CSM_MAP_VERSION DESC", mapName))
 			list.add(vo.getMapId() + "`" + vo.getMapVersion());
 		return list;
 	}

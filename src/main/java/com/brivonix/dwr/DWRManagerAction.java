@@ -460,7 +460,7 @@ public class DWRManagerAction extends DispatchAction{
 		String loginUser = request.getParameter("loginUser");
 		String versionTobeDeleted = request.getParameter("versionTobeDeleted");
 		DWRManager dwrManager = new DWRManager();	
-		String ss=String.valueOf(dwrManager.deleteCodesetMap(codesetMapId,categoryId, versionTobeDeleted, loginUser));
+		String ss=String.valueOf(dwrManager.deleteCodesetMap(codesetMapId,"Deleted", versionTobeDeleted, loginUser));
 		request.setAttribute("responseText", ss);
 		return mapping.findForward("responsepage");
 	}

@@ -149,7 +149,7 @@ public class DWRManagerActionTest {
 		assertTrue(!DWRManager.getAllMappingSpecifications(m[0]).get(0).get(6).equals(male));
 		call("action", "updateCodeSystemName", "codeId", male);
 		assertEquals("", new com.brivonix.codesetmanager.util.CodeHelper().getCodeDetails(male).getSystemName());
-		// the action hands the category id on as the new status: the map leaves the active maps
+		// the action marks the map deleted: it leaves the active maps
 		assertEquals("true", call("action", "deleteCodesetMap", "codesetMap_id", m[0], "categoryId", category, "loginUser", "admin", "versionTobeDeleted", "1.00"));
 		assertEquals("[]", new DWRManager().getCodesetMapStatus(m[0], Integer.parseInt(category)).toString());
 	}

@@ -285,6 +285,30 @@ public class CodeMappingsActionTest {
 		assertEquals("false", call(MAPS, "action", "moveOrphanCodemaps", "categoryId", other, "mapName", "CmVerMap").getContentAsString());
 	}
 
+	/** Deleting a map's current version (DWRManagerAction) marks it deleted and makes the previous one current; deleting all versions leaves none listed. */
+	@Test
+	public void deletedCodeMapVersionsLeaveTheListings() throws Exception {
+		String cat = mapCategory("CmDel", "0");
+		String[] ids = { mapWithRows("CmDel", cat)[0], null, null };
+		for (int v = 1; v < 3; v++)
+			ids[v] = call(MAPS, "action", "doMapVersioning", "codesetMapName", "CmDelMap", "codestMapDes", "next", "codestMapVersn", v + 1 + ".00", "categoryId", cat,
+					"copiedCodemapId", ids[v - 1], "copiedCatId", cat, "existOldMapId", ids[v - 1]).getContentAsString();
+		call("/DWRManagerAction.ads", "action", "deleteCodesetMap", "codesetMap_id", ids[2], "categoryId", cat, "loginUser", "admin", "versionTobeDeleted", "Current Version");
+		assertEquals("true", attr("responseText"));
+		assertEquals("[]", new DWRManager().getCodesetMapStatus(ids[2], Integer.parseInt(cat)).toString());
+		call(MAPS, "action", "loadCodemappings", "id", "Codemaps:" + cat);
+		assertEquals("[CmDelMap 2.00 N]", maps(attr("codeMapsList")).toString());
+		call(MAPS, "action", "getArchiveCodesetMaps", "id", "Codemaps:" + cat, "categoryId", cat, "mapName", "CmDelMap");
+		assertEquals("[CmDelMap 1.00 N]", maps(attr("codeMapsList")).toString());
+		call(CSM, "action", "loadArchivedMaps", "mapid", ids[1]);
+		assertEquals("[CmDelMap 1.00 N]", maps(attr("archivedMaps")).toString());
+
+		call("/DWRManagerAction.ads", "action", "deleteCodesetMap", "codesetMap_id", ids[1], "categoryId", cat, "loginUser", "admin", "versionTobeDeleted", "All Versions");
+		call(MAPS, "action", "loadCodemappings", "id", "Codemaps:" + cat);
+		assertEquals("[]", maps(attr("codeMapsList")).toString());
+		assertEquals("[]", new DWRManager().getCodesetMapVersions("CmDelMap").toString());
+	}
+
 	@Test
 	public void copyAndPasteACodeMapIntoAnotherCategory() throws Exception {
 		String from = mapCategory("CmCopyFrom", "0");
