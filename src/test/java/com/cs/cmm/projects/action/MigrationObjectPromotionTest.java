@@ -42,6 +42,20 @@ public class MigrationObjectPromotionTest extends SmTestSupport {
 		}
 	}
 
+	/** A Mapping Manager project (PROJECT, id from IDGenerator as the program takes it); the release projects are another table. */
+	private static String mmProject(String name) throws Exception {
+		String id = String.valueOf(com.brivonix.resourcemanager.dao.IDGenerator.getNextKey(com.brivonix.resourcemanager.util.ICCConstants.PROJECT_TYPE));
+		try (java.sql.Connection con = com.brivonix.util.ADSConnectionPool.getConnection();
+				java.sql.PreparedStatement ps = con.prepareStatement("INSERT INTO PROJECT (PROJ_ID, PROJ_NAME, CREATED_BY) VALUES (?, ?, 'admin')")) {
+			ps.setString(1, id);
+			ps.setString(2, name);
+			ps.executeUpdate();
+			if (!con.getAutoCommit())
+				con.commit();
+		}
+		return id;
+	}
+
 	private String row(String... kv) throws Exception {
 		JSONObject row = new JSONObject();
 		for (Field f : ApplicationConstants.class.getFields())
@@ -57,7 +71,8 @@ public class MigrationObjectPromotionTest extends SmTestSupport {
 	/** A project with a map reading <tag>S.Dev and writing <tag>T.Dev, both systems with Dev and QA in System Manager; a release holding the map; a QA release environment. */
 	private void release() throws Exception {
 		ReleaseManagerTest.call("/ProjectAction.ads", "action", "create", "projectName", tag, "projectDescription", "p");
-		project = String.valueOf(ReleaseManagerTest.projectId(tag));
+		int rmProject = ReleaseManagerTest.projectId(tag);
+		project = mmProject(tag);
 		call("/MappingServlet.ads", "action", "addSubject", "projectId", project, "subjectId", "", "subjectName", tag + "s", "subjectDesc", "d");
 		subject = String.valueOf(attr("responseText")).split("`")[1];
 		call("/MappingServlet.ads", "action", "addMapping", "projId", project, "subId", subject, "mapName", tag + "m", "mapDescription", "m");
@@ -72,8 +87,8 @@ public class MigrationObjectPromotionTest extends SmTestSupport {
 		tgtDev = saveEnvironment(tgtSys, "Dev", "Development");
 		tgtQa = saveEnvironment(tgtSys, "QA", "Test");
 
-		ReleaseManagerTest.call("/ReleaseAction.ads", "action", "create", "projectId", project, "releaseName", "R", "releaseDate", "12/31/2026");
-		releaseId = String.valueOf(ReleaseManagerTest.releaseId(Integer.parseInt(project), "R"));
+		ReleaseManagerTest.call("/ReleaseAction.ads", "action", "create", "projectId", String.valueOf(rmProject), "releaseName", "R", "releaseDate", "12/31/2026");
+		releaseId = String.valueOf(ReleaseManagerTest.releaseId(rmProject, "R"));
 		ReleaseManagerTest.call("/MigrationObjectAction.ads", "action", "create", "PROJECTID", "0", "RELEASEID", releaseId, "migrationObjectTypeId", "1",
 				"mapType", "mapping", "migrationObjectNames", project + ":" + subject + ":" + mapId + ":" + tag + "m:1.0");
 		ReleaseManagerTest.call("/EnvironmentAction.ads", "action", "create", "environmentName", tag + "qa", "description", "qa", "environmentType", "QA");
@@ -178,8 +193,7 @@ public class MigrationObjectPromotionTest extends SmTestSupport {
 		for (String e : String.valueOf(attr("result")).split(","))
 			if (e.endsWith(":" + tag + "prod:PROD"))
 				prodEnvId = e.split(":")[0];
-		ReleaseManagerTest.call("/ProjectAction.ads", "action", "create", "projectName", tag + "p", "projectDescription", "p");
-		String toProject = String.valueOf(ReleaseManagerTest.projectId(tag + "p"));
+		String toProject = mmProject(tag + "p");
 		call("/MigrationObjectAction.ads", "action", "getMigrationObjectForPromotion", "migrationObjectId", String.valueOf(objects().get(0).getMigrationObjectId()));
 		call("/MigrationObjectAction.ads", "action", "promoteAll", "mapIdsToPublish", (String) ((Map<?, ?>) attr("migObjectDetails")).get("promoteMap"), "promoteInfo",
 				"v3~notes~12/31/2026~" + prodEnvId + ":PROD~promoted~" + tag + "prod", "promoteToProjectId", toProject, "promoteToSubjectId", "-1");
@@ -193,15 +207,7 @@ public class MigrationObjectPromotionTest extends SmTestSupport {
 	@Test
 	public void projectsAndTheirSubjectsAreOfferedToPromoteInto() throws Exception {
 		ReleaseManagerTest.call("/ProjectAction.ads", "action", "listing");
-		String mmProject = String.valueOf(com.brivonix.resourcemanager.dao.IDGenerator.getNextKey(com.brivonix.resourcemanager.util.ICCConstants.PROJECT_TYPE));
-		try (java.sql.Connection con = com.brivonix.util.ADSConnectionPool.getConnection();
-				java.sql.PreparedStatement ps = con.prepareStatement("INSERT INTO PROJECT (PROJ_ID, PROJ_NAME, CREATED_BY) VALUES (?, ?, 'admin')")) {
-			ps.setString(1, mmProject);
-			ps.setString(2, tag + "p");
-			ps.executeUpdate();
-			if (!con.getAutoCommit())
-				con.commit();
-		}
+		String mmProject = mmProject(tag + "p");
 		call("/MappingServlet.ads", "action", "addSubject", "projectId", mmProject, "subjectId", "", "subjectName", tag + "s", "subjectDesc", "d");
 		subject = String.valueOf(attr("responseText")).split("`")[1];
 		call("/MigrationObjectAction.ads", "action", "getSubjectsInProject", "projectName", tag + "p");
