@@ -2292,8 +2292,8 @@ public class MappingDataService {
 			values.add(auditUser(document));
 			values.add(document.getDocumentId());
 			int updated = update("UPDATE MAPPING_DOCUMENTS SET MAP_DOC_NAME = ?, MAP_DOC_TYPE = ?, MAP_DOC_INTEDED_USE_DESCR = ?, MAP_DOC_OWNER = ?, "
-					+ "MAP_DOC_OBJECT = ?, APPROVAL_REQD_FLAG = ?, APPROVED_BY = ?, APROVAL_DATETIME = ?, DOCUMENT_STATUS = ?, OBJECT_DOC_LINK = ?, "
-					+ "LAST_MODIFIED_BY = ?, LAST_MODIFIED_DATE_TIME = CURRENT_TIMESTAMP WHERE MAP_DOC_ID = ?", values.toArray());
+					+ "MAP_DOC_OBJECT = COALESCE(NULLIF(?, ''), MAP_DOC_OBJECT), APPROVAL_REQD_FLAG = ?, APPROVED_BY = ?, APROVAL_DATETIME = ?, DOCUMENT_STATUS = ?, "
+					+ "OBJECT_DOC_LINK = ?, LAST_MODIFIED_BY = ?, LAST_MODIFIED_DATE_TIME = CURRENT_TIMESTAMP WHERE MAP_DOC_ID = ?", values.toArray());
 			return new RequestStatus(updated > 0, updated > 0 ? "Document updated" : "Document not found");
 		} catch (DaoException e) {
 			return new RequestStatus(false, e.getMessage());

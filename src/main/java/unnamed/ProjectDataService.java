@@ -261,7 +261,7 @@ public class ProjectDataService {
 	 * Saves the fields of the project's document (by its id); its file only when one is given.
 	 */
 	public static RequestStatus updateDocument(int projectId, Document d) {
-		int n = EnvironmentProcedures.update("UPDATE PROJECT_DOCUMENTS SET PROJ_DOC_NAME = ?, PROJ_DOC_TYPE = ?, PROJ_DOC_OWNER = ?, PROJ_DOC_OBJECT = COALESCE(?, PROJ_DOC_OBJECT), "
+		int n = EnvironmentProcedures.update("UPDATE PROJECT_DOCUMENTS SET PROJ_DOC_NAME = ?, PROJ_DOC_TYPE = ?, PROJ_DOC_OWNER = ?, PROJ_DOC_OBJECT = COALESCE(NULLIF(?, ''), PROJ_DOC_OBJECT), "
 				+ "PROJ_DOC_INTEDED_USE_DESCR = ?, APPROVAL_REQD_FLAG = ?, APPROVED_BY = ?, APROVAL_DATETIME = ?, DOCUMENT_STATUS = ?, OBJECT_DOC_LINK = ?, LAST_MODIFIED_BY = ?, "
 				+ "LAST_MODIFIED_DATE_TIME = ? WHERE PROJ_ID = ? AND PROJ_DOC_ID = ?", d.getDocumentName(), d.getDocumentType(), d.getDocumentOwner(), d.getDocumentObject(),
 				d.getDocumentIntendedPurpose(), d.isApprovalRequired() ? "Y" : "N", d.getDocumentApprovedBy(),

@@ -75,6 +75,23 @@ public class DocumentsServiceBehindLicenceTest {
 		assertFalse(service.remove(NodeType.BGM_TERM, objectId, spec).isRequestSuccess());
 	}
 
+	@Test
+	public void projectAndMapDocumentsUpdatedByNameKeepTheirPath() throws Exception {
+		AppHarness.start();
+		String token = ActionSessionManager.createToken();
+		ActionSessionManager.startSession(token, "admin");
+		DocumentService service = new DocumentService(new DocumentUtil(token));
+		int objectId = (int) (System.nanoTime() % 100000000);
+		com.brivonix.report.servlet.ReportViewerTest.insert("INSERT INTO PROJECT_DOCUMENTS (PROJ_ID, PROJ_DOC_NAME, PROJ_DOC_OWNER, PROJ_DOC_OBJECT) VALUES (?, 'Plan', 'Ann', '/p/plan.pdf')", objectId);
+		com.brivonix.report.servlet.ReportViewerTest.insert("INSERT INTO MAPPING_DOCUMENTS (MAP_ID, MAP_DOC_NAME, MAP_DOC_OWNER, MAP_DOC_OBJECT) VALUES (?, 'Plan', 'Ann', '/m/plan.pdf')", objectId);
+		for (NodeType type : new NodeType[] { NodeType.MM_PROJECT, NodeType.MM_MAPPING }) {
+			Document change = new Document().setDocumentOwner("Bob").setDocumentName("Plan").setDocumentId(DocumentService.find(type, objectId, "Plan").getDocumentId());
+			assertTrue(service.save(type, objectId, change).isRequestSuccess());
+			Document updated = DocumentService.find(type, objectId, "Plan");
+			assertEquals(type + " Bob " + (type == NodeType.MM_PROJECT ? "/p" : "/m") + "/plan.pdf", type + " " + updated.getDocumentOwner() + " " + updated.getDocumentObject());
+		}
+	}
+
 	private static String names(int objectId) {
 		List<String> names = new ArrayList<String>();
 		for (Document d : DocumentService.list(NodeType.BGM_TERM, objectId))
