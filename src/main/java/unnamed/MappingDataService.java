@@ -2282,7 +2282,7 @@ public class MappingDataService {
 		}
 	}
 
-	/** Saves the document's details (found by its id). */
+	/** Saves the document's details (found by its id); its file only when one is given. */
 	public RequestStatus updateMappingDocument(Document document) {
 		try {
 			List<Object> values = new ArrayList<Object>();

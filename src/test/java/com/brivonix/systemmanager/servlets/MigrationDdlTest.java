@@ -12,10 +12,9 @@ public class MigrationDdlTest extends SmTestSupport {
 	public void migrationDdlCreatesEachTableWithItsColumns() throws Exception {
 		String systemId = saveSystem("SMQ_MIGSYS");
 		String envId = saveEnvironment(systemId, "MIGENV", "Development");
-		call("/SystemManager.ads", "action", "addTable", "tableformdetails", json(TABLE_KEYS, "", "tableName", "MIG_T1", "systemId", systemId, "systemName", "SMQ_MIGSYS",
-				"envName", "MIGENV", "envId", envId, "type", "TABLE"));
-		call("/SystemManager.ads", "action", "addTable", "tableformdetails", json(TABLE_KEYS, "", "tableName", "MIG_T2", "systemId", systemId, "systemName", "SMQ_MIGSYS",
-				"envName", "MIGENV", "envId", envId, "type", "TABLE"));
+		// tables added on the screen, which stores them as ENTITY
+		addTable(systemId, "SMQ_MIGSYS", envId, "MIGENV", "MIG_T1");
+		addTable(systemId, "SMQ_MIGSYS", envId, "MIGENV", "MIG_T2");
 		addColumn(systemId, envId, "MIGENV", tableId(systemId, "MIGENV", "MIG_T1"), "MIG_T1", "MIG_ID", "INT");
 		addColumn(systemId, envId, "MIGENV", tableId(systemId, "MIGENV", "MIG_T2"), "MIG_T2", "MIG_CODE", "INT");
 		JSONObject details = new JSONObject().put("systemId", systemId).put("systemName", "SMQ_MIGSYS").put("environmentName", "MIGENV")
