@@ -82,8 +82,11 @@ public class DocumentsServiceBehindLicenceTest {
 		ActionSessionManager.startSession(token, "admin");
 		DocumentService service = new DocumentService(new DocumentUtil(token));
 		int objectId = (int) (System.nanoTime() % 100000000);
-		com.brivonix.report.servlet.ReportViewerTest.insert("INSERT INTO PROJECT_DOCUMENTS (PROJ_ID, PROJ_DOC_NAME, PROJ_DOC_OWNER, PROJ_DOC_OBJECT) VALUES (?, 'Plan', 'Ann', '/p/plan.pdf')", objectId);
-		com.brivonix.report.servlet.ReportViewerTest.insert("INSERT INTO MAPPING_DOCUMENTS (MAP_ID, MAP_DOC_NAME, MAP_DOC_OWNER, MAP_DOC_OBJECT) VALUES (?, 'Plan', 'Ann', '/m/plan.pdf')", objectId);
+		// ids taken as the code takes them (IDGenerator)
+		com.brivonix.report.servlet.ReportViewerTest.insert("INSERT INTO PROJECT_DOCUMENTS (PROJ_DOC_ID, PROJ_ID, PROJ_DOC_NAME, PROJ_DOC_OWNER, PROJ_DOC_OBJECT) VALUES (?, ?, 'Plan', 'Ann', '/p/plan.pdf')",
+				com.brivonix.resourcemanager.dao.IDGenerator.getNextKey(com.brivonix.resourcemanager.util.ICCConstants.PROJECT_DOCUMENT_TYPE), objectId);
+		com.brivonix.report.servlet.ReportViewerTest.insert("INSERT INTO MAPPING_DOCUMENTS (MAP_DOC_ID, MAP_ID, MAP_DOC_NAME, MAP_DOC_OWNER, MAP_DOC_OBJECT) VALUES (?, ?, 'Plan', 'Ann', '/m/plan.pdf')",
+				com.brivonix.resourcemanager.dao.IDGenerator.getNextKey(com.brivonix.resourcemanager.util.ICCConstants.MAPPING_DOCUMENT_TYPE), objectId);
 		for (NodeType type : new NodeType[] { NodeType.MM_PROJECT, NodeType.MM_MAPPING }) {
 			Document change = new Document().setDocumentOwner("Bob").setDocumentName("Plan").setDocumentId(DocumentService.find(type, objectId, "Plan").getDocumentId());
 			assertTrue(service.save(type, objectId, change).isRequestSuccess());
