@@ -308,6 +308,9 @@ public class CategoryUserHelper {
 		}
 	}
 
+	/** The columns of a legacy code mappings workbook, in their order. */
+	static final List<String> LEGACY_HEADERS = Arrays.asList(CodesetMapHelper.LEGACY_CODEMAPS_HEADERS_STRING.split(","));
+
 	/**
 	 * Imports a legacy code mappings workbook (rows as CodeMappingExcelReader gives them, with a
 	 * MAP_NAME column) into the category: a map missing there is added, then its rows are imported.
@@ -344,7 +347,7 @@ public class CategoryUserHelper {
 			}
 			if (reason != null) {
 				List<String> cells = new ArrayList<String>();
-				for (String header : CodesetMapHelper.LEGACY_CODEMAPS_HEADERS_STRING.split(","))
+				for (String header : LEGACY_HEADERS)
 					cells.add(row.get(header));
 				cells.add(reason);
 				errors.put("Row " + rowNumber, cells);
@@ -371,7 +374,7 @@ public class CategoryUserHelper {
 		}
 		List<String> headers = new ArrayList<String>(Arrays.asList("ROW"));
 		if (isLegacy)
-			headers.addAll(Arrays.asList(CodesetMapHelper.LEGACY_CODEMAPS_HEADERS_STRING.split(",")));
+			headers.addAll(LEGACY_HEADERS);
 		headers.add("REASON");
 		return CodesetDao.workbook("Import Errors", headers, records);
 	}
