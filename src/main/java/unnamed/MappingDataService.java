@@ -1151,14 +1151,30 @@ public class MappingDataService {
 
 	/**
 	 * The rows of the map in row order, only those loading the target table when one is given. The mapping grid
-	 * (MappingServlet.loadMappingGrid, loadMappingGridTargets) passes, through MappingHelper, (project id, map id, grid fields, target table or null).
+	 * (MappingServlet.loadMappingGrid, loadMappingGridTargets) passes, through MappingHelper, (project id, map id, grid fields, target table or null):
+	 * each row is then the list of its cells under the grid fields from the third on; without fields each row is a MappingSpecificationVo.
 	 */
 	public List getMappingSpecificationsByMapId(String projectId, String mapId, String fields, String targetTableName) throws DaoException {
+		RowReader<Object> reader = fields == null ? MappingDataService::toSpecVo : gridCells(fields);
 		if (targetTableName != null && targetTableName.trim().length() > 0) {
-			return query(SPEC_SELECT + "WHERE MS.MAP_ID = ? AND UPPER(MS.TGT_TABLE_NAME) = UPPER(?) ORDER BY MS.ROW_ORDER, MS.MAP_SEQ_ID", MappingDataService::toSpecVo,
+			return query(SPEC_SELECT + "WHERE MS.MAP_ID = ? AND UPPER(MS.TGT_TABLE_NAME) = UPPER(?) ORDER BY MS.ROW_ORDER, MS.MAP_SEQ_ID", reader,
 					toInt(mapId), targetTableName.trim());
 		}
-		return query(SPEC_SELECT + "WHERE MS.MAP_ID = ? ORDER BY MS.ROW_ORDER, MS.MAP_SEQ_ID", MappingDataService::toSpecVo, toInt(mapId));
+		return query(SPEC_SELECT + "WHERE MS.MAP_ID = ? ORDER BY MS.ROW_ORDER, MS.MAP_SEQ_ID", reader, toInt(mapId));
+	}
+
+	/** Reads a row as the text of its columns under the grid fields ("-,slNo,TgtSysName,..."), from the third on. */
+	private static RowReader<Object> gridCells(String fields) {
+		List<String> ids = Arrays.asList(fields.split(","));
+		HashMap<String, String> columns = ApplicationUtil.actualHeaderHMList(ids);
+		return rs -> {
+			List<String> cells = new ArrayList<String>();
+			for (String id : ids.subList(2, ids.size())) {
+				Object value = rs.getObject(columns.get(id));
+				cells.add(value instanceof Timestamp ? date((Timestamp) value) : text(rs.getString(columns.get(id))));
+			}
+			return cells;
+		};
 	}
 
 	/**

@@ -7869,7 +7869,7 @@ public class MappingServlet extends DispatchAction {
 
 		new MappingHelper();
 		final List mapList = MappingHelper.getMappingSpecificationsByMapId(projectId, mapId, fields, null);
-		request.getSession().setAttribute("businessList", mapList);
+		request.getSession().setAttribute("businessList", MappingHelper.getMappingSpecificationsByMapId(projectId, mapId, null, null));
 		final DatabaseUtilDAO dbUtil = new DatabaseUtilDAO();
 		final Map preferences = dbUtil.getMapRowColumnPreference(mapId, "MAPPING_GRID_FORMAT");
 		final List postHeaderList = Arrays.asList(fields.split(","));

@@ -6,6 +6,7 @@ import static com.brivonix.mappingmanager.servlets.MmFixture.text;
 import static org.junit.Assert.assertEquals;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
@@ -33,7 +34,17 @@ public class MappingOpenMapScreensTest {
 
 		// the rows the map's grid loaded; a cell may hold several tables
 		MmFixture.rows(projectId, mapId, new String[] { "SRC_ORD\nSRC_CUST", "ID", "STG_ORD", "ID" }, new String[] { "SRC_ORD", "NO", "STG_CUST", "NO" });
-		callIn(session, MS, "action", "loadMappingGrid", "mapId", mapId, "projectId", projectId, "isEditMode", "false", "fields", "Sno,Chk,SRCTABNAME,TGTTABNAME");
+		// the grid asks for its JSON with its header list; each row's cells come under the fields asked, styled by its MapSeqId
+		String firstRow = MmFixture.query("SELECT MIN(MAP_SEQ_ID) FROM MAPPING_SPECIFICATION WHERE MAP_ID = ?", Integer.parseInt(mapId)).get(0).get(0);
+		MmFixture.sql("INSERT INTO USER_PREFERENCES (USER_ID, COLUMN_PREFERENCES) VALUES (?, ?)", "MAPPING_GRID_FORMAT_" + mapId + "_" + firstRow + "_ROW", "color: red;");
+		String fields = String.join(",", com.brivonix.util.ApplicationConstants._alMappingGridPreHeader);
+		JSONArray grid = new JSONObject(callIn(session, MS, "action", "loadMappingGrid", "mapId", mapId, "projectId", projectId, "isEditMode", "false", "fields", fields,
+				"json", "true").getContentAsString()).getJSONArray("rows");
+		assertEquals(2, grid.length());
+		int tgtTab = java.util.Arrays.asList(fields.split(",")).indexOf("TgtTabName");
+		assertEquals("STG_ORD STG_CUST", grid.getJSONObject(0).getJSONArray("data").getJSONObject(tgtTab).get("value") + " "
+				+ grid.getJSONObject(1).getJSONArray("data").getJSONObject(tgtTab).get("value"));
+		assertEquals("color: red;", grid.getJSONObject(0).get("style"));
 		assertEquals("/jsp/mm/allmaps.jsp", callIn(session, MS, "action", "getAllMappings", "projId", projectId, "subjectId", subjectId, "mapId", mapId)
 				.getForwardedUrl());
 		MappingManagerForm form = (MappingManagerForm) attr("MappingManagerForm");

@@ -165,13 +165,13 @@ public class MappingScreensTest {
 		String mapId = MmFixture.map(projectId, subjectId, "Orders");
 		MmFixture.rows(projectId, mapId, new String[] { "SRC_ORD", "ORD_ID", "STG_ORD", "ORD_ID", "trim" }, new String[] { "SRC_ORD", "AMT", "STG_ORD", "AMOUNT" },
 				new String[] { "SRC_CUST", "NAME", "STG_CUST", "NAME" });
-		String fields = "Sno,Chk,MapSeqId,SRCTABNAME,SRCCOLNAME,TGTTABNAME,TGTCOLNAME";
+		String fields = "-,slNo,MapSeqId,SrcTabName,SrcColName,TgtTabName,TgtColName";
 		call(MS, "action", "loadMappingGrid", "mapId", mapId, "projectId", projectId, "isEditMode", "false", "fields", fields, "json", "false");
 		assertEquals(3, ((List<?>) attr("mapList")).size());
 		call(MS, "action", "loadMappingGridTargets", "mapId", mapId, "projectId", projectId, "fields", fields, "targetTableName", "STG_ORD");
 		List<?> rows = (List<?>) attr("mapList");
 		assertEquals(2, rows.size());
-		assertEquals("AMOUNT", ((MappingSpecificationVo) rows.get(1)).getTargetColumn());
+		assertEquals("AMOUNT", ((List<?>) rows.get(1)).get(4));
 		call(MS, "action", "loadMappingTargetsGrid", "mapId", mapId, "projectId", projectId);
 		assertEquals(2, ((List<?>) attr("mapTargetList")).size());
 		String firstRow = query("SELECT MIN(MAP_SEQ_ID) FROM MAPPING_SPECIFICATION WHERE MAP_ID = ?", Integer.parseInt(mapId)).get(0).get(0);
