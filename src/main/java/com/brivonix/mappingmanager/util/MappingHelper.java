@@ -5590,7 +5590,7 @@ public class MappingHelper {
 			{
 				if("1".equals(mapNodesHierarchy)){
 
-					att.addFolderToZip(appPath, zos);
+					att.zipFolder(appPath, zos);
 				}
 				else{
 

@@ -79,6 +79,16 @@ public class MappingXmlExchangeTest {
 		// the zip lies in the temp folder it zips: it holds the map's file, not itself (nor an earlier run's zip)
 		assertTrue(names.toString(), names.contains("MMProj" + projectId + "/MMProj" + projectId + "_Templated_1.0.xml"));
 		assertTrue(names.toString(), names.stream().noneMatch(name -> name.endsWith(".zip")));
+
+		// an export without a template run then answers a zip of the map's file alone, not the template run's zip beside it
+		names.clear();
+		try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(call(MS, "action", "exportAll", "exportType", "MappingManagerXML", "runTemplate", "NO",
+				"mapids", "M:" + projectId + ":-1:" + mapId).getContentAsByteArray()))) {
+			for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
+				names.add(entry.getName());
+			}
+		}
+		assertEquals(java.util.Arrays.asList("MMProj" + projectId + "/MMProj" + projectId + "_Templated_1.0.xml"), names);
 	}
 
 	@Test
