@@ -323,32 +323,33 @@ public class CodeMappingService {
 	}
 
 	/**
-	 * Sets the status of a map version, or of every version of the named map for "All Versions";
-	 * for "Current Version" the caller then refreshes the active version.
+	 * Sets the status of a map version, or of every version of the named map in the version's category
+	 * for "All Versions"; for "Current Version" the caller then refreshes the active version.
 	 */
 	public boolean updateMapVersionStatus(String mapVersionId, String mapName, String mapStatus, String mapPermanentStatus) throws DaoException {
 		if ("All Versions".equalsIgnoreCase(mapPermanentStatus))
-			return CodesetDao.update("UPDATE CSM_MAPPING_DETAILS SET CSM_MAP_STATUS = ?, CSM_MAP_MODIFIED_DATE = ? WHERE CSM_MAP_NAME = ?", mapStatus, CodesetDao.now(),
-					mapName) > 0;
+			return CodesetDao.update("UPDATE CSM_MAPPING_DETAILS SET CSM_MAP_STATUS = ?, CSM_MAP_MODIFIED_DATE = ? WHERE CSM_MAP_NAME = ? AND CATEGORY_ID = "
+					+ "(SELECT CATEGORY_ID FROM CSM_MAPPING_DETAILS WHERE CSM_MAP_ID = ?)", mapStatus, CodesetDao.now(), mapName, id(mapVersionId)) > 0;
 		return CodesetDao.update("UPDATE CSM_MAPPING_DETAILS SET CSM_MAP_STATUS = ?, CSM_MAP_MODIFIED_DATE = ? WHERE CSM_MAP_ID = ?", mapStatus,
 				CodesetDao.now(), id(mapVersionId)) > 0;
 	}
 
 	/**
-	 * The id of the latest version of the named map that has not the status (the one a version
-	 * was just given), "" when none.
+	 * The id of the latest version of the named map in the category of the given version that has
+	 * not the status (the one that version was just given), "" when none.
 	 */
-	public String findActiveVersionId(String mapName, String mapStatus) throws DaoException {
-		return CodesetDao.str(CodesetDao.value("SELECT MAX(CSM_MAP_ID) FROM CSM_MAPPING_DETAILS WHERE CSM_MAP_NAME = ? AND COALESCE(CSM_MAP_STATUS, '') <> ?", mapName,
-				mapStatus));
+	public String findActiveVersionId(String mapVersionId, String mapName, String mapStatus) throws DaoException {
+		return CodesetDao.str(CodesetDao.value("SELECT MAX(CSM_MAP_ID) FROM CSM_MAPPING_DETAILS WHERE CSM_MAP_NAME = ? AND CATEGORY_ID = "
+				+ "(SELECT CATEGORY_ID FROM CSM_MAPPING_DETAILS WHERE CSM_MAP_ID = ?) AND COALESCE(CSM_MAP_STATUS, '') <> ?", mapName, id(mapVersionId), mapStatus));
 	}
 
 	/**
-	 * Makes the version the current one of its map; the other versions are archived.
+	 * Makes the version the current one of its map; the other versions (same name and category) are archived.
 	 */
 	public void refreshActiveVersion(String mapId) throws DaoException {
 		String name = getMapNameById(id(mapId));
-		CodesetDao.update("UPDATE CSM_MAPPING_DETAILS SET IS_ARCHIVED = CASE WHEN CSM_MAP_ID = ? THEN 'N' ELSE 'Y' END WHERE CSM_MAP_NAME = ?", id(mapId), name);
+		CodesetDao.update("UPDATE CSM_MAPPING_DETAILS SET IS_ARCHIVED = CASE WHEN CSM_MAP_ID = ? THEN 'N' ELSE 'Y' END WHERE CSM_MAP_NAME = ? AND CATEGORY_ID = "
+				+ "(SELECT CATEGORY_ID FROM CSM_MAPPING_DETAILS WHERE CSM_MAP_ID = ?)", id(mapId), name, id(mapId));
 	}
 
 	/**

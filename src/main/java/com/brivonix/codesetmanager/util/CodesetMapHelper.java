@@ -275,7 +275,7 @@ public class CodesetMapHelper {
 			String mapName = getMapName(mapVersionId);
 			isOpOk = codemappingService.updateMapVersionStatus(mapVersionId,mapName,mapStatus,mapPermanentStatus);
 			if(mapPermanentStatus.equalsIgnoreCase("Current Version")){
-				String activeVersion = getActiveVersionId(mapName,mapStatus);
+				String activeVersion = getActiveVersionId(mapVersionId,mapName,mapStatus);
 				// The refresh is skipped when the lookup failed (null), found nothing (empty), or
 				// returned a single backquote.
 				if(activeVersion != null && !"".equals(activeVersion) && !"`".equalsIgnoreCase(activeVersion))
@@ -288,10 +288,10 @@ public class CodesetMapHelper {
 		}
 	}
 	
-	private static String getActiveVersionId(String mapName,String mapStatus) {
+	private static String getActiveVersionId(String mapVersionId,String mapName,String mapStatus) {
 		CodeMappingService codemappingService = new CodeMappingService();
 		try {
-			return codemappingService.findActiveVersionId(mapName,mapStatus);
+			return codemappingService.findActiveVersionId(mapVersionId,mapName,mapStatus);
 		} catch (Exception e) {
 			logger.log(Priority.ERROR,e.getMessage());
 			return null;

@@ -285,7 +285,7 @@ public class CodeMappingsActionTest {
 		assertEquals("false", call(MAPS, "action", "moveOrphanCodemaps", "categoryId", other, "mapName", "CmVerMap").getContentAsString());
 	}
 
-	/** Deleting a map's current version (DWRManagerAction) marks it deleted and makes the previous one current; deleting all versions leaves none listed. */
+	/** Deleting a map's current version (DWRManagerAction) marks it deleted and makes the previous one current; deleting all versions leaves none listed; a map of the same name in another category keeps its version. */
 	@Test
 	public void deletedCodeMapVersionsLeaveTheListings() throws Exception {
 		String cat = mapCategory("CmDel", "0");
@@ -293,6 +293,9 @@ public class CodeMappingsActionTest {
 		for (int v = 1; v < 3; v++)
 			ids[v] = call(MAPS, "action", "doMapVersioning", "codesetMapName", "CmDelMap", "codestMapDes", "next", "codestMapVersn", v + 1 + ".00", "categoryId", cat,
 					"copiedCodemapId", ids[v - 1], "copiedCatId", cat, "existOldMapId", ids[v - 1]).getContentAsString();
+		// another category has a map of the same name: the deletes leave it alone
+		String other = mapCategory("CmDelOther", "0");
+		assertEquals("true", call(MAPS, "action", "pasteMap", "copiedCodemapId", ids[0], "copiedCatId", cat, "categoryId", other).getContentAsString());
 		call("/DWRManagerAction.ads", "action", "deleteCodesetMap", "codesetMap_id", ids[2], "categoryId", cat, "loginUser", "admin", "versionTobeDeleted", "Current Version");
 		assertEquals("true", attr("responseText"));
 		assertEquals("[]", new DWRManager().getCodesetMapStatus(ids[2], Integer.parseInt(cat)).toString());
@@ -306,7 +309,8 @@ public class CodeMappingsActionTest {
 		call("/DWRManagerAction.ads", "action", "deleteCodesetMap", "codesetMap_id", ids[1], "categoryId", cat, "loginUser", "admin", "versionTobeDeleted", "All Versions");
 		call(MAPS, "action", "loadCodemappings", "id", "Codemaps:" + cat);
 		assertEquals("[]", maps(attr("codeMapsList")).toString());
-		assertEquals("[]", new DWRManager().getCodesetMapVersions("CmDelMap").toString());
+		call(MAPS, "action", "loadCodemappings", "id", "Codemaps:" + other);
+		assertEquals("[CmDelMap 1.00 N]", maps(attr("codeMapsList")).toString());
 	}
 
 	@Test
