@@ -3055,7 +3055,7 @@ public class EnvironmentProcedures {
 	 * Compares the tables (or, with a difference key of "COLUMN", the columns) of two
 	 * environments and returns the differing names as "name|status" lines: status ADDED (only in
 	 * the second), REMOVED (only in the first), CHANGED (in both, a column with another type,
-	 * length or nullability).
+	 * length, precision, scale or nullability).
 	 */
 	static String compare(Map<String, String> first, Map<String, String> second) {
 		StringBuilder sb = new StringBuilder();
@@ -3070,8 +3070,8 @@ public class EnvironmentProcedures {
 		return sb.toString();
 	}
 
-	/** What a column is compared by: its type, length and nullability. */
-	static final String COLUMN_SHAPE = "CONCAT(COL_DATATYPE, '|', COL_LENGTH, '|', COL_NULLABLE_FLAG)";
+	/** What a column is compared by: its type, length, precision, scale and nullability. */
+	static final String COLUMN_SHAPE = "CONCAT(COL_DATATYPE, '|', COL_LENGTH, '|', COL_PRECISION, '|', COL_SCALE, '|', COL_NULLABLE_FLAG)";
 
 	/** The first column of the rows, each with the second as its value, in row order. */
 	static Map<String, String> named(String sql, Object... params) {

@@ -47,6 +47,23 @@ public class MetaDataServletTest extends SmTestSupport {
 	}
 
 	@Test
+	public void compareReportsAColumnWhosePrecisionOrScaleDiffersAsChanged() throws Exception {
+		String systemId = saveSystem("SMQ_PRECSYS");
+		String[] envs = { "DEV", "PROD" }, envIds = new String[2], tables = new String[2];
+		for (int i = 0; i < 2; i++) {
+			envIds[i] = saveEnvironment(systemId, envs[i], "Development");
+			addTable(systemId, "SMQ_PRECSYS", envIds[i], envs[i], "CUSTOMER");
+			tables[i] = tableId(systemId, envs[i], "CUSTOMER");
+			call("/SystemManager.ads", "action", "addColumn", "columnformdetails", json(COLUMN_KEYS, "", "systemId", systemId, "tablename", "CUSTOMER", "columnName",
+					"AMT", "columnDataType", "DECIMAL", "columnPrecision", i == 0 ? "10" : "12", "columnScale", i == 0 ? "2" : "4", "sceId", envIds[i], "stmId", tables[i],
+					"envName", envs[i]));
+		}
+		call("/MetaDataServlet.ads", "action", "compareEnvironments", "ids", envIds[0] + "," + envIds[1], "loadFlag", "columns");
+		assertEquals("CUSTOMER.AMT|CHANGED\n", String.valueOf(attr("responseText")));
+		assertEquals("AMT|CHANGED\n", call("/MetaDataServlet.ads", "action", "compareTables", "ids", tables[0] + "," + tables[1], "loadFlag", ""));
+	}
+
+	@Test
 	@SuppressWarnings("unchecked")
 	public void systemPropertiesShowTheSavedSystemsTechnicalOrBusinessValues() throws Exception {
 		String systemId = saveSystem("SMQ_PROPSYS");
