@@ -2541,46 +2541,46 @@ public class EnvironmentProcedures {
 	}
 
 	/**
-	 * Mapping rows where the column (by id) or, without one, the table (by id) is the source or,
-	 * for a "target" table type, the target.
+	 * Mapping rows where the column or, without one, the table (by id or by name, as pathOf takes
+	 * them) is the source or, for a "target" table type, the target.
 	 */
-	static List<MappingSpecificationVo> sideImpact(String columnId, String tableId, String tableType, boolean asSource) {
-		String[] p = toInt(columnId) > 0 ? columnPath(columnId) : tablePath(tableId);
+	static List<MappingSpecificationVo> sideImpact(String system, String environment, String columnId, String tableId, String tableType, boolean asSource) {
+		String[] p = pathOf(system, environment, tableId, columnId);
 		if (p == null)
 			return new ArrayList<MappingSpecificationVo>();
 		return asSource ? getImpactAsSource(p[0], p[1], p[2], p[3]) : getImpactAsTarget(p[0], p[1], p[2], p[3]);
 	}
 
 	public List getImpactAsSourceMM(String systemId, String environmentName, String tableId, String columnId, String tableType) {
-		return grid(sideImpact(columnId, tableId, tableType, true));
+		return grid(sideImpact(systemId, environmentName, columnId, tableId, tableType, true));
 	}
 
 	public List getImpactAsTargetMM(String systemId, String environmentName, String tableId, String columnId, String tableType) {
-		return grid(sideImpact(columnId, tableId, tableType, false));
+		return grid(sideImpact(systemId, environmentName, columnId, tableId, tableType, false));
 	}
 
 	public List getImpactAsSourceForMM(String systemId, String environmentName, String tableId, String columnId) {
-		return grid(sideImpact(columnId, tableId, "", true));
+		return grid(sideImpact(systemId, environmentName, columnId, tableId, "", true));
 	}
 
 	public List getImpactAsTargetForMM(String systemId, String environmentName, String tableId, String columnId) {
-		return grid(sideImpact(columnId, tableId, "", false));
+		return grid(sideImpact(systemId, environmentName, columnId, tableId, "", false));
 	}
 
 	public List getTableImpactAsSourceMM(String systemId, String environmentName, String tableId, String tableType) {
-		return grid(sideImpact("", tableId, tableType, true));
+		return grid(sideImpact(systemId, environmentName, "", tableId, tableType, true));
 	}
 
 	public List getTableImpactAsTargetMM(String systemId, String environmentName, String tableId, String tableType) {
-		return grid(sideImpact("", tableId, tableType, false));
+		return grid(sideImpact(systemId, environmentName, "", tableId, tableType, false));
 	}
 
 	public List getTableImpactAsSourceForMM(String systemId, String environmentName, String tableId) {
-		return grid(sideImpact("", tableId, "", true));
+		return grid(sideImpact(systemId, environmentName, "", tableId, "", true));
 	}
 
 	public List getTableImpactAsTargetForMM(String systemId, String environmentName, String tableId) {
-		return grid(sideImpact("", tableId, "", false));
+		return grid(sideImpact(systemId, environmentName, "", tableId, "", false));
 	}
 
 	/**

@@ -197,6 +197,17 @@ public class ImpactAnalysisGridsTest extends SmTestSupport {
 	}
 
 	@Test
+	public void mapScopedImpactFindsTheColumnOrTableByNameAsById() throws Exception {
+		mapping();
+		assertEquals("MID_T.COL_M>TGT_T.COL_B", grid("getImpactAsSourceMM", "impactsourcelist", "tableName", "MID_T", "columnName", "COL_M", "mapid", mapId));
+		assertEquals("MID_T.COL_M>TGT_T.COL_B", grid("getTableImpactAsSourceMM", "impactsourcelist", "tableName", "MID_T", "mapid", mapId));
+		call("/ReportDownloader.ads", "action", "downloadReportConsolidatedImpactAnalysis", "reportType", "html", "systemName", "SMQ_IMPSYS", "systemId", systemId,
+				"environmentName", "SMQENV", "tableName", "MID_T", "columnName", "COL_M", "columnImpact", "true", "mapids", mapId);
+		String html = body.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
+		assertTrue(html, html.substring(html.indexOf("Used as Source"), html.indexOf("Used as Target")).contains("SMQMap upper(MID_T.COL_M)"));
+	}
+
+	@Test
 	@SuppressWarnings("unchecked")
 	public void impactScreensCountAndListTheColumnsAndTablesMappings() throws Exception {
 		mapping();
