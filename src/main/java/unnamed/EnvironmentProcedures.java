@@ -2444,6 +2444,17 @@ public class EnvironmentProcedures {
 				: specs("WHERE MS.LOOKUP_ON LIKE ? OR MS.TRNSF_LOOKUP_CONDITION LIKE ?", "%" + name + "%", "%" + name + "%");
 	}
 
+	/** Rows reading the table whose business rule names the column (or table) name; none for no name. */
+	static List<MappingSpecificationVo> getBusinessRuleImpact(String system, String environment, String table, String name) {
+		return name == null || name.isEmpty() ? new ArrayList<MappingSpecificationVo>()
+				: specs("WHERE " + SRC_MATCH + " AND MS.BUSINESS_RULE LIKE ?", system, environment, table, "%" + name + "%");
+	}
+
+	static List<MappingSpecificationVo> getLookUpImpact(String system, String environment, String table, String name) {
+		return name == null || name.isEmpty() ? new ArrayList<MappingSpecificationVo>()
+				: specs("WHERE " + SRC_MATCH + " AND (MS.LOOKUP_ON LIKE ? OR MS.TRNSF_LOOKUP_CONDITION LIKE ?)", system, environment, table, "%" + name + "%", "%" + name + "%");
+	}
+
 	public List getLookupImpact(String name) {
 		return getLookUpImpact(name);
 	}
@@ -2592,12 +2603,14 @@ public class EnvironmentProcedures {
 		return toInt(column) > 0 ? columnPath(column) : toInt(table) > 0 ? tablePath(table) : namedPath(system, environment, table, column);
 	}
 
-	/** The column's (index 3) or table's (2) name, given by id or by name; "" for an id that finds nothing. */
-	static String nameOf(String idOrName, int index) {
-		if (toInt(idOrName) <= 0)
-			return Objects.toString(idOrName, "");
-		String[] p = index == 3 ? columnPath(idOrName) : tablePath(idOrName);
-		return p == null ? "" : p[index];
+	/**
+	 * The system, environment and table names of the column (or table) pathOf finds, and the name
+	 * its business rules, lookups and extract SQL are searched for: the column's, else the table's;
+	 * all null for an object not found, so no row matches.
+	 */
+	static String[] scope(String system, String environment, String table, String column) {
+		String[] p = pathOf(system, environment, table, column);
+		return p == null ? new String[4] : new String[] { p[0], p[1], p[2], p[3].isEmpty() ? p[2] : p[3] };
 	}
 
 	public List getUpstreamGridForMap(String systemId, String environmentName, String tableId, String columnId, String tableType) {
@@ -2618,28 +2631,30 @@ public class EnvironmentProcedures {
 		return getDownstreamGridForMap(systemId, environmentName, tableId, "", tableType);
 	}
 
-	public List getBusinessRuleGrid(String columnId, String tableType) {
-		return grid(getBusinessRuleImpact(nameOf(columnId, 3)));
+	public List getBusinessRuleGrid(String systemId, String environmentName, String tableId, String columnId, String tableType) {
+		String[] s = scope(systemId, environmentName, tableId, columnId);
+		return grid(getBusinessRuleImpact(s[0], s[1], s[2], s[3]));
 	}
 
-	public List getLookupGrid(String columnId, String tableType) {
-		return grid(getLookUpImpact(nameOf(columnId, 3)));
+	public List getLookupGrid(String systemId, String environmentName, String tableId, String columnId, String tableType) {
+		String[] s = scope(systemId, environmentName, tableId, columnId);
+		return grid(getLookUpImpact(s[0], s[1], s[2], s[3]));
 	}
 
-	public List getSqlExtractGrid(String columnId, String tableType) {
-		return getSourceSqlImpact(nameOf(columnId, 3));
+	public List getSqlExtractGrid(String systemId, String environmentName, String tableId, String columnId, String tableType) {
+		return getSourceSqlImpact(scope(systemId, environmentName, tableId, columnId)[3]);
 	}
 
-	public List getTableBusinessRuleGrid(String tableId, String tableType) {
-		return grid(getBusinessRuleImpact(nameOf(tableId, 2)));
+	public List getTableBusinessRuleGrid(String systemId, String environmentName, String tableId, String tableType) {
+		return getBusinessRuleGrid(systemId, environmentName, tableId, "", tableType);
 	}
 
-	public List getTableLookupGrid(String tableId, String tableType) {
-		return grid(getLookUpImpact(nameOf(tableId, 2)));
+	public List getTableLookupGrid(String systemId, String environmentName, String tableId, String tableType) {
+		return getLookupGrid(systemId, environmentName, tableId, "", tableType);
 	}
 
-	public List getTableSqlExtractGrid(String tableId, String tableType) {
-		return getSourceSqlImpact(nameOf(tableId, 2));
+	public List getTableSqlExtractGrid(String systemId, String environmentName, String tableId, String tableType) {
+		return getSqlExtractGrid(systemId, environmentName, tableId, "", tableType);
 	}
 
 	/**
@@ -2655,8 +2670,8 @@ public class EnvironmentProcedures {
 		map.put("Upstream Impact", String.valueOf(getUpstreamImpact(p[0], p[1], p[2], p[3]).size()));
 		map.put("Downstream Impact", String.valueOf(getDownstreamImpact(p[0], p[1], p[2], p[3]).size()));
 		String name = p[3].isEmpty() ? p[2] : p[3];
-		map.put("In Business Rule", String.valueOf(getBusinessRuleImpact(name).size()));
-		map.put("In Lookups", String.valueOf(getLookUpImpact(name).size()));
+		map.put("In Business Rule", String.valueOf(getBusinessRuleImpact(p[0], p[1], p[2], name).size()));
+		map.put("In Lookups", String.valueOf(getLookUpImpact(p[0], p[1], p[2], name).size()));
 		map.put("In Source Extract SQL", String.valueOf(getSourceSqlImpact(name).size()));
 		return map;
 	}

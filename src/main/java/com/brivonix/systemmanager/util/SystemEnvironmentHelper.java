@@ -1521,7 +1521,7 @@ public List getSystemTableEnvironments(String systemId) {
 	public List getBusniesrulegrid(String systemId, String envName, String tableId, String columnId, String tableType) {
 		EnvironmentProcedures cp = new EnvironmentProcedures();
 		try {
-			return cp.getBusinessRuleGrid(columnId, tableType);
+			return cp.getBusinessRuleGrid(systemId, envName, tableId, columnId, tableType);
 		} catch (Exception exception) {
 			logger.log(Priority.ERROR, exception.getMessage(), exception);
 			return new ArrayList();
@@ -1531,7 +1531,7 @@ public List getSystemTableEnvironments(String systemId) {
 	public List getLookupgrid(String systemId, String envName, String tableId, String columnId, String tableType) {
 		EnvironmentProcedures cp = new EnvironmentProcedures();
 		try {
-			return cp.getLookupGrid(columnId, tableType);
+			return cp.getLookupGrid(systemId, envName, tableId, columnId, tableType);
 		} catch (Exception exception) {
 			logger.log(Priority.ERROR, exception.getMessage(), exception);
 			return new ArrayList();
@@ -1541,7 +1541,7 @@ public List getSystemTableEnvironments(String systemId) {
 	public List getSqlExtarctgrid(String systemId, String envName, String tableId, String columnId, String tableType) {
 		EnvironmentProcedures cp = new EnvironmentProcedures();
 		try {
-			return cp.getSqlExtractGrid(columnId, tableType);
+			return cp.getSqlExtractGrid(systemId, envName, tableId, columnId, tableType);
 		} catch (Exception exception) {
 			logger.log(Priority.ERROR, exception.getMessage(), exception);
 			return new ArrayList();
@@ -1612,7 +1612,7 @@ public List getSystemTableEnvironments(String systemId) {
 	public List getTableBusniesrulegrid(String systemId, String envName, String tableId, String tableType) {
 		EnvironmentProcedures cp = new EnvironmentProcedures();
 		try {
-			return cp.getTableBusinessRuleGrid(tableId, tableType);
+			return cp.getTableBusinessRuleGrid(systemId, envName, tableId, tableType);
 		} catch (Exception exception) {
 			logger.log(Priority.ERROR, exception.getMessage(), exception);
 			return new ArrayList();
@@ -1622,7 +1622,7 @@ public List getSystemTableEnvironments(String systemId) {
 	public List getTableLookupgrid(String systemId, String envName, String tableId, String tableType) {
 		EnvironmentProcedures cp = new EnvironmentProcedures();
 		try {
-			return cp.getTableLookupGrid(tableId, tableType);
+			return cp.getTableLookupGrid(systemId, envName, tableId, tableType);
 		} catch (Exception exception) {
 			logger.log(Priority.ERROR, exception.getMessage(), exception);
 			return new ArrayList();
@@ -1632,7 +1632,7 @@ public List getSystemTableEnvironments(String systemId) {
 	public List getTableSqlExtarctgrid(String systemId, String envName, String tableId, String tableType) {
 		EnvironmentProcedures cp = new EnvironmentProcedures();
 		try {
-			return cp.getTableSqlExtractGrid(tableId, tableType);
+			return cp.getTableSqlExtractGrid(systemId, envName, tableId, tableType);
 		} catch (Exception exception) {
 			logger.log(Priority.ERROR, exception.getMessage(), exception);
 			return new ArrayList();

@@ -18,6 +18,7 @@ import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import com.brivonix.report.servlet.ReportViewerTest;
 import com.brivonix.resourcemanager.dao.IDGenerator;
 import com.brivonix.resourcemanager.util.ICCConstants;
 import com.brivonix.testsupport.AppHarness;
@@ -205,6 +206,30 @@ public class ImpactAnalysisGridsTest extends SmTestSupport {
 				"environmentName", "SMQENV", "tableName", "MID_T", "columnName", "COL_M", "columnImpact", "true", "mapids", mapId);
 		String html = body.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
 		assertTrue(html, html.substring(html.indexOf("Used as Source"), html.indexOf("Used as Target")).contains("SMQMap upper(MID_T.COL_M)"));
+	}
+
+	@Test
+	public void ruleLookupAndExtractImpactAreTheAskedColumnsOnly() throws Exception {
+		mapping();
+		String sys = saveSystem("SMQ_BRSYS"), env = saveEnvironment(sys, "BRENV", "Development");
+		addTable(sys, "SMQ_BRSYS", env, "BRENV", "ORDERS");
+		addColumn(sys, env, "BRENV", tableId(sys, "BRENV", "ORDERS"), "ORDERS", "SMQAMT", "DECIMAL");
+		// ORDERS.SMQAMT's row, and another system's INVOICE.SMQAMT with a rule and a lookup naming it.
+		String spec = "INSERT INTO MAPPING_SPECIFICATION (MAP_ID, SRC_SYSTEM_NAME, SRC_SYSTEM_ENVIRONMENT_NAME, SRC_TABLE_NAME, SRC_COLUMN_NAME, BUSINESS_RULE, LOOKUP_ON, "
+				+ "TRNSF_LOOKUP_CONDITION) VALUES (?, ?, 'BRENV', ?, 'SMQAMT', ?, ?, ?)";
+		ReportViewerTest.insert(spec, mapId, "SMQ_BRSYS", "ORDERS", "round(ORDERS.SMQAMT)", null, null);
+		ReportViewerTest.insert(spec, mapId, "SMQ_BROTHER", "INVOICE", "ROUND(INVOICE.SMQAMT)", "INVOICE", "INVOICE.SMQAMT > 0");
+		ReportViewerTest.insert("UPDATE MAPPING_DETAILS SET SOURCE_EXTRACT_QUERY = 'select SMQAMT from ORDERS' WHERE MAP_ID = ?", mapId);
+		for (String system : new String[] { "SMQ_BRSYS", "SMQ_NO_SUCH_SYS" }) {
+			call("/ReportDownloader.ads", "action", "downloadReportConsolidatedImpactAnalysis", "reportType", "html", "systemName", system, "systemId", sys,
+					"environmentName", "BRENV", "tableName", "ORDERS", "columnName", "SMQAMT", "columnImpact", "true");
+			String html = body.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " "), grids = html.substring(html.indexOf("In Business Rules"));
+			if (system.equals("SMQ_BRSYS"))
+				assertTrue(html, html.contains("inBusinessRuleCount: 1 inSourceExtractSQLCount: 1 inLookupsCount: 0") && grids.contains("srcTableName: ORDERS")
+						&& grids.contains("select SMQAMT from ORDERS") && !grids.contains("INVOICE"));
+			else
+				assertTrue(html, html.contains("inBusinessRuleCount: 0 inSourceExtractSQLCount: 0 inLookupsCount: 0") && !grids.contains("SMQAMT"));
+		}
 	}
 
 	@Test
