@@ -2520,6 +2520,11 @@ public class EnvironmentProcedures {
 			row.put("tgtTableName", m.getTargetTable());
 			row.put("tgtColumnName", m.getTargetColumn());
 			row.put("businessRule", m.getBusinessRule());
+			// the fields the impact report's "Used as Source/Target" grids show, as toImpactVos gives them
+			row.put("projectName", string("SELECT PROJ_NAME FROM PROJECT WHERE PROJ_ID = ?", toInt(m.getProjId())));
+			row.put("mappingName", m.getMapName());
+			row.put("sourceDetails", m.getSrcSystemName() + "." + m.getSrcEnvName() + "." + m.getSourceTable() + "." + m.getSourceColumn());
+			row.put("targetDetails", m.getTgtSystemName() + "." + m.getTgtEnvName() + "." + m.getTargetTable() + "." + m.getTargetColumn());
 			list.add(row);
 		}
 		return list;
