@@ -2444,6 +2444,17 @@ public class EnvironmentProcedures {
 				: specs("WHERE MS.LOOKUP_ON LIKE ? OR MS.TRNSF_LOOKUP_CONDITION LIKE ?", "%" + name + "%", "%" + name + "%");
 	}
 
+	/** Rows reading the table whose business rule names the column (or table) name; none for no name. */
+	static List<MappingSpecificationVo> getBusinessRuleImpact(String system, String environment, String table, String name) {
+		return name == null || name.isEmpty() ? new ArrayList<MappingSpecificationVo>()
+				: specs("WHERE " + SRC_MATCH + " AND MS.BUSINESS_RULE LIKE ?", system, environment, table, "%" + name + "%");
+	}
+
+	static List<MappingSpecificationVo> getLookUpImpact(String system, String environment, String table, String name) {
+		return name == null || name.isEmpty() ? new ArrayList<MappingSpecificationVo>()
+				: specs("WHERE " + SRC_MATCH + " AND (MS.LOOKUP_ON LIKE ? OR MS.TRNSF_LOOKUP_CONDITION LIKE ?)", system, environment, table, "%" + name + "%", "%" + name + "%");
+	}
+
 	public List getLookupImpact(String name) {
 		return getLookUpImpact(name);
 	}
@@ -2509,6 +2520,11 @@ public class EnvironmentProcedures {
 			row.put("tgtTableName", m.getTargetTable());
 			row.put("tgtColumnName", m.getTargetColumn());
 			row.put("businessRule", m.getBusinessRule());
+			// the fields the impact report's "Used as Source/Target" grids show, as toImpactVos gives them
+			row.put("projectName", string("SELECT PROJ_NAME FROM PROJECT WHERE PROJ_ID = ?", toInt(m.getProjId())));
+			row.put("mappingName", m.getMapName());
+			row.put("sourceDetails", m.getSrcSystemName() + "." + m.getSrcEnvName() + "." + m.getSourceTable() + "." + m.getSourceColumn());
+			row.put("targetDetails", m.getTgtSystemName() + "." + m.getTgtEnvName() + "." + m.getTargetTable() + "." + m.getTargetColumn());
 			list.add(row);
 		}
 		return list;
@@ -2541,46 +2557,46 @@ public class EnvironmentProcedures {
 	}
 
 	/**
-	 * Mapping rows where the column (by id) or, without one, the table (by id) is the source or,
-	 * for a "target" table type, the target.
+	 * Mapping rows where the column or, without one, the table (by id or by name, as pathOf takes
+	 * them) is the source or, for a "target" table type, the target.
 	 */
-	static List<MappingSpecificationVo> sideImpact(String columnId, String tableId, String tableType, boolean asSource) {
-		String[] p = toInt(columnId) > 0 ? columnPath(columnId) : tablePath(tableId);
+	static List<MappingSpecificationVo> sideImpact(String system, String environment, String columnId, String tableId, String tableType, boolean asSource) {
+		String[] p = pathOf(system, environment, tableId, columnId);
 		if (p == null)
 			return new ArrayList<MappingSpecificationVo>();
 		return asSource ? getImpactAsSource(p[0], p[1], p[2], p[3]) : getImpactAsTarget(p[0], p[1], p[2], p[3]);
 	}
 
 	public List getImpactAsSourceMM(String systemId, String environmentName, String tableId, String columnId, String tableType) {
-		return grid(sideImpact(columnId, tableId, tableType, true));
+		return grid(sideImpact(systemId, environmentName, columnId, tableId, tableType, true));
 	}
 
 	public List getImpactAsTargetMM(String systemId, String environmentName, String tableId, String columnId, String tableType) {
-		return grid(sideImpact(columnId, tableId, tableType, false));
+		return grid(sideImpact(systemId, environmentName, columnId, tableId, tableType, false));
 	}
 
 	public List getImpactAsSourceForMM(String systemId, String environmentName, String tableId, String columnId) {
-		return grid(sideImpact(columnId, tableId, "", true));
+		return grid(sideImpact(systemId, environmentName, columnId, tableId, "", true));
 	}
 
 	public List getImpactAsTargetForMM(String systemId, String environmentName, String tableId, String columnId) {
-		return grid(sideImpact(columnId, tableId, "", false));
+		return grid(sideImpact(systemId, environmentName, columnId, tableId, "", false));
 	}
 
 	public List getTableImpactAsSourceMM(String systemId, String environmentName, String tableId, String tableType) {
-		return grid(sideImpact("", tableId, tableType, true));
+		return grid(sideImpact(systemId, environmentName, "", tableId, tableType, true));
 	}
 
 	public List getTableImpactAsTargetMM(String systemId, String environmentName, String tableId, String tableType) {
-		return grid(sideImpact("", tableId, tableType, false));
+		return grid(sideImpact(systemId, environmentName, "", tableId, tableType, false));
 	}
 
 	public List getTableImpactAsSourceForMM(String systemId, String environmentName, String tableId) {
-		return grid(sideImpact("", tableId, "", true));
+		return grid(sideImpact(systemId, environmentName, "", tableId, "", true));
 	}
 
 	public List getTableImpactAsTargetForMM(String systemId, String environmentName, String tableId) {
-		return grid(sideImpact("", tableId, "", false));
+		return grid(sideImpact(systemId, environmentName, "", tableId, "", false));
 	}
 
 	/**
@@ -2592,12 +2608,14 @@ public class EnvironmentProcedures {
 		return toInt(column) > 0 ? columnPath(column) : toInt(table) > 0 ? tablePath(table) : namedPath(system, environment, table, column);
 	}
 
-	/** The column's (index 3) or table's (2) name, given by id or by name; "" for an id that finds nothing. */
-	static String nameOf(String idOrName, int index) {
-		if (toInt(idOrName) <= 0)
-			return Objects.toString(idOrName, "");
-		String[] p = index == 3 ? columnPath(idOrName) : tablePath(idOrName);
-		return p == null ? "" : p[index];
+	/**
+	 * The system, environment and table names of the column (or table) pathOf finds, and the name
+	 * its business rules, lookups and extract SQL are searched for: the column's, else the table's;
+	 * all null for an object not found, so no row matches.
+	 */
+	static String[] scope(String system, String environment, String table, String column) {
+		String[] p = pathOf(system, environment, table, column);
+		return p == null ? new String[4] : new String[] { p[0], p[1], p[2], p[3].isEmpty() ? p[2] : p[3] };
 	}
 
 	public List getUpstreamGridForMap(String systemId, String environmentName, String tableId, String columnId, String tableType) {
@@ -2618,28 +2636,30 @@ public class EnvironmentProcedures {
 		return getDownstreamGridForMap(systemId, environmentName, tableId, "", tableType);
 	}
 
-	public List getBusinessRuleGrid(String columnId, String tableType) {
-		return grid(getBusinessRuleImpact(nameOf(columnId, 3)));
+	public List getBusinessRuleGrid(String systemId, String environmentName, String tableId, String columnId, String tableType) {
+		String[] s = scope(systemId, environmentName, tableId, columnId);
+		return grid(getBusinessRuleImpact(s[0], s[1], s[2], s[3]));
 	}
 
-	public List getLookupGrid(String columnId, String tableType) {
-		return grid(getLookUpImpact(nameOf(columnId, 3)));
+	public List getLookupGrid(String systemId, String environmentName, String tableId, String columnId, String tableType) {
+		String[] s = scope(systemId, environmentName, tableId, columnId);
+		return grid(getLookUpImpact(s[0], s[1], s[2], s[3]));
 	}
 
-	public List getSqlExtractGrid(String columnId, String tableType) {
-		return getSourceSqlImpact(nameOf(columnId, 3));
+	public List getSqlExtractGrid(String systemId, String environmentName, String tableId, String columnId, String tableType) {
+		return getSourceSqlImpact(scope(systemId, environmentName, tableId, columnId)[3]);
 	}
 
-	public List getTableBusinessRuleGrid(String tableId, String tableType) {
-		return grid(getBusinessRuleImpact(nameOf(tableId, 2)));
+	public List getTableBusinessRuleGrid(String systemId, String environmentName, String tableId, String tableType) {
+		return getBusinessRuleGrid(systemId, environmentName, tableId, "", tableType);
 	}
 
-	public List getTableLookupGrid(String tableId, String tableType) {
-		return grid(getLookUpImpact(nameOf(tableId, 2)));
+	public List getTableLookupGrid(String systemId, String environmentName, String tableId, String tableType) {
+		return getLookupGrid(systemId, environmentName, tableId, "", tableType);
 	}
 
-	public List getTableSqlExtractGrid(String tableId, String tableType) {
-		return getSourceSqlImpact(nameOf(tableId, 2));
+	public List getTableSqlExtractGrid(String systemId, String environmentName, String tableId, String tableType) {
+		return getSqlExtractGrid(systemId, environmentName, tableId, "", tableType);
 	}
 
 	/**
@@ -2655,8 +2675,8 @@ public class EnvironmentProcedures {
 		map.put("Upstream Impact", String.valueOf(getUpstreamImpact(p[0], p[1], p[2], p[3]).size()));
 		map.put("Downstream Impact", String.valueOf(getDownstreamImpact(p[0], p[1], p[2], p[3]).size()));
 		String name = p[3].isEmpty() ? p[2] : p[3];
-		map.put("In Business Rule", String.valueOf(getBusinessRuleImpact(name).size()));
-		map.put("In Lookups", String.valueOf(getLookUpImpact(name).size()));
+		map.put("In Business Rule", String.valueOf(getBusinessRuleImpact(p[0], p[1], p[2], name).size()));
+		map.put("In Lookups", String.valueOf(getLookUpImpact(p[0], p[1], p[2], name).size()));
 		map.put("In Source Extract SQL", String.valueOf(getSourceSqlImpact(name).size()));
 		return map;
 	}
@@ -3055,7 +3075,7 @@ public class EnvironmentProcedures {
 	 * Compares the tables (or, with a difference key of "COLUMN", the columns) of two
 	 * environments and returns the differing names as "name|status" lines: status ADDED (only in
 	 * the second), REMOVED (only in the first), CHANGED (in both, a column with another type,
-	 * length or nullability).
+	 * length, precision, scale or nullability).
 	 */
 	static String compare(Map<String, String> first, Map<String, String> second) {
 		StringBuilder sb = new StringBuilder();
@@ -3070,8 +3090,8 @@ public class EnvironmentProcedures {
 		return sb.toString();
 	}
 
-	/** What a column is compared by: its type, length and nullability. */
-	static final String COLUMN_SHAPE = "CONCAT(COL_DATATYPE, '|', COL_LENGTH, '|', COL_NULLABLE_FLAG)";
+	/** What a column is compared by: its type, length, precision, scale and nullability. */
+	static final String COLUMN_SHAPE = "CONCAT(COL_DATATYPE, '|', COL_LENGTH, '|', COL_PRECISION, '|', COL_SCALE, '|', COL_NULLABLE_FLAG)";
 
 	/** The first column of the rows, each with the second as its value, in row order. */
 	static Map<String, String> named(String sql, Object... params) {
