@@ -33,7 +33,7 @@ public class DocumentsServiceBehindLicenceTest {
 		DocumentService service = new DocumentService(util);
 		int objectId = (int) (System.nanoTime() % 100000000);
 		for (String name : new String[] { "Spec", "Rules", "Notes" }) {
-			Document d = service.prepareDocument(new Document().setDocumentName(name).setDocumentOwner("Ann").setDocumentObject("/docs/" + name + ".pdf"));
+			Document d = service.prepareDocument(new Document().setDocumentName(name).setDocumentOwner("Ann").setDocumentObject("/docs/" + name + ".pdf").setDocumentIntendedPurpose("purpose " + name));
 			ObjectDocumentVO vo = service.fillObjectDocument(d, new ObjectDocumentVO(), DocumentService.getObjectTypeId(NodeType.BGM_TERM), objectId, true, true);
 			assertTrue(ObjectDocumentHelper.saveObjectDocument(vo).isRequestSuccess());
 		}
@@ -47,7 +47,7 @@ public class DocumentsServiceBehindLicenceTest {
 		assertEquals("Ann", spec.getDocumentOwner());
 		assertNull(DocumentService.find(NodeType.BGM_TERM, objectId, "Missing"));
 
-		// updateDocumentByNodeType: the stored document of that name gets the given fields, keeps its path, stores the reference
+		// updateDocumentByNodeType: the stored document of that name gets the given fields, keeps its path and purpose, stores the reference
 		change.setDocumentId(spec.getDocumentId());
 		change.setDocumentName(spec.getDocumentName());
 		assertTrue(service.save(NodeType.BGM_TERM, objectId, change).isRequestSuccess());
@@ -55,7 +55,7 @@ public class DocumentsServiceBehindLicenceTest {
 		assertEquals("Bob", updated.getDocumentOwner());
 		assertEquals("Approved", updated.getDocumentStatus());
 		assertEquals(spec.getDocumentId(), updated.getDocumentId());
-		assertEquals("/docs/Spec.pdf REF-7", updated.getDocumentObject() + " " + updated.getDocumentReference());
+		assertEquals("/docs/Spec.pdf REF-7 purpose Spec", updated.getDocumentObject() + " " + updated.getDocumentReference() + " " + updated.getDocumentIntendedPurpose());
 
 		// updateDocumentFile: the stored document points at another file
 		Document rules = DocumentService.find(NodeType.BGM_TERM, objectId, "Rules");
