@@ -190,6 +190,7 @@ public class DocumentService {
 		vo.setObjectDocType((String) record.get("DOC_TYPE"));
 		vo.setObjectDocOwner((String) record.get("DOC_OWNER"));
 		vo.setObjectDocObject((String) record.get("DOC_OBJECT"));
+		vo.setObjectDocReference((String) record.get("DOC_REFERENCE"));
 		vo.setObjecttDocIntendedUseDesc((String) record.get("DOC_INTENDED_USE_DESCR"));
 		vo.setObjecttDocStatus((String) record.get("DOCUMENT_STATUS"));
 		vo.setObjectDocApprovalFlag((String) record.get("APPROVAL_REQD_FLAG"));

@@ -760,7 +760,7 @@ public class SystemManagerHelper {
 		Document doc = new Document();
 		doc.setDocumentId(EnvironmentProcedures.toInt(d.getObjectDocId())).setDocumentName(d.getObjectDocName()).setDocumentType(d.getObjectDocType())
 				.setDocumentOwner(d.getObjectDocOwner()).setDocumentObject(d.getObjectDocObject()).setDocumentIntendedPurpose(d.getObjecttDocIntendedUseDesc())
-				.setDocumentStatus(d.getObjecttDocStatus()).setDocumentApprovedBy(d.getApprovedBy()).setDocumentLink(d.getDocumentLink())
+				.setDocumentStatus(d.getObjecttDocStatus()).setDocumentApprovedBy(d.getApprovedBy()).setDocumentLink(d.getDocumentLink()).setDocumentReference(d.getObjectDocReference())
 				.setApprovalRequired("Y".equalsIgnoreCase(d.getObjectDocApprovalFlag()) || "true".equalsIgnoreCase(d.getObjectDocApprovalFlag()));
 		doc.setAuditHistory(new AuditHistory(d.getCreatedBy(), null, d.getLastModifiedBy(), null));
 		return doc;
@@ -775,6 +775,7 @@ public class SystemManagerHelper {
 		d.setObjectDocType(doc.getDocumentType());
 		d.setObjectDocOwner(doc.getDocumentOwner());
 		d.setObjectDocObject(doc.getDocumentObject());
+		d.setObjectDocReference(doc.getDocumentReference());
 		d.setObjecttDocIntendedUseDesc(doc.getDocumentIntendedPurpose());
 		d.setObjecttDocStatus(doc.getDocumentStatus());
 		d.setApprovedBy(doc.getDocumentApprovedBy());

@@ -116,12 +116,15 @@ public class SystemManagerHelperTest {
 		system.setSystemName("Documented " + System.nanoTime());
 		assertTrue(helper.createSystem(system).isRequestSuccess());
 		for (String name : new String[] { "design.pdf", "runbook.docx" })
-			assertTrue(helper.addDocument(system.getSystemId(), NodeType.SM_SYSTEM, new Document().setDocumentName(name).setDocumentType("Design").setDocumentOwner("Ann"))
+			assertTrue(helper.addDocument(system.getSystemId(), NodeType.SM_SYSTEM, new Document().setDocumentName(name).setDocumentType("Design").setDocumentOwner("Ann").setDocumentReference("REF-" + name))
 					.isRequestSuccess());
 		List<Document> documents = helper.getSystemDocuments(String.valueOf(system.getSystemId()));
 		assertEquals(2, documents.size());
 		Document design = documents.stream().filter(d -> d.getDocumentName().equals("design.pdf")).findFirst().get();
 		assertEquals("Ann", design.getDocumentOwner());
+		// read back by SystemManagerService and by DocumentsService getDocumentsByDocIds (its records, once permitted)
+		assertEquals("REF-design.pdf REF-design.pdf", design.getDocumentReference() + " " + DocumentService.toDocument(
+				DocumentService.toVo(ObjectDocumentHelper.getRecordsByIds(Arrays.asList(design.getDocumentId())).get(0)), new Document(), false).getDocumentReference());
 		assertTrue(helper.deleteDocument(NodeType.SM_SYSTEM, design.getDocumentId()).isRequestSuccess());
 		documents = helper.getSystemDocuments(String.valueOf(system.getSystemId()));
 		assertEquals(1, documents.size());
