@@ -265,9 +265,22 @@ public class DocumentService {
 			return new MappingDataService().updateMappingDocument(document);
 		ObjectDocumentVO stored = ObjectDocumentHelper.getObjectDocument(String.valueOf(document.getDocumentId()));
 		ObjectDocumentVO vo = fillObjectDocument(document, new ObjectDocumentVO(), getObjectTypeId(nodeType), objectId, true, false);
-		if ((vo.getObjectDocObject() == null || vo.getObjectDocObject().isEmpty()) && stored != null)
-			vo.setObjectDocObject(stored.getObjectDocObject());
+		if (stored != null) {
+			vo.setObjectDocType(kept(vo.getObjectDocType(), stored.getObjectDocType()));
+			vo.setObjectDocOwner(kept(vo.getObjectDocOwner(), stored.getObjectDocOwner()));
+			vo.setObjectDocObject(kept(vo.getObjectDocObject(), stored.getObjectDocObject()));
+			vo.setObjecttDocIntendedUseDesc(kept(vo.getObjecttDocIntendedUseDesc(), stored.getObjecttDocIntendedUseDesc()));
+			vo.setObjecttDocStatus(kept(vo.getObjecttDocStatus(), stored.getObjecttDocStatus()));
+			vo.setApprovedBy(kept(vo.getApprovedBy(), stored.getApprovedBy()));
+			vo.setApprovedDate(kept(vo.getApprovedDate(), stored.getApprovedDate()));
+			vo.setDocumentLink(kept(vo.getDocumentLink(), stored.getDocumentLink()));
+		}
 		return new ObjectDocumentHelper().updateDocument(vo);
+	}
+
+	/** The sent value, or the stored one when none is sent. */
+	private static String kept(String sent, String stored) {
+		return sent == null || sent.isEmpty() ? stored : sent;
 	}
 
 	RequestStatus remove(NodeType nodeType, int objectId, Document document) {

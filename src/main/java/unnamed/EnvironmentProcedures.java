@@ -2345,13 +2345,10 @@ public class EnvironmentProcedures {
 				d.getLastModifiedBy(), now(), d.getObjectDocReference());
 	}
 
-	/** An empty field keeps the stored one. */
+	/** An empty reference keeps the stored one. */
 	static boolean updateDocument(ObjectDocumentVO d) {
-		return update("UPDATE " + DOC + " SET DOC_NAME = COALESCE(NULLIF(?, ''), DOC_NAME), DOC_TYPE = COALESCE(NULLIF(?, ''), DOC_TYPE), "
-				+ "DOC_OWNER = COALESCE(NULLIF(?, ''), DOC_OWNER), DOC_OBJECT = COALESCE(NULLIF(?, ''), DOC_OBJECT), "
-				+ "DOC_INTENDED_USE_DESCR = COALESCE(NULLIF(?, ''), DOC_INTENDED_USE_DESCR), DOCUMENT_STATUS = COALESCE(NULLIF(?, ''), DOCUMENT_STATUS), "
-				+ "APPROVAL_REQD_FLAG = ?, APPROVED_BY = COALESCE(NULLIF(?, ''), APPROVED_BY), APROVAL_DATETIME = COALESCE(?, APROVAL_DATETIME), "
-				+ "OBJECT_DOC_LINK = COALESCE(NULLIF(?, ''), OBJECT_DOC_LINK), LAST_MODIFIED_BY = ?, LAST_MODIFIED_DATE_TIME = ?, "
+		return update("UPDATE " + DOC + " SET DOC_NAME = ?, DOC_TYPE = ?, DOC_OWNER = ?, DOC_OBJECT = ?, DOC_INTENDED_USE_DESCR = ?, DOCUMENT_STATUS = ?, "
+				+ "APPROVAL_REQD_FLAG = ?, APPROVED_BY = ?, APROVAL_DATETIME = ?, OBJECT_DOC_LINK = ?, LAST_MODIFIED_BY = ?, LAST_MODIFIED_DATE_TIME = ?, "
 				+ "DOC_REFERENCE = COALESCE(NULLIF(?, ''), DOC_REFERENCE) WHERE SYSTEM_DOC_ID = ?",
 				d.getObjectDocName(), d.getObjectDocType(), d.getObjectDocOwner(), d.getObjectDocObject(), d.getObjecttDocIntendedUseDesc(), d.getObjecttDocStatus(),
 				d.getObjectDocApprovalFlag(), d.getApprovedBy(), timestamp(d.getApprovedDate()), d.getDocumentLink(), d.getLastModifiedBy(), now(),
