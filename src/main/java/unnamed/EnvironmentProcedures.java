@@ -726,6 +726,7 @@ public class EnvironmentProcedures {
 	static MappingSpecificationVo toMappingSpecVo(ResultSet rs) throws SQLException {
 		MappingSpecificationVo m = new MappingSpecificationVo();
 		m.setProjId(str(rs, "PROJ_ID"));
+		m.setProjName(str(rs, "PROJ_NAME"));
 		m.setMapId(str(rs, "MAP_ID"));
 		m.setMapSequenceId(str(rs, "MAP_SEQ_ID"));
 		m.setMapName(str(rs, "MAP_NAME"));
@@ -750,7 +751,8 @@ public class EnvironmentProcedures {
 	static final String ACTIVE = " AND SCE_ID NOT IN (SELECT SCE_ID FROM " + ENV + " WHERE ENVIRONMENT_STATUS = 'Passive')";
 	static final String COL_SELECT = "SELECT * FROM " + COL + " ";
 	static final String CONFIGURED = "SELECT CAST(OBJECT_ID AS VARCHAR(20)) FROM ADS_METADATA_CONFIGURATION WHERE OBJECT_TYPE_ID = 3 AND ";
-	static final String MS_SELECT = "SELECT MS.*, MD.MAP_NAME FROM MAPPING_SPECIFICATION MS JOIN MAPPING_DETAILS MD ON MS.MAP_ID = MD.MAP_ID ";
+	static final String MS_SELECT = "SELECT MS.*, MD.MAP_NAME, P.PROJ_NAME FROM MAPPING_SPECIFICATION MS JOIN MAPPING_DETAILS MD ON MS.MAP_ID = MD.MAP_ID "
+			+ "LEFT JOIN PROJECT P ON P.PROJ_ID = MS.PROJ_ID ";
 
 	static List<TablesVo> tables(String where, Object... params) {
 		return query(TAB_SELECT + where, EnvironmentProcedures::toTablesVo, params);
@@ -2521,10 +2523,10 @@ public class EnvironmentProcedures {
 			row.put("tgtColumnName", m.getTargetColumn());
 			row.put("businessRule", m.getBusinessRule());
 			// the fields the impact report's "Used as Source/Target" grids show, as toImpactVos gives them
-			row.put("projectName", string("SELECT PROJ_NAME FROM PROJECT WHERE PROJ_ID = ?", toInt(m.getProjId())));
+			row.put("projectName", m.getProjectName());
 			row.put("mappingName", m.getMapName());
-			row.put("sourceDetails", m.getSrcSystemName() + "." + m.getSrcEnvName() + "." + m.getSourceTable() + "." + m.getSourceColumn());
-			row.put("targetDetails", m.getTgtSystemName() + "." + m.getTgtEnvName() + "." + m.getTargetTable() + "." + m.getTargetColumn());
+			row.put("sourceDetails", sourceDetails(m));
+			row.put("targetDetails", targetDetails(m));
 			list.add(row);
 		}
 		return list;
@@ -2720,6 +2722,15 @@ public class EnvironmentProcedures {
 		return toImpactVos(vo, getImpactAsTarget(vo.getSystemName(), vo.getEnvName(), vo.getTableName(), vo.getColumnName()));
 	}
 
+	/** The row's source as system.environment.table.column. */
+	static String sourceDetails(MappingSpecificationVo m) {
+		return m.getSrcSystemName() + "." + m.getSrcEnvName() + "." + m.getSourceTable() + "." + m.getSourceColumn();
+	}
+
+	static String targetDetails(MappingSpecificationVo m) {
+		return m.getTgtSystemName() + "." + m.getTgtEnvName() + "." + m.getTargetTable() + "." + m.getTargetColumn();
+	}
+
 	static List<ImpactAnalysisVO> toImpactVos(ImpactAnalysisVO of, List<MappingSpecificationVo> specs) {
 		List<ImpactAnalysisVO> list = new ArrayList<ImpactAnalysisVO>();
 		for (MappingSpecificationVo m : specs) {
@@ -2729,10 +2740,10 @@ public class EnvironmentProcedures {
 			vo.setEnvName(of.getEnvName());
 			vo.setTableName(of.getTableName());
 			vo.setColumnName(of.getColumnName());
-			vo.setProjectName(string("SELECT PROJ_NAME FROM PROJECT WHERE PROJ_ID = ?", toInt(m.getProjId())));
+			vo.setProjectName(m.getProjectName());
 			vo.setMappingName(m.getMapName());
-			vo.setSourceDetails(m.getSrcSystemName() + "." + m.getSrcEnvName() + "." + m.getSourceTable() + "." + m.getSourceColumn());
-			vo.setTargetDetails(m.getTgtSystemName() + "." + m.getTgtEnvName() + "." + m.getTargetTable() + "." + m.getTargetColumn());
+			vo.setSourceDetails(sourceDetails(m));
+			vo.setTargetDetails(targetDetails(m));
 			vo.setBusinessRule(m.getBusinessRule());
 			list.add(vo);
 		}

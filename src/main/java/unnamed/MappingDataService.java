@@ -256,7 +256,7 @@ public class MappingDataService {
 		}
 	}
 
-	private static Double toFloat(String value) {
+	private static Double toDouble(String value) {
 		try {
 			return (value == null || value.trim().length() == 0) ? null : Double.valueOf(value.trim());
 		} catch (NumberFormatException e) {
@@ -546,7 +546,7 @@ public class MappingDataService {
 
 	/** Inserts the map (as Active, latest version) and answers its new id in the status; refuses a name and version the subject (or project) holds. */
 	public RequestStatus insertMapping(MappingVo vo) throws DaoException {
-		Double version = toFloat(vo.getMappingVersion());
+		Double version = toDouble(vo.getMappingVersion());
 		if (first("SELECT MAP_ID " + SAME_MAP + "AND MAP_SPEC_VERSION = ?", rs -> rs.getString(1), vo.getMappingName(), toInt(vo.getProjId()),
 				toInt(vo.getSubjId() == null || vo.getSubjId().length() == 0 ? "-1" : vo.getSubjId()), version == null ? 1.0 : version) != null) {
 			return new RequestStatus<String>(false, "Create failed: map " + vo.getMappingName() + " already exists in the current project");
@@ -591,7 +591,7 @@ public class MappingDataService {
 
 	private static String insertMap(MappingVo vo, String status) throws DaoException {
 		int mapId = nextMapId();
-		Double mapVersion = toFloat(vo.getMappingVersion());
+		Double mapVersion = toDouble(vo.getMappingVersion());
 		StringBuilder fields = new StringBuilder();
 		for (int i = 1; i <= 40; i++) {
 			fields.append(", USER_DEFINED_FIELD").append(i);
@@ -793,7 +793,7 @@ public class MappingDataService {
 	/** True when the map of that version has specification rows. */
 	public boolean isSpecDefined(String mapId, String mapVersion) throws DaoException {
 		return count("SELECT COUNT(*) FROM MAPPING_SPECIFICATION MS JOIN MAPPING_DETAILS MD ON MD.MAP_ID = MS.MAP_ID WHERE MS.MAP_ID = ? "
-				+ "AND MD.MAP_SPEC_VERSION = ?", toInt(mapId), toFloat(mapVersion)) > 0;
+				+ "AND MD.MAP_SPEC_VERSION = ?", toInt(mapId), toDouble(mapVersion)) > 0;
 	}
 
 	public boolean isMappingsAvailableInProject(int projectId) {
@@ -1054,7 +1054,7 @@ public class MappingDataService {
 		for (String[] column : SPEC_COLUMNS) {
 			String value = getProperty(vo, column[1]);
 			set.append(column[0]).append(" = ?, ");
-			values.add("ROW_ORDER".equals(column[0]) ? toFloat(value) : value);
+			values.add("ROW_ORDER".equals(column[0]) ? toDouble(value) : value);
 		}
 		for (int i = 1; i <= 50; i++) {
 			set.append(userDefinedColumn(i)).append(" = ?, ");
@@ -1072,7 +1072,7 @@ public class MappingDataService {
 		Map<String, Object> values = new LinkedHashMap<String, Object>();
 		for (String[] column : SPEC_COLUMNS) {
 			String value = getProperty(vo, column[1]);
-			values.put(column[0], "ROW_ORDER".equals(column[0]) ? toFloat(value) : value);
+			values.put(column[0], "ROW_ORDER".equals(column[0]) ? toDouble(value) : value);
 		}
 		for (int i = 1; i <= 50; i++) {
 			values.put(userDefinedColumn(i), getProperty(vo, "UserDefin" + i));
@@ -1190,7 +1190,7 @@ public class MappingDataService {
 	/** The rows of the map of that name and version. */
 	public List getMapSpecific(String mapName, String mapVersion) throws DaoException {
 		return query(SPEC_SELECT + "WHERE UPPER(MD.MAP_NAME) = UPPER(?) AND MD.MAP_SPEC_VERSION = ? ORDER BY MS.ROW_ORDER, MS.MAP_SEQ_ID",
-				MappingDataService::toSpecVo, mapName, toFloat(mapVersion));
+				MappingDataService::toSpecVo, mapName, toDouble(mapVersion));
 	}
 
 	/** One page (from 1) of the map's rows, or all of them when the page is below 1. */
@@ -1354,7 +1354,7 @@ public class MappingDataService {
 						continue;
 					}
 					tooLong |= column.getValue().endsWith("_NAME") && value.length() > MAX_NAME_LENGTH;
-					values.put(column.getValue(), "ROW_ORDER".equals(column.getValue()) ? toFloat(value) : value);
+					values.put(column.getValue(), "ROW_ORDER".equals(column.getValue()) ? toDouble(value) : value);
 				}
 				if (tooLong) {
 					message.setMaxLengthReachedFlag(true);
@@ -2533,7 +2533,7 @@ public class MappingDataService {
 	public Map<String, String> importLevelOfEffortTab(String mapId, Hashtable<String, String> values, Map<String, String> failures, String tabName) {
 		Map<String, String> result = failures == null ? new HashMap<String, String>() : failures;
 		for (String effort : new String[] { "PLANNED_LEVEL_OF_EFFORT", "ACTUAL_LEVEL_OF_EFFORT" }) {
-			if (values.get(effort) != null && values.get(effort).trim().length() > 0 && toFloat(values.get(effort)) == null) {
+			if (values.get(effort) != null && values.get(effort).trim().length() > 0 && toDouble(values.get(effort)) == null) {
 				result.put(tabName, "PLANNED_LEVEL_OF_EFFORT and ACTUAL_LEVEL_OF_EFFORT values should be numbers");
 				return result;
 			}

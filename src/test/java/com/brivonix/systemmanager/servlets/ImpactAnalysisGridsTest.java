@@ -205,7 +205,7 @@ public class ImpactAnalysisGridsTest extends SmTestSupport {
 		call("/ReportDownloader.ads", "action", "downloadReportConsolidatedImpactAnalysis", "reportType", "html", "systemName", "SMQ_IMPSYS", "systemId", systemId,
 				"environmentName", "SMQENV", "tableName", "MID_T", "columnName", "COL_M", "columnImpact", "true", "mapids", mapId);
 		String html = body.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
-		assertTrue(html, html.substring(html.indexOf("Used as Source"), html.indexOf("Used as Target")).contains("SMQMap SMQ_IMPSYS.SMQENV.MID_T.COL_M"));
+		assertTrue(html, html.substring(html.indexOf("Used as Source"), html.indexOf("Used as Target")).matches(".*SMQProj\\d+ SMQMap SMQMap SMQ_IMPSYS\\.SMQENV\\.MID_T\\.COL_M .*"));
 	}
 
 	@Test
