@@ -173,7 +173,7 @@ public class AttachmentSaver {
 	}
 
 	public void addFolderEntriesToZip(String folderPath, ZipOutputStream zos) throws IOException {
-		addContents(new File(folderPath), "", zos, true);
+		zipFolder(folderPath, zos, true);
 	}
 
 	/**
@@ -181,6 +181,10 @@ public class AttachmentSaver {
 	 * Zip files in it are left out, since the zip being written may be one of them.
 	 */
 	public void zipFolder(String folderPath, ZipOutputStream zos) throws IOException {
+		zipFolder(folderPath, zos, false);
+	}
+
+	private void zipFolder(String folderPath, ZipOutputStream zos, boolean flat) throws IOException {
 		File folder = new File(folderPath);
 		File[] files = folder.listFiles();
 		if (files == null)
@@ -188,7 +192,7 @@ public class AttachmentSaver {
 		String prefix = "";
 		for (File file : files) {
 			if (file.isDirectory())
-				addContents(file, prefix + file.getName() + "/", zos, false);
+				addContents(file, flat ? "" : prefix + file.getName() + "/", zos, flat);
 			else if (!file.getName().toLowerCase().endsWith(".zip"))
 				addEntry(file, prefix + file.getName(), zos);
 		}

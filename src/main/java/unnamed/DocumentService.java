@@ -266,6 +266,7 @@ public class DocumentService {
 		ObjectDocumentVO stored = ObjectDocumentHelper.getObjectDocument(String.valueOf(document.getDocumentId()));
 		ObjectDocumentVO vo = fillObjectDocument(document, new ObjectDocumentVO(), getObjectTypeId(nodeType), objectId, true, false);
 		if (stored != null) {
+			vo.setObjectDocName(kept(vo.getObjectDocName(), stored.getObjectDocName()));
 			vo.setObjectDocType(kept(vo.getObjectDocType(), stored.getObjectDocType()));
 			vo.setObjectDocOwner(kept(vo.getObjectDocOwner(), stored.getObjectDocOwner()));
 			vo.setObjectDocObject(kept(vo.getObjectDocObject(), stored.getObjectDocObject()));

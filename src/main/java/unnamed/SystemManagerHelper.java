@@ -761,6 +761,7 @@ public class SystemManagerHelper {
 		doc.setDocumentId(EnvironmentProcedures.toInt(d.getObjectDocId())).setDocumentName(d.getObjectDocName()).setDocumentType(d.getObjectDocType())
 				.setDocumentOwner(d.getObjectDocOwner()).setDocumentObject(d.getObjectDocObject()).setDocumentIntendedPurpose(d.getObjecttDocIntendedUseDesc())
 				.setDocumentStatus(d.getObjecttDocStatus()).setDocumentApprovedBy(d.getApprovedBy()).setDocumentLink(d.getDocumentLink()).setDocumentReference(d.getObjectDocReference())
+				.setDocumentApprovedDate(EnvironmentProcedures.timestamp(d.getApprovedDate()))
 				.setApprovalRequired("Y".equalsIgnoreCase(d.getObjectDocApprovalFlag()) || "true".equalsIgnoreCase(d.getObjectDocApprovalFlag()));
 		doc.setAuditHistory(new AuditHistory(d.getCreatedBy(), null, d.getLastModifiedBy(), null));
 		return doc;
@@ -777,6 +778,7 @@ public class SystemManagerHelper {
 		d.setObjectDocObject(doc.getDocumentObject());
 		d.setObjectDocReference(doc.getDocumentReference());
 		d.setObjecttDocIntendedUseDesc(doc.getDocumentIntendedPurpose());
+		d.setObjectDocApprovalFlag(doc.isApprovalRequired() ? "Y" : "N");
 		d.setObjecttDocStatus(doc.getDocumentStatus());
 		d.setApprovedBy(doc.getDocumentApprovedBy());
 		d.setDocumentLink(doc.getDocumentLink());

@@ -64,6 +64,12 @@ public class DocumentsServiceBehindLicenceTest {
 		assertEquals("/docs/rules-v2.pdf", DocumentService.find(NodeType.BGM_TERM, objectId, "Rules").getDocumentObject());
 		assertEquals("Ann", DocumentService.find(NodeType.BGM_TERM, objectId, "Rules").getDocumentOwner());
 
+		// updateDocumentByJSON: by id with the owner alone, the stored name is kept as the other fields are
+		assertTrue(service.save(NodeType.BGM_TERM, objectId, WebServiceSession.read("{\"documentId\":" + spec.getDocumentId() + ",\"documentOwner\":\"Dora2\"}",
+				Document.class)).isRequestSuccess());
+		ObjectDocumentVO byId = ObjectDocumentHelper.getObjectDocument(String.valueOf(spec.getDocumentId()));
+		assertEquals("Spec Dora2 /docs/Spec.pdf", byId.getObjectDocName() + " " + byId.getObjectDocOwner() + " " + byId.getObjectDocObject());
+
 		// deleteDocumentByName: remove the one found
 		assertTrue(service.remove(NodeType.BGM_TERM, objectId, DocumentService.find(NodeType.BGM_TERM, objectId, "Notes")).isRequestSuccess());
 		assertEquals("[Rules, Spec]", names(objectId));

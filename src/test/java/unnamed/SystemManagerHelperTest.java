@@ -132,6 +132,34 @@ public class SystemManagerHelperTest {
 	}
 
 	@Test
+	public void aDocumentReadAndSentBackKeepsTheApprovalFlagAndDateTheScreenStored() throws Exception {
+		AppHarness.start();
+		SystemManagerHelper helper = new SystemManagerHelper();
+		SMSystem system = new SMSystem();
+		system.setSystemName("Approved " + System.nanoTime());
+		assertTrue(helper.createSystem(system).isRequestSuccess());
+		// added on the screen (ObjectDocumentAction addDocument), approval required, approved by Carl
+		org.springframework.mock.web.MockHttpSession session = AppHarness.signedInSession("admin", "Administrator");
+		java.util.Map<String, String> form = new java.util.HashMap<String, String>();
+		for (String[] kv : new String[][] { { "action", "addDocument" }, { "objectId", String.valueOf(system.getSystemId()) }, { "objectTypeId", "1" },
+				{ "objectDocName", "Spec" }, { "objectDocOwner", "Ann" }, { "objectDocApprovalFlag", "Y" }, { "approvedBy", "Carl" }, { "approvedDate", "2026-12-02 11:00:00" } })
+			form.put(kv[0], kv[1]);
+		AppHarness.dispatch("/ObjectDocumentAction.ads", session, form);
+		int id = helper.getSystemDocuments(String.valueOf(system.getSystemId())).get(0).getDocumentId();
+
+		// getDocumentById, the owner changed, sent back with updateDocument (JSON both ways, as the client does)
+		Document sent = SystemManagerHelper.in(SystemManagerHelper.out(helper.getDocument(NodeType.SM_SYSTEM, id), "json"), Document.class);
+		sent.setDocumentOwner("Bob");
+		assertTrue(helper.updateDocument(NodeType.SM_SYSTEM, sent).isRequestSuccess());
+		com.brivonix.systemmanager.vo.ObjectDocumentVO stored = ObjectDocumentHelper.getObjectDocument(String.valueOf(id));
+		assertEquals("Bob Y 2026-12-02 11:00:00.0", stored.getObjectDocOwner() + " " + stored.getObjectDocApprovalFlag() + " " + EnvironmentProcedures.timestamp(stored.getApprovedDate()));
+
+		// addDocument with approval required stores it as the screen does
+		RequestStatus added = helper.addDocument(system.getSystemId(), NodeType.SM_SYSTEM, new Document().setDocumentName("Runbook").setApprovalRequired(true));
+		assertEquals("Y", ObjectDocumentHelper.getObjectDocument(String.valueOf(added.getUserObject())).getObjectDocApprovalFlag());
+	}
+
+	@Test
 	public void anEnvironmentIsClonedWithItsTablesAndColumnsThenDeleted() throws Exception {
 		String name = "Cloned " + System.nanoTime();
 		SMTable table = createTableWithIndex(name);

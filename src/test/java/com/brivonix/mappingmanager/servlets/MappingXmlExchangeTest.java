@@ -89,6 +89,18 @@ public class MappingXmlExchangeTest {
 			}
 		}
 		assertEquals(java.util.Arrays.asList("MMProj" + projectId + "/MMProj" + projectId + "_Templated_1.0.xml"), names);
+
+		// with another hierarchy (the files at the top of the zip), with or without a template run, neither holds the template run's zip
+		for (String runTemplate : new String[] { "NO", "YES" }) {
+			names.clear();
+			try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(call(MS, "action", "exportAll", "exportType", "MappingManagerXML", "runTemplate",
+					runTemplate, "hierarchy", "2", "mapids", "M:" + projectId + ":-1:" + mapId).getContentAsByteArray()))) {
+				for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
+					names.add(entry.getName());
+				}
+			}
+			assertEquals(runTemplate, java.util.Arrays.asList("MMProj" + projectId + "_Templated_1.0.xml"), names);
+		}
 	}
 
 	@Test
