@@ -52,6 +52,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import javax.servlet.http.HttpServletResponse;
@@ -2408,21 +2409,57 @@ public class EnvironmentProcedures {
 		return column == null || column.isEmpty() ? new Object[] { system, environment, table } : new Object[] { system, environment, table, column };
 	}
 
+	/**
+	 * The rows of the query, narrowed to those whose map (by MD.MAP_ID) or project (by
+	 * MD.PROJECT_ID) is one of the ids, a comma list as the impact screens and reports pass them;
+	 * no ids, none listed or "UNDEFINED" (in any case) narrows nothing.
+	 */
+	static <T> List<T> narrowed(String sql, String by, String ids, RowMapper<T> mapper, Object... params) {
+		List<String> list = "UNDEFINED".equalsIgnoreCase(String.valueOf(ids).trim()) ? new ArrayList<String>() : split(ids);
+		List<Object> values = new ArrayList<Object>(Arrays.asList(params));
+		values.addAll(Arrays.asList(intIds(list)));
+		return query(list.isEmpty() ? sql : sql + " AND " + by + " IN (" + marks(list.size()) + ")", mapper, values.toArray());
+	}
+
+	/**
+	 * The REGEXP_LIKE pattern of the name where it stands as a whole word (no letter, digit or _
+	 * next to it), in any case as LIKE matches here.
+	 */
+	static String word(String name) {
+		return "(?i)(^|\\W)" + Pattern.quote(name) + "(\\W|$)";
+	}
+
 	public static List<MappingSpecificationVo> getImpactAsSource(String system, String environment, String table, String column) {
-		return specs("WHERE " + SRC_MATCH + (column == null || column.isEmpty() ? "" : " AND MS.SRC_COLUMN_NAME = ?"), withColumn(system, environment, table, column));
+		return getImpactAsSource(system, environment, table, column, null, null);
+	}
+
+	/** The rows of the maps or projects the ids name (as narrowed takes them). */
+	static List<MappingSpecificationVo> getImpactAsSource(String system, String environment, String table, String column, String by, String ids) {
+		return narrowed(MS_SELECT + "WHERE " + SRC_MATCH + (column == null || column.isEmpty() ? "" : " AND MS.SRC_COLUMN_NAME = ?"), by, ids,
+				EnvironmentProcedures::toMappingSpecVo, withColumn(system, environment, table, column));
 	}
 
 	public static List<MappingSpecificationVo> getImpactAsTarget(String system, String environment, String table, String column) {
-		return specs("WHERE " + TGT_MATCH + (column == null || column.isEmpty() ? "" : " AND MS.TGT_COLUMN_NAME = ?"), withColumn(system, environment, table, column));
+		return getImpactAsTarget(system, environment, table, column, null, null);
+	}
+
+	static List<MappingSpecificationVo> getImpactAsTarget(String system, String environment, String table, String column, String by, String ids) {
+		return narrowed(MS_SELECT + "WHERE " + TGT_MATCH + (column == null || column.isEmpty() ? "" : " AND MS.TGT_COLUMN_NAME = ?"), by, ids,
+				EnvironmentProcedures::toMappingSpecVo, withColumn(system, environment, table, column));
 	}
 
 	/**
 	 * Mappings that load the sources of the mappings which load this column.
 	 */
 	public static List<MappingSpecificationVo> getUpstreamImpact(String system, String environment, String table, String column) {
+		return getUpstreamImpact(system, environment, table, column, null);
+	}
+
+	/** The same of the projects the project ids name (as narrowed takes them). */
+	static List<MappingSpecificationVo> getUpstreamImpact(String system, String environment, String table, String column, String projectIds) {
 		List<MappingSpecificationVo> result = new ArrayList<MappingSpecificationVo>();
 		for (MappingSpecificationVo m : getImpactAsTarget(system, environment, table, column))
-			result.addAll(getImpactAsTarget(m.getSrcSystemName(), m.getSrcEnvName(), m.getSourceTable(), m.getSourceColumn()));
+			result.addAll(getImpactAsTarget(m.getSrcSystemName(), m.getSrcEnvName(), m.getSourceTable(), m.getSourceColumn(), "MD.PROJECT_ID", projectIds));
 		return result;
 	}
 
@@ -2430,9 +2467,13 @@ public class EnvironmentProcedures {
 	 * Mappings that read the targets of the mappings which read this column.
 	 */
 	public static List<MappingSpecificationVo> getDownstreamImpact(String system, String environment, String table, String column) {
+		return getDownstreamImpact(system, environment, table, column, null);
+	}
+
+	static List<MappingSpecificationVo> getDownstreamImpact(String system, String environment, String table, String column, String projectIds) {
 		List<MappingSpecificationVo> result = new ArrayList<MappingSpecificationVo>();
 		for (MappingSpecificationVo m : getImpactAsSource(system, environment, table, column))
-			result.addAll(getImpactAsSource(m.getTgtSystemName(), m.getTgtEnvName(), m.getTargetTable(), m.getTargetColumn()));
+			result.addAll(getImpactAsSource(m.getTgtSystemName(), m.getTgtEnvName(), m.getTargetTable(), m.getTargetColumn(), "MD.PROJECT_ID", projectIds));
 		return result;
 	}
 
@@ -2446,15 +2487,19 @@ public class EnvironmentProcedures {
 				: specs("WHERE MS.LOOKUP_ON LIKE ? OR MS.TRNSF_LOOKUP_CONDITION LIKE ?", "%" + name + "%", "%" + name + "%");
 	}
 
-	/** Rows reading the table whose business rule names the column (or table) name; none for no name. */
-	static List<MappingSpecificationVo> getBusinessRuleImpact(String system, String environment, String table, String name) {
+	/** Rows of the maps (ids as narrowed takes them) reading the table whose business rule names the column (or table) name as a word; none for no name. */
+	static List<MappingSpecificationVo> getBusinessRuleImpact(String system, String environment, String table, String name, String mapIds) {
 		return name == null || name.isEmpty() ? new ArrayList<MappingSpecificationVo>()
-				: specs("WHERE " + SRC_MATCH + " AND MS.BUSINESS_RULE LIKE ?", system, environment, table, "%" + name + "%");
+				: narrowed(MS_SELECT + "WHERE " + SRC_MATCH + " AND REGEXP_LIKE(MS.BUSINESS_RULE, ?)", "MD.MAP_ID", mapIds, EnvironmentProcedures::toMappingSpecVo,
+						system, environment, table, word(name));
 	}
 
-	static List<MappingSpecificationVo> getLookUpImpact(String system, String environment, String table, String name) {
+	/** Rows of the maps of the system and environment reading the table or looking it up (LOOKUP_ON) whose lookup names the name as a word; none for no name. */
+	static List<MappingSpecificationVo> getLookUpImpact(String system, String environment, String table, String name, String mapIds) {
 		return name == null || name.isEmpty() ? new ArrayList<MappingSpecificationVo>()
-				: specs("WHERE " + SRC_MATCH + " AND (MS.LOOKUP_ON LIKE ? OR MS.TRNSF_LOOKUP_CONDITION LIKE ?)", system, environment, table, "%" + name + "%", "%" + name + "%");
+				: narrowed(MS_SELECT + "WHERE MS.SRC_SYSTEM_NAME = ? AND MS.SRC_SYSTEM_ENVIRONMENT_NAME = ? AND (MS.SRC_TABLE_NAME = ? OR REGEXP_LIKE(MS.LOOKUP_ON, ?)) "
+						+ "AND (REGEXP_LIKE(MS.LOOKUP_ON, ?) OR REGEXP_LIKE(MS.TRNSF_LOOKUP_CONDITION, ?))", "MD.MAP_ID", mapIds, EnvironmentProcedures::toMappingSpecVo,
+						system, environment, table, word(table), word(name), word(name));
 	}
 
 	public List getLookupImpact(String name) {
@@ -2464,14 +2509,25 @@ public class EnvironmentProcedures {
 	public static List<MappingVo> getSourceSqlImpact(String name) {
 		if (name == null || name.isEmpty())
 			return new ArrayList<MappingVo>();
-		return query("SELECT MAP_ID, PROJECT_ID, MAP_NAME, SOURCE_EXTRACT_QUERY FROM MAPPING_DETAILS WHERE SOURCE_EXTRACT_QUERY LIKE ?", rs -> {
-			MappingVo m = new MappingVo();
-			m.setMapId(rs.getString(1));
-			m.setProjId(rs.getString(2));
-			m.setMappingName(rs.getString(3));
-			m.setSourceExtractQuery(rs.getString(4));
-			return m;
-		}, "%" + name + "%");
+		return query("SELECT MAP_ID, PROJECT_ID, MAP_NAME, SOURCE_EXTRACT_QUERY FROM MAPPING_DETAILS WHERE SOURCE_EXTRACT_QUERY LIKE ?", EnvironmentProcedures::toExtractSql,
+				"%" + name + "%");
+	}
+
+	static MappingVo toExtractSql(ResultSet rs) throws SQLException {
+		MappingVo m = new MappingVo();
+		m.setMapId(rs.getString(1));
+		m.setProjId(rs.getString(2));
+		m.setMappingName(rs.getString(3));
+		m.setSourceExtractQuery(rs.getString(4));
+		return m;
+	}
+
+	/** The extract SQL of the maps (ids as narrowed takes them) with a row reading the table, where it names the column (or table) name as a word; none for no name. */
+	static List<MappingVo> getSourceSqlImpact(String system, String environment, String table, String name, String mapIds) {
+		return name == null || name.isEmpty() ? new ArrayList<MappingVo>()
+				: narrowed("SELECT MAP_ID, PROJECT_ID, MAP_NAME, SOURCE_EXTRACT_QUERY FROM MAPPING_DETAILS MD WHERE REGEXP_LIKE(MD.SOURCE_EXTRACT_QUERY, ?) AND EXISTS "
+						+ "(SELECT 1 FROM MAPPING_SPECIFICATION MS WHERE MS.MAP_ID = MD.MAP_ID AND " + SRC_MATCH + ")", "MD.MAP_ID", mapIds, EnvironmentProcedures::toExtractSql,
+						word(name), system, environment, table);
 	}
 
 	public List getSourceExtractSqlImpact(String name) {
@@ -2560,13 +2616,14 @@ public class EnvironmentProcedures {
 
 	/**
 	 * Mapping rows where the column or, without one, the table (by id or by name, as pathOf takes
-	 * them) is the source or, for a "target" table type, the target.
+	 * them) is the source or, not asSource, the target, of the maps whose ids the callers pass as
+	 * tableType (as narrowed takes them).
 	 */
 	static List<MappingSpecificationVo> sideImpact(String system, String environment, String columnId, String tableId, String tableType, boolean asSource) {
 		String[] p = pathOf(system, environment, tableId, columnId);
 		if (p == null)
 			return new ArrayList<MappingSpecificationVo>();
-		return asSource ? getImpactAsSource(p[0], p[1], p[2], p[3]) : getImpactAsTarget(p[0], p[1], p[2], p[3]);
+		return asSource ? getImpactAsSource(p[0], p[1], p[2], p[3], "MD.MAP_ID", tableType) : getImpactAsTarget(p[0], p[1], p[2], p[3], "MD.MAP_ID", tableType);
 	}
 
 	public List getImpactAsSourceMM(String systemId, String environmentName, String tableId, String columnId, String tableType) {
@@ -2620,14 +2677,15 @@ public class EnvironmentProcedures {
 		return p == null ? new String[4] : new String[] { p[0], p[1], p[2], p[3].isEmpty() ? p[2] : p[3] };
 	}
 
+	/** The callers pass the project ids as tableType. */
 	public List getUpstreamGridForMap(String systemId, String environmentName, String tableId, String columnId, String tableType) {
 		String[] p = pathOf(systemId, environmentName, tableId, columnId);
-		return p == null ? new ArrayList() : grid(getUpstreamImpact(p[0], p[1], p[2], p[3]));
+		return p == null ? new ArrayList() : grid(getUpstreamImpact(p[0], p[1], p[2], p[3], tableType));
 	}
 
 	public List getDownstreamGridForMap(String systemId, String environmentName, String tableId, String columnId, String tableType) {
 		String[] p = pathOf(systemId, environmentName, tableId, columnId);
-		return p == null ? new ArrayList() : grid(getDownstreamImpact(p[0], p[1], p[2], p[3]));
+		return p == null ? new ArrayList() : grid(getDownstreamImpact(p[0], p[1], p[2], p[3], tableType));
 	}
 
 	public List getTableUpstreamGridForMap(String systemId, String environmentName, String tableId, String tableType) {
@@ -2638,18 +2696,20 @@ public class EnvironmentProcedures {
 		return getDownstreamGridForMap(systemId, environmentName, tableId, "", tableType);
 	}
 
+	/** The callers pass the map ids as tableType. */
 	public List getBusinessRuleGrid(String systemId, String environmentName, String tableId, String columnId, String tableType) {
 		String[] s = scope(systemId, environmentName, tableId, columnId);
-		return grid(getBusinessRuleImpact(s[0], s[1], s[2], s[3]));
+		return grid(getBusinessRuleImpact(s[0], s[1], s[2], s[3], tableType));
 	}
 
 	public List getLookupGrid(String systemId, String environmentName, String tableId, String columnId, String tableType) {
 		String[] s = scope(systemId, environmentName, tableId, columnId);
-		return grid(getLookUpImpact(s[0], s[1], s[2], s[3]));
+		return grid(getLookUpImpact(s[0], s[1], s[2], s[3], tableType));
 	}
 
 	public List getSqlExtractGrid(String systemId, String environmentName, String tableId, String columnId, String tableType) {
-		return getSourceSqlImpact(scope(systemId, environmentName, tableId, columnId)[3]);
+		String[] s = scope(systemId, environmentName, tableId, columnId);
+		return getSourceSqlImpact(s[0], s[1], s[2], s[3], tableType);
 	}
 
 	public List getTableBusinessRuleGrid(String systemId, String environmentName, String tableId, String tableType) {
@@ -2665,49 +2725,52 @@ public class EnvironmentProcedures {
 	}
 
 	/**
-	 * Counts of the column's (or table's) direct and indirect impact, by kind; all 0 for an
-	 * object not found (no path).
+	 * Counts of the column's (or table's) direct and indirect impact, by kind, of the maps the map
+	 * ids name and, upstream and downstream, of the projects the project ids name (as narrowed
+	 * takes them); all 0 for an object not found (no path).
 	 */
-	static LinkedHashMap counts(String[] p) {
+	static LinkedHashMap counts(String[] p, String mapIds, String projectIds) {
 		if (p == null)
 			p = new String[] { null, null, null, "" }; // no name: no mapping row matches
 		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
-		map.put("As Source", String.valueOf(getImpactAsSource(p[0], p[1], p[2], p[3]).size()));
-		map.put("As Target", String.valueOf(getImpactAsTarget(p[0], p[1], p[2], p[3]).size()));
-		map.put("Upstream Impact", String.valueOf(getUpstreamImpact(p[0], p[1], p[2], p[3]).size()));
-		map.put("Downstream Impact", String.valueOf(getDownstreamImpact(p[0], p[1], p[2], p[3]).size()));
+		map.put("As Source", String.valueOf(getImpactAsSource(p[0], p[1], p[2], p[3], "MD.MAP_ID", mapIds).size()));
+		map.put("As Target", String.valueOf(getImpactAsTarget(p[0], p[1], p[2], p[3], "MD.MAP_ID", mapIds).size()));
+		map.put("Upstream Impact", String.valueOf(getUpstreamImpact(p[0], p[1], p[2], p[3], projectIds).size()));
+		map.put("Downstream Impact", String.valueOf(getDownstreamImpact(p[0], p[1], p[2], p[3], projectIds).size()));
 		String name = p[3].isEmpty() ? p[2] : p[3];
-		map.put("In Business Rule", String.valueOf(getBusinessRuleImpact(p[0], p[1], p[2], name).size()));
-		map.put("In Lookups", String.valueOf(getLookUpImpact(p[0], p[1], p[2], name).size()));
-		map.put("In Source Extract SQL", String.valueOf(getSourceSqlImpact(name).size()));
+		map.put("In Business Rule", String.valueOf(getBusinessRuleImpact(p[0], p[1], p[2], name, mapIds).size()));
+		map.put("In Lookups", String.valueOf(getLookUpImpact(p[0], p[1], p[2], name, mapIds).size()));
+		map.put("In Source Extract SQL", String.valueOf(getSourceSqlImpact(p[0], p[1], p[2], name, mapIds).size()));
 		return map;
 	}
 
 	public LinkedHashMap getCountDetails(String systemId, String environmentName, String tableId, String columnId) {
-		return counts(pathOf(systemId, environmentName, tableId, columnId));
+		return counts(pathOf(systemId, environmentName, tableId, columnId), null, null);
 	}
 
+	/** The callers pass the map ids as tableType. */
 	public LinkedHashMap getCountDetailsMM(String systemId, String environmentName, String tableId, String columnId, String tableType) {
-		return counts(pathOf(systemId, environmentName, tableId, columnId));
+		return counts(pathOf(systemId, environmentName, tableId, columnId), tableType, null);
 	}
 
-	/** SystemManagerEnvironments passes the map id as childTableId: the counts are the column's (or table's). */
+	/** SystemManagerEnvironments and ConsolidatedImpactAnalysis pass the project ids as tableType and the map ids as childTableId. */
 	public LinkedHashMap getCountDetailsIndirect(String systemId, String environmentName, String tableId, String columnId, String tableType, String childTableId) {
-		return counts(pathOf(systemId, environmentName, tableId, columnId));
+		return counts(pathOf(systemId, environmentName, tableId, columnId), childTableId, tableType);
 	}
 
 	/** Its callers (SystemManagerEnvironments, ConsolidatedImpactAnalysisTable) pass the system's name as systemId. */
 	public LinkedHashMap getTableDirectSummary(String systemId, String environmentName, String tableName) {
-		return counts(pathOf(systemId, environmentName, tableName, ""));
+		return counts(pathOf(systemId, environmentName, tableName, ""), null, null);
 	}
 
+	/** The callers pass the map ids as tableType. */
 	public LinkedHashMap getTableDirectSummaryMM(String systemId, String environmentName, String tableName, String tableType) {
-		return getTableDirectSummary(systemId, environmentName, tableName);
+		return counts(pathOf(systemId, environmentName, tableName, ""), tableType, null);
 	}
 
-	/** SystemManagerEnvironments passes the project ids as childTableId and the map id as columnId: the counts are the table's. */
+	/** SystemManagerEnvironments passes the project ids as childTableId and the map ids as columnId: the counts are the table's. */
 	public LinkedHashMap getIndirectImpactSummary(String systemId, String environmentName, String tableId, String childTableId, String columnId) {
-		return counts(pathOf(systemId, environmentName, tableId, ""));
+		return counts(pathOf(systemId, environmentName, tableId, ""), columnId, childTableId);
 	}
 
 	/**

@@ -232,6 +232,115 @@ public class ImpactAnalysisGridsTest extends SmTestSupport {
 		}
 	}
 
+	static String crmId;
+	static int r5Project, r5Map1, r5Map2;
+
+	/**
+	 * Systems R5_CRM (DEV with CUSTOMER and ORDERS, PROD) and R5_BILL (DEV with INVOICE), and project R5_PROJ with two maps:
+	 * R5_MAP1 (extract SQL "select SMQAMT from ORDERS") and R5_MAP2 ("select CUST_ID from CUSTOMER"), their rows below.
+	 */
+	void r5() throws Exception {
+		if (r5Map1 != 0)
+			return;
+		crmId = saveSystem("R5_CRM");
+		String crmDev = saveEnvironment(crmId, "DEV", "Development"), bill = saveSystem("R5_BILL"), billDev = saveEnvironment(bill, "DEV", "Development");
+		saveEnvironment(crmId, "PROD", "Production");
+		String[][] tables = { { crmId, crmDev, "R5_CRM", "CUSTOMER", "CUST_ID", "NOTE" }, { crmId, crmDev, "R5_CRM", "ORDERS", "CUST_ID", "ORDER_ID", "SMQAMT", "AMT" },
+				{ bill, billDev, "R5_BILL", "INVOICE", "SMQAMT" } };
+		for (String[] t : tables) {
+			addTable(t[0], t[2], t[1], "DEV", t[3]);
+			String tid = tableId(t[0], "DEV", t[3]);
+			for (int i = 4; i < t.length; i++)
+				addColumn(t[0], t[1], "DEV", tid, t[3], t[i], "INT");
+		}
+		r5Project = ReportViewerTest.insertWithId(ICCConstants.PROJECT_TYPE, "INSERT INTO PROJECT (PROJ_ID, PROJ_NAME) VALUES (?, 'R5_PROJ')");
+		String map = "INSERT INTO MAPPING_DETAILS (MAP_ID, MAP_NAME, PROJECT_ID, SOURCE_EXTRACT_QUERY) VALUES (?, ?, ?, ?)";
+		r5Map1 = ReportViewerTest.insertWithId(ICCConstants.DOCUMENT_TYPE, map, "R5_MAP1", r5Project, "select SMQAMT from ORDERS");
+		r5Map2 = ReportViewerTest.insertWithId(ICCConstants.DOCUMENT_TYPE, map, "R5_MAP2", r5Project, "select CUST_ID from CUSTOMER");
+		String spec = "INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, SRC_SYSTEM_NAME, SRC_SYSTEM_ENVIRONMENT_NAME, SRC_TABLE_NAME, SRC_COLUMN_NAME, TGT_SYSTEM_NAME, "
+				+ "TGT_SYSTEM_ENVIRONMENT_NAME, TGT_TABLE_NAME, TGT_COLUMN_NAME, BUSINESS_RULE, LOOKUP_ON, TRNSF_LOOKUP_CONDITION) VALUES (?, ?, ?, 'DEV', ?, ?, 'R5_CRM', ?, ?, ?, ?, ?, ?)";
+		String lookup = "ORDERS.CUST_ID = CUSTOMER.CUST_ID";
+		ReportViewerTest.insert(spec, r5Map1, r5Project, "R5_CRM", "CUSTOMER", "CUST_ID", "DEV", "ORDERS", "CUST_ID", "copy CUSTOMER.CUST_ID", null, null);
+		ReportViewerTest.insert(spec, r5Map1, r5Project, "R5_CRM", "ORDERS", "SMQAMT", "PROD", "ORDERS", "SMQAMT", "round(ORDERS.SMQAMT)", null, null);
+		ReportViewerTest.insert(spec, r5Map1, r5Project, "R5_CRM", "CUSTOMER", "NOTE", "DEV", "ORDERS", "ORDER_ID", null, "ORDERS", lookup);
+		ReportViewerTest.insert(spec, r5Map2, r5Project, "R5_CRM", "CUSTOMER", "CUST_ID", "PROD", "CUSTOMER", "CUST_ID", "CUSTOMER.CUST_ID", "ORDERS", lookup);
+		ReportViewerTest.insert(spec, r5Map2, r5Project, "R5_BILL", "INVOICE", "SMQAMT", "DEV", "ORDERS", "AMT", "ROUND(INVOICE.SMQAMT)", "INVOICE", "INVOICE.SMQAMT > 0");
+	}
+
+	/** The impact page's count of the kind for the column (or, without one, the table) of R5's system and DEV. */
+	Object count(String kind, String system, String table, String column) throws Exception {
+		return ((Map<?, ?>) attrAfter(column == null ? "getTableDirectSummary" : "getCountDetails", "countdetails", "systemName", system, "envName", "DEV", "tableName",
+				table, "columnName", column == null ? "" : column)).get(kind);
+	}
+
+	/** A grid of R5_CRM.DEV's column (or table) as source table and column, one a row; extract SQL grids give the SQL. */
+	String r5Grid(String action, String listName, String table, String... kv) throws Exception {
+		call("/SystemManagerEnvironments.ads", concat(new String[] { "action", action, "systemName", "R5_CRM", "envName", "DEV", "tableName", table }, kv));
+		StringBuilder sb = new StringBuilder();
+		for (Object o : (List<?>) attr(listName))
+			sb.append(sb.length() == 0 ? "" : ",").append(o instanceof Map ? ((Map<?, ?>) o).get("mapName") + ":" + ((Map<?, ?>) o).get("srcTableName") + "."
+					+ ((Map<?, ?>) o).get("srcColumnName") : ((com.brivonix.mappingmanager.vo.MappingVo) o).getSourceExtractQuery());
+		return sb.toString();
+	}
+
+	static String[] concat(String[] a, String[] b) {
+		String[] all = java.util.Arrays.copyOf(a, a.length + b.length);
+		System.arraycopy(b, 0, all, a.length, b.length);
+		return all;
+	}
+
+	@Test
+	public void impactWithMapOrProjectIdsTakesOnlyThoseMapsOrProjectsRows() throws Exception {
+		r5();
+		mapping();
+		String m1 = String.valueOf(r5Map1), both = r5Map1 + "," + r5Map2;
+		call("/ReportDownloader.ads", "action", "downloadReportConsolidatedImpactAnalysis", "reportType", "html", "systemName", "R5_CRM", "systemId", crmId,
+				"environmentName", "DEV", "tableName", "CUSTOMER", "columnName", "CUST_ID", "columnImpact", "true", "mapids", m1);
+		String html = body.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
+		assertTrue(html, html.contains("asSourceCount: 1 ") && html.contains("inBusinessRuleCount: 1 inSourceExtractSQLCount: 0 inLookupsCount: 1")
+				&& !html.contains("R5_MAP2") && !html.contains("select CUST_ID"));
+		assertEquals("R5_MAP1:CUSTOMER.CUST_ID", r5Grid("getImpactAsSourceMM", "impactsourcelist", "CUSTOMER", "columnName", "CUST_ID", "mapid", m1));
+		assertEquals("R5_MAP1:CUSTOMER.CUST_ID", r5Grid("getBusniesrulegrid", "getBusniesrule", "CUSTOMER", "columnName", "CUST_ID", "mapid", m1));
+		assertEquals("R5_MAP1:CUSTOMER.NOTE", r5Grid("getLookupgrid", "getLookupforMap", "CUSTOMER", "columnName", "CUST_ID", "mapid", m1));
+		assertEquals("", r5Grid("getSqlExtarctgrid", "getSqlExtarctforMap", "CUSTOMER", "columnName", "CUST_ID", "mapid", m1));
+		assertEquals("select CUST_ID from CUSTOMER", r5Grid("getSqlExtarctgrid", "getSqlExtarctforMap", "CUSTOMER", "columnName", "CUST_ID", "mapid", both));
+		assertEquals("R5_MAP1:CUSTOMER.CUST_ID,R5_MAP2:CUSTOMER.CUST_ID", r5Grid("getImpactAsSourceMM", "impactsourcelist", "CUSTOMER", "columnName", "CUST_ID", "mapid", "Undefined"));
+		assertEquals("{As Source=1, As Target=0, Upstream Impact=0, Downstream Impact=0, In Business Rule=1, In Lookups=1, In Source Extract SQL=0}", String.valueOf(
+				attrAfter("getCountDetailsMM", "countdetails", "systemName", "R5_CRM", "envName", "DEV", "tableName", "CUSTOMER", "columnName", "CUST_ID", "mapid", m1)));
+		// Project ids narrow the lineage: SMQ_IMPSYS's rows are not in R5_PROJ.
+		assertEquals("", grid("getUpstreamgridforMap", "getUpstreamgridforMap", "tableName", tgtTid, "columnName", tgtCid, "projIds", String.valueOf(r5Project),
+				"moduleNameForGlobalSearch", "Mapping Manager"));
+		assertEquals("{As Source=1, As Target=0, Upstream Impact=0, Downstream Impact=0, In Business Rule=0, In Lookups=1, In Source Extract SQL=0}", String.valueOf(attrAfter(
+				"getCountDetailsindirect", "countdetails", "systemName", "SMQ_IMPSYS", "envName", "SMQENV", "tableName", srcTid, "columnName", srcCid, "mapid", mapId, "projIds", String.valueOf(r5Project))));
+	}
+
+	@Test
+	public void lookupsCountForTheTableTheyReadAndTheTableTheyLookUp() throws Exception {
+		r5();
+		assertEquals("2 2 2", count("In Lookups", "R5_CRM", "ORDERS", "CUST_ID") + " " + count("In Lookups", "R5_CRM", "ORDERS", null) + " "
+				+ count("In Lookups", "R5_CRM", "CUSTOMER", "CUST_ID"));
+		assertEquals("R5_MAP1:CUSTOMER.NOTE,R5_MAP2:CUSTOMER.CUST_ID", r5Grid("getLookupgrid", "getLookupforMap", "ORDERS", "columnName", "CUST_ID"));
+		assertEquals("R5_MAP1:CUSTOMER.NOTE,R5_MAP2:CUSTOMER.CUST_ID", r5Grid("getTableLookupgrid", "getLookupforMap", "ORDERS"));
+	}
+
+	@Test
+	public void rulesAndExtractSqlNameTheColumnAsAWholeWord() throws Exception {
+		r5();
+		assertEquals("0 0 1 1", count("In Business Rule", "R5_CRM", "ORDERS", "AMT") + " " + count("In Source Extract SQL", "R5_CRM", "ORDERS", "AMT") + " "
+				+ count("In Business Rule", "R5_CRM", "ORDERS", "SMQAMT") + " " + count("In Source Extract SQL", "R5_CRM", "ORDERS", "SMQAMT"));
+		assertEquals("", r5Grid("getBusniesrulegrid", "getBusniesrule", "ORDERS", "columnName", "AMT") + r5Grid("getSqlExtarctgrid", "getSqlExtarctforMap", "ORDERS", "columnName", "AMT"));
+	}
+
+	@Test
+	public void extractSqlCountsForTheMapsReadingTheAskedTable() throws Exception {
+		r5();
+		assertEquals("0 0 1", count("In Source Extract SQL", "R5_BILL", "INVOICE", "SMQAMT") + " " + count("In Source Extract SQL", "R5_CRM", "ORDERS", "CUST_ID") + " "
+				+ count("In Source Extract SQL", "R5_CRM", "ORDERS", "SMQAMT"));
+		assertEquals("", r5Grid("getSqlExtarctgrid", "getSqlExtarctforMap", "ORDERS", "columnName", "CUST_ID"));
+		call("/SystemManagerEnvironments.ads", "action", "getSqlExtarctgrid", "systemName", "R5_BILL", "envName", "DEV", "tableName", "INVOICE", "columnName", "SMQAMT");
+		assertEquals(0, ((List<?>) attr("getSqlExtarctforMap")).size());
+	}
+
 	@Test
 	@SuppressWarnings("unchecked")
 	public void impactScreensCountAndListTheColumnsAndTablesMappings() throws Exception {
@@ -259,7 +368,7 @@ public class ImpactAnalysisGridsTest extends SmTestSupport {
 			assertEquals(action, mid, String.valueOf(attrAfter(action, "countdetails", "systemName", "SMQ_IMPSYS", "envName", "SMQENV", "tableName", midTid,
 					"columnName", midCid, "mapid", mapId, "projIds", projectId)));
 		assertEquals("{As Source=1, As Target=0, Upstream Impact=0, Downstream Impact=1, In Business Rule=0, In Lookups=0, In Source Extract SQL=0}", String.valueOf(attrAfter(
-				"getindirectimpactsummary", "countdetails", "systemName", "SMQ_IMPSYS", "envName", "SMQENV", "tableName", srcTid, "mapid", mapId, "projIds", "99")));
+				"getindirectimpactsummary", "countdetails", "systemName", "SMQ_IMPSYS", "envName", "SMQENV", "tableName", srcTid, "mapid", mapId, "projIds", projectId)));
 		for (String action : new String[] { "getTableDirectSummary", "getTableDirectSummaryMM" })
 			assertEquals(action, "{As Source=1, As Target=1, Upstream Impact=0, Downstream Impact=0, In Business Rule=1, In Lookups=0, In Source Extract SQL=0}", String.valueOf(attrAfter(action,
 					"countdetails", "systemName", "SMQ_IMPSYS", "envName", "SMQENV", "tableName", "MID_T", "mapid", mapId)));
