@@ -56,6 +56,9 @@ public class CodeMappingService {
 	/** The start of the condition of the map listings: a deleted version (status Deleted) is not listed. */
 	static final String LISTED = "WHERE COALESCE(M.CSM_MAP_STATUS, '') <> 'Deleted' AND ";
 
+	/** The versions of the named map (first value) in the category of the version whose id is the second value. */
+	private static final String SAME_MAP = "CSM_MAP_NAME = ? AND CATEGORY_ID = (SELECT CATEGORY_ID FROM CSM_MAPPING_DETAILS WHERE CSM_MAP_ID = ?)";
+
 	static CodesetMapVO toMapVo(ResultSet rs) throws SQLException {
 		CodesetMapVO vo = new CodesetMapVO();
 		vo.setMapId(rs.getString("CSM_MAP_ID"));
@@ -328,8 +331,8 @@ public class CodeMappingService {
 	 */
 	public boolean updateMapVersionStatus(String mapVersionId, String mapName, String mapStatus, String mapPermanentStatus) throws DaoException {
 		if ("All Versions".equalsIgnoreCase(mapPermanentStatus))
-			return CodesetDao.update("UPDATE CSM_MAPPING_DETAILS SET CSM_MAP_STATUS = ?, CSM_MAP_MODIFIED_DATE = ? WHERE CSM_MAP_NAME = ? AND CATEGORY_ID = "
-					+ "(SELECT CATEGORY_ID FROM CSM_MAPPING_DETAILS WHERE CSM_MAP_ID = ?)", mapStatus, CodesetDao.now(), mapName, id(mapVersionId)) > 0;
+			return CodesetDao.update("UPDATE CSM_MAPPING_DETAILS SET CSM_MAP_STATUS = ?, CSM_MAP_MODIFIED_DATE = ? WHERE " + SAME_MAP, mapStatus, CodesetDao.now(),
+					mapName, id(mapVersionId)) > 0;
 		return CodesetDao.update("UPDATE CSM_MAPPING_DETAILS SET CSM_MAP_STATUS = ?, CSM_MAP_MODIFIED_DATE = ? WHERE CSM_MAP_ID = ?", mapStatus,
 				CodesetDao.now(), id(mapVersionId)) > 0;
 	}
@@ -339,8 +342,8 @@ public class CodeMappingService {
 	 * not the status (the one that version was just given), "" when none.
 	 */
 	public String findActiveVersionId(String mapVersionId, String mapName, String mapStatus) throws DaoException {
-		return CodesetDao.str(CodesetDao.value("SELECT MAX(CSM_MAP_ID) FROM CSM_MAPPING_DETAILS WHERE CSM_MAP_NAME = ? AND CATEGORY_ID = "
-				+ "(SELECT CATEGORY_ID FROM CSM_MAPPING_DETAILS WHERE CSM_MAP_ID = ?) AND COALESCE(CSM_MAP_STATUS, '') <> ?", mapName, id(mapVersionId), mapStatus));
+		return CodesetDao.str(CodesetDao.value("SELECT MAX(CSM_MAP_ID) FROM CSM_MAPPING_DETAILS WHERE " + SAME_MAP + " AND COALESCE(CSM_MAP_STATUS, '') <> ?",
+				mapName, id(mapVersionId), mapStatus));
 	}
 
 	/**
@@ -348,8 +351,7 @@ public class CodeMappingService {
 	 */
 	public void refreshActiveVersion(String mapId) throws DaoException {
 		String name = getMapNameById(id(mapId));
-		CodesetDao.update("UPDATE CSM_MAPPING_DETAILS SET IS_ARCHIVED = CASE WHEN CSM_MAP_ID = ? THEN 'N' ELSE 'Y' END WHERE CSM_MAP_NAME = ? AND CATEGORY_ID = "
-				+ "(SELECT CATEGORY_ID FROM CSM_MAPPING_DETAILS WHERE CSM_MAP_ID = ?)", id(mapId), name, id(mapId));
+		CodesetDao.update("UPDATE CSM_MAPPING_DETAILS SET IS_ARCHIVED = CASE WHEN CSM_MAP_ID = ? THEN 'N' ELSE 'Y' END WHERE " + SAME_MAP, id(mapId), name, id(mapId));
 	}
 
 	/**

@@ -2405,6 +2405,14 @@ public class EnvironmentProcedures {
 		return query(MS_SELECT + where, EnvironmentProcedures::toMappingSpecVo, params);
 	}
 
+	/**
+	 * The same, narrowed to the maps or projects of the ids (as narrowed takes them); the values
+	 * come as an array, so that a call of the specs above with string values never lands here.
+	 */
+	static List<MappingSpecificationVo> specs(String where, String by, String ids, Object[] params) {
+		return narrowed(MS_SELECT + where, by, ids, EnvironmentProcedures::toMappingSpecVo, params);
+	}
+
 	static Object[] withColumn(String system, String environment, String table, String column) {
 		return column == null || column.isEmpty() ? new Object[] { system, environment, table } : new Object[] { system, environment, table, column };
 	}
@@ -2435,8 +2443,7 @@ public class EnvironmentProcedures {
 
 	/** The rows of the maps or projects the ids name (as narrowed takes them). */
 	static List<MappingSpecificationVo> getImpactAsSource(String system, String environment, String table, String column, String by, String ids) {
-		return narrowed(MS_SELECT + "WHERE " + SRC_MATCH + (column == null || column.isEmpty() ? "" : " AND MS.SRC_COLUMN_NAME = ?"), by, ids,
-				EnvironmentProcedures::toMappingSpecVo, withColumn(system, environment, table, column));
+		return specs("WHERE " + SRC_MATCH + (column == null || column.isEmpty() ? "" : " AND MS.SRC_COLUMN_NAME = ?"), by, ids, withColumn(system, environment, table, column));
 	}
 
 	public static List<MappingSpecificationVo> getImpactAsTarget(String system, String environment, String table, String column) {
@@ -2444,8 +2451,7 @@ public class EnvironmentProcedures {
 	}
 
 	static List<MappingSpecificationVo> getImpactAsTarget(String system, String environment, String table, String column, String by, String ids) {
-		return narrowed(MS_SELECT + "WHERE " + TGT_MATCH + (column == null || column.isEmpty() ? "" : " AND MS.TGT_COLUMN_NAME = ?"), by, ids,
-				EnvironmentProcedures::toMappingSpecVo, withColumn(system, environment, table, column));
+		return specs("WHERE " + TGT_MATCH + (column == null || column.isEmpty() ? "" : " AND MS.TGT_COLUMN_NAME = ?"), by, ids, withColumn(system, environment, table, column));
 	}
 
 	/**
@@ -2490,16 +2496,15 @@ public class EnvironmentProcedures {
 	/** Rows of the maps (ids as narrowed takes them) reading the table whose business rule names the column (or table) name as a word; none for no name. */
 	static List<MappingSpecificationVo> getBusinessRuleImpact(String system, String environment, String table, String name, String mapIds) {
 		return name == null || name.isEmpty() ? new ArrayList<MappingSpecificationVo>()
-				: narrowed(MS_SELECT + "WHERE " + SRC_MATCH + " AND REGEXP_LIKE(MS.BUSINESS_RULE, ?)", "MD.MAP_ID", mapIds, EnvironmentProcedures::toMappingSpecVo,
-						system, environment, table, word(name));
+				: specs("WHERE " + SRC_MATCH + " AND REGEXP_LIKE(MS.BUSINESS_RULE, ?)", "MD.MAP_ID", mapIds, new Object[] { system, environment, table, word(name) });
 	}
 
 	/** Rows of the maps of the system and environment reading the table or looking it up (LOOKUP_ON) whose lookup names the name as a word; none for no name. */
 	static List<MappingSpecificationVo> getLookUpImpact(String system, String environment, String table, String name, String mapIds) {
 		return name == null || name.isEmpty() ? new ArrayList<MappingSpecificationVo>()
-				: narrowed(MS_SELECT + "WHERE MS.SRC_SYSTEM_NAME = ? AND MS.SRC_SYSTEM_ENVIRONMENT_NAME = ? AND (MS.SRC_TABLE_NAME = ? OR REGEXP_LIKE(MS.LOOKUP_ON, ?)) "
-						+ "AND (REGEXP_LIKE(MS.LOOKUP_ON, ?) OR REGEXP_LIKE(MS.TRNSF_LOOKUP_CONDITION, ?))", "MD.MAP_ID", mapIds, EnvironmentProcedures::toMappingSpecVo,
-						system, environment, table, word(table), word(name), word(name));
+				: specs("WHERE MS.SRC_SYSTEM_NAME = ? AND MS.SRC_SYSTEM_ENVIRONMENT_NAME = ? AND (MS.SRC_TABLE_NAME = ? OR REGEXP_LIKE(MS.LOOKUP_ON, ?)) "
+						+ "AND (REGEXP_LIKE(MS.LOOKUP_ON, ?) OR REGEXP_LIKE(MS.TRNSF_LOOKUP_CONDITION, ?))", "MD.MAP_ID", mapIds,
+						new Object[] { system, environment, table, word(table), word(name), word(name) });
 	}
 
 	public List getLookupImpact(String name) {
