@@ -741,6 +741,8 @@ public class EnvironmentProcedures {
 		m.setTargetColumn(str(rs, "TGT_COLUMN_NAME"));
 		m.setBusinessRule(str(rs, "BUSINESS_RULE"));
 		m.setLookUp(str(rs, "LOOKUP_ON"));
+		m.setLookUpColumn(str(rs, "LOOKUP_COLUMN"));
+		m.setTrnsfLookupCondition(str(rs, "TRNSF_LOOKUP_CONDITION"));
 		return m;
 	}
 
@@ -752,6 +754,8 @@ public class EnvironmentProcedures {
 	static final String ACTIVE = " AND SCE_ID NOT IN (SELECT SCE_ID FROM " + ENV + " WHERE ENVIRONMENT_STATUS = 'Passive')";
 	static final String COL_SELECT = "SELECT * FROM " + COL + " ";
 	static final String CONFIGURED = "SELECT CAST(OBJECT_ID AS VARCHAR(20)) FROM ADS_METADATA_CONFIGURATION WHERE OBJECT_TYPE_ID = 3 AND ";
+	static final String SQL_SELECT = "SELECT MD.MAP_ID, MD.PROJECT_ID, MD.MAP_NAME, MD.SOURCE_EXTRACT_QUERY, P.PROJ_NAME FROM MAPPING_DETAILS MD "
+			+ "LEFT JOIN PROJECT P ON P.PROJ_ID = MD.PROJECT_ID ";
 	static final String MS_SELECT = "SELECT MS.*, MD.MAP_NAME, P.PROJ_NAME FROM MAPPING_SPECIFICATION MS JOIN MAPPING_DETAILS MD ON MS.MAP_ID = MD.MAP_ID "
 			+ "LEFT JOIN PROJECT P ON P.PROJ_ID = MS.PROJ_ID ";
 
@@ -2483,14 +2487,14 @@ public class EnvironmentProcedures {
 		return result;
 	}
 
-	/** Rows whose business rule names the object; no name (an object not found) is in none. */
+	/** Rows whose business rule names the object as a word; no name (an object not found) is in none. */
 	public static List<MappingSpecificationVo> getBusinessRuleImpact(String name) {
-		return name == null || name.isEmpty() ? new ArrayList<MappingSpecificationVo>() : specs("WHERE MS.BUSINESS_RULE LIKE ?", "%" + name + "%");
+		return name == null || name.isEmpty() ? new ArrayList<MappingSpecificationVo>() : specs("WHERE REGEXP_LIKE(MS.BUSINESS_RULE, ?)", word(name));
 	}
 
 	public static List<MappingSpecificationVo> getLookUpImpact(String name) {
 		return name == null || name.isEmpty() ? new ArrayList<MappingSpecificationVo>()
-				: specs("WHERE MS.LOOKUP_ON LIKE ? OR MS.TRNSF_LOOKUP_CONDITION LIKE ?", "%" + name + "%", "%" + name + "%");
+				: specs("WHERE REGEXP_LIKE(MS.LOOKUP_ON, ?) OR REGEXP_LIKE(MS.TRNSF_LOOKUP_CONDITION, ?)", word(name), word(name));
 	}
 
 	/** Rows of the maps (ids as narrowed takes them) reading the table whose business rule names the column (or table) name as a word; none for no name. */
@@ -2514,8 +2518,8 @@ public class EnvironmentProcedures {
 	public static List<MappingVo> getSourceSqlImpact(String name) {
 		if (name == null || name.isEmpty())
 			return new ArrayList<MappingVo>();
-		return query("SELECT MAP_ID, PROJECT_ID, MAP_NAME, SOURCE_EXTRACT_QUERY FROM MAPPING_DETAILS WHERE SOURCE_EXTRACT_QUERY LIKE ?", EnvironmentProcedures::toExtractSql,
-				"%" + name + "%");
+		return query(SQL_SELECT + "WHERE REGEXP_LIKE(MD.SOURCE_EXTRACT_QUERY, ?)", EnvironmentProcedures::toExtractSql,
+				word(name));
 	}
 
 	static MappingVo toExtractSql(ResultSet rs) throws SQLException {
@@ -2524,13 +2528,14 @@ public class EnvironmentProcedures {
 		m.setProjId(rs.getString(2));
 		m.setMappingName(rs.getString(3));
 		m.setSourceExtractQuery(rs.getString(4));
+		m.setProjName(rs.getString(5));
 		return m;
 	}
 
 	/** The extract SQL of the maps (ids as narrowed takes them) with a row reading the table, where it names the column (or table) name as a word; none for no name. */
 	static List<MappingVo> getSourceSqlImpact(String system, String environment, String table, String name, String mapIds) {
 		return name == null || name.isEmpty() ? new ArrayList<MappingVo>()
-				: narrowed("SELECT MAP_ID, PROJECT_ID, MAP_NAME, SOURCE_EXTRACT_QUERY FROM MAPPING_DETAILS MD WHERE REGEXP_LIKE(MD.SOURCE_EXTRACT_QUERY, ?) AND EXISTS "
+				: narrowed(SQL_SELECT + "WHERE REGEXP_LIKE(MD.SOURCE_EXTRACT_QUERY, ?) AND EXISTS "
 						+ "(SELECT 1 FROM MAPPING_SPECIFICATION MS WHERE MS.MAP_ID = MD.MAP_ID AND " + SRC_MATCH + ")", "MD.MAP_ID", mapIds, EnvironmentProcedures::toExtractSql,
 						word(name), system, environment, table);
 	}

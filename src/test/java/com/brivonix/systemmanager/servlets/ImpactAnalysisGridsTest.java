@@ -332,6 +332,32 @@ public class ImpactAnalysisGridsTest extends SmTestSupport {
 	}
 
 	@Test
+	public void impactByTheColumnNameAloneNamesItAsAWholeWord() throws Exception {
+		r5();
+		// R5's rules, extract SQL and INVOICE lookup name SMQAMT; none names AMT.
+		call("/SystemManagerEnvironments.ads", "action", "loadOtherImpactStatistics", "systemName", "R5_CRM", "envName", "DEV", "tableName", "ORDERS", "columnName", "AMT");
+		StringBuilder named = new StringBuilder(attr("loadimpactstatics").toString());
+		for (String[] g : new String[][] { { "getBusniesrulegridForMultiple", "getBusniesrule" }, { "getSqlExtarctgridForMultiple", "getSqlExtarctforMap" },
+				{ "getLookupgridForMultiple", "getLookupforMap" } })
+			for (Object o : (List<?>) attrAfter(g[0], g[1], "columnName", "AMT"))
+				named.append(o instanceof MappingSpecificationVo ? ((MappingSpecificationVo) o).getBusinessRule() + " " + ((MappingSpecificationVo) o).getLookUp()
+						: ((com.brivonix.mappingmanager.vo.MappingVo) o).getSourceExtractQuery());
+		assertFalse(named.toString(), named.toString().contains("SMQAMT") || named.toString().contains("INVOICE"));
+		// The workbook's rule, SQL and lookup sheets alike; SMQAMT's SQL sheet shows the map's project, its lookup sheet the lookup's condition and table.
+		for (String column : new String[] { "AMT", "SMQAMT" }) {
+			call("/SystemManagerEnvironments.ads", "action", "downloadImpactAnalysis", "systemName", "R5_CRM", "envName", "DEV", "tableName", "ORDERS", "columnName", column);
+			StringBuilder sheets = new StringBuilder();
+			try (Workbook wb = WorkbookFactory.create(new ByteArrayInputStream(bytes))) {
+				for (String sheet : new String[] { "Business Rule Impact", "Source SQL Impact", "LookUp Impact" })
+					for (Row row : wb.getSheet(sheet))
+						row.forEach(cell -> sheets.append(cell).append(' '));
+			}
+			assertTrue(sheets.toString(), column.equals("AMT") ? !sheets.toString().contains("SMQAMT") : sheets.toString().contains("R5_MAP2 INVOICE.SMQAMT > 0 INVOICE")
+					&& sheets.toString().contains("R5_PROJ R5_MAP1 select SMQAMT from ORDERS"));
+		}
+	}
+
+	@Test
 	public void extractSqlCountsForTheMapsReadingTheAskedTable() throws Exception {
 		r5();
 		assertEquals("0 0 1", count("In Source Extract SQL", "R5_BILL", "INVOICE", "SMQAMT") + " " + count("In Source Extract SQL", "R5_CRM", "ORDERS", "CUST_ID") + " "
