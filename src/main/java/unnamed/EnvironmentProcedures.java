@@ -754,7 +754,7 @@ public class EnvironmentProcedures {
 	static final String ACTIVE = " AND SCE_ID NOT IN (SELECT SCE_ID FROM " + ENV + " WHERE ENVIRONMENT_STATUS = 'Passive')";
 	static final String COL_SELECT = "SELECT * FROM " + COL + " ";
 	static final String CONFIGURED = "SELECT CAST(OBJECT_ID AS VARCHAR(20)) FROM ADS_METADATA_CONFIGURATION WHERE OBJECT_TYPE_ID = 3 AND ";
-	static final String SQL_SELECT = "SELECT MD.MAP_ID, MD.PROJECT_ID, MD.MAP_NAME, MD.SOURCE_EXTRACT_QUERY, P.PROJ_NAME FROM MAPPING_DETAILS MD "
+	static final String EXTRACT_SQL_SELECT = "SELECT MD.MAP_ID, MD.PROJECT_ID, MD.MAP_NAME, MD.SOURCE_EXTRACT_QUERY, P.PROJ_NAME FROM MAPPING_DETAILS MD "
 			+ "LEFT JOIN PROJECT P ON P.PROJ_ID = MD.PROJECT_ID ";
 	static final String MS_SELECT = "SELECT MS.*, MD.MAP_NAME, P.PROJ_NAME FROM MAPPING_SPECIFICATION MS JOIN MAPPING_DETAILS MD ON MS.MAP_ID = MD.MAP_ID "
 			+ "LEFT JOIN PROJECT P ON P.PROJ_ID = MS.PROJ_ID ";
@@ -2492,9 +2492,11 @@ public class EnvironmentProcedures {
 		return name == null || name.isEmpty() ? new ArrayList<MappingSpecificationVo>() : specs("WHERE REGEXP_LIKE(MS.BUSINESS_RULE, ?)", word(name));
 	}
 
+	/** A row whose lookup (its LOOKUP_ON or its condition) matches the pattern, given twice. */
+	static final String IN_LOOKUP = "(REGEXP_LIKE(MS.LOOKUP_ON, ?) OR REGEXP_LIKE(MS.TRNSF_LOOKUP_CONDITION, ?))";
+
 	public static List<MappingSpecificationVo> getLookUpImpact(String name) {
-		return name == null || name.isEmpty() ? new ArrayList<MappingSpecificationVo>()
-				: specs("WHERE REGEXP_LIKE(MS.LOOKUP_ON, ?) OR REGEXP_LIKE(MS.TRNSF_LOOKUP_CONDITION, ?)", word(name), word(name));
+		return name == null || name.isEmpty() ? new ArrayList<MappingSpecificationVo>() : specs("WHERE " + IN_LOOKUP, word(name), word(name));
 	}
 
 	/** Rows of the maps (ids as narrowed takes them) reading the table whose business rule names the column (or table) name as a word; none for no name. */
@@ -2506,8 +2508,8 @@ public class EnvironmentProcedures {
 	/** Rows of the maps of the system and environment reading the table or looking it up (LOOKUP_ON) whose lookup names the name as a word; none for no name. */
 	static List<MappingSpecificationVo> getLookUpImpact(String system, String environment, String table, String name, String mapIds) {
 		return name == null || name.isEmpty() ? new ArrayList<MappingSpecificationVo>()
-				: specs("WHERE MS.SRC_SYSTEM_NAME = ? AND MS.SRC_SYSTEM_ENVIRONMENT_NAME = ? AND (MS.SRC_TABLE_NAME = ? OR REGEXP_LIKE(MS.LOOKUP_ON, ?)) "
-						+ "AND (REGEXP_LIKE(MS.LOOKUP_ON, ?) OR REGEXP_LIKE(MS.TRNSF_LOOKUP_CONDITION, ?))", "MD.MAP_ID", mapIds,
+				: specs("WHERE MS.SRC_SYSTEM_NAME = ? AND MS.SRC_SYSTEM_ENVIRONMENT_NAME = ? AND (MS.SRC_TABLE_NAME = ? OR REGEXP_LIKE(MS.LOOKUP_ON, ?)) AND "
+						+ IN_LOOKUP, "MD.MAP_ID", mapIds,
 						new Object[] { system, environment, table, word(table), word(name), word(name) });
 	}
 
@@ -2518,8 +2520,7 @@ public class EnvironmentProcedures {
 	public static List<MappingVo> getSourceSqlImpact(String name) {
 		if (name == null || name.isEmpty())
 			return new ArrayList<MappingVo>();
-		return query(SQL_SELECT + "WHERE REGEXP_LIKE(MD.SOURCE_EXTRACT_QUERY, ?)", EnvironmentProcedures::toExtractSql,
-				word(name));
+		return query(EXTRACT_SQL_SELECT + "WHERE REGEXP_LIKE(MD.SOURCE_EXTRACT_QUERY, ?)", EnvironmentProcedures::toExtractSql, word(name));
 	}
 
 	static MappingVo toExtractSql(ResultSet rs) throws SQLException {
@@ -2535,7 +2536,7 @@ public class EnvironmentProcedures {
 	/** The extract SQL of the maps (ids as narrowed takes them) with a row reading the table, where it names the column (or table) name as a word; none for no name. */
 	static List<MappingVo> getSourceSqlImpact(String system, String environment, String table, String name, String mapIds) {
 		return name == null || name.isEmpty() ? new ArrayList<MappingVo>()
-				: narrowed(SQL_SELECT + "WHERE REGEXP_LIKE(MD.SOURCE_EXTRACT_QUERY, ?) AND EXISTS "
+				: narrowed(EXTRACT_SQL_SELECT + "WHERE REGEXP_LIKE(MD.SOURCE_EXTRACT_QUERY, ?) AND EXISTS "
 						+ "(SELECT 1 FROM MAPPING_SPECIFICATION MS WHERE MS.MAP_ID = MD.MAP_ID AND " + SRC_MATCH + ")", "MD.MAP_ID", mapIds, EnvironmentProcedures::toExtractSql,
 						word(name), system, environment, table);
 	}
