@@ -154,14 +154,14 @@ public class Codeset {
 
 	/**
 	 * Skips the value if an entry has the same id, or the same name, value, system name and
-	 * environment name ignoring case. Two values that both still have the default id 0 match on id
-	 * alone, so only the first is kept. An entry with any of those four fields null can match only
-	 * by id.
+	 * environment name ignoring case. The default id 0 marks a value not yet saved and is not
+	 * compared, so such values match only on those four fields. An entry with any of those four
+	 * fields null can match only by a nonzero id.
 	 */
 	public Codeset addCodeValue(CodeValue codeValue) {
 		CodeValue duplicate = null;
 		if ((duplicate = getCodeValues().stream().filter((cv) -> {
-			if (cv.getId() == codeValue.getId() || (cv.getName() != null && cv.getName().equalsIgnoreCase(codeValue.getName()) && cv.getValue() != null && cv.getValue().equalsIgnoreCase(codeValue.getValue()) && cv.getSystemName() != null && cv.getSystemName().equalsIgnoreCase(codeValue.getSystemName()) && cv.getSystemEnvironmentName() != null && cv.getSystemEnvironmentName().equalsIgnoreCase(codeValue.getSystemEnvironmentName()))) {
+			if ((codeValue.getId() != 0 && cv.getId() == codeValue.getId()) || (cv.getName() != null && cv.getName().equalsIgnoreCase(codeValue.getName()) && cv.getValue() != null && cv.getValue().equalsIgnoreCase(codeValue.getValue()) && cv.getSystemName() != null && cv.getSystemName().equalsIgnoreCase(codeValue.getSystemName()) && cv.getSystemEnvironmentName() != null && cv.getSystemEnvironmentName().equalsIgnoreCase(codeValue.getSystemEnvironmentName()))) {
 				return true;
 			}
 			return false;
@@ -179,8 +179,8 @@ public class Codeset {
 		if (getCodeValues().contains(codeValue)) {
 			getCodeValues().remove(codeValue);
 		} else {
-			// Otherwise every entry matching the same rule as addCodeValue is removed, which can
-			// be more than one.
+			// Otherwise every entry with the same id, or the same four fields as addCodeValue
+			// compares, is removed, which can be more than one.
 			getCodeValues().removeIf((cv) -> {
 				if (cv.getId() == codeValue.getId() || (cv.getName() != null && cv.getName().equalsIgnoreCase(codeValue.getName()) && cv.getValue() != null && cv.getValue().equalsIgnoreCase(codeValue.getValue()) && cv.getSystemName() != null && cv.getSystemName().equalsIgnoreCase(codeValue.getSystemName()) && cv.getSystemEnvironmentName() != null && cv.getSystemEnvironmentName().equalsIgnoreCase(codeValue.getSystemEnvironmentName()))) {
 					return true;
