@@ -146,6 +146,9 @@ public class DocumentUtil extends BaseUtil {
 		DocumentService documentService = new DocumentService(this);
 		new ObjectDocumentHelper();
 		Map<String, Object> documentDetails = ObjectDocumentHelper.getDocumentMap(documentId);
+		if(documentDetails.isEmpty()) {
+			return new RequestStatus(false, "Invalid document Id");
+		}
 		int objectId = (Integer) documentDetails.get("OBJECT_ID");
 		RequestStatus isUserAuth = documentService.checkPermission(DocumentService.getNodeTypeById((Integer) documentDetails.get("OBJECT_TYPE_ID")), objectId, "DELETE");
 		if (isUserAuth.isRequestSuccess()) {
