@@ -198,8 +198,8 @@ public class EmailUtil {
 		// throws.
 		for(String expr : templateValues.keySet()) {
 			String replValue = templateValues.get(expr);						
-			// Escape any $ in the value, which replaceAll would otherwise read as a group reference
-			if(replValue.contains("$")) {
+			// Escape any $ or \ in the value, which replaceAll would otherwise read as a group reference or escape
+			if(replValue.contains("$") || replValue.contains("\\")) {
 				replValue = Matcher.quoteReplacement(replValue);
 			}			
 			template = template.replaceAll(expr, replValue);
@@ -281,18 +281,19 @@ public class EmailUtil {
 			String emailPrefsFilePath = ApplicationUtil.APP_PATH +  "WEB-INF" + ApplicationUtil.AMM_FILE_SEPERATOR 
                     + "configuration" + ApplicationUtil.AMM_FILE_SEPERATOR
                     + "yml";
-			FileInputStream is = new FileInputStream(new File(emailPrefsFilePath+ ApplicationUtil.AMM_FILE_SEPERATOR + ApplicationConstants.CONST_EMAIL_PREF_YAML_FILE_NAME));
-			Yaml yaml = new Yaml();
-			@SuppressWarnings("unchecked")
-			List<HashMap<String, String>> yamlEmailPref = (List<HashMap<String, String>>) yaml.load(is);
-			for(HashMap<String, String> preferences:yamlEmailPref){
-				HashMap<String, String> commandPref  = new HashMap<String, String>();
-				commandPref.put("shellType", preferences.get("shellType"));
-				commandPref.put("option", preferences.get("option"));
-				commandPref.put("code", preferences.get("code"));
-				// A repeated KEY_ID overwrites the earlier entry. The map is never cleared, so
-				// reloading keeps keys that were removed from the file.
-				commandPreferences.put(preferences.get("KEY_ID"), commandPref);
+			try (FileInputStream is = new FileInputStream(new File(emailPrefsFilePath+ ApplicationUtil.AMM_FILE_SEPERATOR + ApplicationConstants.CONST_EMAIL_PREF_YAML_FILE_NAME))) {
+				Yaml yaml = new Yaml();
+				@SuppressWarnings("unchecked")
+				List<HashMap<String, String>> yamlEmailPref = (List<HashMap<String, String>>) yaml.load(is);
+				for(HashMap<String, String> preferences:yamlEmailPref){
+					HashMap<String, String> commandPref  = new HashMap<String, String>();
+					commandPref.put("shellType", preferences.get("shellType"));
+					commandPref.put("option", preferences.get("option"));
+					commandPref.put("code", preferences.get("code"));
+					// A repeated KEY_ID overwrites the earlier entry. The map is never cleared, so
+					// reloading keeps keys that were removed from the file.
+					commandPreferences.put(preferences.get("KEY_ID"), commandPref);
+				}
 			}
 		} catch (Exception e) {
 			// Any failure, such as a missing file or a different YAML shape, is only logged.
