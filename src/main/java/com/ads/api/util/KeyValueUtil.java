@@ -59,10 +59,14 @@ public class KeyValueUtil extends BaseUtil {
 			Map<String, List<String>> objectTypeNameWithObjectIds) {
 		KeyValueUtilHelper helper = new KeyValueUtilHelper(this);
 		RequestStatus status = new RequestStatus<>();
+		RequestStatus failedStatus = null;
 		for (Map.Entry<String, List<String>> entry : objectTypeNameWithObjectIds.entrySet()) {
 			status = helper.addKeyValuesToObjects(keyValues, entry.getKey(), entry.getValue());
+			if (failedStatus == null && (status == null || !status.isRequestSuccess())) {
+				failedStatus = status;
+			}
 		}
-		return status;
+		return failedStatus != null ? failedStatus : status;
 	}
 
 	public RequestStatus addKeyValue(String key, String value, Map<String, List<String>> objectTypeNameWithObjectIds) {
