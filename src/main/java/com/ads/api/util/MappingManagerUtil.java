@@ -455,7 +455,7 @@ public class MappingManagerUtil extends BaseUtil {
         if (ActionSessionManager.hasPermission(service.util, "MM_SUBJECT",
                 subject.getSubjectId() + "",
                 service.util.getUserDetails().getUserId())) {
-            if (ActionSessionManager.hasPermission(service.util, "com.ads.mm.permission.mm.projects.subjectmap.subjectdetails.edit")) {
+            if (ActionSessionManager.hasPermission(service.util, "com.ads.mm.permission.mm.mappings.editsub")) {
                 return service.updateSubject(subject);
             }
             else {
