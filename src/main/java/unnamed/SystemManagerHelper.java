@@ -708,8 +708,10 @@ public class SystemManagerHelper {
 		return indexes;
 	}
 
+	/** The index of the table; with no table id (0), the index of that id in whichever table holds it. */
 	public SMIndex getIndex(int tableId, int indexId) {
-		List<SMIndex> indexes = getIndexes(NodeType.SM_TABLE, tableId, indexId);
+		List<SMIndex> indexes = tableId > 0 ? getIndexes(NodeType.SM_TABLE, tableId, indexId)
+				: EnvironmentProcedures.indexesByColumn("WHERE I.INDEX_ID = ?", indexId).values().stream().flatMap(List::stream).distinct().collect(Collectors.toList());
 		return indexes.isEmpty() ? null : indexes.get(0);
 	}
 

@@ -1766,7 +1766,7 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : The retrieved index
 	 */
 	public SMIndex getIndex(int indexId) {
-		return getIndex(indexId, 0);
+		return getIndex(0, indexId);
 	}
 
 	/**
