@@ -34,7 +34,7 @@ public class ExtendedProperty {
 
             if (o instanceof String) {
                 String value = String.valueOf(o);
-                builder.append("<").append(key).append(">").append(value).append("</").append(key).append(">");
+                builder.append("<").append(key).append(">").append(escapeXml(value)).append("</").append(key).append(">");
             } else if (o instanceof ExtendedProperty) {
                 ExtendedProperty ep = ((ExtendedProperty) o);
                 builder.append("<").append(key).append(">");
@@ -62,9 +62,13 @@ public class ExtendedProperty {
             String key = iterator.next();
             Object o = extendedProperty.getProperty(key);
 
+            if ((o instanceof String || o instanceof ExtendedProperty) && builder.charAt(builder.length() - 1) != '{') {
+                builder.append(",");
+            }
+
             if (o instanceof String) {
                 String value = String.valueOf(o);
-                builder.append("\"").append(key).append("\"").append(":").append("\"").append(value).append("\"");
+                builder.append("\"").append(key).append("\"").append(":").append("\"").append(escapeJson(value)).append("\"");
 
             } else if (o instanceof ExtendedProperty) {
                 builder.append("\"").append(key).append("\"").append(":").append("{");
@@ -72,11 +76,32 @@ public class ExtendedProperty {
                 builder.append("}");
             }
 
-            if (iterator.hasNext()) {
-                builder.append(",");
-            }
         }
 
         return builder;
+    }
+
+    private static String escapeXml(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    private static String escapeJson(String s) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : s.toCharArray()) {
+            switch (c) {
+                case '"': sb.append("\\\""); break;
+                case '\\': sb.append("\\\\"); break;
+                case '\n': sb.append("\\n"); break;
+                case '\r': sb.append("\\r"); break;
+                case '\t': sb.append("\\t"); break;
+                default:
+                    if (c < 0x20) {
+                        sb.append(String.format("\\u%04x", (int) c));
+                    } else {
+                        sb.append(c);
+                    }
+            }
+        }
+        return sb.toString();
     }
 }
