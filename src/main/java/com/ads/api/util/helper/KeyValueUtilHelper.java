@@ -226,7 +226,7 @@ public class KeyValueUtilHelper {
 
     public final Map<String, String> getKeyValueMap(String objectTypeId, String objectId) throws Exception {
         Map<String, String> kvList = null;
-        String permission = getPermissionName(Operations.ADD, objectTypeId);
+        String permission = getPermissionName(Operations.VIEW, objectTypeId);
         if (hasPermission(objectTypeId, objectId, permission)) {
             KeyValueDao kvDao = new KeyValueDao();
             KeyValue key = new KeyValue();
@@ -238,7 +238,9 @@ public class KeyValueUtilHelper {
             kvList = new HashMap();
 
             if (null != list) {
-                kvList = list.stream().collect(Collectors.toMap(KeyValue::getKey, KeyValue::getValue));
+                for (KeyValue item : list) {
+                    kvList.put(item.getKey(), item.getValue());
+                }
             }
 
         } else {
@@ -360,6 +362,7 @@ public class KeyValueUtilHelper {
                 kvList = kvDao.getAllKeyValues(key);
             } catch (Exception ex) {
                 logger.log(Level.SEVERE, ex.getMessage(), ex);
+                throw ex;
             }
 
         } else {
@@ -384,7 +387,7 @@ public class KeyValueUtilHelper {
             Map<Integer, List<KeyValue>> keyValueMap = new HashMap<>();
             try {
                 KeyValueDao kvDao = new KeyValueDao();
-                objectIds.stream().forEach((id) -> {
+                objectIds.stream().filter((id) -> ids.contains(String.valueOf(id))).forEach((id) -> {
                     KeyValue key = new KeyValue();
                     key.setObjectId(String.valueOf(id));
                     key.setObjectTypeId(objectTypeId);
@@ -1115,6 +1118,7 @@ public class KeyValueUtilHelper {
             outputJsonObj.put("Output", new JSONObject(jsonInString));
         } catch (Exception ex) {
             logger.log(Level.SEVERE, ex.getMessage(), ex);
+            ApplicationUtil.putInJSONObject(outputJsonObj, "Output", ex.getMessage());
         }
         if (outputFormat.equalsIgnoreCase("xml")) {
             String outputXml = CATRequestHelper.jsonToXml(outputJsonObj.toString());
@@ -1501,7 +1505,7 @@ public class KeyValueUtilHelper {
                 objectIds.remove(objectId);
             }
         }
-        return hasPermission;
+        return !objectIds.isEmpty();
     }
 
     /**
@@ -1628,6 +1632,9 @@ public class KeyValueUtilHelper {
             }
 
             reqStatus = validateKeyValueList(keyValue.getKeyValues());
+            if (!reqStatus.isRequestSuccess()) {
+                return reqStatus;
+            }
         }
         return reqStatus;
     }
@@ -1643,6 +1650,9 @@ public class KeyValueUtilHelper {
                 return status;
             } else {
                 status = validateObjectIds(keyValue.getKeyValues());
+                if (!status.isRequestSuccess()) {
+                    return status;
+                }
             }
         }
 

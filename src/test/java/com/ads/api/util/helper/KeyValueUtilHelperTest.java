@@ -96,7 +96,7 @@ public class KeyValueUtilHelperTest {
 			util.getKeyValues("1", objectId);
 			fail("asked the licence");
 		} catch (Exception refused) {
-			assertEquals("Dont have permission(s) for: System: extended properties: edit", refused.getMessage());
+			assertEquals("Dont have permission(s) for: System: extended properties: view", refused.getMessage());
 		}
 
 		// what getKeyValueMap (getKeyValuesForObjectId) and deleteKeyValuesForType (deleteKeyValueByName) do once permitted
