@@ -232,7 +232,7 @@ public class BGMCategoryAction
     if ((catalogTypeId == null) || (
       ((!AMMObjectTypes.BGM_RULE_CATALOG_ID.equals(catalogTypeId)) || (Authorizer.isEnableBusinessRulesManager())) && (
       (!AMMObjectTypes.BGM_POLICY_CATALOG_ID.equals(catalogTypeId)) || (Authorizer.isEnableBusinessPoliciesManager())))) {
-      categoriesList = categoryManager.getCategories(Integer.parseInt(categoryId), Integer.parseInt(catalogTypeId));
+      categoriesList = categoryManager.getCategories(Integer.parseInt(categoryId), catalogTypeId == null ? -1 : Integer.parseInt(catalogTypeId));
     }
     if ((categoriesList != null) && 
       (categoriesList.size() > 1)) {
