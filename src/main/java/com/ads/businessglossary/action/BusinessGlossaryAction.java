@@ -114,7 +114,10 @@ public class BusinessGlossaryAction extends DispatchAction {
 	public ActionForward loadBGMStatistics(ActionMapping actionMappings,
 			ActionForm actionForm, HttpServletRequest request,
 			HttpServletResponse httpServletResponse) {
-		checkSessionAndUser(actionMappings, request);
+		ActionForward sessionResponse = checkSessionAndUser(actionMappings, request);
+		if(sessionResponse!=null){
+			return sessionResponse;
+		}
 		DataStewardService dataStewardService = new DataStewardService();
 		BusinessTermForm form = new BusinessTermForm();
 		form.setCatalogId(Integer.parseInt((request.getParameter("statisticsId") != null 
@@ -127,7 +130,10 @@ public class BusinessGlossaryAction extends DispatchAction {
 	public ActionForward loadBGMPolicyStatistics(
 			ActionMapping actionMappings, ActionForm actionForm,
 			HttpServletRequest request, HttpServletResponse httpServletResponse) {
-		checkSessionAndUser(actionMappings, request);
+		ActionForward sessionResponse = checkSessionAndUser(actionMappings, request);
+		if(sessionResponse!=null){
+			return sessionResponse;
+		}
 		BGPolicyService bgPolicyService = new BGPolicyService();
 		request.setAttribute("usersStatistics",
 				bgPolicyService.getPolicyStatistics(Integer.parseInt((request
@@ -143,7 +149,10 @@ public class BusinessGlossaryAction extends DispatchAction {
 			ActionForm actionForm,
 			HttpServletRequest request,
 			HttpServletResponse httpServletResponse) {
-		checkSessionAndUser(actionMappings,request);
+		ActionForward sessionResponse = checkSessionAndUser(actionMappings,request);
+		if(sessionResponse!=null){
+			return sessionResponse;
+		}
 		BGRuleService bgRuleService = new BGRuleService();
 		request.setAttribute("usersStatistics",bgRuleService.getRuleStatistics(Integer.parseInt((request.getParameter("statisticsId") != null
 						&& !"".equals(request.getParameter("statisticsId"))? request.getParameter("statisticsId"): "-1"))));
@@ -155,7 +164,10 @@ public class BusinessGlossaryAction extends DispatchAction {
 			ActionForm actionForm,
 			HttpServletRequest request,
 			HttpServletResponse httpServletResponse) {
-		checkSessionAndUser(actionMappings,request);
+		ActionForward sessionResponse = checkSessionAndUser(actionMappings,request);
+		if(sessionResponse!=null){
+			return sessionResponse;
+		}
 		DataStewardService dataStewardService = new DataStewardService();
 		request.setAttribute("datastewardList",
 				dataStewardService.getDataStewardList());
@@ -184,7 +196,10 @@ public class BusinessGlossaryAction extends DispatchAction {
 	public ActionForward ImportCatvalidation(ActionMapping actionMappings,
 			ActionForm actionForm, HttpServletRequest request,
 			HttpServletResponse httpServletResponse) {
-		checkSessionAndUser(actionMappings, request);
+		ActionForward sessionResponse = checkSessionAndUser(actionMappings, request);
+		if(sessionResponse!=null){
+			return sessionResponse;
+		}
 		HttpSession session = request.getSession(false);
 		AttachmentSaver attachmentSaver = new AttachmentSaver();
 		BGMCategoryForm uploadForm = (BGMCategoryForm) actionForm;
@@ -248,7 +263,10 @@ public class BusinessGlossaryAction extends DispatchAction {
 	public ActionForward ImportTermvalidation(ActionMapping actionMappings,
 			ActionForm actionForm, HttpServletRequest request,
 			HttpServletResponse httpServletResponse) {
-		checkSessionAndUser(actionMappings, request);
+		ActionForward sessionResponse = checkSessionAndUser(actionMappings, request);
+		if(sessionResponse!=null){
+			return sessionResponse;
+		}
 		HttpSession session = request.getSession(false);
 		AttachmentSaver attachmentSaver = new AttachmentSaver();
 		BGMCategoryForm uploadForm = (BGMCategoryForm) actionForm;
@@ -301,11 +319,15 @@ public class BusinessGlossaryAction extends DispatchAction {
 	public ActionForward getMiscellaneous(ActionMapping actionMappings,
 			ActionForm actionForm, HttpServletRequest request,
 			HttpServletResponse httpServletResponse) {
+		ActionForward sessionResponse = checkSessionAndUser(actionMappings, request);
+		if(sessionResponse!=null){
+			return sessionResponse;
+		}
 		HttpSession session=request.getSession(false);
 		UserDetails userDetails=(UserDetails)session.getAttribute("userDetails");
 		String typeId = request.getParameter("typeId");
 		String type = request.getParameter("type");
-		switch (type) {
+		switch (type == null ? "" : type) {
 		case "BG_POLICY":
 			BGPolicyService bgPolicyService=new BGPolicyService();
 			bgPolicyService.userDetails=userDetails;
@@ -326,6 +348,10 @@ public class BusinessGlossaryAction extends DispatchAction {
 	public ActionForward updateMiscellaneous(ActionMapping actionMappings,
 			ActionForm actionForm, HttpServletRequest request,
 			HttpServletResponse httpServletResponse) {
+		ActionForward sessionResponse = checkSessionAndUser(actionMappings, request);
+		if(sessionResponse!=null){
+			return sessionResponse;
+		}
 		request.getSession(false);
 		String typeId = request.getParameter("typeId");		
 		String type = request.getParameter("type");
@@ -397,6 +423,10 @@ public class BusinessGlossaryAction extends DispatchAction {
 	public ActionForward getNodeData(ActionMapping actionMappings,
 			ActionForm actionForm, HttpServletRequest request,
 			HttpServletResponse httpServletResponse) throws IOException{
+		ActionForward sessionResponse = checkSessionAndUser(actionMappings, request);
+		if(sessionResponse!=null){
+			return sessionResponse;
+		}
 		HttpSession session=request.getSession(false);
 		session.getAttribute("userDetails");
 		String objectId=request.getParameter("objectId");
