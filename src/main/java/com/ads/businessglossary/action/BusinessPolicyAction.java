@@ -507,7 +507,11 @@ public class BusinessPolicyAction extends DispatchAction{
 				workbook = exportPolicy.exportToWorkbook(workbook,policyList);
 				response.setContentType("application/Excel"); 
 				response.setHeader("Content-Disposition", "attachment; filename=Business_Glossary_Policy_Report.xlsx");
-				workbook.write(response.getOutputStream()); 
+				try {
+					workbook.write(response.getOutputStream()); 
+				} finally {
+					workbook.close();
+				}
 				return mapping.findForward(null);
 			}
 			
