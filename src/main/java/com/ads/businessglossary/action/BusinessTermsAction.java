@@ -138,6 +138,7 @@ public class BusinessTermsAction extends DispatchAction {
 		String documentsBasePath = ApplicationUtil.getDocumentsBasePath();
 		requestStatus = termService
 				.saveTerm(BGTermService.toBusinessTerm(businessTermForm));
+		boolean termImageCopied = true;
 		if(bgmTermTempImagePath!=null){
 			String source = bgmTermTempImagePath;
 			String destination = documentsBasePath + ApplicationUtil.AMM_FILE_SEPERATOR	+ 
@@ -149,6 +150,8 @@ public class BusinessTermsAction extends DispatchAction {
 				FileUtils.copyFile(new SaferFile(source), new SaferFile(destination));
 			}
 			 catch (IOException e) {
+				logger.error(e.getMessage(), e);
+				termImageCopied = false;
 			}
 		}
 		String hierachyPath = BGTermService.getHierarchyPath(requestStatus.getUserObject().toString());
@@ -160,7 +163,7 @@ public class BusinessTermsAction extends DispatchAction {
 						AMMObjectTypes.BGM_TERM_ID, keysArray, userDetails.getUserId());
 			}
 		}
-		if (requestStatus.isRequestSuccess()){
+		if (requestStatus.isRequestSuccess() && termImageCopied){
 			req.setAttribute("responseText", "Business Term Added Successfully:" + requestStatus.getUserObject()+":"+hierachyPath);
 		}
 		else{
@@ -460,20 +463,25 @@ public class BusinessTermsAction extends DispatchAction {
 			SaferFile bgmTermImage = new SaferFile(completePath);
 			String termImageString =bgmTermImage.getName();
 			termId= req.getParameter("businessTermId");
-			String termImagePath = documentsBasePath+ApplicationUtil.AMM_FILE_SEPERATOR+"Business_Glossary"+ApplicationUtil.AMM_FILE_SEPERATOR+"Terms"+ApplicationUtil.AMM_FILE_SEPERATOR+req.getParameter("businessTermId") +
+			String termImagePath = documentsBasePath+ApplicationUtil.AMM_FILE_SEPERATOR+"Business_Glossary"+ApplicationUtil.AMM_FILE_SEPERATOR+"Terms"+ApplicationUtil.AMM_FILE_SEPERATOR+businessTermForm.getBusinessTermId() +
 					ApplicationUtil.AMM_FILE_SEPERATOR +"BG_Images"+ApplicationUtil.AMM_FILE_SEPERATOR+termImageString;
-			String imageFolderPath = documentsBasePath+ApplicationUtil.AMM_FILE_SEPERATOR+"Business_Glossary"+ApplicationUtil.AMM_FILE_SEPERATOR+"Terms"+ApplicationUtil.AMM_FILE_SEPERATOR+req.getParameter("businessTermId") +
+			String imageFolderPath = documentsBasePath+ApplicationUtil.AMM_FILE_SEPERATOR+"Business_Glossary"+ApplicationUtil.AMM_FILE_SEPERATOR+"Terms"+ApplicationUtil.AMM_FILE_SEPERATOR+businessTermForm.getBusinessTermId() +
 					ApplicationUtil.AMM_FILE_SEPERATOR +"BG_Images"+ApplicationUtil.AMM_FILE_SEPERATOR;
 			try{
 				SaferFile srcFile = new SaferFile(completePath);
 				SaferFile destFile = new SaferFile(termImagePath);
 				SaferFile destFolder = new SaferFile(imageFolderPath);
+				byte[] termImageBytes = FileUtils.readFileToByteArray(srcFile);
 				if(destFolder.exists()){
 					ApplicationUtil.deleteFolder(imageFolderPath);
 				}
-				FileUtils.copyFile(srcFile, destFile);
+				FileUtils.writeByteArrayToFile(destFile, termImageBytes);
 				businessTermForm.setTermImage(termImageString);
 			}catch(IOException e){
+				logger.error(e.getMessage(), e);
+				req.setAttribute("responseText", "failure,Term image could not be saved");
+				session.removeAttribute("completePath");
+				return actionMapping.findForward("responsepage");
 				
 			}
 		}
@@ -732,16 +740,16 @@ public class BusinessTermsAction extends DispatchAction {
 		String imagePath =documentsBasePath+ApplicationUtil.AMM_FILE_SEPERATOR+"Business_Glossary"+ApplicationUtil.AMM_FILE_SEPERATOR+"Terms"+ApplicationUtil.AMM_FILE_SEPERATOR+termId +
 		ApplicationUtil.AMM_FILE_SEPERATOR +"BG_Images"+ApplicationUtil.AMM_FILE_SEPERATOR;
 		// the default image is opened up front and used whenever the term has no stored image
-		FileInputStream defaultImageStream = new FileInputStream(new SaferFile(getServlet().getServletContext().getRealPath(ApplicationUtil.AMM_FILE_SEPERATOR+"images"+ApplicationUtil.AMM_FILE_SEPERATOR+"bgm_images"+ApplicationUtil.AMM_FILE_SEPERATOR+"BGM_Default_Img_1.png")));
+		try (FileInputStream defaultImageStream = new FileInputStream(new SaferFile(getServlet().getServletContext().getRealPath(ApplicationUtil.AMM_FILE_SEPERATOR+"images"+ApplicationUtil.AMM_FILE_SEPERATOR+"bgm_images"+ApplicationUtil.AMM_FILE_SEPERATOR+"BGM_Default_Img_1.png")))) {
 		if(termId!=null && !termId.equals("") && !termId.equals("undefined")){
 				termImageName = BGTermService.getTermImageName(Integer.parseInt(termId));
 				if(termImageName!=null && !termImageName.equalsIgnoreCase("")){
 					
 					SaferFile terminImageFile = new SaferFile(imagePath+termImageName);
 					if(terminImageFile.exists()){
-						FileInputStream in = new FileInputStream(terminImageFile);
-						termImage =	IOUtils.toByteArray(in);
-						in.close();
+						try (FileInputStream in = new FileInputStream(terminImageFile)) {
+							termImage =	IOUtils.toByteArray(in);
+						}
 					}else{
 						termImage =	IOUtils.toByteArray(defaultImageStream);
 					}
@@ -751,7 +759,7 @@ public class BusinessTermsAction extends DispatchAction {
 		}else{
 			termImage =	IOUtils.toByteArray(defaultImageStream);
 		}
-		defaultImageStream.close();
+		}
 			ServletOutputStream out = response.getOutputStream();
 			try{
 				out.write(termImage);
