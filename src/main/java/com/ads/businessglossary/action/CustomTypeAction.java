@@ -65,7 +65,12 @@ public class CustomTypeAction extends DispatchAction {
 		request.setAttribute("isDefaultNode", new StringBuilder("false").toString());
 		if((!StringUtils.isEmpty(formMode) && "new".equals(formMode)) || (customType != null && StringUtils.isEmpty(customType.getImageIcon()))){
     		FileInputStream inputStream = new FileInputStream(this.getServlet().getServletContext().getRealPath("/images/bgm_images/default_bgm_custom_type.png"));
-    		byte[] bytes = IOUtils.toByteArray(inputStream);
+    		byte[] bytes;
+    		try {
+    			bytes = IOUtils.toByteArray(inputStream);
+    		} finally {
+    			inputStream.close();
+    		}
     		String base64 = new String(Base64.encodeBase64(bytes));
     		request.setAttribute("defaultImage", base64);
     		if(customType != null && StringUtils.isEmpty(customType.getImageIcon())){
@@ -163,7 +168,12 @@ public class CustomTypeAction extends DispatchAction {
 		for (CustomTypeForm customType : categoryTypes) {
 			if(StringUtils.isEmpty(customType.getImageIcon())){
 	    		FileInputStream inputStream = new FileInputStream(this.getServlet().getServletContext().getRealPath("/images/bgm_images/default_bgm_custom_type.png"));
-	    		byte[] bytes = IOUtils.toByteArray(inputStream);
+	    		byte[] bytes;
+	    		try {
+	    			bytes = IOUtils.toByteArray(inputStream);
+	    		} finally {
+	    			inputStream.close();
+	    		}
 	    		customType.setImageIcon(new String(Base64.encodeBase64(bytes)));
 			}
 		}
