@@ -19,6 +19,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.zip.ZipOutputStream;
 
 import javax.servlet.http.HttpServletRequest;
@@ -269,22 +270,29 @@ public class CFXScriptAction extends DispatchAction {
 		}
 		finalTaskdetails.stream().forEach(finalTask -> {
 		String docBasePath = ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "CATFX" + ApplicationUtil.AMM_FILE_SEPERATOR + "SCRIPTS" + ApplicationUtil.AMM_FILE_SEPERATOR + finalTask.getId() + ApplicationUtil.AMM_FILE_SEPERATOR + "Files";
-		String exportFilesLoc = ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp" + ApplicationUtil.AMM_FILE_SEPERATOR + "CATFX" + ApplicationUtil.AMM_FILE_SEPERATOR + "SCRIPTS" + ApplicationUtil.AMM_FILE_SEPERATOR + finalTask.getId() + ApplicationUtil.AMM_FILE_SEPERATOR + "Files";
+		String exportFilesLoc = exportTempLoc + ApplicationUtil.AMM_FILE_SEPERATOR + "CATFX" + ApplicationUtil.AMM_FILE_SEPERATOR + "SCRIPTS" + ApplicationUtil.AMM_FILE_SEPERATOR + finalTask.getId() + ApplicationUtil.AMM_FILE_SEPERATOR + "Files";
 		ApplicationUtil.createFolderHierarchy(docBasePath, exportFilesLoc);
 		});
-		String exportFilePath = ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp" + ApplicationUtil.AMM_FILE_SEPERATOR + catName.replaceAll("\\s+", "_") + ".xml";
+		String exportFilePath = exportTempLoc + ApplicationUtil.AMM_FILE_SEPERATOR + catName.replaceAll("\\s+", "_") + ".xml";
 		CatXmlFileHandler.writeXml(finalTaskdetails, exportFilePath);
 		AttachmentSaver attachmentSaver= new AttachmentSaver();
 		try {
 		response.setContentType("application/zip");
 		response.setHeader("Content-disposition","attachment;filename=" + ESAPI.encoder().encodeForHTML(catName.replaceAll("\\s+", "_")) + ".acp");
 		ZipOutputStream zipStream = new ZipOutputStream(response.getOutputStream());
-		attachmentSaver.zipFolder(ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp" + ApplicationUtil.AMM_FILE_SEPERATOR, zipStream);
+		attachmentSaver.zipFolder(exportTempLoc + ApplicationUtil.AMM_FILE_SEPERATOR, zipStream);
 		zipStream.flush();
 		zipStream.close();
-		ApplicationUtil.deleteFolder(ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp" + ApplicationUtil.AMM_FILE_SEPERATOR);
 		} catch (Exception e) {
 			DatabaseUtil.logger.log(Priority.ERROR, "Exception Occured in exportCFXV3_Script Action", e);
+			if (!response.isCommitted()) {
+				response.reset();
+				response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			} else {
+				throw new IllegalStateException("Script export failed", e);
+			}
+		} finally {
+			ApplicationUtil.deleteFolder(exportTempLoc + ApplicationUtil.AMM_FILE_SEPERATOR);
 		}
 		return mapping.findForward(null);
 	}
@@ -296,14 +304,14 @@ public class CFXScriptAction extends DispatchAction {
 		String uploadFlag = cfxForm.getUploadFlag();
 		RequestStatus requestStatus = new RequestStatus<>(false);
 		String appPath = ApplicationUtil.APP_PATH;
-		String CatXMLPath = appPath + ApplicationUtil.AMM_FILE_SEPERATOR + "SCRIPT_GEN_XML" + ApplicationUtil.AMM_FILE_SEPERATOR;
+		String CatXMLPath = appPath + ApplicationUtil.AMM_FILE_SEPERATOR + "SCRIPT_GEN_XML" + ApplicationUtil.AMM_FILE_SEPERATOR + UUID.randomUUID().toString() + ApplicationUtil.AMM_FILE_SEPERATOR;
 		File file = new File(CatXMLPath);
 		// Removing Files if Exists.
 		if (file.exists()) {
-			ApplicationUtil.deleteFolder(appPath + ApplicationUtil.AMM_FILE_SEPERATOR + "SCRIPT_GEN_XML");
+			ApplicationUtil.deleteFolder(CatXMLPath);
 		}
 		if (!file.exists()) {
-			file.mkdir();
+			file.mkdirs();
 		}
 		FormFile attachFile = cfxForm.getAttachFile();
 		String fileName = attachFile.getFileName();
@@ -314,7 +322,7 @@ public class CFXScriptAction extends DispatchAction {
 		outStream.flush();
 		outStream.close();
 		if("zip".equalsIgnoreCase(ApplicationUtil.getFileExtension(filePath))||"acp".equalsIgnoreCase(ApplicationUtil.getFileExtension(filePath))) {
-	        File tempDir= new File(appPath + ApplicationUtil.AMM_FILE_SEPERATOR + "SCRIPT_GEN_XML" + ApplicationUtil.AMM_FILE_SEPERATOR + "Temp");
+	        File tempDir= new File(CatXMLPath + "Temp");
 	        ApplicationUtil.unzip(new SaferFile(filePath),tempDir);
 	        File[] files = tempDir.listFiles();
 	        for (int i = 0; i < files.length; i++) {
@@ -334,7 +342,7 @@ public class CFXScriptAction extends DispatchAction {
 			}
 		}
 		if (file.exists()) {
-			ApplicationUtil.deleteFolder(appPath + ApplicationUtil.AMM_FILE_SEPERATOR + "SCRIPT_GEN_XML");
+			ApplicationUtil.deleteFolder(CatXMLPath);
 		}
 		if(requestStatus.isRequestSuccess()) {
 			request.setAttribute("message", requestStatus.getStatusMessage());
