@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.zip.ZipOutputStream;
 
 import javax.servlet.http.HttpServletRequest;
@@ -333,7 +334,7 @@ public class CFXWorkFlowAction extends DispatchAction {
 
 		String exportPath = ApplicationUtil.getDocumentsBasePath()
 				+ ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp"
-				+ ApplicationUtil.AMM_FILE_SEPERATOR + ts.getTime();
+				+ ApplicationUtil.AMM_FILE_SEPERATOR + ts.getTime() + "_" + UUID.randomUUID();
 		File exportFile = new File(exportPath);
 
 		if (!exportFile.exists())
@@ -343,7 +344,7 @@ public class CFXWorkFlowAction extends DispatchAction {
 		 * Moving the All Files of WorkFlow to Temp Folder
 		 */
 		workflowList.stream()
-		.forEach(workflow -> {ApplicationUtil.createFolderHierarchy(CFXWorkflow.FilesPath(workflow.getId()), ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp"
+		.forEach(workflow -> {ApplicationUtil.createFolderHierarchy(CFXWorkflow.FilesPath(workflow.getId()), exportPath
 					+ ApplicationUtil.AMM_FILE_SEPERATOR + "CATFX"
 					+ ApplicationUtil.AMM_FILE_SEPERATOR + "WORKFLOWS"
 					+ ApplicationUtil.AMM_FILE_SEPERATOR + workflow.getId()
@@ -363,14 +364,14 @@ public class CFXWorkFlowAction extends DispatchAction {
 				switch (componentType) {
 				case CAT:
 					fromPath = CatFilePathResolver.getCatFilesPath(component.getId());
-					toPath = ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp"
+					toPath = exportPath
 							+ ApplicationUtil.AMM_FILE_SEPERATOR + "CATFX" + ApplicationUtil.AMM_FILE_SEPERATOR
 							+ "CATS" + ApplicationUtil.AMM_FILE_SEPERATOR + component.getId()
 							+ ApplicationUtil.AMM_FILE_SEPERATOR + "Files";
 					break;
 				case SCRIPT:
 					fromPath = CFXScript.FilesPath(component.getId());
-					toPath = ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp"
+					toPath = exportPath
 							+ ApplicationUtil.AMM_FILE_SEPERATOR + "CATFX" + ApplicationUtil.AMM_FILE_SEPERATOR
 							+ "SCRIPTS" + ApplicationUtil.AMM_FILE_SEPERATOR + component.getId()
 							+ ApplicationUtil.AMM_FILE_SEPERATOR + "Files";
@@ -381,9 +382,8 @@ public class CFXWorkFlowAction extends DispatchAction {
 				ApplicationUtil.createFolderHierarchy(fromPath, toPath);
 			}});
 
-		CatXmlFileHandler.writeXml(workflowList, ApplicationUtil.getDocumentsBasePath()
-				+ ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp" + ApplicationUtil.AMM_FILE_SEPERATOR
-				+ workflowName.replaceAll("\\s+", "_") + ".xml");
+		CatXmlFileHandler.writeXml(workflowList, exportPath + ApplicationUtil.AMM_FILE_SEPERATOR
+				+ new File(workflowName.replaceAll("\\s+", "_")).getName() + ".xml");
 
 		AttachmentSaver attachmentSaver = new AttachmentSaver();
 		try {
@@ -394,13 +394,11 @@ public class CFXWorkFlowAction extends DispatchAction {
 							+ ESAPI.encoder().encodeForHTML(workflowName.replaceAll("\\s+", "_")) + ".acp");
 			ZipOutputStream zos = new ZipOutputStream(paramHttpServletResponse.getOutputStream());
 			attachmentSaver.saveAttachments(
-					ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp"
-							+ ApplicationUtil.AMM_FILE_SEPERATOR,
+					exportPath + ApplicationUtil.AMM_FILE_SEPERATOR,
 					zos);
 			zos.flush();
 			zos.close();
-			String zipActualFolder = ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR
-					+ "exportTemp" + ApplicationUtil.AMM_FILE_SEPERATOR;
+			String zipActualFolder = exportPath + ApplicationUtil.AMM_FILE_SEPERATOR;
 			ApplicationUtil.deleteFolder(zipActualFolder);
 
 		} catch (Exception exception) {
@@ -424,7 +422,7 @@ public class CFXWorkFlowAction extends DispatchAction {
 		String userName = details.getUserId();
 		String docFolderRoot = null;
 		String filePath = null;
-		String folderName = "WORKFLOW_GEN_XML";
+		String folderName = "WORKFLOW_GEN_XML_" + UUID.randomUUID();
 		String uploadFlag = cFxForm.getUploadFlag();
 		RequestStatus reqStatus = new RequestStatus(false);
 
@@ -460,7 +458,7 @@ public class CFXWorkFlowAction extends DispatchAction {
 		if ("zip".equalsIgnoreCase(ApplicationUtil.getFileExtension(filePath))
 				|| "acp".equalsIgnoreCase(ApplicationUtil.getFileExtension(filePath))) {
 
-			File temDir = new File(basePath + ApplicationUtil.AMM_FILE_SEPERATOR + "WORKFLOW_GEN_XML"
+			File temDir = new File(basePath + ApplicationUtil.AMM_FILE_SEPERATOR + folderName
 					+ ApplicationUtil.AMM_FILE_SEPERATOR + "Temp");
 			ApplicationUtil.unzip(new SaferFile(filePath), temDir);
 
