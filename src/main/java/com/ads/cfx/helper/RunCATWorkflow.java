@@ -243,6 +243,8 @@ public class RunCATWorkflow {
 
         } catch (JSONException | DaoException e) {
             DatabaseUtil.logger.log(Priority.ERROR, "Exception Occured in RunSelectedWorkflow ", e);
+        } finally {
+            scriptParams.remove(scriptToken);
         }
     }
 
@@ -284,7 +286,7 @@ public class RunCATWorkflow {
             boolean isAdjacent = false;
             ArrayList nextNodes = nodeLinks.get(currentNodeKey);
 
-            if (nextNodes.contains(nodeKey)) {
+            if (nextNodes != null && nextNodes.contains(nodeKey)) {
                 isAdjacent = true;
             }
 
@@ -384,8 +386,8 @@ public class RunCATWorkflow {
 
                     ScriptExecutor.bindFormVariables(catForm, scriptVariables);
 
-                    // A RequestStatus result ends the walk with that status. Any other result is
-                    // taken as the key of the node to jump to.
+                    // A RequestStatus result ends the walk with that status. A null result fails
+                    // the run. Any other result is taken as the key of the node to jump to.
                     Object finalOutputBeanResult = ScriptExecutor.invokeFunction("Javascript", customTabContent, "executeFlow", scriptVariables, null, details);
 
                     if (finalOutputBeanResult instanceof RequestStatus) {
@@ -393,10 +395,15 @@ public class RunCATWorkflow {
                         requestStatus.setRequestSuccess(reqSts.isRequestSuccess());
                         requestStatus.setStatusMessage(reqSts.getStatusMessage());
                         outputParams.put("JOB_EXE_MSG",requestStatus.getStatusMessage());
+                    } else if (finalOutputBeanResult == null) {
+                        requestStatus.setRequestSuccess(false);
+                        requestStatus.setStatusMessage("Script node returned no result");
                     } else {
                         jumpToNode(finalOutputBeanResult.toString());
                     }
                 } catch (Exception e) {
+                	requestStatus.setRequestSuccess(false);
+                	requestStatus.setStatusMessage(e.getMessage());
                 	DatabaseUtil.logger.log(Priority.ERROR, "Exception Occured in excuteElement ", e);
 
                 }
