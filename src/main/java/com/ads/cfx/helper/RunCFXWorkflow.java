@@ -172,6 +172,8 @@ public class RunCFXWorkflow {
 
 		} catch (JSONException e) {
 			DatabaseUtil.logger.log(Priority.ERROR,"Exception Occured in runCatConfigureJob ",e);
+		} finally {
+			scriptParams.remove(scriptToken);
 		}
 	}
 
@@ -212,7 +214,7 @@ public class RunCFXWorkflow {
 				// that ran the script. On a match, that node runs next.
 				ArrayList nextNodes = workflowLinks.get(currentNodeKey);
 				
-				if(nextNodes.contains(jumpToNode)){					
+				if(nextNodes != null && nextNodes.contains(jumpToNode)){					
 					JSONObject tobeExecutedNode = workflowNodes.get(jumpToNode);
 					if(tobeExecutedNode != null) {
 						currentNodeKey = jumpToNode;
@@ -260,6 +262,8 @@ public class RunCFXWorkflow {
 				defaultWorkflowNodes = new LinkedHashMap<>();
 				defaultWorkflowLinks = new LinkedHashMap<>();
 				catStatus = new RequestStatus(true);
+				defaultCurrentNodeKey = "";
+				defaultExecutionCount = 1;
 							
 				try {
 					String catId = nodeData.getString("id");
@@ -682,8 +686,8 @@ public class RunCFXWorkflow {
 	 * @param currentStep
 	 */
 	private void moveToNextDefaultNode(String currentStep){
-		// defaultExecutionCount is only ever incremented and is never reset between CAT nodes, so
-		// this limit covers the default-workflow nodes of all CATs in the run together.
+		// defaultExecutionCount is reset for every CAT node, so this limit covers the
+		// default-workflow nodes of one CAT.
 		if(defaultExecutionCount < defaultMaxExecutions ) {
 			if(catStatus.isRequestSuccess()){
 				ArrayList nextNodes = defaultWorkflowLinks.get(currentStep);
@@ -711,7 +715,7 @@ public class RunCFXWorkflow {
 				// This matches jumpToNode: a direct successor of the current default node runs;
 				// otherwise the named node's single successor runs.
 				ArrayList defaultNextNodes = defaultWorkflowLinks.get(defaultCurrentNodeKey);
-				if(defaultNextNodes.contains(jumpToNode)){
+				if(defaultNextNodes != null && defaultNextNodes.contains(jumpToNode)){
 					
 					JSONObject defaultTobeExecutedNode = defaultWorkflowNodes.get(jumpToNode);
 					if(defaultTobeExecutedNode != null) {
@@ -828,6 +832,8 @@ public class RunCFXWorkflow {
 					}			
 				} catch (Exception e) {
 					DatabaseUtil.logger.log(Priority.ERROR,"Exception Occured in getUserDetailsByUserId ", e);
+					catStatus.setRequestSuccess(false);
+					catStatus.setStatusMessage(e.getMessage());
 					return;
 				}	
 			}
