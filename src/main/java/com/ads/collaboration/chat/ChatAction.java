@@ -17,7 +17,6 @@ import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 import org.apache.struts.actions.DispatchAction;
 import org.json.JSONArray;
-import org.owasp.encoder.Encode;
 import org.owasp.esapi.ESAPI;
 
 import unnamed.ChatDao;
@@ -39,10 +38,12 @@ public class ChatAction extends DispatchAction {
 	public ActionForward getMessages(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response){
 		ChatHelper chatHelper = new ChatHelper();
 		String topicId = request.getParameter("TopicId");
-		request.setAttribute("messageList", ChatHelper.getChatMessages(Integer.parseInt(topicId)));
 		HttpSession session = request.getSession(false);
 		String userId = ((UserDetails)session.getAttribute("userDetails")).getUserId();
 		ChatDao chatDao = new ChatDao();
+		if(!"Y".equals(ChatHelper.getChatThreadFlag(Integer.parseInt(topicId))) || chatHelper.canAccessChatThread(Integer.parseInt(topicId), userId) || chatDao.getTopicUsers(Integer.parseInt(topicId)).contains(userId)){
+			request.setAttribute("messageList", ChatHelper.getChatMessages(Integer.parseInt(topicId)));
+		}
 		
 		return mapping.findForward("loadallmessages");
 	}
@@ -112,6 +113,10 @@ public class ChatAction extends DispatchAction {
 		JSONArray JSONObjectforUserID = new JSONArray(JSONObject);
 		
 		ChatDao chatDao = new ChatDao();
+		if(!chatHelperobj.canAccessChatThread(Integer.parseInt(threadId), currentLoginUser)){
+			request.setAttribute("responseText", "0");
+			return mapping.findForward("responsepage");
+		}
 		List currentUsers = chatDao.getChatThreadUsers(Integer.parseInt(threadId),currentLoginUser);
 		
 		RequestStatus requestStatus = ChatHelper.addUsersToChatThread(Integer.parseInt(threadId),JSONObjectforUserID);
@@ -226,14 +231,27 @@ public class ChatAction extends DispatchAction {
 		
 		String topicid = request.getParameter("topicid");
 		ChatHelper chatHelper = new ChatHelper();	
+		HttpSession session = request.getSession(false);
+		if(session == null || session.getAttribute("userDetails") == null){
+			response.sendError(HttpServletResponse.SC_UNAUTHORIZED);
+			return null;
+		}
+		String userId = ((UserDetails)session.getAttribute("userDetails")).getUserId();
+		if("Y".equals(ChatHelper.getChatThreadFlag(Integer.parseInt(topicid))) && !chatHelper.canAccessChatThread(Integer.parseInt(topicid), userId) && !new ChatDao().getTopicUsers(Integer.parseInt(topicid)).contains(userId)){
+			response.sendError(HttpServletResponse.SC_FORBIDDEN);
+			return null;
+		}
 		ServletOutputStream out = response.getOutputStream();
 		response.setContentType("text/plain");
 		response.setHeader("Content-Disposition","attachment;filename="+ESAPI.encoder().encodeForHTML(ChatHelper.getChatThreadName(Integer.parseInt(topicid)))+".txt");
 		try {
-			out.print(Encode.forHtml(ChatHelper.getChatThreadTranscript(Integer.parseInt(topicid))));
+			out.print(ChatHelper.getChatThreadTranscript(Integer.parseInt(topicid)));
 			out.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if(!response.isCommitted()){
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 		} finally{
 			out.close();
 		}
