@@ -44,7 +44,7 @@ public class ChatWebsocketEndpoint {
     @OnError
     public void SocketErroHandler(Throwable t) {
         try {
-            Logger.getLogger("Error in Websocket broadcast");
+            Logger.getLogger(ChatWebsocketEndpoint.class.getName()).log(Level.SEVERE, "Error in Websocket broadcast", t);
         } catch (Exception ex) {
         }
     }
