@@ -178,6 +178,8 @@ public class ADSFormsAction extends DispatchAction {
 		 			status = ADSFormOperations.saveFormFields(additionalDBObject,formHandler.userDetails);
 				}
 			}else{
+				successMsg = "success`Form updated successfully";
+				errorMsg = "error`Unable to updated form";
 				status = ADSFormOperations.updateForm(adsForm);
 				if(status.isRequestSuccess()){
 					AuditLogger.logHistory(DatabaseUtil.editHistoryTypeId,adsForm.toString().replaceAll("null", ""),adsForm.getFormId(),Integer.parseInt(AMMObjectTypes.ADS_FORM_ID),formHandler.userDetails.getUserId());
@@ -185,10 +187,6 @@ public class ADSFormsAction extends DispatchAction {
 				
 				if(status.isRequestSuccess() && adsForm.getFormFields() != null && !adsForm.getFormFields().isEmpty()){
 					status = formHandler.updateFormFields(adsForm);
-					// These messages are swapped only when fields were sent. An update without
-					// fields keeps the create messages above.
-					successMsg = "success`Form updated successfully";
-					errorMsg = "error`Unable to updated form";
 				}
 			}
 		}
