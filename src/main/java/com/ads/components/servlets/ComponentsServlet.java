@@ -3,6 +3,7 @@ package com.ads.components.servlets;
 import com.brivonix.dwr.DWRManager;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ApplicationSettingsVO;
+import com.brivonix.util.LanguageUtil;
 
 import java.util.List;
 
@@ -35,14 +36,19 @@ public class ComponentsServlet extends DispatchAction
     public ActionForward loadMMSubjectsAndMappings(ActionMapping mapping,ActionForm form,HttpServletRequest httpServletRequest, HttpServletResponse httpServletResponse)
     {
         // Needs an existing session holding userDetails. With no session, or without that
-        // attribute, the calls below throw NullPointerException.
+        // attribute, the request is forwarded to the login page.
         HttpSession session = httpServletRequest.getSession(false);
         // Missing parameters arrive as null and are passed on unchecked, then echoed back as
         // request attributes.
         String projectId = httpServletRequest.getParameter("projectId");
         String subjectId = httpServletRequest.getParameter("subjectId");
         MappingTreeLoader mappingTreeLoader = new MappingTreeLoader();
-        UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
+        UserDetails userDetails = session == null ? null : (UserDetails) session.getAttribute("userDetails");
+        if (userDetails == null)
+        {
+            httpServletRequest.setAttribute("passwordwrong", LanguageUtil.getLangProperty(session, "com.ads.mm.stb.alert.plsloginagin"));
+            return mapping.findForward("login");
+        }
         ApplicationSettingsVO settingsVo = userDetails.getAppSettingsVo();
         List subjectsList = mappingTreeLoader.getSubjects(projectId, subjectId);
         // Unlike the subjects lookup, this also takes the user's application settings.
@@ -76,7 +82,12 @@ public class ComponentsServlet extends DispatchAction
         String projectId = httpServletRequest.getParameter("projectId");
         String subjectId = httpServletRequest.getParameter("subjectId");
         MappingTreeLoader mappingTreeLoader = new MappingTreeLoader();
-        UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
+        UserDetails userDetails = session == null ? null : (UserDetails) session.getAttribute("userDetails");
+        if (userDetails == null)
+        {
+            httpServletRequest.setAttribute("passwordwrong", LanguageUtil.getLangProperty(session, "com.ads.mm.stb.alert.plsloginagin"));
+            return mapping.findForward("login");
+        }
         ApplicationSettingsVO settingsVo = userDetails.getAppSettingsVo();
         List mappingsList = mappingTreeLoader.getMappings(projectId, subjectId,settingsVo );
         httpServletRequest.setAttribute("projectId", projectId);
