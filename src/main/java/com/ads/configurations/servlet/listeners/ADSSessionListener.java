@@ -24,7 +24,7 @@ public class ADSSessionListener implements HttpSessionListener {
 	
 	public void sessionCreated(HttpSessionEvent hse) {
 		
-		activeSessionCount += 1;
+		synchronized (ADSSessionListener.class) { activeSessionCount += 1; }
 		
 	}
 	
@@ -70,13 +70,13 @@ public class ADSSessionListener implements HttpSessionListener {
 		}
 		
 		// Guarded so the count never drops below zero.
-		if( activeSessionCount > 0 ) { activeSessionCount -= 1; }
+		synchronized (ADSSessionListener.class) { if( activeSessionCount > 0 ) { activeSessionCount -= 1; } }
 		
 	}
 	
 	public static int getActiveSessionsCount() {
 		
-		return activeSessionCount;
+		synchronized (ADSSessionListener.class) { return activeSessionCount; }
 		
 	}
 	
