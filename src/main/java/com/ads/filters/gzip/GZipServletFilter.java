@@ -34,12 +34,14 @@ public class GZipServletFilter implements Filter {
 			
 			GzipResponseWrapper wrappedResponse = new GzipResponseWrapper(res);
 			
-			filterChain.doFilter(request, wrappedResponse);
-			
-			// Closed only after the whole chain has written. Each field stays null if downstream
-			// code never asked for that stream or writer.
-			if (wrappedResponse.outputStream != null) { wrappedResponse.outputStream.close(); }
-			if( wrappedResponse.writer != null) { wrappedResponse.writer.close(); }
+			try {
+				filterChain.doFilter(request, wrappedResponse);
+			} finally {
+				// Closed only once the whole chain has finished, even if it threw. Each field stays null if downstream
+				// code never asked for that stream or writer.
+				if (wrappedResponse.outputStream != null) { wrappedResponse.outputStream.close(); }
+				if( wrappedResponse.writer != null) { wrappedResponse.writer.close(); }
+			}
 			
 		} else { filterChain.doFilter(request, response); }
 	}
