@@ -118,7 +118,10 @@ public class KeyValueAction extends DispatchAction {
 
 	@SneakyThrows
 	public ActionForward getTreeGridKeyValues(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {
-		checkSessionAndUser(mapping, request);
+		ActionForward loginForward = checkSessionAndUser(mapping, request);
+		if (loginForward != null) {
+			return loginForward;
+		}
 		HttpSession session = request.getSession(false);
 		// Getting User Details from Session
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
