@@ -1833,7 +1833,7 @@ public class KeyValueDao {
                     insertPstmt.setString(5, "1");
                     // Only "ON", in any case, publishes the row; any other value stores "0".
                     insertPstmt.setString(6, bgmTableData.getJSONObject(index).getString("isPublished").equalsIgnoreCase("ON") ? "1" : "0");
-                    insertPstmt.setString(7, bgmTableData.getJSONObject(index).getString("isSystemBased"));
+                    insertPstmt.setString(7, bgmTableData.getJSONObject(index).getString("isSystemBased").equalsIgnoreCase("true") ? "1" : "0");
                     insertPstmt.setString(8, bgmTableData.getJSONObject(index).getString("kvOrder"));
                     insertPstmt.setString(9, KeyValue.UIType.TEXTBOX.toString());
                     insertPstmt.setString(10, new StringBuilder().append(KeyValue.DisplayPolicy.parse(KeyValue.DisplayPolicy.CONSOLIDATE.name())).toString());
@@ -2282,7 +2282,7 @@ public class KeyValueDao {
 									// The radio is checked only when the child value equals the
 									// owner's whole default value. Later radios are appended to
 									// the owner's value after "<br/>".
-									String radio = "<input type='radio' id='myRadio" + bean.getId() + "' name='myRadio" + bean.getId() + "'" + " value='" + values.getValue() + "'" + " onclick='new eXcell_radioCell(this.parentNode).changeState(true);' " + (values.getValue().equals(bean.getDefaultValue()) ? "checked" : "") + " disabled/>" + (values.getKey() == null ? "" : values.getKey());
+									String radio = "<input type='radio' id='myRadio" + bean.getId() + "' name='myRadio" + bean.getId() + "'" + " value='" + StringEscapeUtils.escapeXml(values.getValue()) + "'" + " onclick='new eXcell_radioCell(this.parentNode).changeState(true);' " + (values.getValue().equals(bean.getDefaultValue()) ? "checked" : "") + " disabled/>" + (values.getKey() == null ? "" : StringEscapeUtils.escapeXml(values.getKey()));
 									cellValue = keyValues.isEmpty() ? radio
 											: (bean.getValue() == null ? "" : bean.getValue()) + "<br/>" + radio;
 									bean.setValue(cellValue);
@@ -2295,9 +2295,9 @@ public class KeyValueDao {
 											defaultValues = Arrays.asList(value.split("\n"));
                                         listHtml = "<select style='width:100%;font-family:Century Gothic; font-size: 12px;font-weight:regular;text-decoration:none;padding-top:0px;padding-left:0px;padding-right:0px;padding-bottom:0px;text-align:left;vertical-align:top;color:#000000;' size='5' id='myList" + bean.getId() + "' name='myList" + bean.getId() + "' onchange='new eXcell_listCell(this.parentNode).changeState(true);' multiple disabled/>";
 										if (values.getUIType().toString().equalsIgnoreCase("Color Picker")) {
-											listHtml += "<option value='" + values.getValue() + "' " + ((defaultValues.contains(values.getValue())) ? "selected" : "") + " style='background:" + values.getValue() + "'>" + values.getKey() + "</option></select>";
+											listHtml += "<option value='" + StringEscapeUtils.escapeXml(values.getValue()) + "' " + ((defaultValues.contains(values.getValue())) ? "selected" : "") + " style='background:" + StringEscapeUtils.escapeXml(values.getValue()) + "'>" + StringEscapeUtils.escapeXml(values.getKey()) + "</option></select>";
 										} else {
-											listHtml += "<option value='" + values.getValue() + "' " + ((defaultValues.contains(values.getValue())) ? "selected" : "") + ">" + values.getKey() + "</option></select>";
+											listHtml += "<option value='" + StringEscapeUtils.escapeXml(values.getValue()) + "' " + ((defaultValues.contains(values.getValue())) ? "selected" : "") + ">" + StringEscapeUtils.escapeXml(values.getKey()) + "</option></select>";
 										}
 									} else {
 										String value = bean.getDefaultValue();
@@ -2305,9 +2305,9 @@ public class KeyValueDao {
 										if (value != null)
 											defaultValues = Arrays.asList(value.split("\n"));
 										if (values.getUIType().toString().equalsIgnoreCase("Color Picker")) {
-											listHtml = "<option value='" + values.getValue() + "' " + ((defaultValues.contains(values.getValue())) ? "selected" : "") + " style='background:" + values.getValue() + "'>" + values.getKey() + "</option></select>";
+											listHtml = "<option value='" + StringEscapeUtils.escapeXml(values.getValue()) + "' " + ((defaultValues.contains(values.getValue())) ? "selected" : "") + " style='background:" + StringEscapeUtils.escapeXml(values.getValue()) + "'>" + StringEscapeUtils.escapeXml(values.getKey()) + "</option></select>";
 										} else {
-											listHtml = "<option value='" + values.getValue() + "' " + ((defaultValues.contains(values.getValue())) ? "selected" : "") + ">" + values.getKey() + "</option></select>";
+											listHtml = "<option value='" + StringEscapeUtils.escapeXml(values.getValue()) + "' " + ((defaultValues.contains(values.getValue())) ? "selected" : "") + ">" + StringEscapeUtils.escapeXml(values.getKey()) + "</option></select>";
 										}
 										// Every option is built ending in "</select>". Before the
 										// next one is appended, the closing tag is stripped from
@@ -2326,15 +2326,15 @@ public class KeyValueDao {
 										if (values.getUIType().toString().equalsIgnoreCase("Color Picker")) {
 											// A combo box marks an option selected only on an
 											// exact match with the whole default value.
-											combobox += "<option value='" + values.getValue() + "' " + (values.getValue().equals(bean.getDefaultValue()) ? "selected" : "") + " style='background:" + values.getValue() + "'>" + values.getKey() + "</option></select>";
+											combobox += "<option value='" + StringEscapeUtils.escapeXml(values.getValue()) + "' " + (values.getValue().equals(bean.getDefaultValue()) ? "selected" : "") + " style='background:" + StringEscapeUtils.escapeXml(values.getValue()) + "'>" + StringEscapeUtils.escapeXml(values.getKey()) + "</option></select>";
 										} else {
-											combobox += "<option value='" + values.getValue() + "' " + (values.getValue().equals(bean.getDefaultValue()) ? "selected" : "") + ">" + values.getKey() + "</option></select>";
+											combobox += "<option value='" + StringEscapeUtils.escapeXml(values.getValue()) + "' " + (values.getValue().equals(bean.getDefaultValue()) ? "selected" : "") + ">" + StringEscapeUtils.escapeXml(values.getKey()) + "</option></select>";
 										}
 									} else {
 										if (values.getUIType().toString().equalsIgnoreCase("Color Picker")) {
-											combobox = "<option value='" + values.getValue() + "' " + (values.getValue().equals(bean.getDefaultValue()) ? "selected" : "") + " style='background:" + values.getValue() + "'>" + values.getKey() + "</option></select>";
+											combobox = "<option value='" + StringEscapeUtils.escapeXml(values.getValue()) + "' " + (values.getValue().equals(bean.getDefaultValue()) ? "selected" : "") + " style='background:" + StringEscapeUtils.escapeXml(values.getValue()) + "'>" + StringEscapeUtils.escapeXml(values.getKey()) + "</option></select>";
 										} else {
-											combobox = "<option value='" + values.getValue() + "' " + (values.getValue().equals(bean.getDefaultValue()) ? "selected" : "") + ">" + values.getKey() + "</option></select>";
+											combobox = "<option value='" + StringEscapeUtils.escapeXml(values.getValue()) + "' " + (values.getValue().equals(bean.getDefaultValue()) ? "selected" : "") + ">" + StringEscapeUtils.escapeXml(values.getKey()) + "</option></select>";
 										}
 										combobox = keyValues.isEmpty() ? combobox : (bean.getValue() == null ? "" : bean.getValue().replace("</select>", "")) + combobox;
 									}
@@ -3134,11 +3134,14 @@ public class KeyValueDao {
 					}
 				}
 				
-				List<KeyValue> subKVs = current_n.getKeyValues();
+			}
+			
+			List<KeyValue> subKVs = current.getKeyValues();
 				
-				if(subKVs != null && !subKVs.isEmpty()) {
-					//Check for duplicate key names
-					keyNameFound = checkDuplicateKeyName(subKVs, requestStatus);
+			if(subKVs != null && !subKVs.isEmpty()) {
+				//Check for duplicate key names
+				if(checkDuplicateKeyName(subKVs, requestStatus)) {
+					keyNameFound = true;
 				}
 			}
 		}
@@ -3336,7 +3339,8 @@ public class KeyValueDao {
 				}
 				List<KeyValue> subKVs = keyValue.getKeyValues();
 				if(subKVs != null && !subKVs.isEmpty()) {
-					hasError=checkDuplicateKeyWithDataBaseForUpdate(subKVs,dbKeyValues,requestStatus);
+					if(checkDuplicateKeyWithDataBaseForUpdate(subKVs,dbKeyValues,requestStatus))
+						hasError=true;
 				}
 			}
 		}catch(Exception e){
@@ -3376,6 +3380,9 @@ public class KeyValueDao {
                 Connection connection = null;
                 PreparedStatement insertStatement = null;
                 PreparedStatement keyvalueUpdateStatement = null;
+                // The records of each batch, in batch order, so that each lines up with its result.
+                List<KeyValue> added = new ArrayList<>();
+                List<KeyValue> updated = new ArrayList<>();
                 try {
                         connection = ADSConnectionPool.getConnection();
                         insertStatement = connection.prepareStatement(SqlQueryLoader.getQuery("com.ads.keyvalue.dao.Insertkeyvalue"));
@@ -3407,7 +3414,9 @@ public class KeyValueDao {
                                                         keyvalueUpdateStatement.setInt(12, keyvalue.getDisplayPolicy());
                                                         keyvalueUpdateStatement.setInt(13, keyvalue.getId());
                                                         keyvalueUpdateStatement.addBatch();
+                                                        updated.add(keyvalue);
                                                         updateIndex++;
+                                                        break;
                                                 }
                                         }
                                 } else {
@@ -3426,6 +3435,7 @@ public class KeyValueDao {
                                         insertStatement.setBoolean(13, keyvalue.isSystemBased());
                                         insertStatement.setInt(14, keyvalue.getDisplayPolicy());
                                         insertStatement.addBatch();
+                                        added.add(keyvalue);
                                         addIndex++;
                                 }
                         }
@@ -3437,15 +3447,13 @@ public class KeyValueDao {
                                         int updCount = 0;
                                         if (ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE) {
                                                 updCount = insertStatement.getUpdateCount();
-                                                // On Oracle the per-row batch results are replaced
-                                                // by the decimal digits of the statement's update
-                                                // count, so a count of 12 becomes {1, 2}, and
-                                                // addStatusRecord reads each digit as one record's
-                                                // result.
-                                                insResults = Integer.toString(updCount).chars().map(c -> c = c - 48).toArray();
-                                                addStatusRecord(keyvaules, insResults, status, requestStatus, true);
+                                                // On Oracle a row reported as SUCCESS_NO_INFO is
+                                                // counted as one added row, so addStatusRecord
+                                                // reads it as a success.
+                                                insResults = IntStream.of(insResults).map(c -> c == java.sql.Statement.SUCCESS_NO_INFO ? 1 : c).toArray();
+                                                addStatusRecord(added, insResults, status, requestStatus, true);
                                         } else {
-                                                addStatusRecord(keyvaules, insResults, status, requestStatus, true);
+                                                addStatusRecord(added, insResults, status, requestStatus, true);
                                         }
                                 }
                                 if (updateIndex > 0) {
@@ -3457,9 +3465,9 @@ public class KeyValueDao {
                                                 // count of 3 becomes {3}, so only the first record
                                                 // is read against a result.
                                                 updResults = Integer.toString(updCount).chars().map(c -> c = c - 48).toArray();
-                                                addStatusRecord(keyvaules, updResults, status, requestStatus, false);
+                                                addStatusRecord(updated, updResults, status, requestStatus, false);
                                         } else {
-                                                addStatusRecord(keyvaules, updResults, status, requestStatus, false);
+                                                addStatusRecord(updated, updResults, status, requestStatus, false);
                                         }
                                 }
                                 if (addIndex > 0 || updateIndex > 0) {
@@ -3646,29 +3654,33 @@ public class KeyValueDao {
                                 failedStatus.setRequestSuccess(false);
                                 failedStatus.setStatusMessage("Key value " + (isCreate ? "Addition" : "Updation") + " Failed");
                                 failedStatus.setUserObject(kv);
+                                RequestStatus failedRecord = new RequestStatus();
+                                failedRecord.setRequestSuccess(false);
+                                failedRecord.setStatusMessage("Key value " + (isCreate ? "Addition" : "Updation") + " Failed");
+                                failedRecord.setUserObject(kv);
                                 HashMap<String, List<RequestStatus>> userobject = null;
                                 if ((userobject = (HashMap<String, List<RequestStatus>>) finalStatus.getUserObject()) == null) {
                                         HashMap<String, List<RequestStatus>> userMap = new HashMap<>();
                                         ArrayList<RequestStatus> list = new ArrayList<>();
-                                        list.add(failedStatus);
+                                        list.add(failedRecord);
                                         userMap.put("FAILED_OBJECTS", list);
                                         finalStatus.setUserObject(userMap);
                                 } else {
                                         List<RequestStatus> failedlist = null;
                                         if ((failedlist = userobject.get("FAILED_OBJECTS")) == null) {
                                                 ArrayList<RequestStatus> list = new ArrayList<>();
-                                                list.add(failedStatus);
+                                                list.add(failedRecord);
                                                 userobject.put("FAILED_OBJECTS", list);
                                                 finalStatus.setUserObject(userobject);
                                         } else {
-                                                failedlist.add(failedStatus);
+                                                failedlist.add(failedRecord);
                                                 userobject.put("FAILED_OBJECTS", failedlist);
                                                 finalStatus.setUserObject(userobject);
                                         }
                                 }
-                                // the result index only advances past failed records
-                                index++;
                         }
+                        // the result index advances past every record
+                        index++;
                 }
                 return finalStatus;
         }
@@ -3993,9 +4005,9 @@ public class KeyValueDao {
                         pstmt.setString(3, keyValue.getObjectTypeId());
                         pstmt.setString(4, keyValue.getObjectId());
                         pstmt.setString(5, "1");
-                        // A null type is stored as "Text Box". Otherwise the type name is
-                        // converted through KeyValue.UIType.valueOf.
-                        String uiType = (keyValue.getType() != null ? KeyValue.UIType.valueOf(keyValue.getType()).toString()
+                        // A null type is stored as "Text Box". Otherwise the type, given as an
+                        // enum name or as its display name, is stored as the display name.
+                        String uiType = (keyValue.getType() != null ? KeyValue.UIType.getType(keyValue.getType()).toString()
                                         : "Text Box");
                         pstmt.setString(6, uiType);
                         pstmt.setString(7, keyValue.getKeyStyle());
@@ -6358,14 +6370,14 @@ public class KeyValueDao {
 			final KeyValue kV) {
 		try {
 		KeyValue keyValue = readKeyValue(rs);
-		// The audit history is set on kV before the copy, so kV must be the target of
-		// copyProperties and keyValue the source.
+		// The audit history is set on keyValue, the source of copyProperties, so the copy carries
+		// it to kV, the target, with the other values.
 		AuditHistory audit = new AuditHistory();
 		audit.setCreatedBy(rs.getString("CREATED_BY"));
 		audit.setCreatedDate(rs.getTimestamp("CREATED_DATE_TIME"));
 		audit.setLastModifiedBy(rs.getString("LAST_MODIFIED_BY"));
 		audit.setLastModifiedDate(rs.getTimestamp("LAST_MODIFIED_DATE_TIME"));
-		kV.setAuditHistory(audit);
+		keyValue.setAuditHistory(audit);
 		
 		BeanUtils.copyProperties(keyValue,kV);
 		} catch (Throwable thrown) {
@@ -6784,6 +6796,7 @@ public class KeyValueDao {
 			// this order: links for the object, then master config rows, then the key value rows.
 			deleteMasterConfigByKvIds(keyValueIds, AMMObjectTypes.ADS_KEY_VALUE_ID, con, true);
 
+			ADSConnectionPool.release(ps);
 			ps = con.prepareStatement(SqlQueryLoader.getQuery("com.ads.sm.deletemultikeyvalue"));
 			ps.setString(1, keyValueIds.toString().replace("[", "").replace("]", "").replace(" ", ""));
 			ps.executeUpdate();
