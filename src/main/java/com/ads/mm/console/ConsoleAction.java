@@ -64,11 +64,15 @@ public class ConsoleAction extends Action{
 		// Register the session under a request id for this request
 		ActionSessionManager.register(requestId = ApplicationUtil.generateRandomString(9), session);
 		
-		final RequestStatus requestStatus = CommandProcessor.processCommand(actualCommand, context, BaseUtil.TokenType.USER_SESSION.name(), requestId);
+		final RequestStatus requestStatus;
+		try {
+			requestStatus = CommandProcessor.processCommand(actualCommand, context, BaseUtil.TokenType.USER_SESSION.name(), requestId);
+		} finally {
 
 		// Stop global session tracking
 		ActionSessionManager.unregister(requestId);		
 		
+		}
 		JSONObject response_data = null;
 		
 		// Refurbish response
