@@ -4,6 +4,7 @@ import com.ads.api.beans.kv.KeyValue;
 import com.brivonix.codesetmanager.vo.CodeVo;
 import com.brivonix.util.ApplicationConstants;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Objects;
@@ -751,8 +752,8 @@ public class DBColumn extends DBComponent {
     }
 
     /**
-     * Two columns are equal exactly when their hashCode values match, so any field added to or
-     * dropped from hashCode changes equality as well.
+     * Two columns are equal exactly when the fields hashed by hashCode match, so any field added to
+     * or dropped from hashCode changes equality as well.
      */
     @Override
     public boolean equals(Object obj1) {
@@ -761,7 +762,7 @@ public class DBColumn extends DBComponent {
         }
 
         if (obj1 instanceof DBColumn) {
-            if (((DBColumn) obj1).hashCode() == this.hashCode()) {
+            if (Arrays.equals(((DBColumn) obj1).hashedFields(), this.hashedFields())) {
                 return true;
             }
             return false;
@@ -778,32 +779,36 @@ public class DBColumn extends DBComponent {
      */
     @Override
     public int hashCode() {
+        return Objects.hash(hashedFields());
+    }
+
+    private Object[] hashedFields() {
         if (resolveDatabaseType() == DBEnvironment.DatabaseType.Excel) {
-            return Objects.hash(columnName, datatype, length, precision, dbDefaultValue, etlDefaultValue, identityFlag,
+            return new Object[] {columnName, datatype, length, precision, dbDefaultValue, etlDefaultValue, identityFlag,
                     definition, nullableFlag, minimumValue, maximumValue, percentNullValue, scale, primaryKeyFlag,
                     naturalKeyFlag, foreignKeyFlag, foreignKeyTableName, foreignKeyColumnName, dataDomain,
                     logicalColumnName, sdiFlag, sdiDescription, valid, columnComments, referenceId, usedInGapAnalysis,
                     fileStartingPosition, columnAlias, columnClass, businessKeyFlag,
                     userDefined1, userDefined2, userDefined3, userDefined4, userDefined5,
                     userDefined6, userDefined7, userDefined8, userDefined9, userDefined10,
-                    insertOrder, metadataSource, physicalColumnName);
+                    insertOrder, metadataSource, physicalColumnName};
         } else if (resolveDatabaseType() == DBEnvironment.DatabaseType.ERWin
                 || resolveDatabaseType() == DBEnvironment.DatabaseType.ERWin9) {
-            return Objects.hash(columnName, datatype, length, precision, dbDefaultValue, etlDefaultValue, identityFlag,
+            return new Object[] {columnName, datatype, length, precision, dbDefaultValue, etlDefaultValue, identityFlag,
                     definition, nullableFlag, minimumValue, maximumValue, percentNullValue, scale, primaryKeyFlag,
                     naturalKeyFlag, foreignKeyFlag, foreignKeyTableName, foreignKeyColumnName, dataDomain,
                     logicalColumnName, sdiFlag, sdiDescription, valid, columnComments, referenceId, usedInGapAnalysis,
                     fileStartingPosition, columnAlias, columnClass, businessKeyFlag,
                     userDefined1, userDefined2, userDefined3, userDefined4, userDefined5,
                     userDefined6, userDefined7, userDefined8, userDefined9, userDefined10,
-                    insertOrder, metadataSource, physicalColumnName);
+                    insertOrder, metadataSource, physicalColumnName};
         } else {
-            return Objects.hash(columnName, datatype, length, precision, dbDefaultValue, etlDefaultValue, identityFlag,
+            return new Object[] {columnName, datatype, length, precision, dbDefaultValue, etlDefaultValue, identityFlag,
                     definition, nullableFlag, minimumValue, maximumValue, percentNullValue, scale, primaryKeyFlag,
                     naturalKeyFlag, foreignKeyFlag, foreignKeyTableName, foreignKeyColumnName, dataDomain,
                     logicalColumnName, sdiFlag, sdiDescription, valid, columnComments, referenceId, usedInGapAnalysis,
                     fileStartingPosition, columnAlias, columnClass, businessKeyFlag,
-                    insertOrder, metadataSource, physicalColumnName);
+                    insertOrder, metadataSource, physicalColumnName};
         }
     }
 
