@@ -703,12 +703,26 @@ public class DBTable extends DBComponent {
 	public boolean equals(Object obj) {
 		if (obj != null && obj instanceof DBTable) {
 			DBTable target = (DBTable) obj;
-			if (target.hashCode() == this.hashCode()) {
+			if (target.hashCode() == this.hashCode() && Objects.equals(tableName, target.tableName)
+					&& Objects.equals(tableClass, target.tableClass)
+					&& Objects.equals(tableComments, target.tableComments)
+					&& Objects.equals(tableDefinition, target.tableDefinition) && tableType == target.tableType
+					&& Objects.equals(actualTableName, target.actualTableName)
+					&& Objects.equals(referenceId, target.referenceId) && valid == target.valid
+					&& Objects.equals(metadataSource, target.metadataSource)
+					&& (!(usesLogicalNames() || target.usesLogicalNames())
+							|| (Objects.equals(logicalTableName, target.logicalTableName)
+									&& Objects.equals(physicalTableName, target.physicalTableName)))) {
 				return true;
 			}
 			return false;
 		}
 		return false;
+	}
+
+	private boolean usesLogicalNames() {
+		DatabaseType type = resolveDatabaseType();
+		return type == DatabaseType.ERWin || type == DatabaseType.ERWin9 || type == DatabaseType.JSON;
 	}
 
 	public boolean equals_old(Object obj) {
