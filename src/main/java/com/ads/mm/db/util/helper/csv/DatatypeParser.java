@@ -22,15 +22,18 @@ public class DatatypeParser {
         try  {
             System.out.println(new File(conversionMapPath).getAbsoluteFile());
             Properties prop = new Properties();
-            prop.load(new FileInputStream(conversionMapPath));
+            try (FileInputStream in = new FileInputStream(conversionMapPath)) {
+                prop.load(in);
+            }
 
-            LineNumberReader reader = new LineNumberReader(new FileReader(conversionMapPath));
+            try (LineNumberReader reader = new LineNumberReader(new FileReader(conversionMapPath))) {
             String s ;
             TypeMapping typeMapping;
             while((s=reader.readLine())!=null){
-                if(!s.startsWith("#")){
+                if(!s.startsWith("#") && s.contains("=")){
                     typeMappings.put((typeMapping=new TypeMapping(s)).typeName, typeMapping);
                 }
+            }
             }
         } catch (Exception e) {
             e.printStackTrace();
