@@ -84,10 +84,10 @@ public class VBProject {
 				}
 				select = insert.group(3);
 			}
-			Matcher query = SELECT.matcher(select.trim());
-			if (query.matches()) {
-				Map<String, VBTable> aliases = project.fromClause(query.group(2));
-				for (String expression : split(query.group(1))) {
+			String[] query = selectParts(select);
+			if (query != null) {
+				Map<String, VBTable> aliases = project.fromClause(query[1]);
+				for (String expression : split(query[0])) {
 					project.sourceColumns(expression, aliases);
 				}
 			}
@@ -103,14 +103,14 @@ public class VBProject {
 			if (!insert.matches()) {
 				continue;
 			}
-			Matcher query = SELECT.matcher(insert.group(3).trim());
-			if (!query.matches()) {
+			String[] query = selectParts(insert.group(3));
+			if (query == null) {
 				continue;
 			}
 			VBTable target = project.table(insert.group(1));
 			List<String> targets = split(insert.group(2));
-			List<String> expressions = split(query.group(1));
-			Map<String, VBTable> aliases = project.fromClause(query.group(2));
+			List<String> expressions = split(query[0]);
+			Map<String, VBTable> aliases = project.fromClause(query[1]);
 			for (int i = 0; i < targets.size() && i < expressions.size(); i++) {
 				String expression = expressions.get(i).replaceFirst("(?i)\\s+AS\\s+\\w+$", "").trim();
 				VBTransformation transformation = new VBTransformation();
@@ -123,6 +123,35 @@ public class VBProject {
 				project.mapping.getTransformations().add(transformation);
 			}
 		}
+	}
+
+	/**
+	 * The select list and FROM clause of a SELECT, read outside parentheses and quotes; null if it
+	 * does not match.
+	 */
+	private static String[] selectParts(String select) {
+		String text = select.trim();
+		char[] masked = text.toCharArray();
+		int depth = 0;
+		boolean quoted = false;
+		for (int i = 0; i < masked.length; i++) {
+			char c = masked[i];
+			if (c == '\'') {
+				quoted = !quoted;
+			} else if (!quoted && c == '(') {
+				depth++;
+			} else if (!quoted && c == ')') {
+				depth--;
+			}
+			if (quoted || (depth > 0 && c != '(')) {
+				masked[i] = '_';
+			}
+		}
+		Matcher query = SELECT.matcher(new String(masked));
+		if (!query.matches()) {
+			return null;
+		}
+		return new String[] { text.substring(query.start(1), query.end(1)), text.substring(query.start(2), query.end(2)) };
 	}
 
 	/**
@@ -176,19 +205,22 @@ public class VBProject {
 	}
 
 	/**
-	 * Splits a list at the commas outside parentheses.
+	 * Splits a list at the commas outside parentheses and quotes.
 	 */
 	static List<String> split(String list) {
 		List<String> parts = new ArrayList<String>();
 		int depth = 0;
 		StringBuilder part = new StringBuilder();
+		boolean quoted = false;
 		for (char c : list.toCharArray()) {
-			if (c == '(') {
+			if (c == '\'') {
+				quoted = !quoted;
+			} else if (!quoted && c == '(') {
 				depth++;
-			} else if (c == ')') {
+			} else if (!quoted && c == ')') {
 				depth--;
 			}
-			if (c == ',' && depth == 0) {
+			if (c == ',' && depth == 0 && !quoted) {
 				parts.add(part.toString().trim());
 				part.setLength(0);
 			} else {
