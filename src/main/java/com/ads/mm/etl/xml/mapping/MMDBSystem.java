@@ -141,8 +141,9 @@ public class MMDBSystem extends MMUUID{
 
         }catch (Exception e) {
             // Any failure ends the loop. Environments already processed keep their filled values,
-            // and the rest are left untouched. Only the message is logged.
-            logger.log(Level.SEVERE, e.getMessage());
+            // and the rest are left untouched. The error is logged and passed on to the caller.
+            logger.log(Level.SEVERE, e.getMessage(), e);
+            throw new IllegalStateException("Failed to fill environment details for system " + systemName, e);
         }finally{
             // The connection is returned to the pool on every path, including after an exception.
             ADSConnectionPool.release(rs, pstmt, con);
