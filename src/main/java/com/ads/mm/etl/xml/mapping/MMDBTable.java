@@ -341,10 +341,13 @@ public class MMDBTable extends MMUUID implements MMDBValidator {
 		targetTable.setId(this.id);
 		targetTable.setColumnDerived(columnDerived);
 		targetTable.setCopyColumnRequired(copyColumnRequired);
-		// The schema is set first so that setTableName builds the target's complete name from it.
+		// The names are assigned again after setTableName, which splits a table name containing a dot.
 		// Column maps, orphan columns and the lookup, union and multicast flags are not copied.
 		targetTable.setSchemaName(schemaName);
 		targetTable.setTableName(tableName);
+		targetTable.schemaName = schemaName;
+		targetTable.tableName = tableName;
+		targetTable.completeName = (schemaName!=null && schemaName.trim().length()>0)? schemaName+"."+tableName : tableName;
 		targetTable.setUUID(this.getUUID());
 		// This must come after setTableName, which resets the unique name to the table name.
 		targetTable.setUniqueName(uniqueName);
