@@ -3,6 +3,7 @@ package com.ads.mm.etl.xml.mapping;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.logging.Level;
@@ -29,6 +30,7 @@ public class MMMapping extends MMUUID {
 	private boolean useSQLExtractQuery=false;
 	private Object userData;
 	private HashMap<String, String> keyValues = new HashMap<String, String>();
+	private IdentityHashMap<MMDBColumn, String> clubbedColumnNames = new IdentityHashMap<MMDBColumn, String>();
 
 	/**
 	 *Constructor ofClass MMMapping
@@ -173,9 +175,9 @@ public class MMMapping extends MMUUID {
 			// Only one-sided transformations get an orphan column: outputs without inputs, or
 			// inputs without outputs. Transformations with both or neither are left alone.
 			if (((MMDBColumn.findFirstValidColumn(transformation.getInputColumns()) == null)) && ((MMDBColumn.findFirstValidColumn(transformation.getOutputColumns()) != null ))){
-				// The first output column is cloned. The clone, flagged as orphan, goes into the
+				// The first valid output column is cloned. The clone, flagged as orphan, goes into the
 				// table's orphan map, not its column map.
-				MMDBColumn column = (MMDBColumn )transformation.getOutputColumns().get(0);
+				MMDBColumn column = (MMDBColumn )MMDBColumn.findFirstValidColumn(transformation.getOutputColumns());
 				MMDBColumn newColumn = null;
 				try{
 					newColumn = (MMDBColumn )column.clone();
@@ -327,9 +329,32 @@ public class MMMapping extends MMUUID {
 						.getSourceSystems();
 			}
 		} else if (sourceSystemsClubbed && !clubFlag) {
+			restoreClubbedColumns();
 			mappingUtil.setSourceSystems(savedSourceSystems);
 		}
 		sourceSystemsClubbed = clubFlag;
+	}
+
+	/**
+	 * Puts the columns of the saved source systems back under their own tables and names
+	 */
+	private void restoreClubbedColumns(){
+		for(MMDBSystem aSystem: savedSourceSystems.values()){
+			if (aSystem == null) continue;
+			for(MMDBEnvironment aEnv: aSystem.getEnvironmentMap().values()){
+				if (aEnv == null) continue;
+				for(MMDBTable aTab: aEnv.getTableMap().values()){
+					if (aTab == null) continue;
+					for(MMDBColumn aCol: aTab.getColumnMap().values()){
+						if (aCol == null) continue;
+						aCol.setParentTable(aTab);
+						String name = clubbedColumnNames.get(aCol);
+						if (name != null) aCol.setColumnName(name);
+					}
+				}
+			}
+		}
+		clubbedColumnNames.clear();
 	}
 
 	/**
@@ -434,6 +459,7 @@ public class MMMapping extends MMUUID {
 													 * already holds the same column name from another table;
 													 * columns left with a blank name are not added.
 													 */
+													clubbedColumnNames.put(column, column.getColumnName());
 													column = qualifyColumnName(list, column);
 													if(column.getColumnName() == null || column.getColumnName().equalsIgnoreCase(""))
 														continue;
@@ -466,6 +492,7 @@ public class MMMapping extends MMUUID {
 						.getSourceSystems();
 			}
 		} else if (sourceSystemsClubbed && !clubFlag) {
+			restoreClubbedColumns();
 			mappingUtil.setSourceSystems(savedSourceSystems);
 		}
 		sourceSystemsClubbed = clubFlag;
@@ -666,10 +693,11 @@ public class MMMapping extends MMUUID {
 	 * @param keyValues the keyValues to set
 	 */
 	public void setKeyValues(HashMap<String, String> keyValues) {
-		// The current map is emptied before being replaced, so a map obtained earlier from
-		// getKeyValues becomes empty. The given map is stored without copying, so later changes
-		// made here show in the caller's map.
-		this.keyValues.clear();
+		// The current map, unless it is the given one, is emptied before being replaced, so a map
+		// obtained earlier from getKeyValues becomes empty. The given map is stored without copying,
+		// so later changes made here show in the caller's map.
+		if (this.keyValues != keyValues)
+			this.keyValues.clear();
 		this.keyValues = keyValues;
 	}
 	/**
