@@ -150,8 +150,8 @@ public class MMMappingUtil {
 
 		try {
 			// The ID is reserved before the connection is taken. If the insert fails, the
-			// SQLException is only logged, the mapping keeps its previous ID, and no workflow
-			// event or key values are sent.
+			// SQLException is logged and rethrown unchecked, the mapping keeps its previous ID,
+			// and no workflow event or key values are sent.
 			int mappingId = ApplicationUtil.getNextID("MAPPING_DETAILS", "MAP_ID", null);
 			connection = ADSConnectionPool.getConnection();
 			// Positions 1 to 32 must follow the placeholder order of the loaded query. A new
@@ -210,6 +210,7 @@ public class MMMappingUtil {
 			mapping.getMappingInfo().setMappingId(mappingId);
 		} catch (SQLException e) {
 			logger.log(Level.SEVERE, e.getMessage());
+			throw new RuntimeException(e);
 		} finally {
 			ADSConnectionPool.release(null, statement, connection);
 		}
@@ -568,6 +569,7 @@ public class MMMappingUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 			logger.log(Level.SEVERE, e.getMessage());
+			throw new RuntimeException(e);
 		} finally {
 			ADSConnectionPool.release(null, statement, connection);
 		}
@@ -1124,7 +1126,7 @@ public class MMMappingUtil {
 								   aColumn.get("TABLE_NAME"), 
 								   aColumn.get("COLUMN_NAME"), 
 								   aColumn.get("DATATYPE_NAME"), 
-								   tgt_col_etl_default_value, tgt_col_def, tgt_primary_key_flag,
+								   tgt_col_etl_default_value, tgt_col_def, "",
 								   aColumn.get("LENGTH_NAME"), src_max_value,
 								   src_min_value, tgt_natural_key_flag, tgt_null_flag,
 								   src_percent_null_value,
@@ -1214,7 +1216,7 @@ public class MMMappingUtil {
 					mappingInfo.setSourceExtractQuery(resultSet.getString("source_extract_query"));
 					mappingInfo.setSourceExtractDescription(resultSet.getString("source_extract_description"));
 					mappingInfo.setTargetUpdateStrategy(resultSet.getString("target_update_strategy"));
-					mappingInfo.setTargetUpgateStrategyNotes(resultSet.getString("target_update_strategy"));		
+					mappingInfo.setTargetUpgateStrategyNotes(resultSet.getString("trrget_upgate_strategy_notes"));		
 					mappingInfo.setTestDisposition(resultSet.getString("test_disposition"));
 					mappingInfo.setTestingNotes(resultSet.getString("testing_notes"));									
 					mappingInfo.setCreatedBy(resultSet.getString("created_by"));
