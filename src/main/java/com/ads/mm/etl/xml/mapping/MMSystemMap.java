@@ -236,6 +236,7 @@ public class MMSystemMap extends LinkedHashMap<String, MMDBSystem> {
 			if(ds != null && !ds.getSystemName().trim().equals("")) {
 				break;
 			}
+			ds = null;
 		}
 		
 		return ds;
@@ -596,6 +597,7 @@ public class MMSystemMap extends LinkedHashMap<String, MMDBSystem> {
 					}
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
 			} finally {
 				// Runs whether the query succeeds or not, so the pooled connection, statement and
 				// result set are always handed back.
