@@ -121,7 +121,15 @@ public class DSTGUtil
 		   propertiesFile=propertiesFile.replaceAll("DBTYPE", dbType.toLowerCase());
 	       // The file is read from the file system under the application path, not from the class
 	       // path.
-	       p.load(new FileInputStream(MMMappingUtil.getAppPath()  +"/WEB-INF/classes/com/ads/mm/etl/xml/prop/" +propertiesFile ));
+	       FileInputStream in = new FileInputStream(MMMappingUtil.getAppPath()  +"/WEB-INF/classes/com/ads/mm/etl/xml/prop/" +propertiesFile );
+	       try
+	       {
+	           p.load(in);
+	       }
+	       finally
+	       {
+	           in.close();
+	       }
 	       HashMap h = new HashMap();
 	       Iterator it = p.keySet().iterator();
 	       while (it.hasNext()) {
@@ -1891,6 +1899,7 @@ public class DSTGUtil
 				
 				if (col != null)
 				{
+					unique = false;
 					if (col.getParentTable().getTableName().equalsIgnoreCase(
 							table.getTableName()))
 					{				
@@ -1997,7 +2006,7 @@ public class DSTGUtil
 												xml.append(",");
 											}
 										}
-										xml.append("</Property>\n");
+										xml.append(")</Property>\n");
 
 										xml.append("                   <Property Name=\"SourceColumn\">");
 										for (int i = 0; i < mapTran
