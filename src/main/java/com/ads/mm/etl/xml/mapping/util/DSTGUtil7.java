@@ -75,7 +75,12 @@ public class DSTGUtil7
   private static void loadTypeMappings(String dbType) {  
   	try{
   		Properties typeMap = new Properties();
-  		typeMap.load( new FileInputStream( MMMappingUtil.getAppPath() + "/WEB-INF/classes/com/ads/mm/etl/xml/prop/" + "DBTYPE2DSTG.properties".replaceAll( "DBTYPE", dbType ) ) ); 
+  		FileInputStream in = new FileInputStream( MMMappingUtil.getAppPath() + "/WEB-INF/classes/com/ads/mm/etl/xml/prop/" + "DBTYPE2DSTG.properties".replaceAll( "DBTYPE", dbType ) );
+  		try {
+  			typeMap.load( in );
+  		} finally {
+  			in.close();
+  		}
   		
   		HashMap producerMap = new HashMap();
   		Iterator it = typeMap.keySet().iterator(); 
@@ -90,7 +95,7 @@ public class DSTGUtil7
   	}
   }
   
-  public static String toXML( MMMapping mapping, String jobTypeName ) throws Exception {
+  public static synchronized String toXML( MMMapping mapping, String jobTypeName ) throws Exception {
 	sourceTables.clear();
 	targetTables.clear();
 	transformerTables.clear();
@@ -469,6 +474,9 @@ private static void appendStages( StringBuilder builder, MMMapping mapping, Stri
 			
 			String stageName = "";
 			stageName = ( String )stageTypeByDbms.get( parentEnv.getDBMSType() );
+			if( stageName == null ) {
+				stageName = ( String )stageTypeByDbms.get( "DEFAULT" );
+			}
 			if( stageName.equalsIgnoreCase( "CSeqFileStage" ) ) {
 				appendSeqFileStage( builder, mapping, environment, table, stageType, tableIndex );
 			} else if( stageName.equalsIgnoreCase( "CCustomStage" ) )
@@ -518,7 +526,7 @@ private static void appendStages( StringBuilder builder, MMMapping mapping, Stri
 						} else if( stageType.equalsIgnoreCase( "TARGET" ) ) {
 							builder.append("        <Record TimeModified=\"10.55.16\" DateModified=\"2012-02-24\" Identifier=\"" + environment+"P1" + "\" Type=\"CustomInput\" Readonly=\"0\">\n");
 							builder.append("            <Property Name=\"Name\">T_" + table.getTableName() + "Link</Property>\n");
-							builder.append("            <Property Name=\"Partner\">VOSO</Property>\n");
+							builder.append("            <Property Name=\"Partner\">VOS0</Property>\n");
 							builder.append("            <Property Name=\"LinkType\">1</Property>\n");
 							builder.append("            <Property Name=\"ConditionNotMet\">fail</Property>\n");
 							builder.append("            <Property Name=\"LookupFail\">fail</Property>\n");
@@ -570,7 +578,7 @@ private static void appendStages( StringBuilder builder, MMMapping mapping, Stri
 				builder.append("        </Record>\n");
 				builder.append("        <Record Identifier=\"" + environment + "P1" + "\" Type=\"StdPin\" Readonly=\"0\">\n");
 				builder.append("            <Property Name=\"Name\">DSLink1</Property>\n");
-				builder.append("            <Property Name=\"Partner\">VOSO</Property>\n");
+				builder.append("            <Property Name=\"Partner\">VOS0</Property>\n");
 				builder.append("            <Property Name=\"LinkType\">1</Property>\n");
 				builder.append("        </Record>\n");
 			} else if( stageName.equalsIgnoreCase( "ID_PALETTEUNATTACHEDDST" ) ) {
@@ -580,7 +588,7 @@ private static void appendStages( StringBuilder builder, MMMapping mapping, Stri
 				builder.append("        </Record>\n");
 				builder.append("        <Record Identifier=\"" + environment + "P1" + "\" Type=\"StdPin\" Readonly=\"0\">\n");
 				builder.append("            <Property Name=\"Name\">DSLink1</Property>\n");
-				builder.append("            <Property Name=\"Partner\">VOSO</Property>\n");
+				builder.append("            <Property Name=\"Partner\">VOS0</Property>\n");
 				builder.append("            <Property Name=\"LinkType\">1</Property>\n");
 				builder.append("        </Record>\n");
 			}
@@ -657,7 +665,7 @@ private static void appendCustomStage( StringBuilder builder, MMMapping mapping,
 			builder.append("            <Property Name=\"Name\">T_" + table.getTableName() + "_Link</Property>\n");
 			
 	 	if( targetEmpty ) {
-	 		builder.append("            <Property Name=\"Partner\">VOSO</Property>\n");
+	 		builder.append("            <Property Name=\"Partner\">VOS0</Property>\n");
 	 	}
 	 	if( (!sourceEmpty && !targetEmpty) ) {
 	 		if( joinMode ) {
@@ -794,11 +802,11 @@ private static void appendCustomOutput(StringBuilder builder, MMMapping mapping,
  		 query.append("                   <Property Name=\"Value\">");
  		 
  		 String qry_frm = "";
- 				String[] from = sourceExtractQuery.toLowerCase().split("from");
+ 				String[] from = sourceExtractQuery.split("(?i)\\bfrom\\b");
  				
  		 		if(from.length > 1){
  		 			if(null != from[1]){
- 		 				String[] whr = from[1].split("where");
+ 		 				String[] whr = from[1].split("(?i)\\bwhere\\b");
  		 				qry_frm = whr[0];
  		 			}
  		 		}
@@ -829,7 +837,7 @@ private static void appendCustomOutput(StringBuilder builder, MMMapping mapping,
  	if( hasExtractQuery ) {
      	StringBuilder query = new StringBuilder();
      	query.append("                   <Property Name=\"Value\">");
-     	query.append(sourceExtractQuery);
+     	query.append(escapeXml(sourceExtractQuery));
      	query.append("</Property>\n");
      	builder.append(query.toString());
  	}else {
@@ -1048,7 +1056,7 @@ private static void appendSeqFileStage( StringBuilder builder, MMMapping mapping
 					
 	    	builder.append("            <Property Name=\"Name\">T_" + table.getTableName() + "_Link</Property>\n");	 		
 	 	if( targetEmpty && !sourceEmpty ) {
-	 		builder.append("            <Property Name=\"Partner\">VOSO</Property>\n");
+	 		builder.append("            <Property Name=\"Partner\">VOS0</Property>\n");
 	 	}
 	 	if( (!sourceEmpty && !targetEmpty) ) {	 		
 	 		if( joinMode ) {
@@ -1327,7 +1335,7 @@ private static void appendTransformers( StringBuilder builder, MMMapping mapping
 		builder.append("                <SubRecord>\n");
 		builder.append("                    <Property Name=\"Owner\">APT</Property>\n");
 		builder.append("                    <Property Name=\"Name\">TrxClassName</Property>\n");
-		builder.append("                    <Property Name=\"Name\">V0S5_repos_Transformer_5</Property>\n");
+		builder.append("                    <Property Name=\"Value\">V0S5_repos_Transformer_5</Property>\n");
 		builder.append("                </SubRecord>\n");
 		builder.append("            </Collection>\n");
 		builder.append("            <Property Name=\"StageType\">CTransformerStage</Property>\n");
@@ -1434,7 +1442,7 @@ private static void appendTrxOutput(StringBuilder builder, MMMapping mapping, St
 						    	builder.append(",");
 						    }
 						}
-						builder.append("</Property>\n");
+						builder.append(")</Property>\n");
 	
 						builder.append("                   <Property Name=\"SourceColumn\">");
 					    for( int i=0; i<transformation.getInputColumns().size(); i++ ) {
@@ -1532,7 +1540,7 @@ private static void appendJoinStage( StringBuilder builder, MMMapping mapping ){
 	builder.append("            <Collection Type=\"CustomProperty\" Name=\"Properties\">\n");
 	builder.append("                <SubRecord>\n");
 	builder.append("                    <Property Name=\"Name\">operator</Property>\n");
-	builder.append("            e        <Property Name=\"Value\">leftouterjoin</Property>\n");
+	builder.append("                    <Property Name=\"Value\">leftouterjoin</Property>\n");
 	builder.append("                </SubRecord>\n");
 	builder.append("                <SubRecord>\n");
 	builder.append("                    <Property Name=\"Name\">key</Property>\n");
@@ -1634,9 +1642,9 @@ private static void appendJoinOutput(StringBuilder builder, MMMapping mapping, S
 					    }
 					    builder.append("</Property>\n");
 					}else {
-						builder.append("                   <Property Name=\"Derivation\">" + column.getParentTable().getTableName().trim() + "_Join_Link." + column.getColumnName().trim() + "</Property>\n");
-						builder.append("                   <Property Name=\"ParsedDerivation\">" + column.getParentTable().getTableName() + "_Join_Link." + column.getColumnName() + "</Property>\n");
-						builder.append("                   <Property Name=\"SourceColumn\">" + column.getParentTable().getTableName() + "_Join_Link." + column.getColumnName() + "</Property>\n");
+						builder.append("                   <Property Name=\"Derivation\">T_" + column.getParentTable().getTableName().trim() + "_Join_Link." + column.getColumnName().trim() + "</Property>\n");
+						builder.append("                   <Property Name=\"ParsedDerivation\">T_" + column.getParentTable().getTableName() + "_Join_Link." + column.getColumnName() + "</Property>\n");
+						builder.append("                   <Property Name=\"SourceColumn\">T_" + column.getParentTable().getTableName() + "_Join_Link." + column.getColumnName() + "</Property>\n");
 					}
 					builder.append("                   <Property Name=\"KeyPosition\">0</Property>\n");
 					builder.append("                   <Property Name=\"PadChar\"/>\n");
@@ -1809,7 +1817,7 @@ private static void appendAllOutputTrx(StringBuilder builder, MMMapping mapping,
 				       	}
 				    }
 				    builder.append("</Property>\n");
-			    }else {
+			    }else if( inputColumn != null ) {
 			    	builder.append("                   <Property Name=\"Derivation\">ALL_Join_Link." + inputColumn.getColumnName().trim() + "</Property>\n");
 					builder.append("                   <Property Name=\"ParsedDerivation\">ALL_Join_Link." + inputColumn.getColumnName() + "</Property>\n");
 					builder.append("                   <Property Name=\"SourceColumn\">ALL_Join_Link." + inputColumn.getColumnName() + "</Property>\n");			    	
@@ -2327,6 +2335,10 @@ private static void appendDrsOutput(StringBuilder builder, String environment, M
  	builder.append("            <Property Name=\"LeftTextPos\">300</Property>\n");
  	builder.append("            <Property Name=\"TopTextPos\">200</Property>\n");
  	builder.append("        </Record>\n");
+}
+
+private static String escapeXml( String text ) {
+	return text.replace( "&", "&amp;" ).replace( "<", "&lt;" ).replace( ">", "&gt;" );
 }
 
 /**
