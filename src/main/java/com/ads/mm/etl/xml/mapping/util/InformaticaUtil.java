@@ -101,7 +101,12 @@ public class InformaticaUtil {
 			// Example: dbType "Oracle" reads ".../prop/Oracle2Informatica.properties".
 			String fs = MMMappingUtil.getAppPath() + "/WEB-INF/classes/com/ads/mm/etl/xml/prop/" + 
 				"DBTYPE2Informatica.properties".replaceAll("DBTYPE", dbType);
-			prop.load(new FileInputStream(fs));
+			FileInputStream in = new FileInputStream(fs);
+			try {
+				prop.load(in);
+			} finally {
+				in.close();
+			}
 
 			HashMap<String, HashMap<String, String>> dbPropMap = 
 			new HashMap<String, HashMap<String, String>>();
@@ -952,9 +957,11 @@ public class InformaticaUtil {
 				if (environment == null || environment.getEnvironmentName().trim().length() == 0)
 					continue;
 
-				// Requires that appendSourceQualifiers created a qualifier for this environment's
-				// DBMS type.
+				// Environments for whose DBMS type appendSourceQualifiers created no qualifier are
+				// skipped.
 				InformaticaSourceQualifier sq = informaticaSourceQualifiers.get(environment.getDBMSType());
+				if (sq == null)
+					continue;
 
 				for (MMDBTable table : environment.getTableMap().values()) {
 					if (table == null)
@@ -1481,7 +1488,7 @@ public class InformaticaUtil {
 
 			// Lookups fed by the joiner: transformations with no code or with '#' in their code.
 			if (icl != null
-					&& (psuedoCode == null || psuedoCode.indexOf("#") != -1)
+					&& (psuedoCode == null || psuedoCode.trim().length() <= 0 || psuedoCode.indexOf("#") != -1)
 					&& (inputColumns = transformation.getInputColumns()) != null) {
 
 				for (MMDBColumn column : inputColumns) {
@@ -1558,6 +1565,9 @@ public class InformaticaUtil {
 
 			String psuedoCode = null;
 			if ((psuedoCode = transformation.getPsuedoCode()) != null && psuedoCode.trim().length() > 0)
+				continue;
+
+			if (informaticaHelper.getTransformationConnectedLookupMap().get(transformation) != null)
 				continue;
 
 			ArrayList<MMDBColumn> inputColumns = transformation.getInputColumns();
@@ -1698,11 +1708,11 @@ public class InformaticaUtil {
 				String precision = getExpressionPrecision(column.getParentTable().getParentEnvironment().getDBMSType(), column.getDataType(), column.getPrecision());
 				String scale = getExpressionScale(column.getParentTable().getParentEnvironment().getDBMSType(), column.getDataType(), column.getScale());
 
-				// Port names here are "IN_" + the raw column name, passed through escapeSpaces.
+				// Port names here are "IN_" + the lookup's field name, passed through escapeSpaces.
 				mapXML.append("\n\t\t\t\t<TRANSFORMFIELD DATATYPE=\"" + dataType + "\""
 						+ " DEFAULTVALUE=\"\""
 						+ " DESCRIPTION=\"\""
-						+ " NAME=\"" + escapeSpaces("IN_" + column.getColumnName()) + "\""
+						+ " NAME=\"" + escapeSpaces("IN_" + icl.getFieldName(column)) + "\""
 						+ " PICTURETEXT=\"\""
 						+ " PORTTYPE=\"INPUT\""
                         + " PRECISION=\"" + precision + "\""
@@ -1775,7 +1785,7 @@ public class InformaticaUtil {
 					if (lookupBuilder.length() > 0)
 						lookupBuilder.append(" AND ");
 
-					lookupBuilder.append(lookupOnColumn + " = " + "IN_" + column.getColumnName());
+					lookupBuilder.append(lookupOnColumn + " = " + "IN_" + icl.getFieldName(column));
 				}
 
 			}
@@ -2140,7 +2150,7 @@ public class InformaticaUtil {
 
 				connectorToXML(mapXML, connectorList,
 						"OUT_" + expressionTransformation.getFieldName(outputColumn), 		"MM_CUSTOM_TRANSFORM", 	"Expression",
-						"IN_" + outputColumn.getColumnName(), 									icl.getComponentName(), 	"Lookup Procedure");
+						"IN_" + icl.getFieldName(outputColumn), 									icl.getComponentName(), 	"Lookup Procedure");
 			}
 
 		}
