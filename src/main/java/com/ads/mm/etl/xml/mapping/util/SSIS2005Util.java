@@ -29,6 +29,7 @@ import com.microsoft.sqlserver.dts.PipelineObjectDataType;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.logging.Level;
@@ -69,9 +70,23 @@ public class SSIS2005Util extends SSISUtil {
             XMLInputFactory xmlInputFactory = XMLInputFactory.newFactory();
             xmlInputFactory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
             xmlInputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
-            XMLStreamReader xmlReader = xmlInputFactory.createXMLStreamReader(new FileInputStream(pFileName));
-            // The root unmarshals as a JAXBElement, so the package object is taken from its value.
-            JAXBElement element = (JAXBElement) u.unmarshal(xmlReader);
+            FileInputStream pFileStream = new FileInputStream(pFileName);
+            JAXBElement element;
+            try {
+                XMLStreamReader xmlReader = xmlInputFactory.createXMLStreamReader(pFileStream);
+                try {
+                    // The root unmarshals as a JAXBElement, so the package object is taken from its value.
+                    element = (JAXBElement) u.unmarshal(xmlReader);
+                } finally {
+                    xmlReader.close();
+                }
+            } finally {
+                try {
+                    pFileStream.close();
+                } catch (IOException ex) {
+                    msLogger.log(Level.WARNING, null, ex);
+                }
+            }
             ExecutableTypePackage pExecPackageType = (ExecutableTypePackage) element.getValue();
 
             if (pExecPackageType != null) {
@@ -459,7 +474,9 @@ public class SSIS2005Util extends SSISUtil {
                                 // Each linked input column yields one transformation, from the
                                 // upstream column to this target column.
                                 MMMappingTransformation pTran = new MMMappingTransformation(pMapping);
-                                pTran.addSourceColumn(pColumnOut);
+                                if (pColumnOut != null) {
+                                    pTran.addSourceColumn(pColumnOut);
+                                }
                                 pTran.addTargetColumn(pColumnIn);
                                 pTransformationsMap.add(pTran);
                             }
