@@ -29,6 +29,7 @@ import com.microsoft.sqlserver.dts2012.PipelineObjectDataType;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.logging.Level;
@@ -71,10 +72,20 @@ public class SSIS2012Util extends SSISUtil {
 			XMLInputFactory xmlInputFactory = XMLInputFactory.newInstance();
 			xmlInputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
 			xmlInputFactory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
-			XMLStreamReader xmlReader = xmlInputFactory
-					.createXMLStreamReader(new FileInputStream(dtsx));
-			JAXBElement o2 = (JAXBElement<ExecutableTypePackage>) jaxbUnmarshaller
-					.unmarshal(xmlReader);
+			FileInputStream in = new FileInputStream(dtsx);
+			JAXBElement o2;
+			try {
+				XMLStreamReader xmlReader = xmlInputFactory
+						.createXMLStreamReader(in);
+				try {
+					o2 = (JAXBElement<ExecutableTypePackage>) jaxbUnmarshaller
+							.unmarshal(xmlReader);
+				} finally {
+					xmlReader.close();
+				}
+			} finally {
+				in.close();
+			}
 
 			ExecutableTypePackage o = (ExecutableTypePackage) o2.getValue();
 
@@ -93,6 +104,9 @@ public class SSIS2012Util extends SSISUtil {
 			Logger.getLogger(SSIS2012Util.class.getName()).log(Level.SEVERE,
 					null, ex);
 		} catch (FileNotFoundException ex) {
+			Logger.getLogger(SSIS2012Util.class.getName()).log(Level.SEVERE,
+					null, ex);
+		} catch (IOException ex) {
 			Logger.getLogger(SSIS2012Util.class.getName()).log(Level.SEVERE,
 					null, ex);
 		} catch (XMLStreamException ex) {
