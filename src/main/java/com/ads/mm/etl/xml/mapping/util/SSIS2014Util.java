@@ -30,6 +30,7 @@ import com.microsoft.sqlserver.dts2014.PropertyExpressionElementType;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.logging.Level;
@@ -55,6 +56,8 @@ public class SSIS2014Util extends SSISUtil {
      */
     public static MMMapping parseDTSX(String path) {
         MMMapping mapping = new MMMapping(new MMMappingUtil(ApplicationUtil.APP_PATH));
+        FileInputStream input = null;
+        XMLStreamReader reader = null;
         try {
             JAXBContext jaxbContext = JAXBContext.newInstance(ExecutableTypePackage.class);
             Unmarshaller unmarshaller = jaxbContext.createUnmarshaller();
@@ -62,7 +65,8 @@ public class SSIS2014Util extends SSISUtil {
             XMLInputFactory inputFactory = XMLInputFactory.newInstance();
             inputFactory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
             inputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
-            XMLStreamReader reader = inputFactory.createXMLStreamReader(new FileInputStream(path));
+            input = new FileInputStream(path);
+            reader = inputFactory.createXMLStreamReader(input);
             // The root element is unmarshalled as a JAXBElement wrapping the package. A
             // ClassCastException here is not one of the caught exceptions, so it reaches the
             // caller.
@@ -94,6 +98,21 @@ public class SSIS2014Util extends SSISUtil {
             
         } catch (XMLStreamException ex) {
             Logger.getLogger(SSIS2014Util.class.getName()).log(Level.SEVERE, null, ex);
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (XMLStreamException ex) {
+                    Logger.getLogger(SSIS2014Util.class.getName()).log(Level.SEVERE, null, ex);
+                }
+            }
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException ex) {
+                    Logger.getLogger(SSIS2014Util.class.getName()).log(Level.SEVERE, null, ex);
+                }
+            }
         }
         
         return mapping;
