@@ -186,7 +186,7 @@ public class SSISUtil {
 									.append("\n\t\t\t\t\t\t<properties>").append("\n\t\t\t\t\t\t\t<property id=\"" + table.getPreservedId(1) + "\" name=\"CommandTimeout\" dataType=\"System.Int32\" state=\"default\" isArray=\"false\" description=\"The number of seconds before a command times out.  A value of 0 indicates an infinite time-out.\" typeConverter=\"\" UITypeEditor=\"\" containsID=\"false\" expressionType=\"None\">0</property>") //$NON-NLS-1$
 									.append("\n\t\t\t\t\t\t\t<property id=\"" + table.getPreservedId(2) + "\" name=\"OpenRowset\" dataType=\"System.String\" state=\"default\" isArray=\"false\" description=\"Specifies the name of the database object used to open a rowset.\" typeConverter=\"\" UITypeEditor=\"\" containsID=\"false\" expressionType=\"None\">" + table.getTableName() + "</property>") //$NON-NLS-1$ //$NON-NLS-2$
 									.append("\n\t\t\t\t\t\t\t<property id=\"" + table.getPreservedId(3) + "\" name=\"OpenRowsetVariable\" dataType=\"System.String\" state=\"default\" isArray=\"false\" description=\"Specifies the variable that contains the name of the database object used to open a rowset.\" typeConverter=\"\" UITypeEditor=\"\" containsID=\"false\" expressionType=\"None\"></property>") //$NON-NLS-1$ //$NON-NLS-2$
-									.append("\n\t\t\t\t\t\t\t<property id=\"" + table.getPreservedId(4) + "\" name=\"SqlCommand\" dataType=\"System.String\" state=\"default\" isArray=\"false\" description=\"The SQL command to be executed.\" typeConverter=\"\" UITypeEditor=\"Microsoft.DataTransformationServices.Controls.ModalMultilineStringEditor, Microsoft.DataTransformationServices.Controls, Version=10.0.0.0, Culture=neutral, PublicKeyToken=89845dcd8080cc91\" containsID=\"false\" expressionType=\"None\">" + (mapping.isUseSQLExtractQuery() ? ApplicationUtil.getPlainTextFromHTML(mapping.getMappingInfo().getSourceExtractQuery()) : "") + "</property>") //$NON-NLS-1$ //$NON-NLS-2$
+									.append("\n\t\t\t\t\t\t\t<property id=\"" + table.getPreservedId(4) + "\" name=\"SqlCommand\" dataType=\"System.String\" state=\"default\" isArray=\"false\" description=\"The SQL command to be executed.\" typeConverter=\"\" UITypeEditor=\"Microsoft.DataTransformationServices.Controls.ModalMultilineStringEditor, Microsoft.DataTransformationServices.Controls, Version=10.0.0.0, Culture=neutral, PublicKeyToken=89845dcd8080cc91\" containsID=\"false\" expressionType=\"None\">" + (mapping.isUseSQLExtractQuery() ? escapeXml(ApplicationUtil.getPlainTextFromHTML(mapping.getMappingInfo().getSourceExtractQuery())) : "") + "</property>") //$NON-NLS-1$ //$NON-NLS-2$
 									.append("\n\t\t\t\t\t\t\t<property id=\"" + table.getPreservedId(5) + "\" name=\"SqlCommandVariable\" dataType=\"System.String\" state=\"default\" isArray=\"false\" description=\"The variable that contains the SQL command to be executed.\" typeConverter=\"\" UITypeEditor=\"\" containsID=\"false\" expressionType=\"None\"></property>") //$NON-NLS-1$ //$NON-NLS-2$
 									.append("\n\t\t\t\t\t\t\t<property id=\"" + table.getPreservedId(6) + "\" name=\"DefaultCodePage\" dataType=\"System.Int32\" state=\"default\" isArray=\"false\" description=\"Specifies the column code page to use when code page information is unavailable from the data source.\" typeConverter=\"\" UITypeEditor=\"\" containsID=\"false\" expressionType=\"None\">1252</property>") //$NON-NLS-1$ //$NON-NLS-2$
 									.append("\n\t\t\t\t\t\t\t<property id=\"" + table.getPreservedId(7) + "\" name=\"AlwaysUseDefaultCodePage\" dataType=\"System.Boolean\" state=\"default\" isArray=\"false\" description=\"Forces the use of the DefaultCodePage property value when describing character data.\" typeConverter=\"\" UITypeEditor=\"\" containsID=\"false\" expressionType=\"None\">false</property>") //$NON-NLS-1$ //$NON-NLS-2$
@@ -235,10 +235,10 @@ public class SSISUtil {
 								}
 							}
 							// ErrorCode and ErrorColumn are appended after the copied columns.
-							// Their ids come from the last column's preserved ids 30 and 31, while
-							// their lineageId values are fixed literals.
-							sb.append("\n\t\t\t\t\t\t\t\t\t<outputColumn id=\"" + lastColumn.getPreservedId(30) + "\" name=\"ErrorCode\" description=\"\" lineageId=\"13\" precision=\"0\" scale=\"0\" length=\"0\" dataType=\"i4\" codePage=\"0\" sortKeyPosition=\"0\" comparisonFlags=\"0\" specialFlags=\"1\" errorOrTruncationOperation=\"\" errorRowDisposition=\"NotUsed\" truncationRowDisposition=\"NotUsed\" externalMetadataColumnId=\"0\" mappedColumnId=\"0\"/>") //$NON-NLS-1$ //$NON-NLS-2$
-									.append("\n\t\t\t\t\t\t\t\t\t<outputColumn id=\"" + lastColumn.getPreservedId(31) + "\" name=\"ErrorColumn\" description=\"\" lineageId=\"14\" precision=\"0\" scale=\"0\" length=\"0\" dataType=\"i4\" codePage=\"0\" sortKeyPosition=\"0\" comparisonFlags=\"0\" specialFlags=\"2\" errorOrTruncationOperation=\"\" errorRowDisposition=\"NotUsed\" truncationRowDisposition=\"NotUsed\" externalMetadataColumnId=\"0\" mappedColumnId=\"0\"/>") //$NON-NLS-1$ //$NON-NLS-2$
+							// Their ids come from the last column's preserved ids 30 and 31, which
+							// are also their lineageId values.
+							sb.append("\n\t\t\t\t\t\t\t\t\t<outputColumn id=\"" + lastColumn.getPreservedId(30) + "\" name=\"ErrorCode\" description=\"\" lineageId=\"" + lastColumn.getPreservedId(30) + "\" precision=\"0\" scale=\"0\" length=\"0\" dataType=\"i4\" codePage=\"0\" sortKeyPosition=\"0\" comparisonFlags=\"0\" specialFlags=\"1\" errorOrTruncationOperation=\"\" errorRowDisposition=\"NotUsed\" truncationRowDisposition=\"NotUsed\" externalMetadataColumnId=\"0\" mappedColumnId=\"0\"/>") //$NON-NLS-1$ //$NON-NLS-2$
+									.append("\n\t\t\t\t\t\t\t\t\t<outputColumn id=\"" + lastColumn.getPreservedId(31) + "\" name=\"ErrorColumn\" description=\"\" lineageId=\"" + lastColumn.getPreservedId(31) + "\" precision=\"0\" scale=\"0\" length=\"0\" dataType=\"i4\" codePage=\"0\" sortKeyPosition=\"0\" comparisonFlags=\"0\" specialFlags=\"2\" errorOrTruncationOperation=\"\" errorRowDisposition=\"NotUsed\" truncationRowDisposition=\"NotUsed\" externalMetadataColumnId=\"0\" mappedColumnId=\"0\"/>") //$NON-NLS-1$ //$NON-NLS-2$
 									.append("\n\t\t\t\t\t\t\t\t</outputColumns>" //$NON-NLS-1$
 											+ "\n\t\t\t\t\t\t\t\t<externalMetadataColumns isUsed=\"False\"/>") //$NON-NLS-1$
 									.append("\n\t\t\t\t\t\t\t</output>" //$NON-NLS-1$
@@ -401,10 +401,10 @@ public class SSISUtil {
 									            		// earlier rules unchanged.
 									            		int txIndex = sourceColumn.getTransformationIndex(mappingId, mmTX);
 									            		if (txIndex >= 0) {
-									            			// Derived copies sit after the plain copies of the
-									            			// column. For example, a base id of 500 with 2 copy
-									            			// columns and index 0 gives 503.
-									            			lineageId = "" + (sourceColumn.getPreservedId(140) + sourceColumn.getCopyColumnCount(mappingId) + txIndex + 1);
+									            			// Derived copies have their own union-all outputs.
+									            			// For example, a base id of 500 and index 0 gives
+									            			// 501.
+									            			lineageId = "" + (sourceColumn.getPreservedId(140) + txIndex + 1);
 									            		}
 							            			} else {
 									            		int txIndex = sourceColumn.getTransformationIndex(mappingId, mmTX);
@@ -431,7 +431,7 @@ public class SSISUtil {
 						            				if (sourceColumn.getParentTable().isColumnDerived() && refValue != null && refValue.trim().length() > 0) {				
 									            		int txIndex = sourceColumn.getTransformationIndex(mappingId, mmTX);
 									            		if (txIndex >= 0) {
-									            			// Same layout as the union-all case, but based on
+									            			// Derived copies sit after the plain copies, based on
 									            			// preserved id 71. For example, 71's id plus 2
 									            			// copies plus index 0 plus 1.
 									            			lineageId = "" + (sourceColumn.getPreservedId(71) + sourceColumn.getCopyColumnCount(mappingId) + txIndex + 1);
@@ -517,7 +517,7 @@ public class SSISUtil {
                                     	"id=\"" + currColumn.getPreservedId(36) + "\" " + 
                                     	"name=\"ErrorCode\" " + 
                                     	"description=\"\" " + 
-                                    	"lineageId=\"403\" " + 
+                                    	"lineageId=\"" + currColumn.getPreservedId(36) + "\" " + 
                                     	"precision=\"0\" " + 
                                     	"scale=\"0\" " + 
                                     	"length=\"0\" " + 
@@ -536,7 +536,7 @@ public class SSISUtil {
                                     	"id=\"" + currColumn.getPreservedId(37) + "\" " + 
                                     	"name=\"ErrorColumn\" " + 
                                     	"description=\"\" " + 
-                                    	"lineageId=\"404\" " + 
+                                    	"lineageId=\"" + currColumn.getPreservedId(37) + "\" " + 
                                     	"precision=\"0\" " + 
                                     	"scale=\"0\" " + 
                                     	"length=\"0\" " + 
@@ -609,11 +609,11 @@ public class SSISUtil {
                     // already used here would repeat a value inside one component.
                     strBuffer.append("\n" + "<component id=\"" + column.getPreservedId(160) + "\" name=\"" + column.getColumnName() + " Lookup\" componentClassID=\"{27648839-180F-45E6-838D-AFF53DF682D2}\" description=\"Looks up values in a reference dataset by using exact matching.\" localeId=\"-1\" usesDispositions=\"true\" validateExternalMetadata=\"True\" version=\"5\" pipelineVersion=\"0\" contactInfo=\"Lookup;Microsoft Corporation; Microsoft SqlServer v10; (C) Microsoft Corporation; All Rights Reserved; http://www.microsoft.com/sql/support;5\">");
                     strBuffer.append("\n" + "\t\t\t\t\t\t<properties>");
-                    strBuffer.append("\n" + "\t\t\t\t\t\t\t<property id=\"" + column.getPreservedId(172) + "\" name=\"SqlCommand\" dataType=\"System.String\" state=\"default\" isArray=\"false\" description=\"Specifies the SQL statement that generates the lookup table.\" typeConverter=\"\" UITypeEditor=\"Microsoft.DataTransformationServices.Controls.ModalMultilineStringEditor, Microsoft.DataTransformationServices.Controls, Version=10.0.0.0, Culture=neutral, PublicKeyToken=89845dcd8080cc91\" containsID=\"false\" expressionType=\"Notify\">" + lookupSql + "</property>");
+                    strBuffer.append("\n" + "\t\t\t\t\t\t\t<property id=\"" + column.getPreservedId(172) + "\" name=\"SqlCommand\" dataType=\"System.String\" state=\"default\" isArray=\"false\" description=\"Specifies the SQL statement that generates the lookup table.\" typeConverter=\"\" UITypeEditor=\"Microsoft.DataTransformationServices.Controls.ModalMultilineStringEditor, Microsoft.DataTransformationServices.Controls, Version=10.0.0.0, Culture=neutral, PublicKeyToken=89845dcd8080cc91\" containsID=\"false\" expressionType=\"Notify\">" + escapeXml(lookupSql) + "</property>");
                     // The lookup SQL becomes a subquery filtered on this column's name with a
                     // single "?" placeholder. ParameterMap below binds that placeholder, so both
                     // must keep exactly one parameter.
-                    strBuffer.append("\n" + "\t\t\t\t\t\t\t<property id=\"" + column.getPreservedId(173) + "\" name=\"SqlCommandParam\" dataType=\"System.String\" state=\"default\" isArray=\"false\" description=\"Specifies a SQL statement that uses parameters to generate the lookup table.\" typeConverter=\"\" UITypeEditor=\"Microsoft.DataTransformationServices.Controls.ModalMultilineStringEditor, Microsoft.DataTransformationServices.Controls, Version=10.0.0.0, Culture=neutral, PublicKeyToken=89845dcd8080cc91\" containsID=\"false\" expressionType=\"Notify\">select * from (" + lookupSql + ") [refTable] where [refTable].[" + column.getColumnName() + "] = ?</property>");
+                    strBuffer.append("\n" + "\t\t\t\t\t\t\t<property id=\"" + column.getPreservedId(173) + "\" name=\"SqlCommandParam\" dataType=\"System.String\" state=\"default\" isArray=\"false\" description=\"Specifies a SQL statement that uses parameters to generate the lookup table.\" typeConverter=\"\" UITypeEditor=\"Microsoft.DataTransformationServices.Controls.ModalMultilineStringEditor, Microsoft.DataTransformationServices.Controls, Version=10.0.0.0, Culture=neutral, PublicKeyToken=89845dcd8080cc91\" containsID=\"false\" expressionType=\"Notify\">select * from (" + escapeXml(lookupSql) + ") [refTable] where [refTable].[" + column.getColumnName() + "] = ?</property>");
                     strBuffer.append("\n" + "\t\t\t\t\t\t\t<property id=\"" + column.getPreservedId(174) + "\" name=\"ConnectionType\" dataType=\"System.Int32\" state=\"default\" isArray=\"false\" description=\"Specifies the type of connection used to access the reference dataset.\" typeConverter=\"LookupConnectionType\" UITypeEditor=\"\" containsID=\"false\" expressionType=\"None\">0</property>");
                     strBuffer.append("\n" + "\t\t\t\t\t\t\t<property id=\"" + column.getPreservedId(175) + "\" name=\"CacheType\" dataType=\"System.Int32\" state=\"default\" isArray=\"false\" description=\"Specifies the cache type of the lookup table.\" typeConverter=\"CacheType\" UITypeEditor=\"\" containsID=\"false\" expressionType=\"None\">0</property>");
                     strBuffer.append("\n" + "\t\t\t\t\t\t\t<property id=\"" + column.getPreservedId(176) + "\" name=\"NoMatchBehavior\" dataType=\"System.Int32\" state=\"default\" isArray=\"false\" description=\"Specifies how the Lookup transformation handles rows without matching entries in the reference data set.\" typeConverter=\"LookupNoMatchBehavior\" UITypeEditor=\"\" containsID=\"false\" expressionType=\"None\">0</property>");
@@ -1379,8 +1379,8 @@ public class SSISUtil {
                 .getTransformations()) {
             // Only transformations with a non-blank lookup-on value or lookup condition take part.
             // Both being blank means no lookup.
-            if ((translookup.getLookupOn().trim().length() <= 0)
-                    && (translookup.getTransLookupCondition().trim().length() <= 0)) {
+            if ((translookup.getLookupOn() == null || translookup.getLookupOn().trim().length() <= 0)
+                    && (translookup.getTransLookupCondition() == null || translookup.getTransLookupCondition().trim().length() <= 0)) {
                 continue;
             }
             ArrayList inputColumns = translookup.getInputColumns();
@@ -1653,7 +1653,10 @@ public class SSISUtil {
             // replaceAll treats its replacement as a regex replacement, so a '$' or '\' in the
             // vendor or component is not taken literally.
             String filePath = MMMappingUtil.getAppPath() + "/WEB-INF/classes/com/ads/mm/etl/xml/prop/" + "DBTYPE2ETL.properties".replaceAll("DBTYPE", dbaVendor).replaceAll("ETL", component);
-            prop.load(new FileInputStream(filePath));
+            try (FileInputStream in = new FileInputStream(filePath))
+            {
+                prop.load(in);
+            }
             String conventionType = dbaVendor;
             HashMap<String, HashMap<String, String>> typeMap = new HashMap<String, HashMap<String, String>>();
             for (Object keyO : prop.keySet())
@@ -1747,6 +1750,18 @@ public class SSISUtil {
         }
         return value;
     } // blankToZero
+
+    /**
+     * Escapes '&', '<' and '>' so the text can be placed inside an XML element. Null stays null.
+     */
+    private static String escapeXml(String text)
+    {
+        if (text == null)
+        {
+            return null;
+        }
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    } // escapeXml
 
     /**
      * A null type reads the "SqlServer" map. Any other type must match the vendor name used when
@@ -2504,7 +2519,7 @@ public class SSISUtil {
 	   .append(" name=").append('"').append("Multicast Output").append('"')
 	   .append(" description=").append('"').append('"')
 	   .append(" exclusionGroup=").append('"').append('0').append('"')
-	   .append(" synchronousInputId=").append('"').append("101").append('"')
+	   .append(" synchronousInputId=").append('"').append(mapping.getPreservedId(5)).append('"')
 	   .append(" deleteOutputOnPathDetached=").append("\"true\"")
 	   .append(" hasSideEffects=").append('"').append("false").append('"')
 	   .append(" dangling=").append('"').append("true").append('"')
@@ -2861,7 +2876,9 @@ public class SSISUtil {
 		// handed the path and reads the file again itself.
 		jaxbContext = JAXBContext.newInstance(ExecutableTypePackage.class);
 		jaxbUnmarsheller = jaxbContext.createUnmarshaller();
-		exec = (JAXBElement<ExecutableTypePackage>) jaxbUnmarsheller.unmarshal(new FileInputStream(sourceFile));
+		try (FileInputStream in = new FileInputStream(sourceFile)) {
+			exec = (JAXBElement<ExecutableTypePackage>) jaxbUnmarsheller.unmarshal(in);
+		}
 		execPckg = (ExecutableTypePackage)exec.getValue();
 		
 		String packageType = execPckg.getExecutableType();
