@@ -91,8 +91,10 @@ public class ExcelUtilHelper {
      * header names are ignored, and a repeated name keeps the later column.
      */
     public final void loadHeaderPositions(String header) {
+        FileInputStream in = null;
         try {
-            Workbook workbook = WorkbookFactory.create(new FileInputStream(new SaferFile(header)));
+            in = new FileInputStream(new SaferFile(header));
+            Workbook workbook = WorkbookFactory.create(in);
             Sheet sheet = workbook.getSheetAt(0);
             Row firstRow = sheet.getRow(0);
             Iterator f = firstRow.cellIterator();
@@ -115,6 +117,14 @@ public class ExcelUtilHelper {
             Logger.getLogger(ExcelUtilHelper.class.getName()).log(Level.SEVERE, null, ex);
         } catch (Exception ex) {
             Logger.getLogger(ExcelUtilHelper.class.getName()).log(Level.SEVERE, null, ex);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ex) {
+                    Logger.getLogger(ExcelUtilHelper.class.getName()).log(Level.SEVERE, null, ex);
+                }
+            }
         }
     }
 
