@@ -64,8 +64,7 @@ public class CWMUtil {
      */
     private static DBEnvironment buildEnvironment(int systemId, String environmentName, String createdBy, String fileName, boolean allTables, List tableList) {
 
-        // The environment is created before parsing, so this method always returns it, even when
-        // reading fails.
+        // The environment is created before parsing; null is returned when reading fails.
         DBSystem apdSystem = new DBSystem(systemId);
         DBEnvironment apdEnvironment = new DBEnvironment(environmentName);
         apdEnvironment.setRefreshedBy(createdBy);
@@ -318,8 +317,9 @@ public class CWMUtil {
                 applyDataTypes(apdEnvironment, generalTypes);
             }
         } catch (Exception e) {
-            // A file that fails partway returns whatever tables were added before the failure.
+            // A file that fails partway returns null rather than a partial environment.
             e.printStackTrace();
+            return null;
         }
         return apdEnvironment;
     }
