@@ -10,11 +10,11 @@ public class ChildRelationshipsRef extends BaseOrderRef {
 
 	public static void populateDigester(Digester digester) {
 		String rootPath = "ERwin/Model/View_Groups/View/ViewProps/Child_Relationships_Ref_Array/Child_Relationships_Ref";
-		// the remaining rules are registered under the entity column order path
-		String refPath = "ERwin/Model/Entity_Groups/Entity/EntityProps/Columns_Order_Ref_Array/Child_Relationships_Ref";
+		// the remaining rules are registered under the same view path
+		String refPath = rootPath;
 		digester.addObjectCreate(rootPath, ChildRelationshipsRef.class);
 		digester.addSetProperties(refPath);
-		digester.addSetNext(refPath, "addColumnOrderRef");
+		digester.addSetNext(refPath, "addColumnsOrderRef");
 		digester.addBeanPropertySetter(refPath + "/index", "index");
 		// setValue takes the matched element's body text as its single argument.
 		digester.addCallMethod(refPath, "setValue", 1);
@@ -26,7 +26,7 @@ public class ChildRelationshipsRef extends BaseOrderRef {
 		refPath = "erwin" + refPath.substring(5);
 		digester.addObjectCreate(rootPath, ChildRelationshipsRef.class);
 		digester.addSetProperties(refPath);
-		digester.addSetNext(refPath, "addColumnOrderRef");
+		digester.addSetNext(refPath, "addColumnsOrderRef");
 		digester.addBeanPropertySetter(refPath + "/index", "index");
 		digester.addCallMethod(refPath, "setValue", 1);
 		digester.addCallParam(refPath, 0);
