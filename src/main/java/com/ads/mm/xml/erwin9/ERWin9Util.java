@@ -77,6 +77,7 @@ public class ERWin9Util {
 			erwinModel = (ERwin) digester.parse(erwinFile);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalStateException("Unable to parse the model file " + file, e);
 		}
 
 		Model erwin = erwinModel.getModel();
@@ -504,7 +505,7 @@ public class ERWin9Util {
 							dbColumn.setLogicalColumnName(attrProps.getName());
 
 							// Set if the column is primary
-							dbColumn.setPrimaryKeyFlag(isPrimaryKeyAttribute(pkList, attrProps));
+							dbColumn.setPrimaryKeyFlag(isPrimaryKeyAttribute((ArrayList<KeyGroupMember>) null, attrProps));
 
 							dbColumn.setInsertOrder(findInsertOrder(orderList, attrProps.getLongId(), entityInsertOrder++));
 
