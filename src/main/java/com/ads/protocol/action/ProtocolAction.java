@@ -44,7 +44,10 @@ public class ProtocolAction extends DispatchAction {
 	public ActionForward handleProtocolEvent(ActionMapping mapping,
 			ActionForm form, HttpServletRequest request,
 			HttpServletResponse response) throws Exception {
-		checkSessionAndUser(mapping, request);
+		ActionForward loginForward = checkSessionAndUser(mapping, request);
+		if (loginForward != null) {
+			return loginForward;
+		}
 
 		if (!Objects.isNull(request.getParameter("protocol"))) {
 			Protocol proto = Protocol.valueOf(request.getParameter("protocol").toUpperCase());
