@@ -79,7 +79,9 @@ public class REPMCategoryAction extends DispatchAction
 	
 	public ActionForward loadReportingTreeCategories(ActionMapping mapping,ActionForm form, HttpServletRequest request, HttpServletResponse response)
 	{
-		checkSessionAndUser(mapping,request);
+		String sessionCheck = checkSessionAndUser(mapping,request);
+		if(sessionCheck != null)
+			return mapping.findForward(sessionCheck);
 		String reportingTreeType = "REPORTING_TREE";
 		if(request.getParameter("reportingTreeType") != null && !request.getParameter("reportingTreeType").equals("") && !request.getParameter("reportingTreeType").equalsIgnoreCase("undefined"))
 		{
@@ -97,7 +99,9 @@ public class REPMCategoryAction extends DispatchAction
 	
 	public ActionForward loadCategoryDataToTree(ActionMapping mapping,ActionForm form, HttpServletRequest request, HttpServletResponse response)
 	{
-		checkSessionAndUser(mapping,request);
+		String sessionCheck = checkSessionAndUser(mapping,request);
+		if(sessionCheck != null)
+			return mapping.findForward(sessionCheck);
 		String categoryId = request.getParameter("categoryId");
 		String reportingTreeType = "REPORTING_TREE";
 		if(request.getParameter("reportingTreeType") != null && !request.getParameter("reportingTreeType").equals("") && !request.getParameter("reportingTreeType").equalsIgnoreCase("undefined"))
@@ -117,7 +121,9 @@ public class REPMCategoryAction extends DispatchAction
 	
 	public ActionForward loadReports(ActionMapping mapping,ActionForm form, HttpServletRequest request, HttpServletResponse response)
 	{
-		checkSessionAndUser(mapping,request);
+		String sessionCheck = checkSessionAndUser(mapping,request);
+		if(sessionCheck != null)
+			return mapping.findForward(sessionCheck);
 		String categoryId = request.getParameter("categoryId");
 		
 		ReportQueryService reportQueryService = new ReportQueryService();
@@ -131,7 +137,9 @@ public class REPMCategoryAction extends DispatchAction
 	
 	public ActionForward loadDashboards(ActionMapping mapping,ActionForm form, HttpServletRequest request, HttpServletResponse response)
 	{
-		checkSessionAndUser(mapping,request);
+		String sessionCheck = checkSessionAndUser(mapping,request);
+		if(sessionCheck != null)
+			return mapping.findForward(sessionCheck);
 		String categoryId = request.getParameter("categoryId");
 		
 		ReportQueryService reportQueryService = new ReportQueryService();
@@ -151,7 +159,9 @@ public class REPMCategoryAction extends DispatchAction
 	
 	public ActionForward loadNewCategoryForm(ActionMapping mapping,ActionForm form, HttpServletRequest request, HttpServletResponse response)
 	{
-		checkSessionAndUser(mapping,request);
+		String sessionCheck = checkSessionAndUser(mapping,request);
+		if(sessionCheck != null)
+			return mapping.findForward(sessionCheck);
 		String parentCategoryId = request.getParameter("parentCategoryId");
 		String parentCategoryName = request.getParameter("parentCategoryName");
 		List categoriesNames = new LinkedList<>(); 
@@ -172,7 +182,9 @@ public class REPMCategoryAction extends DispatchAction
 	public ActionForward addCategory(ActionMapping mapping,ActionForm form, HttpServletRequest request, HttpServletResponse response)
 	{
 		HttpSession session = request.getSession(false);
-		checkSessionAndUser(mapping,request);
+		String sessionCheck = checkSessionAndUser(mapping,request);
+		if(sessionCheck != null)
+			return mapping.findForward(sessionCheck);
 		REPMCategoryForm categoryForm = (REPMCategoryForm)form;
 		
 		REPMCategory category = new REPMCategory();
@@ -209,7 +221,9 @@ public class REPMCategoryAction extends DispatchAction
 	public ActionForward updateCategory(ActionMapping mapping,ActionForm form, HttpServletRequest request, HttpServletResponse response)
 	{
 		HttpSession session = request.getSession(false);
-		checkSessionAndUser(mapping,request);
+		String sessionCheck = checkSessionAndUser(mapping,request);
+		if(sessionCheck != null)
+			return mapping.findForward(sessionCheck);
 		REPMCategoryForm categoryForm = (REPMCategoryForm)form;
 		
 		REPMCategory category = new REPMCategory();
@@ -239,7 +253,9 @@ public class REPMCategoryAction extends DispatchAction
 	
 	public ActionForward deleteCategory(ActionMapping mapping,ActionForm form, HttpServletRequest request, HttpServletResponse response)
 	{
-		checkSessionAndUser(mapping,request);
+		String sessionCheck = checkSessionAndUser(mapping,request);
+		if(sessionCheck != null)
+			return mapping.findForward(sessionCheck);
 		String categoryId = request.getParameter("categoryId");
 		
 		ReportQueryService reportQueryService = new ReportQueryService();
@@ -260,7 +276,9 @@ public class REPMCategoryAction extends DispatchAction
 	public ActionForward loadCategoryDetails(ActionMapping mapping,ActionForm form, HttpServletRequest request, HttpServletResponse response)
 	{
 		HttpSession session = request.getSession(false);
-		checkSessionAndUser(mapping,request);
+		String sessionCheck = checkSessionAndUser(mapping,request);
+		if(sessionCheck != null)
+			return mapping.findForward(sessionCheck);
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		
 		String categoryId = request.getParameter("categoryId");
@@ -281,7 +299,9 @@ public class REPMCategoryAction extends DispatchAction
 	
 	public ActionForward loadCategoriesList(ActionMapping mapping,ActionForm form, HttpServletRequest request, HttpServletResponse response)
 	{
-		checkSessionAndUser(mapping,request);
+		String sessionCheck = checkSessionAndUser(mapping,request);
+		if(sessionCheck != null)
+			return mapping.findForward(sessionCheck);
 		ReportQueryService reportQueryService = new ReportQueryService();
 		request.setAttribute("categoriesList", reportQueryService.getAllCategories());
 		return mapping.findForward("loadcategorieslisttogrid");
@@ -289,7 +309,9 @@ public class REPMCategoryAction extends DispatchAction
 	
 	public ActionForward getCategoryDataCounts(ActionMapping mapping,ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException
 	{
-		checkSessionAndUser(mapping,request);
+		String sessionCheck = checkSessionAndUser(mapping,request);
+		if(sessionCheck != null)
+			return mapping.findForward(sessionCheck);
 		String categoryId = request.getParameter("categoryId");
 		ReportQueryService reportQueryService = new ReportQueryService();
 		JSONObject dataCounts = reportQueryService.getCategoryDataCounts(Integer.parseInt(categoryId));
@@ -313,6 +335,9 @@ public class REPMCategoryAction extends DispatchAction
 	
 	public ActionForward setAppPreference(ActionMapping mapping,ActionForm form, HttpServletRequest request, HttpServletResponse response)
 	{
+		String sessionCheck = checkSessionAndUser(mapping,request);
+		if(sessionCheck != null)
+			return mapping.findForward(sessionCheck);
 		String prefName = request.getParameter("prefName");
 		String prefValue = request.getParameter("prefValue");
 		try {
@@ -337,17 +362,24 @@ public class REPMCategoryAction extends DispatchAction
 		response.setContentType("application/download");
 		response.setHeader("Content-disposition", "attachment;filename=\"" + ESAPI.encoder().encodeForHTML(file.getName()) + "\"");
 		BufferedReader bufferedReader = new BufferedReader(new FileReader(new SaferFile(path)));
-		String line = bufferedReader.readLine();
-		LineProcessor lineProcessor = new LineProcessor();		
-		line = lineProcessor.process(line);
-		line = CipherUtil.decrypt(line);
-		bufferedReader.close();
+		String line;
+		try {
+			line = bufferedReader.readLine();
+			LineProcessor lineProcessor = new LineProcessor();		
+			line = lineProcessor.process(line);
+			line = CipherUtil.decrypt(line);
+		} finally {
+			bufferedReader.close();
+		}
 		response.getOutputStream().write(line.getBytes());
 		return null;
 	}
 	
 	public ActionForward getKeyValuesJSONObject(ActionMapping mapping,ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException
 	{
+		String sessionCheck = checkSessionAndUser(mapping,request);
+		if(sessionCheck != null)
+			return mapping.findForward(sessionCheck);
 		String objectTypeId = request.getParameter("objectTypeId");
 		String objectId = request.getParameter("objectId");
 		ReportQueryService reportQueryService = new ReportQueryService();
