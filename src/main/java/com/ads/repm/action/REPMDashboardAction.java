@@ -347,6 +347,7 @@ public class REPMDashboardAction extends DispatchAction{
 			out = response.getOutputStream();
 			byteArrayOutputStream.writeTo(out);
 		} catch (IOException | DocumentException ioe) {
+			DatabaseUtil.logger.log(Priority.ERROR, ApplicationUtil.escapeJava("Exception occcured during exportDashboardComponentsToPDF with dashboard name " + dashboardName), ioe);
 		} finally {
 			try {
 				if(writer != null) {
@@ -402,6 +403,7 @@ public class REPMDashboardAction extends DispatchAction{
 			FileOutputStream fileOut = new FileOutputStream(currentDirectory);
 			workbook.write(fileOut);
 			fileOut.flush();
+			fileOut.close();
 			FileInputStream fis = new FileInputStream(currentDirectory);
 			byte[] byte_arry = new byte[1024];
 			DataInputStream dis = new DataInputStream(fis);
@@ -410,10 +412,13 @@ public class REPMDashboardAction extends DispatchAction{
 			while ((read = dis.read(byte_arry)) != -1) {
 				response.getOutputStream().write(byte_arry, 0, read);
 			}
+			dis.close();
 			File txtToDelete = new File(currentDirectory);
 			txtToDelete.delete();
 		} catch (FileNotFoundException e) {
+			DatabaseUtil.logger.log(Priority.ERROR, ApplicationUtil.escapeJava("Exception occcured during sendWorkbookAsAttachment with file name " + xlsFileName), e);
 		} catch (IOException e) {
+			DatabaseUtil.logger.log(Priority.ERROR, ApplicationUtil.escapeJava("Exception occcured during sendWorkbookAsAttachment with file name " + xlsFileName), e);
 		}
 
 	}
@@ -455,12 +460,12 @@ public class REPMDashboardAction extends DispatchAction{
 		JSONArray jsonComponentsArray = REPMDashboardService.getComponents(selectedId);
 		
 		List<REPMComponent> componentList = new ArrayList<>();
-		List<KeyValue> keyValuesList = new ArrayList<>();
 		
 		if(jsonComponentsArray != null) {
 		for(int i = 0; i < jsonComponentsArray.length(); i++) {
 			REPMComponent component = new REPMComponent();
 			JSONObject jsonEvt = (JSONObject) jsonComponentsArray.get(i);
+			List<KeyValue> keyValuesList = new ArrayList<>();
 			if (jsonEvt.get("componentType").equals("REPORT")) {
 				component.setReferenceId(Integer.parseInt(""+jsonEvt.get("id")));
 				component.setComponentType(AMMObjectTypes.REPM_REPORT_ID);
@@ -515,7 +520,7 @@ public class REPMDashboardAction extends DispatchAction{
 				dashboard.setDashboardName(newDashboardName.trim());
 			}
 			requestStatus = reportingDashboardService.addDashboard(dashboard, userDetails);
-			if(!componentList.isEmpty()) {
+			if(requestStatus.isRequestSuccess() && !componentList.isEmpty()) {
 				REPMDashboardService.addDashboardComponents(componentList, Integer.parseInt("" + requestStatus.getUserObject()), userDetails.getUserId());
 			}
 		}
