@@ -546,18 +546,30 @@ public class RQMSpecificationAction extends DispatchAction{
 		if(exportSpecificationFile.isRequestSuccess()) { //if the status of the export is successfull
 			File zipFile = (File)exportSpecificationFile.getUserObject();
 			AttachmentSaver attachmentSaver = new AttachmentSaver();
+			ZipOutputStream zos = null;
 			try {
 				response.setContentType("application/zip");
 				response.setHeader( "Content-disposition", "attachment;filename="+ESAPI.encoder().encodeForHTML(zipFile.getName().replaceAll("\\s+", "_"))+".zip" );
-				ZipOutputStream zos = new ZipOutputStream(response.getOutputStream());
+				zos = new ZipOutputStream(response.getOutputStream());
 				attachmentSaver.addToZip("", zipFile.getPath(), zos);
-				//			output any partial buffer and close stream
+				//			output any partial buffer
 				zos.flush();
-				zos.close();
-				ApplicationUtil.deleteFolder(zipFile.getParent());
 			}
 			catch(Exception e) {
 				Logger.logException(e);
+			}
+			finally {
+				try {
+					if(zos != null)
+						zos.close();
+				} catch(Exception e) {
+					Logger.logException(e);
+				}
+				try {
+					ApplicationUtil.deleteFolder(zipFile.getParent());
+				} catch(Exception e) {
+					Logger.logException(e);
+				}
 			}
 		}
 		else {
@@ -588,8 +600,11 @@ public class RQMSpecificationAction extends DispatchAction{
 				File compressedFile = new SaferFile(completePath);
 				RQMSpecificationService rqmSpecService   = new RQMSpecificationService(userDetails);
 				if(compressedFile.exists()) {
-					importStatus = rqmSpecService.importSpecificationFile(completePath, projectIdInt,subjectIdInt);
-					compressedFile.delete();
+					try {
+						importStatus = rqmSpecService.importSpecificationFile(completePath, projectIdInt,subjectIdInt);
+					} finally {
+						compressedFile.delete();
+					}
 				}
 			}
 			if(importStatus.isRequestSuccess()) {
@@ -597,6 +612,8 @@ public class RQMSpecificationAction extends DispatchAction{
 			}
 		} catch(Exception e) {
 			Logger.logException(e);
+			importStatus.setRequestSuccess(false);
+			importStatus.setStatusMessage("Specification Import failed");
 		} finally {
 			session.removeAttribute("completePath");
 		}
