@@ -254,11 +254,13 @@ public ActionForward exportSpecificationTemplate(ActionMapping mapping, ActionFo
 	    attachmentSaver.addToZip("",zipFile.getPath(), out);
 	    out.flush();
 	    out.close();
-	    
-	    // the exported files were written to a temporary folder
-	    ApplicationUtil.deleteFolder(zipFile.getParent());
 	} catch (Exception e) {
 		Logger.logException(e);
+	} finally {
+	    // the exported files were written to a temporary folder
+	    if (zipFile != null) {
+	    	ApplicationUtil.deleteFolder(zipFile.getParent());
+	    }
 	}
 	
 	return mapping.findForward(null);
@@ -294,6 +296,10 @@ public ActionForward importSpecificationTemplate(ActionMapping mapping, ActionFo
 		}
 	} catch (Exception e) {
 	    Logger.logException(e);
+	    status.setStatusMessage("Failed to import template");
+	    if (completePath != null) {
+	    	new SaferFile(completePath).delete();
+	    }
 	} finally {
 		session.removeAttribute("completePath");
 	}
