@@ -348,6 +348,11 @@ public ActionForward specificationView(ActionMapping mapping, ActionForm form, H
 		String versionTypeName = request.getParameter("versionTypeName");
 		String versionValue = request.getParameter("versionValue");
 		
+		ActionForward checkForward;
+		if ((checkForward = checkSessionAndUser(mapping, request)) != null) {
+			return checkForward;
+		}
+		
 		HttpSession session = request.getSession(false);
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		RQMProjectService service = new RQMProjectService(userDetails);
