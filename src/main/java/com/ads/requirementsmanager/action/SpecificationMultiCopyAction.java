@@ -66,6 +66,10 @@ public class SpecificationMultiCopyAction extends DispatchAction {
 		String targetNode = request.getParameter("targetNode");
 		String userData = request.getParameter("userData");
 		
+		ActionForward sessionForward = checkSessionAndUser(mapping, request);
+		if (sessionForward != null) {
+			return sessionForward;
+		}
 		// Expects an existing session that holds userDetails. The service is built for that user.
 		HttpSession session = request.getSession(false);
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
@@ -97,6 +101,11 @@ public class SpecificationMultiCopyAction extends DispatchAction {
 		String movingNodes = request.getParameter("movingNodes");
 		request.getParameter("userData");
 		
+		ActionForward sessionForward = checkSessionAndUser(mapping, request);
+		if (sessionForward != null) {
+			return sessionForward;
+		}
+		
 		HttpSession session = request.getSession(false);
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 
@@ -123,6 +132,10 @@ public class SpecificationMultiCopyAction extends DispatchAction {
 	      String targetNode = request.getParameter("targetNode");
 	      String moveSpecGridJSONData = request.getParameter("moveSpecGridJSONData");
 	      String actionType = request.getParameter("actionType");
+	      ActionForward sessionForward = checkSessionAndUser(mapping, request);
+	      if (sessionForward != null) {
+	    	  return sessionForward;
+	      }
 	      HttpSession session = request.getSession(false);
 	      String userId = ((UserDetails)session.getAttribute("userDetails")).getUserId();
 
@@ -144,6 +157,10 @@ public class SpecificationMultiCopyAction extends DispatchAction {
 	 */
 	public ActionForward deleteAllSpecifications(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {		
 			
+		 ActionForward sessionForward = checkSessionAndUser(mapping, request);
+		 if (sessionForward != null) {
+			 return sessionForward;
+		 }
 		 HttpSession session = request.getSession(false);
 	     UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 	     String moveSpecGridJSONData = request.getParameter("moveSpecGridJSONData");
