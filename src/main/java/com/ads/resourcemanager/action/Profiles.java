@@ -110,6 +110,9 @@ public class Profiles extends DispatchAction {
 	public ActionForward loadNewProfileForm(ActionMapping mapping,ActionForm form,HttpServletRequest request,HttpServletResponse response) {
 		HttpSession session = request.getSession(false);
 		String checkSessionCondition = checkSessionAndUser(mapping, request);
+		if(!"active".equalsIgnoreCase(checkSessionCondition)){
+			return mapping.findForward("login");
+		}
 		
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		
@@ -208,6 +211,9 @@ public class Profiles extends DispatchAction {
 		String profileId=request.getParameter("profileId");
 		
 		ProfileComboHelper profileComboHelper = new ProfileComboHelper();
+		if(!"active".equalsIgnoreCase(checkSessionCondition)){
+			return mapping.findForward("login");
+		}
 	    RequestStatus requestStatus =  profileComboHelper.deleteProfile(Integer.parseInt(profileId));
 	    
 	    if(requestStatus.isRequestSuccess()){
@@ -224,6 +230,9 @@ public class Profiles extends DispatchAction {
 	
 	public ActionForward deleteSelectedProfiles(ActionMapping mapping,ActionForm form,HttpServletRequest request,HttpServletResponse response) {
 		String checkSessionCondition = checkSessionAndUser(mapping, request);
+		if(!"active".equalsIgnoreCase(checkSessionCondition)){
+			return mapping.findForward("login");
+		}
 		
 		String profileIdsStr=request.getParameter("profileIds");
 		
@@ -408,6 +417,9 @@ public class Profiles extends DispatchAction {
 		String profileId=request.getParameter("profileId");
 		String profileDetailsName=request.getParameter("profileDetailsName");
 		String profileDetailsValue=request.getParameter("profileDetailsValue");
+		if(!"active".equalsIgnoreCase(checkSessionCondition)){
+			return mapping.findForward("login");
+		}
 		
 		ProfileComboHelper profileComboHelper = new ProfileComboHelper();
 		RequestStatus requestStatus = profileComboHelper.setProfileDetailsValue(Integer.parseInt(profileId), profileDetailsName, profileDetailsValue);
@@ -467,6 +479,9 @@ public class Profiles extends DispatchAction {
 		String checkSessionCondition = checkSessionAndUser(mapping, request);
 		String profileId=request.getParameter("profileId");
 		String scopeObjectIds=request.getParameter("scopeObjectIds");
+		if(!"active".equalsIgnoreCase(checkSessionCondition)){
+			return mapping.findForward("login");
+		}
 		
 		if(scopeObjectIds == null || scopeObjectIds.equals("") || scopeObjectIds.equalsIgnoreCase("undefined")){
 			return mapping.findForward("responsepage");
@@ -550,6 +565,9 @@ public class Profiles extends DispatchAction {
 	
 	public ActionForward saveMappingGridFormData(ActionMapping mapping,ActionForm form,HttpServletRequest request,HttpServletResponse response){
 		String checkSessionCondition = checkSessionAndUser(mapping, request);
+		if(!"active".equalsIgnoreCase(checkSessionCondition)){
+			return mapping.findForward("login");
+		}
 		String profileId=request.getParameter("profileId");
 		String mapHeaderVisibilityPrefData=request.getParameter("mapHeaderVisibilityPrefData");
 		String mapHeaderOrderPrefData=request.getParameter("mapHeaderOrderPrefData");
@@ -569,6 +587,7 @@ public class Profiles extends DispatchAction {
 		}else{
 			requestStatus = scopeUserAssigner.removeScopeObjects(profileId, sourceObjectType, scopeObjectIdType);
 		}
+		RequestStatus scopeRequestStatus = requestStatus;
 		
 		if(!(mapHeaderVisibilityPrefData == null || mapHeaderVisibilityPrefData.equals("") || mapHeaderVisibilityPrefData.equalsIgnoreCase("undefined"))){
 			requestStatus = profileComboHelper.setProfileDetailsValue(Integer.parseInt(profileId), "HEADER_VISIBILITY_PREFERENCE", mapHeaderVisibilityPrefData);
@@ -580,6 +599,9 @@ public class Profiles extends DispatchAction {
 		
 		if(!(tabsToDisplay == null || tabsToDisplay.equals("") || tabsToDisplay.equalsIgnoreCase("undefined"))){
 			requestStatus = profileComboHelper.setProfileDetailsValue(Integer.parseInt(profileId), "TABS_TO_DISPLAY", tabsToDisplay);
+		}
+		if(!scopeRequestStatus.isRequestSuccess()){
+			requestStatus = scopeRequestStatus;
 		}
 		
 		if(requestStatus.isRequestSuccess()){
@@ -611,6 +633,9 @@ public class Profiles extends DispatchAction {
 	
 	public ActionForward getMappingOrderandVisibilityPref(ActionMapping mapping,ActionForm form,HttpServletRequest request,HttpServletResponse response) throws IOException {
 		HttpSession session = request.getSession(false);
+		if(!"active".equalsIgnoreCase(checkSessionAndUser(mapping, request))){
+			return mapping.findForward("login");
+		}
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		String userId = userDetails.getUserId();
 		
@@ -742,6 +767,9 @@ public class Profiles extends DispatchAction {
 	
 	public ActionForward setProfileGridPreferences(ActionMapping mapping,ActionForm form,HttpServletRequest request,HttpServletResponse response) {
 		String checkSessionCondition = checkSessionAndUser(mapping, request);
+		if(!"active".equalsIgnoreCase(checkSessionCondition)){
+			return mapping.findForward("login");
+		}
 		
 		String profileId=request.getParameter("profileId");
 		Map<String, String> prefMap = new HashMap<String, String>();
