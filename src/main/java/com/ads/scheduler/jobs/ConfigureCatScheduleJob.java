@@ -72,7 +72,14 @@ public class ConfigureCatScheduleJob implements Job {
 	 * This is static so the JavaScript helpers built below can reach it by class name. Each job's
 	 * option map is stored under its own paramsToken.
 	 */
-	public static HashMap<String,Object> scriptParams;
+	public static HashMap<String,Object> scriptParams = new HashMap<String,Object>() {
+		@Override
+		public synchronized Object get(Object key) { return super.get(key); }
+		@Override
+		public synchronized Object put(String key, Object value) { return super.put(key, value); }
+		@Override
+		public synchronized Object remove(Object key) { return super.remove(key); }
+	};
 	/**
 	 * This six-character token is baked into the generated helper functions to pick this
 	 * instance's entry in scriptParams.
@@ -86,9 +93,12 @@ public class ConfigureCatScheduleJob implements Job {
 		this.jobDataMap = jobDetail.getJobDataMap();
 		// The map must be mutable, because CAT_NAME and JOB_EXE_MSG are written back into it.
 		this.jobConfigParams = (Map<String,String>)this.jobDataMap.get("jobConfigParmsMap");
-		// Every run installs a new shared map, replacing whatever entries were there.
-		this.scriptParams = new HashMap<String,Object>();
-		runCatConfigureJob();
+		// Every run keeps its entry in the shared map under its own paramsToken and removes it when done.
+		try {
+			runCatConfigureJob();
+		} finally {
+			scriptParams.remove(this.paramsToken);
+		}
 	}
 	
 	@SuppressWarnings("unchecked")
@@ -286,7 +296,7 @@ public class ConfigureCatScheduleJob implements Job {
 		}
 	   boolean allowedJump = false;
 	   ArrayList nextLinks = this.nextKeysByKey.get(this.currentKey);
-	   allowedJump = nextLinks.contains(nextKey);
+	   allowedJump = nextLinks != null && nextLinks.contains(nextKey);
 	   if(allowedJump) {
 		   JSONObject obj = this.nodesByKey.get(nextKey);
 		   // A linked key with no node data ends the walk with currentKey unchanged.
@@ -378,13 +388,16 @@ public class ConfigureCatScheduleJob implements Job {
 				}
 				ScriptExecutor.applyFormOptions(this.catForm,this.optionValues);
 				Object objectValue = ScriptExecutor.invokeFunction("Javascript", scriptContent, "executeFlow", this.optionValues, null, userDetails);
-				// A RequestStatus result ends the walk, successful or not; any other result is
-				// read as the key of the next node.
+				// A RequestStatus result ends the walk, successful or not; no result fails the run;
+				// any other result is read as the key of the next node.
 				if (objectValue instanceof RequestStatus) {
 					RequestStatus tempReqStatus = (RequestStatus)objectValue;
 					this.requestStatus.setRequestSuccess(tempReqStatus.isRequestSuccess());
 					this.requestStatus.setStatusMessage(tempReqStatus.getStatusMessage());
 					this.jobConfigParams.put("JOB_EXE_MSG",tempReqStatus.getStatusMessage());
+				} else if (objectValue == null) {
+					this.requestStatus.setRequestSuccess(false);
+					this.requestStatus.setStatusMessage("Script node returned no result");
 				} else {
 					jumpToNode(objectValue.toString());
 				}
