@@ -93,11 +93,11 @@ public class DataProfileJob implements Job {
         boolean isJobNotified = "1".equals(jobConfigParms.get("notifyMe"));
 
         if (isJobNotified) {
+            HashMap<String, String> notifyParms = new HashMap<>(jobConfigParms);
             Runnable r = () -> {
                 // Hands the notifier a copy, because runDataProfile later removes and re-adds
                 // columnIds and writes the outcome keys into the shared map.
-                EnvironmentReferenceHelper.notifyJobStart(new HashMap<>(
-                    jobConfigParms));
+                EnvironmentReferenceHelper.notifyJobStart(notifyParms);
             };
             // The start notification runs on its own thread and the profile run does not wait for
             // it.
@@ -199,6 +199,7 @@ public class DataProfileJob implements Job {
             }
 
             RequestStatus requestStatus = null;
+            RequestStatus failedStatus = null;
             // One connection is shared by every table and view profiled in this run, and it is
             // released in the finally block.
             connection = helper.getQuickConnection(databaseType, environment);
@@ -210,8 +211,8 @@ public class DataProfileJob implements Job {
 
                         for (DBTable table : schema.getTableMap().values()) {
 
-                            // requestStatus is overwritten for each table, so only the last
-                            // table's outcome is reported below.
+                            // requestStatus is overwritten for each table, so a failed table's
+                            // outcome is kept in failedStatus and reported below.
                             requestStatus = prepareColumnsForProfile(dataProfileRequest, table);
 
                             if (requestStatus.isRequestSuccess()) {
@@ -219,6 +220,9 @@ public class DataProfileJob implements Job {
                                 requestStatus = helper.doDataProfile(connection,
                                     dataProfileRequest,
                                     environment, table);
+                            }
+                            if (!requestStatus.isRequestSuccess()) {
+                                failedStatus = requestStatus;
                             }
                         }
                     }
@@ -235,6 +239,9 @@ public class DataProfileJob implements Job {
                                     dataProfileRequest,
                                     environment, table);
                             }
+                            if (!requestStatus.isRequestSuccess()) {
+                                failedStatus = requestStatus;
+                            }
                         }
                     }
                 }
@@ -249,6 +256,9 @@ public class DataProfileJob implements Job {
                 }
             }
 
+            if (failedStatus != null) {
+                requestStatus = failedStatus;
+            }
             // It stays null when no tables or views were selected, and then no outcome keys are
             // written.
             if (requestStatus != null) {
@@ -264,6 +274,7 @@ public class DataProfileJob implements Job {
             logger.log(Priority.ERROR, "Unable to execute data profile job " + e.getMessage(), e);
 
             // Marks every column of the table loaded at TABLE level as FAILED with the error text.
+            if (dbTable != null) {
             List<DBColumn> columns = new ArrayList<>(dbTable.getColumnMap().values());
             List<DBColumn> filteredCols = new ArrayList<>();
             columns.forEach(column -> {
@@ -281,6 +292,7 @@ public class DataProfileJob implements Job {
                 filteredCols.add(column);
             });
             helper.updateDataProfileJobDetails(filteredCols, dataProfileRequest.getUserId());
+            }
             // Notifies listeners registered under the job id "true".
             this.broadcastMessage("true");
         } finally {
