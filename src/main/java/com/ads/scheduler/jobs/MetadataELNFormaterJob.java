@@ -64,7 +64,8 @@ public class MetadataELNFormaterJob implements Job {
 
       // Rejects an empty selection and a selection of only Business_Terms. For example
       // "Business_Terms" is rejected, while "Business_Terms,Sales:7" proceeds.
-      if (cats.length <= 1 && (cats.length != 1 || "Business_Terms".equals(cats[0]))) {
+      if (cats.length <= 1 && (cats.length != 1 || "Business_Terms".equals(cats[0])
+          || cats[0].isEmpty())) {
         this.jobConfigParms.put("JOB_EXE_MSG", "Atleast one Catalog should be selected");
         status = false;
         message = "Atleast one Catalog should be selected";
