@@ -282,11 +282,11 @@ public class MetadataScanJob implements Job {
 
 						}
 						// The format is "systemId:systemName:envName", for example
-						// "12:Sales:Prod". It is written together with the success message whether
-						// or not the save succeeded.
+						// "12:Sales:Prod". It is written whether or not the save succeeded, and
+						// the message reports the result of the save.
 						String systemEnvId = systemId + ":" + systemName + ":" +envName;
 						jobConfigParams.put("systemEnvId", systemEnvId);
-						jobConfigParams.put("JOB_EXE_MSG", "Metadata Scan Job Successfully Executed");
+						jobConfigParams.put("JOB_EXE_MSG", operationHelper.isSuccessful() ? "Metadata Scan Job Successfully Executed" : "Metadata Scan Job executed with errors");
 					} else {
 						jobConfigParams.put("JOB_EXE_MSG", "Metadata Scan Job executed with errors " + connectionStatus);
 
@@ -304,14 +304,14 @@ public class MetadataScanJob implements Job {
 	}
 
 	/**
-	 * replaceAll treats each key as a regular expression and each value as a replacement string.
+	 * Each key and each value is used as literal text.
 	 * The %...% keys contain no regex metacharacters. Example: "%SYSTEM_NAME% scan" with
 	 * SYSTEM_NAME "Sales" gives "Sales scan". A null template or a null value throws.
 	 */
 	public static String expandTemplate(String templateName, Map<String, String> parametersMap) {
 
 		for (String key : parametersMap.keySet()) {
-			templateName = templateName.replaceAll(key, parametersMap.get(key));
+			templateName = templateName.replace(key, parametersMap.get(key));
 		}
 		return templateName;
 	}
