@@ -7,6 +7,7 @@ import com.brivonix.resourcemanager.dao.LoginDao;
 import com.brivonix.resourcemanager.vo.UserDetails;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,8 +33,8 @@ public class CATfXService {
 
 	/**
 	 * The result is always the text of a JSON object, turned into XML only when outputFormat
-	 * equals "xml" with case ignored. Exceptions are printed, not returned, so a failure can
-	 * produce an empty object. A null outputFormat throws at the end.
+	 * equals "xml" with case ignored. Exceptions are printed and reported under the
+	 * "erroroutput:" key. A null outputFormat throws at the end.
 	 */
 	@WebMethod(operationName = "callCAT")
 	public String callCAT(
@@ -110,6 +111,7 @@ public class CATfXService {
 					}
 				} catch (DaoException e) {
 					e.printStackTrace();
+					jobj.put("erroroutput:", "Database access failed");
 				}
 			} else {
 				jobj.put("LoginFailed", "Unauthorized User Access");
@@ -117,6 +119,7 @@ public class CATfXService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			jobj = new JSONObject(Collections.singletonMap("erroroutput:", "Request failed"));
 		}
 		if (outputFormat.equalsIgnoreCase("xml")) {
 			String xmlcall = CATRequestHelper.toXml(jobj.toString());
