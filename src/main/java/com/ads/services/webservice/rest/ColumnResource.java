@@ -51,11 +51,14 @@ public class ColumnResource {
 			// The user object from authentication goes through String.valueOf, so a null user
 			// object becomes the text "null" instead of throwing.
 			systemManagerUtil = SystemManagerHelper.getSystemManagerUtil(String.valueOf(authRequestStatus.getUserObject()));
+			try {
 			requestStatus = systemManagerUtil.createColumn(column);
 			// The caller gets back the column it submitted as the status's user object, not
 			// whatever the create call put there.
 			requestStatus.setUserObject(column);
-			SystemManagerHelper.releaseSystemManagerUtil(systemManagerUtil);
+			} finally {
+				SystemManagerHelper.releaseSystemManagerUtil(systemManagerUtil);
+			}
 		} else {
 			// This throws before any SystemManagerUtil is borrowed, so there is nothing to release
 			// on this path.
@@ -82,10 +85,13 @@ public class ColumnResource {
 		if (authRequestStatus.isRequestSuccess()) {
 			SystemManagerUtil systemManagerUtil = SystemManagerHelper
 					.getSystemManagerUtil(String.valueOf(authRequestStatus.getUserObject()));
+			try {
 			// If the useReferenceId query parameter is missing, JAX-RS binds the primitive as
 			// false.
 			requestStatus = systemManagerUtil.updateColumn(column, useReferenceId);
-			SystemManagerHelper.releaseSystemManagerUtil(systemManagerUtil);
+			} finally {
+				SystemManagerHelper.releaseSystemManagerUtil(systemManagerUtil);
+			}
 		} else {
 			throw new Exception("Login Failed Unauthorized User Access");
 		}
@@ -107,8 +113,11 @@ public class ColumnResource {
 		if (authRequestStatus.isRequestSuccess()) {
 			SystemManagerUtil systemManagerUtil = SystemManagerHelper
 					.getSystemManagerUtil(String.valueOf(authRequestStatus.getUserObject()));
+			try {
 			requestStatus = systemManagerUtil.deleteColumn(columnId);
-			SystemManagerHelper.releaseSystemManagerUtil(systemManagerUtil);
+			} finally {
+				SystemManagerHelper.releaseSystemManagerUtil(systemManagerUtil);
+			}
 		} else {
 			throw new Exception("Login Failed Unauthorized User Access");
 		}
@@ -139,6 +148,7 @@ public class ColumnResource {
 		if (authRequestStatus.isRequestSuccess()) {
 			SystemManagerUtil systemManagerUtil = SystemManagerHelper
 					.getSystemManagerUtil(String.valueOf(authRequestStatus.getUserObject()));
+			try {
 			// Branch order sets precedence. A positive columnId wins over tableId, and columnName
 			// is only read alongside a positive tableId. Null, zero or negative ids count as
 			// absent.
@@ -152,7 +162,9 @@ public class ColumnResource {
 				List<SMColumn> columnList = systemManagerUtil.getTableColumns(tableId);
 				response = Response.ok(columnList).build();
 			}
-			SystemManagerHelper.releaseSystemManagerUtil(systemManagerUtil);
+			} finally {
+				SystemManagerHelper.releaseSystemManagerUtil(systemManagerUtil);
+			}
 		} else {
 			throw new Exception("Login Failed Unauthorized User Access");
 		}
@@ -182,6 +194,7 @@ public class ColumnResource {
 		if (authRequestStatus.isRequestSuccess()) {
 			SystemManagerUtil systemManagerUtil = SystemManagerHelper
 					.getSystemManagerUtil(String.valueOf(authRequestStatus.getUserObject()));
+			try {
 			// A fillOptions value selects the three-argument overload. Unlike getColumns, columnId
 			// is only checked for null here, so zero or negative ids are passed through.
 			if (columnId != null && fillOptions != null) {
@@ -192,7 +205,9 @@ public class ColumnResource {
 				List<SMIndex> indexList = systemManagerUtil.getIndexes(Node.NodeType.SM_COLUMN, columnId.intValue());
 				response = Response.ok(indexList).build();
 			}
-			SystemManagerHelper.releaseSystemManagerUtil(systemManagerUtil);
+			} finally {
+				SystemManagerHelper.releaseSystemManagerUtil(systemManagerUtil);
+			}
 		} else {
 			throw new Exception("Login Failed Unauthorized User Access");
 		}
