@@ -82,17 +82,17 @@ public class EnvironmentResource
             systemManagerUtil = SystemManagerHelper.getSystemManagerUtil(String.valueOf(requestStatus.getUserObject()));
             // systemId takes precedence over environmentId. When neither is a positive number, no
             // Response is built and null is returned.
-            if (systemId != null && systemId > 0) {
+            if (systemId != null && systemId > 0 && environmentName != null) {
+                final SMEnvironment environment2 = systemManagerUtil.getEnvironmentBySystemId(systemId, environmentName);
+                response = Response.ok((Object)environment2).build();
+            }
+            else if (systemId != null && systemId > 0) {
                 final ArrayList<SMEnvironment> environments = systemManagerUtil.getEnvironments(systemId);
                 response = Response.ok((Object)environments).build();
             }
             else if (environmentId != null && environmentId > 0) {
                 final SMEnvironment environment = systemManagerUtil.getEnvironment(environmentId);
                 response = Response.ok((Object)environment).build();
-            }
-            else if (systemId != null && systemId > 0 && environmentName != null) {
-                final SMEnvironment environment2 = systemManagerUtil.getEnvironmentBySystemId(systemId, environmentName);
-                response = Response.ok((Object)environment2).build();
             }
             SystemManagerHelper.releaseSystemManagerUtil(systemManagerUtil);
         }
@@ -174,7 +174,7 @@ public class EnvironmentResource
             // The environment is serialized after the util has been released; serialization uses
             // only the returned object.
             environmentJson = mapper.writeValueAsString((Object)environment);
-            if (accept.equalsIgnoreCase("application/xml")) {
+            if ("application/xml".equalsIgnoreCase(accept)) {
                 environmentJson = CATRequestHelper.convertJsonToXml(environmentJson);
             }
         }
@@ -198,7 +198,7 @@ public class EnvironmentResource
             environment = systemManagerUtil.scanEnvironment(dbHelper);
             final ObjectMapper mapper = new ObjectMapper();
             envJson = mapper.writeValueAsString((Object)environment);
-            if (accept.equalsIgnoreCase("application/xml")) {
+            if ("application/xml".equalsIgnoreCase(accept)) {
                 envJson = CATRequestHelper.convertJsonToXml(envJson);
             }
             // Here the util is released only after the JSON and optional XML conversion have
@@ -265,7 +265,7 @@ public class EnvironmentResource
             envJson = systemManagerUtil.loadNewDataAssetCofig(sysId, isHTML, visibility);
             SystemManagerHelper.releaseSystemManagerUtil(systemManagerUtil);
             envDetails = envJson.toString();
-            if (accept.equalsIgnoreCase("application/xml")) {
+            if ("application/xml".equalsIgnoreCase(accept)) {
                 envDetails = CATRequestHelper.convertJsonToXml(envDetails);
             }
         }
@@ -286,14 +286,18 @@ public class EnvironmentResource
         if (requestStatus.isRequestSuccess()) {
             systemManagerUtil = SystemManagerHelper.getSystemManagerUtil(String.valueOf(requestStatus.getUserObject()));
             RequestStatus requestStatusResponseObject = null;
-            // The body must be JSON object text. org.json throws before anything is saved if it is
-            // not.
-            final JSONObject envJson = new JSONObject(strEnv);
-            requestStatusResponseObject = systemManagerUtil.saveNewDataAsset(sysId, envJson);
-            SystemManagerHelper.releaseSystemManagerUtil(systemManagerUtil);
+            try {
+                // The body must be JSON object text. org.json throws before anything is saved if it is
+                // not.
+                final JSONObject envJson = new JSONObject(strEnv);
+                requestStatusResponseObject = systemManagerUtil.saveNewDataAsset(sysId, envJson);
+            }
+            finally {
+                SystemManagerHelper.releaseSystemManagerUtil(systemManagerUtil);
+            }
             final ObjectMapper mapper = new ObjectMapper();
             requestStatusResponse = mapper.writeValueAsString((Object)requestStatusResponseObject);
-            if (accept.equalsIgnoreCase("application/xml")) {
+            if ("application/xml".equalsIgnoreCase(accept)) {
                 requestStatusResponse = CATRequestHelper.convertJsonToXml(requestStatusResponse);
             }
         }
@@ -314,13 +318,17 @@ public class EnvironmentResource
         if (requestStatus.isRequestSuccess()) {
             systemManagerUtil = SystemManagerHelper.getSystemManagerUtil(String.valueOf(requestStatus.getUserObject()));
             RequestStatus requestStatusResponseObject = null;
-            // The body must be JSON object text, parsed before the update is attempted.
-            final JSONObject envJson = new JSONObject(strEnv);
-            requestStatusResponseObject = systemManagerUtil.updateDataAsset(sysId, envId, envJson);
-            SystemManagerHelper.releaseSystemManagerUtil(systemManagerUtil);
+            try {
+                // The body must be JSON object text, parsed before the update is attempted.
+                final JSONObject envJson = new JSONObject(strEnv);
+                requestStatusResponseObject = systemManagerUtil.updateDataAsset(sysId, envId, envJson);
+            }
+            finally {
+                SystemManagerHelper.releaseSystemManagerUtil(systemManagerUtil);
+            }
             final ObjectMapper mapper = new ObjectMapper();
             requestStatusResponse = mapper.writeValueAsString((Object)requestStatusResponseObject);
-            if (accept.equalsIgnoreCase("application/xml")) {
+            if ("application/xml".equalsIgnoreCase(accept)) {
                 requestStatusResponse = CATRequestHelper.convertJsonToXml(requestStatusResponse);
             }
         }
@@ -418,7 +426,7 @@ public class EnvironmentResource
             // names, not the underscored ones used in envDetails.
             responseJson.put("fieldDetails", (Object)new JSONObject(envmapper.writeValueAsString((Object)fieldOrderMap)));
             envDetails = responseJson.toString();
-            if (accept.equalsIgnoreCase("application/xml")) {
+            if ("application/xml".equalsIgnoreCase(accept)) {
                 envDetails = CATRequestHelper.convertJsonToXml(envDetails);
             }
         }
@@ -443,7 +451,7 @@ public class EnvironmentResource
             SystemManagerHelper.releaseSystemManagerUtil(systemManagerUtil);
             final ObjectMapper mapper = new ObjectMapper();
             responseJson = mapper.writeValueAsString((Object)environments);
-            if (accept.equalsIgnoreCase("application/xml")) {
+            if ("application/xml".equalsIgnoreCase(accept)) {
                 responseJson = CATRequestHelper.convertJsonToXml(responseJson);
             }
         }
@@ -482,32 +490,37 @@ public class EnvironmentResource
         if (requestStatus.isRequestSuccess()) {
             final SystemManagerHelper smHelper = new SystemManagerHelper();
             systemManagerUtil = SystemManagerHelper.getSystemManagerUtil(String.valueOf(requestStatus.getUserObject()));
-            final JSONObject inputParameterJson = new JSONObject();
-            inputParameterJson.put("visible", (Object)visible);
-            inputParameterJson.put("fillExtendedProperties", fillExtendedProperties);
-            // Pivot is always on for this endpoint; callers cannot turn it off.
-            inputParameterJson.put("pivot", true);
-            inputParameterJson.put("paginationActive", paginationActive);
-            inputParameterJson.put("onlyHeader", onlyHeader);
-            inputParameterJson.put("sortOn", (Object)sortOn);
-            inputParameterJson.put("sortType", (Object)sortType);
-            inputParameterJson.put("isHTML", isHTML);
-            inputParameterJson.put("skipLabels", skipLabels);
-            inputParameterJson.put("systemId", systemId);
-            // length becomes pageSize, and start is passed through as a string for
-            // startingPosition.
-            inputParameterJson.put("pageSize", length);
-            inputParameterJson.put("startingPosition", (Object)start);
-            // searchString must be URL-encoded JSON object text, e.g. "%7B%22a%22%3A1%7D" decodes
-            // to {"a":1}. URLDecoder also turns "+" into a space, and text that is not a JSON
-            // object throws before the search runs.
-            final JSONObject searchDetailsJson = new JSONObject(URLDecoder.decode(searchString));
-            inputParameterJson.put("searchDetails", (Object)searchDetailsJson);
-            final LinkedHashMap<String, Object> allEnvironments = systemManagerUtil.dataAssetsSearch(inputParameterJson);
-            SystemManagerHelper.releaseSystemManagerUtil(systemManagerUtil);
+            LinkedHashMap<String, Object> allEnvironments = null;
+            try {
+                final JSONObject inputParameterJson = new JSONObject();
+                inputParameterJson.put("visible", (Object)visible);
+                inputParameterJson.put("fillExtendedProperties", fillExtendedProperties);
+                // Pivot is always on for this endpoint; callers cannot turn it off.
+                inputParameterJson.put("pivot", true);
+                inputParameterJson.put("paginationActive", paginationActive);
+                inputParameterJson.put("onlyHeader", onlyHeader);
+                inputParameterJson.put("sortOn", (Object)sortOn);
+                inputParameterJson.put("sortType", (Object)sortType);
+                inputParameterJson.put("isHTML", isHTML);
+                inputParameterJson.put("skipLabels", skipLabels);
+                inputParameterJson.put("systemId", systemId);
+                // length becomes pageSize, and start is passed through as a string for
+                // startingPosition.
+                inputParameterJson.put("pageSize", length);
+                inputParameterJson.put("startingPosition", (Object)start);
+                // searchString must be URL-encoded JSON object text, e.g. "%7B%22a%22%3A1%7D" decodes
+                // to {"a":1}. URLDecoder also turns "+" into a space, and text that is not a JSON
+                // object throws before the search runs.
+                final JSONObject searchDetailsJson = new JSONObject(URLDecoder.decode(searchString));
+                inputParameterJson.put("searchDetails", (Object)searchDetailsJson);
+                allEnvironments = systemManagerUtil.dataAssetsSearch(inputParameterJson);
+            }
+            finally {
+                SystemManagerHelper.releaseSystemManagerUtil(systemManagerUtil);
+            }
             final ObjectMapper mapper = new ObjectMapper();
             envDetails = mapper.writeValueAsString((Object)allEnvironments);
-            if (accept.equalsIgnoreCase("application/xml")) {
+            if ("application/xml".equalsIgnoreCase(accept)) {
                 envDetails = CATRequestHelper.convertJsonToXml(envDetails);
             }
         }
@@ -533,7 +546,7 @@ public class EnvironmentResource
             SystemManagerHelper.releaseSystemManagerUtil(systemManagerUtil);
             final ObjectMapper mapper = new ObjectMapper();
             environmentJson = mapper.writeValueAsString((Object)environments);
-            if (accept.equalsIgnoreCase("application/xml")) {
+            if ("application/xml".equalsIgnoreCase(accept)) {
                 environmentJson = CATRequestHelper.convertJsonToXml(environmentJson);
             }
         }
