@@ -104,9 +104,9 @@ public class SystemResource
 		  // systemId counts only when it is greater than zero, so systemId=0 falls through to the
 		  // systemName check.
 		  if(systemId != null && systemId > 0){ 
-			  manager.getSystem(systemId.intValue());
+			  responseValue = new ObjectMapper().writeValueAsString(manager.getSystem(systemId.intValue()));
 		  }else if(systemName!=null){
-			  manager.getSystem(systemName);
+			  responseValue = new ObjectMapper().writeValueAsString(manager.getSystem(systemName));
 		  }else{
 			  ObjectMapper mapper = new ObjectMapper();
 			  ArrayList<SMSystem> smSystems = manager.getSystems();
