@@ -43,11 +43,14 @@ public class TableResource
     if(requestStatus.isRequestSuccess()){
 		  String userName = String.valueOf(requestStatus.getUserObject());
 		  SystemManagerUtil manager = SystemManagerHelper.getSystemManager(userName);
-		  RequestStatus responseBean = manager.createTable(table);
-		  // The reply carries the submitted table bean as its user object.
-		  responseBean.setUserObject(table);
-		  SystemManagerHelper.releaseManager(manager);
-		  return responseBean;
+		  try {
+		    RequestStatus responseBean = manager.createTable(table);
+		    // The reply carries the submitted table bean as its user object.
+		    responseBean.setUserObject(table);
+		    return responseBean;
+		  } finally {
+		    SystemManagerHelper.releaseManager(manager);
+		  }
 	  }else{
 		  throw new Exception("Login Failed Unauthorized User Access");
 	  }
@@ -67,9 +70,11 @@ public class TableResource
     if(requestStatus.isRequestSuccess()){
 		  String userName = String.valueOf(requestStatus.getUserObject());
 		  SystemManagerUtil manager = SystemManagerHelper.getSystemManager(userName);
-		  RequestStatus responseBean = manager.updateTable(table,useReferenceId);
-		  SystemManagerHelper.releaseManager(manager);
-		  return responseBean;
+		  try {
+		    return manager.updateTable(table,useReferenceId);
+		  } finally {
+		    SystemManagerHelper.releaseManager(manager);
+		  }
 	  }else{
 		  throw new Exception("Login Failed Unauthorized User Access");
 	  }
@@ -88,9 +93,11 @@ public class TableResource
     if(requestStatus.isRequestSuccess()){
 		  String userName = String.valueOf(requestStatus.getUserObject());
 		  SystemManagerUtil manager = SystemManagerHelper.getSystemManager(userName);
-		  RequestStatus responseBean = manager.deleteTable(tableId);
-		  SystemManagerHelper.releaseManager(manager);
-		  return responseBean;
+		  try {
+		    return manager.deleteTable(tableId);
+		  } finally {
+		    SystemManagerHelper.releaseManager(manager);
+		  }
 	  }else{
 		  throw new Exception("Login Failed Unauthorized User Access");
 	  }
@@ -108,6 +115,7 @@ public class TableResource
 		  String userName = String.valueOf(requestStatus.getUserObject());
 		  SystemManagerUtil manager = SystemManagerHelper.getSystemManager(userName);
 	  
+	    try {
 	    // A positive tableId wins. Otherwise a positive environmentId with tableName reads one
 	    // table, and a positive environmentId alone lists that environment's tables. tableName
 	    // without an environment matches nothing.
@@ -126,7 +134,9 @@ public class TableResource
 	      tables = Response.ok(smTables).build();
 	    }
 	    // When no branch is taken, tables stays null and JAX-RS answers with 204 No Content.
+	    } finally {
 	    SystemManagerHelper.releaseManager(manager);
+	    }
     }else{
 		  throw new Exception("Login Failed Unauthorized User Access");
 	  }
@@ -151,6 +161,7 @@ public class TableResource
 		  String userName = String.valueOf(requestStatus.getUserObject());
 		  SystemManagerUtil manager = SystemManagerHelper.getSystemManager(userName);
 	    
+	    try {
 	    if ((tableId != null) && (fillOptions != null))
 	    {
 	      List<SMIndex> list = manager.getIndexes(tableId.intValue(), fillOptions.intValue());
@@ -162,7 +173,9 @@ public class TableResource
 	      indexes = Response.ok(list).build();
 	    }
 	    requestStatus.setUserObject(smIndex);
+	    } finally {
 	     SystemManagerHelper.releaseManager(manager);
+	    }
     }else{
 		  throw new Exception("Login Failed Unauthorized User Access");
 	  }
