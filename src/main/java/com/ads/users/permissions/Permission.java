@@ -267,10 +267,8 @@ public class Permission implements Cloneable, Comparable<Permission> {
 	public int compareTo(Permission p) {
 		if (p == null)
 			return 1;
-		else if (this.displayOrder > p.getDisplayOrder()) {
-			return 1;
-		} else {
-			return -1;
+		else {
+			return Float.compare(this.displayOrder, p.getDisplayOrder());
 		}
 	}
 
