@@ -33,10 +33,11 @@ public class AMMDBTypesUtil {
 		try {
 			String appPath = ApplicationUtil.APP_PATH + "WEB-INF" + ApplicationUtil.AMM_FILE_SEPERATOR + "configuration" + ApplicationUtil.AMM_FILE_SEPERATOR
 					+ "yml" + ApplicationUtil.AMM_FILE_SEPERATOR;
-			InputStream input = new FileInputStream(new File(appPath + ApplicationConstants.CONST_YAML_FILE_NAME_DBTYPES_CONF));
-			Yaml yaml = new Yaml();
-			AmmDataTypes dataTypes= yaml.loadAs(input, AmmDataTypes.class);
-			ammDbTypes=dataTypes.getDbTypes();
+			try (InputStream input = new FileInputStream(new File(appPath + ApplicationConstants.CONST_YAML_FILE_NAME_DBTYPES_CONF))) {
+				Yaml yaml = new Yaml();
+				AmmDataTypes dataTypes= yaml.loadAs(input, AmmDataTypes.class);
+				ammDbTypes=dataTypes.getDbTypes();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
