@@ -221,7 +221,7 @@ public class FileManagerAction extends DispatchAction {
         request.setAttribute("responseText", Response);
 
       } else {
-        String parentDir = Path.substring(0, Path.lastIndexOf("/"));
+        String parentDir = Path.substring(0, Math.max(Path.lastIndexOf("/"), Path.lastIndexOf("\\")));
         File file = new SaferFile(parentDir);
         if (!file.exists()) {
           file.mkdirs();
@@ -293,6 +293,7 @@ public class FileManagerAction extends DispatchAction {
         responseOutputStream.write(docOut);
         responseOutputStream.flush();
         responseOutputStream.close();
+        return null;
       }
     } catch (IOException e) {
       logger.log(Priority.ERROR, "Exception Occured in FilePreview Action", e);
@@ -496,7 +497,7 @@ public class FileManagerAction extends DispatchAction {
 
       File fileObj = new SaferFile(filepath);
       if (!fileObj.exists()) {
-        fileObj.mkdirs();
+        fileObj.getAbsoluteFile().getParentFile().mkdirs();
       }
       ApplicationUtil.writeContentToFile(filepath, scriptContent);
       request.setAttribute("responseText", LanguageUtil.getLangProperty(session, "com.ads.mm.stb.alert.sucesssave"));
@@ -543,6 +544,7 @@ public ActionForward getDesktopIconAsJSON(ActionMapping mapping, ActionForm form
                 
           request.setAttribute("responseText", status);
           }catch (Exception ex) {    java.util.logging.Logger.getLogger(FileManagerAction.class.getName()).log(Level.SEVERE, null, ex);
+          request.setAttribute("responseText", false);
       }
       finally{
           if(fin != null){ fin.flush(); fin.close(); }
@@ -720,7 +722,15 @@ public ActionForward copyDsktpIconsFrmAppPathToLoclPath(ActionMapping mapping, A
     } catch (IOException e) {
         logger.log(Priority.ERROR, "Exception Occured in FilePreview Action", e);
         request.setAttribute("responseText", "Failed To Open File");
-    } 
+    } finally {
+        if (fileInputStream != null) {
+            try {
+                fileInputStream.close();
+            } catch (IOException e) {
+                logger.log(Priority.ERROR, null, e);
+            }
+        }
+    }
     return mapping.findForward("response");
   }
     public ActionForward saveFileForSupportFile(ActionMapping mapping, ActionForm form, HttpServletRequest request,HttpServletResponse response)
@@ -792,7 +802,10 @@ public ActionForward copyDsktpIconsFrmAppPathToLoclPath(ActionMapping mapping, A
         if (file.isDirectory()) {
           folders.add(file.getName());
         } else {
-          files.add(file.getName());
+          String name = file.getName();
+          if (extention.contains(name.substring(name.lastIndexOf(".") + 1))) {
+            files.add(name);
+          }
         }
       }
     }
