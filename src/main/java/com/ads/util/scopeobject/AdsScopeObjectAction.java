@@ -104,6 +104,11 @@ public class AdsScopeObjectAction extends DispatchAction {
         String parentRefId = request.getParameter("parentRefId");
         String gridConfigMode = request.getParameter("gridConfigMode");
 
+        String sessionState = checkSessionAndUser(mapping, request);
+        if (!"active".equals(sessionState)) {
+            return mapping.findForward(sessionState);
+        }
+
         HttpSession session = request.getSession(false);
         UserDetails currentuser = (UserDetails) session.getAttribute("userDetails");
 
@@ -126,6 +131,11 @@ public class AdsScopeObjectAction extends DispatchAction {
      * @return
      */
     public ActionForward getAssignedUsersDetails(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {
+
+        String sessionState = checkSessionAndUser(mapping, request);
+        if (!"active".equals(sessionState)) {
+            return mapping.findForward(sessionState);
+        }
 
         String objectId = request.getParameter("objectId");
         String objectTypeId = request.getParameter("objectTypeId");
@@ -158,6 +168,11 @@ public class AdsScopeObjectAction extends DispatchAction {
         String objectTypeId = request.getParameter("objectTypeId");
         String scopeObjectTypeId = request.getParameter("scopeObjectTypeId");
         String scopeObjectId = request.getParameter("scopeObjectId");
+
+        String sessionState = checkSessionAndUser(mapping, request);
+        if (!"active".equals(sessionState)) {
+            return mapping.findForward(sessionState);
+        }
 
         HttpSession session = request.getSession(false);
         UserDetails currentuser = (UserDetails) session.getAttribute("userDetails");
