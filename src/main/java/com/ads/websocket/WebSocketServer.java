@@ -2,6 +2,7 @@ package com.ads.websocket;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.servlet.http.HttpSession;
@@ -44,10 +45,14 @@ public class WebSocketServer {
     public void onNewConnectionFromClient(Session session, EndpointConfig endPointConfig) {
 
         this.httpSession = (HttpSession) endPointConfig.getUserProperties().get("httpSession");
-        WebSocketConnection newConnection = new WebSocketConnection(++connectionCounter, httpSession);
+        int connectionId;
+        synchronized (WebSocketServer.class) {
+            connectionId = ++connectionCounter;
+        }
+        WebSocketConnection newConnection = new WebSocketConnection(connectionId, httpSession);
         newConnection.httpSession = this.httpSession;
         newConnection.session = session;
-        addWebSocketConnection(connectionCounter, newConnection);
+        addWebSocketConnection(connectionId, newConnection);
 
         // Current connection initialized.
         currentConnection = newConnection;
@@ -106,21 +111,21 @@ public class WebSocketServer {
     @OnError
     public void SocketErroHandler(Throwable e) {
         try {
-            Logger.getLogger("Error happened in websocket broadcast ");
+            Logger.getLogger(WebSocketServer.class.getName()).log(Level.SEVERE, "Error happened in websocket broadcast ", e);
         } catch (Exception e1) {
 
         }
     }
 
-    public static void addWebSocketConnection(int id, WebSocketConnection connection) {
+    public static synchronized void addWebSocketConnection(int id, WebSocketConnection connection) {
         connectionsById.put(connection.connectionId, connection);
     }
 
-    public static void removeWebSocketConnection(int id) {
-        connectionsById.put(id, null);
+    public static synchronized void removeWebSocketConnection(int id) {
+        connectionsById.remove(id);
     }
 
-    public static WebSocketConnection getWebSocketConnection(int id) {
+    public static synchronized WebSocketConnection getWebSocketConnection(int id) {
         return connectionsById.get(id);
     }
 
