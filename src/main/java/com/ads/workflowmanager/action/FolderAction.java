@@ -63,7 +63,7 @@ public class FolderAction extends DispatchAction {
 		if(status.isRequestSuccess()){
 			int id=status.getUserObject();
 			folderVo.setId(id);
-			AuditLogger.logAudit(DatabaseUtil.addHistoryTypeId, (folderVo.toString()).replaceAll("null",""), id, Integer.parseInt(AMMObjectTypes.ADS_WORKFLOW_FOLDER_ID), foldermanager.currentUser.getUserId());
+			AuditLogger.logAudit(DatabaseUtil.addHistoryTypeId, folderVo.toString(), id, Integer.parseInt(AMMObjectTypes.ADS_WORKFLOW_FOLDER_ID), foldermanager.currentUser.getUserId());
 			status.setStatusMessage("Folder is created successfully");
 		}else{
 			status.setStatusMessage("Folder Creation failed");
