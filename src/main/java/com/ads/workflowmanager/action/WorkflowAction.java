@@ -44,7 +44,8 @@ public class WorkflowAction  extends DispatchAction {
 
 	@SneakyThrows
 	public ActionForward addWorkflow(ActionMapping mapping, ActionForm form,HttpServletRequest request, HttpServletResponse response) {
-		checkSessionAndUser(mapping, request);
+		ActionForward checkSessionAndUser = checkSessionAndUser(mapping, request);
+		if (checkSessionAndUser != null) return checkSessionAndUser;
 		HttpSession session = request.getSession(false);
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		Workflow workflow = new Workflow();
@@ -92,7 +93,8 @@ public class WorkflowAction  extends DispatchAction {
 
 	@SneakyThrows
 	public ActionForward updateWorkflow(ActionMapping mapping, ActionForm form,HttpServletRequest request, HttpServletResponse response) {
-		checkSessionAndUser(mapping, request);
+		ActionForward checkSessionAndUser = checkSessionAndUser(mapping, request);
+		if (checkSessionAndUser != null) return checkSessionAndUser;
 		HttpSession session = request.getSession(false);
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 
@@ -116,6 +118,8 @@ public class WorkflowAction  extends DispatchAction {
 	}
 	@SneakyThrows
 	public ActionForward deleteWorkflow(ActionMapping mapping, ActionForm form,HttpServletRequest request, HttpServletResponse response) {
+		ActionForward checkSessionAndUser = checkSessionAndUser(mapping, request);
+		if (checkSessionAndUser != null) return checkSessionAndUser;
 		HttpSession session = request.getSession(false);
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		PendingCounter pc=new PendingCounter(userDetails);
@@ -251,6 +255,8 @@ public class WorkflowAction  extends DispatchAction {
 
 	@SneakyThrows
 	public ActionForward deleteAssignment(ActionMapping mapping, ActionForm form,HttpServletRequest request, HttpServletResponse response) {
+		ActionForward checkSessionAndUser = checkSessionAndUser(mapping, request);
+		if (checkSessionAndUser != null) return checkSessionAndUser;
 		HttpSession session = request.getSession(false);
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		PendingCounter pc=new PendingCounter(userDetails);
@@ -329,6 +335,8 @@ public class WorkflowAction  extends DispatchAction {
 
 	@SneakyThrows
 	public ActionForward resetNodeRoles(ActionMapping mapping,ActionForm form,HttpServletRequest request,HttpServletResponse response) {
+		ActionForward checkSessionAndUser = checkSessionAndUser(mapping, request);
+		if (checkSessionAndUser != null) return checkSessionAndUser;
 		HttpSession session = request.getSession(false);
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		PendingCounter pc=new PendingCounter(userDetails);
@@ -422,7 +430,8 @@ public class WorkflowAction  extends DispatchAction {
 	}
 	@SneakyThrows
 	public ActionForward restoreWorkflow(ActionMapping mapping,ActionForm form,HttpServletRequest request,HttpServletResponse response){
-		checkSessionAndUser(mapping, request);
+		ActionForward checkSessionAndUser = checkSessionAndUser(mapping, request);
+		if (checkSessionAndUser != null) return checkSessionAndUser;
 		HttpSession session = request.getSession(false);
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		int workflowId = Integer.parseInt(request.getParameter("wfId"));
@@ -451,6 +460,8 @@ public class WorkflowAction  extends DispatchAction {
 
 	@SneakyThrows
 	public ActionForward deleteAssignmentAndUpdateStatuses(ActionMapping mapping,ActionForm form,HttpServletRequest request,HttpServletResponse response) {
+		ActionForward checkSessionAndUser = checkSessionAndUser(mapping, request);
+		if (checkSessionAndUser != null) return checkSessionAndUser;
 		HttpSession session = request.getSession(false);
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		RequestStatus requestStatus = new RequestStatus<Integer>(false);
