@@ -175,6 +175,10 @@ public class WorkflowStageAction extends DispatchAction
 
 	public ActionForward getStageDetails(ActionMapping mapping, ActionForm form,HttpServletRequest request,HttpServletResponse response)
 	{
+		ActionForward sessionStatus = checkSessionAndUser(mapping,request);
+		if (sessionStatus != null) {
+			return sessionStatus;
+		}
 		HttpSession session 		= 	request.getSession(false);
 	    UserDetails userDetails 	= 	(com.brivonix.resourcemanager.vo.UserDetails)session.getAttribute("userDetails");
 	    WorkflowStageManager workflowstagemanager = new WorkflowStageManager(userDetails);
@@ -280,6 +284,10 @@ public class WorkflowStageAction extends DispatchAction
 	
 	@SneakyThrows
 	public ActionForward getWorkflowTriggers(ActionMapping mapping, ActionForm form,HttpServletRequest request,HttpServletResponse response){		
+		ActionForward sessionStatus = checkSessionAndUser(mapping,request);
+		if (sessionStatus != null) {
+			return sessionStatus;
+		}
 		
 		HttpSession session = request.getSession(false); 
 		UserDetails userDetails = (UserDetails)session.getAttribute("userDetails");  
@@ -343,7 +351,10 @@ public class WorkflowStageAction extends DispatchAction
 	@SneakyThrows
 	public ActionForward loadNodesComboByWorkflowId(ActionMapping mapping, ActionForm form,HttpServletRequest request, HttpServletResponse response) {
 		
-		checkSessionAndUser(mapping,request);
+		ActionForward sessionStatus = checkSessionAndUser(mapping,request);
+		if (sessionStatus != null) {
+			return sessionStatus;
+		}
 		
 		String workflowId = request.getParameter("workflowId");
 		
@@ -361,11 +372,14 @@ public class WorkflowStageAction extends DispatchAction
 	@SneakyThrows
 	public ActionForward getAssignedRolesByWorkflowId(ActionMapping mapping, ActionForm form,HttpServletRequest request, HttpServletResponse response) {
 		
-		checkSessionAndUser(mapping,request);
+		ActionForward sessionStatus = checkSessionAndUser(mapping,request);
+		if (sessionStatus != null) {
+			return sessionStatus;
+		}
 		
 		String workflowId = request.getParameter("workflowId");
 		String assignmentId = request.getParameter("assignmentId");
-		assignmentId = assignmentId.equalsIgnoreCase("undefined") ? "-1" : request.getParameter("assignmentId");
+		assignmentId = (assignmentId == null || assignmentId.equalsIgnoreCase("undefined")) ? "-1" : request.getParameter("assignmentId");
 		
 		HttpSession session = request.getSession(false);
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
@@ -421,7 +435,10 @@ public class WorkflowStageAction extends DispatchAction
 	@SneakyThrows
 	public ActionForward getWorkflowStagesStatus(ActionMapping mapping, ActionForm form,HttpServletRequest request, HttpServletResponse response) {
 		
-		checkSessionAndUser(mapping,request);
+		ActionForward sessionStatus = checkSessionAndUser(mapping,request);
+		if (sessionStatus != null) {
+			return sessionStatus;
+		}
 		
 		String srcWfnIds = request.getParameter("srcWorkflowIds");
 		String tgtWorkflowId = request.getParameter("tgtWorkflowId");
