@@ -60,7 +60,7 @@ public class NodeConfiguration {
 		stringBuilder.append(nodeConfigurationEmailNotification);
 		stringBuilder.append("\", \"roles\":\"");
 		stringBuilder.append(nodeConfigurationRoles);
-		stringBuilder.append("}");
+		stringBuilder.append("\"}");
 		return stringBuilder.toString();
 	}
 }
