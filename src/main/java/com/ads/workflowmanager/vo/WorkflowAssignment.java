@@ -138,9 +138,9 @@ public class WorkflowAssignment {
 		stringBuilder.append(assignmentNodeConfig);
 		stringBuilder.append("\", \"triggers\":\"");
 		stringBuilder.append(assignmentTriggers);
-		stringBuilder.append("\", auditHistory\":\"");
+		stringBuilder.append("\", \"auditHistory\":\"");
 		stringBuilder.append(assignmentAuditHistory);
-		stringBuilder.append("}");
+		stringBuilder.append("\"}");
 		return stringBuilder.toString();
 	}
 	
