@@ -63,7 +63,7 @@ public class XDBTable {
 
 			colSet = column.getDataSet();
 
-			if (rowCount > 1) {
+			if (rowCount > 0) {
 				int rows = newRow ? rowCount : rowCount - 1;
 
 				addRows(colSet, "", rows);
