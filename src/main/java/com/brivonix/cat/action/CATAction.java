@@ -253,6 +253,10 @@ public class CATAction extends DispatchAction {
             }
         } catch (Exception e) {
             logger.log(Priority.ERROR, "Exception Occured in uploadCodeGenImage Action", e);
+            request.setAttribute("message", "Failed To Upload Image");
+            request.setAttribute("successFlag", "importFailed");
+            request.setAttribute("importType", "IMAGE");
+            return mapping.findForward("success");
         }
         HttpSession ses = request.getSession(false);
         ses.setAttribute("codeGenImage", data);
@@ -432,7 +436,7 @@ public class CATAction extends DispatchAction {
     }
 
     @SneakyThrows
-    public ActionForward importCodeAutomationTemplate(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {
+    public synchronized ActionForward importCodeAutomationTemplate(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {
         String message = "";
         CATForm catForm = (CATForm) form;
         HttpSession session = request.getSession(false);
@@ -632,6 +636,9 @@ public class CATAction extends DispatchAction {
             while (iter.hasNext()) {
                 sCatId = (String) iter.next();
                 Timestamp timeStamp = new Timestamp(new Date().getTime());
+                while (new File(exportTemp, timeStamp.getTime() + ".xml").exists()) {
+                    timeStamp = new Timestamp(timeStamp.getTime() + 1);
+                }
                 document = catFormDao.getCatDocument(sCatId, null);
                 output = new FileOutputStream(ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp/" + timeStamp.getTime() + ".xml");
                 output.write(document.toString().getBytes());
@@ -737,7 +744,7 @@ public class CATAction extends DispatchAction {
             if (!file.exists()) {
                 file.mkdirs();
             }
-            path = path + catId + ApplicationConstants.CONSTANT_CAT_SCRIPT_EXTENSION;
+            path = path + Integer.parseInt(catId) + ApplicationConstants.CONSTANT_CAT_SCRIPT_EXTENSION;
             if (isCatEncrypted) {
                 script = EncodingUtil.encode(CipherUtil.encrypt((script == null ? "" : script)));
             }
@@ -1346,7 +1353,7 @@ public class CATAction extends DispatchAction {
         String catId = request.getParameter("catId");
         String path = CatFilePathResolver.getBackupBasePath() + "CAT_" + catId + "_Versions"
             + ApplicationUtil.AMM_FILE_SEPERATOR;
-        path = path + catName + ApplicationUtil.AMM_FILE_SEPERATOR;
+        path = path + new File(catName).getName() + ApplicationUtil.AMM_FILE_SEPERATOR;
         boolean isCatEncrypted = ApplicationUtil.parseBoolean(request.getParameter("isCatEncrypted"));
         try {
             PrintWriter out = response.getWriter();
@@ -1497,7 +1504,10 @@ public class CATAction extends DispatchAction {
     }
 
     public ActionForward getHistoryAutoSave(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {
-        checkSessionAndUser(mapping, request);
+        ActionForward loginForward = checkSessionAndUser(mapping, request);
+        if (loginForward != null) {
+            return loginForward;
+        }
         DatabaseUtilDAO dao = new DatabaseUtilDAO();
         HttpSession session = request.getSession(false);
         UserDetails userInfo = (UserDetails) session.getAttribute("userDetails");
@@ -1735,7 +1745,7 @@ public class CATAction extends DispatchAction {
     }
 
     @SneakyThrows
-    public ActionForward importCFXV3_CodeAutomationTemplate(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {
+    public synchronized ActionForward importCFXV3_CodeAutomationTemplate(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {
         String message = "";
         CATForm catForm = (CATForm) form;
         HttpSession session = request.getSession(false);
