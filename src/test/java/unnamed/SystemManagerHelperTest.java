@@ -197,6 +197,17 @@ public class SystemManagerHelperTest {
 	}
 
 	@Test
+	public void anIndexIsReadByItsIdAlone() throws Exception {
+		SMTable table = createTableWithIndex("IndexById " + System.nanoTime());
+		SMIndex index = new SystemManagerHelper().getIndex(table.getSTMId(), "PK_CUSTOMER", 0);
+		String token = ActionSessionManager.createToken();
+		ActionSessionManager.startSession(token, "admin");
+		// getIndex(indexId) of the SOAP and REST services
+		SMIndex read = new com.ads.api.util.SystemManagerUtil(token).getIndex(index.getId());
+		assertEquals(index.getId() + " PK_CUSTOMER " + table.getSTMId(), read == null ? null : read.getId() + " " + read.getName() + " " + read.getTableId());
+	}
+
+	@Test
 	public void aTableAndAColumnAreUpdatedAndReadBack() throws Exception {
 		SMTable table = createTableWithIndex("Updated " + System.nanoTime());
 		SystemManagerHelper helper = new SystemManagerHelper();
