@@ -253,7 +253,7 @@ public class KeyValueUtilHelper {
     public final JSONArray getKeyValuesAsJsonArray(String objectTypeId, String objectId) {
         JSONArray res = new JSONArray();
         try {
-            String permission = getPermissionName(Operations.ADD, objectTypeId);
+            String permission = getPermissionName(Operations.VIEW, objectTypeId);
             if (hasPermission(objectTypeId, objectId, permission)) {
                 KeyValueDao kvDao = new KeyValueDao();
                 KeyValue key = new KeyValue();
@@ -287,7 +287,7 @@ public class KeyValueUtilHelper {
 
     public final Map<String, List<String>> getKeyIdsByKeyNames(List<String> keyNames, String objectTypeId, String objectId) throws Exception {
         Map<String, List<String>> kvList = null;
-        String permission = getPermissionName(Operations.ADD, objectTypeId);
+        String permission = getPermissionName(Operations.VIEW, objectTypeId);
         if (hasPermission(objectTypeId, objectId, permission)) {
             KeyValueDao kvDao = new KeyValueDao();
             KeyValue key = new KeyValue();
@@ -316,7 +316,7 @@ public class KeyValueUtilHelper {
 
     public final Map<String, List<String>> getKeyIdsByKey(String objectTypeId, String objectId) throws Exception {
         Map<String, List<String>> kvList = null;
-        String permission = getPermissionName(Operations.ADD, objectTypeId);
+        String permission = getPermissionName(Operations.VIEW, objectTypeId);
         if (hasPermission(objectTypeId, objectId, permission)) {
             KeyValue key = new KeyValue();
             key.setObjectId(objectId);
@@ -350,7 +350,7 @@ public class KeyValueUtilHelper {
             throw new Exception("Object Id is mandatory");
         }
         String objectTypeId = MastersBag.getId(MastersBag.MasterTypes.AMM_OBJECT_TYPES, type.name());
-        String permission = getPermissionName(Operations.ADD, objectTypeId);
+        String permission = getPermissionName(Operations.VIEW, objectTypeId);
         if (hasPermission(objectTypeId, objectId + "", permission)) {
             try {
                 KeyValueDao kvDao = new KeyValueDao();
@@ -377,7 +377,7 @@ public class KeyValueUtilHelper {
             throw new Exception("ObjectIds are mandatory");
         }
         String objectTypeId = MastersBag.getId(MastersBag.MasterTypes.AMM_OBJECT_TYPES, type.name());
-        String permission = getPermissionName(Operations.ADD, objectTypeId);
+        String permission = getPermissionName(Operations.VIEW, objectTypeId);
         List<String> ids = new ArrayList();
         objectIds.stream().forEach((id) -> {
             ids.add(String.valueOf(id));
@@ -1667,7 +1667,7 @@ public class KeyValueUtilHelper {
 
     public final Map<String, String> getKeyValuesByNames(String objectTypeId, String objectId, List<String> keyNames, boolean inheritedFlag) throws Exception {
         Map<String, String> keyValueMap = null;
-        String permission = getPermissionName(Operations.ADD, objectTypeId);
+        String permission = getPermissionName(Operations.VIEW, objectTypeId);
         if (hasPermission(objectTypeId, objectId, permission)) {
             if (keyNames.isEmpty()) {
                 keyValueMap = new HashMap();
