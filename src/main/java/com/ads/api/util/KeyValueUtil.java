@@ -154,7 +154,7 @@ public class KeyValueUtil extends BaseUtil {
 			String objectTypeKey = entry.getKey();
 			List<String> objectIds = entry.getValue();
 
-			permission = KeyValueUtilHelper.getPermissionName(KeyValueUtilHelper.Operations.ADD, objectTypeKey);
+			permission = KeyValueUtilHelper.getPermissionName(KeyValueUtilHelper.Operations.VIEW, objectTypeKey);
 
 			if (helper.removeUnauthorizedObjectIds(objectTypeKey, objectIds, permission)) {
 
@@ -189,7 +189,7 @@ public class KeyValueUtil extends BaseUtil {
 			String objectTypeKey = entry.getKey();
 			List<String> objectIds = entry.getValue();
 
-			permission = KeyValueUtilHelper.getPermissionName(KeyValueUtilHelper.Operations.ADD, objectTypeKey);
+			permission = KeyValueUtilHelper.getPermissionName(KeyValueUtilHelper.Operations.VIEW, objectTypeKey);
 
 			if (helper.removeUnauthorizedObjectIds(objectTypeKey, objectIds, permission)) {
 
@@ -228,7 +228,7 @@ public class KeyValueUtil extends BaseUtil {
 	public Map<String, List<String>> getKeyIds(String keyName, String objectTypeName, List<String> objectIds)
 			throws Exception {
 		KeyValueUtilHelper helper = new KeyValueUtilHelper(this);
-		String permission = KeyValueUtilHelper.getPermissionName(KeyValueUtilHelper.Operations.ADD, objectTypeName);
+		String permission = KeyValueUtilHelper.getPermissionName(KeyValueUtilHelper.Operations.VIEW, objectTypeName);
 		if (helper.removeUnauthorizedObjectIds(objectTypeName, objectIds, permission)) {
 			KeyValueDao dao = new KeyValueDao();
 			return dao.getKeyIds(keyName, objectTypeName, objectIds);
@@ -264,7 +264,7 @@ public class KeyValueUtil extends BaseUtil {
 			String objectTypeId = entry.getKey();
 			List<String> objectIds = entry.getValue();
 
-			permission = KeyValueUtilHelper.getPermissionName(KeyValueUtilHelper.Operations.ADD, objectTypeId);
+			permission = KeyValueUtilHelper.getPermissionName(KeyValueUtilHelper.Operations.VIEW, objectTypeId);
 
 			if (helper.removeUnauthorizedObjectIds(objectTypeId, objectIds, permission)) {
 
