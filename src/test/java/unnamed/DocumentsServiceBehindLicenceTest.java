@@ -82,6 +82,17 @@ public class DocumentsServiceBehindLicenceTest {
 	}
 
 	@Test
+	public void deletingADocumentThatIsNotThereFails() throws Exception {
+		AppHarness.start();
+		String token = ActionSessionManager.createToken();
+		ActionSessionManager.startSession(token, "admin");
+		// deleteDocument and deleteDocumentsByDocIds with an id no document has
+		int missing = Integer.parseInt(EnvironmentProcedures.string("SELECT COALESCE(MAX(SYSTEM_DOC_ID), 0) + 1000 FROM " + EnvironmentProcedures.DOC));
+		com.brivonix.util.RequestStatus status = new DocumentUtil(token).deleteDocument(missing);
+		assertEquals("false Invalid document Id", status.isRequestSuccess() + " " + status.getStatusMessage());
+	}
+
+	@Test
 	public void projectAndMapDocumentsUpdatedByNameKeepTheirPath() throws Exception {
 		AppHarness.start();
 		String token = ActionSessionManager.createToken();
