@@ -1696,6 +1696,8 @@ public class CATAction extends DispatchAction {
         Iterator iter = catIdList.iterator();
         String id = "";
         Timestamp timeStamp = new Timestamp(new Date().getTime());
+        String exportFilePath = ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR
+            + "exportTemp" + ApplicationUtil.AMM_FILE_SEPERATOR + timeStamp.getTime();
         while (iter.hasNext()) {
             id = (String) iter.next();
             if (id != null) {
@@ -1707,22 +1709,18 @@ public class CATAction extends DispatchAction {
                 }
 
                 cats.add(cat);
-                String exportFilePath = ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR
-                    + "exportTemp" + ApplicationUtil.AMM_FILE_SEPERATOR + timeStamp.getTime();
                 File exportTemp = new File(exportFilePath);
                 if (!exportTemp.exists()) {
                     exportTemp.mkdirs();
                 }
                 String filePath = CatFilePathResolver.getBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + id;
-                String dirPath = ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR
-                    + "exportTemp" + ApplicationUtil.AMM_FILE_SEPERATOR + "CATFX" + ApplicationUtil.AMM_FILE_SEPERATOR
+                String dirPath = exportFilePath + ApplicationUtil.AMM_FILE_SEPERATOR + "CATFX" + ApplicationUtil.AMM_FILE_SEPERATOR
                     + "CATS" + ApplicationUtil.AMM_FILE_SEPERATOR + id;
                 ApplicationUtil.createFolderHierarchy(filePath, dirPath);
             }
         }
 
-        CatXmlFileHandler.writeXml(cats, ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR
-            + "exportTemp" + ApplicationUtil.AMM_FILE_SEPERATOR + fileName.replaceAll("\\s+", "_") + ".xml");
+        CatXmlFileHandler.writeXml(cats, exportFilePath + ApplicationUtil.AMM_FILE_SEPERATOR + fileName.replaceAll("\\s+", "_") + ".xml");
 
         AttachmentSaver attachSaver = new AttachmentSaver();
         ZipOutputStream out = null;
@@ -1731,12 +1729,10 @@ public class CATAction extends DispatchAction {
             response.setHeader("Content-disposition",
                 "attachment;filename=" + ESAPI.encoder().encodeForHTML(fileName.replaceAll("\\s+", "_")) + ".acp");
             out = new ZipOutputStream(response.getOutputStream());
-            attachSaver.zipFolderContents(ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR
-                + "exportTemp" + ApplicationUtil.AMM_FILE_SEPERATOR, out);
+            attachSaver.zipFolderContents(exportFilePath + ApplicationUtil.AMM_FILE_SEPERATOR, out);
             out.flush();
             out.close();
-            ApplicationUtil.deleteFolder(ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR
-                + "exportTemp" + ApplicationUtil.AMM_FILE_SEPERATOR);
+            ApplicationUtil.deleteFolder(exportFilePath + ApplicationUtil.AMM_FILE_SEPERATOR);
         } catch (Exception ex) {
             logger.log(Priority.ERROR, "Exception Occured in exportCFXV3_CodeAutomationTemplate Action", ex);
         }
