@@ -594,7 +594,11 @@ public class BusinessRuleAction extends DispatchAction {
 		workbook = businessRuleManager.buildExcel(workbook, businessRules);
 		_response.setContentType("application/Excel");
 		_response.setHeader("Content-Disposition", "attachment; filename=Business_Glossary_Rule_Report.xlsx");
-		workbook.write(_response.getOutputStream());
+		try {
+			workbook.write(_response.getOutputStream());
+		} finally {
+			workbook.close();
+		}
 		return _mapping.findForward(null);
 	}
 	
