@@ -189,6 +189,15 @@ public class BGMCategoryActionTest {
 		assertTrue(text, text.contains("CatLetterV1|VTermLetterV1|v definition|"));
 	}
 	@Test
+	public void subCatalogsOfTermsAreListedWhenNoCatalogTypeIsGiven() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		String cat = saveCatalog(s, "CatNoTypeW1", "0");
+		saveCatalog(s, "SubNoTypeW1", cat);
+		call(s, "/BGMCategoryAction.ads", "loadBgmCatalogsByType", "categoryId", cat, "nodeId", cat);
+		assertEquals("SubNoTypeW1;", names((List<?>) attr("categoriesList")));
+	}
+
+	@Test
 	public void checkSessionAndUserSendsAVisitorWithoutASessionToTheSignIn() throws Exception {
 		String[] calls = { "/BGMCategoryAction.ads", "loadCategoriesCtxMenu", "/BusinessGlossaryAction.ads", "stewardShipFileHandler",
 				"/BusinessTermsAction.ads", "loadTermsGlossaryStatus", "/CustomTypeAction.ads", "getCustomTypeForm", "/ADSAssociationAction.ads",
