@@ -82,6 +82,25 @@ public class BusinessTermsActionTest {
 	}
 
 	@Test
+	public void updateBusinessTermDefinitionKeepsTheOldImageWhenTheNewOneCannotBeRead() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		String cat = saveCatalog(s, "CatTermsU12", "0");
+		String id = saveTerm(s, cat, "TermImageU12", "d");
+		java.io.File image = java.io.File.createTempFile("TermImageU12", ".png");
+		java.nio.file.Files.write(image.toPath(), "old image".getBytes());
+		String[] update = { "businessTermId", id, "categoryId", cat, "businessTermName", "TermImageU12", "definition", "d", "bgmTermsIDS", "{}" };
+		s.setAttribute("completePath", image.getAbsolutePath());
+		call(s, TERMS, "updateBusinessTermDefinition", update);
+		assertEquals("success", attr("responseText"));
+
+		s.setAttribute("completePath", new java.io.File(image.getParentFile(), "TermImageU12-gone-" + System.nanoTime() + ".png").getAbsolutePath());
+		call(s, TERMS, "updateBusinessTermDefinition", update);
+		assertTrue(String.valueOf(attr("responseText")), String.valueOf(attr("responseText")).startsWith("failure,"));
+		assertEquals(null, s.getAttribute("completePath"));
+		assertEquals("old image", call(s, TERMS, "getTermImage", "businessTermId", id).getContentAsString());
+	}
+
+	@Test
 	public void updateBusinessTermStatusIsCountedByTheStatusChart() throws Exception {
 		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
 		String cat = saveCatalog(s, "CatTermsU3", "0");
