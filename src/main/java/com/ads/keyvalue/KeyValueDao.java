@@ -3461,10 +3461,9 @@ public class KeyValueDao {
                                         int updCount = 0;
                                         if (ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE) {
                                                 updCount = keyvalueUpdateStatement.getUpdateCount();
-                                                // Same digit conversion as for inserts: an update
-                                                // count of 3 becomes {3}, so only the first record
-                                                // is read against a result.
-                                                updResults = Integer.toString(updCount).chars().map(c -> c = c - 48).toArray();
+                                                // As for inserts, a row reported as SUCCESS_NO_INFO
+                                                // is counted as one updated row.
+                                                updResults = IntStream.of(updResults).map(c -> c == java.sql.Statement.SUCCESS_NO_INFO ? 1 : c).toArray();
                                                 addStatusRecord(updated, updResults, status, requestStatus, false);
                                         } else {
                                                 addStatusRecord(updated, updResults, status, requestStatus, false);
@@ -3594,10 +3593,10 @@ public class KeyValueDao {
                                         int updCount = 0;
                                         if (ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE) {
                                                 updCount = updateStatement.getUpdateCount();
-                                                // An update count of 10 becomes {1, 0}, so the
-                                                // second record is read as failed by
-                                                // addStatusRecord.
-                                                results = Integer.toString(updCount).chars().map(c -> c = c - 48).toArray();
+                                                // A row reported as SUCCESS_NO_INFO is counted as
+                                                // one updated row, so addStatusRecord reads it as a
+                                                // success.
+                                                results = IntStream.of(results).map(c -> c == java.sql.Statement.SUCCESS_NO_INFO ? 1 : c).toArray();
                                                 addStatusRecord(keyvaules, results, status, requestStatus, false);
                                         } else {
                                                 addStatusRecord(keyvaules, results, status, requestStatus, false);
