@@ -3079,7 +3079,6 @@ public class KeyValueDao {
 	 * @return Boolean
 	 */
 	public Boolean checkDuplicateKeyName(List<KeyValue> keyValueList, RequestStatus requestStatus){
-		RequestStatus failedObj = new RequestStatus();
 		boolean keyNameFound = false;
 		
 		Map<Integer, KeyValue> keyValuesMap =  new HashMap<Integer, KeyValue>();
@@ -3101,6 +3100,7 @@ public class KeyValueDao {
 					if(current.getKey().equalsIgnoreCase(current_n.getKey()) && current.getParentKey().equalsIgnoreCase(current_n.getParentKey())) {
 						keyNameFound = true;
 						
+						RequestStatus failedObj = new RequestStatus();
 						failedObj.setRequestSuccess(false);
 						failedObj.setStatusMessage("Duplicate Key Name Found");
 						failedObj.setUserObject(current);
