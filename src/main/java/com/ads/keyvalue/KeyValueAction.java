@@ -240,7 +240,10 @@ public class KeyValueAction extends DispatchAction {
 	@SneakyThrows
 	public ActionForward insertOrUpdateKeyValueConfig(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {
 
-		checkSessionAndUser(mapping, request);
+		ActionForward loginForward = checkSessionAndUser(mapping, request);
+		if (loginForward != null) {
+			return loginForward;
+		}
 
 		HttpSession session = request.getSession(false);
 		// Getting User Details from Session
@@ -305,7 +308,10 @@ public class KeyValueAction extends DispatchAction {
 
 	@SneakyThrows
 	public ActionForward getKeyValueConfig(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {
-		checkSessionAndUser(mapping, request);
+		ActionForward loginForward = checkSessionAndUser(mapping, request);
+		if (loginForward != null) {
+			return loginForward;
+		}
 		HttpSession session = request.getSession(false);
 		// Getting User Details from Session
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
@@ -352,7 +358,10 @@ public class KeyValueAction extends DispatchAction {
 
 	@SneakyThrows
 	public ActionForward getConfiguredKeys(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response){
-		checkSessionAndUser(mapping, request);
+		ActionForward loginForward = checkSessionAndUser(mapping, request);
+		if (loginForward != null) {
+			return loginForward;
+		}
 		HttpSession session = request.getSession(false);
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		KeyValueManager keyValueManager = new KeyValueManager(userDetails);
@@ -817,7 +826,10 @@ public class KeyValueAction extends DispatchAction {
 
 	@SneakyThrows
 	public ActionForward getXMLOnExcelUpload(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {
-		checkSessionAndUser(mapping, request);
+		ActionForward loginForward = checkSessionAndUser(mapping, request);
+		if (loginForward != null) {
+			return loginForward;
+		}
 		HttpSession session = request.getSession();         
 		String completePath = (String) session.getAttribute("completePath");
 		ObjectMapper objectMapper = new ObjectMapper();
@@ -870,7 +882,10 @@ public class KeyValueAction extends DispatchAction {
 
 	@SneakyThrows
 	public ActionForward loadKeyValues(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {
-		checkSessionAndUser(mapping, request);
+		ActionForward loginForward = checkSessionAndUser(mapping, request);
+		if (loginForward != null) {
+			return loginForward;
+		}
 
 		HttpSession session = request.getSession(false);
 		// Getting User Details from Session
@@ -1073,7 +1088,10 @@ public class KeyValueAction extends DispatchAction {
 	@SneakyThrows
 	public ActionForward getDependencyKeyValues(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response) {
-		checkSessionAndUser(mapping, request);
+		ActionForward loginForward = checkSessionAndUser(mapping, request);
+		if (loginForward != null) {
+			return loginForward;
+		}
 
 		HttpSession session = request.getSession(false);
 		// Getting User Details from Session
