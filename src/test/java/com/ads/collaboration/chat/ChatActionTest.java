@@ -126,6 +126,24 @@ public class ChatActionTest {
 	}
 
 	@Test
+	public void transcriptFileKeepsTheMessagesAsWrittenAndAnOpenTopicIsReadByOthers() throws Exception {
+		session = AppHarness.signedInSession("admin", "Administrator");
+		String objectId = String.valueOf(System.nanoTime() % 1000000000);
+		call("action", "addTopic", "TopicName", "Quotes", "TopicDescription", "d", "isArchieved", "0", "objectTypeId", "1", "objectId", objectId,
+				"muteFlag", "0");
+		String topic = ((String) attribute("responseText")).substring("1-".length());
+		call("action", "addMessage", "TopicId", topic, "chatMsgContent", "Q&A at 5, \"bring\" notes", "shortCutLink", "");
+		String transcript = call("action", "getMessagesAsFile", "topicid", topic).getContentAsString();
+		assertTrue(transcript, transcript.contains("- Q&A at 5, \"bring\" notes"));
+		// the topic is open to all on the object, so a user not on it reads it too
+		String reader = "open_" + objectId;
+		UsersTest.storeUser(reader, "Reader");
+		session = AppHarness.signedInSession(reader, "public");
+		assertEquals("Quotes", topics(objectId));
+		assertTrue(messages(topic), messages(topic).contains("Q&A at 5"));
+	}
+
+	@Test
 	public void signedInUserWithoutTheTopicCannotAssignIt() throws Exception {
 		session = AppHarness.signedInSession("admin", "Administrator");
 		String objectId = String.valueOf(System.nanoTime() % 1000000000);
