@@ -125,6 +125,51 @@ public class KeyValueUtilHelperTest {
 		assertEquals("{Steward=Bob}", listed.toString());
 	}
 
+	/** Key values as KeyValueUtil.addKeyValue hands them to KeyValueManager.addKeyValues: stored keys marked for update. */
+	private static List<KeyValue> toAddOrUpdate(KeyValueUtilHelper helper, Map<String, String> pairs, String objectId) {
+		List<KeyValue> values = helper.buildKeyValues(pairs, "1", objectId);
+		values.forEach(v -> v.setParentKey(""));
+		new com.ads.keyvalue.KeyValueDao().checkDuplicateWithDataBase(values, "1", Integer.parseInt(objectId));
+		return values;
+	}
+
+	@Test
+	public void keyValuesAddedAndUpdatedInOneCallAreEachReportedByTheirOwnResult() throws Exception {
+		KeyValueUtil util = util();
+		String objectId = String.valueOf(System.nanoTime() % 100000000);
+		KeyValueUtilHelper helper = new KeyValueUtilHelper(util);
+		KeyValueManager manager = new KeyValueManager(util.getUserDetails());
+		KeyValue key = new KeyValue();
+		key.setParentObjectTypeId("-1");
+		key.setParentObjectId(objectId);
+		key.setObjectTypeId("1");
+		Map<String, String> pairs = new LinkedHashMap<String, String>();
+		pairs.put("Owner", "Finance");
+		assertTrue(manager.addKeyValues(key, toAddOrUpdate(helper, pairs, objectId)).isRequestSuccess());
+		// Owner is stored, so it is updated; Steward is new, so it is added
+		pairs.put("Owner", "Ops");
+		pairs.put("Steward", "Ann");
+		RequestStatus both = manager.addKeyValues(key, toAddOrUpdate(helper, pairs, objectId));
+		assertTrue(String.valueOf(both.getUserObject()), both.isRequestSuccess() && both.getUserObject() == null);
+		Map<String, String> listed = new java.util.TreeMap<String, String>();
+		KeyValue query = new KeyValue();
+		query.setObjectId(objectId);
+		query.setObjectTypeId("1");
+		query.setFromParent(true);
+		for (KeyValue kv : new com.ads.keyvalue.KeyValueDao().getAllKeyValues(query))
+			listed.put(kv.getKey(), kv.getValue());
+		assertEquals("{Owner=Ops, Steward=Ann}", listed.toString());
+
+		// a batch whose first and third records went in and whose second did not reports the second only
+		List<KeyValue> three = helper.buildKeyValues(pairs, "1", objectId);
+		three.add(helper.buildKeyValues(java.util.Collections.singletonMap("Region", "EU"), "1", objectId).get(0));
+		RequestStatus batch = new com.ads.keyvalue.KeyValueDao().addStatusRecord(three, new int[] { 1, 0, 1 }, new RequestStatus(), new RequestStatus(), true);
+		@SuppressWarnings("unchecked")
+		List<RequestStatus> failed = ((Map<String, List<RequestStatus>>) batch.getUserObject()).get("FAILED_OBJECTS");
+		assertEquals(1, failed.size());
+		assertEquals("Steward", ((KeyValue) failed.get(0).getUserObject()).getKey());
+	}
+
 	@Test
 	public void keyValuesNeedAnObject() throws Exception {
 		KeyValueUtilHelper helper = new KeyValueUtilHelper(util());
