@@ -112,6 +112,16 @@ public class ADSFormsActionTest {
 	}
 
 	@Test
+	public void createOrUpdateCustomFormWithAnIdAndNoFieldsSaysTheFormWasUpdated() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		call(s, FORMS, "createOrUpdateCustomForm", "formBody", "{\"formId\":0,\"formName\":\"PlainF5\",\"description\":\"d\"}");
+		int id = listed(s, "PlainF5");
+		call(s, FORMS, "createOrUpdateCustomForm", "formBody", "{\"formId\":" + id + ",\"formName\":\"PlainF5b\",\"description\":\"renamed\"}");
+		assertEquals("success`Form updated successfully", attr("responseText"));
+		assertEquals(id, listed(s, "PlainF5b"));
+	}
+
+	@Test
 	public void deleteFormRemovesItFromTheList() throws Exception {
 		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
 		call(s, FORMS, "createOrUpdateCustomForm", "formBody", "{\"formId\":0,\"formName\":\"GoneF3\",\"description\":\"d\"}");
