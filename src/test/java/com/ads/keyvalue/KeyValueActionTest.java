@@ -269,8 +269,9 @@ public class KeyValueActionTest {
 		assertEquals("OwnerK13=Ops", keys.getJSONObject(0).getString("key") + "=" + keys.getJSONObject(0).getString("value"));
 		assertEquals("RetentionK13=7y", keys.getJSONObject(1).getString("key") + "=" + keys.getJSONObject(1).getString("value"));
 		assertEquals("[]", call(s, KV, "getTreeGridKeyValues", "parentObjectId", "9132", "parentObjectTypeId", "3", "objectTypeId", "4").getContentAsString());
-		// checkSessionAndUser: a session without a signed-in user gets the sign-in message; the handler does not stop on it
-		String again = call(new MockHttpSession(), KV, "getTreeGridKeyValues", "parentObjectId", "9131", "parentObjectTypeId", "3", "objectTypeId", "4").getContentAsString();
-		assertTrue(String.valueOf(attr("passwordwrong")), attr("passwordwrong") != null && again.contains("RetentionK13"));
+		// checkSessionAndUser: a session without a signed-in user gets the sign-in page and message, not the key values
+		MockHttpServletResponse again = call(new MockHttpSession(), KV, "getTreeGridKeyValues", "parentObjectId", "9131", "parentObjectTypeId", "3", "objectTypeId", "4");
+		assertEquals("/jsp/platform/login.jsp", again.getForwardedUrl());
+		assertTrue(String.valueOf(attr("passwordwrong")), attr("passwordwrong") != null && !again.getContentAsString().contains("RetentionK13"));
 	}
 }
