@@ -8,6 +8,7 @@ import com.brivonix.codesetmanager.util.CodevalueGridRenderBehaviour;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.DBProperties;
 
+import java.io.IOException;
 import java.sql.Connection;
 import java.util.Arrays;
 
@@ -67,7 +68,7 @@ public class CodevalueGridConnector extends ThreadSafeConnectorServlet {
 		    connector.set_options("SYSTEMINFO", codeHelper.getSystemEnvsForCodevalueGrid());
 
 			String renderQuery = SqlQueryLoader.getQuery("com.brivonix.codesetmanager.dao.codedao.rendercodevaluegrid");
-			// A missing or non-numeric codesetId throws here and is logged; the id is appended to
+			// A missing or non-numeric codesetId throws here and is answered with 400; the id is appended to
 			// the end of the query text.
 			renderQuery = renderQuery.concat(String.valueOf(Long.parseLong(codesetId)));
 
@@ -76,6 +77,14 @@ public class CodevalueGridConnector extends ThreadSafeConnectorServlet {
 		} catch(Exception e) {
 			logger.log(Priority.ERROR,
 					"Exception Occured in CodevalueGridConnector when rendering Codevalue Grid", e);
+			try {
+				if (!response.isCommitted())
+					response.sendError(e instanceof NumberFormatException
+							? HttpServletResponse.SC_BAD_REQUEST
+							: HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			} catch (IOException ioe) {
+				logger.log(Priority.ERROR, "Unable to send error response in CodevalueGridConnector", ioe);
+			}
 			return;
 		} finally {
 			ADSConnectionPool.release(jdbcConnection);
