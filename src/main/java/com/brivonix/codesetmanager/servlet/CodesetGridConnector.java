@@ -8,6 +8,7 @@ import com.brivonix.codesetmanager.util.CodesetGridRenderBehaviour;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.DBProperties;
 
+import java.io.IOException;
 import java.sql.Connection;
 import java.util.ArrayList;
 
@@ -66,7 +67,7 @@ public class CodesetGridConnector extends ThreadSafeConnectorServlet {
 		        connector.event.attach(codesetGriBehavior);
 		    
 			    // Parsing catId as a long lets only a decimal number reach the query; a missing or
-			    // non-numeric categoryId throws, is logged below, and nothing is rendered.
+			    // non-numeric categoryId throws, is logged below, and is answered with 400.
 			    renderQuery = SqlQueryLoader.getQuery("com.brivonix.codesetmanager.dao.codesetdao.renderretiredcodesetgrid").replace("%CATEGORY_ID%", String.valueOf(Long.parseLong(catId)));
 		        connector.render_sql(renderQuery, "CODESET_ID", userDelimitedColumn);
 			   
@@ -83,6 +84,14 @@ public class CodesetGridConnector extends ThreadSafeConnectorServlet {
 		} catch(Exception e) {
 			logger.log(Priority.ERROR,
 					"Exception Occured in CodesetGridConnector when rendering Codeset Grid", e);
+			try {
+				if (!response.isCommitted())
+					response.sendError(e instanceof NumberFormatException
+							? HttpServletResponse.SC_BAD_REQUEST
+							: HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			} catch (IOException ioe) {
+				logger.log(Priority.ERROR, "Unable to send error response in CodesetGridConnector", ioe);
+			}
 			return;
 		} finally {
 			// Runs on success and failure alike, so the pooled connection is always handed back.
