@@ -198,7 +198,7 @@ public class MMMapping extends MMUUID {
 				transformation.setOrphanColumn(newColumn);
 			}
 			else if ((MMDBColumn.findFirstValidColumn(transformation.getInputColumns()) != null) && ((MMDBColumn.findFirstValidColumn(transformation.getOutputColumns()) == null))){
-				MMDBColumn column = (MMDBColumn )transformation.getInputColumns().get(0);
+				MMDBColumn column = (MMDBColumn )MMDBColumn.findFirstValidColumn(transformation.getInputColumns());
 				MMDBColumn newColumn = null;
 				try{
 					newColumn = (MMDBColumn )column.clone();
