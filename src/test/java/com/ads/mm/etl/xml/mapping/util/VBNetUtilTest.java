@@ -51,4 +51,23 @@ public class VBNetUtilTest {
 		assertEquals("[CUSTOMER.FIRST CUSTOMER.LAST -> DIM_CUST.FULL_NAME [c.FIRST + ' ' + c.LAST], CUSTOMER.ID -> DIM_CUST.CUST_KEY, SALES.REGION ->]",
 				found.toString());
 	}
+
+	@Test
+	public void aCommaInAQuotedLiteralKeepsTheExpressionsInLineWithTheTargets() throws Exception {
+		File vb = File.createTempFile("Loader", ".vb");
+		Files.write(vb.toPath(), ("Module Loader\n"
+				+ "  Sub Load()\n"
+				+ "    Dim sql As String = \"INSERT INTO DIM_CUST (FULL_NAME, CUST_KEY) SELECT c.LAST + ', ' + c.FIRST, c.ID FROM CUSTOMER c\"\n"
+				+ "  End Sub\n"
+				+ "End Module\n").getBytes(StandardCharsets.UTF_8));
+
+		MMMapping mapping = VBNetUtil.parseFiles(new String[] { vb.getPath() });
+		List<String> found = new ArrayList<String>();
+		for (MMMappingTransformation t : mapping.getTransformations()) {
+			found.add(describe(t));
+		}
+		Collections.sort(found);
+		assertEquals("[CUSTOMER.ID -> DIM_CUST.CUST_KEY, CUSTOMER.LAST CUSTOMER.FIRST -> DIM_CUST.FULL_NAME [c.LAST + ', ' + c.FIRST]]",
+				found.toString());
+	}
 }
