@@ -143,7 +143,7 @@ public class DSTGUtil
 	     }
 	}
 	
-	public static String toXML(MMMapping mapping, String jobKind,String sourceDbType,String targetDbType)
+	public static synchronized String toXML(MMMapping mapping, String jobKind,String sourceDbType,String targetDbType)
 	{
 		// All per-export state lives in static fields, so it is reset at the start of each call.
 		// Otherwise stage ids and tables from the previous export would carry into this one.
@@ -189,6 +189,7 @@ public class DSTGUtil
 		{
 			sourceQuery = ApplicationUtil.getPlainTextFromHTML(sourceQuery);
 			sourceQuery = ApplicationUtil.replaceBackslashandDoubleQuotes(sourceQuery);
+			sourceQuery = sourceQuery.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 			hasSourceQuery = true;
 		}
 		else
@@ -715,8 +716,7 @@ public class DSTGUtil
 				// A non-blank dbType from the caller replaces the environment's stageTypes entry
 				// for every table in the pass. It then has to be one of the stage class strings
 				// handled below, or the table is skipped. When dbType is blank, a DBMS type
-				// missing from stageTypes gives null, and the comparison below throws
-				// NullPointerException.
+				// missing from stageTypes takes the DEFAULT entry.
 				if(dbType!=null&&!dbType.equals(""))
 				{ 		
 					stageType=dbType;
@@ -724,6 +724,10 @@ public class DSTGUtil
 				else
 				{
 					stageType = (String) stageTypes.get(env.getDBMSType());
+					if (stageType == null)
+					{
+						stageType = (String) stageTypes.get("DEFAULT");
+					}
 				}
 				
 				if (stageType.equalsIgnoreCase("CSeqFileStage"))
@@ -785,7 +789,7 @@ public class DSTGUtil
 								// input pin of the ODBC target stage
 								xml.append("        <Record TimeModified=\"10.55.16\" DateModified=\"2012-02-24\" Identifier=\"" + inputPins + "\" Type=\"CustomInput\" Readonly=\"0\">\n");
 								xml.append("            <Property Name=\"Name\">T_" + table.getTableName() + "Link" + "</Property>\n");
-								xml.append("            <Property Name=\"Partner\">VOSO</Property>\n");
+								xml.append("            <Property Name=\"Partner\">VOS0</Property>\n");
 								xml.append("            <Property Name=\"LinkType\">1</Property>\n");
 								xml.append("            <Property Name=\"ConditionNotMet\">fail</Property>\n");
 								xml.append("            <Property Name=\"LookupFail\">fail</Property>\n");
@@ -841,7 +845,7 @@ public class DSTGUtil
 					xml.append("        </Record>\n");
 					xml.append("        <Record Identifier=\"" + key2 + "P1" + "\" Type=\"StdPin\" Readonly=\"0\">\n");
 					xml.append("            <Property Name=\"Name\">DSLink1</Property>\n");
-					xml.append("            <Property Name=\"Partner\">VOSO</Property>\n");
+					xml.append("            <Property Name=\"Partner\">VOS0</Property>\n");
 					xml.append("            <Property Name=\"LinkType\">1</Property>\n");
 					xml.append("        </Record>\n");
 				}
@@ -853,7 +857,7 @@ public class DSTGUtil
 					xml.append("        </Record>\n");
 					xml.append("        <Record Identifier=\"" + key2 + "P1" + "\" Type=\"StdPin\" Readonly=\"0\">\n");
 					xml.append("            <Property Name=\"Name\">DSLink1</Property>\n");
-					xml.append("            <Property Name=\"Partner\">VOSO</Property>\n");
+					xml.append("            <Property Name=\"Partner\">VOS0</Property>\n");
 					xml.append("            <Property Name=\"LinkType\">1</Property>\n");
 					xml.append("        </Record>\n");
 				}
@@ -941,7 +945,7 @@ public class DSTGUtil
 			xml.append("            <Property Name=\"Name\">T_" + table.getTableName()	+ stageName + "_Link" + "</Property>\n");
 			if (noTargetSystems)
 			{
-				xml.append("            <Property Name=\"Partner\">VOSO</Property>\n");
+				xml.append("            <Property Name=\"Partner\">VOS0</Property>\n");
 			}
 			if ((!noSourceSystems) && (!noTargetSystems))
 			{
@@ -1430,7 +1434,7 @@ public class DSTGUtil
 			
 			if (noTargetSystems && !noSourceSystems)
 			{
-				xml.append("            <Property Name=\"Partner\">VOSO</Property>\n");
+				xml.append("            <Property Name=\"Partner\">VOS0</Property>\n");
 			}					
 			if ((!noSourceSystems) && (!noTargetSystems))
 			{					
@@ -1795,7 +1799,7 @@ public class DSTGUtil
 			xml.append("                <SubRecord>\n");
 			xml.append("                    <Property Name=\"Owner\">APT</Property>\n");
 			xml.append("                    <Property Name=\"Name\">TrxClassName</Property>\n");
-			xml.append("                    <Property Name=\"Name\">V0S5_repos_Transformer_5</Property>\n");
+			xml.append("                    <Property Name=\"Value\">V0S5_repos_Transformer_5</Property>\n");
 			xml.append("                </SubRecord>\n");
 			xml.append("            </Collection>\n");
 			xml.append("            <Property Name=\"StageType\">CTransformerStage</Property>\n");
@@ -2386,7 +2390,7 @@ public class DSTGUtil
 									xml.append(",");
 								}
 							}
-							xml.append("</Property>\n");
+							xml.append(")</Property>\n");
 
 							xml.append("                   <Property Name=\"SourceColumn\">");
 							for (int i = 0; i < mapTran.getInputColumns().size(); i++)
