@@ -810,7 +810,7 @@ private static void appendCustomOutput(StringBuilder builder, MMMapping mapping,
  		 				qry_frm = whr[0];
  		 			}
  		 		}
- 		 query.append(qry_frm);
+ 		 query.append(escapeXml(qry_frm));
  		 query.append("</Property>\n");
  		 builder.append(query.toString());
  	 } else {
@@ -1630,7 +1630,7 @@ private static void appendJoinOutput(StringBuilder builder, MMMapping mapping, S
 						        	builder.append(",");
 						    }
 						}
-						builder.append("</Property>\n");
+						builder.append(")</Property>\n");
 						
 						builder.append("                   <Property Name=\"SourceColumn\">");
 						for( int i=0; i<transformation.getInputColumns().size(); i++ ) {
@@ -1805,7 +1805,7 @@ private static void appendAllOutputTrx(StringBuilder builder, MMMapping mapping,
 					    	builder.append(",");
 					    }
 					}
-					builder.append("</Property>\n");
+					builder.append(")</Property>\n");
 
 					builder.append("                   <Property Name=\"SourceColumn\">");
 				    for( int i=0; i<transformation.getInputColumns().size(); i++ ) {
