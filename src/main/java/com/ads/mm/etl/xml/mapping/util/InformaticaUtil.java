@@ -1041,10 +1041,11 @@ public class InformaticaUtil {
 				if (column == null || column.getColumnName().trim().length() == 0)
 					continue;
 
-				// Requires a qualifier for the column's DBMS type, i.e. the column's environment
-				// must be among the mapping's sources with a non-blank type.
+				// A column whose DBMS type has no qualifier (blank type) gets no connector.
 				InformaticaSourceQualifier sq = informaticaSourceQualifiers.get(column.getParentTable().getParentEnvironment().getDBMSType());
 				expressionTransformation.addField("IN_", column);
+				if (sq == null)
+					continue;
 
 				connectorToXML(mapXML, connectorList,
 						sq.getFieldName(column),			sq.getComponentName(), 		"Source Qualifier",
@@ -1325,6 +1326,8 @@ public class InformaticaUtil {
 					MMDBTable table = column.getParentTable();
 
 					InformaticaSourceQualifier sq = informaticaSourceQualifiers.get(sampleInputColumn.getParentTable().getParentEnvironment().getDBMSType());
+					if (sq == null)
+						continue;
 
 					connectorToXML(mapXML, connectorList,
 							sq.getFieldName(sampleInputColumn), 	sq.getComponentName(), 		"Source Qualifier",
@@ -1939,6 +1942,8 @@ public class InformaticaUtil {
 				for (MMDBColumn column : inputColumns) {
 
 					InformaticaSourceQualifier sq = informaticaSourceQualifiers.get(column.getParentTable().getParentEnvironment().getDBMSType());
+					if (sq == null)
+						continue;
 
 					connectorToXML(mapXML, connectorList,
 							sq.getFieldName(column), 			sq.getComponentName(), 		"Source Qualifier",
