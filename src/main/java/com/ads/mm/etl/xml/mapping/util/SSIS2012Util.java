@@ -442,7 +442,8 @@ public class SSIS2012Util extends SSISUtil {
 								map_columns.put(c.getId(), col);
 								MMMappingTransformation t = new MMMappingTransformation(
 										avo);
-								t.addSourceColumn(sourceCol);
+								if (sourceCol != null)
+									t.addSourceColumn(sourceCol);
 								t.addTargetColumn(col);
 								transformations.add(t);
 							}
