@@ -416,7 +416,9 @@ public class SSIS2014Util extends SSISUtil {
                                 columnMap.put(inputColumn.getRefId(), col_ext);
                                 
                                 MMMappingTransformation trs = new MMMappingTransformation(mapping);
-                                trs.addSourceColumn(col_out);
+                                if (col_out != null) {
+                                    trs.addSourceColumn(col_out);
+                                }
                                 trs.addTargetColumn(col_ext);
                                 transformations.add(trs);
                             }
