@@ -138,4 +138,27 @@ public class EtlExportsTest {
 		String link = entries(call(MS, "action", "exportInformaticaLink", "projId", projectId, "mapId", plain)).values().iterator().next();
 		assertTrue(link, link.contains("<TABLEATTRIBUTE NAME=\"Sql Query\" VALUE=\"\"/>"));
 	}
+
+	@Test
+	public void aRuleWithPseudoCodeAndAQueryWithALessThanGiveWellFormedJobs() throws Exception {
+		String map = MmFixture.map(projectId, "", "EtlLessThan");
+		MmFixture.rows(projectId, map, new String[] { "EMP", "EMP_NAME", "DIM_EMP", "FULL_NAME" });
+		MmFixture.sql("UPDATE MAPPING_SPECIFICATION SET PSUEDO_CODE = ? WHERE MAP_ID = ?", "UPPER", Integer.parseInt(map));
+		MmFixture.sql("UPDATE MAPPING_DETAILS SET SOURCE_EXTRACT_QUERY = ? WHERE MAP_ID = ?", "SELECT EMP_NAME FROM EMP WHERE EMP_ID < 10", Integer.parseInt(map));
+		String job7 = entries(call(MS, "action", "exportToDSTG", "projectId", projectId, "mapId", map, "dstgVersionOption", "DSTGVersion7.5", "exportType",
+				"ServerJob")).values().iterator().next();
+		String job8 = entries(call(MS, "action", "exportToDSTG", "projectId", projectId, "mapId", map, "dstgVersionOption", "DSTGVersion8.x", "exportType",
+				"ServerJob", "dstgExportOption", "DSTGSQLXML")).values().iterator().next();
+		String dtsx = entries(call(MS, "action", "exportToSSISDTSX", "projectId", projectId, "mapId", map, "ssisExportOption", "SSISSQLXML")).values()
+				.iterator().next();
+		for (String job : new String[] { job7, job8, dtsx }) {
+			// the query's comparison is escaped, so the file parses as XML
+			javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new org.xml.sax.InputSource(new java.io.StringReader(job)));
+			assertTrue(job, job.contains("EMP_ID &lt; 10"));
+		}
+		// the parsed derivation closes its call like the derivation
+		for (String job : new String[] { job7, job8 }) {
+			assertTrue(job, job.contains("<Property Name=\"ParsedDerivation\">UPPER(S_EMP_Link.EMP_NAME)</Property>"));
+		}
+	}
 }
