@@ -161,4 +161,18 @@ public class EtlExportsTest {
 			assertTrue(job, job.contains("<Property Name=\"ParsedDerivation\">UPPER(S_EMP_Link.EMP_NAME)</Property>"));
 		}
 	}
+
+	@Test
+	public void anSsisPackageOfTwoSourcesAndTwoTargetsGivesEachOutputColumnItsOwnLineage() throws Exception {
+		String map = MmFixture.map(projectId, "", "EtlTwoByTwo");
+		MmFixture.rows(projectId, map, new String[] { "EMP", "EMP_ID", "DIM_EMP", "EMP_KEY" }, new String[] { "DEPT", "DEPT_ID", "DIM_DEPT", "DEPT_KEY" });
+		String dtsx = entries(call(MS, "action", "exportToSSISDTSX", "projectId", projectId, "mapId", map, "ssisExportOption", "SSISDefaultXML")).values()
+				.iterator().next();
+		java.util.List<String> lineages = new java.util.ArrayList<String>();
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("<outputColumn [^>]*lineageId=\"([^\"]*)\"").matcher(dtsx);
+		while (m.find())
+			lineages.add(m.group(1));
+		assertTrue(dtsx, lineages.size() > 4);
+		assertEquals(lineages.toString(), new java.util.HashSet<String>(lineages).size(), lineages.size());
+	}
 }
