@@ -129,4 +129,22 @@ public class ERWin9UtilTest extends SmTestSupport {
 		String text = printed.toString("UTF-8");
 		assertTrue(text, text.contains("Model Type: PHYSICAL") && text.contains("DEPOT") && text.contains("VAN") && text.contains("PLATE"));
 	}
+
+	@Test
+	public void aLogicalViewOrdersItsColumnsByItsChildRelationshipReferences() throws Exception {
+		File file = new File("target/test-uploads/" + System.nanoTime() + "/model9view.xml");
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), ("<ERwin xmlns=\"http://www.ca.com/erwin/data\"><Model><View_Groups><View name=\"V_SALES\"><ViewProps><Name>V_SALES</Name>"
+				+ "<Long_Id>{v1}</Long_Id><Child_Relationships_Ref_Array><Child_Relationships_Ref index=\"0\">{v3}</Child_Relationships_Ref>"
+				+ "<Child_Relationships_Ref index=\"1\">{v2}</Child_Relationships_Ref></Child_Relationships_Ref_Array></ViewProps><Attribute_Groups>"
+				+ attribute("{v2}", "SALE_NO", "INTEGER", "") + attribute("{v3}", "AMOUNT", "INTEGER", "") + "</Attribute_Groups></View></View_Groups></Model></ERwin>")
+						.getBytes(StandardCharsets.UTF_8));
+		com.ads.mm.db.dao.DBEnvironment environment = ERWin9Util.loadEnvironment(1, "ER9VIEW", "SMI", file.getAbsolutePath(),
+				com.ads.mm.db.util.DBHelper.ModelType.LOGICAL, false, null, false, false);
+		StringBuilder order = new StringBuilder();
+		for (com.ads.mm.db.dao.DBTable table : environment.getTableMap().values())
+			for (com.ads.mm.db.dao.DBColumn column : table.getColumnMap().values())
+				order.append(column.getColumnName()).append('=').append(column.getInsertOrder()).append(' ');
+		assertTrue(order.toString(), order.toString().contains("AMOUNT=0") && order.toString().contains("SALE_NO=1"));
+	}
 }
