@@ -134,6 +134,9 @@ public class Profiles extends DispatchAction {
 	public ActionForward addProfile(ActionMapping mapping,ActionForm form,HttpServletRequest request,HttpServletResponse response) {
 		HttpSession session = request.getSession(false);
 		String checkSessionCondition = checkSessionAndUser(mapping, request);
+		if(!"active".equalsIgnoreCase(checkSessionCondition)){
+			return mapping.findForward("login");
+		}
 		
 		ProfileForm profileForm = (ProfileForm) form;
 		ProfileVo profileVo = new ProfileVo();
@@ -171,6 +174,9 @@ public class Profiles extends DispatchAction {
 	public ActionForward updateProfile(ActionMapping mapping,ActionForm form,HttpServletRequest request,HttpServletResponse response) {
 		HttpSession session = request.getSession(false);
 		String checkSessionCondition = checkSessionAndUser(mapping, request);
+		if(!"active".equalsIgnoreCase(checkSessionCondition)){
+			return mapping.findForward("login");
+		}
 		
 		ProfileForm profileForm = (ProfileForm) form;
 		ProfileVo profileVo = new ProfileVo();
@@ -452,6 +458,9 @@ public class Profiles extends DispatchAction {
 	
 	public ActionForward deleteProfileDetailsValue(ActionMapping mapping,ActionForm form,HttpServletRequest request,HttpServletResponse response) {
 		String checkSessionCondition = checkSessionAndUser(mapping, request);
+		if(!"active".equalsIgnoreCase(checkSessionCondition)){
+			return mapping.findForward("login");
+		}
 		
 		String profileId=request.getParameter("profileId");
 		String profileDetailsName=request.getParameter("profileDetailsName");
@@ -617,6 +626,9 @@ public class Profiles extends DispatchAction {
 	public ActionForward setDefaultProfile(ActionMapping mapping,ActionForm form,HttpServletRequest request,HttpServletResponse response) {
 		HttpSession session = request.getSession(false);
 		String checkSessionCondition = checkSessionAndUser(mapping, request);
+		if(!"active".equalsIgnoreCase(checkSessionCondition)){
+			return mapping.findForward("login");
+		}
 		String profileId=request.getParameter("profileId");
 		ProfileComboHelper profileComboHelper = new ProfileComboHelper();
 		RequestStatus requestStatus = profileComboHelper.setDefaultProfile(Integer.parseInt(profileId));
