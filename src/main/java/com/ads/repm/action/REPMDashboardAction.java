@@ -508,7 +508,7 @@ public class REPMDashboardAction extends DispatchAction{
 			dashboard.setCategoryName(categoryName);
 			dashboard.setDashboardId(Integer.parseInt(existedDashboardId));
 			requestStatus = reportingDashboardService.updateDashboard(dashboard, userDetails);
-			if(!componentList.isEmpty()) {
+			if(requestStatus.isRequestSuccess() && !componentList.isEmpty()) {
 				REPMDashboardService.addDashboardComponents(componentList, Integer.parseInt("" + requestStatus.getUserObject()), userDetails.getUserId());
 			}
 		} else {
