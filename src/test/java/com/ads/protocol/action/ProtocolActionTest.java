@@ -69,4 +69,15 @@ public class ProtocolActionTest {
 		assertEquals("", AppHarness.dispatch("/ProtocolAction.ads", new org.springframework.mock.web.MockHttpSession(AppHarness.start()), p).getContentAsString());
 		assertEquals("Your session has ended. Please sign in again.", AppHarness.lastRequest().getAttribute("passwordwrong"));
 	}
+
+	@Test
+	public void aProtocolEventWithoutASignedInUserGoesToSignInAndSendsNoData() throws Exception {
+		Map<String, String> p = new HashMap<>();
+		p.put("action", "handleProtocolEvent");
+		p.put("protocol", "rdm");
+		p.put("options", new JSONObject().put("protocol", "rdm").put("params", new JSONObject().put("P:TABLEID", "1").put("P:COLUMN", "CODE")).toString());
+		org.springframework.mock.web.MockHttpServletResponse answer = AppHarness.dispatch("/ProtocolAction.ads", new org.springframework.mock.web.MockHttpSession(AppHarness.start()), p);
+		assertEquals("", answer.getContentAsString());
+		assertEquals("/jsp/platform/login.jsp", answer.getForwardedUrl());
+	}
 }

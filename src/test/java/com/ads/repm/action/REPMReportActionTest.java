@@ -241,4 +241,42 @@ public class REPMReportActionTest {
 		JSONObject components = new JSONObject(call("/REPMDashboardAction.ads", "action", "getDashboardComponents", "dashboardId", imported).getContentAsString());
 		assertTrue(components.toString(), components.toString().contains("RPT-Moved-Panel"));
 	}
+
+	@Test
+	public void copiedDashboardKeepsEachComponentsOwnSettingsAndATakenNameFails() throws Exception {
+		String category = addCategory("RPT-Cat-Dash-Settings");
+		String[] reports = new String[2];
+		for (int i = 0; i < 2; i++) {
+			call("/REPMReportAction.ads", "action", "addReport", "reportName", "RPT-Setting-" + i, "description", "d", "categoryId", category,
+					"reportQuery", CipherUtil.encrypt("SELECT USER_ID FROM USERS"), "rowsLimit", "ALL", "reportEnable", "true");
+			reports[i] = answer().substring("success`".length());
+		}
+		call("/REPMDashboardAction.ads", "action", "addDashboard", "dashboardName", "RPT-Dash-Settings", "description", "d", "categoryId", category);
+		String dashboardId = answer().substring("success`".length());
+		call("/REPMDashboardAction.ads", "action", "addComponentsToDashboard", "dashboardId", dashboardId, "selectedIds", "REPORT:" + reports[0] + ",REPORT:" + reports[1]);
+		String[] settings = { "{\"color\":\"red\"}", "{\"width\":\"2\"}" };
+		try (java.sql.Connection con = com.brivonix.util.ADSConnectionPool.getConnection();
+				java.sql.PreparedStatement st = con.prepareStatement("UPDATE REPM_COMPONENT SET KEY_VALUES = ? WHERE DASHBOARD_ID = ? AND REFERENCE_ID = ?")) {
+			for (int i = 0; i < 2; i++) {
+				st.setString(1, settings[i]);
+				st.setInt(2, Integer.parseInt(dashboardId));
+				st.setInt(3, Integer.parseInt(reports[i]));
+				assertEquals(1, st.executeUpdate());
+			}
+		}
+
+		for (int n = 0; n < 2; n++)
+			call("/REPMDashboardAction.ads", "action", "copySelectedDashboards", "categoryId", category, "selectedIds", dashboardId, "newDashboardName",
+					"RPT-Dash-Settings-Copy", "existedDashboardId", "", "pasteType", "new", "categoryName", "RPT-Cat-Dash-Settings");
+		assertEquals("failure`Dashboard RPT-Dash-Settings-Copy already exists", answer());
+		String copyId = new JSONObject(call("/REPMDashboardAction.ads", "action", "getDashboardNamesWithIds", "categoryId", category).getContentAsString())
+				.getJSONObject("dashboardNamesJson").getString("RPT-Dash-Settings-Copy");
+		JSONArray copied = new JSONArray(new JSONObject(call("/REPMDashboardAction.ads", "action", "getDashboardComponents", "dashboardId", copyId)
+				.getContentAsString()).getString("componentsArray"));
+		assertEquals(2, copied.length());
+		for (int j = 0; j < 2; j++) {
+			JSONObject component = copied.getJSONObject(j);
+			assertEquals(settings[String.valueOf(component.get("id")).equals(reports[0]) ? 0 : 1], component.getString("keyValuesJSON"));
+		}
+	}
 }
