@@ -59,5 +59,7 @@ public class MetadataELNFormaterJobTest extends SmTestSupport {
 
 		parameters.put("selectedCatalogs", "Business_Terms");
 		assertEquals("Atleast one Catalog should be selected", run(parameters).get("JOB_EXE_MSG"));
+		parameters.put("selectedCatalogs", "");
+		assertEquals("Atleast one Catalog should be selected", run(parameters).get("JOB_EXE_MSG"));
 	}
 }
