@@ -60,6 +60,8 @@ public class RestResourcesTest {
 		SMTable table = SystemManagerHelperTest.createTableWithIndex("Orders " + System.nanoTime());
 		String system = call("GET", "systems/" + table.getSystemId(), true);
 		assertTrue(system, system.startsWith("200 ") && system.contains("\"systemName\":\"Orders "));
+		String byId = call("GET", "systems?systemId=" + table.getSystemId(), true);
+		assertTrue(byId, byId.startsWith("200 ") && byId.contains("\"systemName\":\"Orders "));
 		String tableIndexes = call("GET", "tables/" + table.getSTMId() + "/indexes", true);
 		assertTrue(tableIndexes, tableIndexes.startsWith("200 [") && tableIndexes.contains("PK_CUSTOMER"));
 		int columnId = new SystemManagerHelper().getColumnId(table.getSTMId(), "ID");
