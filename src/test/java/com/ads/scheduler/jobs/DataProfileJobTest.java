@@ -158,7 +158,8 @@ public class DataProfileJobTest extends SmTestSupport {
 
 			// The table dropped from the source since the scan: its column is marked failed with the reason.
 			st.execute("DROP TABLE OWNER");
-			run(request.put("jobName", "SMI schema profile again"), null);
+			Map<String, String> again = run(request.put("jobName", "SMI schema profile again"), null);
+			assertEquals(again.get("jobExecutionMessage"), "false", again.get("isJobSuccess"));
 			call("/SystemManagerEnvironments.ads", "action", "getColumnDataProfile", "objectId", ownerId, "objectTypeId", "4");
 			owner = new JSONArray(body).getJSONObject(0);
 			assertEquals("FAILED", owner.getString("dataProfileJobState"));
