@@ -114,6 +114,14 @@ public class FileManagerActionTest {
 		assertEquals("[rules.js] [Docs] " + r, attribute("Files") + " " + attribute("Folder") + " " + attribute("rootPath"));
 		call("action", "loadFileManagerTreeForSetup", "rootPath", r, "path", r + "/Docs", "extention", "txt");
 		assertEquals("[notes.txt] []", attribute("Files") + " " + attribute("Folder"));
+
+		// A script saved to a file that does not exist yet, in a folder that does not exist yet.
+		call("action", "saveAndContinueScriptForSupportFile", "path", r + "/New/script.js", "scriptContent", "var b;");
+		assertEquals("var b;", FileUtils.readFileToString(new File(root, "New/script.js"), "UTF-8"));
+		// The setup tree lists only the files with the asked extension.
+		FileUtils.writeStringToFile(new File(root, "Docs/logo.png"), "x", "UTF-8");
+		call("action", "loadFileManagerTreeForSetup", "rootPath", r, "path", r + "/Docs", "extention", "txt");
+		assertEquals("[notes.txt] []", attribute("Files") + " " + attribute("Folder"));
 	}
 
 	@Test
