@@ -75,6 +75,7 @@ public class WorkflowManagerTest {
 		assertTrue(call("/WorkflowAction.ads", "getWorkflowNamesByFolderId", "folderId", folderId).contains("\"name\":\"" + tag + "wf\""));
 		assertTrue(call("/WorkflowStageAction.ads", "loadNodesComboByWorkflowId", "workflowId", wfId).contains("{\"text\":\"S1\",\"nodeType\":\"S\",\"value\":" + node1 + "}"));
 		assertTrue(call("/WorkflowStageAction.ads", "getAssignedRolesByWorkflowId", "workflowId", wfId, "assignmentId", "undefined").contains("\"roles\":[\"Administrator\",\"Reviewer\"]"));
+		assertTrue(call("/WorkflowStageAction.ads", "getAssignedRolesByWorkflowId", "workflowId", wfId).contains("\"roles\":[\"Administrator\",\"Reviewer\"]"));
 		assertTrue(call("/WorkflowAction.ads", "getAssignmentData", "workflowAssignmentId", id(assigned)).contains("\"workflowName\":\"" + tag + "wf\""));
 		assertEquals("[{\"count\":1,\"nodeId\":\"" + node0 + "\"},{\"count\":0,\"nodeId\":\"" + node1 + "\"}]",
 				call("/WorkflowAction.ads", "getWorkflowNodeStatus", "wfId", wfId, "nodeIds", node0 + "," + node1));
