@@ -80,7 +80,8 @@ public class WorkflowAction  extends DispatchAction {
 
 	@SneakyThrows
 	public ActionForward UpdateWorkflowThumbnail(ActionMapping mapping, ActionForm form,HttpServletRequest request, HttpServletResponse response) {
-		checkSessionAndUser(mapping, request);
+		ActionForward checkSessionAndUser = checkSessionAndUser(mapping, request);
+		if (checkSessionAndUser != null) return checkSessionAndUser;
 		HttpSession session = request.getSession(false);
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		PendingCounter pc=new PendingCounter(userDetails);
@@ -144,7 +145,8 @@ public class WorkflowAction  extends DispatchAction {
 
 	@SneakyThrows
 	public ActionForward loadWorkflows(ActionMapping mapping, ActionForm form,HttpServletRequest request, HttpServletResponse response) {
-		checkSessionAndUser(mapping, request);
+		ActionForward checkSessionAndUser = checkSessionAndUser(mapping, request);
+		if (checkSessionAndUser != null) return checkSessionAndUser;
 		HttpSession session = request.getSession(false);
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		PendingCounter pc=new PendingCounter(userDetails);
@@ -307,7 +309,8 @@ public class WorkflowAction  extends DispatchAction {
 	@SneakyThrows
 	public ActionForward getWorkflowLogWithRolesAndUsers(ActionMapping mapping,
 			ActionForm form, HttpServletRequest request, HttpServletResponse response) {
-		checkSessionAndUser(mapping, request);
+		ActionForward checkSessionAndUser = checkSessionAndUser(mapping, request);
+		if (checkSessionAndUser != null) return checkSessionAndUser;
 		HttpSession session = request.getSession(false);
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		String jsonData = request.getParameter("jsonData");
@@ -320,7 +323,8 @@ public class WorkflowAction  extends DispatchAction {
 	@SneakyThrows
 	public ActionForward loadWorkflowLogGrid(ActionMapping mapping,
 			ActionForm form,HttpServletRequest request, HttpServletResponse response) {
-		checkSessionAndUser(mapping, request);
+		ActionForward checkSessionAndUser = checkSessionAndUser(mapping, request);
+		if (checkSessionAndUser != null) return checkSessionAndUser;
 		HttpSession session = request.getSession(false);
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		int objectId=Integer.parseInt(request.getParameter("objectId"));
@@ -373,7 +377,8 @@ public class WorkflowAction  extends DispatchAction {
 
 	@SneakyThrows
 	public ActionForward getWorkflowNodeStatus(ActionMapping mapping,ActionForm form,HttpServletRequest request,HttpServletResponse response) {
-		checkSessionAndUser(mapping, request);
+		ActionForward checkSessionAndUser = checkSessionAndUser(mapping, request);
+		if (checkSessionAndUser != null) return checkSessionAndUser;
 		String workflowId=request.getParameter("wfId");
 		String selectedStageIds = request.getParameter("nodeIds");
 		HttpSession session = request.getSession(false);
@@ -387,7 +392,8 @@ public class WorkflowAction  extends DispatchAction {
 	}
 	@SneakyThrows
 	public ActionForward getRemainingWorkflowsExceptAssign(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {
-		checkSessionAndUser(mapping, request);
+		ActionForward checkSessionAndUser = checkSessionAndUser(mapping, request);
+		if (checkSessionAndUser != null) return checkSessionAndUser;
 		String objectTypeId = request.getParameter("objectTypeId");
 		String objectId = request.getParameter("objectId");
 		String moduleId = request.getParameter("moduleId");
@@ -416,7 +422,8 @@ public class WorkflowAction  extends DispatchAction {
 	}
 	@SneakyThrows
 	public ActionForward isWorkflowNameExists(ActionMapping mapping,ActionForm form,HttpServletRequest request,HttpServletResponse response){
-		checkSessionAndUser(mapping, request);
+		ActionForward checkSessionAndUser = checkSessionAndUser(mapping, request);
+		if (checkSessionAndUser != null) return checkSessionAndUser;
 		HttpSession session = request.getSession(false);
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		PendingCounter pendingCounter = new PendingCounter(userDetails);
@@ -532,7 +539,8 @@ public class WorkflowAction  extends DispatchAction {
 
 	@SneakyThrows
 	public ActionForward getWorkflowAssignment(ActionMapping mapping, ActionForm form, HttpServletRequest request,HttpServletResponse response) {
-		checkSessionAndUser(mapping, request);
+		ActionForward checkSessionAndUser = checkSessionAndUser(mapping, request);
+		if (checkSessionAndUser != null) return checkSessionAndUser;
 		HttpSession session = request.getSession(false);
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		String objectId = request.getParameter("objectId");
