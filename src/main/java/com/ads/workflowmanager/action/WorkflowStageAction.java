@@ -394,7 +394,10 @@ public class WorkflowStageAction extends DispatchAction
 	@SneakyThrows
 	public ActionForward getSourcesTargets(ActionMapping mapping,ActionForm form,HttpServletRequest request,HttpServletResponse response)
 	{
-		checkSessionAndUser(mapping,request);
+		ActionForward sessionStatus = checkSessionAndUser(mapping,request);
+		if (sessionStatus != null) {
+			return sessionStatus;
+		}
 		
 		String wfnId = request.getParameter("wfnId");
 		String objectTypeId = request.getParameter("objectTypeId");
@@ -466,7 +469,10 @@ public class WorkflowStageAction extends DispatchAction
 	@SneakyThrows
 	public ActionForward getWorkflowStagesPasvieStatus(ActionMapping mapping, ActionForm form,HttpServletRequest request, HttpServletResponse response) {
 		
-		checkSessionAndUser(mapping,request);
+		ActionForward sessionStatus = checkSessionAndUser(mapping,request);
+		if (sessionStatus != null) {
+			return sessionStatus;
+		}
 		
 		String srcWfnIds = request.getParameter("srcWorkflowId");
 		String tgtWorkflowId = request.getParameter("tgtWorkflowId");
