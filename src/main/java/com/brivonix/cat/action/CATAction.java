@@ -1517,7 +1517,10 @@ public class CATAction extends DispatchAction {
     }
 
     public ActionForward setHistoryAutoSave(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {
-        checkSessionAndUser(mapping, request);
+        ActionForward loginForward = checkSessionAndUser(mapping, request);
+        if (loginForward != null) {
+            return loginForward;
+        }
         DatabaseUtilDAO dao = new DatabaseUtilDAO();
         HttpSession session = request.getSession(false);
         UserDetails userInfo = (UserDetails) session.getAttribute("userDetails");
@@ -1534,7 +1537,10 @@ public class CATAction extends DispatchAction {
     }
 
     public ActionForward setCatWindowSize(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {
-        checkSessionAndUser(mapping, request);
+        ActionForward loginForward = checkSessionAndUser(mapping, request);
+        if (loginForward != null) {
+            return loginForward;
+        }
         DatabaseUtilDAO dao = new DatabaseUtilDAO();
         HttpSession session = request.getSession(false);
         UserDetails userInfo = (UserDetails) session.getAttribute("userDetails");
@@ -1547,7 +1553,10 @@ public class CATAction extends DispatchAction {
     }
 
     public ActionForward getCatWindowSize(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {
-        checkSessionAndUser(mapping, request);
+        ActionForward loginForward = checkSessionAndUser(mapping, request);
+        if (loginForward != null) {
+            return loginForward;
+        }
         DatabaseUtilDAO dao = new DatabaseUtilDAO();
         HttpSession session = request.getSession(false);
         UserDetails userInfo = (UserDetails) session.getAttribute("userDetails");
@@ -1609,7 +1618,10 @@ public class CATAction extends DispatchAction {
     }
 
     public ActionForward setTabsResuming(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {
-        checkSessionAndUser(mapping, request);
+        ActionForward loginForward = checkSessionAndUser(mapping, request);
+        if (loginForward != null) {
+            return loginForward;
+        }
         DatabaseUtilDAO dao = new DatabaseUtilDAO();
         HttpSession session = request.getSession(false);
         UserDetails userInfo = (UserDetails) session.getAttribute("userDetails");
@@ -1622,7 +1634,10 @@ public class CATAction extends DispatchAction {
     }
 
     public ActionForward getTabsResuming(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {
-        checkSessionAndUser(mapping, request);
+        ActionForward loginForward = checkSessionAndUser(mapping, request);
+        if (loginForward != null) {
+            return loginForward;
+        }
         DatabaseUtilDAO dao = new DatabaseUtilDAO();
         HttpSession session = request.getSession(false);
         UserDetails userInfo = (UserDetails) session.getAttribute("userDetails");
