@@ -20,7 +20,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -415,8 +414,6 @@ public class REPMDashboardAction extends DispatchAction{
 			dis.close();
 			File txtToDelete = new File(currentDirectory);
 			txtToDelete.delete();
-		} catch (FileNotFoundException e) {
-			DatabaseUtil.logger.log(Priority.ERROR, ApplicationUtil.escapeJava("Exception occcured during sendWorkbookAsAttachment with file name " + xlsFileName), e);
 		} catch (IOException e) {
 			DatabaseUtil.logger.log(Priority.ERROR, ApplicationUtil.escapeJava("Exception occcured during sendWorkbookAsAttachment with file name " + xlsFileName), e);
 		}

@@ -14,6 +14,7 @@ import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.RequestStatus;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -72,14 +73,7 @@ public class ConfigureCatScheduleJob implements Job {
 	 * This is static so the JavaScript helpers built below can reach it by class name. Each job's
 	 * option map is stored under its own paramsToken.
 	 */
-	public static HashMap<String,Object> scriptParams = new HashMap<String,Object>() {
-		@Override
-		public synchronized Object get(Object key) { return super.get(key); }
-		@Override
-		public synchronized Object put(String key, Object value) { return super.put(key, value); }
-		@Override
-		public synchronized Object remove(Object key) { return super.remove(key); }
-	};
+	public static Map<String,Object> scriptParams = Collections.synchronizedMap(new HashMap<String,Object>());
 	/**
 	 * This six-character token is baked into the generated helper functions to pick this
 	 * instance's entry in scriptParams.

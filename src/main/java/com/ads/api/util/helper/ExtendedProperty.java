@@ -4,6 +4,9 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Set;
 
+import org.apache.commons.lang.StringEscapeUtils;
+import org.json.JSONObject;
+
 public class ExtendedProperty {
 
     public static enum OutputFormat {
@@ -34,7 +37,7 @@ public class ExtendedProperty {
 
             if (o instanceof String) {
                 String value = String.valueOf(o);
-                builder.append("<").append(key).append(">").append(escapeXml(value)).append("</").append(key).append(">");
+                builder.append("<").append(key).append(">").append(StringEscapeUtils.escapeXml(value)).append("</").append(key).append(">");
             } else if (o instanceof ExtendedProperty) {
                 ExtendedProperty ep = ((ExtendedProperty) o);
                 builder.append("<").append(key).append(">");
@@ -68,7 +71,7 @@ public class ExtendedProperty {
 
             if (o instanceof String) {
                 String value = String.valueOf(o);
-                builder.append("\"").append(key).append("\"").append(":").append("\"").append(escapeJson(value)).append("\"");
+                builder.append("\"").append(key).append("\"").append(":").append(JSONObject.quote(value));
 
             } else if (o instanceof ExtendedProperty) {
                 builder.append("\"").append(key).append("\"").append(":").append("{");
@@ -79,29 +82,5 @@ public class ExtendedProperty {
         }
 
         return builder;
-    }
-
-    private static String escapeXml(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-    }
-
-    private static String escapeJson(String s) {
-        StringBuilder sb = new StringBuilder();
-        for (char c : s.toCharArray()) {
-            switch (c) {
-                case '"': sb.append("\\\""); break;
-                case '\\': sb.append("\\\\"); break;
-                case '\n': sb.append("\\n"); break;
-                case '\r': sb.append("\\r"); break;
-                case '\t': sb.append("\\t"); break;
-                default:
-                    if (c < 0x20) {
-                        sb.append(String.format("\\u%04x", (int) c));
-                    } else {
-                        sb.append(c);
-                    }
-            }
-        }
-        return sb.toString();
     }
 }

@@ -4,6 +4,7 @@ import com.ads.api.beans.kv.KeyValue;
 import com.ads.mm.db.dao.DBEnvironment.DatabaseType;
 import com.brivonix.util.ApplicationConstants;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -703,26 +704,12 @@ public class DBTable extends DBComponent {
 	public boolean equals(Object obj) {
 		if (obj != null && obj instanceof DBTable) {
 			DBTable target = (DBTable) obj;
-			if (target.hashCode() == this.hashCode() && Objects.equals(tableName, target.tableName)
-					&& Objects.equals(tableClass, target.tableClass)
-					&& Objects.equals(tableComments, target.tableComments)
-					&& Objects.equals(tableDefinition, target.tableDefinition) && tableType == target.tableType
-					&& Objects.equals(actualTableName, target.actualTableName)
-					&& Objects.equals(referenceId, target.referenceId) && valid == target.valid
-					&& Objects.equals(metadataSource, target.metadataSource)
-					&& (!(usesLogicalNames() || target.usesLogicalNames())
-							|| (Objects.equals(logicalTableName, target.logicalTableName)
-									&& Objects.equals(physicalTableName, target.physicalTableName)))) {
+			if (Arrays.equals(target.hashedFields(), this.hashedFields())) {
 				return true;
 			}
 			return false;
 		}
 		return false;
-	}
-
-	private boolean usesLogicalNames() {
-		DatabaseType type = resolveDatabaseType();
-		return type == DatabaseType.ERWin || type == DatabaseType.ERWin9 || type == DatabaseType.JSON;
 	}
 
 	public boolean equals_old(Object obj) {
@@ -746,20 +733,24 @@ public class DBTable extends DBComponent {
 
 	@Override
 	public int hashCode() {
+		return Objects.hash(hashedFields());
+	}
+
+	private Object[] hashedFields() {
 		// The fields mixed into the hash depend on the environment's database type. ERWin, ERWin9
 		// and JSON also include the logical and physical names. Any other type, or a missing
 		// environment, uses the same fields as Excel.
 		if (this.resolveDatabaseType() == DatabaseType.Excel) {
-			return Objects.hash(tableName, tableClass, tableComments, tableDefinition, tableType, actualTableName,
-					referenceId, valid, metadataSource);
+			return new Object[] {tableName, tableClass, tableComments, tableDefinition, tableType, actualTableName,
+					referenceId, valid, metadataSource};
 		} else if (this.resolveDatabaseType() == DatabaseType.ERWin || this.resolveDatabaseType() == DatabaseType.ERWin9
 				|| this.resolveDatabaseType() == DatabaseType.JSON) {
-			return Objects.hash(tableName, tableClass, tableComments, tableDefinition, tableType, actualTableName,
-					referenceId, valid, logicalTableName, metadataSource, physicalTableName);
+			return new Object[] {tableName, tableClass, tableComments, tableDefinition, tableType, actualTableName,
+					referenceId, valid, logicalTableName, metadataSource, physicalTableName};
 
 		} else {
-			return Objects.hash(tableName, tableClass, tableComments, tableDefinition, tableType, actualTableName,
-					referenceId, valid, metadataSource);
+			return new Object[] {tableName, tableClass, tableComments, tableDefinition, tableType, actualTableName,
+					referenceId, valid, metadataSource};
 		}
 	}
 

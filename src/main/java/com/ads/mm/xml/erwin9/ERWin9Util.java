@@ -504,8 +504,8 @@ public class ERWin9Util {
 							// Set the logical column name
 							dbColumn.setLogicalColumnName(attrProps.getName());
 
-							// Set if the column is primary
-							dbColumn.setPrimaryKeyFlag(isPrimaryKeyAttribute((ArrayList<KeyGroupMember>) null, attrProps));
+							// A view column is not tested against any primary key list
+							dbColumn.setPrimaryKeyFlag(false);
 
 							dbColumn.setInsertOrder(findInsertOrder(orderList, attrProps.getLongId(), entityInsertOrder++));
 
@@ -673,22 +673,6 @@ public class ERWin9Util {
 	 * props gives false.
 	 */
 	private static boolean isPrimaryKeyAttribute(ArrayList<KeyGroupMember> pkList, AttributeProps attPropsTest) {
-		if (pkList == null || attPropsTest == null) {
-			return false;
-		}
-		for (KeyGroupMember kgmemTest : pkList) {
-			if (kgmemTest.getKeyGroupMemberProps() != null && kgmemTest.getKeyGroupMemberProps().getAttributeRef() != null
-					&& kgmemTest.getKeyGroupMemberProps().getAttributeRef().equals(attPropsTest.getLongId())) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	/**
-	 * Same test for view attribute props.
-	 */
-	private static boolean isPrimaryKeyAttribute(ArrayList<KeyGroupMember> pkList, ViewAttributeProps attPropsTest) {
 		if (pkList == null || attPropsTest == null) {
 			return false;
 		}
