@@ -133,8 +133,10 @@ public class CATDialogAction extends DispatchAction {
                 request.setAttribute("responseText", "Failed to save");
             }
         } catch (DaoException e) {
+            request.setAttribute("responseText", "Failed to save");
             logger.log(Priority.ERROR, "Exception at saveUpdateCATDialogOptions Method ", e);
         } catch (JSONException e) {
+            request.setAttribute("responseText", "Failed to save");
             logger.log(Priority.ERROR, "Exception at saveUpdateCATDialogOptions Method ", e);
         }
         return mapping.findForward("response");
@@ -485,14 +487,18 @@ public class CATDialogAction extends DispatchAction {
             CatDialogDao dao = new CatDialogDao();
             int ScriptId;
             ScriptId = dao.getScriptId(Integer.parseInt(profileId));
-            if (ScriptId > 0) {
+            if (ScriptId > 0 && scriptId > 0) {
                 String scriptContent = "";
                 scriptContent = CFXScript.readScriptContent(ScriptId);
                 if (null != scriptContent && !"".equalsIgnoreCase(scriptContent)) {
                     CFXScript.writeScriptContent(scriptId, scriptContent);
                 }
             }
-            request.setAttribute("responseText", LanguageUtil.getLangProperty(session, "com.ads.mm.stb.alert.sucesssave"));
+            if (scriptId > 0) {
+                request.setAttribute("responseText", LanguageUtil.getLangProperty(session, "com.ads.mm.stb.alert.sucesssave"));
+            } else {
+                request.setAttribute("responseText", "Failed To Save ");
+            }
 
         } catch (Exception e) {
             request.setAttribute("responseText", "Failed To Save ");
@@ -508,14 +514,15 @@ public class CATDialogAction extends DispatchAction {
         String oldprofileName = request.getParameter("oldprofileName");
         String scriptContent = "";
         String basePath = ApplicationUtil.getDocumentsBasePath();
-        String oldScriptPath = CatFilePathResolver.getBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + catId
-                + ApplicationUtil.AMM_FILE_SEPERATOR + "Files"
-                + ApplicationUtil.AMM_FILE_SEPERATOR + "SCRIPTS" + ApplicationUtil.AMM_FILE_SEPERATOR
-                + oldprofileName + "_events.js";
         try {
-            String scriptDir = CatFilePathResolver.getBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + catId
-                    + ApplicationUtil.AMM_FILE_SEPERATOR + "Files"
+            CatDialogDao dao = new CatDialogDao();
+            String[] projectDetails = dao.getCatFolderParts(Integer.parseInt(catId));
+            String scriptDir = CatFilePathResolver.getBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR
+                    + projectDetails[0].toString() + ApplicationUtil.AMM_FILE_SEPERATOR + "Files"
+                    + ApplicationUtil.AMM_FILE_SEPERATOR + projectDetails[1].toString()
                     + ApplicationUtil.AMM_FILE_SEPERATOR + "SCRIPTS";
+            String oldScriptPath = scriptDir + ApplicationUtil.AMM_FILE_SEPERATOR
+                    + oldprofileName + "_events.js";
             String javaScriptFilePath = scriptDir + ApplicationUtil.AMM_FILE_SEPERATOR
                     + newprofileName + "_events.js";
             if (!isInsideFolder(String.valueOf(CatFilePathResolver.getBasePath()), scriptDir)
@@ -724,7 +731,10 @@ public class CATDialogAction extends DispatchAction {
      * @return Action forward
      */
     public ActionForward deleteCatDialogProfileTab(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {
-        checkSessionAndUser(mapping, request);
+        ActionForward loginForward = checkSessionAndUser(mapping, request);
+        if (loginForward != null) {
+            return loginForward;
+        }
         String dailougeTabId = request.getParameter("dialogTabId");
         CatDialogDao catdialogdao = new CatDialogDao();
         ArrayList array = catdialogdao.getDialogTabsByTabId(dailougeTabId);
@@ -812,7 +822,10 @@ public class CATDialogAction extends DispatchAction {
      * @return Action forward
      */
     public ActionForward deleteCatDailouge(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {
-        checkSessionAndUser(mapping, request);
+        ActionForward loginForward = checkSessionAndUser(mapping, request);
+        if (loginForward != null) {
+            return loginForward;
+        }
         String dailougeId = request.getParameter("dailougeId");
         String catId = request.getParameter("catId");
         CatDialogDao catdialogdao = new CatDialogDao();
@@ -1033,7 +1046,10 @@ public class CATDialogAction extends DispatchAction {
      * @return Action forward
      */
     public ActionForward deleteCatWorkFlowScript(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {
-        checkSessionAndUser(mapping, request);
+        ActionForward loginForward = checkSessionAndUser(mapping, request);
+        if (loginForward != null) {
+            return loginForward;
+        }
         String scriptId = request.getParameter("scriptId");
         String catId = request.getParameter("catId");
         CatDialogDao dao = new CatDialogDao();
@@ -1125,10 +1141,10 @@ public class CATDialogAction extends DispatchAction {
         workflowId = CatDialogDao.getWorkflowIdByDialog(Integer.parseInt(catId));
         if (workflowId == 0) {
             workflowId = dao.insertWorkflow(Integer.parseInt(catId), workflowName, userId);
-            CatDialogDao.linkWorkflowToCat(Integer.parseInt(catId), workflowId, "W");
             if (workflowId <= 0) {
                 request.setAttribute("responseText", "Workflow creation failed");
             } else {
+                CatDialogDao.linkWorkflowToCat(Integer.parseInt(catId), workflowId, "W");
                 request.setAttribute("responseText", workflowId);
             }
         } else {
