@@ -31,7 +31,7 @@ public class StockImageBag extends LinkedHashMap<String, StockImage>
      * Loads stockimages.properties once, on the first call. Every later call returns the same bag,
      * even if loading failed and left it empty.
      */
-    public static StockImageBag getInstance()
+    public static synchronized StockImageBag getInstance()
     {
         if (instance == null)
         {
@@ -46,8 +46,10 @@ public class StockImageBag extends LinkedHashMap<String, StockImage>
     		
     		Properties prop = new OrderProperties();
     		
+    		FileInputStream propStream = null;
     		try {
-				prop.load(new FileInputStream(new File(configDir+ApplicationUtil.AMM_FILE_SEPERATOR+"stockimages.properties")));
+				propStream = new FileInputStream(new File(configDir+ApplicationUtil.AMM_FILE_SEPERATOR+"stockimages.properties"));
+				prop.load(propStream);
 		
 				Enumeration<?> msgKeys = prop.propertyNames();
 				
@@ -99,6 +101,20 @@ public class StockImageBag extends LinkedHashMap<String, StockImage>
 		catch(IOException ioe)
 		{
 			logger.log(Priority.ERROR, "Exception Occured in init() ", ioe);
+		}
+		finally
+		{
+			if (propStream != null)
+			{
+				try
+				{
+					propStream.close();
+				}
+				catch(IOException ioe)
+				{
+					logger.log(Priority.ERROR, "Exception Occured in init() ", ioe);
+				}
+			}
 		}
 		
         }
