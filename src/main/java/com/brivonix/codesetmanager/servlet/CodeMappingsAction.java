@@ -22,11 +22,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import javax.servlet.ServletOutputStream;
 import javax.servlet.http.HttpServletRequest;
@@ -108,7 +110,7 @@ public class CodeMappingsAction extends DispatchAction {
 		int categoryId = 0;
 		String categoryIdVal = request.getParameter("id");
 		String[] temp = categoryIdVal.split(":");
-		if (!temp[1].equalsIgnoreCase(null)) {
+		if (temp.length > 1 && !"null".equalsIgnoreCase(temp[1])) {
 			categoryId = Integer.parseInt(temp[1]);
 		}
 		CodesetMapHelper codesetMapHelper = new CodesetMapHelper();
@@ -345,23 +347,25 @@ public class CodeMappingsAction extends DispatchAction {
 
 	private static void sendWorkbookDownload(Workbook wb, HttpServletResponse response, String fileName) {
 		try {
-			String blobRef = ApplicationUtil.APP_PATH + System.currentTimeMillis() + ".xlsx";
-			FileOutputStream outputStream = new FileOutputStream(blobRef);
-			wb.write(outputStream);
-			FileInputStream is = new FileInputStream(blobRef);
-			byte[] bytes = new byte[1024];
-			DataInputStream in1 = new DataInputStream(is);
-			response.setHeader("Content-Disposition", "attachment;filename=" + fileName + ".xlsx");
-			int length = 0;
-			while ((length = in1.read(bytes)) != -1) {
-				response.getOutputStream().write(bytes, 0, length);
+			String blobRef = ApplicationUtil.APP_PATH + UUID.randomUUID() + ".xlsx";
+			try (FileOutputStream outputStream = new FileOutputStream(blobRef)) {
+				wb.write(outputStream);
+			}
+			try (FileInputStream is = new FileInputStream(blobRef);
+					DataInputStream in1 = new DataInputStream(is)) {
+				byte[] bytes = new byte[1024];
+				response.setHeader("Content-Disposition", "attachment;filename=" + fileName + ".xlsx");
+				int length = 0;
+				while ((length = in1.read(bytes)) != -1) {
+					response.getOutputStream().write(bytes, 0, length);
+				}
 			}
 			File f = new File(blobRef);
 			f.delete();
 		} catch (FileNotFoundException ex) {
-
+			throw new UncheckedIOException(ex);
 		} catch (IOException ex) {
-
+			throw new UncheckedIOException(ex);
 		}
 	}
 
@@ -419,7 +423,7 @@ public class CodeMappingsAction extends DispatchAction {
 				codesetMapService.doSelectAndinsertCodesetsAndEnvs(copiedCodemapId, newCodesetMapId);
 			}
 		}
-		writer.print("true");
+		writer.print(newCodesetMapId != null);
 		return mapping.findForward("");
 	}
 
