@@ -284,6 +284,7 @@ public class CodeMappingsConnectorServlet extends ThreadSafeConnectorServlet
 		{
 			logger.log(Priority.ERROR,"Exception Occured in CodeMappingsConnectorServlet "
 			        + "during populating CodeMappings Grid", e);
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 
 		finally
