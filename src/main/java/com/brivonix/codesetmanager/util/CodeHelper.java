@@ -126,7 +126,7 @@ public class CodeHelper
 		}
 		catch(Exception e)
 		{
-			
+			logger.error("Error in executeCodeQuery",e);
 		}
 		return new ArrayList();
 	}
@@ -256,7 +256,7 @@ public class CodeHelper
 				}
 				else if(!codesetNames.contains(codeset_name_ref.toUpperCase())) // if codeset doesn't exist
 				{
-					if(!new_codeset_names.contains(codeset_name_ref))	// check whether codeset name is present in excel; to avoid duplicate codesets getting created
+					if(new_codeset_names.stream().noneMatch(codeset_name_ref::equalsIgnoreCase))	// check whether codeset name is present in excel; to avoid duplicate codesets getting created
 						new_codeset_names.add(codeset_name_ref);
 				}
 				
@@ -535,7 +535,7 @@ public class CodeHelper
 		}
 		catch(Exception e)
 		{
-			
+			logger.error("Error in getSystemEnvsForCodevalueGrid",e);
 		}
 		
 		return new LinkedHashMap<String,String>() ;
@@ -1190,7 +1190,7 @@ public class CodeHelper
 			if(codeVo.getCreatedDate().contains("/"))
 				auditHistory.setCreatedDate(ApplicationUtil.parseStringDate(codeVo.getCreatedDate(), "MM/dd/yyyy HH:mm:ss"));
 			else if(codeVo.getCreatedDate().contains("-"))
-				auditHistory.setCreatedDate(ApplicationUtil.parseStringDate(codeVo.getCreatedDate(), "yyyy-MM-dd hh:mm:ss.SSS"));
+				auditHistory.setCreatedDate(ApplicationUtil.parseStringDate(codeVo.getCreatedDate(), "yyyy-MM-dd HH:mm:ss.SSS"));
 			else
 				auditHistory.setCreatedDate(new Date(Long.parseLong(codeVo.getCreatedDate().trim())));
 		auditHistory.setLastModifiedBy(codeVo.getLastModifiedBy());
@@ -1198,7 +1198,7 @@ public class CodeHelper
 			if(codeVo.getLastModifiedDate().contains("/"))
 				auditHistory.setLastModifiedDate(ApplicationUtil.parseStringDate(codeVo.getLastModifiedDate(), "MM/dd/yyyy HH:mm:ss"));
 			else if(codeVo.getLastModifiedDate().contains("-"))
-				auditHistory.setLastModifiedDate(ApplicationUtil.parseStringDate(codeVo.getLastModifiedDate(), "yyyy-MM-dd hh:mm:ss.SSS"));
+				auditHistory.setLastModifiedDate(ApplicationUtil.parseStringDate(codeVo.getLastModifiedDate(), "yyyy-MM-dd HH:mm:ss.SSS"));
 			else
 				auditHistory.setLastModifiedDate(new Date(Long.parseLong(codeVo.getLastModifiedDate().trim())));
 		
@@ -1467,11 +1467,14 @@ public class CodeHelper
 						// different ids both count as duplicates.
 						if(duplicateExistingValue != null || duplicateInBatch != null)
 						{
+							synchronized(requestData)
+							{
 							String duplicateValueError = (String)requestData.get("INVALID_IDS");
 							
 							// Entries are joined with ", ". For example, "[12]" becomes "[12], 7->
 							// Duplicate Code Value Found".
 							requestData.put("INVALID_IDS", duplicateValueError != null ? duplicateValueError+", "+codeValue.getCodeId()+"-> Duplicate Code Value Found" : codeValue.getCodeId()+"-> Duplicate Code Value Found");
+							}
 							
 							codeVoList.remove(codeValue); 
 						}
@@ -1482,6 +1485,7 @@ public class CodeHelper
 		catch(DaoException e)
 		{
 			logger.log(Priority.ERROR,"Exception occured when updating code values"+e.getMessage());
+			return RequestStatus.FAILURE;
 		}
 
 		requestStatus = cDao.updateCodes(codeVoList, copyExtendedProperties);
