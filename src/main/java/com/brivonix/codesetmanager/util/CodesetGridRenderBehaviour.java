@@ -32,9 +32,9 @@ public class CodesetGridRenderBehaviour extends ConnectorBehavior {
 	
 	@Override
 	public void beforeFilter(ArrayList<FilteringRule> rules) {
-		if (rules.size() > 1) {
-			// Index 0 is kept and indices 1 to 6 are read, so a list of two to six rules throws
-			// here.
+		if (rules.size() > 6) {
+			// Index 0 is kept and indices 1 to 6 are read, so this runs only when at least seven
+			// rules are present.
 			FilteringRule rule0=rules.get(1),rule1=rules.get(2),rule2=rules.get(3),rule3=rules.get(4),rule4=rules.get(5),rule5=rules.get(6);
 			FilteringRule ruleNew0,ruleNew1,ruleNew2,ruleNew3,ruleNew4,ruleNew5;
 			ruleNew0 = new FilteringRule(("UPPER(CC."+rule0.name+")"), rule0.value.toUpperCase(), rule0.operation);
