@@ -476,7 +476,7 @@ public class CodesetMapHelper {
 	 }
 	 
 	 /**
-	  * Any failure returns true, the same result as a positive check.
+	  * Any failure returns false, so the map is not treated as eligible to delete.
 	  */
 	 public static boolean isEligibleToDelete(String csmMapId){
 		 CodeMappingService codeMappingService = new CodeMappingService();
@@ -485,7 +485,7 @@ public class CodesetMapHelper {
 		} catch (Exception e) {
 			logger.log(Priority.ERROR,e.getMessage());
 		}
-		return true;
+		return false;
 	 }
 	 
 	 /**
@@ -910,15 +910,14 @@ public class CodesetMapHelper {
 			codesetMapVoNew.setAssociatedEnvironemts(codesetMapVO.getAssociatedEnvironemts());
 			
 			List<String> codesetMapVerConflicts = CodesetMapVersionManager.findConflicts(codesetMapVoNew);			
-			// isSuccess becomes true only here. The save status below can confirm it but never
-			// clears it.
+			// isSuccess becomes true only here. The save status and the spec copy below clear it
+			// when they fail.
 			if (codesetMapVerConflicts.isEmpty() || CodesetMapVersionManager.hasBlockingConflicts(codesetMapVerConflicts))
 				isSuccess = true;
 			
 			if (isSuccess) {
 				RequestStatus codesetMapVerSaveStatus = CodesetMapVersionManager.saveVersion(codesetMapVoNew);
-				if (codesetMapVerSaveStatus.isRequestSuccess())
-					isSuccess = true;
+				isSuccess = codesetMapVerSaveStatus.isRequestSuccess();
 			}
 			
 			// The version number is taken from the caller's object, not from the stored details
@@ -926,12 +925,16 @@ public class CodesetMapHelper {
 			codesetMapVoNew.setMapVersion(codesetMapVO.getMapVersion());
 			newMapVersionId = addMapVersion(codesetMapVoNew);
 			// The order of these steps matters. The specs are copied onto the new version id, then
-			// the codesets and environments are added. Only then are the map's specs moved to
-			// read-only and removed from the live table. A null id skips all three.
+			// the codesets and environments are added. Only then, and only if the copy succeeded,
+			// are the map's specs moved to read-only and removed from the live table. A null id
+			// skips all three.
 			if( newMapVersionId != null) {
-				addMapSpecifications(listOfCodesetMappingSpecfications,newMapVersionId, userName);
+				boolean isSpecsCopied = addMapSpecifications(listOfCodesetMappingSpecfications,newMapVersionId, userName);
 				insertCodesetsAndEnvsNewVersion(codesetMapId, newMapVersionId);
-				insertMapSpecReadOnlyAndDeletefromMapSpec(codesetMapId);
+				if (isSpecsCopied)
+					insertMapSpecReadOnlyAndDeletefromMapSpec(codesetMapId);
+				else
+					isSuccess = false;
 			}
 		} catch(Exception e) {
 			logger.log(Priority.ERROR, ApplicationUtil.escapeJava(new StringBuilder("Exception Occured in addMapVersion method,for mapName:").append(codesetMapVoNew.getMapName()).toString()),e);
