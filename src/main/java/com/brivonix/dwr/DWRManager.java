@@ -751,7 +751,7 @@ public class DWRManager {
 			query.append("select distinct BUSINESS_RULE from MAPPING_SPECIFICATION where BUSINESS_RULE like ");
 			for(int i=0, len=transformationNames.size(); i<len; i++){
 				if(i<len-1)
-					query.append("?,");
+					query.append("? OR BUSINESS_RULE like ");
 				else
 					query.append("?");	
 			}
@@ -759,7 +759,7 @@ public class DWRManager {
 			query.append(" OR EXTENDED_BUS_RULE Like ");
 			for(int i=0, len=transformationNames.size(); i<len; i++){
 				if(i<len-1)
-					query.append("?,");
+					query.append("? OR EXTENDED_BUS_RULE Like ");
 				else
 					query.append("?");	
 			}			
@@ -767,7 +767,7 @@ public class DWRManager {
 			for(int i=0; i<transformationNames.size(); i++){
 				String from = (String) transformationNames.get(i);
 				ps.setString(i+1, "%"+ from +"%");
-				ps.setString(i+2, "%"+ from +"%");
+				ps.setString(i+1+transformationNames.size(), "%"+ from +"%");
 			}
 			rs = ps.executeQuery();
 			while(rs.next()){
