@@ -670,7 +670,7 @@ public ActionForward checkEditTargetdetails(ActionMapping mapping, ActionForm fo
 	String result = String.valueOf(DWRManager.checkEditTargetdetails(targetCodesets,targetEnvs,mapId));
 	response.getWriter().write(result+"");
 	response.getWriter().close();
-	return mapping.findForward("responsepage");
+	return mapping.findForward("");
 }
 public ActionForward deleteTargetMapping(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response){
 	String mapId = request.getParameter("mapid");
@@ -900,10 +900,13 @@ public ActionForward setAppPreference(ActionMapping mapping, ActionForm form, Ht
 	String prefName = request.getParameter("prefName");
 	String prefVal = request.getParameter("prefVal");
 	try {
-		DatabaseUtil.setAppPreference(prefName, prefVal);
+		if (!DatabaseUtil.setAppPreference(prefName, prefVal)) {
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+		}
 	} catch (Exception e) {
 		
 		e.printStackTrace();		
+		response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 	}
 	return mapping.findForward("");
 }
@@ -913,6 +916,7 @@ public ActionForward getAppPreferences(ActionMapping mapping, ActionForm form, H
 		request.setAttribute("responseText", DatabaseUtil.getAppPreferences(prefName));
 	} catch (Exception e) {	
 		e.printStackTrace();
+		response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 	}
 	return mapping.findForward("responsepage");
 }

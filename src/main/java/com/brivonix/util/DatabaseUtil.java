@@ -1162,16 +1162,16 @@ public class DatabaseUtil {
 		}
 	}
 
-	public static void setAppPreference(String key, String value) {
+	public static boolean setAppPreference(String key, String value) {
 		try {
 			DatabaseUtilDAO dao = new DatabaseUtilDAO();
 
-			dao.setAppPreferences(key, value);
+			return dao.setAppPreferences(key, value);
 		}
 		catch (Exception ex) {
-			// A database error is only logged. The caller is not told that the preference was not
-			// stored.
+			// A database error is logged, and the caller is told that the preference was not stored.
 			logger.log(Priority.ERROR, "Exception Occured in setAppPreferences method", ex);
+			return false;
 		}
 	}
 

@@ -1362,7 +1362,7 @@ public class DatabaseUtilDAO {
         return preferenceValue;
     }
     
-    public void setAppPreferences(String preferenceName, String preferenceValue) {
+    public boolean setAppPreferences(String preferenceName, String preferenceValue) {
         Connection con = null;
         PreparedStatement pstmt = null;
 
@@ -1395,9 +1395,11 @@ public class DatabaseUtilDAO {
                         preferenceValue);
                 pstmt.executeUpdate();
             }
+            return true;
         } catch (SQLException e) {
             logger.log(Priority.ERROR,
                     "Exception Occured in setAppPreferences method", e);
+            return false;
         } finally {
             ADSConnectionPool.release(null, pstmt, con);
         }
