@@ -75,8 +75,8 @@ public class SourceVo  implements Serializable {
 	@XmlElement(name="SrcLinkName")
 	public String getSrcLinkName() {
 		// Trims on read rather than on write, unlike the setters below. A never-set srcLinkName
-		// makes this getter throw NullPointerException during marshalling.
-		return srcLinkName.trim();
+		// is returned as null.
+		return srcLinkName == null ? null : srcLinkName.trim();
 	}
 	
 	public void setSrcLinkName(String srcLinkName) {
@@ -154,11 +154,11 @@ public class SourceVo  implements Serializable {
 		return srcColumnDatatype;
 	}
 
-	// The lookup key is the argument before trimming, so " INT" misses a key "INT". In that case
-	// it is stored as "INT" unconverted. Only the chosen value is trimmed before storing.
+	// The lookup key is the trimmed argument, so " INT" matches a key "INT". The chosen value
+	// is trimmed before storing.
 	public void setSrcColumnDatatype(String srcColumnDatatype) {
 		// map the source type to its converted name when a conversion exists
-		String  flag=_hmDataTypeConversionMap.get(srcColumnDatatype);
+		String  flag=_hmDataTypeConversionMap.get(srcColumnDatatype.trim());
 		if(flag==null)
 		this.srcColumnDatatype = srcColumnDatatype.trim();
 		else
