@@ -49,6 +49,7 @@ public class INSTANCE implements Serializable
 	    	// REUSABLE is fixed to "NO" in this form. DESCRIPTION and ASSOCIATED_SOURCE_INSTANCE
 	    	// stay null.
 	    	this.REUSABLE = "NO";
+	    	this.DBDNAME = DBDNAME;
 	        this.NAME = NAME;
 	        this.TRAMSFORMATIONNAME = TRAMSFORMATIONNAME;
 	        this.TRANSFORMATIONTYPE = TRANSFORMATIONTYPE;
