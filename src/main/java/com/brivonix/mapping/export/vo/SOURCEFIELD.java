@@ -97,7 +97,7 @@ public class SOURCEFIELD implements Serializable
         this.OFFSET = "0";
         this.PHYSICALOFFSET = "0";
         this.PICTURETEXT = "";
-        this.DATATYPE = TYPE;
+        this.DESCRIPTION = COMMINT;
         // Only these five date and time type names go through the per-database table below. TYPE
         // must never be null, and dbType must not be null when one of these names matches. A type
         // and database pair that is not listed leaves PRECISION and SCALE null.
