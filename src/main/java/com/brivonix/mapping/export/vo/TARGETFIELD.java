@@ -59,7 +59,7 @@ public class TARGETFIELD
 
         this.NAME = name;
         this.PICTURETEXT = "";
-        this.DATATYPE = dataType;
+        this.DESCRIPTION = description;
 
         // The type names match ignoring case, and each matched entry stores its own lower-case
         // spelling, so "DATETIME" is kept as "datetime". For a date or time type the caller's
