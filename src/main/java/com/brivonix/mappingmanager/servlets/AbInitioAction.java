@@ -67,12 +67,15 @@ public class AbInitioAction extends DispatchAction {
 			mapping = MappingBuilder.buildMapping(villageList, projectId, groupId, userId, name);
 			mmMappingUtil = new MMMappingUtil();
 			// A one-time token tied to this session is what authorises the create and save calls;
-			// it is removed after the save.
+			// it is removed once those calls finish, whether or not they succeed.
 			String sessionToken = ActionSessionManager.createToken();
-			ActionSessionManager.registerSession(sessionToken, session);
-			mmMappingUtil.createMapping(mapping, BaseUtil.TokenType.USER_SESSION.name(), sessionToken);
-			mmMappingUtil.saveMapping(mapping, BaseUtil.TokenType.USER_SESSION.name(), sessionToken);
-			ActionSessionManager.removeToken(sessionToken);
+			try {
+				ActionSessionManager.registerSession(sessionToken, session);
+				mmMappingUtil.createMapping(mapping, BaseUtil.TokenType.USER_SESSION.name(), sessionToken);
+				mmMappingUtil.saveMapping(mapping, BaseUtil.TokenType.USER_SESSION.name(), sessionToken);
+			} finally {
+				ActionSessionManager.removeToken(sessionToken);
+			}
 
 			req.setAttribute("List", LanguageUtil.getLangProperty(session, "com.ads.mm.stb.alert.mapspecuploadsuc"));
 			req.setAttribute("option", "importSuccess");
