@@ -76,6 +76,8 @@ public class LoginImageSettingsAction extends DispatchAction {
 			if (tempFilePathObj.exists()) {
 				File[] tempFiles = tempFilePathObj.listFiles();
 				// Only One File Process::::
+				if (tempFiles == null || tempFiles.length == 0)
+					throw new IOException("No uploaded file in temp folder");
 				String tempFileName = tempFiles[0].getName();
 				File imageFile = new File(tempFilePath
 						+ ApplicationUtil.AMM_FILE_SEPERATOR + tempFileName);
@@ -156,7 +158,7 @@ public class LoginImageSettingsAction extends DispatchAction {
 						if (!image.isDirectory()) {
 							Map imageName = new HashMap();
 							String fileName = image.getName();
-							imageName.put("imageName", fileName.substring(0,
+							imageName.put("imageName", fileName.lastIndexOf(".") < 0 ? fileName : fileName.substring(0,
 									fileName.lastIndexOf(".")));
 							imageName.put("imagePath", image.getAbsolutePath());
 							imageName.put("userImage", loginImagePath
@@ -208,7 +210,7 @@ public class LoginImageSettingsAction extends DispatchAction {
 						+ "ads_default.png";
 			} else {
 				SaferFile imageToServe = new SaferFile(loginImagePath);
-				if (!imageToServe.exists()) {
+				if (!imageToServe.exists() || !isInLoginImageFolders(imageToServe)) {
 					loginImagePath = ApplicationUtil.APP_PATH + "images"
 							+ ApplicationUtil.AMM_FILE_SEPERATOR
 							+ "default_login_images"
@@ -219,11 +221,11 @@ public class LoginImageSettingsAction extends DispatchAction {
 			SaferFile imagePathObject = new SaferFile(loginImagePath);
 			if (imagePathObject.exists()) {
 
-				FileInputStream imageFIS = new FileInputStream(imagePathObject);
-				imageServletOutput.write(IOUtils.toByteArray(imageFIS));
-				imageServletOutput.flush();
-				imageServletOutput.close();
-				imageFIS.close();
+				try (FileInputStream imageFIS = new FileInputStream(imagePathObject)) {
+					imageServletOutput.write(IOUtils.toByteArray(imageFIS));
+					imageServletOutput.flush();
+					imageServletOutput.close();
+				}
 			}
 		} catch (Exception exception) {
 			MappingServlet.logger.log(Priority.ERROR,
@@ -257,10 +259,10 @@ public class LoginImageSettingsAction extends DispatchAction {
 				if (imagePathObject.exists()
 						&& isInLoginImageFolders(imagePathObject)) {
 
-					FileInputStream imageFIS = new FileInputStream(
-							imagePathObject);
-					imageServletOutput.write(IOUtils.toByteArray(imageFIS));
-					imageFIS.close();
+					try (FileInputStream imageFIS = new FileInputStream(
+							imagePathObject)) {
+						imageServletOutput.write(IOUtils.toByteArray(imageFIS));
+					}
 				}
 
 			}
@@ -469,6 +471,8 @@ public class LoginImageSettingsAction extends DispatchAction {
 			if (tempFilePathObj.exists()) {
 				File[] tempFiles = tempFilePathObj.listFiles();
 				// Only One File Process::::
+				if (tempFiles == null || tempFiles.length == 0)
+					throw new IOException("No uploaded file in temp folder");
 				String tempFileName = tempFiles[0].getName();
 				File imageFile = new SaferFile(tempFilePath + ApplicationUtil.AMM_FILE_SEPERATOR + tempFileName);
 				String extension = tempFileName.substring(tempFileName.lastIndexOf('.') + 1);
@@ -592,11 +596,11 @@ public class LoginImageSettingsAction extends DispatchAction {
 			}
 			SaferFile imagePathObject = new SaferFile(backgroundImagePath);
 			if (imagePathObject.exists()) {
-				FileInputStream imageFIS = new FileInputStream(imagePathObject);
-				imageServletOutput.write(IOUtils.toByteArray(imageFIS));
-				imageServletOutput.flush();
-				imageServletOutput.close();
-				imageFIS.close();
+				try (FileInputStream imageFIS = new FileInputStream(imagePathObject)) {
+					imageServletOutput.write(IOUtils.toByteArray(imageFIS));
+					imageServletOutput.flush();
+					imageServletOutput.close();
+				}
 			}
 		} catch (Exception exception) {
 			MappingServlet.logger.log(Priority.ERROR,"Exception Occured in getDesktopBGImage Action", exception);
