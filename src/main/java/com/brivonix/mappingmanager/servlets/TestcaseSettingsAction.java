@@ -50,6 +50,10 @@ public class TestcaseSettingsAction extends DispatchAction {
 	{
 
 		HttpSession session = request.getSession(false);
+		if (session == null || session.getAttribute("userDetails") == null) {
+			request.setAttribute("responseText", false + "`" + "Session expired");
+			return mapping.findForward("responsepage");
+		}
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		String userId = userDetails.getUserId();
 		TestCasesVo testCasesVo = new TestCasesVo();
@@ -65,6 +69,10 @@ public class TestcaseSettingsAction extends DispatchAction {
 	public ActionForward editTestcaseTypename(ActionMapping mapping,ActionForm form,HttpServletRequest request,HttpServletResponse response) throws IllegalAccessException, InvocationTargetException
 	{
 		HttpSession session = request.getSession(false);
+		if (session == null || session.getAttribute("userDetails") == null) {
+			request.setAttribute("responseText", false + "`" + "Session expired");
+			return mapping.findForward("responsepage");
+		}
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		String userId = userDetails.getUserId();
 		TestCasesVo testCasesVo = new TestCasesVo();
