@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -328,7 +329,7 @@ public class TransformationServlet extends DispatchAction {
 
 			if ((projectId != null) && !"undefined".equalsIgnoreCase(projectId)) {
 				// Export Project specific transformations
-				String projectETL = projectDetail[1];
+				String projectETL = projectDetail.length > 1 ? projectDetail[1] : "";
 				if ("".equalsIgnoreCase(projectETL) || (projectETL == null)) {
 					projectETL = ApplicationConstants.TRANSFORMATION_GRID_COLUMN_INFORMATICA;
 				}
@@ -465,7 +466,7 @@ public class TransformationServlet extends DispatchAction {
 		if ((projectId != null) && !projectId.equalsIgnoreCase("")&& !"undefined".equalsIgnoreCase(projectId)) {
 			String[] projectDetail = ApplicationUtil.getProjectNameAndETL(projectId).split("`");
 			projectName = projectDetail[0];
-			etlName = BusinessRuleUtil.extractEtlName(projectDetail[1]);
+			etlName = BusinessRuleUtil.extractEtlName(projectDetail.length > 1 ? projectDetail[1] : null);
 		}
 
 		etlName = BusinessRuleUtil.resolveEtlName(etlName);
@@ -493,7 +494,7 @@ public class TransformationServlet extends DispatchAction {
 
 						if (!helper.isSuccessful()) {
 							String dataSetPath = System.currentTimeMillis()+ ".xls";
-							request.setAttribute("errPath",request.getSession().getServletContext()+ ApplicationUtil.AMM_FILE_SEPERATOR + dataSetPath);
+							request.setAttribute("errPath",request.getSession().getServletContext().getRealPath("")+ ApplicationUtil.AMM_FILE_SEPERATOR + dataSetPath);
 
 							if (helper.getMessage() != null) {
 								responseMessage = helper.getMessage();
@@ -594,22 +595,24 @@ public ActionForward getHistoryByTransfName(ActionMapping mapping,
 	private static void sendExcel(Workbook workbook, HttpServletResponse response, String fileName) {
 
 		try {
-			String filePath = ApplicationUtil.APP_PATH + System.currentTimeMillis() + ".xlsx";
+			String filePath = ApplicationUtil.APP_PATH + System.currentTimeMillis() + "_" + UUID.randomUUID() + ".xlsx";
 
-			FileOutputStream fileOutputStream = new FileOutputStream(filePath);
-			workbook.write(fileOutputStream);
-			fileOutputStream.flush();
+			try (FileOutputStream fileOutputStream = new FileOutputStream(filePath)) {
+				workbook.write(fileOutputStream);
+				fileOutputStream.flush();
+			}
 
-			FileInputStream fileInputStream = new FileInputStream(filePath);
 			byte[] bufferData = new byte[1024];
-			DataInputStream dataInputStream = new DataInputStream(fileInputStream);
 
 			response.setHeader("Content-Disposition", "attachment;filename=" + fileName +".xlsx");
 
 			int read = 0;
 
-			while ((read = dataInputStream.read(bufferData)) != -1) {
-				response.getOutputStream().write(bufferData, 0, read);
+			try (FileInputStream fileInputStream = new FileInputStream(filePath);
+					DataInputStream dataInputStream = new DataInputStream(fileInputStream)) {
+				while ((read = dataInputStream.read(bufferData)) != -1) {
+					response.getOutputStream().write(bufferData, 0, read);
+				}
 			}
 
 			File file = new File(filePath);
@@ -753,7 +756,7 @@ public ActionForward getHistoryByTransfName(ActionMapping mapping,
 			projectDetail = ApplicationUtil.getProjectNameAndETL(projectId).split("`");
 		 
 		String etlName = "";
-		if(projectDetail[1] == null || "".equalsIgnoreCase(projectDetail[1])){
+		if(projectDetail == null || projectDetail.length < 2 || projectDetail[1] == null || "".equalsIgnoreCase(projectDetail[1])){
 			etlName = ApplicationConstants.TRANSFORMATION_GRID_COLUMN_INFORMATICA;
 		}else 
 			etlName = projectDetail[1];
