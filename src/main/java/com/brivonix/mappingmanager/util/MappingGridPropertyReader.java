@@ -22,6 +22,7 @@ public class MappingGridPropertyReader {
         Logger.getLogger(MappingGridPropertyReader.class);
 
     public static void loadProperties(String sPath) {
+        FileInputStream propertiesStream = null;
 
         try {
             // With sPath "/app" and "/" as the separator, this gives
@@ -39,13 +40,23 @@ public class MappingGridPropertyReader {
             propertiesFileName.append(filePathBuffer);
             propertiesFileName.append(ApplicationUtil.AMM_FILE_SEPERATOR);
             propertiesFileName.append("MappingGridHeader.properties");
-            mappingGridProperties.load(new FileInputStream(new File(propertiesFileName.toString())));
+            propertiesStream = new FileInputStream(new File(propertiesFileName.toString()));
+            mappingGridProperties.load(propertiesStream);
         } catch (IOException ioe) {
             // A missing or unreadable file is only logged, so the properties keep whatever they
             // held before, possibly nothing.
             logger.log(Priority.ERROR,
                        "Exception occured in method:loadProperties ", ioe);
 
+        } finally {
+            if (propertiesStream != null) {
+                try {
+                    propertiesStream.close();
+                } catch (IOException closeException) {
+                    logger.log(Priority.ERROR,
+                               "Exception occured in method:loadProperties ", closeException);
+                }
+            }
         }
     }
 
