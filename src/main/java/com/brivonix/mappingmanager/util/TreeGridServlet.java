@@ -38,9 +38,10 @@ public class TreeGridServlet extends ConnectorServlet {
                 }
                 catch(Exception ex){
                     logger.log(Priority.ERROR ,"Exception in TreeGridServlet Configure() Method",ex);
+                    throw new RuntimeException("Exception in TreeGridServlet Configure() Method", ex);
                 }
                 finally{
-                     // Runs even when configuration fails; errors are only logged, never rethrown.
+                     // Runs even when configuration fails; errors are logged and then rethrown.
                      ADSConnectionPool.release(connection);
                  }
         }
