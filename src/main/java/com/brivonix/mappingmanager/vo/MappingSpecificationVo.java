@@ -23,15 +23,15 @@ import unnamed.uf;
 		"transName", "tgtSystemName", "targetTable",
 		"tgtColNullableFlag", "tgtColScale", "tgtColPrecision",
 		"tgtColDataType" })
-@XmlAccessorType(XmlAccessType.PROPERTY)
+@XmlAccessorType(XmlAccessType.NONE)
 public class MappingSpecificationVo implements Serializable {
 	
 	// Accessors that test for null leave a field unchanged on null, so those fields keep their ""
 	// or "N" default and their getters never return null. Accessors without that test store
 	// whatever they are given, null included. Fields with no initializer, such as qualifierName,
-	// rowOrder, sourceXPath and the base*Name fields, start as null. With XmlAccessType.PROPERTY
-	// the XML is built from the getters, so any value formatValue changes is written in its
-	// changed form.
+	// rowOrder, sourceXPath and the base*Name fields, start as null. With XmlAccessType.NONE
+	// the XML is built from the getters marked @XmlElement, so any value formatValue changes is
+	// written in its changed form.
 	private String mapId = "";
 
 	private String subjectId = "";
