@@ -351,11 +351,11 @@ public void setMapList(java.util.List<MappingVo> mapList) {
 
   @XmlElement(name="mapname")  
 	public String getMappingName() {
-    // Precondition: mappingName must be set before this getter runs, and that includes
-    // marshalling. The field starts null, and trim() on null throws NullPointerException. The
+    // The field starts null. While it is unset this getter returns null, so marshalling leaves
+    // out the <mapname> element. The
     // stored value keeps its whitespace, so "  Map1 " reads back as "Map1" while toString shows
     // the untrimmed text.
-    return mappingName.trim();
+    return mappingName == null ? null : mappingName.trim();
   }
 
   public void setMappingName(String mappingName) {
