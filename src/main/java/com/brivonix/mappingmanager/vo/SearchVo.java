@@ -22,10 +22,14 @@ public class SearchVo implements Serializable {
 	}
 
 	/**
-	 * Bean property names come from accessor names. This getter yields psuedoCode while the setter
-	 * yields pseudoCode, so binding by name must use the matching spelling for each direction.
+	 * Bean property names come from accessor names. getPseudoCode and setPseudoCode form the
+	 * pseudoCode property; getPsuedoCode is kept for existing callers of that spelling.
 	 */
 	public String getPsuedoCode() {
+		return pseudoCode;
+	}
+
+	public String getPseudoCode() {
 		return pseudoCode;
 	}
 
