@@ -13,7 +13,11 @@ import javax.xml.bind.annotation.XmlType;
  * JAXB reads and writes this type through its getter and setter pairs, not its fields. So an XML
  * element name or an exclusion must go on the getter, and an unannotated field has no effect.
  */
-@XmlType(name="", propOrder={"subName", "subDesc"})
+@XmlType(name="", propOrder={"subName", "subDesc",
+		"subUserField1", "subUserField2", "subUserField3", "subUserField4", "subUserField5",
+		"subUserField6", "subUserField7", "subUserField8", "subUserField9", "subUserField10",
+		"subUserField11", "subUserField12", "subUserField13", "subUserField14", "subUserField15",
+		"createDateTime", "lastUpdateDateTime", "parentPath"})
 @XmlAccessorType(XmlAccessType.PROPERTY)
 public class SubjectVo implements Serializable
 {
