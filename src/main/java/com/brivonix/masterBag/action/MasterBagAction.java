@@ -100,6 +100,8 @@ public class MasterBagAction extends DispatchAction {
 		}
 		if (!b) {
 			b = ArtifactKeyValueService.deleteMasterDefinition(masterIds);
+		} else {
+			b = false;
 		}
 
 		request.setAttribute("responseText", b);
@@ -176,7 +178,10 @@ public class MasterBagAction extends DispatchAction {
 	
 	public ActionForward insertExtendedProperties(ActionMapping mapping,
 			ActionForm form, HttpServletRequest request, HttpServletResponse response) {
-		
+		ActionForward loginForward = checkSessionAndUser(mapping, request);
+		if (loginForward != null) {
+			return loginForward;
+		}
 
 		String addValues = request.getParameter("addExtendedValues");
 		String objectId = request.getParameter("objectId");
@@ -215,6 +220,10 @@ public class MasterBagAction extends DispatchAction {
 	
 	public ActionForward insertDynamicFormValues(ActionMapping mapping,
 			ActionForm form, HttpServletRequest request, HttpServletResponse response) {
+		ActionForward loginForward = checkSessionAndUser(mapping, request);
+		if (loginForward != null) {
+			return loginForward;
+		}
 		HttpSession session = request.getSession(false);
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		String createuser = userDetails.getUserId();
@@ -315,7 +324,7 @@ public class MasterBagAction extends DispatchAction {
 		for(KeyValue k:kv){
 			jsonObject = (JSONObject) jsonParser.parse(k.getComponent());
 			String ot = (String)jsonObject.get("list");
-			if(!ot.isEmpty()){
+			if(ot != null && !ot.isEmpty()){
 				JSONArray optionobj = new JSONArray(ot);
 				for(int j = 0 ; j < optionobj.length(); j++){
 					int id  = ArtifactKeyValueService.getOptionId((String)optionobj.getJSONObject(j).get("text"), k.getId()+"", AMMObjectTypes.ADS_KEY_VALUE_ID);
