@@ -11,6 +11,7 @@ import com.brivonix.util.LanguageUtil;
 import com.brivonix.util.RequestStatus;
 import com.brivonix.util.SaferFile;
 
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -25,6 +26,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import javax.servlet.ServletOutputStream;
 import javax.servlet.http.HttpServletRequest;
@@ -57,8 +59,6 @@ import unnamed.ReferenceColumnService;
 import unnamed.ReferenceColumnServiceImpl;
 
 public class ReferenceDatasetAction extends DispatchAction {
-    
-    private StringBuffer exportNameBuffer;
 
     public ActionForward addReferenceDataset(ActionMapping mapping, ActionForm form, HttpServletRequest request,
             HttpServletResponse response) throws Exception {
@@ -241,12 +241,12 @@ public class ReferenceDatasetAction extends DispatchAction {
         OutputStreamWriter osw = new OutputStreamWriter(sos, "UTF8");
         PrintWriter out = new PrintWriter(osw);
         try {
-            this.exportNameBuffer = new StringBuffer();
-            this.exportNameBuffer.append(refDataset.getReferenceTableName());
+            StringBuffer exportNameBuffer = new StringBuffer();
+            exportNameBuffer.append(refDataset.getReferenceTableName());
             
             ArchiveTableService archiveTableService = new ArchiveTableServiceImpl();
             Workbook wb = archiveTableService.exportDatasetWorkbook(refDataset);
-            writeWorkbookToResponse(wb, response,  this.exportNameBuffer.toString());
+            writeWorkbookToResponse(wb, response,  exportNameBuffer.toString());
         } catch (Exception e) {
             out.println(ESAPI.encoder().encodeForJavaScript(LanguageUtil.getLangProperty(request.getSession(), "com.ads.mm.stb.alert.errorinvaliddatasenttoser")));
             out.close();
@@ -269,12 +269,12 @@ public class ReferenceDatasetAction extends DispatchAction {
         OutputStreamWriter osw = new OutputStreamWriter(sos, "UTF8");
         PrintWriter out = new PrintWriter(osw);
         try {
-            this.exportNameBuffer = new StringBuffer();
-            this.exportNameBuffer.append(refDataset.getReferenceTableName());
+            StringBuffer exportNameBuffer = new StringBuffer();
+            exportNameBuffer.append(refDataset.getReferenceTableName());
  
             ArchiveTableService archiveTableService = new ArchiveTableServiceImpl();
             Workbook wb = archiveTableService.exportErrorsWorkbook(refDataset);
-            writeWorkbookToResponse(wb, response,  this.exportNameBuffer.toString());
+            writeWorkbookToResponse(wb, response,  exportNameBuffer.toString());
         } catch (Exception e) {
             out.println(ESAPI.encoder().encodeForJavaScript(LanguageUtil.getLangProperty(request.getSession(), "com.ads.mm.stb.alert.errorinvaliddatasenttoser")));
             out.close();
@@ -289,25 +289,43 @@ public class ReferenceDatasetAction extends DispatchAction {
     private static void writeWorkbookToResponse(Workbook wb, HttpServletResponse response, String fileName) {
         // write it into local path
         String producedFile = ApplicationUtil.APP_PATH;
-        producedFile = producedFile + System.currentTimeMillis() + ".xlsx";
+        producedFile = producedFile + System.currentTimeMillis() + "_" + UUID.randomUUID() + ".xlsx";
+        FileOutputStream fos = null;
+        DataInputStream in = null;
         try {
-            FileOutputStream fos = new FileOutputStream(producedFile);
+            fos = new FileOutputStream(producedFile);
             wb.write(fos);
             fos.close();
             FileInputStream fis = new FileInputStream(producedFile);
             byte[] b = new byte[1024];
-            DataInputStream in = new DataInputStream(fis);
+            in = new DataInputStream(fis);
             response.setHeader("Content-Disposition", "filename="+ ESAPI.encoder().encodeForHTML(fileName) + ".xlsx");
             int read;
             while ((read = in.read(b)) != -1) {
                 response.getOutputStream().write(b, 0, read);
             }
             in.close();
-            new File(producedFile).delete();
         } catch (FileNotFoundException e) {
             // could not locate the local file
+            throw new RuntimeException(e);
         } catch (IOException e) {
             // failed to write the file
+            throw new RuntimeException(e);
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(in);
+            new File(producedFile).delete();
+        }
+    }
+    
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            // ignore close failure
         }
     }
     
@@ -796,13 +814,13 @@ public class ReferenceDatasetAction extends DispatchAction {
         OutputStreamWriter osw = new OutputStreamWriter(sos, "UTF8");
         PrintWriter out = new PrintWriter(osw);
         try {
-            this.exportNameBuffer = new StringBuffer();
-            this.exportNameBuffer.append("ReferenceDatasetManager_");
-            this.exportNameBuffer.append("Global_Search_Results");
+            StringBuffer exportNameBuffer = new StringBuffer();
+            exportNameBuffer.append("ReferenceDatasetManager_");
+            exportNameBuffer.append("Global_Search_Results");
             
             ArchiveTableService archiveTableService = new ArchiveTableServiceImpl();
             Workbook wb = archiveTableService.exportSearchResults(searchResultsMap);
-            writeWorkbookToResponse(wb, response,  this.exportNameBuffer.toString());
+            writeWorkbookToResponse(wb, response,  exportNameBuffer.toString());
         } catch (Exception e) {
             out.println(ESAPI.encoder().encodeForJavaScript(LanguageUtil.getLangProperty(request.getSession(), "com.ads.mm.stb.alert.errorinvaliddatasenttoser")));
             out.close();
