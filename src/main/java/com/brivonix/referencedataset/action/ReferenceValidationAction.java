@@ -10,6 +10,7 @@ import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.LanguageUtil;
 import com.brivonix.util.RequestStatus;
 
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -21,6 +22,7 @@ import java.io.PrintWriter;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import javax.servlet.ServletOutputStream;
 import javax.servlet.http.HttpServletRequest;
@@ -434,15 +436,17 @@ public class ReferenceValidationAction extends DispatchAction
 	 * writes the workbook to a temporary file and streams that file to the response
 	 */
 	private static void writeWorkbookToResponse(Workbook book, HttpServletResponse response, String fileName){
+		// The workbook is first written to a temporary file named from the current time in
+		// milliseconds and a random UUID, such as APP_PATH + "1712345678901_<uuid>.xlsx", and that
+		// file is deleted once streaming has ended.
+		String path=ApplicationUtil.APP_PATH+System.currentTimeMillis()+"_"+UUID.randomUUID()+".xlsx";
+		FileOutputStream outputStream=null;
+		FileInputStream inputStream1=null;
 		try{
-			// The workbook is first written to a temporary file named from the current time in
-			// milliseconds, such as APP_PATH + "1712345678901.xlsx", and that file is deleted once
-			// it has been streamed.
-			String path=ApplicationUtil.APP_PATH+System.currentTimeMillis()+".xlsx";
-			FileOutputStream outputStream=new FileOutputStream(path);
+			outputStream=new FileOutputStream(path);
 			book.write(outputStream);
 			outputStream.close();
-			FileInputStream inputStream1 = new FileInputStream(path);
+			inputStream1 = new FileInputStream(path);
 			byte[] buf = new byte[1024];
 			int count = 0;
 			DataInputStream in = new DataInputStream(inputStream1);
@@ -456,10 +460,23 @@ public class ReferenceValidationAction extends DispatchAction
 				response.getOutputStream().write(buf, 0, count);
 			}
 			in.close();
-			// The temporary file is removed only after the whole file has been streamed.
-			new File(path).delete();
 		}catch (FileNotFoundException e) {
+			throw new RuntimeException(e);
 		}catch (IOException e) {
+			throw new RuntimeException(e);
+		}finally{
+			closeQuietly(outputStream);
+			closeQuietly(inputStream1);
+			// The temporary file is removed once streaming has ended or failed.
+			new File(path).delete();
+		}
+	}
+	private static void closeQuietly(Closeable c){
+		if(c!=null){
+			try{
+				c.close();
+			}catch(IOException e){
+			}
 		}
 	}
 	/**
