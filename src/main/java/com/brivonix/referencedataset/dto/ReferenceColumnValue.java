@@ -105,7 +105,7 @@ public class ReferenceColumnValue implements Serializable
         if(referenceColumnValue==null)
             referenceColumnValue="";
         else if(referenceColumnValue.equals(" "))
-            referenceColumnValue.trim();
+            referenceColumnValue=referenceColumnValue.trim();
         return referenceColumnValue;
     }
 
