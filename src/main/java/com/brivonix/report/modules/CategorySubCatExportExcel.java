@@ -137,7 +137,7 @@ public class CategorySubCatExportExcel extends ReportModule {
             // Every failure, including a missing template, returns null to the caller.
             return null;
         } finally {
-        	ADSConnectionPool.release(rs, pstmt);
+        	ADSConnectionPool.release(rs, pstmt, subDBConn);
         }
 	}
 
