@@ -89,7 +89,7 @@ public class CodesetComparision extends ReportModule {
         String gObjectName = nodeObjectName1.replaceAll("\\s+", "") + "_" + nodeObjectName2.replaceAll("\\s+", "");
       
         String srcCodeSetName = "srcCodeSetName";
-        if (request.getParameter("objectName").equals(gObjectName)) {
+        if (gObjectName.equals(request.getParameter("objectName"))) {
             srcCodeSetName = (String) request.getSession().getAttribute("objectName1");
         } else {
             srcCodeSetName = request.getParameter("objectName");
