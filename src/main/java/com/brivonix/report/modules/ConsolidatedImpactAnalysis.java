@@ -135,7 +135,7 @@ if(colImpact){
     // "UNDEFINED" in any letter case. In every other case the counts and lists come from the
     // mapping-scoped helpers that take mapIds. The same test is repeated before IMPACT_AS_SOURCE
     // is filled, so the two tests must change together.
-    if(mapIds==null&&projectIds==null||(mapIds.equalsIgnoreCase("UNDEFINED")&&projectIds.equalsIgnoreCase("UNDEFINED"))){
+    if(mapIds==null&&projectIds==null||("UNDEFINED".equalsIgnoreCase(mapIds)&&"UNDEFINED".equalsIgnoreCase(projectIds))){
 
            mapImpact=helper.getCountDetails(systemName, envName, tableName, columnName);
                //direct impact
@@ -217,7 +217,7 @@ if(colImpact){
 	   // This must match the test that filled the lists above. The direct branch leaves the MM
 	   // lists null, and the mapping branch leaves impactAsSource and impactAsTarget null, so
 	   // choosing the other pair here would hand the report null collections.
-	   if(mapIds==null&&projectIds==null||(mapIds.equalsIgnoreCase("UNDEFINED")&&projectIds.equalsIgnoreCase("UNDEFINED"))){
+	   if(mapIds==null&&projectIds==null||("UNDEFINED".equalsIgnoreCase(mapIds)&&"UNDEFINED".equalsIgnoreCase(projectIds))){
 		parameters.put("IMPACT_AS_SOURCE",new JRBeanCollectionDataSource(impactAsSource));
 		parameters.put("IMPACT_AS_TARGET",new JRBeanCollectionDataSource(impactAsTarget));}
 		else { 
