@@ -131,7 +131,7 @@ public class ConsolidatedImpactAnalysisTable extends ReportModule{
       // "UNDEFINED" in any letter case. In every other case the mapping-scoped helpers that take
       // mapIds are used. The same test is repeated before IMPACT_AS_SOURCE is filled, so the two
       // tests must change together.
-      if(mapIds==null&&projectIds==null||(mapIds.equalsIgnoreCase("UNDEFINED")&&projectIds.equalsIgnoreCase("UNDEFINED"))){
+      if(mapIds==null&&projectIds==null||("UNDEFINED".equalsIgnoreCase(mapIds)&&"UNDEFINED".equalsIgnoreCase(projectIds))){
 
            // The direct summary is table-level and takes no column name. The indirect summary
            // below still receives columnName.
@@ -217,7 +217,7 @@ public class ConsolidatedImpactAnalysisTable extends ReportModule{
 	   // This must match the test that filled the lists above. The direct branch leaves the MM
 	   // lists null, and the mapping branch leaves impactAsSource and impactAsTarget null, so
 	   // choosing the other pair here would hand the report null collections.
-	   if(mapIds==null&&projectIds==null||(mapIds.equalsIgnoreCase("UNDEFINED")&&projectIds.equalsIgnoreCase("UNDEFINED"))){
+	   if(mapIds==null&&projectIds==null||("UNDEFINED".equalsIgnoreCase(mapIds)&&"UNDEFINED".equalsIgnoreCase(projectIds))){
 		parameters.put("IMPACT_AS_SOURCE",new JRBeanCollectionDataSource(impactAsSource));
 		parameters.put("IMPACT_AS_TARGET",new JRBeanCollectionDataSource(impactAsTarget));}
 		else { 
