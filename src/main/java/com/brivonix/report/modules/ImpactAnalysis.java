@@ -129,6 +129,10 @@ public class ImpactAnalysis extends ReportModule
             }
             else
             {
+                if (!mapIds.matches("\\s*\\d+\\s*(,\\s*\\d+\\s*)*"))
+                {
+                    throw new IllegalArgumentException("Invalid mappingIds parameter");
+                }
                 mapIdQuery = mapIds;
 
                 mapIdList = new ArrayList<>(Arrays.asList(mapIdQuery.split(",")));
