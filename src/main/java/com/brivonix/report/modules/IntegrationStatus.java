@@ -27,6 +27,7 @@ import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.JasperReport;
 import net.sf.jasperreports.engine.util.JRLoader;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 
 import unnamed.ProjectInfo;
@@ -105,7 +106,7 @@ public class IntegrationStatus extends ReportModule
 					html.append("<option value='" + proj.projectId + "'>");
 				}
 
-				html.append(proj.projectName);
+				html.append(StringEscapeUtils.escapeHtml(proj.projectName));
 				html.append("</option>");
 			}
 
@@ -130,7 +131,9 @@ public class IntegrationStatus extends ReportModule
 			html.append("}");
 			html.append("</script>");
 		} catch(Exception ne) {
-			// on failure the panel is returned as built so far
+			// on failure the error is logged and an empty panel is returned
+			ne.printStackTrace();
+			html.setLength(0);
 		}
 
 		return html.toString();
