@@ -316,8 +316,8 @@ public static ByteArrayOutputStream createPdf(byte[] imageBytes,String subtitle,
 				table1.addCell(new Phrase(srcBp.getString("Business Key Flag"),f3));
 				
 				table1.addCell(new Phrase(target.getString("Column Data Type"),f3));
-				table1.addCell(new Phrase(target.getString("Column Precision"),f3));
 				table1.addCell(new Phrase(target.getString("Column Length"),f3));
+				table1.addCell(new Phrase(target.getString("Column Precision"),f3));
 				table1.addCell(new Phrase(target.getString("Column Scale"),f3));
 				table1.addCell(new Phrase(targetBp.getString("Column Definition"),f3));
 				
@@ -503,9 +503,8 @@ public  final ByteArrayOutputStream createLineageRtf(String contextPath,byte[] i
 	        // in any case, for example k1::source;k2::target. An entry without :: has no p[1], and
 	        // the inner catch logs that entry's failure.
 	        String ids[]=names.split(";");
-	        // These are declared outside the loop. An id that matches no mapping keeps the values
-	        // found for the previous entry. Before any match prop is null, and prop.keys() then
-	        // throws; the inner catch logs that.
+	        // These are declared outside the loop and reset for each entry. An id that matches no
+	        // mapping leaves prop null, and prop.keys() then throws; the inner catch logs that.
 	        JSONObject prop=null;
 	        JSONObject bprop=null;
 	        String colName="";
@@ -513,6 +512,9 @@ public  final ByteArrayOutputStream createLineageRtf(String contextPath,byte[] i
 
 	                    LinkedList<JSONObject>  tran= new LinkedList<JSONObject>();
 	            String p[]= ids[j].split("::");
+	            prop=null;
+	            bprop=null;
+	            colName="";
 	            try
 	            {
 
@@ -580,10 +582,9 @@ public  final ByteArrayOutputStream createLineageRtf(String contextPath,byte[] i
 	                         vt2.getDefaultCell().setBackgroundColor(c2);
 	                         vt3.getDefaultCell().setBackgroundColor(c2);
 	                     }
-	                     // tbl has four columns, so each entry must add exactly four cells: this
-	                     // name and the three nested tables. An entry that fails part way leaves a
-	                     // short row, and later entries move over by the missing cells.
-	                     tbl.addCell(colName);
+	                     // tbl has four columns, so each entry must add exactly four cells: the
+	                     // name and the three nested tables. They are added only after all three
+	                     // nested tables are filled, so an entry that fails part way adds no cells.
 	                    // Keys appear in the order the JSONObject iterates them, which org.json
 	                    // does not tie to the order in the input. Keys and values are both
 	                    // upper-cased for display.
@@ -594,9 +595,6 @@ public  final ByteArrayOutputStream createLineageRtf(String contextPath,byte[] i
 	                            vt.addCell(k.toUpperCase());
 	                            vt.addCell(prop.getString(k).toUpperCase());
 	                    }
-	                    // insertTable puts the nested table into the next free cell of tbl, which
-	                    // makes it one of the row's four cells.
-	                    tbl.insertTable(vt);
 
 	                    key=bprop.keys();
 	                    while(key.hasNext())
@@ -605,7 +603,6 @@ public  final ByteArrayOutputStream createLineageRtf(String contextPath,byte[] i
 	                            vt2.addCell(k.toUpperCase());
 	                            vt2.addCell(bprop.getString(k).toUpperCase());
 	                    }
-	                    tbl.insertTable(vt2);
 	                    // All transformations found for the entry go into the same nested table,
 	                    // one after another, as key/value rows.
 	                    for(int k=0;k<tran.size();k++)
@@ -620,6 +617,11 @@ public  final ByteArrayOutputStream createLineageRtf(String contextPath,byte[] i
 	                                         vt3.addCell(obj.getString(ke).toUpperCase());
                                         }
 	                    }
+	                    tbl.addCell(colName);
+	                    // insertTable puts the nested table into the next free cell of tbl, which
+	                    // makes it one of the row's four cells.
+	                    tbl.insertTable(vt);
+	                    tbl.insertTable(vt2);
 	                    tbl.insertTable(vt3);
 	            }
 	            catch(JSONException je)
@@ -903,9 +905,9 @@ headerstyle.setVerticalAlignment((short)2);
 			cell6 = r.createCell(cells++);
 			cell6.setCellValue(target.getString("Column Data Type"));
 			cell6 = r.createCell(cells++);
-			cell6.setCellValue(target.getString("Column Precision"));
-			cell6 = r.createCell(cells++);
 			cell6.setCellValue(target.getString("Column Length"));
+			cell6 = r.createCell(cells++);
+			cell6.setCellValue(target.getString("Column Precision"));
 		    cell6 = r.createCell(cells++);
 			cell6.setCellValue(target.getString("Column Scale"));
 		    cell6 = r.createCell(cells++);
@@ -1465,9 +1467,8 @@ public  final ByteArrayOutputStream createTableLineageRtf(String contextPath,byt
 	                         tbl.getDefaultCell().setBackgroundColor(c2);
 	                         vt.getDefaultCell().setBackgroundColor(c2);
 	                     }
-	                     // tbl has two columns, so each entry adds exactly this name plus the
+	                     // tbl has two columns, so each entry adds exactly the name plus the
 	                     // nested vt.
-	                     tbl.addCell(tableName);
 	                    Iterator key=prop.keys();
 	                    while(key.hasNext())
 	                    {
@@ -1495,8 +1496,9 @@ public  final ByteArrayOutputStream createTableLineageRtf(String contextPath,byt
 	                              vt.insertTable(columnListt);
 	                    	}
 	                    }
-	                    // An entry that throws before this point leaves its row with only the name
-	                    // cell.
+	                    // The name cell is added only here, so an entry that throws before this
+	                    // point adds no cells.
+	                    tbl.addCell(tableName);
 	                    tbl.insertTable(vt);
 	            }
 	            catch(JSONException je)
@@ -1678,6 +1680,7 @@ for(rows=0;rows<lineagemappings.length();rows++)
 catch(Exception ee)
 {
 	// rows that cannot be read are left incomplete
+	logger.log(Priority.ERROR, "Exception in method createTableLineageExcel ", ee);
 }
 }
 return workbook;
@@ -1834,10 +1837,10 @@ public  final Workbook createLineageStatsExcel(byte[] imageBytes,String names,JS
 			cell5.setCellStyle(mgrn);
 			cell5.setCellValue(src.getString("Table Name"));
 			 cell5 = r.createCell(cells++);
-          // The key is System:Environment:Table exactly as given, not upper-cased, and it must
+          // The key is System:Environment:Table in upper case, and it must
           // exist, because getJSONArray throws for a missing key. Any throw here ends the whole
           // row loop.
-          JSONArray arr=clist.getJSONArray(src.getString("System Name") + ":" + src.getString("Environment Name") + ":" + src.getString("Table Name"));
+          JSONArray arr=clist.getJSONArray((src.getString("System Name") + ":" + src.getString("Environment Name") + ":" + src.getString("Table Name")).toUpperCase());
           String cols="";
           for (int j2 = 0; j2 <arr.length(); j2++) {
               
@@ -1845,8 +1848,8 @@ public  final Workbook createLineageStatsExcel(byte[] imageBytes,String names,JS
               cols+=t1.getString("COLUMN_NAME")+", ";
           }
           // Cuts off the trailing comma and space, so "A, B, " becomes "A, B". An empty array
-          // leaves cols empty, and substring(0, -2) then throws.
-          cell5.setCellValue(cols.substring(0, cols.length()-2));
+          // leaves cols empty, and the cell is then left empty.
+          cell5.setCellValue(cols.length()>1?cols.substring(0, cols.length()-2):cols);
           
           cell5 = r.createCell(cells++);
           cell5.setCellValue(target.getString("System Name"));
@@ -1857,13 +1860,13 @@ public  final Workbook createLineageStatsExcel(byte[] imageBytes,String names,JS
                           cell5.setCellValue(target.getString("Table Name"));
           cell5 = r.createCell(cells++);
           cols="";
-          JSONArray arr1=clist.getJSONArray(target.getString("System Name") + ":" + target.getString("Environment Name") + ":" + target.getString("Table Name"));
+          JSONArray arr1=clist.getJSONArray((target.getString("System Name") + ":" + target.getString("Environment Name") + ":" + target.getString("Table Name")).toUpperCase());
           for (int j2 = 0; j2 <arr1.length(); j2++) {
               
               JSONObject t1=arr1.getJSONObject(j2);
               cols+=t1.getString("COLUMN_NAME")+", ";
           }
-          cell5.setCellValue(cols.substring(0, cols.length()-2));
+          cell5.setCellValue(cols.length()>1?cols.substring(0, cols.length()-2):cols);
                           cell5 = r.createCell(cells++);
                           cell5.setCellValue(statistics.getString("No of Associated Projects"));
                           cell5 = r.createCell(cells++);
@@ -1880,6 +1883,7 @@ public  final Workbook createLineageStatsExcel(byte[] imageBytes,String names,JS
 catch(Exception ee)
 {
 	// rows after the first unreadable one are left out
+	logger.log(Priority.ERROR, "Exception in method createLineageStatsExcel ", ee);
 }
 return workbook;
 }
