@@ -10,6 +10,8 @@ import com.brivonix.util.Authorizer;
 import com.brivonix.util.LanguageUtil;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -79,8 +81,8 @@ public class MappingComparision extends ReportModule
 
 		// Clicking the checkbox reloads the report with the exclusion toggled
 		String params = "projectId=" + projectId + "&" +
-				"objectName=" + objectName1 +"&" +
-				"objectName1=" + objectName2 +"&" +
+				"objectName=" + urlEncode(objectName1) +"&" +
+				"objectName1=" + urlEncode(objectName2) +"&" +
 				"projectId2=" + projectId2 +"&" +
 				"mappingId=" + mappingId +"&" +
 				"mappingId2=" + mappingId2 +"&" +
@@ -93,12 +95,12 @@ public class MappingComparision extends ReportModule
 
 			}
 
-			html.append("<input type='checkbox' "+ (isExcluded ? "checked='checked'" : "") + "' onclick='javascript:refreshReport(\"" + ReportModuleManager.buildReportURL (reportName + "_" + objectName, contextPath) + "&" + params+"\");' />Exclude Common Rows ");
+			html.append("<input type='checkbox' "+ (isExcluded ? "checked='checked'" : "") + "' onclick='javascript:refreshReport(\"" + escapeJs(ReportModuleManager.buildReportURL (reportName + "_" + objectName, contextPath) + "&" + params)+"\");' />Exclude Common Rows ");
 		}
 		else
 		{
-			session.getAttribute("obj");
-			html.append("<input type='checkbox' "+ (isExcluded ? "checked='checked'" : "") + "' onclick='javascript:refreshReport(\"" + ReportModuleManager.buildReportURL (reportName + "_" + "map2(v1.00)_ Map1 (v1.00)", contextPath) + "&" + params+"\");' />Exclude Common Rows ");
+			String storedName = (String) session.getAttribute("obj");
+			html.append("<input type='checkbox' "+ (isExcluded ? "checked='checked'" : "") + "' onclick='javascript:refreshReport(\"" + escapeJs(ReportModuleManager.buildReportURL (reportName + "_" + storedName, contextPath) + "&" + params)+"\");' />Exclude Common Rows ");
 		}
 
 		// TO DO place project id validators if required
@@ -109,6 +111,26 @@ public class MappingComparision extends ReportModule
 		html.append("</script>");
 
 		return html.toString();
+	}
+
+	private static String urlEncode(String s) {
+		try {
+			return URLEncoder.encode(String.valueOf(s), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static String escapeJs(String s) {
+		StringBuilder sb = new StringBuilder();
+		for (char c : s.toCharArray()) {
+			if ((c < 128 && Character.isLetterOrDigit(c)) || "/._-?=%+:".indexOf(c) >= 0) {
+				sb.append(c);
+			} else {
+				sb.append(String.format("\\u%04x", (int) c));
+			}
+		}
+		return sb.toString();
 	}
 
 	/**
