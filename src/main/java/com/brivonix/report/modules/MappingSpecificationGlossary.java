@@ -127,7 +127,7 @@ public class MappingSpecificationGlossary extends ReportModule {
 
 		ResultSet rsMapSpecGlossary = null;
 		ResultSet rsBRGlossary = null;
-		String mappingId = request.getParameter("mappingId");
+		String mappingId = reportParameters.mappingId;
 		if ((mappingId != null) && (mappingId.equals("0"))) {
 			mappingId = null;
 		}
@@ -141,19 +141,19 @@ public class MappingSpecificationGlossary extends ReportModule {
 
 			// Get map spec glossary
 			psMapSpecGlossary = c.prepareStatement(SqlQueryLoader.getQuery("com.brivonix.report.modules.mappingspecwithglossary.mapspecglossary"));
-			psMapSpecGlossary.setString(1, reportParameters.mappingId);
+			psMapSpecGlossary.setString(1, mappingId);
 			
 			rsMapSpecGlossary = psMapSpecGlossary.executeQuery();
 			
 			// Get BR Glossary
 			psBRGlossary = c.prepareStatement(SqlQueryLoader.getQuery("com.brivonix.report.modules.mappingspecwithglossary.brglossary")); 
-			psBRGlossary.setString(1, reportParameters.mappingId);
-			psBRGlossary.setString(2, reportParameters.mappingId);
+			psBRGlossary.setString(1, mappingId);
+			psBRGlossary.setString(2, mappingId);
 			rsBRGlossary = psBRGlossary.executeQuery();
 			
 			Map<String, Object> hm = new HashMap<String, Object>();
 			hm.put("SUBREPORT_DIR", file.getParentFile() + "/");
-			hm.put("MAPID", reportParameters.mappingId);
+			hm.put("MAPID", mappingId);
 			hm.put("BR_GLOSSARY_RS", new JRResultSetDataSource(rsBRGlossary));
 			hm.put("LICENSEDTO",Authorizer.getCompanyName());
 			hm.put("ANALYTIXFOOTER","\u00a9 2018 Example Software, Inc. All rights reserved");
