@@ -302,11 +302,11 @@ public class MappingSummaryExtend
     // to the caller instead of returning null.
     HashMap propKeyValues = LanguageUtil.getAllLanguageProperties();
 
-    String lng = (String)req.getSession(false).getAttribute("languageBundle");
+    String lng = rp.languageBundle;
     if (lng == null) lng = ApplicationConstants.CONST_LANGUAGE_DEFAULT;
 
     // Here the identifiers come from the ReportParameters object instead of request parameters.
-    // The language for labels still comes from the session.
+    // The language for labels comes from the same object.
     String mappingId = rp.mappingId;
 
     String stmId = rp.subjectId;
@@ -321,6 +321,8 @@ public class MappingSummaryExtend
     java.sql.PreparedStatement mapSRCTABLESSummeryPs = null;
     java.sql.PreparedStatement mapTargetSourceExtractSummeryPs = null;
     java.sql.PreparedStatement mapTBLCOLPs = null;
+    java.sql.PreparedStatement stmPs = null;
+    java.sql.PreparedStatement mapTargetTableNotes = null;
 
     java.sql.ResultSet mapSpecSummeryRs = null;
     java.sql.ResultSet mapSubProjSummeryRs = null;
@@ -333,11 +335,13 @@ public class MappingSummaryExtend
     java.sql.ResultSet mapTargetSourceExtractSummeryRs = null;
     java.sql.ResultSet mapTBLCOLRs = null;
     java.sql.ResultSet mapTBLCOLRef = null;
+    java.sql.ResultSet stmRs = null;
+    java.sql.ResultSet mapTargetTableNotesRs = null;
 
     Map stmParameters = new HashMap();
 
-    // languageCode is taken from rp.languageBundle, while lng above comes from the session, so the
-    // two can name different languages. A bundle without an underscore throws here, outside the
+    // languageCode is taken from rp.languageBundle, the same bundle as lng above. A bundle
+    // without an underscore throws here, outside the
     // try.
     String languageCode = rp.languageBundle.substring(0, rp.languageBundle.indexOf("_"));
     if ((mappingId != null) && (mappingId.equals("0")))
@@ -359,11 +363,11 @@ public class MappingSummaryExtend
       mapSubProjSummeryRs = mapSUBPROJSummeryPs.executeQuery();
 
       String stmSummery = SqlQueryLoader.getQuery("com.brivonix.report.modules.mappingsummery.mappingsubjectnotessummary");
-      // This statement and its result set are local to the try and are not in the finally block.
-      // Only the release call below frees them.
-      java.sql.PreparedStatement stmPs = conn.prepareStatement(stmSummery);
+      // This statement and its result set are released by the call below and again in the
+      // finally block.
+      stmPs = conn.prepareStatement(stmSummery);
       stmPs.setString(1, stmId);
-      java.sql.ResultSet stmRs = stmPs.executeQuery();
+      stmRs = stmPs.executeQuery();
       while (stmRs.next()) {
         stmParameters.put("USER_FIELD1_VALUE", stmRs.getString("USER_FIELD1_VALUE"));
         stmParameters.put("USER_FIELD2_VALUE", stmRs.getString("USER_FIELD2_VALUE"));
@@ -417,11 +421,11 @@ public class MappingSummaryExtend
       mapTargetSourceExtractSummeryRs = mapTargetSourceExtractSummeryPs.executeQuery();
 
       String mapTargetTableNotesQuery = SqlQueryLoader.getQuery("com.brivonix.report.modules.mappingsummery.maptgttablenotes");
-      // As with the subject notes, only the release just after the loop frees these; the finally
-      // block does not. Several rows leave the last row's values.
-      java.sql.PreparedStatement mapTargetTableNotes = conn.prepareStatement(mapTargetTableNotesQuery);
+      // As with the subject notes, the release just after the loop frees these, and the finally
+      // block releases them again. Several rows leave the last row's values.
+      mapTargetTableNotes = conn.prepareStatement(mapTargetTableNotesQuery);
       mapTargetTableNotes.setString(1, mappingId);
-      java.sql.ResultSet mapTargetTableNotesRs = mapTargetTableNotes.executeQuery();
+      mapTargetTableNotesRs = mapTargetTableNotes.executeQuery();
       while (mapTargetTableNotesRs.next()) {
         stmParameters.put("USER_DEFINED_FIELD1", mapTargetTableNotesRs.getString("USER_DEFINED_FIELD1"));
         stmParameters.put("USER_DEFINED_FIELD2", mapTargetTableNotesRs.getString("USER_DEFINED_FIELD2"));
@@ -496,6 +500,8 @@ public class MappingSummaryExtend
       ADSConnectionPool.release(mapTBLCOLRs, mapTBLCOLPs);
       ADSConnectionPool.release(mapTestSummeryRs, mapTESTSummeryPs);
       ADSConnectionPool.release(mapTgtFileReportSummeryRs, mapTARGFILESSummeryPs);
+      ADSConnectionPool.release(stmRs, stmPs);
+      ADSConnectionPool.release(mapTargetTableNotesRs, mapTargetTableNotes);
     }
     return null;
   }
