@@ -348,13 +348,13 @@ public class MappingTestingStatus extends ReportModule
             m.put("SUBREPORT_DIR", f.getParentFile() + "/");
 
             //region PROJECTID
-            if (projectId != null)
+            if (!lst_projects.isEmpty())
             {
                 m.put("PROJECTID", lst_projects);
             }
             else
             {
-                m.put("PROJECTID", projectId);
+                m.put("PROJECTID", lst_project_ids);
             }
             //endregion
 
