@@ -20,6 +20,7 @@ import java.util.Map;
 import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
 
+import net.sf.jasperreports.engine.JREmptyDataSource;
 import net.sf.jasperreports.engine.JRResultSetDataSource;
 import net.sf.jasperreports.engine.JRRuntimeException;
 import net.sf.jasperreports.engine.JasperFillManager;
@@ -349,6 +350,8 @@ public class MappingValidation extends ReportModule
             catch (Exception ex)
             {
                 ex.printStackTrace();
+                logger.log(Priority.ERROR, "Exception occured in getJasperPrint ", ex);
+                return null;
             }
             //endregion
         }
@@ -410,6 +413,12 @@ public class MappingValidation extends ReportModule
             //endregion
 
             map.put("IS_IGNORE_PAGINATION", ReportModuleManager.isIgnorePagination(request));
+
+            // A project without mappings of the requested status yields an empty report.
+            if (ls_mPid.length() == 0)
+            {
+                return JasperFillManager.fillReport(report, map, new JREmptyDataSource(0));
+            }
 
             //region System.out.println
             System.out.println(LanguageUtil.getLangProperty(request.getSession(false), "com.ads.mm.stb.alert.mapreppara") + map);
