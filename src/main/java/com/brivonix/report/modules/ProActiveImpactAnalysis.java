@@ -122,6 +122,8 @@ public class ProActiveImpactAnalysis extends ReportModule {
             htmlBuff.append("}");
             htmlBuff.append("</script>");
         } catch (Exception ex) {
+            ex.printStackTrace();
+            htmlBuff.setLength(0);
         }
         return htmlBuff.toString();
     }
