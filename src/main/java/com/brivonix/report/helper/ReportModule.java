@@ -9,6 +9,8 @@ import net.sf.jasperreports.engine.JasperPrint;
 
 import org.apache.log4j.Logger;
 
+import unnamed.ProjectInfo;
+import unnamed.ProjectMappingDao;
 import unnamed.ReportParameters;
 
 /**
@@ -195,5 +197,17 @@ public abstract class ReportModule {
         // The field is private and this class has no setter for it, so it stays at its initial
         // value of true.
         return printExportTable;
+    }
+
+    /**
+     * Whether the project is one of those the user is a resource of.
+     */
+    protected static boolean isProjectOfUser(String userId, String projectId) throws Exception {
+        for (Object project : ProjectMappingDao.getProjectsByUser(userId)) {
+            if (projectId.equals(Integer.toString(((ProjectInfo) project).id))) {
+                return true;
+            }
+        }
+        return false;
     }
 }// End of ReportModule class

@@ -26,6 +26,7 @@ import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.JasperReport;
 import net.sf.jasperreports.engine.util.JRLoader;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 
 import unnamed.ProjectInfo;
@@ -83,7 +84,7 @@ public class ProjectDetailedSummary extends ReportModule {
                 } else {
                     htmlBuff.append("<option value='").append(projectInfo.id).append("'>");
                 }
-                htmlBuff.append(projectInfo.name);
+                htmlBuff.append(StringEscapeUtils.escapeHtml(projectInfo.name));
                 htmlBuff.append("</option>");
             }
             htmlBuff.append("</select>");
@@ -99,6 +100,8 @@ public class ProjectDetailedSummary extends ReportModule {
             htmlBuff.append("}");
             htmlBuff.append("</script>");
         } catch (Exception ex) {
+            ex.printStackTrace();
+            htmlBuff.setLength(0);
         }
         return htmlBuff.toString();
     }
@@ -145,6 +148,9 @@ public class ProjectDetailedSummary extends ReportModule {
 
                     List<String> projIdList = new ArrayList<String>();
             if (projId != null) {
+                if (!AppSecurity.isPermitted("com.ads.master", usrDetails) && !isProjectOfUser(usrID, projId)) {
+                    throw new JRRuntimeException("Project not available for user: " + projId);
+                }
                 projIdList.add(projId);
             } else {
                 if (AppSecurity.isPermitted("com.ads.master", (UserDetails) request.getSession(false).getAttribute("userDetails"))) {
