@@ -71,7 +71,7 @@ public class ReferenceTableComparision extends ReportModule {
         return buf.toString();
     }
 
-    public JasperPrint getJasperPrint(HttpServletRequest request, ServletContext context, Connection conn) {
+    public synchronized JasperPrint getJasperPrint(HttpServletRequest request, ServletContext context, Connection conn) {
 
 
         String tableId1 = request.getParameter("tableId1");
@@ -199,7 +199,7 @@ public class ReferenceTableComparision extends ReportModule {
                 colLabels.add(rsmd.getColumnLabel(i)); 
             }
         } catch (Exception ex) {
-            ex.printStackTrace(); 
+            throw new JRRuntimeException(ex);
         }
         return colLabels;
     }
