@@ -84,12 +84,14 @@ public class ReleasePlan extends ReportModule {
     }
 
     @Override
-    public JasperPrint getJasperPrint(HttpServletRequest request, ServletContext context, Connection conn) {
+    public synchronized JasperPrint getJasperPrint(HttpServletRequest request, ServletContext context, Connection conn) {
         boolean isProjectLevelReport = ApplicationUtil.parseBoolean(request.getParameter("isProjectLevelReport"));
         PreparedStatement statement = null;
         ResultSet result = null;
         PreparedStatement statementRel = null;
         ResultSet relObjResult = null;
+        List<PreparedStatement> relStatements = new ArrayList<>();
+        List<ResultSet> relObjResults = new ArrayList<>();
         File releaseCalendarFile = new File(context.getRealPath("/reports/ReleasePlanSummaryReport_Calendar.jrxml"));
         File releaseStatusFile = new File(context.getRealPath("/reports/ReleasePlanSummaryReport_Status.jrxml"));
         File releaseOwnerFile = new File(context.getRealPath("/reports/ReleasePlanSummaryReport_Owner.jrxml"));
@@ -224,7 +226,7 @@ public class ReleasePlan extends ReportModule {
                     releaseCalendarSubReport.setPositionType(PositionTypeEnum.FLOAT);
 
                     JRDesignExpression expression = new JRDesignExpression();
-                    expression.setText("$P{SUBREPORT_DIR} + \"" + "ReleasePlanSummaryReport_Calendar_" + bObj.getReleaseName() + ".jasper" + "\"");
+                    expression.setText("$P{SUBREPORT_DIR} + \"" + "ReleasePlanSummaryReport_Calendar_" + safeFileName(bObj.getReleaseName()) + ".jasper" + "\"");
                     releaseCalendarSubReport.setExpression(expression);
                     
                     JRDesignExpression subReportExp = new JRDesignExpression();
@@ -295,7 +297,7 @@ public class ReleasePlan extends ReportModule {
                     releaseStatusSubParam.setExpression(releaseStatusSubParamExp);
                     releaseCalendarSubReport.addParameter(releaseStatusSubParam);
                     
-                    JasperCompileManager.compileReportToFile(releaseCalendarDesign, context.getRealPath("/reports/" + "ReleasePlanSummaryReport_Calendar_" + bObj.getReleaseName() + ".jasper"));
+                    JasperCompileManager.compileReportToFile(releaseCalendarDesign, context.getRealPath("/reports/" + "ReleasePlanSummaryReport_Calendar_" + safeFileName(bObj.getReleaseName()) + ".jasper"));
                     
                     releasePlanBand.addElement(releaseCalendarSubReport);
                     
@@ -366,11 +368,11 @@ public class ReleasePlan extends ReportModule {
                             releaseStatusDesign.addField(field);
 
                             JRDesignPieSeries series = new JRDesignPieSeries();
-                            series.setKeyExpression(new JRDesignExpression("\"" + result.getString("MIGRATIONSTATUSNAME") + " - \"+$F{" + result.getString("MIGRATIONSTATUSNAME").replaceAll(" ", "_").concat("_STATUS") + "}"));
-                            series.setValueExpression(new JRDesignExpression("$F{" + result.getString("MIGRATIONSTATUSNAME").replaceAll(" ", "_").concat("_STATUS") + "}"));
+                            series.setKeyExpression(new JRDesignExpression("\"" + toJavaLiteral(result.getString("MIGRATIONSTATUSNAME")) + " - \"+$F{" + result.getString("MIGRATIONSTATUSNAME").replaceAll("\n", "_").replaceAll(" ", "_").concat("_STATUS") + "}"));
+                            series.setValueExpression(new JRDesignExpression("$F{" + result.getString("MIGRATIONSTATUSNAME").replaceAll("\n", "_").replaceAll(" ", "_").concat("_STATUS") + "}"));
                             dataSet.addPieSeries(series);
                             
-                            releaseStatusDataMap.put(result.getString("MIGRATIONSTATUSNAME").replaceAll(" ", "_").concat("_STATUS"), result.getInt("RO_COUNT"));
+                            releaseStatusDataMap.put(result.getString("MIGRATIONSTATUSNAME").replaceAll("\n", "_").replaceAll(" ", "_").concat("_STATUS"), result.getInt("RO_COUNT"));
                         }
                         
                         releaseStatusData.add(releaseStatusDataMap);
@@ -380,6 +382,8 @@ public class ReleasePlan extends ReportModule {
                         releaseStatusBand.addElement(chart);
                         releaseStatusBand.setHeight(240);
                         releaseStatusDesign.setSummary(releaseStatusBand);
+                    } else {
+                        ADSConnectionPool.release(result, statement);
                     }
                     
                     JasperCompileManager.compileReportToFile(releaseStatusDesign, context.getRealPath("/reports/" + "ReleasePlanSummaryReport_Status_" + bObj.getReleaseName() + ".jasper"));
@@ -651,6 +655,12 @@ public class ReleasePlan extends ReportModule {
                     releasePlanDetailsSubReport.addParameter(ds2SubParam);
                     releasePlanBand.addElement(releasePlanDetailsSubReport);
                     
+                    if (statementRel != null) {
+                        relStatements.add(statementRel);
+                        relObjResults.add(relObjResult);
+                        statementRel = null;
+                        relObjResult = null;
+                    }
                     statementRel = conn.prepareStatement(SqlQueryLoader.getQuery("com.brivonix.report.modules.releaseplan.getrelobjbyrelid"));
                     statementRel.setString(1, AMMObjectTypes.RM_MIGRATION_OBJECT_ID);
                     statementRel.setInt(2, bObj.getReleaseId());
@@ -1209,8 +1219,19 @@ public class ReleasePlan extends ReportModule {
         } finally {
             ADSConnectionPool.release(result, statement);
             ADSConnectionPool.release(relObjResult, statementRel);
+            for (int i = 0; i < relStatements.size(); i++) {
+                ADSConnectionPool.release(relObjResults.get(i), relStatements.get(i));
+            }
         }
         return null;
+    }
+
+    private static String safeFileName(String name) {
+        return name.replaceAll("[\\\\/]", "_");
+    }
+
+    private static String toJavaLiteral(String value) {
+        return value.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r");
     }
 
     @Override
