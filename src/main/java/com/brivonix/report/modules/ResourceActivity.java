@@ -13,6 +13,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
 
@@ -87,7 +89,7 @@ public class ResourceActivity extends ReportModule {
                 } else {
                     buf.append("<option value='" + stsVo.id + "'>");
                 }
-                buf.append(stsVo.name);
+                buf.append(StringEscapeUtils.escapeHtml(stsVo.name));
                 buf.append("</option>");
             }
             buf.append("</select>");
@@ -105,6 +107,8 @@ public class ResourceActivity extends ReportModule {
             buf.append("</script>");
             
         } catch (Exception exp) {
+            exp.printStackTrace();
+            buf.setLength(0);
         }
         return buf.toString();
         
