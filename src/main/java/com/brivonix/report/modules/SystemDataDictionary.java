@@ -165,7 +165,7 @@ public class SystemDataDictionary extends ReportModule {
             // The trailing slash lets the template append subreport file names directly to this
             // path.
             parameters.put("SUBREPORT_DIR", reportFile.getParentFile() + "/");
-            parameters.put("SYSTEMID", sysIdStr != null ? systemIdAry : sysIdStr);
+            parameters.put("SYSTEMID", !systemIdAry.isEmpty() ? systemIdAry : sysIdStr);
             parameters.put("DATADICTIONARY_SUMMERY_RS", new JRResultSetDataSource(summaryReport));
             parameters.put("DATADICTIONARY_DTLS_RS", new JRResultSetDataSource(detailsReport));
             parameters.put("LICENSEDTO", Authorizer.getCompanyName());
