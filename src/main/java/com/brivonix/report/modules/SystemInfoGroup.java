@@ -59,8 +59,8 @@ public class SystemInfoGroup extends ReportModule {
 
         String systemId = request.getParameter("systemId");
         new ProjectMappingDao();
-        // A missing parameter becomes "0", which matches no listed system. The browser shows the
-        // first system as chosen, while the report itself was requested with no system.
+        // A missing parameter becomes "0", which matches no listed system. An empty entry is then
+        // shown as chosen, matching the report, which was requested with no system.
         if (systemId == null) {
             systemId = "0";
         }
@@ -73,6 +73,9 @@ public class SystemInfoGroup extends ReportModule {
             // choice. The URL is escaped because it sits in a JS string inside an HTML attribute.
             options.append("<select id='systemId' name='systemId' onChange='javascript:refreshReport(\"" + escapeJsInAttribute(reportUrl.replaceAll("systemId", "")) + "\");'>");
             ArrayList<SystemDefinition> systemList = ProjectMappingDao.getSystems();
+            if ("0".equals(systemId)) {
+                options.append("<option value='0' " + selected + "></option>");
+            }
             for (int i = 0; i < systemList.size(); i++) {
                 SystemDefinition system = systemList.get(i);
                 if (systemId.equals(Integer.toString(system.systemId))) {
@@ -100,7 +103,8 @@ public class SystemInfoGroup extends ReportModule {
             options.append("</script>");
 
         } catch (Exception e) {
-
+            e.printStackTrace();
+            return "";
         }
         return options.toString();
     }
