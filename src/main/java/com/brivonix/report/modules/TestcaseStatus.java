@@ -73,6 +73,8 @@ public class TestcaseStatus extends ReportModule {
 	public JasperPrint getJasperPrint(HttpServletRequest request,
 			ServletContext context, Connection connection) {
 		String mappingId = request.getParameter("mappingId");
+		PreparedStatement pieRepStmt = null;
+		ResultSet rs = null;
 		PreparedStatement modelRepstmt = null;
 		PreparedStatement validationRepstmt = null;
 		ResultSet summaryRs = null;
@@ -94,14 +96,14 @@ public class TestcaseStatus extends ReportModule {
 			JasperReport jasperReport = (JasperReport) JRLoader
 					.loadObject(reportFile);
 			Map<String, Object> parameters = new HashMap<String, Object>();
-			PreparedStatement pieRepStmt = connection
+			pieRepStmt = connection
 					.prepareStatement(SqlQueryLoader
 							.loadQuery("com.brivonix.report.modules.testcasestatusreport.piechart"));
 			// Parameter order must match the piechart query's placeholders: the mapping object
 			// type first, then the mapping id.
 			pieRepStmt.setString(1, AMMObjectTypes.MM_MAPPING_ID);
 			pieRepStmt.setString(2, mappingId);
-			ResultSet rs = pieRepStmt.executeQuery();
+			rs = pieRepStmt.executeQuery();
 			Collection<Map<String, ?>> values = new ArrayList<Map<String, ?>>();
 			Map<String, Integer> pieMap = new HashMap<String, Integer>();
 			// Every known status starts at 0 so each slice exists even when the query returns no
@@ -223,6 +225,7 @@ public class TestcaseStatus extends ReportModule {
 		} finally {
 			// This runs after fillReport has consumed both result sets, whether the fill succeeded
 			// or not.
+			ADSConnectionPool.release(rs, pieRepStmt);
 			ADSConnectionPool.release(summaryRs, modelRepstmt);
 			ADSConnectionPool.release(testCaseRs, validationRepstmt);
 		}
@@ -238,6 +241,8 @@ public class TestcaseStatus extends ReportModule {
 	public JasperPrint getJasperPrintReport(ReportParameters reportParameter,
 			HttpServletRequest request, ServletContext context,
 			Connection connection) {
+		PreparedStatement pieRepStmt = null;
+		ResultSet rs = null;
 		PreparedStatement modelRepstmt = null;
 		PreparedStatement validationRepstmt = null;
 		ResultSet summaryRs = null;
@@ -257,13 +262,13 @@ public class TestcaseStatus extends ReportModule {
 			JasperReport jasperReport = (JasperReport) JRLoader
 					.loadObject(reportFile);
 			Map<String, Object> parameters = new HashMap<String, Object>();
-			PreparedStatement pieRepStmt = connection
+			pieRepStmt = connection
 					.prepareStatement(SqlQueryLoader
 							.loadQuery("com.brivonix.report.modules.testcasestatusreport.piechart"));
 			pieRepStmt.setString(1, AMMObjectTypes.MM_MAPPING_ID);
 			// Same placeholder order as the pie query above: object type, then mapping id.
 			pieRepStmt.setString(2, reportParameter.mappingId);
-			ResultSet rs = pieRepStmt.executeQuery();
+			rs = pieRepStmt.executeQuery();
 			Collection<Map<String, ?>> values = new ArrayList<Map<String, ?>>();
 			Map<String, Integer> pieMap = new HashMap<String, Integer>();
 			pieMap.put("Passed", 0);
@@ -364,6 +369,7 @@ public class TestcaseStatus extends ReportModule {
 			exp.printStackTrace();
 		} finally {
 			// Runs after the fill, so both result sets stay open while the report reads them.
+			ADSConnectionPool.release(rs, pieRepStmt);
 			ADSConnectionPool.release(summaryRs, modelRepstmt);
 			ADSConnectionPool.release(testCaseRs, validationRepstmt);
 		}
