@@ -96,7 +96,7 @@ public class AdvancedReportDownloaderServlet extends DispatchAction {
 
         UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 
-        if (userDetails.getUserId() == null) {
+        if (userDetails == null || userDetails.getUserId() == null) {
             req.setAttribute("passwordwrong", LanguageUtil.getLangProperty(session, "com.ads.mm.stb.alert.plsloginagin"));
             return mapping.findForward("login");
         }
@@ -215,7 +215,7 @@ public class AdvancedReportDownloaderServlet extends DispatchAction {
                                 Ext = ".xls";
                             } else if (format.equals("docx")) {
                                 exporter1 = new JRDocxExporter();
-                                Ext = ".doc";
+                                Ext = ".docx";
                             } else if (format.equals("rtf")) {
                                 exporter1 = new JRRtfExporter();
                                 Ext = ".rtf";
@@ -226,6 +226,7 @@ public class AdvancedReportDownloaderServlet extends DispatchAction {
                                 exporter1.exportReport();
                             } catch (JRException ex) {
                                 Logger.getLogger(AdvancedReportDownloaderServlet.class.getName()).log(Level.SEVERE, null, ex);
+                                throw ex;
                             }
                         }
                     }
@@ -249,6 +250,7 @@ public class AdvancedReportDownloaderServlet extends DispatchAction {
                 at.deleteDirectory(pathName);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             } finally {
 
                 if (zipOut != null) {
@@ -276,7 +278,7 @@ public class AdvancedReportDownloaderServlet extends DispatchAction {
 
         UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 
-        if (userDetails.getUserId() == null) {
+        if (userDetails == null || userDetails.getUserId() == null) {
             req.setAttribute("passwordwrong", LanguageUtil.getLangProperty(session, "com.ads.mm.stb.alert.plsloginagin"));
             return mapping.findForward("login");
         }
@@ -408,7 +410,7 @@ public class AdvancedReportDownloaderServlet extends DispatchAction {
                                 Ext = ".xls";
                             } else if (format.equals("docx")) {
                                 exporter1 = new JRDocxExporter();
-                                Ext = ".doc";
+                                Ext = ".docx";
                             } else if (format.equals("rtf")) {
                                 exporter1 = new JRRtfExporter();
                                 Ext = ".rtf";
@@ -419,6 +421,7 @@ public class AdvancedReportDownloaderServlet extends DispatchAction {
                                 exporter1.exportReport();
                             } catch (JRException ex) {
                                 Logger.getLogger(AdvancedReportDownloaderServlet.class.getName()).log(Level.SEVERE, null, ex);
+                                throw ex;
                             }
                         }
                     }
@@ -441,6 +444,7 @@ public class AdvancedReportDownloaderServlet extends DispatchAction {
                 at.deleteDirectory(pathName);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             } finally {
 
                 if (zipOut != null) {
