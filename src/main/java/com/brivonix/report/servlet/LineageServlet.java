@@ -588,7 +588,7 @@ public class LineageServlet extends DispatchAction {
 				byte[] finalImage = svgBytes;	
 				try{
 					finalImage = stackImages(svgBytes);
-				}catch(IOException e){
+				}catch(Exception e){
 					/* fall back to the image without banner */
 				}
 				fos=LineageServletModule.createPdf(finalImage,key,lineageMap);
@@ -599,11 +599,11 @@ public class LineageServlet extends DispatchAction {
 			}
 			else if(exportype.equalsIgnoreCase("image")){
 				response.setContentType ("image/jpeg");
-				response.setHeader ("Content-Disposition", "attachment; filename=\""+res1[3]+"_LineageReportImage.jpg\"");
+				response.setHeader ("Content-Disposition", "attachment; filename=\""+res1[2]+"_LineageReportImage.jpg\"");
 				try {
 					byte[] finalImage = stackImages(svgBytes);
 					out.write(finalImage, (int)0,finalImage.length);
-				}catch(IOException e){
+				}catch(Exception e){
 					out.write(svgBytes, (int)0,svgBytes.length);
 				}
 			}else if(exportype.equalsIgnoreCase("Excel")){
