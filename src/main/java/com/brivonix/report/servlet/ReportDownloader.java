@@ -288,8 +288,11 @@ public class ReportDownloader extends DispatchAction {
       if (reportModule == null) {
         throw new JRException(LanguageUtil.getLangProperty(request.getSession(false), "com.ads.mm.stb.alert.notfoundsuitablerptmodhandler"));
       }
-      // The connection is released only in the finally around the export below, so it stays
-      // checked out until the response has been written.
+      if (reportType == null) {
+        throw new JRException("reportType parameter is missing");
+      }
+      // On success the connection is released only in the finally around the export below, so it
+      // stays checked out until the response has been written.
       connection = ADSConnectionPool.getConnection();
       if ((jasperPrint = reportModule.getJasperPrint(request, servletContext, connection)) == null) {
         throw new JRException(LanguageUtil.getLangProperty(request.getSession(false), "com.ads.mm.stb.alert.notevaltoanyrep"));
@@ -299,6 +302,10 @@ public class ReportDownloader extends DispatchAction {
       request.getSession().setAttribute("net.sf.jasperreports.j2ee.jasper_print", jasperPrint);
     } catch (Exception ex) {
       ex.printStackTrace();
+      if (connection != null) {
+        ADSConnectionPool.release(connection);
+      }
+      throw new IOException(ex);
     }
     
     // The supported reportType values are pdf, excel, docx, rtf and html, compared
@@ -318,7 +325,7 @@ public class ReportDownloader extends DispatchAction {
       jrExporter.setParameter(JRXlsExporterParameter.IS_WHITE_PAGE_BACKGROUND, Boolean.FALSE);
       jrExporter.setParameter(JRXlsExporterParameter.IS_IGNORE_GRAPHICS, Boolean.FALSE);
     } else if (reportType.equals("docx")) {
-      response.setContentType("application/msword");
+      response.setContentType("application/vnd.openxmlformats-officedocument.wordprocessingml.document");
       jrExporter = new JRDocxExporter();
     } else if (reportType.equals("rtf")) {
       response.setContentType("application/rtf");
