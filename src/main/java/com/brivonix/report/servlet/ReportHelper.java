@@ -71,7 +71,7 @@ public class ReportHelper extends DispatchAction {
       request.setAttribute("objectName", objectName);
      
     }   catch (Exception ex) {
-      Logger.getLogger(ReportHelper.class.getName()).log(Level.SEVERE, "Exception in tableGapAnalysis Method report", ex.getMessage());
+      Logger.getLogger(ReportHelper.class.getName()).log(Level.SEVERE, "Exception in tableGapAnalysis Method report", ex);
     }
     return mapping.findForward("tablegapview");
 
@@ -125,7 +125,7 @@ public class ReportHelper extends DispatchAction {
       request.setAttribute("tableOrColumnName", tableOrColumnName);
      
     }   catch (Exception ex) {
-      Logger.getLogger(ReportHelper.class.getName()).log(Level.SEVERE, "Exception in columnGapAnalysis Method report", ex.getMessage());
+      Logger.getLogger(ReportHelper.class.getName()).log(Level.SEVERE, "Exception in columnGapAnalysis Method report", ex);
     }
     return mapping.findForward("columngapview");
 
