@@ -60,9 +60,6 @@ import org.apache.struts.actions.DispatchAction;
 
 public class ReportViewer extends DispatchAction {
 
-     private String selectedObjectName= null;
-     private String strippedObjectName = null;
-
 	public ActionForward viewReportIntegrationStatus(ActionMapping mapping, ActionForm form, HttpServletRequest request,
 			HttpServletResponse response) throws IOException {
 		return viewReport(mapping, form, request, response,
@@ -273,29 +270,29 @@ public ActionForward viewReportDataProfilingPatternSummary(ActionMapping mapping
 				.getParameter("mappingStatus");
 		String objectName1 = request.getParameter("objectName1") == null ? "" : request
 				.getParameter("objectName1");
-		this.strippedObjectName = "";
+		String strippedObjectName = "";
 
 		if (!objectName.equals("") && !objectCategory.equals(""))
 		{
-		    this.selectedObjectName = ApplicationUtil.removeWhitespce(objectName, objectCategory);
-		    this.strippedObjectName = ApplicationUtil.removeWhitespce(selectedObjectName, "");
+		    String selectedObjectName = ApplicationUtil.removeWhitespce(objectName, objectCategory);
+		    strippedObjectName = ApplicationUtil.removeWhitespce(selectedObjectName, "");
 	    }
 
 		else if ((!objectName.equals("")) && (!objectName1.equals("")))
 	    {
-	    	this.selectedObjectName = ApplicationUtil.removeWhitespce(objectName, objectName1);
-	    	this.strippedObjectName = ApplicationUtil.removeWhitespce(selectedObjectName, "");
+	    	String selectedObjectName = ApplicationUtil.removeWhitespce(objectName, objectName1);
+	    	strippedObjectName = ApplicationUtil.removeWhitespce(selectedObjectName, "");
 	    }
 
 	    else if (!objectName.equals(""))
 	    {
-	        this.selectedObjectName = objectName;
-	        this.strippedObjectName = ApplicationUtil.removeWhitespce(selectedObjectName, "");
+	        String selectedObjectName = objectName;
+	        strippedObjectName = ApplicationUtil.removeWhitespce(selectedObjectName, "");
 	      
 	    }
 	    else
 	    {
-	        this.strippedObjectName = "";
+	        strippedObjectName = "";
 	    }
 
 		if (reportName == null)
@@ -343,7 +340,7 @@ public ActionForward viewReportDataProfilingPatternSummary(ActionMapping mapping
 		    exporter.setParameter(JRHtmlExporterParameter.IMAGES_URI, "image?rnd="+new SecureRandom().nextInt(Integer.MAX_VALUE)+"&image=");
 		    exporter.setParameter(JRHtmlExporterParameter.IS_USING_IMAGES_TO_ALIGN, Boolean.FALSE);
 		    
-		    exporter.setParameter(JRHtmlExporterParameter.HTML_HEADER, getReportHeader(module.isPrintExportTable(), module.getOptionsPanel(request, paramsString), module, request));
+		    exporter.setParameter(JRHtmlExporterParameter.HTML_HEADER, getReportHeader(module.isPrintExportTable(), module.getOptionsPanel(request, paramsString), module, request, strippedObjectName));
 		    exporter.setParameter(JRHtmlExporterParameter.HTML_FOOTER, getReportFooter(module.isPrintExportTable(), module.getOptionsPanel(request, paramsString), module, request));
 		
 		    exporter.setParameter(JRHtmlExporterParameter.BETWEEN_PAGES_HTML, "<br/><br/><br/>");
@@ -365,8 +362,9 @@ public ActionForward viewReportDataProfilingPatternSummary(ActionMapping mapping
 					.println("<span class=\"bnew\">JasperReports encountered this error :</span>");
 			out.println("<pre>");
 
+			out.println(escapeHtml(String.valueOf(e.getMessage())));
 			Logger.getLogger(ReportViewer.class.getName()).log(Level.SEVERE,
-					"Exception in viewReport Method report", e.getMessage());
+					"Exception in viewReport Method report", e);
 			out.println("</pre>");
 
 			out.println("</body>");
@@ -561,7 +559,7 @@ public ActionForward viewReportDataProfilingPatternSummary(ActionMapping mapping
 	}
 
 	private String getReportHeader(boolean printExportTable, String optionsPanel,
-			ReportModule module, HttpServletRequest request) {
+			ReportModule module, HttpServletRequest request, String strippedObjectName) {
 		String name = ReportModuleManager.findReportModuleClassName(module);
 
 		StringBuilder str = new StringBuilder();
@@ -586,9 +584,9 @@ public ActionForward viewReportDataProfilingPatternSummary(ActionMapping mapping
 					"}"+
 				"</style>");
 
-		str.append("<form action='ReportDownloader.ads?action=downloadReport"+ name + "&objectName=" + escapeHtml(this.strippedObjectName == null ? "" : this.strippedObjectName)+"' method='post' name='data'>");
+		str.append("<form action='ReportDownloader.ads?action=downloadReport"+ name + "&objectName=" + escapeHtml(strippedObjectName)+"' method='post' name='data'>");
 		
-		str.append("<span style='font-family: arial,tahoma; font-size:10px; font-weight: bolder;float:right;'");
+		str.append("<span style='font-family: arial,tahoma; font-size:10px; font-weight: bolder;float:right;'>");
 		str.append("<table align='center'>");
 		str.append("<tr>");
 		str.append("<td>");
