@@ -36,7 +36,11 @@ public class CommonDao {
 	public static String getDateString( Timestamp timestamp ) {
 
 		// A null timestamp gives an empty string, never null.
-		if( timestamp != null ) return dateFormat.format(timestamp);
+		if( timestamp != null ) {
+			synchronized (dateFormat) {
+				return dateFormat.format(timestamp);
+			}
+		}
 		
 		return "";
 	}
@@ -84,7 +88,9 @@ public class CommonDao {
 	public static Date getDateForString(String dateStr) {
 		Date date = null;
 		try {
-			date = dateFormat.parse(dateStr);
+			synchronized (dateFormat) {
+				date = dateFormat.parse(dateStr);
+			}
 		} catch (Exception e) {
 			LOG.log(Priority.ERROR, ApplicationUtil.escapeJava("Exception occured during method getDateForString for Date:" + dateStr), e);
 		}
