@@ -28,12 +28,12 @@ public class Conn {
 		Connection connection = null;
 		Statement stmt = null;
 		ResultSet rs = null;
+		PooledConnection pc = null;
 		
 		try {
 			InitialContext ctx = null;
 			Properties freeSettings = new Properties();
 			ConnectionPoolDataSource cpds = null;
-			PooledConnection pc = null;
 			
 			// The "HrDS" lookup below resolves through the context built from these settings.
 			freeSettings.put( "java.naming.factory.initial",
@@ -58,6 +58,13 @@ public class Conn {
 			LOG.log(Priority.ERROR, "Exception Occured in main() method of Class Conn.java ", e);
 		} finally {
 			ADSConnectionPool.release(rs, stmt, connection);
+			if ( pc != null ) {
+				try {
+					pc.close();
+				} catch (Exception e) {
+					LOG.log(Priority.ERROR, "Exception Occured while closing pooled connection in main() method of Class Conn.java ", e);
+				}
+			}
 		}
 	}
 }
