@@ -15,6 +15,7 @@ public class IDGenerator {
 	private static final Logger LOG = Logger.getLogger( IDGenerator.class );
 
 	private static long lastKey = 0L;
+	private static boolean seeded = false;
 	/**
 	 * Built during class initialization, so the first static call, getNextKey included, seeds
 	 * lastKey from the database first.
@@ -29,10 +30,12 @@ public class IDGenerator {
 			CommonDao commonDao = new CommonDao();
 			String sequenceId = commonDao.getSeqId();
 			lastKey = Long.parseLong( sequenceId );
+			seeded = true;
 			
 		} catch ( Exception e ) {
 			
-			// Any failure to read or parse the stored value starts the counter at 100.
+			// Any failure to read or parse the stored value leaves the counter unseeded;
+			// getNextKey reads the stored value again before using the counter.
 			lastKey = 100L;
 			LOG.log( Priority.ERROR, e.getMessage() );
 		}
@@ -163,6 +166,14 @@ public class IDGenerator {
 
 		} else {
 			// in-memory counter seeded from the sequence table
+			if( !seeded ) {
+				try {
+					lastKey = Long.parseLong( new CommonDao().getSeqId() );
+					seeded = true;
+				} catch ( Exception e ) {
+					throw new IllegalStateException( "Unable to read the stored sequence value", e );
+				}
+			}
 			return ++lastKey;
 		}
 	}
