@@ -133,8 +133,10 @@ public class LoginDao implements DataAccessObject {
 
 		try {
 			conn = ADSConnectionPool.getConnection();
-			if(conn==null)
+			if(conn==null) {
 				LOGGER.log(Priority.ERROR,"Unable to get connection");
+				return ary;
+			}
 			stmt = conn.prepareStatement("select  USER_ID,USER_PASSWORD,USER_EMAIL_ADDR,DEFAULT_ROLE from USERS where USER_EMAIL_ADDR=? ");
 			stmt.setString(1, email);
 			rs = stmt.executeQuery();
@@ -155,8 +157,8 @@ public class LoginDao implements DataAccessObject {
 		}
 		finally {
 			ADSConnectionPool.release(rs, stmt, conn);
-			return ary;
 		}
+		return ary;
 	}
 
 	public static String getExistingPassword(String id) {
@@ -193,7 +195,7 @@ public class LoginDao implements DataAccessObject {
 
 		Connection conn = null;
 		PreparedStatement stmt = null;
-		boolean b = true;
+		boolean b = false;
 		LineProcessor lp=new LineProcessor();
 
 		try {
@@ -363,7 +365,7 @@ public class LoginDao implements DataAccessObject {
 				Set rolesToDelete = new HashSet();
 				for (String newR : (List<String>) newRoles) {
 
-					if ((String) rolesHash.get(newR.toUpperCase()) != null && !orginalnewRoles.contains(newR)) {
+					if ((String) rolesHash.get(newR.toUpperCase()) != null && !orginalnewRoles.contains(rolesHash.get(newR.toUpperCase()))) {
 						rolesToAdd.add(newR);
 					}
 				}
@@ -409,7 +411,7 @@ public class LoginDao implements DataAccessObject {
 				for (int rl = 0; rl < rolesToAdd.size(); rl++) {
 
 					for (Object key : rolesHash.keySet()) {
-						if (((String) rolesToAdd.get(rl)).equals((String) key)) {
+						if (((String) rolesToAdd.get(rl)).toUpperCase().equals((String) key)) {
 
 							addNewRole.setString(1, userId);
 							addNewRole.setString(2, (String) rolesHash.get((String) key));
@@ -421,7 +423,6 @@ public class LoginDao implements DataAccessObject {
 
 				ADSConnectionPool.release(deleteUserRole);
 
-				connection = ADSConnectionPool.getConnection();
 				updateAppUser = SqlQueryLoader.getQuery("com.brivonix.resourcemanager.dao.logindao.updateldapusr");
 				updateAssigned = connection.prepareStatement(updateAppUser);
 				updateAssigned.setString(1, userFullName);
