@@ -644,7 +644,7 @@ public class UserDao {
 				userForm.setUserTheme(theme);
 				userForm.setExternalUser(ApplicationUtil.getUserType(rs.getString("EXTERNAL_USER")));
 			}
-			if(userId==null){
+			if(userForm==null){
 				logger.log(Priority.ERROR,ApplicationUtil.escapeJava( "User details are not found for user "+userId));
 				throw new DaoException("User details are not found for user "+userId);
 			}
@@ -942,7 +942,7 @@ public class UserDao {
 				    rs = statement.executeQuery();
 				    
 				    while(rs.next()){
-				    	if(dbRolesList.contains(rs.getInt("ROLE_ID"))){
+				    	if(dbRolesList.contains(rs.getString("ROLE_ID"))){
 		    				ADSConnectionPool.release(publicPstmt);		    				
 		    				publicPstmt = connection.prepareStatement(SqlQueryLoader.load("com.brivonix.resourcemanager.dao.rolesdao.updtprjtusrasgndrol"));
 		    			    publicPstmt.setString(1, "public");		
@@ -999,7 +999,7 @@ public class UserDao {
 				    rs = statement.executeQuery();
 				    
 				    while(rs.next()){
-				    	if(dbRolesList.contains(rs.getInt("ROLE_ID"))){
+				    	if(dbRolesList.contains(rs.getString("ROLE_ID"))){
 		    				ADSConnectionPool.release(publicPstmt);		    				
 		    				publicPstmt = connection.prepareStatement(SqlQueryLoader.load("com.brivonix.resourcemanager.dao.rolesdao.updtprjtusrasgndrol"));
 		    			    publicPstmt.setString(1, "public");		
@@ -1172,7 +1172,7 @@ public class UserDao {
 	
 	
 	public String getDateString(Timestamp timeStamp) {
-        return (timeStamp!=null?dateFormat.format(timeStamp):"");
+        return (timeStamp!=null?((SimpleDateFormat) dateFormat.clone()).format(timeStamp):"");
 	}
 	/**
 	 * To get user Mapping Assignment Summary for user 
