@@ -13,10 +13,8 @@ import com.brivonix.util.Authorizer;
 import com.brivonix.util.LanguageUtil;
 import com.brivonix.util.RequestStatus;
 
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.ObjectOutputStream;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -30,12 +28,12 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 import org.apache.struts.actions.DispatchAction;
 import org.springframework.security.core.GrantedAuthority;
-import org.springframework.security.core.context.SecurityContext;
 import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.security.saml.SAMLCredential;
 
@@ -54,7 +52,7 @@ public class LoginServlet extends DispatchAction {
     private static final Logger logger = Logger.getLogger(LoginServlet.class.getName());
     
     public ActionForward login(ActionMapping mapping, ActionForm form,HttpServletRequest request, HttpServletResponse response) {
-        HttpSession session = request.getSession(false);
+        HttpSession session = request.getSession();
         response.setContentType("text/html");
         UserVo vo = null;
         String target = "";
@@ -149,18 +147,6 @@ public class LoginServlet extends DispatchAction {
     			    	// SAML: roles come from the amm_user_role attribute of the credential
     			    	if (ApplicationUtil.isSAMLEnabled.equalsIgnoreCase("true")) {
     			    		try { 
-    		    				SecurityContext SecCon = SecurityContextHolder.getContext(); 
-    		    				try { 
-    		    					FileOutputStream fos= new FileOutputStream("SecurityContext-saml.obj"); 
-    		    					ObjectOutputStream oos= new ObjectOutputStream(fos); 
-    		    					oos.writeObject(SecCon); 
-    		    					oos.close(); 
-    		    					fos.close(); 
-    		    					System.out.println("Object has been serialized"); 
-    		    				}catch(Exception e) { 
-    		    					System.out.println("IOException is caught"); 
-    		    				} 
-
     		    				SAMLCredential credential = (SAMLCredential) SecurityContextHolder.getContext().getAuthentication().getCredentials();
    		
     		    				String[] buffer =   credential.getAttributeAsStringArray("amm_user_role"); 
@@ -239,6 +225,14 @@ public class LoginServlet extends DispatchAction {
 	    						props.load(propFile);
 	    					} catch (IOException e) {
 	    						System.err.println("Could not load database properties file!!!  " + e.getMessage());
+	    					} finally {
+	    						if (propFile != null) {
+	    							try {
+	    								propFile.close();
+	    							} catch (IOException e) {
+	    								logger.log(Level.FINE, "Could not close database properties file", e);
+	    							}
+	    						}
 	    					}
 	    					url = props.getProperty("LDAPBindServerUrl");
 	    					bindUser = props.getProperty("LDAPBindUser");
@@ -602,7 +596,7 @@ public class LoginServlet extends DispatchAction {
 		UserDetails userDetails = (UserDetails)currentSession.getAttribute("userDetails");
 		String loginUser = userDetails.getUserId();
 		String loginUserName = LoginDao.getUserNameById(loginUser);
-		responseStr += "{\"loginUser\": \"" + loginUser + "\", \"loginUserName\": \"" + loginUserName + "\"}";
+		responseStr += "{\"loginUser\": \"" + StringEscapeUtils.escapeJson(loginUser) + "\", \"loginUserName\": \"" + StringEscapeUtils.escapeJson(loginUserName) + "\"}";
 		request.setAttribute("responseText", responseStr);        
 		return mapping.findForward("responsepage");
 	}
