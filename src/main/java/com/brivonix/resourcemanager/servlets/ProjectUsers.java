@@ -100,6 +100,11 @@ public class ProjectUsers extends DispatchAction
 		
 		String allUserId=request.getParameter("allUsers");
 		
+		if(session == null){
+			request.setAttribute("responseText", "false`");
+			return(mapping.findForward("responsepage"));
+		}
+		
 		UserDetails userInfo = (UserDetails) session
 		.getAttribute("userDetails");	
 		
