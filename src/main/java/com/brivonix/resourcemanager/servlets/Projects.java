@@ -122,7 +122,7 @@ public class Projects extends DispatchAction
     ProjectDetailsVo projDetails = new ProjectDetailsVo();
     projDetails.setProjId( projectId );
     projDetails.setProjName( projectName.trim() );
-    projDetails.setProjDescr( projDescription.trim() );
+    projDetails.setProjDescr( projDescription == null ? null : projDescription.trim() );
     projDetails.setProjCostCenter( projectCostCenter );
     projDetails.setProjItSponsorFullName( projectITSponserName );
     projDetails.setProjBusSponsorFullName( projectBusinessSponcerName );
@@ -190,7 +190,7 @@ public class Projects extends DispatchAction
     ProjectDetailsVo projDetails = new ProjectDetailsVo();
     projDetails.setProjId( projectId );
     projDetails.setProjName( projectName.trim() );
-    projDetails.setProjDescr( projDescription.trim() );
+    projDetails.setProjDescr( projDescription == null ? null : projDescription.trim() );
     projDetails.setProjCostCenter( projectCostCenter );
     projDetails.setProjItSponsorFullName( projectITSponserName );
     projDetails.setProjBusSponsorFullName( projectBusinessSponcerName );
@@ -208,8 +208,8 @@ public class Projects extends DispatchAction
     SaferFile newRootProjectPath = new SaferFile( newProjectPath );
     boolean result = false;
     ProjectHelper projectHelper = new ProjectHelper();
-    if( isWithinDirectory( projectRootDir, oldProjectPath ) && isWithinDirectory( projectRootDir, newProjectPath ) ) ApplicationUtil.renameDirectory( rootProjectPath , newRootProjectPath );
     result = projectHelper.updateProject( projDetails );
+    if( result && isWithinDirectory( projectRootDir, oldProjectPath ) && isWithinDirectory( projectRootDir, newProjectPath ) ) ApplicationUtil.renameDirectory( rootProjectPath , newRootProjectPath );
     if( result ) httprequest.setAttribute( "responseText", new StringBuilder().append( result ).append( "`" ).append( LanguageUtil.getLangProperty( session, "com.ads.mm.stb.alert.susupdateprjdet" ) ).toString() ); 
     else httprequest.setAttribute( "responseText", new StringBuilder().append( result ).append( "`" ).append( LanguageUtil.getLangProperty( session, "com.ads.mm.stb.alert.exeoccurnotunabletoupdateprjdet" ) ).toString() );
     return mapping.findForward( "responsepage" );
