@@ -102,7 +102,8 @@ public class Roles extends DispatchAction {
 		try {
 			requestStatus = RoleService.createRole(role);
 			boolean insertFlag = false;
-			insertFlag = RoleService.addPermissions(checkedPermissionMap, roleId);
+			if (requestStatus.isRequestSuccess())
+				insertFlag = RoleService.addPermissions(checkedPermissionMap, roleId);
 			if (insertFlag) {
 				RoleCacheRefresher.refresh();
 				PermissionLoader.saveRole(role);
@@ -235,7 +236,8 @@ public class Roles extends DispatchAction {
 		String roleId = role.getRoleId();
 
 		flag = RoleService.deleteRoleData(roleId);
-		PermissionLoader.deleteRoleCache(roleId);
+		if (flag)
+			PermissionLoader.deleteRoleCache(roleId);
 		request.setAttribute("id", "2");
 		if (flag) {
 			request.setAttribute("responseText",
@@ -311,7 +313,8 @@ public class Roles extends DispatchAction {
 			requestStatus = RoleService.createRole(role);
 			boolean cloneStatus = false;
 			String baseRoleId = "com.ads.roles." + baseRoleName.replaceAll("\\s", "");
-			cloneStatus = RoleService.cloneRolePermissions(roleId, roleName, roleDescr, baseRoleId);
+			if (requestStatus.isRequestSuccess())
+				cloneStatus = RoleService.cloneRolePermissions(roleId, roleName, roleDescr, baseRoleId);
 			if (cloneStatus) {
 				RoleCacheRefresher.refresh();
 				PermissionLoader.saveRole(role);
