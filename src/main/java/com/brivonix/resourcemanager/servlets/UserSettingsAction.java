@@ -31,7 +31,8 @@ public class UserSettingsAction extends DispatchAction {
 		String completePath = (String) session.getAttribute("completePath");
 		UserDetails user = (UserDetails) session.getAttribute("userDetails");
 		String userIdonSession = user.getUserId();
-		if (completePath != null && !completePath.equals("")) {
+		if (completePath != null && !completePath.equals("") && userIdonSession != null
+				&& userIdonSession.equals(userId)) {
 			UserImageService userImageService = new UserImageService();
 			RequestStatus requestStatus = userImageService.uploadUserImage(completePath, userId);
 			if (requestStatus.isRequestSuccess()) {
@@ -56,7 +57,9 @@ public class UserSettingsAction extends DispatchAction {
 			userImage = userImageService.getUserImage(userId);
 		} else {
 			String filePath = getServlet().getServletContext().getRealPath("/images/no-image.png");
-			userImage = IOUtils.toByteArray(new FileInputStream(filePath));
+			try (FileInputStream instream = new FileInputStream(filePath)) {
+				userImage = IOUtils.toByteArray(instream);
+			}
 		}
 
 		sos.write(userImage);
@@ -143,7 +146,9 @@ public class UserSettingsAction extends DispatchAction {
 			String filePath = getServlet().getServletContext()
 					.getRealPath(ApplicationUtil.AMM_FILE_SEPERATOR + "images" + ApplicationUtil.AMM_FILE_SEPERATOR
 							+ "bgm_images" + ApplicationUtil.AMM_FILE_SEPERATOR + "DataSteward.png");
-			bgmFileContent = IOUtils.toByteArray(new FileInputStream(filePath));
+			try (FileInputStream instream = new FileInputStream(filePath)) {
+				bgmFileContent = IOUtils.toByteArray(instream);
+			}
 		}
 		sos.write(bgmFileContent);
 		sos.flush();
