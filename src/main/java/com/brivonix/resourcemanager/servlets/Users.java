@@ -78,8 +78,7 @@ public class Users extends DispatchAction {
         } else if ("L".equalsIgnoreCase(uservo.getExternalUser())) {
             // LDAP users: roles are looked up in the directory
             Properties prop = new Properties();
-            InputStream propsStream = session.getServletContext().getResourceAsStream("/WEB-INF/database/database.properties");
-            try {
+            try (InputStream propsStream = session.getServletContext().getResourceAsStream("/WEB-INF/database/database.properties")) {
                 prop.load(propsStream);
             } catch (IOException e) {
                 System.err.println("Could not load database properties file!!!  " + e.getMessage());
@@ -217,7 +216,7 @@ public class Users extends DispatchAction {
             if (rolesAssignedToProjectsListSize == 0) {
                 csv = csv + pvo.getAssignedRole() + "`";
             } else if (!csv.equals(pvo.getAssignedRole() + "`")) {
-                csv = csv + pvo.getAssignedRole();
+                csv = csv + pvo.getAssignedRole() + "`";
             }
         }
         for (int selectedRolesListSize = 0; selectedRolesListSize < selectedRolesList.size(); selectedRolesListSize++) {
@@ -228,8 +227,10 @@ public class Users extends DispatchAction {
         }
         userForm.setAvailableRolesList(availablerolesList);
         userForm.setSelectedRolesList(selectedRolesList);
-        userForm.setLandingModule(uservo.getLandingModuleKey());
-        userForm.setUserLanguage(uservo.getLanguage());
+        if (uservo != null) {
+            userForm.setLandingModule(uservo.getLandingModuleKey());
+            userForm.setUserLanguage(uservo.getLanguage());
+        }
         userForm.setIsUserLdap(ApplicationUtil.isLDAPEnabled);
         BeanUtils.copyProperties(form, userForm);
         theme = (uservo != null && (previewTeheme == null || previewTeheme.length() == 0)) ? uservo.getUserTheme() : previewTeheme;
