@@ -163,6 +163,7 @@ public class ProjectHelper {
 			 catch(DaoException ex)
 			 {
 			  logger.log(Priority.ERROR, ex.getMessage());
+			  projectId = null;
 			 }
  		return projectId;
  	}
@@ -223,6 +224,7 @@ public class ProjectHelper {
 					try {
 						canDeleteProject = projectDao.canDeleteProject(projectId);
 					}catch (DaoException exp){
+						logger.log(Priority.ERROR, "Exception occurred in canDeleteProject for projectId: " + projectId, exp);
 						canDeleteProject = "";
 					}
 					return canDeleteProject;
@@ -249,6 +251,7 @@ public class ProjectHelper {
 		        	   ADSConnectionPool.release(null, prepareStatement, connection);
 		        	     }
 			}catch(DaoException de){ 
+				logger.log(Priority.ERROR, "Exception occurred in setTransfScopeToProject", de);
 				
 			}
 		}
@@ -270,6 +273,7 @@ public class ProjectHelper {
 				}
 			  
 			} catch (Exception  exp) {
+				logger.log(Priority.ERROR, "Exception occurred in getProjectUsers", exp);
 			 
 			}
 			return user;
