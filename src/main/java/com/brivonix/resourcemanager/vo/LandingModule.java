@@ -62,14 +62,16 @@ public class LandingModule implements Comparable<LandingModule>, Comparator<Land
 		this.moduleForwardName = moduleForwardName;
 	}
 
-	// Orders by module order; a null module sorts first and equal orders never compare as 0
+	// Orders by module order; a null module sorts first and equal orders compare as 0
 	@Override
 	public int compareTo(LandingModule other) {
 		if (other != null) {
 			if (this.moduleOrder > other.getModuleOrder()) {
 				return 1;
-			} else
+			} else if (this.moduleOrder < other.getModuleOrder()) {
 				return -1;
+			} else
+				return 0;
 		} else
 			return 1;
 	}
