@@ -55,6 +55,7 @@ import java.util.StringTokenizer;
 import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.logging.Level;
+import java.util.regex.Pattern;
 
 import javax.servlet.ServletOutputStream;
 import javax.servlet.http.HttpServletRequest;
@@ -65,6 +66,7 @@ import lombok.SneakyThrows;
 
 import org.apache.commons.fileupload.servlet.ServletFileUpload;
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.apache.log4j.Logger;
 import org.apache.log4j.Priority;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -210,11 +212,12 @@ public class LoadSystemServlet extends DispatchAction {
 						}
 						break;
 					default:
+						final String synonymName = tlDotIndex != (-1) ? tableName + " (" + schemaName + ")" : key;
 						if (entry.getValue().getActualTableName() != null
 								&& !entry.getValue().getActualTableName().equalsIgnoreCase("")) {
-							tableList.add(tableName + " (" + schemaName + ")(" + entry.getValue().getActualTableName() + ")(SYNONYM)");
+							tableList.add(synonymName + "(" + entry.getValue().getActualTableName() + ")(SYNONYM)");
 						} else {
-							tableList.add(tableName + " (" + schemaName + ")(SYNONYM)");
+							tableList.add(synonymName + "(SYNONYM)");
 						}
 						break;
 					}
@@ -343,6 +346,9 @@ public class LoadSystemServlet extends DispatchAction {
 						systemEnvironmentHelper.insertBusinessTermIdsByPath(environment, updateAndAdd, updateExisting);
 					}
 				}
+			} else {
+				dbOperationHelper = new DBOperationHelper();
+				dbOperationHelper.setSuccessful(false);
 			}
 		} else {
 			dbOperationHelper = new DBOperationHelper();
@@ -940,10 +946,15 @@ public class LoadSystemServlet extends DispatchAction {
 					environment.setDataStewardChecked(environmentForm.isDataStewardChecked());
 					environment.setDataStewardName(environmentForm.getDataStewardName());
 				}
-				MetaDataLoader.saveEnvironment(deleteAndReload, updateAndAdd, addNew, environment,
+				final DBOperationHelper dbOperationHelper = MetaDataLoader.saveEnvironment(deleteAndReload, updateAndAdd, addNew, environment,
 						deleteAndReload, updateExisting);
 
 				ApplicationUtil.removeUploadedFile(session, completePath);
+				if (!dbOperationHelper.isSuccessful()) {
+					final String erFileName = generateErrorFile("Metadatascan_ErrorFile", "txt", dbOperationHelper.getMessage());
+					request.setAttribute("responseText", "false`" + erFileName + "`" + dbOperationHelper.getMessage());
+					return mapping.findForward("responsepage");
+				}
 			}
 
 			logger.info("XSD Uploaded File: " + completePath);
@@ -1087,9 +1098,14 @@ public class LoadSystemServlet extends DispatchAction {
 					environment.setDataStewardChecked(environmentForm.isDataStewardChecked());
 					environment.setDataStewardName(environmentForm.getDataStewardName());
 				}
-				MetaDataLoader.saveEnvironment(deleteAndReload, updateAndAdd, addNew, environment,
+				final DBOperationHelper dbOperationHelper = MetaDataLoader.saveEnvironment(deleteAndReload, updateAndAdd, addNew, environment,
 						deleteAndReload, updateExisting);
 				ApplicationUtil.removeUploadedFile(session, completePath);
+				if (!dbOperationHelper.isSuccessful()) {
+					final String erFileName = generateErrorFile("Metadatascan_ErrorFile", "txt", dbOperationHelper.getMessage());
+					request.setAttribute("responseText", "false`" + erFileName + "`" + dbOperationHelper.getMessage());
+					return mapping.findForward("responsepage");
+				}
 			}
 			logger.info(ApplicationUtil.escapeJava("JSON Uploaded File: " + completePath));
 
@@ -1235,8 +1251,13 @@ public class LoadSystemServlet extends DispatchAction {
 					environment.setDataStewardChecked(environmentForm.isDataStewardChecked());
 					environment.setDataStewardName(environmentForm.getDataStewardName());
 				}
-				MetaDataLoader.saveEnvironment(deleteAndReload, updateAndAdd, addNew, environment,
+				final DBOperationHelper dbOperationHelper = MetaDataLoader.saveEnvironment(deleteAndReload, updateAndAdd, addNew, environment,
 						deleteAndReload, updateExisting);
+				if (!dbOperationHelper.isSuccessful()) {
+					final String erFileName = generateErrorFile("Metadatascan_ErrorFile", "txt", dbOperationHelper.getMessage());
+					request.setAttribute("responseText", "false`" + erFileName + "`" + dbOperationHelper.getMessage());
+					return mapping.findForward("responsepage");
+				}
 			}
 			logger.info(ApplicationUtil.escapeJava("DSV Uploaded File: " + dataFilePath));
 
@@ -1376,10 +1397,15 @@ public class LoadSystemServlet extends DispatchAction {
 					environment.setDataStewardChecked(environmentForm.isDataStewardChecked());
 					environment.setDataStewardName(environmentForm.getDataStewardName());
 				}
-				MetaDataLoader.saveEnvironment(deleteAndReload, updateAndAdd, addNew, environment,
+				final DBOperationHelper dbOperationHelper = MetaDataLoader.saveEnvironment(deleteAndReload, updateAndAdd, addNew, environment,
 						deleteAndReload, updateExisting);
 
 				ApplicationUtil.removeUploadedFile(session, completePath);
+				if (!dbOperationHelper.isSuccessful()) {
+					final String erFileName = generateErrorFile("Metadatascan_ErrorFile", "txt", dbOperationHelper.getMessage());
+					request.setAttribute("responseText", "false`" + erFileName + "`" + dbOperationHelper.getMessage());
+					return mapping.findForward("responsepage");
+				}
 			}
 			logger.info(ApplicationUtil.escapeJava("UMLXMIUtil Uploaded File: " + completePath));
 
@@ -1482,6 +1508,11 @@ public class LoadSystemServlet extends DispatchAction {
 				final DBOperationHelper dbOperationHelper = MetaDataLoader.saveEnvironment(deleteAndReload,
 						updateAndAdd, addNew, environment, false, updateExisting);
 				ApplicationUtil.removeUploadedFile(session, completePath);
+				if (!dbOperationHelper.isSuccessful()) {
+					final String erFileName = generateErrorFile("Metadatascan_ErrorFile", "txt", dbOperationHelper.getMessage());
+					request.setAttribute("responseText", "false`" + erFileName + "`" + dbOperationHelper.getMessage());
+					return mapping.findForward("responsepage");
+				}
 			}
 			// Start Continuous Sync
 			new Thread(new SyncMdbTablesTask(this, systemName, sysEnvironmentName)).start();
@@ -1683,7 +1714,7 @@ public class LoadSystemServlet extends DispatchAction {
 				}
 
 				String msg = "";
-				if (!dbOperationHelper.isSuccessful()) {
+				if (dbOperationHelper == null || !dbOperationHelper.isSuccessful()) {
 					final String fileExtension = ApplicationUtil.getFileExtension(completePath);
 					final String fileName = System.currentTimeMillis() + "." + fileExtension;
 					final String errorFilePath = ApplicationUtil.APP_PATH + fileName;
@@ -1727,7 +1758,9 @@ public class LoadSystemServlet extends DispatchAction {
 						final Workbook workbook = new DataDictionaryBuilder().toWorkbook(metaDataList, header);
 						final String fileName = System.currentTimeMillis() + ".xlsx";
 						final String errorFilePath = ApplicationUtil.APP_PATH + fileName;
-						workbook.write(new FileOutputStream(errorFilePath));
+						try (final FileOutputStream errOut = new FileOutputStream(errorFilePath)) {
+							workbook.write(errOut);
+						}
 						final String contextPath = session.getServletContext().getContextPath();
 						final StringBuilder errPath = new StringBuilder().append(contextPath)
 								.append(ApplicationUtil.AMM_FILE_SEPERATOR).append(fileName);
@@ -1754,7 +1787,9 @@ public class LoadSystemServlet extends DispatchAction {
 						final Workbook workbook = new DataDictionaryBuilder().toWorkbook(metaDataList, header);
 						final String fileName = System.currentTimeMillis() + ".xlsx";
 						final String errorFilePath = ApplicationUtil.APP_PATH + fileName;
-						workbook.write(new FileOutputStream(errorFilePath));
+						try (final FileOutputStream errOut = new FileOutputStream(errorFilePath)) {
+							workbook.write(errOut);
+						}
 						final String contextPath = session.getServletContext().getContextPath();
 						final StringBuilder errPath = new StringBuilder().append(contextPath)
 								.append(ApplicationUtil.AMM_FILE_SEPERATOR).append(fileName);
@@ -1839,7 +1874,7 @@ public class LoadSystemServlet extends DispatchAction {
 				logger.log(Priority.ERROR, "Exception Occured during uploadPreviewData ", e);
 			}
 			String msg = "";
-			if (!dbOperationHelper.isSuccessful()) {
+			if (dbOperationHelper == null || !dbOperationHelper.isSuccessful()) {
 				final String fileExtension = ApplicationUtil.getFileExtension(filePath);
 				final String fileName = System.currentTimeMillis() + "." + fileExtension;
 				final String errorFilePath = ApplicationUtil.APP_PATH + fileName;
@@ -1881,7 +1916,9 @@ public class LoadSystemServlet extends DispatchAction {
 								.toWorkbook(metaDataList, MetadataPropertiesReader.getOrderedKeys());
 						final String fileName = System.currentTimeMillis() + ".xlsx";
 						final String errorFilePath = ApplicationUtil.APP_PATH + fileName;
-						workbook.write(new FileOutputStream(errorFilePath));
+						try (final FileOutputStream errOut = new FileOutputStream(errorFilePath)) {
+							workbook.write(errOut);
+						}
 						request.setAttribute("errPath", fileName);
 					}
 				} else {
@@ -1906,7 +1943,9 @@ public class LoadSystemServlet extends DispatchAction {
 								.toWorkbook(metaDataList, MetadataPropertiesReader.getOrderedKeys());
 						final String fileName = System.currentTimeMillis() + ".xlsx";
 						final String errorFilePath = ApplicationUtil.APP_PATH + fileName;
-						workbook.write(new FileOutputStream(errorFilePath));
+						try (final FileOutputStream errOut = new FileOutputStream(errorFilePath)) {
+							workbook.write(errOut);
+						}
 						request.setAttribute("errPath", fileName);
 						request.setAttribute("flag", "dictionary");
 					}
@@ -2028,7 +2067,12 @@ public class LoadSystemServlet extends DispatchAction {
 			request.setAttribute("flag", "SystemDoc");
 			return mapping.findForward("success");
 		} catch (final Exception e) {
-			return null;
+			logger.log(Priority.ERROR, e);
+			IOUtils.closeQuietly(out);
+			request.setAttribute("List",
+					LanguageUtil.getLangProperty(request.getSession(false), "com.ads.mm.stb.alert.fileuploadnotsuccess"));
+			request.setAttribute("option", "exp");
+			return mapping.findForward("success");
 		}
 	}
 
@@ -2103,7 +2147,12 @@ public class LoadSystemServlet extends DispatchAction {
 			request.setAttribute("flag", "SystemDocEnv");
 			return mapping.findForward("success");
 		} catch (final Exception e) {
-			return null;
+			logger.log(Priority.ERROR, e);
+			IOUtils.closeQuietly(out);
+			request.setAttribute("List",
+					LanguageUtil.getLangProperty(request.getSession(false), "com.ads.mm.stb.alert.fileuploadnotsuccess"));
+			request.setAttribute("option", "exp");
+			return mapping.findForward("success");
 		}
 	}
 
@@ -2523,8 +2572,9 @@ public class LoadSystemServlet extends DispatchAction {
 
 		if (null != sysEnvTempForm.getSapManualTables() && sysEnvTempForm.getSapManualTables()
 				.contains(sysEnvTempForm.getFieldDelimiter() == null ? "" : sysEnvTempForm.getFieldDelimiter())) {
-			list = Arrays.asList(sysEnvTempForm.getSapManualTables()
-					.split(sysEnvTempForm.getFieldDelimiter() == null ? "" : sysEnvTempForm.getFieldDelimiter()));
+			final String sapDelimiter = sysEnvTempForm.getFieldDelimiter() == null ? "" : sysEnvTempForm.getFieldDelimiter();
+			list = sapDelimiter.isEmpty() ? Arrays.asList(sysEnvTempForm.getSapManualTables())
+					: Arrays.asList(sysEnvTempForm.getSapManualTables().split(Pattern.quote(sapDelimiter)));
 			Set<String> tempSet = new TreeSet<>(list);
 			final List<TablesVo> allTables = systemEnvironmentHelper.getTables(sysEnvTempForm.getSystemId(),
 					sysEnvTempForm.getSysEnvironmentName());
@@ -2733,6 +2783,10 @@ public class LoadSystemServlet extends DispatchAction {
 					session.removeAttribute("completePath");
 				} catch (final Exception e) {
 					logger.log(Priority.ERROR, "Exception Occured during uploadExcelMetaData ", e);
+					if (dbOperationHelper == null) {
+						dbOperationHelper = new DBOperationHelper();
+					}
+					dbOperationHelper.setSuccessful(false);
 				}
 			}
 
@@ -2804,15 +2858,18 @@ public class LoadSystemServlet extends DispatchAction {
 			final String fileName, final String filePath) {
 		try {
 			final String wkTemp = filePath + System.currentTimeMillis() + ".xlsx";
-			wb.write(new FileOutputStream(wkTemp));
-			final FileInputStream fis = new FileInputStream(wkTemp);
+			try (final FileOutputStream wkOut = new FileOutputStream(wkTemp)) {
+				wb.write(wkOut);
+			}
 			int length;
 			final byte[] buf = new byte[1024];
-			final DataInputStream in = new DataInputStream(fis);
-			response.setContentType("Application/download");
-			response.setHeader("Content-Disposition", "filename=" + fileName + ".xlsx");
-			while ((length = in.read(buf)) != -1) {
-				response.getOutputStream().write(buf, 0, length);
+			try (final FileInputStream fis = new FileInputStream(wkTemp);
+					final DataInputStream in = new DataInputStream(fis)) {
+				response.setContentType("Application/download");
+				response.setHeader("Content-Disposition", "filename=" + fileName + ".xlsx");
+				while ((length = in.read(buf)) != -1) {
+					response.getOutputStream().write(buf, 0, length);
+				}
 			}
 			new File(wkTemp).delete();
 		} catch (final FileNotFoundException ex) {
