@@ -21,6 +21,7 @@ import com.brivonix.util.LanguageUtil;
 import com.brivonix.util.SmartTokenizer;
 
 import java.io.DataInputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -584,6 +585,10 @@ public class MetaDataServlet extends DispatchAction
 														.lastIndexOf(".") + 1,
 												tabName.length()));
 			}
+			else
+			{
+				sb.append(tabName);
+			}
 			query = "SELECT ".concat(attValues).concat(" FROM ").concat(
 					sb.toString());
 		}
@@ -1060,13 +1065,14 @@ public class MetaDataServlet extends DispatchAction
 						"Exception at downloadMDTemplate Method ",
 						e
 								.getMessage());
-				workbook = new XSSFWorkbook();
 
 				String messages = LanguageUtil
 						.getLangProperty(
 								session,
 								"com.ads.mm.stb.alert.fileuploadnotsuccess");
+				request.setAttribute("List", messages);
 				forwardToSuccessPage(request, response);
+				return mapping.findForward(null);
 			}
 			writeExcelToResponse(workbook, response, "MetaData_Template");
 		}
@@ -1099,18 +1105,39 @@ public class MetaDataServlet extends DispatchAction
 		{
 			String path = ApplicationUtil.APP_PATH + System.currentTimeMillis()
 					+ ".xlsx";
-			FileOutputStream fos = new FileOutputStream(path);
-			resultWorkbook.write(fos);
-			FileInputStream fin = new FileInputStream(path);
-			byte[] buffer = new byte[1024];
-			DataInputStream din = new DataInputStream(fin);
-			response.setHeader(
-					"Content-Disposition",
-					"attachment;filename="
-							+ ESAPI.encoder().encodeForHTML(docName) + ".xlsx");
-			int read;
-			while ((read = din.read(buffer)) != -1)
-				response.getOutputStream().write(buffer, 0, read);
+			try
+			{
+				FileOutputStream fos = new FileOutputStream(path);
+				try
+				{
+					resultWorkbook.write(fos);
+				}
+				finally
+				{
+					fos.close();
+				}
+				FileInputStream fin = new FileInputStream(path);
+				byte[] buffer = new byte[1024];
+				DataInputStream din = new DataInputStream(fin);
+				try
+				{
+					response.setHeader(
+							"Content-Disposition",
+							"attachment;filename="
+									+ ESAPI.encoder().encodeForHTML(docName) + ".xlsx");
+					int read;
+					while ((read = din.read(buffer)) != -1)
+						response.getOutputStream().write(buffer, 0, read);
+				}
+				finally
+				{
+					din.close();
+				}
+			}
+			finally
+			{
+				new File(path).delete();
+			}
 		}
 		catch (FileNotFoundException e)
 		{
@@ -1145,7 +1172,8 @@ public class MetaDataServlet extends DispatchAction
 					.getLangProperty(
 							session,
 							"com.ads.mm.stb.alert.docsuccessattach");
-			request.setAttribute("List", Messages);
+			if (request.getAttribute("List") == null)
+				request.setAttribute("List", Messages);
 			RequestDispatcher requestDispatcherobj = request
 					.getRequestDispatcher("Successpage.jsp?option=exp");
 			requestDispatcherobj.forward(request, response);
