@@ -100,7 +100,10 @@ public class ObjectDocumentAction extends DispatchAction {
 			ActionForm form, HttpServletRequest request,
 			HttpServletResponse response) {
 		HttpSession session = request.getSession(false);
-		this.checkSessionAndUser(mapping, request);
+		ActionForward forward = this.checkSessionAndUser(mapping, request);
+		if (forward != null) {
+			return forward;
+		}
 
 		SystemEnvironmentHelper seh = new SystemEnvironmentHelper();
 		ObjectDocumentForm objForm = (ObjectDocumentForm) form;
@@ -174,7 +177,10 @@ public class ObjectDocumentAction extends DispatchAction {
 	public ActionForward deleteEnvironmentDoc(ActionMapping mapping,
 			ActionForm form, HttpServletRequest request,
 			HttpServletResponse response) {
-		this.checkSessionAndUser(mapping, request);
+		ActionForward forward = this.checkSessionAndUser(mapping, request);
+		if (forward != null) {
+			return forward;
+		}
 
 		EnvironmentProcedures envProcedure = new EnvironmentProcedures();
 		String envdocObjId = request.getParameter("documentobjectId");
@@ -273,10 +279,6 @@ public class ObjectDocumentAction extends DispatchAction {
 				&& (!completePath.equalsIgnoreCase(postPath))
 				&& (postPath != null)) {
 			file = new SaferFile(postPath);
-
-			if (file.exists()) {
-				file.delete();
-			}
 		}
 
 		UserDetails user = (UserDetails) session.getAttribute("userDetails");
@@ -299,6 +301,9 @@ public class ObjectDocumentAction extends DispatchAction {
 		edited = envpro.updateEnvironmentDoc(envVO);
 
 		if (edited) {
+			if ((file != null) && file.exists()) {
+				file.delete();
+			}
 			session.removeAttribute("attach");
 			session.removeAttribute("completePath");
 			request.setAttribute("responseText",
@@ -594,10 +599,6 @@ public class ObjectDocumentAction extends DispatchAction {
 				&& (!completePath.equalsIgnoreCase(postPath))
 				&& (postPath != null)) {
 			file = new SaferFile(postPath);
-
-			if (file.exists()) {
-				file.delete();
-			}
 		}
 
 		UserDetails user = (UserDetails) session.getAttribute("userDetails");
@@ -621,6 +622,9 @@ public class ObjectDocumentAction extends DispatchAction {
 		status = objectHelper.updateDocument(objectVo);
 
 		if (status.isRequestSuccess()) {
+			if ((file != null) && file.exists()) {
+				file.delete();
+			}
 			session.removeAttribute("attach");
 			session.removeAttribute("completePath");
 			request.setAttribute("responseText", "success");
@@ -668,8 +672,11 @@ public class ObjectDocumentAction extends DispatchAction {
 	public ActionForward viewImage(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response) {
 		try {
-			this.checkSessionAndUser(mapping, request);
-			byte[] bytesArray = null;
+			ActionForward forward = this.checkSessionAndUser(mapping, request);
+			if (forward != null) {
+				return forward;
+			}
+			byte[] bytesArray = new byte[0];
 
 			String filepath = request.getParameter("docPath");
 
