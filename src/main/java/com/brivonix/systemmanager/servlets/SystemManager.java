@@ -521,6 +521,9 @@ public class SystemManager extends DispatchAction {
 			HttpServletResponse response) {
 
 		ActionForward checkSessionForward = checkSessionAndUser(mapping, request);
+		if (checkSessionForward != null) {
+			return checkSessionForward;
+		}
 
 		String driverName = request.getParameter("driverName");
 
@@ -675,13 +678,6 @@ public class SystemManager extends DispatchAction {
 
 		String newDirectory = documentsBasePath + ApplicationUtil.AMM_FILE_SEPERATOR + "Systems"
 				+ ApplicationUtil.AMM_FILE_SEPERATOR + systemName;
-		// RENAME SYSTEM DIRECTORY NAME START HERE
-		SaferFile oldFile = new SaferFile(oldDirectory);
-		SaferFile newFile = new SaferFile(newDirectory);
-
-		ApplicationUtil.renameDirectory(oldFile, newFile);
-		// RENAME SYSTEM DIRECTORY NAME END HERE
-
 		boolean isResultGot = false;
 
 		if (oldsystemName.equals(systemName)) {
@@ -691,6 +687,12 @@ public class SystemManager extends DispatchAction {
 		}
 
 		if (isResultGot) {
+			// RENAME SYSTEM DIRECTORY NAME START HERE
+			SaferFile oldFile = new SaferFile(oldDirectory);
+			SaferFile newFile = new SaferFile(newDirectory);
+
+			ApplicationUtil.renameDirectory(oldFile, newFile);
+			// RENAME SYSTEM DIRECTORY NAME END HERE
 			request.setAttribute("responseText", "success");
 		} else {
 			request.setAttribute("responseText",
@@ -704,6 +706,9 @@ public class SystemManager extends DispatchAction {
 			HttpServletResponse response) {
 
 		ActionForward checkSessionForward = checkSessionAndUser(mapping, request);
+		if (checkSessionForward != null) {
+			return checkSessionForward;
+		}
 
 		String systemId = request.getParameter("systemId");
 		SystemEnvironmentService envService = new SystemEnvironmentService();
@@ -2119,6 +2124,9 @@ public class SystemManager extends DispatchAction {
 		String systemId = request.getParameter("systemId");
 		String systemEnvName = request.getParameter("envName");
 		ActionForward checkSessionForward = checkSessionAndUser(mapping, request);
+		if (checkSessionForward != null) {
+			return checkSessionForward;
+		}
 
 		SystemEnvironmentService sysenvService = new SystemEnvironmentService();
 		SystemConnectionDetails systemConnectionDetails = MetaDataLoader.getSystemDetails1(systemId, systemEnvName);
@@ -2128,13 +2136,13 @@ public class SystemManager extends DispatchAction {
 		String userName = systemConnectionDetails.userName;
 		String dbType = systemConnectionDetails.databaseType;
 
-		String ipAddress = "";
-		String systemNumber = "";
-		String client = "";
-		String destination = "";
-		String sshPort = "";
-		String kerberosPrincipal = "";
-		String authenticationType = "";
+		String ipAddress = systemConnectionDetails.ipAddress;
+		String systemNumber = systemConnectionDetails.systemNumber;
+		String client = systemConnectionDetails.client;
+		String destination = systemConnectionDetails.destination;
+		String sshPort = String.valueOf(systemConnectionDetails.sshPort);
+		String kerberosPrincipal = systemConnectionDetails.kerberosPrincipal;
+		String authenticationType = systemConnectionDetails.authenticationType;
 
 		String returnResult = "";
 		if (("SAP").equalsIgnoreCase(dbType)) {
