@@ -255,9 +255,10 @@ public class SystemManagerDocuments extends DispatchAction {
 
 		SystemDocumentForm systemDocumentForm = (SystemDocumentForm) form;
 		String approvalDate = systemDocumentForm.getApprovalDateTime();
-		String oldSysDocObj = systemDocumentForm.getPrevSystemDocObject();
+		String oldSysDocObj = new SystemResourceHelper().getSystemDocURL(systemDocumentForm.getSystemId(),
+				systemDocumentForm.getSysDocId());
 
-		if (approvalDate != null && !approvalDate.equals("")) {
+		if (approvalDate != null && !approvalDate.equals("") && !approvalDate.equals("Invalid Date")) {
 			approvalDate = ApplicationUtil.convertDate(approvalDate, "MM/dd/yyyy H:m:s");
 		} else {
 			approvalDate = ApplicationUtil.getCurrentDateTime();
@@ -289,7 +290,7 @@ public class SystemManagerDocuments extends DispatchAction {
 		if (flag) {
 			boolean isNewDoc = Boolean.parseBoolean(request.getParameter("isNewDoc"));
 
-			if (isNewDoc && oldSysDocObj != null && !oldSysDocObj.isEmpty()) {
+			if (isNewDoc && oldSysDocObj != null && !oldSysDocObj.isEmpty() && !oldSysDocObj.equals(completePath)) {
 				File f = new SaferFile(oldSysDocObj);
 
 				if (f.exists()) {
@@ -300,9 +301,9 @@ public class SystemManagerDocuments extends DispatchAction {
 			request.setAttribute("responseText",
 					LanguageUtil.getLangProperty(request.getSession(), "com.ads.mm.stb.alert.succupdatesysdoc"));
 		} else {
-			request.setAttribute("List",
+			request.setAttribute("responseText",
 					LanguageUtil.getLangProperty(request.getSession(), "com.ads.mm.stb.alert.exceoccurtoupdatedoc"));
-			request.setAttribute("responseText", systemDocumentForm.getSysDocId());
+			request.setAttribute("responseId", systemDocumentForm.getSysDocId());
 		}
 		request.getSession().removeAttribute("completePath");
 		return mapping.findForward("smsuccesspage");
