@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
+import java.util.regex.Pattern;
 import java.util.zip.ZipOutputStream;
 
 import javax.servlet.http.HttpServletRequest;
@@ -76,7 +77,10 @@ public class SystemManagerEnvironments extends DispatchAction
 
     public ActionForward loadSystemEnvironments(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response)
     {
-        checkSessionAndUser(mapping, request);
+        ActionForward errorForward = checkSessionAndUser(mapping, request);
+        if (errorForward != null) {
+            return errorForward;
+        }
         UserDetails userDetails = (UserDetails) request.getSession(false).getAttribute("userDetails");
         String loadArchiveEnvs = null;
         String systemId = request.getParameter("systemId").trim();
@@ -227,20 +231,22 @@ public class SystemManagerEnvironments extends DispatchAction
             systemEnvForm.setSapcsvfile(completePath);
             if ((systemEnvForm.getSapcsvfile() != null) && (!"".equalsIgnoreCase(systemEnvForm.getSapcsvfile())))
             {
-                BufferedReader br = new BufferedReader(new FileReader(new SaferFile(completePath)));
-                String line = "";
-
-                while ((line = br.readLine()) != null)
+                try (BufferedReader br = new BufferedReader(new FileReader(new SaferFile(completePath))))
                 {
-                    if (line != null)
-                    {
-                        String[] tempTables = line.split(systemEnvForm.getFieldDelimiter());
-                        for (int i = 0; i < tempTables.length; i++)
-                        {
-                            if ((tempTables[i] != null) && (tempTables[i].trim().length() != 0))
+                    String line = "";
 
+                    while ((line = br.readLine()) != null)
+                    {
+                        if (line != null)
+                        {
+                            String[] tempTables = line.split(Pattern.quote(systemEnvForm.getFieldDelimiter()));
+                            for (int i = 0; i < tempTables.length; i++)
                             {
-                                sb.append(tempTables[i].trim()).append(systemEnvForm.getFieldDelimiter());
+                                if ((tempTables[i] != null) && (tempTables[i].trim().length() != 0))
+
+                                {
+                                    sb.append(tempTables[i].trim()).append(systemEnvForm.getFieldDelimiter());
+                                }
                             }
                         }
                     }
@@ -304,26 +310,28 @@ public class SystemManagerEnvironments extends DispatchAction
 
                 systemEnvForm.setSapcsvfile(completePath.substring(fileIndex + 1));
 
-                BufferedReader br = new BufferedReader(new FileReader(new SaferFile(completePath)));
-                String line = "";
-
-                while ((line = br.readLine()) != null)
+                try (BufferedReader br = new BufferedReader(new FileReader(new SaferFile(completePath))))
                 {
-                    if (line != null)
-                    {
-                        String[] tempTables = line.split(systemEnvForm.getFieldDelimiter());
-                        for (int i = 0; i < tempTables.length; i++)
-                        {
-                            if ((tempTables[i] != null) && (tempTables[i].trim().length() != 0))
+                    String line = "";
 
+                    while ((line = br.readLine()) != null)
+                    {
+                        if (line != null)
+                        {
+                            String[] tempTables = line.split(Pattern.quote(systemEnvForm.getFieldDelimiter()));
+                            for (int i = 0; i < tempTables.length; i++)
                             {
-                                sb.append(tempTables[i].trim()).append(systemEnvForm.getFieldDelimiter());
+                                if ((tempTables[i] != null) && (tempTables[i].trim().length() != 0))
+
+                                {
+                                    sb.append(tempTables[i].trim()).append(systemEnvForm.getFieldDelimiter());
+                                }
+
                             }
 
                         }
 
                     }
-
                 }
 
                 File file = new SaferFile(completePath);
@@ -339,8 +347,9 @@ public class SystemManagerEnvironments extends DispatchAction
                     }
                     fileBytes = bos.toByteArray();
                 }
-                catch (IOException e)
+                finally
                 {
+                    fis.close();
                 }
             }
 
@@ -376,6 +385,9 @@ public class SystemManagerEnvironments extends DispatchAction
                         fileBytes = bos.toByteArray();
                     }
                     catch (IOException e) {
+                    }
+                    finally {
+                        fis.close();
                     }
                 } else {
                     systemEnvForm.setDataFile("");
@@ -700,10 +712,10 @@ public class SystemManagerEnvironments extends DispatchAction
                         }
                         item.write(uploadedFile);
 
-                        fileNameWithPath = fileNameWithPath + fileName;
-                        if (fileNameWithPath != null)
+                        String completePath = fileNameWithPath + fileName;
+                        if (completePath != null)
                         {
-                            request.getSession(false).setAttribute("completePath", fileNameWithPath);
+                            request.getSession(false).setAttribute("completePath", completePath);
                         }
 
                     }
@@ -749,7 +761,7 @@ public class SystemManagerEnvironments extends DispatchAction
         int counter = 1;
         String suggestedName = environmentName + counter;
         while (systemEnvNames.contains(suggestedName)) {
-            suggestedName = suggestedName + ++counter;
+            suggestedName = environmentName + ++counter;
         }
         request.setAttribute("suggestedName", suggestedName);
 
