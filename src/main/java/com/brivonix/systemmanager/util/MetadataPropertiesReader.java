@@ -31,7 +31,9 @@ public class MetadataPropertiesReader {
 			logger.debug(path);
 			// For appPath "/app" and "/" as separator this reads
 			// "/app/WEB-INF/configuration/properties/metadata.properties".
-			metadataProperties.load(new FileInputStream(new File(path + ApplicationUtil.AMM_FILE_SEPERATOR + "metadata.properties")));
+			try (FileInputStream in = new FileInputStream(new File(path + ApplicationUtil.AMM_FILE_SEPERATOR + "metadata.properties"))) {
+				metadataProperties.load(in);
+			}
 		} catch (IOException e) {
 			// an unreadable file leaves the properties as they are
 		}
