@@ -285,7 +285,7 @@ public class SystemResourceHelper {
 		try {
 			DataFileXsdExporter.addXSDDataFile(systemEnvironment);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -394,8 +394,13 @@ public class SystemResourceHelper {
 	 */
 	public boolean validateSysteDocName(String systemDocName, String systemId) {
 
-		// A failed lookup yields an empty list, so the name is then reported as free.
-		List sysDocumentList = getAllSystemDocuments(systemId);
+		// A failed lookup reports the name as already existing.
+		List sysDocumentList;
+		try {
+			sysDocumentList = DataFileXsdExporter.getAllSystemDocuments(systemId);
+		} catch (DaoException e) {
+			return false;
+		}
 
 		for (Object sysDocument : sysDocumentList) {
 			SystemDocumentVO sysDocVO = (SystemDocumentVO) sysDocument;
