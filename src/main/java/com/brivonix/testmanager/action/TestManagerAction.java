@@ -89,6 +89,9 @@ public class TestManagerAction extends DispatchAction{
 	
 	//loadProjectsListingGrid method is used for loading Projects for Listing Grid xml
 	public ActionForward loadProjectsListingGrid(ActionMapping mappingObj,ActionForm formObject,HttpServletRequest httpServletrequest, HttpServletResponse httpServletResponse){
+		if(checkSessionAndUser(mappingObj, httpServletrequest).equalsIgnoreCase("login")){
+			return mappingObj.findForward("login");
+		}
 		
 		HttpSession session=httpServletrequest.getSession(false);
 		ExtendableTestCaseService extendableTestCaseServiceObj = new ExtendableTestCaseService();
@@ -246,6 +249,9 @@ public class TestManagerAction extends DispatchAction{
 	
 	//loadUserTestCasestoTree method is used for loading all test cases assigned to a user  for User Tree View xml
 	public ActionForward loadUserTestCasestoTree(ActionMapping mappingObj,ActionForm formObject,HttpServletRequest httpServletrequest, HttpServletResponse httpServletResponse){
+		if(checkSessionAndUser(mappingObj, httpServletrequest).equalsIgnoreCase("login")){
+			return mappingObj.findForward("login");
+		}
 		HttpSession session=httpServletrequest.getSession(false);
 		String userId = ((UserDetails)session.getAttribute("userDetails")).getUserId();
 		ExtendableTestCaseService extendableTestCaseServiceObj = new ExtendableTestCaseService();
@@ -257,6 +263,9 @@ public class TestManagerAction extends DispatchAction{
 	
 	//loadUserTestCasestoGrid method is used for loading all the test cases assigned to a user
 	public ActionForward loadUserTestCasestoGrid(ActionMapping mappingObj,ActionForm formObject,HttpServletRequest httpServletrequest, HttpServletResponse httpServletResponse){
+		if(checkSessionAndUser(mappingObj, httpServletrequest).equalsIgnoreCase("login")){
+			return mappingObj.findForward("login");
+		}
 		HttpSession session=httpServletrequest.getSession(false);
 		String userId = ((UserDetails)session.getAttribute("userDetails")).getUserId();
 		ExtendableTestCaseService extendableTestCaseServiceObj = new ExtendableTestCaseService();
@@ -269,6 +278,9 @@ public class TestManagerAction extends DispatchAction{
 	
 	//loadUserObjectsStatistics method is used for loading user objects statistics graph
 	public ActionForward loadUserObjectsStatistics(ActionMapping mappingObj,ActionForm formObject,HttpServletRequest httpServletrequest, HttpServletResponse httpServletResponse) throws IOException{
+		if(checkSessionAndUser(mappingObj, httpServletrequest).equalsIgnoreCase("login")){
+			return mappingObj.findForward("login");
+		}
 		HttpSession session=httpServletrequest.getSession(false);
 		String userId = ((UserDetails)session.getAttribute("userDetails")).getUserId();
 		ExtendableTestCaseService extendableTestCaseServiceObj = new ExtendableTestCaseService();
@@ -282,6 +294,9 @@ public class TestManagerAction extends DispatchAction{
 	
 	//loadUserStatusStatistics method is used for loading user tests cases statistics by on status
 	public ActionForward loadUserStatusStatistics(ActionMapping mappingObj,ActionForm formObject,HttpServletRequest httpServletrequest, HttpServletResponse httpServletResponse) throws IOException{
+		if(checkSessionAndUser(mappingObj, httpServletrequest).equalsIgnoreCase("login")){
+			return mappingObj.findForward("login");
+		}
 		HttpSession session=httpServletrequest.getSession(false);
 		String userId = ((UserDetails)session.getAttribute("userDetails")).getUserId();
 		ExtendableTestCaseService extendableTestCaseServiceObj = new ExtendableTestCaseService();
