@@ -24,6 +24,7 @@ public class ADSConnectionPool {
 	public static void setDBProperties(DBProperties dbproperties) throws SQLException, ClassNotFoundException {
 		if (connectionPool != null) {
 			connectionPool.shutdown();
+			connectionPool = null;
 		}
 
 		if (dbproperties != null) {
@@ -182,8 +183,11 @@ public class ADSConnectionPool {
 	public static void releaseQuickConnection(Connection connection) {
 		try {
 			if (connection != null) {
-				connection.commit();
-				connection.close();
+				try {
+					connection.commit();
+				} finally {
+					connection.close();
+				}
 			}
 		} catch (Exception e) {
 
