@@ -899,7 +899,7 @@ public class ApplicationConstants {
 	public static final String ENDTOEND_MAPPING_LINEAGE_HEADER_DEFAULT_ORDER = "Sno:30,ProjectName:80,MapId:50,"
 			+ "MapName:80,SourceSystem:75,SourceEnvironment:80,SourceTable:130,SourceColumn:130,SourceXPath:100,"
 			+ "SourceValidValues:90,BusinessRule:130,ExtendedBusinessRule:130,TargetValidValues:90,TargetXPath:100,"
-			+ "TargetValidValues:90,TargetColumn:130,TargetTable:130,TargetEnvironment:80,TargetSystem:75,UserDefined1:90,"
+			+ "TargetColumn:130,TargetTable:130,TargetEnvironment:80,TargetSystem:75,UserDefined1:90,"
 			+ "UserDefined2:90,UserDefined3:90,UserDefined4:90,UserDefined5:90,UserDefined6:90,"
 			+ "UserDefined7:90,UserDefined8:90,UserDefined9:90,UserDefined10:90,UserDefined11:90,"
 			+ "UserDefined12:90,UserDefined13:90,UserDefined14:90,UserDefined15:90,UserDefined16:90,"
@@ -1570,7 +1570,7 @@ public class ApplicationConstants {
 	
 	public static final String LOGIN = "login" ;
 	
-	public static final String DATE_FORMAT = "MM/dd/YYYY HH:mm:ss";
+	public static final String DATE_FORMAT = "MM/dd/yyyy HH:mm:ss";
 	
 	//Object to object - Scope With HQL Table variable name constants
 	public static final String ADS_OBJECT_TO_OBJECT_SCOPE_OBJECT_TYPE_ID = "OBJECT_TYPE_ID";
