@@ -377,6 +377,17 @@ public class DatabaseUtil {
 			ic.append("LOGICAL_TABLE_NAME, ");
 		}
 
+		String[] optionalColumns = { "USER_DEFINED1", "USER_DEFINED2", "USER_DEFINED3", "USER_DEFINED4",
+				"USER_DEFINED5", "USER_DEFINED6", "USER_DEFINED7", "USER_DEFINED8", "USER_DEFINED9",
+				"USER_DEFINED10", "USED_IN_GAP_ANALYSIS", "FILE_TYPE", "TABLE_CLASS", "TABLE_ALIAS",
+				"BUSINESS_KEY_FLAG" };
+
+		for (String optionalColumn : optionalColumns) {
+			if (pValideColumns.contains(optionalColumn)) {
+				ic.append(optionalColumn).append(", ");
+			}
+		}
+
 		ic.append(" VALID, ACTUAL_TABLE_NAME) ");
 
 		ic.append(" values(?,?,?, ");
@@ -636,16 +647,15 @@ public class DatabaseUtil {
 				testingNotes.setTestingNotesStatus(rs.getString("test_disposition"));
 
 				// getFloat returns 0 for SQL NULL, so a missing effort becomes 0.
-				// BigDecimal.valueOf widens the float to double, so a stored 1.1 appears as
-				// 1.100000023841858.
-				actualLoe.setETLEffort(BigDecimal.valueOf(rs.getFloat("actual_etl_effort")));
-				actualLoe.setMappingEffort(BigDecimal.valueOf(rs.getFloat("actual_mapping_effort")));
+				// The float's own decimal text is used, so a stored 1.1 appears as 1.1.
+				actualLoe.setETLEffort(new BigDecimal(Float.toString(rs.getFloat("actual_etl_effort"))));
+				actualLoe.setMappingEffort(new BigDecimal(Float.toString(rs.getFloat("actual_mapping_effort"))));
 				actualLoe.setNotes(rs.getString("actual_notes"));
 
 				levelOfEffort.setActualLevelOfEffort(actualLoe);
 
-				plannedLoe.setETLEffort(BigDecimal.valueOf(rs.getFloat("plan_etl_effort")));
-				plannedLoe.setMappingEffort(BigDecimal.valueOf(rs.getFloat("plan_mapping_effort")));
+				plannedLoe.setETLEffort(new BigDecimal(Float.toString(rs.getFloat("plan_etl_effort"))));
+				plannedLoe.setMappingEffort(new BigDecimal(Float.toString(rs.getFloat("plan_mapping_effort"))));
 				plannedLoe.setNotes(rs.getString("plan_notes"));
 
 				levelOfEffort.setPlannedLevelOfEffort(plannedLoe);
@@ -831,8 +841,7 @@ public class DatabaseUtil {
 				msc.setLastModifiedBy(rs.getString("last_modified_by"));
 				msc.setLastModifiedDateTime(rs.getString("last_modified_date_time"));
 				msc.setMapSpecRowComments(rs.getString("map_specrowcomments"));
-				// A NULL row_order becomes 0, and the float is widened to double as with the
-				// effort values.
+				// A NULL row_order becomes 0, and the float is widened to double.
 				msc.setRowOrder(BigDecimal.valueOf(rs.getFloat("row_order")));
 				msc.setSequenceID(BigInteger.valueOf(rs.getInt("map_seq_id")));
 				msc.setStatus(rs.getString("col_map_complete_flag"));
@@ -1259,7 +1268,7 @@ public class DatabaseUtil {
 
 		editHistoryTypeId = ApplicationUtil.parseInt(MastersBag.getId(MastersBag.MasterTypes.HISTORY_TYPES, "EDIT"));
 
-		ApplicationUtil.parseInt(MastersBag.getId(MastersBag.MasterTypes.HISTORY_TYPES, "VIEW"));
+		viewHistoryTypeId = ApplicationUtil.parseInt(MastersBag.getId(MastersBag.MasterTypes.HISTORY_TYPES, "VIEW"));
 
 		ApplicationUtil.parseInt(MastersBag.getId(MastersBag.MasterTypes.HISTORY_TYPES, "LIST"));
 
