@@ -29,7 +29,6 @@ import unnamed.DataFileXsdExporter;
 import unnamed.SystemEnvironmentService;
 
 public class DownloadServlet extends DispatchAction {
-        private FileInputStream fileInputStream = null;
 	@SneakyThrows
 	public ActionForward downloadSysMgrCsv(ActionMapping mapping,ActionForm af, HttpServletRequest request, HttpServletResponse response) {
 		String path =  request.getParameter("path");
@@ -45,7 +44,9 @@ public class DownloadServlet extends DispatchAction {
 		
 		response.setContentType("application/download");
 	    response.setHeader("Content-disposition", "attachment;"+"filename=\""+Encode.forCDATA(file.getName())+"\"");
-		fileInputStream = new FileInputStream(file);
+		FileInputStream fileInputStream = new FileInputStream(file);
+		try
+		{
 		DataInputStream in = new DataInputStream(fileInputStream);
 		byte[] data = null;
 		if(fileInputStream.available() <= 1024)
@@ -59,6 +60,11 @@ public class DownloadServlet extends DispatchAction {
 		while((i = in.read(data)) != -1)
 		{
 			response.getOutputStream().write(data, 0, i);
+		}
+		}
+		finally
+		{
+			fileInputStream.close();
 		}
 
         return null;
@@ -87,7 +93,7 @@ public class DownloadServlet extends DispatchAction {
 			sendWorkbook(result,response,"MetaData_Template");
 		}
 		catch(Exception e){
-			return null;
+			throw e;
 		}
 		finally
 		{
@@ -109,7 +115,7 @@ public class DownloadServlet extends DispatchAction {
 		}
 		catch (Exception exception)
 		{
-			// do nothing
+			throw new RuntimeException(exception);
 		}
 		return null;
 	}
@@ -124,9 +130,19 @@ public class DownloadServlet extends DispatchAction {
 		try
 		{
 			String filepath=ApplicationUtil.APP_PATH+System.currentTimeMillis()+".xlsx";
-			result.write(new FileOutputStream(filepath));
+			FileOutputStream fileOutputStream = new FileOutputStream(filepath);
+			try
+			{
+				result.write(fileOutputStream);
+			}
+			finally
+			{
+				fileOutputStream.close();
+			}
 			FileInputStream fileInputStream;
 			fileInputStream = new FileInputStream(filepath);
+			try
+			{
 			byte[] data = null;
 			data = new byte[1024];
 			int i = 0;
@@ -137,12 +153,21 @@ public class DownloadServlet extends DispatchAction {
 			{
 				response.getOutputStream().write(data, 0, i);
 			}
+			}
+			finally
+			{
+				fileInputStream.close();
+			}
 			new File(filepath).delete();
 		}
 		catch(FileNotFoundException e)
-		{ }
+		{
+			throw new RuntimeException(e);
+		}
 		catch (IOException e)
-		{ }
+		{
+			throw new RuntimeException(e);
+		}
 	}
 	
 	@SneakyThrows
@@ -159,13 +184,15 @@ public class DownloadServlet extends DispatchAction {
 		response.setContentType("application/download");
 		response.setHeader("Content-disposition", "attachment;"+"filename="+"\""+ESAPI.encoder().encodeForHTML(file.getName())+"\"");
 		file = new SaferFile(path);
-		this.fileInputStream = new FileInputStream(file);
-		DataInputStream in = new DataInputStream(this.fileInputStream);
-		byte[] data = null;
-		if(this.fileInputStream.available() <= 1024)
+		FileInputStream fileInputStream = new FileInputStream(file);
+		try
 		{
-			data = new byte[this.fileInputStream.available()];
-			this.fileInputStream.read(data);
+		DataInputStream in = new DataInputStream(fileInputStream);
+		byte[] data = null;
+		if(fileInputStream.available() <= 1024)
+		{
+			data = new byte[fileInputStream.available()];
+			fileInputStream.read(data);
 			response.getOutputStream().write(data);
 		}
 		data = new byte[1024];
@@ -173,6 +200,11 @@ public class DownloadServlet extends DispatchAction {
 		while((i = in.read(data)) != -1)
 		{
 			response.getOutputStream().write(data, 0, i);
+		}
+		}
+		finally
+		{
+			fileInputStream.close();
 		}
 		return null;
 	}
