@@ -21,7 +21,7 @@ public ActionForward execute(ActionMapping map, ActionForm af, HttpServletReques
 	
 		String sId =  req.getParameter("IMG_ID");
 		String objectTypeId = req.getParameter("moduleType");
-		if (sId.equalsIgnoreCase("undefined") || !StringUtils.isNumeric(sId)) {
+		if (sId == null || sId.equalsIgnoreCase("undefined") || !StringUtils.isNumeric(sId)) {
 			sId = "0";
 		}
 		String sql = null;
@@ -48,9 +48,11 @@ public ActionForward execute(ActionMapping map, ActionForm af, HttpServletReques
 				if (objectTypeId == null) {
 					FileInputStream fis = new FileInputStream(this.getServlet().getServletContext().getRealPath("/images/no-image.png"));
 				 	imgData = IOUtils.toByteArray(fis);
-				} else if (objectTypeId.equalsIgnoreCase("WFMS")) {
+				 	IOUtils.closeQuietly(fis);
+				} else if (objectTypeId.equalsIgnoreCase("WFMS") || objectTypeId.equalsIgnoreCase("WFM")) {
 					FileInputStream fis = new FileInputStream(this.getServlet().getServletContext().getRealPath("/images/no-image.png"));
 				 	imgData = IOUtils.toByteArray(fis);
+				 	IOUtils.closeQuietly(fis);
 				} else {
 					// no own image stored: fall back to the stock image of the catalog
 					sql = "SELECT CAT_STOCK_IMAGE FROM CAT_TEMPLATES WHERE CAT_ID = ? AND CAT_IMAGE IS NULL";
@@ -62,10 +64,12 @@ public ActionForward execute(ActionMapping map, ActionForm af, HttpServletReques
 						fis = new FileInputStream(this.getServlet().getServletContext().getRealPath("/images/" + stockImage));
 					}
 					imgData = IOUtils.toByteArray(fis);
+					IOUtils.closeQuietly(fis);
 				}
 			} else if (imgData.length < 20) {
 				FileInputStream fis = new FileInputStream(this.getServlet().getServletContext().getRealPath("/images/defaultCatImage.png"));
 			 	imgData = IOUtils.toByteArray(fis);
+			 	IOUtils.closeQuietly(fis);
 			}
 			res.setContentType("application/octet-stream");
 			res.setHeader("Content-disposition", "attachment;filename=manufacturerLogo.gif");
@@ -75,6 +79,7 @@ public ActionForward execute(ActionMapping map, ActionForm af, HttpServletReques
 			out.flush();
 			out.close();
 		} catch (Exception exp) {
+			this.getServlet().log("Unable to load image " + sId, exp);
 		}
 		return map.findForward("error");
 	}
