@@ -11,6 +11,7 @@ import javax.servlet.FilterConfig;
 import javax.servlet.ServletException;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
+import javax.servlet.http.HttpServletResponse;
 
 import org.owasp.encoder.Encode;
 
@@ -57,6 +58,9 @@ public class LanguageEncodingFilter implements Filter {
             }
             ServletResponse response_2 = response;
             Throwable problem_2 = problem;
+            if (response_2 instanceof HttpServletResponse && !response_2.isCommitted()) {
+                ((HttpServletResponse) response_2).setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            }
             String stackTrace;
             if ((stackTrace = stackTraceToString(problem)) != null
                     && !stackTrace.equals("")) {
