@@ -37,7 +37,7 @@ import unnamed.LanguageKeys;
  */
 public class LanguageUtil {
 
-    private static HashMap<String, HashMap> languageProperties;
+    private static volatile HashMap<String, HashMap> languageProperties;
     private static HashMap<String, HashMap> dbPropertyDetails;
     private static HashMap<String, String> mergedProperties;
     private static final Logger logger = Logger.getLogger(ApplicationUtil.class
@@ -45,59 +45,68 @@ public class LanguageUtil {
     public static Map<String, List<String>> languageHierarchy;
     private static ArrayList<String> keysToDelete = new ArrayList<String>();
 
-    private static void loadLanguageProperties(ServletContext context) {
+    private static synchronized void loadLanguageProperties(ServletContext context) {
 
         new MappingHelper();
+        HashMap<String, HashMap> loadedProperties = null;
         try {
             String configDirPath = ApplicationUtil.APP_PATH + "WEB-INF"+ ApplicationUtil.AMM_FILE_SEPERATOR+"configuration"+ ApplicationUtil.AMM_FILE_SEPERATOR+"yml";
             FileInputStream input = new FileInputStream(new File(configDirPath + ApplicationUtil.AMM_FILE_SEPERATOR + ApplicationConstants.CONST_LANG_PREF_YAML_FILE_NAME));
             
-            languageProperties = LanguageKeys.load(input);
+            try {
+                loadedProperties = LanguageKeys.load(input);
+            } finally {
+                input.close();
+            }
             
             String firstLoad = DatabaseUtil.getAppPreferences("ADS_MM_VERSION_FIRST_LOGIN");
 
             // Runs after the file is loaded, because deleteFromDb compares against
-            // languageProperties. Rows deleted here no longer override file texts in the merge
+            // the loaded file data. Rows deleted here no longer override file texts in the merge
             // below.
             if (firstLoad != null && firstLoad.equals("true")) {
-                deleteFromDb();
+                deleteFromDb(loadedProperties);
             }
             dbPropertyDetails = MappingHelper.getPropertyDetails();
-            for (String key : languageProperties.keySet()) {
+            for (String key : loadedProperties.keySet()) {
                 // A fresh map holding only these ten fields is built. It replaces the file entry
                 // only when the database has the same key; otherwise the file entry stays as
                 // loaded.
                 HashMap propertiesHashMap =  new HashMap();
-                propertiesHashMap.put(ApplicationConstants.CONST_LANGUAGE_DEFAULT, (String) languageProperties.get(key).get(ApplicationConstants.CONST_LANGUAGE_DEFAULT));
-                propertiesHashMap.put(ApplicationConstants.CONST_LANGUAGE_CHINESE_ZV, (String) languageProperties.get(key).get(ApplicationConstants.CONST_LANGUAGE_CHINESE_ZV));
-                propertiesHashMap.put(ApplicationConstants.CONST_LANGUAGE_HEBREW_HE, (String) languageProperties.get(key).get(ApplicationConstants.CONST_LANGUAGE_HEBREW_HE));
-                propertiesHashMap.put(ApplicationConstants.CONST_LANGUAGE_FRENCH_FR, (String) languageProperties.get(key).get(ApplicationConstants.CONST_LANGUAGE_FRENCH_FR));
-                propertiesHashMap.put(ApplicationConstants.CONST_LANGUAGE_GERMAN_DE, (String) languageProperties.get(key).get(ApplicationConstants.CONST_LANGUAGE_GERMAN_DE));
-                propertiesHashMap.put(ApplicationConstants.CONST_LANGUAGE_RUSSIAN_RU, (String) languageProperties.get(key).get(ApplicationConstants.CONST_LANGUAGE_RUSSIAN_RU));
-                propertiesHashMap.put(ApplicationConstants.CONST_LANGUAGE_SPANISH_ES, (String) languageProperties.get(key).get(ApplicationConstants.CONST_LANGUAGE_SPANISH_ES));
-                propertiesHashMap.put(ApplicationConstants.CONST_LANGUAGE_PORTUGESE_PT, (String) languageProperties.get(key).get(ApplicationConstants.CONST_LANGUAGE_PORTUGESE_PT));
-                propertiesHashMap.put(ApplicationConstants.CONST_KEY_RELATION, (String) languageProperties.get(key).get(ApplicationConstants.CONST_KEY_RELATION));
-                propertiesHashMap.put(ApplicationConstants.CONST_KEY_DESCRIPTION, (String) languageProperties.get(key).get(ApplicationConstants.CONST_KEY_DESCRIPTION));
+                propertiesHashMap.put(ApplicationConstants.CONST_LANGUAGE_DEFAULT, (String) loadedProperties.get(key).get(ApplicationConstants.CONST_LANGUAGE_DEFAULT));
+                propertiesHashMap.put(ApplicationConstants.CONST_LANGUAGE_CHINESE_ZV, (String) loadedProperties.get(key).get(ApplicationConstants.CONST_LANGUAGE_CHINESE_ZV));
+                propertiesHashMap.put(ApplicationConstants.CONST_LANGUAGE_HEBREW_HE, (String) loadedProperties.get(key).get(ApplicationConstants.CONST_LANGUAGE_HEBREW_HE));
+                propertiesHashMap.put(ApplicationConstants.CONST_LANGUAGE_FRENCH_FR, (String) loadedProperties.get(key).get(ApplicationConstants.CONST_LANGUAGE_FRENCH_FR));
+                propertiesHashMap.put(ApplicationConstants.CONST_LANGUAGE_GERMAN_DE, (String) loadedProperties.get(key).get(ApplicationConstants.CONST_LANGUAGE_GERMAN_DE));
+                propertiesHashMap.put(ApplicationConstants.CONST_LANGUAGE_RUSSIAN_RU, (String) loadedProperties.get(key).get(ApplicationConstants.CONST_LANGUAGE_RUSSIAN_RU));
+                propertiesHashMap.put(ApplicationConstants.CONST_LANGUAGE_SPANISH_ES, (String) loadedProperties.get(key).get(ApplicationConstants.CONST_LANGUAGE_SPANISH_ES));
+                propertiesHashMap.put(ApplicationConstants.CONST_LANGUAGE_PORTUGESE_PT, (String) loadedProperties.get(key).get(ApplicationConstants.CONST_LANGUAGE_PORTUGESE_PT));
+                propertiesHashMap.put(ApplicationConstants.CONST_KEY_RELATION, (String) loadedProperties.get(key).get(ApplicationConstants.CONST_KEY_RELATION));
+                propertiesHashMap.put(ApplicationConstants.CONST_KEY_DESCRIPTION, (String) loadedProperties.get(key).get(ApplicationConstants.CONST_KEY_DESCRIPTION));
                 if(dbPropertyDetails.containsKey(key)){
                     // Replacing the value of a key that already exists is not a structural change.
                     // So it does not break the keySet iteration running here.
                     mergedProperties = mergeDatabaseProperties(key, propertiesHashMap, dbPropertyDetails.get(key));
-                    languageProperties.put(key, mergedProperties);
+                    loadedProperties.put(key, mergedProperties);
                 }
             }
             // Keys that exist only in the database are added whole. This happens after the loop
             // above, so that loop never meets them.
             for (String key : dbPropertyDetails.keySet()) {
-                if(!languageProperties.containsKey(key))
-                    languageProperties.put(key, dbPropertyDetails.get(key));
+                if(!loadedProperties.containsKey(key))
+                    loadedProperties.put(key, dbPropertyDetails.get(key));
             }
+            languageProperties = loadedProperties;
             if (context != null) {
                 context.setAttribute(ApplicationConstants.ALL_LANGUAGES_HASH_MAP,
                         languageProperties);
             }
         } catch (Exception exception) {
-            // After a failure, languageProperties may hold unmerged file data, or stay null if the
-            // file never loaded.
+            // After a failure, languageProperties keeps the previously loaded data. On the first load
+            // it takes the file data as far as it was merged, or stays null if the file never loaded.
+            if (languageProperties == null) {
+                languageProperties = loadedProperties;
+            }
             logger.log(Level.SEVERE, "Error Loading Language Properties File(s) - {0}", exception.getMessage());
         }finally
         {
@@ -417,13 +426,18 @@ public class LanguageUtil {
      * again. Needs languageProperties loaded first.
      */
     public static void deleteFromDb() {
+        deleteFromDb(languageProperties);
+    }
+
+    private static void deleteFromDb(HashMap<String, HashMap> properties) {
 
         new MappingHelper();
         dbPropertyDetails = MappingHelper.getPropertyDetails();
+        keysToDelete = new ArrayList<String>();
 
-        for (String key : languageProperties.keySet()) {
+        for (String key : properties.keySet()) {
             if (dbPropertyDetails.containsKey(key)) {
-                if (((String) languageProperties.get(key).get(ApplicationConstants.CONST_LANGUAGE_DEFAULT)).equals((String) dbPropertyDetails.get(key).get(ApplicationConstants.CONST_LANGUAGE_DEFAULT))) {
+                if (((String) properties.get(key).get(ApplicationConstants.CONST_LANGUAGE_DEFAULT)).equals((String) dbPropertyDetails.get(key).get(ApplicationConstants.CONST_LANGUAGE_DEFAULT))) {
                     keysToDelete.add(key);
                 }
             }
@@ -444,8 +458,9 @@ public class LanguageUtil {
         final LinkedList<BUPRegistrationForm> list = BupRegistrationService.getRegistrations();
         Thread thread = new Thread(() -> {
             for(BUPRegistrationForm bupRegistrationForm : list){
+                Client client = null;
                 try {
-                    Client client = ClientBuilder.newClient(new ClientConfig());
+                    client = ClientBuilder.newClient(new ClientConfig());
                     WebTarget webtarget = client.target(bupRegistrationForm.getUrl())
                             .path("reloadLangProperties");
                     Invocation.Builder invocationBuilder = webtarget.request(
@@ -459,7 +474,11 @@ public class LanguageUtil {
                     requestStatus.setRequestSuccess(false);
                     requestStatus.setStatusMessage(e.getMessage());
                     logger.log(Level.SEVERE, "Error occured in relaodBUPLanguageProperties with url "+bupRegistrationForm.getUrl(), e.getMessage());
-                }    
+                } finally {
+                    if (client != null) {
+                        client.close();
+                    }
+                }
             }});
         thread.start();
         return requestStatus;
