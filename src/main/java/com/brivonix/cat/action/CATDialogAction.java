@@ -69,7 +69,10 @@ public class CATDialogAction extends DispatchAction {
      */
     @SuppressWarnings({"unchecked", "unchecked", "unchecked"})
     public ActionForward saveAndUpdateDialogOptions(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse resopnse) {
-        checkSessionAndUser(mapping, request);
+        ActionForward loginForward = checkSessionAndUser(mapping, request);
+        if (loginForward != null) {
+            return loginForward;
+        }
         CATDialogForm catDialogform = (CATDialogForm) form;
         int catId = catDialogform.getCatId();
         String jsonPror = catDialogform.getDialogeProperties();
@@ -455,7 +458,10 @@ public class CATDialogAction extends DispatchAction {
     }
 
     public ActionForward GetProfileName(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {
-        checkSessionAndUser(mapping, request);
+        ActionForward loginForward = checkSessionAndUser(mapping, request);
+        if (loginForward != null) {
+            return loginForward;
+        }
         String profileid = request.getParameter("profileId");
         try {
             CatDialogDao dao = new CatDialogDao();
@@ -757,7 +763,10 @@ public class CATDialogAction extends DispatchAction {
     }
 
     public ActionForward saveCatDialogTab(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {
-        checkSessionAndUser(mapping, request);
+        ActionForward loginForward = checkSessionAndUser(mapping, request);
+        if (loginForward != null) {
+            return loginForward;
+        }
         CATDialogForm catDialogForm = (CATDialogForm) form;
         int catId = catDialogForm.getCatId();
         HttpSession session = request.getSession(false);
@@ -799,7 +808,10 @@ public class CATDialogAction extends DispatchAction {
      * @return Action forward
      */
     public ActionForward EditCatDailougeName(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {
-        checkSessionAndUser(mapping, request);
+        ActionForward loginForward = checkSessionAndUser(mapping, request);
+        if (loginForward != null) {
+            return loginForward;
+        }
         String dailougeId = request.getParameter("dailougeId");
         String dailougeName = request.getParameter("dailougeName");
         String dailougeOName = request.getParameter("dailougeOName");
@@ -848,7 +860,10 @@ public class CATDialogAction extends DispatchAction {
      * @return Action forward
      */
     public ActionForward saveCatWorkflow(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {
-        checkSessionAndUser(mapping, request);
+        ActionForward loginForward = checkSessionAndUser(mapping, request);
+        if (loginForward != null) {
+            return loginForward;
+        }
         HttpSession session = request.getSession(false);
         UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
         String userId = userDetails.getUserId();
@@ -874,7 +889,10 @@ public class CATDialogAction extends DispatchAction {
      * @return Action forward
      */
     public ActionForward getFormattedWorkflow(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {
-        checkSessionAndUser(mapping, request);
+        ActionForward loginForward = checkSessionAndUser(mapping, request);
+        if (loginForward != null) {
+            return loginForward;
+        }
         DatabaseUtilDAO DBUtil = new DatabaseUtilDAO();
         CatDialogDao catdialogdao = new CatDialogDao();
         String catId = request.getParameter("catId");
@@ -1071,7 +1089,10 @@ public class CATDialogAction extends DispatchAction {
      * @return Action forward
      */
     public ActionForward getDialogNames(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException, JSONException {
-        checkSessionAndUser(mapping, request);
+        ActionForward loginForward = checkSessionAndUser(mapping, request);
+        if (loginForward != null) {
+            return loginForward;
+        }
         String catId = request.getParameter("catId");
         JSONArray jArrray = new JSONArray();
         CatDialogDao dao = new CatDialogDao();
@@ -1099,7 +1120,10 @@ public class CATDialogAction extends DispatchAction {
      * @return Action forward
      */
     public ActionForward getScriptNames(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException, JSONException {
-        checkSessionAndUser(mapping, request);
+        ActionForward loginForward = checkSessionAndUser(mapping, request);
+        if (loginForward != null) {
+            return loginForward;
+        }
         String catId = request.getParameter("catId");
         JSONArray jArrray = new JSONArray();
         CatDialogDao dao = new CatDialogDao();
@@ -1127,7 +1151,10 @@ public class CATDialogAction extends DispatchAction {
      * @return Action forward
      */
     public ActionForward addNewDailogWorkflow(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {
-        checkSessionAndUser(mapping, request);
+        ActionForward loginForward = checkSessionAndUser(mapping, request);
+        if (loginForward != null) {
+            return loginForward;
+        }
         HttpSession session = request.getSession(false);
         UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
         String userId = userDetails.getUserId();
@@ -1163,7 +1190,10 @@ public class CATDialogAction extends DispatchAction {
      * @return Action forward
      */
     public ActionForward getFormatedWrkflwForOldVersionCAT(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {
-        checkSessionAndUser(mapping, request);
+        ActionForward loginForward = checkSessionAndUser(mapping, request);
+        if (loginForward != null) {
+            return loginForward;
+        }
         CatDialogDao dao = new CatDialogDao();
         String catId = request.getParameter("catId");
         String defValues[] = CatDialogDao.getDefaultProfileInfo(Integer.parseInt(catId));
@@ -1175,7 +1205,10 @@ public class CATDialogAction extends DispatchAction {
     }
 
     public ActionForward getCatWorkflowIDbyCatID(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {
-        checkSessionAndUser(mapping, request);
+        ActionForward loginForward = checkSessionAndUser(mapping, request);
+        if (loginForward != null) {
+            return loginForward;
+        }
         CatDialogDao dao = new CatDialogDao();
         String catId = request.getParameter("catId");
         int workflowId = 0;
