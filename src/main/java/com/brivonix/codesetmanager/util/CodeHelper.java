@@ -53,7 +53,7 @@ public class CodeHelper
 		}
 		catch(DaoException e)
 		{
-			
+			logger.error("Error in getAllCodes",e);
 		}
 		// Failure and an empty result look the same to callers, since both return an empty list.
 		return new ArrayList();
@@ -68,7 +68,7 @@ public class CodeHelper
 		}
 		catch(DaoException e)
 		{
-			
+			logger.error("Error in getAllCodes",e);
 		}
 		return new ArrayList();
 	}
@@ -111,6 +111,7 @@ public class CodeHelper
 		}
 		catch(DaoException e)
 		{
+			logger.error("Error in downLoadCodeValuesTemplateToExcel",e);
 		}
 		// The fallback is an empty .xls (HSSF) workbook, while the export and import-result
 		// methods fall back to .xlsx (XSSF).
