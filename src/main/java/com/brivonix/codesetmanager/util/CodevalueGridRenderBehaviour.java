@@ -45,9 +45,9 @@ public class CodevalueGridRenderBehaviour extends ConnectorBehavior {
 	
 	@Override
 	public void beforeFilter(ArrayList<FilteringRule> rules) {
-		if (rules.size() > 1) {
-			// Index 0 is kept and indices 1 to 7 are read, so a list of two to seven rules throws
-			// here.
+		if (rules.size() > 7) {
+			// Index 0 is kept and indices 1 to 7 are read, so only a list of eight or more rules
+			// is rewritten.
 			FilteringRule rule0=rules.get(1),rule1=rules.get(2),rule2=rules.get(3),
 					rule3=rules.get(4),rule4=rules.get(5),rule5=rules.get(6),rule6=rules.get(7);
 			FilteringRule ruleNew0,ruleNew1,ruleNew2,ruleNew3,ruleNew4,ruleNew5,ruleNew6;
