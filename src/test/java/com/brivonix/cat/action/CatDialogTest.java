@@ -7,15 +7,18 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.springframework.mock.web.MockHttpSession;
 
 import com.brivonix.cat.dao.CFXDialog;
 import com.brivonix.cat.dao.CFXDialogTab;
 import com.brivonix.cat.dao.CFXProfile;
 import com.brivonix.cat.form.CATOption;
+import com.brivonix.testsupport.AppHarness;
 
 /** WF: the dialogs of a code automation template, their profiles, tabs, options and profile scripts. */
 public class CatDialogTest {
@@ -149,6 +152,11 @@ public class CatDialogTest {
 		CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "EditCatDailougeName", "dailougeId", dialogId, "dailougeName", tag + "R", "catId", catId);
 		CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "getDialougeForCatId", "catId", catId);
 		assertEquals(tag + "R", ((Object[]) ((List<?>) CodeAutomationTemplateTest.attr("catDialogList")).get(0))[1]);
+		// without a signed-in user the delete is refused and the dialog stays
+		assertEquals("/jsp/platform/login.jsp", AppHarness.dispatch("/CATDialogAction.ads", new MockHttpSession(AppHarness.start()),
+				Map.of("action", "deleteCatDailouge", "dailougeId", dialogId, "catId", catId)).getForwardedUrl());
+		CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "getDialougeForCatId", "catId", catId);
+		assertEquals(1, ((List<?>) CodeAutomationTemplateTest.attr("catDialogList")).size());
 		CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "deleteCatDailouge", "dailougeId", dialogId, "catId", catId);
 		assertEquals("true", text());
 		CodeAutomationTemplateTest.dispatch("/CATDialogAction.ads", "action", "getDialougeForCatId", "catId", catId);
