@@ -377,6 +377,7 @@ public class DWRManagerTest {
 		gridRows(session, projectId, mapId, new String[] { "ORD", "ID", "T_ORD", "ORD_ID", rule }, new String[] { "ORD", "AMT", "T_ORD", "AMOUNT", "x" + rule });
 		assertEquals("2", call("getSpecificationsCount", "string:" + projectId, "string:admin"));
 		assertEquals("\" - x" + rule + "\\n\"", call("isExitInMapSpec1", "array:[reference:c0-e1]\nc0-e1=string:x" + rule));
+		assertEquals("\" - x" + rule + "\\n\"", call("isExitInMapSpec1", "array:[reference:c0-e1,reference:c0-e2]\nc0-e1=string:zz" + rule + "\nc0-e2=string:x" + rule));
 		org.json.JSONArray grid = new org.json.JSONArray(call("getGridData", "string:" + mapId, "string:"));
 		assertEquals(2, grid.length());
 		assertTrue(grid.toString(), grid.getJSONArray(0).toList().containsAll(java.util.Arrays.asList("T_ORD", "ORD_ID", rule, "ORD", "ID")));
