@@ -197,6 +197,14 @@ public class CodeMappingsActionTest {
 			xml = serve(new CodeMappingsConnectorServlet(), request);
 			assertTrue(archived + xml, xml.contains("<cell>F</cell><cell>Female</cell><cell>2</cell>") && !xml.contains("<cell>M</cell>"));
 		}
+		// a filter on only some of the columns
+		request = new MockHttpServletRequest(AppHarness.start(), "GET", "/MappingManager/CodeMappingsConnectorServlet");
+		request.addParameter("mapid", map[0]);
+		request.addParameter("fields", "sNo,Createdby,sourceCodeValue");
+		request.addParameter("filter", "SLNO:");
+		request.addParameter("filter", "CSM_MAP_CREATEDBY:adm");
+		xml = serve(new CodeMappingsConnectorServlet(), request);
+		assertTrue(xml, xml.contains("<cell>admin</cell><cell>F</cell>"));
 
 		String sheet = text(call(CSM, "action", "exportCodeSetMapToExcel", "map_Id", map[0], "isArchivedMap", "N", "isPublishedMap", "N"));
 		assertTrue(sheet, sheet.contains("CmShowSource") && sheet.contains("Female"));
