@@ -466,9 +466,11 @@ public class CodeMappingsAction extends DispatchAction {
 				codesetMapService.insertMapSpecReadOnlyAndDeletefromMapSpec(existOldMapId);
 				codesetMapService.doSelectAndinsertCodesetsAndEnvs(copiedCodemapId, newMapId);
 			} else {
-				codesetMapService.addMapSpecifications(csmList, newMapId, loginUser.getUserId());
+				boolean isSpecsCopied = codesetMapService.addMapSpecifications(csmList, newMapId, loginUser.getUserId());
 				codesetMapService.insertCodesetsAndEnvsNewVersion(copiedCodemapId, newMapId);
-				codesetMapService.insertMapSpecReadOnlyAndDeletefromMapSpec(existOldMapId);
+				if (isSpecsCopied) {
+					codesetMapService.insertMapSpecReadOnlyAndDeletefromMapSpec(existOldMapId);
+				}
 			}
 		}
 		writer.print(ESAPI.encoder().encodeForJavaScript(newMapId));
