@@ -17,17 +17,18 @@ import com.brivonix.util.RequestStatus;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.stream.Collectors;
 
 import javax.servlet.ServletOutputStream;
@@ -1367,22 +1368,22 @@ public class CodesetManagerServlet extends DispatchAction
 
     // Writes the workbook to a temporary file and streams it to the response as an attachment.
     private static void writeWorkbook(Workbook workbook, HttpServletResponse response, String fileName) {
-        String path = ApplicationUtil.APP_PATH + System.currentTimeMillis() + ".xlsx";
+        String path = ApplicationUtil.APP_PATH + UUID.randomUUID() + ".xlsx";
         try {
-            FileOutputStream fileOut = new FileOutputStream(path);
-            workbook.write(fileOut);
-            fileOut.close();
-            FileInputStream stream = new FileInputStream(path);
+            try (FileOutputStream fileOut = new FileOutputStream(path)) {
+                workbook.write(fileOut);
+            }
             byte[] bt = new byte[1024];
             int count = 0;
-            DataInputStream in =  new DataInputStream(stream);
-            response.setHeader("Content-Disposition", "attachment;filename=" + Encode.forCDATA(fileName) + ".xlsx");
-            while ((count = in.read(bt)) != -1)
-                response.getOutputStream().write(bt, 0, count);
-            in.close();
+            try (DataInputStream in = new DataInputStream(new FileInputStream(path))) {
+                response.setHeader("Content-Disposition", "attachment;filename=" + Encode.forCDATA(fileName) + ".xlsx");
+                while ((count = in.read(bt)) != -1)
+                    response.getOutputStream().write(bt, 0, count);
+            }
             new File(path).delete();
-        } catch (FileNotFoundException fnfe)
-        {}catch (IOException e) {}
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
    public ActionForward loadPublishedCodesetMappingTree(ActionMapping actionMapping, ActionForm actionForm, HttpServletRequest request, HttpServletResponse response) {
