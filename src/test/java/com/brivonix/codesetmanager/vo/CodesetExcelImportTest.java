@@ -103,7 +103,8 @@ public class CodesetExcelImportTest {
 	public void importCodesetsFromExcelCreatesTheCodesetsOfTheCategory() throws Exception {
 		CodesetManagerServletTest.signIn();
 		String cat = CodesetManagerServletTest.category("CsmImportSets");
-		byte[] file = workbook(CODE_HEADERS, "CsmImpA,One,1,,,,Y,N,,,,,,,,,,,,", "CsmImpA,Two,2,,,,Y,N,,,,,,,,,,,,", "CsmImpB,Three,3,,,,Y,N,,,,,,,,,,,,");
+		byte[] file = workbook(CODE_HEADERS, "CsmImpA,One,1,,,,Y,N,,,,,,,,,,,,", "CsmImpA,Two,2,,,,Y,N,,,,,,,,,,,,", "CsmImpB,Three,3,,,,Y,N,,,,,,,,,,,,",
+				"csmimpa,Four,4,,,,Y,N,,,,,,,,,,,,");
 
 		MockHttpServletRequest request = upload("/CodesetManagerServlet.ads", file, "action", "importCodesetsFromExcel", "category_id", cat, "parentCatId", "0");
 
