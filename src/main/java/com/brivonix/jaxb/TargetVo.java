@@ -221,11 +221,10 @@ public class TargetVo implements Serializable {
 	 *            the tgtColumnDatatype to set
 	 */
 	public void setTgtColumnDatatype(String tgtColumnDatatype) {
-		// The lookup uses the raw value, so surrounding whitespace prevents a match; only the
-		// stored result is trimmed. A mapped type replaces the input and an unmapped one is kept,
-		// e.g. "  foo " with no entry becomes "foo". Null input fails on trim() unless the map
-		// holds a null key.
-		String dt = _hmDataTypeConversionMap.get(tgtColumnDatatype);
+		// The lookup uses the trimmed value, and the stored result is trimmed. A mapped type
+		// replaces the input and an unmapped one is kept, e.g. "  foo " with no entry becomes
+		// "foo". Null input fails on trim().
+		String dt = _hmDataTypeConversionMap.get(tgtColumnDatatype.trim());
 		if (dt == null) {
 			dt = tgtColumnDatatype;
 		}
