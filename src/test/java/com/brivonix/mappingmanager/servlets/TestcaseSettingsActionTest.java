@@ -68,4 +68,14 @@ public class TestcaseSettingsActionTest {
 		call("deleteTestCaseTypeNameById", "testCaseTypeId", id);
 		assertEquals("false`Test Case Type not found.", text());
 	}
+
+	@Test
+	public void addingATypeAfterTheSessionExpiredAnswersWithAFailure() throws Exception {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("action", "addTestcaseTypename");
+		params.put("testTypeName", "Late TM");
+		AppHarness.dispatch("/TestcaseSettingsAction.ads", null, params);
+		assertTrue(String.valueOf(text()), String.valueOf(text()).startsWith("false`"));
+		assertEquals(null, typeId("Late TM"));
+	}
 }
