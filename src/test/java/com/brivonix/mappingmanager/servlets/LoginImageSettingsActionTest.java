@@ -144,4 +144,13 @@ public class LoginImageSettingsActionTest {
 		}
 		assertTrue(new File(settings, "Icons/Orders.png").isFile());
 	}
+
+	@Test
+	public void savingASignInImageWithNothingUploadedAnswersWithAFailure() throws Exception {
+		session = AppHarness.signedInSession("admin", "Administrator");
+		FileUtils.forceMkdir(new File(ApplicationUtil.APP_PATH, "LoginImages/temp"));
+		call("action", "deleteTempFiles");
+		call("action", "saveLoginImage", "imageName", "Empty" + System.nanoTime(), "setAsLoginImage", "false");
+		assertEquals(" ~false", AppHarness.lastRequest().getAttribute("responseText"));
+	}
 }
