@@ -398,7 +398,7 @@ public class REPMDashboardAction extends DispatchAction{
 
 	private static void sendWorkbookAsAttachment(Workbook workbook, HttpServletResponse response, String xlsFileName) {
 		try {
-			String currentDirectory = ApplicationUtil.APP_PATH + System.currentTimeMillis() + ".xlsx";
+			String currentDirectory = ApplicationUtil.APP_PATH + System.currentTimeMillis() + "_" + java.util.UUID.randomUUID() + ".xlsx";
 			FileOutputStream fileOut = new FileOutputStream(currentDirectory);
 			workbook.write(fileOut);
 			fileOut.flush();
