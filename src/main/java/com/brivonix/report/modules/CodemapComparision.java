@@ -94,7 +94,7 @@ public class CodemapComparision extends ReportModule {
             return null;
        }
        String srcCodeMapName="";
-       if (request.getParameter("objectName").equals(gObjectName)) {
+       if (gObjectName.equals(request.getParameter("objectName"))) {
                 srcCodeMapName = (String)request.getSession().getAttribute("objectName1");
         } else {
                 srcCodeMapName = request.getParameter("objectName");
