@@ -179,6 +179,15 @@ public class MasterBagActionTest {
 		call(s, MB, "isMasterOptionsAvailable", "formId", "9402", "formTypeId", "27");
 		assertEquals("false", attr("responseText"));
 	}
+	@Test
+	public void loadDialogOptionsListsTheFieldsOfAFormWithATextField() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		call(s, MB, "insertExtendedProperties", "objectId", "9411", "objectTypeId", "27", "addExtendedValues",
+				"[{\"id\":\"0\",\"key\":\"NameM7\",\"value\":\"\",\"comp\":{\"type\":\"Text Box\"}},"
+				+ "{\"id\":\"0\",\"key\":\"ZoneM7\",\"value\":\"\",\"comp\":{\"type\":\"Combo Box\",\"list\":\"[{\\\"text\\\":\\\"East\\\"}]\"}}]");
+		String json = call(s, MB, "loadDialogOptions", "objectId", "9411", "objectTypeId", "27").getContentAsString();
+		assertTrue(json, json.contains("NameM7") && json.contains("ZoneM7") && json.contains("East"));
+	}
 	/** The object types whose parent is the given type (System Manager: environment > table > column and index). */
 	@Test
 	public void getAllChildObjectsListsTheChildTypesOfAType() throws Exception {
