@@ -206,6 +206,14 @@ public class ReportViewerTest {
 	}
 
 	@Test
+	public void integrationStatusListsAProjectNamedWithAngleBracketsAsText() throws Exception {
+		String project = projectWithMapping("RPT-IS <EU>");
+		insert("INSERT INTO PROJECT_RESOURCES (PROJ_ID, USER_ID) VALUES (?, 'admin')", Integer.parseInt(project));
+		String html = view("viewReportIntegrationStatus", "projectId", project);
+		assertTrue(html, html.contains("RPT-IS &lt;EU&gt;-Project</option>") && !html.contains("<EU>"));
+	}
+
+	@Test
 	public void mappingValidationShowsTheProjectsMappingsWithTheirRows() throws Exception {
 		String html = view("viewReportMappingValidation", "projectId", projectWithMapping("RPT-MV"));
 		assertTrue(html, html.contains("RPT-MV-Project") && html.contains("RPT-MV-Map") && html.contains("RPT-MV_TGT"));
