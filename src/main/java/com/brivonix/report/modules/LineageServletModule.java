@@ -1428,6 +1428,8 @@ public  final ByteArrayOutputStream createTableLineageRtf(String contextPath,byt
 	        for (int j = 0; j <ids.length; j++) {
 	                    LinkedList<JSONObject>  tran= new LinkedList<JSONObject>();
 	            String p[]= ids[j].split("::");
+	            prop=null;
+	            tableName="";
 	            try
 	            {
 	            for (int i = 0; i <lineagemappings.length(); i++) {
