@@ -26,6 +26,7 @@ import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.JasperReport;
 import net.sf.jasperreports.engine.util.JRLoader;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 
 import unnamed.ProjectInfo;
@@ -104,7 +105,7 @@ public class ProActiveImpactAnalysis extends ReportModule {
                 } else {
                     htmlBuff.append("<option value='").append(projectInfo.id).append("'>");
                 }
-                htmlBuff.append(projectInfo.name);
+                htmlBuff.append(StringEscapeUtils.escapeHtml(projectInfo.name));
                 htmlBuff.append("</option>");
             }
             htmlBuff.append("</select>");
@@ -166,6 +167,9 @@ public class ProActiveImpactAnalysis extends ReportModule {
 
             List<String> projIdList = new ArrayList<String>();
             if (projId != null) {
+                if (!AppSecurity.isPermitted("com.ads.master", usrDetails) && !isProjectOfUser(usrID, projId)) {
+                    throw new JRRuntimeException("Project not available for user: " + projId);
+                }
                 projIdList.add(projId);
             } else {
                 if (AppSecurity.isPermitted("com.ads.master", (UserDetails) request.getSession(false).getAttribute("userDetails"))) {
@@ -199,7 +203,7 @@ public class ProActiveImpactAnalysis extends ReportModule {
             // parameters which need to passed to the report
             Map<String, Object> parameters = new HashMap<String, Object>();
             parameters.put("SUBREPORT_DIR", reportFile.getParentFile() + "/");
-            parameters.put("PROJECTID", ((projId != null) ? projIdList : projId));
+            parameters.put("PROJECTID", ((!projIdList.isEmpty()) ? projIdList : projList));
             parameters.put("MAPPINGSTATUS", mappingStatus);
             parameters.put("PROACTIVE_ANALYSIS_SUMMERY_RS", new JRResultSetDataSource(rsetSummery));
             parameters.put("PROACTIVE_ANALYSIS_DTLS_RS", new JRResultSetDataSource(rsetDetails));
