@@ -27,6 +27,7 @@ import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.JasperReport;
 import net.sf.jasperreports.engine.util.JRLoader;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 
 import unnamed.ProjectInfo;
@@ -205,7 +206,7 @@ public class MappingTestingStatus extends ReportModule
                     sb.append("<option value='" + info.id + "'>");
                 }
 
-                sb.append(info.name);
+                sb.append(StringEscapeUtils.escapeHtml(info.name));
                 sb.append("</option>");
             }
 
@@ -229,7 +230,8 @@ public class MappingTestingStatus extends ReportModule
         //region CATCH Exception
         catch (Exception ex)
         {
-            // The panel built so far is returned.
+            ex.printStackTrace();
+            sb.setLength(0);
         }
         //endregion
         //endregion TRY/CATCH
@@ -297,6 +299,10 @@ public class MappingTestingStatus extends ReportModule
 
             if (projectId != null)
             {
+                if (!AppSecurity.isPermitted("com.ads.master", userDetails) && !isProjectOfUser(userId, projectId))
+                {
+                    throw new JRRuntimeException("Project not available for user: " + projectId);
+                }
                 lst_projects.add(projectId);
             }
             else
