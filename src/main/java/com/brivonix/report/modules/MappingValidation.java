@@ -28,6 +28,7 @@ import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.JasperReport;
 import net.sf.jasperreports.engine.util.JRLoader;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.log4j.Priority;
 
 import unnamed.MappingInfo;
@@ -163,7 +164,7 @@ public class MappingValidation extends ReportModule
                     sb.append("<option value='" + info.id + "'>");
                 }
 
-                sb.append(info.name);
+                sb.append(StringEscapeUtils.escapeHtml(info.name));
                 sb.append("</option>");
             }
 
@@ -209,7 +210,7 @@ public class MappingValidation extends ReportModule
                     sb.append("<option value='" + info1.id + "'>");
                 }
 
-                sb.append(info1.name);
+                sb.append(StringEscapeUtils.escapeHtml(info1.name));
                 sb.append("</option>");
             }
 
@@ -241,6 +242,7 @@ public class MappingValidation extends ReportModule
         catch (Exception ex)
         {
             logger.log(Priority.FATAL, "Exception occured in getOptionsPanel ", ex);
+            sb.setLength(0);
         }
         //endregion
         //endregion TRY/CATCH
