@@ -42,6 +42,7 @@ public class ReportDownloadsTest {
 	@Test
 	public void projectReportsDownloadWithTheProjectsMappings() throws Exception {
 		String p = ReportViewerTest.projectWithMapping("RPT-DW");
+		ReportViewerTest.insert("INSERT INTO PROJECT_RESOURCES (PROJ_ID, USER_ID) VALUES (?, 'admin')", Integer.parseInt(p));
 		String status = get("downloadReportIntegrationStatus", "html", "projectId", p);
 		assertTrue(status, status.contains("RPT-DW-Project Not Started 1") && status.contains("RPT-DW-Map 1.0 Active"));
 		assertTrue(get("downloadReportMappingTestingStatus", "html", "projectId", p).contains("RPT-DW-Project RPT-DW-Map Active"));

@@ -166,6 +166,7 @@ public class ReportViewerTest {
 		int map = insertWithId(ICCConstants.DOCUMENT_TYPE, "INSERT INTO MAPPING_DETAILS (MAP_ID, MAP_NAME, PROJECT_ID, MAP_SPEC_VERSION, STATUS) VALUES (?, 'RPT-PA-Map', ?, 1.0, 'Active')", project);
 		insert("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, ROW_ORDER, SRC_SYSTEM_NAME, SRC_TABLE_NAME, TGT_SYSTEM_NAME, TGT_TABLE_NAME) VALUES (?, ?, 1, 'RPT_PA_SRC', 'A', 'RPT_PA_TGT', 'B')", map, project);
 		insert("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, ROW_ORDER, SRC_SYSTEM_NAME, SRC_TABLE_NAME, TGT_SYSTEM_NAME, TGT_TABLE_NAME) VALUES (?, ?, 2, 'RPT_PA_SRC2', 'C', 'RPT_PA_TGT2', 'D')", map, project);
+		insert("INSERT INTO PROJECT_RESOURCES (PROJ_ID, USER_ID) VALUES (?, 'admin')", project);
 
 		String html = view("viewReportProActiveImpactAnalysis", "projectId", String.valueOf(project));
 
@@ -225,6 +226,7 @@ public class ReportViewerTest {
 	public void mappingTestingStatusShowsTheProjectsMappings() throws Exception {
 		String project = projectWithMapping("RPT-TS");
 		insertWithId(ICCConstants.DOCUMENT_TYPE, "INSERT INTO MAPPING_DETAILS (MAP_ID, MAP_NAME, PROJECT_ID, MAP_SPEC_VERSION, STATUS) VALUES (?, 'RPT-TS-Draft', ?, 1.0, 'Draft')", Integer.parseInt(project));
+		insert("INSERT INTO PROJECT_RESOURCES (PROJ_ID, USER_ID) VALUES (?, 'admin')", Integer.parseInt(project));
 		String html = view("viewReportMappingTestingStatus", "projectId", project);
 		assertTrue(html, html.contains("RPT-TS-Project") && html.contains("RPT-TS-Map"));
 		// both summary rows (one a status) show above the details, as in the download
@@ -234,7 +236,9 @@ public class ReportViewerTest {
 
 	@Test
 	public void projectDetailedSummaryShowsTheProjectWithItsCountsAboveItsUsers() throws Exception {
-		String html = view("viewReportProjectDetailedSummary", "projectId", projectWithMapping("RPT-PD"), "objectName", "RPT-PD-Project");
+		String project = projectWithMapping("RPT-PD");
+		insert("INSERT INTO PROJECT_RESOURCES (PROJ_ID, USER_ID) VALUES (?, 'admin')", Integer.parseInt(project));
+		String html = view("viewReportProjectDetailedSummary", "projectId", project, "objectName", "RPT-PD-Project");
 		assertTrue(html, html.contains("PROJ_NAME: RPT-PD-Project") && html.contains("MAPPING_COUNT: 1") && html.indexOf("MAPPING_COUNT") < html.indexOf("USER_EMAIL_ADDR"));
 		// the project list reloads the report for the object it was opened on
 		assertTrue(html, html.contains("action=viewReportProjectDetailedSummary&reportName=RPT-PD-Project"));
