@@ -223,6 +223,13 @@ public class ReportViewerTest {
 	}
 
 	@Test
+	public void mappingValidationOfAProjectWithoutMappingsShowsAnEmptyReport() throws Exception {
+		String project = String.valueOf(insertWithId(ICCConstants.PROJECT_TYPE, "INSERT INTO PROJECT (PROJ_ID, PROJ_NAME) VALUES (?, 'RPT-MV-Empty')"));
+		String html = view("viewReportMappingValidation", "projectId", project);
+		assertTrue(html, html.contains("Select Mapping:") && !html.contains("JasperReports encountered this error"));
+	}
+
+	@Test
 	public void mappingTestingStatusShowsTheProjectsMappings() throws Exception {
 		String project = projectWithMapping("RPT-TS");
 		insertWithId(ICCConstants.DOCUMENT_TYPE, "INSERT INTO MAPPING_DETAILS (MAP_ID, MAP_NAME, PROJECT_ID, MAP_SPEC_VERSION, STATUS) VALUES (?, 'RPT-TS-Draft', ?, 1.0, 'Draft')", Integer.parseInt(project));
