@@ -87,6 +87,27 @@ public class ReportViewsTest {
 		}
 	}
 
+	@Test
+	public void tableLineageStatisticsExcelListsTheColumnsOfEachTable() throws Exception {
+		org.json.JSONObject stats = new org.json.JSONObject();
+		for (String k : new String[] { "No of Associated Projects", "No of Source Columns", "No of Target Columns", "No of Mapped Target Columns", "No of Unmapped Target Columns" })
+			stats.put(k, "1");
+		org.json.JSONArray rows = new org.json.JSONArray();
+		org.json.JSONObject columns = new org.json.JSONObject();
+		for (String table : new String[] { "Orders", "Returns" }) {
+			rows.put(new org.json.JSONObject().put("source", side("Sales", table, "Id", "S")).put("target", side("Dwh", "Fact" + table, "Id", "T")).put("statistics", stats));
+			columns.put(("Sales:Dev:" + table).toUpperCase(), new org.json.JSONArray().put(new org.json.JSONObject().put("COLUMN_NAME", "ID")).put(new org.json.JSONObject().put("COLUMN_NAME", "AMOUNT")));
+			columns.put(("Dwh:Dev:Fact" + table).toUpperCase(), new org.json.JSONArray().put(new org.json.JSONObject().put("COLUMN_NAME", "ID")));
+		}
+		String data = new org.json.JSONObject().put("lineageData", rows).put("colList", columns).toString();
+		org.apache.poi.ss.usermodel.Sheet sheet = new XSSFWorkbook(new ByteArrayInputStream(lineage("generateTableLineageReport", "Table:1:RPT-LN-Stats", "Excel:forward", data)
+				.getContentAsByteArray())).getSheet("Lineage Properties");
+		for (int row = 2; row <= 3; row++) {
+			assertEquals("ID, AMOUNT", sheet.getRow(row).getCell(4).getStringCellValue());
+			assertEquals("ID", sheet.getRow(row).getCell(8).getStringCellValue());
+		}
+	}
+
 	private static String codeId(String codeset, String value) throws Exception {
 		try (java.sql.Connection con = com.brivonix.util.ADSConnectionPool.getConnection();
 				java.sql.PreparedStatement ps = con.prepareStatement("SELECT CODE_ID FROM CSM_CODE_VALUE WHERE CODESET_ID = ? AND CODE_VALUE = ?")) {
