@@ -51,7 +51,7 @@ public class SystemDataDictionary extends ReportModule {
 
     /**
      * Builds the HTML for the system drop-down and the script that reloads the report when the
-     * choice changes. If an exception is thrown, the markup built up to that point is returned.
+     * choice changes. If an exception is thrown, an empty panel is returned.
      */
     @Override
     public String getOptionsPanel(HttpServletRequest request, String substringAfter) {
@@ -109,7 +109,8 @@ public class SystemDataDictionary extends ReportModule {
             options.append("</script>");
 
         } catch (Exception e) {
-
+            e.printStackTrace();
+            return "";
         }
         return options.toString();
     }
