@@ -386,7 +386,7 @@ public class ReleasePlan extends ReportModule {
                         ADSConnectionPool.release(result, statement);
                     }
                     
-                    JasperCompileManager.compileReportToFile(releaseStatusDesign, context.getRealPath("/reports/" + "ReleasePlanSummaryReport_Status_" + bObj.getReleaseName() + ".jasper"));
+                    JasperCompileManager.compileReportToFile(releaseStatusDesign, context.getRealPath("/reports/" + "ReleasePlanSummaryReport_Status_" + safeFileName(bObj.getReleaseName()) + ".jasper"));
                     
                     JRDesignSubreport releaseStatusSubReport = new JRDesignSubreport(releasePlanDesign);
 
@@ -402,7 +402,7 @@ public class ReleasePlan extends ReportModule {
                     releaseStatusSubReport.setDataSourceExpression(statusDSExp);
                     
                     JRDesignExpression expressionStatus = new JRDesignExpression();
-                    expressionStatus.setText("$P{SUBREPORT_DIR} + \"" + "ReleasePlanSummaryReport_Status_" + bObj.getReleaseName() + ".jasper" + "\"");
+                    expressionStatus.setText("$P{SUBREPORT_DIR} + \"" + "ReleasePlanSummaryReport_Status_" + safeFileName(bObj.getReleaseName()) + ".jasper" + "\"");
                     releaseStatusSubReport.setExpression(expressionStatus);
                     
                     JRDesignSubreportParameter srSubParam = new JRDesignSubreportParameter();
@@ -491,7 +491,7 @@ public class ReleasePlan extends ReportModule {
                         releaseOwnersBand.setHeight(240);
                         releaseOwnerDesign.setSummary(releaseOwnersBand);
                     }
-                    JasperCompileManager.compileReportToFile(releaseOwnerDesign, context.getRealPath("/reports/" + "ReleasePlanSummaryReport_Owner_" + bObj.getReleaseName() + ".jasper"));
+                    JasperCompileManager.compileReportToFile(releaseOwnerDesign, context.getRealPath("/reports/" + "ReleasePlanSummaryReport_Owner_" + safeFileName(bObj.getReleaseName()) + ".jasper"));
 
                     JRDesignSubreport releaseOwnerSubReport = new JRDesignSubreport(releasePlanDesign);
 
@@ -507,7 +507,7 @@ public class ReleasePlan extends ReportModule {
                     releaseOwnerSubReport.setDataSourceExpression(ownerDSExp);
                     
                     JRDesignExpression expressionOwner = new JRDesignExpression();
-                    expressionOwner.setText("$P{SUBREPORT_DIR} + \"" + "ReleasePlanSummaryReport_Owner_" + bObj.getReleaseName() + ".jasper" + "\"");
+                    expressionOwner.setText("$P{SUBREPORT_DIR} + \"" + "ReleasePlanSummaryReport_Owner_" + safeFileName(bObj.getReleaseName()) + ".jasper" + "\"");
                     releaseOwnerSubReport.setExpression(expressionOwner);
                     
                     JRDesignSubreportParameter relOwnerParam = new JRDesignSubreportParameter();
@@ -598,7 +598,7 @@ public class ReleasePlan extends ReportModule {
                         releaseTypeBand.setHeight(240);
                         releaseTypeDesign.setSummary(releaseTypeBand);
                     }
-                    JasperCompileManager.compileReportToFile(releaseTypeDesign, context.getRealPath("/reports/" + "ReleasePlanSummaryReport_Type_" + bObj.getReleaseName() + ".jasper"));
+                    JasperCompileManager.compileReportToFile(releaseTypeDesign, context.getRealPath("/reports/" + "ReleasePlanSummaryReport_Type_" + safeFileName(bObj.getReleaseName()) + ".jasper"));
 
                     JRDesignSubreport releaseTypeSubReport = new JRDesignSubreport(releasePlanDesign);
 
@@ -615,7 +615,7 @@ public class ReleasePlan extends ReportModule {
                     
                     JRDesignExpression expressionType = new JRDesignExpression();
                     expressionType.setValueClass(String.class);
-                    expressionType.setText("$P{SUBREPORT_DIR} + \"" + "ReleasePlanSummaryReport_Type_" + bObj.getReleaseName() + ".jasper" + "\"");
+                    expressionType.setText("$P{SUBREPORT_DIR} + \"" + "ReleasePlanSummaryReport_Type_" + safeFileName(bObj.getReleaseName()) + ".jasper" + "\"");
                     releaseTypeSubReport.setExpression(expressionType);
                     
                     JRDesignSubreportParameter relTypeParam = new JRDesignSubreportParameter();
@@ -628,7 +628,7 @@ public class ReleasePlan extends ReportModule {
 
                     releasePlanBand.addElement(releaseTypeSubReport);
                     
-                    JasperCompileManager.compileReportToFile(releasePlanDetailsDesign, context.getRealPath("/reports/" + "ReleasePlanDetailsReport_" + bObj.getReleaseName() + ".jasper"));
+                    JasperCompileManager.compileReportToFile(releasePlanDetailsDesign, context.getRealPath("/reports/" + "ReleasePlanDetailsReport_" + safeFileName(bObj.getReleaseName()) + ".jasper"));
                     JRDesignSubreport releasePlanDetailsSubReport = new JRDesignSubreport(releasePlanDesign);
 
                     releasePlanDetailsSubReport.setX(-18);
@@ -643,7 +643,7 @@ public class ReleasePlan extends ReportModule {
                     releasePlanDetailsSubReport.setDataSourceExpression(detailsDSExp);
                     
                     JRDesignExpression expressionDetails = new JRDesignExpression();
-                    expressionDetails.setText("$P{SUBREPORT_DIR} + \"" + "ReleasePlanDetailsReport_" + bObj.getReleaseName() + ".jasper" + "\"");
+                    expressionDetails.setText("$P{SUBREPORT_DIR} + \"" + "ReleasePlanDetailsReport_" + safeFileName(bObj.getReleaseName()) + ".jasper" + "\"");
                     releasePlanDetailsSubReport.setExpression(expressionDetails);
                     
                     JRDesignSubreportParameter ds2SubParam = new JRDesignSubreportParameter();
