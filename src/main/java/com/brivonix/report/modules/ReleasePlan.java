@@ -476,11 +476,11 @@ public class ReleasePlan extends ReportModule {
 
                             
                             JRDesignPieSeries series = new JRDesignPieSeries();
-                            series.setKeyExpression(new JRDesignExpression("\"" + result.getString("MIGRATION_OBJECT_OWNER") + " - \"+$F{" + result.getString("MIGRATION_OBJECT_OWNER").replaceAll(" ", "_").concat("_OWNER") + "}"));
-                            series.setValueExpression(new JRDesignExpression("$F{" + result.getString("MIGRATION_OBJECT_OWNER").replaceAll(" ", "_").concat("_OWNER") + "}"));
+                            series.setKeyExpression(new JRDesignExpression("\"" + result.getString("MIGRATION_OBJECT_OWNER") + " - \"+$F{" + result.getString("MIGRATION_OBJECT_OWNER").replaceAll("\n", "_").replaceAll(" ", "_").concat("_OWNER") + "}"));
+                            series.setValueExpression(new JRDesignExpression("$F{" + result.getString("MIGRATION_OBJECT_OWNER").replaceAll("\n", "_").replaceAll(" ", "_").concat("_OWNER") + "}"));
                             dataSet.addPieSeries(series);
                             
-                            relOwnerMap.put(result.getString("MIGRATION_OBJECT_OWNER").replaceAll(" ", "_").concat("_OWNER"), result.getInt("RO_COUNT"));
+                            relOwnerMap.put(result.getString("MIGRATION_OBJECT_OWNER").replaceAll("\n", "_").replaceAll(" ", "_").concat("_OWNER"), result.getInt("RO_COUNT"));
                         }
                         
                         relownerData.add(relOwnerMap);
@@ -583,10 +583,10 @@ public class ReleasePlan extends ReportModule {
                             releaseTypeDesign.addField(field);
 
                             JRDesignPieSeries series = new JRDesignPieSeries();
-                            series.setKeyExpression(new JRDesignExpression("\"" + result.getString("MIGRATIONOBJECTTYPENAME") + " - \"+$F{" + result.getString("MIGRATIONOBJECTTYPENAME").replaceAll(" ", "_").concat("_TYPE") + "}"));
-                            series.setValueExpression(new JRDesignExpression("$F{" + result.getString("MIGRATIONOBJECTTYPENAME").replaceAll(" ", "_").concat("_TYPE") + "}"));
+                            series.setKeyExpression(new JRDesignExpression("\"" + result.getString("MIGRATIONOBJECTTYPENAME") + " - \"+$F{" + result.getString("MIGRATIONOBJECTTYPENAME").replaceAll("\n", "_").replaceAll(" ", "_").concat("_TYPE") + "}"));
+                            series.setValueExpression(new JRDesignExpression("$F{" + result.getString("MIGRATIONOBJECTTYPENAME").replaceAll("\n", "_").replaceAll(" ", "_").concat("_TYPE") + "}"));
                             dataSet.addPieSeries(series);
-                            relTypeMap.put(result.getString("MIGRATIONOBJECTTYPENAME").replaceAll(" ", "_").concat("_TYPE"), result.getInt("RO_COUNT"));
+                            relTypeMap.put(result.getString("MIGRATIONOBJECTTYPENAME").replaceAll("\n", "_").replaceAll(" ", "_").concat("_TYPE"), result.getInt("RO_COUNT"));
                         }
                         
                         relTypeData.add(relTypeMap);
@@ -891,11 +891,11 @@ public class ReleasePlan extends ReportModule {
                         releaseStatusDesign.addField(field);
 
                         JRDesignPieSeries series = new JRDesignPieSeries();
-                        series.setKeyExpression(new JRDesignExpression("\"" + result.getString("MIGRATIONSTATUSNAME") + " - \"+$F{" + result.getString("MIGRATIONSTATUSNAME").replaceAll(" ", "_").concat("_STATUS") + "}"));
-                        series.setValueExpression(new JRDesignExpression("$F{" + result.getString("MIGRATIONSTATUSNAME").replaceAll(" ", "_").concat("_STATUS") + "}"));
+                        series.setKeyExpression(new JRDesignExpression("\"" + result.getString("MIGRATIONSTATUSNAME") + " - \"+$F{" + result.getString("MIGRATIONSTATUSNAME").replaceAll("\n", "_").replaceAll(" ", "_").concat("_STATUS") + "}"));
+                        series.setValueExpression(new JRDesignExpression("$F{" + result.getString("MIGRATIONSTATUSNAME").replaceAll("\n", "_").replaceAll(" ", "_").concat("_STATUS") + "}"));
                         dataSet.addPieSeries(series);
                         
-                        releaseStatusDataMap.put(result.getString("MIGRATIONSTATUSNAME").replaceAll(" ", "_").concat("_STATUS"), result.getInt("RO_COUNT"));
+                        releaseStatusDataMap.put(result.getString("MIGRATIONSTATUSNAME").replaceAll("\n", "_").replaceAll(" ", "_").concat("_STATUS"), result.getInt("RO_COUNT"));
                     }
                     releaseStatusData.add(releaseStatusDataMap);
                     
@@ -993,11 +993,11 @@ public class ReleasePlan extends ReportModule {
                         releaseOwnerDesign.addField(field);
 
                         JRDesignPieSeries series = new JRDesignPieSeries();
-                        series.setKeyExpression(new JRDesignExpression("\"" + result.getString("MIGRATION_OBJECT_OWNER") + " - \"+$F{" + result.getString("MIGRATION_OBJECT_OWNER").replaceAll(" ", "_").concat("_OWNER") + "}"));
-                        series.setValueExpression(new JRDesignExpression("$F{" + result.getString("MIGRATION_OBJECT_OWNER").replaceAll(" ", "_").concat("_OWNER") + "}"));
+                        series.setKeyExpression(new JRDesignExpression("\"" + result.getString("MIGRATION_OBJECT_OWNER") + " - \"+$F{" + result.getString("MIGRATION_OBJECT_OWNER").replaceAll("\n", "_").replaceAll(" ", "_").concat("_OWNER") + "}"));
+                        series.setValueExpression(new JRDesignExpression("$F{" + result.getString("MIGRATION_OBJECT_OWNER").replaceAll("\n", "_").replaceAll(" ", "_").concat("_OWNER") + "}"));
                         dataSet.addPieSeries(series);
                         
-                        relOwnerMap.put(result.getString("MIGRATION_OBJECT_OWNER").replaceAll(" ", "_").concat("_OWNER"), result.getInt("RO_COUNT"));
+                        relOwnerMap.put(result.getString("MIGRATION_OBJECT_OWNER").replaceAll("\n", "_").replaceAll(" ", "_").concat("_OWNER"), result.getInt("RO_COUNT"));
                     }
 
                     relownerData.add(relOwnerMap);
@@ -1099,10 +1099,10 @@ public class ReleasePlan extends ReportModule {
                         releaseTypeDesign.addField(field);
 
                         JRDesignPieSeries series = new JRDesignPieSeries();
-                        series.setKeyExpression(new JRDesignExpression("\"" + result.getString("MIGRATIONOBJECTTYPENAME") + " - \"+$F{" + result.getString("MIGRATIONOBJECTTYPENAME").replaceAll(" ", "_").concat("_TYPE") + "}"));
-                        series.setValueExpression(new JRDesignExpression("$F{" + result.getString("MIGRATIONOBJECTTYPENAME").replaceAll(" ", "_").concat("_TYPE") + "}"));
+                        series.setKeyExpression(new JRDesignExpression("\"" + result.getString("MIGRATIONOBJECTTYPENAME") + " - \"+$F{" + result.getString("MIGRATIONOBJECTTYPENAME").replaceAll("\n", "_").replaceAll(" ", "_").concat("_TYPE") + "}"));
+                        series.setValueExpression(new JRDesignExpression("$F{" + result.getString("MIGRATIONOBJECTTYPENAME").replaceAll("\n", "_").replaceAll(" ", "_").concat("_TYPE") + "}"));
                         dataSet.addPieSeries(series);
-                        relTypeMap.put(result.getString("MIGRATIONOBJECTTYPENAME").replaceAll(" ", "_").concat("_TYPE"), result.getInt("RO_COUNT"));
+                        relTypeMap.put(result.getString("MIGRATIONOBJECTTYPENAME").replaceAll("\n", "_").replaceAll(" ", "_").concat("_TYPE"), result.getInt("RO_COUNT"));
                     }
                     
                     relTypeData.add(relTypeMap);
