@@ -476,7 +476,7 @@ public class ReleasePlan extends ReportModule {
 
                             
                             JRDesignPieSeries series = new JRDesignPieSeries();
-                            series.setKeyExpression(new JRDesignExpression("\"" + result.getString("MIGRATION_OBJECT_OWNER") + " - \"+$F{" + result.getString("MIGRATION_OBJECT_OWNER").replaceAll("\n", "_").replaceAll(" ", "_").concat("_OWNER") + "}"));
+                            series.setKeyExpression(new JRDesignExpression("\"" + toJavaLiteral(result.getString("MIGRATION_OBJECT_OWNER")) + " - \"+$F{" + result.getString("MIGRATION_OBJECT_OWNER").replaceAll("\n", "_").replaceAll(" ", "_").concat("_OWNER") + "}"));
                             series.setValueExpression(new JRDesignExpression("$F{" + result.getString("MIGRATION_OBJECT_OWNER").replaceAll("\n", "_").replaceAll(" ", "_").concat("_OWNER") + "}"));
                             dataSet.addPieSeries(series);
                             
@@ -583,7 +583,7 @@ public class ReleasePlan extends ReportModule {
                             releaseTypeDesign.addField(field);
 
                             JRDesignPieSeries series = new JRDesignPieSeries();
-                            series.setKeyExpression(new JRDesignExpression("\"" + result.getString("MIGRATIONOBJECTTYPENAME") + " - \"+$F{" + result.getString("MIGRATIONOBJECTTYPENAME").replaceAll("\n", "_").replaceAll(" ", "_").concat("_TYPE") + "}"));
+                            series.setKeyExpression(new JRDesignExpression("\"" + toJavaLiteral(result.getString("MIGRATIONOBJECTTYPENAME")) + " - \"+$F{" + result.getString("MIGRATIONOBJECTTYPENAME").replaceAll("\n", "_").replaceAll(" ", "_").concat("_TYPE") + "}"));
                             series.setValueExpression(new JRDesignExpression("$F{" + result.getString("MIGRATIONOBJECTTYPENAME").replaceAll("\n", "_").replaceAll(" ", "_").concat("_TYPE") + "}"));
                             dataSet.addPieSeries(series);
                             relTypeMap.put(result.getString("MIGRATIONOBJECTTYPENAME").replaceAll("\n", "_").replaceAll(" ", "_").concat("_TYPE"), result.getInt("RO_COUNT"));
@@ -891,7 +891,7 @@ public class ReleasePlan extends ReportModule {
                         releaseStatusDesign.addField(field);
 
                         JRDesignPieSeries series = new JRDesignPieSeries();
-                        series.setKeyExpression(new JRDesignExpression("\"" + result.getString("MIGRATIONSTATUSNAME") + " - \"+$F{" + result.getString("MIGRATIONSTATUSNAME").replaceAll("\n", "_").replaceAll(" ", "_").concat("_STATUS") + "}"));
+                        series.setKeyExpression(new JRDesignExpression("\"" + toJavaLiteral(result.getString("MIGRATIONSTATUSNAME")) + " - \"+$F{" + result.getString("MIGRATIONSTATUSNAME").replaceAll("\n", "_").replaceAll(" ", "_").concat("_STATUS") + "}"));
                         series.setValueExpression(new JRDesignExpression("$F{" + result.getString("MIGRATIONSTATUSNAME").replaceAll("\n", "_").replaceAll(" ", "_").concat("_STATUS") + "}"));
                         dataSet.addPieSeries(series);
                         
@@ -993,7 +993,7 @@ public class ReleasePlan extends ReportModule {
                         releaseOwnerDesign.addField(field);
 
                         JRDesignPieSeries series = new JRDesignPieSeries();
-                        series.setKeyExpression(new JRDesignExpression("\"" + result.getString("MIGRATION_OBJECT_OWNER") + " - \"+$F{" + result.getString("MIGRATION_OBJECT_OWNER").replaceAll("\n", "_").replaceAll(" ", "_").concat("_OWNER") + "}"));
+                        series.setKeyExpression(new JRDesignExpression("\"" + toJavaLiteral(result.getString("MIGRATION_OBJECT_OWNER")) + " - \"+$F{" + result.getString("MIGRATION_OBJECT_OWNER").replaceAll("\n", "_").replaceAll(" ", "_").concat("_OWNER") + "}"));
                         series.setValueExpression(new JRDesignExpression("$F{" + result.getString("MIGRATION_OBJECT_OWNER").replaceAll("\n", "_").replaceAll(" ", "_").concat("_OWNER") + "}"));
                         dataSet.addPieSeries(series);
                         
@@ -1099,7 +1099,7 @@ public class ReleasePlan extends ReportModule {
                         releaseTypeDesign.addField(field);
 
                         JRDesignPieSeries series = new JRDesignPieSeries();
-                        series.setKeyExpression(new JRDesignExpression("\"" + result.getString("MIGRATIONOBJECTTYPENAME") + " - \"+$F{" + result.getString("MIGRATIONOBJECTTYPENAME").replaceAll("\n", "_").replaceAll(" ", "_").concat("_TYPE") + "}"));
+                        series.setKeyExpression(new JRDesignExpression("\"" + toJavaLiteral(result.getString("MIGRATIONOBJECTTYPENAME")) + " - \"+$F{" + result.getString("MIGRATIONOBJECTTYPENAME").replaceAll("\n", "_").replaceAll(" ", "_").concat("_TYPE") + "}"));
                         series.setValueExpression(new JRDesignExpression("$F{" + result.getString("MIGRATIONOBJECTTYPENAME").replaceAll("\n", "_").replaceAll(" ", "_").concat("_TYPE") + "}"));
                         dataSet.addPieSeries(series);
                         relTypeMap.put(result.getString("MIGRATIONOBJECTTYPENAME").replaceAll("\n", "_").replaceAll(" ", "_").concat("_TYPE"), result.getInt("RO_COUNT"));
