@@ -490,6 +490,8 @@ public class ReleasePlan extends ReportModule {
                         releaseOwnersBand.addElement(chart);
                         releaseOwnersBand.setHeight(240);
                         releaseOwnerDesign.setSummary(releaseOwnersBand);
+                    } else {
+                        ADSConnectionPool.release(result, statement);
                     }
                     JasperCompileManager.compileReportToFile(releaseOwnerDesign, context.getRealPath("/reports/" + "ReleasePlanSummaryReport_Owner_" + safeFileName(bObj.getReleaseName()) + ".jasper"));
 
@@ -597,6 +599,8 @@ public class ReleasePlan extends ReportModule {
                         releaseTypeBand.addElement(chart);
                         releaseTypeBand.setHeight(240);
                         releaseTypeDesign.setSummary(releaseTypeBand);
+                    } else {
+                        ADSConnectionPool.release(result, statement);
                     }
                     JasperCompileManager.compileReportToFile(releaseTypeDesign, context.getRealPath("/reports/" + "ReleasePlanSummaryReport_Type_" + safeFileName(bObj.getReleaseName()) + ".jasper"));
 
@@ -904,6 +908,8 @@ public class ReleasePlan extends ReportModule {
                     releaseStatusBand.addElement(chart);
                     releaseStatusBand.setHeight(240);
                     releaseStatusDesign.setSummary(releaseStatusBand);
+                } else {
+                    ADSConnectionPool.release(result, statement);
                 }
                 
                 JasperCompileManager.compileReportToFile(releaseStatusDesign, context.getRealPath("/reports/" + "ReleasePlanSummaryReport_Status" + ".jasper"));
@@ -1007,6 +1013,8 @@ public class ReleasePlan extends ReportModule {
                     releaseOwnersBand.addElement(chart);
                     releaseOwnersBand.setHeight(240);
                     releaseOwnerDesign.setSummary(releaseOwnersBand);
+                } else {
+                    ADSConnectionPool.release(result, statement);
                 }
                 
                 JasperCompileManager.compileReportToFile(releaseOwnerDesign, context.getRealPath("/reports/" + "ReleasePlanSummaryReport_Owner" + ".jasper"));
