@@ -123,6 +123,26 @@ public class ReportViewerTest {
 	}
 
 	@Test
+	public void projectReleasePlanShowsAReleaseNamedWithASlash() throws Exception {
+		AppHarness.start();
+		// a project id far above those that other tests' releases name
+		int project = 7000000 + (int) (System.nanoTime() % 100000);
+		insert("INSERT INTO RM_PROJECT (PROJECTID, PROJECTNAME) VALUES (?, 'RPT-RP-Project')", project);
+		int release = insert("INSERT INTO RM_RELEASE (PROJECTID, RELEASENAME, RELEASEDATE, RELEASEOWNER) VALUES (?, 'RPT-RP 1/2', CURRENT_TIMESTAMP, 'admin')", project);
+		insert("INSERT INTO RM_MIGRATION_OBJECT (RELEASEID, MIGRATIONOBJECTNAME, MIGRATION_OBJECT_OWNER, MIGRATION_STATUS_ID, MIGRATIONOBJECTTYPEID) VALUES (?, 'RPT-RP-Object', 'admin', 1, 1)", release);
+
+		String html = view("viewReportReleasePlan", "isProjectLevelReport", "true", "projectId", String.valueOf(project), "loginUser", "admin");
+
+		assertTrue(html, html.contains("RPT-RP 1/2") && html.contains("RPT-RP-Object"));
+	}
+
+	@Test
+	public void reportHeaderClosesTheOptionsSpanBeforeItsTable() throws Exception {
+		String html = view("viewReportIntegrationStatus", "projectId", projectWithMapping("RPT-HD"));
+		assertTrue(html, html.contains("float:right;'><table align='center'>"));
+	}
+
+	@Test
 	public void referenceTableComparisonShowsTheRowsOnlyOneTableHolds() throws Exception {
 		ReferenceDatasetActionTest.session = AppHarness.signedInSession("admin", "Administrator");
 		String folder1 = ReferenceDatasetActionTest.folder("RptCmpA", "0"), folder2 = ReferenceDatasetActionTest.folder("RptCmpB", "0");
