@@ -108,6 +108,13 @@ public class ReportViewsTest {
 		}
 	}
 
+	@Test
+	public void columnLineageExportsAsImageNamedAfterTheColumn() throws Exception {
+		MockHttpServletResponse image = lineage("generateColumnLineageReport", "Column:1:RPT-LN-Amount", "image:forward", "[]");
+		assertEquals("attachment; filename=\"RPT-LN-Amount_LineageReportImage.jpg\"", image.getHeader("Content-Disposition"));
+		assertTrue(ImageIO.read(new ByteArrayInputStream(image.getContentAsByteArray())).getWidth() >= 40);
+	}
+
 	private static String codeId(String codeset, String value) throws Exception {
 		try (java.sql.Connection con = com.brivonix.util.ADSConnectionPool.getConnection();
 				java.sql.PreparedStatement ps = con.prepareStatement("SELECT CODE_ID FROM CSM_CODE_VALUE WHERE CODESET_ID = ? AND CODE_VALUE = ?")) {
