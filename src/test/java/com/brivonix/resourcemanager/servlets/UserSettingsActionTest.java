@@ -29,9 +29,9 @@ public class UserSettingsActionTest {
 
 	@Test
 	public void uploadedUserImageIsStoredServedAndDeleted() throws Exception {
-		MockHttpSession session = AppHarness.signedInSession("admin", "Administrator");
 		String userId = "img_" + System.nanoTime();
 		UsersTest.storeUser(userId, "Pictured");
+		MockHttpSession session = AppHarness.signedInSession(userId, "Administrator");
 		byte[] noImage = call(session, "action", "getUserImage", "userId", userId).getContentAsByteArray();
 
 		byte[] picture = { (byte) 0x89, 'P', 'N', 'G', 9, 8, 7, 6 };
