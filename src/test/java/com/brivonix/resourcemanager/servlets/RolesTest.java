@@ -85,4 +85,15 @@ public class RolesTest {
 		call(session, "action", "getAllRoles");
 		assertFalse(AppHarness.lastRequest().getAttribute("List").toString().isEmpty());
 	}
+
+	@Test
+	public void newRoleUnderATakenNameLeavesThatRolesPermissions() throws Exception {
+		MockHttpSession session = AppHarness.signedInSession("admin", "Administrator");
+		String role = "TakenRole" + System.nanoTime();
+		call(session, "action", "newRole", "roleName", role, "roleDesc", "First", "checkedPermissions", RSM);
+
+		assertTrue(call(session, "action", "newRole", "roleName", role, "roleDesc", "Second", "checkedPermissions", TM).startsWith("authfailure`"));
+		assertEquals(new TreeSet<String>(java.util.Arrays.asList(RSM)), granted(session, role));
+		call(session, "action", "deleteRole", "roleName", b64(role));
+	}
 }
