@@ -198,6 +198,11 @@ public class ProjectUsers extends DispatchAction
 		
 		ProjectUserForm projectUserForm = (ProjectUserForm) form;
 	
+		if(session == null){
+			request.setAttribute("responseText", "false`");
+			return(mapping.findForward("responsepage"));
+		}
+		
 		UserDetails userInfo = (UserDetails) session
 		.getAttribute("userDetails");	
 	String lastModifiedBy=userInfo.getUserId();
