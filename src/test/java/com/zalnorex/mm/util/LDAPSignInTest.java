@@ -119,4 +119,28 @@ public class LDAPSignInTest {
 			ApplicationUtil.ldapAdminGroupName = adminGroup;
 		}
 	}
+
+	@Test
+	public void returningDirectoryUserIsGivenItsNewRoleOnce() throws Exception {
+		String userId = "ext_" + System.nanoTime();
+		com.brivonix.resourcemanager.servlets.UsersTest.storeUser(userId, "Returning");
+		com.brivonix.resourcemanager.vo.UserDetails user = new com.brivonix.resourcemanager.vo.UserDetails();
+		user.setUserId(userId);
+		user.setUserFullName("Returning");
+		user.setUserEmailAddress(userId + "@example.com");
+		user.setUserLdap(true);
+		user.setRoles(new java.util.ArrayList<String>(java.util.Arrays.asList("Administrator")));
+		assertEquals("true", com.brivonix.resourcemanager.dao.LoginDao.addExternalUser(user));
+		assertEquals("true", com.brivonix.resourcemanager.dao.LoginDao.addExternalUser(user));
+		List<String> roles = new java.util.ArrayList<String>();
+		try (java.sql.Connection c = com.brivonix.util.ADSConnectionPool.getConnection();
+				java.sql.PreparedStatement s = c.prepareStatement("SELECT ROLE_ID FROM USER_ASSIGNED_ROLES WHERE USER_ID = ?")) {
+			s.setString(1, userId);
+			java.sql.ResultSet rs = s.executeQuery();
+			while (rs.next()) {
+				roles.add(rs.getString(1));
+			}
+		}
+		assertEquals("[com.ads.roles.Administrator]", roles.toString());
+	}
 }
