@@ -384,8 +384,6 @@ public class SystemManagerEnvironments extends DispatchAction
                         }
                         fileBytes = bos.toByteArray();
                     }
-                    catch (IOException e) {
-                    }
                     finally {
                         fis.close();
                     }
