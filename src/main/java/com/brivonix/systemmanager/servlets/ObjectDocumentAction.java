@@ -72,7 +72,10 @@ public class ObjectDocumentAction extends DispatchAction {
 	public ActionForward loadEnvironmentDocuments(ActionMapping mapping,
 			ActionForm form, HttpServletRequest request,
 			HttpServletResponse response) {
-		this.checkSessionAndUser(mapping, request);
+		ActionForward forward = this.checkSessionAndUser(mapping, request);
+		if (forward != null) {
+			return forward;
+		}
 
 		String envId = request.getParameter("envId").trim();
 		String modulename = request.getParameter("modulename").trim();
@@ -208,7 +211,10 @@ public class ObjectDocumentAction extends DispatchAction {
 			HttpServletRequest request, HttpServletResponse response) {
 		ObjectDocumentVO objectVo = new ObjectDocumentVO();
 		EnvironmentProcedures envProcedure = new EnvironmentProcedures();
-		this.checkSessionAndUser(mapping, request);
+		ActionForward forward = this.checkSessionAndUser(mapping, request);
+		if (forward != null) {
+			return forward;
+		}
 
 		String option = request.getParameter("option");
 		String documentId = request.getParameter("documentId");
@@ -326,7 +332,10 @@ public class ObjectDocumentAction extends DispatchAction {
 			ActionForm form, HttpServletRequest request,
 			HttpServletResponse response) {
 		HttpSession session = request.getSession(false);
-		this.checkSessionAndUser(mapping, request);
+		ActionForward forward = this.checkSessionAndUser(mapping, request);
+		if (forward != null) {
+			return forward;
+		}
 
 		ObjectDocumentForm objForm = (ObjectDocumentForm) form;
 
@@ -397,7 +406,10 @@ public class ObjectDocumentAction extends DispatchAction {
 	public ActionForward addDocument(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response) {
 		HttpSession session = request.getSession(false);
-		this.checkSessionAndUser(mapping, request);
+		ActionForward forward = this.checkSessionAndUser(mapping, request);
+		if (forward != null) {
+			return forward;
+		}
 
 		ObjectDocumentForm objForm = (ObjectDocumentForm) form;
 
@@ -480,7 +492,10 @@ public class ObjectDocumentAction extends DispatchAction {
 	public ActionForward loadDocumentsGrid(ActionMapping mapping,
 			ActionForm form, HttpServletRequest request,
 			HttpServletResponse response) {
-		this.checkSessionAndUser(mapping, request);
+		ActionForward forward = this.checkSessionAndUser(mapping, request);
+		if (forward != null) {
+			return forward;
+		}
 
 		String objectId = request.getParameter("objectId").trim();
 		String objectType = request.getParameter("objectType").trim();
@@ -504,7 +519,10 @@ public class ObjectDocumentAction extends DispatchAction {
 	 */
 	public ActionForward getDocument(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response) {
-		this.checkSessionAndUser(mapping, request);
+		ActionForward forward = this.checkSessionAndUser(mapping, request);
+		if (forward != null) {
+			return forward;
+		}
 
 		ObjectDocumentHelper objectHelper = new ObjectDocumentHelper();
 
@@ -525,7 +543,10 @@ public class ObjectDocumentAction extends DispatchAction {
 	public ActionForward deleteDocument(ActionMapping mapping,
 			ActionForm form, HttpServletRequest request,
 			HttpServletResponse response) {
-		this.checkSessionAndUser(mapping, request);
+		ActionForward forward = this.checkSessionAndUser(mapping, request);
+		if (forward != null) {
+			return forward;
+		}
 
 		ObjectDocumentHelper objectHelper = new ObjectDocumentHelper();
 		String objectDocId = request.getParameter("objectDocId");
