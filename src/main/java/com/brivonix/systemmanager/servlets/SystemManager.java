@@ -78,6 +78,9 @@ public class SystemManager extends DispatchAction {
 			HttpServletResponse response) {
 
 		ActionForward checkSessionMapping = checkSessionAndUser(mapping, request);
+		if (checkSessionMapping != null) {
+			return checkSessionMapping;
+		}
 
 		return mapping.findForward("menu");
 	}
@@ -86,6 +89,9 @@ public class SystemManager extends DispatchAction {
 			HttpServletResponse response) {
 
 		ActionForward checkSessionForward = checkSessionAndUser(mapping, request);
+		if (checkSessionForward != null) {
+			return checkSessionForward;
+		}
 
 		HttpSession httpSession = request.getSession(false);
 		UserDetails udvo = (UserDetails) httpSession.getAttribute("userDetails");
@@ -112,6 +118,9 @@ public class SystemManager extends DispatchAction {
 	public ActionForward loadSystemsTree(ActionMapping mapping, ActionForm actionForm, HttpServletRequest request,
 			HttpServletResponse response) {
 		ActionForward checkSessionForward = checkSessionAndUser(mapping, request);
+		if (checkSessionForward != null) {
+			return checkSessionForward;
+		}
 
 		String id = request.getParameter("id");
 
@@ -133,6 +142,9 @@ public class SystemManager extends DispatchAction {
 			HttpServletRequest request, HttpServletResponse response) {
 
 		ActionForward checkSessionForward = checkSessionAndUser(mapping, request);
+		if (checkSessionForward != null) {
+			return checkSessionForward;
+		}
 
 		String id = request.getParameter("id");
 		String configTree = request.getParameter("configTree");
@@ -183,6 +195,9 @@ public class SystemManager extends DispatchAction {
 			HttpServletResponse response) {
 
 		ActionForward checkSessionForward = checkSessionAndUser(mapping, request);
+		if (checkSessionForward != null) {
+			return checkSessionForward;
+		}
 
 		String id = request.getParameter("id");
 		String systemId = request.getParameter("systemId");
@@ -247,6 +262,9 @@ public class SystemManager extends DispatchAction {
 			HttpServletRequest request, HttpServletResponse response) {
 
 		ActionForward checkSessionForward = checkSessionAndUser(mapping, request);
+		if (checkSessionForward != null) {
+			return checkSessionForward;
+		}
 
 		String systemId = request.getParameter("systemId");
 		String sysEnvName = request.getParameter("sysEnvName");
@@ -322,6 +340,9 @@ public class SystemManager extends DispatchAction {
 			HttpServletResponse response) {
 
 		ActionForward checkSessionForward = checkSessionAndUser(mapping, request);
+		if (checkSessionForward != null) {
+			return checkSessionForward;
+		}
 
 		String systemId = request.getParameter("systemId");
 		String sysEnvName = request.getParameter("sysEnvName");
@@ -390,6 +411,9 @@ public class SystemManager extends DispatchAction {
 			HttpServletResponse response) {
 
 		ActionForward checkSessionForward = checkSessionAndUser(mapping, request);
+		if (checkSessionForward != null) {
+			return checkSessionForward;
+		}
 
 		String systemId = request.getParameter("systemId");
 		String sysEnvName = request.getParameter("sysEnvName");
@@ -462,6 +486,9 @@ public class SystemManager extends DispatchAction {
 		HashMap<String, String> stewardList = dsh.getStewards();
 
 		ActionForward checkSessionForward = checkSessionAndUser(mapping, request);
+		if (checkSessionForward != null) {
+			return checkSessionForward;
+		}
 
 		SystemEnvironmentService envService = new SystemEnvironmentService();
 		request.setAttribute("dqScoresList", envService.getDqScores());
@@ -480,6 +507,9 @@ public class SystemManager extends DispatchAction {
 		HashMap<String, String> stewardList = dsh.getStewards();
 
 		ActionForward checkSessionForward = checkSessionAndUser(mapping, request);
+		if (checkSessionForward != null) {
+			return checkSessionForward;
+		}
 
 		SystemEnvironmentService envService = new SystemEnvironmentService();
 		request.setAttribute("dqScoresList", envService.getDqScores());
@@ -503,6 +533,9 @@ public class SystemManager extends DispatchAction {
 			HttpServletResponse response) {
 
 		ActionForward checkSessionForward = checkSessionAndUser(mapping, request);
+		if (checkSessionForward != null) {
+			return checkSessionForward;
+		}
 
 		String systemId = request.getParameter("systemId").trim();
 
@@ -623,6 +656,9 @@ public class SystemManager extends DispatchAction {
 			HttpServletResponse response) {
 
 		ActionForward checkSessionForward = checkSessionAndUser(mapping, request);
+		if (checkSessionForward != null) {
+			return checkSessionForward;
+		}
 
 		HttpSession httpSession = request.getSession();
 		SystemForm systemForm = (SystemForm) actionForm;
@@ -655,6 +691,9 @@ public class SystemManager extends DispatchAction {
 			HttpServletResponse response) {
 
 		ActionForward checkSessionForward = checkSessionAndUser(mapping, request);
+		if (checkSessionForward != null) {
+			return checkSessionForward;
+		}
 
 		HttpSession session = request.getSession();
 		SystemForm systemForm = (SystemForm) actionForm;
@@ -722,6 +761,9 @@ public class SystemManager extends DispatchAction {
 			HttpServletRequest request, HttpServletResponse response) {
 
 		ActionForward checkSessionForward = checkSessionAndUser(mapping, request);
+		if (checkSessionForward != null) {
+			return checkSessionForward;
+		}
 
 		String systemId = request.getParameter("systemId");
 		SystemEnvironmentService envService = new SystemEnvironmentService();
@@ -736,6 +778,9 @@ public class SystemManager extends DispatchAction {
 			HttpServletResponse response) {
 		
 		ActionForward checkSessionForward = checkSessionAndUser(mapping, request);
+		if (checkSessionForward != null) {
+			return checkSessionForward;
+		}
 		
 		SystemEnvironmentService envService = new SystemEnvironmentService();
 		Collection metadataSummary = envService.getSystemDetailsList();
@@ -1907,7 +1952,10 @@ public class SystemManager extends DispatchAction {
 	public ActionForward getDataValidationReport(ActionMapping mapping, ActionForm actionForm,
 			HttpServletRequest request, HttpServletResponse response) throws IOException {
 
-		checkSessionAndUser(mapping, request);
+		ActionForward checkSessionForward = checkSessionAndUser(mapping, request);
+		if (checkSessionForward != null) {
+			return checkSessionForward;
+		}
 		String sceId = request.getParameter("sceId");
 		String level = request.getParameter("level");
 
@@ -1926,7 +1974,10 @@ public class SystemManager extends DispatchAction {
 	public ActionForward exportDataValidationReport(ActionMapping mapping, ActionForm actionForm,
 			HttpServletRequest request, HttpServletResponse response) throws IOException {
 
-		checkSessionAndUser(mapping, request);
+		ActionForward checkSessionForward = checkSessionAndUser(mapping, request);
+		if (checkSessionForward != null) {
+			return checkSessionForward;
+		}
 		String objectId = request.getParameter("objectId");
 		String level = request.getParameter("level");
 
