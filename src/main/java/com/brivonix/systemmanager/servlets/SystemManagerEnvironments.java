@@ -102,7 +102,10 @@ public class SystemManagerEnvironments extends DispatchAction
 
     public ActionForward loadSystemEnvironmentDetails(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response)
     {
-        checkSessionAndUser(mapping, request);
+        ActionForward errorForward = checkSessionAndUser(mapping, request);
+        if (errorForward != null) {
+            return errorForward;
+        }
         String systemId = request.getParameter("systemId").trim();
         String userName = request.getParameter("userName");
         String dateValue = request.getParameter("dateValue");
@@ -145,7 +148,10 @@ public class SystemManagerEnvironments extends DispatchAction
         request.setAttribute("dqScoresList", new ArtifactKeyValueService().getKeyValueOptions(AMMObjectTypes.SM_DQ_SCORE_TYPE_ID, AMMObjectTypes.MT_DEFINITION_ID));
 
         request.setAttribute("stewardList", dataSteward);
-        checkSessionAndUser(mapping, request);
+        ActionForward errorForward = checkSessionAndUser(mapping, request);
+        if (errorForward != null) {
+            return errorForward;
+        }
         request.setAttribute("systems", new SystemEnvironmentHelper(userDetails).getAllSystems());
         request.setAttribute("systemId", systemId);
         request.setAttribute("systemName", systemName);
@@ -166,7 +172,10 @@ public class SystemManagerEnvironments extends DispatchAction
 
     public ActionForward getSysEnvViewById(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response)
     {
-        checkSessionAndUser(mapping, request);
+        ActionForward errorForward = checkSessionAndUser(mapping, request);
+        if (errorForward != null) {
+            return errorForward;
+        }
         String environmentName = ApplicationUtil.replaceHTMLEscapeCharacters(Base64.decode(request.getParameter("sysEnvironmentName").replaceAll("`", "&")));
         String systemId = request.getParameter("systemId");
         int sceId = Integer.parseInt(request.getParameter("sceId") != null ? request.getParameter("sceId") : "0");
@@ -206,7 +215,10 @@ public class SystemManagerEnvironments extends DispatchAction
     @SneakyThrows
     public ActionForward saveSystemEnvironment(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response)
     {
-        checkSessionAndUser(mapping, request);
+        ActionForward errorForward = checkSessionAndUser(mapping, request);
+        if (errorForward != null) {
+            return errorForward;
+        }
 
         HttpSession session = request.getSession();
         String systemId = request.getParameter("systemId");
@@ -281,7 +293,10 @@ public class SystemManagerEnvironments extends DispatchAction
     public ActionForward editEnvironmentById(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response)
     {
         HttpSession session = request.getSession(false);
-        checkSessionAndUser(mapping, request);
+        ActionForward errorForward = checkSessionAndUser(mapping, request);
+        if (errorForward != null) {
+            return errorForward;
+        }
         String systemId = request.getParameter("systemId");
         String sapManualTables = request.getParameter("sapManualTables");
         boolean deleteAndReload = ApplicationUtil.parseBoolean(request.getParameter("deleteAndReload"));
@@ -417,7 +432,10 @@ public class SystemManagerEnvironments extends DispatchAction
 
     public ActionForward deleteEnvironment(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response)
     {
-        checkSessionAndUser(mapping, request);
+        ActionForward errorForward = checkSessionAndUser(mapping, request);
+        if (errorForward != null) {
+            return errorForward;
+        }
         HttpSession session = request.getSession(false);
         UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
         String systemId = request.getParameter("systemId");
@@ -461,7 +479,10 @@ public class SystemManagerEnvironments extends DispatchAction
 
     public ActionForward loadCorrespondingEnvironments(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response)
     {
-        checkSessionAndUser(mapping, request);
+        ActionForward errorForward = checkSessionAndUser(mapping, request);
+        if (errorForward != null) {
+            return errorForward;
+        }
         HttpSession session = request.getSession(false);
         UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 
@@ -493,7 +514,10 @@ public class SystemManagerEnvironments extends DispatchAction
 
     public ActionForward isEnvironmentEligibleToDelete(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response)
     {
-        checkSessionAndUser(mapping, request);
+        ActionForward errorForward = checkSessionAndUser(mapping, request);
+        if (errorForward != null) {
+            return errorForward;
+        }
         SystemResourceHelper sysResHelper = new SystemResourceHelper();
         boolean referencesExist = false;
         String systemName = ApplicationUtil.replaceHTMLEscapeCharacters(Base64.decode(request.getParameter("systemName")));
@@ -510,7 +534,10 @@ public class SystemManagerEnvironments extends DispatchAction
 
     public ActionForward getDatabaseSystems(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response)
     {
-        checkSessionAndUser(mapping, request);
+        ActionForward errorForward = checkSessionAndUser(mapping, request);
+        if (errorForward != null) {
+            return errorForward;
+        }
         SystemEnvironmentHelper sysEnvHelper = new SystemEnvironmentHelper();
         request.setAttribute("loadFlag", "systems");
         request.setAttribute("systemsList", sysEnvHelper.getDatabaseSystems());
@@ -521,7 +548,10 @@ public class SystemManagerEnvironments extends DispatchAction
     {
         HttpSession session = request.getSession(false);
         UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
-        checkSessionAndUser(mapping, request);
+        ActionForward errorForward = checkSessionAndUser(mapping, request);
+        if (errorForward != null) {
+            return errorForward;
+        }
         SystemEnvironmentHelper sysEnvHelper = new SystemEnvironmentHelper(userDetails);
         request.setAttribute("id", request.getParameter("id"));
         request.setAttribute("loadFlag", "environments");
@@ -732,7 +762,10 @@ public class SystemManagerEnvironments extends DispatchAction
 
     public ActionForward loadCloneSystemEnvironmentDetails(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response)
     {
-        checkSessionAndUser(mapping, request);
+        ActionForward errorForward = checkSessionAndUser(mapping, request);
+        if (errorForward != null) {
+            return errorForward;
+        }
         String systemId = request.getParameter("systemId").trim();
         String userName = request.getParameter("userName");
         String dateValue = request.getParameter("dateValue");
