@@ -59,7 +59,7 @@ public class SystemManagerEnvironmentsTest extends SmTestSupport {
 		assertTrue(call("/SystemManagerEnvironments.ads", "action", "saveSystemEnvironment", "systemId", systemId, "flag", "clone", "jsonData", jsonData)
 				.startsWith("success`"));
 		call("/SystemManagerEnvironments.ads", "action", "loadCloneSystemEnvironmentDetails", "systemId", systemId, "sysEnvName", b64("BASE"));
-		assertEquals("BASE12", attr("suggestedName"));
+		assertEquals("BASE2", attr("suggestedName"));
 	}
 
 	@Test
