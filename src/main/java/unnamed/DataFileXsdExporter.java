@@ -281,6 +281,7 @@ public class DataFileXsdExporter {
 				EnvironmentProcedures.update("UPDATE " + ENV + " SET DATA_FILE_NAME = ? WHERE SCE_ID = ?", name, EnvironmentProcedures.toInt(id));
 			} catch (IOException e) {
 				logger.log(Priority.ERROR, "The XML data file of environment " + id + " could not be stored", e);
+				throw new java.io.UncheckedIOException(e);
 			}
 		}
 	}
