@@ -51,6 +51,19 @@ public class ObjectDocumentActionTest extends SmTestSupport {
 	}
 
 	@Test
+	public void deleteEnvironmentDocWithoutASignedInUserAnswersTheSignInPageAndKeepsIt() throws Exception {
+		String envId = saveEnvironment(saveSystem("SMT_ENVDOCKEEP"), "DOCENV", "Development");
+		call("/ObjectDocumentAction.ads", "action", "saveSystemEnvironmentDocuments", "objectId", envId, "objectDocName", "Kept notes");
+		java.util.Map<String, String> params = new java.util.HashMap<String, String>();
+		params.put("action", "deleteEnvironmentDoc");
+		params.put("documentobjectId", environmentDocuments(envId).get(0).getObjectDocId());
+		params.put("documentobjecttypeId", "2");
+		assertEquals("/jsp/platform/login.jsp", com.brivonix.testsupport.AppHarness.dispatch("/ObjectDocumentAction.ads",
+				new org.springframework.mock.web.MockHttpSession(), params).getForwardedUrl());
+		assertEquals(1, environmentDocuments(envId).size());
+	}
+
+	@Test
 	public void editAndUpdateDocumentsStoreTheNewValuesAndViewImageAnswersTheFile() throws Exception {
 		String envId = saveEnvironment(saveSystem("SMT_DOCUPD"), "DOCENV", "Development");
 		String O = "/ObjectDocumentAction.ads";
