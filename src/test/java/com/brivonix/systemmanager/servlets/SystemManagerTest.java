@@ -65,6 +65,18 @@ public class SystemManagerTest extends SmTestSupport {
 	}
 
 	@Test
+	public void renamingASystemToATakenNameKeepsItsDocumentsFolder() throws Exception {
+		String id = saveSystem("SMT_DIRA");
+		saveSystem("SMT_DIRB");
+		java.io.File doc = new java.io.File(com.brivonix.util.ApplicationUtil.getDocumentsBasePath(), "Systems/SMT_DIRA/runbook.txt");
+		org.apache.commons.io.FileUtils.deleteDirectory(new java.io.File(doc.getParentFile().getParentFile(), "SMT_DIRB"));
+		org.apache.commons.io.FileUtils.writeStringToFile(doc, "run it", "UTF-8");
+
+		assertFalse(call("/SystemManager.ads", "action", "saveEditSystemDetails", "systemId", id, "systemName", "SMT_DIRB").equals("success"));
+		assertTrue(doc.isFile());
+	}
+
+	@Test
 	@SuppressWarnings("unchecked")
 	public void saveEnvironmentStoresItAndTheSystemListsItsEnvironments() throws Exception {
 		String systemId = saveSystem("SMT_ENVSYS");
