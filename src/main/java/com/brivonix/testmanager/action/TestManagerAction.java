@@ -103,6 +103,9 @@ public class TestManagerAction extends DispatchAction{
 	
 	//loadObjectTestCasesGrid method is used for loading project test cases for TestCases Listing Grid xml
 	public ActionForward loadObjectTestCasesGrid(ActionMapping mappingObj,ActionForm formObject,HttpServletRequest httpServletrequest, HttpServletResponse httpServletResponse){
+		if(checkSessionAndUser(mappingObj, httpServletrequest).equalsIgnoreCase("login")){
+			return mappingObj.findForward("login");
+		}
 
 		HttpSession session=httpServletrequest.getSession(false);
 		ExtendableTestCaseService extendableTestCaseServiceObj = new ExtendableTestCaseService();
@@ -115,6 +118,9 @@ public class TestManagerAction extends DispatchAction{
 	
 	
 	public ActionForward loadObjectTestCasesGridFilterbyStatusType(ActionMapping mappingObj,ActionForm formObject,HttpServletRequest httpServletrequest, HttpServletResponse httpServletResponse){
+		if(checkSessionAndUser(mappingObj, httpServletrequest).equalsIgnoreCase("login")){
+			return mappingObj.findForward("login");
+		}
 
 		HttpSession session=httpServletrequest.getSession(false);
 		ExtendableTestCaseService extendableTestCaseServiceObj = new ExtendableTestCaseService();
