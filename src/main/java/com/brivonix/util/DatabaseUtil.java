@@ -841,8 +841,8 @@ public class DatabaseUtil {
 				msc.setLastModifiedBy(rs.getString("last_modified_by"));
 				msc.setLastModifiedDateTime(rs.getString("last_modified_date_time"));
 				msc.setMapSpecRowComments(rs.getString("map_specrowcomments"));
-				// A NULL row_order becomes 0, and the float is widened to double.
-				msc.setRowOrder(BigDecimal.valueOf(rs.getFloat("row_order")));
+				// A NULL row_order becomes 0, and the float's own decimal text is used.
+				msc.setRowOrder(new BigDecimal(Float.toString(rs.getFloat("row_order"))));
 				msc.setSequenceID(BigInteger.valueOf(rs.getInt("map_seq_id")));
 				msc.setStatus(rs.getString("col_map_complete_flag"));
 				msc.setUserDefined1(rs.getString("user_defination1"));
