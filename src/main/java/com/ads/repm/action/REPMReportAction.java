@@ -473,12 +473,12 @@ public class REPMReportAction extends DispatchAction {
 					.getAuditHistory().getCreatedBy());
 			valuesToBePrinted.put("Created Date", ApplicationUtil
 					.convertDateToString(report.getAuditHistory()
-							.getCreatedDate(), "MM/dd/YYYY HH:mm:ss"));
+							.getCreatedDate(), "MM/dd/yyyy HH:mm:ss"));
 			valuesToBePrinted.put("Modified By", report
 					.getAuditHistory().getLastModifiedBy());
 			valuesToBePrinted.put("Modified Date", ApplicationUtil
 					.convertDateToString(report.getAuditHistory()
-							.getLastModifiedDate(), "MM/dd/YYYY HH:mm:ss"));
+							.getLastModifiedDate(), "MM/dd/yyyy HH:mm:ss"));
 			ByteArrayOutputStream byteOutputStream = generatePdf(exportData,
 					reportResult, keyToFetch, report, canvasData);
 			response.setContentType("application/pdf");
@@ -524,14 +524,14 @@ public class REPMReportAction extends DispatchAction {
 					"Created Date",
 					ApplicationUtil.convertDateToString(report
 							.getAuditHistory().getCreatedDate(),
-							"MM/dd/YYYY HH:mm:ss"));
+							"MM/dd/yyyy HH:mm:ss"));
 			queryDetails.put("Modified By", report.getAuditHistory()
 					.getLastModifiedBy());
 			queryDetails.put(
 					"Modified Date",
 					ApplicationUtil.convertDateToString(report
 							.getAuditHistory().getLastModifiedDate(),
-							"MM/dd/YYYY HH:mm:ss"));
+							"MM/dd/yyyy HH:mm:ss"));
 			for (int i = 0; i < keyToFetch.size(); i++) {
 				headerTable
 						.addCell(queryDetails.get(keyToFetch.get(i)));
@@ -768,14 +768,14 @@ public class REPMReportAction extends DispatchAction {
 					"Created Date",
 					ApplicationUtil.convertDateToString(reportBean
 							.getAuditHistory().getCreatedDate(),
-							"MM/dd/YYYY HH:mm:ss"));
+							"MM/dd/yyyy HH:mm:ss"));
 			valuesToBePrinted.put("Modified By", reportBean.getAuditHistory()
 					.getLastModifiedBy());
 			valuesToBePrinted.put(
 					"Modified Date",
 					ApplicationUtil.convertDateToString(reportBean
 							.getAuditHistory().getLastModifiedDate(),
-							"MM/dd/YYYY HH:mm:ss"));
+							"MM/dd/yyyy HH:mm:ss"));
 			ByteArrayOutputStream byteArrayOutputStream = generatePdf(exportData,
 					recReportData, keyToFetch, reportBean, canvasData);
 			byteArrayOutputStream.writeTo(fileOutputStream);
