@@ -128,4 +128,13 @@ public class TestManagerActionTest {
 		call(tm, "viewDocDetails", "docId", doc.getTestDocId(), "objectType", "MMPROJECT", "testCaseId", caseId);
 		assertEquals("qa", ((com.ads.forms.TestCasesForm) attr("testCaseForm")).getTestDocOwner());
 	}
+
+	@Test
+	public void testManagerListsWithoutASignedInUserGoToLogin() throws Exception {
+		session = null;
+		String tm = "/TestManagerAction.ads";
+		for (String method : new String[] { "loadProjectsListingGrid", "loadObjectTestCasesGrid", "loadObjectTestCasesGridFilterbyStatusType",
+				"loadUserTestCasestoTree", "loadUserTestCasestoGrid", "loadUserObjectsStatistics", "loadUserStatusStatistics" })
+			assertEquals(method, "/jsp/platform/login.jsp", call(tm, method).getForwardedUrl());
+	}
 }
