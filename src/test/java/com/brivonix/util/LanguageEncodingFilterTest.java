@@ -49,6 +49,7 @@ public class LanguageEncodingFilterTest {
 			}
 		}, new MockHttpServletRequest("GET", "/MappingManager/Users.ads"));
 		String page = response.getContentAsString();
+		assertEquals(500, response.getStatus());
 		assertEquals("text/html", response.getContentType().split(";")[0]);
 		assertTrue(page, page.contains("<h1>The resource did not process correctly</h1>"));
 		assertTrue(page, page.contains("IllegalStateException: &lt;b&gt;no table&lt;/b&gt;"));
