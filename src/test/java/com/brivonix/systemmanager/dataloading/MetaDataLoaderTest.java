@@ -216,6 +216,18 @@ public class MetaDataLoaderTest extends SmTestSupport {
 		assertEquals("120", ((TableColumnVo) attr("columnVo")).getColumnLength());
 	}
 
+	@Test
+	public void insertIntoSystemMetaDataStoresTheFileTypeOfATable() throws Exception {
+		String systemId = saveSystem("SMI_FTYPESYS");
+		saveEnvironment(systemId, "DICTENV", "Development");
+		java.util.Hashtable<String, String> table = new java.util.Hashtable<String, String>();
+		table.put("TABLE_NAME", "ORDERS");
+		table.put("FILE_TYPE", "CSV");
+		assertTrue(MetaDataLoader.insertIntoSystemMetaData(new ArrayList<Object>(Arrays.asList(table)), systemId, "DICTENV", "admin",
+				Arrays.asList("TABLE_NAME", "FILE_TYPE")));
+		assertEquals("CSV", value("SELECT FILE_TYPE FROM SYSTEM_TABLE_METADATA WHERE SYSTEM_ID = ? AND TABLE_NAME = 'ORDERS'", Integer.valueOf(systemId)));
+	}
+
 	@SuppressWarnings("unchecked")
 	List<String> tables(String systemId) throws Exception {
 		call("/SystemManager.ads", "action", "loadTables", "systemId", systemId, "sysEnvName", "DICTENV", "id", "t", "dataview", "ENTITY");
