@@ -63,4 +63,11 @@ public class DownloadServletTest {
 			assertTrue(workbook.getSheetAt(0).getRow(0).getLastCellNum() > 1);
 		}
 	}
+
+	@Test
+	public void aMissingDataFileXsdIsReportedAsAFailure() throws Exception {
+		Exception failure = org.junit.Assert.assertThrows(javax.servlet.ServletException.class,
+				() -> call("action", "downloadDataFileXSD", "dataFileName", "none.xsd", "envName", "xsdEnv" + System.nanoTime()));
+		assertTrue(org.apache.commons.lang.exception.ExceptionUtils.getStackTrace(failure).contains("Data file not found: none.xsd"));
+	}
 }
