@@ -65,6 +65,16 @@ public class MappingXmlExchangeTest {
 	}
 
 	@Test
+	public void aMapsDecimalEffortGoesOutAsStored() throws Exception {
+		String projectId = MmFixture.project();
+		String mapId = mapWithRows(projectId, "Effort");
+		MmFixture.sql("UPDATE MAPPING_DETAILS SET PLAN_MAPPING_EFFORT = 1.1 WHERE MAP_ID = ?", Integer.valueOf(mapId));
+		File xml = unzip(call(MS, "action", "exportAll", "exportType", "MappingManagerXML", "runTemplate", "NO", "mapids", "M:" + projectId + ":-1:" + mapId), ".xml");
+		String text = new String(Files.readAllBytes(xml.toPath()), "UTF-8");
+		assertTrue(text, text.contains("MappingEffort>1.1</"));
+	}
+
+	@Test
 	public void aTemplateRunLeavesAZipOfTheMapFilesAlone() throws Exception {
 		String projectId = MmFixture.project();
 		String mapId = mapWithRows(projectId, "Templated");
