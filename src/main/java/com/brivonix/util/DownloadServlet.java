@@ -129,7 +129,7 @@ public class DownloadServlet extends DispatchAction {
 	{
 		try
 		{
-			String filepath=ApplicationUtil.APP_PATH+System.currentTimeMillis()+".xlsx";
+			String filepath=ApplicationUtil.APP_PATH+System.currentTimeMillis() + "_" + java.util.UUID.randomUUID() + ".xlsx";
 			FileOutputStream fileOutputStream = new FileOutputStream(filepath);
 			try
 			{

@@ -407,7 +407,7 @@ public class REPMReportAction extends DispatchAction {
 			HttpServletResponse response, String fileName) {
 		try {
 			String path = ApplicationUtil.APP_PATH
-					+ System.currentTimeMillis() + ".xlsx";
+					+ System.currentTimeMillis() + "_" + java.util.UUID.randomUUID() + ".xlsx";
 			FileOutputStream fout = new FileOutputStream(path);
 			workbook.write(fout);
 			fout.flush();
@@ -670,7 +670,7 @@ public class REPMReportAction extends DispatchAction {
 			String reportEmailMsg = databaseUtilDAO
 					.getAppPreferences("SEND_EMAIL_ON_REPM_REPORT_MESSAGE");
 			String path = ApplicationUtil.APP_PATH
-					+ System.currentTimeMillis() + ".xlsx";
+					+ System.currentTimeMillis() + "_" + java.util.UUID.randomUUID() + ".xlsx";
 			FileOutputStream fout = new FileOutputStream(path);
 			workbook.write(fout);
 			fstream = new FileInputStream(path);

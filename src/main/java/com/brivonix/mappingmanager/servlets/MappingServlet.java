@@ -7624,7 +7624,7 @@ public class MappingServlet extends DispatchAction {
             final String fileName) {
         try {
             final String downloadFilePath = ApplicationUtil.APP_PATH
-                    + System.currentTimeMillis() + ".xlsx";
+                    + System.currentTimeMillis() + "_" + java.util.UUID.randomUUID() + ".xlsx";
             final FileOutputStream fileOut = new FileOutputStream(downloadFilePath);
             workbook.write(fileOut);
             fileOut.flush();

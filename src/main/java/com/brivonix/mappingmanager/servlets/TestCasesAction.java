@@ -612,7 +612,7 @@ public class TestCasesAction extends DispatchAction {
 	 */
 	 private static void sendExcelToUser(Workbook wb,HttpServletResponse response,String docName){
 	    	try {
-	    		String docPath = ApplicationUtil.APP_PATH+System.currentTimeMillis()+".xlsx";
+	    		String docPath = ApplicationUtil.APP_PATH+System.currentTimeMillis() + "_" + java.util.UUID.randomUUID() + ".xlsx";
 	    		FileOutputStream out = new FileOutputStream(docPath);
 	    		wb.write(out);
 	    		out.close();

@@ -1716,7 +1716,7 @@ public class LoadSystemServlet extends DispatchAction {
 				String msg = "";
 				if (dbOperationHelper == null || !dbOperationHelper.isSuccessful()) {
 					final String fileExtension = ApplicationUtil.getFileExtension(completePath);
-					final String fileName = System.currentTimeMillis() + "." + fileExtension;
+					final String fileName = System.currentTimeMillis() + "_" + java.util.UUID.randomUUID() + "." + fileExtension;
 					final String errorFilePath = ApplicationUtil.APP_PATH + fileName;
 					ExcelEnvironmentLoader.writeErrorReport(completePath, errorFilePath, environment, "REMARKS",
 							"SUCCESS", "FAILURE: ");
@@ -1756,7 +1756,7 @@ public class LoadSystemServlet extends DispatchAction {
 						msg = innerMsg
 								+ "</BR></BR>Note: Some of the rows has errors and has been discarded, Please click on the link to verify the rows!";
 						final Workbook workbook = new DataDictionaryBuilder().toWorkbook(metaDataList, header);
-						final String fileName = System.currentTimeMillis() + ".xlsx";
+						final String fileName = System.currentTimeMillis() + "_" + java.util.UUID.randomUUID() + ".xlsx";
 						final String errorFilePath = ApplicationUtil.APP_PATH + fileName;
 						try (final FileOutputStream errOut = new FileOutputStream(errorFilePath)) {
 							workbook.write(errOut);
@@ -1785,7 +1785,7 @@ public class LoadSystemServlet extends DispatchAction {
 								"com.ads.mm.stb.alert.metadauploadfailchkdataanduploadagian");
 						msg = innerMsg + "</BR></BR>Please click on the link to check errors!";
 						final Workbook workbook = new DataDictionaryBuilder().toWorkbook(metaDataList, header);
-						final String fileName = System.currentTimeMillis() + ".xlsx";
+						final String fileName = System.currentTimeMillis() + "_" + java.util.UUID.randomUUID() + ".xlsx";
 						final String errorFilePath = ApplicationUtil.APP_PATH + fileName;
 						try (final FileOutputStream errOut = new FileOutputStream(errorFilePath)) {
 							workbook.write(errOut);
@@ -1876,7 +1876,7 @@ public class LoadSystemServlet extends DispatchAction {
 			String msg = "";
 			if (dbOperationHelper == null || !dbOperationHelper.isSuccessful()) {
 				final String fileExtension = ApplicationUtil.getFileExtension(filePath);
-				final String fileName = System.currentTimeMillis() + "." + fileExtension;
+				final String fileName = System.currentTimeMillis() + "_" + java.util.UUID.randomUUID() + "." + fileExtension;
 				final String errorFilePath = ApplicationUtil.APP_PATH + fileName;
 				ExcelEnvironmentLoader.writeErrorReport(filePath, errorFilePath, environment, "REMARKS", "SUCCESS",
 						"FAILURE: ");
@@ -1914,7 +1914,7 @@ public class LoadSystemServlet extends DispatchAction {
 						msg = innerMsg + "</BR></BR>Note: Some of the rows has errors and has been discarded, Please click on the link to verify the rows!";
 						final Workbook workbook = new DataDictionaryBuilder()
 								.toWorkbook(metaDataList, MetadataPropertiesReader.getOrderedKeys());
-						final String fileName = System.currentTimeMillis() + ".xlsx";
+						final String fileName = System.currentTimeMillis() + "_" + java.util.UUID.randomUUID() + ".xlsx";
 						final String errorFilePath = ApplicationUtil.APP_PATH + fileName;
 						try (final FileOutputStream errOut = new FileOutputStream(errorFilePath)) {
 							workbook.write(errOut);
@@ -1941,7 +1941,7 @@ public class LoadSystemServlet extends DispatchAction {
 						msg = innerMsg + "</BR></BR>Please click on the link to check errors!";
 						final Workbook workbook = new DataDictionaryBuilder()
 								.toWorkbook(metaDataList, MetadataPropertiesReader.getOrderedKeys());
-						final String fileName = System.currentTimeMillis() + ".xlsx";
+						final String fileName = System.currentTimeMillis() + "_" + java.util.UUID.randomUUID() + ".xlsx";
 						final String errorFilePath = ApplicationUtil.APP_PATH + fileName;
 						try (final FileOutputStream errOut = new FileOutputStream(errorFilePath)) {
 							workbook.write(errOut);
@@ -2857,7 +2857,7 @@ public class LoadSystemServlet extends DispatchAction {
 	private static void writeWorkbookToResponse(final Workbook wb, final HttpServletResponse response,
 			final String fileName, final String filePath) {
 		try {
-			final String wkTemp = filePath + System.currentTimeMillis() + ".xlsx";
+			final String wkTemp = filePath + System.currentTimeMillis() + "_" + java.util.UUID.randomUUID() + ".xlsx";
 			try (final FileOutputStream wkOut = new FileOutputStream(wkTemp)) {
 				wb.write(wkOut);
 			}

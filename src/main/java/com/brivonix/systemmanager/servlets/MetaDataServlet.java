@@ -1104,7 +1104,7 @@ public class MetaDataServlet extends DispatchAction
 		try
 		{
 			String path = ApplicationUtil.APP_PATH + System.currentTimeMillis()
-					+ ".xlsx";
+					+ "_" + java.util.UUID.randomUUID() + ".xlsx";
 			try
 			{
 				FileOutputStream fos = new FileOutputStream(path);

@@ -136,7 +136,7 @@ public class ExcelGeneratorAction extends DispatchAction {
 			projectSearchList = globalSearchHelper.search(Integer.parseInt(projectId), Integer.parseInt(releaseId), mode);
 			excelBuilder = new ExcelWorkbookBuilder();
 			workbook = excelBuilder.build(projectSearchList, projectResourceHeaders, releaseHeaders, releaseObjectHeaders, mode);
-			workBookFileName = tempFilePrefix + System.currentTimeMillis() + ".xlsx";
+			workBookFileName = tempFilePrefix + System.currentTimeMillis() + "_" + java.util.UUID.randomUUID() + ".xlsx";
 			workbook.write(new FileOutputStream(workBookFileName));
 			inpStream = new FileInputStream(workBookFileName);
 			in = new DataInputStream(inpStream);
