@@ -4,7 +4,6 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
@@ -129,40 +128,9 @@ public class DownloadServlet extends DispatchAction {
 	{
 		try
 		{
-			String filepath=ApplicationUtil.APP_PATH+System.currentTimeMillis() + "_" + java.util.UUID.randomUUID() + ".xlsx";
-			FileOutputStream fileOutputStream = new FileOutputStream(filepath);
-			try
-			{
-				result.write(fileOutputStream);
-			}
-			finally
-			{
-				fileOutputStream.close();
-			}
-			FileInputStream fileInputStream;
-			fileInputStream = new FileInputStream(filepath);
-			try
-			{
-			byte[] data = null;
-			data = new byte[1024];
-			int i = 0;
-			DataInputStream in = new DataInputStream(fileInputStream);
 			response.setContentType("Application/download");
 			response.setHeader("Content-Disposition","filename="+fileName+".xlsx");
-			while((i = in.read(data)) != -1)
-			{
-				response.getOutputStream().write(data, 0, i);
-			}
-			}
-			finally
-			{
-				fileInputStream.close();
-			}
-			new File(filepath).delete();
-		}
-		catch(FileNotFoundException e)
-		{
-			throw new RuntimeException(e);
+			result.write(response.getOutputStream());
 		}
 		catch (IOException e)
 		{

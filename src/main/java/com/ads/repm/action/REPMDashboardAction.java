@@ -17,10 +17,7 @@ import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.pdf.PdfWriter;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
@@ -398,22 +395,8 @@ public class REPMDashboardAction extends DispatchAction{
 
 	private static void sendWorkbookAsAttachment(Workbook workbook, HttpServletResponse response, String xlsFileName) {
 		try {
-			String currentDirectory = ApplicationUtil.APP_PATH + System.currentTimeMillis() + "_" + java.util.UUID.randomUUID() + ".xlsx";
-			FileOutputStream fileOut = new FileOutputStream(currentDirectory);
-			workbook.write(fileOut);
-			fileOut.flush();
-			fileOut.close();
-			FileInputStream fis = new FileInputStream(currentDirectory);
-			byte[] byte_arry = new byte[1024];
-			DataInputStream dis = new DataInputStream(fis);
 			response.setHeader("Content-Disposition", "attachment;filename=\"" + ESAPI.encoder().encodeForHTML(xlsFileName) + ".xlsx\"");
-			int read;
-			while ((read = dis.read(byte_arry)) != -1) {
-				response.getOutputStream().write(byte_arry, 0, read);
-			}
-			dis.close();
-			File txtToDelete = new File(currentDirectory);
-			txtToDelete.delete();
+			workbook.write(response.getOutputStream());
 		} catch (IOException e) {
 			DatabaseUtil.logger.log(Priority.ERROR, ApplicationUtil.escapeJava("Exception occcured during sendWorkbookAsAttachment with file name " + xlsFileName), e);
 		}

@@ -406,27 +406,11 @@ public class REPMReportAction extends DispatchAction {
 	private static void writeWorkbookToResponse(Workbook workbook,
 			HttpServletResponse response, String fileName) {
 		try {
-			String path = ApplicationUtil.APP_PATH
-					+ System.currentTimeMillis() + "_" + java.util.UUID.randomUUID() + ".xlsx";
-			FileOutputStream fout = new FileOutputStream(path);
-			workbook.write(fout);
-			fout.flush();
-			fout.close();
-			FileInputStream fstream = new FileInputStream(path);
-			byte[] buf = new byte[1024];
-			int offset = 0;
-			DataInputStream dis = new DataInputStream(fstream);
 			response.setHeader("Content-Disposition", new StringBuilder(
 					"attachment;filename=\"")
 					.append(ESAPI.encoder().encodeForHTML(fileName))
 					.append(".xlsx\"").toString());
-			while ((offset = dis.read(buf)) != -1) {
-				response.getOutputStream().write(buf, 0, offset);
-			}
-			dis.close();
-			File file = new File(path);
-			file.delete();
-		} catch (FileNotFoundException ex) {
+			workbook.write(response.getOutputStream());
 		} catch (IOException exception) {
 		}
 	}

@@ -14,11 +14,6 @@ import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.LanguageUtil;
 import com.brivonix.util.RequestStatus;
 
-import java.io.DataInputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
@@ -28,7 +23,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import javax.servlet.ServletOutputStream;
 import javax.servlet.http.HttpServletRequest;
@@ -347,23 +341,8 @@ public class CodeMappingsAction extends DispatchAction {
 
 	private static void sendWorkbookDownload(Workbook wb, HttpServletResponse response, String fileName) {
 		try {
-			String blobRef = ApplicationUtil.APP_PATH + UUID.randomUUID() + ".xlsx";
-			try (FileOutputStream outputStream = new FileOutputStream(blobRef)) {
-				wb.write(outputStream);
-			}
-			try (FileInputStream is = new FileInputStream(blobRef);
-					DataInputStream in1 = new DataInputStream(is)) {
-				byte[] bytes = new byte[1024];
-				response.setHeader("Content-Disposition", "attachment;filename=" + fileName + ".xlsx");
-				int length = 0;
-				while ((length = in1.read(bytes)) != -1) {
-					response.getOutputStream().write(bytes, 0, length);
-				}
-			}
-			File f = new File(blobRef);
-			f.delete();
-		} catch (FileNotFoundException ex) {
-			throw new UncheckedIOException(ex);
+			response.setHeader("Content-Disposition", "attachment;filename=" + fileName + ".xlsx");
+			wb.write(response.getOutputStream());
 		} catch (IOException ex) {
 			throw new UncheckedIOException(ex);
 		}

@@ -14,10 +14,6 @@ import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.LanguageUtil;
 import com.brivonix.util.RequestStatus;
 
-import java.io.DataInputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
@@ -28,7 +24,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.stream.Collectors;
 
 import javax.servlet.ServletOutputStream;
@@ -1366,21 +1361,11 @@ public class CodesetManagerServlet extends DispatchAction
 
 
 
-    // Writes the workbook to a temporary file and streams it to the response as an attachment.
+    // Streams the workbook to the response as an attachment.
     private static void writeWorkbook(Workbook workbook, HttpServletResponse response, String fileName) {
-        String path = ApplicationUtil.APP_PATH + UUID.randomUUID() + ".xlsx";
         try {
-            try (FileOutputStream fileOut = new FileOutputStream(path)) {
-                workbook.write(fileOut);
-            }
-            byte[] bt = new byte[1024];
-            int count = 0;
-            try (DataInputStream in = new DataInputStream(new FileInputStream(path))) {
-                response.setHeader("Content-Disposition", "attachment;filename=" + Encode.forCDATA(fileName) + ".xlsx");
-                while ((count = in.read(bt)) != -1)
-                    response.getOutputStream().write(bt, 0, count);
-            }
-            new File(path).delete();
+            response.setHeader("Content-Disposition", "attachment;filename=" + Encode.forCDATA(fileName) + ".xlsx");
+            workbook.write(response.getOutputStream());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

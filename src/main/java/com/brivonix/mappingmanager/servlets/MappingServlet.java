@@ -7623,26 +7623,10 @@ public class MappingServlet extends DispatchAction {
 	private static void sendExcelToUser(final Workbook workbook, final HttpServletResponse response,
             final String fileName) {
         try {
-            final String downloadFilePath = ApplicationUtil.APP_PATH
-                    + System.currentTimeMillis() + "_" + java.util.UUID.randomUUID() + ".xlsx";
-            final FileOutputStream fileOut = new FileOutputStream(downloadFilePath);
-            workbook.write(fileOut);
-            fileOut.flush();
-            final FileInputStream fileIn = new FileInputStream(downloadFilePath);
-            final byte[] outputByte = new byte[1024];
-            final DataInputStream dataInput = new DataInputStream(fileIn);
             final String headerKey = "Content-Disposition";
             final String headerValue = new StringBuilder().append("attachment;filename=\"").append(fileName).append(".xlsx\"").toString();
             response.setHeader(headerKey, headerValue);
-            int len = 0;
-            while ((len = dataInput.read(outputByte)) != -1) {
-                response.getOutputStream().write(outputByte, 0, len);
-            }
-            final File downloadFile = new File(downloadFilePath);
-            downloadFile.delete();
-
-        } catch (FileNotFoundException ex) {
-            logger.log(Priority.ERROR, "Exception at sendExcelToUser Method ", ex);
+            workbook.write(response.getOutputStream());
         } catch (IOException e) {
             logger.log(Priority.ERROR, "Exception at sendExcelToUser Method ", e);
         }

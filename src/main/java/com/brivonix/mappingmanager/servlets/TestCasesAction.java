@@ -21,10 +21,8 @@ import com.brivonix.util.LanguageUtil;
 import com.brivonix.util.RequestStatus;
 import com.brivonix.util.SaferFile;
 
-import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -607,28 +605,12 @@ public class TestCasesAction extends DispatchAction {
 	}
 	
 	/**
-	 * Writes the workbook to a temporary file under the application path and streams it
-	 * to the client as an .xlsx attachment, deleting the temporary file afterwards.
+	 * Streams the workbook to the client as an .xlsx attachment.
 	 */
 	 private static void sendExcelToUser(Workbook wb,HttpServletResponse response,String docName){
 	    	try {
-	    		String docPath = ApplicationUtil.APP_PATH+System.currentTimeMillis() + "_" + java.util.UUID.randomUUID() + ".xlsx";
-	    		FileOutputStream out = new FileOutputStream(docPath);
-	    		wb.write(out);
-	    		out.close();
-	    		FileInputStream fis;
-	    		fis = new FileInputStream(docPath);	
-	    		byte[] buf = new byte[1024];
-	    		int size;
-	    		DataInputStream myInput = new DataInputStream(fis);
 	    		response.setHeader("Content-Disposition", "filename=" + ESAPI.encoder().encodeForHTML(docName+".xlsx"));
-	    		while ((size = myInput.read(buf)) != -1) {
-	    			response.getOutputStream().write(buf, 0, size); }
-	    		myInput.close();
-	    		File f1 = new File(docPath);
-	    		f1.delete();
-			}catch (FileNotFoundException e) {
-				TransformationServlet.logger.log(Level.SEVERE, "Exception at sendExcelToUser Method ", e.getMessage());
+	    		wb.write(response.getOutputStream());
 			} catch (IOException e) {
 				TransformationServlet.logger.log(Level.SEVERE, "Exception at sendExcelToUser Method ", e.getMessage());
 			}

@@ -11,11 +11,6 @@ import com.brivonix.util.ApplicationConstants;
 import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.LanguageUtil;
 
-import java.io.DataInputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
@@ -24,7 +19,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -595,30 +589,8 @@ public ActionForward getHistoryByTransfName(ActionMapping mapping,
 	private static void sendExcel(Workbook workbook, HttpServletResponse response, String fileName) {
 
 		try {
-			String filePath = ApplicationUtil.APP_PATH + System.currentTimeMillis() + "_" + UUID.randomUUID() + ".xlsx";
-
-			try (FileOutputStream fileOutputStream = new FileOutputStream(filePath)) {
-				workbook.write(fileOutputStream);
-				fileOutputStream.flush();
-			}
-
-			byte[] bufferData = new byte[1024];
-
 			response.setHeader("Content-Disposition", "attachment;filename=" + fileName +".xlsx");
-
-			int read = 0;
-
-			try (FileInputStream fileInputStream = new FileInputStream(filePath);
-					DataInputStream dataInputStream = new DataInputStream(fileInputStream)) {
-				while ((read = dataInputStream.read(bufferData)) != -1) {
-					response.getOutputStream().write(bufferData, 0, read);
-				}
-			}
-
-			File file = new File(filePath);
-			file.delete();
-		} catch (FileNotFoundException error) {
-			logger.log(Level.SEVERE, "Exception at sendExcelToUser Method ",error.getMessage());
+			workbook.write(response.getOutputStream());
 		} catch (IOException error) {
 			logger.log(Level.SEVERE, "Exception at sendExcelToUser Method ",error.getMessage());
 		}

@@ -11,12 +11,7 @@ import com.brivonix.util.LanguageUtil;
 import com.brivonix.util.RequestStatus;
 import com.brivonix.util.SaferFile;
 
-import java.io.Closeable;
-import java.io.DataInputStream;
-import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
@@ -26,7 +21,6 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import javax.servlet.ServletOutputStream;
 import javax.servlet.http.HttpServletRequest;
@@ -287,45 +281,12 @@ public class ReferenceDatasetAction extends DispatchAction {
     }
     
     private static void writeWorkbookToResponse(Workbook wb, HttpServletResponse response, String fileName) {
-        // write it into local path
-        String producedFile = ApplicationUtil.APP_PATH;
-        producedFile = producedFile + System.currentTimeMillis() + "_" + UUID.randomUUID() + ".xlsx";
-        FileOutputStream fos = null;
-        DataInputStream in = null;
         try {
-            fos = new FileOutputStream(producedFile);
-            wb.write(fos);
-            fos.close();
-            FileInputStream fis = new FileInputStream(producedFile);
-            byte[] b = new byte[1024];
-            in = new DataInputStream(fis);
             response.setHeader("Content-Disposition", "filename="+ ESAPI.encoder().encodeForHTML(fileName) + ".xlsx");
-            int read;
-            while ((read = in.read(b)) != -1) {
-                response.getOutputStream().write(b, 0, read);
-            }
-            in.close();
-        } catch (FileNotFoundException e) {
-            // could not locate the local file
-            throw new RuntimeException(e);
+            wb.write(response.getOutputStream());
         } catch (IOException e) {
-            // failed to write the file
+            // failed to write the workbook
             throw new RuntimeException(e);
-        } finally {
-            closeQuietly(fos);
-            closeQuietly(in);
-            new File(producedFile).delete();
-        }
-    }
-    
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException e) {
-            // ignore close failure
         }
     }
     

@@ -10,19 +10,12 @@ import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.LanguageUtil;
 import com.brivonix.util.RequestStatus;
 
-import java.io.Closeable;
-import java.io.DataInputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import javax.servlet.ServletOutputStream;
 import javax.servlet.http.HttpServletRequest;
@@ -433,50 +426,17 @@ public class ReferenceValidationAction extends DispatchAction
 		return mapping.findForward(null);
 	}
 	/**
-	 * writes the workbook to a temporary file and streams that file to the response
+	 * streams the workbook to the response
 	 */
 	private static void writeWorkbookToResponse(Workbook book, HttpServletResponse response, String fileName){
-		// The workbook is first written to a temporary file named from the current time in
-		// milliseconds and a random UUID, such as APP_PATH + "1712345678901_<uuid>.xlsx", and that
-		// file is deleted once streaming has ended.
-		String path=ApplicationUtil.APP_PATH+System.currentTimeMillis()+"_"+UUID.randomUUID()+".xlsx";
-		FileOutputStream outputStream=null;
-		FileInputStream inputStream1=null;
 		try{
-			outputStream=new FileOutputStream(path);
-			book.write(outputStream);
-			outputStream.close();
-			inputStream1 = new FileInputStream(path);
-			byte[] buf = new byte[1024];
-			int count = 0;
-			DataInputStream in = new DataInputStream(inputStream1);
 			// This header must be set before the first body byte is written, or the response may
 			// already be committed. For example, "Validation_Rules" is sent as
 			// "filename=Validation_Rules.xlsx".
 			response.setHeader("Content-Disposition", "filename="+fileName+".xlsx");
-			// The file is copied in chunks of up to 1024 bytes. Only the count actually read is
-			// written, and read returns -1 at end of file.
-			while((count = in.read(buf))!=-1){
-				response.getOutputStream().write(buf, 0, count);
-			}
-			in.close();
-		}catch (FileNotFoundException e) {
-			throw new RuntimeException(e);
+			book.write(response.getOutputStream());
 		}catch (IOException e) {
 			throw new RuntimeException(e);
-		}finally{
-			closeQuietly(outputStream);
-			closeQuietly(inputStream1);
-			// The temporary file is removed once streaming has ended or failed.
-			new File(path).delete();
-		}
-	}
-	private static void closeQuietly(Closeable c){
-		if(c!=null){
-			try{
-				c.close();
-			}catch(IOException e){
-			}
 		}
 	}
 	/**

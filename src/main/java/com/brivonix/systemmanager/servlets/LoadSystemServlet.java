@@ -31,10 +31,8 @@ import com.brivonix.util.RequestStatus;
 import com.brivonix.util.SaferFile;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -2193,7 +2191,7 @@ public class LoadSystemServlet extends DispatchAction {
 				request.setAttribute("option", "exp");
 				return mapping.findForward("success");
 			}
-			writeWorkbookToResponse(workbook, response, "MetaData_Template", ApplicationUtil.APP_PATH);
+			writeWorkbookToResponse(workbook, response, "MetaData_Template");
 		} catch (final Exception ex) {
 			logger.log(Priority.ERROR,
 					ApplicationUtil.escapeJava(LanguageUtil.getLangProperty(session, "com.ads.mm.stb.alert.invaliddatasendtoservlet")));
@@ -2851,29 +2849,13 @@ public class LoadSystemServlet extends DispatchAction {
 	 *            the response
 	 * @param fileName
 	 *            the file name
-	 * @param filePath
-	 *            the file path
 	 */
 	private static void writeWorkbookToResponse(final Workbook wb, final HttpServletResponse response,
-			final String fileName, final String filePath) {
+			final String fileName) {
 		try {
-			final String wkTemp = filePath + System.currentTimeMillis() + "_" + java.util.UUID.randomUUID() + ".xlsx";
-			try (final FileOutputStream wkOut = new FileOutputStream(wkTemp)) {
-				wb.write(wkOut);
-			}
-			int length;
-			final byte[] buf = new byte[1024];
-			try (final FileInputStream fis = new FileInputStream(wkTemp);
-					final DataInputStream in = new DataInputStream(fis)) {
-				response.setContentType("Application/download");
-				response.setHeader("Content-Disposition", "filename=" + fileName + ".xlsx");
-				while ((length = in.read(buf)) != -1) {
-					response.getOutputStream().write(buf, 0, length);
-				}
-			}
-			new File(wkTemp).delete();
-		} catch (final FileNotFoundException ex) {
-			logger.log(Priority.ERROR, ex);
+			response.setContentType("Application/download");
+			response.setHeader("Content-Disposition", "filename=" + fileName + ".xlsx");
+			wb.write(response.getOutputStream());
 		} catch (final IOException ex) {
 			logger.log(Priority.ERROR, ex);
 		}

@@ -20,11 +20,6 @@ import com.brivonix.util.DatabaseUtilDAO;
 import com.brivonix.util.LanguageUtil;
 import com.brivonix.util.SmartTokenizer;
 
-import java.io.DataInputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
@@ -1103,48 +1098,11 @@ public class MetaDataServlet extends DispatchAction
 	{
 		try
 		{
-			String path = ApplicationUtil.APP_PATH + System.currentTimeMillis()
-					+ "_" + java.util.UUID.randomUUID() + ".xlsx";
-			try
-			{
-				FileOutputStream fos = new FileOutputStream(path);
-				try
-				{
-					resultWorkbook.write(fos);
-				}
-				finally
-				{
-					fos.close();
-				}
-				FileInputStream fin = new FileInputStream(path);
-				byte[] buffer = new byte[1024];
-				DataInputStream din = new DataInputStream(fin);
-				try
-				{
-					response.setHeader(
-							"Content-Disposition",
-							"attachment;filename="
-									+ ESAPI.encoder().encodeForHTML(docName) + ".xlsx");
-					int read;
-					while ((read = din.read(buffer)) != -1)
-						response.getOutputStream().write(buffer, 0, read);
-				}
-				finally
-				{
-					din.close();
-				}
-			}
-			finally
-			{
-				new File(path).delete();
-			}
-		}
-		catch (FileNotFoundException e)
-		{
-			logger.log(
-					Level.SEVERE,
-					"Exception at sendExcelToUser Method ",
-					e.getMessage());
+			response.setHeader(
+					"Content-Disposition",
+					"attachment;filename="
+							+ ESAPI.encoder().encodeForHTML(docName) + ".xlsx");
+			resultWorkbook.write(response.getOutputStream());
 		}
 		catch (IOException e)
 		{

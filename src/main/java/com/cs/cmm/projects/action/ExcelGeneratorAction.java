@@ -4,10 +4,6 @@ import com.Ostermiller.util.Base64;
 import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.LanguageUtil;
 
-import java.io.DataInputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -32,7 +28,6 @@ public class ExcelGeneratorAction extends DispatchAction {
 			LanguageUtil.getLangPropertyForUser("", "com.ads.rm.flexfields.userdefinedfield5"), LanguageUtil.getLangPropertyForUser("", "com.ads.rm.flexfields.userdefinedfield6"), LanguageUtil.getLangPropertyForUser("", "com.ads.rm.flexfields.userdefinedfield7"), LanguageUtil.getLangPropertyForUser("", "com.ads.rm.flexfields.userdefinedfield8"), LanguageUtil.getLangPropertyForUser("", "com.ads.rm.flexfields.userdefinedfield9"), LanguageUtil.getLangPropertyForUser("", "com.ads.rm.flexfields.userdefinedfield10"), "Created By", "Created Date",
 			"Modified By", "Modified Date" };
 	private String releaseObjectHeaders[] = new String[] { "Object Name", "Object Version", "Object Status", "Object Type", "Live Date", "Migration Date", "Migration From", "Migration To", "Owner", "Created By", "Created Date", "Modified By", "Modified Date" };
-	private String tempFilePrefix = "";
 
 	public ActionForward doGlobalSearch(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {
 		try {
@@ -126,28 +121,15 @@ public class ExcelGeneratorAction extends DispatchAction {
 			List<Object> projectSearchList;
 			ExcelWorkbookBuilder excelBuilder;
 			Workbook workbook;
-			String workBookFileName;
-			FileInputStream inpStream;
-			byte data[] = new byte[1024];
-			DataInputStream in;
 
 			String fileName = request.getParameter("fileName") + "_" + "Summary";
 			globalSearchHelper = new GlobalSearchHelper();
 			projectSearchList = globalSearchHelper.search(Integer.parseInt(projectId), Integer.parseInt(releaseId), mode);
 			excelBuilder = new ExcelWorkbookBuilder();
 			workbook = excelBuilder.build(projectSearchList, projectResourceHeaders, releaseHeaders, releaseObjectHeaders, mode);
-			workBookFileName = tempFilePrefix + System.currentTimeMillis() + "_" + java.util.UUID.randomUUID() + ".xlsx";
-			workbook.write(new FileOutputStream(workBookFileName));
-			inpStream = new FileInputStream(workBookFileName);
-			in = new DataInputStream(inpStream);
 			response.setContentType("application/download");
 			response.setHeader("Content-Disposition", "filename=\"" + ESAPI.encoder().encodeForHTML(fileName) + ".xlsx" + "\"");
-			int read = 0;
-			while ((read = in.read(data)) != -1) {
-				response.getOutputStream().write(data, 0, read);
-			}
-			File file = new File(workBookFileName);
-			file.delete();
+			workbook.write(response.getOutputStream());
 			return mapping.findForward("");
 		} catch (Throwable thrown) {
 			throw sneakyThrow(thrown);
