@@ -243,26 +243,7 @@ public class SystemManagerEnvironments extends DispatchAction
             systemEnvForm.setSapcsvfile(completePath);
             if ((systemEnvForm.getSapcsvfile() != null) && (!"".equalsIgnoreCase(systemEnvForm.getSapcsvfile())))
             {
-                try (BufferedReader br = new BufferedReader(new FileReader(new SaferFile(completePath))))
-                {
-                    String line = "";
-
-                    while ((line = br.readLine()) != null)
-                    {
-                        if (line != null)
-                        {
-                            String[] tempTables = line.split(Pattern.quote(systemEnvForm.getFieldDelimiter()));
-                            for (int i = 0; i < tempTables.length; i++)
-                            {
-                                if ((tempTables[i] != null) && (tempTables[i].trim().length() != 0))
-
-                                {
-                                    sb.append(tempTables[i].trim()).append(systemEnvForm.getFieldDelimiter());
-                                }
-                            }
-                        }
-                    }
-                }
+                appendSapTables(completePath, systemEnvForm.getFieldDelimiter(), sb);
             }
         }
 
@@ -325,29 +306,7 @@ public class SystemManagerEnvironments extends DispatchAction
 
                 systemEnvForm.setSapcsvfile(completePath.substring(fileIndex + 1));
 
-                try (BufferedReader br = new BufferedReader(new FileReader(new SaferFile(completePath))))
-                {
-                    String line = "";
-
-                    while ((line = br.readLine()) != null)
-                    {
-                        if (line != null)
-                        {
-                            String[] tempTables = line.split(Pattern.quote(systemEnvForm.getFieldDelimiter()));
-                            for (int i = 0; i < tempTables.length; i++)
-                            {
-                                if ((tempTables[i] != null) && (tempTables[i].trim().length() != 0))
-
-                                {
-                                    sb.append(tempTables[i].trim()).append(systemEnvForm.getFieldDelimiter());
-                                }
-
-                            }
-
-                        }
-
-                    }
-                }
+                appendSapTables(completePath, systemEnvForm.getFieldDelimiter(), sb);
 
                 File file = new SaferFile(completePath);
                 FileInputStream fis = new FileInputStream(file);
@@ -1871,6 +1830,27 @@ public class SystemManagerEnvironments extends DispatchAction
         request.setAttribute("columnDataProfilePatterns", columnDataProfilePatterns);
         request.setAttribute("objectTypeId", objectTypeId);
         return mapping.findForward("metadatadataprofilepatternsgrid");
+    }
+
+    /**
+     * Appends each non-blank field of the SAP csv file, trimmed and followed by the delimiter.
+     */
+    private static void appendSapTables(String path, String delimiter, StringBuffer sb) throws IOException
+    {
+        try (BufferedReader br = new BufferedReader(new FileReader(new SaferFile(path))))
+        {
+            String line;
+            while ((line = br.readLine()) != null)
+            {
+                for (String table : line.split(Pattern.quote(delimiter)))
+                {
+                    if (table.trim().length() != 0)
+                    {
+                        sb.append(table.trim()).append(delimiter);
+                    }
+                }
+            }
+        }
     }
 
     private static boolean isWithinFolder(File folder, File target) throws IOException
