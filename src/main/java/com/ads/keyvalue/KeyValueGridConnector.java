@@ -4,9 +4,9 @@ import com.dhtmlx.connector.DBType;
 import com.dhtmlx.connector.GridConnector;
 import com.dhtmlx.connector.ThreadSafeConnectorServlet;
 import com.brivonix.util.ADSConnectionPool;
+import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.DBProperties;
 
-import java.io.IOException;
 import java.sql.Connection;
 
 import javax.servlet.http.HttpServletRequest;
@@ -51,14 +51,7 @@ public class KeyValueGridConnector extends ThreadSafeConnectorServlet {
 			}
 		} catch (Exception e) {
 			logger.log(Priority.ERROR, "Exception Occured in KeyValueGridConnector when rendering Codevalue Grid",e);
-			try {
-				if (!response.isCommitted())
-					response.sendError(e instanceof NumberFormatException
-							? HttpServletResponse.SC_BAD_REQUEST
-							: HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
-			} catch (IOException ioe) {
-				logger.log(Priority.ERROR, "Unable to send error response in KeyValueGridConnector", ioe);
-			}
+			ApplicationUtil.sendGridRenderError(response, e);
 		}finally{
 			ADSConnectionPool.release(con);
 		}

@@ -6,9 +6,9 @@ import com.dhtmlx.connector.SortingRule;
 import com.dhtmlx.connector.ThreadSafeConnectorServlet;
 import com.brivonix.codesetmanager.util.CodesetGridRenderBehaviour;
 import com.brivonix.util.ADSConnectionPool;
+import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.DBProperties;
 
-import java.io.IOException;
 import java.sql.Connection;
 import java.util.ArrayList;
 
@@ -84,14 +84,7 @@ public class CodesetGridConnector extends ThreadSafeConnectorServlet {
 		} catch(Exception e) {
 			logger.log(Priority.ERROR,
 					"Exception Occured in CodesetGridConnector when rendering Codeset Grid", e);
-			try {
-				if (!response.isCommitted())
-					response.sendError(e instanceof NumberFormatException
-							? HttpServletResponse.SC_BAD_REQUEST
-							: HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
-			} catch (IOException ioe) {
-				logger.log(Priority.ERROR, "Unable to send error response in CodesetGridConnector", ioe);
-			}
+			ApplicationUtil.sendGridRenderError(response, e);
 			return;
 		} finally {
 			// Runs on success and failure alike, so the pooled connection is always handed back.

@@ -6,9 +6,9 @@ import com.dhtmlx.connector.ThreadSafeConnectorServlet;
 import com.brivonix.codesetmanager.util.CodeHelper;
 import com.brivonix.codesetmanager.util.CodevalueGridRenderBehaviour;
 import com.brivonix.util.ADSConnectionPool;
+import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.DBProperties;
 
-import java.io.IOException;
 import java.sql.Connection;
 import java.util.Arrays;
 
@@ -77,14 +77,7 @@ public class CodevalueGridConnector extends ThreadSafeConnectorServlet {
 		} catch(Exception e) {
 			logger.log(Priority.ERROR,
 					"Exception Occured in CodevalueGridConnector when rendering Codevalue Grid", e);
-			try {
-				if (!response.isCommitted())
-					response.sendError(e instanceof NumberFormatException
-							? HttpServletResponse.SC_BAD_REQUEST
-							: HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
-			} catch (IOException ioe) {
-				logger.log(Priority.ERROR, "Unable to send error response in CodevalueGridConnector", ioe);
-			}
+			ApplicationUtil.sendGridRenderError(response, e);
 			return;
 		} finally {
 			ADSConnectionPool.release(jdbcConnection);
