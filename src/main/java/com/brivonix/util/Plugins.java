@@ -130,7 +130,12 @@ public class Plugins extends DispatchAction {
 					isOldIcon=false;
 				} else {
 					SaferFile f=new SaferFile(defaultIconPath);
-					data = IOUtils.toByteArray(new FileInputStream(f));
+					FileInputStream fis = new FileInputStream(f);
+					try {
+						data = IOUtils.toByteArray(fis);
+					} finally {
+						fis.close();
+					}
 					isOldIcon=true;
 				}
 				pluginform.setData(data);
