@@ -140,7 +140,11 @@ public class StatusAction extends DispatchAction {
 			request.setAttribute("option", "status");
 			return mapping.findForward("success");
 		} else {
-			return mapping.findForward("");
+			request.setAttribute("errorMessage", new StringBuilder()
+					.append("dbfailure`")
+					.append(requestStatus.getStatusMessage()).append("`")
+					.append(requestStatus.getStatusNumber()).toString());
+			return mapping.findForward("dberror");
 		}
 	}
 
