@@ -138,7 +138,11 @@ public class SubStatusAction extends DispatchAction {
 			request.setAttribute("option", "substatus");
 			return mapping.findForward("success");
 		} else {
-			return mapping.findForward("");
+			request.setAttribute("errorMessage", new StringBuilder()
+					.append("dbfailure`")
+					.append(requestStatus.getStatusMessage()).append("`")
+					.append(requestStatus.getStatusNumber()).toString());
+			return mapping.findForward("dberror");
 		}
 	}
 
