@@ -126,7 +126,10 @@ public class EmailSettingsAction extends DispatchAction {
 			 emailTestingObject.put("preferenceType", preferenceType);
 			 JSONObject JSONObjectSMTP = JSONObject.getJSONObject("smtpSettings");
 			 emailTestingObject.put("ADMIN_EMAIL_USER_NAME", JSONObjectSMTP.getString("adminEmailUsername"));
-			 emailTestingObject.put("FROM_EMAIL_PWD", JSONObjectSMTP.getString("fromEmailPwd"));
+			 String fromEmailPwd = JSONObjectSMTP.getString("fromEmailPwd");
+			 if(fromEmailPwd != null && !"".equals(fromEmailPwd)){
+				 emailTestingObject.put("FROM_EMAIL_PWD", fromEmailPwd);
+			 }
 			 emailTestingObject.put("HOST", JSONObjectSMTP.getString("host"));
 			 emailTestingObject.put("EMAIL_USE_TSL", JSONObjectSMTP.getString("emailUseTSL"));
 			 emailTestingObject.put("HOST_PORT", JSONObjectSMTP.getString("hostPort"));
@@ -210,7 +213,7 @@ public class EmailSettingsAction extends DispatchAction {
 		JSONObjectSMTP.put("adminEmailUsername",emailprop.getProperty("ADMIN_EMAIL_USER_NAME"));
 		JSONObjectSMTP.put("fromEmail",emailprop.getProperty("FROM_EMAIL"));
 		JSONObjectSMTP.put("host",emailprop.getProperty("HOST"));
-		JSONObjectSMTP.put("fromEmailPwd",emailprop.getProperty("FROM_EMAIL_PWD"));
+		JSONObjectSMTP.put("fromEmailPwd","");
 		JSONObjectSMTP.put("hostPort",emailprop.getProperty("HOST_PORT"));
 		JSONObjectSMTP.put("preferenceType",emailprop.getProperty("ADS_EMAIL_SETTINGS"));
 		
