@@ -161,7 +161,7 @@ public class MigrationDocumentAction extends DispatchAction
 			}
 			catch(Exception e)
 			{
-				
+				log.error("Unable to load form details", e);
 			}
 		
 		return mapping.findForward("loadformdetails");
