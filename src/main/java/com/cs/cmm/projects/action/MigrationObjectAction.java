@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.StringTokenizer;
+import java.util.regex.Pattern;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -550,8 +551,8 @@ public class MigrationObjectAction extends DispatchAction
 					errorEnvironment.setValidSysEnvDetails( true );
 				else
 					errorEnvironment.setValidSysEnvDetails( false );
+				errorEnvs.add( errorEnvironment );
 			}
-			errorEnvs.add( errorEnvironment );
 		}
 		String response1 = "";
 		if ( errorEnvs.size() > 0 )
@@ -588,7 +589,7 @@ public class MigrationObjectAction extends DispatchAction
 		HttpSession session = request.getSession();
 		MigrationObjectService services = new MigrationObjectService();
 		List<Environment> errorEnvironments = (List<Environment>) session.getAttribute( "errorPromoteList" );
-		if ( errorEnvironments != null && errorEnvironments.size() == 0 )
+		if ( errorEnvironments == null )
 			errorEnvironments = new ArrayList<Environment>();
 		request.setAttribute( "smEnvList", services.getSystemEnvironments() );
 		request.setAttribute( "errorPromoteList", errorEnvironments );
@@ -736,7 +737,7 @@ public class MigrationObjectAction extends DispatchAction
 			statusMsg = status.getStatusMessage();
 			request.setAttribute("result",status.getStatusMessage());
 		}
-		if ( "Success".equals(status.getStatusMessage()) )
+		if ( "Success".equals(statusMsg) )
 			request.setAttribute( "result", "Promote Environments Successfully Assigned" );
 		else
 			request.setAttribute( "result", "Failed Environments are not existed in Metadata Manager" );
@@ -795,7 +796,7 @@ public class MigrationObjectAction extends DispatchAction
 					String mapVersionStr = mapVersion + "";
 					String mapName = mapArray[3];
 					String subjectId;
-					if (mapArray[1] == null&&"".equalsIgnoreCase(mapArray[1])&&"undefined".equalsIgnoreCase(mapArray[1])) {
+					if (mapArray[1] == null||"".equalsIgnoreCase(mapArray[1])||"undefined".equalsIgnoreCase(mapArray[1])) {
 						subjectId = "0";
 					} else {
 						subjectId = mapArray[1];
@@ -1005,7 +1006,7 @@ public class MigrationObjectAction extends DispatchAction
 								{
 									mapAssignmentVo1.assignedBy = userId;
 									mapAssignmentVo1.mapId = Integer.parseInt(toMapId);
-									mapAssignmentVo1.assignedToProjectId = Integer.parseInt(promoteToProjectId);
+									mapAssignmentVo1.assignedToProjectId = projectId;
 									MappingHelper.addMapAssignment(mapAssignmentVo1);
 								}
 							}
@@ -1190,7 +1191,7 @@ public class MigrationObjectAction extends DispatchAction
 		{
 			if(svo.getProjName() != null && (svo.getProjName().equals(projName) || projName.equals("")))
 			{
-				subjects.append(svo.getSubId()+":"+svo.getsubName()+" - ("+svo.getParentPath().replaceFirst(svo.getProjName(),"")+")");
+				subjects.append(svo.getSubId()+":"+svo.getsubName()+" - ("+svo.getParentPath().replaceFirst(Pattern.quote(svo.getProjName()),"")+")");
 				subjects.append(",");
 			}
 		}
