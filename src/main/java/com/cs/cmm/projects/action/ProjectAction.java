@@ -473,9 +473,9 @@ public class ProjectAction extends DispatchAction {
 		request.getParameter("cyclicFlag");
 		request.getParameter("tgtProjName");
 		request.getParameter("tgtRelName");
-		RequestStatus moveStatus = null;
+		RequestStatus moveStatus = new RequestStatus(false, "No release objects are selected");
 		String[] migrationObjectIds = null;
-		if(!"".equals(migObjectIds) || !"undefined".equalsIgnoreCase(migObjectIds)) {
+		if(!"".equals(migObjectIds) && !"undefined".equalsIgnoreCase(migObjectIds)) {
 			migrationObjectIds = migObjectIds.split(",");
 			moveStatus = new ProjectService().moveObjects(migrationObjectIds, tgtRelId,
 					ApplicationUtil.getUserObject(request).getUserId());
@@ -558,8 +558,8 @@ public class ProjectAction extends DispatchAction {
 		String sourceProjId = null;
 		String sourceRelId = null;
 		String sourceMigObjId = null;
-		RequestStatus replaceStatus = null;
-		if(!"".equals(migObjectIds) || !"undefined".equalsIgnoreCase(migObjectIds)) {
+		RequestStatus replaceStatus = new RequestStatus(false, "No release object is selected");
+		if(!"".equals(migObjectIds) && !"undefined".equalsIgnoreCase(migObjectIds)) {
 			sourceProjId = migObjectIds.split(":")[0];
 			sourceRelId = migObjectIds.split(":")[1];
 			sourceMigObjId = migObjectIds.split(":")[2];
@@ -991,17 +991,29 @@ public class ProjectAction extends DispatchAction {
 		    writer.pdf.getData().writeTo(response.getOutputStream());			
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			sendPdfError(response);
 		} catch (DOMException e1) {
 			e1.printStackTrace();
+			sendPdfError(response);
 		} catch (ParserConfigurationException e1) {
 			e1.printStackTrace();
+			sendPdfError(response);
 		} catch (SAXException e1) {
 			e1.printStackTrace();
+			sendPdfError(response);
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			sendPdfError(response);
 		} catch (Throwable e1) {
 			e1.printStackTrace();
+			sendPdfError(response);
 		}
 		return mapping.findForward("");
+	}
+
+	private static void sendPdfError(HttpServletResponse response) throws IOException {
+		if (!response.isCommitted()) {
+			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+		}
 	}
 }
