@@ -203,8 +203,11 @@ public class ReleaseAction extends DispatchAction {
 		String treeType = request.getParameter("treeType");
 		String activeMapFlag = request.getParameter("activeMapFlag");
 		
-		UserDetails userDetails=(UserDetails)session.getAttribute("userDetails");
-		userDetails.getAppSettingsVo();
+		if(session!=null)
+		{
+			UserDetails userDetails=(UserDetails)session.getAttribute("userDetails");
+			userDetails.getAppSettingsVo();
+		}
 
 		MappingHelper mappingHelper = new MappingHelper();
 		request.setAttribute( "mapcriteria", mapCriteria );
