@@ -94,7 +94,7 @@ public class AuditLogger {
 		}
 	}
 
-	private static int deleteHistoryTypeId() {
+	public static int deleteHistoryTypeId() {
 		return Integer.parseInt(MastersBag.getId(MastersBag.MasterTypes.HISTORY_TYPES, "DELETE"));
 	}
 

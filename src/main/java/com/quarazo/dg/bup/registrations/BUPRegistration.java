@@ -99,7 +99,7 @@ public class BUPRegistration extends DispatchAction {
         if (blueprintForm != null) {
             requestStatus = validator.validateDelete(bupId);
             if (requestStatus.isRequestSuccess()) {
-                requestStatus = AuditLogger.log(DatabaseUtil.viewHistoryTypeId, blueprintForm.toString().replaceAll("null", ""), bupId, Integer.parseInt(AMMObjectTypes.BUP_DETAILS_ID), registrationService.userDetails.getUserId());
+                requestStatus = AuditLogger.log(AuditLogger.deleteHistoryTypeId(), blueprintForm.toString().replaceAll("null", ""), bupId, Integer.parseInt(AMMObjectTypes.BUP_DETAILS_ID), registrationService.userDetails.getUserId());
             }
         } else {
             requestStatus.setStatusMessage("Invalid Id");
@@ -143,8 +143,8 @@ public class BUPRegistration extends DispatchAction {
             RequestStatus status = registrationService.validateVisibilities(visibilities);
             if (status.isRequestSuccess()) {
                 status = registrationService.saveVisibilities(visibilities);
-                request.setAttribute("responseText", status.isRequestSuccess());
             }
+            request.setAttribute("responseText", status.isRequestSuccess());
         } else {
             request.setAttribute("responseText", false);
         }
