@@ -18,6 +18,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.lang.StringEscapeUtils;
@@ -101,12 +102,14 @@ public class DSVDataProfileUtil extends DataProfileJobBase {
 
     public List<List<Object>> previewData(SMEnvironment smEnv, String tableName) {
         List<List<Object>> records = new ArrayList<>();
+        File file = null;
+        String viewName = null;
         try {
             Blob blob = this.getModelFile(smEnv.getEnvironmentId());
             if (blob != null) {
-                File file = this.restoreFile(blob, FilenameUtils.getExtension(smEnv.getModelFileName()));
+                file = this.restoreFile(blob, FilenameUtils.getExtension(smEnv.getModelFileName()));
                 if (file != null) {
-                    String viewName = "COLUMNS_DATA" + System.currentTimeMillis();
+                    viewName = "COLUMNS_DATA" + System.currentTimeMillis();
                     spark = SparkContext.getSparkSession("DSV_DATA_SET_PREVIEW_DATA_JOB", ApplicationUtil.getSparkProperties());
                     this.loadCsvDataset(smEnv, file, null);
                     csvDataset.createOrReplaceTempView(viewName);
@@ -132,6 +135,13 @@ public class DSVDataProfileUtil extends DataProfileJobBase {
             }
         } catch (Exception e) {
             LOGGER.log(Priority.ERROR, "Error while preview data " + e.getMessage(), e);
+        } finally {
+            if (null != file) {
+                file.delete();
+            }
+            if (spark != null && viewName != null) {
+                spark.catalog().dropTempView(viewName);
+            }
         }
         return records;
     }
@@ -162,8 +172,8 @@ public class DSVDataProfileUtil extends DataProfileJobBase {
                 StringBuilder columnCastBuilder = new StringBuilder();
                 if (("\\n").equals(scEnv.getRowDelimiter())) {
                     StringBuilder columns = new StringBuilder();
-                    for (String column : lines.get(0).split(scEnv.getFieldDelimiter())) {
-                        String unescapedColumn = StringEscapeUtils.escapeJava(StringUtils.chomp(column));
+                    for (String column : lines.get(0).split(Pattern.quote(StringEscapeUtils.unescapeJava(scEnv.getFieldDelimiter())))) {
+                        String unescapedColumn = StringEscapeUtils.unescapeJava(StringUtils.chomp(column));
                         columns.append(unescapedColumn).append(scEnv.getFieldDelimiter());
 
                         if (columnMap.containsKey(unescapedColumn)) {
@@ -174,8 +184,8 @@ public class DSVDataProfileUtil extends DataProfileJobBase {
                     }
                     selectColumns = columns.substring(0, columns.length() - 1);
                 } else {
-                    for (String column : lines.get(0).split(scEnv.getFieldDelimiter())) {
-                        String unescapedColumn = StringEscapeUtils.escapeJava(StringUtils.chomp(column));
+                    for (String column : lines.get(0).split(Pattern.quote(StringEscapeUtils.unescapeJava(scEnv.getFieldDelimiter())))) {
+                        String unescapedColumn = StringEscapeUtils.unescapeJava(StringUtils.chomp(column));
                         if (columnMap.containsKey(unescapedColumn)) {
                             columnCastBuilder.append("CAST(`").append(unescapedColumn);
                             columnCastBuilder.append("` as ").append(columnMap.get(unescapedColumn).getDatatype()).append(")");
@@ -217,7 +227,7 @@ public class DSVDataProfileUtil extends DataProfileJobBase {
         String columnGroupDS = "COLUMN_GROUPED_DS" + System.currentTimeMillis();
         String escapedColumn = escapeChars[0] + column.getColumnName() + escapeChars[1];
         if (dpRequest.isNullValues()) {
-            Row row = spark.sql("SELECT count(" + escapedColumn + ") from " + baseCSVDataset + " where isNull(" + escapedColumn + ") = true").head();
+            Row row = spark.sql("SELECT count(*) from " + baseCSVDataset + " where isNull(" + escapedColumn + ") = true").head();
             columnDataProfile.setNullValues(row.getLong(0));
         }
 
