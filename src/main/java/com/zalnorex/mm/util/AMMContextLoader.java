@@ -33,6 +33,8 @@ import java.util.Properties;
 import javax.servlet.ServletContext;
 
 import org.apache.log4j.Priority;
+import org.springframework.context.ApplicationListener;
+import org.springframework.context.event.ContextRefreshedEvent;
 import org.springframework.security.authentication.AuthenticationManager;
 import org.springframework.web.context.ConfigurableWebApplicationContext;
 import org.springframework.web.context.ContextLoaderListener;
@@ -222,7 +224,7 @@ public class AMMContextLoader extends ContextLoaderListener {
 				System.err.println("Could not be encrypt System Manager Environment Passwords!!! "+e.getMessage());
 			}
 			// If LDAP and SAML are both enabled, the SAML file chosen at line 214 wins, while the
-			// LDAP flags stay set and the refresh at line 224 still runs.
+			// LDAP flags stay set and the bean lookup after the refresh still runs.
 			String isLDAPEnabledStr = p.getProperty("IsLDAPEnabled");
 			// check if "isLDAPEnabled" is true
 			if("true".equalsIgnoreCase(isLDAPEnabledStr))
@@ -246,7 +248,8 @@ public class AMMContextLoader extends ContextLoaderListener {
 			}
 			// Puts the plain password in p so QuartzSchedulerHolder receives it, not the encrypted
 			// text from the file.
-			p.setProperty("Password", password);
+			if (password != null)
+				p.setProperty("Password", password);
 			QuartzSchedulerHolder.configure(p);
 			ConfigurationLoader.load();
 			PermissionLoader.load();
@@ -255,10 +258,16 @@ public class AMMContextLoader extends ContextLoaderListener {
 			applicationContext.setConfigLocation(securityPath);
 			if("true".equalsIgnoreCase(isLDAPEnabledStr))
 			{
-				// Only the LDAP path refreshes here and fetches the bean; otherwise
+				// Only the LDAP path fetches the bean once the context is refreshed; otherwise
 				// authenticationManager stays null.
-				applicationContext.refresh();
-				authenticationManager=(AuthenticationManager) applicationContext.getBean("authenticationManager");
+				final ConfigurableWebApplicationContext rootContext = applicationContext;
+				applicationContext.addApplicationListener(new ApplicationListener<ContextRefreshedEvent>() {
+					@Override
+					public void onApplicationEvent(ContextRefreshedEvent event) {
+						if (event.getApplicationContext() == rootContext)
+							authenticationManager=(AuthenticationManager) rootContext.getBean("authenticationManager");
+					}
+				});
 			}
 			// call Authorizer
 			Authorizer.initialize(servletContext.getContextPath());
