@@ -207,12 +207,13 @@ public class LDAPAuthenticator {
 	public RolesVo findGroupBySID(DirContext ctx, String ldapSearchBase, String groupName) throws NamingException {
 
 		RolesVo role = null;
-		String searchFilter = "(&(objectClass=group)(name=" + groupName + "))";
+		String searchFilter = "(&(objectClass=group)(name={0}))";
 		String cn = null;
 
 		SearchControls searchControls = new SearchControls();
 		searchControls.setSearchScope(SearchControls.SUBTREE_SCOPE);
-		NamingEnumeration<SearchResult> results = ctx.search(ldapSearchBase, searchFilter, searchControls);
+		NamingEnumeration<SearchResult> results = ctx.search(ldapSearchBase, searchFilter,
+				new Object[] { groupName }, searchControls);
 		if (results.hasMoreElements()) {
 			SearchResult searchResult = (SearchResult) results.nextElement();
 			cn = searchResult.getAttributes().get("cn").toString().split(":")[1].trim();
@@ -254,11 +255,11 @@ public class LDAPAuthenticator {
 		long authority = 0L;
 		for (int t = 2; t <= 7; t++) {
 			// Authority bytes are read most significant first, so 00 00 00 00 00 05 gives 5; the
-			// value is then appended in hex while sub-authorities below are appended in decimal.
+			// value is then appended in decimal, like the sub-authorities below.
 			authority |= (long) SID[t] << 8 * (5 - (t - 2));
 		}
 		strSID.append("-");
-		strSID.append(Long.toHexString(authority));
+		strSID.append(Long.toString(authority));
 
 		// bytes[8..end] : the sub authorities, 4 bytes each, least significant byte first
 		int offset = 8;
