@@ -81,8 +81,8 @@ public class WorkflowNodesLoader {
 		WorkflowTriggerActionForm wff = null;
 		if(!formsByTrigger.isEmpty()){
 			HashMap<String, WorkflowTriggerActionForm> formList = formsByTrigger.get(triggerType);
-			WorkflowTriggerActionForm tempWff = formList.get(actionName);
-			if(tempWff.getName().equals(actionName))
+			WorkflowTriggerActionForm tempWff = formList == null ? null : formList.get(actionName);
+			if(tempWff != null && tempWff.getName().equals(actionName))
 				wff = tempWff;
 		}
 		return wff;
