@@ -64,6 +64,9 @@ public class AbInitioXmlReader {
 		factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 		factory.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
 		Element graph = factory.newDocumentBuilder().parse(new SaferFile(directory + File.separator + fileName)).getDocumentElement();
+		records.clear();
+		components.clear();
+		links.clear();
 
 		for (Element record : elements(graph, "record")) {
 			records.put(record.getAttribute("name"), parseRecord(record.getTextContent()));
