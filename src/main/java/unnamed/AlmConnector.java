@@ -153,7 +153,7 @@ public class AlmConnector {
 		return result;
 	}
 
-	private static HttpURLConnection open(String resource, String method) throws IOException {
+	private static synchronized HttpURLConnection open(String resource, String method) throws IOException {
 		if (connection == null || config == null)
 			throw new IOException("Not connected to ALM");
 		HttpURLConnection con = (HttpURLConnection) new URL(config.url + "/rest/domains/" + config.domain + "/projects/" + config.project + "/" + resource).openConnection();
