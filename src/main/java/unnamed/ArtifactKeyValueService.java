@@ -147,6 +147,7 @@ public class ArtifactKeyValueService {
 		try {
 			return new KeyValueDao().retrieveKeyValuesOnNodeIds(objectId, typeId(objectTypeId));
 		} catch (com.brivonix.exceptions.DaoException e) {
+			logger.log(Priority.ERROR, "Exception Occured while reading the key values of " + objectId, e);
 			return new ArrayList<KeyValue>();
 		}
 	}
