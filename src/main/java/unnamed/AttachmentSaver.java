@@ -85,12 +85,17 @@ public class AttachmentSaver {
 			if (!ServletFileUpload.isMultipartContent(request))
 				return null;
 			List<FileItem> items = new ServletFileUpload(new DiskFileItemFactory()).parseRequest(request);
+			try {
 			for (FileItem item : items) {
 				if (!item.isFormField() && item.getName() != null && !item.getName().isEmpty()) {
 					try (InputStream in = item.getInputStream()) {
 						return write(in, item.getName(), appPath);
 					}
 				}
+			}
+			} finally {
+				for (FileItem item : items)
+					item.delete();
 			}
 		} catch (Exception e) {
 			logger.log(Priority.ERROR, "Exception Occured while saving the uploaded file", e);
