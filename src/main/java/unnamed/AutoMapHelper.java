@@ -227,6 +227,7 @@ public class AutoMapHelper {
 				row.setTgtColLength(target.get("COL_LENGTH"));
 				row.setTgtColPrecision(target.get("COL_PRECISION"));
 				row.setTgtColScale(target.get("COL_SCALE"));
+				row.setTgtColNullableFlag(target.get("COL_NULLABLE_FLAG"));
 				row.setTgtPrimaryKeyFlag(target.get("PRIMARY_KEY_FLAG"));
 			}
 			row.setBusinessRule(mapping.optString("businessRule", ""));
