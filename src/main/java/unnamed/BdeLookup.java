@@ -56,7 +56,8 @@ public class BdeLookup {
 		workflow.setRunOnShutDown(rs.getString("RUN_ON_SHUTDOWN"));
 		workflow.setInstallScript(rs.getString("INSTALL_SCRIPT"));
 		workflow.setUninstallScript(rs.getString("UNINSTALL_SCRIPT"));
-		workflow.addProperty("definition", rs.getString("WORKFLOW_DEFINITION") == null ? EMPTY_DIAGRAM : rs.getString("WORKFLOW_DEFINITION"));
+		workflow.addProperty("definition", rs.getString("WORKFLOW_DEFINITION") == null || rs.getString("WORKFLOW_DEFINITION").trim().isEmpty() ? EMPTY_DIAGRAM
+				: rs.getString("WORKFLOW_DEFINITION"));
 		workflow.setAuditHistory(new AuditHistory(rs.getString("CREATED_BY"), rs.getTimestamp("CREATED_DATETIME"), rs.getString("LAST_MODIFIED_BY"),
 				rs.getTimestamp("LAST_MODIFIED_DATETIME")));
 		if (rs.getString("CAT_TAB_NAME") != null) {
