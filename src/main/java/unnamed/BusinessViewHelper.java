@@ -66,6 +66,7 @@ public class BusinessViewHelper {
 			}
 		} catch (SQLException | RuntimeException e) {
 			logger.log(Priority.ERROR, "Exception Occured in getBusinessViewData for mapId " + mapId, e);
+			throw new IllegalStateException("Could not read business view for mapId " + mapId, e);
 		} finally {
 			ADSConnectionPool.release(rs, stmt, con);
 		}
