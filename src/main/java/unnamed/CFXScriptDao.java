@@ -140,6 +140,10 @@ public class CFXScriptDao {
 	 */
 	public String saveWorkFlowScript(int catTabId, String scriptName, String type, String userId, int scriptId) {
 		if (scriptId > 0) {
+			List<Integer> others = EnvironmentProcedures.ints("SELECT SCRIPT_ID FROM CATFX_SCRIPTS WHERE CAT_TAB_ID = (SELECT CAT_TAB_ID FROM CATFX_SCRIPTS WHERE SCRIPT_ID = ?) "
+					+ "AND SCRIPT_NAME = ? AND SCRIPT_ID <> ?", scriptId, scriptName, scriptId);
+			if (!others.isEmpty())
+				return "exists:" + others.get(0);
 			EnvironmentProcedures.update("UPDATE CATFX_SCRIPTS SET SCRIPT_NAME = ?, LAST_MODIFIED_BY = ?, LAST_MODIFIED_DATETIME = CURRENT_TIMESTAMP WHERE SCRIPT_ID = ?",
 					scriptName, userId, scriptId);
 			return "updated:" + scriptId;
