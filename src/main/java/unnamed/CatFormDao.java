@@ -87,7 +87,7 @@ public class CatFormDao {
 			return null;
 		}
 		forms.get(0).setCatOptionsList(EnvironmentProcedures.query("SELECT CAT_OPTION_ID, OPTION_NAME, OPTION_TYPE, OPTION_VALUE, OPTION_ORDER FROM CAT_OPTIONS "
-				+ "WHERE CAT_ID = ? ORDER BY OPTION_ORDER, CAT_OPTION_ID", rs -> {
+				+ "WHERE CAT_ID = ? AND DIALOG_TAB_ID IS NULL ORDER BY OPTION_ORDER, CAT_OPTION_ID", rs -> {
 					CATOption option = new CATOption();
 					option.setCatId(id);
 					option.setCatOptionId(rs.getInt("CAT_OPTION_ID"));
@@ -264,7 +264,7 @@ public class CatFormDao {
 		int tabId = tabId(catForm.getCatTabId());
 		int rows = EnvironmentProcedures.update("UPDATE CAT_TABS SET CAT_TAB_NAME = ?, CAT_TAB_DESCRIPTION = ?, CAT_TAB_DISPLAY_ORDER = ISNULL(?, CAT_TAB_DISPLAY_ORDER), "
 				+ "CAT_TAB_VISIBILITY = ISNULL(?, CAT_TAB_VISIBILITY) WHERE CAT_TAB_ID = ?", catForm.getCatTabName(), catForm.getCatTabDescription(),
-				intOrNull(catForm.getCatTabDisplayOrder()), intOrNull(catForm.getCatTabVisibility()), tabId);
+				intOrNull(catForm.getCatTabDisplayOrder()), catForm.getCatTabVisibility() == null ? null : (Integer) flag(catForm.getCatTabVisibility()), tabId);
 		return rows > 0 ? "Tab details updated successfully" : "Failed to update the tab details";
 	}
 
@@ -466,7 +466,7 @@ public class CatFormDao {
 		int catId = EnvironmentProcedures.insert("INSERT INTO CAT_TEMPLATES (CAT_NAME, CAT_DESC, CAT_IMAGE, CAT_STOCK_IMAGE, CAT_ENABLED, CAT_ENCRYPTED, CAT_SYSTEM_BASED, "
 				+ "CAT_SCRIPT_LANG, CAT_ACTION, CAT_TEMP_ORDER, CAT_MAPPING_LEVEL, CAT_METADATA_LEVEL, CAT_MULTI_MAPPING, CAT_MULTI_METADATA, CAT_UPLOAD_XML, "
 				+ "OUTPUT_CONTENT_TYPE, OUTPUT_FILE_EXT, MODULE_NAME, CAT_TAB_ID, RUN_ON_STARTUP, RUN_ON_SHUTDOWN, INSTALL_SCRIPT, UNINSTALL_SCRIPT, CAT_IMPORTED, "
-				+ "CREATED_BY, CREATED_DATETIME) SELECT 'Copy of ' || CAT_NAME, CAT_DESC, CAT_IMAGE, CAT_STOCK_IMAGE, CAT_ENABLED, CAT_ENCRYPTED, 0, CAT_SCRIPT_LANG, "
+				+ "CREATED_BY, CREATED_DATETIME) SELECT 'Copy of ' + CAT_NAME, CAT_DESC, CAT_IMAGE, CAT_STOCK_IMAGE, CAT_ENABLED, CAT_ENCRYPTED, 0, CAT_SCRIPT_LANG, "
 				+ "CAT_ACTION, (SELECT ISNULL(MAX(CAT_TEMP_ORDER), 0) + 1 FROM CAT_TEMPLATES), CAT_MAPPING_LEVEL, CAT_METADATA_LEVEL, CAT_MULTI_MAPPING, "
 				+ "CAT_MULTI_METADATA, CAT_UPLOAD_XML, OUTPUT_CONTENT_TYPE, OUTPUT_FILE_EXT, MODULE_NAME, ISNULL(?, CAT_TAB_ID), RUN_ON_STARTUP, RUN_ON_SHUTDOWN, "
 				+ "INSTALL_SCRIPT, UNINSTALL_SCRIPT, '0', ?, CURRENT_TIMESTAMP FROM CAT_TEMPLATES WHERE CAT_ID = ?", tabId(tab) > 0 ? tabId(tab) : null, userId, sourceId);
