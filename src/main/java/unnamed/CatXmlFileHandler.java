@@ -51,7 +51,8 @@ public class CatXmlFileHandler {
 			Transformer transformer = TransformerFactory.newInstance().newTransformer();
 			transformer.setOutputProperty(OutputKeys.INDENT, "yes");
 			File file = new File(path);
-			file.getParentFile().mkdirs();
+			if (file.getParentFile() != null)
+				file.getParentFile().mkdirs();
 			transformer.transform(new DOMSource(document), new StreamResult(file));
 		} catch (Exception e) {
 			logger.log(Priority.ERROR, "Exception Occured while writing the export " + path, e);
