@@ -323,8 +323,10 @@ public class CategoryDao {
 		try {
 			return CodesetDao.toInt(CodesetDao.value("SELECT MIN(CATEGORY_ID) FROM CSM_CATEGORY WHERE CATEGORY_TYPE = ? AND CATEGORY_NAME = ?",
 					Category.Type.values()[categoryType].name(), categoryName));
-		} catch (DaoException | ArrayIndexOutOfBoundsException e) {
+		} catch (ArrayIndexOutOfBoundsException e) {
 			return 0;
+		} catch (DaoException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -361,6 +363,7 @@ public class CategoryDao {
 			}
 		} catch (DaoException e) {
 			logger.log(Priority.ERROR, "Exception Occured in getCategories", e);
+			throw new IllegalStateException(e);
 		}
 		return list;
 	}
