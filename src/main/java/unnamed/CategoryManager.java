@@ -154,6 +154,8 @@ public class CategoryManager {
 	 * arguments are not used.
 	 */
 	public RequestStatus updateCategory(Connection connection, boolean isConnectionReUsable, BGMCategoryForm form) {
+		if (form.getCategoryName() == null || form.getCategoryName().trim().isEmpty())
+			return new RequestStatus(false, "Create failed: the catalog name is required");
 		BGMCategoryForm old = getCategoryById(form.getCategoryId());
 		if (old == null)
 			return new RequestStatus(false, "Catalog not found");
@@ -161,7 +163,7 @@ public class CategoryManager {
 				String.valueOf(old.getCatalogTypeId())).isRequestSuccess())
 			return new RequestStatus(false, "Create failed: a catalog of that name already exists");
 		EnvironmentProcedures.update("UPDATE BGM_CATALOG SET CATALOG_NAME = ?, CATALOG_DESCRIPTION = ?, LAST_MODIFIED_BY = ?, LAST_MODIFIED_DATETIME = ? WHERE CATALOG_ID = ?",
-				form.getCategoryName(), form.getCategoryDescription(), userId(), EnvironmentProcedures.now(), form.getCategoryId());
+				form.getCategoryName().trim(), form.getCategoryDescription(), userId(), EnvironmentProcedures.now(), form.getCategoryId());
 		form.setCatalogTypeId(old.getCatalogTypeId());
 		RequestStatus<Integer> status = new RequestStatus<Integer>(true, "Catalog updated");
 		status.setUserObject(form.getCategoryId());
