@@ -231,7 +231,7 @@ public class CategoryTreeDao {
 			while (rs.next()) {
 				List<String> cells = new ArrayList<String>();
 				for (int i = 1; i <= n; i++)
-					cells.add(CodesetDao.str(rs.getString(i)));
+					cells.add(CodesetDao.str(rs.getString(i)).replace("~", " "));
 				rows.add(String.join("~", cells));
 			}
 		} catch (Exception e) {
