@@ -430,7 +430,8 @@ public class ChatThreadDao {
 			String flag = query("SELECT SPECIFIC_USERS FROM CHAT_THREADS WHERE CHAT_THREAD_ID = ?", rs -> rs.next() ? rs.getString(1) : null, threadId);
 			return "Y".equalsIgnoreCase(flag) ? "Y" : "N";
 		} catch (DaoException e) {
-			return "N";
+			logger.log(Priority.ERROR, "Exception Occured while reading the flag of chat topic " + threadId, e);
+			return "Y";
 		}
 	}
 
