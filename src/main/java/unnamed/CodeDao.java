@@ -444,8 +444,11 @@ public class CodeDao {
 	public String importCodeValues(List codeNames, List codeValues, List systemEnvNames, List activeFlags, List descriptions, String userId,
 			String codesetId, List systemNames, List systemIds, boolean overRide, HashMap userDefinedFields) {
 		Connection con = null;
+		boolean autoCommit = true;
 		try {
 			con = ADSConnectionPool.getConnection();
+			autoCommit = con.getAutoCommit();
+			con.setAutoCommit(false);
 			if (overRide)
 				CodesetDao.update(con, "DELETE FROM CSM_CODE_VALUE WHERE CODESET_ID = ?", CodesetDao.toInt(codesetId));
 			for (int i = 0; i < codeNames.size(); i++) {
@@ -472,13 +475,24 @@ public class CodeDao {
 				vo.setUserDefinedField10(cell(userDefinedFields, "User Defined Field10", i));
 				CodesetDao.update(con, INSERT, insertParams(vo, userId));
 			}
-			if (!con.getAutoCommit())
-				con.commit();
+			con.commit();
 			return "false";
 		} catch (SQLException | RuntimeException e) {
 			logger.log(Priority.ERROR, "Exception Occured in importCodeValues", e);
+			if (con != null)
+				try {
+					con.rollback();
+				} catch (SQLException ex) {
+					logger.log(Priority.ERROR, "Exception Occured in importCodeValues", ex);
+				}
 			return "true";
 		} finally {
+			if (con != null)
+				try {
+					con.setAutoCommit(autoCommit);
+				} catch (SQLException ex) {
+					logger.log(Priority.ERROR, "Exception Occured in importCodeValues", ex);
+				}
 			ADSConnectionPool.release(con);
 		}
 	}
@@ -590,13 +604,14 @@ public class CodeDao {
 	}
 
 	/**
-	 * True when the codeset is assigned to an object (valid values of a column or table).
+	 * True when the codeset is assigned to an object (valid values of a column or table), or when
+	 * that cannot be checked.
 	 */
 	public boolean isCodesetUsed(String codesetId) {
 		try {
 			return CodesetDao.value("SELECT CODESET_ID FROM ADS_OBJECT_CODESETS WHERE CODESET_ID = ?", CodesetDao.toInt(codesetId)) != null;
 		} catch (DaoException e) {
-			return false;
+			return true;
 		}
 	}
 
