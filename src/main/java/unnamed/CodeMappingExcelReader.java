@@ -13,6 +13,7 @@ import java.util.List;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.DateUtil;
+import org.apache.poi.ss.usermodel.FormulaEvaluator;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -40,9 +41,11 @@ public class CodeMappingExcelReader {
 	private static String text(Cell cell, DataFormatter formatter) {
 		if (cell == null)
 			return "";
-		if (cell.getCellType() == Cell.CELL_TYPE_NUMERIC && DateUtil.isCellDateFormatted(cell))
+		FormulaEvaluator evaluator = cell.getSheet().getWorkbook().getCreationHelper().createFormulaEvaluator();
+		int type = cell.getCellType() == Cell.CELL_TYPE_FORMULA ? evaluator.evaluateFormulaCell(cell) : cell.getCellType();
+		if (type == Cell.CELL_TYPE_NUMERIC && DateUtil.isCellDateFormatted(cell))
 			return new SimpleDateFormat("MM/dd/yyyy").format(cell.getDateCellValue());
-		return formatter.formatCellValue(cell).trim();
+		return formatter.formatCellValue(cell, evaluator).trim();
 	}
 
 	/**
