@@ -193,7 +193,7 @@ public class CodeMappingService {
 				for (String envName : CodesetDao.split(vo.getAssociatedEnvironemts()))
 					CodesetDao.update(con, "INSERT INTO CSM_CODEMAP_PUBLISH_HISTORY (CSM_MAP_ID, MAP_VERSION, ENVIRONMENT_ID, PUBLISH_FLAG, PUBLISHED_BY, "
 							+ "PUBLISHED_DATE_TIME) SELECT ?, ?, ENVIRONMENT_ID, 'Y', ?, ? FROM CSM_PUBLISH_ENVIRONMENTS WHERE ENVIRONMENT_NAME = ?", id,
-							vo.getMapVersion(), vo.getCreateBy(), CodesetDao.now(), envName);
+							vo.getMapVersion() == null ? "1.00" : vo.getMapVersion(), vo.getCreateBy(), CodesetDao.now(), envName);
 			if (!con.getAutoCommit())
 				con.commit();
 			return id;
