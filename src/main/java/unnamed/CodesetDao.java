@@ -893,13 +893,29 @@ public class CodesetDao {
 	 * Assigns the codesets to the column (replacing its assignments) in ADS_OBJECT_CODESETS.
 	 */
 	public static RequestStatus assignCodesets(int columnId, List<Integer> codesetIds, boolean isPassive) {
+		Connection con = null;
 		try {
-			update("DELETE FROM ADS_OBJECT_CODESETS WHERE OBJECT_TYPE = 'SM_COLUMN' AND OBJECT_ID = ?", String.valueOf(columnId));
-			for (Integer codesetId : codesetIds)
-				update("INSERT INTO ADS_OBJECT_CODESETS (OBJECT_ID, OBJECT_TYPE, CODESET_ID) VALUES (?, 'SM_COLUMN', ?)", String.valueOf(columnId), codesetId);
+			con = ADSConnectionPool.getConnection();
+			boolean autoCommit = con.getAutoCommit();
+			con.setAutoCommit(false);
+			try {
+				update(con, "DELETE FROM ADS_OBJECT_CODESETS WHERE OBJECT_TYPE = 'SM_COLUMN' AND OBJECT_ID = ?", String.valueOf(columnId));
+				for (Integer codesetId : codesetIds)
+					update(con, "INSERT INTO ADS_OBJECT_CODESETS (OBJECT_ID, OBJECT_TYPE, CODESET_ID) VALUES (?, 'SM_COLUMN', ?)", String.valueOf(columnId),
+							codesetId);
+				con.commit();
+			} catch (SQLException e) {
+				con.rollback();
+				throw e;
+			} finally {
+				con.setAutoCommit(autoCommit);
+			}
 			return new RequestStatus(true, codesetIds.size() + " codeset(s) assigned");
-		} catch (DaoException e) {
+		} catch (SQLException e) {
+			logger.log(Priority.ERROR, "Exception Occured in assignCodesets", e);
 			return new RequestStatus(false, e.getMessage());
+		} finally {
+			ADSConnectionPool.release(con);
 		}
 	}
 
