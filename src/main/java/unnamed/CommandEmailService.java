@@ -68,7 +68,7 @@ public abstract class CommandEmailService implements EmailService {
 			args.add(command.get("shellType") == null || command.get("shellType").isEmpty() ? "/bin/sh" : command.get("shellType"));
 			if (command.get("option") != null && !command.get("option").isEmpty())
 				args.add(command.get("option"));
-			args.add(EmailUtil.expandTemplate(code, emailContext.getParams()));
+			args.add(EmailUtil.expandTemplate(code, shellQuoted(emailContext)));
 			Process process = new ProcessBuilder(args).redirectErrorStream(true).start();
 			String output = IOUtils.toString(process.getInputStream(), StandardCharsets.UTF_8);
 			int exit = process.waitFor();
@@ -80,6 +80,19 @@ public abstract class CommandEmailService implements EmailService {
 			logger.log(Priority.ERROR, "Exception Occured while running the mail command", e);
 			return status(false, e.getMessage());
 		}
+	}
+
+	private static HashMap<String, String> shellQuoted(EmailContext emailContext) {
+		HashMap<String, String> quoted = new HashMap<String, String>();
+		for (Map.Entry<String, String> entry : emailContext.getParams().entrySet())
+			quoted.put(entry.getKey(), shellQuoted(entry.getValue()));
+		// setContextParams puts the subject in double quotes; quote the subject itself instead
+		quoted.put("@subject@", shellQuoted(String.valueOf(emailContext.getSubject())));
+		return quoted;
+	}
+
+	private static String shellQuoted(String value) {
+		return value == null ? null : "'" + value.replace("'", "'\\''") + "'";
 	}
 
 	private static RequestStatus status(boolean success, String message) {
