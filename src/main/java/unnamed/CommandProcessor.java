@@ -86,7 +86,8 @@ public class CommandProcessor {
 				if (args.length < 2) {
 					return print(false, "Usage: unset NAME");
 				}
-				return print(context.removeAttribute(args[1]) != null, args[1] + " removed");
+				boolean removed = context.removeAttribute(args[1]) != null;
+				return print(removed, removed ? args[1] + " removed" : args[1] + " is not set");
 			}
 			if ("env".equals(name)) {
 				return print(true, join(context.getAttributes()));
@@ -104,8 +105,15 @@ public class CommandProcessor {
 				return print(true, join(projects));
 			}
 			if ("subjects".equals(name)) {
+				if (user == null) {
+					return print(false, "Not signed in");
+				}
 				if (args.length < 2) {
 					return print(false, "Usage: subjects PROJECT_ID");
+				}
+				if (!AppSecurity.isPermitted("com.ads.master", user)
+						&& !isVisible(new DwrTreeService().getAllProjectsOnUserId(user.getUserId()), args[1])) {
+					return print(true, "[]");
 				}
 				return print(true, new DwrTreeService().getSubjects(args[1]));
 			}
@@ -134,6 +142,17 @@ public class CommandProcessor {
 		answer.put("data", text == null ? "" : text);
 		status.setUserObject(answer);
 		return status;
+	}
+
+	private static boolean isVisible(List<String> projects, String projectId) {
+		if (projects != null) {
+			for (String project : projects) {
+				if (project != null && (project.equals(projectId) || project.startsWith(projectId + ":"))) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	private static String join(List<?> items) {
