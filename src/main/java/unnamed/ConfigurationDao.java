@@ -54,12 +54,16 @@ public class ConfigurationDao {
 	public RequestStatus setMMMetadataConfig(String tableIds, String userId) {
 		RequestStatus status = new RequestStatus(true, "Metadata configuration saved");
 		try {
-			EnvironmentProcedures.update("DELETE FROM ADS_METADATA_CONFIGURATION WHERE OBJECT_TYPE_ID = 3 AND CONFIGURATION = ?", userId);
+			List<Integer> ids = new ArrayList<Integer>();
 			for (String tableId : tableIds.replaceAll("[\\[\\]\"\\s]", "").split(",")) {
 				if (!tableId.isEmpty()) {
-					EnvironmentProcedures.update("INSERT INTO ADS_METADATA_CONFIGURATION (OBJECT_TYPE_ID, OBJECT_ID, CONFIGURATION, CREATED_BY) VALUES (3, ?, ?, ?)",
-							Integer.parseInt(tableId), userId, userId);
+					ids.add(Integer.parseInt(tableId));
 				}
+			}
+			EnvironmentProcedures.update("DELETE FROM ADS_METADATA_CONFIGURATION WHERE OBJECT_TYPE_ID = 3 AND CONFIGURATION = ?", userId);
+			for (Integer tableId : ids) {
+				EnvironmentProcedures.update("INSERT INTO ADS_METADATA_CONFIGURATION (OBJECT_TYPE_ID, OBJECT_ID, CONFIGURATION, CREATED_BY) VALUES (3, ?, ?, ?)",
+						tableId, userId, userId);
 			}
 		} catch (Exception e) {
 			logger.log(Priority.ERROR, "Exception Occured while saving the metadata configuration of user " + userId, e);
