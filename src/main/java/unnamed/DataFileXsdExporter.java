@@ -10,6 +10,7 @@ import com.brivonix.util.RequestStatus;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 
 import java.sql.Connection;
@@ -48,6 +49,7 @@ public class DataFileXsdExporter {
 				ids.add(rs.getInt(1));
 		} catch (SQLException e) {
 			logger.log(Priority.ERROR, "Reading the object ids of environment " + environmentName + " failed", e);
+			throw new IllegalStateException("Reading the object ids of environment " + environmentName + " failed", e);
 		} finally {
 			EnvironmentProcedures.closeQuietly(rs, ps, reUsable ? null : con);
 		}
@@ -258,6 +260,7 @@ public class DataFileXsdExporter {
 			EnvironmentProcedures.update("UPDATE " + ENV + " SET MODEL_FILE_NAME = ? WHERE SCE_ID = ?", name, environmentId);
 		} catch (IOException e) {
 			logger.log(Priority.ERROR, "The model file of environment " + environmentId + " could not be stored", e);
+			throw new UncheckedIOException("The model file of environment " + environmentId + " could not be stored", e);
 		}
 	}
 
