@@ -382,9 +382,11 @@ public class DocumentService {
 		if (!allowed.isRequestSuccess())
 			return nodeType == null ? allowed : util.permissionDeniedStatus(allowed.getStatusMessage());
 		List<Document> documents = list(nodeType, objectId);
+		List<String> failed = new ArrayList<String>();
 		for (Document d : documents)
-			remove(nodeType, objectId, d);
-		return status(true, documents.size() + " documents deleted");
+			if (!remove(nodeType, objectId, d).isRequestSuccess())
+				failed.add(d.getDocumentName());
+		return status(failed.isEmpty(), failed.isEmpty() ? documents.size() + " documents deleted" : "Documents not deleted: " + failed);
 	}
 
 	/**
