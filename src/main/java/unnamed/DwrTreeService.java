@@ -466,6 +466,8 @@ public class DwrTreeService {
 			if (map == null) {
 				return null;
 			}
+			MappingDataService service = new MappingDataService(user);
+			List<MappingSpecificationVo> rows = service.getMapByName(map.getProjId(), sourceMapId, false);
 			String name = newName == null || newName.trim().length() == 0 ? map.getMappingName() : newName.trim();
 			String existing = MappingDataService.findExistingMap(name, projectId, subjectId);
 			if (existing.length() > 0) {
@@ -482,8 +484,6 @@ public class DwrTreeService {
 			} else {
 				map.setMappingVersion("1.00");
 			}
-			MappingDataService service = new MappingDataService(user);
-			List<MappingSpecificationVo> rows = service.getMapByName(map.getProjId(), sourceMapId, false);
 			map.setMappingName(name);
 			map.setProjId(projectId);
 			map.setSubjId(subjectId);
@@ -508,8 +508,9 @@ public class DwrTreeService {
 
 	public static String renameMap(String sourceNode, String targetNodes, String newName, String action, UserDetails user) {
 		String newMapId = null;
-		for (String target : targetNodes.split(",")) {
-			newMapId = copy(sourceNode, target.trim(), newName, false, false, action, user);
+		String[] targets = targetNodes.split(",");
+		for (int i = 0; i < targets.length; i++) {
+			newMapId = copy(sourceNode, targets[i].trim(), newName, false, false, i == targets.length - 1 ? action : null, user);
 		}
 		return newMapId;
 	}
@@ -521,8 +522,9 @@ public class DwrTreeService {
 	/** Copies to each target (comma separated); "replace" replaces a same-named map. Answers the last new map id. */
 	public String copyMap(String sourceNode, String targetNodes, String mode, String action, UserDetails user) {
 		String newMapId = null;
-		for (String target : targetNodes.split(",")) {
-			newMapId = copy(sourceNode, target.trim(), null, "replace".equalsIgnoreCase(mode), false, action, user);
+		String[] targets = targetNodes.split(",");
+		for (int i = 0; i < targets.length; i++) {
+			newMapId = copy(sourceNode, targets[i].trim(), null, "replace".equalsIgnoreCase(mode), false, i == targets.length - 1 ? action : null, user);
 		}
 		return newMapId;
 	}
