@@ -1201,7 +1201,7 @@ public class EnvironmentProcedures {
 	}
 
 	public List getTablesByConfiguration(String systemId, String environmentName, boolean metadataScan, String configuredEnvironmentId) {
-		List<String> configured = strings(CONFIGURED + "CONFIGURATION = ?", environmentName);
+		List<String> configured = strings(CONFIGURED + "CONFIGURATION = ?", configuredEnvironmentId);
 		List<TablesVo> all = getTables(systemId, environmentName, metadataScan);
 		return all.stream().filter(t -> configured.contains(t.getStmId())).collect(Collectors.toList());
 	}
@@ -1535,6 +1535,7 @@ public class EnvironmentProcedures {
 	 * Stores SMTables as new rows; the ids are set on the tables.
 	 */
 	public RequestStatus insertTables(List<SMTable> smTables) {
+		int failed = 0;
 		for (SMTable t : smTables) {
 			AuditHistory a = t.getAuditHistory() != null ? t.getAuditHistory() : new AuditHistory();
 			int id = insert("INSERT INTO " + TAB + " (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, ACTUAL_TABLE_NAME, LOGICAL_TABLE_NAME, TABLE_EXPANDED_LOGICAL_NAME, "
@@ -1548,11 +1549,13 @@ public class EnvironmentProcedures {
 					t.getDataStewardName(), t.getUserDefined1(), t.getUserDefined2(), t.getUserDefined3(), t.getUserDefined4(), t.getUserDefined5(),
 					t.getUserDefined6(), t.getUserDefined7(), t.getUserDefined8(), t.getUserDefined9(), t.getUserDefined10(), a.getCreatedBy(), now(),
 					a.getLastModifiedBy(), now());
+			if (id <= 0)
+				failed++;
 			t.setSTMId(id);
 			for (SMColumn c : t.getColumns())
 				c.setTableId(id);
 		}
-		return status(true, smTables.size() + " tables inserted");
+		return status(failed == 0, (smTables.size() - failed) + " tables inserted");
 	}
 
 	public static DBEnvironment loadActiveEnvironmentSchema(int systemId, int environmentId) {
@@ -1779,7 +1782,7 @@ public class EnvironmentProcedures {
 		TablesVo table = getTableProperties(c.getStm_id());
 		if (table == null)
 			return status(false, "Table not found");
-		RequestStatus exists = validateColumnName(c.getColumnName(), c.getStm_id(), table.getEnvName());
+		RequestStatus exists = validateColumnName(c.getStm_id(), c.getColumnName(), "0");
 		if (!exists.isRequestSuccess())
 			return exists;
 		Integer order = first("SELECT COALESCE(MAX(INSERT_ORDER), 0) + 1 FROM " + COL + " WHERE STM_ID = ?", rs -> rs.getInt(1), toInt(c.getStm_id()));
@@ -1869,6 +1872,7 @@ public class EnvironmentProcedures {
 	 * Stores SMColumns as new rows under their table ids; the ids are set on the columns.
 	 */
 	public RequestStatus insertColumns(List<SMColumn> smColumns) {
+		int failed = 0;
 		for (SMColumn c : smColumns) {
 			AuditHistory a = c.getAuditHistory() != null ? c.getAuditHistory() : new AuditHistory();
 			int id = insert("INSERT INTO " + COL + " (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME, LOGICAL_COLUMN_NAME, COLUMN_EXPANDED_LOGICAL_NAME, "
@@ -1889,10 +1893,12 @@ public class EnvironmentProcedures {
 					c.getUserDefined3(), c.getUserDefined4(), c.getUserDefined5(), c.getUserDefined6(), c.getUserDefined7(), c.getUserDefined8(),
 					c.getUserDefined9(), c.getUserDefined10(), c.getDataStewardName(), c.getReferenceId(), c.getMetadataSource(), c.getInsertOrder(),
 					a.getCreatedBy(), now(), a.getLastModifiedBy(), now());
+			if (id <= 0)
+				failed++;
 			c.setSTCMId(id);
 			c.setColumnId(id);
 		}
-		return status(true, smColumns.size() + " columns inserted");
+		return status(failed == 0, (smColumns.size() - failed) + " columns inserted");
 	}
 
 	/**
