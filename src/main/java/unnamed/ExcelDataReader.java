@@ -86,8 +86,8 @@ public class ExcelDataReader {
 	static List<List<String>> sheetRows(String filePath, int sheetIndex) {
 		List<List<String>> rows = new ArrayList<List<String>>();
 		DataFormatter formatter = new DataFormatter();
-		try (FileInputStream in = new FileInputStream(new SaferFile(filePath))) {
-			Workbook book = WorkbookFactory.create(in);
+		try (FileInputStream in = new FileInputStream(new SaferFile(filePath));
+				Workbook book = WorkbookFactory.create(in)) {
 			Sheet sheet = book.getSheetAt(sheetIndex);
 			for (int r = sheet.getFirstRowNum(); r <= sheet.getLastRowNum(); r++) {
 				Row row = sheet.getRow(r);
