@@ -60,13 +60,22 @@ public class ExcelEnvironmentLoader {
 			return "";
 		}
 		Cell cell = row.getCell(index);
-		return cell == null ? "" : FORMATTER.formatCellValue(cell).trim();
+		if (cell == null) {
+			return "";
+		}
+		synchronized (FORMATTER) {
+			return FORMATTER.formatCellValue(cell).trim();
+		}
 	}
 
 	private static int header(Row header, String name) {
 		if (header != null) {
 			for (Cell cell : header) {
-				if (name.equalsIgnoreCase(FORMATTER.formatCellValue(cell).trim())) {
+				String text;
+				synchronized (FORMATTER) {
+					text = FORMATTER.formatCellValue(cell).trim();
+				}
+				if (name.equalsIgnoreCase(text)) {
 					return cell.getColumnIndex();
 				}
 			}
