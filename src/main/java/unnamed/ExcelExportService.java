@@ -49,7 +49,7 @@ public class ExcelExportService {
 			return new ArrayList<Object>(EnvironmentProcedures.rows(SqlQueryLoader.getQuery(key), params.toArray()));
 		} catch (RuntimeException e) {
 			logger.log(Priority.ERROR, "Exception Occured in global search " + key, e);
-			return new ArrayList<Object>();
+			throw e;
 		}
 	}
 
