@@ -56,7 +56,7 @@ public class ExtendableTestCaseService {
 
 	private static final Logger logger = Logger.getLogger(ExtendableTestCaseService.class);
 
-	private static final String CASE_COLUMNS = "TEST_CASE_NAME, DESCRIPTION, TEST_CASE_TYPE_ID, STATUS_ID, PRIORITY_ID, TEST_SQL_SCRIPT, EXPECTED_RESULT, ACTUAL_RESULT, COMMENTS";
+	private static final String CASE_COLUMNS = "TEST_CASE_NAME, TEST_CASE_LABEL, DESCRIPTION, TEST_CASE_TYPE_ID, STATUS_ID, PRIORITY_ID, TEST_SQL_SCRIPT, EXPECTED_RESULT, ACTUAL_RESULT, COMMENTS, IS_EXTENDABLE";
 
 	private static final String STEP_COLUMNS = "STEP_NAME, STEP_DESCRIPTION, VALIDATION_TYPE_ID, TEST_SQL_SCRIPT, EXPECTED_RESULT, ACTUAL_RESULT, COMMENTS, STEP_ORDER";
 
@@ -1232,8 +1232,13 @@ public class ExtendableTestCaseService {
 		File folder = new SaferFile(docPath);
 		if (!folder.exists() && !folder.mkdirs())
 			return status(false, "Could not create the folder " + docPath);
-		String name = "ScreenShot_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".png";
+		String stamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+		String name = "ScreenShot_" + stamp + ".png";
 		File file = new SaferFile(docPath + File.separator + name);
+		for (int n = 1; file.exists(); n++) {
+			name = "ScreenShot_" + stamp + "_" + n + ".png";
+			file = new SaferFile(docPath + File.separator + name);
+		}
 		try {
 			Files.write(file.toPath(), Base64.getDecoder().decode(canvasData.substring(canvasData.indexOf(',') + 1).trim()));
 		} catch (IOException | IllegalArgumentException e) {
