@@ -6,6 +6,7 @@ import com.brivonix.util.LanguageUtil;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.io.UncheckedIOException;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.util.AbstractMap;
@@ -79,6 +80,7 @@ public class LanguagePropertiesWriter {
 			properties.store(out, languageCode);
 		} catch (IOException e) {
 			logger.log(Priority.ERROR, "Exception Occured while writing the language file " + filePath, e);
+			throw new UncheckedIOException("Could not write the language file " + filePath, e);
 		}
 	}
 
