@@ -226,6 +226,9 @@ public class MappingDataService {
 		} catch (DaoException e) {
 			rollback(con);
 			throw e;
+		} catch (RuntimeException e) {
+			rollback(con);
+			throw e;
 		} finally {
 			if (con != null) {
 				try {
@@ -565,7 +568,7 @@ public class MappingDataService {
 	/** Inserts the new version of the map; with publish status "Y" (publishing) it is published too. */
 	public RequestStatus insertMapWithDetails(MappingVo vo) throws DaoException {
 		RequestStatus status = insertMapping(vo);
-		if ("Y".equalsIgnoreCase(vo.getPublishStatus())) {
+		if (status.getId() != null && "Y".equalsIgnoreCase(vo.getPublishStatus())) {
 			String sourceMapId = vo.getMapId();
 			vo.setMapId(status.getId());
 			promoteMappingToProd(vo);
@@ -584,9 +587,10 @@ public class MappingDataService {
 	 * Answers the new id.
 	 */
 	public String saveMappingVersion(MappingVo vo) throws DaoException {
-		update("UPDATE MAPPING_DETAILS SET STATUS = 'Archived', IS_LATEST = 0 WHERE UPPER(MAP_NAME) = UPPER(?) AND PROJECT_ID = ? AND COALESCE(SUBJECT_ID, -1) = ?",
-				vo.getMappingName(), toInt(vo.getProjId()), toInt(vo.getSubjId() == null ? "-1" : vo.getSubjId()));
-		return insertMap(vo, "Active");
+		String mapId = insertMap(vo, "Active");
+		update("UPDATE MAPPING_DETAILS SET STATUS = 'Archived', IS_LATEST = 0 WHERE UPPER(MAP_NAME) = UPPER(?) AND PROJECT_ID = ? AND COALESCE(SUBJECT_ID, -1) = ? AND MAP_ID <> ?",
+				vo.getMappingName(), toInt(vo.getProjId()), toInt(vo.getSubjId() == null ? "-1" : vo.getSubjId()), toInt(mapId));
+		return mapId;
 	}
 
 	private static String insertMap(MappingVo vo, String status) throws DaoException {
@@ -1858,25 +1862,29 @@ public class MappingDataService {
 		if (lock && holder != null && !holder.equals(lockedBy)) {
 			return false;
 		}
-		setMappingLock(projectId, mapId, lockType, lockedBy, lock, lockedAt);
+		writeMappingLock(projectId, mapId, lockType, lockedBy, lock, lockedAt);
 		return true;
 	}
 
 	/** Takes (lock) or releases the map's edit lock for the user and session. */
 	public static void setMappingLock(int projectId, int mapId, String sessionId, String userName, boolean lock, Timestamp lockedAt) {
 		try {
-			transaction("setMappingLock", con -> {
-				update(con, "DELETE FROM MAPPING_SPECIFICATION_LOCK WHERE MAP_ID = ?", mapId);
-				if (lock) {
-					update(con, "INSERT INTO MAPPING_SPECIFICATION_LOCK (ISSPECIFICATION_LOCK, PROJ_ID, MAP_ID, SESSION_ID, USER_ID, LOCKED_DATE_TIME) "
-							+ "VALUES ('Y', ?, ?, ?, ?, ?)", projectId, mapId, sessionId, userName, lockedAt == null ? CommonDao.getDateTime() : lockedAt);
-				}
-				update(con, "UPDATE MAPPING_DETAILS SET LOCK_STATUS = ? WHERE MAP_ID = ?", lock ? "Y" : "N", mapId);
-				return null;
-			});
+			writeMappingLock(projectId, mapId, sessionId, userName, lock, lockedAt);
 		} catch (DaoException e) {
 			logger.log(Priority.ERROR, "Exception occured in Method : setMappingLock", e);
 		}
+	}
+
+	private static void writeMappingLock(int projectId, int mapId, String sessionId, String userName, boolean lock, Timestamp lockedAt) throws DaoException {
+		transaction("setMappingLock", con -> {
+			update(con, "DELETE FROM MAPPING_SPECIFICATION_LOCK WHERE MAP_ID = ?", mapId);
+			if (lock) {
+				update(con, "INSERT INTO MAPPING_SPECIFICATION_LOCK (ISSPECIFICATION_LOCK, PROJ_ID, MAP_ID, SESSION_ID, USER_ID, LOCKED_DATE_TIME) "
+						+ "VALUES ('Y', ?, ?, ?, ?, ?)", projectId, mapId, sessionId, userName, lockedAt == null ? CommonDao.getDateTime() : lockedAt);
+			}
+			update(con, "UPDATE MAPPING_DETAILS SET LOCK_STATUS = ? WHERE MAP_ID = ?", lock ? "Y" : "N", mapId);
+			return null;
+		});
 	}
 
 	private static String extBoxKey(String userName) {
@@ -2202,7 +2210,7 @@ public class MappingDataService {
 
 	/** The pseudo code of the transformation of that name and type (ETL tool), null when there is none. */
 	public String getAccessString(String transformationName, String transformationType, String versionId, UserDetails user) throws DaoException {
-		return string("SELECT PSUEDO_CODE FROM TRANSFORMATIONS WHERE TRANSF_NAME = ? AND (TRANSF_TYPE = ? OR TRANSF_TYPE IS NULL) ORDER BY TRANSF_TYPE",
+		return string("SELECT PSUEDO_CODE FROM TRANSFORMATIONS WHERE TRANSF_NAME = ? AND (TRANSF_TYPE = ? OR TRANSF_TYPE IS NULL) ORDER BY CASE WHEN TRANSF_TYPE IS NULL THEN 1 ELSE 0 END",
 				transformationName, transformationType);
 	}
 
@@ -2508,15 +2516,26 @@ public class MappingDataService {
 	public Map<String, String> importOverviewTab(String mapId, String userName, Hashtable<String, String> values, Map<String, String> failures,
 			String tabName) throws DaoException {
 		Map<String, String> known = new HashMap<String, String>(values);
+		Map<String, String> result = failures == null ? new HashMap<String, String>() : failures;
 		if (values.get("STATE NAME") != null) {
-			known.put("STATE NAME", string("SELECT STATE_ID FROM MAPPING_STATES WHERE STATENAME = ?", values.get("STATE NAME")));
+			String stateId = string("SELECT STATE_ID FROM MAPPING_STATES WHERE STATENAME = ?", values.get("STATE NAME"));
+			if (stateId == null) {
+				result.put(tabName, tabName + " is not uploaded: state " + values.get("STATE NAME") + " does not exist");
+				return result;
+			}
+			known.put("STATE NAME", stateId);
 		}
 		if (values.get("SUB STATE NAME") != null) {
-			known.put("SUB STATE NAME", string("SELECT SUBSTATE_ID FROM MAPPING_SUBSTATES WHERE SUBSTATENAME = ?", values.get("SUB STATE NAME")));
+			String subStateId = string("SELECT SUBSTATE_ID FROM MAPPING_SUBSTATES WHERE SUBSTATENAME = ?", values.get("SUB STATE NAME"));
+			if (subStateId == null) {
+				result.put(tabName, tabName + " is not uploaded: sub state " + values.get("SUB STATE NAME") + " does not exist");
+				return result;
+			}
+			known.put("SUB STATE NAME", subStateId);
 		}
 		return saveTab(mapId, userName, known, new String[][] { { "SPECIFICATION_NAME", "MAP_NAME" }, { "VERSION_LABEL", "VERSIONLABEL" },
 				{ "STATE NAME", "STATUS_ID" }, { "SUB STATE NAME", "SUBSTATUS_ID" }, { "JOB_NAME_XREF", "JOB_XREF" },
-				{ "MAPPING_DESCRIPTION", "MAP_DESCRIPTION" } }, failures, tabName);
+				{ "MAPPING_DESCRIPTION", "MAP_DESCRIPTION" } }, result, tabName);
 	}
 
 	public Map<String, String> importTargetUpdateStrategyTab(String mapId, Hashtable<String, String> values, Map<String, String> failures, String tabName) {
