@@ -376,6 +376,15 @@ public class MappingManagerService {
 			return status(false, "Subject " + subject.getSubjectName() + " already exists", null);
 		int n = EnvironmentProcedures.update("UPDATE SUBJECT_DETAILS SET SUBJECT_NAME = ?, SUBJECT_DESCRIPTION = ?, LAST_MODIFIED_BY = ?, LAST_MODIFIED_DATE_TIME = ? "
 				+ "WHERE SUBJECT_ID = ?", subject.getSubjectName(), subject.getSubjectDescription(), user(), now(), subject.getSubjectId());
+		if (n > 0 && !stored.getSubjectPath().isEmpty()) {
+			Subject parent = stored.getParentSubjectId() > 0 ? getSubject(stored.getParentSubjectId()) : null;
+			String path = (parent == null ? "" : parent.getSubjectPath() + "/") + nz(subject.getSubjectName()).trim();
+			String old = stored.getSubjectPath();
+			for (Subject s : getSubjects(stored.getProjectId()))
+				if (s.getSubjectPath().equals(old) || s.getSubjectPath().startsWith(old + "/"))
+					EnvironmentProcedures.update("UPDATE SUBJECT_DETAILS SET SUBJECT_PATH = ? WHERE SUBJECT_ID = ?", path + s.getSubjectPath().substring(old.length()),
+							s.getSubjectId());
+		}
 		return status(n > 0, "Subject updated successfully", subject.getSubjectId());
 	}
 
@@ -589,6 +598,8 @@ public class MappingManagerService {
 		int other = latestId(stored.getProjectId(), stored.getSubjectId(), mapping.getMappingName());
 		if (other > 0 && other != stored.getMappingId())
 			return status(false, "Mapping " + mapping.getMappingName() + " already exists", null);
+		EnvironmentProcedures.update("UPDATE MAPPING_DETAILS SET MAP_NAME = ? WHERE PROJECT_ID = ? AND COALESCE(SUBJECT_ID, 0) = ? AND UPPER(MAP_NAME) = ?",
+				mapping.getMappingName(), stored.getProjectId(), stored.getSubjectId(), stored.getMappingName().toUpperCase());
 		EnvironmentProcedures.update("UPDATE MAPPING_DETAILS SET MAP_NAME = ?, MAP_DESCRIPTION = ?, SOURCE_EXTRACT_QUERY = ?, SOURCE_EXTRACT_DESCRIPTION = ?, "
 				+ "TARGET_UPDATE_STRATEGY = ?, TEST_DISPOSITION = ?, TESTING_NOTES = ?, CHANGED_DESCRIPTION = ?, LAST_MODIFIED_BY = ?, LAST_MODIFIED_DATE_TIME = ? "
 				+ "WHERE MAP_ID = ?", mapping.getMappingName(), mapping.getMappingDescription(), mapping.getSourceExtractQuery(), mapping.getSourceExtractDescription(),
@@ -691,6 +702,8 @@ public class MappingManagerService {
 		Mapping stored = findMapping(mapping.getMappingId());
 		if (stored == null)
 			return status(false, "Mapping " + mapping.getMappingId() + " not found", null);
+		if (stored.isLocked())
+			return status(false, "Mapping " + stored.getMappingName() + " is locked", null);
 		List<Float> max = EnvironmentProcedures.query("SELECT MAX(MAP_SPEC_VERSION) FROM MAPPING_DETAILS WHERE PROJECT_ID = ? AND COALESCE(SUBJECT_ID, 0) = ? "
 				+ "AND UPPER(MAP_NAME) = ?", rs -> rs.getFloat(1), stored.getProjectId(), stored.getSubjectId(), stored.getMappingName().toUpperCase());
 		if (mapping.getChangedDescription() != null && !mapping.getChangedDescription().isEmpty())
@@ -780,6 +793,8 @@ public class MappingManagerService {
 		int[] place = place(targetNodeId, targetNodeType);
 		if (source == null || place == null)
 			return status(false, source == null ? "Mapping " + mappingId + " not found" : "Target not found", null);
+		if (!reaches("MM_MAPPING", mappingId) || !reaches("MM_PROJECT", place[0]))
+			return util.permissionDeniedStatus("com.ads.mm.permission.mm.mappings.copy");
 		String name = newName == null || newName.trim().isEmpty() ? source.getMappingName() : newName.trim();
 		int existing = latestId(place[0], place[1], name);
 		if (existing > 0 && !newVersion)
@@ -857,7 +872,9 @@ public class MappingManagerService {
 		if (existing > 0 && existing != mappingId) {
 			if (!replaceExisting)
 				return status(false, "Mapping " + name + " already exists in the target", existing);
-			deleteMappings(java.util.Collections.singletonList(existing), VersionMode.ALL_VERSIONS, 0);
+			RequestStatus deleted = deleteMappings(java.util.Collections.singletonList(existing), VersionMode.ALL_VERSIONS, 0);
+			if (!deleted.isRequestSuccess())
+				return deleted;
 		}
 		for (Integer id : versions(m, VersionMode.ALL_VERSIONS, 0)) {
 			EnvironmentProcedures.update("UPDATE MAPPING_DETAILS SET PROJECT_ID = ?, SUBJECT_ID = ?, MAP_NAME = ?, LAST_MODIFIED_BY = ?, LAST_MODIFIED_DATE_TIME = ? "
@@ -1031,6 +1048,12 @@ public class MappingManagerService {
 		return status(failed.isEmpty(), failed.isEmpty() ? "Mapping specifications deleted" : "Mapping specifications not deleted: " + failed, failed);
 	}
 
+	private boolean lockedRow(int sequenceId) {
+		List<Integer> ids = EnvironmentProcedures.ints("SELECT MAP_ID FROM MAPPING_SPECIFICATION WHERE MAP_SEQ_ID = ?", sequenceId);
+		Mapping m = ids.isEmpty() ? null : findMapping(ids.get(0));
+		return m != null && m.isLocked();
+	}
+
 	public RequestStatus deleteMappingSpecificationRows(List<MappingSpecificationRow> rows) {
 		List<Integer> ids = new ArrayList<Integer>();
 		for (MappingSpecificationRow r : rows)
@@ -1044,6 +1067,10 @@ public class MappingManagerService {
 			set.append(c[0]).append(" = ?, ");
 		List<Integer> failed = new ArrayList<Integer>();
 		for (MappingSpecificationRow row : rows) {
+			if (!reaches("MM_MAPPING_ROW", row.getMappingSequenceId()) || lockedRow(row.getMappingSequenceId())) {
+				failed.add(row.getMappingSequenceId());
+				continue;
+			}
 			List<Object> values = new ArrayList<Object>();
 			for (String[] c : ROW_COLUMNS)
 				values.add(value(row, c[1]));
@@ -1269,8 +1296,12 @@ public class MappingManagerService {
 		if (helper.getImportFileType() != MappingImportHelper.ImportFileType.XLSX && helper.getImportFileType() != MappingImportHelper.ImportFileType.MM_CSV)
 			return status(false, "Import type " + helper.getImportFileType() + " is not supported for an existing mapping", null);
 		List<MappingSpecificationRow> rows = readUpload(helper);
-		if (helper.isReplaceExisting())
+		if (helper.isReplaceExisting()) {
+			Mapping stored = findMapping(mapping.getMappingId());
+			if (stored != null && stored.isLocked())
+				return status(false, "Mapping " + stored.getMappingName() + " is locked", null);
 			deleteMappingSpecifications(mapping.getMappingId());
+		}
 		return status(true, rows.size() + " rows uploaded", insertRows(mapping.getMappingId(), mapping.getProjectId(), rows));
 	}
 
@@ -1300,6 +1331,10 @@ public class MappingManagerService {
 			if (!created.isRequestSuccess())
 				return created;
 			id = (Integer) created.getUserObject();
+		} else if (helper.isReplaceExisting()) {
+			RequestStatus denied = denied("com.ads.mm.permission.mm.mapgrid.edit", id);
+			if (denied != null)
+				return denied;
 		}
 		return uploadMapping(findMapping(id), helper);
 	}
