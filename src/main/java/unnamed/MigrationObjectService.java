@@ -75,10 +75,15 @@ public class MigrationObjectService {
 			int statusId = migrationObject.getMigrationStatus().getMigrationStatusId() > 0 ? migrationObject.getMigrationStatus().getMigrationStatusId() : ReleaseService.statusId("New");
 			int id = EnvironmentProcedures.insert("INSERT INTO RM_MIGRATION_OBJECT (RELEASEID, MIGRATION_STATUS_ID, CREATED_BY, CREATED_DATE) VALUES (?, ?, ?, CURRENT_TIMESTAMP)",
 					releaseId, statusId, userId);
-			EnvironmentProcedures.update("UPDATE RM_MIGRATION_OBJECT SET " + CONTENT + " WHERE MIGRATIONOBJECTID = ?", with(content(migrationObject), id));
-			if (hasFile(migrationObject))
-				EnvironmentProcedures.update("UPDATE RM_MIGRATION_OBJECT SET MIGRATIONOBJECTFILENAME = ?, MIGRATIONOBJECTFILE = ? WHERE MIGRATIONOBJECTID = ?",
-						migrationObject.getMigrationObjectFileName(), migrationObject.getMigrationObjectFile(), id);
+			try {
+				EnvironmentProcedures.update("UPDATE RM_MIGRATION_OBJECT SET " + CONTENT + " WHERE MIGRATIONOBJECTID = ?", with(content(migrationObject), id));
+				if (hasFile(migrationObject))
+					EnvironmentProcedures.update("UPDATE RM_MIGRATION_OBJECT SET MIGRATIONOBJECTFILENAME = ?, MIGRATIONOBJECTFILE = ? WHERE MIGRATIONOBJECTID = ?",
+							migrationObject.getMigrationObjectFileName(), migrationObject.getMigrationObjectFile(), id);
+			} catch (Exception e) {
+				EnvironmentProcedures.update("DELETE FROM RM_MIGRATION_OBJECT WHERE MIGRATIONOBJECTID = ?", id);
+				throw e;
+			}
 			AuditLogger.log(DatabaseUtil.addHistoryTypeId, "Release object " + migrationObject.getMigrationObjectName() + " created", id, objectTypeId(), userId);
 			RequestStatus status = new RequestStatus(true, "Release object created");
 			status.setId(String.valueOf(id));
