@@ -35,7 +35,7 @@ public class PendingCounter {
 
 	private static final Logger logger = Logger.getLogger(PendingCounter.class);
 
-	private static final String ASSIGNMENT_STATE = "SELECT A.ASSIGNMENT_ID, A.WF_ID, A.OBJECT_ID, A.OBJECT_TYPE_ID, A.CURRENT_WFN_ID, N.NODE_NAME, "
+	private static final String ASSIGNMENT_STATE = "SELECT A.ASSIGNMENT_ID, A.WF_ID, A.OBJECT_ID, A.OBJECT_TYPE_ID, A.CURRENT_WFN_ID, A.COMMENTS, A.VALID, N.NODE_NAME, "
 			+ "S.STAGE_NAME, S.STAGE_TITLE, S.STAGE_ROLES FROM ADS_WORKFLOW_ASSIGNMENT A LEFT JOIN ADS_WORKFLOW_NODE N ON N.WFN_ID = A.CURRENT_WFN_ID "
 			+ "LEFT JOIN ADS_WORKFLOW_STAGE S ON S.WFS_ID = N.WFS_ID WHERE A.VALID = 1 ";
 
@@ -67,10 +67,9 @@ public class PendingCounter {
 		}
 		int pending = 0;
 		try {
-			for (String stageRoles : EnvironmentProcedures.strings("SELECT S.STAGE_ROLES FROM ADS_WORKFLOW_ASSIGNMENT A JOIN ADS_WORKFLOW_NODE N ON N.WFN_ID = A.CURRENT_WFN_ID "
-					+ "JOIN ADS_WORKFLOW_STAGE S ON S.WFS_ID = N.WFS_ID WHERE A.VALID = 1 AND A.OBJECT_TYPE_ID IN (" + marks + ")", types.toArray())) {
-				for (String role : String.valueOf(stageRoles).toLowerCase().split(",")) {
-					if (roles.contains(role.trim())) {
+			for (Map<String, Object> row : EnvironmentProcedures.rows(PENDING + "AND A.OBJECT_TYPE_ID IN (" + marks + ")", types.toArray())) {
+				for (String role : nodeRoles(row.get("NODE_CONFIGURATION"), ((Number) row.get("CURRENT_WFN_ID")).intValue(), row.get("STAGE_ROLES"))) {
+					if (roles.contains(role.trim().toLowerCase())) {
 						pending++;
 						break;
 					}
@@ -629,7 +628,7 @@ public class PendingCounter {
 		for (Map<String, Object> row : EnvironmentProcedures.rows(ASSIGNMENT_STATE + "AND A.WF_ID = ? ORDER BY A.ASSIGNMENT_ID", Integer.parseInt(workflowId.trim()))) {
 			Object title = row.get("STAGE_TITLE") != null ? row.get("STAGE_TITLE") : row.get("NODE_NAME");
 			rows.put(new JSONObject().put("id", row.get("ASSIGNMENT_ID")).put("data", new JSONArray().put(objectName(((Number) row.get("OBJECT_TYPE_ID")).intValue(),
-					((Number) row.get("OBJECT_ID")).intValue())).put(text(title)).put(row.get("OBJECT_TYPE_ID")).put(row.get("OBJECT_ID"))));
+					((Number) row.get("OBJECT_ID")).intValue())).put(text(title)).put(text(row.get("COMMENTS"))).put(row.get("VALID"))));
 		}
 		return new JSONObject().put("rows", rows);
 	}
@@ -775,7 +774,8 @@ public class PendingCounter {
 						copy.setObjectTypeId(((Number) old.get("OBJECT_TYPE_ID")).intValue());
 						copy.setComments(assignment.getComments());
 						added.add(copy);
-						assignNodesToWorkflow(added, true, null, false);
+						if (!assignNodesToWorkflow(added, true, null, false).isRequestSuccess() || copy.getAssignmentId() <= 0)
+							return status(false, "Workflow nodes not reassigned");
 						target = copy.getAssignmentId();
 					}
 					move(target, reAssignment.getTgtWfnId(), assignment.getComments());
