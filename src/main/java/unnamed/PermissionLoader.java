@@ -47,19 +47,35 @@ public class PermissionLoader {
 	 * Reads again the permissions of every cached role.
 	 */
 	public static synchronized void refreshPermissions() {
+		Map<String, HashMap<String, Permission>> previous = new HashMap<String, HashMap<String, Permission>>(permissions);
 		permissions.clear();
 		for (String roleId : roles.keySet()) {
 			permissions.put(roleId, new HashMap<String, Permission>());
 		}
-		readPermissions(null);
+		try {
+			readPermissions(null);
+		} catch (RuntimeException e) {
+			permissions.clear();
+			permissions.putAll(previous);
+			throw e;
+		}
 	}
 
 	/**
 	 * Reads again the permissions of one role.
 	 */
 	public static synchronized void cacheRole(String roleId) {
-		permissions.put(roleId, new HashMap<String, Permission>());
-		readPermissions(roleId);
+		HashMap<String, Permission> previous = permissions.put(roleId, new HashMap<String, Permission>());
+		try {
+			readPermissions(roleId);
+		} catch (RuntimeException e) {
+			if (previous == null) {
+				permissions.remove(roleId);
+			} else {
+				permissions.put(roleId, previous);
+			}
+			throw e;
+		}
 	}
 
 	public static synchronized void saveRole(RolesVo role) {
@@ -184,6 +200,7 @@ public class PermissionLoader {
 			}, roleId == null ? new Object[0] : new Object[] { roleId });
 		} catch (Exception e) {
 			logger.log(Priority.ERROR, "Exception Occured in method readPermissions for role: " + roleId, e);
+			throw new IllegalStateException("Could not read the permissions for role: " + roleId, e);
 		}
 	}
 }
