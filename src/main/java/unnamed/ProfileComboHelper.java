@@ -207,7 +207,12 @@ public class ProfileComboHelper {
 	}
 
 	public RequestStatus setProfileDetailsValues(int profileId, Map<String, String> values) {
-		JSONObject data = data(profileId);
+		JSONObject data;
+		try {
+			data = readData(profileId);
+		} catch (RuntimeException e) {
+			return failure("setProfileDetailsValues", e);
+		}
 		for (Map.Entry<String, String> value : values.entrySet()) {
 			if (value.getKey() != null) {
 				data.put(value.getKey(), value.getValue() == null ? "" : value.getValue());
@@ -217,20 +222,29 @@ public class ProfileComboHelper {
 	}
 
 	public RequestStatus deleteProfileDetailsValue(int profileId, String name) {
-		JSONObject data = data(profileId);
+		JSONObject data;
+		try {
+			data = readData(profileId);
+		} catch (RuntimeException e) {
+			return failure("deleteProfileDetailsValue", e);
+		}
 		data.remove(name);
 		return saveData(profileId, data);
 	}
 
 	private static JSONObject data(int profileId) {
 		try {
-			List<Map<String, Object>> rows = EnvironmentProcedures.rows(q("getdata"), profileId);
-			String data = rows.isEmpty() ? "" : text(rows.get(0).get("PROFILE_DATA"));
-			return data.trim().length() == 0 ? new JSONObject() : new JSONObject(data);
+			return readData(profileId);
 		} catch (RuntimeException e) {
 			logger.log(Priority.ERROR, "Exception Occured while reading the details of profile " + profileId, e);
 			return new JSONObject();
 		}
+	}
+
+	private static JSONObject readData(int profileId) {
+		List<Map<String, Object>> rows = EnvironmentProcedures.rows(q("getdata"), profileId);
+		String data = rows.isEmpty() ? "" : text(rows.get(0).get("PROFILE_DATA"));
+		return data.trim().length() == 0 ? new JSONObject() : new JSONObject(data);
 	}
 
 	private static RequestStatus saveData(int profileId, JSONObject data) {
