@@ -215,7 +215,8 @@ public class RQMSpecificationService {
 				return new RequestStatus(false, "Specification not found");
 			if (name.isEmpty())
 				return new RequestStatus(false, "Specification name is required");
-			if (!name.equals(oldSpecificationName) && count("SELECT COUNT(*) FROM REQM_SPECIFICATION WHERE PROJECT_ID = ? AND SUBJECT_ID = ? AND SPECIFICATION_NAME = ?",
+			if (!name.equals(oldSpecificationName == null ? current.getSpecificationName() : oldSpecificationName)
+					&& count("SELECT COUNT(*) FROM REQM_SPECIFICATION WHERE PROJECT_ID = ? AND SUBJECT_ID = ? AND SPECIFICATION_NAME = ?",
 					current.getProjectId(), current.getSubjectId(), name) > 0)
 				return new RequestStatus(false, "Specification " + name + " already exists");
 			Timestamp now = now();
@@ -460,10 +461,11 @@ public class RQMSpecificationService {
 					SpecificationTransferService.renameSpecification(String.valueOf(subjectId), String.valueOf(projectId), name,
 							getSpecificationPath(String.valueOf(spec.getProjectId()), spec.getSpecificationName(), "", String.valueOf(spec.getSubjectId())));
 				} else {
+					List<Integer> sourceIds = specificationsOnPath(getSpecificationPath(String.valueOf(spec.getProjectId()), spec.getSpecificationName(), "", String.valueOf(spec.getSubjectId())));
 					if (copy(spec.getSpecificationId(), projectId, subjectId, name, asVersion, row.optString("copySpecificationEmailComments")) < 0)
 						throw new IllegalStateException("Copy failed");
 					if ("move".equalsIgnoreCase(actionType))
-						removeSpecifications(specificationsOnPath(getSpecificationPath(String.valueOf(spec.getProjectId()), spec.getSpecificationName(), "", String.valueOf(spec.getSubjectId()))));
+						removeSpecifications(sourceIds);
 				}
 				vo.setResultStatus("Success");
 				vo.setResultMessage(("move".equalsIgnoreCase(actionType) ? "Moved" : "Copied") + " by " + userId);
