@@ -340,7 +340,7 @@ public class ReferenceColumnServiceImpl implements ReferenceColumnService {
 			for (ReferenceColumn column : list) {
 				if (column.getReferenceColumnId() > 0)
 					update(con, "UPDATE RDM_REFERENCE_COLUMN SET COLUMN_NAME = ?, SCROLL_LOCKED = ?, CODESET_ID = ?, LAST_MODIFIED_BY = ?, LAST_MODIFIED_DATE = ? "
-							+ "WHERE REF_COLUMN_ID = ?", column.getReferenceColumnName(), column.isReferenceColumnScrollLocked() ? "Y" : "N",
+							+ "WHERE REF_COLUMN_ID = ?", column.getReferenceColumnName().toUpperCase(), column.isReferenceColumnScrollLocked() ? "Y" : "N",
 							column.getAssociatedCodesetId(), userId, now(), column.getReferenceColumnId());
 				else
 					addColumn(con, column.getReferenceTableId(), column.getReferenceColumnName(), column.isReferenceColumnScrollLocked(),
