@@ -48,7 +48,9 @@ public class ReleaseService {
 		if (text == null || text.trim().isEmpty())
 			return null;
 		try {
-			return new Timestamp(new SimpleDateFormat(DATE_FORMAT).parse(text.trim()).getTime());
+			SimpleDateFormat parser = new SimpleDateFormat(DATE_FORMAT);
+			parser.setLenient(false);
+			return new Timestamp(parser.parse(text.trim()).getTime());
 		} catch (ParseException e) {
 			logger.log(Priority.WARN, "Not a " + DATE_FORMAT + " date: " + text);
 			return null;
@@ -80,7 +82,12 @@ public class ReleaseService {
 			int id = EnvironmentProcedures.insert("INSERT INTO RM_RELEASE (PROJECTID, RELEASENAME, RELEASEDESCRIPTION, RELEASEDATE, RELEASESTATUSID, RELEASEOWNER, CHANGECONTROLNUMBER, "
 					+ "CREATED_BY, CREATED_DATE) VALUES (?, ?, ?, ?, ?, ?, ?, ?, CURRENT_TIMESTAMP)", release.getProjectId(), release.getReleaseName(), release.getReleaseDescription(),
 					toDate(release.getReleaseDate()), statusId, release.getReleaseOwner(), release.getChangeControllNumber(), userId);
-			EnvironmentProcedures.update("UPDATE RM_RELEASE SET " + USER_FIELDS + " WHERE RELEASEID = ?", append(userFields(release), id));
+			try {
+				EnvironmentProcedures.update("UPDATE RM_RELEASE SET " + USER_FIELDS + " WHERE RELEASEID = ?", append(userFields(release), id));
+			} catch (Exception e) {
+				EnvironmentProcedures.update("DELETE FROM RM_RELEASE WHERE RELEASEID = ?", new Object[] { id });
+				throw e;
+			}
 			AuditLogger.log(DatabaseUtil.addHistoryTypeId, "Release " + release.getReleaseName() + " created", id, release.getObjectTypeId(), userId);
 			RequestStatus status = new RequestStatus(true, "Release created");
 			status.setId(String.valueOf(id));
