@@ -666,7 +666,8 @@ public class ReportService {
 				if (replaced != null && replaced.trim().matches("\\d+")) {
 					report.setReportId(Integer.parseInt(replaced.trim()));
 					status = updateReport(report, userDetails);
-					update("DELETE FROM ADS_KEY_VALUE WHERE OBJECT_TYPE_ID = ? AND OBJECT_ID = ?", AMMObjectTypes.REPM_REPORT_ID, replaced.trim());
+					if (status.isRequestSuccess())
+						update("DELETE FROM ADS_KEY_VALUE WHERE OBJECT_TYPE_ID = ? AND OBJECT_ID = ?", AMMObjectTypes.REPM_REPORT_ID, replaced.trim());
 				} else {
 					status = addReport(report, userDetails);
 				}
