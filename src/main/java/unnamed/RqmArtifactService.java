@@ -253,8 +253,23 @@ public class RqmArtifactService {
 				+ "ORDER BY CASE WHEN STATUS = 'Active' THEN 0 ELSE 1 END", rs -> rs.getInt(1), project.getRqmProjectId(), subjectId, names[0]);
 		if (templateId == null)
 			return "-1";
-		Integer artifactId = first("SELECT ARTIFACT_ID FROM REQM_ARTIFACT WHERE TEMPLATE_ID = ? AND ARTIFACT_NAME = ?", rs -> rs.getInt(1), templateId, names[names.length - 1].trim());
-		return artifactId == null ? "-1" : artifactId + "~" + templateId;
+		for (Integer artifactId : ints("SELECT ARTIFACT_ID FROM REQM_ARTIFACT WHERE TEMPLATE_ID = ? AND ARTIFACT_NAME = ? ORDER BY ARTIFACT_ID", templateId, names[names.length - 1].trim()))
+			if (onPath(artifactId, names))
+				return artifactId + "~" + templateId;
+		return "-1";
+	}
+
+	/** Whether the artifact's chain of parents matches the path's names after the specification[/version]. */
+	private boolean onPath(int artifactId, String[] names) {
+		int i = names.length - 1;
+		ArtifactTemplate artifact = getArtifactTemplate(artifactId);
+		while (artifact != null && i > 0 && names[i].trim().equals(artifact.getArtifactName())) {
+			if (artifact.getParentArtifactId() <= 0)
+				return i == 1 || i == 2;
+			artifact = getArtifactTemplate(artifact.getParentArtifactId());
+			i--;
+		}
+		return false;
 	}
 
 	/** HTML table rows: the artifact, the specification's entries under it, then its sub artifacts the same way. */
