@@ -77,6 +77,7 @@ public class SchedulerXmlParser {
 				cells[i][j] = (Element) cellNodes.item(j);
 		}
 		NodeList eventNodes = root.getElementsByTagName("event");
+		events = new ArrayList<Event>();
 		for (int i = 0; i < eventNodes.getLength(); i++) {
 			Element e = (Element) eventNodes.item(i);
 			Event event = new Event();
