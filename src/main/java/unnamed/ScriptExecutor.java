@@ -72,8 +72,13 @@ public class ScriptExecutor {
 	}
 
 	private static Object safeRun(String language, String script, String function, Map<String, ?> variables, HttpSession session, UserDetails userDetails) {
+		return safeRun(language, script, function, variables, session, userDetails, null);
+	}
+
+	private static Object safeRun(String language, String script, String function, Map<String, ?> variables, HttpSession session, UserDetails userDetails,
+			Writer out) {
 		try {
-			return run(language, script, function, variables, session, userDetails, null, null);
+			return run(language, script, function, variables, session, userDetails, null, out);
 		} catch (ScriptException | NoSuchMethodException | RuntimeException e) {
 			logger.log(Priority.ERROR, "Exception Occured while running a script" + (function == null ? "" : " function " + function), e);
 			return status(false, String.valueOf(e.getMessage()));
@@ -125,7 +130,7 @@ public class ScriptExecutor {
 			@SuppressWarnings("unchecked")
 			Map<String, Object> variables = context == null ? new HashMap<String, Object>() : new HashMap<String, Object>(context);
 			bindFormVariables(catForm, variables);
-			Object result = run(catForm.getCatScriptLang(), catForm.getCatScript(), null, variables, session, userDetails, catForm, printed);
+			Object result = run(catForm.getCatScriptLang(), generateScript(catForm), null, variables, session, userDetails, catForm, printed);
 			String output = printed.toString() + (result == null ? "" : String.valueOf(result));
 			catForm.setScriptOutput(output);
 			catForm.setErrorHit(false);
@@ -169,26 +174,26 @@ public class ScriptExecutor {
 	}
 
 	public static Object evaluateScript(String language, String script, HashMap<String, Object> variables, Writer out, UserDetails userDetails) {
-		return safeRun(language, script, null, variables, null, userDetails);
+		return safeRun(language, script, null, variables, null, userDetails, out);
 	}
 
 	public static Object executeScript(String language, String script, HashMap<String, Object> variables, Writer out, UserDetails userDetails) {
-		return safeRun(language, script, null, variables, null, userDetails);
+		return safeRun(language, script, null, variables, null, userDetails, out);
 	}
 
 	public static Object runScript(String language, String script, HashMap<String, Object> variables, Writer out, UserDetails userDetails) {
-		return safeRun(language, script, null, variables, null, userDetails);
+		return safeRun(language, script, null, variables, null, userDetails, out);
 	}
 
 	/**
 	 * Evaluates the script, then calls its function with the variables map.
 	 */
 	public static Object invokeFunction(String language, String script, String function, HashMap<String, Object> variables, Writer out, UserDetails userDetails) {
-		return safeRun(language, script, function, variables, null, userDetails);
+		return safeRun(language, script, function, variables, null, userDetails, out);
 	}
 
 	public static Object executeFunction(String language, String script, String function, HashMap<String, Object> variables, Writer out, UserDetails userDetails) {
-		return safeRun(language, script, function, variables, null, userDetails);
+		return safeRun(language, script, function, variables, null, userDetails, out);
 	}
 
 	public static Object runTemplate(String language, String template, Map variables, HttpSession session, UserDetails userDetails) {
@@ -265,7 +270,7 @@ public class ScriptExecutor {
 			bindings.put("catForm", catForm);
 			bindings.put("session", session);
 			engine.setBindings(bindings, ScriptContext.ENGINE_SCOPE);
-			engine.eval(catForm.getCatScript() == null ? "" : catForm.getCatScript());
+			engine.eval(buildScript(catForm));
 			for (CATOption option : options) {
 				String name = option.getCatOptionName();
 				if (name != null && engine.get(name) != null) {
