@@ -822,7 +822,7 @@ public class SystemEnvironmentService {
 		if (criteria != null && criteria.isPresent())
 			for (Map.Entry<String, String> c : criteria.get().entrySet())
 				if (DICTIONARY_COLUMNS.contains(c.getKey().toUpperCase())) {
-					sql.append(" AND UPPER(").append(c.getKey().toUpperCase()).append(") LIKE UPPER(?)");
+					sql.append(" AND UPPER(").append("SETC".charAt(Math.min(DICTIONARY_COLUMNS.indexOf(c.getKey().toUpperCase()), 3))).append('.').append(c.getKey().toUpperCase()).append(") LIKE UPPER(?)");
 					params.add("%" + c.getValue() + "%");
 				}
 		sql.append(" ORDER BY S.SYSTEM_NAME, E.SYSTEM_ENVIRONMENT_NAME, T.TABLE_NAME, C.INSERT_ORDER OFFSET ? ROWS FETCH NEXT ? ROWS ONLY");
