@@ -260,6 +260,10 @@ public class SystemManagerHelper {
 		RequestStatus denied = denied("com.ads.mm.permission.sm.list");
 		if (denied != null)
 			return denied;
+		EnvironmentProcedures.update("DELETE FROM " + EnvironmentProcedures.DOC + " WHERE OBJECT_TYPE_ID = ? AND OBJECT_ID IN (SELECT STM_ID FROM " + EnvironmentProcedures.TAB
+				+ " WHERE SYSTEM_ID = ?)", typeId(NodeType.SM_TABLE), systemId);
+		EnvironmentProcedures.update("DELETE FROM " + EnvironmentProcedures.DOC + " WHERE OBJECT_TYPE_ID = ? AND OBJECT_ID IN (SELECT SCE_ID FROM " + EnvironmentProcedures.ENV
+				+ " WHERE SYSTEM_ID = ?)", typeId(NodeType.SM_ENVIRONMENT), systemId);
 		EnvironmentProcedures.update("DELETE FROM " + EnvironmentProcedures.COL + " WHERE SYSTEM_ID = ?", systemId);
 		EnvironmentProcedures.update("DELETE FROM " + EnvironmentProcedures.TAB + " WHERE SYSTEM_ID = ?", systemId);
 		EnvironmentProcedures.update("DELETE FROM " + EnvironmentProcedures.ENV + " WHERE SYSTEM_ID = ?", systemId);
@@ -397,6 +401,8 @@ public class SystemManagerHelper {
 		SMEnvironment source = getEnvironmentBySystemId(systemId, environmentName);
 		if (source == null)
 			return status(false, "Environment " + environmentName + " not found");
+		if (getSystem(targetSystemId) == null)
+			return status(false, "System " + targetSystemId + " not found");
 		if (getEnvironmentId(targetSystemId, targetName) > 0)
 			return status(false, "Environment " + targetName + " already exists");
 		new EnvironmentProcedures().fillMetadata(source.getEnvironmentId(), source, false);
