@@ -20,6 +20,7 @@ public class SystemSearchService {
 
 	static String pattern(String searchString, String searchOption) {
 		String text = searchString == null ? "" : searchString.trim();
+		text = text.replace("!", "!!").replace("%", "!%").replace("_", "!_");
 		if ("exact".equalsIgnoreCase(searchOption))
 			return text;
 		return "startswith".equalsIgnoreCase(searchOption) ? text + "%" : "%" + text + "%";
@@ -32,25 +33,25 @@ public class SystemSearchService {
 
 	/** SystemDetailsVO of each matching system, by name. */
 	public List searchSystems(String searchString, String searchOption) {
-		return EnvironmentProcedures.query("SELECT * FROM " + EnvironmentProcedures.SYS + " WHERE UPPER(SYSTEM_NAME) LIKE UPPER(?) ORDER BY SYSTEM_NAME",
+		return EnvironmentProcedures.query("SELECT * FROM " + EnvironmentProcedures.SYS + " WHERE UPPER(SYSTEM_NAME) LIKE UPPER(?) ESCAPE '!' ORDER BY SYSTEM_NAME",
 				EnvironmentProcedures::toSystemDetailsVo, pattern(searchString, searchOption));
 	}
 
 	/** SystemEnvironmentVO of each matching environment, by name. */
 	public List searchEnvironments(String searchString, String searchOption) {
-		return EnvironmentProcedures.environmentVos("WHERE UPPER(E.SYSTEM_ENVIRONMENT_NAME) LIKE UPPER(?) AND " + visible("E.SCE_ID")
+		return EnvironmentProcedures.environmentVos("WHERE UPPER(E.SYSTEM_ENVIRONMENT_NAME) LIKE UPPER(?) ESCAPE '!' AND " + visible("E.SCE_ID")
 				+ " ORDER BY E.SYSTEM_ENVIRONMENT_NAME", pattern(searchString, searchOption), userId);
 	}
 
 	/** TablesVo of each matching valid table, by name. */
 	public List searchTables(String searchString, String searchOption) {
-		return EnvironmentProcedures.tables("WHERE UPPER(TABLE_NAME) LIKE UPPER(?) AND VALID = 1 AND " + visible("SCE_ID") + " ORDER BY TABLE_NAME",
+		return EnvironmentProcedures.tables("WHERE UPPER(TABLE_NAME) LIKE UPPER(?) ESCAPE '!' AND VALID = 1 AND " + visible("SCE_ID") + " ORDER BY TABLE_NAME",
 				pattern(searchString, searchOption), userId);
 	}
 
 	/** TableColumnVo of each matching valid column, by table and column name. */
 	public List searchColumns(String searchString, String searchOption) {
-		return EnvironmentProcedures.columns("WHERE UPPER(COLUMN_NAME) LIKE UPPER(?) AND VALID = 1 AND " + visible("SCE_ID")
+		return EnvironmentProcedures.columns("WHERE UPPER(COLUMN_NAME) LIKE UPPER(?) ESCAPE '!' AND VALID = 1 AND " + visible("SCE_ID")
 				+ " ORDER BY TABLE_NAME, COLUMN_NAME", pattern(searchString, searchOption), userId);
 	}
 }
