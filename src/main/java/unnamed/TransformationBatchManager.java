@@ -6,6 +6,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.Priority;
@@ -143,12 +144,18 @@ public class TransformationBatchManager {
 		ResultSet rs = null;
 		try {
 			con = ADSConnectionPool.getConnection();
-			ps = con.prepareStatement("SELECT COUNT(*) FROM MAPPING_SPECIFICATION WHERE BUSINESS_RULE LIKE ?");
+			ps = con.prepareStatement("SELECT BUSINESS_RULE FROM MAPPING_SPECIFICATION WHERE BUSINESS_RULE LIKE ? ESCAPE '!'");
 			for (Iterator it = transformationNames.iterator(); it.hasNext();) {
 				String name = String.valueOf(it.next()).trim();
-				ps.setString(1, "%" + name + "%");
+				ps.setString(1, "%" + escapeLike(name) + "%");
+				Pattern whole = Pattern.compile("(?<![A-Za-z0-9_])" + Pattern.quote(name) + "(?![A-Za-z0-9_])", Pattern.CASE_INSENSITIVE);
 				rs = ps.executeQuery();
-				if (rs.next() && rs.getInt(1) > 0) {
+				boolean found = false;
+				while (!found && rs.next()) {
+					String rule = rs.getString(1);
+					found = rule != null && whole.matcher(rule).find();
+				}
+				if (found) {
 					used.append(" - ").append(name).append("\n");
 				}
 				ADSConnectionPool.release(rs);
@@ -174,6 +181,10 @@ public class TransformationBatchManager {
 		} finally {
 			ADSConnectionPool.release(rs, ps);
 		}
+	}
+
+	private static String escapeLike(String value) {
+		return value.replace("!", "!!").replace("%", "!%").replace("_", "!_");
 	}
 
 	private static String placeholders(int count) {
