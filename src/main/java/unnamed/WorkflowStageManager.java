@@ -238,6 +238,8 @@ public class WorkflowStageManager {
 				configurations = assignment.getNodeConfig();
 		JSONArray result = new JSONArray();
 		for (Map<String, Object> row : nodes(workflowId)) {
+			if (!"S".equalsIgnoreCase(String.valueOf(row.get("NODE_TYPE"))))
+				continue;
 			JSONObject node = node(row);
 			JSONArray roles = new JSONArray();
 			boolean email = false;
@@ -292,11 +294,12 @@ public class WorkflowStageManager {
 			JSONObject to = null;
 			for (Map<String, Object> row : targets) {
 				JSONObject candidate = node(row);
-				if ((from.get("stageId") != JSONObject.NULL && String.valueOf(from.get("stageId")).equals(String.valueOf(candidate.get("stageId"))))
-						|| from.getString("title").equalsIgnoreCase(candidate.getString("title"))) {
+				if (from.get("stageId") != JSONObject.NULL && String.valueOf(from.get("stageId")).equals(String.valueOf(candidate.get("stageId")))) {
 					to = candidate;
 					break;
 				}
+				if (to == null && from.getString("title").equalsIgnoreCase(candidate.getString("title")))
+					to = candidate;
 			}
 			if (to == null && firstWhenNone && !targets.isEmpty())
 				to = node(targets.get(0));
