@@ -32,6 +32,7 @@ public class XmlHubGenerator extends RobertSAPUtil implements ETLExporter {
 		final MMDBColumn source;
 		final MMDBColumn target;
 		final String rule;
+		final List<MMDBColumn> inputs = new ArrayList<MMDBColumn>();
 
 		Row(MMDBColumn source, MMDBColumn target, String rule) {
 			this.source = source;
@@ -94,7 +95,13 @@ public class XmlHubGenerator extends RobertSAPUtil implements ETLExporter {
 					bySource.put(source.getParentTable(), rows);
 				}
 				String rule = transformation.getBussinessRule();
-				rows.add(new Row(source, target, rule == null || rule.trim().length() == 0 ? source.getColumnName() : rule.trim()));
+				Row row = new Row(source, target, rule == null || rule.trim().length() == 0 ? source.getColumnName() : rule.trim());
+				for (MMDBColumn input : transformation.getInputColumns()) {
+					if (input != null && source.getParentTable().equals(input.getParentTable()) && !row.inputs.contains(input)) {
+						row.inputs.add(input);
+					}
+				}
+				rows.add(row);
 			}
 		}
 		if (loads.isEmpty()) {
@@ -107,6 +114,7 @@ public class XmlHubGenerator extends RobertSAPUtil implements ETLExporter {
 				.append("<FOLDER NAME=\"Folder\" GROUP=\"Folder\" OWNER=\"\" SHARED=\"NOTSHARED\" DESCRIPTION=\"\" PERMISSIONS=\"rwx------\" UUID=\"")
 				.append(mapping.getUUID()).append("\">\n");
 		StringBuilder mappings = new StringBuilder();
+		Map<MMDBTable, List<MMDBColumn>> sources = new LinkedHashMap<MMDBTable, List<MMDBColumn>>();
 		for (Map.Entry<MMDBTable, Map<MMDBTable, List<Row>>> load : loads.entrySet()) {
 			MMDBTable target = load.getKey();
 			lookupTable = target;
@@ -130,10 +138,27 @@ public class XmlHubGenerator extends RobertSAPUtil implements ETLExporter {
 					if (!sourceColumns.contains(row.source)) {
 						sourceColumns.add(row.source);
 					}
+					for (MMDBColumn input : row.inputs) {
+						if (!sourceColumns.contains(input)) {
+							sourceColumns.add(input);
+						}
+					}
 				}
-				xml.append(table("SOURCE", sourceTable, sourceColumns, false));
+				List<MMDBColumn> shared = sources.get(sourceTable);
+				if (shared == null) {
+					shared = new ArrayList<MMDBColumn>();
+					sources.put(sourceTable, shared);
+				}
+				for (MMDBColumn column : sourceColumns) {
+					if (!shared.contains(column)) {
+						shared.add(column);
+					}
+				}
 				mappings.append(load(target, sourceTable, sourceColumns, bySource.getValue()));
 			}
+		}
+		for (Map.Entry<MMDBTable, List<MMDBColumn>> shared : sources.entrySet()) {
+			xml.append(table("SOURCE", shared.getKey(), shared.getValue(), false));
 		}
 		xml.append(mappings).append("</FOLDER>\n</REPOSITORY>\n</POWERMART>\n");
 		return xml.toString();
