@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.RequestStatus;
 
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -105,12 +107,24 @@ public class ConfigurationDao {
 				statements.add(new Object[] { "INSERT INTO ADS_CODESET_CONFIGURATION (OBJECT_ID, OBJECT_TYPE_ID, CODESET_ID) VALUES (?, " + typeSql + ", ?)", id, typeValue,
 						Integer.parseInt(String.valueOf(codesetId).trim()) });
 			}
-			for (Object[] statement : statements) {
-				Object[] values = Arrays.copyOfRange(statement, 1, statement.length);
+			Connection c = con == null ? ADSConnectionPool.getConnection() : con;
+			boolean autoCommit = c.getAutoCommit();
+			try {
+				if (con == null)
+					c.setAutoCommit(false);
+				for (int i = 0; i < statements.size(); i++) {
+					Object[] statement = statements.get(i);
+					Object[] values = Arrays.copyOfRange(statement, 1, statement.length);
+					EnvironmentProcedures.update(c, (con == null || commit) && i == statements.size() - 1, (String) statement[0], values);
+				}
+			} catch (SQLException e) {
+				if (con == null)
+					c.rollback();
+				throw e;
+			} finally {
 				if (con == null) {
-					EnvironmentProcedures.update((String) statement[0], values);
-				} else {
-					EnvironmentProcedures.update(con, commit, (String) statement[0], values);
+					c.setAutoCommit(autoCommit);
+					ADSConnectionPool.release(c);
 				}
 			}
 			return new RequestStatus(true, "Codesets saved");
