@@ -1369,7 +1369,7 @@ public class ExtendableTestCaseService {
 	}
 
 	/** Column header to column index, from the sheet's first row. */
-	public static Map<String, Integer> parseTestCaseSheet(Sheet sheet) {
+	public static synchronized Map<String, Integer> parseTestCaseSheet(Sheet sheet) {
 		Map<String, Integer> columns = new LinkedHashMap<String, Integer>();
 		Row header = sheet == null ? null : sheet.getRow(0);
 		if (header != null)
@@ -1381,7 +1381,7 @@ public class ExtendableTestCaseService {
 		return columns;
 	}
 
-	private static String cell(Row row, Map<String, Integer> columns, String header) {
+	private static synchronized String cell(Row row, Map<String, Integer> columns, String header) {
 		Integer index = columns.get(header);
 		return row == null || index == null ? "" : FORMATTER.formatCellValue(row.getCell(index)).trim();
 	}
