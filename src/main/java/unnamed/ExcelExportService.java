@@ -29,6 +29,7 @@ public class ExcelExportService {
 
 	private static String pattern(String searchString, String searchOption) {
 		String text = searchString == null ? "" : searchString.trim();
+		text = text.replace("!", "!!").replace("%", "!%").replace("_", "!_");
 		if ("exact".equalsIgnoreCase(searchOption)) {
 			return text;
 		}
