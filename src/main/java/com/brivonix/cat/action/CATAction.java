@@ -1145,6 +1145,9 @@ public class CATAction extends DispatchAction {
         String scriptContent = request.getParameter("scriptContent");
         if (scriptContent == null) {
             script = ScriptExecutor.buildScript(catForm);
+        } else if ("1".equalsIgnoreCase(catForm.getCatEncrypted())) {
+            script = EncodingUtil.encode(
+                CipherUtil.encrypt(ApplicationUtil.replaceHTMLEscapeCharacters(CipherUtil.decrypt(scriptContent))));
         } else {
             script = ApplicationUtil.replaceHTMLEscapeCharacters(CipherUtil.decrypt(scriptContent));
         }
@@ -1178,6 +1181,9 @@ public class CATAction extends DispatchAction {
         String scriptContent = request.getParameter("scriptContent");
         if (scriptContent == null) {
             script = ScriptExecutor.buildScript(catForm);
+        } else if ("1".equalsIgnoreCase(catForm.getCatEncrypted())) {
+            script = EncodingUtil.encode(
+                CipherUtil.encrypt(ApplicationUtil.replaceHTMLEscapeCharacters(CipherUtil.decrypt(scriptContent))));
         } else {
             script = ApplicationUtil.replaceHTMLEscapeCharacters(CipherUtil.decrypt(scriptContent));
         }
