@@ -44,4 +44,18 @@ public class StatusActionTest {
 		assertEquals("/jsp/platform/status-dberror.jsp", response.getForwardedUrl());
 		assertTrue(String.valueOf(AppHarness.lastRequest().getAttribute("errorMessage")).startsWith("authfailure`"));
 	}
+
+	@Test
+	public void updatingAStateThatIsGoneShowsTheError() throws Exception {
+		MockHttpSession session = AppHarness.signedInSession("admin", "Administrator");
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("action", "update");
+		params.put("statusId", "999999");
+		params.put("statusName", "Reviewed");
+
+		MockHttpServletResponse response = AppHarness.dispatch("/StatusAction.ads", session, params);
+
+		assertEquals("/jsp/platform/status-dberror.jsp", response.getForwardedUrl());
+		assertTrue(String.valueOf(AppHarness.lastRequest().getAttribute("errorMessage")).startsWith("dbfailure`State not found"));
+	}
 }
