@@ -250,4 +250,12 @@ public class ReleaseManagerTest {
 			movable.add(((Project) o).getProjectName());
 		assertTrue(movable.contains(tag));
 	}
+
+	@Test
+	public void moveAndReplaceWithoutAChosenObjectSaySo() throws Exception {
+		call("/ProjectAction.ads", "action", "move", "migObjectIds", "", "tgtRelId", "1");
+		assertEquals("No release objects are selected", attr("result"));
+		call("/ProjectAction.ads", "action", "replaceMigration", "migObjectIds", "", "tgtMigId", "1", "tgtRelId", "1");
+		assertEquals("No release object is selected", attr("result"));
+	}
 }
