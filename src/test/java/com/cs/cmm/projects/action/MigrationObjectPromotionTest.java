@@ -215,4 +215,13 @@ public class MigrationObjectPromotionTest extends SmTestSupport {
 		call("/MigrationObjectAction.ads", "action", "getProjectsToPromote");
 		assertEquals(true, String.valueOf(attr("result")).contains("{\"PROJID\":\"" + mmProject + "\",\"PROJNAME\":\"" + tag + "p\"}"));
 	}
+
+	@Test
+	public void subjectsOfAProjectWithParenthesesInItsNameShowTheirPath() throws Exception {
+		String mmProject = mmProject(tag + " (EU)");
+		call("/MappingServlet.ads", "action", "addSubject", "projectId", mmProject, "subjectId", "", "subjectName", tag + "s", "subjectDesc", "d");
+		subject = String.valueOf(attr("responseText")).split("`")[1];
+		call("/MigrationObjectAction.ads", "action", "getSubjectsInProject", "projectName", tag + " (EU)");
+		assertEquals(subject + ":" + tag + "s - (/" + tag + "s)", attr("result"));
+	}
 }
