@@ -98,4 +98,9 @@ public class BUPRegistrationTest {
 		assertEquals(Boolean.TRUE, call("saveObjectVisibility", "objectVisibilityJSON", "[" + shown + "false}]"));
 		assertTrue(String.valueOf(call("getObjectVisibilities", "objectTypeId", "1")).contains(shown + "false}"));
 	}
+
+	@Test
+	public void visibilityOfAnObjectWithoutIdIsRefused() throws Exception {
+		assertEquals(Boolean.FALSE, call("saveObjectVisibility", "objectVisibilityJSON", "[{\"objectName\":\"A\",\"objectId\":0,\"objectTypeId\":77,\"enabled\":true}]"));
+	}
 }
