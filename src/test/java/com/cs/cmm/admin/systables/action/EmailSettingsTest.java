@@ -91,4 +91,18 @@ public class EmailSettingsTest {
 		JSONObject read = new JSONObject(ReleaseManagerTest.call("/EmailSettingsAction.ads", "action", "getEmailcommand", "objectType", type).getContentAsString());
 		assertEquals("sendmail -t", read.getString("command"));
 	}
+
+	@Test
+	public void loadedPreferencesDoNotShowTheSenderPassword() throws Exception {
+		ReleaseManagerTest.call("/MappingServlet.ads", "action", "saveEmailDetails", "type", "save", "fromEmail", "rm@example.com", "fromEmailPwd", "secret", "host",
+				"127.0.0.1", "hostPort", "25", "emailUseSSL", "0", "emailUseTSL", "0", "adminEmailUsername", "rm@example.com", "emailPreferenceType", "smtp",
+				"enableAuthentication", "false");
+		try {
+			JSONObject loaded = new JSONObject(ReleaseManagerTest.call("/EmailSettingsAction.ads", "action", "loadEmailPreferences").getContentAsString());
+			assertEquals("rm@example.com", loaded.getString("fromEmail"));
+			assertEquals("", loaded.getString("fromEmailPwd"));
+		} finally {
+			smtp().stop(); // saved again without a password, as the other tests save them
+		}
+	}
 }
