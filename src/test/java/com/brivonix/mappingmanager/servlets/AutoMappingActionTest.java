@@ -68,6 +68,21 @@ public class AutoMappingActionTest {
 	}
 
 	@Test
+	public void theSavedRowCarriesTheTargetColumnsNullableFlag() throws Exception {
+		String srcId = column(MmFixture.unique("SRC"), "ORDERS", "ORDER_ID");
+		String tgtId = column(MmFixture.unique("TGT"), "FACT_ORDERS", "ORDER_ID");
+		MmFixture.sql("UPDATE SYSTEM_TABLE_COLUMNS_METADATA SET COL_NULLABLE_FLAG = 'Y' WHERE STCM_ID IN (?, ?)", Integer.parseInt(srcId), Integer.parseInt(tgtId));
+		MockHttpSession session = MmFixture.admin();
+		callIn(session, AM, "action", "getMetadataForAutoMap");
+		String projectId = MmFixture.project();
+		String mapId = MmFixture.map(projectId, "", "AutoOrders");
+		callIn(session, AM, "action", "insertAutoMappings", "mapId", mapId, "projectId", projectId, "autoMapJsonObject",
+				new JSONArray().put(new JSONObject().put("source", srcId).put("target", tgtId)).toString());
+		assertEquals(java.util.Arrays.asList("Y", "Y"), query("SELECT SRC_COL_NULLABLE_FLAG, TGT_COL_NULLABLE_FLAG FROM MAPPING_SPECIFICATION WHERE MAP_ID = ?",
+				Integer.parseInt(mapId)).get(0));
+	}
+
+	@Test
 	public void theAutoMapToolbarAndDataViewFormAreServed() throws Exception {
 		MockHttpSession session = MmFixture.admin();
 		callIn(session, AM, "action", "getNewMapToolbarXML", "addButtons", "true");
