@@ -107,6 +107,16 @@ public class BGMCategoryActionTest {
 	}
 
 	@Test
+	public void updateBGMCategoryRefusesAnEmptyName() throws Exception {
+		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
+		String id = saveCatalog(s, "CatKeptT6", "0");
+		call(s, "/BGMCategoryAction.ads", "updateBGMCategory", "categoryId", id, "categoryName", "", "parentCategoryId", "-1", "catalogTypeId", "-1");
+		assertTrue((String) attr("responseText"), ((String) attr("responseText")).startsWith("authfailure`"));
+		call(s, "/BGMCategoryAction.ads", "getBGMCategory", "categoryId", id, "formMode", "edit");
+		assertEquals("CatKeptT6", ((BGMCategoryForm) attr("bGMCategoryForm")).getCategoryName());
+	}
+
+	@Test
 	public void saveBGMCategoryRefusesAnEmptyNameAndIsCategoryNameExistsFindsTakenNames() throws Exception {
 		MockHttpSession s = AppHarness.signedInSession("admin", "Administrator");
 		call(s, "/BGMCategoryAction.ads", "saveBGMCategory", "categoryName", "", "catalogTypeId", "-1");
