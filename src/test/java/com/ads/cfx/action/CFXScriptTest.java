@@ -76,6 +76,16 @@ public class CFXScriptTest {
 	}
 
 	@Test
+	public void workflowScriptIsNotRenamedToTheNameOfAnotherScriptOfItsTab() throws Exception {
+		CodeAutomationTemplateTest.dispatch("/CFXScriptAction.ads", "action", "saveCatWorkFlowScripts", "scriptName", tag + "x", "scriptContent", "", "tabId", "H Scripts");
+		CodeAutomationTemplateTest.dispatch("/CFXScriptAction.ads", "action", "saveCatWorkFlowScripts", "scriptName", tag + "y", "scriptContent", "", "tabId", "H Scripts");
+		String id = text().split("`")[1];
+		CodeAutomationTemplateTest.dispatch("/CFXScriptAction.ads", "action", "saveCatWorkFlowScripts", "scriptName", tag + "x", "scriptContent", "", "tabId", "H Scripts",
+				"scriptId", id);
+		assertEquals(tag + "y", listed().get(Integer.valueOf(id)));
+	}
+
+	@Test
 	public void exportedScriptIsImportedBackWithItsContent() throws Exception {
 		String id = addScript(tag);
 		CodeAutomationTemplateTest.dispatch("/CFXScriptAction.ads", "action", "saveScriptContent", "scriptId", id, "scriptContent", "var v = '" + tag + "';");
