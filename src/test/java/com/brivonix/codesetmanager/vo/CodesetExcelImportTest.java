@@ -145,6 +145,29 @@ public class CodesetExcelImportTest {
 	}
 
 	@Test
+	public void importCodeMappingsFromExcelReadsTheValueOfAFormulaCell() throws Exception {
+		com.brivonix.codesetmanager.servlet.CodeMappingsActionTest.signIn();
+		String mapCategory = com.brivonix.codesetmanager.servlet.CodeMappingsActionTest.mapCategory("CmFx", "0");
+		String[] map = com.brivonix.codesetmanager.servlet.CodeMappingsActionTest.mapWithRows("CmFx", mapCategory);
+		byte[] file = workbook("SOURCE_SYSTEM,SOURCE_ENVIRONMENT,SOURCE_CATEGORY,SOURCE_CODESET,SOURCE_CODE_DESCRIPTION,SOURCE_CODE_NAME,SOURCE_CODE_VALUE,"
+				+ "TARGET_CODE_NAME,TARGET_CODE_VALUE,TARGET_CODE_DESCRIPTION,TARGET_CODESET,TARGET_CATEGORY,TARGET_SYSTEM,TARGET_ENVIRONMENT,PUBLISH_FLAG",
+				",,CmFxCodes,CmFxSource,,Male,M,Female,,,CmFxTarget,CmFxCodes,,,N");
+		try (XSSFWorkbook workbook = new XSSFWorkbook(new java.io.ByteArrayInputStream(file)); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+			workbook.getSheetAt(0).getRow(1).getCell(8).setCellFormula("1+1");
+			workbook.write(out);
+			file = out.toByteArray();
+		}
+
+		upload("/CodesetManagerServlet.ads", file, "action", "importCodeMappingsFromExcel", "mapId", map[0]);
+
+		MockHttpServletRequest grid = new MockHttpServletRequest(AppHarness.start(), "GET", "/MappingManager/CodeMappingsConnectorServlet");
+		grid.addParameter("mapid", map[0]);
+		grid.addParameter("fields", "sourceCodeValue,targetCodeValue");
+		String xml = com.brivonix.codesetmanager.servlet.CodeMappingsActionTest.serve(new com.brivonix.codesetmanager.servlet.CodeMappingsConnectorServlet(), grid);
+		assertTrue(xml, xml.contains("<cell>M</cell><cell>2</cell>"));
+	}
+
+	@Test
 	public void importLegacyCodeMappingsCreatesTheNamedMapsAndReportsTheBadRows() throws Exception {
 		com.brivonix.codesetmanager.servlet.CodeMappingsActionTest.signIn();
 		String mapCategory = com.brivonix.codesetmanager.servlet.CodeMappingsActionTest.mapCategory("CmLegacy", "0");
