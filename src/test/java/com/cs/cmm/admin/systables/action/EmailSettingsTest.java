@@ -3,7 +3,13 @@ package com.cs.cmm.admin.systables.action;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.Properties;
+
 import javax.mail.internet.MimeMessage;
+
+import org.apache.commons.io.FileUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -12,6 +18,9 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
+import com.ads.api.beans.email.EmailContext;
+import com.ads.api.util.EmailUtil;
+import com.brivonix.testsupport.AppHarness;
 import com.cs.cmm.admin.systables.form.EmailSettings;
 import com.cs.cmm.projects.action.ReleaseManagerTest;
 
@@ -66,6 +75,24 @@ public class EmailSettingsTest {
 		}
 		ReleaseManagerTest.call("/EmailSettingsAction.ads", "action", "sendTestMail", "jsonString", mail);
 		assertEquals("false`Mail Failed to send", ReleaseManagerTest.attr("responseText"));
+	}
+
+	@Test
+	public void aCustomMailCommandGetsTheSubjectAndMessageAsTyped() throws Exception {
+		AppHarness.start();
+		File sent = File.createTempFile("mail", ".txt");
+		Properties settings = new Properties();
+		settings.put("preferenceType", "customCmd");
+		settings.put("code", "printf '%s|%s' @subject@ @message@ > " + sent.getAbsolutePath());
+		EmailContext mail = new EmailContext("a@example.com");
+		mail.setSubject("Weekly report");
+		mail.setEmailContent("Tom's table is ready");
+		try {
+			assertTrue(EmailUtil.testEmailService(mail, settings).isRequestSuccess());
+			assertEquals("Weekly report|Tom's table is ready", FileUtils.readFileToString(sent, StandardCharsets.UTF_8));
+		} finally {
+			sent.delete();
+		}
 	}
 
 	@Test
