@@ -71,6 +71,18 @@ public class ConsoleActionTest {
 		assertEquals("[]", run(session, "subjects 0").getString("data"));
 	}
 
+	@Test
+	public void theSubjectsOfAProjectTheUserIsNotInAreNotListed() throws Exception {
+		AppHarness.start();
+		long projectId = IDGenerator.getNextKey(ICCConstants.PROJECT_TYPE);
+		try (Connection con = ADSConnectionPool.getConnection()) {
+			sql(con, "INSERT INTO PROJECT (PROJ_ID, PROJ_NAME, PROJ_DESCR, CREATED_BY) VALUES (?, ?, 'console', 'admin')", projectId, "OtherProj" + projectId);
+			sql(con, "INSERT INTO SUBJECT_DETAILS (SUBJECT_ID, SUBJECT_NAME, PROJECT_ID) VALUES (?, 'Payroll', ?)", IDGenerator.getNextKey(ICCConstants.SUBJECT_TYPE),
+					projectId);
+		}
+		assertEquals("[]", run(AppHarness.signedInSession("admin", "Administrator"), "subjects " + projectId).getString("data"));
+	}
+
 	private static void sql(Connection con, String sql, Object... values) throws Exception {
 		try (PreparedStatement ps = con.prepareStatement(sql)) {
 			for (int i = 0; i < values.length; i++) {
