@@ -84,6 +84,25 @@ public class MappingMultiCopyDeleteActionTest {
 	}
 
 	@Test
+	public void aMapMovedToTwoProjectsReachesBothWithItsRows() throws Exception {
+		String source = MmFixture.project();
+		String first = MmFixture.project();
+		String second = MmFixture.project();
+		String stock = MmFixture.map(source, "", "Stock");
+		MmFixture.rows(source, stock, new String[] { "STK", "QTY", "DIM_STK", "STK_QTY" });
+		JSONArray moves = new JSONArray().put(new JSONObject().put("moveMapJSONId", "M:" + source + ":-1:" + stock).put("moveMapJSONMapName", "Stock")
+				.put("moveMapJSONRBType", "newMap").put("moveMapJSONFormData", "").put("moveMapJSONProjectsHirchy", "").put("moveMapJSONNewName", "")
+				.put("moveMapJSONDesc", ""));
+		call(CD, "action", "moveAllMaps", "targetNode", "P:" + first + ":-1,P:" + second + ":-1", "actionType", "cut", "moveMapGridJSONData", moves.toString());
+		for (String target : new String[] { first, second }) {
+			List<List<String>> moved = query("SELECT MAP_ID FROM MAPPING_DETAILS WHERE PROJECT_ID = ? AND MAP_NAME = 'Stock'", Integer.parseInt(target));
+			assertEquals(1, moved.size());
+			assertEquals(1, query("SELECT MAP_SEQ_ID FROM MAPPING_SPECIFICATION WHERE MAP_ID = ?", Integer.parseInt(moved.get(0).get(0))).size());
+		}
+		assertEquals(0, query("SELECT MAP_ID FROM MAPPING_DETAILS WHERE MAP_ID = ?", Integer.parseInt(stock)).size());
+	}
+
+	@Test
 	public void theCopyMoveAndDeleteWindowsShowTheChosenMapsAndTheMoveListsThem() throws Exception {
 		String source = MmFixture.project();
 		String target = MmFixture.project();
