@@ -444,6 +444,16 @@ public class TestCasesActionTest {
 		assertEquals("failure,No screen shot to save.", call("saveScreenShotAsTestCaseAttachment", "testCaseId", one));
 	}
 
+	@Test
+	public void aCopiedTestCaseKeepsItsLabel() throws Exception {
+		String projectId = project("TM Label Project");
+		String one = id(call("addMapTestCase", mapCase(mapping(projectId, "Label Map"), "Labelled case", "Nightly", "0")));
+		String other = mapping(projectId, "Label Copy Map");
+		assertEquals("success", call("copyCheckedTestCases", "checkedTestCaselist", one, "mapId", other));
+		call("loadMapTestCasestoGrid", "mapId", other);
+		assertEquals("Nightly", ((TestCasesVo) ((List<?>) attr("testcasesList")).get(0)).getTestCaseLabel());
+	}
+
 	/** Posts the file as the upload form does (multipart, action and docType on the URL) through the ActionServlet. */
 	static void upload(String docType, String fileName, String content, String... fields) throws Exception {
 		String boundary = "----tm" + System.nanoTime();
