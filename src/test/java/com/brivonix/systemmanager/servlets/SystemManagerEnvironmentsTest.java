@@ -194,6 +194,15 @@ public class SystemManagerEnvironmentsTest extends SmTestSupport {
 	}
 
 	@Test
+	public void consolidatedDataDictionaryFiltersByTableName() throws Exception {
+		String[] ids = twoEnvironments("SMT_CDDFILTER");
+		call("/SystemManager.ads", "action", "getConsolidatedDataDictionary", "level", "SYSTEM", "objectId", ids[0], "searchCriteria", "{\"TABLE_NAME\":\"a_tab\"}");
+		JSONArray dictionary = new JSONArray(body);
+		assertEquals(1, dictionary.length());
+		assertEquals("A_ID", dictionary.getJSONObject(0).getString("COLUMN_NAME"));
+	}
+
+	@Test
 	@SuppressWarnings("unchecked")
 	public void newEnvironmentFormMetadataLookupSensitiveDataAndVersionLabelSetting() throws Exception {
 		String systemId = saveSystem("SMT_ENVHELP");
