@@ -208,6 +208,16 @@ public class SystemManagerTest extends SmTestSupport {
 	}
 
 	@Test
+	public void exactGlobalSearchTakesAnUnderscoreAsItself() throws Exception {
+		saveSystem("SMT_EXA_T");
+		saveSystem("SMT_EXACT");
+		call("/SystemManager.ads", "action", "doGlobalSearch", "searchString", b64("smt_exa_t"), "filterOptions", "{\"searchoption\":\"exact\"}");
+		List<?> systems = (List<?>) session.getAttribute("systemSearchList");
+		assertEquals(1, systems.size());
+		assertEquals("SMT_EXA_T", ((SystemDetailsVO) systems.get(0)).getSystemName());
+	}
+
+	@Test
 	@SuppressWarnings("unchecked")
 	public void saveSystemDocumentsStoresThemAndTheSystemListsThem() throws Exception {
 		String systemId = saveSystem("SMT_DOCSYS");
