@@ -132,7 +132,8 @@ public class LoginServletTest {
 		try (java.sql.Connection c = ADSConnectionPool.getConnection()) {
 			int stage = insert(c, "INSERT INTO ADS_WORKFLOW_STAGE (STAGE_NAME, STAGE_ROLES) VALUES (?, ?)", "Review", "Other" + role + "," + role);
 			int node = insert(c, "INSERT INTO ADS_WORKFLOW_NODE (WFS_ID, NODE_NAME) VALUES (?, ?)", stage, "Review");
-			assignment = insert(c, "INSERT INTO ADS_WORKFLOW_ASSIGNMENT (OBJECT_ID, OBJECT_TYPE_ID, CURRENT_WFN_ID, VALID) VALUES (?, ?, ?, 1)", -1, 10, node);
+			int workflow = insert(c, "INSERT INTO ADS_WORKFLOW (WF_NAME) VALUES (?)", role);
+			assignment = insert(c, "INSERT INTO ADS_WORKFLOW_ASSIGNMENT (WF_ID, OBJECT_ID, OBJECT_TYPE_ID, CURRENT_WFN_ID, VALID) VALUES (?, ?, ?, ?, 1)", workflow, -1, 10, node);
 		}
 		forward(session, "action", "optionsPopupGrid", "requestedModule", "Mapping Manager", "firstTime", "false");
 		assertEquals(1, AppHarness.lastRequest().getAttribute("pendingsCount"));
