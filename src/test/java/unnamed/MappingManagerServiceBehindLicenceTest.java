@@ -152,6 +152,36 @@ public class MappingManagerServiceBehindLicenceTest {
 	}
 
 	@Test
+	public void renamingAMappingRenamesItsOtherVersions() throws Exception {
+		MappingManagerService service = service();
+		int[] p = place("BL Ren " + System.nanoTime());
+		int v1 = service.insertMapping(new Mapping(), p[0], p[1], "LOAD_R", 1f);
+		Mapping change = new Mapping();
+		change.setMappingId(v1);
+		int v2 = (Integer) service.versionMapping(change).getUserObject();
+		Mapping edit = service.getMapping(v2);
+		edit.setMappingName("LOAD_S");
+		assertTrue(service.updateMappingPermitted(edit).isRequestSuccess());
+		assertEquals("LOAD_S", service.getMapping(v1).getMappingName());
+		assertEquals(2, MappingManagerService.versions(service.getMapping(v2), VersionMode.ALL_VERSIONS, 0).size());
+	}
+
+	@Test
+	public void renamingASubjectRenamesThePathsUnderIt() throws Exception {
+		MappingManagerService service = service();
+		String name = "BL Path " + System.nanoTime();
+		int[] p = place(name);
+		int child = (int) IDGenerator.getNextKey(ICCConstants.SUBJECT_TYPE);
+		EnvironmentProcedures.insert("INSERT INTO SUBJECT_DETAILS (SUBJECT_ID, SUBJECT_NAME, PROJECT_ID, PARENT_SUBJECT_ID, SUBJECT_PATH, CREATED_BY) VALUES (?,?,?,?,?,?)",
+				child, "Daily", p[0], p[1], "Sales " + name + "/Daily", "admin");
+		com.ads.api.beans.mm.Subject sales = MappingManagerService.getSubject(p[1]);
+		sales.setSubjectName("Revenue");
+		assertTrue(service.updateSubject(sales).isRequestSuccess());
+		assertEquals("Revenue", MappingManagerService.getSubject(p[1]).getSubjectPath());
+		assertEquals("Revenue/Daily", MappingManagerService.getSubject(child).getSubjectPath());
+	}
+
+	@Test
 	public void mappingsAreCreatedUpdatedLockedPublishedMergedMovedAndDeleted() throws Exception {
 		MappingManagerService service = service();
 		int[] p = place("BL Life " + System.nanoTime());
