@@ -69,6 +69,16 @@ public class WorkflowReassignmentTest {
 	}
 
 	@Test
+	public void theAssignmentsGridShowsCommentsAndValidity() throws Exception {
+		String[] one = workflow(tag + "k");
+		call("/WorkflowAction.ads", "assignNodeToWorkflow", "assignmentsJsonArray",
+				"[{\"workflowId\":" + one[0] + ",\"objectId\":" + object + ",\"objectTypeId\":1,\"comments\":\"urgent\",\"nodeConfig\":[]}]");
+		JSONArray data = new JSONObject(decode(call("/WorkflowAction.ads", "loadWorkflowAssignmentsGrid", "workflowId", one[0]))).getJSONArray("rows")
+				.getJSONObject(0).getJSONArray("data");
+		assertEquals("urgent 1", data.get(2) + " " + data.get(3));
+	}
+
+	@Test
 	public void aReplacedAssignmentCarriesItsObjectOverAndIsDeleted() throws Exception {
 		String[] one = workflow(tag + "c"), two = workflow(tag + "d");
 		String assignment = call("/WorkflowAction.ads", "assignNodeToWorkflow", "assignmentsJsonArray",
