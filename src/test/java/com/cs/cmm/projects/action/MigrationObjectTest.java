@@ -111,6 +111,15 @@ public class MigrationObjectTest {
 	}
 
 	@Test
+	public void anObjectThatIsNotSavedLeavesNoRowInTheRelease() throws Exception {
+		String releaseId = release();
+		ReleaseManagerTest.call("/MigrationObjectAction.ads", "action", "create", "PROJECTID", "0", "RELEASEID", releaseId, "migrationObjectName", "MO9",
+				"migrationObjectTypeId", "1", "migrationObjectLiveTime", "after the evening batch has finished");
+		ReleaseManagerTest.call("/MigrationObjectAction.ads", "action", "getMigrationObjectNames", "releaseId", releaseId);
+		assertEquals("", ReleaseManagerTest.attr("result"));
+	}
+
+	@Test
 	public void objectsAreCreatedFromChosenMappingsAndCodesets() throws Exception {
 		String releaseId = release();
 		ReleaseManagerTest.call("/MigrationObjectAction.ads", "action", "create", "PROJECTID", "0", "RELEASEID", releaseId, "migrationObjectTypeId", "1",
