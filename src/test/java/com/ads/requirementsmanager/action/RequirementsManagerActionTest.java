@@ -332,6 +332,19 @@ public class RequirementsManagerActionTest {
 	}
 
 	@Test
+	public void aSpecificationMovedAsNewVersionIntoItsOwnNodeIsKept() throws Exception {
+		String projectId = project("RQM Move Home");
+		String[] spec = { "projectId", projectId, "subjectId", "-1", "specificationTemplateId", template("RQM Move Home Template") };
+		String one = created(call("RQMSpecificationAction", "insertNewRQMSpecification", join(spec, "specificationName", "Tariffs")));
+		String grid = new org.json.JSONArray().put(new JSONObject().put("srcNodeId", "Specification:" + projectId + ":-1:" + one).put("newVersionRB", "1")).toString();
+		listed("SpecificationMultiCopyAction", "moveAllSpecifications", "specCopyStatusList", "targetNode", "Project:" + projectId + ":x:-1", "moveSpecGridJSONData",
+				grid, "actionType", "move");
+		List<?> left = listed("RQMSpecificationAction", "loadRqmSpecificationsList", "rqmSpecificationsList", "projectId", projectId, "subjectId", "-1");
+		assertEquals(1, left.size());
+		assertEquals("1.01", ((RQMSpecificationForm) left.get(0)).getSpecificationVersion());
+	}
+
+	@Test
 	public void specificationsAreViewedComparedAndOneMadeTheNextVersionOfAnother() throws Exception {
 		String projectId = project("RQM Compare");
 		String templateId = template("RQM Compare Template");
