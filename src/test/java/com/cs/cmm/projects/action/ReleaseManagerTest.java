@@ -114,6 +114,15 @@ public class ReleaseManagerTest {
 	}
 
 	@Test
+	public void aReleaseDateThatDoesNotExistIsNotSavedAsAnotherDate() throws Exception {
+		call("/ProjectAction.ads", "action", "create", "projectName", tag, "projectDescription", "p");
+		int project = projectId(tag);
+		call("/ReleaseAction.ads", "action", "create", "projectId", String.valueOf(project), "releaseName", "R1", "releaseDate", "02/30/2027");
+		call("/ReleaseAction.ads", "action", "listing", "PROJECTID", String.valueOf(project));
+		assertEquals(null, ((Release) ((List<?>) attr("PROJECTRELEASES")).get(0)).getReleaseDate());
+	}
+
+	@Test
 	public void releaseObjectsMoveToAnotherReleaseAndTheReleaseKeepsItsHistory() throws Exception {
 		call("/ProjectAction.ads", "action", "create", "projectName", tag, "projectDescription", "p");
 		int project = projectId(tag);
