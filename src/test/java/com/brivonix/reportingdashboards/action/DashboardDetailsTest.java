@@ -100,6 +100,22 @@ public class DashboardDetailsTest {
 	}
 
 	@Test
+	public void aSystemsUseInMappingsCountsOnlyTheLatestVersionOfEachMapping() throws Exception {
+		AppHarness.start();
+		int system = ReportViewerTest.insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME) VALUES ('RPT-DV-System')");
+		int project = ReportViewerTest.insertWithId(ICCConstants.PROJECT_TYPE, "INSERT INTO PROJECT (PROJ_ID, PROJ_NAME) VALUES (?, 'RPT-DV-Project')");
+		for (int latest = 0; latest <= 1; latest++) {
+			int map = ReportViewerTest.insertWithId(ICCConstants.DOCUMENT_TYPE, "INSERT INTO MAPPING_DETAILS (MAP_ID, MAP_NAME, PROJECT_ID, IS_LATEST) VALUES (?, 'RPT-DV-Map', ?, ?)",
+					project, latest);
+			ReportViewerTest.insert("INSERT INTO MAPPING_SPECIFICATION (MAP_SEQ_ID, MAP_ID, PROJ_ID, ROW_ORDER, SRC_SYSTEM_NAME, SRC_TABLE_NAME, SRC_COLUMN_NAME) VALUES (?, ?, ?, 1, "
+					+ "'RPT-DV-System', 'RPT_DV_T', 'C')", ReportDownloadsTest.mapSeqId(), map, project);
+		}
+		assertEquals(1, ReportingDashboardActionTest.count(new JSONArray(data("loadSystemUsageInMappingsData")), "NAME", "RPT-DV-System", "SOURCE_ROWS"));
+		data("systemUsageMappingsData", "systemId", String.valueOf(system));
+		assertEquals(1, attr("mappingUsageDetailsList").split("MAP_NAME=RPT-DV-Map").length - 1);
+	}
+
+	@Test
 	public void eachUsersSystemLayoutAndProjectOpenCellAreKept() throws Exception {
 		AppHarness.start();
 		data("saveSMDashBoardPortalLytPattern", "lytPatternObj", "RPTsm", "loginUser", "admin");
