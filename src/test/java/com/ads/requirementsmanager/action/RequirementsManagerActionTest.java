@@ -384,6 +384,26 @@ public class RequirementsManagerActionTest {
 	}
 
 	@Test
+	public void anEntryPreviewFollowsThePathsParentArtifact() throws Exception {
+		String projectId = project("RQM Paths");
+		String templateId = template("RQM Paths Template");
+		call("RQMArtifactAction", "saveRQMArtifactForm", "formMode", "new", "templateId", templateId, "parentArtifactId", "0", "artifactName", "Need");
+		call("RQMArtifactAction", "saveRQMArtifactForm", "formMode", "new", "templateId", templateId, "parentArtifactId", "0", "artifactName", "Part");
+		String partId = "";
+		for (Object a : listed("RQMArtifactAction", "loadRqmArtifactsList", "rqmArtifactsList", "templateId", templateId, "parentArtifactId", "0"))
+			if ("Part".equals(((RQMArtifactForm) a).getArtifactName()))
+				partId = String.valueOf(((RQMArtifactForm) a).getArtifactId());
+		call("RQMArtifactAction", "saveRQMArtifactForm", "formMode", "new", "templateId", templateId, "parentArtifactId", partId, "artifactName", "Need");
+		String needId = String.valueOf(((RQMArtifactForm) listed("RQMArtifactAction", "loadRqmArtifactsList", "rqmArtifactsList", "templateId", templateId,
+				"parentArtifactId", partId).get(0)).getArtifactId());
+		String one = created(call("RQMSpecificationAction", "insertNewRQMSpecification", "projectId", projectId, "subjectId", "-1", "specificationTemplateId", templateId,
+				"specificationName", "Rules"));
+		created(call("RQMSpecificationArtifactAction", "saveSpecArtifact", "formMode", "new", "artifactId", needId, "id", "0", "specId", one, "name", "Limit", "description", "max"));
+		String entry = call("RQMSpecificationArtifactAction", "specArtifactPreview", "path", "RQM Paths//Rules/1.00/Part/Need/Limit");
+		assertTrue(entry, entry.contains("max"));
+	}
+
+	@Test
 	public void formsAndTreesShowWhatIsStored() throws Exception {
 		assertEquals("/jsp/rqm/requirements.jsp", dispatch("RequirementsManagerAction", "requirementsManager").getForwardedUrl());
 		String projectId = project("RQM Screens");
