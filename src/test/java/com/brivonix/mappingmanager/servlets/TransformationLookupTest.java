@@ -45,6 +45,16 @@ public class TransformationLookupTest {
 	}
 
 	@Test
+	public void onlyTheTransformationsARuleUsesAreListedBeforeDeletion() throws Exception {
+		String name = MmFixture.unique("Pad");
+		String pid = MmFixture.project();
+		MmFixture.rows(pid, MmFixture.map(pid, MmFixture.subject(pid, MmFixture.unique("Sub")), MmFixture.unique("Map")),
+				new String[] {"CUST", "ID", "DIM_CUST", "CUST_ID", name + "Left(ID)"});
+		String listed = call(TS, "action", "getSelectTransformations", "selectTransf", name + "," + name + "Left").getContentAsString();
+		assertTrue(listed, listed.contains(name + "Left") && !listed.replace(name + "Left", "").contains(name));
+	}
+
+	@Test
 	public void templateAndEtlPreference() throws Exception {
 		try (Workbook wb = WorkbookFactory.create(new ByteArrayInputStream(call(TS, "action", "downloadTransformationTemplate").getContentAsByteArray()))) {
 			StringBuilder head = new StringBuilder();
