@@ -121,6 +121,24 @@ public class WorkflowReassignmentTest {
 	}
 
 	@Test
+	public void aSourceNodeMapsToTheTargetNodeOfItsStageBeforeOneOfItsTitle() throws Exception {
+		String[] one = workflow(tag + "i");
+		String stageId = new JSONObject(call("/WorkflowStageAction.ads", "getWorkflowConnections", "wfmId", one[0])).getJSONArray("nodeDataArray").getJSONObject(0)
+				.get("stageId").toString();
+		String folderId = call("/FolderAction.ads", "addFolder", "name", tag + "j", "description", "d").split("`")[2];
+		String wfId = call("/WorkflowAction.ads", "addWorkflow", "name", tag + "j", "description", "x", "moduleId", "1", "objectTypeId", "1", "triggerTypeId", "1",
+				"folderId", folderId).split("`")[2];
+		// the first node only bears the source stage's title as its name; the second places the source's stage
+		call("/WorkflowStageAction.ads", "UpdateWorkflowConnections", "wfmId", wfId, "moduleId", "1", "wfmJson", "{\"nodeDataArray\":[{\"key\":\"t0\",\"category\":\"S\",\"text\":\""
+				+ tag + "iS0\"},{\"key\":\"t1\",\"stageId\":" + stageId + ",\"category\":\"S\",\"text\":\"x\"}],\"linkDataArray\":[]}");
+		String staged = new JSONObject(call("/WorkflowStageAction.ads", "getWorkflowConnections", "wfmId", wfId)).getJSONArray("nodeDataArray").getJSONObject(1)
+				.get("wfnId").toString();
+		JSONObject status = new JSONArray(decode(call("/WorkflowStageAction.ads", "getWorkflowStagesStatus", "srcWorkflowIds", one[1], "tgtWorkflowId", wfId,
+				"moduleName", "MM", "objectId", object))).getJSONObject(0);
+		assertEquals(staged, status.get("tgtWfnId").toString());
+	}
+
+	@Test
 	public void folderFormIsLoadedNewAndForEditAndTheUnbuiltNodeHandlersLeadToSignIn() throws Exception {
 		String folderId = call("/FolderAction.ads", "addFolder", "name", tag + "h", "description", "d").split("`")[2];
 		call("/FolderAction.ads", "loadFolderForm", "formMode", "new");
