@@ -130,6 +130,18 @@ public class CodeAutomationTemplateTest {
 	}
 
 	@Test
+	public void anEncryptedTemplateRunsItsScript() throws Exception {
+		String catId = importTemplate(tag);
+		dispatch("/CATAction.ads", "action", "saveAndContinue", "catId", catId, "scriptContent", CipherUtil.encrypt("var x = 6 * 7; catOutput = 'answer ' + x;"));
+		dispatch("/CATAction.ads", "action", "saveAndUpdateCodeAutomationTemplate", "option", "EDIT", "catId", catId, "catTabId", "HTab",
+				"catName", tag, "catDesc", "described", "catEnabled", "1", "catEncrypted", "1", "catScriptLang", "Javascript",
+				"outputContentType", "text/plain", "outputFileExt", "txt", "moduleName", "MM");
+		MockHttpServletResponse run = dispatch("/CATAction.ads", "action", "runCodeAutomationTemplateScript", "catId", catId,
+				"testMapId", "0", "mapId", "0", "scriptLang", "Javascript");
+		assertEquals("answer\\x2042", run.getContentAsString());
+	}
+
+	@Test
 	public void templateIsClonedExportedAndImportedAgain() throws Exception {
 		String catId = importTemplate(tag);
 		dispatch("/CATAction.ads", "action", "cloneTemplate", "cloneCatId", catId);
