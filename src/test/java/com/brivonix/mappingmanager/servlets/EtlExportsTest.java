@@ -132,6 +132,14 @@ public class EtlExportsTest {
 	}
 
 	@Test
+	public void aHubRuleOfTwoSourceColumnsReadsBothThroughTheExpressionPorts() throws Exception {
+		String both = MmFixture.map(projectId, "", "EtlTwoCols");
+		MmFixture.rows(projectId, both, new String[] { "EMP", "FIRST_NAME\nLAST_NAME", "DIM_EMP", "FULL_NAME", "FIRST_NAME || LAST_NAME" });
+		String hub = entries(call(MS, "action", "exportXmlHub", "projectId", projectId, "mapId", both)).values().iterator().next();
+		assertTrue(hub, hub.contains("EXPRESSION=\"IN_FIRST_NAME || IN_LAST_NAME\"") && hub.contains("<TRANSFORMFIELD NAME=\"IN_LAST_NAME\""));
+	}
+
+	@Test
 	public void aMapWithoutExtractSqlGoesToInformaticaWithAnEmptyQuery() throws Exception {
 		String plain = MmFixture.map(projectId, "", "EtlNoSql");
 		MmFixture.rows(projectId, plain, new String[] { "EMP", "EMP_ID", "DIM_EMP", "EMP_KEY" });
