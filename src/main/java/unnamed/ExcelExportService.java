@@ -28,12 +28,7 @@ public class ExcelExportService {
 	private static Logger logger = Logger.getLogger(ExcelExportService.class.getName());
 
 	private static String pattern(String searchString, String searchOption) {
-		String text = searchString == null ? "" : searchString.trim();
-		text = text.replace("!", "!!").replace("%", "!%").replace("_", "!_");
-		if ("exact".equalsIgnoreCase(searchOption)) {
-			return text;
-		}
-		return "startswith".equalsIgnoreCase(searchOption) ? text + "%" : "%" + text + "%";
+		return SystemSearchService.pattern(searchString, searchOption);
 	}
 
 	/**
