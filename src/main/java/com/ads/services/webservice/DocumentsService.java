@@ -6,7 +6,7 @@ import javax.jws.WebService;
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.ws.soap.MTOM;
 
-import unnamed.jq;
+import unnamed.DocumentsApi;
 
 /**
  * MTOM is enabled for the whole endpoint. It only changes how binary (base64Binary) content
@@ -30,13 +30,9 @@ public class DocumentsService {
                                  @XmlElement(required = true)@WebParam(name = "nodeType") String nodeType,
                                  @XmlElement(required = true)@WebParam(name = "nodeId") int nodeId,
                                  @XmlElement(required = true) @WebParam(name = "documentObjJson") String documentObjJson ){
-         // A new jq is built for every call, and its result string is returned unchanged.
-         jq dObj = new jq();         
-        // Each operation picks its jq method only by argument count and types. For example, a() is
-        // called here with six arguments and at other call sites with four, five and seven.
-        // Adding, dropping or retyping an argument can bind a different overload and still
-        // compile.
-        return dObj.a(userName,passWord,outputFormat, nodeType,nodeId,documentObjJson);
+         // A new DocumentsApi is built for every call, and its result string is returned unchanged.
+         DocumentsApi documentsApi = new DocumentsApi();         
+        return documentsApi.addDocument(userName,passWord,outputFormat, nodeType,nodeId,documentObjJson);
     }
 
     @WebMethod(operationName = "addDocuments")
@@ -45,20 +41,15 @@ public class DocumentsService {
                                    @XmlElement(required = true) @WebParam(name = "nodeType") String nodeType,
                                    @XmlElement(required = true) @WebParam(name = "nodeId") int nodeId,
                                    @XmlElement(required = true) @WebParam(name = "documentsObjJsonArray") String documentsObjJsonArray ){
-                                   jq dObj = new jq();
-                                   return dObj.b(userName, passWord, outputFormat, nodeType, nodeId, documentsObjJsonArray);
+                                   DocumentsApi documentsApi = new DocumentsApi();
+                                   return documentsApi.addDocuments(userName, passWord, outputFormat, nodeType, nodeId, documentsObjJsonArray);
     }
 
-    /**
-     * Two a() calls take four arguments and differ only in the last type. This one ends in the
-     * documentObjJson String, and getDocumentById ends in the int documentId. Changing a String to
-     * an int, or the reverse, silently switches between them.
-     */
     @WebMethod(operationName = "updateDocumentByJSON")
     public String updateDocumentByJSON(@WebParam(name = "UserName",header = true) String userName,@WebParam(name = "Password",header = true) String passWord,@XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat
                                 , @XmlElement(required = true) @WebParam(name = "documentObjJson") String documentObjJson ){
-        jq dObj = new jq();
-        return dObj.a(userName,passWord,outputFormat,documentObjJson);
+        DocumentsApi documentsApi = new DocumentsApi();
+        return documentsApi.updateDocumentByJSON(userName,passWord,outputFormat,documentObjJson);
     }
 
     @WebMethod(operationName = "updateDocumentByNodeType")
@@ -68,8 +59,8 @@ public class DocumentsService {
                                 ,@XmlElement(required = true) @WebParam(name = "nodeId") int nodeId
                                 , @XmlElement(required = true) @WebParam(name = "documentName") String documentName
                                 , @XmlElement(required = true) @WebParam(name = "documentObjJson") String documentObjJson ){
-        jq dObj = new jq();
-        return dObj.a(userName,passWord,outputFormat,nodeType,nodeId,documentName,documentObjJson);
+        DocumentsApi documentsApi = new DocumentsApi();
+        return documentsApi.updateDocumentByNodeType(userName,passWord,outputFormat,nodeType,nodeId,documentName,documentObjJson);
     }
 
     @WebMethod(operationName = "updateDocumentFile")
@@ -79,16 +70,16 @@ public class DocumentsService {
                                 , @XmlElement(required = true) @WebParam(name = "nodeId") int nodeId
                                 , @XmlElement(required = true) @WebParam(name = "documentName") String documentName
                                , @XmlElement(required = true) @WebParam(name = "filePath") String filePath ){
-        jq dObj = new jq();
-        return dObj.b(userName,passWord,outputFormat,nodeType,nodeId,documentName,filePath);
+        DocumentsApi documentsApi = new DocumentsApi();
+        return documentsApi.updateDocumentFile(userName,passWord,outputFormat,nodeType,nodeId,documentName,filePath);
     }
 
     @WebMethod(operationName = "updateDocuments")
     public String updateDocuments(@WebParam(name = "UserName",header = true) String userName,@WebParam(name = "Password",header = true) String passWord
                                     , @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat
                                     , @XmlElement(required = true) @WebParam(name = "documentObjsJsonArray") String documentObjsJsonArray ){
-        jq dObj = new jq();
-        return dObj.b(userName,passWord,outputFormat,documentObjsJsonArray);
+        DocumentsApi documentsApi = new DocumentsApi();
+        return documentsApi.updateDocuments(userName,passWord,outputFormat,documentObjsJsonArray);
     }
 
     /**
@@ -99,14 +90,14 @@ public class DocumentsService {
     public String getDocument(@WebParam(name = "UserName",header = true) String userName,@WebParam(name = "PassWord",header = true) String passWord
                                 ,@XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat
                                 ,@XmlElement(required = true) @WebParam(name = "documentId") int documentId){
-        jq dObj = new jq();
-        return dObj.a(userName,passWord,outputFormat,documentId);
+        DocumentsApi documentsApi = new DocumentsApi();
+        return documentsApi.getDocumentById(userName,passWord,outputFormat,documentId);
     }
 
 
     /**
-     * c() is used here with six arguments and in getDocumentsByDocIds with four. The argument
-     * order (outputFormat, nodeType, nodeId, documentName) must match the jq signature.
+     * The argument order (outputFormat, nodeType, nodeId, documentName) must match the
+     * DocumentsApi signature.
      */
     @WebMethod(operationName = "getDocumentByName")
     public String getDocumentByName(@WebParam(name = "UserName",header = true)String userName, @WebParam(name = "PassWord",header = true)String passWord
@@ -114,8 +105,8 @@ public class DocumentsService {
                                         ,@XmlElement(required = true)@WebParam(name = "nodeType") String nodeType
                                         , @XmlElement(required = true)@WebParam(name = "nodeId") int nodeId
                                         ,@XmlElement(required = true)@WebParam(name = "documentName") String documentName ){
-        jq dObj = new jq();
-        return dObj.c(userName, passWord, outputFormat , nodeType, nodeId, documentName);
+        DocumentsApi documentsApi = new DocumentsApi();
+        return documentsApi.getDocumentByName(userName, passWord, outputFormat , nodeType, nodeId, documentName);
     }
 
     @WebMethod(operationName = "getDocumentsByNode")
@@ -123,19 +114,19 @@ public class DocumentsService {
                                    ,@XmlElement(required = true)@WebParam(name = "outputFormat") String outputFormat
                                    , @XmlElement(required = true)@WebParam(name = "nodeType") String nodeType
                                    , @XmlElement(required = true)@WebParam(name = "nodeId") int nodeId ){
-        jq dObj = new jq();
-        return dObj.a(userName,passWord,outputFormat,nodeType,nodeId);
+        DocumentsApi documentsApi = new DocumentsApi();
+        return documentsApi.getDocumentsByNode(userName,passWord,outputFormat,nodeType,nodeId);
     }
 
     /**
-     * documentIdsArray arrives as one String, not a typed list, so its format is left to jq.
+     * documentIdsArray arrives as one String, not a typed list, so its format is left to DocumentsApi.
      */
     @WebMethod(operationName = "getDocumentsByDocIds")
     public String getDocumentsByDocIds(@WebParam(name = "UserName",header = true)String userName,@WebParam(name = "PassWord",header = true)String passWord
                                        ,@XmlElement(required = true)@WebParam(name = "outputFormat") String outputFormat
                                        ,@XmlElement(required = true)@WebParam(name = "documentIdsArray") String documentIdsArray){
-        jq dObj = new jq();
-        return dObj.c(userName,passWord,outputFormat,documentIdsArray);
+        DocumentsApi documentsApi = new DocumentsApi();
+        return documentsApi.getDocumentsByDocIds(userName,passWord,outputFormat,documentIdsArray);
     }
 
 
@@ -143,14 +134,13 @@ public class DocumentsService {
     public String deleteDocument(@WebParam(name = "UserName",header = true)String userName, @WebParam(name = "PassWord", header = true)String passWord
                             , @XmlElement(required = true)@WebParam(name = "outputFormat") String outputFormat
                             , @XmlElement(required = true)@WebParam(name = "documentId") int docId){
-        jq dObj = new jq();
-        return dObj.b(userName,passWord,outputFormat,docId);
+        DocumentsApi documentsApi = new DocumentsApi();
+        return documentsApi.deleteDocument(userName,passWord,outputFormat,docId);
     }
 
 
     /**
-     * Requests name this operation "deleteDocumentByName". d() takes six arguments here and four
-     * in deleteDocumentsByDocIds.
+     * Requests name this operation "deleteDocumentByName".
      */
     @WebMethod(operationName = "deleteDocumentByName")
     public String deleteDocumentByName(@WebParam(name="UserName",header = true)String userName, @WebParam(name="PassWord",header = true) String passWord
@@ -158,8 +148,8 @@ public class DocumentsService {
                                 ,@XmlElement(required = true)@WebParam(name = "nodeType")String nodeType
                                 ,@XmlElement(required = true)@WebParam(name = "nodeId")int nodeId
                                 ,@XmlElement(required = true)@WebParam(name = "documentName")String documentName){
-        jq dObj = new jq();
-        return dObj.d(userName,passWord,outputFormat,nodeType,nodeId,documentName);
+        DocumentsApi documentsApi = new DocumentsApi();
+        return documentsApi.deleteDocumentByName(userName,passWord,outputFormat,nodeType,nodeId,documentName);
     }
 
     @WebMethod(operationName = "deleteDocumentsByNode")
@@ -167,8 +157,8 @@ public class DocumentsService {
                                   , @XmlElement(required = true)@WebParam(name = "outputFormat") String outputFormat
                                   , @XmlElement(required = true)@WebParam(name = "nodeType") String nodeType
                                   , @XmlElement(required = true)@WebParam(name = "nodeId") int nodeId){
-        jq dObj = new jq();
-        return dObj.b(userName,passWord,outputFormat,nodeType,nodeId);
+        DocumentsApi documentsApi = new DocumentsApi();
+        return documentsApi.deleteDocumentsByNode(userName,passWord,outputFormat,nodeType,nodeId);
     }
 
     /**
@@ -179,7 +169,7 @@ public class DocumentsService {
     public String deleteDocumentsByDocIds(@WebParam(name="UserName",header = true) String userName,@WebParam(name = "PassWord",header = true)String passWord
                                           , @XmlElement(required = true)@WebParam(name = "outputFormat") String outputFormat
                                           , @XmlElement(required = true)@WebParam(name = "documentIdsArray") String documentNameOrIdsArray){
-        jq dObj = new jq();
-        return dObj.d(userName,passWord,outputFormat,documentNameOrIdsArray);
+        DocumentsApi documentsApi = new DocumentsApi();
+        return documentsApi.deleteDocumentsByDocIds(userName,passWord,outputFormat,documentNameOrIdsArray);
     }
 }

@@ -5,13 +5,13 @@ import javax.jws.WebParam;
 import javax.jws.WebService;
 import javax.xml.bind.annotation.XmlElement;
 
-import unnamed.jr;
+import unnamed.KeyValueApi;
 
 /**
  * Every operation has the same shape. The "Username" and "Password" SOAP header values come first
- * and outputFormat third. The remaining arguments follow in declared order and go to a new jr
+ * and outputFormat third. The remaining arguments follow in declared order and go to a new KeyValueApi
  * built for that call. The class has no fields, so requests share no state here. Nothing is
- * caught, so any exception from jr leaves the operation unchanged.
+ * caught, so any exception from KeyValueApi leaves the operation unchanged.
  */
 @WebService(serviceName = "KeyValueService")
 public class KeyValueService {
@@ -28,12 +28,8 @@ public class KeyValueService {
 	 */
 	@WebMethod(operationName = "addKeyValue")
     public String addKeyValue(@WebParam(name = "Username", header = true) String Username, @WebParam(name = "Password", header = true) String Password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "key") String key, @XmlElement(required = true) @WebParam(name = "value") String value, @XmlElement(required = true)@WebParam(name = "objectTypeId") String objectTypeId, @XmlElement(required = true) @WebParam(name = "objectId") String objectId) {
-        jr keyValueApi = new jr();
-        // The members of jr are overloaded on arguments that are all String, so only the argument
-        // count picks the target. This seven-argument a is a different method from the six-, five-
-        // and four-argument a calls below. Adding or dropping an argument quietly sends the call
-        // to another overload.
-        return keyValueApi.a(Username, Password, outputFormat, key, value, objectTypeId, objectId);
+        KeyValueApi keyValueApi = new KeyValueApi();
+        return keyValueApi.addKeyValue(Username, Password, outputFormat, key, value, objectTypeId, objectId);
     }
 	
 	
@@ -48,11 +44,11 @@ public class KeyValueService {
      */
     @WebMethod(operationName = "addKeyValuesForObjectId")
     public String addKeyValuesForObjectId(@WebParam(name = "Username", header = true) String Username, @WebParam(name = "Password", header = true) String Password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "keyvalueMapJson") String keyValueMapJson, @XmlElement(required = true) @WebParam(name = "objectTypeId") String objectTypeId, @XmlElement(required = true) @WebParam(name = "objectId") String objectId) {
-        jr keyValueApi = new jr();
-        // Six Strings select this a. The wire name is "keyvalueMapJson" with a lowercase v, unlike
+        KeyValueApi keyValueApi = new KeyValueApi();
+        // The wire name is "keyvalueMapJson" with a lowercase v, unlike
         // "keyValueMapJson" in addKeyValuesForObjectTypeIdsMap. Clients must send each name
         // exactly as declared.
-        return keyValueApi.a(Username, Password, outputFormat, keyValueMapJson, objectTypeId, objectId);
+        return keyValueApi.addKeyValuesForObjectId(Username, Password, outputFormat, keyValueMapJson, objectTypeId, objectId);
     }
     
     /**
@@ -67,10 +63,10 @@ public class KeyValueService {
      */
     @WebMethod(operationName = "addKeyValueForObjectIds")
     public String addKeyValueForObjectIds(@WebParam(name = "Username", header = true) String Username, @WebParam(name = "Password", header = true) String Password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "key") String key, @XmlElement(required = true) @WebParam(name = "value") String value, @XmlElement(required = true) @WebParam(name = "objectTypeId") String objectTypeId, @XmlElement(required = true) @WebParam(name = "objectIdListJson") String objectIdListJsonStr) {
-        jr keyValueApi = new jr();
+        KeyValueApi keyValueApi = new KeyValueApi();
         // The parameters match addKeyValue except the last. That one is sent as "objectIdListJson"
-        // and passed on as one String, as received. The seven-argument b is chosen by count.
-        return keyValueApi.b(Username, Password, outputFormat, key, value, objectTypeId, objectIdListJsonStr);
+        // and passed on as one String, as received.
+        return keyValueApi.addKeyValueForObjectIds(Username, Password, outputFormat, key, value, objectTypeId, objectIdListJsonStr);
     }
 
     /**
@@ -84,10 +80,10 @@ public class KeyValueService {
      */
     @WebMethod(operationName = "addKeyValuesForObjectIds")
     public String addKeyValuesForObjectIds(@WebParam(name = "Username", header = true) String Username, @WebParam(name = "Password", header = true) String Password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "keyvalueMapJson") String keyvalueMapJson, @XmlElement(required = true) @WebParam(name = "objectTypeId") String objectTypeId, @XmlElement(required = true) @WebParam(name = "objectIdListJson") String objectIdListJsonStr) {
-        jr keyValueApi = new jr();
-        // Six-argument b. Both JSON strings share one Java type, so swapping keyvalueMapJson and
-        // objectIdListJsonStr would still compile and still reach this overload.
-        return keyValueApi.b(Username, Password, outputFormat, keyvalueMapJson, objectTypeId, objectIdListJsonStr);
+        KeyValueApi keyValueApi = new KeyValueApi();
+        // Both JSON strings share one Java type, so swapping keyvalueMapJson and
+        // objectIdListJsonStr would still compile.
+        return keyValueApi.addKeyValuesForObjectIds(Username, Password, outputFormat, keyvalueMapJson, objectTypeId, objectIdListJsonStr);
     }
 
     /**
@@ -100,10 +96,10 @@ public class KeyValueService {
      */
     @WebMethod(operationName = "addKeyValuesForObjectTypeIdsMap")
     public String addKeyValuesForObjectTypeIdsMap(@WebParam(name = "Username", header = true) String Username, @WebParam(name = "Password", header = true) String Password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "keyValueMapJson") String keyValueMapJson, @XmlElement(required = true) @WebParam(name = "ObjectTypeIdsListOfObjectIdsJson") String objectTypeIdsListOfObjectIdsJson) {
-        jr keyValueApi = new jr();
-        // Five-argument a. The map arrives under "ObjectTypeIdsListOfObjectIdsJson" with a capital
+        KeyValueApi keyValueApi = new KeyValueApi();
+        // The map arrives under "ObjectTypeIdsListOfObjectIdsJson" with a capital
         // O, the same wire name that addKeyValueForObjectTypeIdsMap uses.
-        return keyValueApi.a(Username, Password, outputFormat, keyValueMapJson, objectTypeIdsListOfObjectIdsJson);
+        return keyValueApi.addKeyValuesForObjectTypeIdsMap(Username, Password, outputFormat, keyValueMapJson, objectTypeIdsListOfObjectIdsJson);
     }
 
     /**
@@ -116,11 +112,11 @@ public class KeyValueService {
      */
     @WebMethod(operationName = "addKeyValueForObjectTypeIdsMap")
     public String addKeyValueForObjectTypeIdsMap(@WebParam(name = "Username", header = true) String Username, @WebParam(name = "Password", header = true) String Password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "Key") String key, @XmlElement(required = true) @WebParam(name = "Value") String value, @XmlElement(required = true) @WebParam(name = "ObjectTypeIdsListOfObjectIdsJson") String objectTypeIdsListOfObjectIdsJsonStr) {
-        jr keyValueApi = new jr();
+        KeyValueApi keyValueApi = new KeyValueApi();
         // Here the wire names are "Key" and "Value" with capitals, unlike "key" and "value" in the
         // other add operations. Only the WebParam names form the contract, not the Java parameter
         // names.
-        return keyValueApi.c(Username, Password, outputFormat, key, value, objectTypeIdsListOfObjectIdsJsonStr);
+        return keyValueApi.addKeyValueForObjectTypeIdsMap(Username, Password, outputFormat, key, value, objectTypeIdsListOfObjectIdsJsonStr);
     }
 
     /**
@@ -131,10 +127,10 @@ public class KeyValueService {
      */
     @WebMethod(operationName = "addKeyValueObject")
     public String addKeyValueObject(@WebParam(name = "Username", header = true) String Username, @WebParam(name = "Password", header = true) String Password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "KeyValue") String keyValue) {
-        jr keyValueApi = new jr();
-        // Four-argument a. The whole object travels as one String under "KeyValue", so this
+        KeyValueApi keyValueApi = new KeyValueApi();
+        // The whole object travels as one String under "KeyValue", so this
         // operation sees none of its fields.
-        return keyValueApi.a(Username, Password, outputFormat, keyValue);
+        return keyValueApi.addKeyValueObject(Username, Password, outputFormat, keyValue);
     }
 
     /**
@@ -147,11 +143,12 @@ public class KeyValueService {
      */
     @WebMethod(operationName = "addKeyValueObjectByObjectId")
     public String addKeyValueObjectByObjectId(@WebParam(name = "Username", header = true) String Username, @WebParam(name = "Password", header = true) String Password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "KeyValue") String keyValue, @XmlElement(required = true) @WebParam(name = "objectType") String objectType, @XmlElement(required = true) @WebParam(name = "ObjectId") String objectId) {
-        jr keyValueApi = new jr();
-        // The signature and wire names match addKeyValueObjects, but this calls d instead of e, so
-        // a change to one does not reach the other. The wire names here are "objectType" and
+        KeyValueApi keyValueApi = new KeyValueApi();
+        // The signature and wire names match addKeyValueObjects, but this calls
+        // addKeyValueObjectByObjectId instead of addKeyValueObjects, so a change to one does not
+        // reach the other. The wire names here are "objectType" and
         // "ObjectId", not "objectTypeId" and "objectId".
-        return keyValueApi.d(Username, Password, outputFormat, keyValue, objectType, objectId);
+        return keyValueApi.addKeyValueObjectByObjectId(Username, Password, outputFormat, keyValue, objectType, objectId);
     }
 
     /**
@@ -163,9 +160,9 @@ public class KeyValueService {
      */
     @WebMethod(operationName = "addKeyValueObjects")
     public String addKeyValueObjects(@WebParam(name = "Username", header = true) String Username, @WebParam(name = "Password", header = true) String Password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "KeyValue") String keyValue, @XmlElement(required = true) @WebParam(name = "objectType") String objectType, @XmlElement(required = true) @WebParam(name = "ObjectId") String objectId) {
-        jr keyValueApi = new jr();
-        // Six-argument e. See addKeyValueObjectByObjectId for the twin signature.
-        return keyValueApi.e(Username, Password, outputFormat, keyValue, objectType, objectId);
+        KeyValueApi keyValueApi = new KeyValueApi();
+        // See addKeyValueObjectByObjectId for the twin signature.
+        return keyValueApi.addKeyValueObjects(Username, Password, outputFormat, keyValue, objectType, objectId);
         
     }
 
@@ -179,10 +176,11 @@ public class KeyValueService {
      */
     @WebMethod(operationName = "getAllKeyValuesForObjectId")
     public String getAllKeyValuesForObjectId(@WebParam(name = "Username", header = true) String Username,@WebParam(name = "Password", header = true) String Password,@XmlElement(required = true)  @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "objectTypeId") String objectTypeId, @XmlElement(required = true) @WebParam(name = "objectId") String objectId) {
-        jr keyValueApi = new jr();
-        // getKeyValuesForObjectId takes identical parameters and wire names but calls c, not b.
+        KeyValueApi keyValueApi = new KeyValueApi();
+        // getKeyValuesForObjectId takes identical parameters and wire names but calls
+        // getKeyValuesForObjectId, not getAllKeyValuesForObjectId.
         // The two operations are told apart only by the member they call.
-        return keyValueApi.b(Username, Password, outputFormat, objectTypeId, objectId);
+        return keyValueApi.getAllKeyValuesForObjectId(Username, Password, outputFormat, objectTypeId, objectId);
     }
     
     /**
@@ -196,10 +194,10 @@ public class KeyValueService {
      */
     @WebMethod(operationName = "getKeyIdsByName")
     public String getKeyIdsByName(@WebParam(name = "Username", header = true) String Username, @WebParam(name = "Password", header = true) String Password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "key") String key, @XmlElement(required = true) @WebParam(name = "objectTypeId") String objectTypeId, @XmlElement(required = true) @WebParam(name = "objectId") String objectId) {
-        jr keyValueApi = new jr();
-        // Six-argument f. getKeyIdsByNames has the same shape. At this layer the two differ only
-        // in the wire name ("key" versus "keys") and in calling f versus h.
-        return keyValueApi.f(Username, Password, outputFormat, key, objectTypeId, objectId);
+        KeyValueApi keyValueApi = new KeyValueApi();
+        // getKeyIdsByNames has the same shape. At this layer the two differ only in the wire name
+        // ("key" versus "keys") and in the member they call.
+        return keyValueApi.getKeyIdsByName(Username, Password, outputFormat, key, objectTypeId, objectId);
     }
 
     /**
@@ -213,11 +211,11 @@ public class KeyValueService {
      */
     @WebMethod(operationName = "getKeyIdsForObjectIds")
     public String getKeyIdsForObjectIds(@WebParam(name = "Username", header = true) String Username, @WebParam(name = "Password", header = true) String Password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "key") String key, @XmlElement(required = true) @WebParam(name = "objectTypeId") String objectTypeId, @XmlElement(required = true) @WebParam(name = "listobjectIdJson") String objectIdListJsonStr) {
-        jr keyValueApi = new jr();
+        KeyValueApi keyValueApi = new KeyValueApi();
         // The id list is read from "listobjectIdJson", not "objectIdListJson" as in the add
         // operations. A client reusing that name would send an element this operation does not
         // declare.
-        return keyValueApi.g(Username, Password, outputFormat, key, objectTypeId, objectIdListJsonStr);
+        return keyValueApi.getKeyIdsForObjectIds(Username, Password, outputFormat, key, objectTypeId, objectIdListJsonStr);
     }
 
     /**
@@ -230,9 +228,9 @@ public class KeyValueService {
      */
     @WebMethod(operationName = "getKeyValuesForObjectId")
     public String getKeyValuesForObjectId(@WebParam(name = "Username", header = true) String Username, @WebParam(name = "Password", header = true) String Password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "objectTypeId") String objectTypeId, @XmlElement(required = true) @WebParam(name = "objectId") String objectId) {
-        jr keyValueApi = new jr();
-       // Five-argument c. See getAllKeyValuesForObjectId.
-       return keyValueApi.c(Username, Password, outputFormat, objectTypeId, objectId);
+        KeyValueApi keyValueApi = new KeyValueApi();
+       // See getAllKeyValuesForObjectId.
+       return keyValueApi.getKeyValuesForObjectId(Username, Password, outputFormat, objectTypeId, objectId);
     }
 
     /**
@@ -244,9 +242,8 @@ public class KeyValueService {
      */
     @WebMethod(operationName = "getAllKeyValuesForObjectTypeIdsMap")
     public String getAllKeyValuesForObjectTypeIdsMap(@WebParam(name = "Username", header = true) String Username, @WebParam(name = "Password", header = true) String Password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "ObjectTypeIdsMapWithObjectIdsListJson") String objectTypeIdsWithIdsListJson) {
-        jr keyValueApi = new jr();
-        // Four-argument b, selected because only one String follows outputFormat.
-        return keyValueApi.b(Username, Password, outputFormat, objectTypeIdsWithIdsListJson);
+        KeyValueApi keyValueApi = new KeyValueApi();
+        return keyValueApi.getAllKeyValuesForObjectTypeIdsMap(Username, Password, outputFormat, objectTypeIdsWithIdsListJson);
     }
 
     /**
@@ -259,10 +256,10 @@ public class KeyValueService {
      */
     @WebMethod(operationName = "getKeyIdsForObjectId")
     public String getKeyIdsForObjectId(@WebParam(name = "Username", header = true) String Username, @WebParam(name = "Password", header = true) String Password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "objectTypeId") String objectType, @XmlElement(required = true) @WebParam(name = "objectId") String objectId) {
-        jr keyValueApi = new jr();
+        KeyValueApi keyValueApi = new KeyValueApi();
         // The Java parameter is objectType, but the wire name is "objectTypeId". Renaming the Java
         // parameter leaves the contract as it is; renaming the WebParam changes it.
-        return keyValueApi.d(Username, Password, outputFormat, objectType, objectId);
+        return keyValueApi.getKeyIdsForObjectId(Username, Password, outputFormat, objectType, objectId);
     }
 
     /**
@@ -276,10 +273,10 @@ public class KeyValueService {
      */
     @WebMethod(operationName = "getKeyIdsByNames")
     public String getKeyIdsByNames(@WebParam(name = "Username", header = true) String Username, @WebParam(name = "Password", header = true) String Password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "keys") String key, @XmlElement(required = true) @WebParam(name = "objectTypeId") String objectTypeId, @XmlElement(required = true) @WebParam(name = "objectId") String objectId) {
-        jr keyValueApi = new jr();
-        // Six-argument h. The "keys" element is passed on as a single String, whatever list form
+        KeyValueApi keyValueApi = new KeyValueApi();
+        // The "keys" element is passed on as a single String, whatever list form
         // the client used.
-        return keyValueApi.h(Username, Password, outputFormat, key, objectTypeId, objectId);
+        return keyValueApi.getKeyIdsByNames(Username, Password, outputFormat, key, objectTypeId, objectId);
     }
 
     /**
@@ -291,10 +288,10 @@ public class KeyValueService {
      */
     @WebMethod(operationName = "getAllKeyIdsForObjectTypeIdsMap")
     public String getAllKeyIdsForObjectTypeIdsMap(@WebParam(name = "Username", header = true) String Username, @WebParam(name = "Password", header = true) String Password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "ObjectTypeIdListObjectId") String objectTypeListObjectId) {
-        jr keyValueApi = new jr();
-        // Four-argument c. The wire name "ObjectTypeIdListObjectId" is shared with
+        KeyValueApi keyValueApi = new KeyValueApi();
+        // The wire name "ObjectTypeIdListObjectId" is shared with
         // updateKeyValueByIdsForObjectTypeIdsMap.
-        return keyValueApi.c(Username, Password, outputFormat, objectTypeListObjectId);
+        return keyValueApi.getAllKeyIdsForObjectTypeIdsMap(Username, Password, outputFormat, objectTypeListObjectId);
     }
 
     /**
@@ -307,10 +304,10 @@ public class KeyValueService {
      */
     @WebMethod(operationName = "getKeyValueObject")
     public String getKeyValueObject(@WebParam(name = "Username", header = true) String Username, @WebParam(name = "Password", header = true) String Password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "objectType") String objectType, @XmlElement(required = true) @WebParam(name = "ObjectId") String objectId) {
-        jr keyValueApi = new jr();
-        // Five-argument e. As in the object add operations, the wire names are "objectType" and
+        KeyValueApi keyValueApi = new KeyValueApi();
+        // As in the object add operations, the wire names are "objectType" and
         // "ObjectId".
-        return keyValueApi.e(Username, Password, outputFormat, objectType, objectId);
+        return keyValueApi.getKeyValueObject(Username, Password, outputFormat, objectType, objectId);
     }
 
     /**
@@ -323,9 +320,9 @@ public class KeyValueService {
      */
     @WebMethod(operationName = "getKeyValueObjects")
     public String getKeyValueObjects(@WebParam(name = "Username", header = true) String Username, @WebParam(name = "Password", header = true) String Password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "objectType") String objectType, @XmlElement(required = true) @WebParam(name = "ObjectIdsList") String objectIdListStr) {
-        jr keyValueApi = new jr();
-        // Five-argument f. The id list arrives under "ObjectIdsList".
-        return keyValueApi.f(Username, Password, outputFormat, objectType, objectIdListStr);
+        KeyValueApi keyValueApi = new KeyValueApi();
+        // The id list arrives under "ObjectIdsList".
+        return keyValueApi.getKeyValueObjects(Username, Password, outputFormat, objectType, objectIdListStr);
     }
 
     /**
@@ -339,10 +336,9 @@ public class KeyValueService {
      */
     @WebMethod(operationName = "updateKeyValueById")
     public String updateKeyValueById(@WebParam(name = "Username", header = true) String Username, @WebParam(name = "Password", header = true) String Password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "keyId") String keyId, @XmlElement(required = true) @WebParam(name = "value") String value, @XmlElement(required = true) @WebParam(name = "objectTypeId") String objectTypeId, @XmlElement(required = true) @WebParam(name = "objectId") String objectId) {
-        jr keyValueApi = new jr();
-        // Seven-argument c. keyId and value are both String, so swapping them still compiles and
-        // still reaches this overload.
-        return keyValueApi.c(Username, Password, outputFormat, keyId, value, objectTypeId, objectId);
+        KeyValueApi keyValueApi = new KeyValueApi();
+        // keyId and value are both String, so swapping them still compiles.
+        return keyValueApi.updateKeyValueById(Username, Password, outputFormat, keyId, value, objectTypeId, objectId);
     }
 
     /**
@@ -357,10 +353,10 @@ public class KeyValueService {
      */
     @WebMethod(operationName = "updateKeyValueByIdForObjectIds")
     public String updateKeyValueByIdForObjectIds(@WebParam(name = "Username", header = true) String Username, @WebParam(name = "Password", header = true) String Password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "keyId") String keyId, @XmlElement(required = true) @WebParam(name = "value") String value, @XmlElement(required = true) @WebParam(name = "objectTypeId") String objectTypeId, @XmlElement(required = true) @WebParam(name = "listobjectIdsJson") String objectIdListStr) {
-        jr keyValueApi = new jr();
-        // Seven-argument d. The list arrives under "listobjectIdsJson", the same name that
+        KeyValueApi keyValueApi = new KeyValueApi();
+        // The list arrives under "listobjectIdsJson", the same name that
         // deleteAllKeyValuesForObjectIds uses.
-        return keyValueApi.d(Username, Password, outputFormat, keyId, value, objectTypeId, objectIdListStr);
+        return keyValueApi.updateKeyValueByIdForObjectIds(Username, Password, outputFormat, keyId, value, objectTypeId, objectIdListStr);
     }
 
     /**
@@ -373,9 +369,9 @@ public class KeyValueService {
      */
     @WebMethod(operationName = "updateKeyValueByIdsForObjectId")
     public String updateKeyValueByIdsForObjectId(@WebParam(name = "Username", header = true) String Username, @WebParam(name = "Password", header = true) String Password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "KeyIdValueMapJson") String keyIdValueMapJsonStr, @XmlElement(required = true) @WebParam(name = "objectTypeId") String objectTypeId, @XmlElement(required = true) @WebParam(name = "objectId") String objectId) {
-        jr keyValueApi = new jr();
-        // Six-argument i. The key id to value map comes as one String from "KeyIdValueMapJson".
-        return keyValueApi.i(Username, Password, outputFormat, keyIdValueMapJsonStr, objectTypeId, objectId);
+        KeyValueApi keyValueApi = new KeyValueApi();
+        // The key id to value map comes as one String from "KeyIdValueMapJson".
+        return keyValueApi.updateKeyValueByIdsForObjectId(Username, Password, outputFormat, keyIdValueMapJsonStr, objectTypeId, objectId);
     }
 
     /**
@@ -389,10 +385,10 @@ public class KeyValueService {
      */
     @WebMethod(operationName = "updateKeyValueByIdsForObjectIds")
     public String updateKeyValueByIdsForObjectIds(@WebParam(name = "Username", header = true) String Username, @WebParam(name = "Password", header = true) String Password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "KeyIdValueMapJson") String keyIdValueMapJsonStr, @XmlElement(required = true) @WebParam(name = "objectTypeId") String objectTypeId, @XmlElement(required = true) @WebParam(name = "objectIds") String objectIdsStr) {
-        jr keyValueApi = new jr();
-        // Six-argument j. The wire names match updateKeyValueByIdsForObjectId except the list,
+        KeyValueApi keyValueApi = new KeyValueApi();
+        // The wire names match updateKeyValueByIdsForObjectId except the list,
         // which is read from "objectIds" rather than a name ending in Json.
-        return keyValueApi.j(Username, Password, outputFormat, keyIdValueMapJsonStr, objectTypeId, objectIdsStr);
+        return keyValueApi.updateKeyValueByIdsForObjectIds(Username, Password, outputFormat, keyIdValueMapJsonStr, objectTypeId, objectIdsStr);
     }
 
     /**
@@ -405,10 +401,10 @@ public class KeyValueService {
      */
     @WebMethod(operationName = "updateKeyValueByIdsForObjectTypeIdsMap")
     public String updateKeyValueByIdsForObjectTypeIdsMap(@WebParam(name = "Username", header = true) String Username, @WebParam(name = "Password", header = true) String Password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "KeyIdValue") String keyIdValueStr, @XmlElement(required = true) @WebParam(name = "ObjectTypeIdListObjectId") String objectTypeListObjectIdStr) {
-        jr keyValueApi = new jr();
-        // Five-argument g. The map is read from "KeyIdValue" here, not from "KeyIdValueMapJson" as
+        KeyValueApi keyValueApi = new KeyValueApi();
+        // The map is read from "KeyIdValue" here, not from "KeyIdValueMapJson" as
         // in the two operations above.
-        return keyValueApi.g(Username, Password, outputFormat, keyIdValueStr, objectTypeListObjectIdStr);
+        return keyValueApi.updateKeyValueByIdsForObjectTypeIdsMap(Username, Password, outputFormat, keyIdValueStr, objectTypeListObjectIdStr);
     }
 
     /**
@@ -420,10 +416,10 @@ public class KeyValueService {
      */
     @WebMethod(operationName = "updateKeyValueObject")
     public String updateKeyValueObject(@WebParam(name = "Username", header = true) String Username, @WebParam(name = "Password", header = true) String Password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "KeyValue") String keyValueStr) {
-        jr keyValueApi = new jr();
-        // Four-argument d. updateKeyValueObjects has the same signature and wire names but calls
-        // e.
-        return keyValueApi.d(Username, Password, outputFormat, keyValueStr);
+        KeyValueApi keyValueApi = new KeyValueApi();
+        // updateKeyValueObjects has the same signature and wire names but calls
+        // updateKeyValueObjects.
+        return keyValueApi.updateKeyValueObject(Username, Password, outputFormat, keyValueStr);
     }
 
     /**
@@ -435,9 +431,9 @@ public class KeyValueService {
      */
     @WebMethod(operationName = "updateKeyValueObjects")
     public String updateKeyValueObjects(@WebParam(name = "Username", header = true) String Username, @WebParam(name = "Password", header = true) String Password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "KeyValue") String keyValueStr) {
-        jr keyValueApi = new jr();
-        // Four-argument e. See updateKeyValueObject.
-        return keyValueApi.e(Username, Password, outputFormat, keyValueStr);
+        KeyValueApi keyValueApi = new KeyValueApi();
+        // See updateKeyValueObject.
+        return keyValueApi.updateKeyValueObjects(Username, Password, outputFormat, keyValueStr);
     }
 
     /**
@@ -450,10 +446,10 @@ public class KeyValueService {
      */
     @WebMethod(operationName = "deleteKeyValueByName")
     public String deleteKeyValueByName(@WebParam(name = "Username", header = true) String Username, @WebParam(name = "Password", header = true) String Password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "key") String key, @XmlElement(required = true) @WebParam(name = "objectTypeId") String objectTypeId, @XmlElement(required = true) @WebParam(name = "objectId") String objectId) {
-        jr keyValueApi = new jr();
-        // Six-argument k. deleteKeyValuesByNameForObjectId has the same shape but reads
-        // "listkeysJson" and calls l.
-        return keyValueApi.k(Username, Password, outputFormat, key, objectTypeId, objectId);
+        KeyValueApi keyValueApi = new KeyValueApi();
+        // deleteKeyValuesByNameForObjectId has the same shape but reads
+        // "listkeysJson" and calls deleteKeyValuesByNameForObjectId.
+        return keyValueApi.deleteKeyValueByName(Username, Password, outputFormat, key, objectTypeId, objectId);
     }
 
     /**
@@ -467,9 +463,9 @@ public class KeyValueService {
      */
     @WebMethod(operationName = "deleteKeyValuesByNameForObjectId")
     public String deleteKeyValuesByNameForObjectId(@WebParam(name = "Username", header = true) String Username, @WebParam(name = "Password", header = true) String Password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "listkeysJson") String keyNamesJson, @XmlElement(required = true) @WebParam(name = "objectTypeId") String objectTypeId, @XmlElement(required = true) @WebParam(name = "objectId") String objectId) {
-        jr keyValueApi = new jr();
-       // Six-argument l. The key names arrive as one String under "listkeysJson".
-       return keyValueApi.l(Username, Password, outputFormat, keyNamesJson, objectTypeId, objectId);
+        KeyValueApi keyValueApi = new KeyValueApi();
+       // The key names arrive as one String under "listkeysJson".
+       return keyValueApi.deleteKeyValuesByNameForObjectId(Username, Password, outputFormat, keyNamesJson, objectTypeId, objectId);
     }
 
     /**
@@ -480,10 +476,10 @@ public class KeyValueService {
      */
     @WebMethod(operationName = "deleteKeyValueByIds")
     public String deleteKeyValueByIds(@WebParam(name = "Username", header = true) String Username, @WebParam(name = "Password", header = true) String Password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "keyIdsMapJson") String keyIdsMapStr) {
-        jr keyValueApi = new jr();
-        // Four-argument f. The only payload is the "keyIdsMapJson" String, with no object type or
+        KeyValueApi keyValueApi = new KeyValueApi();
+        // The only payload is the "keyIdsMapJson" String, with no object type or
         // id alongside it.
-        return keyValueApi.f(Username, Password, outputFormat, keyIdsMapStr);
+        return keyValueApi.deleteKeyValueByIds(Username, Password, outputFormat, keyIdsMapStr);
     }
 
     /**
@@ -495,10 +491,8 @@ public class KeyValueService {
      */
     @WebMethod(operationName = "deleteAllKeyValuesForObjectId")
     public String deleteAllKeyValuesForObjectId(@WebParam(name = "Username", header = true) String Username, @WebParam(name = "Password", header = true) String Password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "objectTypeId") String objectTypeId, @XmlElement(required = true) @WebParam(name = "objectId") String objectId) {
-        jr keyValueApi = new jr();
-        // Five-argument h. getKeyIdsByNames uses the six-argument h, so these are different
-        // methods.
-        return keyValueApi.h(Username, Password, outputFormat, objectTypeId, objectId);
+        KeyValueApi keyValueApi = new KeyValueApi();
+        return keyValueApi.deleteAllKeyValuesForObjectId(Username, Password, outputFormat, objectTypeId, objectId);
     }
 
     /**
@@ -511,9 +505,9 @@ public class KeyValueService {
      */
     @WebMethod(operationName = "deleteAllKeyValuesForObjectIds")
     public String deleteAllKeyValuesForObjectIds(@WebParam(name = "Username", header = true) String Username, @WebParam(name = "Password", header = true) String Password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "objectTypeId") String objectTypeId, @XmlElement(required = true) @WebParam(name = "listobjectIdsJson") String objectIdListStr) {
-        jr keyValueApi = new jr();
-        // Five-argument i. It reads "listobjectIdsJson", as updateKeyValueByIdForObjectIds does.
-        return keyValueApi.i(Username, Password, outputFormat, objectTypeId, objectIdListStr);
+        KeyValueApi keyValueApi = new KeyValueApi();
+        // It reads "listobjectIdsJson", as updateKeyValueByIdForObjectIds does.
+        return keyValueApi.deleteAllKeyValuesForObjectIds(Username, Password, outputFormat, objectTypeId, objectIdListStr);
     }
 
     /**
@@ -526,9 +520,9 @@ public class KeyValueService {
      */
     @WebMethod(operationName = "deleteAllKeyValuesForObjectTypeIdsMap")
     public String deleteAllKeyValuesForObjectTypeIdsMap(@WebParam(name = "Username", header = true) String Username, @WebParam(name = "Password", header = true) String Password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "MapOfObjectTypeIdsWithListOfObjectIdsJson") String objectTypeIdsListWithObjectIdsJsonstr) {
-        jr keyValueApi = new jr();
-        // Four-argument g. The map arrives under "MapOfObjectTypeIdsWithListOfObjectIdsJson", a
+        KeyValueApi keyValueApi = new KeyValueApi();
+        // The map arrives under "MapOfObjectTypeIdsWithListOfObjectIdsJson", a
         // name no other operation uses.
-        return keyValueApi.g(Username, Password, outputFormat, objectTypeIdsListWithObjectIdsJsonstr);
+        return keyValueApi.deleteAllKeyValuesForObjectTypeIdsMap(Username, Password, outputFormat, objectTypeIdsListWithObjectIdsJsonstr);
     }
 }

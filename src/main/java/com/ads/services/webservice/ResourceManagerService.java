@@ -7,10 +7,10 @@ import javax.jws.WebParam;
 import javax.jws.WebService;
 import javax.xml.bind.annotation.XmlElement;
 
-import unnamed.ju;
+import unnamed.ResourceManagerApi;
 
 /**
- * Credentials come from the "Username" and "Password" SOAP headers, and a new ju is built per
+ * Credentials come from the "Username" and "Password" SOAP headers, and a new ResourceManagerApi is built per
  * call. The class has no fields.
  */
 @WebService(serviceName = "ResourceManagerService")
@@ -24,10 +24,8 @@ public class ResourceManagerService {
 	 */
 	 @WebMethod(operationName = "getRole")
 	    public String getRole(@WebParam(name = "Username", header = true) String Username, @WebParam(name = "Password", header = true) String Password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "roleName") String roleName) {
-	        ju resourceManagerApi = new ju();
-	       // This a takes four Strings. getRolesWithOptions calls an a with three Strings and an
-	       // int, so the type of the last argument picks the overload, not the count.
-	       return resourceManagerApi.a(Username, Password, outputFormat, roleName);
+	        ResourceManagerApi resourceManagerApi = new ResourceManagerApi();
+	       return resourceManagerApi.getRole(Username, Password, outputFormat, roleName);
 	    }
 
 	/**
@@ -39,9 +37,8 @@ public class ResourceManagerService {
 	 */
     @WebMethod(operationName = "getRoleWithOptions")
     public String getRoleWithOptions(@WebParam(name = "Username", header = true) String Username, @WebParam(name = "Password", header = true) String Password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "roleName") String roleName, @XmlElement(required = true) @WebParam(name = "fillOptions") int fillOptionsInt) {
-        ju resourceManagerApi = new ju();
-        // Five-argument a, taking the role name plus fillOptions as an int.
-        return resourceManagerApi.a(Username, Password, outputFormat, roleName, fillOptionsInt);
+        ResourceManagerApi resourceManagerApi = new ResourceManagerApi();
+        return resourceManagerApi.getRoleWithOptions(Username, Password, outputFormat, roleName, fillOptionsInt);
     }
 
     /**
@@ -64,10 +61,8 @@ public class ResourceManagerService {
      */
     @WebMethod(operationName = "getRolesWithOptions")
     public String getRolesWithOptions(@WebParam(name = "Username", header = true) String Username, @WebParam(name = "Password", header = true) String Password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "fillOptions") int fillOptionsInt) {
-        ju resourceManagerApi = new ju();
-       // Four-argument a whose last argument is an int. Passing a String here would select the
-       // role-name overload instead.
-       return resourceManagerApi.a(Username, Password, outputFormat, fillOptionsInt);
+        ResourceManagerApi resourceManagerApi = new ResourceManagerApi();
+       return resourceManagerApi.getRolesWithOptions(Username, Password, outputFormat, fillOptionsInt);
     }
 
 }

@@ -4,29 +4,29 @@ import com.ads.api.util.ResourceManagerUtil;
 
 /**
  * The Resource Manager web service's role lookups for a caller given by user name and password
- * (see WebServiceSession): the overloads of a differ by the type of their last argument (a role
- * name, or the fill options).
+ * (see WebServiceSession): one method for each
+ * operation of ResourceManagerService.
  */
-public class ju {
+public class ResourceManagerApi {
 
 	/**
 	 * The role of that name with no fill options.
 	 */
-	public String a(String userName, String password, String outputFormat, String roleName) {
+	public String getRole(String userName, String password, String outputFormat, String roleName) {
 		return WebServiceSession.call(userName, password, outputFormat, token -> new ResourceManagerUtil(token).getRoleAs(roleName, outputFormat));
 	}
 
 	/**
 	 * The role of that name, filled as asked.
 	 */
-	public String a(String userName, String password, String outputFormat, String roleName, int fillOptions) {
+	public String getRoleWithOptions(String userName, String password, String outputFormat, String roleName, int fillOptions) {
 		return WebServiceSession.call(userName, password, outputFormat, token -> new ResourceManagerUtil(token).getRoleAs(roleName, fillOptions, outputFormat));
 	}
 
 	/**
 	 * All roles, filled as asked.
 	 */
-	public String a(String userName, String password, String outputFormat, int fillOptions) {
+	public String getRolesWithOptions(String userName, String password, String outputFormat, int fillOptions) {
 		return WebServiceSession.call(userName, password, outputFormat, token -> new ResourceManagerUtil(token).getRolesAs(fillOptions, outputFormat));
 	}
 }
