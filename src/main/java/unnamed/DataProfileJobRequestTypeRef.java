@@ -10,9 +10,9 @@ import org.codehaus.jackson.type.TypeReference;
  */
 public class DataProfileJobRequestTypeRef extends TypeReference<DataProfileJobRequest> {
 
-	final AMMSchedulerAction this$0;
+	final AMMSchedulerAction schedulerAction;
 
-	public DataProfileJobRequestTypeRef(AMMSchedulerAction this$0) {
-		this.this$0 = this$0;
+	public DataProfileJobRequestTypeRef(AMMSchedulerAction schedulerAction) {
+		this.schedulerAction = schedulerAction;
 	}
 }

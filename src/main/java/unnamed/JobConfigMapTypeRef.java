@@ -12,9 +12,9 @@ import org.codehaus.jackson.type.TypeReference;
  */
 public class JobConfigMapTypeRef extends TypeReference<HashMap<String, Object>> {
 
-	final AMMSchedulerAction this$0;
+	final AMMSchedulerAction schedulerAction;
 
-	public JobConfigMapTypeRef(AMMSchedulerAction this$0) {
-		this.this$0 = this$0;
+	public JobConfigMapTypeRef(AMMSchedulerAction schedulerAction) {
+		this.schedulerAction = schedulerAction;
 	}
 }

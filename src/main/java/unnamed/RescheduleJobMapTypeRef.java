@@ -12,9 +12,9 @@ import org.codehaus.jackson.type.TypeReference;
  */
 public class RescheduleJobMapTypeRef extends TypeReference<HashMap<String, Object>> {
 
-	final AMMSchedulerAction this$0;
+	final AMMSchedulerAction schedulerAction;
 
-	public RescheduleJobMapTypeRef(AMMSchedulerAction this$0) {
-		this.this$0 = this$0;
+	public RescheduleJobMapTypeRef(AMMSchedulerAction schedulerAction) {
+		this.schedulerAction = schedulerAction;
 	}
 }

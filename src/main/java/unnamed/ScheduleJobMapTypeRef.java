@@ -12,9 +12,9 @@ import org.codehaus.jackson.type.TypeReference;
  */
 public class ScheduleJobMapTypeRef extends TypeReference<HashMap<String, Object>> {
 
-	final AMMSchedulerAction this$0;
+	final AMMSchedulerAction schedulerAction;
 
-	public ScheduleJobMapTypeRef(AMMSchedulerAction this$0) {
-		this.this$0 = this$0;
+	public ScheduleJobMapTypeRef(AMMSchedulerAction schedulerAction) {
+		this.schedulerAction = schedulerAction;
 	}
 }
