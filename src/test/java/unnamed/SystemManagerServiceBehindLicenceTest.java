@@ -28,7 +28,7 @@ import com.brivonix.util.DBProperties.Operation;
 import com.brivonix.util.RequestStatus;
 
 /**
- * API (issue 21): the licence-refused SystemManagerService operations, from the point
+ * API: the licence-refused SystemManagerService operations, from the point
  * SystemManagerUtil reaches once permitted, with the values the util passes.
  */
 public class SystemManagerServiceBehindLicenceTest {
