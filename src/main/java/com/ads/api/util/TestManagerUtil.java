@@ -33,149 +33,149 @@ public class TestManagerUtil
      * id, map or project id and, for mappings, status, priority and approval are set on it. These
      * changes stay even when a later check rejects the request.
      */
-    public RequestStatus addTestCase(int paramInt, Node.NodeType paramNodeType, TestCase paramTestCase) {
+    public RequestStatus addTestCase(int nodeId, Node.NodeType nodeType, TestCase testCase) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        RequestStatus localRequestStatus = new RequestStatus();
-        String str = paramTestCase.getTestCaseName();
+        RequestStatus status = new RequestStatus();
+        String testCaseName = testCase.getTestCaseName();
         // Ids of zero or below are rejected before any lookup or change to the test case.
-        if (paramInt <= 0) {
-            localRequestStatus.setRequestSuccess(false);
-            localRequestStatus.setStatusMessage("Invalid nodeId");
+        if (nodeId <= 0) {
+            status.setRequestSuccess(false);
+            status.setStatusMessage("Invalid nodeId");
 
-            return localRequestStatus;
+            return status;
         }
         // Both creator and modifier get the current user, so a new record starts with the same
         // value in each.
-        paramTestCase.setCreatedBy(testCaseDataAccess.baseUtil.getUserDetails().getUserId());
-        paramTestCase.setModifiedBy(testCaseDataAccess.baseUtil.getUserDetails().getUserId());
+        testCase.setCreatedBy(testCaseDataAccess.baseUtil.getUserDetails().getUserId());
+        testCase.setModifiedBy(testCaseDataAccess.baseUtil.getUserDetails().getUserId());
         // A type id, when given, wins over a type name and is only checked for a known name. It is
         // kept exactly as passed.
-        if ((paramTestCase.getTestCaseTypeId() != null) && (!"".equals(paramTestCase.getTestCaseTypeId()))) {
-            String str1 = MastersBag.getName(MastersBag.MasterTypes.TEST_CASE_TYPES, paramTestCase.getTestCaseTypeId());
-            if ((str1 == null) || ("".equals(str1))) {
-                localRequestStatus.setStatusMessage("Invalid TestCaseType");
+        if ((testCase.getTestCaseTypeId() != null) && (!"".equals(testCase.getTestCaseTypeId()))) {
+            String name = MastersBag.getName(MastersBag.MasterTypes.TEST_CASE_TYPES, testCase.getTestCaseTypeId());
+            if ((name == null) || ("".equals(name))) {
+                status.setStatusMessage("Invalid TestCaseType");
 
-                return localRequestStatus;
+                return status;
             }
-        } else if (!"".equals(paramTestCase.getTestTypeName())) {
-            String str1 = MastersBag.getId(MastersBag.MasterTypes.TEST_CASE_TYPES, paramTestCase.getTestTypeName());
+        } else if (!"".equals(testCase.getTestTypeName())) {
+            String typeId = MastersBag.getId(MastersBag.MasterTypes.TEST_CASE_TYPES, testCase.getTestTypeName());
             // The looked-up id is stored before it is checked, so a rejected request leaves "-1"
             // on the caller's object. "-1" is the value this code treats as an unknown name.
-            paramTestCase.setTestCaseTypeId(str1);
-            if ("-1".equals(str1)) {
-                localRequestStatus.setStatusMessage("Invalid TestCaseType");
+            testCase.setTestCaseTypeId(typeId);
+            if ("-1".equals(typeId)) {
+                status.setStatusMessage("Invalid TestCaseType");
 
-                return localRequestStatus;
+                return status;
             }
         } else {
-            paramTestCase.setTestCaseTypeId(null);
+            testCase.setTestCaseTypeId(null);
         }
         // A null node type makes the switch throw NullPointerException rather than reach the
         // "Invalid nodeType" result. Any constant other than the three cases falls through to that
         // result.
-        switch (paramNodeType) {
+        switch (nodeType) {
             case MM_MAPPING: {
-                String str2 = paramTestCase.getStatusName();
-                String str3 = paramTestCase.getPriorityName();
+                String statusName = testCase.getStatusName();
+                String priorityName = testCase.getPriorityName();
                 // Status and priority follow the same rule as the type. An id is checked but kept,
                 // a name is turned into an id, and an exact empty name clears it. Only the mapping
                 // path resolves them.
-                if ((paramTestCase.getStatusId() != null) && (!"".equals(paramTestCase.getStatusId()))) {
-                    String str1 = MastersBag.getName(MastersBag.MasterTypes.TEST_CASE_STATUS, paramTestCase.getStatusId());
-                    if ((str1 == null) || ("".equals(str1))) {
-                        localRequestStatus.setStatusMessage("Invalid TestCase Status");
+                if ((testCase.getStatusId() != null) && (!"".equals(testCase.getStatusId()))) {
+                    String name = MastersBag.getName(MastersBag.MasterTypes.TEST_CASE_STATUS, testCase.getStatusId());
+                    if ((name == null) || ("".equals(name))) {
+                        status.setStatusMessage("Invalid TestCase Status");
 
-                        return localRequestStatus;
+                        return status;
                     }
-                } else if (!"".equals(str2)) {
-                    String str1 = MastersBag.getId(MastersBag.MasterTypes.TEST_CASE_STATUS, str2);
-                    if ("-1".equals(str1)) {
-                        localRequestStatus.setStatusMessage("Invalid TestCase Status");
+                } else if (!"".equals(statusName)) {
+                    String statusId = MastersBag.getId(MastersBag.MasterTypes.TEST_CASE_STATUS, statusName);
+                    if ("-1".equals(statusId)) {
+                        status.setStatusMessage("Invalid TestCase Status");
 
-                        return localRequestStatus;
+                        return status;
                     }
-                    paramTestCase.setStatusId(str1);
+                    testCase.setStatusId(statusId);
                 } else {
-                    paramTestCase.setStatusId(null);
+                    testCase.setStatusId(null);
                 }
-                if ((paramTestCase.getPriorityId() != null) && (!"".equals(paramTestCase.getPriorityId()))) {
-                    String str1 = MastersBag.getName(MastersBag.MasterTypes.TEST_CASE_PRIORITY, paramTestCase.getPriorityId());
-                    if ((str1 == null) || ("".equals(str1))) {
-                        localRequestStatus.setStatusMessage("Invalid TestCase Priority");
+                if ((testCase.getPriorityId() != null) && (!"".equals(testCase.getPriorityId()))) {
+                    String name = MastersBag.getName(MastersBag.MasterTypes.TEST_CASE_PRIORITY, testCase.getPriorityId());
+                    if ((name == null) || ("".equals(name))) {
+                        status.setStatusMessage("Invalid TestCase Priority");
 
-                        return localRequestStatus;
+                        return status;
                     }
-                } else if (!"".equals(str3)) {
-                    String str1 = MastersBag.getId(MastersBag.MasterTypes.TEST_CASE_PRIORITY, str3);
-                    if ("-1".equals(str1)) {
-                        localRequestStatus.setStatusMessage("Invalid TestCase Priority");
+                } else if (!"".equals(priorityName)) {
+                    String priorityId = MastersBag.getId(MastersBag.MasterTypes.TEST_CASE_PRIORITY, priorityName);
+                    if ("-1".equals(priorityId)) {
+                        status.setStatusMessage("Invalid TestCase Priority");
 
-                        return localRequestStatus;
+                        return status;
                     }
-                    paramTestCase.setPriorityId(str1);
+                    testCase.setPriorityId(priorityId);
                 } else {
-                    paramTestCase.setPriorityId(null);
+                    testCase.setPriorityId(null);
                 }
                 // Approval is reduced to "Y" or "N". "true" and "Y" in any case give "Y", and
                 // anything else, null included, gives "N". For example "TRUE" gives "Y" and "yes"
                 // gives "N".
-                if ((!"true".equalsIgnoreCase(paramTestCase.getApproved())) && (!"Y".equalsIgnoreCase(paramTestCase.getApproved()))) {
-                    paramTestCase.setApproved("N");
+                if ((!"true".equalsIgnoreCase(testCase.getApproved())) && (!"Y".equalsIgnoreCase(testCase.getApproved()))) {
+                    testCase.setApproved("N");
                 } else {
-                    paramTestCase.setApproved("Y");
+                    testCase.setApproved("Y");
                 }
                 // The node id is stored as text, so 42 becomes "42".
-                paramTestCase.setMapId(paramInt + "");
+                testCase.setMapId(nodeId + "");
                 // The duplicate name check is scoped to this node id and node type id, so the same
                 // name may exist under other nodes. The type ids come from string constants parsed
                 // at each call, so a constant that is not numeric throws NumberFormatException.
-                if (!TestCaseDataAccess.isTestCaseNameExists(paramInt, Integer.parseInt(AMMObjectTypes.MM_MAPPING_ID), str)) {
-                    localRequestStatus = TestCaseDataAccess.insertMappingTestCase(paramTestCase);
-                    if (localRequestStatus.isRequestSuccess()) {
-                        localRequestStatus.setStatusMessage("TestCase added Successfully");
+                if (!TestCaseDataAccess.isTestCaseNameExists(nodeId, Integer.parseInt(AMMObjectTypes.MM_MAPPING_ID), testCaseName)) {
+                    status = TestCaseDataAccess.insertMappingTestCase(testCase);
+                    if (status.isRequestSuccess()) {
+                        status.setStatusMessage("TestCase added Successfully");
                     }
 
-                    return localRequestStatus;
+                    return status;
                 }
-                localRequestStatus.setRequestSuccess(false);
-                localRequestStatus.setStatusMessage("TestCaseName already Exists");
+                status.setRequestSuccess(false);
+                status.setStatusMessage("TestCaseName already Exists");
 
-                return localRequestStatus;
+                return status;
             }
             case MM_PROJECT:
-                paramTestCase.setProjectId(paramInt + "");
-                if (!TestCaseDataAccess.isTestCaseNameExists(paramInt, Integer.parseInt(AMMObjectTypes.MM_PROJECT_ID), str)) {
-                    localRequestStatus = TestCaseDataAccess.insertProjectTestCase(paramTestCase);
-                    if (localRequestStatus.isRequestSuccess()) {
-                        localRequestStatus.setStatusMessage("TestCase added Successfully");
+                testCase.setProjectId(nodeId + "");
+                if (!TestCaseDataAccess.isTestCaseNameExists(nodeId, Integer.parseInt(AMMObjectTypes.MM_PROJECT_ID), testCaseName)) {
+                    status = TestCaseDataAccess.insertProjectTestCase(testCase);
+                    if (status.isRequestSuccess()) {
+                        status.setStatusMessage("TestCase added Successfully");
                     }
 
-                    return localRequestStatus;
+                    return status;
                 }
-                localRequestStatus.setRequestSuccess(false);
-                localRequestStatus.setStatusMessage("TestCaseName already Exists");
+                status.setRequestSuccess(false);
+                status.setStatusMessage("TestCaseName already Exists");
 
-                return localRequestStatus;
+                return status;
             // Table test cases get the node id as a separate argument instead of a field set on
             // the test case.
             case SM_TABLE:
-                if (!TestCaseDataAccess.isTestCaseNameExists(paramInt, Integer.parseInt(AMMObjectTypes.SM_TABLE_ID), str)) {
-                    localRequestStatus = TestCaseDataAccess.insertTableTestCase(paramInt, paramTestCase);
-                    if (localRequestStatus.isRequestSuccess()) {
-                        localRequestStatus.setStatusMessage("TestCase added Successfully");
+                if (!TestCaseDataAccess.isTestCaseNameExists(nodeId, Integer.parseInt(AMMObjectTypes.SM_TABLE_ID), testCaseName)) {
+                    status = TestCaseDataAccess.insertTableTestCase(nodeId, testCase);
+                    if (status.isRequestSuccess()) {
+                        status.setStatusMessage("TestCase added Successfully");
                     }
 
-                    return localRequestStatus;
+                    return status;
                 }
-                localRequestStatus.setRequestSuccess(false);
-                localRequestStatus.setStatusMessage("TestCaseName already Exists");
+                status.setRequestSuccess(false);
+                status.setStatusMessage("TestCaseName already Exists");
 
-                return localRequestStatus;
+                return status;
         }
-        localRequestStatus.setRequestSuccess(false);
-        localRequestStatus.setStatusMessage("Invalid nodeType");
+        status.setRequestSuccess(false);
+        status.setStatusMessage("Invalid nodeType");
 
-        return localRequestStatus;
+        return status;
     }
 
     /**
@@ -183,65 +183,65 @@ public class TestManagerUtil
      * derived from that id. The checks run in order, and the first failure returns at once with
      * its message.
      */
-    public RequestStatus addValidationStep(int paramInt, TestCaseValidationStep paramTestCaseValidationStep) {
+    public RequestStatus addValidationStep(int testCaseId, TestCaseValidationStep step) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        RequestStatus localRequestStatus = new RequestStatus();
-        if (paramInt <= 0) {
-            localRequestStatus.setStatusMessage("Invalid NodeId");
+        RequestStatus status = new RequestStatus();
+        if (testCaseId <= 0) {
+            status.setStatusMessage("Invalid NodeId");
 
-            return localRequestStatus;
+            return status;
         }
-        if (paramTestCaseValidationStep == null) {
-            localRequestStatus.setStatusMessage("ValidationStep Object is Mandatory");
+        if (step == null) {
+            status.setStatusMessage("ValidationStep Object is Mandatory");
 
-            return localRequestStatus;
+            return status;
         }
-        if ((paramTestCaseValidationStep.getStepName() == null) ||
-                ("".equals(paramTestCaseValidationStep.getStepName()))) {
-            localRequestStatus.setStatusMessage("Please provide StepName");
+        if ((step.getStepName() == null) ||
+                ("".equals(step.getStepName()))) {
+            status.setStatusMessage("Please provide StepName");
 
-            return localRequestStatus;
+            return status;
         }
         // Only an exact empty type skips the lookup. A null type is passed to MastersBag.getId.
         // The name is then replaced by its id on the caller's object.
-        if (!"".equals(paramTestCaseValidationStep.getValidationStepType())) {
-            String str = MastersBag.getId(MastersBag.MasterTypes.TEST_CASE_VALIDATAION_STEP,
-                    paramTestCaseValidationStep.getValidationStepType());
-            if ("-1".equals(str)) {
-                localRequestStatus.setStatusMessage("Invalid Validation StepType");
+        if (!"".equals(step.getValidationStepType())) {
+            String stepTypeId = MastersBag.getId(MastersBag.MasterTypes.TEST_CASE_VALIDATAION_STEP,
+                    step.getValidationStepType());
+            if ("-1".equals(stepTypeId)) {
+                status.setStatusMessage("Invalid Validation StepType");
 
-                return localRequestStatus;
+                return status;
             }
-            paramTestCaseValidationStep.setValidationStepType(str);
+            step.setValidationStepType(stepTypeId);
         }
-        paramTestCaseValidationStep.setTestCaseId(paramInt + "");
+        step.setTestCaseId(testCaseId + "");
         // The resolved type decides how status is handled. Table and project steps always store an
         // empty status. Mapping steps translate a non-empty status name to its id. Any other type
         // rejects the request.
-        int i = TestCaseDataAccess.resolveNodeTypeId(paramInt);
-        if (i == Integer.parseInt(AMMObjectTypes.SM_TABLE_ID)) {
-            paramTestCaseValidationStep.setStatus("");
-        } else if (i == Integer.parseInt(AMMObjectTypes.MM_PROJECT_ID)) {
-            paramTestCaseValidationStep.setStatus("");
-        } else if (i == Integer.parseInt(AMMObjectTypes.MM_MAPPING_ID)) {
-            String str = paramTestCaseValidationStep.getStatus();
-            if (!"".equals(str)) {
-                String str2 = MastersBag.getId(MastersBag.MasterTypes.TEST_CASE_STATUS, str);
-                if ("-1".equals(str2)) {
-                    localRequestStatus.setStatusMessage("Invalid Validation StepStatus");
+        int nodeTypeId = TestCaseDataAccess.resolveNodeTypeId(testCaseId);
+        if (nodeTypeId == Integer.parseInt(AMMObjectTypes.SM_TABLE_ID)) {
+            step.setStatus("");
+        } else if (nodeTypeId == Integer.parseInt(AMMObjectTypes.MM_PROJECT_ID)) {
+            step.setStatus("");
+        } else if (nodeTypeId == Integer.parseInt(AMMObjectTypes.MM_MAPPING_ID)) {
+            String statusName = step.getStatus();
+            if (!"".equals(statusName)) {
+                String statusId = MastersBag.getId(MastersBag.MasterTypes.TEST_CASE_STATUS, statusName);
+                if ("-1".equals(statusId)) {
+                    status.setStatusMessage("Invalid Validation StepStatus");
 
-                    return localRequestStatus;
+                    return status;
                 }
-                paramTestCaseValidationStep.setStatus(str2);
+                step.setStatus(statusId);
             }
         } else {
-            localRequestStatus.setStatusMessage("Invalid testCaseId ");
+            status.setStatusMessage("Invalid testCaseId ");
 
-            return localRequestStatus;
+            return status;
         }
-        localRequestStatus = testCaseDataAccess.addValidationStepRecord(paramTestCaseValidationStep);
+        status = testCaseDataAccess.addValidationStepRecord(step);
 
-        return localRequestStatus;
+        return status;
     }
 
     /**
@@ -249,552 +249,500 @@ public class TestManagerUtil
      * case name. The input checks form one else-if chain, so only the first failing check is
      * reported.
      */
-    public RequestStatus addValidationStep(int paramInt, Node.NodeType paramNodeType, String paramString, TestCaseValidationStep paramTestCaseValidationStep) {
+    public RequestStatus addValidationStep(int nodeId, Node.NodeType nodeType, String testCaseName, TestCaseValidationStep step) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        RequestStatus localRequestStatus = new RequestStatus();
-        if (paramInt <= 0) {
-            localRequestStatus.setStatusMessage("Invalid NodeId");
-        } else if ((paramString == null) || ("".equals(paramString))) {
-            localRequestStatus.setStatusMessage("Please provide TestCaseName");
-        } else if (paramTestCaseValidationStep == null) {
-            localRequestStatus.setStatusMessage("ValidationStep Object is Mandatory");
-        } else if ((paramTestCaseValidationStep.getStepName() == null) ||
-                ("".equals(paramTestCaseValidationStep.getStepName()))) {
-            localRequestStatus.setStatusMessage("Please provide StepName");
+        RequestStatus status = new RequestStatus();
+        if (nodeId <= 0) {
+            status.setStatusMessage("Invalid NodeId");
+        } else if ((testCaseName == null) || ("".equals(testCaseName))) {
+            status.setStatusMessage("Please provide TestCaseName");
+        } else if (step == null) {
+            status.setStatusMessage("ValidationStep Object is Mandatory");
+        } else if ((step.getStepName() == null) ||
+                ("".equals(step.getStepName()))) {
+            status.setStatusMessage("Please provide StepName");
         } else {
-            TestCase localTestCase = TestCaseDataAccess.findTestCase(paramInt, paramNodeType, paramString);
-            if (localTestCase == null) {
-                localRequestStatus.setStatusMessage("Invalid combination of NodeId, NodeType and TestCaseName");
+            TestCase testCase = TestCaseDataAccess.findTestCase(nodeId, nodeType, testCaseName);
+            if (testCase == null) {
+                status.setStatusMessage("Invalid combination of NodeId, NodeType and TestCaseName");
             } else {
                 // The step's test case id is taken from the found record, replacing whatever the
                 // caller set.
-                paramTestCaseValidationStep.setTestCaseId(localTestCase.getTestCaseId());
-                if (!"".equals(paramTestCaseValidationStep.getValidationStepType())) {
-                    String str = MastersBag.getId(MastersBag.MasterTypes.TEST_CASE_VALIDATAION_STEP,
-                            paramTestCaseValidationStep.getValidationStepType());
-                    if ("-1".equals(str)) {
-                        localRequestStatus.setStatusMessage("Invalid Validation StepType");
+                step.setTestCaseId(testCase.getTestCaseId());
+                if (!"".equals(step.getValidationStepType())) {
+                    String stepTypeId = MastersBag.getId(MastersBag.MasterTypes.TEST_CASE_VALIDATAION_STEP,
+                            step.getValidationStepType());
+                    if ("-1".equals(stepTypeId)) {
+                        status.setStatusMessage("Invalid Validation StepType");
 
-                        return localRequestStatus;
+                        return status;
                     }
-                    paramTestCaseValidationStep.setValidationStepType(str);
+                    step.setValidationStepType(stepTypeId);
                 }
                 // Status handling matches the id-based overload: mappings resolve the status name,
                 // while projects and tables blank it.
-                switch (paramNodeType) {
+                switch (nodeType) {
                     case MM_MAPPING: {
-                        String str = paramTestCaseValidationStep.getStatus();
-                        if (!"".equals(str)) {
-                            String str2 = MastersBag.getId(MastersBag.MasterTypes.TEST_CASE_STATUS, str);
-                            if ("-1".equals(str2)) {
-                                localRequestStatus.setStatusMessage("Invalid Validation StepStatus");
+                        String statusName = step.getStatus();
+                        if (!"".equals(statusName)) {
+                            String statusId = MastersBag.getId(MastersBag.MasterTypes.TEST_CASE_STATUS, statusName);
+                            if ("-1".equals(statusId)) {
+                                status.setStatusMessage("Invalid Validation StepStatus");
 
-                                return localRequestStatus;
+                                return status;
                             }
-                            paramTestCaseValidationStep.setStatus(str2);
+                            step.setStatus(statusId);
                         }
-                        localRequestStatus = testCaseDataAccess.addValidationStepRecord(paramTestCaseValidationStep);
+                        status = testCaseDataAccess.addValidationStepRecord(step);
                         break;
                     }
                     case MM_PROJECT:
-                        paramTestCaseValidationStep.setStatus("");
-                        localRequestStatus = testCaseDataAccess.addValidationStepRecord(paramTestCaseValidationStep);
+                        step.setStatus("");
+                        status = testCaseDataAccess.addValidationStepRecord(step);
                         break;
                     case SM_TABLE:
-                        paramTestCaseValidationStep.setStatus("");
-                        localRequestStatus = testCaseDataAccess.addValidationStepRecord(paramTestCaseValidationStep);
+                        step.setStatus("");
+                        status = testCaseDataAccess.addValidationStepRecord(step);
                         break;
                     default:
-                        localRequestStatus.setStatusMessage("Invalid NodeType");
+                        status.setStatusMessage("Invalid NodeType");
                 }
             }
         }
-        return localRequestStatus;
+        return status;
     }
 
     /**
      * Passes node id, node type, test case name and steps straight to the data access. Input
      * checks happen there, if anywhere.
      */
-    public RequestStatus addValidationSteps(int paramInt, Node.NodeType paramNodeType, String paramString, List<TestCaseValidationStep> paramList) {
+    public RequestStatus addValidationSteps(int nodeId, Node.NodeType nodeType, String testCaseName, List<TestCaseValidationStep> steps) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        Object localObject = testCaseDataAccess.addValidationStepsForNode(paramInt, paramNodeType, paramString, paramList);
 
-        return (RequestStatus) localObject;
+        return testCaseDataAccess.addValidationStepsForNode(nodeId, nodeType, testCaseName, steps);
     }
 
     /**
-     * The int is passed on as given to the data access together with the list.
+     * The test case id is passed on as given to the data access together with the list.
      */
-    public RequestStatus addValidationSteps(int paramInt, List<TestCaseValidationStep> paramList) {
+    public RequestStatus addValidationSteps(int testCaseId, List<TestCaseValidationStep> steps) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        Object localObject = testCaseDataAccess.addValidationStepRecords(paramInt, paramList);
 
-        return (RequestStatus) localObject;
+        return testCaseDataAccess.addValidationStepRecords(testCaseId, steps);
     }
 
     /**
      * Updates a test case after checking its name. The status starts as failed, so every early
      * return reports failure with the same text in message and description.
      */
-    public RequestStatus updateTestCase(TestCase paramTestCase) {
+    public RequestStatus updateTestCase(TestCase testCase) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        RequestStatus localRequestStatus = new RequestStatus();
-        localRequestStatus.setRequestSuccess(false);
-        if (paramTestCase == null) {
-            localRequestStatus.setStatusDescription("TestCase Object is Null");
-            localRequestStatus.setStatusMessage("TestCase Object is Null");
+        RequestStatus status = new RequestStatus();
+        status.setRequestSuccess(false);
+        if (testCase == null) {
+            status.setStatusDescription("TestCase Object is Null");
+            status.setStatusMessage("TestCase Object is Null");
 
-            return localRequestStatus;
+            return status;
         }
         // A name of only whitespace counts as missing. The modifier is set to the current user
         // only once the name passes.
-        if ((null != paramTestCase.getTestCaseName()) && (!"".equalsIgnoreCase(paramTestCase.getTestCaseName().trim()))) {
-            paramTestCase.setModifiedBy(testCaseDataAccess.baseUtil.getUserDetails().getUserId());
+        if ((null != testCase.getTestCaseName()) && (!"".equalsIgnoreCase(testCase.getTestCaseName().trim()))) {
+            testCase.setModifiedBy(testCaseDataAccess.baseUtil.getUserDetails().getUserId());
         } else {
-            localRequestStatus.setStatusDescription("Invalid TestCase Name");
-            localRequestStatus.setStatusMessage("Invalid TestCase Name");
+            status.setStatusDescription("Invalid TestCase Name");
+            status.setStatusMessage("Invalid TestCase Name");
 
-            return localRequestStatus;
+            return status;
         }
         // The test case id is parsed as an int, so a null or non-numeric id throws
         // NumberFormatException before any update. The name check is given that id along with the
         // new name.
-        if (!TestCaseDataAccess.isTestCaseNameTaken(Integer.parseInt(paramTestCase.getTestCaseId()), paramTestCase.getTestCaseName())) {
-            localRequestStatus = TestCaseDataAccess.updateTestCaseRecord(paramTestCase);
+        if (!TestCaseDataAccess.isTestCaseNameTaken(Integer.parseInt(testCase.getTestCaseId()), testCase.getTestCaseName())) {
+            status = TestCaseDataAccess.updateTestCaseRecord(testCase);
         } else {
-            localRequestStatus.setStatusDescription("TestCase Name already exist");
-            localRequestStatus.setStatusMessage("TestCase Name already exist");
+            status.setStatusDescription("TestCase Name already exist");
+            status.setStatusMessage("TestCase Name already exist");
         }
-        return localRequestStatus;
+        return status;
     }
 
     /**
-     * The step is passed on unchanged; the result is the data access status cast to RequestStatus.
+     * The step is passed on unchanged; the result is the data access status.
      */
-    public RequestStatus updateValidationStep(TestCaseValidationStep paramTestCaseValidationStep) {
+    public RequestStatus updateValidationStep(TestCaseValidationStep step) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        Object localObject = testCaseDataAccess.updateValidationStepRecord(paramTestCaseValidationStep);
 
-        return (RequestStatus) localObject;
+        return testCaseDataAccess.updateValidationStepRecord(step);
     }
 
-    public RequestStatus updateValidationSteps(List<TestCaseValidationStep> paramList) {
+    public RequestStatus updateValidationSteps(List<TestCaseValidationStep> steps) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        Object localObject = testCaseDataAccess.updateValidationStepRecords(paramList);
 
-        return (RequestStatus) localObject;
+        return testCaseDataAccess.updateValidationStepRecords(steps);
     }
 
-    public RequestStatus updateValidationSteps(int paramInt, List<TestCaseValidationStep> paramList) {
+    public RequestStatus updateValidationSteps(int testCaseId, List<TestCaseValidationStep> steps) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        Object localObject = testCaseDataAccess.updateValidationStepRecordsForTestCase(paramInt, paramList);
 
-        return (RequestStatus) localObject;
+        return testCaseDataAccess.updateValidationStepRecordsForTestCase(testCaseId, steps);
     }
 
     /**
      * The node id, type and name are passed to the lookup with no checks here.
      */
-    public TestCase getTestCase(int paramInt, Node.NodeType paramNodeType, String paramString) {
+    public TestCase getTestCase(int nodeId, Node.NodeType nodeType, String testCaseName) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        Object localObject = TestCaseDataAccess.findTestCase(paramInt, paramNodeType, paramString);
 
-        return (TestCase) localObject;
+        return TestCaseDataAccess.findTestCase(nodeId, nodeType, testCaseName);
     }
 
-    public List<TestCase> getTestCases(int paramInt, Node.NodeType paramNodeType) {
+    public List<TestCase> getTestCases(int nodeId, Node.NodeType nodeType) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        Object localObject = testCaseDataAccess.findTestCases(paramInt, paramNodeType);
 
-        return (List<TestCase>) localObject;
+        return testCaseDataAccess.findTestCases(nodeId, nodeType);
     }
 
-    public TestCase getTestCase(int paramInt) {
+    public TestCase getTestCase(int testCaseId) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        Object localObject = TestCaseDataAccess.findTestCaseById(paramInt);
 
-        return (TestCase) localObject;
+        return TestCaseDataAccess.findTestCaseById(testCaseId);
     }
 
-    public List<TestCase> getTestCases(List<Integer> paramList) {
+    public List<TestCase> getTestCases(List<Integer> testCaseIds) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        Object localObject = TestCaseDataAccess.findTestCasesByIds(paramList);
 
-        return (List<TestCase>) localObject;
+        return TestCaseDataAccess.findTestCasesByIds(testCaseIds);
     }
 
     /**
      * Returns null both for bad input and when nothing matches, so a caller cannot tell these
      * cases apart. The node id must be positive, and both names must be non-null and non-empty.
      */
-    public TestCaseValidationStep getValidationStep(int paramInt, Node.NodeType paramNodeType, String paramString1, String paramString2) {
+    public TestCaseValidationStep getValidationStep(int nodeId, Node.NodeType nodeType, String testCaseName, String stepName) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        if (paramInt <= 0) {
+        if (nodeId <= 0) {
             return null;
         }
-        if ((paramString1 == null) || ("".equals(paramString1))) {
+        if ((testCaseName == null) || ("".equals(testCaseName))) {
             return null;
         }
-        if ((paramString2 == null) || ("".equals(paramString2))) {
+        if ((stepName == null) || ("".equals(stepName))) {
             return null;
         }
-        TestCase localTestCase = TestCaseDataAccess.findTestCase(paramInt, paramNodeType, paramString1);
-        if (localTestCase == null) {
+        TestCase testCase = TestCaseDataAccess.findTestCase(nodeId, nodeType, testCaseName);
+        if (testCase == null) {
             return null;
         }
         // The step is looked up by name within the found test case, not across the node.
-        TestCaseValidationStep localTestCaseValidationStep =
-                TestCaseDataAccess.findValidationStep(Integer.parseInt(localTestCase.getTestCaseId()), paramString2);
-
-        return localTestCaseValidationStep;
+        return TestCaseDataAccess.findValidationStep(Integer.parseInt(testCase.getTestCaseId()), stepName);
     }
 
     /**
      * Returns null for a non-positive node id, a missing or empty name, or an unknown test case.
      * Otherwise it returns whatever list the data access gives for that test case.
      */
-    public List<TestCaseValidationStep> getValidationSteps(int paramInt, Node.NodeType paramNodeType, String paramString) {
+    public List<TestCaseValidationStep> getValidationSteps(int nodeId, Node.NodeType nodeType, String testCaseName) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        if (paramInt <= 0) {
+        if (nodeId <= 0) {
             return null;
         }
-        if ((paramString == null) || ("".equals(paramString))) {
+        if ((testCaseName == null) || ("".equals(testCaseName))) {
             return null;
         }
-        TestCase localTestCase = TestCaseDataAccess.findTestCase(paramInt, paramNodeType, paramString);
-        if (localTestCase == null) {
+        TestCase testCase = TestCaseDataAccess.findTestCase(nodeId, nodeType, testCaseName);
+        if (testCase == null) {
             return null;
         }
-        List localList =
-                TestCaseDataAccess.findValidationSteps(Integer.parseInt(localTestCase.getTestCaseId()));
-
-        return localList;
+        return TestCaseDataAccess.findValidationSteps(Integer.parseInt(testCase.getTestCaseId()));
     }
 
-    public TestCaseValidationStep getValidationStep(int paramInt, String paramString) {
+    public TestCaseValidationStep getValidationStep(int testCaseId, String stepName) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        Object localObject = TestCaseDataAccess.findValidationStep(paramInt, paramString);
 
-        return (TestCaseValidationStep) localObject;
+        return TestCaseDataAccess.findValidationStep(testCaseId, stepName);
     }
 
-    public List<TestCaseValidationStep> getValidationSteps(int paramInt) {
+    public List<TestCaseValidationStep> getValidationSteps(int testCaseId) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        Object localObject = TestCaseDataAccess.findValidationSteps(paramInt);
 
-        return (List<TestCaseValidationStep>) localObject;
+        return TestCaseDataAccess.findValidationSteps(testCaseId);
     }
 
-    public TestCaseValidationStep getValidationStepById(int paramInt) {
+    public TestCaseValidationStep getValidationStepById(int stepId) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        Object localObject = TestCaseDataAccess.findValidationStepById(paramInt);
 
-        return (TestCaseValidationStep) localObject;
+        return TestCaseDataAccess.findValidationStepById(stepId);
     }
 
-    public RequestStatus deleteTestCase(int paramInt) {
+    public RequestStatus deleteTestCase(int testCaseId) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        Object localObject = testCaseDataAccess.deleteTestCaseRecord(paramInt);
 
-        return (RequestStatus) localObject;
+        return testCaseDataAccess.deleteTestCaseRecord(testCaseId);
     }
 
-    public RequestStatus deleteTestCases(List<Integer> paramList) {
+    public RequestStatus deleteTestCases(List<Integer> testCaseIds) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        Object localObject = testCaseDataAccess.deleteTestCaseRecords(paramList);
 
-        return (RequestStatus) localObject;
+        return testCaseDataAccess.deleteTestCaseRecords(testCaseIds);
     }
 
     /**
      * Deletes one step, named by node, test case name and step name. Failures are reported as
      * messages on the returned status, and only the first failing check is reported.
      */
-    public RequestStatus deleteValidationStep(int paramInt, Node.NodeType paramNodeType, String paramString1, String paramString2) {
+    public RequestStatus deleteValidationStep(int nodeId, Node.NodeType nodeType, String testCaseName, String stepName) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        RequestStatus localRequestStatus = new RequestStatus();
-        if (paramInt <= 0) {
-            localRequestStatus.setStatusMessage("Invalid NodeId");
-        } else if ((paramString1 == null) || ("".equals(paramString1))) {
-            localRequestStatus.setStatusMessage("Please provide TestCaseName");
-        } else if ((paramString2 == null) || ("".equals(paramString2))) {
-            localRequestStatus.setStatusMessage("Please provide StepName");
+        RequestStatus status = new RequestStatus();
+        if (nodeId <= 0) {
+            status.setStatusMessage("Invalid NodeId");
+        } else if ((testCaseName == null) || ("".equals(testCaseName))) {
+            status.setStatusMessage("Please provide TestCaseName");
+        } else if ((stepName == null) || ("".equals(stepName))) {
+            status.setStatusMessage("Please provide StepName");
         } else {
-            TestCase localTestCase = TestCaseDataAccess.findTestCase(paramInt, paramNodeType, paramString1);
-            if (localTestCase == null) {
-                localRequestStatus.setStatusMessage("Invalid combination of NodeId, NodeType and TestCaseName");
+            TestCase testCase = TestCaseDataAccess.findTestCase(nodeId, nodeType, testCaseName);
+            if (testCase == null) {
+                status.setStatusMessage("Invalid combination of NodeId, NodeType and TestCaseName");
             } else {
                 // The step name must be among the test case's step names before the delete is
                 // attempted. List.contains uses equals, so the match is exact and case-sensitive.
-                List<String> localList = TestCaseDataAccess.listValidationStepNames(Integer.parseInt(localTestCase.getTestCaseId()));
-                if (localList.contains(paramString2)) {
-                    localRequestStatus
-                            = TestCaseDataAccess.deleteValidationStepRecord(Integer.parseInt(localTestCase.getTestCaseId()), paramString2);
+                List<String> stepNames = TestCaseDataAccess.listValidationStepNames(Integer.parseInt(testCase.getTestCaseId()));
+                if (stepNames.contains(stepName)) {
+                    status
+                            = TestCaseDataAccess.deleteValidationStepRecord(Integer.parseInt(testCase.getTestCaseId()), stepName);
                 } else {
-                    localRequestStatus.setStatusMessage("Invalid combination of TestCaseName and StepName");
+                    status.setStatusMessage("Invalid combination of TestCaseName and StepName");
                 }
             }
         }
-        return localRequestStatus;
+        return status;
     }
 
     /**
      * Unlike the single-step delete, the step names in the list are not checked here. They go
      * straight to the data access along with the found test case id.
      */
-    public RequestStatus deleteValidationSteps(int paramInt, Node.NodeType paramNodeType, String paramString, List<String> paramList) {
+    public RequestStatus deleteValidationSteps(int nodeId, Node.NodeType nodeType, String testCaseName, List<String> stepNames) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        RequestStatus localRequestStatus = new RequestStatus();
-        if (paramInt <= 0) {
-            localRequestStatus.setStatusMessage("Invalid NodeId");
+        RequestStatus status = new RequestStatus();
+        if (nodeId <= 0) {
+            status.setStatusMessage("Invalid NodeId");
 
-            return localRequestStatus;
+            return status;
         }
-        if ((paramString == null) || ("".equals(paramString))) {
-            localRequestStatus.setStatusMessage("Please provide TestCaseName");
+        if ((testCaseName == null) || ("".equals(testCaseName))) {
+            status.setStatusMessage("Please provide TestCaseName");
 
-            return localRequestStatus;
+            return status;
         }
         // The node id and test case name are checked first. The test case must then exist before
         // its id is parsed and used.
-        TestCase localTestCase = TestCaseDataAccess.findTestCase(paramInt, paramNodeType, paramString);
-        if (localTestCase == null) {
-            localRequestStatus.setStatusMessage("Invalid combination of NodeId, NodeType and TestCaseName");
+        TestCase testCase = TestCaseDataAccess.findTestCase(nodeId, nodeType, testCaseName);
+        if (testCase == null) {
+            status.setStatusMessage("Invalid combination of NodeId, NodeType and TestCaseName");
 
-            return localRequestStatus;
+            return status;
         }
-        localRequestStatus
-                = testCaseDataAccess.deleteValidationStepRecords(Integer.parseInt(localTestCase.getTestCaseId()), paramList);
+        status
+                = testCaseDataAccess.deleteValidationStepRecords(Integer.parseInt(testCase.getTestCaseId()), stepNames);
 
-        return localRequestStatus;
+        return status;
     }
 
-    public RequestStatus deleteValidationSteps(int paramInt) {
+    public RequestStatus deleteValidationSteps(int testCaseId) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        Object localObject = TestCaseDataAccess.deleteValidationStepsForTestCase(paramInt);
 
-        return (RequestStatus) localObject;
+        return TestCaseDataAccess.deleteValidationStepsForTestCase(testCaseId);
     }
 
-    public RequestStatus deleteValidationStep(int paramInt, String paramString) {
+    public RequestStatus deleteValidationStep(int testCaseId, String stepName) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        Object localObject = TestCaseDataAccess.deleteValidationStepRecord(paramInt, paramString);
 
-        return (RequestStatus) localObject;
+        return TestCaseDataAccess.deleteValidationStepRecord(testCaseId, stepName);
     }
 
-    public RequestStatus deleteValidationSteps(int paramInt, List<String> paramList) {
+    public RequestStatus deleteValidationSteps(int testCaseId, List<String> stepNames) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        Object localObject = testCaseDataAccess.deleteValidationStepRecords(paramInt, paramList);
 
-        return (RequestStatus) localObject;
+        return testCaseDataAccess.deleteValidationStepRecords(testCaseId, stepNames);
     }
 
-    public RequestStatus deleteValidationStep(int paramInt) {
+    public RequestStatus deleteValidationStep(int stepId) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        Object localObject = TestCaseDataAccess.deleteValidationStepRecordById(paramInt);
 
-        return (RequestStatus) localObject;
+        return TestCaseDataAccess.deleteValidationStepRecordById(stepId);
     }
 
-    public RequestStatus deleteValidationSteps(List<Integer> paramList) {
+    public RequestStatus deleteValidationSteps(List<Integer> stepIds) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        Object localObject = TestCaseDataAccess.deleteTestCasesByIds(paramList);
 
-        return (RequestStatus) localObject;
+        return TestCaseDataAccess.deleteTestCasesByIds(stepIds);
     }
 
     /**
      * Like the other "As" methods, this returns the string produced by the data access and adds no
      * checks of its own.
      */
-    public String addTestCaseAs(int paramInt, String paramString1, String paramString2, String paramString3) {
+    public String addTestCaseAs(int nodeId, String nodeType, String testCase, String format) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        String str = testCaseDataAccess.addTestCaseAsString(paramInt, paramString1, paramString2, paramString3);
 
-        return str;
+        return testCaseDataAccess.addTestCaseAsString(nodeId, nodeType, testCase, format);
     }
 
-    public String addValidationStepAs(int paramInt, String paramString1, String paramString2, String paramString3, String paramString4) {
+    public String addValidationStepAs(int nodeId, String nodeType, String testCaseName, String step, String format) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        String str = testCaseDataAccess.addValidationStepAsString(paramInt, paramString1, paramString2, paramString3, paramString4);
 
-        return str;
+        return testCaseDataAccess.addValidationStepAsString(nodeId, nodeType, testCaseName, step, format);
     }
 
-    public String addValidationStepsAs(int paramInt, String paramString1, String paramString2, String paramString3, String paramString4) {
+    public String addValidationStepsAs(int nodeId, String nodeType, String testCaseName, String steps, String format) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        String str = testCaseDataAccess.addValidationStepsAsString(paramInt, paramString1, paramString2, paramString3, paramString4);
 
-        return str;
+        return testCaseDataAccess.addValidationStepsAsString(nodeId, nodeType, testCaseName, steps, format);
     }
 
-    public String addValidationStepAs(int paramInt, String paramString1, String paramString2) {
+    public String addValidationStepAs(int testCaseId, String step, String format) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        String str = testCaseDataAccess.addValidationStepAsString(paramInt, paramString1, paramString2);
 
-        return str;
+        return testCaseDataAccess.addValidationStepAsString(testCaseId, step, format);
     }
 
-    public String addValidationStepsAs(int paramInt, String paramString1, String paramString2) {
+    public String addValidationStepsAs(int testCaseId, String steps, String format) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        String str = testCaseDataAccess.addValidationStepsAsString(paramInt, paramString1, paramString2);
 
-        return str;
+        return testCaseDataAccess.addValidationStepsAsString(testCaseId, steps, format);
     }
 
-    public String updateTestCaseAs(String paramString1, String paramString2) {
+    public String updateTestCaseAs(String testCase, String format) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        String str = testCaseDataAccess.updateTestCaseAsString(paramString1, paramString2);
 
-        return str;
+        return testCaseDataAccess.updateTestCaseAsString(testCase, format);
     }
 
-    public String updateValidationStepAs(String paramString1, String paramString2) {
+    public String updateValidationStepAs(String step, String format) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        String str = testCaseDataAccess.updateValidationStepAsString(paramString1, paramString2);
 
-        return str;
+        return testCaseDataAccess.updateValidationStepAsString(step, format);
     }
 
-    public String updateValidationStepsAs(String paramString1, String paramString2) {
+    public String updateValidationStepsAs(String steps, String format) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        String str = testCaseDataAccess.updateValidationStepsAsString(paramString1, paramString2);
 
-        return str;
+        return testCaseDataAccess.updateValidationStepsAsString(steps, format);
     }
 
-    public String updateValidationStepsAs(int paramInt, String paramString1, String paramString2) {
+    public String updateValidationStepsAs(int testCaseId, String steps, String format) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        String str = testCaseDataAccess.updateValidationStepsAsString(paramInt, paramString1, paramString2);
 
-        return str;
+        return testCaseDataAccess.updateValidationStepsAsString(testCaseId, steps, format);
     }
 
-    public String getTestCaseAs(int paramInt, String paramString1, String paramString2, String paramString3) {
+    public String getTestCaseAs(int nodeId, String nodeType, String testCaseName, String format) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        String str = testCaseDataAccess.getTestCaseAsString(paramInt, paramString1, paramString2, paramString3);
 
-        return str;
+        return testCaseDataAccess.getTestCaseAsString(nodeId, nodeType, testCaseName, format);
     }
 
-    public String getTestCasesAs(int paramInt, String paramString1, String paramString2) {
+    public String getTestCasesAs(int nodeId, String nodeType, String format) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        String str = testCaseDataAccess.getTestCasesAsString(paramInt, paramString1, paramString2);
 
-        return str;
+        return testCaseDataAccess.getTestCasesAsString(nodeId, nodeType, format);
     }
 
-    public String getTestCasesAs(String paramString1, String paramString2) {
+    public String getTestCasesAs(String testCaseIds, String format) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        String str = testCaseDataAccess.getTestCasesAsString(paramString1, paramString2);
 
-        return str;
+        return testCaseDataAccess.getTestCasesAsString(testCaseIds, format);
     }
 
-    public String getTestCaseAs(int paramInt, String paramString) {
+    public String getTestCaseAs(int testCaseId, String format) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        String str = testCaseDataAccess.getTestCaseAsString(paramInt, paramString);
 
-        return str;
+        return testCaseDataAccess.getTestCaseAsString(testCaseId, format);
     }
 
-    public String getValidationStepAs(int paramInt, String paramString1, String paramString2) {
+    public String getValidationStepAs(int testCaseId, String stepName, String format) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        String str = testCaseDataAccess.getValidationStepAsString(paramInt, paramString1, paramString2);
 
-        return str;
+        return testCaseDataAccess.getValidationStepAsString(testCaseId, stepName, format);
     }
 
-    public String getValidationStepAs(int paramInt, String paramString1, String paramString2, String paramString3, String paramString4) {
+    public String getValidationStepAs(int nodeId, String nodeType, String testCaseName, String stepName, String format) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        String str = testCaseDataAccess.getValidationStepAsString(paramInt, paramString1, paramString2, paramString3, paramString4);
 
-        return str;
+        return testCaseDataAccess.getValidationStepAsString(nodeId, nodeType, testCaseName, stepName, format);
     }
 
-    public String getValidationStepsAs(int paramInt, String paramString1, String paramString2, String paramString3) {
+    public String getValidationStepsAs(int nodeId, String nodeType, String testCaseName, String format) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        String str = testCaseDataAccess.getValidationStepsAsString(paramInt, paramString1, paramString2, paramString3);
 
-        return str;
+        return testCaseDataAccess.getValidationStepsAsString(nodeId, nodeType, testCaseName, format);
     }
 
-    public String getValidationStepsAs(int paramInt, String paramString) {
+    public String getValidationStepsAs(int testCaseId, String format) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        String str = testCaseDataAccess.getValidationStepsAsString(paramInt, paramString);
 
-        return str;
+        return testCaseDataAccess.getValidationStepsAsString(testCaseId, format);
     }
 
-    public String getValidationStepByIdAs(int paramInt, String paramString) {
+    public String getValidationStepByIdAs(int stepId, String format) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        String str = testCaseDataAccess.getValidationStepByIdAsString(paramInt, paramString);
 
-        return str;
+        return testCaseDataAccess.getValidationStepByIdAsString(stepId, format);
     }
 
-    public String deleteTestCaseAs(int paramInt, String paramString) {
+    public String deleteTestCaseAs(int testCaseId, String format) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        String str = testCaseDataAccess.deleteTestCaseAsString(paramInt, paramString);
 
-        return str;
+        return testCaseDataAccess.deleteTestCaseAsString(testCaseId, format);
     }
 
-    public String deleteTestCasesAs(String paramString1, String paramString2) {
+    public String deleteTestCasesAs(String testCaseIds, String format) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        String str = testCaseDataAccess.deleteTestCasesAsString(paramString1, paramString2);
 
-        return str;
+        return testCaseDataAccess.deleteTestCasesAsString(testCaseIds, format);
     }
 
-    public String deleteValidationStepAs(int paramInt, String paramString1, String paramString2) {
+    public String deleteValidationStepAs(int testCaseId, String stepName, String format) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        String str = testCaseDataAccess.deleteValidationStepAsString(paramInt, paramString1, paramString2);
 
-        return str;
+        return testCaseDataAccess.deleteValidationStepAsString(testCaseId, stepName, format);
     }
 
-    public String deleteValidationStepAs(int paramInt, String paramString1, String paramString2, String paramString3, String paramString4) {
+    public String deleteValidationStepAs(int nodeId, String nodeType, String testCaseName, String stepName, String format) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        String str = testCaseDataAccess.deleteValidationStepAsString(paramInt, paramString1, paramString2, paramString3, paramString4);
 
-        return str;
+        return testCaseDataAccess.deleteValidationStepAsString(nodeId, nodeType, testCaseName, stepName, format);
     }
 
-    public String deleteValidationStepsAs(int paramInt, String paramString1, String paramString2, String paramString3, String paramString4) {
+    public String deleteValidationStepsAs(int nodeId, String nodeType, String testCaseName, String stepNames, String format) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        String str = testCaseDataAccess.deleteValidationStepsAsString(paramInt, paramString1, paramString2, paramString3, paramString4);
 
-        return str;
+        return testCaseDataAccess.deleteValidationStepsAsString(nodeId, nodeType, testCaseName, stepNames, format);
     }
 
-    public String deleteValidationStepsAs(int paramInt, String paramString) {
+    public String deleteValidationStepsAs(int testCaseId, String format) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        String str = testCaseDataAccess.deleteValidationStepsAsString(paramInt, paramString);
 
-        return str;
+        return testCaseDataAccess.deleteValidationStepsAsString(testCaseId, format);
     }
 
-    public String deleteValidationStepsAs(int paramInt, String paramString1, String paramString2) {
+    public String deleteValidationStepsAs(int testCaseId, String stepNames, String format) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        String str = testCaseDataAccess.deleteValidationStepsAsString(paramInt, paramString1, paramString2);
 
-        return str;
+        return testCaseDataAccess.deleteValidationStepsAsString(testCaseId, stepNames, format);
     }
 
-    public String deleteValidationStepByIdAs(int paramInt, String paramString) {
+    public String deleteValidationStepByIdAs(int stepId, String format) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        String str = testCaseDataAccess.deleteValidationStepByIdAsString(paramInt, paramString);
 
-        return str;
+        return testCaseDataAccess.deleteValidationStepByIdAsString(stepId, format);
     }
 
-    public String deleteValidationStepsAs(String paramString1, String paramString2) {
+    public String deleteValidationStepsAs(String stepIds, String format) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
-        String str = testCaseDataAccess.deleteValidationStepsAsString(paramString1, paramString2);
 
-        return str;
+        return testCaseDataAccess.deleteValidationStepsAsString(stepIds, format);
     }
 }
