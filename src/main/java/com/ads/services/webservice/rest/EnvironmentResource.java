@@ -83,16 +83,16 @@ public class EnvironmentResource
             // systemId takes precedence over environmentId. When neither is a positive number, no
             // Response is built and null is returned.
             if (systemId != null && systemId > 0 && environmentName != null) {
-                final SMEnvironment environment2 = systemManagerUtil.getEnvironmentBySystemId(systemId, environmentName);
-                response = Response.ok((Object)environment2).build();
+                final SMEnvironment environment = systemManagerUtil.getEnvironmentBySystemId(systemId, environmentName);
+                response = Response.ok(environment).build();
             }
             else if (systemId != null && systemId > 0) {
                 final ArrayList<SMEnvironment> environments = systemManagerUtil.getEnvironments(systemId);
-                response = Response.ok((Object)environments).build();
+                response = Response.ok(environments).build();
             }
             else if (environmentId != null && environmentId > 0) {
                 final SMEnvironment environment = systemManagerUtil.getEnvironment(environmentId);
-                response = Response.ok((Object)environment).build();
+                response = Response.ok(environment).build();
             }
             SystemManagerHelper.releaseSystemManagerUtil(systemManagerUtil);
         }
@@ -173,7 +173,7 @@ public class EnvironmentResource
             final ObjectMapper mapper = new ObjectMapper();
             // The environment is serialized after the util has been released; serialization uses
             // only the returned object.
-            environmentJson = mapper.writeValueAsString((Object)environment);
+            environmentJson = mapper.writeValueAsString(environment);
             if ("application/xml".equalsIgnoreCase(accept)) {
                 environmentJson = CATRequestHelper.convertJsonToXml(environmentJson);
             }
@@ -197,7 +197,7 @@ public class EnvironmentResource
             systemManagerUtil = SystemManagerHelper.getSystemManagerUtil(String.valueOf(requestStatus.getUserObject()));
             environment = systemManagerUtil.scanEnvironment(dbHelper);
             final ObjectMapper mapper = new ObjectMapper();
-            envJson = mapper.writeValueAsString((Object)environment);
+            envJson = mapper.writeValueAsString(environment);
             if ("application/xml".equalsIgnoreCase(accept)) {
                 envJson = CATRequestHelper.convertJsonToXml(envJson);
             }
@@ -296,7 +296,7 @@ public class EnvironmentResource
                 SystemManagerHelper.releaseSystemManagerUtil(systemManagerUtil);
             }
             final ObjectMapper mapper = new ObjectMapper();
-            requestStatusResponse = mapper.writeValueAsString((Object)requestStatusResponseObject);
+            requestStatusResponse = mapper.writeValueAsString(requestStatusResponseObject);
             if ("application/xml".equalsIgnoreCase(accept)) {
                 requestStatusResponse = CATRequestHelper.convertJsonToXml(requestStatusResponse);
             }
@@ -327,7 +327,7 @@ public class EnvironmentResource
                 SystemManagerHelper.releaseSystemManagerUtil(systemManagerUtil);
             }
             final ObjectMapper mapper = new ObjectMapper();
-            requestStatusResponse = mapper.writeValueAsString((Object)requestStatusResponseObject);
+            requestStatusResponse = mapper.writeValueAsString(requestStatusResponseObject);
             if ("application/xml".equalsIgnoreCase(accept)) {
                 requestStatusResponse = CATRequestHelper.convertJsonToXml(requestStatusResponse);
             }
@@ -353,12 +353,12 @@ public class EnvironmentResource
             final SMEnvironment environment = systemManagerUtil.getEnvironment(environmentId);
             SystemManagerHelper.releaseSystemManagerUtil(systemManagerUtil);
             final ObjectMapper envmapper = new ObjectMapper();
-            final String envJson = envmapper.writeValueAsString((Object)environment);
+            final String envJson = envmapper.writeValueAsString(environment);
             final JSONObject jobj = new JSONObject(envJson);
             final Map<String, Object> newMap = new LinkedHashMap<String, Object>();
             // FIELD_NAME_MAP maps a form field key to the property name used in the environment's
             // JSON form.
-            final LinkedHashMap<String, String> fields = (LinkedHashMap<String, String>)ApplicationConstants.FIELD_NAME_MAP;
+            final LinkedHashMap<String, String> fields = ApplicationConstants.FIELD_NAME_MAP;
             final ADSObjectToObjectScope scope = new ADSObjectToObjectScope();
             scope.setObjectTypeId(AMMObjectTypes.ADS_FORM_ID);
             // The form is scoped to the environment's system, whose id is passed as a string, with
@@ -392,25 +392,25 @@ public class EnvironmentResource
                 fieldOrderMap.put(order, keys);
             }
             // copy the visible fields whose mapped property is present in the environment
-            for (final int order2 : fieldOrderMap.keySet()) {
-                final List<String> keys = fieldOrderMap.get(order2);
-                for (final String key2 : keys) {
+            for (final int order : fieldOrderMap.keySet()) {
+                final List<String> keys = fieldOrderMap.get(order);
+                for (final String key : keys) {
                     // A field is copied only when FIELD_NAME_MAP maps it to a property name that
                     // exists in the serialized environment. Form fields with no mapping are
                     // dropped silently.
-                    if (fields.get(key2) == null || !jobj.has((String)fields.get(key2)) || !fieldDetails.containsKey(key2)) {
+                    if (fields.get(key) == null || !jobj.has(fields.get(key)) || !fieldDetails.containsKey(key)) {
                         continue;
                     }
-                    final Map<String, Object> map2 = (Map<String, Object>)fieldDetails.get(key2);
+                    final Map<String, Object> map = (Map<String, Object>)fieldDetails.get(key);
                     // A missing "visibility" entry skips the field. Only values accepted by
                     // ApplicationUtil.parseBooleanPossible are copied.
-                    if (!map2.containsKey("visibility") || !ApplicationUtil.parseBooleanPossible(map2.getOrDefault("visibility", "false").toString())) {
+                    if (!map.containsKey("visibility") || !ApplicationUtil.parseBooleanPossible(map.getOrDefault("visibility", "false").toString())) {
                         continue;
                     }
                     // Dots become underscores for the output key, e.g. "com.ads.sm.x" becomes
                     // "com_ads_sm_x". The dot is escaped because replaceAll takes a regex. A JSON
                     // null property is sent as "" rather than null.
-                    newMap.put(key2.replaceAll("\\.", "_"), jobj.isNull((String)fields.get(key2)) ? "" : jobj.get((String)fields.get(key2)));
+                    newMap.put(key.replaceAll("\\.", "_"), jobj.isNull(fields.get(key)) ? "" : jobj.get(fields.get(key)));
                 }
             }
             // The draft flag is added after the loop, so it is always present. It overwrites any
@@ -420,11 +420,11 @@ public class EnvironmentResource
             // Both maps go through Jackson and then org.json so they are embedded as nested
             // objects, not quoted strings. org.json.JSONObject does not keep insertion order, so
             // clients must rely on the order numbers in fieldDetails for display order.
-            responseJson.put("envDetails", (Object)new JSONObject(envmapper.writeValueAsString((Object)newMap)));
+            responseJson.put("envDetails", new JSONObject(envmapper.writeValueAsString(newMap)));
             // Integer bucket keys become JSON string keys, e.g.
             // {"1":["com.ads.sm.a"],"999999":["com.ads.sm.b"]}. The lists keep the original dotted
             // names, not the underscored ones used in envDetails.
-            responseJson.put("fieldDetails", (Object)new JSONObject(envmapper.writeValueAsString((Object)fieldOrderMap)));
+            responseJson.put("fieldDetails", new JSONObject(envmapper.writeValueAsString(fieldOrderMap)));
             envDetails = responseJson.toString();
             if ("application/xml".equalsIgnoreCase(accept)) {
                 envDetails = CATRequestHelper.convertJsonToXml(envDetails);
@@ -450,7 +450,7 @@ public class EnvironmentResource
             final List<SMEnvironment> environments = systemManagerUtil.loadDataAssets(systemId, visible, false, false);
             SystemManagerHelper.releaseSystemManagerUtil(systemManagerUtil);
             final ObjectMapper mapper = new ObjectMapper();
-            responseJson = mapper.writeValueAsString((Object)environments);
+            responseJson = mapper.writeValueAsString(environments);
             if ("application/xml".equalsIgnoreCase(accept)) {
                 responseJson = CATRequestHelper.convertJsonToXml(responseJson);
             }
@@ -493,33 +493,33 @@ public class EnvironmentResource
             LinkedHashMap<String, Object> allEnvironments = null;
             try {
                 final JSONObject inputParameterJson = new JSONObject();
-                inputParameterJson.put("visible", (Object)visible);
+                inputParameterJson.put("visible", visible);
                 inputParameterJson.put("fillExtendedProperties", fillExtendedProperties);
                 // Pivot is always on for this endpoint; callers cannot turn it off.
                 inputParameterJson.put("pivot", true);
                 inputParameterJson.put("paginationActive", paginationActive);
                 inputParameterJson.put("onlyHeader", onlyHeader);
-                inputParameterJson.put("sortOn", (Object)sortOn);
-                inputParameterJson.put("sortType", (Object)sortType);
+                inputParameterJson.put("sortOn", sortOn);
+                inputParameterJson.put("sortType", sortType);
                 inputParameterJson.put("isHTML", isHTML);
                 inputParameterJson.put("skipLabels", skipLabels);
                 inputParameterJson.put("systemId", systemId);
                 // length becomes pageSize, and start is passed through as a string for
                 // startingPosition.
                 inputParameterJson.put("pageSize", length);
-                inputParameterJson.put("startingPosition", (Object)start);
+                inputParameterJson.put("startingPosition", start);
                 // searchString must be URL-encoded JSON object text, e.g. "%7B%22a%22%3A1%7D" decodes
                 // to {"a":1}. URLDecoder also turns "+" into a space, and text that is not a JSON
                 // object throws before the search runs.
                 final JSONObject searchDetailsJson = new JSONObject(URLDecoder.decode(searchString));
-                inputParameterJson.put("searchDetails", (Object)searchDetailsJson);
+                inputParameterJson.put("searchDetails", searchDetailsJson);
                 allEnvironments = systemManagerUtil.dataAssetsSearch(inputParameterJson);
             }
             finally {
                 SystemManagerHelper.releaseSystemManagerUtil(systemManagerUtil);
             }
             final ObjectMapper mapper = new ObjectMapper();
-            envDetails = mapper.writeValueAsString((Object)allEnvironments);
+            envDetails = mapper.writeValueAsString(allEnvironments);
             if ("application/xml".equalsIgnoreCase(accept)) {
                 envDetails = CATRequestHelper.convertJsonToXml(envDetails);
             }
@@ -545,7 +545,7 @@ public class EnvironmentResource
             final List<SMEnvironment> environments = envProcedure.getProductionEnvironments(systemId);
             SystemManagerHelper.releaseSystemManagerUtil(systemManagerUtil);
             final ObjectMapper mapper = new ObjectMapper();
-            environmentJson = mapper.writeValueAsString((Object)environments);
+            environmentJson = mapper.writeValueAsString(environments);
             if ("application/xml".equalsIgnoreCase(accept)) {
                 environmentJson = CATRequestHelper.convertJsonToXml(environmentJson);
             }
