@@ -24,8 +24,8 @@ public class KeyValueUtil extends BaseUtil {
 		super(accessToken);
 	}
 
-	public KeyValueUtil(String accessToken, String accessTokenType) {
-		super(accessToken, accessTokenType);
+	public KeyValueUtil(String accessTokenType, String accessToken) {
+		super(accessTokenType, accessToken);
 	}
 
 	public RequestStatus addKeyValue(String key, String value, String objectTypeName, String objectId) {

@@ -42,8 +42,8 @@ public class SystemManagerUtil extends BaseUtil {
 		super(accessToken);
 	}
 
-	public SystemManagerUtil(String accessToken, String accessTokenType) {
-		super(accessToken, accessTokenType);
+	public SystemManagerUtil(String accessTokenType, String accessToken) {
+		super(accessTokenType, accessToken);
 	}
 
 	/**

@@ -23,8 +23,8 @@ public class TestManagerUtil
         super(accessToken);
     }
 
-    public TestManagerUtil(String accessToken, String contextId) {
-        super(accessToken, contextId);
+    public TestManagerUtil(String accessTokenType, String accessToken) {
+        super(accessTokenType, accessToken);
     }
 
     /**
