@@ -117,8 +117,7 @@ public class KeyValueUtil extends BaseUtil {
 			parent.setObjectId(null);
 
 			KeyValueManager keyValueManager = new KeyValueManager(helper.keyValueUtil.getUserDetails());
-			RequestStatus requestStatus2 = keyValueManager.addKeyValues(parent, keyValues);
-			return requestStatus2;
+			return keyValueManager.addKeyValues(parent, keyValues);
 		} else {
 			return helper.keyValueUtil.permissionDeniedStatus(permission);
 		}
