@@ -823,7 +823,7 @@ public class KeyValueUtilHelper {
         JSONObject outputJsonObj = new JSONObject();
         try {
             ObjectMapper mapper = new ObjectMapper();
-            KeyValue keyValue = (KeyValue) mapper.readValue(keyValueJson, KeyValue.class);
+            KeyValue keyValue = mapper.readValue(keyValueJson, KeyValue.class);
             if (keyValue.getObjectId().equals("") || keyValue.getObjectTypeId().equals("")) {
                 outputJsonObj.put("Output", "ObjectId and ObjectTypeId mandatory");
             } else {
@@ -846,7 +846,7 @@ public class KeyValueUtilHelper {
         JSONObject outputJsonObj = new JSONObject();
         try {
             ObjectMapper mapper = new ObjectMapper();
-            KeyValue keyValue = (KeyValue) mapper.readValue(keyValueListJson, KeyValue.class);
+            KeyValue keyValue = mapper.readValue(keyValueListJson, KeyValue.class);
             RequestStatus reqStatus = addKeyValue(keyValue, objectType, objectId);
             String jsonInString = mapper.writeValueAsString(reqStatus);
             outputJsonObj.put("Output", new JSONObject(jsonInString));
@@ -866,7 +866,7 @@ public class KeyValueUtilHelper {
         try {
             ObjectMapper mapper = new ObjectMapper();
             KeyValueListTypeReference typeReference = new KeyValueListTypeReference(this);
-            List<KeyValue> keyValueList = (List<KeyValue>) mapper.readValue(keyValueListJson, typeReference);
+            List<KeyValue> keyValueList = mapper.readValue(keyValueListJson, typeReference);
             RequestStatus reqStatus = addKeyValues(keyValueList, objectType, objectId);
             String jsonInString = mapper.writeValueAsString(reqStatus);
             outputJsonObj.put("Output", new JSONObject(jsonInString));
@@ -1281,7 +1281,7 @@ public class KeyValueUtilHelper {
         JSONObject outputJsonObj = new JSONObject();
         try {
             ObjectMapper mapper = new ObjectMapper();
-            KeyValue keyValue = (KeyValue) mapper.readValue(keyValueJson, KeyValue.class);
+            KeyValue keyValue = mapper.readValue(keyValueJson, KeyValue.class);
             RequestStatus reqStatus = updateKeyValue(keyValue);
             String jsonInString = mapper.writeValueAsString(reqStatus);
             outputJsonObj.put("Output", new JSONObject(jsonInString));
@@ -1303,7 +1303,7 @@ public class KeyValueUtilHelper {
 
             KeyValueItemsTypeReference typeReference = new KeyValueItemsTypeReference(this);
 
-            List<KeyValue> keyValueList = (List<KeyValue>) mapper.readValue(keyValueListJson, typeReference);
+            List<KeyValue> keyValueList = mapper.readValue(keyValueListJson, typeReference);
 
             RequestStatus reqStatus = updateKeyValues(keyValueList);
 

@@ -44,7 +44,7 @@ public class KeyValueResource
 		  KeyValueManager manager = new KeyValueManager(null);
 		  // kvIds must be a JSON array of integers; "[3,7]" gives the list 3, 7. Malformed text
 		  // throws and reaches the client as a 500 through RestExceptionMapper.
-		  List<Integer> kvIdList = (List<Integer>)om.readValue(kvIds,new TypeReference<List<Integer>>(){});
+		  List<Integer> kvIdList = om.readValue(kvIds,new TypeReference<List<Integer>>(){});
 		  List<KeyValue> list = manager.getDependencyKeyValues( kvIdList);
 		  // Field visibility ANY serializes every field, private ones included, without needing
 		  // getters. It is set after kvIds is read, so it only affects the write.
