@@ -99,12 +99,12 @@ public class CATfXService {
 							}
 							inputParams.putAll(CATRequestHelper.mergeParams(parameters, inputJson));
 						}
-						CATForm catForm2 = ScriptExecutor.runScript(catForm, inputParams, null, userDetails);
-						if (catForm2.isErrorHit()) {
+						CATForm executedForm = ScriptExecutor.runScript(catForm, inputParams, null, userDetails);
+						if (executedForm.isErrorHit()) {
 							// The key is literally "erroroutput:", including the trailing colon.
-							jobj.put("erroroutput:", catForm2.getErrorOutput());
+							jobj.put("erroroutput:", executedForm.getErrorOutput());
 						} else {
-							jobj.put("output", catForm2.getScriptOutput());
+							jobj.put("output", executedForm.getScriptOutput());
 						}
 					} else {
 						jobj.put("output", "Invalid Template Name");
