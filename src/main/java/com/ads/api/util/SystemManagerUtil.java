@@ -55,8 +55,8 @@ public class SystemManagerUtil extends BaseUtil {
 	public RequestStatus createSystem(SMSystem system) {
 		// A helper per call. Its util field supplies the permission checks and denial messages
 		// used throughout this class.
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.createSystem(system);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.createSystem(system);
 	}
 
 	/**
@@ -66,13 +66,13 @@ public class SystemManagerUtil extends BaseUtil {
 	 */
 	@SneakyThrows
 	public ArrayList<SMSystem> getSystems() {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		if (ActionSessionManager.hasPermission(bobj.util, "com.ads.mm.permission.sm.list")) {
-			return bobj.getSystems();
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		if (ActionSessionManager.hasPermission(helper.util, "com.ads.mm.permission.sm.list")) {
+			return helper.getSystems();
 		}
 		// This is a plain checked Exception, thrown undeclared through @SneakyThrows. Callers must
 		// catch Exception to handle a refusal.
-		throw new Exception(bobj.util.permissionDeniedMessage("com.ads.mm.permission.sm.list"));
+		throw new Exception(helper.util.permissionDeniedMessage("com.ads.mm.permission.sm.list"));
 	}
 
 	/**
@@ -83,20 +83,20 @@ public class SystemManagerUtil extends BaseUtil {
 	 */
 	@SneakyThrows
 	public SMSystem getSystem(String systemName) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		if (ActionSessionManager.hasPermission(bobj.util, "com.ads.mm.permission.sm.tabs.sysdet.view")) {
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		if (ActionSessionManager.hasPermission(helper.util, "com.ads.mm.permission.sm.tabs.sysdet.view")) {
 			// -1 is kept only when the name is null or empty and the lookup never runs.
 			int systemId = -1;
 			// The id is assigned inside the condition. A null or empty name skips the lookup, and
 			// any id of 0 or below counts as not found. Both cases throw the "invalid system name"
 			// text in the current user's language.
-			if (systemName != null && !"".equals(systemName) && (systemId = bobj.getSystemIdByName(systemName)) > 0) {
-				return bobj.getSystem(systemId);
+			if (systemName != null && !"".equals(systemName) && (systemId = helper.getSystemIdByName(systemName)) > 0) {
+				return helper.getSystem(systemId);
 			}
 			// The message is resolved through LanguageUtil using the current user's language.
-			throw new Exception(LanguageUtil.getLangProperty(bobj.util.getUserDetails().getLanguage(), "com.ads.mm.stb.alert.invalidsystemname"));
+			throw new Exception(LanguageUtil.getLangProperty(helper.util.getUserDetails().getLanguage(), "com.ads.mm.stb.alert.invalidsystemname"));
 		}
-		throw new Exception(bobj.util.permissionDeniedMessage("com.ads.mm.permission.sm.tabs.sysdet.view"));
+		throw new Exception(helper.util.permissionDeniedMessage("com.ads.mm.permission.sm.tabs.sysdet.view"));
 	}
 
 	/**
@@ -106,8 +106,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : SMSystem object
 	 */
 	public SMSystem getSystem(int systemid) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getSystem(systemid);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getSystem(systemid);
 	}
 
 	/**
@@ -118,13 +118,13 @@ public class SystemManagerUtil extends BaseUtil {
 	 */
 	@SneakyThrows
 	public int getSystemId(String systemName) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		if (ActionSessionManager.hasPermission(bobj.util, "com.ads.mm.permission.sm.tabs.sysdet.view")) {
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		if (ActionSessionManager.hasPermission(helper.util, "com.ads.mm.permission.sm.tabs.sysdet.view")) {
 			// The name is passed on as given. Unlike getSystem(String), a null or empty name is
 			// not rejected here.
-			return bobj.getSystemIdByName(systemName);
+			return helper.getSystemIdByName(systemName);
 		}
-		throw new Exception(bobj.util.permissionDeniedMessage("com.ads.mm.permission.sm.tabs.sysdet.view"));
+		throw new Exception(helper.util.permissionDeniedMessage("com.ads.mm.permission.sm.tabs.sysdet.view"));
 	}
 
 	/**
@@ -135,12 +135,12 @@ public class SystemManagerUtil extends BaseUtil {
 	 */
 	@SneakyThrows
 	public ArrayList<Document> getSystemDocuments(int systemid) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		if (ActionSessionManager.hasPermission(bobj.util, "com.ads.mm.permission.sm.tabs.sysdocs.list")) {
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		if (ActionSessionManager.hasPermission(helper.util, "com.ads.mm.permission.sm.tabs.sysdocs.list")) {
 			// The helper takes the id as a string, e.g. 42 becomes "42".
-			return bobj.getSystemDocuments(systemid + "");
+			return helper.getSystemDocuments(systemid + "");
 		}
-		throw new Exception(bobj.util.permissionDeniedMessage("com.ads.mm.permission.sm.tabs.sysdocs.list"));
+		throw new Exception(helper.util.permissionDeniedMessage("com.ads.mm.permission.sm.tabs.sysdocs.list"));
 	}
 
 	/**
@@ -150,8 +150,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : success or failure
 	 */
 	public RequestStatus updateSystem(SMSystem system) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.updateSystem(system);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.updateSystem(system);
 	}
 
 	/**
@@ -161,8 +161,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : success or failure
 	 */
 	public RequestStatus deleteSystem(int systemId) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.deleteSystem(systemId);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.deleteSystem(systemId);
 	}
 
 	/**
@@ -172,8 +172,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : success or failure
 	 */
 	public RequestStatus createEnvironment(SMEnvironment environment) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.createEnvironment(environment);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.createEnvironment(environment);
 	}
 
 	/**
@@ -184,12 +184,12 @@ public class SystemManagerUtil extends BaseUtil {
 	 */
 	@SneakyThrows
 	public ArrayList<SMEnvironment> getEnvironments(int systemId) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		if (ActionSessionManager.hasPermission(bobj.util, "com.ads.mm.permission.sm.tabs.sysenv.list")) {
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		if (ActionSessionManager.hasPermission(helper.util, "com.ads.mm.permission.sm.tabs.sysenv.list")) {
 			// The system id is passed as a string, e.g. 3 becomes "3".
-			return bobj.getEnvironments(systemId + "");
+			return helper.getEnvironments(systemId + "");
 		}
-		throw new Exception(bobj.util.permissionDeniedMessage("com.ads.mm.permission.sm.tabs.sysenv.list"));
+		throw new Exception(helper.util.permissionDeniedMessage("com.ads.mm.permission.sm.tabs.sysenv.list"));
 	}
 
 	/**
@@ -199,8 +199,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : SMEnvironment object
 	 */
 	public SMEnvironment getEnvironment(int environmentId) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getEnvironment(environmentId);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getEnvironment(environmentId);
 	}
 
 	/**
@@ -214,24 +214,24 @@ public class SystemManagerUtil extends BaseUtil {
 	 */
 	@SneakyThrows
 	public SMEnvironment getEnvironmentBySystemId(int systemId, String environmentName) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
 		SMEnvironment envobj;
 		// The environment is looked up before the permission check because the object-level check
 		// needs its id. A missing environment therefore throws "System Id and environment name are
 		// invalid" instead of a permission message.
-		if ((envobj = bobj.getEnvironmentBySystemId(systemId, environmentName)) != null) {
+		if ((envobj = helper.getEnvironmentBySystemId(systemId, environmentName)) != null) {
 			// Two checks must both pass. The first is object-level access to this SM_ENVIRONMENT
 			// id for the current user id, and the second is the module's list permission. If
 			// either fails, the same message naming the list permission is thrown.
-			if (ActionSessionManager.hasPermission(bobj.util, "SM_ENVIRONMENT",
-					envobj.getEnvironmentId() + "", bobj.util.getUserDetails().getUserId())) {
-				if (ActionSessionManager.hasPermission(bobj.util, "com.ads.mm.permission.sm.tabs.sysenv.list")) {
+			if (ActionSessionManager.hasPermission(helper.util, "SM_ENVIRONMENT",
+					envobj.getEnvironmentId() + "", helper.util.getUserDetails().getUserId())) {
+				if (ActionSessionManager.hasPermission(helper.util, "com.ads.mm.permission.sm.tabs.sysenv.list")) {
 					return envobj;
 				}
 			}
 			// Reached when either permission check fails. The message always names the list
 			// permission.
-			throw new Exception(bobj.util.permissionDeniedMessage("com.ads.mm.permission.sm.tabs.sysenv.list"));
+			throw new Exception(helper.util.permissionDeniedMessage("com.ads.mm.permission.sm.tabs.sysenv.list"));
 		} else {
 			// A lookup miss is reported apart from a permission refusal, with a fixed
 			// non-localized message.
@@ -247,12 +247,12 @@ public class SystemManagerUtil extends BaseUtil {
 	 */
 	@SneakyThrows
 	public DBProperties getEnvironmentConnectionProperties(SMEnvironment sysEnv) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
 		// sysEnv must not be null, because its environment id is read for the object-level
 		// permission check before any validation.
-		if (ActionSessionManager.hasPermission(bobj.util, "SM_ENVIRONMENT",
-				sysEnv.getEnvironmentId() + "", bobj.util.getUserDetails().getUserId())) {
-			if (ActionSessionManager.hasPermission(bobj.util, "com.ads.mm.permission.sm.tabs.sysenv.list.view")) {
+		if (ActionSessionManager.hasPermission(helper.util, "SM_ENVIRONMENT",
+				sysEnv.getEnvironmentId() + "", helper.util.getUserDetails().getUserId())) {
+			if (ActionSessionManager.hasPermission(helper.util, "com.ads.mm.permission.sm.tabs.sysenv.list.view")) {
 				DBProperties dbProperties;
 				int systemid = sysEnv.getSystemId();
 				String environmentName = sysEnv.getSystemEnvironmentName();
@@ -275,7 +275,7 @@ public class SystemManagerUtil extends BaseUtil {
 			}
 		}
 		// Reached when either permission check fails. Both cases report the list.view permission.
-		throw new Exception(bobj.util.permissionDeniedMessage("com.ads.mm.permission.sm.tabs.sysenv.list.view"));
+		throw new Exception(helper.util.permissionDeniedMessage("com.ads.mm.permission.sm.tabs.sysenv.list.view"));
 	}
 
 	/**
@@ -287,8 +287,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : environment Id
 	 */
 	public int getEnvironmentId(int systemId, String environmentName) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getEnvironmentId(systemId, environmentName);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getEnvironmentId(systemId, environmentName);
 	}
 
 	/**
@@ -300,8 +300,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : environment Id
 	 */
 	public int getEnvironmentId(String system, String environmentName) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getEnvironmentId(system, environmentName);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getEnvironmentId(system, environmentName);
 	}
 
 	/**
@@ -312,8 +312,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : returns success or failure
 	 */
 	public RequestStatus updateEnvironment(SMEnvironment environment) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.updateEnvironment(environment);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.updateEnvironment(environment);
 	}
 
 	/**
@@ -323,8 +323,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : returns success or failure
 	 */
 	public RequestStatus deleteEnvironment(int environmentId) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.deleteEnvironment(environmentId);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.deleteEnvironment(environmentId);
 	}
 
 	/**
@@ -334,8 +334,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : success or failure
 	 */
 	public RequestStatus createTable(SMTable table) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.createTable(table);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.createTable(table);
 	}
 
 	/**
@@ -345,8 +345,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : SMTable object
 	 */
 	public SMTable getTable(int tableId) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getTable(tableId);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getTable(tableId);
 	}
 
 	/**
@@ -358,8 +358,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : SMTable object
 	 */
 	public SMTable getTableByEnvironmentId(int environmentId, String tableName) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getTableByEnvironmentId(environmentId, tableName);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getTableByEnvironmentId(environmentId, tableName);
 	}
 
 	/**
@@ -371,8 +371,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : tableId
 	 */
 	public int getTableId(int environmentId, String tableName) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getTableId(environmentId, tableName);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getTableId(environmentId, tableName);
 	}
 
 	/**
@@ -386,23 +386,23 @@ public class SystemManagerUtil extends BaseUtil {
 	 */
 	@SneakyThrows
 	public int getTableId(String systemName, String environmentName, String tableName) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
 		// The environment id is resolved from the names first because the object-level permission
 		// check needs it. The check then runs with whatever id came back, including one of 0 or
 		// below.
-		int environmentId = bobj.getEnvironmentId(systemName, environmentName);
-		if (ActionSessionManager.hasPermission(bobj.util, "SM_ENVIRONMENT",
-				environmentId + "", bobj.util.getUserDetails().getUserId())) {
-			if (ActionSessionManager.hasPermission(bobj.util, "com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tabprops")) {
+		int environmentId = helper.getEnvironmentId(systemName, environmentName);
+		if (ActionSessionManager.hasPermission(helper.util, "SM_ENVIRONMENT",
+				environmentId + "", helper.util.getUserDetails().getUserId())) {
+			if (ActionSessionManager.hasPermission(helper.util, "com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tabprops")) {
 				// If the environment is not found but both permission checks pass, this returns -1
 				// without attempting the table lookup.
 				if(environmentId > 0)
-					return bobj.getTableId(environmentId, tableName);
+					return helper.getTableId(environmentId, tableName);
 				else
 					return -1;
 			}
 		}
-		throw new Exception(bobj.util.permissionDeniedMessage("com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tabprops"));
+		throw new Exception(helper.util.permissionDeniedMessage("com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tabprops"));
 	}
 
 	/**
@@ -413,18 +413,18 @@ public class SystemManagerUtil extends BaseUtil {
 	 */
 	@SneakyThrows
 	public ArrayList<SMTable> getEnvironmentTables(int environmentId) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		if (ActionSessionManager.hasPermission(bobj.util, "SM_ENVIRONMENT",
-				environmentId + "", bobj.util.getUserDetails().getUserId())) {
-			if (ActionSessionManager.hasPermission(bobj.util, "com.ads.mm.permission.sm.tabs.sysenv.environmenttab.tables")) {
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		if (ActionSessionManager.hasPermission(helper.util, "SM_ENVIRONMENT",
+				environmentId + "", helper.util.getUserDetails().getUserId())) {
+			if (ActionSessionManager.hasPermission(helper.util, "com.ads.mm.permission.sm.tabs.sysenv.environmenttab.tables")) {
 				// The helper returns a map keyed "systemId" and "envName". The tables are then
 				// fetched by those two values, not by environmentId directly.
-				HashMap<String, String> map = bobj.getEnvironmentTableMap(environmentId);
+				HashMap<String, String> map = helper.getEnvironmentTableMap(environmentId);
 				ArrayList<SMTable> envTables;
-				return envTables = bobj.getEnvironmentTables(map.get("systemId"), map.get("envName"), false);
+				return envTables = helper.getEnvironmentTables(map.get("systemId"), map.get("envName"), false);
 			}
 		}
-		throw new Exception(bobj.util.permissionDeniedMessage("com.ads.mm.permission.sm.tabs.sysenv.environmenttab.tables"));
+		throw new Exception(helper.util.permissionDeniedMessage("com.ads.mm.permission.sm.tabs.sysenv.environmenttab.tables"));
 	}
 
 	/**
@@ -434,8 +434,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : success or failure
 	 */
 	public RequestStatus updateTable(SMTable table, boolean isDataStewardEnabled) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.updateTable(table,isDataStewardEnabled);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.updateTable(table,isDataStewardEnabled);
 	}
 
 	/**
@@ -445,8 +445,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : success or failure
 	 */
 	public RequestStatus deleteTable(int tableId) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.deleteTable(tableId);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.deleteTable(tableId);
 	}
 
 	/**
@@ -456,8 +456,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : success or failure
 	 */
 	public RequestStatus createColumn(SMColumn column) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.createColumn(column);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.createColumn(column);
 	}
 
 	/**
@@ -467,8 +467,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : SMColumn object
 	 */
 	public SMColumn getColumn(int columnId) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getColumn(columnId);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getColumn(columnId);
 	}
 
 	/**
@@ -481,16 +481,16 @@ public class SystemManagerUtil extends BaseUtil {
 	 */
 	@SneakyThrows
 	public SMColumn getColumnByTableId(int tableId, String columnName) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
 		// Object-level access is checked on the SM_TABLE node for this table id and the current
 		// user. The module columns permission is checked after it.
-		if (ActionSessionManager.hasPermission(bobj.util, "SM_TABLE",
-				tableId + "", bobj.util.getUserDetails().getUserId())) {
-			if (ActionSessionManager.hasPermission(bobj.util, "com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.columns")) {
-				return bobj.getColumnByTableId(tableId, columnName);
+		if (ActionSessionManager.hasPermission(helper.util, "SM_TABLE",
+				tableId + "", helper.util.getUserDetails().getUserId())) {
+			if (ActionSessionManager.hasPermission(helper.util, "com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.columns")) {
+				return helper.getColumnByTableId(tableId, columnName);
 			}
 		}
-		throw new Exception(bobj.util.permissionDeniedMessage("com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.columns"));
+		throw new Exception(helper.util.permissionDeniedMessage("com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.columns"));
 	}
 
 	/**
@@ -502,8 +502,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : columnId
 	 */
 	public int getColumnId(int tableId, String columnName) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getColumnId(tableId, columnName);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getColumnId(tableId, columnName);
 	}
 
 	/**
@@ -517,23 +517,23 @@ public class SystemManagerUtil extends BaseUtil {
 	 */
 	@SneakyThrows
 	public int getColumnId(String systemName, String environmentName, String tableName, String columnName) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
 		// Same pattern as getTableId(String, String, String): resolve the environment id from the
 		// names, check object-level and module permissions, then look up the table.
-		int environmentId = bobj.getEnvironmentId(systemName, environmentName);
-		if (ActionSessionManager.hasPermission(bobj.util, "SM_ENVIRONMENT",
-				environmentId + "", bobj.util.getUserDetails().getUserId())) {
-			if (ActionSessionManager.hasPermission(bobj.util, "com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.colprops")) {
+		int environmentId = helper.getEnvironmentId(systemName, environmentName);
+		if (ActionSessionManager.hasPermission(helper.util, "SM_ENVIRONMENT",
+				environmentId + "", helper.util.getUserDetails().getUserId())) {
+			if (ActionSessionManager.hasPermission(helper.util, "com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.colprops")) {
 				int tableId = -1;
-				tableId = bobj.getTableByEnvironmentId(environmentId, tableName).getTableId();
+				tableId = helper.getTableByEnvironmentId(environmentId, tableName).getTableId();
 				// A table id of 0 or below yields -1 without calling the column lookup.
 				if(tableId > 0)
-					return bobj.getColumnId(tableId, columnName);
+					return helper.getColumnId(tableId, columnName);
 				else
 					return -1;
 			}
 		}
-		throw new Exception(bobj.util.permissionDeniedMessage("com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.colprops"));
+		throw new Exception(helper.util.permissionDeniedMessage("com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.colprops"));
 	}
 
 	/**
@@ -543,8 +543,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : ArrayList of SMCoulmn objects
 	 */
 	public ArrayList<SMColumn> getTableColumns(int tableId) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getTableColumns(tableId);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getTableColumns(tableId);
 	}
 
 	/**
@@ -555,8 +555,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : success or failure
 	 */
 	public RequestStatus updateColumn(SMColumn column, boolean isDataStewardEnabled) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.updateColumn(column,isDataStewardEnabled);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.updateColumn(column,isDataStewardEnabled);
 	}
 
 	/**
@@ -566,8 +566,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : success or failure
 	 */
 	public RequestStatus deleteColumn(int columnId) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.deleteColumn(columnId);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.deleteColumn(columnId);
 	}
 
 	/**
@@ -579,8 +579,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 */
 	@SneakyThrows
 	public DBEnvironment loadEnvironment(int id, String environmentName, boolean loadDBSchema) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		if (ActionSessionManager.hasPermission(bobj.util, "com.ads.mm.permission.sm.tabs.sysenv.list.load")) {
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		if (ActionSessionManager.hasPermission(helper.util, "com.ads.mm.permission.sm.tabs.sysenv.list.load")) {
 			// A true loadDBSchema selects DatabaseUtil.loadEnvironmentByReferenceId. A false value
 			// uses DatabaseUtil.loadEnvironment. Both receive the same id and name.
 			if (loadDBSchema) {
@@ -588,7 +588,7 @@ public class SystemManagerUtil extends BaseUtil {
 			}
 			return DatabaseUtil.loadEnvironment(id, environmentName);
 		}
-		throw new Exception(bobj.util.permissionDeniedMessage("com.ads.mm.permission.sm.tabs.sysenv.list.load"));
+		throw new Exception(helper.util.permissionDeniedMessage("com.ads.mm.permission.sm.tabs.sysenv.list.load"));
 	}
 
 	/**
@@ -599,10 +599,10 @@ public class SystemManagerUtil extends BaseUtil {
 	 *         tables, columns and other items
 	 */
 	public DBEnvironment scanEnvironment(DBHelper dbHelper) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
 		// Passes -1 as the environment id. scanIntoEnvironment calls the same helper method with a
 		// validated positive id.
-		return bobj.scanEnvironment(-1, dbHelper);
+		return helper.scanEnvironment(-1, dbHelper);
 	}
 
 	/**
@@ -613,10 +613,10 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : success or failure
 	 */
 	public RequestStatus saveEnvironment(DBEnvironment env, Operation operation, boolean storeEnquitedName) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
 		// storeEnquitedName is forwarded unchanged. scanIntoEnvironment fills it from
 		// dbHelper.isUseReferenceId().
-		return bobj.saveEnvironment(env, operation, storeEnquitedName);
+		return helper.saveEnvironment(env, operation, storeEnquitedName);
 	}
 
 	/*****
@@ -629,8 +629,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return
 	 */
 	public String createSystemAs(String system, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.createSystemAs(system, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.createSystemAs(system, httpMethod);
 	}
 
 	/**
@@ -638,8 +638,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return: the available systems in the form of string
 	 */
 	public String getSystemsAs(String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getSystemsAs(httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getSystemsAs(httpMethod);
 	}
 
 	/**
@@ -648,8 +648,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public String getSystemAs(String systemName, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getSystemAs(systemName, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getSystemAs(systemName, httpMethod);
 	}
 
 	/**
@@ -659,8 +659,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return
 	 */
 	public String getSystemAs(int systemId, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getSystemAs(systemId, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getSystemAs(systemId, httpMethod);
 	}
 
 	/**
@@ -669,8 +669,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public String getSystemDocumentsAs(int systemId, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getSystemDocumentsAs(systemId, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getSystemDocumentsAs(systemId, httpMethod);
 	}
 
 	/**
@@ -679,8 +679,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return
 	 */
 	public String getSystemIdAs(String systemName, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getSystemIdAs(systemName, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getSystemIdAs(systemName, httpMethod);
 	}
 
 	/**
@@ -689,8 +689,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return
 	 */
 	public String updateSystemAs(String system, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.updateSystemAs(system, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.updateSystemAs(system, httpMethod);
 	}
 
 	/**
@@ -700,8 +700,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return
 	 */
 	public String deleteSystemAs(int systemId, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.deleteSystemAs(systemId, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.deleteSystemAs(systemId, httpMethod);
 	}
 
 	/**
@@ -710,8 +710,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public String createEnvironmentAs(String environment, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.createEnvironmentAs(environment, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.createEnvironmentAs(environment, httpMethod);
 	}
 
 	/**
@@ -720,8 +720,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public String getEnvironmentsAs(int systemId, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getEnvironmentsAs(systemId, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getEnvironmentsAs(systemId, httpMethod);
 	}
 
 	/**
@@ -730,8 +730,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public String getEnvironmentAs(int environmentId, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getEnvironmentAs(environmentId, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getEnvironmentAs(environmentId, httpMethod);
 	}
 
 	/**
@@ -741,8 +741,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public String getEnvironmentAs(int systemId, String systemEnvironmentName, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getEnvironmentAs(systemId, systemEnvironmentName, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getEnvironmentAs(systemId, systemEnvironmentName, httpMethod);
 	}
 
 	/**
@@ -751,8 +751,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public String getEnvironmentConnectionPropertiesAs(String environment, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getEnvironmentConnectionPropertiesAs(environment, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getEnvironmentConnectionPropertiesAs(environment, httpMethod);
 	}
 
 	/**
@@ -762,8 +762,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public String getEnvironmentIdAs(int environemntId, String environmentName, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getEnvironmentIdAs(environemntId, environmentName, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getEnvironmentIdAs(environemntId, environmentName, httpMethod);
 	}
 
 	/**
@@ -773,8 +773,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public String getEnvironmentIdAs(String environemntId, String environmentName, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getEnvironmentIdAs(environemntId, environmentName, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getEnvironmentIdAs(environemntId, environmentName, httpMethod);
 	}
 
 	/**
@@ -783,8 +783,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public String updateEnvironmentAs(String environment, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.updateEnvironmentAs(environment, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.updateEnvironmentAs(environment, httpMethod);
 	}
 
 	/**
@@ -793,8 +793,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public String deleteEnvironmentAs(int environment, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.deleteEnvironmentAs(environment, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.deleteEnvironmentAs(environment, httpMethod);
 	}
 
 	/**
@@ -803,8 +803,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public String scanEnvironmentAs(String environmentId, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.scanEnvironmentAs(environmentId, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.scanEnvironmentAs(environmentId, httpMethod);
 	}
 
 	/**
@@ -814,8 +814,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public String loadEnvironmentAs(int id, String environmentName, boolean loadReferenceId, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.loadEnvironmentAs(id, environmentName, loadReferenceId, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.loadEnvironmentAs(id, environmentName, loadReferenceId, httpMethod);
 	}
 
 	/**
@@ -825,8 +825,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public String saveEnvironmentAs(String env, String operation, boolean isDataSetewarchecked, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.saveEnvironmentAs(env, operation, isDataSetewarchecked, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.saveEnvironmentAs(env, operation, isDataSetewarchecked, httpMethod);
 	}
 
 	/**
@@ -835,8 +835,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public String createTableAs(String table, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.createTableAs(table, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.createTableAs(table, httpMethod);
 	}
 
 	/**
@@ -845,8 +845,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public String getTableAs(int tableId, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getTableAs(tableId, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getTableAs(tableId, httpMethod);
 	}
 
 	/**
@@ -856,8 +856,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public String getTableAs(int environmentId, String tableName, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getTableAs(environmentId, tableName, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getTableAs(environmentId, tableName, httpMethod);
 	}
 
 	/**
@@ -868,8 +868,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public String getTableIdAs(int environmentId, String tableName, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getTableIdAs(environmentId, tableName, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getTableIdAs(environmentId, tableName, httpMethod);
 	}
 
 	/**
@@ -880,8 +880,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public String getTableIdAs(String systemName, String environmentName, String tableName, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getTableIdAs(systemName, environmentName, tableName, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getTableIdAs(systemName, environmentName, tableName, httpMethod);
 	}
 
 	/**
@@ -890,8 +890,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public String getEnvironmentTablesAs(int environmentId, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getEnvironmentTablesAs(environmentId, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getEnvironmentTablesAs(environmentId, httpMethod);
 	}
 
 	/**
@@ -900,8 +900,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public String updateTableAs(String table, boolean isDataStewardEnabled, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.updateTableAs(table, isDataStewardEnabled, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.updateTableAs(table, isDataStewardEnabled, httpMethod);
 	}
 
 	/**
@@ -910,8 +910,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public String deleteTableAs(int table, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.deleteTableAs(table, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.deleteTableAs(table, httpMethod);
 	}
 
 	/**
@@ -920,8 +920,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public String createColumnAs(String column, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.createColumnAs(column, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.createColumnAs(column, httpMethod);
 	}
 
 	/**
@@ -930,8 +930,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public String getColumnAs(int columnId, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getColumnAs(columnId, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getColumnAs(columnId, httpMethod);
 	}
 
 	/**
@@ -941,8 +941,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public String getColumnAs(int tableId, String columnName, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getColumnAs(tableId, columnName, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getColumnAs(tableId, columnName, httpMethod);
 	}
 
 	/**
@@ -952,8 +952,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public String getColumnIdAs(int tableId, String columnName, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getColumnIdAs(tableId, columnName, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getColumnIdAs(tableId, columnName, httpMethod);
 	}
 
 	/**
@@ -965,8 +965,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public String getColumnIdAs(String systemName, String environmentName, String tableName, String columnName, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getColumnIdAs(systemName, environmentName, tableName, columnName, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getColumnIdAs(systemName, environmentName, tableName, columnName, httpMethod);
 	}
 
 	/**
@@ -975,8 +975,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public String getTableColumnsAs(int tableId, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getTableColumnsAs(tableId, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getTableColumnsAs(tableId, httpMethod);
 	}
 
 	/**
@@ -985,8 +985,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public String updateColumnAs(String column, boolean isDataStewardEnabled, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.updateColumnAs(column, isDataStewardEnabled, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.updateColumnAs(column, isDataStewardEnabled, httpMethod);
 	}
 
 	/**
@@ -995,8 +995,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public String deleteColumnAs(int column, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.deleteColumnAs(column, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.deleteColumnAs(column, httpMethod);
 	}
 
 	/**
@@ -1015,8 +1015,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 */
 	public RequestStatus addDocument(int nodeId, NodeType nodeType, Document document) {
 		// This overload makes no permission check in this class, for any node type.
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.addDocument(nodeId, nodeType, document);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.addDocument(nodeId, nodeType, document);
 	}
 
 	/**
@@ -1035,15 +1035,15 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return / a success or failure
 	 */
 	public RequestStatus addDocument(String environemntTableName, int nodeId, NodeType nodeType, Document document) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
 		// The permission is enforced only for SM_SYSTEM nodes. Documents on other node types go to
 		// the helper without a check in this class.
 		if (nodeType == NodeType.SM_SYSTEM) {
-			if (!ActionSessionManager.hasPermission(bobj.util, "com.ads.mm.permission.sm.tabs.sysdocs.add")) {
-				return bobj.util.permissionDeniedStatus("com.ads.mm.permission.sm.tabs.sysdocs.add");
+			if (!ActionSessionManager.hasPermission(helper.util, "com.ads.mm.permission.sm.tabs.sysdocs.add")) {
+				return helper.util.permissionDeniedStatus("com.ads.mm.permission.sm.tabs.sysdocs.add");
 			}
 		}
-		return bobj.addDocument(environemntTableName, nodeId, nodeType, document);
+		return helper.addDocument(environemntTableName, nodeId, nodeType, document);
 	}
 
 	/**
@@ -1053,15 +1053,15 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public RequestStatus deleteDocuments(int nodeId, NodeType nodeType) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
 		// Only SM_SYSTEM deletions need the document-delete permission here. Other node types pass
 		// straight through.
 		if (nodeType == NodeType.SM_SYSTEM) {
-			if (!ActionSessionManager.hasPermission(bobj.util, "com.ads.mm.permission.sm.tabs.sysdocs.delete")) {
-				return bobj.util.permissionDeniedStatus("com.ads.mm.permission.sm.tabs.sysdocs.delete");
+			if (!ActionSessionManager.hasPermission(helper.util, "com.ads.mm.permission.sm.tabs.sysdocs.delete")) {
+				return helper.util.permissionDeniedStatus("com.ads.mm.permission.sm.tabs.sysdocs.delete");
 			}
 		}
-		return bobj.deleteDocuments(nodeId, nodeType);
+		return helper.deleteDocuments(nodeId, nodeType);
 	}
 
 	/**
@@ -1072,14 +1072,14 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public RequestStatus deleteDocuments(String systemEnvironmentTableColumnName, int nodeId, NodeType nodeType) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
 		// Same rule as the other deleteDocuments overload: only SM_SYSTEM is gated here.
 		if (nodeType == NodeType.SM_SYSTEM) {
-			if (!ActionSessionManager.hasPermission(bobj.util, "com.ads.mm.permission.sm.tabs.sysdocs.delete")) {
-				return bobj.util.permissionDeniedStatus("com.ads.mm.permission.sm.tabs.sysdocs.delete");
+			if (!ActionSessionManager.hasPermission(helper.util, "com.ads.mm.permission.sm.tabs.sysdocs.delete")) {
+				return helper.util.permissionDeniedStatus("com.ads.mm.permission.sm.tabs.sysdocs.delete");
 			}
 		}
-		return bobj.deleteDocuments(systemEnvironmentTableColumnName, nodeId, nodeType);
+		return helper.deleteDocuments(systemEnvironmentTableColumnName, nodeId, nodeType);
 	}
 
 	/**
@@ -1088,13 +1088,13 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public RequestStatus deleteSystemDocuments(int systemId) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
 		// Unlike the node-type overloads, this one always requires the document-delete permission,
 		// since the target is always a system.
-		if (ActionSessionManager.hasPermission(bobj.util, "com.ads.mm.permission.sm.tabs.sysdocs.delete")) {
-			return bobj.deleteSystemDocuments(systemId);
+		if (ActionSessionManager.hasPermission(helper.util, "com.ads.mm.permission.sm.tabs.sysdocs.delete")) {
+			return helper.deleteSystemDocuments(systemId);
 		}
-		return bobj.util.permissionDeniedStatus("com.ads.mm.permission.sm.tabs.sysdocs.delete");
+		return helper.util.permissionDeniedStatus("com.ads.mm.permission.sm.tabs.sysdocs.delete");
 	}
 
 	/**
@@ -1103,12 +1103,12 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public RequestStatus deleteSystemDocuments(String systemName) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
 		// Same permission as the id-based overload. The system is identified by name instead.
-		if (ActionSessionManager.hasPermission(bobj.util, "com.ads.mm.permission.sm.tabs.sysdocs.delete")) {
-			return bobj.deleteSystemDocuments(systemName);
+		if (ActionSessionManager.hasPermission(helper.util, "com.ads.mm.permission.sm.tabs.sysdocs.delete")) {
+			return helper.deleteSystemDocuments(systemName);
 		}
-		return bobj.util.permissionDeniedStatus("com.ads.mm.permission.sm.tabs.sysdocs.delete");
+		return helper.util.permissionDeniedStatus("com.ads.mm.permission.sm.tabs.sysdocs.delete");
 	}
 
 	/**
@@ -1117,8 +1117,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public RequestStatus deleteEnvironmentDocuments(int environmentId) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.deleteEnvironmentDocuments(environmentId);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.deleteEnvironmentDocuments(environmentId);
 	}
 
 	/**
@@ -1128,8 +1128,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public RequestStatus deleteEnvironmentDocuments(int environmentId, String systemName) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.deleteEnvironmentDocuments(environmentId, systemName);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.deleteEnvironmentDocuments(environmentId, systemName);
 	}
 
 	/**
@@ -1139,14 +1139,14 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public RequestStatus deleteDocument(NodeType nodeType, int docId) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
 		// A single-document delete is gated only when the node type is SM_SYSTEM.
 		if (nodeType == NodeType.SM_SYSTEM) {
-			if (!ActionSessionManager.hasPermission(bobj.util, "com.ads.mm.permission.sm.tabs.sysdocs.delete")) {
-				return bobj.util.permissionDeniedStatus("com.ads.mm.permission.sm.tabs.sysdocs.delete");
+			if (!ActionSessionManager.hasPermission(helper.util, "com.ads.mm.permission.sm.tabs.sysdocs.delete")) {
+				return helper.util.permissionDeniedStatus("com.ads.mm.permission.sm.tabs.sysdocs.delete");
 			}
 		}
-		return bobj.deleteDocument(nodeType, docId);
+		return helper.deleteDocument(nodeType, docId);
 	}
 
 	/**
@@ -1158,15 +1158,15 @@ public class SystemManagerUtil extends BaseUtil {
 	 */
 	@SneakyThrows
 	public Document getDocument(NodeType nodeType, int id) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
 		// Only SM_SYSTEM reads are gated. A refusal throws, because this method returns a Document
 		// rather than a status.
 		if (nodeType == NodeType.SM_SYSTEM) {
-			if (!ActionSessionManager.hasPermission(bobj.util, "com.ads.mm.permission.sm.tabs.sysdocs.list")) {
-				throw new Exception(bobj.util.permissionDeniedMessage("com.ads.mm.permission.sm.tabs.sysdocs.list"));
+			if (!ActionSessionManager.hasPermission(helper.util, "com.ads.mm.permission.sm.tabs.sysdocs.list")) {
+				throw new Exception(helper.util.permissionDeniedMessage("com.ads.mm.permission.sm.tabs.sysdocs.list"));
 			}
 		}
-		return bobj.getDocument(nodeType, id);
+		return helper.getDocument(nodeType, id);
 	}
 
 	/**
@@ -1178,15 +1178,15 @@ public class SystemManagerUtil extends BaseUtil {
 	 */
 	@SneakyThrows
 	public ArrayList<Document> getDocuments(NodeType nodeType, List<Integer> nodeId) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
 		// Same SM_SYSTEM-only gate as getDocument. A refusal throws rather than returning a
 		// status.
 		if (nodeType == NodeType.SM_SYSTEM) {
-			if (!ActionSessionManager.hasPermission(bobj.util, "com.ads.mm.permission.sm.tabs.sysdocs.list")) {
-				throw new Exception(bobj.util.permissionDeniedMessage("com.ads.mm.permission.sm.tabs.sysdocs.list"));
+			if (!ActionSessionManager.hasPermission(helper.util, "com.ads.mm.permission.sm.tabs.sysdocs.list")) {
+				throw new Exception(helper.util.permissionDeniedMessage("com.ads.mm.permission.sm.tabs.sysdocs.list"));
 			}
 		}
-		return bobj.getDocuments(nodeType, nodeId);
+		return helper.getDocuments(nodeType, nodeId);
 	}
 
 	/**
@@ -1196,8 +1196,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return
 	 */
 	public ArrayList<Document> getEnvironmentDocuments(int envId) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getEnvironmentDocuments(envId);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getEnvironmentDocuments(envId);
 	}
 
 	/**
@@ -1206,14 +1206,14 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public RequestStatus deleteDocuments(NodeType nodeType, List<Integer> nodeId) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
 		// Only SM_SYSTEM deletions are gated. A refusal returns a denied status.
 		if (nodeType == NodeType.SM_SYSTEM) {
-			if (!ActionSessionManager.hasPermission(bobj.util, "com.ads.mm.permission.sm.tabs.sysdocs.delete")) {
-				return bobj.util.permissionDeniedStatus("com.ads.mm.permission.sm.tabs.sysdocs.delete");
+			if (!ActionSessionManager.hasPermission(helper.util, "com.ads.mm.permission.sm.tabs.sysdocs.delete")) {
+				return helper.util.permissionDeniedStatus("com.ads.mm.permission.sm.tabs.sysdocs.delete");
 			}
 		}
-		return bobj.deleteDocuments(nodeType, nodeId);
+		return helper.deleteDocuments(nodeType, nodeId);
 	}
 
 	/**
@@ -1223,14 +1223,14 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public RequestStatus updateDocument(NodeType nodeType, Document document) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
 		// Editing requires the edit permission only when the node type is SM_SYSTEM.
 		if (nodeType == NodeType.SM_SYSTEM) {
-			if (!ActionSessionManager.hasPermission(bobj.util, "com.ads.mm.permission.sm.tabs.sysdocs.edit")) {
-				return bobj.util.permissionDeniedStatus("com.ads.mm.permission.sm.tabs.sysdocs.edit");
+			if (!ActionSessionManager.hasPermission(helper.util, "com.ads.mm.permission.sm.tabs.sysdocs.edit")) {
+				return helper.util.permissionDeniedStatus("com.ads.mm.permission.sm.tabs.sysdocs.edit");
 			}
 		}
-		return bobj.updateDocument(nodeType, document);
+		return helper.updateDocument(nodeType, document);
 	}
 
 	/**
@@ -1242,13 +1242,13 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return
 	 */
 	public RequestStatus cloneEnvironment(String system, String environmentName, String targetSystemId, String systemKey) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
 		// All three clone overloads share the same clone permission and return a denied status on
 		// refusal.
-		if (ActionSessionManager.hasPermission(bobj.util, "com.ads.mm.permission.sm.tabs.sysenv.list.cloneenvt")) {
-			return bobj.cloneEnvironment(system, environmentName, targetSystemId, systemKey);
+		if (ActionSessionManager.hasPermission(helper.util, "com.ads.mm.permission.sm.tabs.sysenv.list.cloneenvt")) {
+			return helper.cloneEnvironment(system, environmentName, targetSystemId, systemKey);
 		}
-		return bobj.util.permissionDeniedStatus("com.ads.mm.permission.sm.tabs.sysenv.list.cloneenvt");
+		return helper.util.permissionDeniedStatus("com.ads.mm.permission.sm.tabs.sysenv.list.cloneenvt");
 	}
 
 	/**
@@ -1260,11 +1260,11 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return
 	 */
 	public RequestStatus cloneEnvironment(int system, String environmentName, int targetSystemId, String targetEnvName) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		if (ActionSessionManager.hasPermission(bobj.util, "com.ads.mm.permission.sm.tabs.sysenv.list.cloneenvt")) {
-			return bobj.cloneEnvironment(system, environmentName, targetSystemId, targetEnvName);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		if (ActionSessionManager.hasPermission(helper.util, "com.ads.mm.permission.sm.tabs.sysenv.list.cloneenvt")) {
+			return helper.cloneEnvironment(system, environmentName, targetSystemId, targetEnvName);
 		}
-		return bobj.util.permissionDeniedStatus("com.ads.mm.permission.sm.tabs.sysenv.list.cloneenvt");
+		return helper.util.permissionDeniedStatus("com.ads.mm.permission.sm.tabs.sysenv.list.cloneenvt");
 	}
 
 	/**
@@ -1276,11 +1276,11 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return
 	 */
 	public RequestStatus cloneEnvironment(int system, String environmentName, String targetEnvName) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		if (ActionSessionManager.hasPermission(bobj.util, "com.ads.mm.permission.sm.tabs.sysenv.list.cloneenvt")) {
-			return bobj.cloneEnvironment(system, environmentName, targetEnvName);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		if (ActionSessionManager.hasPermission(helper.util, "com.ads.mm.permission.sm.tabs.sysenv.list.cloneenvt")) {
+			return helper.cloneEnvironment(system, environmentName, targetEnvName);
 		}
-		return bobj.util.permissionDeniedStatus("com.ads.mm.permission.sm.tabs.sysenv.list.cloneenvt");
+		return helper.util.permissionDeniedStatus("com.ads.mm.permission.sm.tabs.sysenv.list.cloneenvt");
 	}
 
 	/**
@@ -1292,8 +1292,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public String addDocumentAs(int nodeId, String nodeType, String documentStr, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.addDocumentAs(nodeId, nodeType, documentStr, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.addDocumentAs(nodeId, nodeType, documentStr, httpMethod);
 	}
 
 	/**
@@ -1306,8 +1306,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public String addDocumentAs(String environmentUniqueName, int nodeId, String nodeType, String documentStr, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.addDocumentAs(environmentUniqueName, nodeId, nodeType, documentStr, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.addDocumentAs(environmentUniqueName, nodeId, nodeType, documentStr, httpMethod);
 	}
 
 	/**
@@ -1318,8 +1318,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public String deleteDocumentsAs(int nodeId, String nodeType, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.deleteDocumentsAs(nodeId, nodeType, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.deleteDocumentsAs(nodeId, nodeType, httpMethod);
 	}
 
 	/**
@@ -1331,8 +1331,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public String deleteDocumentsAs(String environmentName, int nodeId, String nodeType, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.deleteDocumentsAs(environmentName, nodeId, nodeType, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.deleteDocumentsAs(environmentName, nodeId, nodeType, httpMethod);
 	}
 
 	/**
@@ -1342,8 +1342,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public String deleteSystemDocumentsAs(int systemId, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.deleteSystemDocumentsAs(systemId, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.deleteSystemDocumentsAs(systemId, httpMethod);
 	}
 
 	/**
@@ -1353,8 +1353,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public String deleteSystemDocumentsAs(String systemName, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.deleteSystemDocumentsAs(systemName, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.deleteSystemDocumentsAs(systemName, httpMethod);
 	}
 
 	/**
@@ -1364,8 +1364,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public String deleteEnvironmentDocumentsAs(int envId, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.deleteEnvironmentDocumentsAs(envId, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.deleteEnvironmentDocumentsAs(envId, httpMethod);
 	}
 
 	/**
@@ -1376,8 +1376,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public String deleteEnvironmentDocumentsAs(int envId, String uniqueName, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.deleteEnvironmentDocumentsAs(envId, uniqueName, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.deleteEnvironmentDocumentsAs(envId, uniqueName, httpMethod);
 	}
 
 	/**
@@ -1388,8 +1388,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public String deleteDocumentAs(String systemEnvironmentTableColumn, int nodeId, String nodeType) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.deleteDocumentAs(systemEnvironmentTableColumn, nodeId, nodeType);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.deleteDocumentAs(systemEnvironmentTableColumn, nodeId, nodeType);
 	}
 
 	/**
@@ -1400,8 +1400,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public String getDocumentAs(String systemEnvironmentTableColumn, int nodeId, String nodeType) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getDocumentAs(systemEnvironmentTableColumn, nodeId, nodeType);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getDocumentAs(systemEnvironmentTableColumn, nodeId, nodeType);
 	}
 
 	/**
@@ -1412,8 +1412,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public String getDocumentsAs(String systemEnvironmentTableColumn, String nodeId, String nodeType) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getDocumentsAs(systemEnvironmentTableColumn, nodeId, nodeType);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getDocumentsAs(systemEnvironmentTableColumn, nodeId, nodeType);
 	}
 
 	/**
@@ -1423,8 +1423,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public String getEnvironmentDocumentsAs(int envId, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getEnvironmentDocumentsAs(envId, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getEnvironmentDocumentsAs(envId, httpMethod);
 	}
 
 	/**
@@ -1435,8 +1435,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return
 	 */
 	public String deleteDocumentsAs(String docIds, String nodeType, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.deleteDocumentsAs(docIds, nodeType, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.deleteDocumentsAs(docIds, nodeType, httpMethod);
 	}
 
 	/**
@@ -1447,8 +1447,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public String updateDocumentAs(String docObj, String nodeType, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.updateDocumentAs(docObj, nodeType, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.updateDocumentAs(docObj, nodeType, httpMethod);
 	}
 
 	/**
@@ -1460,8 +1460,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public String cloneEnvironmentAs(String system, String environmentName, String targetName, String systemKey, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.cloneEnvironmentAs(system, environmentName, targetName, systemKey, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.cloneEnvironmentAs(system, environmentName, targetName, systemKey, httpMethod);
 	}
 
 	/**
@@ -1474,8 +1474,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public String cloneEnvironmentAs(int systemId, String environmentName, int targetSystemId, String targetEnvName, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.cloneEnvironmentAs(systemId, environmentName, targetSystemId, targetEnvName, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.cloneEnvironmentAs(systemId, environmentName, targetSystemId, targetEnvName, httpMethod);
 	}
 
 	/**
@@ -1487,8 +1487,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return /
 	 */
 	public String cloneEnvironmentAs(int systemId, String environmentName, String targetEnvName, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.cloneEnvironmentAs(systemId, environmentName, targetEnvName, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.cloneEnvironmentAs(systemId, environmentName, targetEnvName, httpMethod);
 	}
 
 	/**
@@ -1499,8 +1499,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return object of SMEnvironment
 	 */
 	public SMEnvironment getEnvironment(int environmentId, boolean withTables) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getEnvironment(environmentId, withTables, false);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getEnvironment(environmentId, withTables, false);
 	}
 
 	/**
@@ -1512,8 +1512,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return object of SMEnvironment containing all the requested
 	 */
 	public SMEnvironment getEnvironment(int environmentId, boolean withTables, boolean withColumns) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getEnvironment(environmentId, withTables, withColumns);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getEnvironment(environmentId, withTables, withColumns);
 	}
 
 	/**
@@ -1526,8 +1526,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return object of SMEnvironment containing all the requested assets
 	 */
 	public String getEnvironmentAs(int environmentId, boolean withTables, boolean withColumns, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getEnvironmentAs(environmentId, withTables, withColumns, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getEnvironmentAs(environmentId, withTables, withColumns, httpMethod);
 	}
 
 	/**
@@ -1537,10 +1537,10 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : A list of all columns belonging to the input table id
 	 */
 	public List<SMColumn> getColumns(int tableId) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
 		// Same helper call as getTableColumns. Only the declared return type differs (List instead
 		// of ArrayList).
-		return bobj.getTableColumns(tableId);
+		return helper.getTableColumns(tableId);
 	}
 
 	/**
@@ -1551,8 +1551,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : The specified column
 	 */
 	public SMColumn getColumn(int tableId, int columnId) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getColumn(tableId, columnId);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getColumn(tableId, columnId);
 	}
 
 	/**
@@ -1563,8 +1563,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : A list of all columns belonging to the specified index in the specified table
 	 */
 	public List<SMColumn> getColumns(int tableId, int indexId) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getColumns(tableId, indexId);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getColumns(tableId, indexId);
 	}
 
 	/**
@@ -1576,8 +1576,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : The specified column
 	 */
 	public SMColumn getColumn(int tableId, String columnName, int indexId) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getColumn(tableId, columnName, indexId);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getColumn(tableId, columnName, indexId);
 	}
 
 	/**
@@ -1589,8 +1589,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : A list of all columns belonging to the specified index in the specified table
 	 */
 	public List<SMColumn> getIndexColumns(int tableId, String indexName, int indexId) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getIndexColumns(tableId, indexName, indexId);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getIndexColumns(tableId, indexName, indexId);
 	}
 
 	/**
@@ -1602,8 +1602,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : The specified table
 	 */
 	public SMTable getTable(int environmentId, int tableId) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getTable(environmentId, tableId);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getTable(environmentId, tableId);
 	}
 
 	/**
@@ -1613,8 +1613,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : The result of the operation
 	 */
 	public RequestStatus addIndex(SMIndex index) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.addIndex(index);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.addIndex(index);
 	}
 
 	/**
@@ -1625,8 +1625,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : The result of the operation
 	 */
 	public RequestStatus addIndex(int tableId, SMIndex index) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.addIndex(tableId, index);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.addIndex(tableId, index);
 	}
 
 	/**
@@ -1637,8 +1637,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : The result of the operation
 	 */
 	public RequestStatus addIndexes(List<SMIndex> indexes) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.addIndexes(indexes);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.addIndexes(indexes);
 	}
 
 	/**
@@ -1650,8 +1650,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : The result of the operation
 	 */
 	public RequestStatus addIndexes(int tableId, List<SMIndex> indexes) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.addIndexes(tableId, indexes);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.addIndexes(tableId, indexes);
 	}
 
 	/**
@@ -1663,14 +1663,14 @@ public class SystemManagerUtil extends BaseUtil {
 	 */
 
 	public RequestStatus updateIndex(SMIndex index) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		if (ActionSessionManager.hasPermission(bobj.util, "com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tableindexes")) {
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		if (ActionSessionManager.hasPermission(helper.util, "com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tableindexes")) {
 			// After the permission check, the update goes to a new IndexLoader rather than the
 			// helper.
 			IndexLoader loader = new IndexLoader();
 			return loader.updateIndex(index);
 		}
-		return bobj.util.permissionDeniedStatus("com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tableindexes");
+		return helper.util.permissionDeniedStatus("com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tableindexes");
 	}
 
 	/**
@@ -1681,8 +1681,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : The result of the operation
 	 */
 	public RequestStatus updateIndexes(List<SMIndex> indexes) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		if (ActionSessionManager.hasPermission(bobj.util, "com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tableindexes")) {
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		if (ActionSessionManager.hasPermission(helper.util, "com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tableindexes")) {
 			// The list is validated only after the permission check, so a caller without
 			// permission gets the denied status even for an empty list. Null and empty lists both
 			// return a failed status instead of throwing.
@@ -1694,7 +1694,7 @@ public class SystemManagerUtil extends BaseUtil {
 			IndexLoader loader = new IndexLoader();
 			return loader.updateIndexes(indexes);
 		}
-		return bobj.util.permissionDeniedStatus("com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tableindexes");
+		return helper.util.permissionDeniedStatus("com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tableindexes");
 	}
 
 	/**
@@ -1704,8 +1704,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : The result of the operation
 	 */
 	public RequestStatus deleteIndexById(int indexId) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.deleteIndexById(indexId);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.deleteIndexById(indexId);
 	}
 
 	/**
@@ -1715,14 +1715,14 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : The result of the operation
 	 */
 	public RequestStatus deleteIndex(SMIndex index) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		if (ActionSessionManager.hasPermission(bobj.util, "com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tableindexes")) {
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		if (ActionSessionManager.hasPermission(helper.util, "com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tableindexes")) {
 			// Deletion by SMIndex object goes through IndexLoader and is permission-checked here.
 			// The by-id and list delete variants go straight to the helper.
 			IndexLoader loader = new IndexLoader();
 			return loader.deleteIndex(index);
 		}
-		return bobj.util.permissionDeniedStatus("com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tableindexes");
+		return helper.util.permissionDeniedStatus("com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tableindexes");
 	}
 
 	/**
@@ -1732,8 +1732,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : The result of the operation
 	 */
 	public RequestStatus deleteIndexesById(List<Integer> indexIds) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.deleteIndexesById(indexIds);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.deleteIndexesById(indexIds);
 	}
 
 	/**
@@ -1743,8 +1743,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : The result of the operation
 	 */
 	public RequestStatus deleteIndexes(List<SMIndex> indexes) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.deleteIndexes(indexes);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.deleteIndexes(indexes);
 	}
 
 	/**
@@ -1755,8 +1755,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : The result of the operation
 	 */
 	public RequestStatus deleteIndexes(NodeType nodeType, int nodeId) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.deleteIndexes(nodeType, nodeId);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.deleteIndexes(nodeType, nodeId);
 	}
 
 	/**
@@ -1828,8 +1828,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : The retrieved index
 	 */
 	public SMIndex getIndex(int tableId, int indexId) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getIndex(tableId, indexId);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getIndex(tableId, indexId);
 	}
 
 	/**
@@ -1840,8 +1840,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : The retrieved index
 	 */
 	public SMIndex getIndex(int tableId, String indexName, int indexId) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getIndex(tableId, indexName, indexId);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getIndex(tableId, indexName, indexId);
 	}
 
 	/**
@@ -1864,8 +1864,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : The retrieved node's index(es)
 	 */
 	public List<SMIndex> getIndexes(NodeType nodeType, int nodeId, int indexId) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getIndexes(nodeType, nodeId, indexId);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getIndexes(nodeType, nodeId, indexId);
 	}
 
 	/**
@@ -1877,8 +1877,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : The retrieved node's index
 	 */
 	public SMIndex getIndex(NodeType nodeType, int nodeId, String indexName, int indexId) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getIndex(nodeType, nodeId, indexName, indexId);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getIndex(nodeType, nodeId, indexName, indexId);
 	}
 
 	/**
@@ -1889,8 +1889,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : the list of code sets retrieved
 	 */
 	public List<Codeset> getAssignedCodesets(int nodeId) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getAssignedCodesets(nodeId);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getAssignedCodesets(nodeId);
 	}
 
 	/**
@@ -1902,8 +1902,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : the list of code sets retrieved
 	 */
 	public List<Codeset> getAssignedCodesets(int nodeId, int codesetId) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getAssignedCodesets(nodeId, codesetId);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getAssignedCodesets(nodeId, codesetId);
 	}
 
 	/**
@@ -1914,8 +1914,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : the list of found valid values
 	 */
 	public List<CodeValue> getValidValues(int codesetId) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getValidValues(codesetId);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getValidValues(codesetId);
 	}
 
 	/**
@@ -1927,8 +1927,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : the list of found valid values
 	 */
 	public List<CodeValue> getValidValues(int codesetId, int nodeId) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getValidValues(codesetId, nodeId);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getValidValues(codesetId, nodeId);
 	}
 
 	/**
@@ -1940,8 +1940,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : the result of the operation
 	 */
 	public RequestStatus assignCodeset(int nodeId, Codeset codeset) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.assignCodeset(nodeId, codeset);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.assignCodeset(nodeId, codeset);
 	}
 
 	/**
@@ -1953,8 +1953,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : the result of the operation
 	 */
 	public RequestStatus assignCodesets(int nodeId, List<Codeset> codesets) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.assignCodesets(nodeId, codesets);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.assignCodesets(nodeId, codesets);
 	}
 
 	/**
@@ -1966,8 +1966,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : the result of the operation
 	 */
 	public RequestStatus assignCodesets(int nodeId, List<Integer> codesetIds, boolean removeExisting) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.assignCodesets(nodeId, codesetIds, removeExisting);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.assignCodesets(nodeId, codesetIds, removeExisting);
 	}
 
 	/**
@@ -1979,8 +1979,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : the result of the operation
 	 */
 	public RequestStatus unassignExistingCodesets(NodeType nodeType, int nodeId) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.unassignExistingCodesets(nodeType, nodeId);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.unassignExistingCodesets(nodeType, nodeId);
 	}
 
 	/**
@@ -1993,8 +1993,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : The specified column
 	 */
 	public String getColumnAs(int tableId, String columnName, int indexType, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getColumnAs(tableId, columnName, indexType, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getColumnAs(tableId, columnName, indexType, httpMethod);
 	}
 
 	/**
@@ -2006,8 +2006,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : The specified column
 	 */
 	public String getColumnAs(int tableId, int columnId, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getColumnAs(tableId, columnId, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getColumnAs(tableId, columnId, httpMethod);
 	}
 
 	/**
@@ -2019,8 +2019,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : the specified table's columns
 	 */
 	public String getColumnsAs(int tableId, int indexType, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getColumnsAs(tableId, indexType, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getColumnsAs(tableId, indexType, httpMethod);
 	}
 
 	/**
@@ -2031,9 +2031,9 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : the specified table's columns
 	 */
 	public String getColumnsAs(int tableId, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
 		// Same helper call as getTableColumnsAs, so both methods return the same string.
-		return bobj.getTableColumnsAs(tableId, httpMethod);
+		return helper.getTableColumnsAs(tableId, httpMethod);
 	}
 
 	/**
@@ -2047,8 +2047,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : the specified table's columns
 	 */
 	public String getIndexColumnsAs(int tableId, String indexName, int indexType, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getIndexColumnsAs(tableId, indexName, indexType, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getIndexColumnsAs(tableId, indexName, indexType, httpMethod);
 	}
 
 	/**
@@ -2060,8 +2060,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : The specified table
 	 */
 	public String getTableAs(int environmentId, int tableId, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getTableAs(environmentId, tableId, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getTableAs(environmentId, tableId, httpMethod);
 	}
 
 	/**
@@ -2072,8 +2072,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : The result of the operation
 	 */
 	public String addIndexAs(String index, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.addIndexAs(index, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.addIndexAs(index, httpMethod);
 	}
 
 	/**
@@ -2085,8 +2085,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : The result of the operation
 	 */
 	public String addIndexAs(int tableId, String index, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.addIndexAs(tableId, index, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.addIndexAs(tableId, index, httpMethod);
 	}
 
 	/**
@@ -2097,8 +2097,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : The result of the operation
 	 */
 	public String addIndexesAs(String indexes, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.addIndexesAs(indexes, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.addIndexesAs(indexes, httpMethod);
 	}
 
 	/**
@@ -2110,8 +2110,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : The result of the operation
 	 */
 	public String addIndexesAs(int tableId, String indexes, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.addIndexesAs(tableId, indexes, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.addIndexesAs(tableId, indexes, httpMethod);
 	}
 
 	/**
@@ -2123,8 +2123,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 */
 
 	public String updateIndexAs(String index, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.updateIndexAs(index, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.updateIndexAs(index, httpMethod);
 	}
 
 	/**
@@ -2135,8 +2135,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : The result of the operation
 	 */
 	public String updateIndexesAs(String indexes, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.updateIndexesAs(indexes, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.updateIndexesAs(indexes, httpMethod);
 	}
 
 	/**
@@ -2146,8 +2146,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : The result of the operation
 	 */
 	public String deleteIndexByIdAs(int indexId, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.deleteIndexByIdAs(indexId, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.deleteIndexByIdAs(indexId, httpMethod);
 	}
 
 	/**
@@ -2158,8 +2158,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : The result of the operation
 	 */
 	public String deleteIndexAs(String index, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.deleteIndexAs(index, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.deleteIndexAs(index, httpMethod);
 	}
 
 	/**
@@ -2170,8 +2170,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : The result of the operation
 	 */
 	public String deleteIndexesByIdsAs(String indexIds, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.deleteIndexesByIdsAs(indexIds, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.deleteIndexesByIdsAs(indexIds, httpMethod);
 	}
 
 	/**
@@ -2182,8 +2182,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : The result of the operation
 	 */
 	public String deleteIndexesAs(String indexes, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.deleteIndexesAs(indexes, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.deleteIndexesAs(indexes, httpMethod);
 	}
 
 	/**
@@ -2195,8 +2195,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : The result of the operation
 	 */
 	public String deleteIndexesAs(String nodeType, int nodeId, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.deleteIndexesAs(nodeType, nodeId, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.deleteIndexesAs(nodeType, nodeId, httpMethod);
 	}
 
 	/**
@@ -2208,8 +2208,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : the specified index
 	 */
 	public String getIndexAs(int tableId, int indexId, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getIndexAs(tableId, indexId, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getIndexAs(tableId, indexId, httpMethod);
 	}
 
 	/**
@@ -2222,8 +2222,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : the specified index
 	 */
 	public String getIndexAs(int tableId, String indexName, int indexType, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getIndexAs(tableId, indexName, indexType, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getIndexAs(tableId, indexName, indexType, httpMethod);
 	}
 
 	/**
@@ -2235,8 +2235,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : the specified index
 	 */
 	public String getIndexesAs(int tableId, int indexType, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getIndexesAs(tableId, indexType, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getIndexesAs(tableId, indexType, httpMethod);
 	}
 
 	/**
@@ -2249,8 +2249,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : The list of the specified node's indexes
 	 */
 	public String getIndexesAs(String nodeType, int nodeId, int indexType, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getIndexesAs(nodeType, nodeId, indexType, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getIndexesAs(nodeType, nodeId, indexType, httpMethod);
 	}
 
 	/**
@@ -2264,8 +2264,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : The specified index
 	 */
 	public String getIndexAs(String nodeType, int nodeId, String indexName, int indexType, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getIndexAs(nodeType, nodeId, indexName, indexType, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getIndexAs(nodeType, nodeId, indexName, indexType, httpMethod);
 	}
 
 	/**
@@ -2276,8 +2276,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : the list of code sets retrieved
 	 */
 	public String getAssignedCodesetsAs(int nodeId, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getAssignedCodesetsAs(nodeId, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getAssignedCodesetsAs(nodeId, httpMethod);
 	}
 
 	/**
@@ -2289,8 +2289,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : the code set
 	 */
 	public String getAssignedCodesetsAs(int nodeId, int codesetId, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getAssignedCodesetsAs(nodeId, codesetId, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getAssignedCodesetsAs(nodeId, codesetId, httpMethod);
 	}
 
 	/**
@@ -2301,8 +2301,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : the code set object
 	 */
 	public String getValidValuesAs(int codesetId, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getValidValuesAs(codesetId, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getValidValuesAs(codesetId, httpMethod);
 	}
 
 	/**
@@ -2314,8 +2314,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : the code set object
 	 */
 	public String getValidValuesAs(int codesetId, int nodeId, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.getValidValuesAs(codesetId, nodeId, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.getValidValuesAs(codesetId, nodeId, httpMethod);
 	}
 
 	/**
@@ -2327,8 +2327,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : the result of the operation
 	 */
 	public String assignCodesetAs(int nodeId, String codeset, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.assignCodesetAs(nodeId, codeset, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.assignCodesetAs(nodeId, codeset, httpMethod);
 	}
 
 	/**
@@ -2340,8 +2340,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : the result of the operation
 	 */
 	public String assignCodesetsAs(int nodeId, String codesets, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.assignCodesetsAs(nodeId, codesets, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.assignCodesetsAs(nodeId, codesets, httpMethod);
 	}
 
 	/**
@@ -2353,8 +2353,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : the result of the operation
 	 */
 	public String assignCodesetsAs(int nodeId, String codesets, boolean removeExisting, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.assignCodesetsAs(nodeId, codesets, removeExisting, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.assignCodesetsAs(nodeId, codesets, removeExisting, httpMethod);
 	}
 
 	/**
@@ -2366,8 +2366,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : the result of the operation
 	 */
 	public String unassignExistingCodesetsAs(String nodeType, int nodeId, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.unassignExistingCodesetsAs(nodeType, nodeId, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.unassignExistingCodesetsAs(nodeType, nodeId, httpMethod);
 	}
 
 	/**
@@ -2377,8 +2377,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : Returns the state of the method
 	 */
 	public RequestStatus publishTable(int tableId) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.publishTable(tableId);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.publishTable(tableId);
 	}
 
 	/**
@@ -2388,8 +2388,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : Returns the state of the method
 	 */
 	public RequestStatus publishColumn(int columnId) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.publishColumn(columnId);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.publishColumn(columnId);
 	}
 
 	/**
@@ -2403,8 +2403,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : Returns the state of the method
 	 */
 	public RequestStatus publishNode(NodeType type, int environmentId) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.publishNode(type, environmentId);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.publishNode(type, environmentId);
 	}
 
 	/**
@@ -2415,11 +2415,11 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : Returns the state of the method
 	 */
 	public String publishTableAs(int tableId, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
 		// The table is published through the generic publishNodeAs, using the enum constant name
 		// as the type string. For example, NodeType.SM_TABLE.name() gives "SM_TABLE". String node
 		// types passed to publishNodeAs must therefore match NodeType constant names.
-		return bobj.publishNodeAs(NodeType.SM_TABLE.name(), tableId, httpMethod);
+		return helper.publishNodeAs(NodeType.SM_TABLE.name(), tableId, httpMethod);
 	}
 
 	/**
@@ -2429,9 +2429,9 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : Returns the state of the method
 	 */
 	public String publishColumnAs(int columnId, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
 		// Same routing as publishTableAs, with the "SM_COLUMN" type string.
-		return bobj.publishNodeAs(NodeType.SM_COLUMN.name(), columnId, httpMethod);
+		return helper.publishNodeAs(NodeType.SM_COLUMN.name(), columnId, httpMethod);
 	}
 
 	/**
@@ -2445,8 +2445,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : Returns the state of the method
 	 */
 	public String publishNodeAs(String type, int environmentId, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.publishNodeAs(type, environmentId, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.publishNodeAs(type, environmentId, httpMethod);
 	}
 
 	/**
@@ -2457,8 +2457,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : Returns the state of the method
 	 */
 	public RequestStatus publishTables(List<Integer> tableIds) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.publishTables(tableIds);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.publishTables(tableIds);
 	}
 
 	/**
@@ -2469,8 +2469,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : Returns the state of the method
 	 */
 	public RequestStatus publishColumns(List<Integer> columnIds) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.publishColumns(columnIds);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.publishColumns(columnIds);
 	}
 
 	/**
@@ -2483,7 +2483,7 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : Returns the state of the method
 	 */
 	public RequestStatus publishNodes(NodeType type, List<Integer> environmentIds) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
 		RequestStatus payLoad;
 		// Only SM_TABLE and SM_COLUMN are published. Any other node type returns a failed status
 		// rather than throwing. A null type throws NullPointerException, since a switch on a null
@@ -2493,12 +2493,12 @@ public class SystemManagerUtil extends BaseUtil {
 		case SM_TABLE:
 			// The ids are handed to publishTables unchanged, so for SM_TABLE they must be table
 			// ids despite the parameter name.
-			payLoad = bobj.publishTables(environmentIds);
+			payLoad = helper.publishTables(environmentIds);
 			break;
 
 		case SM_COLUMN:
 			// For SM_COLUMN the same list is treated as column ids.
-			payLoad = bobj.publishColumns(environmentIds);
+			payLoad = helper.publishColumns(environmentIds);
 			break;
 
 		default:
@@ -2515,10 +2515,10 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : Returns the state of the method
 	 */
 	public String publishTablesAs(String systemId, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
 		// This uses the publishNodeAs overload that takes a String id, unlike publishTableAs,
 		// which passes an int.
-		return bobj.publishNodeAs(NodeType.SM_TABLE.name(), systemId, httpMethod);
+		return helper.publishNodeAs(NodeType.SM_TABLE.name(), systemId, httpMethod);
 	}
 
 	/**
@@ -2528,8 +2528,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : Returns the state of the method
 	 */
 	public String publishColumnsAs(String systemId, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.publishNodeAs(NodeType.SM_COLUMN.name(), systemId, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.publishNodeAs(NodeType.SM_COLUMN.name(), systemId, httpMethod);
 	}
 
 	/**
@@ -2542,8 +2542,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : Returns the state of the method
 	 */
 	public String publishNodesAs(String type, String systemId, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.publishNodeAs(type, systemId, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.publishNodeAs(type, systemId, httpMethod);
 	}
 
 	/**
@@ -2563,12 +2563,12 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : Returns the state of the method
 	 */
 	public RequestStatus scanIntoEnvironment(int environmentId, DBHelper dbHelper, Operation operation) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
 		RequestStatus requestStatus;
 		// The order is permission, then argument checks, then the scan, then the environment
 		// lookup. A positive id that matches no stored environment therefore runs the full scan
 		// before returning "Invalid environment Id".
-		if (ActionSessionManager.hasPermission(bobj.util, "com.ads.mm.permission.sm.tabs.sysenv.list.load")) {
+		if (ActionSessionManager.hasPermission(helper.util, "com.ads.mm.permission.sm.tabs.sysenv.list.load")) {
 			// Ids of 0 or below are rejected before any scanning. Null dbHelper and null operation
 			// each get their own failure message.
 			if (environmentId <= 0) {
@@ -2581,13 +2581,13 @@ public class SystemManagerUtil extends BaseUtil {
 				return new RequestStatus(Boolean.FALSE, "Invalid dbOperation");
 			}
 			// scan the entire environment
-			DBEnvironment scannedEnvironment = bobj.scanEnvironment(environmentId, dbHelper);
+			DBEnvironment scannedEnvironment = helper.scanEnvironment(environmentId, dbHelper);
 			if (scannedEnvironment == null) {
 				return new RequestStatus(Boolean.FALSE, "Failed to scan environment");
 			}
 			// verify for proper environment id
 			SMEnvironment environment;
-			if ((environment = bobj.getEnvironment(environmentId)) != null) {
+			if ((environment = helper.getEnvironment(environmentId)) != null) {
 				// based on id get environment name, so that same name will be updated with new scan
 				scannedEnvironment.setEnvironmentName(environment.getSystemEnvironmentName());
 				// The stored environment type is converted by its enum constant name. For example,
@@ -2606,12 +2606,12 @@ public class SystemManagerUtil extends BaseUtil {
 				scannedEnvironment.setDataStewardChecked(environment.isDataStewardChecked());
 				scannedEnvironment.setDataStewardName(environment.getDataStewardName());
 				// save back modifed environment object into the persist layer 
-				requestStatus = bobj.saveEnvironment(scannedEnvironment, operation, dbHelper.isUseReferenceId());
+				requestStatus = helper.saveEnvironment(scannedEnvironment, operation, dbHelper.isUseReferenceId());
 			}else {
 				return new RequestStatus(Boolean.FALSE, "Invalid environment Id");				
 			}
 		}else {
-			return bobj.util.permissionDeniedStatus("com.ads.mm.permission.sm.tabs.sysenv.list.load");
+			return helper.util.permissionDeniedStatus("com.ads.mm.permission.sm.tabs.sysenv.list.load");
 		}
 		// requestStatus is assigned only on the success path. Every other branch above returns
 		// early.
@@ -2634,8 +2634,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : Returns the state of the method
 	 */
 	public String scanIntoEnvironmentAs(int environmentId, String dbHelper, String operation, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.scanIntoEnvironmentAs(environmentId, dbHelper, operation, httpMethod);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.scanIntoEnvironmentAs(environmentId, dbHelper, operation, httpMethod);
 	}
 
 	/**
@@ -2651,10 +2651,10 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return
 	 */
 	public RequestStatus updateEnvironmentMetadata(DBEnvironment environmentToBeUpdated, Operation operation, boolean storeEnquitedName) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
 		// This is the same helper call as saveEnvironment. The metadata update is a save with the
 		// given operation.
-		return bobj.saveEnvironment(environmentToBeUpdated, operation, storeEnquitedName);
+		return helper.saveEnvironment(environmentToBeUpdated, operation, storeEnquitedName);
 	}
 
 	/**
@@ -2668,10 +2668,10 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return
 	 */
 	public String updateEnvironmentMetadataAs(String environmentToBeUpdated, String operation, boolean dataStewardChecked, String httpMethod) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
 		// dataStewardChecked is passed into the data-steward argument of saveEnvironmentAs. This
 		// makes the call identical to saveEnvironmentAs.
-		return bobj.saveEnvironmentAs(environmentToBeUpdated, operation, dataStewardChecked, httpMethod);
+		return helper.saveEnvironmentAs(environmentToBeUpdated, operation, dataStewardChecked, httpMethod);
 	}
 	
 	/**
@@ -2683,8 +2683,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return : Returns the state of the method
 	 */
 	public RequestStatus publishEnvironments(List<Integer> environmentIds) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.publishEnvironments(environmentIds);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.publishEnvironments(environmentIds);
 	}
 
 	/**
@@ -2694,9 +2694,9 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return dataAssetConfig, returns the DataAsset configuration
 	 */
 	public JSONObject loadNewDataAssetCofig(int systemId, boolean wantAll, String environmentUniqueName) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
 		// Only systemId reaches the helper.
-		return bobj.loadNewDataAssetCofig(systemId);
+		return helper.loadNewDataAssetCofig(systemId);
 	}
 
 	/**
@@ -2707,8 +2707,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return requestStatus, returns the message for persisting the configuration
 	 */
 	public RequestStatus saveNewDataAsset(int systemId, JSONObject dataAssetConfig) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.saveNewDataAsset(systemId, dataAssetConfig);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.saveNewDataAsset(systemId, dataAssetConfig);
 	}
 
 	/**
@@ -2719,8 +2719,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return requestStatus, returns the message for persisting the configuration
 	 */
 	public RequestStatus updateDataAsset(int systemId, int dataAssetId, JSONObject dataAssetConfig) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.updateDataAsset(systemId, dataAssetId, dataAssetConfig);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.updateDataAsset(systemId, dataAssetId, dataAssetConfig);
 	}
 
 	/**
@@ -2729,10 +2729,10 @@ public class SystemManagerUtil extends BaseUtil {
 	 * @return list of data assets
 	 */
 	public List<SMEnvironment> loadDataAssets(int systemId, String systemName, boolean loadTables, boolean loadColumns) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
 		// Only the system id, the system name and the two load flags vary with the caller. The
 		// remaining helper arguments are fixed to null, false, true, false, 0, 0 and false.
-		return bobj.loadDataAssets(systemId, systemName, null, loadTables, loadColumns, false, true, false, 0, 0, false);
+		return helper.loadDataAssets(systemId, systemName, null, loadTables, loadColumns, false, true, false, 0, 0, false);
 	}
 
 	/**
@@ -2740,8 +2740,8 @@ public class SystemManagerUtil extends BaseUtil {
 	 * the keys keep the order in which the helper inserted them.
 	 */
 	public LinkedHashMap<String, Object> dataAssetsSearch(JSONObject searchCriteria) {
-		SystemManagerHelper bobj = new SystemManagerHelper(this);
-		return bobj.dataAssetsSearch(searchCriteria);
+		SystemManagerHelper helper = new SystemManagerHelper(this);
+		return helper.dataAssetsSearch(searchCriteria);
 	}
 
 }
