@@ -502,8 +502,7 @@ public class KeyValueUtilHelper {
             status = updateKeyValue(keyValue);
             list.add(status);
         }
-        Object object = list;
-        reqStatus.setUserObject(object);
+        reqStatus.setUserObject(list);
         return reqStatus;
     }
 
