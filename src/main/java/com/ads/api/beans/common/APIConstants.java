@@ -446,11 +446,11 @@ public class APIConstants
 		 */
 		public final int toInt()
 		{
-			CSMFillOptions cSMFillOptions = this;
-			while (cSMFillOptions.optionsValue < 0)
-				cSMFillOptions = CSMFillOptions.NONE;
+			CSMFillOptions csmFillOptions = this;
+			while (csmFillOptions.optionsValue < 0)
+				csmFillOptions = CSMFillOptions.NONE;
 			
-			return cSMFillOptions.optionsValue;
+			return csmFillOptions.optionsValue;
 		}
 		
 		
