@@ -666,12 +666,12 @@ public class KeyValueUtilHelper {
 
             if (jObjObjectIds.has("objectId")) {
                 JSONArray jArrObjectId = new JSONArray(jObjObjectIds.getString("objectId"));
-                for (int jObjLen = 0; jObjLen < jArrObjectId.length(); jObjLen++) {
-                    if (ApplicationUtil.parseInt(jArrObjectId.getString(jObjLen)) <= 0) {
+                for (int i = 0; i < jArrObjectId.length(); i++) {
+                    if (ApplicationUtil.parseInt(jArrObjectId.getString(i)) <= 0) {
                         validObjectIds = false;
                         break;
                     }
-                    objectIds.add(String.valueOf(ApplicationUtil.parseInt(jArrObjectId.getString(jObjLen))));
+                    objectIds.add(String.valueOf(ApplicationUtil.parseInt(jArrObjectId.getString(i))));
                 }
             }
 
@@ -714,8 +714,8 @@ public class KeyValueUtilHelper {
 
             if (jObjObjectIds.has("objectId")) {
                 JSONArray jArrObjectId = new JSONArray(jObjObjectIds.getString("objectId"));
-                for (int jObjLen = 0; jObjLen < jArrObjectId.length(); jObjLen++) {
-                    objectIds.add(jArrObjectId.getString(jObjLen));
+                for (int i = 0; i < jArrObjectId.length(); i++) {
+                    objectIds.add(jArrObjectId.getString(i));
                 }
             }
 
@@ -758,8 +758,8 @@ public class KeyValueUtilHelper {
                 List<String> values = new ArrayList();
                 JSONArray jArr = new JSONArray(mapValueJsonStr);
 
-                for (int jAEle = 0; jAEle < jArr.length(); jAEle++) {
-                    values.add(jArr.getString(jAEle));
+                for (int i = 0; i < jArr.length(); i++) {
+                    values.add(jArr.getString(i));
                 }
                 map.put(mapKey, values);
             }
@@ -795,8 +795,8 @@ public class KeyValueUtilHelper {
                 List<String> values = new ArrayList();
                 JSONArray jArr = new JSONArray(mapValueJsonStr);
 
-                for (int jAEle = 0; jAEle < jArr.length(); jAEle++) {
-                    values.add(jArr.getString(jAEle));
+                for (int i = 0; i < jArr.length(); i++) {
+                    values.add(jArr.getString(i));
                 }
                 map.put(mapKey, values);
             }
@@ -903,8 +903,8 @@ public class KeyValueUtilHelper {
             List<String> objectIds = new ArrayList();
             if (jObjObjectIds.has("objectId")) {
                 JSONArray jArrObjectId = new JSONArray(jObjObjectIds.getString("objectId"));
-                for (int jObjLen = 0; jObjLen < jArrObjectId.length(); jObjLen++) {
-                    objectIds.add(jArrObjectId.getString(jObjLen));
+                for (int i = 0; i < jArrObjectId.length(); i++) {
+                    objectIds.add(jArrObjectId.getString(i));
                 }
             }
 
@@ -948,8 +948,8 @@ public class KeyValueUtilHelper {
                 String mapValueJsonStr = jObjKvItems.getString(mapKey);
                 List<String> values = new ArrayList();
                 JSONArray jArr = new JSONArray(mapValueJsonStr);
-                for (int jAEle = 0; jAEle < jArr.length(); jAEle++) {
-                    values.add(jArr.getString(jAEle));
+                for (int i = 0; i < jArr.length(); i++) {
+                    values.add(jArr.getString(i));
                 }
                 map.put(mapKey, values);
             }
@@ -978,8 +978,8 @@ public class KeyValueUtilHelper {
                 String mapValueJsonStr = jObjKvItems.getString(mapKey);
                 List<String> values = new ArrayList();
                 JSONArray jArr = new JSONArray(mapValueJsonStr);
-                for (int jAEle = 0; jAEle < jArr.length(); jAEle++) {
-                    values.add(jArr.getString(jAEle));
+                for (int i = 0; i < jArr.length(); i++) {
+                    values.add(jArr.getString(i));
                 }
                 map.put(mapKey, values);
             }
@@ -1021,8 +1021,8 @@ public class KeyValueUtilHelper {
             if (jObjKeyNames.has("keys")) {
                 while (sKeys.hasNext()) {
                     JSONArray jArr = (JSONArray) jObjKeyNames.get((String) sKeys.next());
-                    for (int jAEle = 0; jAEle < jArr.length(); jAEle++) {
-                        keyNames.add(jArr.getString(jAEle));
+                    for (int i = 0; i < jArr.length(); i++) {
+                        keyNames.add(jArr.getString(i));
                     }
                 }
             }
@@ -1051,8 +1051,8 @@ public class KeyValueUtilHelper {
                 String mapValueJsonStr = jObjKvItems.getString(mapKey);
                 List<String> values = new ArrayList();
                 JSONArray jArr = new JSONArray(mapValueJsonStr);
-                for (int jAEle = 0; jAEle < jArr.length(); jAEle++) {
-                    values.add(jArr.getString(jAEle));
+                for (int i = 0; i < jArr.length(); i++) {
+                    values.add(jArr.getString(i));
                 }
                 map.put(mapKey, values);
             }
@@ -1136,8 +1136,8 @@ public class KeyValueUtilHelper {
 
             if (jObjObjectIds.has("objectId")) {
                 JSONArray jArrObjectId = new JSONArray(jObjObjectIds.getString("objectId"));
-                for (int jObjLen = 0; jObjLen < jArrObjectId.length(); jObjLen++) {
-                    objectIds.add(jArrObjectId.getString(jObjLen));
+                for (int i = 0; i < jArrObjectId.length(); i++) {
+                    objectIds.add(jArrObjectId.getString(i));
                 }
             }
 
@@ -1207,8 +1207,8 @@ public class KeyValueUtilHelper {
             List<String> ObjectIds = new ArrayList();
             if (jObjObjectIds.has("objectIds")) {
                 JSONArray jArrObjectId = new JSONArray(jObjObjectIds.getString("objectIds"));
-                for (int jObjLen = 0; jObjLen < jArrObjectId.length(); jObjLen++) {
-                    ObjectIds.add(jArrObjectId.getString(jObjLen));
+                for (int i = 0; i < jArrObjectId.length(); i++) {
+                    ObjectIds.add(jArrObjectId.getString(i));
                 }
             }
 
@@ -1253,8 +1253,8 @@ public class KeyValueUtilHelper {
                 List<String> values = new ArrayList();
                 JSONArray jArr = new JSONArray(mapValueJsonStr);
 
-                for (int jAEle = 0; jAEle < jArr.length(); jAEle++) {
-                    values.add(jArr.getString(jAEle));
+                for (int i = 0; i < jArr.length(); i++) {
+                    values.add(jArr.getString(i));
                 }
                 map.put(mapKey, values);
             }
@@ -1344,8 +1344,8 @@ public class KeyValueUtilHelper {
 
             if (jObjKeyNames.has("keys")) {
                 JSONArray jArrKeyId = new JSONArray(jObjKeyNames.getString("keys"));
-                for (int jObjLen = 0; jObjLen < jArrKeyId.length(); jObjLen++) {
-                    keyNamesList.add(jArrKeyId.getString(jObjLen));
+                for (int i = 0; i < jArrKeyId.length(); i++) {
+                    keyNamesList.add(jArrKeyId.getString(i));
                 }
             }
 
@@ -1374,8 +1374,8 @@ public class KeyValueUtilHelper {
 
             if (jObjKeyIds.has("keyIds")) {
                 JSONArray jArrKeyId = new JSONArray(jObjKeyIds.getString("keyIds"));
-                for (int jObjLen = 0; jObjLen < jArrKeyId.length(); jObjLen++) {
-                    keyIds.add(jArrKeyId.getString(jObjLen));
+                for (int i = 0; i < jArrKeyId.length(); i++) {
+                    keyIds.add(jArrKeyId.getString(i));
                 }
             }
 
@@ -1419,8 +1419,8 @@ public class KeyValueUtilHelper {
             List<String> objectIds = new ArrayList();
             if (jObjKeyIds.has("objectId")) {
                 JSONArray jArrObjectId = new JSONArray(jObjKeyIds.getString("objectId"));
-                for (int jObjLen = 0; jObjLen < jArrObjectId.length(); jObjLen++) {
-                    objectIds.add(jArrObjectId.getString(jObjLen));
+                for (int i = 0; i < jArrObjectId.length(); i++) {
+                    objectIds.add(jArrObjectId.getString(i));
                 }
             }
 
@@ -1450,8 +1450,8 @@ public class KeyValueUtilHelper {
                 String mapValueJsonStr = jObjKvItems.getString(mapKey);
                 List<String> values = new ArrayList();
                 JSONArray jArr = new JSONArray(mapValueJsonStr);
-                for (int jAEle = 0; jAEle < jArr.length(); jAEle++) {
-                    values.add(jArr.getString(jAEle));
+                for (int i = 0; i < jArr.length(); i++) {
+                    values.add(jArr.getString(i));
                 }
                 map.put(mapKey, values);
             }
