@@ -382,7 +382,7 @@ public class TestCaseDataAccess {
 	 * Deletes the validation steps of the listed step ids (TestManagerUtil.deleteValidationSteps
 	 * of a list of ids); the user object lists the ids not found.
 	 */
-	public static RequestStatus deleteTestCasesByIds(List<Integer> stepIds) {
+	public static RequestStatus deleteValidationStepsByIds(List<Integer> stepIds) {
 		List<Integer> failed = new ArrayList<Integer>();
 		for (Integer id : stepIds)
 			if (!deleteValidationStepRecordById(id).isRequestSuccess())

@@ -577,7 +577,7 @@ public class TestManagerUtil
     public RequestStatus deleteValidationSteps(List<Integer> stepIds) {
         TestCaseDataAccess testCaseDataAccess = new TestCaseDataAccess(this);
 
-        return TestCaseDataAccess.deleteTestCasesByIds(stepIds);
+        return TestCaseDataAccess.deleteValidationStepsByIds(stepIds);
     }
 
     /**
