@@ -2916,7 +2916,7 @@ public class MappingServlet extends DispatchAction {
             String projId = mf.getProjectId();
             String mapId = mf.getMapId();
             String exportOption = mf.getExportExcelOption();
-            String arrayOfVisibleColumnNames = mf.getMmGridVisibleColumns();
+            String visibleColumns = mf.getMmGridVisibleColumns();
             String pseudocodeParam = mf.getPseudocode();
             boolean pseudocodeRequired = "on".equalsIgnoreCase(pseudocodeParam);
 
@@ -2948,7 +2948,7 @@ public class MappingServlet extends DispatchAction {
 
             MappingHelper mappExportHelper = new MappingHelper();
             // Set before either row builder below is called on this same helper instance.
-            mappExportHelper.label = arrayOfVisibleColumnNames;
+            mappExportHelper.label = visibleColumns;
             try {
                 String projName = MappingHelper.getProjName(projId);
                 String fileNamePath = ApplicationUtil.APP_PATH + projName;
@@ -3463,13 +3463,13 @@ public class MappingServlet extends DispatchAction {
 	public ActionForward exportODIXML(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response) {
 		try {
-		String[] arrayOfString;
+		String[] xmlFileNames;
 		FileOutputStream fileOutputStream = null;
 		BufferedInputStream bufferedInputStream = null;
 		File tempFile = null;
 		HttpSession session = request.getSession(false);
 		MappingHelper mappingHelper;
-		OdiXmlGenerator localInformaticaXML=null;
+		OdiXmlGenerator xmlGenerator=null;
 		response.setContentType("application/zip");
 		MMMappingUtil mappingUtil;
 		try{
@@ -3523,16 +3523,16 @@ public class MappingServlet extends DispatchAction {
 
 			mappingUtil.fillMappings(String.valueOf(mappingId));
 			MMMapping aMapping = mappingUtil.getMapping(String.valueOf(mappingId));
-			localInformaticaXML = new OdiXmlGenerator();
-			String str1;
-			if((str1=localInformaticaXML.generateOdiXML(aMapping))!=null)
+			xmlGenerator = new OdiXmlGenerator();
+			String xml;
+			if((xml=xmlGenerator.generateOdiXML(aMapping))!=null)
 				{	
 					// getBytes() uses the platform default charset, so the file's encoding follows
 					// the server's JVM setting.
-					byte[] arrayOfByte = str1.getBytes();
+					byte[] xmlBytes = xml.getBytes();
 					fileOutputStream =new FileOutputStream(new SaferFile( path+ApplicationUtil.AMM_FILE_SEPERATOR
 								+ fileName +".xml"));
-					fileOutputStream.write(arrayOfByte, 0, arrayOfByte.length);
+					fileOutputStream.write(xmlBytes, 0, xmlBytes.length);
 					fileOutputStream.flush();
 			
 				}
@@ -3545,20 +3545,20 @@ public class MappingServlet extends DispatchAction {
 			File xmlDir = new File(path);
 			// Every file in the INFOMATICAXML directory at this moment is zipped, not only the one
 			// just written. All four export actions use this same directory.
-			arrayOfString = xmlDir.list();
+			xmlFileNames = xmlDir.list();
 			
-			OutputStream localServletOutputStream = response.getOutputStream();
-			ZipOutputStream zipFile =new ZipOutputStream(localServletOutputStream);
+			OutputStream outputStream = response.getOutputStream();
+			ZipOutputStream zipFile =new ZipOutputStream(outputStream);
 
 			int i=0;
 			int j;
-			while (i < arrayOfString.length) {
+			while (i < xmlFileNames.length) {
 				
 				// Only the ODI export prefixes entry names with "MAP_". A file written as
 				// "Sales_Load_2.xml" appears in the zip as "MAP_Sales_Load_2.xml".
-				zipFile.putNextEntry(new ZipEntry("MAP_"+arrayOfString[i]));
+				zipFile.putNextEntry(new ZipEntry("MAP_"+xmlFileNames[i]));
 				bufferedInputStream = new BufferedInputStream(new FileInputStream(xmlDir.getPath()+ApplicationUtil.AMM_FILE_SEPERATOR
-							+ arrayOfString[i]));
+							+ xmlFileNames[i]));
 				
 				while ((j = bufferedInputStream.read()) > 0) {
 					zipFile.write(j);
@@ -3574,7 +3574,7 @@ public class MappingServlet extends DispatchAction {
 			// Closing the zip writes its central directory. The client cannot read the archive
 			// until this runs.
 			zipFile.close();
-			localServletOutputStream.flush();
+			outputStream.flush();
 			// Deleting the generated file empties the directory, so the delete in the finally
 			// block can remove it. File.delete removes a directory only when it is empty.
 			File xmlFile = new SaferFile(path+ApplicationUtil.AMM_FILE_SEPERATOR
@@ -3616,7 +3616,7 @@ public class MappingServlet extends DispatchAction {
 	public ActionForward exportXml(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response) {
 		try {
-		String[] arrayOfString;
+		String[] xmlFileNames;
 		FileOutputStream fileOutputStream = null;
 		BufferedInputStream bufferedInputStream = null;
 		File tempFile = null;
@@ -3672,17 +3672,17 @@ public class MappingServlet extends DispatchAction {
 			mappingUtil.fillMappings(String.valueOf(mappingId));
 			MMMapping aMapping = mappingUtil.getMapping(String.valueOf(mappingId));
 			
-			String str1;
-			if((str1=InformaticaUtil.toXML(aMapping))!=null)
+			String xml;
+			if((xml=InformaticaUtil.toXML(aMapping))!=null)
 				{	
 					// The XML goes through replaceInvalidUTF8 before being turned into bytes with
 					// the platform default charset.
-					str1=ApplicationUtil.replaceInvalidUTF8(str1);
+					xml=ApplicationUtil.replaceInvalidUTF8(xml);
 					
-					byte[] arrayOfByte = str1.getBytes();
+					byte[] xmlBytes = xml.getBytes();
 					fileOutputStream =new FileOutputStream(new SaferFile( path+ApplicationUtil.AMM_FILE_SEPERATOR
 								+ fileName +".xml"));
-					fileOutputStream.write(arrayOfByte, 0, arrayOfByte.length);
+					fileOutputStream.write(xmlBytes, 0, xmlBytes.length);
 					fileOutputStream.flush();
 			
 				}
@@ -3692,18 +3692,18 @@ public class MappingServlet extends DispatchAction {
 			File xmlDir = new File(path);
 			// Every file present in the shared directory is zipped, under its own name with no
 			// prefix.
-			arrayOfString = xmlDir.list();
+			xmlFileNames = xmlDir.list();
 			
-			OutputStream localServletOutputStream = response.getOutputStream();
-			ZipOutputStream zipFile =new ZipOutputStream(localServletOutputStream);
+			OutputStream outputStream = response.getOutputStream();
+			ZipOutputStream zipFile =new ZipOutputStream(outputStream);
 
 			int i=0;
 			int j;
-			while (i < arrayOfString.length) {
+			while (i < xmlFileNames.length) {
 				
-				zipFile.putNextEntry(new ZipEntry(arrayOfString[i]));
+				zipFile.putNextEntry(new ZipEntry(xmlFileNames[i]));
 				bufferedInputStream = new BufferedInputStream(new FileInputStream(xmlDir.getPath()+ApplicationUtil.AMM_FILE_SEPERATOR
-							+ arrayOfString[i]));
+							+ xmlFileNames[i]));
 				
 				while ((j = bufferedInputStream.read()) > 0) {
 					zipFile.write(j);
@@ -3715,7 +3715,7 @@ public class MappingServlet extends DispatchAction {
 			}
 			tempFile.deleteOnExit();
 			zipFile.close();
-			localServletOutputStream.flush();
+			outputStream.flush();
 			// Deleting the written file lets the directory delete in finally succeed, since a
 			// non-empty directory is not removed.
 			File xmlFile = new SaferFile(path+ApplicationUtil.AMM_FILE_SEPERATOR
@@ -3753,13 +3753,13 @@ public class MappingServlet extends DispatchAction {
 	public ActionForward exportXmlHub(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response) {
 		try {
-		String[] arrayOfString;
+		String[] xmlFileNames;
 		FileOutputStream fileOutputStream = null;
 		BufferedInputStream bufferedInputStream = null;
 		File tempFile = null;
 		HttpSession session = request.getSession(false);
 		MappingHelper mappingHelper;
-		XmlHubGenerator localInformaticaXML=null;
+		XmlHubGenerator xmlGenerator=null;
 		response.setContentType("application/zip");
 		MMMappingUtil mappingUtil;
 		try{
@@ -3811,14 +3811,14 @@ public class MappingServlet extends DispatchAction {
 			mappingUtil.fillMappings(String.valueOf(mappingId));
 			
 			MMMapping aMapping = mappingUtil.getMapping(String.valueOf(mappingId));
-			localInformaticaXML = new XmlHubGenerator();
-			String str1;
-			if((str1=localInformaticaXML.generateXML(aMapping))!=null)
+			xmlGenerator = new XmlHubGenerator();
+			String xml;
+			if((xml=xmlGenerator.generateXML(aMapping))!=null)
 				{	
-					byte[] arrayOfByte = str1.getBytes();
+					byte[] xmlBytes = xml.getBytes();
 					fileOutputStream =new FileOutputStream(new SaferFile( path+ApplicationUtil.AMM_FILE_SEPERATOR
 								+ fileName +".xml"));
-					fileOutputStream.write(arrayOfByte, 0, arrayOfByte.length);
+					fileOutputStream.write(xmlBytes, 0, xmlBytes.length);
 					fileOutputStream.flush();
 			
 				}
@@ -3828,18 +3828,18 @@ public class MappingServlet extends DispatchAction {
 			File xmlDir = new File(path);
 			// Every file present in the shared directory is zipped, under its own name with no
 			// prefix.
-			arrayOfString = xmlDir.list();
+			xmlFileNames = xmlDir.list();
 			
-			OutputStream localServletOutputStream = response.getOutputStream();
-			ZipOutputStream zipFile =new ZipOutputStream(localServletOutputStream);
+			OutputStream outputStream = response.getOutputStream();
+			ZipOutputStream zipFile =new ZipOutputStream(outputStream);
 
 			int i=0;
 			int j;
-			while (i < arrayOfString.length) {
+			while (i < xmlFileNames.length) {
 				
-				zipFile.putNextEntry(new ZipEntry(arrayOfString[i]));
+				zipFile.putNextEntry(new ZipEntry(xmlFileNames[i]));
 				bufferedInputStream = new BufferedInputStream(new FileInputStream(xmlDir.getPath()+ApplicationUtil.AMM_FILE_SEPERATOR
-							+ arrayOfString[i]));
+							+ xmlFileNames[i]));
 				
 				while ((j = bufferedInputStream.read()) > 0) {
 					zipFile.write(j);
@@ -3851,7 +3851,7 @@ public class MappingServlet extends DispatchAction {
 			}
 			tempFile.deleteOnExit();
 			zipFile.close();
-			localServletOutputStream.flush();
+			outputStream.flush();
 			File xmlFile = new SaferFile(path+ApplicationUtil.AMM_FILE_SEPERATOR
 					+ fileName +".xml");
 			// Removing the written file lets the directory delete in finally succeed.
@@ -3888,13 +3888,13 @@ public class MappingServlet extends DispatchAction {
 	public ActionForward exportXmlLSat(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response) {
 		try {
-		String[] arrayOfString;
+		String[] xmlFileNames;
 		FileOutputStream fileOutputStream = null;
 		BufferedInputStream bufferedInputStream = null;
 		File tempFile = null;
 		HttpSession session = request.getSession(false);
 		MappingHelper mappingHelper;
-		LSatXmlGenerator localInformaticaXML=null;
+		LSatXmlGenerator xmlGenerator=null;
 		response.setContentType("application/zip");
 		MMMappingUtil mappingUtil;
 		try{
@@ -3944,14 +3944,14 @@ public class MappingServlet extends DispatchAction {
 			mappingUtil.fillMappings(String.valueOf(mappingId));
 			
 			MMMapping aMapping = mappingUtil.getMapping(String.valueOf(mappingId));
-			localInformaticaXML = new LSatXmlGenerator();
-			String str1;
-			if((str1=localInformaticaXML.generateXML(aMapping))!=null)
+			xmlGenerator = new LSatXmlGenerator();
+			String xml;
+			if((xml=xmlGenerator.generateXML(aMapping))!=null)
 				{	
-					byte[] arrayOfByte = str1.getBytes();
+					byte[] xmlBytes = xml.getBytes();
 					fileOutputStream =new FileOutputStream(new SaferFile( path+ApplicationUtil.AMM_FILE_SEPERATOR
 								+ fileName +".xml"));
-					fileOutputStream.write(arrayOfByte, 0, arrayOfByte.length);
+					fileOutputStream.write(xmlBytes, 0, xmlBytes.length);
 					fileOutputStream.flush();
 			
 				}
@@ -3961,18 +3961,18 @@ public class MappingServlet extends DispatchAction {
 			File xmlDir = new File(path);
 			// Every file present in the shared directory is zipped, under its own name with no
 			// prefix.
-			arrayOfString = xmlDir.list();
+			xmlFileNames = xmlDir.list();
 			
-			OutputStream localServletOutputStream = response.getOutputStream();
-			ZipOutputStream zipFile =new ZipOutputStream(localServletOutputStream);
+			OutputStream outputStream = response.getOutputStream();
+			ZipOutputStream zipFile =new ZipOutputStream(outputStream);
 
 			int i=0;
 			int j;
-			while (i < arrayOfString.length) {
+			while (i < xmlFileNames.length) {
 				
-				zipFile.putNextEntry(new ZipEntry(arrayOfString[i]));
+				zipFile.putNextEntry(new ZipEntry(xmlFileNames[i]));
 				bufferedInputStream = new BufferedInputStream(new FileInputStream(xmlDir.getPath()+ApplicationUtil.AMM_FILE_SEPERATOR
-							+ arrayOfString[i]));
+							+ xmlFileNames[i]));
 				
 				while ((j = bufferedInputStream.read()) > 0) {
 					zipFile.write(j);
@@ -3984,7 +3984,7 @@ public class MappingServlet extends DispatchAction {
 			}
 			tempFile.deleteOnExit();
 			zipFile.close();
-			localServletOutputStream.flush();
+			outputStream.flush();
 			File xmlFile = new SaferFile(path+ApplicationUtil.AMM_FILE_SEPERATOR
 					+ fileName +".xml");
 			// Removing the written file lets the directory delete in finally succeed.
