@@ -7250,129 +7250,104 @@ public class MappingServlet extends DispatchAction {
                     // Cell.toString renders numeric cells as doubles, so a length typed as 10
                     // arrives as "10.0". The same applies to every numeric column in cells 5 to
                     // 29, which are copied as raw text.
-                    String temp2 = row.getCell(5).toString();
-                    objColumn.setColumnName(temp2);
+                    objColumn.setColumnName(row.getCell(5).toString());
                 }
                 if (row.getCell(6) != null) {
 
-                    String temp3 = row.getCell(6).toString();
-                    objColumn.setColumnComments(temp3);
+                    objColumn.setColumnComments(row.getCell(6).toString());
                 }
                 if (row.getCell(7) != null) {
 
-                    String temp4 = row.getCell(7).toString();
-                    objColumn.setLogicalColumnName(temp4);
+                    objColumn.setLogicalColumnName(row.getCell(7).toString());
                 }
                 if (row.getCell(8) != null) {
 
-                    String temp5 = row.getCell(8).toString();
-                    objColumn.setSdiFlag(temp5);
+                    objColumn.setSdiFlag(row.getCell(8).toString());
                 }
                 if (row.getCell(9) != null) {
 
-                    String temp6 = row.getCell(9).toString();
-                    objColumn.setSdiDescription(temp6);
+                    objColumn.setSdiDescription(row.getCell(9).toString());
                 }
                 if (row.getCell(10) != null) {
 
-                    String temp7 = row.getCell(10).toString();
-                    objColumn.setColumnDataType(temp7);
+                    objColumn.setColumnDataType(row.getCell(10).toString());
                 }
                 if (row.getCell(11) != null) {
 
-                    String temp8 = row.getCell(11).toString();
-                    objColumn.setColumnLength(temp8);
+                    objColumn.setColumnLength(row.getCell(11).toString());
                 }
                 if (row.getCell(12) != null) {
 
-                    String temp9 = row.getCell(12).toString();
-                    objColumn.setColumnDBDefaultValue(temp9);
+                    objColumn.setColumnDBDefaultValue(row.getCell(12).toString());
                 }
                 if (row.getCell(13) != null) {
 
-                    String temp10 = row.getCell(13).toString();
-                    objColumn.setColumnETLDefaultValue(temp10);
+                    objColumn.setColumnETLDefaultValue(row.getCell(13).toString());
                 }
                 if (row.getCell(14) != null) {
 
-                    String temp11 = row.getCell(14).toString();
-                    objColumn.setColumnIdentityFlag(temp11);
+                    objColumn.setColumnIdentityFlag(row.getCell(14).toString());
                 }
                 if (row.getCell(15) != null) {
 
-                    String temp12 = row.getCell(15).toString();
-                    objColumn.setMinValue(temp12);
+                    objColumn.setMinValue(row.getCell(15).toString());
                 }
                 if (row.getCell(16) != null) {
 
-                    String temp13 = row.getCell(16).toString();
-                    objColumn.setMaxValue(temp13);
+                    objColumn.setMaxValue(row.getCell(16).toString());
                 }
                 if (row.getCell(17) != null) {
 
-                    String temp14 = row.getCell(17).toString();
-                    objColumn.setPercentNullValue(temp14);
+                    objColumn.setPercentNullValue(row.getCell(17).toString());
                 }
                 if (row.getCell(18) != null) {
 
-                    String temp15 = row.getCell(18).toString();
-                    objColumn.setColumnScale(temp15);
+                    objColumn.setColumnScale(row.getCell(18).toString());
                 }
                 if (row.getCell(19) != null) {
 
-                    String temp16 = row.getCell(19).toString();
-                    objColumn.setNaturalKeyFlag(temp16);
+                    objColumn.setNaturalKeyFlag(row.getCell(19).toString());
                 }
                 if (row.getCell(20) != null) {
 
-                    String temp17 = row.getCell(20).toString();
-                    objColumn.setColumnPrecision(temp17);
+                    objColumn.setColumnPrecision(row.getCell(20).toString());
                 }
                 if (row.getCell(21) != null) {
 
-                    String temp18 = row.getCell(21).toString();
-                    objColumn.setIsPrimaryKey(temp18);
+                    objColumn.setIsPrimaryKey(row.getCell(21).toString());
                 }
                 if (row.getCell(22) != null) {
 
-                    String temp19 = row.getCell(22).toString();
-                    objColumn.setIsNullable(temp19);
+                    objColumn.setIsNullable(row.getCell(22).toString());
                 }
 
                 if (row.getCell(23) != null) {
 
-                    String temp20 = row.getCell(23).toString();
-                    objColumn.setIsForeignKey(temp20);
+                    objColumn.setIsForeignKey(row.getCell(23).toString());
                 }
                 if (row.getCell(24) != null) {
 
-                    String temp21 = row.getCell(24).toString();
-                    objColumn.setFk_table_Name(temp21);
+                    objColumn.setFk_table_Name(row.getCell(24).toString());
                 }
                 if (row.getCell(25) != null) {
 
-                    String temp22 = row.getCell(25).toString();
-                    objColumn.setFk_column_Name(temp22);
+                    objColumn.setFk_column_Name(row.getCell(25).toString());
                 }
                 if (row.getCell(26) != null) {
 
-                    String temp23 = row.getCell(26).toString();
-                    objColumn.setLastModifiedBy(temp23);
+                    objColumn.setLastModifiedBy(row.getCell(26).toString());
                 }
                 if (row.getCell(27) != null) {
 
-                    String temp24 = row.getCell(27).toString();
-                    objColumn.setLastModifiedDateTime(temp24);
+                    objColumn.setLastModifiedDateTime(row.getCell(27).toString());
                 }
                 if (row.getCell(28) != null) {
 
-                    String temp25 = row.getCell(28).toString();
-                    objColumn.setCreatedBy(temp25);
+                    objColumn.setCreatedBy(row.getCell(28).toString());
                 }
                 if (row.getCell(29) != null) {
 
-                    String temp26 = row.getCell(29).toString();
-                    objColumn.setCreatedDateTime(temp26);
+                    objColumn.setCreatedDateTime(row.getCell(29).toString());
                 }
                 colList.add(objColumn);
             }
