@@ -3333,10 +3333,10 @@ public class MappingServlet extends DispatchAction {
                 MappingHelper.exportLevelOfEffortTab(eleventhSheet, mappingVO);
                 MappingHelper.setStyleForExportLevel(eleventhSheet, wb);
 
-                String value24 = request.getParameter("additionalFieldFlag");
+                String additionalFieldFlagParam = request.getParameter("additionalFieldFlag");
                 // Read from the raw request parameter, not the form. A null result counts as false
                 // in the check below.
-                Boolean additionalFieldFlag = ApplicationUtil.parseBoolean(value24);
+                Boolean additionalFieldFlag = ApplicationUtil.parseBoolean(additionalFieldFlagParam);
                 // LinkedHashMap keeps the put order, so rows come out in the order the keys are
                 // added, notes first.
                 Map userDefinedTab1 = new LinkedHashMap<>();
@@ -4887,7 +4887,7 @@ public class MappingServlet extends DispatchAction {
 			subId = "-1";
 		String flag = request.getParameter("map");
 
-		MappingHelper mapping1 = new MappingHelper();
+		MappingHelper mapHelper = new MappingHelper();
 		String mapName = MappingHelper.getmapName(mapId, projId);
 		session.removeAttribute("flag");
 		if (flag.equals("Current Version")) {
