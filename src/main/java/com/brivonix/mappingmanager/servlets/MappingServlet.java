@@ -2839,16 +2839,16 @@ public class MappingServlet extends DispatchAction {
 	
 	public ActionForward businessRuleWin(ActionMapping mapping, ActionForm form, HttpServletRequest request, 
 	HttpServletResponse response) {
-		String tempBusRule =(String) request.getParameter("tempBusRule");
-		String winFlag =(String) request.getParameter("winFlag");
-		String projectId =(String) request.getParameter("projectId");
+		String tempBusRule =request.getParameter("tempBusRule");
+		String winFlag =request.getParameter("winFlag");
+		String projectId =request.getParameter("projectId");
 		BusinessRuleUtil businessRuleUtil = new BusinessRuleUtil();
 		
 		// project name, ETL and the null-values flag, separated by '`'
 		String projectNameAndETL = ApplicationUtil.getProjectNameAndETL(projectId);
 		String projectarrey[] = projectNameAndETL.split("`");
 		
-		String currentETL = (String) LanguageUtil.getChildsForLangKeyWithDescription("com.ads.mm.transformations").get(projectarrey[1]);
+		String currentETL = LanguageUtil.getChildsForLangKeyWithDescription("com.ads.mm.transformations").get(projectarrey[1]);
 		JSONArray jsonArray = BusinessRuleUtil.getRulesJson(projectarrey[0]);
 		request.setAttribute("tempBusRule", tempBusRule);
 		request.setAttribute("winFlag", winFlag);
@@ -4561,7 +4561,7 @@ public class MappingServlet extends DispatchAction {
 		projId = (projId == null) ? "" : projId;
 		subjectId = (subjectId == null) ? "" : subjectId;
 
-		MappingHelper mappingHelper = (MappingHelper) new MappingHelper();
+		MappingHelper mappingHelper = new MappingHelper();
 		Map mapOfSubjectVOs = MappingHelper.getAllSubjectsInProject(projId
 				.trim());
 		SubjectVo subVO = (SubjectVo) mapOfSubjectVOs.get(subjectId.trim());
@@ -8027,8 +8027,8 @@ public class MappingServlet extends DispatchAction {
 	 * Performs global search
 	 */
 	public ActionForward doGlobalSearch(ActionMapping mapping, ActionForm form,HttpServletRequest request, HttpServletResponse response) {
-		String strSearchString = (String) request.getParameter("searchString");
-		String filterOptions = (String) request.getParameter("filterOptions");
+		String strSearchString = request.getParameter("searchString");
+		String filterOptions = request.getParameter("filterOptions");
 		request.setAttribute("searchString",ApplicationUtil.replaceHTMLEscapeCharacters(Base64.decode(strSearchString)));
 		request.setAttribute("filterOptions",Base64.encode(filterOptions));
 		return mapping.findForward("globalsearch");
@@ -8040,7 +8040,7 @@ public class MappingServlet extends DispatchAction {
 	public ActionForward getMetadataSearchResults(ActionMapping mapping, ActionForm form,HttpServletRequest request, HttpServletResponse response) {
 		String strSearchString = "";
 		List resultList = null;
-		strSearchString = (String) request.getParameter("searchString");
+		strSearchString = request.getParameter("searchString");
 		strSearchString = ApplicationUtil.replaceHTMLEscapeCharacters(Base64.decode(strSearchString));
 		String searchOption = request.getParameter("searchoption");
 		HttpSession session = request.getSession(false);
@@ -8059,7 +8059,7 @@ public class MappingServlet extends DispatchAction {
 	public ActionForward getMappingInformationSearchResults(ActionMapping mapping, ActionForm form,HttpServletRequest request, HttpServletResponse response) {
 		String strSearchString = "";
 		List resultList = null;
-		strSearchString = (String) request.getParameter("searchString");
+		strSearchString = request.getParameter("searchString");
 		strSearchString = ApplicationUtil.replaceHTMLEscapeCharacters(Base64.decode(strSearchString));
 		HttpSession session = request.getSession(false);
 		ExcelExportService srh = new ExcelExportService();
@@ -8067,7 +8067,7 @@ public class MappingServlet extends DispatchAction {
 		String searchOption = request.getParameter("searchoption");
 		boolean isAdmin = AppSecurity.isPermitted("com.ads.master",(UserDetails)session.getAttribute("userDetails"));
 		if(isAdmin){
-			resultList = srh.searchMappingInformation(strSearchString,(String)null,searchOption);
+			resultList = srh.searchMappingInformation(strSearchString,null,searchOption);
 		}else{
 			resultList = srh.searchMappingInformation(strSearchString,userId,searchOption);	
 		}
@@ -8080,7 +8080,7 @@ public class MappingServlet extends DispatchAction {
 	public ActionForward getSpecificationSearchResults(ActionMapping mapping, ActionForm form,HttpServletRequest request, HttpServletResponse response) {
 		String strSearchString = "";
 		List resultList = null;
-		strSearchString = (String) request.getParameter("searchString");
+		strSearchString = request.getParameter("searchString");
 		strSearchString = ApplicationUtil.replaceHTMLEscapeCharacters(Base64.decode(strSearchString));
 		HttpSession session = request.getSession(false);
 		String userId = ((UserDetails)session.getAttribute("userDetails")).getUserId();
@@ -8101,7 +8101,7 @@ public class MappingServlet extends DispatchAction {
 	public ActionForward getSpecificationOverviewSearchResults(ActionMapping mapping, ActionForm form,HttpServletRequest request, HttpServletResponse response) {
 		String strSearchString = "";
 		List resultList = null;
-		strSearchString = (String) request.getParameter("searchString");
+		strSearchString = request.getParameter("searchString");
 		strSearchString = ApplicationUtil.replaceHTMLEscapeCharacters(Base64.decode(strSearchString));
 		HttpSession session = request.getSession(false);
 		String userId = ((UserDetails)session.getAttribute("userDetails")).getUserId();
@@ -8123,7 +8123,7 @@ public class MappingServlet extends DispatchAction {
 	public ActionForward getTransformationsSearchResults(ActionMapping mapping, ActionForm form,HttpServletRequest request, HttpServletResponse response) {
 		String strSearchString = "";
 		List resultList = null;
-		strSearchString = (String) request.getParameter("searchString");
+		strSearchString = request.getParameter("searchString");
 		strSearchString = ApplicationUtil.replaceHTMLEscapeCharacters(Base64.decode(strSearchString));
 		String searchOption = request.getParameter("searchoption");
 		ExcelExportService srh = new ExcelExportService();
@@ -8136,7 +8136,7 @@ public class MappingServlet extends DispatchAction {
 
 	public ActionForward getTransformationsSearchResultsNew(ActionMapping mapping, ActionForm form,HttpServletRequest request, HttpServletResponse response) {
 		String strSearchString = "";
-		strSearchString = (String) request.getParameter("searchString");
+		strSearchString = request.getParameter("searchString");
 		strSearchString = ApplicationUtil.replaceHTMLEscapeCharacters(Base64.decode(strSearchString));
 		String searchOption = request.getParameter("searchoption");
 		BusinessRuleUtil ruleVo = new BusinessRuleUtil();
@@ -9136,8 +9136,8 @@ public class MappingServlet extends DispatchAction {
 		mappingManagerForm.setTargetTableList(tgtTables);
 
 		Map<String, String> projectAndSubjectDescription = helper.getProjectAndSubjectDescription(projId, subjectId);
-		String projectDescription = (String) projectAndSubjectDescription.get("projectDescription");
-		String subjectDescription = (String) projectAndSubjectDescription.get("subjectDescription");
+		String projectDescription = projectAndSubjectDescription.get("projectDescription");
+		String subjectDescription = projectAndSubjectDescription.get("subjectDescription");
 		String projectDescriptionShort = null;
 		String subjectDescriptionShort = null;
 		if (projectDescription != null) {
@@ -10177,11 +10177,11 @@ public class MappingServlet extends DispatchAction {
 		StringBuilder str = new StringBuilder();
 		if(id.equals("com.ads")){
 			str.append("<rows parent='0'>");
-			languagePropertiesWriter.appendRows((List) LanguagePropertiesWriter.languageNodes.get("com.ads"), str);
+			languagePropertiesWriter.appendRows(LanguagePropertiesWriter.languageNodes.get("com.ads"), str);
 			str.append("</rows>");
 		}else{
 			str.append("<rows parent='").append(ESAPI.encoder().encodeForXMLAttribute(id)).append("'>");
-			languagePropertiesWriter.appendRows((List) LanguagePropertiesWriter.languageNodes.get(id), str);
+			languagePropertiesWriter.appendRows(LanguagePropertiesWriter.languageNodes.get(id), str);
 			str.append("</rows>");
 		}
 		request.setAttribute("LanguageSettingsGridXML", str.toString());
@@ -10193,7 +10193,7 @@ public class MappingServlet extends DispatchAction {
 		LanguagePropertiesWriter languagePropertiesWriter = new LanguagePropertiesWriter();
 		StringBuilder str = new StringBuilder();
 		str.append("<rows parent='0'>");
-		languagePropertiesWriter.appendAllRows((List) LanguagePropertiesWriter.languageNodes.get("com.ads"), str);
+		languagePropertiesWriter.appendAllRows(LanguagePropertiesWriter.languageNodes.get("com.ads"), str);
 		str.append("</rows>");
 		request.setAttribute("LanguageSettingsGridXML", str.toString());
 		return mapping.findForward("languagesettingsgrid");
@@ -10204,7 +10204,7 @@ public class MappingServlet extends DispatchAction {
 		LanguagePropertiesWriter languagePropertiesWriter = new LanguagePropertiesWriter();
 		StringBuilder str = new StringBuilder();
 		str.append("<rows parent='0'>");
-		languagePropertiesWriter.appendAllRows((List) LanguagePropertiesWriter.languageNodes.get("com.quarazo.bup"), str);
+		languagePropertiesWriter.appendAllRows(LanguagePropertiesWriter.languageNodes.get("com.quarazo.bup"), str);
 		str.append("</rows>");
 		request.setAttribute("LanguageSettingsGridXML", str.toString());
 		return mapping.findForward("languagesettingsgrid");
