@@ -308,10 +308,8 @@ public class MappingHelper {
 		}
 		// The raw rows are reshaped with the same mode, sumcolIndex and ids that picked the query,
 		// so the query and the grid builder must agree on what each mode means.
-		List retlist = buildGridForMap(retList, mode, sumcolIndex, mapspeciId,
+		return buildGridForMap(retList, mode, sumcolIndex, mapspeciId,
 				selectedSubstateInstanceId);
-
-		return retlist;
 	}
 	
 	@SuppressWarnings("static-access")
@@ -488,8 +486,7 @@ public class MappingHelper {
 	public static boolean insertMappingSpecification(List mappingSpecificationList,String mapId, String userName) {
 		MappingDataService mappingDataService = new MappingDataService();
 		try {
-			boolean result = mappingDataService.insertSpecifications(mappingSpecificationList,mapId,userName);
-			return result;
+			return mappingDataService.insertSpecifications(mappingSpecificationList,mapId,userName);
 		} catch (DaoException e) {
 			// The failure is not logged; callers see only false.
 			return false;
@@ -3163,9 +3160,7 @@ public class MappingHelper {
 		}		
 
 		// The header map is always built from the full column list, whatever the selection.
-		List rows = buildExcelExportRows(fileName,version, mapSet, mapVer, subject, mapDocId, mapDocName ,typeOfExport,masterSheetRowNum, ApplicationUtil.actualHeaderHMList(columnList),selectedHeaderList);		
-	
-		return rows;
+		return buildExcelExportRows(fileName,version, mapSet, mapVer, subject, mapDocId, mapDocName ,typeOfExport,masterSheetRowNum, ApplicationUtil.actualHeaderHMList(columnList),selectedHeaderList);		
 
 
 	}
@@ -3213,9 +3208,7 @@ public class MappingHelper {
 		// in the fixed list is still placed at the front.
 		columnList.addAll(0,selectedHeaderList);		
 		
-		List rows = buildExcelExportRows(fileName,version, mapSet, mapVer, subject, mapDocId, mapDocName ,typeOfExport,masterSheetRowNum, ApplicationUtil.actualHeaderHMList(columnList), columnList);		
-	
-		return rows;
+		return buildExcelExportRows(fileName,version, mapSet, mapVer, subject, mapDocId, mapDocName ,typeOfExport,masterSheetRowNum, ApplicationUtil.actualHeaderHMList(columnList), columnList);		
 
 
 	}
@@ -6040,8 +6033,7 @@ public class MappingHelper {
 		new MappingDataService();
 		try
 		{	
-			List<Map<String, String>> subjectsList=MappingDataService.getSubjectsByNode(projectId,nodeId);
-			return subjectsList;	
+			return MappingDataService.getSubjectsByNode(projectId,nodeId);
 		}
 		catch (Exception e) 
 		{
@@ -10828,8 +10820,7 @@ public class MappingHelper {
 
     public static JSONObject getReleaseView(String releaseId){
         MappingDataService mappingDataService=new MappingDataService();
-        JSONObject releaseResult = mappingDataService.getReleaseView(releaseId);
-        return releaseResult;
+        return mappingDataService.getReleaseView(releaseId);
     }
 
 
