@@ -1946,7 +1946,7 @@ public class MappingHelper {
             }
             IDGenerator idg = null;
             for (DocumentDocument.Document documentSpecDetails : mapping.getMappingDetails().getDocuments().getDocumentArray()) {
-                documentDetails = (DocumentDocument.Document) documentSpecDetails;
+                documentDetails = documentSpecDetails;
                 idg = IDGenerator.getInstance();
                 // Each attached document takes its own new key from the shared generator before
                 // its row is built.
@@ -1976,8 +1976,8 @@ public class MappingHelper {
                 mdao.addMapDoc(mapDocObj);
             }
             for (LogDocument.Log documentSpecDetails : mapping.getMappingDetails().getChangeLog().getLogArray()) {
-                docChangeLog = (LogDocument.Log) documentSpecDetails;
-                mdao.setMapChangeLog((String) docChangeLog.getLogDescription(), (String) mapId, (String) modifiedBy);
+                docChangeLog = documentSpecDetails;
+                mdao.setMapChangeLog(docChangeLog.getLogDescription(), mapId, modifiedBy);
             }
 
         } catch (Exception E) {
@@ -4489,7 +4489,7 @@ public class MappingHelper {
 		if (userId != null) {
 			Iterator<UserVo> iterator = userId.iterator();
 			while (iterator.hasNext()) {
-				UserVo userVo = (UserVo) iterator.next();
+				UserVo userVo = iterator.next();
 				userEmailList.add(userVo.getUserEmailAddr());
 			}
 		}
@@ -4615,7 +4615,7 @@ public class MappingHelper {
 		if (userId != null) {
 			Iterator<UserVo> iterator = userId.iterator();
 			while (iterator.hasNext()) {
-				UserVo userVo = (UserVo) iterator.next();
+				UserVo userVo = iterator.next();
 				userEmailList.add(userVo.getUserEmailAddr());
 			}
 		}
@@ -4677,7 +4677,7 @@ public class MappingHelper {
 
 				for (int i = 0; i < row.size(); i++) {
 					MappingSpecificationVo mappingSpecificationVo = new MappingSpecificationVo();
-					HashMap<String, String> hm = (HashMap<String, String>) row
+					HashMap<String, String> hm = row
 							.get(i);
 
 					// Only the first row sets the map-level fields; later rows contribute specs
@@ -4698,16 +4698,16 @@ public class MappingHelper {
 
 					}
 
-					mappingSpecificationVo.setSrcSystemName((String) hm.get("SourceSystemName"));
-					mappingSpecificationVo.setSrcEnvName((String) hm.get("SourceEnvironmentName"));					
+					mappingSpecificationVo.setSrcSystemName(hm.get("SourceSystemName"));
+					mappingSpecificationVo.setSrcEnvName(hm.get("SourceEnvironmentName"));					
 					
-					String sourceTable = (String) hm.get("TableName#");
-					String sourceColumn = (String) hm.get("Columnname#");
-					String targetTable = (String) hm.get("TableName");
-					String targetColumn = (String) hm.get("Columnname");
-					String sqlCommandVariableQuery = (String) hm.get("SqlCommandVariableQuery#");
+					String sourceTable = hm.get("TableName#");
+					String sourceColumn = hm.get("Columnname#");
+					String targetTable = hm.get("TableName");
+					String targetColumn = hm.get("Columnname");
+					String sqlCommandVariableQuery = hm.get("SqlCommandVariableQuery#");
 
-					String sqlCommandVariable = (String) hm.get("SqlCommandVariable#");
+					String sqlCommandVariable = hm.get("SqlCommandVariable#");
 
 				
 
@@ -4754,24 +4754,24 @@ public class MappingHelper {
 					mappingSpecificationVo.setSourceColumn(sourceColumn);
 
 					mappingSpecificationVo
-							.setSrcColDataType((String) hm.get("DataType#"));
+							.setSrcColDataType(hm.get("DataType#"));
 					// "%" means no value and is stored as "" for length, scale and target data
 					// type. Precision also treats null and the text "null" as "".
 					mappingSpecificationVo
-							.setSrcColLength((hm.get("Length#") != null && (((String) hm
-									.get("Length#")).equalsIgnoreCase("%"))) ? ""
-									: (String) hm.get("Length#"));
+							.setSrcColLength((hm.get("Length#") != null && (hm
+									.get("Length#").equalsIgnoreCase("%"))) ? ""
+									: hm.get("Length#"));
 					mappingSpecificationVo
-							.setSrcColPrecision((hm.get("Precision#") == null || (((String) hm
-									.get("Precision#")).equalsIgnoreCase("null"))) ? ""
-									: ((hm.get("Precision#") != null && ((String) hm
-											.get("Precision#"))
-											.equalsIgnoreCase("%")) ? "" : (String) hm
+							.setSrcColPrecision((hm.get("Precision#") == null || (hm
+									.get("Precision#").equalsIgnoreCase("null"))) ? ""
+									: ((hm.get("Precision#") != null && hm
+											.get("Precision#")
+											.equalsIgnoreCase("%")) ? "" : hm
 											.get("Precision#")));
 
-					mappingSpecificationVo.setSrcColScale((hm.get("Scale#") != null && (((String) hm
-							.get("Scale#")).equalsIgnoreCase("%"))) ? ""
-							: (String) hm.get("Scale#"));
+					mappingSpecificationVo.setSrcColScale((hm.get("Scale#") != null && (hm
+							.get("Scale#").equalsIgnoreCase("%"))) ? ""
+							: hm.get("Scale#"));
 
 					// Each row with a variable query overwrites the map's extract query and
 					// description, so the last such row wins. The description joins variable and
@@ -4779,43 +4779,43 @@ public class MappingHelper {
 					if (!"".equals(sqlCommandVariableQuery)) {
 
 						mappingVo
-								.setSourceExtractQuery((String) hm.get("SourceExtractSQL#"));
+								.setSourceExtractQuery(hm.get("SourceExtractSQL#"));
 						mappingVo
 								.setSourceQueryDesc(sqlCommandVariable
 										+ "  :\n" + sqlCommandVariableQuery);
 					}
-					mappingSpecificationVo.setBusinessRule((String) hm.get("Businessrule"));
-					mappingSpecificationVo.setTrnsfLookupCondition((String) hm.get("LookupCondition"));
-					mappingSpecificationVo.setLookUp((String) hm.get("LookupOn"));
-					mappingSpecificationVo.setLookUpColumn((String) hm.get("LookupReferenceColumn"));
+					mappingSpecificationVo.setBusinessRule(hm.get("Businessrule"));
+					mappingSpecificationVo.setTrnsfLookupCondition(hm.get("LookupCondition"));
+					mappingSpecificationVo.setLookUp(hm.get("LookupOn"));
+					mappingSpecificationVo.setLookUpColumn(hm.get("LookupReferenceColumn"));
 
-					mappingSpecificationVo.setTgtSystemName((String) hm.get("TargetSystemName"));
-					mappingSpecificationVo.setTgtEnvName((String) hm.get("TargetEnvironmentName"));
+					mappingSpecificationVo.setTgtSystemName(hm.get("TargetSystemName"));
+					mappingSpecificationVo.setTgtEnvName(hm.get("TargetEnvironmentName"));
 
 					mappingSpecificationVo.setTargetColumn(targetColumn);
 					mappingSpecificationVo.setTargetTable(targetTable);
 
 					mappingSpecificationVo
-							.setTgtColDataType((hm.get("DataType") != null && (((String) hm
-									.get("DataType")).equalsIgnoreCase("%"))) ? ""
-									: (String) hm.get("DataType"));
+							.setTgtColDataType((hm.get("DataType") != null && (hm
+									.get("DataType").equalsIgnoreCase("%"))) ? ""
+									: hm.get("DataType"));
 
 					mappingSpecificationVo
-							.setTgtColLength((hm.get("Length") != null && (((String) hm
-									.get("Length")).equalsIgnoreCase("%"))) ? ""
-									: (String) hm.get("Length"));
+							.setTgtColLength((hm.get("Length") != null && (hm
+									.get("Length").equalsIgnoreCase("%"))) ? ""
+									: hm.get("Length"));
 
 					mappingSpecificationVo
-							.setTgtColPrecision((hm.get("Precision") == null || (((String) hm
-									.get("Precision")).equalsIgnoreCase("null"))) ? ""
-									: ((hm.get("Precision") != null && ((String) hm
-											.get("Precision"))
-											.equalsIgnoreCase("%")) ? "" : (String) hm
+							.setTgtColPrecision((hm.get("Precision") == null || (hm
+									.get("Precision").equalsIgnoreCase("null"))) ? ""
+									: ((hm.get("Precision") != null && hm
+											.get("Precision")
+											.equalsIgnoreCase("%")) ? "" : hm
 											.get("Precision")));
 
-					mappingSpecificationVo.setTgtColScale((hm.get("Scale") != null && (((String) hm
-							.get("Scale")).equalsIgnoreCase("%"))) ? ""
-							: (String) hm.get("Scale"));
+					mappingSpecificationVo.setTgtColScale((hm.get("Scale") != null && (hm
+							.get("Scale").equalsIgnoreCase("%"))) ? ""
+							: hm.get("Scale"));
 
 					mappingSpecificationVo.setCreatedBy(userName);
 					mappingSpecificationVo.setLastModifiedBY(userName);
@@ -4953,7 +4953,7 @@ public class MappingHelper {
 				for (MapAssignmentVo assignment: (List<MapAssignmentVo>) allAssignments) {
 					MapAssignmentVo assignmentVo = assignment;
 					assignment.createdBy = userId;
-					((MapAssignmentVo)assignmentVo).mapId=Integer.parseInt(currMapId);
+					assignmentVo.mapId=Integer.parseInt(currMapId);
 					addMapAssignment(assignmentVo);
 				}
 			}
@@ -7296,7 +7296,7 @@ public class MappingHelper {
     {
         for(int i = 0; i < sourceSubRootRecords.size(); i++)
         {
-            MappingRecord aRecord = (MappingRecord)sourceSubRootRecords.get(i);
+            MappingRecord aRecord = sourceSubRootRecords.get(i);
             // cycleDanglerList is shared by the whole recursion under one root, so a record is
             // appended at most once per root. This bounds the recursion when mappings form a
             // cycle.
@@ -7336,7 +7336,7 @@ public class MappingHelper {
                             {
                                 for(int j = 0; j < splitPath.size(); j++)
                                 {
-                                    MappingRecord splitNode = (MappingRecord)splitPath.get(j);
+                                    MappingRecord splitNode = splitPath.get(j);
                                     String splitTgtPath = (new StringBuilder()).append(splitNode.tgtSystem).append(".").append(splitNode.tgtEnv).append(".").append(splitNode.tgtTable).append(".").append(splitNode.tgtColumn).append(resolveXPath(splitNode, xPathType, "tgtXPath")).toString();
                                     if(splitTgtPath.equals(srcPath))
                                     {
@@ -8035,11 +8035,11 @@ public class MappingHelper {
 		final StringBuilder buffer = new StringBuilder();
 		SubjectVo subjectVo = null;
 		if (parentId != null) {
-			final List<String> childsList = (List<String>) subChildMap.get(parentId);
+			final List<String> childsList = subChildMap.get(parentId);
 			if(childsList!=null && childsList.size()>0){
 				for(final Iterator<String>iterator = childsList.iterator() ; iterator.hasNext();){
 					String subjId = iterator.next();
-					subjectVo = (SubjectVo)parentMap.get(subjId);
+					subjectVo = parentMap.get(subjId);
 					if(subjectVo != null){
 						// With isAll every child is shown; otherwise the same numeric-suffix rule
 						// as for top-level subjects applies.
@@ -8206,7 +8206,7 @@ public class MappingHelper {
 	      {
 	          Iterator<SubjectVo> iterator = levelList.iterator();
 	          while (iterator.hasNext()) {
-	        	subjectVo = (SubjectVo)iterator.next();
+	        	subjectVo = iterator.next();
 	            // A null parent id throws here; the catch below then returns only the children
 	            // found before it.
 	            if (subjectVo.getParentSubId().equalsIgnoreCase(langKey)) {
@@ -8286,18 +8286,18 @@ public class MappingHelper {
 					   // Column labels come from the default language, not the user's. If two
 					   // labels resolve to the same text, the later value replaces the earlier
 					   // one.
-					   cellValueMap.put((String)LanguageUtil.getLangProperty(ApplicationConstants.CONST_LANGUAGE_DEFAULT, "com.ads.mm.stb.mapspecficname"),ApplicationUtil.getPlainTextFromHTML(mappingVo.getMappingName()));
+					   cellValueMap.put(LanguageUtil.getLangProperty(ApplicationConstants.CONST_LANGUAGE_DEFAULT, "com.ads.mm.stb.mapspecficname"),ApplicationUtil.getPlainTextFromHTML(mappingVo.getMappingName()));
 					   cellValueMap.put("Map Id",mappingVo.getMapId());
 					   cellValueMap.put("Version",mappingVo.getMappingVersion());
-					   cellValueMap.put((String)LanguageUtil.getLangProperty(ApplicationConstants.CONST_LANGUAGE_DEFAULT, "com.ads.mm.stb.mapspecverlab"), ApplicationUtil.getPlainTextFromHTML(mappingVo.getVersionLabel()));
-					   cellValueMap.put((String)LanguageUtil.getLangProperty(ApplicationConstants.CONST_LANGUAGE_DEFAULT, "com.ads.mm.stb.mapspecdesc"),ApplicationUtil.getPlainTextFromHTML(mappingVo.getMappingDesc()));
-			   		   cellValueMap.put((String)LanguageUtil.getLangProperty(ApplicationConstants.CONST_LANGUAGE_DEFAULT, "com.ads.mm.stb.mapspecsqlqry"),ApplicationUtil.getPlainTextFromHTML(mappingVo.getSourceExtractQuery()));
-			   		   cellValueMap.put((String)LanguageUtil.getLangProperty(ApplicationConstants.CONST_LANGUAGE_DEFAULT, "com.ads.mm.stb.mapspecsqlquerydesc"),ApplicationUtil.getPlainTextFromHTML(mappingVo.getSourceQueryDesc()));
-			   		   cellValueMap.put((String)LanguageUtil.getLangProperty(ApplicationConstants.CONST_LANGUAGE_DEFAULT, "com.ads.mm.tm.tgtudstrtgy"),ApplicationUtil.getPlainTextFromHTML(mappingVo.getTargetUpdateStrategyNotes()));
-			   		   cellValueMap.put((String)LanguageUtil.getLangProperty(ApplicationConstants.CONST_LANGUAGE_DEFAULT, "com.ads.mm.stb.mapspeccreateby"),ApplicationUtil.getPlainTextFromHTML(mappingVo.getCreatedBy()));
-			   		   cellValueMap.put((String)LanguageUtil.getLangProperty(ApplicationConstants.CONST_LANGUAGE_DEFAULT, "com.ads.mm.stb.mapspeccreatedttime"),adsCommman.getFormatedDate(mappingVo.getCreateDateTime()));
-			   		   cellValueMap.put((String)LanguageUtil.getLangProperty(ApplicationConstants.CONST_LANGUAGE_DEFAULT, "com.ads.mm.stb.mapspecmodifyby"),ApplicationUtil.getPlainTextFromHTML(mappingVo.getLastUpdatedBy()));
-			   		   cellValueMap.put((String)LanguageUtil.getLangProperty(ApplicationConstants.CONST_LANGUAGE_DEFAULT, "com.ads.mm.stb.mapspecmodifydttime"),adsCommman.getFormatedDate(mappingVo.getLastUpdateDateTime()));
+					   cellValueMap.put(LanguageUtil.getLangProperty(ApplicationConstants.CONST_LANGUAGE_DEFAULT, "com.ads.mm.stb.mapspecverlab"), ApplicationUtil.getPlainTextFromHTML(mappingVo.getVersionLabel()));
+					   cellValueMap.put(LanguageUtil.getLangProperty(ApplicationConstants.CONST_LANGUAGE_DEFAULT, "com.ads.mm.stb.mapspecdesc"),ApplicationUtil.getPlainTextFromHTML(mappingVo.getMappingDesc()));
+			   		   cellValueMap.put(LanguageUtil.getLangProperty(ApplicationConstants.CONST_LANGUAGE_DEFAULT, "com.ads.mm.stb.mapspecsqlqry"),ApplicationUtil.getPlainTextFromHTML(mappingVo.getSourceExtractQuery()));
+			   		   cellValueMap.put(LanguageUtil.getLangProperty(ApplicationConstants.CONST_LANGUAGE_DEFAULT, "com.ads.mm.stb.mapspecsqlquerydesc"),ApplicationUtil.getPlainTextFromHTML(mappingVo.getSourceQueryDesc()));
+			   		   cellValueMap.put(LanguageUtil.getLangProperty(ApplicationConstants.CONST_LANGUAGE_DEFAULT, "com.ads.mm.tm.tgtudstrtgy"),ApplicationUtil.getPlainTextFromHTML(mappingVo.getTargetUpdateStrategyNotes()));
+			   		   cellValueMap.put(LanguageUtil.getLangProperty(ApplicationConstants.CONST_LANGUAGE_DEFAULT, "com.ads.mm.stb.mapspeccreateby"),ApplicationUtil.getPlainTextFromHTML(mappingVo.getCreatedBy()));
+			   		   cellValueMap.put(LanguageUtil.getLangProperty(ApplicationConstants.CONST_LANGUAGE_DEFAULT, "com.ads.mm.stb.mapspeccreatedttime"),adsCommman.getFormatedDate(mappingVo.getCreateDateTime()));
+			   		   cellValueMap.put(LanguageUtil.getLangProperty(ApplicationConstants.CONST_LANGUAGE_DEFAULT, "com.ads.mm.stb.mapspecmodifyby"),ApplicationUtil.getPlainTextFromHTML(mappingVo.getLastUpdatedBy()));
+			   		   cellValueMap.put(LanguageUtil.getLangProperty(ApplicationConstants.CONST_LANGUAGE_DEFAULT, "com.ads.mm.stb.mapspecmodifydttime"),adsCommman.getFormatedDate(mappingVo.getLastUpdateDateTime()));
 			   		   createRowsCellsForUserDefinedTabs((short)0, sheet, cellValueMap,defaultStyle);
 			   		}
 			   }
@@ -8476,7 +8476,7 @@ public class MappingHelper {
                     createRowsCellsForUserDefinedTabs(headingOffSet, sheet, usManufacturerMap, dataStyle);
                     // ten must stay in step with the entry count of usManufacturerMap. Adding or
                     // removing a put in the first block means changing 24 or 4 above.
-                    createRowsCellsForUserDefinedTabs((short) ten, sheet, userDefinedInfoMap, dataStyle);
+                    createRowsCellsForUserDefinedTabs(ten, sheet, userDefinedInfoMap, dataStyle);
                 }
             }
             // POI column widths are in 1/256 of a character width: 5500 is about 21 characters for
@@ -8623,7 +8623,7 @@ public class MappingHelper {
 				}
 				
 				//Target details
-				Cell tgtSysCell = row.createCell((Integer)rowkeyMap.get("TSystem"));
+				Cell tgtSysCell = row.createCell(rowkeyMap.get("TSystem"));
 				// Each entry adds exactly one line to every target and source list. So line n of
 				// each cell belongs to the same entry, and every line, including the last, ends in
 				// "\n". The wrap style is what makes these lines show separately.
@@ -8633,28 +8633,28 @@ public class MappingHelper {
 				writeCell(tgtSysCell,tgtSysNames,wrap);
 				
 				String tgtEnvNames = "";
-				Cell tgtEnvCell = row.createCell((Integer)rowkeyMap.get("TEnvironment"));
+				Cell tgtEnvCell = row.createCell(rowkeyMap.get("TEnvironment"));
 				for(String name : tgtEnvNamesList){
 					tgtEnvNames=tgtEnvNames+name+"\n";
 				}
 				writeCell(tgtEnvCell,tgtEnvNames,wrap);
 				
 				String tgtTabNames = "";
-				Cell tgtTabCell = row.createCell((Integer)rowkeyMap.get("TTable"));
+				Cell tgtTabCell = row.createCell(rowkeyMap.get("TTable"));
 				for(String name : tgtTabNamesList){
 					tgtTabNames=tgtTabNames+name+"\n";
 				}
 				writeCell(tgtTabCell,tgtTabNames,wrap);
 				
 				String tgtColNames = "";
-				Cell tgtColCell = row.createCell((Integer)rowkeyMap.get("TColumn"));
+				Cell tgtColCell = row.createCell(rowkeyMap.get("TColumn"));
 				for(String name : tgtColNamesList){
 					tgtColNames=tgtColNames+name+"\n";
 				}
 				writeCell(tgtColCell,tgtColNames,wrap);
 				
 				String tgtDataTypes = "";
-				Cell tgtDataTypeCell = row.createCell((Integer)rowkeyMap.get("TData Type(L/P/S)"));
+				Cell tgtDataTypeCell = row.createCell(rowkeyMap.get("TData Type(L/P/S)"));
 				for(String name : tgtDataTypesList){
 					tgtDataTypes=tgtDataTypes+name+"\n";
 				}
@@ -8663,47 +8663,47 @@ public class MappingHelper {
 				//Source details
 				
 				String srcSysNames = "";
-				Cell srcSysCell = row.createCell((Integer)rowkeyMap.get("SSystem"));
+				Cell srcSysCell = row.createCell(rowkeyMap.get("SSystem"));
 				for(String name : srcSysNamesList){
 					srcSysNames=srcSysNames+name+"\n";
 				}
 				writeCell(srcSysCell,srcSysNames,wrap);
 				
 				String srcEnvNames = "";
-				Cell srcEnvCell = row.createCell((Integer)rowkeyMap.get("SEnvironment"));
+				Cell srcEnvCell = row.createCell(rowkeyMap.get("SEnvironment"));
 				for(String name : srcEnvNamesList){
 					srcEnvNames=srcEnvNames+name+"\n";
 				}
 				writeCell(srcEnvCell,srcEnvNames,wrap);
 				
 				String srcTabNames = "";
-				Cell srcTabCell = row.createCell((Integer)rowkeyMap.get("STable"));
+				Cell srcTabCell = row.createCell(rowkeyMap.get("STable"));
 				for(String name : srcTabNamesList){
 					srcTabNames=srcTabNames+name+"\n";
 				}
 				writeCell(srcTabCell,srcTabNames,wrap);
 				
 				String srcColNames = "";
-				Cell srcColCell = row.createCell((Integer)rowkeyMap.get("SColumn"));
+				Cell srcColCell = row.createCell(rowkeyMap.get("SColumn"));
 				for(String name : srcColNamesList){
 					srcColNames=srcColNames+name+"\n";
 				}
 				writeCell(srcColCell,srcColNames,wrap);
 				
 				String srcDataTypes = "";
-				Cell srcDataTypeCell = row.createCell((Integer)rowkeyMap.get("SData Type(L/P/S)"));
+				Cell srcDataTypeCell = row.createCell(rowkeyMap.get("SData Type(L/P/S)"));
 				for(String name : srcDataTypesList){
 					srcDataTypes=srcDataTypes+name+"\n";
 				}
 				writeCell(srcDataTypeCell,srcDataTypes,wrap);
 				
 				//Business Rule
-				Cell busRuleCell = row.createCell((Integer)rowkeyMap.get("Bussiness Rule"));
+				Cell busRuleCell = row.createCell(rowkeyMap.get("Bussiness Rule"));
 				// The rule columns come from the spec itself, not from its entries. They hold one
 				// value per row, not one line per entry.
 				writeCell(busRuleCell,(String)mappingSpec.get("BUSINESSRULE"),wrap);
 				
-				Cell extBusRuleCell = row.createCell((Integer)rowkeyMap.get("Extended Bussiness Rule"));
+				Cell extBusRuleCell = row.createCell(rowkeyMap.get("Extended Bussiness Rule"));
 				writeCell(extBusRuleCell,(String)mappingSpec.get("EXTENDEDBUSRULETRANSFORMATION"),wrap);
 				
 			}
@@ -8869,7 +8869,7 @@ public class MappingHelper {
 		mappingDetailsMap = new LinkedHashMap<String,List<Map<String,Object>>>();
 		// A non-numeric mapVersion or mapId throws here, which leaves the map empty. The service
 		// takes the version first and the id second.
-		MappingVo vo  = (MappingVo)dataService.getMapping(Integer.parseInt(mapVersion), Integer.parseInt(mapId));
+		MappingVo vo  = dataService.getMapping(Integer.parseInt(mapVersion), Integer.parseInt(mapId));
 		vo.setMapId(mapId);
 		Map<String, Object> vorow = new LinkedHashMap<String,Object>();
 		vorow.put(mapId, vo);
