@@ -3943,17 +3943,17 @@ public class MappingSpecDao {
 					// Server types are grouped as follows: csv, teradata and odbc become
 					// csvteradata; oracle and sqlserver become customserver; db2 stays db2. Any
 					// other type is written as odbc in both SrcServerType11 and the annotation.
-					String sourest = (String) Source.getDataBaseType().toLowerCase();
+					String sourest = Source.getDataBaseType().toLowerCase();
 					if ((sourest.equalsIgnoreCase("csv")) || (sourest.equalsIgnoreCase("teradata")) || (sourest.equalsIgnoreCase("odbc"))) {
-						sourceDBType = (String) sourest.toLowerCase();
+						sourceDBType = sourest.toLowerCase();
 						returnResults.append(new StringBuilder().append("<SrcServerType11>").append(sourest.toLowerCase()).append("</SrcServerType11> \n").toString());
 						Srcserver = "csvteradata";
 					}else if ((sourest.equalsIgnoreCase("oracle")) || (sourest.equalsIgnoreCase("sqlserver")) ) {
-						sourceDBType = (String) sourest.toLowerCase();
+						sourceDBType = sourest.toLowerCase();
 						returnResults.append(new StringBuilder().append("<SrcServerType11>").append(sourest.toLowerCase()).append("</SrcServerType11> \n").toString());
 						Srcserver = "customserver";
 					} else if (sourest.equalsIgnoreCase("db2")) {
-						sourceDBType = (String) sourest.toLowerCase();
+						sourceDBType = sourest.toLowerCase();
 						returnResults.append(new StringBuilder().append("<SrcServerType11>").append(sourest.toLowerCase()).append("</SrcServerType11> \n").toString());
 						Srcserver = "db2";
 					} else {
@@ -3963,17 +3963,17 @@ public class MappingSpecDao {
 					}
 
 					
-					String targetst = (String) Target.getDataBaseType().toLowerCase();
+					String targetst = Target.getDataBaseType().toLowerCase();
 					if ((targetst.equalsIgnoreCase("csv")) || (targetst.equalsIgnoreCase("teradata")) || (targetst.equalsIgnoreCase("odbc"))) {
-						targetDBType = (String) targetst.toLowerCase();
+						targetDBType = targetst.toLowerCase();
 						returnResults.append(new StringBuilder().append("<TgtServerType11>").append(targetst.toLowerCase()).append("</TgtServerType11> \n").toString());
 						Tgtserver = "csvteradata";
 					}else if ((targetst.equalsIgnoreCase("oracle")) || (targetst.equalsIgnoreCase("sqlserver"))) {
-						targetDBType = (String) targetst.toLowerCase();
+						targetDBType = targetst.toLowerCase();
 						returnResults.append(new StringBuilder().append("<TgtServerType11>").append(targetst.toLowerCase()).append("</TgtServerType11> \n").toString());
 						Tgtserver = "customserver";
 					} else if (targetst.equalsIgnoreCase("db2")) {
-						targetDBType = (String) targetst.toLowerCase();
+						targetDBType = targetst.toLowerCase();
 						returnResults.append(new StringBuilder().append("<TgtServerType11>").append(targetst.toLowerCase()).append("</TgtServerType11> \n").toString());
 						Tgtserver = "db2";
 					} else {
