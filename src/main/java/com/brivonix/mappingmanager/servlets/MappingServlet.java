@@ -6627,7 +6627,7 @@ public class MappingServlet extends DispatchAction {
 			ProjectHelper projectHelper = new ProjectHelper();
 			List emailList=new ArrayList();
 			try{
-				ProjectVo projectVo = (ProjectVo)projectHelper.getProjectById(projectId);
+				ProjectVo projectVo = projectHelper.getProjectById(projectId);
 				ProjectDetailsVo projectDetailsVO=projectVo.getProjectDetailsVO();
 				mappingMailNotificationVO.setTargetProjectName(projectDetailsVO.getProjName());
 				mappingMailNotificationVO.setProjectCreatedBy(projectDetailsVO.getCreatedBy());
@@ -9092,7 +9092,7 @@ public class MappingServlet extends DispatchAction {
 		List<String> transName = new ArrayList<String>();
 		if (transNames != null) {
 			for (int i = 0; i < transNames.size(); i++) {
-				TransformationVo tvo = (TransformationVo) transNames.get(i);
+				TransformationVo tvo = transNames.get(i);
 				String trName = tvo.getTransformationName();
 				if (trName != null && !"".equals(trName)) {
 					transName.add(trName);
@@ -9105,7 +9105,7 @@ public class MappingServlet extends DispatchAction {
 		List<MappingSpecificationVo> srcTgtTables = MappingHelper.getSrcTgtTables(projId, subjectId);
 		if (srcTgtTables != null) {
 			for (int i = 0; i < srcTgtTables.size(); i++) {
-				MappingSpecificationVo msvo = (MappingSpecificationVo) srcTgtTables.get(i);
+				MappingSpecificationVo msvo = srcTgtTables.get(i);
 				String sourceTable = msvo.getSourceTable();
 				String targetTable = msvo.getTargetTable();
 				if (sourceTable != null && !"".equals(sourceTable)) {
