@@ -1084,7 +1084,7 @@ public class TestCasesAction extends DispatchAction {
         	
         	if(LanguagePropertiesWriter.displayKeys.get(prop.getKey()) != null)
 	        {
-	        	userDisplayName = (String) ((HashMap) LanguagePropertiesWriter.displayKeys.get(prop.getKey())).get(ApplicationConstants.CONST_LANGUAGE_DEFAULT);
+	        	userDisplayName = (String) LanguagePropertiesWriter.displayKeys.get(prop.getKey()).get(ApplicationConstants.CONST_LANGUAGE_DEFAULT);
 	        }
         	if(userDisplayName.contains("com.ads.mm.tm.tcm.testtestspecification.extendedproperties.userdefined")){
         		userDisplayName = userDisplayName.replace("com.ads.mm.tm.tcm.testtestspecification.extendedproperties.userdefined","");
