@@ -8,13 +8,13 @@ import unnamed.ExtendableTestCaseService;
  * Holds a single entry, the given testStepId, and keeps the service and id in final fields.
  */
 public class ProjectTestCasesHelper$2 extends ArrayList<Integer> {
-        final int val$testStepId;
-        final ExtendableTestCaseService this$0;
+        final int testStepId;
+        final ExtendableTestCaseService service;
         
         public ProjectTestCasesHelper$2(ExtendableTestCaseService service, int testStepId) {
                 super();
-                this.this$0 = service;
-                this.val$testStepId = testStepId;
+                this.service = service;
+                this.testStepId = testStepId;
                 this.add(Integer.valueOf(testStepId));
         }
 }
