@@ -734,12 +734,12 @@ public class TestCasesAction extends DispatchAction {
 		       HttpServletRequest request, HttpServletResponse response){
 		String mapId = request.getParameter("mapId");
 		ExtendableTestCaseService extendableTestCaseService = new ExtendableTestCaseService();
-		HashMap<String, Object> hm1 = extendableTestCaseService.getTestCaseFormData(Integer.parseInt(mapId), Integer.parseInt(AMMObjectTypes.MM_MAPPING_ID));
-		ArrayList testcaseNamesListArrayList =	(ArrayList) hm1.get("testCaseNamesList");	
-		HashMap<String, String> hm2 = (HashMap<String, String>)hm1.get("priorityTblData");
-		HashMap<String, String> hm3 = (HashMap<String, String>) hm1.get("statusTblData");
-		HashMap<String, String> hm4 = (HashMap<String, String>) hm1.get("testcaseTypeTblData");
-		HashMap<String, String> hm5 = (HashMap<String, String>) hm1.get("vldtionTypeTblData");
+		HashMap<String, Object> formData = extendableTestCaseService.getTestCaseFormData(Integer.parseInt(mapId), Integer.parseInt(AMMObjectTypes.MM_MAPPING_ID));
+		ArrayList testcaseNamesListArrayList =	(ArrayList) formData.get("testCaseNamesList");	
+		HashMap<String, String> priorityTblData = (HashMap<String, String>)formData.get("priorityTblData");
+		HashMap<String, String> statusTblData = (HashMap<String, String>) formData.get("statusTblData");
+		HashMap<String, String> testcaseTypeTblData = (HashMap<String, String>) formData.get("testcaseTypeTblData");
+		HashMap<String, String> vldtionTypeTblData = (HashMap<String, String>) formData.get("vldtionTypeTblData");
 
 		String testcaseNamesListStr = "";
 		Iterator groupsIter2 = testcaseNamesListArrayList.iterator();
@@ -748,10 +748,10 @@ public class TestCasesAction extends DispatchAction {
 			testcaseNamesListStr = testcaseNamesListStr +","+ tableNameAl;
 		}
 		request.setAttribute("testCaseNamesList", testcaseNamesListStr);
-		request.setAttribute("priorityTblData", hm2);
-		request.setAttribute("statusTblData", hm3);
-		request.setAttribute("testcaseTypeTblData", hm4);
-		request.setAttribute("vldtionTypeTblData", hm5);
+		request.setAttribute("priorityTblData", priorityTblData);
+		request.setAttribute("statusTblData", statusTblData);
+		request.setAttribute("testcaseTypeTblData", testcaseTypeTblData);
+		request.setAttribute("vldtionTypeTblData", vldtionTypeTblData);
 		request.setAttribute("mapId", mapId);	
 		return mapping.findForward("newmaptestcaseform");
 		
@@ -825,12 +825,12 @@ public class TestCasesAction extends DispatchAction {
 		ExtendableTestCaseService extendableTestCaseService= new ExtendableTestCaseService();
 		TestCasesVo vo = extendableTestCaseService.getMapTestCaseById(testCaseId);
 		request.setAttribute("testCaseDetails", vo);
-		HashMap<String, Object> hm1 = extendableTestCaseService.getTestCaseFormData(Integer.parseInt(mapId), Integer.parseInt(AMMObjectTypes.MM_MAPPING_ID));
-		ArrayList testcaseNamesListArrayList =	(ArrayList) hm1.get("testCaseNamesList");	
-		HashMap<String, String> hm2 = (HashMap<String, String>)hm1.get("priorityTblData");
-		HashMap<String, String> hm3 = (HashMap<String, String>) hm1.get("statusTblData");
-		HashMap<String, String> hm4 = (HashMap<String, String>) hm1.get("testcaseTypeTblData");
-		HashMap<String, String> hm5 = (HashMap<String, String>) hm1.get("vldtionTypeTblData");
+		HashMap<String, Object> formData = extendableTestCaseService.getTestCaseFormData(Integer.parseInt(mapId), Integer.parseInt(AMMObjectTypes.MM_MAPPING_ID));
+		ArrayList testcaseNamesListArrayList =	(ArrayList) formData.get("testCaseNamesList");	
+		HashMap<String, String> priorityTblData = (HashMap<String, String>)formData.get("priorityTblData");
+		HashMap<String, String> statusTblData = (HashMap<String, String>) formData.get("statusTblData");
+		HashMap<String, String> testcaseTypeTblData = (HashMap<String, String>) formData.get("testcaseTypeTblData");
+		HashMap<String, String> vldtionTypeTblData = (HashMap<String, String>) formData.get("vldtionTypeTblData");
 
 		String testcaseNamesListStr = "";
 		Iterator groupsIter2 = testcaseNamesListArrayList.iterator();
@@ -841,10 +841,10 @@ public class TestCasesAction extends DispatchAction {
 			}
 		}
 		request.setAttribute("testCaseNamesList", testcaseNamesListStr);
-		request.setAttribute("priorityTblData", hm2);
-		request.setAttribute("statusTblData", hm3);
-		request.setAttribute("testcaseTypeTblData", hm4);
-		request.setAttribute("vldtionTypeTblData", hm5);
+		request.setAttribute("priorityTblData", priorityTblData);
+		request.setAttribute("statusTblData", statusTblData);
+		request.setAttribute("testcaseTypeTblData", testcaseTypeTblData);
+		request.setAttribute("vldtionTypeTblData", vldtionTypeTblData);
 		request.setAttribute("mapId", mapId);	
 		return mapping.findForward("editmaptestcaseform");
 	}
@@ -898,11 +898,11 @@ public class TestCasesAction extends DispatchAction {
 	public ActionForward loadMapValidationStepsForm(ActionMapping mapping, ActionForm form,
 	HttpServletRequest request, HttpServletResponse response){
 		ExtendableTestCaseService extendableTestCaseService= new ExtendableTestCaseService();
-		HashMap<String, Object> hm1 = extendableTestCaseService.getTestCaseFormData(0, 0);
-		HashMap<String, String> hm2 = (HashMap<String, String>) hm1.get("statusTblData");
-		HashMap<String, String> hm3 = (HashMap<String, String>) hm1.get("vldtionTypeTblData");
-		request.setAttribute("statusTblData", hm2);
-		request.setAttribute("vldtionTypeTblData", hm3);
+		HashMap<String, Object> formData = extendableTestCaseService.getTestCaseFormData(0, 0);
+		HashMap<String, String> statusTblData = (HashMap<String, String>) formData.get("statusTblData");
+		HashMap<String, String> vldtionTypeTblData = (HashMap<String, String>) formData.get("vldtionTypeTblData");
+		request.setAttribute("statusTblData", statusTblData);
+		request.setAttribute("vldtionTypeTblData", vldtionTypeTblData);
 		request.setAttribute("mapId", request.getParameter("mapId"));
 		return mapping.findForward("loadmapvalidationstepsform");
 	}
@@ -990,11 +990,11 @@ public class TestCasesAction extends DispatchAction {
 		ExtendableTestCaseService extendableTestCaseService= new ExtendableTestCaseService();
 		TestCasesVo vo = extendableTestCaseService.getMapValidationStepById(stepId);
 		request.setAttribute("testCasesVo", vo);
-		HashMap<String, Object> hm1 = extendableTestCaseService.getTestCaseFormData(0, 0);
-		HashMap<String, String> hm2 = (HashMap<String, String>) hm1.get("statusTblData");
-		HashMap<String, String> hm3 = (HashMap<String, String>) hm1.get("vldtionTypeTblData");
-		request.setAttribute("statusTblData", hm2);
-		request.setAttribute("vldtionTypeTblData", hm3);
+		HashMap<String, Object> formData = extendableTestCaseService.getTestCaseFormData(0, 0);
+		HashMap<String, String> statusTblData = (HashMap<String, String>) formData.get("statusTblData");
+		HashMap<String, String> vldtionTypeTblData = (HashMap<String, String>) formData.get("vldtionTypeTblData");
+		request.setAttribute("statusTblData", statusTblData);
+		request.setAttribute("vldtionTypeTblData", vldtionTypeTblData);
 		request.setAttribute("mapId", request.getParameter("mapId"));
 		return mapping.findForward("loadmapvalidationstepdtlsform");
 	}
@@ -1849,10 +1849,10 @@ public class TestCasesAction extends DispatchAction {
 		}else{
 			tabid = extendableTestCaseService.resolveTableId(systemId, systemEnvName, tableName);
 		}
-		HashMap<String, Object> hm1 = extendableTestCaseService.getTestCaseFormData(tabid,Integer.parseInt(objectTypeId));
-		ArrayList testcaseNamesListArrayList =	(ArrayList) hm1.get("testCaseNamesList");
-		HashMap<String, String> hm4 = (HashMap<String, String>) hm1.get("testcaseTypeTblData");
-		HashMap<String, String> hm5 = (HashMap<String, String>) hm1.get("vldtionTypeTblData");
+		HashMap<String, Object> formData = extendableTestCaseService.getTestCaseFormData(tabid,Integer.parseInt(objectTypeId));
+		ArrayList testcaseNamesListArrayList =	(ArrayList) formData.get("testCaseNamesList");
+		HashMap<String, String> testcaseTypeTblData = (HashMap<String, String>) formData.get("testcaseTypeTblData");
+		HashMap<String, String> vldtionTypeTblData = (HashMap<String, String>) formData.get("vldtionTypeTblData");
 		String testcaseNamesListStr = "";
 		Iterator groupsIter = testcaseNamesListArrayList.iterator();
 		while (groupsIter.hasNext()) {
@@ -1860,9 +1860,9 @@ public class TestCasesAction extends DispatchAction {
 			testcaseNamesListStr = testcaseNamesListStr +","+ tableNameAl;
 		}
 		request.setAttribute("testCaseNamesList", testcaseNamesListStr);
-		request.setAttribute("testcaseTypeTblData", hm4);
-		request.setAttribute("vldtionTypeTblData", hm5);
-		request.setAttribute("vldtionTypeTblData", hm5);
+		request.setAttribute("testcaseTypeTblData", testcaseTypeTblData);
+		request.setAttribute("vldtionTypeTblData", vldtionTypeTblData);
+		request.setAttribute("vldtionTypeTblData", vldtionTypeTblData);
 		request.setAttribute("tableId", tabid);	
 		return mapping.findForward("loadtestcaseform");
 	}
@@ -1909,11 +1909,11 @@ public class TestCasesAction extends DispatchAction {
 	public ActionForward loadTestStepForm(ActionMapping mapping, ActionForm form,
 		       HttpServletRequest request, HttpServletResponse response){
 		ExtendableTestCaseService extendableTestCaseService= new ExtendableTestCaseService();
-		HashMap<String, Object> hm1 = extendableTestCaseService.getTestCaseFormData(0, 0);
-		HashMap<String, String> hm2 = (HashMap<String, String>) hm1.get("statusTblData");
-		HashMap<String, String> hm3 = (HashMap<String, String>) hm1.get("vldtionTypeTblData");
-		request.setAttribute("statusTblData", hm2);
-		request.setAttribute("vldtionTypeTblData", hm3);
+		HashMap<String, Object> formData = extendableTestCaseService.getTestCaseFormData(0, 0);
+		HashMap<String, String> statusTblData = (HashMap<String, String>) formData.get("statusTblData");
+		HashMap<String, String> vldtionTypeTblData = (HashMap<String, String>) formData.get("vldtionTypeTblData");
+		request.setAttribute("statusTblData", statusTblData);
+		request.setAttribute("vldtionTypeTblData", vldtionTypeTblData);
 		request.setAttribute("tableId", request.getParameter("tableId"));
 		return mapping.findForward("loadteststepform");
 	}
@@ -1981,10 +1981,10 @@ public class TestCasesAction extends DispatchAction {
 		}
 		TestCasesVo vo = extendableTestCaseService.getTableTestCaseById(testCaseId);
 		request.setAttribute("testcasesDetails", vo);
-		HashMap<String, Object> hm1 = extendableTestCaseService.getTestCaseFormData(tabid,Integer.parseInt(objectTypeId));
-		ArrayList testcaseNamesListArrayList =	(ArrayList) hm1.get("testCaseNamesList");	
-		HashMap<String, String> hm4 = (HashMap<String, String>) hm1.get("testcaseTypeTblData");
-		HashMap<String, String> hm5 = (HashMap<String, String>) hm1.get("vldtionTypeTblData");
+		HashMap<String, Object> formData = extendableTestCaseService.getTestCaseFormData(tabid,Integer.parseInt(objectTypeId));
+		ArrayList testcaseNamesListArrayList =	(ArrayList) formData.get("testCaseNamesList");	
+		HashMap<String, String> testcaseTypeTblData = (HashMap<String, String>) formData.get("testcaseTypeTblData");
+		HashMap<String, String> vldtionTypeTblData = (HashMap<String, String>) formData.get("vldtionTypeTblData");
 		String testcaseNamesListStr = "";
 		Iterator groupsIter2 = testcaseNamesListArrayList.iterator();
 		while (groupsIter2.hasNext()) {
@@ -1994,8 +1994,8 @@ public class TestCasesAction extends DispatchAction {
 			}
 		}
 		request.setAttribute("testCaseNamesList", testcaseNamesListStr);
-		request.setAttribute("testcaseTypeTblData", hm4);
-		request.setAttribute("vldtionTypeTblData", hm5);
+		request.setAttribute("testcaseTypeTblData", testcaseTypeTblData);
+		request.setAttribute("vldtionTypeTblData", vldtionTypeTblData);
 		request.setAttribute("tableId", tabid);	
 		return mapping.findForward("loadselectedtcinfo");
 		
@@ -2047,10 +2047,10 @@ public class TestCasesAction extends DispatchAction {
 
 		String stepId = request.getParameter("stepId");
 		ExtendableTestCaseService extendableTestCaseService= new ExtendableTestCaseService();
-		HashMap<String, Object> hm1 = extendableTestCaseService.getTestCaseFormData(0, 0);
-		HashMap<String, String> hm4 = (HashMap<String, String>) hm1.get("vldtionTypeTblData");
+		HashMap<String, Object> formData = extendableTestCaseService.getTestCaseFormData(0, 0);
+		HashMap<String, String> vldtionTypeTblData = (HashMap<String, String>) formData.get("vldtionTypeTblData");
 		TestCasesVo vo = extendableTestCaseService.getTableValidationStepById(stepId);
-		request.setAttribute("vldtionTypeTblData", hm4);
+		request.setAttribute("vldtionTypeTblData", vldtionTypeTblData);
 		request.setAttribute("testCasesVo", vo);
 		request.setAttribute("tableId", request.getParameter("tableId"));
 		return mapping.findForward("loadselectedteststepinfo");
