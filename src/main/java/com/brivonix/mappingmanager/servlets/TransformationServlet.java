@@ -556,9 +556,9 @@ public class TransformationServlet extends DispatchAction {
 		List selectTransfList = Arrays.asList(selectTransStr.split(","));
 
 		TransformationBatchManager batchManager = new TransformationBatchManager();
-		String response1  = batchManager.getSelectedNames(selectTransfList);
+		String selectedNames  = batchManager.getSelectedNames(selectTransfList);
 		PrintWriter responseWriter = response.getWriter();
-		responseWriter.print(ESAPI.encoder().encodeForJavaScript(response1));
+		responseWriter.print(ESAPI.encoder().encodeForJavaScript(selectedNames));
 		return null;
 
 	}
@@ -743,16 +743,16 @@ public ActionForward getHistoryByTransfName(ActionMapping mapping,
 		String ETLTransName = request.getParameter("ETLTransName");
 		String pseudoCode = request.getParameter("psuedoCode");
 		
-		String response1="";
+		String responseText="";
 		BusinessRuleUtil util=new BusinessRuleUtil();
 		boolean result=util.updatePseudoCode(transName,ETLTransName,pseudoCode);
 		if(result){
-			response1="PSudocode Inserted Sucessfully";
+			responseText="PSudocode Inserted Sucessfully";
 			}
 		else{
-			response1="PSudocode Inserted Failed";
+			responseText="PSudocode Inserted Failed";
 		}
-	    request.setAttribute("responseText",response1);
+	    request.setAttribute("responseText",responseText);
 		return mapping.findForward("responsepage");
 	}
 	
