@@ -5603,13 +5603,13 @@ public class MappingServlet extends DispatchAction {
                     // The Remarks column index equals the number of headers the builder read, so
                     // it lands just past the last header when headers start at column A; for
                     // example, 105 headers put Remarks at index 105.
-                    int tempvalue = dataDictionaryBuilder.getHeaders().size();
-                    if (tempvalue > 0) {
+                    int headerCount = dataDictionaryBuilder.getHeaders().size();
+                    if (headerCount > 0) {
                         // The mapping specification data is read from the first sheet of the
                         // workbook, so the workbook must keep that sheet at index 0.
                         Sheet sheet = wb.getSheetAt(0);
                         Row dbheaderrow = sheet.getRow(0);
-                        Cell dberrcell = dbheaderrow.createCell(tempvalue);
+                        Cell dberrcell = dbheaderrow.createCell(headerCount);
                         dberrcell.setCellValue("Remarks");
                         dberrcell.setCellStyle(style);
                         mappingVo.getNoOfRecords().stream().forEach(rowNumber -> {
@@ -5618,7 +5618,7 @@ public class MappingServlet extends DispatchAction {
                             // error message, and each listed row must already exist in the sheet.
                             if (ApplicationUtil.parseInt(rowNumber) > 0) {
                                 Row root = sheet.getRow(ApplicationUtil.parseInt(rowNumber));
-                                Cell errorCell = root.createCell(tempvalue);
+                                Cell errorCell = root.createCell(headerCount);
                                 errorCell.setCellValue(mappingVo.getErrorMessage());
                             }
                         });
