@@ -199,10 +199,10 @@ public class AutoMappingAction extends DispatchAction {
                 dbType, tableIdentifier);
         // List.toString gives "[a, b]", and removing the brackets leaves "a, b". Brackets inside
         // the elements are removed too.
-        String test = metadataList.toString();
+        String metadataText = metadataList.toString();
         pw = res.getWriter();
         // The list is escaped so it can sit inside a JavaScript string.
-        pw.print(ESAPI.encoder().encodeForJavaScript(test.replace("[", "").replace("]", "")));
+        pw.print(ESAPI.encoder().encodeForJavaScript(metadataText.replace("[", "").replace("]", "")));
         pw.close();
         // The response is already written and closed, so the returned forward is not meant to
         // render anything.
