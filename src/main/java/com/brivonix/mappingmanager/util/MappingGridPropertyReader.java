@@ -72,10 +72,10 @@ public class MappingGridPropertyReader {
      * loaded, the list is empty.
      */
     public static ArrayList getOrderedKeys() {
-        Enumeration enum1 = mappingGridProperties.keys();
+        Enumeration keys = mappingGridProperties.keys();
         ArrayList keyList = new ArrayList();
-        while (enum1.hasMoreElements()) {
-            keyList.add(enum1.nextElement());
+        while (keys.hasMoreElements()) {
+            keyList.add(keys.nextElement());
         }
 
         return keyList;
