@@ -3697,29 +3697,29 @@ public class MappingSpecDao {
         MappingSpecificationVo mappingSpecificationVo = (MappingSpecificationVo) vecMappingSpec.get(0);
 
         sf.append(mappingSpecificationVo.getTargetTable() + "(");
-        List l = new ArrayList();
-        List l1 = new ArrayList();
+        List listedColumns = new ArrayList();
+        List placeholderColumns = new ArrayList();
         for (int i = 0; i < vecMappingSpec.size(); i++) {
             MappingSpecificationVo vo = (MappingSpecificationVo) vecMappingSpec.get(i);
-            if (!l.contains(vo.getTargetColumn())) {
+            if (!listedColumns.contains(vo.getTargetColumn())) {
                 if (i < vecMappingSpec.size() - 1) {
                     sf.append(vo.getTargetColumn().toUpperCase() + ",");
                 } else {
                     sf.append(vo.getTargetColumn().toUpperCase() + ")");
                 }
-                l.add(vo.getTargetColumn());
+                listedColumns.add(vo.getTargetColumn());
             }
         }
         sf.append(" VALUES (");
         for (int i = 0; i < vecMappingSpec.size(); i++) {
             MappingSpecificationVo vo = (MappingSpecificationVo) vecMappingSpec.get(i);
-            if (!l1.contains(vo.getTargetColumn())) {
+            if (!placeholderColumns.contains(vo.getTargetColumn())) {
                 if (i < vecMappingSpec.size() - 1) {
                     sf.append(" ? " + ",");
                 } else {
                     sf.append("?);");
                 }
-                l1.add(vo.getTargetColumn());
+                placeholderColumns.add(vo.getTargetColumn());
             }
         }
 
