@@ -62,54 +62,54 @@ public class CFXWorkFlowAction extends DispatchAction {
 	/**
 	 * To Load the New CFX WorkFlow Form
 	 */
-	public ActionForward loadNewWorkFlowForm(ActionMapping paramActionMapping,
-			ActionForm paramActionForm,
-			HttpServletRequest paramHttpServletRequest,
-			HttpServletResponse paramHttpServletResponse) {
+	public ActionForward loadNewWorkFlowForm(ActionMapping mapping,
+			ActionForm form,
+			HttpServletRequest request,
+			HttpServletResponse response) {
 
 		CatFormDao catDao = new CatFormDao();
-		paramHttpServletRequest.setAttribute("tabDisplayItems",
+		request.setAttribute("tabDisplayItems",
 				catDao.getTabDisplayItems());
-		paramHttpServletRequest.setAttribute("view", "Add");
-		return paramActionMapping.findForward("cfxworkflowform");
+		request.setAttribute("view", "Add");
+		return mapping.findForward("cfxworkflowform");
 	}
 
 	/**
 	 * To Load the Edit CFX WorkFlow Form
 	 */
-	public ActionForward loadEditWorkFlowForm(ActionMapping paramActionMapping,
-			ActionForm paramActionForm,
-			HttpServletRequest paramHttpServletRequest,
-			HttpServletResponse paramHttpServletResponse) {
+	public ActionForward loadEditWorkFlowForm(ActionMapping mapping,
+			ActionForm form,
+			HttpServletRequest request,
+			HttpServletResponse response) {
 
 		BdeLookup bdeLookup = new BdeLookup();
 		CatFormDao catDao = new CatFormDao();
 
-		int wokflowId = Integer.parseInt(paramHttpServletRequest
+		int wokflowId = Integer.parseInt(request
 				.getParameter("workflowId"));
 		CFXWorkflow workflow = bdeLookup.getWorkflow(wokflowId);
 
-		paramHttpServletRequest.setAttribute("tabDisplayItems",
+		request.setAttribute("tabDisplayItems",
 				catDao.getTabDisplayItems());
-		paramHttpServletRequest.setAttribute("workflow", workflow);
-		paramHttpServletRequest.setAttribute("view", "Edit");
-		return paramActionMapping.findForward("cfxworkflowform");
+		request.setAttribute("workflow", workflow);
+		request.setAttribute("view", "Edit");
+		return mapping.findForward("cfxworkflowform");
 	}
 
 	/**
 	 * To Add the New CFX WorkFlow
 	 */
-	public ActionForward addNewWorkflow(ActionMapping paramActionMapping,
-			ActionForm paramActionForm,
-			HttpServletRequest paramHttpServletRequest,
-			HttpServletResponse paramHttpServletResponse) {
+	public ActionForward addNewWorkflow(ActionMapping mapping,
+			ActionForm actionForm,
+			HttpServletRequest request,
+			HttpServletResponse response) {
 
-		HttpSession session = paramHttpServletRequest.getSession(false);
+		HttpSession session = request.getSession(false);
 		UserDetails details = (UserDetails) session
 				.getAttribute("userDetails");
 		String userName = details.getUserId();
 
-		CFXComponentForm form = (CFXComponentForm) paramActionForm;
+		CFXComponentForm form = (CFXComponentForm) actionForm;
 
 		CatFormDao catDao = new CatFormDao();
 		BdeLookup lookup = new BdeLookup();
@@ -136,30 +136,30 @@ public class CFXWorkFlowAction extends DispatchAction {
 			builder.append(wfPrefixEntPath);
 			builder.append("`");
 			builder.append(status.getId());
-			paramHttpServletRequest.setAttribute("responseText",
+			request.setAttribute("responseText",
 					builder.toString());
 
 		} else {
-			paramHttpServletRequest.setAttribute("responseText",
+			request.setAttribute("responseText",
 					"dbfailure`Workflow operation failed");
 		}
-		return paramActionMapping.findForward("response");
+		return mapping.findForward("response");
 	}
 
 	/**
 	 * To delete the CFX WorkFlow
 	 */
-	public ActionForward deleteCFXWorkFlow(ActionMapping paramActionMapping,
-			ActionForm paramActionForm,
-			HttpServletRequest paramHttpServletRequest,
-			HttpServletResponse paramHttpServletResponse) {
+	public ActionForward deleteCFXWorkFlow(ActionMapping mapping,
+			ActionForm form,
+			HttpServletRequest request,
+			HttpServletResponse response) {
 
-		HttpSession session = paramHttpServletRequest.getSession(false);
+		HttpSession session = request.getSession(false);
 
 		boolean deleteFlag = false;
 
 		ArrayList workflowList = new ArrayList();
-		int workflowId = Integer.parseInt(paramHttpServletRequest
+		int workflowId = Integer.parseInt(request
 				.getParameter("workflowId"));
 		workflowList.add(Integer.valueOf(workflowId));
 
@@ -185,22 +185,22 @@ public class CFXWorkFlowAction extends DispatchAction {
 						preClause = ApplicationUtil
 								.readFileContent(preClause);
 						if (preClause != null && !"".equalsIgnoreCase(preClause)) {
-							HashMap<String, Object> nullVar = null;
-							Object nullVar1 = ScriptExecutor.execute(
+							HashMap<String, Object> extraVariables = null;
+							Object output = ScriptExecutor.execute(
 									"Javascript", preClause,
 									new HashMap<String, Object>(), httpSession,
-									nullVar);
-							if (nullVar1 != null) {
-								if (nullVar1 instanceof RequestStatus) {
-									RequestStatus nullVar2 = (RequestStatus) nullVar1;
+									extraVariables);
+							if (output != null) {
+								if (output instanceof RequestStatus) {
+									RequestStatus outputStatus = (RequestStatus) output;
 									System.out
 											.println("Script Execute Output:-"
-													+ nullVar2
+													+ outputStatus
 															.getStatusMessage());
 								} else {
 									System.out
 											.println("Script Execute Output:-"
-													+ nullVar1.toString());
+													+ output.toString());
 								}
 							}
 						}
@@ -213,110 +213,110 @@ public class CFXWorkFlowAction extends DispatchAction {
 		}
 
 		if (deleteFlag) {
-			paramHttpServletRequest
+			request
 					.setAttribute("responseText",
 							"success`Workflow Deleted successfully`null`null");
 		} else {
-			paramHttpServletRequest
+			request
 					.setAttribute("responseText",
 							"dbfailure`Workflow Deletion failed`null`null");
 		}
-		return paramActionMapping.findForward("response");
+		return mapping.findForward("response");
 	}
 
 	/**
 	 * To Load the Code Automation WorkFlows Grid
 	 */
 	public ActionForward loadCodeAutomationWorkflowsGrid(
-			ActionMapping paramActionMapping,
-			ActionForm paramActionForm,
-			HttpServletRequest paramHttpServletRequest,
-			HttpServletResponse paramHttpServletResponse) {
+			ActionMapping mapping,
+			ActionForm form,
+			HttpServletRequest request,
+			HttpServletResponse response) {
 
 		BdeLookup lookup = new BdeLookup();
 
 		String catId = "CAT";
 
 		Map<String, String> codeGenTemphMap = lookup.getCodeGenTemplates(catId);
-		paramHttpServletRequest
+		request
 				.setAttribute("codeGenTemphMap", codeGenTemphMap);
 
-		return paramActionMapping.findForward("loadcodegenworkflows");
+		return mapping.findForward("loadcodegenworkflows");
 	}
 
 	/**
 	 * To Load the CAT Work FLow Tree
 	 */
 	public ActionForward loadCatWorkFlowTree(
-			ActionMapping paramActionMapping,
-			ActionForm paramActionForm,
-			HttpServletRequest paramHttpServletRequest,
-			HttpServletResponse paramHttpServletResponse) {
+			ActionMapping mapping,
+			ActionForm form,
+			HttpServletRequest request,
+			HttpServletResponse response) {
 
 		BdeLookup bdeLookup = new BdeLookup();
-		String wfId = paramHttpServletRequest.getParameter("wfid");
+		String wfId = request.getParameter("wfid");
 		Map workflowMap = BdeLookup.getWorkflowMap();
 		Map scripthMap = BdeLookup.getScriptMap();
-		paramHttpServletRequest.setAttribute("map",workflowMap);
-		paramHttpServletRequest.setAttribute("scriptMap",scripthMap);
+		request.setAttribute("map",workflowMap);
+		request.setAttribute("scriptMap",scripthMap);
 
-		return paramActionMapping.findForward("catworkflowtree");
+		return mapping.findForward("catworkflowtree");
 	}
 
 	/**
 	 * To get the CAT Work FLows
 	 */
 	public ActionForward getCatWorkflows(
-			ActionMapping paramActionMapping,
-			ActionForm paramActionForm,
-			HttpServletRequest paramHttpServletRequest,
-			HttpServletResponse paramHttpServletResponse) throws Exception {
+			ActionMapping mapping,
+			ActionForm form,
+			HttpServletRequest request,
+			HttpServletResponse response) throws Exception {
 
 		ObjectMapper mapper = null;
-		String catId = paramHttpServletRequest.getParameter("catId");
+		String catId = request.getParameter("catId");
 
 		BdeLookup lookup = new BdeLookup();
 		Map workflowMap = lookup.getWorkflowsByCat(Integer.parseInt(catId));
 
 		mapper = new ObjectMapper();
-		paramHttpServletResponse.getWriter().write(
+		response.getWriter().write(
 				mapper.writeValueAsString(workflowMap));
 
-		return paramActionMapping.findForward("");
+		return mapping.findForward("");
 	}
 
 	/**
 	 * To get the Component Existance Information
 	 */
 	public ActionForward getComponentExistenceInfo(
-			ActionMapping paramActionMapping,
-			ActionForm paramActionForm,
-			HttpServletRequest paramHttpServletRequest,
-			HttpServletResponse paramHttpServletResponse) throws Exception {
+			ActionMapping mapping,
+			ActionForm form,
+			HttpServletRequest request,
+			HttpServletResponse response) throws Exception {
 
 		BdeLookup bdeLookup = new BdeLookup();
-		String componentId = paramHttpServletRequest
+		String componentId = request
 				.getParameter("componentId");
-		String mode = paramHttpServletRequest.getParameter("type");
+		String mode = request.getParameter("type");
 		JSONObject existanceInfo;
 		existanceInfo = bdeLookup.getComponentExistence(
 				Integer.parseInt(componentId), mode);
-		PrintWriter writer = paramHttpServletResponse.getWriter();
+		PrintWriter writer = response.getWriter();
 		writer.print(ESAPI.encoder().encodeForJavaScript(
 				existanceInfo.toString()));
 
-		return paramActionMapping.findForward("");
+		return mapping.findForward("");
 	}
 
 	@SuppressWarnings("unlikely-arg-type")
 	public ActionForward exportCFXV3_Workflow(
-			ActionMapping paramActionMapping,
-			ActionForm paramActionForm,
-			HttpServletRequest paramHttpServletRequest,
-			HttpServletResponse paramHttpServletResponse) {
+			ActionMapping mapping,
+			ActionForm form,
+			HttpServletRequest request,
+			HttpServletResponse response) {
 
-		String tabId = paramHttpServletRequest.getParameter("TabId");
-		String workflowIds = paramHttpServletRequest.getParameter("workFlowId");
+		String tabId = request.getParameter("TabId");
+		String workflowIds = request.getParameter("workFlowId");
 		String workflowName = tabId.replace("com.ads.mm.stb.", "");
 		workflowName = StringUtils.capitalize(workflowName);
 		CatTemplateLoader loader = new CatTemplateLoader();
@@ -388,11 +388,11 @@ public class CFXWorkFlowAction extends DispatchAction {
 		AttachmentSaver attachmentSaver = new AttachmentSaver();
 		try {
 
-			paramHttpServletResponse.setContentType("application/zip");
-			paramHttpServletResponse.setHeader("Content-disposition",
+			response.setContentType("application/zip");
+			response.setHeader("Content-disposition",
 					"attachment;filename="
 							+ ESAPI.encoder().encodeForHTML(workflowName.replaceAll("\\s+", "_")) + ".acp");
-			ZipOutputStream zos = new ZipOutputStream(paramHttpServletResponse.getOutputStream());
+			ZipOutputStream zos = new ZipOutputStream(response.getOutputStream());
 			attachmentSaver.saveAttachments(
 					exportPath + ApplicationUtil.AMM_FILE_SEPERATOR,
 					zos);
@@ -405,18 +405,18 @@ public class CFXWorkFlowAction extends DispatchAction {
 			DatabaseUtil.logger.log(Priority.ERROR,
 					"Exception Occured in exportCFXV3_Workflow Action", exception);
 		}
-		return paramActionMapping.findForward(null);
+		return mapping.findForward(null);
 	}
 
 	public ActionForward importCFXV3_Workflow(
-			ActionMapping paramActionMapping,
-			ActionForm paramActionForm,
-			HttpServletRequest paramHttpServletRequest,
-			HttpServletResponse paramHttpServletResponse) throws Exception {
+			ActionMapping mapping,
+			ActionForm form,
+			HttpServletRequest request,
+			HttpServletResponse response) throws Exception {
 
-		CFXComponentForm cFxForm = (CFXComponentForm) paramActionForm;
+		CFXComponentForm cFxForm = (CFXComponentForm) form;
 
-		HttpSession session = paramHttpServletRequest.getSession(false);
+		HttpSession session = request.getSession(false);
 		UserDetails details = (UserDetails) session
 				.getAttribute("userDetails");
 		String userName = details.getUserId();
@@ -495,16 +495,16 @@ public class CFXWorkFlowAction extends DispatchAction {
 		}
 
 		if (reqStatus.isRequestSuccess()) {
-			paramHttpServletRequest.setAttribute("message", "Successfully Imported");
-			paramHttpServletRequest.setAttribute("successFlag", "Sucess");
-			paramHttpServletRequest.setAttribute("responseText",
+			request.setAttribute("message", "Successfully Imported");
+			request.setAttribute("successFlag", "Sucess");
+			request.setAttribute("responseText",
 					"success`Successfully Imported`" + reqStatus.getId());
 		} else {
-			paramHttpServletRequest.setAttribute("message", "Failed To Import");
-			paramHttpServletRequest.setAttribute("successFlag", "importFailed");
+			request.setAttribute("message", "Failed To Import");
+			request.setAttribute("successFlag", "importFailed");
 		}
-		paramHttpServletRequest.setAttribute("gridObj", "workflow");
-		return paramActionMapping.findForward("success");
+		request.setAttribute("gridObj", "workflow");
+		return mapping.findForward("success");
 
 	}
 
@@ -512,38 +512,38 @@ public class CFXWorkFlowAction extends DispatchAction {
 	 * To Load the Dialog WorkFlow List
 	 */
 	public ActionForward loadDialogWorkFlow(
-			ActionMapping paramActionMapping,
-			ActionForm paramActionForm,
-			HttpServletRequest paramHttpServletRequest,
-			HttpServletResponse paramHttpServletResponse) {
+			ActionMapping mapping,
+			ActionForm form,
+			HttpServletRequest request,
+			HttpServletResponse response) {
 
-		String catId = paramHttpServletRequest.getParameter("catId");
+		String catId = request.getParameter("catId");
 
 		BdeLookup bdeLookup = new BdeLookup();
 
 		List catWorkflows = BdeLookup.getDialogWorkflows(catId);
 		CatFormDao catDao = new CatFormDao();
 		int defaultWorkFlowId = ApplicationUtil.parseInt(catDao.getDefaultWorkflow(catId));
-		paramHttpServletRequest.setAttribute("catWorkflows", catWorkflows);
-		paramHttpServletRequest.setAttribute("defaultWorkFlowForCat",
+		request.setAttribute("catWorkflows", catWorkflows);
+		request.setAttribute("defaultWorkFlowForCat",
 				defaultWorkFlowId);
-		return paramActionMapping.findForward("loadcatsworkflowgrid");
+		return mapping.findForward("loadcatsworkflowgrid");
 	}
 
 	/**
 	 * To Add/Create a Dialog WorkFlow
 	 */
-	public ActionForward addNewDailogWorkflow(ActionMapping paramActionMapping,
-			ActionForm paramActionForm,
-			HttpServletRequest paramHttpServletRequest,
-			HttpServletResponse paramHttpServletResponse) {
+	public ActionForward addNewDailogWorkflow(ActionMapping mapping,
+			ActionForm form,
+			HttpServletRequest request,
+			HttpServletResponse response) {
 
-		HttpSession session = paramHttpServletRequest.getSession(false);
+		HttpSession session = request.getSession(false);
 		UserDetails details = (UserDetails) session
 				.getAttribute("userDetails");
 		String userName = details.getUserId();
-		String catId = paramHttpServletRequest.getParameter("catId");
-		String workflowName = paramHttpServletRequest
+		String catId = request.getParameter("catId");
+		String workflowName = request
 				.getParameter("workFlowName");
 
 		BdeLookup bdeLookup = new BdeLookup();
@@ -555,49 +555,49 @@ public class CFXWorkFlowAction extends DispatchAction {
 		}
 
 		if (workflowId > 0)
-			paramHttpServletRequest.setAttribute("responseText",
+			request.setAttribute("responseText",
 					"Workflow Created Succesfully");
 		else
-			paramHttpServletRequest.setAttribute("responseText",
+			request.setAttribute("responseText",
 					"Workflow creation failed");
 
-		return paramActionMapping.findForward("response");
+		return mapping.findForward("response");
 	}
 
 	/**
 	 * To Edit Dialog WorkFlow
 	 */
-	public ActionForward editDailogWorkflow(ActionMapping paramActionMapping,
-			ActionForm paramActionForm,
-			HttpServletRequest paramHttpServletRequest,
-			HttpServletResponse paramHttpServletResponse) {
+	public ActionForward editDailogWorkflow(ActionMapping mapping,
+			ActionForm form,
+			HttpServletRequest request,
+			HttpServletResponse response) {
 
-		HttpSession session = paramHttpServletRequest.getSession(false);
+		HttpSession session = request.getSession(false);
 		UserDetails details = (UserDetails) session
 				.getAttribute("userDetails");
 		String userName = details.getUserId();
-		String workflowName = paramHttpServletRequest
+		String workflowName = request
 				.getParameter("workflowName");
-		String workflowId = paramHttpServletRequest.getParameter("workflowId");
+		String workflowId = request.getParameter("workflowId");
 
 		BdeLookup bdeLookup = new BdeLookup();
 		String returnStatus = bdeLookup.updateWorkflow(workflowName, userName,
 				workflowId);
-		paramHttpServletRequest.setAttribute("responseText", returnStatus);
+		request.setAttribute("responseText", returnStatus);
 
-		return paramActionMapping.findForward("response");
+		return mapping.findForward("response");
 	}
 
 	/**
 	 * To get the Dialog Names
 	 */
-	public ActionForward getDialogNames(ActionMapping paramActionMapping,
-			ActionForm paramActionForm,
-			HttpServletRequest paramHttpServletRequest,
-			HttpServletResponse paramHttpServletResponse) throws Exception {
+	public ActionForward getDialogNames(ActionMapping mapping,
+			ActionForm form,
+			HttpServletRequest request,
+			HttpServletResponse response) throws Exception {
 
 		JSONObject dialogData = null;
-		String catName = paramHttpServletRequest.getParameter("catId");
+		String catName = request.getParameter("catId");
 		int catId = Integer.parseInt(catName);
 		JSONArray objJsonArray = new JSONArray();
 		BdeLookup bdeLookup = new BdeLookup();
@@ -617,118 +617,118 @@ public class CFXWorkFlowAction extends DispatchAction {
 			objJsonArray.put(dialogData);
 
 		}
-		paramHttpServletResponse.getWriter().write(
+		response.getWriter().write(
 				ESAPI.encoder().encodeForJavaScript(objJsonArray.toString()));
-		return paramActionMapping.findForward("");
+		return mapping.findForward("");
 	}
 
 	/**
 	 * To get the Dialog Profiles
 	 */
 	public ActionForward getDailogProfiles(
-			ActionMapping paramActionMapping,
-			ActionForm paramActionForm,
-			HttpServletRequest paramHttpServletRequest,
-			HttpServletResponse paramHttpServletResponse) throws Exception {
+			ActionMapping mapping,
+			ActionForm form,
+			HttpServletRequest request,
+			HttpServletResponse response) throws Exception {
 
 		ObjectMapper mapper = null;
 
-		String dialogId = paramHttpServletRequest.getParameter("dialogId");
+		String dialogId = request.getParameter("dialogId");
 		BdeLookup bdeLookup = new BdeLookup();
 		int parsedDialogId = Integer.parseInt(dialogId);
 		Map dialogProfileMap = BdeLookup.getDialogProfiles(parsedDialogId);
 		mapper = new ObjectMapper();
-		paramHttpServletResponse.getWriter().write(
+		response.getWriter().write(
 				mapper.writeValueAsString(dialogProfileMap));
-		return paramActionMapping.findForward("");
+		return mapping.findForward("");
 	}
 
 	/**
 	 * To get the Cat Workflow
 	 */
-	public ActionForward getCatWorkflow(ActionMapping paramActionMapping,
-			ActionForm paramActionForm,
-			HttpServletRequest paramHttpServletRequest,
-			HttpServletResponse paramHttpServletResponse) {
+	public ActionForward getCatWorkflow(ActionMapping mapping,
+			ActionForm form,
+			HttpServletRequest request,
+			HttpServletResponse response) {
 
-		String workflowId = paramHttpServletRequest.getParameter("WorkflowId");
+		String workflowId = request.getParameter("WorkflowId");
 		BdeLookup bdeLookup = new BdeLookup();
 		int parsedWorkflowId = Integer.parseInt(workflowId);
 		String workflowDiagram = bdeLookup.getWorkflowDetails(parsedWorkflowId);
-		paramHttpServletRequest.setAttribute("responseText", workflowDiagram);
-		return paramActionMapping.findForward("response");
+		request.setAttribute("responseText", workflowDiagram);
+		return mapping.findForward("response");
 	}
 
 	/**
 	 * To Save & Update the Cat Workflow
 	 */
 	public ActionForward saveAndUpdateCatWorkflow(
-			ActionMapping paramActionMapping,
-			ActionForm paramActionForm,
-			HttpServletRequest paramHttpServletRequest,
-			HttpServletResponse paramHttpServletResponse) {
+			ActionMapping mapping,
+			ActionForm form,
+			HttpServletRequest request,
+			HttpServletResponse response) {
 
-		HttpSession session = paramHttpServletRequest.getSession(false);
+		HttpSession session = request.getSession(false);
 		UserDetails details = (UserDetails) session
 				.getAttribute("userDetails");
 		String userName = details.getUserId();
-		String workflowId = paramHttpServletRequest.getParameter("WorkflowId");
-		String cfxdiagram = paramHttpServletRequest.getParameter("Diagram");
+		String workflowId = request.getParameter("WorkflowId");
+		String cfxdiagram = request.getParameter("Diagram");
 		boolean saveSucced = false;
 		BdeLookup bdeLookup = new BdeLookup();
 		saveSucced = bdeLookup.saveDiagram(Integer.parseInt(workflowId),
 				cfxdiagram, userName);
 
 		if (saveSucced)
-			paramHttpServletRequest.setAttribute("responseText",
+			request.setAttribute("responseText",
 					"Workflow saved successfully");
 		else
-			paramHttpServletRequest.setAttribute("responseText",
+			request.setAttribute("responseText",
 					"Workflow saving failed");
 
-		return paramActionMapping.findForward("response");
+		return mapping.findForward("response");
 	}
 
 	/**
 	 * To get the Count of Cat WorkFlow References in Job Scheduler
 	 */
 	public ActionForward isWorkflowExistinSchudleJobs(
-			ActionMapping paramActionMapping,
-			ActionForm paramActionForm,
-			HttpServletRequest paramHttpServletRequest,
-			HttpServletResponse paramHttpServletResponse) {
+			ActionMapping mapping,
+			ActionForm form,
+			HttpServletRequest request,
+			HttpServletResponse response) {
 
-		String catId = paramHttpServletRequest.getParameter("catId");
-		String workflowId = paramHttpServletRequest.getParameter("workflowId");
-		String type = paramHttpServletRequest.getParameter("type");
+		String catId = request.getParameter("catId");
+		String workflowId = request.getParameter("workflowId");
+		String type = request.getParameter("type");
 		@SuppressWarnings("rawtypes")
 		List referencesList = null;
 		if (type.equalsIgnoreCase("CAT")) {
 			referencesList = EnvironmentReferenceHelper.findReferences(
 					AMMObjectTypes.CAT_ID, catId, workflowId, false);
 		}
-		paramHttpServletRequest
+		request
 				.setAttribute(
 						"responseText",
 						referencesList == null ? Integer.valueOf(0) : Integer
 								.valueOf(referencesList.size()));
-		return paramActionMapping.findForward("response");
+		return mapping.findForward("response");
 	}
 
 	/**
 	 * To check the Existence Of the Workflows
 	 */
 	public ActionForward isWorkflowExistsGWorkflow(
-			ActionMapping paramActionMapping,
-			ActionForm paramActionForm,
-			HttpServletRequest paramHttpServletRequest,
-			HttpServletResponse paramHttpServletResponse) {
+			ActionMapping mapping,
+			ActionForm form,
+			HttpServletRequest request,
+			HttpServletResponse response) {
 
-		String catId = paramHttpServletRequest.getParameter("catId");
-		String catName = paramHttpServletRequest.getParameter("catName");
-		String componentName = paramHttpServletRequest
+		String catId = request.getParameter("catId");
+		String catName = request.getParameter("catName");
+		String componentName = request
 				.getParameter("checkComponentName");
-		String type = paramHttpServletRequest.getParameter("type");
+		String type = request.getParameter("type");
 		BdeLookup bdeLookup = new BdeLookup();
 
 		JSONObject existanceInfo;
@@ -748,34 +748,34 @@ public class CFXWorkFlowAction extends DispatchAction {
 				}
 			}
 		}
-		paramHttpServletRequest.setAttribute("responseText",
+		request.setAttribute("responseText",
 				Boolean.valueOf(nameFound));
-		return paramActionMapping.findForward("response");
+		return mapping.findForward("response");
 	}
 
 	/**
 	 * To Delete the CAT WorkFlow
 	 */
 	public ActionForward deleteCATWorkFlow(
-			ActionMapping paramActionMapping,
-			ActionForm paramActionForm,
-			HttpServletRequest paramHttpServletRequest,
-			HttpServletResponse paramHttpServletResponse) {
+			ActionMapping mapping,
+			ActionForm form,
+			HttpServletRequest request,
+			HttpServletResponse response) {
 
 		boolean deleteFlag = false;
 
 		ArrayList workflowList = new ArrayList();
 		workflowList.add(Integer.valueOf(Integer
-				.parseInt(paramHttpServletRequest.getParameter("workflowId"))));
+				.parseInt(request.getParameter("workflowId"))));
 
 		BdeLookup bdeLookup = new BdeLookup();
 
 		if (workflowList.size() > 0)
 			deleteFlag = bdeLookup.deleteWorkflows(workflowList);
 
-		paramHttpServletRequest.setAttribute("responseText",
+		request.setAttribute("responseText",
 				Boolean.valueOf(deleteFlag));
 
-		return paramActionMapping.findForward("response");
+		return mapping.findForward("response");
 	}
 }
