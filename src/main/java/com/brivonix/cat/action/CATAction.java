@@ -169,14 +169,14 @@ public class CATAction extends DispatchAction {
         HttpSession session = request.getSession(false);
         UserDetails userInfo = (UserDetails) session.getAttribute("userDetails");
         String userId = userInfo.getUserId();
-        String[] temp = null;
+        String[] prefParts = null;
         String pref = dao.getAppPreferences("TIME_TOTALFILES");
         if (pref != null) {
-            temp = pref.split(":");
+            prefParts = pref.split(":");
         }
-        if (temp != null && temp.length > 1) {
-            request.setAttribute("timeInterval", temp[0]);
-            request.setAttribute("totalFiles", temp[1]);
+        if (prefParts != null && prefParts.length > 1) {
+            request.setAttribute("timeInterval", prefParts[0]);
+            request.setAttribute("totalFiles", prefParts[1]);
         }
 
         pref = dao.getAppPreferences("CAT_HIS_AUTO_SAVE_" + userId);
@@ -330,17 +330,14 @@ public class CATAction extends DispatchAction {
         } else {
             status = new RequestStatus();
             catFormDao.updateTemplate(catForm, tabDisplayName, catId, isImage);
-            boolean previousEncryptionFlag = previousEncryptionStatus;
-            boolean currentEncryptionFlag = currentEncryptionStatus;
-            String templateId = catId;
-            String scriptPath = CatFilePathResolver.getScriptFilePath(Integer.parseInt(templateId));
+            String scriptPath = CatFilePathResolver.getScriptFilePath(Integer.parseInt(catId));
             String fileContent = ApplicationUtil.readFileContent(scriptPath);
 
-            if (previousEncryptionFlag) {
+            if (previousEncryptionStatus) {
                 fileContent = CipherUtil.decrypt(EncodingUtil.decode((fileContent == null ? "" : fileContent)));
             }
 
-            if (currentEncryptionFlag) {
+            if (currentEncryptionStatus) {
                 fileContent = EncodingUtil.encode(CipherUtil.encrypt((fileContent == null ? "" : fileContent)));
             }
 
@@ -385,9 +382,9 @@ public class CATAction extends DispatchAction {
             }
         }
         String pref = dao.getAppPreferences("TIME_TOTALFILES");
-        String[] temp = ApplicationUtil.splitString(pref, ":");
-        if (temp != null) {
-            String responseText = temp[0];
+        String[] prefParts = ApplicationUtil.splitString(pref, ":");
+        if (prefParts != null) {
+            String responseText = prefParts[0];
             request.setAttribute("responseText", responseText);
         }
         return mapping.findForward("response");
@@ -464,20 +461,20 @@ public class CATAction extends DispatchAction {
             File zipFilePath = new File(webInfPath + ApplicationUtil.AMM_FILE_SEPERATOR + "CODE_GEN_XML" + ApplicationUtil.AMM_FILE_SEPERATOR + "Temp");
             String unzip_Input_Path = CatFilePathResolver.getBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR;
             ApplicationUtil.unzip(new SaferFile(saveFile), zipFilePath);
-            for (File file1 : zipFilePath.listFiles()) {
-                String file2 = file1.getName();
-                ext = file2.substring(file2.lastIndexOf(".") + 1, file2.length());
-                String fileName1 = file2.substring(0, file2.lastIndexOf(".") == -1 ? 0 : file2.lastIndexOf("."));
-                String filePath2 = "";
-                if ((!file1.isDirectory()) && ((ext.equalsIgnoreCase("xml")) || (ext.equalsIgnoreCase("cat")))) {
-                    FileInputStream fin = new FileInputStream(file1);
+            for (File unzippedFile : zipFilePath.listFiles()) {
+                String unzippedName = unzippedFile.getName();
+                ext = unzippedName.substring(unzippedName.lastIndexOf(".") + 1, unzippedName.length());
+                String baseName = unzippedName.substring(0, unzippedName.lastIndexOf(".") == -1 ? 0 : unzippedName.lastIndexOf("."));
+                String filesFolder = "";
+                if ((!unzippedFile.isDirectory()) && ((ext.equalsIgnoreCase("xml")) || (ext.equalsIgnoreCase("cat")))) {
+                    FileInputStream fin = new FileInputStream(unzippedFile);
                     String content = ApplicationUtil.readInputStream(fin);
 
                     catId = catFormDao.importXml(content, userId, overwriteFlag);
                     if (!((catId > 0) && (overwriteFlag.equalsIgnoreCase("skip")))) {
-                        filePath2 = zipFilePath.getAbsolutePath() + ApplicationUtil.AMM_FILE_SEPERATOR + fileName1;
+                        filesFolder = zipFilePath.getAbsolutePath() + ApplicationUtil.AMM_FILE_SEPERATOR + baseName;
                         String destinationPath = unzip_Input_Path + ApplicationUtil.AMM_FILE_SEPERATOR + catId + ApplicationUtil.AMM_FILE_SEPERATOR;
-                        ApplicationUtil.createFolderHierarchy(filePath2, destinationPath);
+                        ApplicationUtil.createFolderHierarchy(filesFolder, destinationPath);
                     }
 
                     if (catId > 0) {
@@ -492,8 +489,8 @@ public class CATAction extends DispatchAction {
             catId = catFormDao.importXml(new String(file.getFileData()), userId, overwriteFlag);
         }
 
-        File file1 = new File(savePath);
-        if (file1.exists()) {
+        File saveFolder = new File(savePath);
+        if (saveFolder.exists()) {
             String unzipFilePath = webInfPath + ApplicationUtil.AMM_FILE_SEPERATOR + "CODE_GEN_XML";
             ApplicationUtil.deleteFolder(unzipFilePath);
         }
@@ -716,7 +713,7 @@ public class CATAction extends DispatchAction {
             JSONObject eachObj;
             entry.getKey();
             StockImage stockImg = null;
-            stockImg = (StockImage) entry.getValue();
+            stockImg = entry.getValue();
             eachObj = new JSONObject();
 
             eachObj.put("Name", stockImg.imageName);
@@ -1046,9 +1043,9 @@ public class CATAction extends DispatchAction {
                     writeTemplateArchive(tempPath, scriptOutput, fileName, catForm.getCatName(), response.getOutputStream(), runTemplate);
                 }
                 tempFolder = new File(tempPath);
-                for (File temp : tempFolder.listFiles()) {
-                    if ("Summary.log".equalsIgnoreCase(temp.getName())) {
-                        temp.delete();
+                for (File tempFile : tempFolder.listFiles()) {
+                    if ("Summary.log".equalsIgnoreCase(tempFile.getName())) {
+                        tempFile.delete();
                     }
                 }
                 return null;
@@ -1124,9 +1121,9 @@ public class CATAction extends DispatchAction {
     public ActionForward loadXML(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {
         String mapId = request.getParameter("mapId");
         if ((mapId != null) && (mapId.length() > 0)) {
-            MappingDocument.Mapping mapping1 = DatabaseUtil.loadMapping(Integer.parseInt(mapId));
+            MappingDocument.Mapping mappingDocument = DatabaseUtil.loadMapping(Integer.parseInt(mapId));
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            MappingXmlWriter.writeXml(mapping1, baos);
+            MappingXmlWriter.writeXml(mappingDocument, baos);
             String xml = baos.toString();
             PrintWriter out = response.getWriter();
             out.write(xml);
@@ -1161,7 +1158,7 @@ public class CATAction extends DispatchAction {
         }
         List<CATOption> optionList = null;
         if (dialogList.size() > 0) {
-            optionList = ((CFXDialog) dialogList.get(0)).getCatOptionsList();
+            optionList = dialogList.get(0).getCatOptionsList();
         } else {
             optionList = new ArrayList<CATOption>();
         }
@@ -1193,7 +1190,7 @@ public class CATAction extends DispatchAction {
         dialogList = catDialogDao.getDialogsForTab(Integer.parseInt(catId.trim()), Integer.parseInt(profileId.trim()),
             Integer.parseInt(dialogId.trim()));
         if (dialogList.size() > 0) {
-            optionList = ((CFXDialog) dialogList.get(0)).getCatOptionsList();
+            optionList = dialogList.get(0).getCatOptionsList();
         } else {
             optionList = new ArrayList<CATOption>();
         }
@@ -1272,7 +1269,7 @@ public class CATAction extends DispatchAction {
         StringBuilder str = new StringBuilder();
         HttpSession session = request.getSession(false);
         if (dialogList.size() > 0) {
-            List<CATOption> optionList = ((CFXDialog) dialogList.get(0)).getCatOptionsList();
+            List<CATOption> optionList = dialogList.get(0).getCatOptionsList();
             optionList = ScriptExecutor.executeOptionScripts(catForm, optionList, session, null);
             Iterator iter = optionList.iterator();
             while (iter.hasNext()) {
@@ -1470,13 +1467,13 @@ public class CATAction extends DispatchAction {
         if ("edit".equalsIgnoreCase(formType)) {
             String tabKey = request.getParameter("tabKey");
             tabKey = tabKey.trim();
-            int temp = 0;
+            int nameMatched = 0;
             String catTabKeyname = tabKey.substring(15).trim();
             for (Map.Entry<String, String> entry : catTabsList.entrySet()) {
                 String tabKeyName = entry.getKey().trim();
                 String tabDispName = entry.getValue().trim();
                 if (tabDispName.equalsIgnoreCase(tabName)) {
-                    temp = 1;
+                    nameMatched = 1;
                     if (tabKeyName.equalsIgnoreCase(catTabKeyname)) {
                         request.setAttribute("responseText", true);
                         break;
@@ -1487,7 +1484,7 @@ public class CATAction extends DispatchAction {
                     }
                 }
             }
-            if (("edit".equalsIgnoreCase(formType)) && (temp == 0)) {
+            if (("edit".equalsIgnoreCase(formType)) && (nameMatched == 0)) {
                 request.setAttribute("responseText", true);
             }
         }
@@ -1662,9 +1659,9 @@ public class CATAction extends DispatchAction {
         new CatFormDao();
         String componentId = request.getParameter("componentId");
         String type = request.getParameter("type");
-        JSONObject p = CatFormDao.getComponentExistence(Integer.parseInt(componentId), type);
+        JSONObject existenceInfo = CatFormDao.getComponentExistence(Integer.parseInt(componentId), type);
         PrintWriter out = response.getWriter();
-        out.print(ESAPI.encoder().encodeForJavaScript(p.toString()));
+        out.print(ESAPI.encoder().encodeForJavaScript(existenceInfo.toString()));
         return mapping.findForward("");
     }
 
@@ -1788,30 +1785,29 @@ public class CATAction extends DispatchAction {
         fos.flush();
         fos.close();
         String ext = ApplicationUtil.getFileExtension(saveFile);
-        String extension = ext;
-        if (("zip".equalsIgnoreCase(extension)) || ("acp".equalsIgnoreCase(extension))) {
+        if (("zip".equalsIgnoreCase(ext)) || ("acp".equalsIgnoreCase(ext))) {
             File zipFilePath = new File(webInfPath + ApplicationUtil.AMM_FILE_SEPERATOR + "CODE_GEN_XML"
                 + ApplicationUtil.AMM_FILE_SEPERATOR + "Temp");
             ApplicationUtil.unzip(new SaferFile(saveFile), zipFilePath);
-            for (File file1 : zipFilePath.listFiles()) {
-                String file2 = file1.getName();
-                ext = file2.substring(file2.lastIndexOf(".") + 1, file2.length());
-                String filePath1 = file1.getAbsolutePath();
-                String fileName1 = file2.substring(0,
-                    file2.lastIndexOf(".") == -1 ? 0 : file2.lastIndexOf("."));
-                String filePath2 = "";
-                if ((!file1.isDirectory()) && ((ext.equalsIgnoreCase("xml")) || (ext.equalsIgnoreCase("cat")))) {
+            for (File unzippedFile : zipFilePath.listFiles()) {
+                String unzippedName = unzippedFile.getName();
+                ext = unzippedName.substring(unzippedName.lastIndexOf(".") + 1, unzippedName.length());
+                String unzippedPath = unzippedFile.getAbsolutePath();
+                String baseName = unzippedName.substring(0,
+                    unzippedName.lastIndexOf(".") == -1 ? 0 : unzippedName.lastIndexOf("."));
+                String filesFolder = "";
+                if ((!unzippedFile.isDirectory()) && ((ext.equalsIgnoreCase("xml")) || (ext.equalsIgnoreCase("cat")))) {
                     CatImportProcessor catImportProcessor = new CatImportProcessor();
-                    Collection cfxTemplates = CatXmlFileHandler.readXml(filePath1);
+                    Collection cfxTemplates = CatXmlFileHandler.readXml(unzippedPath);
                     if (cfxTemplates == null) {
-                        int catId = catFormDao.importXml(ApplicationUtil.readInputStream(new FileInputStream(file1)),
+                        int catId = catFormDao.importXml(ApplicationUtil.readInputStream(new FileInputStream(unzippedFile)),
                             userId, overwriteFlag);
                         if (catId > 0) {
-                            filePath2 = zipFilePath.getAbsolutePath() + ApplicationUtil.AMM_FILE_SEPERATOR
-                                + fileName1;
+                            filesFolder = zipFilePath.getAbsolutePath() + ApplicationUtil.AMM_FILE_SEPERATOR
+                                + baseName;
                             String destinationPath = CatFilePathResolver.getBasePath()
                                 + ApplicationUtil.AMM_FILE_SEPERATOR + catId + ApplicationUtil.AMM_FILE_SEPERATOR;
-                            ApplicationUtil.createFolderHierarchy(filePath2, destinationPath);
+                            ApplicationUtil.createFolderHierarchy(filesFolder, destinationPath);
                             CatCloner cloner = new CatCloner();
                             cloner.cloneFor(catId);
                             message = "Successfully Imported";
@@ -1846,8 +1842,8 @@ public class CATAction extends DispatchAction {
             request.setAttribute("message", message);
             request.setAttribute("successFlag", "importFailed");
         }
-        File file1 = new File(savePath);
-        if (file1.exists()) {
+        File saveFolder = new File(savePath);
+        if (saveFolder.exists()) {
             String unzipFilePath = webInfPath + ApplicationUtil.AMM_FILE_SEPERATOR + "CODE_GEN_XML";
             ApplicationUtil.deleteFolder(unzipFilePath);
         }
