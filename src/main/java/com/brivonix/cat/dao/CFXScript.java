@@ -42,15 +42,15 @@ public class CFXScript extends CFXComponent {
 	 * For ids above 0, returns the script's folder with a trailing separator and creates the
 	 * folder if it is missing. For 0 or less, returns an empty string. Errors are only logged.
 	 */
-	public static String ScriptPath(int paramID) {
+	public static String ScriptPath(int scriptId) {
 		String scriptPath = "";
 		try {
-			if (paramID > 0) {
+			if (scriptId > 0) {
 				
 				scriptPath = ApplicationUtil.getDocumentsBasePath();
 				scriptPath += ApplicationUtil.AMM_FILE_SEPERATOR + "CATFX";
 				scriptPath += ApplicationUtil.AMM_FILE_SEPERATOR + "SCRIPTS"
-						+ ApplicationUtil.AMM_FILE_SEPERATOR + paramID
+						+ ApplicationUtil.AMM_FILE_SEPERATOR + scriptId
 						+ ApplicationUtil.AMM_FILE_SEPERATOR;
 				File storageDir=new File(scriptPath);
 				if(!storageDir.exists())
@@ -61,7 +61,7 @@ public class CFXScript extends CFXComponent {
 
 		} catch (Exception e) {
 			logger.log(Level.INFO, "Exception Occured in ScriptPath:"
-					+ paramID, e);
+					+ scriptId, e);
 		}
 		return scriptPath;
 
@@ -71,21 +71,21 @@ public class CFXScript extends CFXComponent {
 	 * Same layout as ScriptPath plus a Files folder, with no trailing separator. The folder is not
 	 * created here.
 	 */
-	public static String FilesPath(int paramID) {
+	public static String FilesPath(int scriptId) {
 		String scriptPath = "";
 		try {
-			if (paramID > 0) {
+			if (scriptId > 0) {
 				scriptPath = ApplicationUtil.getDocumentsBasePath();
 				scriptPath += ApplicationUtil.AMM_FILE_SEPERATOR + "CATFX";
 				scriptPath += ApplicationUtil.AMM_FILE_SEPERATOR + "SCRIPTS";
 				scriptPath +=  ApplicationUtil.AMM_FILE_SEPERATOR
-						+ paramID + ApplicationUtil.AMM_FILE_SEPERATOR+"Files";
+						+ scriptId + ApplicationUtil.AMM_FILE_SEPERATOR+"Files";
 
 			}
 
 		} catch (Exception e) {
 			logger.log(Level.INFO, "Exception Occured in FilesPath:"
-					+ paramID, e);
+					+ scriptId, e);
 		}
 		return scriptPath;
 
