@@ -10,10 +10,10 @@ import java.util.Comparator;
  */
 public class DialogNameComparator implements Comparator<String[]> {
 
-	final CFXWorkFlowAction this$0;
+	final CFXWorkFlowAction action;
 
-	public DialogNameComparator(CFXWorkFlowAction this$0) {
-		this.this$0 = this$0;
+	public DialogNameComparator(CFXWorkFlowAction action) {
+		this.action = action;
 	}
 
 	@Override

@@ -10,10 +10,10 @@ import java.util.Comparator;
  */
 public class DialogNameComparator2 implements Comparator<String[]> {
 
-	final CATDialogAction this$0;
+	final CATDialogAction action;
 
-	public DialogNameComparator2(CATDialogAction this$0) {
-		this.this$0 = this$0;
+	public DialogNameComparator2(CATDialogAction action) {
+		this.action = action;
 	}
 
 	@Override

@@ -10,10 +10,10 @@ import java.util.Comparator;
  */
 public class GlobalScriptNameComparator implements Comparator<String[]> {
 
-	final CFXScriptAction this$0;
+	final CFXScriptAction action;
 
-	public GlobalScriptNameComparator(CFXScriptAction this$0) {
-		this.this$0 = this$0;
+	public GlobalScriptNameComparator(CFXScriptAction action) {
+		this.action = action;
 	}
 
 	@Override

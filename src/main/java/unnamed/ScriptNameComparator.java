@@ -10,10 +10,10 @@ import java.util.Comparator;
  */
 public class ScriptNameComparator implements Comparator<String[]> {
 
-	final CFXScriptAction this$0;
+	final CFXScriptAction action;
 
-	public ScriptNameComparator(CFXScriptAction this$0) {
-		this.this$0 = this$0;
+	public ScriptNameComparator(CFXScriptAction action) {
+		this.action = action;
 	}
 
 	@Override

@@ -10,10 +10,10 @@ import java.util.Comparator;
  */
 public class ScriptNameComparator2 implements Comparator<String[]> {
 
-	final CATDialogAction this$0;
+	final CATDialogAction action;
 
-	public ScriptNameComparator2(CATDialogAction this$0) {
-		this.this$0 = this$0;
+	public ScriptNameComparator2(CATDialogAction action) {
+		this.action = action;
 	}
 
 	@Override
