@@ -10,12 +10,12 @@ import unnamed.WorkflowNodeDAO;
  */
 public class WorkflowNodeDAO$1 extends ArrayList<Integer> {
 	final Integer objectId;
-	final WorkflowNodeDAO this$0;
+	final WorkflowNodeDAO dao;
     /**
      * A null objectId is stored and added as a single null entry.
      */
-    public WorkflowNodeDAO$1(final WorkflowNodeDAO this$0, final Integer objectId) {
-        this.this$0 = this$0;
+    public WorkflowNodeDAO$1(final WorkflowNodeDAO dao, final Integer objectId) {
+        this.dao = dao;
         this.objectId = objectId;
         this.add(objectId);
     }

@@ -10,12 +10,12 @@ import unnamed.WorkflowActionHelper;
  */
 public class WorkflowNodeHelper$2 extends ArrayList<Integer> {
 	final Integer objectId;
-	final WorkflowActionHelper this$0;
+	final WorkflowActionHelper helper;
     /**
      * A null objectId still becomes a one-element list holding null.
      */
-    public WorkflowNodeHelper$2(final WorkflowActionHelper this$0, final Integer objectId) {
-        this.this$0 = this$0;
+    public WorkflowNodeHelper$2(final WorkflowActionHelper helper, final Integer objectId) {
+        this.helper = helper;
         this.objectId = objectId;
         this.add(objectId);
     }
