@@ -418,8 +418,8 @@ public class CFXScriptAction extends DispatchAction {
 		String scriptName = request.getParameter("scriptName");
 		String catId = request.getParameter("catId");
 		CFXScriptDao scriptDao = new CFXScriptDao();
-		int response1=scriptDao.saveCatConditionalScriptName(scriptName, Integer.parseInt(catId),userId);
-		request.setAttribute("responseText", response1);
+		int scriptId=scriptDao.saveCatConditionalScriptName(scriptName, Integer.parseInt(catId),userId);
+		request.setAttribute("responseText", scriptId);
 		return mapping.findForward("response");
 	}
 	
