@@ -184,7 +184,7 @@ public class BGMCategoryAction
       Iterator<BGMCategoryForm> iterator = categoriesList.iterator();
       while (iterator.hasNext())
       {
-        BGMCategoryForm category = (BGMCategoryForm)iterator.next();
+        BGMCategoryForm category = iterator.next();
         if (category.getBgmTermCount() == 0) {
           iterator.remove();
         }
@@ -243,7 +243,7 @@ public class BGMCategoryAction
       Iterator<BGMCategoryForm> iterator = categoriesList.iterator();
       while (iterator.hasNext())
       {
-        BGMCategoryForm category = (BGMCategoryForm)iterator.next();
+        BGMCategoryForm category = iterator.next();
         if (category.getBgmTermCount() == 0) {
           iterator.remove();
         }
@@ -348,8 +348,8 @@ public class BGMCategoryAction
     Iterator<String> it = settings.keys();
     while (it.hasNext())
     {
-      String k = (String)it.next();
-      db.setAppPreferences(k, settings.getString(k));
+      String key = it.next();
+      db.setAppPreferences(key, settings.getString(key));
     }
     request.setAttribute("responseText", "successfully saved");
     return mapping.findForward("responsepage");
