@@ -205,7 +205,7 @@ public class RQMSpecificationArtifactAction extends DispatchAction {
 		
 		if(specificationArtifacts!=null && specificationArtifacts.size()>0)
 			for(int i = 0;i < specificationArtifacts.size();i++){
-				SpecificationArtifact specificationArtifact = (SpecificationArtifact)specificationArtifacts.get(i);
+				SpecificationArtifact specificationArtifact = specificationArtifacts.get(i);
 				
 				AuditHistory auditHistory = specificationArtifact.getAuditHistory();
 				

@@ -76,7 +76,7 @@ public class RQMSubjectAction extends DispatchAction{
 	    		RQMSubjectForm subjectForm	= null;
 				while(iter.hasNext()) 
 				{
-					subjectForm	= (RQMSubjectForm) iter.next();	
+					subjectForm	= iter.next();	
 					subjectNames.add(subjectForm.getRqmSubjectName());
 				}
 	    	} 
@@ -96,7 +96,7 @@ public class RQMSubjectAction extends DispatchAction{
 	    		RQMSubjectForm subjectForm	= null;
 				while(iter.hasNext()) 
 				{
-					subjectForm	= (RQMSubjectForm) iter.next();	
+					subjectForm	= iter.next();	
 					subjectNames.add(subjectForm.getRqmSubjectName());
 				}
 	    	}
