@@ -169,14 +169,10 @@ public class CFXWorkFlowAction extends DispatchAction {
 
 			/** Script Execution While Workflow Deleting */
 			CatDeleteHelper notUsed = new CatDeleteHelper();
-			Integer id = workflowId;
-			HttpSession httpSession = session;
-			@SuppressWarnings("unused")
-			CatDeleteHelper helper = notUsed;
 			String preClause = CatDeleteHelper.getScriptRelativePath(
-					id.intValue());
+					workflowId);
 			if (preClause != null && !"".equalsIgnoreCase(preClause)) {
-				preClause = CFXWorkflow.FilesPath(id.intValue())
+				preClause = CFXWorkflow.FilesPath(workflowId)
 						+ preClause.replace("/",
 								ApplicationUtil.AMM_FILE_SEPERATOR);
 				if (preClause.indexOf(".") > 0) {
@@ -188,7 +184,7 @@ public class CFXWorkFlowAction extends DispatchAction {
 							HashMap<String, Object> extraVariables = null;
 							Object output = ScriptExecutor.execute(
 									"Javascript", preClause,
-									new HashMap<String, Object>(), httpSession,
+									new HashMap<String, Object>(), session,
 									extraVariables);
 							if (output != null) {
 								if (output instanceof RequestStatus) {
