@@ -171,11 +171,9 @@ public class RunCATWorkflow {
             // node has an incoming link. Defaults from all of the CAT's dialogs are loaded
             // instead.
             if (!"".equals(currentNodeKey)) {
-                String currentNode = currentNodeKey;
-                RunCATWorkflow obj = this;
-                JSONObject startNode = obj.workflowNodes.get(currentNode);
-                if (startNode != null && obj.requestStatus.isRequestSuccess()) {
-                    obj.executeNode(startNode);
+                JSONObject startNode = workflowNodes.get(currentNodeKey);
+                if (startNode != null && requestStatus.isRequestSuccess()) {
+                    executeNode(startNode);
                 }
             } else {
                 loadDefaultOptions();
@@ -184,38 +182,37 @@ public class RunCATWorkflow {
             // The CAT script runs only if no node reported failure. It sees every variable the
             // nodes collected.
             if (requestStatus.isRequestSuccess()) {
-                RunCATWorkflow obj = this;
                 try {
 
-                    UserDetails details = new UserDao().getUserDetailsByUserId(obj.catForm.getLastModifiedBy());
+                    UserDetails details = new UserDao().getUserDetailsByUserId(catForm.getLastModifiedBy());
 
-                    ScriptExecutor.bindFormVariables(obj.catForm, obj.scriptVariables);
+                    ScriptExecutor.bindFormVariables(catForm, scriptVariables);
 
                     Object finalOutputBeanResult = null;
 
                     // valueOf throws IllegalArgumentException for an unknown language name. That
                     // exception is caught below and its message becomes JOB_EXE_MSG.
-                    switch (CATForm.ScriptingLanguages.valueOf(obj.catForm.getCatScriptLang())) {
+                    switch (CATForm.ScriptingLanguages.valueOf(catForm.getCatScriptLang())) {
                         case Javascript:
-                            finalOutputBeanResult = ScriptExecutor.invokeFunction(obj.catForm.getCatScriptLang(), obj.catForm.getCatScript(), "execute", obj.scriptVariables, null,
+                            finalOutputBeanResult = ScriptExecutor.invokeFunction(catForm.getCatScriptLang(), catForm.getCatScript(), "execute", scriptVariables, null,
                                     details);
                             break;
                         case JRuby:
-                            finalOutputBeanResult = ScriptExecutor.evaluateScript(obj.catForm.getCatScriptLang(), obj.catForm.getCatScript(), obj.scriptVariables, null, details);
+                            finalOutputBeanResult = ScriptExecutor.evaluateScript(catForm.getCatScriptLang(), catForm.getCatScript(), scriptVariables, null, details);
                             break;
                         case Groovy:
-                            finalOutputBeanResult = ScriptExecutor.evaluateScript(obj.catForm.getCatScriptLang(), obj.catForm.getCatScript(), obj.scriptVariables, null, details);
+                            finalOutputBeanResult = ScriptExecutor.evaluateScript(catForm.getCatScriptLang(), catForm.getCatScript(), scriptVariables, null, details);
                             break;
                         case Jython:
-                            finalOutputBeanResult = ScriptExecutor.invokeFunction(obj.catForm.getCatScriptLang(), obj.catForm.getCatScript(), "execute", obj.scriptVariables, null,
+                            finalOutputBeanResult = ScriptExecutor.invokeFunction(catForm.getCatScriptLang(), catForm.getCatScript(), "execute", scriptVariables, null,
                                     details);
                             break;
                         case R:
-                            finalOutputBeanResult = ScriptExecutor.evaluateScript(obj.catForm.getCatScriptLang(), obj.catForm.getCatScript(), obj.scriptVariables, null, details);
+                            finalOutputBeanResult = ScriptExecutor.evaluateScript(catForm.getCatScriptLang(), catForm.getCatScript(), scriptVariables, null, details);
                             break;
                         default:
                             // any other supported language is evaluated without an entry function
-                            finalOutputBeanResult = ScriptExecutor.evaluateScript(obj.catForm.getCatScriptLang(), obj.catForm.getCatScript(), obj.scriptVariables, null, details);
+                            finalOutputBeanResult = ScriptExecutor.evaluateScript(catForm.getCatScriptLang(), catForm.getCatScript(), scriptVariables, null, details);
                             break;
                     }
 
@@ -223,13 +220,13 @@ public class RunCATWorkflow {
                     // as text, with null stored as "".
                     if (finalOutputBeanResult instanceof RequestStatus) {
                         RequestStatus reqSts = ((RequestStatus) finalOutputBeanResult);
-                        obj.requestStatus.setRequestSuccess(reqSts.isRequestSuccess());
-                        obj.requestStatus.setStatusMessage(reqSts.getStatusMessage());
-                        obj.outputParams.put("JOB_EXE_MSG",reqSts.getStatusMessage());
-                        System.out.println(obj.catForm.getCatName() + " CAT Execute Output:-" + reqSts.getStatusMessage());
+                        requestStatus.setRequestSuccess(reqSts.isRequestSuccess());
+                        requestStatus.setStatusMessage(reqSts.getStatusMessage());
+                        outputParams.put("JOB_EXE_MSG",reqSts.getStatusMessage());
+                        System.out.println(catForm.getCatName() + " CAT Execute Output:-" + reqSts.getStatusMessage());
                     } else {
-                        obj.outputParams.put("JOB_EXE_MSG",(finalOutputBeanResult == null) ? "" : finalOutputBeanResult.toString());
-                        System.out.println(obj.catForm.getCatName() + " CAT Execute Output:-" + finalOutputBeanResult);
+                        outputParams.put("JOB_EXE_MSG",(finalOutputBeanResult == null) ? "" : finalOutputBeanResult.toString());
+                        System.out.println(catForm.getCatName() + " CAT Execute Output:-" + finalOutputBeanResult);
                     }
                 } catch (Exception e) {
                 	outputParams.put("JOB_EXE_MSG",e.getMessage());
