@@ -508,77 +508,74 @@ public class BusinessTermsAction extends DispatchAction {
 			}	         
 	      }
 		
-		BusinessTerm term1 = term;
-		
-		BGTermService termService_ready = termService;
 		BGTermDataService bgmTermDataService = new BGTermDataService();
-		BusinessTerm oldTerm = termService_ready.getTerm(term1.getBusinessTermId());
+		BusinessTerm oldTerm = termService.getTerm(term.getBusinessTermId());
 		
-		if(term1.getTermImage()==null || term1.getTermImage().equalsIgnoreCase("")){
-			term1.setTermImage(oldTerm.getTermImage());
+		if(term.getTermImage()==null || term.getTermImage().equalsIgnoreCase("")){
+			term.setTermImage(oldTerm.getTermImage());
 		}
 		
-		String dataClassificationId = MastersBag.getId(MastersBag.MasterTypes.BGM_TERM_CLASSIFICATION_TYPES, term1.getDataClassificationType());
+		String dataClassificationId = MastersBag.getId(MastersBag.MasterTypes.BGM_TERM_CLASSIFICATION_TYPES, term.getDataClassificationType());
 		String dataCollectionId ="";
-		if(term1.getIsDataCollectionTypeEnabled())
-			dataCollectionId = MastersBag.getId(MastersBag.MasterTypes.BGM_TERM_DATA_COLLECTION_TYPES, term1.getDataCollectionType());
+		if(term.getIsDataCollectionTypeEnabled())
+			dataCollectionId = MastersBag.getId(MastersBag.MasterTypes.BGM_TERM_DATA_COLLECTION_TYPES, term.getDataCollectionType());
 		else
 			dataCollectionId = MastersBag.getId(MastersBag.MasterTypes.BGM_TERM_DATA_COLLECTION_TYPES, oldTerm.getDataCollectionType());
 			
 		String dataObjectId ="";
-		if(term1.getIsDataObjectTypeEnabled())
-			dataObjectId = MastersBag.getId(MastersBag.MasterTypes.BGM_TERM_OBJECT_TYPES, term1.getDataObjectType());
+		if(term.getIsDataObjectTypeEnabled())
+			dataObjectId = MastersBag.getId(MastersBag.MasterTypes.BGM_TERM_OBJECT_TYPES, term.getDataObjectType());
 		else
 			dataObjectId = MastersBag.getId(MastersBag.MasterTypes.BGM_TERM_OBJECT_TYPES, oldTerm.getDataObjectType());
 		
 		String dataMeaningCategoryId = "";
-		if(term1.getIsMeaningCategoryTypeEnabled())
-			dataMeaningCategoryId = MastersBag.getId(MastersBag.MasterTypes.BGM_TERM_MEANING_CATEGORY_TYPES, term1.getMeaningCategoryType());
+		if(term.getIsMeaningCategoryTypeEnabled())
+			dataMeaningCategoryId = MastersBag.getId(MastersBag.MasterTypes.BGM_TERM_MEANING_CATEGORY_TYPES, term.getMeaningCategoryType());
 		else
 			dataMeaningCategoryId = MastersBag.getId(MastersBag.MasterTypes.BGM_TERM_MEANING_CATEGORY_TYPES, oldTerm.getMeaningCategoryType());
 		
 		
-		String dataStatus= MastersBag.getId(MastersBag.MasterTypes.BGM_TERM_STATUS, term1.getStatus());
-		String dataSteward= MastersBag.getId(MastersBag.MasterTypes.DATA_STEWARDS, term1.getDataStewardName());
+		String dataStatus= MastersBag.getId(MastersBag.MasterTypes.BGM_TERM_STATUS, term.getStatus());
+		String dataSteward= MastersBag.getId(MastersBag.MasterTypes.DATA_STEWARDS, term.getDataStewardName());
 		
-		term1.setUserDefinedField_1(oldTerm.getUserDefinedField_1());
-		term1.setUserDefinedField_2(oldTerm.getUserDefinedField_2());
-		term1.setUserDefinedField_3(oldTerm.getUserDefinedField_3());
-		term1.setUserDefinedField_4(oldTerm.getUserDefinedField_4());
-		term1.setUserDefinedField_5(oldTerm.getUserDefinedField_5());
-		term1.setUserDefinedField_6(oldTerm.getUserDefinedField_6());
-		term1.setUserDefinedField_7(oldTerm.getUserDefinedField_7());
-		term1.setUserDefinedField_8(oldTerm.getUserDefinedField_8());
-		term1.setUserDefinedField_9(oldTerm.getUserDefinedField_9());
-		term1.setUserDefinedField_10(oldTerm.getUserDefinedField_10());
+		term.setUserDefinedField_1(oldTerm.getUserDefinedField_1());
+		term.setUserDefinedField_2(oldTerm.getUserDefinedField_2());
+		term.setUserDefinedField_3(oldTerm.getUserDefinedField_3());
+		term.setUserDefinedField_4(oldTerm.getUserDefinedField_4());
+		term.setUserDefinedField_5(oldTerm.getUserDefinedField_5());
+		term.setUserDefinedField_6(oldTerm.getUserDefinedField_6());
+		term.setUserDefinedField_7(oldTerm.getUserDefinedField_7());
+		term.setUserDefinedField_8(oldTerm.getUserDefinedField_8());
+		term.setUserDefinedField_9(oldTerm.getUserDefinedField_9());
+		term.setUserDefinedField_10(oldTerm.getUserDefinedField_10());
 
-		term1.setDataCollectionTypeId( Integer.parseInt(dataCollectionId==null?"-1":dataCollectionId));
-		term1.setDataClassificationTypeId( Integer.parseInt(dataClassificationId==null?"-1":dataClassificationId));
-		term1.setDataObjectTypeId( Integer.parseInt(dataObjectId==null?"-1":dataObjectId));
-		term1.setMeaningCategoryTypeId( Integer.parseInt(dataMeaningCategoryId==null?"-1":dataMeaningCategoryId));
+		term.setDataCollectionTypeId( Integer.parseInt(dataCollectionId==null?"-1":dataCollectionId));
+		term.setDataClassificationTypeId( Integer.parseInt(dataClassificationId==null?"-1":dataClassificationId));
+		term.setDataObjectTypeId( Integer.parseInt(dataObjectId==null?"-1":dataObjectId));
+		term.setMeaningCategoryTypeId( Integer.parseInt(dataMeaningCategoryId==null?"-1":dataMeaningCategoryId));
 		
 		
-		term1.setStatusId(Integer.parseInt(dataStatus==null?"-1":dataStatus));
-		term1.setDataStewardId(Integer.parseInt(dataSteward==null?"-1":dataSteward));
-		if("1".equalsIgnoreCase(term1.getAcronym()) || "Y".equalsIgnoreCase(term1.getAcronym())){
-			term1.setAcronym("Y");
+		term.setStatusId(Integer.parseInt(dataStatus==null?"-1":dataStatus));
+		term.setDataStewardId(Integer.parseInt(dataSteward==null?"-1":dataSteward));
+		if("1".equalsIgnoreCase(term.getAcronym()) || "Y".equalsIgnoreCase(term.getAcronym())){
+			term.setAcronym("Y");
 		}else{
-			term1.setAcronym("N");
+			term.setAcronym("N");
 		}
 		
-		if("1".equalsIgnoreCase(term1.getPublish()) || "Y".equalsIgnoreCase(term1.getPublish())){
-			term1.setPublish("Y");
+		if("1".equalsIgnoreCase(term.getPublish()) || "Y".equalsIgnoreCase(term.getPublish())){
+			term.setPublish("Y");
 		}else{
-			term1.setPublish("N");
+			term.setPublish("N");
 		}
 
-		if(term1.getCatalogId()<=0)term1.setCatalogId(oldTerm.getCatalogId());
-		requestStatus = bgmTermDataService.saveTermData(term1);
+		if(term.getCatalogId()<=0)term.setCatalogId(oldTerm.getCatalogId());
+		requestStatus = bgmTermDataService.saveTermData(term);
 		if (requestStatus.isRequestSuccess()) {
 			AuditLogger.logHistory(DatabaseUtil.editHistoryTypeId,
-					term1.toString().replaceAll("null", ""), requestStatus.getUserObject(),
+					term.toString().replaceAll("null", ""), requestStatus.getUserObject(),
 					Integer.parseInt(AMMObjectTypes.BGM_TERM_ID),
-					termService_ready.userDetails.getUserId());
+					termService.userDetails.getUserId());
 		}
 		
 		if (requestStatus.isRequestSuccess()){
@@ -634,18 +631,17 @@ public class BusinessTermsAction extends DispatchAction {
 		BGTermService termService = new BGTermService();
 		termService.userDetails = userDetails;
 
-		BGTermService termService_ready = termService;
 		BGTermDataService bgmTermDataService = new BGTermDataService();
 		BusinessTerm term = bgmTermDataService.getTermById(Integer.parseInt(businessTermForm.getBusinessTermId()+""));
 		term.setStatusId( Integer.parseInt(MastersBag.getId(MastersBag.MasterTypes.BGM_TERM_STATUS, businessTermForm.getStatus())));
-		BusinessTerm term1 = BGTermService.refreshTerm(term);
+		BusinessTerm refreshedTerm = BGTermService.refreshTerm(term);
 		
-		requestStatus = bgmTermDataService.saveTermData(term1);
+		requestStatus = bgmTermDataService.saveTermData(refreshedTerm);
 		if (requestStatus.isRequestSuccess()) {
 			AuditLogger.logHistory(DatabaseUtil.editHistoryTypeId,
-					term1.toString().replaceAll("null", ""), requestStatus.getUserObject(),
+					refreshedTerm.toString().replaceAll("null", ""), requestStatus.getUserObject(),
 					Integer.parseInt(AMMObjectTypes.BGM_TERM_ID),
-					termService_ready.userDetails.getUserId());
+					termService.userDetails.getUserId());
 		}
 		
 		
@@ -697,18 +693,17 @@ public class BusinessTermsAction extends DispatchAction {
 		BGTermService termService = new BGTermService();
 		termService.userDetails = userDetails;
 
-		BGTermService termService_ready = termService;
 		BGTermDataService bgmTermDataService = new BGTermDataService();
 		BusinessTerm term = bgmTermDataService.getTermById(Integer.parseInt(businessTermForm.getBusinessTermId()+""));
 		term.setDataStewardId( Integer.parseInt(MastersBag.getId(MastersBag.MasterTypes.DATA_STEWARDS, businessTermForm.getDataStewardName())));
-		BusinessTerm term1 = BGTermService.refreshTerm(term);
+		BusinessTerm refreshedTerm = BGTermService.refreshTerm(term);
 		
-		requestStatus = bgmTermDataService.saveTermData(term1);
+		requestStatus = bgmTermDataService.saveTermData(refreshedTerm);
 		if (requestStatus.isRequestSuccess()) {
 			AuditLogger.logHistory(DatabaseUtil.editHistoryTypeId,
-					term1.toString().replaceAll("null", ""), requestStatus.getUserObject(),
+					refreshedTerm.toString().replaceAll("null", ""), requestStatus.getUserObject(),
 					Integer.parseInt(AMMObjectTypes.BGM_TERM_ID),
-					termService_ready.userDetails.getUserId());
+					termService.userDetails.getUserId());
 		}
 		
 		
