@@ -103,11 +103,10 @@ public class WorkflowAction  extends DispatchAction {
 		BeanUtils.copyProperties(form, workflow);
 		PendingCounter pc=new PendingCounter(userDetails);
 		RequestStatus updateStatus = new WorkflowImpactService().updateWorkflow(workflow);
-		Workflow updatedWorkflowDetail = workflow;
 		//Add the Audit trail.
 		if (updateStatus.isRequestSuccess()) {
 			AuditLogger.logHistory(DatabaseUtil.editHistoryTypeId,
-					updatedWorkflowDetail.toString().replaceAll("null", ""), updatedWorkflowDetail.getId(), Integer.parseInt(AMMObjectTypes.ADS_WORKFLOW_ID),pc.userDetails.getUserId());
+					workflow.toString().replaceAll("null", ""), workflow.getId(), Integer.parseInt(AMMObjectTypes.ADS_WORKFLOW_ID),pc.userDetails.getUserId());
 			updateStatus.setStatusMessage("Workflow is updated successfully");
 		} else {
 			updateStatus.setStatusMessage("Workflow updation failed");
