@@ -203,8 +203,7 @@ public class CFXComponent {
 	public CFXComponent getComponent(Type type, int componentId) {
 		Map<Integer, CFXComponent> componentsMap = componentsByType.get(type);
 		if (componentsMap != null) {
-			CFXComponent cc = componentsMap.get(componentId);
-			return cc;
+			return componentsMap.get(componentId);
 		}
 		return null;
 	}
