@@ -255,7 +255,7 @@ public class BusinessTermsAction extends DispatchAction {
 		BusinessTermForm businessTermForm = new BusinessTermForm();
 		businessTermForm.setCatalogId(Integer.parseInt(categoryId));
 		
-		List<BusinessTerm> businessTermsList = (List<BusinessTerm>) BGTermService.searchTerms(businessTermForm,criteria);
+		List<BusinessTerm> businessTermsList = BGTermService.searchTerms(businessTermForm,criteria);
 		
 		JSONArray keysList = termService.toKeysJson(BGTermService.findKeyValues(categoryId,"Category"));
 		req.setAttribute("parentCategoryId", parentCategoryId);
@@ -286,7 +286,7 @@ public class BusinessTermsAction extends DispatchAction {
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		List<BusinessTerm> businessTermsList = (List<BusinessTerm>) BGTermService.searchTerms(businessTermForm,criteria);
+		List<BusinessTerm> businessTermsList = BGTermService.searchTerms(businessTermForm,criteria);
 		req.setAttribute("relationTypes",MastersBag.getTypeDetails(MastersBag.MasterTypes.BGM_RELATIONSHIP,"ID"));
 		req.setAttribute("businessTermsList", businessTermsList);
 		req.setAttribute("gridFlag","BusinessTermsAssociationGrid");
@@ -328,7 +328,7 @@ public class BusinessTermsAction extends DispatchAction {
 		layoutValues.put("loadKeyValues", true);
 		layoutValues.put("loadAssociations", false);
 		layoutValues.put("loadWorkflowStatus", true);
-		List<BusinessTerm> businessTermsList = (List<BusinessTerm>) termService.searchAllTerms(criteria,layoutValues);
+		List<BusinessTerm> businessTermsList = termService.searchAllTerms(criteria,layoutValues);
 		
 		JSONArray keysList = termService.toKeysJson(BGTermService.getTermsByLetter(criteria.getString("SelectedLetter")));
 		
@@ -375,7 +375,7 @@ public class BusinessTermsAction extends DispatchAction {
 			categoryId ="-1";
 		}
 		businessTermForm.setCatalogId(Integer.parseInt(categoryId));
-		List<BusinessTerm> businessTermsList = (List<BusinessTerm>) termListService.getTermsForCatalog(businessTermForm);
+		List<BusinessTerm> businessTermsList = termListService.getTermsForCatalog(businessTermForm);
 		JSONArray keysList = termService.toKeysJson(BGTermService.findKeyValues(categoryId,"BusinessTerm"));
 		req.setAttribute("parentCategoryId", parentCategoryId);
 		req.setAttribute("businessTermsList", businessTermsList);
@@ -1168,7 +1168,7 @@ public class BusinessTermsAction extends DispatchAction {
 		String objectName = req.getParameter("sourceObjectName");
 		
 		BGTermService termService = new  BGTermService();
-		List<BusinessTerm> assoBusinessTermList = (List<BusinessTerm>)termService.getAssociatedTerms(Integer.parseInt(objectId));
+		List<BusinessTerm> assoBusinessTermList = termService.getAssociatedTerms(Integer.parseInt(objectId));
 		
 		req.setAttribute("assoBusinessTermList", assoBusinessTermList);
 		req.setAttribute("sourceobjName", objectName);
