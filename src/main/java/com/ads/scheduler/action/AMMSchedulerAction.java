@@ -345,7 +345,7 @@ public class AMMSchedulerAction extends DispatchAction {
                 response.setContentType("application/json");
                 objectMapper = new ObjectMapper();
                 objectMapper.setVisibility(JsonMethod.FIELD, JsonAutoDetect.Visibility.ANY);
-                Map<String, String> schedulerRelatedDataMap = (Map<String, String>) scheduledJobsVo.getJobParamsMap();
+                Map<String, String> schedulerRelatedDataMap = scheduledJobsVo.getJobParamsMap();
                 schedulerRelatedDataMap.put("SERVER_DATE_TIME",System.currentTimeMillis()+"");
                 int offset = -(ZonedDateTime.now().getOffset().getTotalSeconds()/60);
                 schedulerRelatedDataMap.put("SERVER_OFFSET",offset+"");
