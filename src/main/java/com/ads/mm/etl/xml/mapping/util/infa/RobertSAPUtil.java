@@ -66,8 +66,7 @@ public class RobertSAPUtil extends InformaticaUtil {
 		            		lkCols[i]);
 		            //In case this lookup did not yield any results just add an empty looup as a placeholder
 		            if (lookupInfo.column == null) {
-		                MMDBColumn col = new MMDBColumn(mapping.getMappingUtil(), lkCols[i]);
-		                lookupInfo.column = col;
+		                lookupInfo.column = new MMDBColumn(mapping.getMappingUtil(), lkCols[i]);
 		            }
 		            String[] lckds = lkConds[i].split(",");
 		            //Split the conditions if there was more than one. Typical coma separated.
@@ -76,12 +75,10 @@ public class RobertSAPUtil extends InformaticaUtil {
 		                	// split takes a regular expression, so the pipe is escaped. Text after
 		                	// a second pipe is dropped.
 		                	String[] x = lckd.split("\\|");
-		                	LookupInfo localLookupTabaleRef = lookupInfo;
 		                	// Condition is an inner class, so it is created through its owning
 		                	// LookupInfo.
-		                	Condition localCondition = localLookupTabaleRef.new Condition();
-		                	Condition condition = localCondition;
-		                	localCondition.name = x[0];
+		                	Condition condition = lookupInfo.new Condition();
+		                	condition.name = x[0];
 		                	condition.value = x[1];
 		                	lookupInfo.conditions.add(condition);
 		                }
