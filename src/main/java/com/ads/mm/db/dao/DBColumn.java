@@ -756,13 +756,13 @@ public class DBColumn extends DBComponent {
      * or dropped from hashCode changes equality as well.
      */
     @Override
-    public boolean equals(Object obj1) {
-        if (obj1 == null) {
+    public boolean equals(Object obj) {
+        if (obj == null) {
             return false;
         }
 
-        if (obj1 instanceof DBColumn) {
-            if (Arrays.equals(((DBColumn) obj1).hashedFields(), this.hashedFields())) {
+        if (obj instanceof DBColumn) {
+            if (Arrays.equals(((DBColumn) obj).hashedFields(), this.hashedFields())) {
                 return true;
             }
             return false;
@@ -819,8 +819,7 @@ public class DBColumn extends DBComponent {
      */
     private DBEnvironment.DatabaseType resolveDatabaseType() {
         try {
-            DBEnvironment.DatabaseType type = this.getTable().getEnvironment().getEnvironmentType();
-            return type;
+            return this.getTable().getEnvironment().getEnvironmentType();
         } catch (Exception e) {
             return DBEnvironment.DatabaseType.None;
         }
