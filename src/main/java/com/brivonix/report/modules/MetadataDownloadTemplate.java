@@ -62,10 +62,10 @@ public class MetadataDownloadTemplate extends ReportModule {
 
     @Override
     public JasperPrint getJasperPrint(HttpServletRequest request, ServletContext context, Connection connection) {
-        String paramSystemID = request.getParameter("systemId");
-        String paramEnvName = request.getParameter("envName");
-        String paramTableName = request.getParameter("tableName");
-        String paramEnvtId = request.getParameter("envId");
+        String systemId = request.getParameter("systemId");
+        String envName = request.getParameter("envName");
+        String tableName = request.getParameter("tableName");
+        String envId = request.getParameter("envId");
 
         StringBuilder orderByTxt = new StringBuilder();
 
@@ -91,22 +91,22 @@ public class MetadataDownloadTemplate extends ReportModule {
             }
 
             // call the database; the request values are bound as query parameters
-            if (paramTableName != null && !paramTableName.equalsIgnoreCase("")) {
+            if (tableName != null && !tableName.equalsIgnoreCase("")) {
                 String strQuery = SqlQueryLoader.loadQuery("com.brivonix.report.modules.metadatadownloadtemplate.tablescolumnswhrtablename");
                 strQuery = strQuery + ((orderByTxt.toString().contains(" TABLE_NAME ASC")) ? orderByTxt.toString() :
                                                                        orderByTxt.toString().replace("ORDER BY", " ORDER BY TABLE_NAME ASC, "));
                 callStmt = connection.prepareStatement(strQuery);
-                callStmt.setString(1, paramSystemID);
-                callStmt.setString(2, paramEnvtId);
-                callStmt.setString(3, paramTableName);
+                callStmt.setString(1, systemId);
+                callStmt.setString(2, envId);
+                callStmt.setString(3, tableName);
                 rset = callStmt.executeQuery();
             } else {
                 String strQuery = SqlQueryLoader.loadQuery("com.brivonix.report.modules.metadatadownloadtemplate.tablescolumns");
                 strQuery = strQuery + ((orderByTxt.toString().contains(" TABLE_NAME ASC")) ? orderByTxt.toString() :
                                                                        orderByTxt.toString().replace("ORDER BY", " ORDER BY TABLE_NAME ASC, "));
                 callStmt = connection.prepareStatement(strQuery);
-                callStmt.setString(1, paramSystemID);
-                callStmt.setString(2, paramEnvtId);
+                callStmt.setString(1, systemId);
+                callStmt.setString(2, envId);
                 rset = callStmt.executeQuery();
             }
 
