@@ -134,12 +134,11 @@ public class SSISUtil {
 		differentEnvs.putAll(distinctEnvironments(envsources));
 		differentEnvs.putAll(distinctEnvironments(envtargets));
 		
-		MMEnvironmentMap allEnvs = differentEnvs;
 		// One OLEDB connection manager is written per environment. Its DTSID is the environment
 		// UUID, and ObjectName joins the environment name and id with no separator, for example
 		// "DW" and 7 give "DW7". The connection string uses integrated security, so no user name
 		// or password is written.
-		for (MMDBEnvironment env : allEnvs.values()) {
+		for (MMDBEnvironment env : differentEnvs.values()) {
 
 			if (env != null) {
 				sb.append("\n\t<DTS:ConnectionManager>") //$NON-NLS-1$
@@ -261,13 +260,13 @@ public class SSISUtil {
 	 * non-blank name, in each target system of the mapping. Nothing is appended when there are no
 	 * target systems.
 	 */
-	private static void appendOleDbDestinations(StringBuilder warningsBuilder, MMMapping mmMapping) {
+	private static void appendOleDbDestinations(StringBuilder sb, MMMapping mapping) {
 		// Not reset per table, so it keeps the last non-null column written by the
 		// external-metadata loop and is then used for the error output ids.
 		MMDBColumn currColumn = null;
-		String mappingId = mmMapping.getMappindId();
+		String mappingId = mapping.getMappindId();
 		
-		for (MMDBSystem mmdbSystem : mmMapping.getTargetSystems().values()) {
+		for (MMDBSystem mmdbSystem : mapping.getTargetSystems().values()) {
 			if (mmdbSystem != null) {
 				for (MMDBEnvironment mmdbEnv : mmdbSystem.getEnvironmentMap().values()) {
 					// The environment name is trimmed without a null check, and blank-named
@@ -276,7 +275,7 @@ public class SSISUtil {
 						for (MMDBTable mmdbTable : mmdbEnv.getTableMap().values()) {
 							if (mmdbTable != null) {
 								// first create the component
-								warningsBuilder.append("\n\t\t\t\t\t" + 
+								sb.append("\n\t\t\t\t\t" + 
 				                    "<component id=\"" + mmdbTable.getId() + "\" " +
 				                    "name=\"OLE DB Destination - " + sanitizeName(mmdbTable.getTableName(), "_") + "\" " +
                                     "componentClassID=\"{5A0B62E8-D91D-49F5-94A5-7BE58DE508F0}\" " + 
@@ -288,56 +287,56 @@ public class SSISUtil {
                                     "pipelineVersion=\"0\" " + 
                                     "contactInfo=\"OLE DB Destination - " + sanitizeName(mmdbTable.getTableName(), "_") + ";Microsoft Corporation; Microsoft SqlServer v10; (C) Microsoft Corporation; All Rights Reserved; http://www.microsoft.com/sql/support;4\">");
 				                // now iterate to add the properties
-								warningsBuilder.append("\n\t\t\t\t\t\t" + 
+								sb.append("\n\t\t\t\t\t\t" + 
 				                    "<properties>");
 				                // Property ids are the table's preserved ids 20 to 30, so each
 				                // table keeps stable ids between runs.
-				                warningsBuilder.append("\n\t\t\t\t\t\t\t" + 
+				                sb.append("\n\t\t\t\t\t\t\t" + 
 								    "<property id=\"" + mmdbTable.getPreservedId(20) + "\" name=\"CommandTimeout\" dataType=\"System.Int32\" state=\"default\" isArray=\"false\" description=\"The number of seconds before a command times out.  A value of 0 indicates an infinite time-out.\" typeConverter=\"\" UITypeEditor=\"\" containsID=\"false\" expressionType=\"None\">0</property>");
 				                // OpenRowset takes the raw table name, while the name, description
 				                // and contactInfo attributes use the underscore-sanitized form.
-				                warningsBuilder.append("\n\t\t\t\t\t\t\t" + 
+				                sb.append("\n\t\t\t\t\t\t\t" + 
 								    "<property id=\"" + mmdbTable.getPreservedId(21) + "\" name=\"OpenRowset\" dataType=\"System.String\" state=\"default\" isArray=\"false\" description=\"Specifies the name of the database object used to open a rowset.\" typeConverter=\"\" UITypeEditor=\"\" containsID=\"false\" expressionType=\"None\">" + mmdbTable.getTableName() + "</property>");
-				                warningsBuilder.append("\n\t\t\t\t\t\t\t" + 
+				                sb.append("\n\t\t\t\t\t\t\t" + 
 				                    "<property id=\"" + mmdbTable.getPreservedId(22) + "\" name=\"OpenRowsetVariable\" dataType=\"System.String\" state=\"default\" isArray=\"false\" description=\"Specifies the variable that contains the name of the database object used to open a rowset.\" typeConverter=\"\" UITypeEditor=\"\" containsID=\"false\" expressionType=\"None\"></property>");
-				                warningsBuilder.append("\n\t\t\t\t\t\t\t" + 
+				                sb.append("\n\t\t\t\t\t\t\t" + 
 								    "<property id=\"" + mmdbTable.getPreservedId(23) + "\" name=\"SqlCommand\" dataType=\"System.String\" state=\"default\" isArray=\"false\" description=\"The SQL command to be executed.\" typeConverter=\"\" UITypeEditor=\"Microsoft.DataTransformationServices.Controls.ModalMultilineStringEditor, Microsoft.DataTransformationServices.Controls, Version=10.0.0.0, Culture=neutral, PublicKeyToken=89845dcd8080cc91\" containsID=\"false\" expressionType=\"None\"></property>");
-				                warningsBuilder.append("\n\t\t\t\t\t\t\t" + 
+				                sb.append("\n\t\t\t\t\t\t\t" + 
 									"<property id=\"" + mmdbTable.getPreservedId(24) + "\" name=\"DefaultCodePage\" dataType=\"System.Int32\" state=\"default\" isArray=\"false\" description=\"Specifies the column code page to use when code page information is unavailable from the data source.\" typeConverter=\"\" UITypeEditor=\"\" containsID=\"false\" expressionType=\"None\">1252</property>");
-				                warningsBuilder.append("\n\t\t\t\t\t\t\t" + 
+				                sb.append("\n\t\t\t\t\t\t\t" + 
 									"<property id=\"" + mmdbTable.getPreservedId(25) + "\" name=\"AlwaysUseDefaultCodePage\" dataType=\"System.Boolean\" state=\"default\" isArray=\"false\" description=\"Forces the use of the DefaultCodePage property value when describing character data.\" typeConverter=\"\" UITypeEditor=\"\" containsID=\"false\" expressionType=\"None\">false</property>");
-				                warningsBuilder.append("\n\t\t\t\t\t\t\t" + 
+				                sb.append("\n\t\t\t\t\t\t\t" + 
 									"<property id=\"" + mmdbTable.getPreservedId(26) + "\" name=\"AccessMode\" dataType=\"System.Int32\" state=\"default\" isArray=\"false\" description=\"Specifies the mode used to access the database.\" typeConverter=\"AccessMode\" UITypeEditor=\"\" containsID=\"false\" expressionType=\"None\">3</property>");
-				                warningsBuilder.append("\n\t\t\t\t\t\t\t" + 
+				                sb.append("\n\t\t\t\t\t\t\t" + 
 									"<property id=\"" + mmdbTable.getPreservedId(27) + "\" name=\"FastLoadKeepIdentity\" dataType=\"System.Boolean\" state=\"default\" isArray=\"false\" description=\"Indicates whether the values supplied for identity columns will be copied to the destination. If false, values for identity columns will be auto-generated at the destination. Applies only if fast load is turned on.\" typeConverter=\"\" UITypeEditor=\"\" containsID=\"false\" expressionType=\"None\">false</property>");
-				                warningsBuilder.append("\n\t\t\t\t\t\t\t" + 
+				                sb.append("\n\t\t\t\t\t\t\t" + 
 									"<property id=\"" + mmdbTable.getPreservedId(28) + "\" name=\"FastLoadKeepNulls\" dataType=\"System.Boolean\" state=\"default\" isArray=\"false\" description=\"Indicates whether the columns containing null will have null inserted in the destination. If false, columns containing null will have their default values inserted at the destination. Applies only if fast load is turned on.\" typeConverter=\"\" UITypeEditor=\"\" containsID=\"false\" expressionType=\"None\">false</property>");
-				                warningsBuilder.append("\n\t\t\t\t\t\t\t" + 
+				                sb.append("\n\t\t\t\t\t\t\t" + 
 									"<property id=\"" + mmdbTable.getPreservedId(29) + "\" name=\"FastLoadOptions\" dataType=\"System.String\" state=\"default\" isArray=\"false\" description=\"Specifies options to be used with fast load.  Applies only if fast load is turned on.\" typeConverter=\"\" UITypeEditor=\"\" containsID=\"false\" expressionType=\"None\">TABLOCK,CHECK_CONSTRAINTS</property>");
 				                // 2147483647 is Integer.MAX_VALUE.
-				                warningsBuilder.append("\n\t\t\t\t\t\t\t" + 
+				                sb.append("\n\t\t\t\t\t\t\t" + 
 				                    "<property id=\"" + mmdbTable.getPreservedId(30) + "\" name=\"FastLoadMaxInsertCommitSize\" dataType=\"System.Int32\" state=\"default\" isArray=\"false\" description=\"Specifies when commits are issued during data insertion.  A value of 0 specifies that one commit will be issued at the end of data insertion.  Applies only if fast load is turned on.\" typeConverter=\"\" UITypeEditor=\"\" containsID=\"false\" expressionType=\"None\">2147483647</property>");
-				                warningsBuilder.append("\n\t\t\t\t\t\t" + 
+				                sb.append("\n\t\t\t\t\t\t" + 
 				                    "</properties>");
 				                // now add the connections
-				                warningsBuilder.append("\n\t\t\t\t\t\t" +
+				                sb.append("\n\t\t\t\t\t\t" +
 				                    "<connections>");
 				                // The environment UUID is wrapped in braces to form the
 				                // connectionManagerID.
-				                warningsBuilder.append("\n\t\t\t\t\t\t\t" +
+				                sb.append("\n\t\t\t\t\t\t\t" +
 			                        "<connection id=\"" + mmdbTable.getPreservedId(31) + "\" " + 
 			                        "name=\"OleDbConnection\" " +
 			                        "description=\"The OLE DB runtime connection used to access the database.\" " + 
                                     "connectionManagerID=\"{" + mmdbEnv.getUUID() + "}\"" + 
                                     "/>");
-                                warningsBuilder.append("\n\t\t\t\t\t\t" + 
+                                sb.append("\n\t\t\t\t\t\t" + 
 					                "</connections>");
 					            // now add the input
-				                warningsBuilder.append("\n\t\t\t\t\t\t" +
+				                sb.append("\n\t\t\t\t\t\t" +
 				                    "<inputs>");
 				                // Preserved id 32 is also written as synchronousInputId on the
 				                // error output, so the two must stay equal.
-				                warningsBuilder.append("\n\t\t\t\t\t\t\t" +
+				                sb.append("\n\t\t\t\t\t\t\t" +
 				                	"<input id=\"" + mmdbTable.getPreservedId(32) + "\" " + 
 				                		"name=\"OLE DB Destination - " + sanitizeName(mmdbTable.getTableName(), "_") + " Input\" " + 
 				                		"description=\"\" " + 
@@ -347,7 +346,7 @@ public class SSISUtil {
 				                		"errorRowDisposition=\"FailComponent\" " + 
 				                		"truncationRowDisposition=\"NotUsed\">");
 				                // iterate through columns to add the input columns
-				            	warningsBuilder.append("\n\t\t\t\t\t\t\t\t" +
+				            	sb.append("\n\t\t\t\t\t\t\t\t" +
 				            		"<inputColumns>");
 				            	// Target columns that resolve to no source column are left out of
 				            	// inputColumns but still appear in externalMetadataColumns below.
@@ -450,7 +449,7 @@ public class SSISUtil {
 						            		// externalMetadataColumnId must match the id written
 						            		// for the same column in externalMetadataColumns,
 						            		// which is preserved id 1.
-						            		warningsBuilder.append("\n\t\t\t\t\t\t\t\t\t" +
+						            		sb.append("\n\t\t\t\t\t\t\t\t\t" +
 						            			"<inputColumn id=\"" + mmdbColumn.getId() + "\" " + 
 						            				"name=\"" + mmdbColumn.getColumnName() + "\" " + 
 						            				"description=\"\" " + 
@@ -464,16 +463,16 @@ public class SSISUtil {
 				            			}
 				            		}
 				            	}
-				            	warningsBuilder.append("\n\t\t\t\t\t\t\t\t" +
+				            	sb.append("\n\t\t\t\t\t\t\t\t" +
 				            		"</inputColumns>");
-				            	warningsBuilder.append("\n\t\t\t\t\t\t\t\t" +
+				            	sb.append("\n\t\t\t\t\t\t\t\t" +
 				            		"<externalMetadataColumns isUsed=\"True\">");
 				            	for (MMDBColumn mmdbColumn : mmdbTable.getColumnMap().values()) {
 				            		if (mmdbColumn != null) {
 				            			// Records this column for the error output ids that follow
 				            			// the loop.
 				            			currColumn = mmdbColumn;
-						            	warningsBuilder.append("\n\t\t\t\t\t\t\t\t\t<externalMetadataColumn " +
+						            	sb.append("\n\t\t\t\t\t\t\t\t\t<externalMetadataColumn " +
 						            		"id=\"" + mmdbColumn.getPreservedId(1) + "\" " 
 						            		+ "name=\"" + mmdbColumn.getColumnName() + "\" " 
 						            		+ "description=\"\" " 
@@ -485,18 +484,18 @@ public class SSISUtil {
 							            	+ "mappedColumnId=\"0\"/>");
 				            		}
 				            	}
-				            	warningsBuilder.append("\n\t\t\t\t\t\t\t\t" +
+				            	sb.append("\n\t\t\t\t\t\t\t\t" +
 				            		"</externalMetadataColumns>");
-		            		    warningsBuilder.append("\n\t\t\t\t\t\t\t" +
+		            		    sb.append("\n\t\t\t\t\t\t\t" +
 			                        "</input>");
-		            		    warningsBuilder.append("\n\t\t\t\t\t\t" +
+		            		    sb.append("\n\t\t\t\t\t\t" +
 			                        "</inputs>");
-	            		        warningsBuilder.append("\n\t\t\t\t\t\t" +
+	            		        sb.append("\n\t\t\t\t\t\t" +
 	                                "<outputs>");
 	            		        // Output ids 35 to 37 come from the last column written above, not
 	            		        // from the table, so they depend on the column map's iteration
 	            		        // order.
-	            		        warningsBuilder.append("\n\t\t\t\t\t\t       " +
+	            		        sb.append("\n\t\t\t\t\t\t       " +
 	                                "<output id=\"" + currColumn.getPreservedId(35) + "\" " + 
 	                            	 	"name=\"OLE DB Destination - " + sanitizeName(mmdbTable.getTableName(), "_") + " Error Output\" " + 
 	                            	 	"description=\"\" " + 
@@ -510,9 +509,9 @@ public class SSISUtil {
 	                            	 	"errorOrTruncationOperation=\"\" " + 
 	                            	 	"errorRowDisposition=\"NotUsed\" " + 
 	                            	 	"truncationRowDisposition=\"NotUsed\">");  
-	            		        warningsBuilder.append("\n\t\t\t\t\t\t              " +
+	            		        sb.append("\n\t\t\t\t\t\t              " +
 	                                "<outputColumns>");
-	            		        warningsBuilder.append("\n\t\t\t\t\t\t                     " +
+	            		        sb.append("\n\t\t\t\t\t\t                     " +
                                     "<outputColumn " +
                                     	"id=\"" + currColumn.getPreservedId(36) + "\" " + 
                                     	"name=\"ErrorCode\" " + 
@@ -531,7 +530,7 @@ public class SSISUtil {
                                     	"truncationRowDisposition=\"NotUsed\" " + 
                                     	"externalMetadataColumnId=\"0\" " + 
                                     	"mappedColumnId=\"0\"/>");
-                                warningsBuilder.append("\n\t\t\t\t\t\t                     " +
+                                sb.append("\n\t\t\t\t\t\t                     " +
                                     "<outputColumn " +
                                     	"id=\"" + currColumn.getPreservedId(37) + "\" " + 
                                     	"name=\"ErrorColumn\" " + 
@@ -550,16 +549,16 @@ public class SSISUtil {
                                     	"truncationRowDisposition=\"NotUsed\" " + 
                                     	"externalMetadataColumnId=\"0\" " + 
                                     	"mappedColumnId=\"0\"/>");
-                                warningsBuilder.append("\n\t\t\t\t\t\t              " +
+                                sb.append("\n\t\t\t\t\t\t              " +
 	                                "</outputColumns>");
                                 // The error output has no external metadata of its own.
-                                warningsBuilder.append("\n\t\t\t\t\t\t              " +
+                                sb.append("\n\t\t\t\t\t\t              " +
                                 	"<externalMetadataColumns isUsed=\"False\"/>");
-                                warningsBuilder.append("\n\t\t\t\t\t\t       " +
+                                sb.append("\n\t\t\t\t\t\t       " +
 	                                "</output>");
-                                warningsBuilder.append("\n\t\t\t\t\t\t" +
+                                sb.append("\n\t\t\t\t\t\t" +
 	                                "</outputs>");
-	            		        warningsBuilder.append("\n\t\t\t\t\t" + 
+	            		        sb.append("\n\t\t\t\t\t" + 
 	                                "</component>");
 							}
 						}
@@ -708,20 +707,17 @@ public class SSISUtil {
 		// systems, environments, tables and columns are skipped.
 		String mappindId = mapping.getMappindId();	
 		
-		for(MMDBSystem mmdbSystem : mapping.getSourceSystems().values()){
-			MMDBSystem system = mmdbSystem;
+		for(MMDBSystem system : mapping.getSourceSystems().values()){
 			if(system == null){
 				continue;
 			}	
-			for(MMDBEnvironment mmdbEnv : system.getEnvironmentMap().values()){
-				MMDBEnvironment environment = mmdbEnv;
+			for(MMDBEnvironment environment : system.getEnvironmentMap().values()){
 				// Environments with a blank name are skipped. getEnvironmentName must not return
 				// null.
 				if(environment == null || environment.getEnvironmentName().trim().length() == 0){
 					continue;
 				}
-				for(MMDBTable mmdbTable : environment.getTableMap().values()){
-					MMDBTable table = mmdbTable;
+				for(MMDBTable table : environment.getTableMap().values()){
 					// Only tables flagged as column-derived produce a component, one per table.
 					if(table == null || !table.isColumnDerived()){
 						continue;
@@ -732,19 +728,18 @@ public class SSISUtil {
 					buffer.append("\n\t\t\t\t\t\t\t<input id=\""+table.getPreservedId(41)+"\" name=\"Derived Column Input\" description=\"Input to the Derived Column Transformation\" hasSideEffects=\"false\" dangling=\"false\" errorOrTruncationOperation=\"\" errorRowDisposition=\"NotUsed\" truncationRowDisposition=\"NotUsed\">");
 					buffer.append("\n\t\t\t\t\t\t\t\t<inputColumns>");
 					//append input columns
-					for(MMDBColumn mmdbColumn : table.getColumnMap().values()){
-						MMDBColumn column = mmdbColumn;
+					for(MMDBColumn column : table.getColumnMap().values()){
 						if(column != null){
 							String derivationLogic = findPseudoCode(column, mappindId);
 							// Only columns with non-blank pseudo code become input columns. The
 							// output loop applies the same filter, so each input has a matching
 							// derived output.
 							if(derivationLogic != null && derivationLogic.trim().length() > 0){
-								String lkpj = findLookupOn(column, mappindId);
+								String lookupOn = findLookupOn(column, mappindId);
 								String trans = findTransLookupCondition(column, mappindId);
 								// This is the same lookup test as in the output loop. The
 								// lineageId chosen here must be the id the expression refers to.
-								if(lkpj.trim().length() > 0 || trans.trim().length() > 0){
+								if(lookupOn.trim().length() > 0 || trans.trim().length() > 0){
 									buffer.append("\n\t\t\t\t\t\t\t\t\t<inputColumn id=\""+column.getPreservedId(40)+"\" name=\"\" description=\"\" lineageId=\""+column.getPreservedId(166)+"\" usageType=\"readOnly\" errorOrTruncationOperation=\"\" errorRowDisposition=\"NotUsed\" truncationRowDisposition=\"NotUsed\" externalMetadataColumnId=\"0\" mappedColumnId=\"0\"/>");
 								}else{
 									buffer.append("\n\t\t\t\t\t\t\t\t\t<inputColumn id=\""+column.getPreservedId(40)+"\" name=\"\" description=\"\" lineageId=\""+column.getId()+"\" usageType=\"readOnly\" errorOrTruncationOperation=\"\" errorRowDisposition=\"NotUsed\" truncationRowDisposition=\"NotUsed\" externalMetadataColumnId=\"0\" mappedColumnId=\"0\"/>");
@@ -765,12 +760,11 @@ public class SSISUtil {
 					buffer.append("\n\t\t\t\t\t\t\t<output id=\""+table.getPreservedId(42)+"\" name=\"Derived Column Output\" description=\"Default Output of the Derived Column Transformation\" exclusionGroup=\"1\" synchronousInputId=\""+table.getPreservedId(41)+"\" deleteOutputOnPathDetached=\"false\" hasSideEffects=\"false\" dangling=\"false\" isErrorOut=\"false\" isSorted=\"false\" errorOrTruncationOperation=\"\" errorRowDisposition=\"NotUsed\" truncationRowDisposition=\"NotUsed\">");
 					buffer.append("\n\t\t\t\t\t\t\t\t<outputColumns>");
 					//append output columns
-					for(MMDBColumn mmdbDColumn : table.getColumnMap().values()){
-						MMDBColumn column = mmdbDColumn;
+					for(MMDBColumn column : table.getColumnMap().values()){
 						if(column != null){
 							String derivationLogic = findPseudoCode(column, mappindId);
 							if(derivationLogic != null && derivationLogic.trim().length() > 0){
-								String lkpj = findLookupOn(column, mappindId);
+								String lookupOn = findLookupOn(column, mappindId);
 								String trans = findTransLookupCondition(column, mappindId);
 								// A column with a lookup-on or transformation lookup condition is
 								// referenced by getPreservedId(166) instead of getId(). This
@@ -778,7 +772,7 @@ public class SSISUtil {
 								// input loop, or the expression names a lineage that is not an
 								// input. Both finders must return non-null, since their results
 								// are trimmed without a check.
-								boolean lkpSwitch = lkpj.trim().length() > 0 || trans.trim().length() > 0;
+								boolean lkpSwitch = lookupOn.trim().length() > 0 || trans.trim().length() > 0;
 								
 								String lineageId = derivationLogic;
 								String expression = derivationLogic;
@@ -792,13 +786,13 @@ public class SSISUtil {
 									// named NAME gives "UPPER(#12)" and "UPPER(NAME)".
 									// getTransformation must not return null for a column that has
 									// pseudo code.
-									for(MMDBColumn column1 : column.getTransformation(mappindId).getInputColumns()){
+									for(MMDBColumn inputColumn : column.getTransformation(mappindId).getInputColumns()){
 										if(lkpSwitch){
-											lineageId = lineageId.replaceAll("%"+index, "#"+column1.getPreservedId(166));
+											lineageId = lineageId.replaceAll("%"+index, "#"+inputColumn.getPreservedId(166));
 										}else{
-											lineageId = lineageId.replaceAll("%"+index, "#"+column1.getId());
+											lineageId = lineageId.replaceAll("%"+index, "#"+inputColumn.getId());
 										}
-										expression = expression.replaceAll("%"+index, column1.getColumnName());
+										expression = expression.replaceAll("%"+index, inputColumn.getColumnName());
 										index++;
 									}
 									
@@ -838,8 +832,7 @@ public class SSISUtil {
 						}
 					}
 					//process orphan columns
-					for(MMDBColumn mmdbOColumn : table.getOrphanColumnsMap().values()){
-						MMDBColumn column = mmdbOColumn;
+					for(MMDBColumn column : table.getOrphanColumnsMap().values()){
 						if(column == null){
 							continue;
 						}
@@ -847,9 +840,9 @@ public class SSISUtil {
 						if(derivationLogic == null || derivationLogic.trim().length() <= 0){
 							derivationLogic = "";
 						}
-						String lkpj = findLookupOn(column, mappindId);
+						String lookupOn = findLookupOn(column, mappindId);
 						String trans = findTransLookupCondition(column, mappindId);
-						if(lkpj.trim().length() > 0 || trans.trim().length() > 0){
+						if(lookupOn.trim().length() > 0 || trans.trim().length() > 0){
 							buffer.append("\n\t\t\t\t\t\t\t\t\t<outputColumn id=\""+column.getPreservedId(41)+"\" name=\"DEV_LKP_"+column.getColumnName()+"\" description=\"\" lineageId=\""+column.getPreservedId(41)+"\" precision=\"0\" scale=\"0\" length=\""+getTypeLength(environment.getDBMSType(), column.getDataType(), column.getLength())+"\" dataType=\""+getTypeName(environment.getDBMSType(), column.getDataType())+"\" codePage=\""+getCodePage(environment.getDBMSType(), column.getDataType())+"\" sortKeyPosition=\"0\" comparisonFlags=\"0\" specialFlags=\"0\" errorOrTruncationOperation=\"Computation\" errorRowDisposition=\"FailComponent\" truncationRowDisposition=\"FailComponent\" externalMetadataColumnId=\"0\" mappedColumnId=\"0\">");
 							buffer.append("\n\t\t\t\t\t\t\t\t\t\t<properties>");
 							buffer.append("\n\t\t\t\t\t\t\t\t\t\t\t<property id=\""+column.getPreservedId(42)+"\" name=\"Expression\" dataType=\""+getExpressionDataType(environment.getDBMSType(), column.getDataType())+"\" state=\"default\" isArray=\"false\" description=\"Derived Column Expression\" typeConverter=\"\" UITypeEditor=\"\" containsID=\"true\" expressionType=\"None\"><![CDATA["+derivationLogic+"]]></property>");
@@ -1488,8 +1481,8 @@ public class SSISUtil {
              * [1] = path xml
              */
             ArrayList<String> pathArray = pathMap.get(m);
-            String value = (String) pathArray.get(1);
-            String key = (String) pathArray.get(0);
+            String value = pathArray.get(1);
+            String key = pathArray.get(0);
             if (key.startsWith(preservedKey) && !value.contains("Lookup"))
             {
                 /*get the preservedId for the target component*/
@@ -1516,7 +1509,7 @@ public class SSISUtil {
                 newValue.append("\"/>");
                 // The old key always leaves reusableStrings. If newKey is already there, pathArray
                 // keeps its old key and XML, and nothing is added back.
-                reusableStrings.remove((String) key);
+                reusableStrings.remove(key);
                 if (!reusableStrings.contains(newKey))
                 {
                     pathArray.set(0, newKey);
@@ -1657,7 +1650,6 @@ public class SSISUtil {
             {
                 prop.load(in);
             }
-            String conventionType = dbaVendor;
             HashMap<String, HashMap<String, String>> typeMap = new HashMap<String, HashMap<String, String>>();
             for (Object keyO : prop.keySet())
             {
@@ -1695,7 +1687,7 @@ public class SSISUtil {
                 } // if
                 typeMap.put(key, temp);
             } // for
-            lookupCache.put(conventionType, typeMap);
+            lookupCache.put(dbaVendor, typeMap);
         }
         catch (Exception e)
         {
@@ -1949,8 +1941,7 @@ public class SSISUtil {
 	/**
 	 * Appends the "Source Union All" component when any source table of the mapping needs a union.
 	 */
-	private static void appendUnionAllComponent(StringBuilder sb, MMMapping mappingObj) {
-		MMMapping mapping = mappingObj;
+	private static void appendUnionAllComponent(StringBuilder sb, MMMapping mapping) {
 		boolean isUnionAllComponentRequired = false;
 		// This first pass only decides whether the component is needed at all. It must use the
 		// same filters as the later passes, or a component with no table inputs could be written.
@@ -2879,7 +2870,7 @@ public class SSISUtil {
 		try (FileInputStream in = new FileInputStream(sourceFile)) {
 			exec = (JAXBElement<ExecutableTypePackage>) jaxbUnmarsheller.unmarshal(in);
 		}
-		execPckg = (ExecutableTypePackage)exec.getValue();
+		execPckg = exec.getValue();
 		
 		String packageType = execPckg.getExecutableType();
 		
