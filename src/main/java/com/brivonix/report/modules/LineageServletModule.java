@@ -656,7 +656,6 @@ public  final Workbook createLineageExcel(byte[] imageBytes,String names,JSONArr
     
     String ids[]=names.split(";");
 
-    byte[] bytes = imageBytes;
     // Each call replaces the workbook field, so calls on the same instance overwrite each other's
     // field. The returned workbook is handed to the caller, who has to write it out.
     workbook = new XSSFWorkbook();
@@ -664,7 +663,7 @@ public  final Workbook createLineageExcel(byte[] imageBytes,String names,JSONArr
     
     int subwb;
     // addPicture returns the index that createPicture uses to refer to this picture.
-    subwb= workbook.addPicture(bytes,Workbook.PICTURE_TYPE_JPEG);
+    subwb= workbook.addPicture(imageBytes,Workbook.PICTURE_TYPE_JPEG);
     CreationHelper helper=workbook.getCreationHelper();
     Sheet sheet = workbook.createSheet("Lineage Image");
     Drawing subdraw = sheet.createDrawingPatriarch();
@@ -691,8 +690,7 @@ public  final Workbook createLineageExcel(byte[] imageBytes,String names,JSONArr
  boldstyle.setFillPattern(CellStyle.SOLID_FOREGROUND);
 
     org.apache.poi.ss.usermodel.Font boldfont=workbook.createFont();
-    // 700 is POI's bold weight, the value of BOLDWEIGHT_BOLD.
-    boldfont.setBoldweight((short)700);
+    boldfont.setBoldweight(org.apache.poi.ss.usermodel.Font.BOLDWEIGHT_BOLD);
     boldfont.setColor(IndexedColors.WHITE.getIndex());
     boldstyle.setFont(boldfont);
 
@@ -713,7 +711,7 @@ public  final Workbook createLineageExcel(byte[] imageBytes,String names,JSONArr
  headerstyle.setFillForegroundColor(new XSSFColor(new Color(39, 170, 225)));
  headerstyle.setAlignment(CellStyle.ALIGN_CENTER);
  headerstyle.setFillPattern(CellStyle.SOLID_FOREGROUND);
-headerstyle.setVerticalAlignment((short)2);
+headerstyle.setVerticalAlignment(CellStyle.VERTICAL_BOTTOM);
     // Colour key in row 0: a swatch in column 0 labelled Source in column 1, column 3 labelled
     // Target in column 4, and column 6 labelled Source & Target in column 7.
     org.apache.poi.ss.usermodel.Cell c = mr.createCell(0);
@@ -729,7 +727,7 @@ headerstyle.setVerticalAlignment((short)2);
  headerstyle.setFillForegroundColor(new XSSFColor(new Color(207 ,252 ,110)));
   headerstyle.setAlignment(CellStyle.ALIGN_CENTER);
   headerstyle.setFillPattern(CellStyle.SOLID_FOREGROUND);
- headerstyle.setVerticalAlignment((short)2);
+ headerstyle.setVerticalAlignment(CellStyle.VERTICAL_BOTTOM);
     org.apache.poi.ss.usermodel.Cell c2 = mr.createCell(3);
     c2.setCellValue("");
     c2.setCellStyle(headerstyle);
@@ -740,7 +738,7 @@ headerstyle.setVerticalAlignment((short)2);
  headerstyle.setFillForegroundColor(new XSSFColor(new Color(255 ,243, 59)));
  headerstyle.setAlignment(CellStyle.ALIGN_CENTER);
   headerstyle.setFillPattern(CellStyle.SOLID_FOREGROUND);
- headerstyle.setVerticalAlignment((short)2);
+ headerstyle.setVerticalAlignment(CellStyle.VERTICAL_BOTTOM);
     org.apache.poi.ss.usermodel.Cell c5 = mr.createCell(6);
     c5.setCellValue("");
     c5.setCellStyle(headerstyle);
@@ -1530,12 +1528,11 @@ public  final ByteArrayOutputStream createTableLineageRtf(String contextPath,byt
 public  final Workbook createTableLineageExcel(byte[] imageBytes,String names,JSONArray lineagemappings)   {
 String ids[]=names.split(";");
 
-    byte[] bytes = imageBytes;
     workbook = new XSSFWorkbook();
     CellStyle cs = workbook.createCellStyle();
     
     int subwb;
-    subwb= workbook.addPicture(bytes,Workbook.PICTURE_TYPE_JPEG);
+    subwb= workbook.addPicture(imageBytes,Workbook.PICTURE_TYPE_JPEG);
     CreationHelper helper=workbook.getCreationHelper();
     Sheet sheet = workbook.createSheet("Lineage Image");
     Drawing subdraw = sheet.createDrawingPatriarch();
@@ -1563,7 +1560,7 @@ try{
  boldstyle.setFillPattern(CellStyle.SOLID_FOREGROUND);
 
     org.apache.poi.ss.usermodel.Font boldfont=workbook.createFont();
-    boldfont.setBoldweight((short)700);
+    boldfont.setBoldweight(org.apache.poi.ss.usermodel.Font.BOLDWEIGHT_BOLD);
     boldfont.setColor(IndexedColors.WHITE.getIndex());
     boldstyle.setFont(boldfont);
 
@@ -1583,7 +1580,7 @@ try{
  headerstyle.setFillForegroundColor(new XSSFColor(new Color(39, 170, 225)));
  headerstyle.setAlignment(CellStyle.ALIGN_CENTER);
  headerstyle.setFillPattern(CellStyle.SOLID_FOREGROUND);
-headerstyle.setVerticalAlignment((short)2);
+headerstyle.setVerticalAlignment(CellStyle.VERTICAL_BOTTOM);
 org.apache.poi.ss.usermodel.Cell c = mr.createCell(0);
 c.setCellValue("");
 c.setCellStyle(headerstyle);
@@ -1595,7 +1592,7 @@ headerstyle=(XSSFCellStyle)workbook.createCellStyle();
 headerstyle.setFillForegroundColor(new XSSFColor(new Color(207 ,252 ,110)));
 headerstyle.setAlignment(CellStyle.ALIGN_CENTER);
 headerstyle.setFillPattern(CellStyle.SOLID_FOREGROUND);
-headerstyle.setVerticalAlignment((short)2);
+headerstyle.setVerticalAlignment(CellStyle.VERTICAL_BOTTOM);
 org.apache.poi.ss.usermodel.Cell c2 = mr.createCell(3);
 c2.setCellValue("");
 c2.setCellStyle(headerstyle);
@@ -1606,7 +1603,7 @@ headerstyle=(XSSFCellStyle)workbook.createCellStyle();
 headerstyle.setFillForegroundColor(new XSSFColor(new Color(255 ,243, 59)));
 headerstyle.setAlignment(CellStyle.ALIGN_CENTER);
 headerstyle.setFillPattern(CellStyle.SOLID_FOREGROUND);
-headerstyle.setVerticalAlignment((short)2);
+headerstyle.setVerticalAlignment(CellStyle.VERTICAL_BOTTOM);
 org.apache.poi.ss.usermodel.Cell c5 = mr.createCell(6);
 c5.setCellValue("");
 c5.setCellStyle(headerstyle);
@@ -1694,12 +1691,11 @@ return workbook;
  */
 public  final Workbook createLineageStatsExcel(byte[] imageBytes,String names,JSONObject statmappings)   {
 	String ids[]=names.split(";");
-		byte[] bytes = imageBytes;
 	    workbook = new XSSFWorkbook();
 	    CellStyle cs = workbook.createCellStyle();
 	    
 	    int subwb;
-	    subwb= workbook.addPicture(bytes,Workbook.PICTURE_TYPE_JPEG);
+	    subwb= workbook.addPicture(imageBytes,Workbook.PICTURE_TYPE_JPEG);
 	    CreationHelper helper=workbook.getCreationHelper();
 	    Sheet sheet = workbook.createSheet("Lineage Image");
 	    Drawing subdraw = sheet.createDrawingPatriarch();
@@ -1727,7 +1723,7 @@ public  final Workbook createLineageStatsExcel(byte[] imageBytes,String names,JS
 	 boldstyle.setFillPattern(CellStyle.SOLID_FOREGROUND);
 
 	    org.apache.poi.ss.usermodel.Font boldfont=workbook.createFont();
-	    boldfont.setBoldweight((short)700);
+	    boldfont.setBoldweight(org.apache.poi.ss.usermodel.Font.BOLDWEIGHT_BOLD);
 	    boldfont.setColor(IndexedColors.WHITE.getIndex());
 	    boldstyle.setFont(boldfont);
 	 
@@ -1748,7 +1744,7 @@ public  final Workbook createLineageStatsExcel(byte[] imageBytes,String names,JS
 	 headerstyle.setFillForegroundColor(new XSSFColor(new Color(39, 170, 225)));
 	 headerstyle.setAlignment(CellStyle.ALIGN_CENTER);
 	 headerstyle.setFillPattern(CellStyle.SOLID_FOREGROUND);
-	headerstyle.setVerticalAlignment((short)2);
+	headerstyle.setVerticalAlignment(CellStyle.VERTICAL_BOTTOM);
 	org.apache.poi.ss.usermodel.Cell c = mr.createCell(0);
 	c.setCellValue("");
 	c.setCellStyle(headerstyle);
@@ -1760,7 +1756,7 @@ public  final Workbook createLineageStatsExcel(byte[] imageBytes,String names,JS
 	headerstyle.setFillForegroundColor(new XSSFColor(new Color(207 ,252 ,110)));
 	headerstyle.setAlignment(CellStyle.ALIGN_CENTER);
 	headerstyle.setFillPattern(CellStyle.SOLID_FOREGROUND);
-	headerstyle.setVerticalAlignment((short)2);
+	headerstyle.setVerticalAlignment(CellStyle.VERTICAL_BOTTOM);
 	org.apache.poi.ss.usermodel.Cell c2 = mr.createCell(3);
 	c2.setCellValue("");
 	c2.setCellStyle(headerstyle);
@@ -1771,7 +1767,7 @@ public  final Workbook createLineageStatsExcel(byte[] imageBytes,String names,JS
 	headerstyle.setFillForegroundColor(new XSSFColor(new Color(255 ,243, 59)));
 	headerstyle.setAlignment(CellStyle.ALIGN_CENTER);
 	headerstyle.setFillPattern(CellStyle.SOLID_FOREGROUND);
-	headerstyle.setVerticalAlignment((short)2);
+	headerstyle.setVerticalAlignment(CellStyle.VERTICAL_BOTTOM);
 	org.apache.poi.ss.usermodel.Cell c5 = mr.createCell(6);
 	c5.setCellValue("");
 	c5.setCellStyle(headerstyle);
@@ -1899,11 +1895,10 @@ public  final Workbook createSystemLineageExcel(byte[] imageBytes,String names,J
 
     
     String ids[]=names.split(";");
-    	byte[] bytes = imageBytes;
         workbook = new XSSFWorkbook();
         CellStyle cs = workbook.createCellStyle();
         int subwb;
-        subwb= workbook.addPicture(bytes,Workbook.PICTURE_TYPE_JPEG);
+        subwb= workbook.addPicture(imageBytes,Workbook.PICTURE_TYPE_JPEG);
         CreationHelper helper=workbook.getCreationHelper();
         Sheet sheet = workbook.createSheet("Lineage Image");
         Drawing subdraw = sheet.createDrawingPatriarch();
@@ -1928,7 +1923,7 @@ public  final Workbook createSystemLineageExcel(byte[] imageBytes,String names,J
      boldstyle.setFillPattern(CellStyle.SOLID_FOREGROUND);
     
         org.apache.poi.ss.usermodel.Font boldfont=workbook.createFont();
-        boldfont.setBoldweight((short)700);
+        boldfont.setBoldweight(org.apache.poi.ss.usermodel.Font.BOLDWEIGHT_BOLD);
         boldfont.setColor(IndexedColors.WHITE.getIndex());
         boldstyle.setFont(boldfont);
 
@@ -2041,11 +2036,10 @@ public  final Workbook createEnvironmentLineageExcel(byte[] imageBytes,String na
 
     
     String ids[]=names.split(";");
-    	byte[] bytes = imageBytes;
         workbook = new XSSFWorkbook();
         CellStyle cs = workbook.createCellStyle();
         int subwb;
-        subwb= workbook.addPicture(bytes,Workbook.PICTURE_TYPE_JPEG);
+        subwb= workbook.addPicture(imageBytes,Workbook.PICTURE_TYPE_JPEG);
         CreationHelper helper=workbook.getCreationHelper();
         Sheet sheet = workbook.createSheet("Lineage Image");
         Drawing subdraw = sheet.createDrawingPatriarch();
@@ -2068,7 +2062,7 @@ public  final Workbook createEnvironmentLineageExcel(byte[] imageBytes,String na
      boldstyle.setFillPattern(CellStyle.SOLID_FOREGROUND);
     
         org.apache.poi.ss.usermodel.Font boldfont=workbook.createFont();
-        boldfont.setBoldweight((short)700);
+        boldfont.setBoldweight(org.apache.poi.ss.usermodel.Font.BOLDWEIGHT_BOLD);
         boldfont.setColor(IndexedColors.WHITE.getIndex());
         boldstyle.setFont(boldfont);
 
