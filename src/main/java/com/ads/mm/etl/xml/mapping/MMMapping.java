@@ -147,7 +147,6 @@ public class MMMapping extends MMUUID {
 	public void fillOrphanTransformations (){
 		MMDBTable orphanTable=null;
 		Collection <MMDBSystem> systems = getSourceSystems().values();
-		MMDBTable aTable;
 		// first non-null table of a named environment in the source systems
 		search:
 		for(MMDBSystem aSystem:systems){
@@ -158,8 +157,7 @@ public class MMMapping extends MMUUID {
 						Collection <MMDBTable> tables = aEnv.getTableMap().values();
 						for(MMDBTable aTab:tables){
 							if (aTab != null){
-								aTable = aTab;
-								orphanTable = aTable;
+								orphanTable = aTab;
 								break search;
 							}
 						}
@@ -177,7 +175,7 @@ public class MMMapping extends MMUUID {
 			if (((MMDBColumn.findFirstValidColumn(transformation.getInputColumns()) == null)) && ((MMDBColumn.findFirstValidColumn(transformation.getOutputColumns()) != null ))){
 				// The first valid output column is cloned. The clone, flagged as orphan, goes into the
 				// table's orphan map, not its column map.
-				MMDBColumn column = (MMDBColumn )MMDBColumn.findFirstValidColumn(transformation.getOutputColumns());
+				MMDBColumn column = MMDBColumn.findFirstValidColumn(transformation.getOutputColumns());
 				MMDBColumn newColumn = null;
 				try{
 					newColumn = (MMDBColumn )column.clone();
@@ -188,17 +186,15 @@ public class MMMapping extends MMUUID {
 					continue;
 				}
 				newColumn.setOrphanFlag(true);
-				MMDBTable tab = null;
-				tab = orphanTable;
 				orphanTable.addOrphanColumn(newColumn);
 				// Only the output-side case marks the table and its environment as derived.
 				orphanTable.setColumnDerived(true);
 				orphanTable.getParentEnvironment().setColumnDerived(true);
-				newColumn.setParentTable(tab);
+				newColumn.setParentTable(orphanTable);
 				transformation.setOrphanColumn(newColumn);
 			}
 			else if ((MMDBColumn.findFirstValidColumn(transformation.getInputColumns()) != null) && ((MMDBColumn.findFirstValidColumn(transformation.getOutputColumns()) == null))){
-				MMDBColumn column = (MMDBColumn )MMDBColumn.findFirstValidColumn(transformation.getInputColumns());
+				MMDBColumn column = MMDBColumn.findFirstValidColumn(transformation.getInputColumns());
 				MMDBColumn newColumn = null;
 				try{
 					newColumn = (MMDBColumn )column.clone();
@@ -208,10 +204,8 @@ public class MMMapping extends MMUUID {
 					continue;
 				}
 				newColumn.setOrphanFlag(true);
-				MMDBTable tab = null;
-				tab = orphanTable;
 				orphanTable.addOrphanColumn(newColumn);
-				newColumn.setParentTable(tab);
+				newColumn.setParentTable(orphanTable);
 				transformation.setOrphanColumn(newColumn);
 			}
 		}
@@ -273,7 +267,7 @@ public class MMMapping extends MMUUID {
 
 					String tableName = aTable
 							.getTableName();
-					MMDBTable se2 = se
+					MMDBTable clubTable = se
 							.addTable(tableName);
 					// This replaces the parent copied from the original environment, so the new
 					// environment belongs to the new system.
@@ -281,7 +275,6 @@ public class MMMapping extends MMUUID {
 					clubbedSS.addSystem(ss);
 
 					Collection <MMDBSystem> systems = mappingUtil.getSourceSystems().values();
-					MMDBTable clubTable = se2;
 					boolean columnsDerived = false; 
 					for(MMDBSystem aSystem:systems){
 						if (aSystem != null){
@@ -289,13 +282,11 @@ public class MMMapping extends MMUUID {
 							for(MMDBEnvironment aEnv1:environments){
 								if (aEnv1 != null){
 									Collection <MMDBTable> tables = aEnv1.getTableMap().values();
-									for(MMDBTable aTab:tables){
-										if (aTab != null){
-											MMDBTable tab = aTab;
+									for(MMDBTable tab:tables){
+										if (tab != null){
 											Collection <MMDBColumn> columns = tab.getColumnMap().values();
-											for(MMDBColumn aCol:columns){
-												if (aCol != null){
-													MMDBColumn column = aCol;
+											for(MMDBColumn column:columns){
+												if (column != null){
 													// Columns are moved rather than copied. Each one is
 													// reparented to the merged table while the original
 													// tables still list it.
@@ -370,9 +361,8 @@ public class MMMapping extends MMUUID {
 				for(MMDBEnvironment aEnv:environments){
 					if (aEnv != null){
 						Collection <MMDBTable> tables = aEnv.getTableMap().values();
-						for(MMDBTable aTabTmp:tables){
-							if ((aTabTmp != null) && (!(aTabTmp.getTableName() == null) && !aTabTmp.getTableName().trim().equals("")) ){ //table which has a name is taken table
-								MMDBTable aTab = aTabTmp;
+						for(MMDBTable aTab:tables){
+							if ((aTab != null) && (!(aTab.getTableName() == null) && !aTab.getTableName().trim().equals("")) ){ //table which has a name is taken table
 								return aTab;
 							}
 						}
@@ -431,13 +421,12 @@ public class MMMapping extends MMUUID {
 
 					String tableName = aTable
 							.getTableName();
-					MMDBTable se2 = se
+					MMDBTable clubTable = se
 							.addTable(tableName);
 					se.setParentSystem(ss);
 					clubbedSS.addSystem(ss);
 
 					Collection <MMDBSystem> systems = mappingUtil.getSourceSystems().values();
-					MMDBTable clubTable = se2;
 					boolean columnsDerived = false; 
 					//build a list of columns from source systems
 					ArrayList list = new ArrayList();
@@ -447,9 +436,8 @@ public class MMMapping extends MMUUID {
 							for(MMDBEnvironment aEnv1:environments){
 								if (aEnv1 != null){
 									Collection <MMDBTable> tables = aEnv1.getTableMap().values();
-									for(MMDBTable aTab:tables){
-										if (aTab != null){
-											MMDBTable tab = aTab;
+									for(MMDBTable tab:tables){
+										if (tab != null){
 											Collection <MMDBColumn> columns = tab.getColumnMap().values();
 											for(MMDBColumn aCol:columns){
 												if (aCol != null){
