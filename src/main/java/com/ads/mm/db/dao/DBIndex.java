@@ -37,7 +37,7 @@ public class DBIndex {
 		
 		// Matching trims names and ignores case. Null names never match. Returns null when nothing
 		// matches.
-		return (DBColumn) columns.stream().filter(element -> {
+		return columns.stream().filter(element -> {
 			if (element.getColumnName() != null && columnName != null && element.getColumnName().trim().equalsIgnoreCase(columnName.trim())) return true;
 			return false;
 		})
