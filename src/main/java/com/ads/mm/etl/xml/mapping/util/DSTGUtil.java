@@ -1970,7 +1970,7 @@ public class DSTGUtil
 										for (int i = 0; i < mapTran
 												.getInputColumns().size(); i++)
 										{
-											MMDBColumn incol = (MMDBColumn) mapTran.getInputColumns().get(i);
+											MMDBColumn incol = mapTran.getInputColumns().get(i);
 											if (hasSourceQuery&&hasMultipleSources(mapping))
 											{
 												xml.append("MULTI_TABLES_DATASET_Link."	+ incol.getColumnName());
@@ -1992,7 +1992,7 @@ public class DSTGUtil
 										xml.append("                   <Property Name=\"ParsedDerivation\">" + mapTran.getPsuedoCode() + "(");
 										for (int i = 0; i < mapTran.getInputColumns().size(); i++)
 										{
-											MMDBColumn incol = (MMDBColumn) mapTran.getInputColumns().get(i);
+											MMDBColumn incol = mapTran.getInputColumns().get(i);
 											if (hasSourceQuery&&hasMultipleSources(mapping))
 											{
 												xml.append("MULTI_TABLES_DATASET_Link."	+ incol.getColumnName());
@@ -2016,7 +2016,7 @@ public class DSTGUtil
 										for (int i = 0; i < mapTran
 												.getInputColumns().size(); i++)
 										{
-											MMDBColumn incol = (MMDBColumn) mapTran
+											MMDBColumn incol = mapTran
 													.getInputColumns().get(i);
 											if (hasSourceQuery&&hasMultipleSources(mapping))
 											{
@@ -2330,8 +2330,8 @@ public class DSTGUtil
 			MMMappingTransformation mapTran = (MMMappingTransformation) it.next();
 			if (mapTran != null)
 			{
-				MMDBColumn sourceCol = (MMDBColumn) mapTran.getInputColumns().get(0);
-				MMDBColumn col = (MMDBColumn) mapTran.getOutputColumns().get(0);
+				MMDBColumn sourceCol = mapTran.getInputColumns().get(0);
+				MMDBColumn col = mapTran.getOutputColumns().get(0);
 				unique = checkForDuplicates(duplicate, col.getColumnName());
 				if (unique)
 				{
@@ -2364,7 +2364,7 @@ public class DSTGUtil
 							xml.append("                   <Property Name=\"Derivation\">" + mapTran.getPsuedoCode().trim() + "(");
 							for (int i = 0; i < mapTran.getInputColumns().size(); i++)
 							{
-								MMDBColumn incol = (MMDBColumn) mapTran.getInputColumns().get(i);
+								MMDBColumn incol = mapTran.getInputColumns().get(i);
 								xml.append("ALL_Join_Link." + incol.getColumnName());
 								if (i == mapTran.getInputColumns().size() - 1)
 								{
@@ -2379,7 +2379,7 @@ public class DSTGUtil
 							xml.append("                   <Property Name=\"ParsedDerivation\">" + mapTran.getPsuedoCode() + "(");
 							for (int i = 0; i < mapTran.getInputColumns().size(); i++)
 							{
-								MMDBColumn incol = (MMDBColumn) mapTran.getInputColumns().get(i);
+								MMDBColumn incol = mapTran.getInputColumns().get(i);
 								xml.append("ALL_Join_Link." + incol.getColumnName());
 								if (i == mapTran.getInputColumns().size() - 1)
 								{
@@ -2395,7 +2395,7 @@ public class DSTGUtil
 							xml.append("                   <Property Name=\"SourceColumn\">");
 							for (int i = 0; i < mapTran.getInputColumns().size(); i++)
 							{
-								MMDBColumn incol = (MMDBColumn) mapTran.getInputColumns().get(i);
+								MMDBColumn incol = mapTran.getInputColumns().get(i);
 								xml.append("ALL_Join_Link." + incol.getColumnName());
 								if (i == mapTran.getInputColumns().size() - 1)
 								{
