@@ -1414,7 +1414,7 @@ private static void appendTrxOutput(StringBuilder builder, MMMapping mapping, St
 				    	builder.append("                   <Property Name=\"Derivation\">" + transformation.getPsuedoCode().trim() + "(");
 				    	
 				    	for( int i=0; i<transformation.getInputColumns().size(); i++ ) {
-							MMDBColumn column = ( MMDBColumn )transformation.getInputColumns().get( i );
+							MMDBColumn column = transformation.getInputColumns().get( i );
 							
 					    	if( hasExtractQuery && hasMultipleSourceTables(mapping) ) {
 					    		builder.append("MULTI_TABLES_DATASET" + "_Link." + column.getColumnName());
@@ -1431,7 +1431,7 @@ private static void appendTrxOutput(StringBuilder builder, MMMapping mapping, St
 						builder.append("                   <Property Name=\"ParsedDerivation\">" + transformation.getPsuedoCode() + "(");
 					    
 						for( int i=0; i<transformation.getInputColumns().size(); i++ ) {
-							MMDBColumn column = ( MMDBColumn )transformation.getInputColumns().get( i );
+							MMDBColumn column = transformation.getInputColumns().get( i );
 							if( hasExtractQuery && hasMultipleSourceTables(mapping) ) {
 					    		builder.append("MULTI_TABLES_DATASET"+"_Link."+column.getColumnName());
 					    	}else {
@@ -1446,7 +1446,7 @@ private static void appendTrxOutput(StringBuilder builder, MMMapping mapping, St
 	
 						builder.append("                   <Property Name=\"SourceColumn\">");
 					    for( int i=0; i<transformation.getInputColumns().size(); i++ ) {
-							MMDBColumn column = ( MMDBColumn )transformation.getInputColumns().get( i );
+							MMDBColumn column = transformation.getInputColumns().get( i );
 							if( hasExtractQuery && hasMultipleSourceTables(mapping) ) {
 					    		builder.append("MULTI_TABLES_DATASET"+"_Link."+column.getColumnName());
 					    	}else {
@@ -1613,7 +1613,7 @@ private static void appendJoinOutput(StringBuilder builder, MMMapping mapping, S
 					    builder.append("                   <Property Name=\"Derivation\">" + transformation.getPsuedoCode().trim() + "(");
 					    	
 					    for( int i=0; i<transformation.getInputColumns().size(); i++ ) {
-					    	column = ( MMDBColumn )transformation.getInputColumns().get( i );
+					    	column = transformation.getInputColumns().get( i );
 							builder.append("T_" + column.getParentTable().getTableName() + "_Join_Link." + column.getColumnName());
 							if( i != transformation.getInputColumns().size()-1 ) {
 							    builder.append(",");
@@ -1624,7 +1624,7 @@ private static void appendJoinOutput(StringBuilder builder, MMMapping mapping, S
 						builder.append("                   <Property Name=\"ParsedDerivation\">" + transformation.getPsuedoCode().trim() + "(");
 					    
 						for( int i=0; i<transformation.getInputColumns().size(); i++ ) {
-							column = ( MMDBColumn )transformation.getInputColumns().get( i );
+							column = transformation.getInputColumns().get( i );
 							builder.append("T_" + column.getParentTable().getTableName() + "_Join_Link." + column.getColumnName());
 							if( i != transformation.getInputColumns().size()-1 ) {
 						        	builder.append(",");
@@ -1634,7 +1634,7 @@ private static void appendJoinOutput(StringBuilder builder, MMMapping mapping, S
 						
 						builder.append("                   <Property Name=\"SourceColumn\">");
 						for( int i=0; i<transformation.getInputColumns().size(); i++ ) {
-							column = ( MMDBColumn )transformation.getInputColumns().get( i );
+							column = transformation.getInputColumns().get( i );
 							builder.append("T_" + column.getParentTable().getTableName()+"_Join_Link." + column.getColumnName());
 							if( i != transformation.getInputColumns().size()-1 ) {
 							   builder.append(";");
@@ -1787,7 +1787,7 @@ private static void appendAllOutputTrx(StringBuilder builder, MMMapping mapping,
 			    	builder.append("                   <Property Name=\"Derivation\">" + transformation.getPsuedoCode().trim() + "(");
 			    	
 			    	for( int i=0; i<transformation.getInputColumns().size(); i++ ) {
-						MMDBColumn column = ( MMDBColumn )transformation.getInputColumns().get( i );
+						MMDBColumn column = transformation.getInputColumns().get( i );
 				    	builder.append("ALL_Join_Link." + column.getColumnName());
 				    	
 					    if( i != transformation.getInputColumns().size()-1 ) {
@@ -1799,7 +1799,7 @@ private static void appendAllOutputTrx(StringBuilder builder, MMMapping mapping,
 					builder.append("                   <Property Name=\"ParsedDerivation\">" + transformation.getPsuedoCode() + "(");
 				    
 					for( int i=0; i<transformation.getInputColumns().size(); i++ ) {
-						MMDBColumn column = ( MMDBColumn )transformation.getInputColumns().get( i );
+						MMDBColumn column = transformation.getInputColumns().get( i );
 				    	builder.append("ALL_Join_Link." + column.getColumnName());
 					    if( i != transformation.getInputColumns().size()-1 ) {
 					    	builder.append(",");
@@ -1809,7 +1809,7 @@ private static void appendAllOutputTrx(StringBuilder builder, MMMapping mapping,
 
 					builder.append("                   <Property Name=\"SourceColumn\">");
 				    for( int i=0; i<transformation.getInputColumns().size(); i++ ) {
-						MMDBColumn column = ( MMDBColumn )transformation.getInputColumns().get( i );
+						MMDBColumn column = transformation.getInputColumns().get( i );
 				    	builder.append("ALL_Join_Link." + column.getColumnName());
 				    	
 				    	if( i != transformation.getInputColumns().size()-1 ) {
