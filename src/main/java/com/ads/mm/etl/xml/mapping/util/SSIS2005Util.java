@@ -426,8 +426,8 @@ public class SSIS2005Util extends SSISUtil {
                         List<PipelineComponentInputColumnType> inputColList = inputCols.getInputColumn();
                         for (PipelineComponentInputColumnType inputCol : inputColList) {
                             // Both ids are looked up in the same MAP_COLUMNS map.
-                            pColumnIn = (MMDBColumn) lookupCols.get(inputCol.getExternalMetadataColumnId());
-                            pColumnOut = (MMDBColumn) lookupCols.get(inputCol.getLineageId());
+                            pColumnIn = lookupCols.get(inputCol.getExternalMetadataColumnId());
+                            pColumnOut = lookupCols.get(inputCol.getLineageId());
 
                             // When the input has no external metadata column but its lineage is
                             // known, a target column is built from the upstream column's type,
