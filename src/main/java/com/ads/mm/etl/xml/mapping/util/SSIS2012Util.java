@@ -394,7 +394,7 @@ public class SSIS2012Util extends SSISUtil {
 
 							// An input column's lineage id is the id of the upstream column it
 							// reads, as stored under MAP_COLUMNS by an output or an earlier input.
-							MMDBColumn sourceCol = (MMDBColumn) map_columns
+							MMDBColumn sourceCol = map_columns
 									.get(c.getLineageId());
 
 							// With no external metadata column but a known source, the target
