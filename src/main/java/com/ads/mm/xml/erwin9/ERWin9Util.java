@@ -103,7 +103,7 @@ public class ERWin9Util {
 
 			Iterator<Entity> iterEntities = entList.iterator();
 			while (iterEntities.hasNext()) {
-				Entity e = (Entity) iterEntities.next();
+				Entity e = iterEntities.next();
 
 				String tableName = null;
 				String tableExistence = "";
@@ -193,7 +193,7 @@ public class ERWin9Util {
 						ArrayList<Attribute> attrList = attrGroups.getAttributes();
 						Iterator<Attribute> iterAttributes = attrList.iterator();
 						while (iterAttributes.hasNext()) {
-							Attribute ae = (Attribute) iterAttributes.next();
+							Attribute ae = iterAttributes.next();
 
 							AttributeProps attrProps = ae.getAttributeProps();
 
@@ -278,7 +278,7 @@ public class ERWin9Util {
 					ArrayList<Synonym> synList = synGroups.getSynonyms();
 					Iterator<Synonym> iterSynonyms = synList.iterator();
 					while (iterSynonyms.hasNext()) {
-						Synonym syn = (Synonym) iterSynonyms.next();
+						Synonym syn = iterSynonyms.next();
 
 						SynonymProps synProps = syn.getSynonymProps();
 
@@ -361,7 +361,7 @@ public class ERWin9Util {
 
 			Iterator<View> iterViews = viewList.iterator();
 			while (iterViews.hasNext()) {
-				View v = (View) iterViews.next();
+				View v = iterViews.next();
 
 				String viewName = null;
 				String viewExistence = "";
@@ -450,7 +450,7 @@ public class ERWin9Util {
 						ArrayList<ViewAttribute> attrList = attrGroups.getAttributes();
 						Iterator<ViewAttribute> iterAttributes = attrList.iterator();
 						while (iterAttributes.hasNext()) {
-							ViewAttribute va = (ViewAttribute) iterAttributes.next();
+							ViewAttribute va = iterAttributes.next();
 
 							ViewAttributeProps attrProps = va.getAttributeProps();
 
@@ -543,13 +543,13 @@ public class ERWin9Util {
 
 		Iterator<DBTable> iterTables = tableMap.values().iterator();
 		while (iterTables.hasNext()) {
-			DBTable dbTable = (DBTable) iterTables.next();
+			DBTable dbTable = iterTables.next();
 
 			// Get the attribute mapping for the table
 			Map<String, DBColumn> columnMap = dbTable.getColumnMap();
 			Iterator<DBColumn> iterColumns = columnMap.values().iterator();
 			while (iterColumns.hasNext()) {
-				DBColumn dbColumn = (DBColumn) iterColumns.next();
+				DBColumn dbColumn = iterColumns.next();
 
 				// Get the reference id so that we can get the columns that are pointing to this value
 				String referenceId = dbColumn.getReferenceId();
@@ -558,7 +558,7 @@ public class ERWin9Util {
 				ArrayList<DBColumn> columns = new ArrayList<DBColumn>();
 				Iterator<DBTable> iterReferencingTables = environment.getTableMap().values().iterator();
 				while (iterReferencingTables.hasNext()) {
-					DBTable referencingTable = (DBTable) iterReferencingTables.next();
+					DBTable referencingTable = iterReferencingTables.next();
 					for (DBColumn candidate : referencingTable.getColumnMap().values()) {
 						String foreignReferenceId = candidate.getForeignReferenceId();
 						if (foreignReferenceId != null && foreignReferenceId.equals(referenceId)) {
@@ -570,7 +570,7 @@ public class ERWin9Util {
 				// Now iterate the columns so that we will set them to Foreign Key Column
 				Iterator<DBColumn> iterFKColumns = columns.iterator();
 				while (iterFKColumns.hasNext()) {
-					DBColumn fkColumn = (DBColumn) iterFKColumns.next();
+					DBColumn fkColumn = iterFKColumns.next();
 
 					// Set the column foreign key flag
 					fkColumn.setForeignKeyFlag(true);
