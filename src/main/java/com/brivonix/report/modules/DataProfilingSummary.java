@@ -92,8 +92,8 @@ public class DataProfilingSummary extends ReportModule
             
             if(AMMObjectTypes.SM_TABLE_ID.equals(objectTypeId)) {
                 statisticsTitle = statisticsTitle + " \u2192 " +
-                        StringUtils.defaultIfEmpty(((TableDataProfilingSummary) dataProfilingSummary.getTables().get(0)).getTableName(), "");
-                if(CollectionUtils.isEmpty(((TableDataProfilingSummary) dataProfilingSummary.getTables().get(0)).getColumns())) {
+                        StringUtils.defaultIfEmpty(dataProfilingSummary.getTables().get(0).getTableName(), "");
+                if(CollectionUtils.isEmpty(dataProfilingSummary.getTables().get(0).getColumns())) {
                     dataProfilingSummary.setTables(new ArrayList<>());
                 }
             }
