@@ -519,7 +519,7 @@ public  final ByteArrayOutputStream createLineageRtf(String contextPath,byte[] i
 	            {
 
 	            for (int i = 0; i <lineagemappings.length(); i++) {
-	                JSONObject map = (JSONObject) lineagemappings.getJSONObject(i);
+	                JSONObject map = lineagemappings.getJSONObject(i);
 	                JSONObject src = map.getJSONObject("source");
 	                JSONObject trg = map.getJSONObject("target");
 	                String sourceid = src.getString("key");
@@ -1431,7 +1431,7 @@ public  final ByteArrayOutputStream createTableLineageRtf(String contextPath,byt
 	            try
 	            {
 	            for (int i = 0; i <lineagemappings.length(); i++) {
-	                JSONObject map = (JSONObject) lineagemappings.getJSONObject(i);
+	                JSONObject map = lineagemappings.getJSONObject(i);
 	                JSONObject src = map.getJSONObject("source");
 	                JSONObject trg = map.getJSONObject("target");
 	                String sourceid = src.getString("key");
