@@ -36,7 +36,7 @@ public class RDMValidationRulesExportExcel extends ReportModule {
     
     
     public static RDMValidationRulesExportExcel getInstance() {
-        return (RDMValidationRulesExportExcel) instance;
+        return instance;
     }
 
     public RDMValidationRulesExportExcel() {
