@@ -44,7 +44,7 @@ public class ReferenceTableComparision extends ReportModule {
     private static ReferenceTableComparision instance = new ReferenceTableComparision();
 
     public static ReferenceTableComparision getInstance() {
-        return (ReferenceTableComparision) instance;
+        return instance;
     }
 
     public ReferenceTableComparision() {
