@@ -675,7 +675,7 @@ public class ReleasePlan extends ReportModule {
                     
                     SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
 
-                    Date releaseDate = (Date) sdf.parse(bObj.getReleaseDate());
+                    Date releaseDate = sdf.parse(bObj.getReleaseDate());
                     
                     parameters.put("RELEASENAME_" + bObj.getReleaseName(), bObj.getReleaseName());
                     parameters.put("CHANGECONTROLNO_" + bObj.getReleaseName(), bObj.getChangeControllNumber());
