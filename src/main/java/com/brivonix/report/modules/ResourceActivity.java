@@ -36,7 +36,7 @@ public class ResourceActivity extends ReportModule {
     
  
     public static ResourceActivity getInstance() {
-        return (ResourceActivity) instance;
+        return instance;
     }
 
     public ResourceActivity() {
