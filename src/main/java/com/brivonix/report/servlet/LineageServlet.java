@@ -111,9 +111,9 @@ public class LineageServlet extends DispatchAction {
 				httpservletresponse.setHeader ("Content-Disposition", "attachment; filename=\""+res1[3]+"_LineageReportImage.jpg\"");
 				try {
 					byte[] finalImage = stackImages(svgStrBytes);
-					out.write(finalImage, (int)0,finalImage.length);
+					out.write(finalImage, 0,finalImage.length);
 				}catch(Exception e) {
-					out.write(svgStrBytes, (int)0,svgStrBytes.length);
+					out.write(svgStrBytes, 0,svgStrBytes.length);
 				}
 			}else if(exportype.equalsIgnoreCase("Excel")){
 				Workbook workbook = lineageReport.createLineageExcel(svgStrBytes,nodeStates,lineageMap);
@@ -214,9 +214,9 @@ public class LineageServlet extends DispatchAction {
 				response.setHeader ("Content-Disposition", "attachment; filename=\""+res1[2]+"_LineageReportImage.jpg\"");
 				try {
 					byte[] finalImage = stackImages(svgBytes);
-					out.write(finalImage, (int)0,finalImage.length);
+					out.write(finalImage, 0,finalImage.length);
 				}catch(Exception e){
-					out.write(svgBytes, (int)0,svgBytes.length);
+					out.write(svgBytes, 0,svgBytes.length);
 				}
 			}else if(exportype.equalsIgnoreCase("Excel")){
 				workbook = lineageReport.createTableLineageExcel(svgBytes, nodeStates, tableLineageMap);
@@ -300,9 +300,9 @@ public class LineageServlet extends DispatchAction {
 				response.setHeader ("Content-Disposition", "attachment; filename=\""+res1[2]+"_LineageReportImage.jpg\"");
 				try {
 					byte[] finalImage = stackImages(svgBytes);
-					out.write(finalImage, (int)0,finalImage.length);
+					out.write(finalImage, 0,finalImage.length);
 				}catch(Exception e){
-					out.write(svgBytes, (int)0,svgBytes.length);
+					out.write(svgBytes, 0,svgBytes.length);
 				}
 			}else if(exportype.equalsIgnoreCase("Excel")){
 				workbook = lineageReport.createLineageStatsExcel(svgBytes, nodeStates, tableLineageMap);
@@ -393,9 +393,9 @@ public class LineageServlet extends DispatchAction {
 				response.setHeader ("Content-Disposition", "attachment; filename=\""+res1[0]+"_LineageReportImage.jpg\"");
 				try {
 					byte[] finalImage = stackImages(svgBytes);
-					out.write(finalImage, (int)0,finalImage.length);
+					out.write(finalImage, 0,finalImage.length);
 				}catch(Exception e){
-					out.write(svgBytes, (int)0,svgBytes.length);
+					out.write(svgBytes, 0,svgBytes.length);
 				}
 			}else if(exportype.equalsIgnoreCase("Excel")){
 				
@@ -488,9 +488,9 @@ public class LineageServlet extends DispatchAction {
 				response.setHeader ("Content-Disposition", "attachment; filename=\""+res1[1]+"_LineageReportImage.jpg\"");
 				try {
 					byte[] finalImage = stackImages(svgBytes);
-					out.write(finalImage, (int)0,finalImage.length);
+					out.write(finalImage, 0,finalImage.length);
 				}catch(Exception e){
-					out.write(svgBytes, (int)0,svgBytes.length);
+					out.write(svgBytes, 0,svgBytes.length);
 				}
 			}else if(exportype.equalsIgnoreCase("Excel")){
 				workbook = lineageReport.createEnvironmentLineageExcel(svgBytes, nodeStates, dualLineageReportMap);
@@ -602,9 +602,9 @@ public class LineageServlet extends DispatchAction {
 				response.setHeader ("Content-Disposition", "attachment; filename=\""+res1[2]+"_LineageReportImage.jpg\"");
 				try {
 					byte[] finalImage = stackImages(svgBytes);
-					out.write(finalImage, (int)0,finalImage.length);
+					out.write(finalImage, 0,finalImage.length);
 				}catch(Exception e){
-					out.write(svgBytes, (int)0,svgBytes.length);
+					out.write(svgBytes, 0,svgBytes.length);
 				}
 			}else if(exportype.equalsIgnoreCase("Excel")){
 				workbook = lineageReport.createLineageExcel(svgBytes,nodeStates,lineageMap);
