@@ -188,7 +188,7 @@ public class LDAPAuthenticator {
 
 		SearchResult searchResult = null;
 		if (results.hasMoreElements()) {
-			searchResult = (SearchResult) results.nextElement();
+			searchResult = results.nextElement();
 
 			// make sure there is not another item available, there should be only 1 match
 			if (results.hasMoreElements()) {
@@ -215,7 +215,7 @@ public class LDAPAuthenticator {
 		NamingEnumeration<SearchResult> results = ctx.search(ldapSearchBase, searchFilter,
 				new Object[] { groupName }, searchControls);
 		if (results.hasMoreElements()) {
-			SearchResult searchResult = (SearchResult) results.nextElement();
+			SearchResult searchResult = results.nextElement();
 			cn = searchResult.getAttributes().get("cn").toString().split(":")[1].trim();
 			role = new RolesVo();
 			// The configured admin group, compared case-insensitively, becomes "Administrator" so
