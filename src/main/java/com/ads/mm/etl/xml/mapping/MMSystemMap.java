@@ -255,14 +255,14 @@ public class MMSystemMap extends LinkedHashMap<String, MMDBSystem> {
 		
 		// Returns the first non-null table across systems and environments in insertion order; its
 		// name is not checked.
-		for (Iterator iterator = values().iterator(); iterator.hasNext();) {
-			ds = (MMDBSystem) iterator.next();
+		for (Iterator systemIterator = values().iterator(); systemIterator.hasNext();) {
+			ds = (MMDBSystem) systemIterator.next();
 			
-			for (Iterator iterator2 = ds.getEnvironmentMap().values().iterator(); iterator2.hasNext();) {
-				env = (MMDBEnvironment) iterator2.next();
+			for (Iterator environmentIterator = ds.getEnvironmentMap().values().iterator(); environmentIterator.hasNext();) {
+				env = (MMDBEnvironment) environmentIterator.next();
 				
-				for (Iterator iterator3 = env.getTableMap().values().iterator(); iterator3.hasNext();) {
-					table = (MMDBTable) iterator3.next();
+				for (Iterator tableIterator = env.getTableMap().values().iterator(); tableIterator.hasNext();) {
+					table = (MMDBTable) tableIterator.next();
 					
 					if(table != null) {
 						return table;
@@ -288,14 +288,14 @@ public class MMSystemMap extends LinkedHashMap<String, MMDBSystem> {
 		MMDBSystem ds;
 		MMDBEnvironment env;
 		
-		for (Iterator iterator = values().iterator(); iterator.hasNext();) {
-			ds = (MMDBSystem) iterator.next();
+		for (Iterator systemIterator = values().iterator(); systemIterator.hasNext();) {
+			ds = (MMDBSystem) systemIterator.next();
 			
-			for (Iterator iterator2 = ds.getEnvironmentMap().values().iterator(); iterator2.hasNext();) {
-				env = (MMDBEnvironment) iterator2.next();
+			for (Iterator environmentIterator = ds.getEnvironmentMap().values().iterator(); environmentIterator.hasNext();) {
+				env = (MMDBEnvironment) environmentIterator.next();
 				
-				for (Iterator iterator3 = env.getTableMap().values().iterator(); iterator3.hasNext();) {
-					table = (MMDBTable) iterator3.next();
+				for (Iterator tableIterator = env.getTableMap().values().iterator(); tableIterator.hasNext();) {
+					table = (MMDBTable) tableIterator.next();
 					
 					// Only tables with a non-blank name are counted.
 					if(table != null && table.getTableName() != null && table.getTableName().trim().length() > 0) {
@@ -339,8 +339,8 @@ public class MMSystemMap extends LinkedHashMap<String, MMDBSystem> {
 		MMDBEnvironment env;
 		MMDBTable table;		
 		
-		for(Iterator<MMDBSystem> iter1 = allSystems.values().iterator(); iter1.hasNext();) {
-			system = iter1.next();
+		for(Iterator<MMDBSystem> systemIterator = allSystems.values().iterator(); systemIterator.hasNext();) {
+			system = systemIterator.next();
 			if(system == null || system.getSystemName() == null) continue;
 			
 			String system_name = system.getSystemName().trim();
@@ -351,8 +351,8 @@ public class MMSystemMap extends LinkedHashMap<String, MMDBSystem> {
 				system_names.add(system_name);
 			}
 			
-			for(Iterator<MMDBEnvironment> iter2 = system.getEnvironmentMap().values().iterator(); iter2.hasNext();) {
-				env = iter2.next();
+			for(Iterator<MMDBEnvironment> environmentIterator = system.getEnvironmentMap().values().iterator(); environmentIterator.hasNext();) {
+				env = environmentIterator.next();
 				if(env == null || env.getEnvironmentName() == null) continue;
 				
 				String env_name = env.getEnvironmentName().trim();
@@ -361,8 +361,8 @@ public class MMSystemMap extends LinkedHashMap<String, MMDBSystem> {
 					env_names.add(env_name);
 				}
 				
-				for(Iterator<MMDBTable> iter3 = env.getTableMap().values().iterator(); iter3.hasNext();) {
-					table = iter3.next();
+				for(Iterator<MMDBTable> tableIterator = env.getTableMap().values().iterator(); tableIterator.hasNext();) {
+					table = tableIterator.next();
 					if(table == null || table.getTableName() == null) continue;
 					
 					String table_name = table.getTableName().trim();
@@ -932,20 +932,20 @@ public class MMSystemMap extends LinkedHashMap<String, MMDBSystem> {
 		
 		Set transformationKeys;
 		
-		for (Iterator iterator = this.values().iterator(); iterator.hasNext();) {
-			system = (MMDBSystem) iterator.next();
+		for (Iterator systemIterator = this.values().iterator(); systemIterator.hasNext();) {
+			system = (MMDBSystem) systemIterator.next();
 			
-			for (Iterator iterator2 = system.getEnvironmentMap().values().iterator(); iterator2.hasNext();) {
-				environment = (MMDBEnvironment) iterator2.next();
+			for (Iterator environmentIterator = system.getEnvironmentMap().values().iterator(); environmentIterator.hasNext();) {
+				environment = (MMDBEnvironment) environmentIterator.next();
 				
-				for (Iterator iterator3 = environment.getTableMap().values().iterator(); iterator3.hasNext();) {
-					table = (MMDBTable) iterator3.next();
+				for (Iterator tableIterator = environment.getTableMap().values().iterator(); tableIterator.hasNext();) {
+					table = (MMDBTable) tableIterator.next();
 					
 					// Collected per table; the LinkedHashSet drops keys shared by several columns.
 					transformationKeys = new LinkedHashSet();
 					
-					for (Iterator iterator4 = table.getColumnMap().values().iterator(); iterator4.hasNext();) {
-						column = (MMDBColumn) iterator4.next();
+					for (Iterator columnIterator = table.getColumnMap().values().iterator(); columnIterator.hasNext();) {
+						column = (MMDBColumn) columnIterator.next();
 						transformationKeys.addAll(column.getTransformationsMap().keySet());
 					}
 					
