@@ -206,13 +206,11 @@ public class MMDBSystem extends MMUUID{
     					if (totalRecordCount > 0){
     						table.setCopyColumnRequired(true);
     						column.setCopyColumnRequired(true);
-    						int copyColumnCount = copyRecordCount;
-    						int copyDerivedColumnCount = copyDerivedRecordCount;
     			            // The counts are stored under the same mapping id that keys the
     			            // column's transformation map.
     			            String mappingId = transformationMap.getMapping().getMappindId();
-    			            column.setCopyColumnCount(mappingId, copyColumnCount);
-    			            column.setCopyDerviedColumnCount(mappingId, copyDerivedColumnCount);
+    			            column.setCopyColumnCount(mappingId, copyRecordCount);
+    			            column.setCopyDerviedColumnCount(mappingId, copyDerivedRecordCount);
     					}
 
         			}
