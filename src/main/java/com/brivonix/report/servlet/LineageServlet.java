@@ -44,7 +44,7 @@ public class LineageServlet extends DispatchAction {
 	 * Purpose   	: Method to generate lineage reports
 	 *************************************************************************************************************************/
 	@SneakyThrows
-	public ActionForward generateLineage(ActionMapping actionmapping, ActionForm actionform,HttpServletRequest httpservletrequest, HttpServletResponse httpservletresponse)
+	public ActionForward generateLineage(ActionMapping mapping, ActionForm form,HttpServletRequest request, HttpServletResponse response)
 	{
 		/* Local Variable Declaration */
 		HttpSession session;
@@ -52,13 +52,13 @@ public class LineageServlet extends DispatchAction {
 		ServletOutputStream out = null;
 
 		/* Get session & Servlet context*/
-		session = httpservletrequest.getSession();
+		session = request.getSession();
 		ServletContext context = session.getServletContext();
 		String appPath = context.getRealPath("");
 
 		/* Get values from form*/
-		LineageForm reportform= (LineageForm)actionform;
-		String svgstr=httpservletrequest.getParameter("svgb64encoded");
+		LineageForm reportform= (LineageForm)form;
+		String svgstr=request.getParameter("svgb64encoded");
 		byte[] svgStrBytes = null;
 		if(svgstr!=null)
 			svgStrBytes = Base64.getDecoder().decode(svgstr.substring(svgstr.indexOf(",")+1));
@@ -66,11 +66,11 @@ public class LineageServlet extends DispatchAction {
 		String nodeStates=reportform.getNodeStates();		
 		String[] exportinfo=reportform.getExporttype().split(":");
 		String exportype=exportinfo[0];
-		String lineageDataJson = httpservletrequest.getParameter("lineagedata");
+		String lineageDataJson = request.getParameter("lineagedata");
 		lineageMap = (lineageDataJson == null ? null : new JSONArray(lineageDataJson));
 
 		/*Get the file name from the key string*/
-		String[] res1=key.split(":");
+		String[] keyParts=key.split(":");
 		if(lineageMap==null){
 		lineageMap=(JSONArray)session.getAttribute("FlineageMapForReport");
 		if(exportinfo[1].equalsIgnoreCase("reverse"))
@@ -82,7 +82,7 @@ public class LineageServlet extends DispatchAction {
 		LineageServletModule lineageReport = new LineageServletModule();
 		try 
 		{
-			out=httpservletresponse.getOutputStream();
+			out=response.getOutputStream();
 			String path= appPath.toString();
 			if(exportype.equalsIgnoreCase("pdf"))
 			{
@@ -93,22 +93,22 @@ public class LineageServlet extends DispatchAction {
 					/* fall back to the image without banner */
 				}
 				ByteArrayOutputStream fotoutputstream=LineageServletModule.createPdf(finalImage,key,lineageMap);	
-				httpservletresponse.setContentType ("application/pdf");
-				httpservletresponse.setHeader ("Content-Disposition", "attachment; filename=\""+res1[3]+"_LineageReport.pdf\"");
+				response.setContentType ("application/pdf");
+				response.setHeader ("Content-Disposition", "attachment; filename=\""+keyParts[3]+"_LineageReport.pdf\"");
 				fotoutputstream.writeTo(out);
 				fotoutputstream.close();
 			}
 			else if(exportype.equalsIgnoreCase("rtf"))
 			{
 				ByteArrayOutputStream fotoutputRTFstream=lineageReport.createLineageRtf(path, svgStrBytes, key, nodeStates, lineageMap);
-				httpservletresponse.setContentType ("application/rtf");
-				httpservletresponse.setHeader ("Content-Disposition", "attachment; filename=\""+res1[3]+"_LineageReport.rtf\"");
+				response.setContentType ("application/rtf");
+				response.setHeader ("Content-Disposition", "attachment; filename=\""+keyParts[3]+"_LineageReport.rtf\"");
 				fotoutputRTFstream.writeTo(out);
 				fotoutputRTFstream.close();
 			}
 			else if(exportype.equalsIgnoreCase("image")){
-				httpservletresponse.setContentType ("image/jpeg");
-				httpservletresponse.setHeader ("Content-Disposition", "attachment; filename=\""+res1[3]+"_LineageReportImage.jpg\"");
+				response.setContentType ("image/jpeg");
+				response.setHeader ("Content-Disposition", "attachment; filename=\""+keyParts[3]+"_LineageReportImage.jpg\"");
 				try {
 					byte[] finalImage = stackImages(svgStrBytes);
 					out.write(finalImage, 0,finalImage.length);
@@ -117,8 +117,8 @@ public class LineageServlet extends DispatchAction {
 				}
 			}else if(exportype.equalsIgnoreCase("Excel")){
 				Workbook workbook = lineageReport.createLineageExcel(svgStrBytes,nodeStates,lineageMap);
-				httpservletresponse.setContentType ("application/Excel");
-				httpservletresponse.setHeader ("Content-Disposition", "attachment; filename=\""+res1[3]+"_LineageReport.xlsx\"");
+				response.setContentType ("application/Excel");
+				response.setHeader ("Content-Disposition", "attachment; filename=\""+keyParts[3]+"_LineageReport.xlsx\"");
 				workbook.write(out);	
 			}
 		}
@@ -166,7 +166,7 @@ public class LineageServlet extends DispatchAction {
 		tableLineageMap = (lineageDataJson == null ? null : new JSONArray(lineageDataJson));
 
 		/*Get the file name from the key string*/
-		String[] res1=key.split(":");
+		String[] keyParts=key.split(":");
 		if(tableLineageMap==null){
 			tableLineageMap=new JSONArray();
 			if(exportinfo[1].equalsIgnoreCase("forward"))
@@ -197,7 +197,7 @@ public class LineageServlet extends DispatchAction {
 				}
 				fos=LineageServletModule.createTableLinPdf(finalImage,key, tableLineageMap);
 				response.setContentType("application/pdf");
-				response.setHeader("Content-Disposition", "attachment; filename=\""+res1[2]+"_LineageReport.pdf\"");
+				response.setHeader("Content-Disposition", "attachment; filename=\""+keyParts[2]+"_LineageReport.pdf\"");
 				fos.writeTo(out);
 				fos.close();	
 			}
@@ -205,13 +205,13 @@ public class LineageServlet extends DispatchAction {
 			{
 				ByteArrayOutputStream faos=lineageReport.createTableLineageRtf(null, svgBytes, key, nodeStates, tableLineageMap);
 				response.setContentType("application/rtf");
-				response.setHeader("Content-Disposition", "attachment; filename=\""+res1[2]+"_LineageReport.rtf\"");
+				response.setHeader("Content-Disposition", "attachment; filename=\""+keyParts[2]+"_LineageReport.rtf\"");
 				faos.writeTo(out);
 				faos.close();
 			}
 			else if(exportype.equalsIgnoreCase("image")){
 				response.setContentType ("image/jpeg");
-				response.setHeader ("Content-Disposition", "attachment; filename=\""+res1[2]+"_LineageReportImage.jpg\"");
+				response.setHeader ("Content-Disposition", "attachment; filename=\""+keyParts[2]+"_LineageReportImage.jpg\"");
 				try {
 					byte[] finalImage = stackImages(svgBytes);
 					out.write(finalImage, 0,finalImage.length);
@@ -221,7 +221,7 @@ public class LineageServlet extends DispatchAction {
 			}else if(exportype.equalsIgnoreCase("Excel")){
 				workbook = lineageReport.createTableLineageExcel(svgBytes, nodeStates, tableLineageMap);
 				response.setContentType ("application/Excel");
-				response.setHeader ("Content-Disposition", "attachment; filename=\""+res1[2]+"_LineageReport.xlsx\"");
+				response.setHeader ("Content-Disposition", "attachment; filename=\""+keyParts[2]+"_LineageReport.xlsx\"");
 				workbook.write(out);	
 			}
 		}
@@ -269,7 +269,7 @@ public class LineageServlet extends DispatchAction {
 		tableLineageMap = (lineageDataJson == null ? null : new JSONObject(lineageDataJson));
 
 		/*Get the file name from the key string*/
-		String[] res1=key.split(":");
+		String[] keyParts=key.split(":");
 
 		DocumentBuilderFactory dbf;
 		LineageServletModule lineageReport = new LineageServletModule();
@@ -291,13 +291,13 @@ public class LineageServlet extends DispatchAction {
 				}
 				fos=LineageServletModule.createTableLinPdf(finalImage,key, tableLineageMap);
 				response.setContentType("application/pdf");
-				response.setHeader("Content-Disposition", "attachment; filename=\""+res1[2]+"_LineageReport.pdf\"");
+				response.setHeader("Content-Disposition", "attachment; filename=\""+keyParts[2]+"_LineageReport.pdf\"");
 				fos.writeTo(out);
 				fos.close();	
 			}
 			else if(exportype.equalsIgnoreCase("image")){
 				response.setContentType ("image/jpeg");
-				response.setHeader ("Content-Disposition", "attachment; filename=\""+res1[2]+"_LineageReportImage.jpg\"");
+				response.setHeader ("Content-Disposition", "attachment; filename=\""+keyParts[2]+"_LineageReportImage.jpg\"");
 				try {
 					byte[] finalImage = stackImages(svgBytes);
 					out.write(finalImage, 0,finalImage.length);
@@ -307,7 +307,7 @@ public class LineageServlet extends DispatchAction {
 			}else if(exportype.equalsIgnoreCase("Excel")){
 				workbook = lineageReport.createLineageStatsExcel(svgBytes, nodeStates, tableLineageMap);
 				response.setContentType ("application/Excel");
-				response.setHeader ("Content-Disposition", "attachment; filename=\""+res1[2]+"_LineageReport.xlsx\"");
+				response.setHeader ("Content-Disposition", "attachment; filename=\""+keyParts[2]+"_LineageReport.xlsx\"");
 				workbook.write(out);	
 			}
 		}
@@ -362,7 +362,7 @@ public class LineageServlet extends DispatchAction {
 		}
 
 		/*Get the file name from the key string*/
-		String[] res1=key.split(":");
+		String[] keyParts=key.split(":");
 
 		DocumentBuilderFactory dbf;
 		LineageServletModule lineageReport = new LineageServletModule();
@@ -384,13 +384,13 @@ public class LineageServlet extends DispatchAction {
 				}
 				fos=LineageServletModule.createSystemLinPdf(finalImage,key, dualLineageReportMap);
 				response.setContentType("application/pdf");
-				response.setHeader("Content-Disposition", "attachment; filename=\""+res1[0]+"_LineageReport.pdf\"");
+				response.setHeader("Content-Disposition", "attachment; filename=\""+keyParts[0]+"_LineageReport.pdf\"");
 				fos.writeTo(out);
 				fos.close();	
 			}
 			else if(exportype.equalsIgnoreCase("image")){
 				response.setContentType ("image/jpeg");
-				response.setHeader ("Content-Disposition", "attachment; filename=\""+res1[0]+"_LineageReportImage.jpg\"");
+				response.setHeader ("Content-Disposition", "attachment; filename=\""+keyParts[0]+"_LineageReportImage.jpg\"");
 				try {
 					byte[] finalImage = stackImages(svgBytes);
 					out.write(finalImage, 0,finalImage.length);
@@ -401,7 +401,7 @@ public class LineageServlet extends DispatchAction {
 				
 				workbook = lineageReport.createSystemLineageExcel(svgBytes, nodeStates, dualLineageReportMap);
 				response.setContentType ("application/Excel");
-				response.setHeader ("Content-Disposition", "attachment; filename=\""+res1[0]+"_LineageReport.xlsx\"");
+				response.setHeader ("Content-Disposition", "attachment; filename=\""+keyParts[0]+"_LineageReport.xlsx\"");
 				workbook.write(out);
 			}
 		}
@@ -457,7 +457,7 @@ public class LineageServlet extends DispatchAction {
 		}
 
 		/*Get the file name from the key string*/
-		String[] res1=key.split(":");
+		String[] keyParts=key.split(":");
 
 		DocumentBuilderFactory dbf;
 		LineageServletModule lineageReport = new LineageServletModule();
@@ -479,13 +479,13 @@ public class LineageServlet extends DispatchAction {
 				}
 				fos=LineageServletModule.createEnvironmentLinPdf(finalImage,key, dualLineageReportMap);
 				response.setContentType("application/pdf");
-				response.setHeader("Content-Disposition", "attachment; filename=\""+res1[1]+"_LineageReport.pdf\"");
+				response.setHeader("Content-Disposition", "attachment; filename=\""+keyParts[1]+"_LineageReport.pdf\"");
 				fos.writeTo(out);
 				fos.close();	
 			}
 			else if(exportype.equalsIgnoreCase("image")){
 				response.setContentType ("image/jpeg");
-				response.setHeader ("Content-Disposition", "attachment; filename=\""+res1[1]+"_LineageReportImage.jpg\"");
+				response.setHeader ("Content-Disposition", "attachment; filename=\""+keyParts[1]+"_LineageReportImage.jpg\"");
 				try {
 					byte[] finalImage = stackImages(svgBytes);
 					out.write(finalImage, 0,finalImage.length);
@@ -495,7 +495,7 @@ public class LineageServlet extends DispatchAction {
 			}else if(exportype.equalsIgnoreCase("Excel")){
 				workbook = lineageReport.createEnvironmentLineageExcel(svgBytes, nodeStates, dualLineageReportMap);
 				response.setContentType ("application/Excel");
-				response.setHeader ("Content-Disposition", "attachment; filename=\""+res1[1]+"_LineageReport.xlsx\"");
+				response.setHeader ("Content-Disposition", "attachment; filename=\""+keyParts[1]+"_LineageReport.xlsx\"");
 				workbook.write(out);	
 			}
 		}
@@ -565,7 +565,7 @@ public class LineageServlet extends DispatchAction {
 		lineageMap = (lineageDataJson == null ? null : new JSONArray(lineageDataJson));
 		
 		/*Get the file name from the key string*/
-		String[] res1=key.split(":");
+		String[] keyParts=key.split(":");
 		if(lineageMap==null){
 		lineageMap=(JSONArray)session.getAttribute("FlineageMapForReport");
 		if(exportinfo[1].equalsIgnoreCase("reverse"))
@@ -593,13 +593,13 @@ public class LineageServlet extends DispatchAction {
 				}
 				fos=LineageServletModule.createPdf(finalImage,key,lineageMap);
 				response.setContentType("application/pdf");
-				response.setHeader("Content-Disposition", "attachment; filename=\""+res1[2]+"_LineageReport.pdf\"");
+				response.setHeader("Content-Disposition", "attachment; filename=\""+keyParts[2]+"_LineageReport.pdf\"");
 				fos.writeTo(out);
 				fos.close();	
 			}
 			else if(exportype.equalsIgnoreCase("image")){
 				response.setContentType ("image/jpeg");
-				response.setHeader ("Content-Disposition", "attachment; filename=\""+res1[2]+"_LineageReportImage.jpg\"");
+				response.setHeader ("Content-Disposition", "attachment; filename=\""+keyParts[2]+"_LineageReportImage.jpg\"");
 				try {
 					byte[] finalImage = stackImages(svgBytes);
 					out.write(finalImage, 0,finalImage.length);
@@ -609,7 +609,7 @@ public class LineageServlet extends DispatchAction {
 			}else if(exportype.equalsIgnoreCase("Excel")){
 				workbook = lineageReport.createLineageExcel(svgBytes,nodeStates,lineageMap);
 				response.setContentType ("application/Excel");
-				response.setHeader ("Content-Disposition", "attachment; filename=\""+res1[2]+"_LineageReport.xlsx\"");
+				response.setHeader ("Content-Disposition", "attachment; filename=\""+keyParts[2]+"_LineageReport.xlsx\"");
 				workbook.write(out);	
 			}
 		}
