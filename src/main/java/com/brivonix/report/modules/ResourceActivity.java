@@ -48,25 +48,25 @@ public class ResourceActivity extends ReportModule {
 
     public String getOptionsPanel(HttpServletRequest request, String reportType) {
     	StringBuilder buf = new StringBuilder();
-        String sTmp = null;
-        String sTmp1 = null;
-        sTmp = request.getParameter("userId");
-        sTmp1 = request.getParameter("mappingStatus"); 
+        String userId = null;
+        String mappingStatus = null;
+        userId = request.getParameter("userId");
+        mappingStatus = request.getParameter("mappingStatus"); 
         ProjectMappingDao projMappingDAO = new ProjectMappingDao();
-        if (sTmp == null) {
-            sTmp = "0"; 
+        if (userId == null) {
+            userId = "0"; 
         }
         try { 
             buf.append("Select Status: ");
             buf.append("<select id='mappingStatus' name='mappingStatus' onChange='javascript:refreshReport(\"" + ReportModuleManager.buildReportURL(this.reportName, reportType) + "\");'>");
-            if (sTmp1 != null && sTmp1.equals("Active")) {
+            if (mappingStatus != null && mappingStatus.equals("Active")) {
                 buf.append("<option value='Active' selected='true'>");
             } else {
                 buf.append("<option value='Active'>");
             }
             buf.append("Active"); 
             buf.append("</option>");
-            if (sTmp1 != null && sTmp1.equals("Passive")) {
+            if (mappingStatus != null && mappingStatus.equals("Passive")) {
                 buf.append("<option value='Passive' selected='true'>");
             } else {
                 buf.append("<option value='Passive'>");
@@ -84,7 +84,7 @@ public class ResourceActivity extends ReportModule {
             for (int i = 0; i < liSize; i++) {
                 UserInfo stsVo = lstJobStatus.get(i);
                 
-                if (sTmp.equals(stsVo.id)) {
+                if (userId.equals(stsVo.id)) {
                     buf.append("<option value='" + stsVo.id + "' " + selected + ">");
                 } else {
                     buf.append("<option value='" + stsVo.id + "'>");
