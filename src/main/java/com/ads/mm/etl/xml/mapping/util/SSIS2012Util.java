@@ -73,12 +73,12 @@ public class SSIS2012Util extends SSISUtil {
 			xmlInputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
 			xmlInputFactory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
 			FileInputStream in = new FileInputStream(dtsx);
-			JAXBElement o2;
+			JAXBElement jaxbObject;
 			try {
 				XMLStreamReader xmlReader = xmlInputFactory
 						.createXMLStreamReader(in);
 				try {
-					o2 = (JAXBElement<ExecutableTypePackage>) jaxbUnmarshaller
+					jaxbObject = (JAXBElement<ExecutableTypePackage>) jaxbUnmarshaller
 							.unmarshal(xmlReader);
 				} finally {
 					xmlReader.close();
@@ -87,10 +87,10 @@ public class SSIS2012Util extends SSISUtil {
 				in.close();
 			}
 
-			ExecutableTypePackage o = (ExecutableTypePackage) o2.getValue();
+			ExecutableTypePackage packageObject = (ExecutableTypePackage) jaxbObject.getValue();
 
-			if (o != null) {
-				List<AnyNonPackageExecutableType> executables = (List<AnyNonPackageExecutableType>) (List) o
+			if (packageObject != null) {
+				List<AnyNonPackageExecutableType> executables = (List<AnyNonPackageExecutableType>) (List) packageObject
 						.getExecutable();
 				// A failure in one executable is printed and the loop moves on to the next one.
 				for (AnyNonPackageExecutableType executable : executables)
@@ -255,9 +255,9 @@ public class SSIS2012Util extends SSISUtil {
 	 * The first property with a matching name wins; an empty string means none matched.
 	 */
 	private static String findPipelinePropertyValue(List<PipelineComponentPropertyType> list, String propertyName) {
-		for (PipelineComponentPropertyType p2 : list) {
-			if (p2.getName().equals(propertyName))
-				return p2.getContent().toString();
+		for (PipelineComponentPropertyType property : list) {
+			if (property.getName().equals(propertyName))
+				return property.getContent().toString();
 		}
 		return "";
 	}
