@@ -330,24 +330,24 @@ public class DSTGUtil
 		{
 			if (!mapping.getSourceSystems().isEmpty())
 			{
-				Iterator itr1 = mapping.getSourceSystems().values().iterator();
-				while (itr1.hasNext())
+				Iterator systemIterator = mapping.getSourceSystems().values().iterator();
+				while (systemIterator.hasNext())
 				{
-					MMDBSystem sourceSystem = (MMDBSystem) itr1.next();
+					MMDBSystem sourceSystem = (MMDBSystem) systemIterator.next();
 					if (sourceSystem != null)
 					{
-						Iterator itr2 = sourceSystem.getEnvironmentMap().values().iterator();
-						while (itr2.hasNext())
+						Iterator environmentIterator = sourceSystem.getEnvironmentMap().values().iterator();
+						while (environmentIterator.hasNext())
 						{
-							MMDBEnvironment env = (MMDBEnvironment) itr2.next();
+							MMDBEnvironment env = (MMDBEnvironment) environmentIterator.next();
 							if (env == null || env.getEnvironmentName().trim().length() == 0)
 							{
 								continue;
 							}
-							Iterator itr3 = env.getTableMap().values().iterator();
-							while (itr3.hasNext())
+							Iterator tableIterator = env.getTableMap().values().iterator();
+							while (tableIterator.hasNext())
 							{
-								MMDBTable table = (MMDBTable) itr3.next();
+								MMDBTable table = (MMDBTable) tableIterator.next();
 								if (table != null)
 								{
 									// The type check sits inside the table loop, so an environment
@@ -463,24 +463,24 @@ public class DSTGUtil
 			cnt = count;
 			if (!mapping.getTargetSystems().isEmpty())
 			{
-				Iterator itr1 = mapping.getTargetSystems().values().iterator();
-				while (itr1.hasNext())
+				Iterator systemIterator = mapping.getTargetSystems().values().iterator();
+				while (systemIterator.hasNext())
 				{
-					MMDBSystem targetSystem = (MMDBSystem) itr1.next();
+					MMDBSystem targetSystem = (MMDBSystem) systemIterator.next();
 					if (targetSystem != null)
 					{
-						Iterator itr2 = targetSystem.getEnvironmentMap().values().iterator();
-						while (itr2.hasNext())
+						Iterator environmentIterator = targetSystem.getEnvironmentMap().values().iterator();
+						while (environmentIterator.hasNext())
 						{
-							MMDBEnvironment env = (MMDBEnvironment) itr2.next();
+							MMDBEnvironment env = (MMDBEnvironment) environmentIterator.next();
 							if (env == null || env.getEnvironmentName().trim().length() == 0)
 							{
 								continue;
 							}
-							Iterator itr3 = env.getTableMap().values().iterator();
-							while (itr3.hasNext())
+							Iterator tableIterator = env.getTableMap().values().iterator();
+							while (tableIterator.hasNext())
 							{
-								MMDBTable table = (MMDBTable) itr3.next();
+								MMDBTable table = (MMDBTable) tableIterator.next();
 								if (table != null)
 								{
 									if (env.getDBMSType() == null)
@@ -598,24 +598,24 @@ public class DSTGUtil
 			{
 				if (!mapping.getSourceSystems().isEmpty())
 				{
-					Iterator itr1 = mapping.getSourceSystems().values().iterator();
-					while (itr1.hasNext())
+					Iterator systemIterator = mapping.getSourceSystems().values().iterator();
+					while (systemIterator.hasNext())
 					{
-						MMDBSystem sourceSystem = (MMDBSystem) itr1.next();
+						MMDBSystem sourceSystem = (MMDBSystem) systemIterator.next();
 						if (sourceSystem != null)
 						{
-							Iterator itr2 = sourceSystem.getEnvironmentMap().values().iterator();
-							while (itr2.hasNext())
+							Iterator environmentIterator = sourceSystem.getEnvironmentMap().values().iterator();
+							while (environmentIterator.hasNext())
 							{
-								MMDBEnvironment env = (MMDBEnvironment) itr2.next();
+								MMDBEnvironment env = (MMDBEnvironment) environmentIterator.next();
 								if (env == null || env.getEnvironmentName().trim().length() == 0)
 								{
 									continue;
 								}
-								Iterator itr3 = env.getTableMap().values().iterator();
-								while (itr3.hasNext())
+								Iterator tableIterator = env.getTableMap().values().iterator();
+								while (tableIterator.hasNext())
 								{
-									MMDBTable table = (MMDBTable) itr3.next();
+									MMDBTable table = (MMDBTable) tableIterator.next();
 									if (table != null)
 									{
 										stages = stages + "|VOS" + transformerIndex;
@@ -1252,24 +1252,24 @@ public class DSTGUtil
 		else if (!mapping.getSourceSystems().isEmpty())
 		{
 			// with a source query the columns of all source tables form one data set
-			Iterator itr1 = mapping.getSourceSystems().values().iterator();
-			while (itr1.hasNext())
+			Iterator systemIterator = mapping.getSourceSystems().values().iterator();
+			while (systemIterator.hasNext())
 			{
-				MMDBSystem sourceSystem = (MMDBSystem) itr1.next();
+				MMDBSystem sourceSystem = (MMDBSystem) systemIterator.next();
 				if (sourceSystem != null)
 				{
-					Iterator itr2 = sourceSystem.getEnvironmentMap().values().iterator();
-					while (itr2.hasNext())
+					Iterator environmentIterator = sourceSystem.getEnvironmentMap().values().iterator();
+					while (environmentIterator.hasNext())
 					{
-						MMDBEnvironment env = (MMDBEnvironment) itr2.next();
+						MMDBEnvironment env = (MMDBEnvironment) environmentIterator.next();
 						if (env == null || env.getEnvironmentName().trim().length() == 0)
 						{
 							continue;
 						}
-						Iterator itr3 = env.getTableMap().values().iterator();
-						while (itr3.hasNext())
+						Iterator tableIterator = env.getTableMap().values().iterator();
+						while (tableIterator.hasNext())
 						{
-							MMDBTable sourceTable = (MMDBTable) itr3.next();
+							MMDBTable sourceTable = (MMDBTable) tableIterator.next();
 							if (sourceTable != null)
 							{
 								Iterator colIterator = sourceTable.getColumnMap().values().iterator();
@@ -1736,24 +1736,24 @@ public class DSTGUtil
 				p = 2;
 				if (!mapping.getTargetSystems().isEmpty())
 				{
-					Iterator itr1 = mapping.getTargetSystems().values().iterator();
-					while (itr1.hasNext())
+					Iterator systemIterator = mapping.getTargetSystems().values().iterator();
+					while (systemIterator.hasNext())
 					{
-						MMDBSystem targetSystem = (MMDBSystem) itr1.next();
+						MMDBSystem targetSystem = (MMDBSystem) systemIterator.next();
 						if (targetSystem != null)
 						{
-							Iterator itr2 = targetSystem.getEnvironmentMap().values().iterator();
-							while (itr2.hasNext())
+							Iterator environmentIterator = targetSystem.getEnvironmentMap().values().iterator();
+							while (environmentIterator.hasNext())
 							{
-								MMDBEnvironment env = (MMDBEnvironment) itr2.next();
+								MMDBEnvironment env = (MMDBEnvironment) environmentIterator.next();
 								if (env == null || env.getEnvironmentName().trim().length() == 0)
 								{
 									continue;
 								}
-								Iterator itr3 = env.getTableMap().values().iterator();
-								while (itr3.hasNext())
+								Iterator tableIterator = env.getTableMap().values().iterator();
+								while (tableIterator.hasNext())
 								{
-									MMDBTable table = (MMDBTable) itr3.next();
+									MMDBTable table = (MMDBTable) tableIterator.next();
 									if (table != null)
 									{
 										if (p == 2)
@@ -2180,24 +2180,24 @@ public class DSTGUtil
 			int p = 2;
 			if (!mapping.getTargetSystems().isEmpty())
 			{
-				Iterator itr1 = mapping.getTargetSystems().values().iterator();
-				while (itr1.hasNext())
+				Iterator systemIterator = mapping.getTargetSystems().values().iterator();
+				while (systemIterator.hasNext())
 				{
-					MMDBSystem targetSystem = (MMDBSystem) itr1.next();
+					MMDBSystem targetSystem = (MMDBSystem) systemIterator.next();
 					if (targetSystem != null)
 					{
-						Iterator itr2 = targetSystem.getEnvironmentMap().values().iterator();
-						while (itr2.hasNext())
+						Iterator environmentIterator = targetSystem.getEnvironmentMap().values().iterator();
+						while (environmentIterator.hasNext())
 						{
-							MMDBEnvironment env = (MMDBEnvironment) itr2.next();
+							MMDBEnvironment env = (MMDBEnvironment) environmentIterator.next();
 							if (env == null || env.getEnvironmentName().trim().length() == 0)
 							{
 								continue;
 							}
-							Iterator itr3 = env.getTableMap().values().iterator();
-							while (itr3.hasNext())
+							Iterator tableIterator = env.getTableMap().values().iterator();
+							while (tableIterator.hasNext())
 							{
-								MMDBTable table = (MMDBTable) itr3.next();
+								MMDBTable table = (MMDBTable) tableIterator.next();
 								if (table != null)
 								{
 									if (p == 2)
@@ -2838,10 +2838,10 @@ public class DSTGUtil
 				LinkedHashMap table = (LinkedHashMap) lookupOutputTables.get(key);
 				if (table.size() > 0)
 				{
-					Iterator itr1 = table.keySet().iterator();
-					while (itr1.hasNext())
+					Iterator tableKeyIterator = table.keySet().iterator();
+					while (tableKeyIterator.hasNext())
 					{
-						String tableKey = (String) itr1.next();
+						String tableKey = (String) tableKeyIterator.next();
 						MMDBTable mmTable = (MMDBTable) table.get(tableKey);
 						xml.append("        <Record Identifier=\"" + tableKey + "\" Type=\"CustomStage\" Readonly=\"0\">\n");
 						xml.append("            <Property Name=\"Name\">" + ApplicationUtil.replaceNonAlphaNumericWith(mmTable.getParentEnvironment().getEnvironmentName() + "_" + mmTable.getTableName(),"_") + "</Property>\n");
@@ -3064,24 +3064,24 @@ public class DSTGUtil
 		int tableNum = 0;
 		if (!mapping.getSourceSystems().isEmpty())
 		{
-			Iterator itr1 = mapping.getSourceSystems().values().iterator();
-			while (itr1.hasNext())
+			Iterator systemIterator = mapping.getSourceSystems().values().iterator();
+			while (systemIterator.hasNext())
 			{
-				MMDBSystem sourceSystem = (MMDBSystem) itr1.next();
+				MMDBSystem sourceSystem = (MMDBSystem) systemIterator.next();
 				if (sourceSystem != null)
 				{
-					Iterator itr2 = sourceSystem.getEnvironmentMap().values().iterator();
-					while (itr2.hasNext())
+					Iterator environmentIterator = sourceSystem.getEnvironmentMap().values().iterator();
+					while (environmentIterator.hasNext())
 					{
-						MMDBEnvironment env = (MMDBEnvironment) itr2.next();
+						MMDBEnvironment env = (MMDBEnvironment) environmentIterator.next();
 						if (env == null || env.getEnvironmentName().trim().length() == 0)
 						{
 							continue;
 						}
-						Iterator itr3 = env.getTableMap().values().iterator();
-						while (itr3.hasNext())
+						Iterator tableIterator = env.getTableMap().values().iterator();
+						while (tableIterator.hasNext())
 						{
-							MMDBTable table = (MMDBTable) itr3.next();
+							MMDBTable table = (MMDBTable) tableIterator.next();
 							if (table != null)
 							{
 								tableNum++;
