@@ -89,8 +89,8 @@ public static ByteArrayOutputStream createPdf(byte[] imageBytes,String subtitle,
 	// iText, for example from setWidths, goes to the caller instead.
 	ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	try {
-		BaseColor c3=new  BaseColor(226, 226, 226);//gray
-		BaseColor c4=new  BaseColor(199,217,249);//light blue
+		BaseColor borderGray=new  BaseColor(226, 226, 226);//gray
+		BaseColor lightBlue=new  BaseColor(199,217,249);//light blue
 		// The size given here is replaced by the image-sized page set further down.
 		Document document = new Document(PageSize.A4_LANDSCAPE.rotate());
 		// The writer must be attached before open(). baos holds a complete PDF only after close()
@@ -105,7 +105,7 @@ public static ByteArrayOutputStream createPdf(byte[] imageBytes,String subtitle,
         cell.setBorder(Rectangle.NO_BORDER);
         cell.setColspan(1);
         cell.setHorizontalAlignment(6);
-        Font f = new Font(FontFamily.HELVETICA,8,Font.BOLD,new BaseColor(0, 0,255));
+        Font subtitleFont = new Font(FontFamily.HELVETICA,8,Font.BOLD,new BaseColor(0, 0,255));
        
         // imageBytes must hold PNG data. PngImage.getImage throws IOException for anything else,
         // and the catch turns that into a null return.
@@ -115,7 +115,7 @@ public static ByteArrayOutputStream createPdf(byte[] imageBytes,String subtitle,
         Paragraph preface = new Paragraph("LINEAGE ANALYZER",new Font(FontFamily.HELVETICA,12,Font.BOLD,new BaseColor(0, 0,255)));
     	preface.setSpacingAfter(20f);
     	preface.setAlignment(Element.ALIGN_CENTER);
-		Paragraph p2 = new Paragraph(subtitle,f);
+		Paragraph p2 = new Paragraph(subtitle,subtitleFont);
 		p2.setSpacingAfter(30f);
 		p2.setAlignment(Element.ALIGN_CENTER);
 		
@@ -146,7 +146,7 @@ public static ByteArrayOutputStream createPdf(byte[] imageBytes,String subtitle,
                 300, 300, 300, 300, 300, 300, 300, 300, 300, 300, 300, 300, 300, 300, 300, 300, 300, 300, 300, 300,
                 300, 300, 300, 300, 300, 300, 300, 300, 300, 300, 300, 300, 300, 300, 300, 300, 300, 300, 300, 300,
                 300, 300, 300, 300, 300, 300, 300, 300, 300};
-        Font f2 = new Font(FontFamily.HELVETICA, 11, Font.BOLD,BaseColor.WHITE);       
+        Font headerFont = new Font(FontFamily.HELVETICA, 11, Font.BOLD,BaseColor.WHITE);       
         // The 88 columns are the # column, four groups of 4, two groups of 10 and 51 user-defined
         // columns. The colspans in the group row, the labels in propertyarr and the cells per body
         // row must all add up to this count.
@@ -165,76 +165,76 @@ public static ByteArrayOutputStream createPdf(byte[] imageBytes,String subtitle,
         cell1.setFixedHeight(100f);
 		cell1.setHorizontalAlignment(Element.ALIGN_CENTER);
         cell1.setBackgroundColor(new BaseColor(39, 170, 225));
-        cell1.setBorderColor(c3);
+        cell1.setBorderColor(borderGray);
         cell1.setNoWrap(false);
         
          // The empty cell sits above the # column in the group row.
-         PdfPCell blank = new PdfPCell(new Phrase("",f2));
+         PdfPCell blank = new PdfPCell(new Phrase("",headerFont));
          blank.setBackgroundColor(new BaseColor(39, 170, 225));
-         blank.setBorderColor(c3);
+         blank.setBorderColor(borderGray);
 		 table1.addCell(blank);
        
 		 // The group-row colspans must add up to 88: 1 + 4 + 4 + 4 + 4 + 10 + 10 + 51.
-		 PdfPCell merge1 = new PdfPCell(new Phrase("Mapping Details",f2));
+		 PdfPCell merge1 = new PdfPCell(new Phrase("Mapping Details",headerFont));
 		 merge1.setColspan(4);
 		 merge1.setFixedHeight(25f);
-		 merge1.setBorderColor(c3);
+		 merge1.setBorderColor(borderGray);
 		 merge1.setHorizontalAlignment(Element.ALIGN_CENTER);
 		 merge1.setBackgroundColor(new BaseColor(39, 170, 225));
 		 table1.addCell(merge1);
 		
 		 
-		 PdfPCell merge = new PdfPCell(new Phrase("Source Details",f2));
+		 PdfPCell merge = new PdfPCell(new Phrase("Source Details",headerFont));
 		 merge.setColspan(4);
-		 merge.setBorderColor(c3);
+		 merge.setBorderColor(borderGray);
 		 merge.setFixedHeight(25f);
 		 merge.setHorizontalAlignment(Element.ALIGN_CENTER);
 		 merge.setBackgroundColor(new BaseColor(39, 170, 225));
 		 table1.addCell(merge);
 		
-		 merge = new PdfPCell(new Phrase("Target Details",f2));
+		 merge = new PdfPCell(new Phrase("Target Details",headerFont));
 		 merge.setColspan(4);
-		 merge.setBorderColor(c3);
+		 merge.setBorderColor(borderGray);
 		 merge.setFixedHeight(25f);
 		 merge.setHorizontalAlignment(Element.ALIGN_CENTER);
 		 merge.setBackgroundColor(new BaseColor(39, 170, 225));
 		 table1.addCell(merge);
 		
-		 merge.setBorderColor(c3);
+		 merge.setBorderColor(borderGray);
 		 merge.setFixedHeight(25f);
 		 merge.setHorizontalAlignment(Element.ALIGN_CENTER);
 		 merge.setBackgroundColor(new BaseColor(39, 170, 225));
 		 
-		 merge = new PdfPCell(new Phrase("Tranformation Details",f2));
+		 merge = new PdfPCell(new Phrase("Tranformation Details",headerFont));
 		 merge.setColspan(4);
-		 merge.setBorderColor(c3);
+		 merge.setBorderColor(borderGray);
 		 merge.setFixedHeight(25f);
 		 merge.setHorizontalAlignment(Element.ALIGN_CENTER);
 		 merge.setBackgroundColor(new BaseColor(39, 170, 225));
 		 table1.addCell(merge);
 		
-		 merge = new PdfPCell(new Phrase("Source Technical Business Details",f2));
+		 merge = new PdfPCell(new Phrase("Source Technical Business Details",headerFont));
 		 merge.setColspan(10);
-		 merge.setBorderColor(c3);
+		 merge.setBorderColor(borderGray);
 		 merge.setFixedHeight(25f);
 		 merge.setHorizontalAlignment(Element.ALIGN_CENTER);
 		 merge.setBackgroundColor(new BaseColor(39, 170, 225));
 		 table1.addCell(merge);
 	
-		 merge = new PdfPCell(new Phrase("Target Technical Business Details",f2));
+		 merge = new PdfPCell(new Phrase("Target Technical Business Details",headerFont));
 		 merge.setColspan(10);
-		 merge.setBorderColor(c3);
+		 merge.setBorderColor(borderGray);
 		 merge.setFixedHeight(25f);
 		 merge.setHorizontalAlignment(Element.ALIGN_CENTER);
 		 merge.setBackgroundColor(new BaseColor(39, 170, 225));
 		 table1.addCell(merge);
 		
 		 merge = new PdfPCell();
-		 merge.setBorderColor(c3);
+		 merge.setBorderColor(borderGray);
 		 // 51 columns: Map Spec User Defined 1 to 50 plus Map Overview User Defined 1.
 		 merge.setColspan(51);
-		 merge.setPhrase(new Phrase("User Defined Properties",f2));
-		 merge.setBorderColor(c3);
+		 merge.setPhrase(new Phrase("User Defined Properties",headerFont));
+		 merge.setBorderColor(borderGray);
 		 merge.setFixedHeight(25f);
 		 merge.setHorizontalAlignment(Element.ALIGN_CENTER);
 		 merge.setBackgroundColor(new BaseColor(39, 170, 225));
@@ -247,16 +247,16 @@ public static ByteArrayOutputStream createPdf(byte[] imageBytes,String subtitle,
 			PdfPCell headers;
 		 	for(int i=0;i<propertyarr.length;i++)
 		    	{
-				 headers = new PdfPCell(new Phrase(propertyarr[i],f2));
-				 headers.setBorderColor(c3);
+				 headers = new PdfPCell(new Phrase(propertyarr[i],headerFont));
+				 headers.setBorderColor(borderGray);
 				 headers.setFixedHeight(25f);
 				 headers.setHorizontalAlignment(Element.ALIGN_CENTER);
 				 headers.setBackgroundColor(new BaseColor(39, 170, 225));
 				 table1.addCell(headers);
 		    	}	
-		 Font f3 = new Font(FontFamily.HELVETICA, 11, Font.NORMAL, BaseColor.BLACK);
-		 Font f5 = new Font(FontFamily.HELVETICA, 11, Font.NORMAL, new BaseColor(127, 255, 0));
-			Font f6 = new Font(FontFamily.HELVETICA, 11, Font.NORMAL, BaseColor.RED);
+		 Font bodyFont = new Font(FontFamily.HELVETICA, 11, Font.NORMAL, BaseColor.BLACK);
+		 Font greenFont = new Font(FontFamily.HELVETICA, 11, Font.NORMAL, new BaseColor(127, 255, 0));
+			Font redFont = new Font(FontFamily.HELVETICA, 11, Font.NORMAL, BaseColor.RED);
 		 // Cells added as phrases copy the default cell when they are added. Switching it to white
 		 // here colours only the body rows; the header cells above were built with their own blue
 		 // background.
@@ -276,120 +276,120 @@ public static ByteArrayOutputStream createPdf(byte[] imageBytes,String subtitle,
 				JSONObject targetBp=main.getJSONObject("target").getJSONObject("businessProps");
 
 				// Rows are numbered from 1, so mapping 0 is shown as 1.
-				table1.addCell(new Phrase((i+1)+"",f3));
-				table1.addCell(new Phrase(trs.getString("Project Name"),f3));
-				table1.addCell(new Phrase(trs.getString("Map Name"),f3));
+				table1.addCell(new Phrase((i+1)+"",bodyFont));
+				table1.addCell(new Phrase(trs.getString("Project Name"),bodyFont));
+				table1.addCell(new Phrase(trs.getString("Map Name"),bodyFont));
 				// The label says Map Version, but the value comes from the key Map Spec Version,
 				// just as Job XRef reads JOB_XREF. Header text and JSON keys are spelled
 				// independently.
-				table1.addCell(new Phrase(trs.getString("Map Spec Version"),f3));
-				table1.addCell(new Phrase(trs.getString("JOB_XREF"),f3));
+				table1.addCell(new Phrase(trs.getString("Map Spec Version"),bodyFont));
+				table1.addCell(new Phrase(trs.getString("JOB_XREF"),bodyFont));
 				 
-				table1.addCell(new Phrase(src.getString("System Name"),f3));
-				table1.addCell(new Phrase(src.getString("Environment Name"),f3));
+				table1.addCell(new Phrase(src.getString("System Name"),bodyFont));
+				table1.addCell(new Phrase(src.getString("Environment Name"),bodyFont));
 				// Table names arrive XML-escaped and are unescaped for display, so A&amp;B shows
 				// as A&B. Column names are shown as given.
-				table1.addCell(new Phrase(StringEscapeUtils.unescapeXml(src.getString("Table Name")),f3));
-				// The source column name is green (f5) and the target column name red (f6),
+				table1.addCell(new Phrase(StringEscapeUtils.unescapeXml(src.getString("Table Name")),bodyFont));
+				// The source column name is green (greenFont) and the target column name red (redFont),
 				// matching the green and red styles used in the Excel sheets.
-				table1.addCell(new Phrase(src.getString("Column Name"),f5));
+				table1.addCell(new Phrase(src.getString("Column Name"),greenFont));
 				
-				table1.addCell(new Phrase(target.getString("System Name"),f3));
-				table1.addCell(new Phrase(target.getString("Environment Name"),f3));
-				table1.addCell(new Phrase(StringEscapeUtils.unescapeXml(target.getString("Table Name")),f3));
-				table1.addCell(new Phrase(target.getString("Column Name"),f6));
+				table1.addCell(new Phrase(target.getString("System Name"),bodyFont));
+				table1.addCell(new Phrase(target.getString("Environment Name"),bodyFont));
+				table1.addCell(new Phrase(StringEscapeUtils.unescapeXml(target.getString("Table Name")),bodyFont));
+				table1.addCell(new Phrase(target.getString("Column Name"),redFont));
 				
-				table1.addCell(new Phrase(trs.getString("Business Rule"),f3));
-				table1.addCell(new Phrase(trs.getString("Extended Business Rule"),f3));
-				table1.addCell(new Phrase(trs.getString("Trans lookup Condition"),f3));
-				table1.addCell(new Phrase(trs.getString("Lookup On"),f3));
-				table1.addCell(new Phrase(src.getString("Column Data Type"),f3));
-				table1.addCell(new Phrase(src.getString("Column Precision"),f3));
-				table1.addCell(new Phrase(src.getString("Column Length"),f3));
-				table1.addCell(new Phrase(src.getString("Column Scale"),f3));
-				table1.addCell(new Phrase(srcBp.getString("Column Definition"),f3));
+				table1.addCell(new Phrase(trs.getString("Business Rule"),bodyFont));
+				table1.addCell(new Phrase(trs.getString("Extended Business Rule"),bodyFont));
+				table1.addCell(new Phrase(trs.getString("Trans lookup Condition"),bodyFont));
+				table1.addCell(new Phrase(trs.getString("Lookup On"),bodyFont));
+				table1.addCell(new Phrase(src.getString("Column Data Type"),bodyFont));
+				table1.addCell(new Phrase(src.getString("Column Precision"),bodyFont));
+				table1.addCell(new Phrase(src.getString("Column Length"),bodyFont));
+				table1.addCell(new Phrase(src.getString("Column Scale"),bodyFont));
+				table1.addCell(new Phrase(srcBp.getString("Column Definition"),bodyFont));
 				
-				table1.addCell(new Phrase(srcBp.getString("Logical Column Name"),f3));
-				table1.addCell(new Phrase(srcBp.getString("Column Comments"),f3));
-				table1.addCell(new Phrase(srcBp.getString("Column Class"),f3));
-				table1.addCell(new Phrase(srcBp.getString("Column Alias"),f3));
-				table1.addCell(new Phrase(srcBp.getString("Business Key Flag"),f3));
+				table1.addCell(new Phrase(srcBp.getString("Logical Column Name"),bodyFont));
+				table1.addCell(new Phrase(srcBp.getString("Column Comments"),bodyFont));
+				table1.addCell(new Phrase(srcBp.getString("Column Class"),bodyFont));
+				table1.addCell(new Phrase(srcBp.getString("Column Alias"),bodyFont));
+				table1.addCell(new Phrase(srcBp.getString("Business Key Flag"),bodyFont));
 				
-				table1.addCell(new Phrase(target.getString("Column Data Type"),f3));
-				table1.addCell(new Phrase(target.getString("Column Length"),f3));
-				table1.addCell(new Phrase(target.getString("Column Precision"),f3));
-				table1.addCell(new Phrase(target.getString("Column Scale"),f3));
-				table1.addCell(new Phrase(targetBp.getString("Column Definition"),f3));
+				table1.addCell(new Phrase(target.getString("Column Data Type"),bodyFont));
+				table1.addCell(new Phrase(target.getString("Column Length"),bodyFont));
+				table1.addCell(new Phrase(target.getString("Column Precision"),bodyFont));
+				table1.addCell(new Phrase(target.getString("Column Scale"),bodyFont));
+				table1.addCell(new Phrase(targetBp.getString("Column Definition"),bodyFont));
 				
-				table1.addCell(new Phrase(targetBp.getString("Logical Column Name"),f3));
-				table1.addCell(new Phrase(targetBp.getString("Column Comments"),f3));
-				table1.addCell(new Phrase(targetBp.getString("Column Class"),f3));
-				table1.addCell(new Phrase(targetBp.getString("Column Alias"),f3));
-				table1.addCell(new Phrase(targetBp.getString("Business Key Flag"),f3));
+				table1.addCell(new Phrase(targetBp.getString("Logical Column Name"),bodyFont));
+				table1.addCell(new Phrase(targetBp.getString("Column Comments"),bodyFont));
+				table1.addCell(new Phrase(targetBp.getString("Column Class"),bodyFont));
+				table1.addCell(new Phrase(targetBp.getString("Column Alias"),bodyFont));
+				table1.addCell(new Phrase(targetBp.getString("Business Key Flag"),bodyFont));
 				
 				// Header labels read "Map Spec User Defined 1" with a space, while the JSON keys
 				// have none, as in "Map Spec User Defined1".
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined1"),f3));
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined2"),f3));
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined3"),f3));
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined4"),f3));
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined5"),f3));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined1"),bodyFont));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined2"),bodyFont));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined3"),bodyFont));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined4"),bodyFont));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined5"),bodyFont));
 				
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined6"),f3));
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined7"),f3));
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined8"),f3));
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined9"),f3));
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined10"),f3));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined6"),bodyFont));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined7"),bodyFont));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined8"),bodyFont));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined9"),bodyFont));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined10"),bodyFont));
 				
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined11"),f3));
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined12"),f3));
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined13"),f3));
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined14"),f3));
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined15"),f3));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined11"),bodyFont));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined12"),bodyFont));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined13"),bodyFont));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined14"),bodyFont));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined15"),bodyFont));
 				
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined16"),f3));
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined17"),f3));
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined18"),f3));
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined19"),f3));
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined20"),f3));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined16"),bodyFont));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined17"),bodyFont));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined18"),bodyFont));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined19"),bodyFont));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined20"),bodyFont));
 				
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined21"),f3));
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined22"),f3));
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined23"),f3));
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined24"),f3));
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined25"),f3));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined21"),bodyFont));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined22"),bodyFont));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined23"),bodyFont));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined24"),bodyFont));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined25"),bodyFont));
 				
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined26"),f3));
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined27"),f3));
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined28"),f3));
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined29"),f3));
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined30"),f3));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined26"),bodyFont));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined27"),bodyFont));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined28"),bodyFont));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined29"),bodyFont));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined30"),bodyFont));
 				
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined31"),f3));
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined32"),f3));
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined33"),f3));
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined34"),f3));
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined35"),f3));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined31"),bodyFont));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined32"),bodyFont));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined33"),bodyFont));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined34"),bodyFont));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined35"),bodyFont));
 				
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined36"),f3));
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined37"),f3));
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined38"),f3));
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined39"),f3));
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined40"),f3));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined36"),bodyFont));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined37"),bodyFont));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined38"),bodyFont));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined39"),bodyFont));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined40"),bodyFont));
 				
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined41"),f3));
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined42"),f3));
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined43"),f3));
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined44"),f3));
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined45"),f3));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined41"),bodyFont));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined42"),bodyFont));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined43"),bodyFont));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined44"),bodyFont));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined45"),bodyFont));
 				
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined46"),f3));
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined47"),f3));
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined48"),f3));
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined49"),f3));
-				table1.addCell(new Phrase(trs.getString("Map Spec User Defined50"),f3));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined46"),bodyFont));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined47"),bodyFont));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined48"),bodyFont));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined49"),bodyFont));
+				table1.addCell(new Phrase(trs.getString("Map Spec User Defined50"),bodyFont));
 				
-				table1.addCell(new Phrase(trs.getString("Map Overview User Defined1"),f3));
+				table1.addCell(new Phrase(trs.getString("Map Overview User Defined1"),bodyFont));
 
 		}
         // The table is added in one piece and split across as many 14400 by 1000 pages as the rows
@@ -1043,8 +1043,8 @@ public static ByteArrayOutputStream createTableLinPdf(byte[] jpegbytes,String su
 {
 	ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	try {
-		BaseColor c1 = new BaseColor(230, 230, 232);//gray
-		BaseColor c2 = new  BaseColor(199, 217, 249);//light blue
+		BaseColor gray = new BaseColor(230, 230, 232);//gray
+		BaseColor lightBlue = new  BaseColor(199, 217, 249);//light blue
 		Document document = new Document(PageSize.A4_LANDSCAPE.rotate());
 		PdfWriter.getInstance(document, baos);
 		
@@ -1056,7 +1056,7 @@ public static ByteArrayOutputStream createTableLinPdf(byte[] jpegbytes,String su
         cell.setBorder(Rectangle.NO_BORDER);
         cell.setColspan(1);
         cell.setHorizontalAlignment(6);
-        Font f = new Font(FontFamily.HELVETICA,8,Font.BOLD,new BaseColor(0, 0,255));
+        Font subtitleFont = new Font(FontFamily.HELVETICA,8,Font.BOLD,new BaseColor(0, 0,255));
         Image jpeg = com.itextpdf.text.pdf.codec.PngImage.getImage(jpegbytes);
         
         jpeg.setBorderColor(BaseColor.BLACK);
@@ -1064,7 +1064,7 @@ public static ByteArrayOutputStream createTableLinPdf(byte[] jpegbytes,String su
          Paragraph preface = new Paragraph("LINEAGE ANALYZER",new Font(FontFamily.HELVETICA,12,Font.BOLD,new BaseColor(0, 0,255)));
     	preface.setSpacingAfter(20f);
     	preface.setAlignment(Element.ALIGN_CENTER);
-		Paragraph p2 = new Paragraph(subtitle,f);
+		Paragraph p2 = new Paragraph(subtitle,subtitleFont);
 		p2.setSpacingAfter(30f);
 		p2.setAlignment(Element.ALIGN_CENTER);
 		
@@ -1092,33 +1092,33 @@ public static ByteArrayOutputStream createTableLinPdf(byte[] jpegbytes,String su
 	    	 // 4.
 	    	 PdfPTable table1 = new PdfPTable(9);
 		        int mainHeader[]={ 200, 200, 200, 200, 200, 200,200,200,200};
-		        Font f2 = new Font(FontFamily.HELVETICA, 11, Font.BOLD,BaseColor.WHITE);Font f5 = new Font(FontFamily.HELVETICA, 11, Font.BOLD,BaseColor.BLACK);
+		        Font headerFont = new Font(FontFamily.HELVETICA, 11, Font.BOLD,BaseColor.WHITE);Font boldFont = new Font(FontFamily.HELVETICA, 11, Font.BOLD,BaseColor.BLACK);
 		        table1.setWidths(mainHeader);
 		        table1.setWidthPercentage(100);
 		        table1.setHeaderRows(2);
-		        BaseColor c3= new BaseColor(226, 226, 226);
+		        BaseColor borderGray= new BaseColor(226, 226, 226);
 		        PdfPCell cell1 = table1.getDefaultCell();
 		        cell1.setFixedHeight(25f);
 				cell1.setHorizontalAlignment(Element.ALIGN_CENTER);
 		        cell1.setBackgroundColor(new BaseColor(39, 170, 225));
-		        cell1.setBorderColor(c3);
+		        cell1.setBorderColor(borderGray);
 		  
-		         PdfPCell blank = new PdfPCell(new Phrase("",f2));
+		         PdfPCell blank = new PdfPCell(new Phrase("",headerFont));
 		         blank.setBackgroundColor(new BaseColor(39, 170, 225));
-		         blank.setBorderColor(c3);
+		         blank.setBorderColor(borderGray);
 				 table1.addCell(blank);
 				 
-				 PdfPCell merge = new PdfPCell(new Phrase("Source Details",f2));
+				 PdfPCell merge = new PdfPCell(new Phrase("Source Details",headerFont));
 				 merge.setColspan(4);
-				 merge.setBorderColor(c3);
+				 merge.setBorderColor(borderGray);
 				 merge.setFixedHeight(25f);
 				 merge.setHorizontalAlignment(Element.ALIGN_CENTER);
 				 merge.setBackgroundColor(new BaseColor(39, 170, 225));
 				 table1.addCell(merge);
 				
-				 merge = new PdfPCell(new Phrase("Target Details",f2));
+				 merge = new PdfPCell(new Phrase("Target Details",headerFont));
 				 merge.setColspan(4);
-				 merge.setBorderColor(c3);
+				 merge.setBorderColor(borderGray);
 				 merge.setFixedHeight(25f);
 				 merge.setHorizontalAlignment(Element.ALIGN_CENTER);
 				 merge.setBackgroundColor(new BaseColor(39, 170, 225));
@@ -1131,34 +1131,34 @@ public static ByteArrayOutputStream createTableLinPdf(byte[] jpegbytes,String su
 					 // Labels added as phrases take the blue default cell. The default turns white
 					 // only after both header rows are in place, so reordering these steps would
 					 // turn the labels white.
-					 table1.addCell(new Phrase(propertyarr[i],f2));
+					 table1.addCell(new Phrase(propertyarr[i],headerFont));
 			    	}	
-			 Font f3 = new Font(FontFamily.HELVETICA, 11, Font.NORMAL, BaseColor.BLACK);
-			 Font f4 = new Font(FontFamily.HELVETICA, 11, Font.NORMAL, new BaseColor(127, 255, 0));
-				Font f6 = new Font(FontFamily.HELVETICA, 11, Font.NORMAL, BaseColor.RED);
+			 Font bodyFont = new Font(FontFamily.HELVETICA, 11, Font.NORMAL, BaseColor.BLACK);
+			 Font greenFont = new Font(FontFamily.HELVETICA, 11, Font.NORMAL, new BaseColor(127, 255, 0));
+				Font redFont = new Font(FontFamily.HELVETICA, 11, Font.NORMAL, BaseColor.RED);
 			 cell1.setBackgroundColor(BaseColor.WHITE);
             for (int i = 0; i <lineagemappings.length(); i++) {
                 
                 JSONObject src=lineagemappings.getJSONObject(i).getJSONObject("source").getJSONObject("techProperties");
                 JSONObject target=lineagemappings.getJSONObject(i).getJSONObject("target").getJSONObject("techProperties");
-                table1.addCell(new Phrase(i+1+"",f3));
-                table1.addCell(new Phrase(src.getString("System Name"),f3));
-                table1.addCell(new Phrase(src.getString("Environment Name"),f3));
-                // The source table name is green and the target table name red (f6). Table names
+                table1.addCell(new Phrase(i+1+"",bodyFont));
+                table1.addCell(new Phrase(src.getString("System Name"),bodyFont));
+                table1.addCell(new Phrase(src.getString("Environment Name"),bodyFont));
+                // The source table name is green and the target table name red (redFont). Table names
                 // are not unescaped in this report.
-                table1.addCell(new Phrase(src.getString("Table Name"),f4));
+                table1.addCell(new Phrase(src.getString("Table Name"),greenFont));
                 // This cell is built on its own instead of from a phrase, so it does not take the
                 // 25-point fixed height of the default cell. A long column list can then grow the
                 // row.
-                PdfPCell srccelltable=new PdfPCell(new Phrase(src.getString("Column List"),f3));
+                PdfPCell srccelltable=new PdfPCell(new Phrase(src.getString("Column List"),bodyFont));
                 srccelltable.setNoWrap(false);
 				table1.addCell(srccelltable);
 				
                 
-                table1.addCell(new Phrase(target.getString("System Name"),f3));
-                table1.addCell(new Phrase(target.getString("Environment Name"),f3));
-                table1.addCell(new Phrase(target.getString("Table Name"),f6));
-                PdfPCell targetcelltable=new PdfPCell(new Phrase(target.getString("Column List"),f3));
+                table1.addCell(new Phrase(target.getString("System Name"),bodyFont));
+                table1.addCell(new Phrase(target.getString("Environment Name"),bodyFont));
+                table1.addCell(new Phrase(target.getString("Table Name"),redFont));
+                PdfPCell targetcelltable=new PdfPCell(new Phrase(target.getString("Column List"),bodyFont));
                 targetcelltable.setNoWrap(false);
 				table1.addCell(targetcelltable);
                 }
@@ -1182,8 +1182,8 @@ public static ByteArrayOutputStream createTableLinPdf(byte[] jpegbytes,String su
 {
 	ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	try {
-		BaseColor c1 = new BaseColor(230, 230, 232);//gray
-		BaseColor c2 = new  BaseColor(199, 217, 249);//light blue
+		BaseColor gray = new BaseColor(230, 230, 232);//gray
+		BaseColor lightBlue = new  BaseColor(199, 217, 249);//light blue
 		Document document = new Document(PageSize.A4_LANDSCAPE.rotate());
 		PdfWriter.getInstance(document, baos);
 		
@@ -1195,7 +1195,7 @@ public static ByteArrayOutputStream createTableLinPdf(byte[] jpegbytes,String su
         cell.setBorder(Rectangle.NO_BORDER);
         cell.setColspan(1);
         cell.setHorizontalAlignment(6);
-        Font f = new Font(FontFamily.HELVETICA,8,Font.BOLD,new BaseColor(0, 0,255));
+        Font subtitleFont = new Font(FontFamily.HELVETICA,8,Font.BOLD,new BaseColor(0, 0,255));
         Image jpeg = com.itextpdf.text.pdf.codec.PngImage.getImage(jpegbytes);
         
         jpeg.setBorderColor(BaseColor.BLACK);
@@ -1203,7 +1203,7 @@ public static ByteArrayOutputStream createTableLinPdf(byte[] jpegbytes,String su
          Paragraph preface = new Paragraph("LINEAGE ANALYZER",new Font(FontFamily.HELVETICA,12,Font.BOLD,new BaseColor(0, 0,255)));
     	preface.setSpacingAfter(20f);
     	preface.setAlignment(Element.ALIGN_CENTER);
-		Paragraph p2 = new Paragraph(subtitle,f);
+		Paragraph p2 = new Paragraph(subtitle,subtitleFont);
 		p2.setSpacingAfter(30f);
 		p2.setAlignment(Element.ALIGN_CENTER);
 		
@@ -1222,42 +1222,42 @@ public static ByteArrayOutputStream createTableLinPdf(byte[] jpegbytes,String su
 	    	 // 14 columns: 1 + 4 + 4 + 5 statistics.
 	    	 PdfPTable table1 = new PdfPTable(14);
 		        int mainHeader[]={ 200, 200, 200, 200, 200, 200,200,200,200,250,250,250,250,250};
-		        Font f2 = new Font(FontFamily.HELVETICA, 11, Font.BOLD,BaseColor.WHITE);Font f5 = new Font(FontFamily.HELVETICA, 11, Font.BOLD,BaseColor.BLACK);
+		        Font headerFont = new Font(FontFamily.HELVETICA, 11, Font.BOLD,BaseColor.WHITE);Font boldFont = new Font(FontFamily.HELVETICA, 11, Font.BOLD,BaseColor.BLACK);
 		        table1.setWidths(mainHeader);
 		        table1.setWidthPercentage(100);
 		        table1.setHeaderRows(2);
-		        BaseColor c3= new BaseColor(226, 226, 226);
+		        BaseColor borderGray= new BaseColor(226, 226, 226);
 		        PdfPCell cell1 = table1.getDefaultCell();
 		        cell1.setFixedHeight(25f);
 				cell1.setHorizontalAlignment(Element.ALIGN_CENTER);
 		        cell1.setBackgroundColor(new BaseColor(39, 170, 225));
-		        cell1.setBorderColor(c3);
+		        cell1.setBorderColor(borderGray);
 		  
-		         PdfPCell blank = new PdfPCell(new Phrase("",f2));
+		         PdfPCell blank = new PdfPCell(new Phrase("",headerFont));
 		         blank.setBackgroundColor(new BaseColor(39, 170, 225));
-		         blank.setBorderColor(c3);
+		         blank.setBorderColor(borderGray);
 				 table1.addCell(blank);
 				 
-				 PdfPCell merge = new PdfPCell(new Phrase("Source Details",f2));
+				 PdfPCell merge = new PdfPCell(new Phrase("Source Details",headerFont));
 				 merge.setColspan(4);
-				 merge.setBorderColor(c3);
+				 merge.setBorderColor(borderGray);
 				 merge.setFixedHeight(25f);
 				 merge.setHorizontalAlignment(Element.ALIGN_CENTER);
 				 merge.setBackgroundColor(new BaseColor(39, 170, 225));
 				 table1.addCell(merge);
 				
-				 merge = new PdfPCell(new Phrase("Target Details",f2));
+				 merge = new PdfPCell(new Phrase("Target Details",headerFont));
 				 merge.setColspan(4);
-				 merge.setBorderColor(c3);
+				 merge.setBorderColor(borderGray);
 				 merge.setFixedHeight(25f);
 				 merge.setHorizontalAlignment(Element.ALIGN_CENTER);
 				 merge.setBackgroundColor(new BaseColor(39, 170, 225));
 				 table1.addCell(merge);
 				 
 
-				 merge = new PdfPCell(new Phrase("Statistics",f2));
+				 merge = new PdfPCell(new Phrase("Statistics",headerFont));
 				 merge.setColspan(5);
-				 merge.setBorderColor(c3);
+				 merge.setBorderColor(borderGray);
 				 merge.setFixedHeight(25f);
 				 merge.setHorizontalAlignment(Element.ALIGN_CENTER);
 				 merge.setBackgroundColor(new BaseColor(39, 170, 225));
@@ -1267,11 +1267,11 @@ public static ByteArrayOutputStream createTableLinPdf(byte[] jpegbytes,String su
 				 	String propertyarr[]=property.split(",");	
 			 	for(int i=0;i<propertyarr.length;i++)
 			    	{
-					 table1.addCell(new Phrase(propertyarr[i],f2));
+					 table1.addCell(new Phrase(propertyarr[i],headerFont));
 			    	}	
-			 Font f3 = new Font(FontFamily.HELVETICA, 11, Font.NORMAL, BaseColor.BLACK);
-			 Font f4 = new Font(FontFamily.HELVETICA, 11, Font.NORMAL, new BaseColor(127, 255, 0));
-				Font f6 = new Font(FontFamily.HELVETICA, 11, Font.NORMAL, BaseColor.RED);
+			 Font bodyFont = new Font(FontFamily.HELVETICA, 11, Font.NORMAL, BaseColor.BLACK);
+			 Font greenFont = new Font(FontFamily.HELVETICA, 11, Font.NORMAL, new BaseColor(127, 255, 0));
+				Font redFont = new Font(FontFamily.HELVETICA, 11, Font.NORMAL, BaseColor.RED);
 			 cell1.setBackgroundColor(BaseColor.WHITE);
                     // statmappings must hold lineageData, an array of mappings with source, target
                     // and statistics, and colList, an object of column arrays. If either is
@@ -1284,10 +1284,10 @@ public static ByteArrayOutputStream createTableLinPdf(byte[] jpegbytes,String su
                 src=lineagemappings.getJSONObject(i).getJSONObject("source").getJSONObject("techProperties");
                 target=lineagemappings.getJSONObject(i).getJSONObject("target").getJSONObject("techProperties");
                  statistics=lineagemappings.getJSONObject(i).getJSONObject("statistics");
-                table1.addCell(new Phrase(i+1+"",f3));
-                table1.addCell(new Phrase(src.getString("System Name"),f3));
-                table1.addCell(new Phrase(src.getString("Environment Name"),f3));
-                table1.addCell(new Phrase(src.getString("Table Name"),f4));
+                table1.addCell(new Phrase(i+1+"",bodyFont));
+                table1.addCell(new Phrase(src.getString("System Name"),bodyFont));
+                table1.addCell(new Phrase(src.getString("Environment Name"),bodyFont));
+                table1.addCell(new Phrase(src.getString("Table Name"),greenFont));
                 JSONArray arr=new JSONArray();
                 // column lists are keyed by SYSTEM:ENVIRONMENT:TABLE in upper case
                 String sourcecolstr=(src.getString("System Name")+":"+src.getString("Environment Name")+":"+src.getString("Table Name")).toUpperCase();
@@ -1306,14 +1306,14 @@ public static ByteArrayOutputStream createTableLinPdf(byte[] jpegbytes,String su
                 // Each name is followed by a comma and a space, and the last two characters are
                 // cut: "A, B, " becomes "A, B". The length check keeps an empty list as an empty
                 // cell.
-                PdfPCell srccelltable=new PdfPCell(new Phrase(cols.length()>1?cols.substring(0, cols.length()-2):cols,f3));
+                PdfPCell srccelltable=new PdfPCell(new Phrase(cols.length()>1?cols.substring(0, cols.length()-2):cols,bodyFont));
                 srccelltable.setNoWrap(false);
 				table1.addCell(srccelltable);
 				
                 
-                table1.addCell(new Phrase(target.getString("System Name"),f3));
-                table1.addCell(new Phrase(target.getString("Environment Name"),f3));
-                table1.addCell(new Phrase(target.getString("Table Name"),f6));
+                table1.addCell(new Phrase(target.getString("System Name"),bodyFont));
+                table1.addCell(new Phrase(target.getString("Environment Name"),bodyFont));
+                table1.addCell(new Phrase(target.getString("Table Name"),redFont));
                 cols="";
                 arr=new JSONArray();
                 String targetecolstr=(target.getString("System Name")+":"+target.getString("Environment Name")+":"+target.getString("Table Name")).toUpperCase();
@@ -1326,16 +1326,16 @@ public static ByteArrayOutputStream createTableLinPdf(byte[] jpegbytes,String su
                     JSONObject t1=arr.getJSONObject(j);
                    cols+=t1.getString("COLUMN_NAME")+", ";
 				}
-                PdfPCell targetcelltable=new PdfPCell(new Phrase(cols.length()>1?cols.substring(0, cols.length()-2):cols,f3));
+                PdfPCell targetcelltable=new PdfPCell(new Phrase(cols.length()>1?cols.substring(0, cols.length()-2):cols,bodyFont));
                 targetcelltable.setNoWrap(false);
 				table1.addCell(targetcelltable);
 				
                 // Statistics are read as strings and shown as given.
-                table1.addCell(new Phrase(statistics.getString("No of Associated Projects"),f3));
-                table1.addCell(new Phrase(statistics.getString("No of Source Columns"),f3));
-                table1.addCell(new Phrase(statistics.getString("No of Target Columns"),f3));
-                table1.addCell(new Phrase(statistics.getString("No of Mapped Target Columns"),f3));
-                table1.addCell(new Phrase(statistics.getString("No of Unmapped Target Columns"),f3));
+                table1.addCell(new Phrase(statistics.getString("No of Associated Projects"),bodyFont));
+                table1.addCell(new Phrase(statistics.getString("No of Source Columns"),bodyFont));
+                table1.addCell(new Phrase(statistics.getString("No of Target Columns"),bodyFont));
+                table1.addCell(new Phrase(statistics.getString("No of Mapped Target Columns"),bodyFont));
+                table1.addCell(new Phrase(statistics.getString("No of Unmapped Target Columns"),bodyFont));
                 }
             
             document.add(table1);
@@ -2178,8 +2178,8 @@ public static ByteArrayOutputStream createSystemLinPdf(byte[] jpegbytes,String s
 {
 	ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	try {
-		BaseColor c0 = new BaseColor(230, 230, 232);//gray
-		BaseColor c2 = new  BaseColor(199, 217, 249);//light blue
+		BaseColor gray = new BaseColor(230, 230, 232);//gray
+		BaseColor lightBlue = new  BaseColor(199, 217, 249);//light blue
 		Document document = new Document(PageSize.A4_LANDSCAPE.rotate());
 		PdfWriter.getInstance(document, baos);
 		
@@ -2191,7 +2191,7 @@ public static ByteArrayOutputStream createSystemLinPdf(byte[] jpegbytes,String s
         cell.setBorder(Rectangle.NO_BORDER);
         cell.setColspan(1);
         cell.setHorizontalAlignment(6);
-        Font f = new Font(FontFamily.HELVETICA,8,Font.BOLD,new BaseColor(0, 0,255));
+        Font subtitleFont = new Font(FontFamily.HELVETICA,8,Font.BOLD,new BaseColor(0, 0,255));
         Image jpeg = com.itextpdf.text.pdf.codec.PngImage.getImage(jpegbytes);
         
         jpeg.setBorderColor(BaseColor.BLACK);
@@ -2200,7 +2200,7 @@ public static ByteArrayOutputStream createSystemLinPdf(byte[] jpegbytes,String s
         Paragraph preface = new Paragraph("LINEAGE ANALYZER",new Font(FontFamily.HELVETICA,12,Font.BOLD,new BaseColor(0, 0,255)));
     	preface.setSpacingAfter(20f);
     	preface.setAlignment(Element.ALIGN_CENTER);
-		Paragraph p2 = new Paragraph(subtitle,f);
+		Paragraph p2 = new Paragraph(subtitle,subtitleFont);
 		p2.setSpacingAfter(30f);
 		p2.setAlignment(Element.ALIGN_CENTER);
 		
@@ -2223,46 +2223,46 @@ public static ByteArrayOutputStream createSystemLinPdf(byte[] jpegbytes,String s
 
 		document.newPage();
 		int finalHeader[]={ 200, 200, 200, 200, 200, 200,200,200,200,200,200,200};
-   		Font f1 = new Font(FontFamily.HELVETICA, 11, Font.BOLD,BaseColor.WHITE);
-   		Font f49= new Font(FontFamily.HELVETICA, 11, Font.BOLD,BaseColor.BLACK);
+   		Font headerFont = new Font(FontFamily.HELVETICA, 11, Font.BOLD,BaseColor.WHITE);
+   		Font boldFont= new Font(FontFamily.HELVETICA, 11, Font.BOLD,BaseColor.BLACK);
    		// The column count comes from finalHeader: 12 = 1 + 4 + 4 + 3, matching the colspans and
    		// the labels below.
    		PdfPTable finaltable= new PdfPTable(finalHeader.length);
 	   	finaltable.setWidths(finalHeader);
 	   	finaltable.setWidthPercentage(100);
 	   	finaltable.setHeaderRows(2);
-		  BaseColor c1= new BaseColor(226, 226, 226);
+		  BaseColor borderGray= new BaseColor(226, 226, 226);
 	     PdfPCell finalcell = finaltable.getDefaultCell();
 	     
 	     finalcell.setFixedHeight(25f);
 			finalcell.setHorizontalAlignment(Element.ALIGN_CENTER);
 	     finalcell.setBackgroundColor(new BaseColor(39, 170, 225));
-	       finalcell.setBorderColor(c1);
+	       finalcell.setBorderColor(borderGray);
 	        
-			PdfPCell fblank = new PdfPCell(new Phrase("",f1));
+			PdfPCell fblank = new PdfPCell(new Phrase("",headerFont));
 		     fblank.setBackgroundColor(new BaseColor(39, 170, 225));
-		     fblank.setBorderColor(c1);
+		     fblank.setBorderColor(borderGray);
 			 finaltable.addCell(fblank);
 
-		         PdfPCell fmerge = new PdfPCell(new Phrase("Source Details",f1));
+		         PdfPCell fmerge = new PdfPCell(new Phrase("Source Details",headerFont));
 		        fmerge.setColspan(4);
-		        fmerge.setBorderColor(c1);
+		        fmerge.setBorderColor(borderGray);
 		         fmerge.setFixedHeight(25f);
 		         fmerge.setHorizontalAlignment(Element.ALIGN_CENTER);
 		        fmerge.setBackgroundColor(new BaseColor(39, 170, 225));
 		         finaltable.addCell(fmerge);
 		         
-		         fmerge = new PdfPCell(new Phrase("Target Details",f1));
+		         fmerge = new PdfPCell(new Phrase("Target Details",headerFont));
 		        fmerge.setColspan(4);
-		      fmerge.setBorderColor(c1);
+		      fmerge.setBorderColor(borderGray);
 		       fmerge.setFixedHeight(25f);
 		         fmerge.setHorizontalAlignment(Element.ALIGN_CENTER);
 		        fmerge.setBackgroundColor(new BaseColor(39, 170, 225));
 				 finaltable.addCell(fmerge);
 		         
-		        fmerge = new PdfPCell(new Phrase("Statistics",f1));
+		        fmerge = new PdfPCell(new Phrase("Statistics",headerFont));
 		         fmerge.setColspan(3);
-		         fmerge.setBorderColor(c1);
+		         fmerge.setBorderColor(borderGray);
 		         fmerge.setFixedHeight(25f);
 				 fmerge.setHorizontalAlignment(Element.ALIGN_CENTER);
 				 fmerge.setBackgroundColor(new BaseColor(39, 170, 225));
@@ -2271,7 +2271,7 @@ public static ByteArrayOutputStream createSystemLinPdf(byte[] jpegbytes,String s
 				 	String finalprop[]=finalsourced.split(",");
 				 for(int i=0;i<finalprop.length;i++)
 				    	{
-						 finaltable.addCell(new Phrase(finalprop[i],f1));
+						 finaltable.addCell(new Phrase(finalprop[i],headerFont));
 				    	}
 				 	
 				 com.itextpdf.text.Font translookupcondition = new Font(FontFamily.HELVETICA, 11, Font.NORMAL, BaseColor.BLACK);
@@ -2325,8 +2325,8 @@ public static ByteArrayOutputStream createEnvironmentLinPdf(byte[] jpegbytes,Str
 {
 	ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	try {
-		BaseColor c0 = new BaseColor(230, 230, 232);//gray
-		BaseColor c2 = new  BaseColor(199, 217, 249);//light blue
+		BaseColor gray = new BaseColor(230, 230, 232);//gray
+		BaseColor lightBlue = new  BaseColor(199, 217, 249);//light blue
 		Document document = new Document(PageSize.A4_LANDSCAPE.rotate());
 		PdfWriter.getInstance(document, baos);
 		
@@ -2338,7 +2338,7 @@ public static ByteArrayOutputStream createEnvironmentLinPdf(byte[] jpegbytes,Str
         cell.setBorder(Rectangle.NO_BORDER);
         cell.setColspan(1);
         cell.setHorizontalAlignment(6);
-        Font f = new Font(FontFamily.HELVETICA,8,Font.BOLD,new BaseColor(0, 0,255));
+        Font subtitleFont = new Font(FontFamily.HELVETICA,8,Font.BOLD,new BaseColor(0, 0,255));
         Image jpeg = com.itextpdf.text.pdf.codec.PngImage.getImage(jpegbytes);
         
         jpeg.setBorderColor(BaseColor.BLACK);
@@ -2347,7 +2347,7 @@ public static ByteArrayOutputStream createEnvironmentLinPdf(byte[] jpegbytes,Str
         Paragraph preface = new Paragraph("LINEAGE ANALYZER",new Font(FontFamily.HELVETICA,12,Font.BOLD,new BaseColor(0, 0,255)));
     	preface.setSpacingAfter(20f);
     	preface.setAlignment(Element.ALIGN_CENTER);
-		Paragraph p2 = new Paragraph(subtitle,f);
+		Paragraph p2 = new Paragraph(subtitle,subtitleFont);
 		p2.setSpacingAfter(30f);
 		p2.setAlignment(Element.ALIGN_CENTER);
 		
@@ -2367,45 +2367,45 @@ public static ByteArrayOutputStream createEnvironmentLinPdf(byte[] jpegbytes,Str
 
 		document.newPage();
 		int finalHeader[]={ 200, 200, 200, 200, 200, 200,200,200,200,200,200,200,300,300,300};
-   		Font f1 = new Font(FontFamily.HELVETICA, 11, Font.BOLD,BaseColor.WHITE);
-   		Font f49= new Font(FontFamily.HELVETICA, 11, Font.BOLD,BaseColor.BLACK);
+   		Font headerFont = new Font(FontFamily.HELVETICA, 11, Font.BOLD,BaseColor.WHITE);
+   		Font boldFont= new Font(FontFamily.HELVETICA, 11, Font.BOLD,BaseColor.BLACK);
    		// 15 columns: 1 + 4 + 4 + 6, matching the colspans and the label list.
    		PdfPTable finaltable= new PdfPTable(finalHeader.length);
 	   	finaltable.setWidths(finalHeader);
 	   	finaltable.setWidthPercentage(100);
 	   	finaltable.setHeaderRows(2);
-		  BaseColor c1= new BaseColor(226, 226, 226);
+		  BaseColor borderGray= new BaseColor(226, 226, 226);
 	     PdfPCell finalcell = finaltable.getDefaultCell();
 	     
 	     finalcell.setFixedHeight(25f);
 			finalcell.setHorizontalAlignment(Element.ALIGN_CENTER);
 	     finalcell.setBackgroundColor(new BaseColor(39, 170, 225));
-	       finalcell.setBorderColor(c1);
+	       finalcell.setBorderColor(borderGray);
 	        
-			PdfPCell fblank = new PdfPCell(new Phrase("",f1));
+			PdfPCell fblank = new PdfPCell(new Phrase("",headerFont));
 		     fblank.setBackgroundColor(new BaseColor(39, 170, 225));
-		     fblank.setBorderColor(c1);
+		     fblank.setBorderColor(borderGray);
 			 finaltable.addCell(fblank);
 
-		         PdfPCell fmerge = new PdfPCell(new Phrase("Source Details",f1));
+		         PdfPCell fmerge = new PdfPCell(new Phrase("Source Details",headerFont));
 		        fmerge.setColspan(4);
-		        fmerge.setBorderColor(c1);
+		        fmerge.setBorderColor(borderGray);
 		         fmerge.setFixedHeight(25f);
 		         fmerge.setHorizontalAlignment(Element.ALIGN_CENTER);
 		        fmerge.setBackgroundColor(new BaseColor(39, 170, 225));
 		         finaltable.addCell(fmerge);
 		         
-		         fmerge = new PdfPCell(new Phrase("Target Details",f1));
+		         fmerge = new PdfPCell(new Phrase("Target Details",headerFont));
 		        fmerge.setColspan(4);
-		      fmerge.setBorderColor(c1);
+		      fmerge.setBorderColor(borderGray);
 		       fmerge.setFixedHeight(25f);
 		         fmerge.setHorizontalAlignment(Element.ALIGN_CENTER);
 		        fmerge.setBackgroundColor(new BaseColor(39, 170, 225));
 				 finaltable.addCell(fmerge);
 		         
-		        fmerge = new PdfPCell(new Phrase("Statistics",f1));
+		        fmerge = new PdfPCell(new Phrase("Statistics",headerFont));
 		         fmerge.setColspan(6);
-		         fmerge.setBorderColor(c1);
+		         fmerge.setBorderColor(borderGray);
 		         fmerge.setFixedHeight(25f);
 				 fmerge.setHorizontalAlignment(Element.ALIGN_CENTER);
 				 fmerge.setBackgroundColor(new BaseColor(39, 170, 225));
@@ -2414,7 +2414,7 @@ public static ByteArrayOutputStream createEnvironmentLinPdf(byte[] jpegbytes,Str
 				 	String finalprop[]=finalsourced.split(",");
 				 for(int i=0;i<finalprop.length;i++)
 				    	{
-						 finaltable.addCell(new Phrase(finalprop[i],f1));
+						 finaltable.addCell(new Phrase(finalprop[i],headerFont));
 				    	}
 				 	
 				 com.itextpdf.text.Font translookupcondition = new Font(FontFamily.HELVETICA, 11, Font.NORMAL, BaseColor.BLACK);
