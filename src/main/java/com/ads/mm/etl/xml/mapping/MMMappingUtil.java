@@ -140,7 +140,7 @@ public class MMMappingUtil {
 	 * To create mapping in the metadata
 	 * @param mapping Instance representing mapping object
 	 */
-	public void createMapping(MMMapping mapping, String appUser, String appSession) {
+	public void createMapping(MMMapping mapping, String accessTokenType, String accessToken) {
 		Connection connection = null;
 		PreparedStatement statement = null;
 		int projectId = mapping.getMappingInfo().getProjectId();
@@ -203,7 +203,7 @@ public class MMMappingUtil {
 			HashMap<String, String> keyValues = mapping.getKeyValues();
 			// An empty key-value map stores nothing.
 			if (keyValues.size() > 0) {
-				new KeyValueUtil(appUser, appSession).addKeyValueMap(keyValues, AMMObjectTypes.MM_MAPPING_ID, mappingId + "");
+				new KeyValueUtil(accessTokenType, accessToken).addKeyValueMap(keyValues, AMMObjectTypes.MM_MAPPING_ID, mappingId + "");
 			}
 			// The new ID is set on the mapping last, so it changes only when every step above has
 			// completed.
@@ -220,7 +220,7 @@ public class MMMappingUtil {
 	 * To save mapping and metadata in the database
 	 * @param mapping Instance representing mapping object
 	 */
-	public void saveMapping(MMMapping mapping, String appUser, String appSession) {
+	public void saveMapping(MMMapping mapping, String accessTokenType, String accessToken) {
 		Connection connection = null;
 		PreparedStatement statement = null;
 		int mappingId = mapping.getMappingInfo().getMappingId();
@@ -562,7 +562,7 @@ public class MMMappingUtil {
 				// and only after its insert ran. An empty map stores nothing.
 				HashMap<String, String> keyValues = transformation.getKeyValues();
 				if (keyValues.size() > 0) {
-					new KeyValueUtil(appUser, appSession).addKeyValueMap(keyValues, AMMObjectTypes.MM_MAPPING_ROW_ID, mapSeqId + "");
+					new KeyValueUtil(accessTokenType, accessToken).addKeyValueMap(keyValues, AMMObjectTypes.MM_MAPPING_ROW_ID, mapSeqId + "");
 				}				
 			}
 			
