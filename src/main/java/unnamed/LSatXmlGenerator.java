@@ -40,7 +40,7 @@ public class LSatXmlGenerator extends XmlHubGenerator {
 	protected Map<String, String> extraPorts(List<Row> rows, List<MMDBColumn> keys) {
 		Map<String, String> ports = new LinkedHashMap<String, String>();
 		// IIF(ltrim(rtrim(LKP_col))<>ltrim(rtrim(col)),true, ...) over the satellite's columns.
-		ports.put("CHANGE_FLAG", loadDbTypeProperties("LKP_").replace("&lt;&gt;", "<>"));
+		ports.put("CHANGE_FLAG", buildChangeFlagExpression("LKP_").replace("&lt;&gt;", "<>"));
 		return ports;
 	}
 

@@ -20,7 +20,7 @@ public class RobertSAPUtil extends InformaticaUtil {
 
     public MMDBSystem sourceSystem;
     /**
-     * These fields must be set before buildLookupMap or loadDbTypeProperties runs; both read them
+     * These fields must be set before buildLookupMap or buildChangeFlagExpression runs; both read them
      * without checking.
      */
     public MMDBEnvironment sourceEnvironment;
@@ -173,7 +173,7 @@ public class RobertSAPUtil extends InformaticaUtil {
     }
 
     //Builds a nested IIF expression that is true when any compared lookup column differs.
-    public final String loadDbTypeProperties(String targetTableColumnReference) {
+    public final String buildChangeFlagExpression(String targetTableColumnReference) {
         // Columns whose upper-cased name starts with LOAD or equals RECORDSRC are not compared,
         // and neither are primary key columns ending in SQN. The reference is prepended as-is, so
         // it must carry its own separator.
