@@ -43,24 +43,22 @@ public class PermissionsTreeConnector extends ThreadSafeConnectorServlet {
 
 			if ((roleId == null) && !("null".equalsIgnoreCase(roleId))) {
 				// New role: load the permission tree without enabled flags, in the session language
-				String paramOne = "";
-				paramOne = language;
 				String sql = "";
-				if (paramOne.equalsIgnoreCase(ApplicationConstants.CONST_LANGUAGE_DEFAULT)) {
+				if (language.equalsIgnoreCase(ApplicationConstants.CONST_LANGUAGE_DEFAULT)) {
 					sql = SqlQueryLoader.getQuery("com.brivonix.resourcemanager.permissions.addpermissionsenableenglish");
-				}else if(paramOne.equalsIgnoreCase(ApplicationConstants.CONST_LANGUAGE_CHINESE_ZV)) {
+				}else if(language.equalsIgnoreCase(ApplicationConstants.CONST_LANGUAGE_CHINESE_ZV)) {
 					sql = SqlQueryLoader.getQuery("com.brivonix.resourcemanager.permissions.addpermissionsenablechinese");
-				}else if(paramOne.equalsIgnoreCase(ApplicationConstants.CONST_LANGUAGE_FRENCH_FR)) { 
+				}else if(language.equalsIgnoreCase(ApplicationConstants.CONST_LANGUAGE_FRENCH_FR)) { 
 					sql = SqlQueryLoader.getQuery("com.brivonix.resourcemanager.permissions.addpermissionsenablefrench");
-				}else if(paramOne.equalsIgnoreCase(ApplicationConstants.CONST_LANGUAGE_GERMAN_DE)) {
+				}else if(language.equalsIgnoreCase(ApplicationConstants.CONST_LANGUAGE_GERMAN_DE)) {
 					sql = SqlQueryLoader.getQuery("com.brivonix.resourcemanager.permissions.addpermissionsenablegerman");
-				}else if(paramOne.equalsIgnoreCase(ApplicationConstants.CONST_LANGUAGE_HEBREW_HE)) {
+				}else if(language.equalsIgnoreCase(ApplicationConstants.CONST_LANGUAGE_HEBREW_HE)) {
 					sql = SqlQueryLoader.getQuery("com.brivonix.resourcemanager.permissions.addpermissionsenablehebrew");
-				}else if(paramOne.equalsIgnoreCase(ApplicationConstants.CONST_LANGUAGE_PORTUGESE_PT)) {
+				}else if(language.equalsIgnoreCase(ApplicationConstants.CONST_LANGUAGE_PORTUGESE_PT)) {
 					sql = SqlQueryLoader.getQuery("com.brivonix.resourcemanager.permissions.addpermissionsenableportueguese");
-				}else if(paramOne.equalsIgnoreCase(ApplicationConstants.CONST_LANGUAGE_RUSSIAN_RU)) {
+				}else if(language.equalsIgnoreCase(ApplicationConstants.CONST_LANGUAGE_RUSSIAN_RU)) {
 					sql = SqlQueryLoader.getQuery("com.brivonix.resourcemanager.permissions.addpermissionsenablerussian");
-				}else if(paramOne.equalsIgnoreCase(ApplicationConstants.CONST_LANGUAGE_SPANISH_ES)) {
+				}else if(language.equalsIgnoreCase(ApplicationConstants.CONST_LANGUAGE_SPANISH_ES)) {
 					sql = SqlQueryLoader.getQuery("com.brivonix.resourcemanager.permissions.addpermissionsenablspanish");
 				}
 				
@@ -68,32 +66,28 @@ public class PermissionsTreeConnector extends ThreadSafeConnectorServlet {
 
 			}else{
 			    connector.event.attach(new PermissionsTreeBehaviour());
-			    String paramOne = "";
-			    String paramTwo = "";
-			    paramOne = roleId;
-			    paramTwo = language;
 			    String sql = "";
 			    
-				if (paramTwo.equalsIgnoreCase(ApplicationConstants.CONST_LANGUAGE_DEFAULT)) {
+				if (language.equalsIgnoreCase(ApplicationConstants.CONST_LANGUAGE_DEFAULT)) {
 					sql = SqlQueryLoader.getQuery("com.brivonix.resourcemanager.permissions.getpermissionsenableenglish");	
-				}else if(paramTwo.equalsIgnoreCase(ApplicationConstants.CONST_LANGUAGE_CHINESE_ZV)) {
+				}else if(language.equalsIgnoreCase(ApplicationConstants.CONST_LANGUAGE_CHINESE_ZV)) {
 					sql = SqlQueryLoader.getQuery("com.brivonix.resourcemanager.permissions.getpermissionsenablechinese");
-				}else if(paramTwo.equalsIgnoreCase(ApplicationConstants.CONST_LANGUAGE_FRENCH_FR)) { 
+				}else if(language.equalsIgnoreCase(ApplicationConstants.CONST_LANGUAGE_FRENCH_FR)) { 
 					sql = SqlQueryLoader.getQuery("com.brivonix.resourcemanager.permissions.getpermissionsenablefrench");
-				}else if(paramTwo.equalsIgnoreCase(ApplicationConstants.CONST_LANGUAGE_GERMAN_DE)) {
+				}else if(language.equalsIgnoreCase(ApplicationConstants.CONST_LANGUAGE_GERMAN_DE)) {
 					sql = SqlQueryLoader.getQuery("com.brivonix.resourcemanager.permissions.getpermissionsenablegerman");
-				}else if(paramTwo.equalsIgnoreCase(ApplicationConstants.CONST_LANGUAGE_HEBREW_HE)) {
+				}else if(language.equalsIgnoreCase(ApplicationConstants.CONST_LANGUAGE_HEBREW_HE)) {
 					sql = SqlQueryLoader.getQuery("com.brivonix.resourcemanager.permissions.getpermissionsenablehebrew");
-				}else if(paramTwo.equalsIgnoreCase(ApplicationConstants.CONST_LANGUAGE_PORTUGESE_PT)) {
+				}else if(language.equalsIgnoreCase(ApplicationConstants.CONST_LANGUAGE_PORTUGESE_PT)) {
 					sql = SqlQueryLoader.getQuery("com.brivonix.resourcemanager.permissions.getpermissionsenableportueguese");
-				}else if(paramTwo.equalsIgnoreCase(ApplicationConstants.CONST_LANGUAGE_RUSSIAN_RU)) {
+				}else if(language.equalsIgnoreCase(ApplicationConstants.CONST_LANGUAGE_RUSSIAN_RU)) {
 					sql = SqlQueryLoader.getQuery("com.brivonix.resourcemanager.permissions.getpermissionsenablerussian");
-				}else if(paramTwo.equalsIgnoreCase(ApplicationConstants.CONST_LANGUAGE_SPANISH_ES)) {
+				}else if(language.equalsIgnoreCase(ApplicationConstants.CONST_LANGUAGE_SPANISH_ES)) {
 					sql = SqlQueryLoader.getQuery("com.brivonix.resourcemanager.permissions.getpermissionsenablspanish");
 					
 			}
 			    
-			    connector.render_sql(sql.concat(paramOne),"PERMISSION_ID","PERMISSION_DESCRIPTION,ENABLED","","PERMISSION_PARENT_ID");
+			    connector.render_sql(sql.concat(roleId),"PERMISSION_ID","PERMISSION_DESCRIPTION,ENABLED","","PERMISSION_PARENT_ID");
 
 			}
 
