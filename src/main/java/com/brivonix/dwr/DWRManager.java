@@ -2150,23 +2150,23 @@ public class DWRManager {
 			List<String> modifiedCodesets = Arrays.asList(targetCodesets.split("`"));
 			Iterator<String> csmCodesetItr = csmCodeset.iterator();
 			while(csmCodesetItr.hasNext()){
-				String str = (String)csmCodesetItr.next();
-				String[] str1 = str.split(":");
+				String str = csmCodesetItr.next();
+				String[] parts = str.split(":");
 				if(str.indexOf(":") != -1){
-					csmCodesets.add(str1[0]);
+					csmCodesets.add(parts[0]);
 				}
 				
 			}
 			Iterator<String> csmItr = csmCodesets.iterator();
 			while(csmItr.hasNext()){
-				String str = (String)csmItr.next();
+				String str = csmItr.next();
 				if(!modifiedCodesets.contains(str)){
 					csmCodesetsList.add(str);
 				}
 			}
 			Iterator<String> csmsysEnvItr = csmSysEnv.iterator();
 			while(csmsysEnvItr.hasNext()){
-				String str = (String)csmsysEnvItr.next();
+				String str = csmsysEnvItr.next();
 				if(!"".equalsIgnoreCase(str.trim())){
 					if(!modifiedSysEnv.contains(str)){
 						csmSysEnvList.add(str);
@@ -2177,14 +2177,14 @@ public class DWRManager {
 			
 			Iterator<String> filteredCodesetsItr =  modifiedCodesets.iterator();
 			while(filteredCodesetsItr.hasNext()){
-				String str = (String)filteredCodesetsItr.next();
+				String str = filteredCodesetsItr.next();
 				if(!"".equalsIgnoreCase(str)){
 					csmFilteredCodesets.add(str);
 				}
 			}
 			Iterator<String> filteredSysEnvItr =  modifiedSysEnv.iterator();
 			while(filteredSysEnvItr.hasNext()){
-				String str = (String)filteredSysEnvItr.next();
+				String str = filteredSysEnvItr.next();
 				if(!"".equalsIgnoreCase(str)){
 					csmFilteredSysEnvs.add(str);
 				}
@@ -2205,9 +2205,9 @@ public class DWRManager {
 		List<List<String>> result = getAllMappingSpecifications(mapName);
 		Iterator<List<String>> itr = result.iterator();
 		while(itr.hasNext()){
-			List<String> str = (List<String>)itr.next();
-			if(str.get(7).equalsIgnoreCase("")){
-				mapspecList.add(str);
+			List<String> spec = itr.next();
+			if(spec.get(7).equalsIgnoreCase("")){
+				mapspecList.add(spec);
 			}
 			
 		}
@@ -2329,9 +2329,9 @@ public class DWRManager {
 		List<String> allTreeNodes = helper.getSubCategories();
 		Iterator<String> itr = allTreeNodes.iterator();
 		while(itr.hasNext()){
-			String str = (String)itr.next();
-			String[] str1 = str.split("`");
-			if(helper.isCategoryEligibleForCodesetmapMetaTree(str1[1])){
+			String str = itr.next();
+			String[] parts = str.split("`");
+			if(helper.isCategoryEligibleForCodesetmapMetaTree(parts[1])){
 				filteredTreeNodes.add(str);
 			}
 		}
@@ -2479,7 +2479,7 @@ public class DWRManager {
 		
 		Iterator<String> itr = codesetIds.iterator();
 		while(itr.hasNext()){
-			String str = (String)itr.next();
+			String str = itr.next();
 			String[] strArr = str.split("`");
 			if(!systemList.contains(strArr[0])){
 				if(!targetSystemList.contains(strArr[0])){
