@@ -194,9 +194,9 @@ public class DWRManagerAction extends DispatchAction{
 		String userDefinedWithTransformation="";
 		List array=new ArrayList();
 		String json=request.getParameter("mapGridValues");
-		byte[] stringArray = json.getBytes(StandardCharsets.ISO_8859_1);
-		String moStr = new String(stringArray, StandardCharsets.UTF_8);
-		json="["+moStr+"]";
+		byte[] jsonBytes = json.getBytes(StandardCharsets.ISO_8859_1);
+		String utf8Json = new String(jsonBytes, StandardCharsets.UTF_8);
+		json="["+utf8Json+"]";
 		JSONArray mapGridArray = new JSONArray(json);
 	     if ((mapGridArray != null) && (mapGridArray.length() > 0)) {
 	        for (int i=0;i<mapGridArray.length();i++){ 
@@ -207,9 +207,9 @@ public class DWRManagerAction extends DispatchAction{
 	    
 	    String mapGridNew=request.getParameter("mapGridValuesNew");
 	    List arrayNew=new ArrayList();
-	    byte[] stringArrayNew = mapGridNew.getBytes(StandardCharsets.ISO_8859_1);
-		String moStrNew=new String(stringArrayNew, StandardCharsets.UTF_8);
-		String jsonNew="["+moStrNew+"]";
+	    byte[] mapGridNewBytes = mapGridNew.getBytes(StandardCharsets.ISO_8859_1);
+		String utf8MapGridNew=new String(mapGridNewBytes, StandardCharsets.UTF_8);
+		String jsonNew="["+utf8MapGridNew+"]";
 		JSONArray mapGridArrayNew = new JSONArray(jsonNew);
 	     if ((mapGridArrayNew != null) && (mapGridArrayNew.length() > 0)) {
 	        for (int i=0;i<mapGridArrayNew.length();i++){ 
@@ -230,19 +230,19 @@ public class DWRManagerAction extends DispatchAction{
 		
 		if(result1.contains(":"))
 		{
-			String []str1=result1.split(":");
-			if (str1.length > 1){
-			havingTransformation=str1[0];
-			mapResultEmail=str1[1];
+			String []result1Parts=result1.split(":");
+			if (result1Parts.length > 1){
+			havingTransformation=result1Parts[0];
+			mapResultEmail=result1Parts[1];
 			request.setAttribute("responseText", havingTransformation);
 			}
 		}
 		if(result2.contains(":"))
 		{
-			String []str2=result2.split(":");
-			if (str2.length > 1){
-			userDefinedTransformation=str2[0];
-			userDefinedWithTransformation=str2[1];
+			String []result2Parts=result2.split(":");
+			if (result2Parts.length > 1){
+			userDefinedTransformation=result2Parts[0];
+			userDefinedWithTransformation=result2Parts[1];
 			request.setAttribute("responseText", userDefinedTransformation);
 			}
 		}
