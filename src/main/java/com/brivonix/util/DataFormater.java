@@ -15,15 +15,13 @@ public class DataFormater implements Serializable{
 	public String formatXML(String formatType)
 	{
 		// '&' is escaped first so the entities added afterwards are not escaped again
-		String str1[]={"&","\'","\u003E","\u003C","\"","&lt;cell&gt;","&lt;/cell&gt;","&lt;row&gt;","&lt;/row&gt;"};
-		String temp;
+		String patterns[]={"&","\'","\u003E","\u003C","\"","&lt;cell&gt;","&lt;/cell&gt;","&lt;row&gt;","&lt;/row&gt;"};
 		int k=0;
-		String str2[]={"&amp;","&apos;","&gt;","&lt;","&quot;","<cell>","</cell>","<row>","</row>"};
-		for(int i1=0;i1<9;i1++)
+		String replacements[]={"&amp;","&apos;","&gt;","&lt;","&quot;","<cell>","</cell>","<row>","</row>"};
+		for(int i=0;i<9;i++)
 	    	{
-	    	temp=formatType.replaceAll(str1[i1],str2[k]);
+	    	formatType=formatType.replaceAll(patterns[i],replacements[k]);
 	    	k++;
-	    	formatType=temp;
 	    	}
 		    return formatType;
 	}
