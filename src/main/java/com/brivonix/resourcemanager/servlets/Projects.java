@@ -83,8 +83,8 @@ public class Projects extends DispatchAction
     HttpSession session = httprequest.getSession( false );
     UserDetails userDetails = (UserDetails)session.getAttribute( "userDetails" );
     String userId = userDetails.getUserId();
-    String param = httprequest.getParameter( "option" );
-    String paramValue = "";
+    String option = httprequest.getParameter( "option" );
+    String forwardName = "";
     ProjectHelper createproj = new ProjectHelper();
     List projList = null;
     if( AppSecurity.isPermitted( "com.ads.master", (UserDetails)session.getAttribute( "userDetails" ) ) ) projList = createproj.getAllProjectsList(); 
@@ -94,9 +94,9 @@ public class Projects extends DispatchAction
       projList = dts.getUserProjects( userId );
     }
     httprequest.setAttribute( "projectsList", projList );
-    if( "resource".equalsIgnoreCase( param ) ) paramValue = "projectstree"; 
-    if( "lineage".equalsIgnoreCase( param ) ) paramValue = "projtreewithcheckbox";
-    return mapping.findForward( paramValue );
+    if( "resource".equalsIgnoreCase( option ) ) forwardName = "projectstree"; 
+    if( "lineage".equalsIgnoreCase( option ) ) forwardName = "projtreewithcheckbox";
+    return mapping.findForward( forwardName );
   }
 
   public ActionForward saveProject( ActionMapping mapping, ActionForm form, HttpServletRequest httprequest, HttpServletResponse httpresponse ) throws Exception
