@@ -317,15 +317,15 @@ public class CodeMappingsAction extends DispatchAction {
 	public ActionForward displayCodemappingsExcelResult(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
 		HttpSession session = request.getSession();
 		response.setContentType("application/download");
-		ServletOutputStream fileOut1 = response.getOutputStream();
-		OutputStreamWriter oUTwriter = new OutputStreamWriter(fileOut1, "UTF8");
-		PrintWriter writer = new PrintWriter(oUTwriter);
+		ServletOutputStream outputStream = response.getOutputStream();
+		OutputStreamWriter outputWriter = new OutputStreamWriter(outputStream, "UTF8");
+		PrintWriter writer = new PrintWriter(outputWriter);
 		Map<String, List<String>> errorList = (Map<String, List<String>>) session.getAttribute("errorCodemappingExcelResult");
 		boolean isLegacy = Boolean.parseBoolean(request.getParameter("isLegacy"));
 		try {
 			Workbook wb = null;
-			CategoryUserHelper obj1 = new CategoryUserHelper();
-			wb = obj1.buildErrorWorkbook(errorList, isLegacy);
+			CategoryUserHelper categoryUserService = new CategoryUserHelper();
+			wb = categoryUserService.buildErrorWorkbook(errorList, isLegacy);
 			String fileName = "CodeMapping_Error_Import_Result";
 			sendWorkbookDownload(wb, response, fileName);
 			session.removeAttribute("errorCodemappingExcelResult");
@@ -334,7 +334,7 @@ public class CodeMappingsAction extends DispatchAction {
 			writer.close();
 		} finally {
 			writer.close();
-			oUTwriter.close();
+			outputWriter.close();
 		}
 		return mapping.findForward(null);
 	}
@@ -559,7 +559,7 @@ public class CodeMappingsAction extends DispatchAction {
 		List<String> availableUsersList = categoryservice.getAvailableUsers();
 		List<String> selectedUsersList = categoryservice.getAssignedUsers(categoryId);
 		for (int i = 0; i < selectedUsersList.size(); i++) {
-			String data = (String) selectedUsersList.get(i);
+			String data = selectedUsersList.get(i);
 			if (availableUsersList.contains(data)) {
 				availableUsersList.remove(data);
 			}
