@@ -876,7 +876,7 @@ public class KeyValueDao {
 			// "3,17" and ["a", "b"] becomes "a,b". Each joined list is bound as one parameter.
 			String kvId = StringUtils.join(objIds.iterator(), ",");
 			String keyNames = StringUtils.join(keyIds.iterator(),",");
-			preparedStatement=(java.sql.PreparedStatement) connection.prepareStatement(deleteQuery);
+			preparedStatement=connection.prepareStatement(deleteQuery);
 			preparedStatement.setString(1, kvId);
 			preparedStatement.setString(2, objectTypeId);
 			preparedStatement.setString(3, keyNames);
@@ -914,7 +914,7 @@ public class KeyValueDao {
 		try {
 			connection = ADSConnectionPool.getConnection();
 
-			preparedStatement = (PreparedStatement) connection
+			preparedStatement = connection
 					.prepareStatement(SqlQueryLoader.load("com.ads.mm.insertkeyvalue"));
 
 			Iterator<Entry<String, String>> iterator = valueMap.entrySet().iterator();
@@ -966,7 +966,7 @@ public class KeyValueDao {
 		
 		try {
 			con=ADSConnectionPool.getConnection();
-			pStmnt = (PreparedStatement) con
+			pStmnt = con
 					.prepareStatement(SqlQueryLoader.load("com.ads.sm.insertkeyvaluewithmapandobjislist"));
 			Iterator<Entry<String, String>> i = valueMap.entrySet().iterator();
 
@@ -1016,7 +1016,7 @@ public class KeyValueDao {
 
 			con = ADSConnectionPool.getConnection();
 
-			pStmnt = (PreparedStatement) con
+			pStmnt = con
 					.prepareStatement(SqlQueryLoader.load("com.ads.sm.insertkeyvaluewithlistofobjidds"));
 
 			Iterator<Entry<String, String>> i = valueMap.entrySet().iterator();
@@ -1080,7 +1080,7 @@ public class KeyValueDao {
 		try {
 			connection = ADSConnectionPool.getConnection();
 
-			preparedStatement = (PreparedStatement) connection.prepareStatement(SqlQueryLoader.load("com.ads.keyvalue.updatekvlistandotyidandoid"));
+			preparedStatement = connection.prepareStatement(SqlQueryLoader.load("com.ads.keyvalue.updatekvlistandotyidandoid"));
 
 			Iterator<Entry<String, String>> iterator = valueMap.entrySet().iterator();
 			while (iterator.hasNext()) {
@@ -1125,7 +1125,7 @@ public class KeyValueDao {
 		try {
 			connection = ADSConnectionPool.getConnection();
 
-			preparedStatement = (PreparedStatement) connection.prepareStatement(SqlQueryLoader.load("com.ads.keyvalue.updatekvlistofdynaform"));
+			preparedStatement = connection.prepareStatement(SqlQueryLoader.load("com.ads.keyvalue.updatekvlistofdynaform"));
 
 			Iterator<Entry<String, String>> iterator = valueMap.entrySet().iterator();
 			while (iterator.hasNext()) {
@@ -1169,7 +1169,7 @@ public class KeyValueDao {
 
 			con=ADSConnectionPool.getConnection();
 
-			pStmnt = (PreparedStatement) con
+			pStmnt = con
 					.prepareStatement(SqlQueryLoader.load("com.ads.keyvalue.updatekvlistandotyidandoidwithlist"));
 
 			Iterator<Entry<String, String>> iterator = map.entrySet().iterator();
@@ -1216,7 +1216,7 @@ public class KeyValueDao {
 		try {
 			
 			con=ADSConnectionPool.getConnection();
-			pStmnt = (PreparedStatement) con
+			pStmnt = con
 					.prepareStatement(SqlQueryLoader.load("com.ads.keyvalue.updatekvwithlistofobjid"));
 			Iterator<Entry<String, String>> i = valueMap.entrySet().iterator();
 
@@ -1276,10 +1276,10 @@ public class KeyValueDao {
 			try {
 				connection = ADSConnectionPool.getConnection();
 
-				preparedStatement = (PreparedStatement) connection.prepareStatement(SqlQueryLoader.load("com.ads.keyvalue.getkeyvalue"));
+				preparedStatement = connection.prepareStatement(SqlQueryLoader.load("com.ads.keyvalue.getkeyvalue"));
 				preparedStatement.setString(1, objectTypeId);
 				preparedStatement.setString(2, objectId);
-				resultSet = (ResultSet) preparedStatement.executeQuery();
+				resultSet = preparedStatement.executeQuery();
 
 				while (resultSet.next()) {
 					// If two rows share a KEY_NAME, the later row's value replaces the earlier
@@ -1354,10 +1354,10 @@ public class KeyValueDao {
 		try {
 			connection = ADSConnectionPool.getConnection();
 
-			preparedStatement = (PreparedStatement) connection.prepareStatement(SqlQueryLoader.load("com.ads.keyvalue.getkeyvaluewithjson"));
+			preparedStatement = connection.prepareStatement(SqlQueryLoader.load("com.ads.keyvalue.getkeyvaluewithjson"));
 			preparedStatement.setString(1, objectTypeId);
 			preparedStatement.setString(2, objectId);
-			resultSet = (ResultSet) preparedStatement.executeQuery();
+			resultSet = preparedStatement.executeQuery();
 
 			while (resultSet.next()) {
 				JSONObject object=new JSONObject();
@@ -1544,13 +1544,13 @@ public class KeyValueDao {
 			try {
 				connection = ADSConnectionPool.getConnection();
 
-				preparedStatement = (PreparedStatement) connection
+				preparedStatement = connection
 						.prepareStatement(SqlQueryLoader.load("com.ads.keyvalue.getkeyvaluereturnmap"));
 				// Here the type id binds first and the object id second, unlike the key-name
 				// lookup above.
 				preparedStatement.setString(1, objectTypeId);
 				preparedStatement.setString(2, objectId);
-				resultSet = (ResultSet) preparedStatement.executeQuery();
+				resultSet = preparedStatement.executeQuery();
 
 				while (resultSet.next()) {
 					list = map.get(resultSet.getString("KEY_NAME"));
@@ -4878,7 +4878,7 @@ public class KeyValueDao {
 						}
 					}
 
-					depedentKeyValue = (List<KeyValue>) parentKeyMap.entrySet().stream()
+					depedentKeyValue = parentKeyMap.entrySet().stream()
 							.map(Map.Entry::getValue)
 							.collect(Collectors.toList());
 					// Reference values are reset only after all formatting above has run over
@@ -6890,14 +6890,14 @@ public class KeyValueDao {
 			callableStatement = (CallableStatement) resultValue.get("CallableStatement");
 			List<KeyValue> objKeyValue = null;
 			while (resultSet.next()) {
-				KeyValue objTemp = new KeyValue();
-				objTemp.setObjectTypeId(String.valueOf(objectTypeId));
+				KeyValue rowKeyValue = new KeyValue();
+				rowKeyValue.setObjectTypeId(String.valueOf(objectTypeId));
 
-				objTemp.setObjectId(resultSet.getString("OBJECT_ID"));
-				objTemp.setKey(resultSet.getString("KEY_NAME"));
-				objTemp.setValue(resultSet.getString("KEY_VALUE"));
-				objTemp.setOrder(resultSet.getFloat("KV_ORDER"));
-				objTemp.setUIType(UIType.getType(resultSet.getString("KV_TYPE")));
+				rowKeyValue.setObjectId(resultSet.getString("OBJECT_ID"));
+				rowKeyValue.setKey(resultSet.getString("KEY_NAME"));
+				rowKeyValue.setValue(resultSet.getString("KEY_VALUE"));
+				rowKeyValue.setOrder(resultSet.getFloat("KV_ORDER"));
+				rowKeyValue.setUIType(UIType.getType(resultSet.getString("KV_TYPE")));
 
 				// Rows are grouped by OBJECT_ID, and each object's list keeps the order the query
 				// returns.
@@ -6906,7 +6906,7 @@ public class KeyValueDao {
 				} else {
 					objKeyValue = new ArrayList<KeyValue>();
 				}
-				objKeyValue.add(objTemp);
+				objKeyValue.add(rowKeyValue);
 				bgmObjKeyMap.put(resultSet.getInt("OBJECT_ID"), objKeyValue);
 			}
 		} catch (Exception e) {
@@ -6925,7 +6925,7 @@ public class KeyValueDao {
 	 * @param entry the entry
 	 */
 	private void addComboValues(Map.Entry<Integer, KeyValue> entry) {
-		List<KeyValue> children = (List<KeyValue>) entry.getValue().getKeyValues();
+		List<KeyValue> children = entry.getValue().getKeyValues();
 		boolean fromRef = false;
 		// VALUE_OBJ_REF is always recorded, even when no combo values follow.
 		entry.getValue().getUserData().put("VALUE_OBJ_REF", entry.getValue().getValueRefId());
@@ -7012,29 +7012,29 @@ public class KeyValueDao {
 			Map<Integer, List<Map<Integer, Integer>>> refValues, KeyValue child) {
 		List<KeyValue> keyvalues;
 		// The parent is found by the child's object id; a non-numeric id makes parseInt throw.
-		KeyValue objTempNew = objectIdKeyValMap.get(Integer.parseInt(child.getObjectId()));
+		KeyValue parent = objectIdKeyValMap.get(Integer.parseInt(child.getObjectId()));
 
-		if (objTempNew.getKeyValues() == null) {
+		if (parent.getKeyValues() == null) {
 			keyvalues = new ArrayList<KeyValue>();
 		} else {
-			keyvalues = objTempNew.getKeyValues();
+			keyvalues = parent.getKeyValues();
 		}
 
 		// Ordinary children are attached only to a consolidated parent that has a UI type; other
 		// children are dropped.
-		if (!"#DEPENDENCY_KEY".equals(child.getKey()) && objTempNew.isConsolidated() && objTempNew.getUIType() != null
+		if (!"#DEPENDENCY_KEY".equals(child.getKey()) && parent.isConsolidated() && parent.getUIType() != null
 				&& result.isHtml()) {
-			renderCell(objTempNew, child, keyvalues, Boolean.valueOf(result.isHtmlDisabled()));
-			child.setParentKey("/" + objTempNew.getKey());
+			renderCell(parent, child, keyvalues, Boolean.valueOf(result.isHtmlDisabled()));
+			child.setParentKey("/" + parent.getKey());
 			keyvalues.add(child);
-			objTempNew.setKeyValues(keyvalues);
+			parent.setKeyValues(keyvalues);
 		} else if ("#DEPENDENCY_KEY".equals(child.getKey())) {
 			int value = ApplicationUtil.parseInt(child.getValue());
 			int objectId = ApplicationUtil.parseInt(child.getObjectId());
 			List<KeyValue> valuesTemp = dependencies.get(objectId);
 			if (Objects.isNull(valuesTemp)) {
 				valuesTemp = new ArrayList<>();
-				KeyValue dependentVal = (KeyValue) dependencyKeys.stream().filter(e -> {
+				KeyValue dependentVal = dependencyKeys.stream().filter(e -> {
 					if (e.getId() == ApplicationUtil.parseInt(child.getValue())) {
 						return true;
 					}
@@ -7053,7 +7053,7 @@ public class KeyValueDao {
 				}
 				dependencies.put(objectId, valuesTemp);
 			} else {
-				KeyValue dependentVal = (KeyValue) dependencyKeys.stream().filter(e -> {
+				KeyValue dependentVal = dependencyKeys.stream().filter(e -> {
 					if (e.getId() == ApplicationUtil.parseInt(child.getValue())) {
 						return true;
 					}
@@ -7074,20 +7074,20 @@ public class KeyValueDao {
 			if (!refValues.containsKey(value)) {
 				List<Map<Integer, Integer>> temp = new ArrayList<>();
 				Map<Integer, Integer> tt = new HashMap<>();
-				tt.put(objectId, objTempNew.getId());
+				tt.put(objectId, parent.getId());
 				temp.add(tt);
 				refValues.put(value, temp);
 			} else {
 				List<Map<Integer, Integer>> temp = refValues.get(value);
 				Map<Integer, Integer> tt = new HashMap<>();
-				tt.put(objectId, objTempNew.getId());
+				tt.put(objectId, parent.getId());
 				temp.add(tt);
 			}
-		} else if (!"#DEPENDENCY_KEY".equals(child.getKey()) && objTempNew.isConsolidated() && objTempNew.getUIType() != null
+		} else if (!"#DEPENDENCY_KEY".equals(child.getKey()) && parent.isConsolidated() && parent.getUIType() != null
 				&& !result.isHtml()) {
-			child.setParentKey("/" + objTempNew.getKey());
+			child.setParentKey("/" + parent.getKey());
 			keyvalues.add(child);
-			objTempNew.setKeyValues(keyvalues);
+			parent.setKeyValues(keyvalues);
 		}
 	}
 
@@ -7098,7 +7098,7 @@ public class KeyValueDao {
 	 */
 	private void addComboValuesAlt(Map.Entry<Integer, KeyValue> entry) {
 		// Same steps as addComboValues.
-		List<KeyValue> children = (List<KeyValue>) entry.getValue().getKeyValues();
+		List<KeyValue> children = entry.getValue().getKeyValues();
 		boolean fromRef = false;
 		entry.getValue().getUserData().put("VALUE_OBJ_REF", entry.getValue().getValueRefId());
 		if (ApplicationUtil.parseInt(entry.getValue().getValueRefId()) > 0
@@ -7174,20 +7174,20 @@ public class KeyValueDao {
 			Map<Integer, List<KeyValue>> dependencies, List<KeyValue> dependencyKeys,
 			Map<Integer, List<Map<Integer, Integer>>> refValues, KeyValue child) {
 		List<KeyValue> keyvalues;
-		KeyValue objTempNew = (KeyValue) objectIdKeyValMap.get(Integer.parseInt(child.getObjectId()));
-		if (objTempNew.getKeyValues() == null) {
+		KeyValue parent = objectIdKeyValMap.get(Integer.parseInt(child.getObjectId()));
+		if (parent.getKeyValues() == null) {
 			keyvalues = new ArrayList<KeyValue>();
 		} else {
-			keyvalues = objTempNew.getKeyValues();
+			keyvalues = parent.getKeyValues();
 		}
-		if (!"#DEPENDENCY_KEY".equals(child.getKey()) && objTempNew.isConsolidated() && objTempNew.getUIType() != null
+		if (!"#DEPENDENCY_KEY".equals(child.getKey()) && parent.isConsolidated() && parent.getUIType() != null
 				&& result.isHtml()) {
 
 			Boolean.valueOf(result.isHtmlDisabled());
-			applySelection(objTempNew, child);
-			child.setParentKey("/" + objTempNew.getKey());
+			applySelection(parent, child);
+			child.setParentKey("/" + parent.getKey());
 			keyvalues.add(child);
-			objTempNew.setKeyValues(keyvalues);
+			parent.setKeyValues(keyvalues);
 		} else if ("#DEPENDENCY_KEY".equals(child.getKey())) {
 			int value = ApplicationUtil.parseInt(child.getValue());
 			int objectId = ApplicationUtil.parseInt(child.getObjectId());
@@ -7244,20 +7244,20 @@ public class KeyValueDao {
 			if (!refValues.containsKey(value)) {
 				List<Map<Integer, Integer>> temp = new ArrayList<>();
 				Map<Integer, Integer> tt = new HashMap<>();
-				tt.put(objectId, objTempNew.getId());
+				tt.put(objectId, parent.getId());
 				temp.add(tt);
 				refValues.put(value, temp);
 			} else {
 				List<Map<Integer, Integer>> temp = refValues.get(value);
 				Map<Integer, Integer> tt = new HashMap<>();
-				tt.put(objectId, objTempNew.getId());
+				tt.put(objectId, parent.getId());
 				temp.add(tt);
 			}
-		} else if (!"#DEPENDENCY_KEY".equals(child.getKey()) && objTempNew.isConsolidated() && objTempNew.getUIType() != null
+		} else if (!"#DEPENDENCY_KEY".equals(child.getKey()) && parent.isConsolidated() && parent.getUIType() != null
 				&& !result.isHtml()) {
-			child.setParentKey("/" + objTempNew.getKey());
+			child.setParentKey("/" + parent.getKey());
 			keyvalues.add(child);
-			objTempNew.setKeyValues(keyvalues);
+			parent.setKeyValues(keyvalues);
 		}
 	}
 
@@ -7271,7 +7271,7 @@ public class KeyValueDao {
 		List<KeyValue> children = entry.getValue().getKeyValues();
 		boolean fromRef = false;
 		entry.getValue().getUserData().put("VALUE_OBJ_REF", entry.getValue().getValueRefId());
-		if (ApplicationUtil.parseInt(((KeyValue) entry.getValue()).getValueRefId()) > 0
+		if (ApplicationUtil.parseInt(entry.getValue().getValueRefId()) > 0
 				&& (entry.getValue()).getLoadonStartup() != 1) {
 			fromRef = true;
 		}
@@ -7359,14 +7359,14 @@ public class KeyValueDao {
                 tempList = new ArrayList();
                 // Matches by id first, then falls back to an entry whose parent id equals the
                 // reference and which is marked as both from parent and from child.
-                KeyValue tempValue = (KeyValue) value.stream().filter(keyValue -> {
+                KeyValue tempValue = value.stream().filter(keyValue -> {
                     if (keyValue.getId() == ApplicationUtil.parseInt(child.getValue())) {
                         return true;
                     }
                     return false;
                 }).findFirst().orElse(null);
                 if (Objects.isNull(tempValue)) {
-                    tempValue = (KeyValue) value.stream().filter(keyValue -> {
+                    tempValue = value.stream().filter(keyValue -> {
                         if (keyValue.getParentId() == ApplicationUtil.parseInt(child.getValue()) && keyValue.isFromParent() && keyValue.isFromChild()) {
                             return true;
                         }
@@ -7385,7 +7385,7 @@ public class KeyValueDao {
                 // object id use the id-only lookup below.
                 dependencyMap.put(objectId, tempList);
             } else {
-                KeyValue tempValue = (KeyValue) value.stream().filter(keyValue -> {
+                KeyValue tempValue = value.stream().filter(keyValue -> {
                     if (keyValue.getId() == ApplicationUtil.parseInt(child.getValue())) {
                         return true;
                     }
