@@ -494,7 +494,7 @@ public class CodeHelper
 		
 		for (Iterator<String> iterator = systemEnvMap.keySet().iterator(); iterator.hasNext();) 
 		{
-			String key = (String) iterator.next();
+			String key = iterator.next();
 			
 			String systemName="";
 			String systemEnvName="";
@@ -1443,7 +1443,7 @@ public class CodeHelper
 						).findAny().orElse(null);
 						
 						//check if its not repeated in the list
-						CodeVo duplicateInBatch =  (CodeVo) codeVoList.parallelStream().filter
+						CodeVo duplicateInBatch =  codeVoList.parallelStream().filter
 								(code -> 
 								{
 									if(
