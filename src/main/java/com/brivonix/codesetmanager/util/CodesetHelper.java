@@ -1076,7 +1076,7 @@ public class CodesetHelper {
                 queryStr.append("SELECT CODESET_ID FROM CSM_CODESET WHERE ");
                 while (keys.hasNext()) {
                     key = (String) keys.next();
-                    JSONArray codesetList = (JSONArray) retiredObj.getJSONArray(key);
+                    JSONArray codesetList = retiredObj.getJSONArray(key);
                     String codesetListStr = "";
                     for (int i = 0; i < codesetList.length(); i++) {
                         codesetListStr += ",'" + codesetList.get(i).toString().replaceAll("'", "''") + "'";
@@ -1091,7 +1091,7 @@ public class CodesetHelper {
                 activateQuery.append("SELECT CODESET_ID FROM CSM_CODESET WHERE ");
                 while (keys.hasNext()) {
                     key = (String) keys.next();
-                    JSONArray codesetList = (JSONArray) activeObj.getJSONArray(key);
+                    JSONArray codesetList = activeObj.getJSONArray(key);
                     String codesetListStr = "";
                     for (int i = 0; i < codesetList.length(); i++) {
                         codesetListStr += ",'" + codesetList.get(i).toString().replaceAll("'", "''") + "'";
@@ -1158,7 +1158,7 @@ public class CodesetHelper {
             queryStr.append("SELECT CODESET_ID FROM CSM_CODESET WHERE ");
             while (keys.hasNext()) {
                 key = (String) keys.next();
-                JSONArray codesetList = (JSONArray) activeObj.getJSONArray(key);
+                JSONArray codesetList = activeObj.getJSONArray(key);
                 int categoryId = Integer.parseInt(key.trim());
 
                 for (int i = 0; i < codesetList.length(); i++) {
@@ -1332,7 +1332,7 @@ public class CodesetHelper {
         for (int i = 0; i < headers.length; i++) {
             Cell cell = headerRow.createCell((short) i);
             cell.setCellType(Cell.CELL_TYPE_STRING);
-            cell.setCellValue((String) headermap.get(headers[i]));
+            cell.setCellValue(headermap.get(headers[i]));
         }
         CodesetDao repDao = new CodesetDao();
         List<Map<String, String>> recordList = repDao.getCodesForCodesetRows(categoryId, codesetId);
