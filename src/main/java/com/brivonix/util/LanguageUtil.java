@@ -189,7 +189,7 @@ public class LanguageUtil {
      * the properties to be loaded already.
      */
     public static String getLangProperty(String language, String key) {
-        HashMap hashMap = (HashMap) languageProperties.get(key);
+        HashMap hashMap = languageProperties.get(key);
         String propertyValue = "";
         if (hashMap != null) {
             propertyValue = (String) hashMap.get(language);
@@ -207,7 +207,7 @@ public class LanguageUtil {
         HashMap<String, String> availableLanguages = new HashMap<String, String>();
         for (Iterator it1 = languageProperties.keySet().iterator(); it1.hasNext();) {
             String key = (String) it1.next();
-            HashMap keyMap = (HashMap) languageProperties.get(key);
+            HashMap keyMap = languageProperties.get(key);
 
             for (Iterator it2 = keyMap.keySet().iterator(); it2.hasNext();) {
                 String lang = (String) it2.next();
@@ -245,7 +245,7 @@ public class LanguageUtil {
         // only the languages of the first key are checked
         for (Iterator it1 = languageProperties.keySet().iterator(); it1.hasNext();) {
             String key = (String) it1.next();
-            HashMap keyMap = (HashMap) languageProperties.get(key);
+            HashMap keyMap = languageProperties.get(key);
             if (keyMap.containsKey(language)) {
                 isLanguageFound = true;
             }
@@ -297,7 +297,7 @@ public class LanguageUtil {
      */
     public static void setLangProperty(String language, String key,
             String value) {
-        HashMap hashMap = (HashMap) languageProperties.get(key);
+        HashMap hashMap = languageProperties.get(key);
         if (hashMap != null) {
             hashMap.put(language, value);
         }
@@ -312,7 +312,7 @@ public class LanguageUtil {
         HashMap langs = new HashMap();
         for (Iterator it = languageProperties.keySet().iterator(); it.hasNext();) {
             String langCode = (String) it.next();
-            HashMap values = (HashMap) languageProperties.get(langCode);
+            HashMap values = languageProperties.get(langCode);
             for (Iterator itr = values.keySet().iterator(); itr.hasNext();) {
                 String itrval = (String) itr.next();
                 langs.put(itrval, value);
