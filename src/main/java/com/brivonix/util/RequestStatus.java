@@ -90,7 +90,7 @@ public class RequestStatus<T> {
 	public final void populateRequestStatus(ResponseCode responseCode,String responseMessage) {
 		this.id = String.valueOf(responseCode.code);
 		this.statusNumber = responseCode.code;
-		ResponseMessage m = (ResponseMessage) responseCode.messages.get(responseMessage);
+		ResponseMessage m = responseCode.messages.get(responseMessage);
 		if (m != null) {
 			this.statusMessage = m.message;
 			this.statusDescription = m.description;
