@@ -983,7 +983,7 @@ public class ProjectAction extends DispatchAction {
 				}				
 			}
 				
-			writer.selectPage((Page) writer.pages.get(0));
+			writer.selectPage(writer.pages.get(0));
 			
 			writer.pdf.wrap();
 			response.setContentType("application/pdf");
