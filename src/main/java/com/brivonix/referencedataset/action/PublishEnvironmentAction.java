@@ -26,12 +26,12 @@ import unnamed.EnvironmentService;
 
 public class PublishEnvironmentAction extends DispatchAction {
 
-	public ActionForward addPublishEnvironment(ActionMapping actionmapping, ActionForm form, HttpServletRequest httpservletrequest, HttpServletResponse httpservletresponse) throws Exception
+	public ActionForward addPublishEnvironment(ActionMapping mapping, ActionForm form, HttpServletRequest req, HttpServletResponse res) throws Exception
 	{
 		RDMPublishEnvironmentsForm publishEnvironmentForm = (RDMPublishEnvironmentsForm) form;
 		CommonDao commonDao = new CommonDao();
 		Timestamp timestamp = commonDao.getDateTime();
-		HttpSession pubEnvironSession = httpservletrequest.getSession(false);
+		HttpSession pubEnvironSession = req.getSession(false);
 		
 		
 		UserDetails userDetails = (UserDetails)pubEnvironSession.getAttribute("userDetails");
@@ -45,36 +45,36 @@ public class PublishEnvironmentAction extends DispatchAction {
 		reqstatus = ser.addPublishEnvironment(publish); 
 		
 		if (reqstatus.isRequestSuccess())
-			httpservletrequest.setAttribute("responseText", "success`");
+			req.setAttribute("responseText", "success`");
 		else if(reqstatus.getStatusMessage().indexOf("Create failed")==-1)
-			httpservletrequest.setAttribute("responseText", "authfailure`"+reqstatus.getStatusMessage()+"`"+reqstatus.getStatusNumber());
+			req.setAttribute("responseText", "authfailure`"+reqstatus.getStatusMessage()+"`"+reqstatus.getStatusNumber());
 		else
-			httpservletrequest.setAttribute("responseText", "dbfailure`"+reqstatus.getStatusMessage()+"`"+reqstatus.getStatusNumber());
-		return actionmapping.findForward("responsepage");
+			req.setAttribute("responseText", "dbfailure`"+reqstatus.getStatusMessage()+"`"+reqstatus.getStatusNumber());
+		return mapping.findForward("responsepage");
 	}
 
-	public ActionForward getEnvironments(ActionMapping actionmapping, ActionForm form, HttpServletRequest httpservletrequest, HttpServletResponse httpservletresponse)
+	public ActionForward getEnvironments(ActionMapping mapping, ActionForm form, HttpServletRequest req, HttpServletResponse res)
 	{			
 		EnvironmentService ser = new EnvironmentService();
-		httpservletrequest.setAttribute("environmentsList",ser.getEnvironments());		
-		return actionmapping.findForward("environmentgrid");
+		req.setAttribute("environmentsList",ser.getEnvironments());		
+		return mapping.findForward("environmentgrid");
 	}
 	
-	public ActionForward loadPublishEnvironments(ActionMapping actionmapping, ActionForm form, HttpServletRequest httpservletrequest,HttpServletResponse httpservletresponse)
+	public ActionForward loadPublishEnvironments(ActionMapping mapping, ActionForm form, HttpServletRequest req,HttpServletResponse res)
 	{			
 		EnvironmentService ser = new EnvironmentService();
-		httpservletrequest.setAttribute("environmentsList",ser.getEnvironments());	
-		httpservletrequest.setAttribute("loadFlag","ENVIRONMENTS");
-		return actionmapping.findForward("publishedtree");
+		req.setAttribute("environmentsList",ser.getEnvironments());	
+		req.setAttribute("loadFlag","ENVIRONMENTS");
+		return mapping.findForward("publishedtree");
 	}
 	
-	public ActionForward isValidEnvironmentName(ActionMapping actionmapping, ActionForm form, HttpServletRequest httpservletrequest, HttpServletResponse httpservletresponse) throws Exception
+	public ActionForward isValidEnvironmentName(ActionMapping mapping, ActionForm form, HttpServletRequest req, HttpServletResponse res) throws Exception
 	{
 		RDMPublishEnvironmentsForm publishEnvironments = (RDMPublishEnvironmentsForm) form;
 		EnvironmentService environmentService = new EnvironmentService();
 		PublishEnvironment publishEnvironment = new PublishEnvironment();
 		BeanUtils.copyProperties(publishEnvironment, publishEnvironments);
-		String oldName = httpservletrequest.getParameter("oldName");
+		String oldName = req.getParameter("oldName");
 		boolean result = true;
 		if (oldName == null) { 
 			for (Iterator itr = environmentService.getEnvironments().iterator(); itr.hasNext();) {
@@ -94,8 +94,8 @@ public class PublishEnvironmentAction extends DispatchAction {
 				}
 			}
 		}
-		httpservletrequest.setAttribute("responseText", result);
-		return actionmapping.findForward("responsepage");
+		req.setAttribute("responseText", result);
+		return mapping.findForward("responsepage");
 	}
 	
 	public ActionForward loadEnvironments(ActionMapping mapping, ActionForm form,HttpServletRequest req, HttpServletResponse res) {		
@@ -131,9 +131,9 @@ public class PublishEnvironmentAction extends DispatchAction {
 		return mapping.findForward("responsepage");
 	}
 	
-	public ActionForward updatePublishEnvironment(ActionMapping actionmapping, ActionForm form, HttpServletRequest httpservletrequest ,HttpServletResponse httpservletresponse) throws Exception {
+	public ActionForward updatePublishEnvironment(ActionMapping mapping, ActionForm form, HttpServletRequest req ,HttpServletResponse res) throws Exception {
 		RDMPublishEnvironmentsForm publishEnvironmentForm = (RDMPublishEnvironmentsForm) form;		
-		HttpSession pubEnvironSession = httpservletrequest.getSession(false);		
+		HttpSession pubEnvironSession = req.getSession(false);		
 		UserDetails userDetails = (UserDetails)pubEnvironSession.getAttribute("userDetails");
 		publishEnvironmentForm.setModifiedBy(userDetails.getUserId());
 		
@@ -141,8 +141,8 @@ public class PublishEnvironmentAction extends DispatchAction {
 		PublishEnvironment publish = new PublishEnvironment ();
 		BeanUtils.copyProperties(publish, publishEnvironmentForm);
 		String result = ser.updatePublishEnvironment(publish);
-		httpservletrequest.setAttribute("responseText", result);
-		return actionmapping.findForward("responsepage");
+		req.setAttribute("responseText", result);
+		return mapping.findForward("responsepage");
 	}
 
 }
