@@ -31,12 +31,12 @@ import unnamed.ReferenceCategoryServiceImpl;
 
 public class ReferenceCategoryAction extends DispatchAction {
     
-    public ActionForward referenceDataset(ActionMapping actionmapping, ActionForm form, HttpServletRequest httpservletrequest, HttpServletResponse httpservletresponse) {
-	return actionmapping.findForward("refdatamanager");
+    public ActionForward referenceDataset(ActionMapping mapping, ActionForm form, HttpServletRequest req, HttpServletResponse res) {
+	return mapping.findForward("refdatamanager");
     }
     
-    public ActionForward addReferenceCategory(ActionMapping actionmapping, ActionForm form, HttpServletRequest httpservletrequest, HttpServletResponse httpservletresponse) throws Exception {
-	HttpSession session = httpservletrequest.getSession(false);
+    public ActionForward addReferenceCategory(ActionMapping mapping, ActionForm form, HttpServletRequest req, HttpServletResponse res) throws Exception {
+	HttpSession session = req.getSession(false);
 	ReferenceCategoryForm referenceCategoryForm = (ReferenceCategoryForm) form;
 	CommonDao commonDao = new CommonDao();
 	Timestamp timestamp = commonDao.getDateTime();
@@ -48,37 +48,37 @@ public class ReferenceCategoryAction extends DispatchAction {
 	ReferenceCategory refCat = new ReferenceCategory();
 	BeanUtils.copyProperties(refCat, referenceCategoryForm);
 	requestStatus = referenceCategoryService.addReferenceCategory(refCat);
-	if (requestStatus.isRequestSuccess()) httpservletrequest.setAttribute("responseText", "success`" + requestStatus.getId()); 
+	if (requestStatus.isRequestSuccess()) req.setAttribute("responseText", "success`" + requestStatus.getId()); 
 	else if (requestStatus.getStatusMessage().indexOf("Create failed") == -1)
-	    httpservletrequest.setAttribute("responseText", "authfailure`" + requestStatus.getStatusMessage() + "`" + requestStatus.getStatusNumber()); 
+	    req.setAttribute("responseText", "authfailure`" + requestStatus.getStatusMessage() + "`" + requestStatus.getStatusNumber()); 
 	else 
-	    httpservletrequest.setAttribute("responseText", "dbfailure`" + requestStatus.getStatusMessage() + "`" + requestStatus.getStatusNumber());
-	return actionmapping.findForward("responsepage");
+	    req.setAttribute("responseText", "dbfailure`" + requestStatus.getStatusMessage() + "`" + requestStatus.getStatusNumber());
+	return mapping.findForward("responsepage");
     }
     
-    public ActionForward loadReferenceCategories(ActionMapping actionmapping, ActionForm form, HttpServletRequest httpservletrequest, HttpServletResponse httpservletresponse) {	
+    public ActionForward loadReferenceCategories(ActionMapping mapping, ActionForm form, HttpServletRequest req, HttpServletResponse res) {	
 	ReferenceCategoryService referenceCategoryService = new ReferenceCategoryServiceImpl();
-	httpservletrequest.setAttribute("refCategoryList", referenceCategoryService.getReferenceCategories());
-        httpservletrequest.setAttribute("loadFlag", "REFCATEGORIES");
-	return actionmapping.findForward("referencedstree");
+	req.setAttribute("refCategoryList", referenceCategoryService.getReferenceCategories());
+        req.setAttribute("loadFlag", "REFCATEGORIES");
+	return mapping.findForward("referencedstree");
     }
     
-    public ActionForward loadReferenceSubCategories(ActionMapping actionmapping, ActionForm form, HttpServletRequest httpservletrequest, HttpServletResponse httpservletresponse) {	
+    public ActionForward loadReferenceSubCategories(ActionMapping mapping, ActionForm form, HttpServletRequest req, HttpServletResponse res) {	
 	ReferenceCategoryService referenceCategoryService = new ReferenceCategoryServiceImpl();
-	int categoryId = Integer.parseInt(httpservletrequest.getParameter("id"));
-	httpservletrequest.setAttribute("refCategoryList", referenceCategoryService.getReferenceSubCategories(categoryId));
-        httpservletrequest.setAttribute("loadFlag", "SUBCATEGORIES");
-        httpservletrequest.setAttribute("id", Integer.parseInt(httpservletrequest.getParameter("id")));
-	return actionmapping.findForward("referencedstree");
+	int categoryId = Integer.parseInt(req.getParameter("id"));
+	req.setAttribute("refCategoryList", referenceCategoryService.getReferenceSubCategories(categoryId));
+        req.setAttribute("loadFlag", "SUBCATEGORIES");
+        req.setAttribute("id", Integer.parseInt(req.getParameter("id")));
+	return mapping.findForward("referencedstree");
     }
     
-    public ActionForward loadReferenceCategoriesTree(ActionMapping actionmapping, ActionForm form, HttpServletRequest req, HttpServletResponse res) {
+    public ActionForward loadReferenceCategoriesTree(ActionMapping mapping, ActionForm form, HttpServletRequest req, HttpServletResponse res) {
 	ReferenceCategoryService ser = new ReferenceCategoryServiceImpl();
 	int categoryId = Integer.parseInt(req.getParameter("id"));
 	req.setAttribute("refCategoryList", ser.getReferenceSubCategories(categoryId));
 	req.setAttribute("loadFlag", "SUBCATEGORIES");
         req.setAttribute("id", Integer.parseInt(req.getParameter("id")));
-	return actionmapping.findForward("loadreftablestree");
+	return mapping.findForward("loadreftablestree");
     }
     
     public ActionForward validateReferenceCategoryName(ActionMapping mapping, ActionForm form,HttpServletRequest req, HttpServletResponse res) throws Exception {
@@ -203,8 +203,8 @@ public class ReferenceCategoryAction extends DispatchAction {
 	return mapping.findForward("responsepage");
     }
     
-    public ActionForward loadRDMRefTableTreeContextMenu(ActionMapping actionmapping, ActionForm form, HttpServletRequest httpservletrequest ,HttpServletResponse httpservletresponse){
-	return actionmapping.findForward("rdmreftabletreecmenu");	
+    public ActionForward loadRDMRefTableTreeContextMenu(ActionMapping mapping, ActionForm form, HttpServletRequest req ,HttpServletResponse res){
+	return mapping.findForward("rdmreftabletreecmenu");	
     }
     
     public ActionForward retractUsers(ActionMapping actionMapping, ActionForm form, HttpServletRequest req, HttpServletResponse res) throws Exception {
