@@ -156,15 +156,15 @@ public class DWRManager {
 		boolean flag=true;
 		int m=0;
 		while(st.hasMoreTokens()){ 
-			SmartTokenizer st1=new SmartTokenizer(st.nextToken(),":");
+			SmartTokenizer fieldTokenizer=new SmartTokenizer(st.nextToken(),":");
 			m=0;     
-			while(st1.hasMoreTokens()){
+			while(fieldTokenizer.hasMoreTokens()){
 				switch(m){
-				case 0:systemName=st1.nextToken(); break;
-				case 1:st1.nextToken(); break;
-				case 2:systemType=st1.nextToken(); break; 
-				case 3:tableName=st1.nextToken(); break;
-				case 4:seqId=st1.nextToken(); break;
+				case 0:systemName=fieldTokenizer.nextToken(); break;
+				case 1:fieldTokenizer.nextToken(); break;
+				case 2:systemType=fieldTokenizer.nextToken(); break; 
+				case 3:tableName=fieldTokenizer.nextToken(); break;
+				case 4:seqId=fieldTokenizer.nextToken(); break;
 				}
 				m++;
 			}	
@@ -186,15 +186,15 @@ public class DWRManager {
 		boolean flag=true;
 		int m=0;
 		while(st.hasMoreTokens()){ 
-			SmartTokenizer st1=new SmartTokenizer(st.nextToken(),":");
+			SmartTokenizer fieldTokenizer=new SmartTokenizer(st.nextToken(),":");
 			m=0;     
-			while(st1.hasMoreTokens()){
+			while(fieldTokenizer.hasMoreTokens()){
 				switch(m){
-				case 0:systemName=st1.nextToken(); break;
-				case 1:st1.nextToken(); break;
-				case 2:systemType=st1.nextToken(); break; 
-				case 3:tableName=st1.nextToken(); break;
-				case 4:seqId=st1.nextToken(); break;
+				case 0:systemName=fieldTokenizer.nextToken(); break;
+				case 1:fieldTokenizer.nextToken(); break;
+				case 2:systemType=fieldTokenizer.nextToken(); break; 
+				case 3:tableName=fieldTokenizer.nextToken(); break;
+				case 4:seqId=fieldTokenizer.nextToken(); break;
 				}
 				m++;
 			}	
@@ -1279,17 +1279,17 @@ public class DWRManager {
 	}
 	
 	public static boolean saveCodesetMappings(List<Integer> sourceMappingIds,List<Integer> targetSystemIds,List<Integer> targetCodesetIds,List<Integer> targetCodeIds,String userName){
-		boolean flag1 = false;
+		boolean saved = false;
 		CodesetMapHelper helper = new CodesetMapHelper();
-		flag1 = helper.saveCodesetMappings(sourceMappingIds, targetSystemIds, targetCodesetIds, targetCodeIds,userName);
-		return flag1;
+		saved = helper.saveCodesetMappings(sourceMappingIds, targetSystemIds, targetCodesetIds, targetCodeIds,userName);
+		return saved;
 		
 	}
 	public static boolean updateCodesetMappings(List<Integer> sourceMappingIds,List<Integer> targetSystemIds,List<Integer> targetCodesetIds,List<Integer> targetCodeIds,String userName){
-		boolean flag1 = false;
+		boolean updated = false;
 		CodesetMapHelper helper = new CodesetMapHelper();
-		flag1 = helper.updateCodesetMappings(sourceMappingIds, targetSystemIds, targetCodesetIds, targetCodeIds, userName);
-		return flag1;
+		updated = helper.updateCodesetMappings(sourceMappingIds, targetSystemIds, targetCodesetIds, targetCodeIds, userName);
+		return updated;
 		
 	}
 	
@@ -1415,7 +1415,7 @@ public class DWRManager {
 	public static String checkInSpecification(String tagetCode,String targetCodeset,String codeValue,String sourceCodeId){
 		String result = "";
 		CodesetMapHelper helper = new CodesetMapHelper();
-		List result1 = helper.getAllTargetAndSourceIds();
+		List targetAndSourceIds = helper.getAllTargetAndSourceIds();
 		String codeset = null;
 		String[] codesetId = codeValue.split(":");
 		if(codesetId.length == 2){
@@ -1423,7 +1423,7 @@ public class DWRManager {
 		}else{
 			codeset = codeValue;
 		}
-		Iterator itr = result1.iterator();
+		Iterator itr = targetAndSourceIds.iterator();
 		while(itr.hasNext()){
 			String str = (String)itr.next();
 			if(tagetCode.equalsIgnoreCase(str)){
@@ -1933,8 +1933,8 @@ public class DWRManager {
 		{
 			if(systemEnvs.size() > 0)
 			{
-				boolean flag1 = addCodesetsAndEnviroments(systemEnvs, mapId);
-				if(flag1){
+				boolean envsAdded = addCodesetsAndEnviroments(systemEnvs, mapId);
+				if(envsAdded){
 					flag = helper.saveCodesetMappings(sourceCodeIds, targetCodeIds, codesetIds, userId, mapId);
 				}
 			}else{
@@ -2025,7 +2025,7 @@ public class DWRManager {
 	}
 	
 	public static boolean updateCodesetMapDetails(String mid,String mapName,String desc,String loginUser,String sourceCodesetLabels,String sourceSystemEnv,String targetCodesetLabels,String targetTeamEnv,String categoryId){
-		boolean flag1 = false;
+		boolean updated = false;
 		CodesetMapVO vo = new CodesetMapVO();
 		vo.setMapId(mid);
 		vo.setCategoryId(ApplicationUtil.parseInt(categoryId));
@@ -2037,9 +2037,9 @@ public class DWRManager {
 		vo.setCsmSourceSystemEnv(sourceSystemEnv);
 		vo.setCsmTargetSystemEnv(targetTeamEnv);
 		CodesetMapHelper helper = new CodesetMapHelper();
-		flag1 = helper.updateCodesetMapDetails(vo);
+		updated = helper.updateCodesetMapDetails(vo);
 		
-		return flag1;
+		return updated;
 	}
 	
 	public static List getCodesetMapDetails(String mapId,int categoryId){
@@ -2248,23 +2248,23 @@ public class DWRManager {
 	public static String getFrameResizePreference(String userId) {
 		DatabaseUtilDAO dao = new DatabaseUtilDAO();
 		
-		String result1;
-		String result2;
-		String result3;
+		String mapGridFormat;
+		String mapTabsFormat;
+		String metadataFormat;
 		
-		result1 = dao.getUserPreference(userId, "MAPPING_MANAGER_LAYOUT_MAPGRID_RESIZE_FORMAT");
-		if(result1 == null  || result1.equals("")){
-			result1 = "251,646";
+		mapGridFormat = dao.getUserPreference(userId, "MAPPING_MANAGER_LAYOUT_MAPGRID_RESIZE_FORMAT");
+		if(mapGridFormat == null  || mapGridFormat.equals("")){
+			mapGridFormat = "251,646";
 		}
-		result2 = dao.getUserPreference(userId, "MAPPING_MANAGER_LAYOUT_MAPTABS_RESIZE_FORMAT");
-		if(result2 == null  || result2.equals("")){
-			result2 = "861,343";
+		mapTabsFormat = dao.getUserPreference(userId, "MAPPING_MANAGER_LAYOUT_MAPTABS_RESIZE_FORMAT");
+		if(mapTabsFormat == null  || mapTabsFormat.equals("")){
+			mapTabsFormat = "861,343";
 		}
-		result3 = dao.getUserPreference(userId, "MAPPING_MANAGER_LAYOUT_METADATA_RESIZE_FORMAT");
-		if(result3 == null  || result3.equals("")){
-			result3 = "861,298";
+		metadataFormat = dao.getUserPreference(userId, "MAPPING_MANAGER_LAYOUT_METADATA_RESIZE_FORMAT");
+		if(metadataFormat == null  || metadataFormat.equals("")){
+			metadataFormat = "861,298";
 		}
-		String finalResult = result1 + "~" + result2 + "~" + result3;
+		String finalResult = mapGridFormat + "~" + mapTabsFormat + "~" + metadataFormat;
 		return finalResult;
 	}
 	public void setXSDViewType(String loginUser,String viewType){
@@ -2800,12 +2800,12 @@ public class DWRManager {
 		CodeHelper helper = new CodeHelper();
 		List codesList = helper.getCodesList(codeValue);
 		String[] sysId = systemId.split(":");
-		CodeHelper helper1 = new CodeHelper();
-		CodeVo vo1 = helper1.getCodeDetails(code.trim());
+		CodeHelper detailsHelper = new CodeHelper();
+		CodeVo codeDetails = detailsHelper.getCodeDetails(code.trim());
 		Iterator itr = codesList.iterator();
 		while(itr.hasNext()){
 			CodeVo vo = (CodeVo) itr.next();
-			if(vo.getCodeValue().equalsIgnoreCase(codeName) && sysId[0].equalsIgnoreCase(vo.getSystemName()) && sysId[1].equalsIgnoreCase(vo.getSystemEnvName()) && vo.getCodeName().equalsIgnoreCase(vo1.getCodeName())){
+			if(vo.getCodeValue().equalsIgnoreCase(codeName) && sysId[0].equalsIgnoreCase(vo.getSystemName()) && sysId[1].equalsIgnoreCase(vo.getSystemEnvName()) && vo.getCodeName().equalsIgnoreCase(codeDetails.getCodeName())){
 				flag = true;
 				break;
 			}
