@@ -554,24 +554,24 @@ public class MigrationObjectAction extends DispatchAction
 				errorEnvs.add( errorEnvironment );
 			}
 		}
-		String response1 = "";
+		String responseText = "";
 		if ( errorEnvs.size() > 0 )
-			response1 = "false";
+			responseText = "false";
 		else
-			response1 = "true";
+			responseText = "true";
 		List<String> mapSpecLockErrorMapIds = service.getMapSpecLockErrorMapIds( promoteMapsList );
 		if ( mapSpecLockErrorMapIds.size() > 0 )
 		{
 			request.setAttribute( "mapSpecLockErroReportFlag", "true" );
 			if ( errorEnvs.size() <= 0 )
-				response1 = "mapSpecLockError";
+				responseText = "mapSpecLockError";
 		}
 		else
 			request.setAttribute( "mapSpecLockErroReportFlag", "false" );
 		session.setAttribute( "errorPromoteList", errorEnvs );
 		session.setAttribute( "mapIdsList", mapSpecLockErrorMapIds );
 		session.setAttribute( "mapEnvironmentsList", mapAgainistSystemEnvs );
-		request.setAttribute( "responseText", response1 );
+		request.setAttribute( "responseText", responseText );
 		return mapping.findForward( "responsepage" );
 	}
 
@@ -607,8 +607,8 @@ public class MigrationObjectAction extends DispatchAction
 	 */
 	public ActionForward downloadMapSpecLockErrorReport( ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response )
 	{
-		HttpSession session1 = request.getSession();
-		List<String> mapSpecLockErrorMapIds = (List<String>) session1.getAttribute( "mapIdsList" );
+		HttpSession session = request.getSession();
+		List<String> mapSpecLockErrorMapIds = (List<String>) session.getAttribute( "mapIdsList" );
 		response.setContentType( "application/download" );
 		response.setHeader( "Content-Disposition", "filename=MapSepcLockErrorReport.xlsx" );
 		int rowNum = 1;
@@ -844,12 +844,12 @@ public class MigrationObjectAction extends DispatchAction
 						moveGreaterVersionFlag = true;
 					}
 					if (moveGreaterVersionFlag) {
-						for (MappingVo mvo1 : mappingVoLists) {
-							String input = mvo1.getMappingName();
+						for (MappingVo existingMapping : mappingVoLists) {
+							String input = existingMapping.getMappingName();
 							String generateMapName = mapName;
 							if (input.equalsIgnoreCase(generateMapName)) {
-								mapId = mvo1.getMapId();
-								version= Double.parseDouble(mvo1.getMappingVersion());
+								mapId = existingMapping.getMapId();
+								version= Double.parseDouble(existingMapping.getMappingVersion());
 								versionIncreaseFlag = true;
 								break;
 							}
@@ -911,14 +911,14 @@ public class MigrationObjectAction extends DispatchAction
 						if(toMapId.equals("")) 
 							toMapId=null;
 					} else {
-						for (MappingVo mvo1 : mappingVoLists) {
-							String input = mvo1.getMappingName();
+						for (MappingVo existingMapping : mappingVoLists) {
+							String input = existingMapping.getMappingName();
 							String generateMapName = mapName;
 							if (!input.equalsIgnoreCase(generateMapName)) {
 								continue;
 							}
-							mapId = mvo1.getMapId();
-							double version2 = Double.parseDouble(mvo1.getMappingVersion());
+							mapId = existingMapping.getMapId();
+							double version2 = Double.parseDouble(existingMapping.getMappingVersion());
 							version2 = version2 + 0.01;
 							double mapversion2 = Math.round(version2*Math.pow(100,2))/Math.pow(100,2);
 							mappingVo.setMappingVersion(mapversion2 + "");
