@@ -938,21 +938,21 @@ public class ProjectAction extends DispatchAction {
 				box.setPosition(writer.offsetLeft, writer.offsetTop+writer.headerHeight);
 				box.drawOn(writer.page);
 				
-				Line line1 = new Line();
-				line1.setColor(bgColor);
-				line1.setPattern(writer.linePattern);				
-				line1.setStartPoint(writer.leftColumnWidth, 0);
-				line1.setEndPoint(writer.leftColumnWidth, writer.multidayHeight);
-				line1.placeIn(box);
-				line1.drawOn(writer.page);			
+				Line dividerLine = new Line();
+				dividerLine.setColor(bgColor);
+				dividerLine.setPattern(writer.linePattern);				
+				dividerLine.setStartPoint(writer.leftColumnWidth, 0);
+				dividerLine.setEndPoint(writer.leftColumnWidth, writer.multidayHeight);
+				dividerLine.placeIn(box);
+				dividerLine.drawOn(writer.page);			
 				
-				Line line2 = new Line();
-				line2.setColor(bgColor);
-				line2.setPattern(writer.linePattern);				
-				line2.setStartPoint(0, 0);
-				line2.setEndPoint(writer.contentWidth, 0);
-				line2.placeIn(box);
-				line2.drawOn(writer.page);
+				Line topLine = new Line();
+				topLine.setColor(bgColor);
+				topLine.setPattern(writer.linePattern);				
+				topLine.setStartPoint(0, 0);
+				topLine.setEndPoint(writer.contentWidth, 0);
+				topLine.placeIn(box);
+				topLine.drawOn(writer.page);
 				
 				writer.headerHeight += writer.multidayHeight;
 				writer.printHourScale();
@@ -989,23 +989,23 @@ public class ProjectAction extends DispatchAction {
 			response.setContentType("application/pdf");
 			response.setHeader("content-disposition", "inline" + "; filename=" + "Acme_Scheduler_Calender_View.pdf");		
 		    writer.pdf.getData().writeTo(response.getOutputStream());			
-		} catch (IOException e1) {
-			e1.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 			sendPdfError(response);
-		} catch (DOMException e1) {
-			e1.printStackTrace();
+		} catch (DOMException e) {
+			e.printStackTrace();
 			sendPdfError(response);
-		} catch (ParserConfigurationException e1) {
-			e1.printStackTrace();
+		} catch (ParserConfigurationException e) {
+			e.printStackTrace();
 			sendPdfError(response);
-		} catch (SAXException e1) {
-			e1.printStackTrace();
+		} catch (SAXException e) {
+			e.printStackTrace();
 			sendPdfError(response);
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			sendPdfError(response);
-		} catch (Throwable e1) {
-			e1.printStackTrace();
+		} catch (Throwable e) {
+			e.printStackTrace();
 			sendPdfError(response);
 		}
 		return mapping.findForward("");
