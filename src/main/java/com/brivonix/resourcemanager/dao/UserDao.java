@@ -133,13 +133,13 @@ public class UserDao {
 				String roleId = rs.getString("ROLE_ID");
 				PreparedStatement stmt = connection.prepareStatement(SqlQueryLoader.load("com.brivonix.resourcemanager.dao.userdao.sltsecurityrolswhrid"));
 				stmt.setString(1, roleId);
-				ResultSet rs1 = stmt.executeQuery();
+				ResultSet roleNameRs = stmt.executeQuery();
 				String roleName = null;
-				while(rs1.next())
+				while(roleNameRs.next())
 				{
-					roleName = rs1.getString("ROLE_NAME");
+					roleName = roleNameRs.getString("ROLE_NAME");
 				}
-				ADSConnectionPool.release(rs1, stmt);
+				ADSConnectionPool.release(roleNameRs, stmt);
 				boolean flag=false;
 				for(int i=0;i<roleList.size();i++){
 					if(roleName.equalsIgnoreCase(roleList.get(i).getRoleName())){
@@ -805,7 +805,7 @@ public class UserDao {
 	@SneakyThrows
 	public List<RolesVo> getLdapUserRoles(String ldapUrl,String ldapBaseDn,String ldapUser,String ldapPassword,String userId){
 		ResultSet rs = null;
-	    ResultSet rs2 = null;
+	    ResultSet roleIdRs = null;
 	    Connection connection = null;
 	    PreparedStatement statement = null;
 	    PreparedStatement pstmt = null;
@@ -909,9 +909,9 @@ public class UserDao {
 		    			statement = connection.prepareStatement(SqlQueryLoader.load("com.brivonix.resourcemanager.dao.rolesdao.slctrolidfrmsecrtyrls"));
 					    statement.setString(1, ldapRolesList.get(i).getRoleName());
 					    
-					    rs2 = statement.executeQuery();
-			    		if(rs2.next()){
-			    			String roleId = rs2.getString("ROLE_ID");
+					    roleIdRs = statement.executeQuery();
+			    		if(roleIdRs.next()){
+			    			String roleId = roleIdRs.getString("ROLE_ID");
 			    			if(!dbRolesIdList.contains(roleId)){
 			    				if(!roleId.equalsIgnoreCase("com.ads.roles.public")){
 			    					pstmt.setString(1, userId);		
@@ -968,9 +968,9 @@ public class UserDao {
 				    statement = connection.prepareStatement(SqlQueryLoader.load("com.brivonix.resourcemanager.dao.rolesdao.slctrolidfrmsecrtyrls"));
 				    statement.setString(1, role.getRoleName());
 				    
-				    rs2 = statement.executeQuery();				    
-		    		if(rs2.next()){
-		    			String roleId = rs2.getString("ROLE_ID");
+				    roleIdRs = statement.executeQuery();				    
+		    		if(roleIdRs.next()){
+		    			String roleId = roleIdRs.getString("ROLE_ID");
 		    			if(!dbRolesIdList.contains(roleId)){
 		    				if(!roleId.equalsIgnoreCase("com.ads.roles.public")){
 		    					pstmt.setString(1, userId);		
@@ -986,7 +986,7 @@ public class UserDao {
 		    				dbRolesList.remove(roleId);
 		    			}	    			
 		    		}
-		    		ADSConnectionPool.release( rs2,statement);
+		    		ADSConnectionPool.release( roleIdRs,statement);
 		    	}
 		    	ADSConnectionPool.release( rs,statement);
 		    	/*
@@ -1058,7 +1058,7 @@ public class UserDao {
 	      logger.log(Priority.ERROR,ApplicationUtil.escapeJava("Exception Occured  in method getLdapUserRoles during getting  LdapUserRoles for UserId  :"+userId),e);
 	      throw new DaoException("Exception Occured during method getLdapUserRoles for UserId  :"+userId);
 	    } finally {
-	        ADSConnectionPool.release( rs2, statement, connection);
+	        ADSConnectionPool.release( roleIdRs, statement, connection);
 	        ADSConnectionPool.release( rs, pstmt);
 	        ADSConnectionPool.release( publicPstmt);
 	    }
