@@ -205,12 +205,12 @@ public class LanguageUtil {
     public static HashMap<String, String> getAvailableLanguages() {
 
         HashMap<String, String> availableLanguages = new HashMap<String, String>();
-        for (Iterator it1 = languageProperties.keySet().iterator(); it1.hasNext();) {
-            String key = (String) it1.next();
+        for (Iterator keyIterator = languageProperties.keySet().iterator(); keyIterator.hasNext();) {
+            String key = (String) keyIterator.next();
             HashMap keyMap = languageProperties.get(key);
 
-            for (Iterator it2 = keyMap.keySet().iterator(); it2.hasNext();) {
-                String lang = (String) it2.next();
+            for (Iterator langIterator = keyMap.keySet().iterator(); langIterator.hasNext();) {
+                String lang = (String) langIterator.next();
                 if (lang.equalsIgnoreCase(ApplicationConstants.CONST_KEY_DESCRIPTION) || lang.equalsIgnoreCase(ApplicationConstants.CONST_KEY_RELATION)) {
                     continue;
                 }
@@ -243,8 +243,8 @@ public class LanguageUtil {
         }
 
         // only the languages of the first key are checked
-        for (Iterator it1 = languageProperties.keySet().iterator(); it1.hasNext();) {
-            String key = (String) it1.next();
+        for (Iterator keyIterator = languageProperties.keySet().iterator(); keyIterator.hasNext();) {
+            String key = (String) keyIterator.next();
             HashMap keyMap = languageProperties.get(key);
             if (keyMap.containsKey(language)) {
                 isLanguageFound = true;
@@ -328,10 +328,10 @@ public class LanguageUtil {
      */
     public static HashMap getLanguageProperties(String key) {
         HashMap hashMap = new HashMap();
-        for (String id1 : languageProperties.keySet()) {
-            HashMap lm = languageProperties.get(id1);
+        for (String translationKey : languageProperties.keySet()) {
+            HashMap lm = languageProperties.get(translationKey);
             if (lm.containsKey(key)) {
-                hashMap.put(id1, lm.get(key));
+                hashMap.put(translationKey, lm.get(key));
             }
         }
         return hashMap;
