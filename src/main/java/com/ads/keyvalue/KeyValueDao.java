@@ -2500,13 +2500,13 @@ public class KeyValueDao {
 				if (bean.getObjectTypeId().equals(objectTypeId)) {
 					list.add(bean);
 				} else {
-					KeyValue bean2 = keyValueObject.get(bean.getObjectId());
-					if (bean2 != null) {
-						List<KeyValue> keyValues = bean2.getKeyValues();
+					KeyValue owner = keyValueObject.get(bean.getObjectId());
+					if (owner != null) {
+						List<KeyValue> keyValues = owner.getKeyValues();
 						if (keyValues == null)
 							keyValues = new ArrayList<>();
 						keyValues.add(bean);
-						bean2.setKeyValues(keyValues);
+						owner.setKeyValues(keyValues);
 					}
 				}
 			}
@@ -2589,13 +2589,13 @@ public class KeyValueDao {
 				} else {
 					// The map here is keyed by Integer, so the text OBJECT_ID is parsed before the
 					// lookup.
-					KeyValue bean2 = keyValueObject.get(ApplicationUtil.parseInt(bean.getObjectId()));
-					if (bean2 != null) {
-						List<KeyValue> keyValues = bean2.getKeyValues();
+					KeyValue owner = keyValueObject.get(ApplicationUtil.parseInt(bean.getObjectId()));
+					if (owner != null) {
+						List<KeyValue> keyValues = owner.getKeyValues();
 						if (keyValues == null)
 							keyValues = new ArrayList<>();
 						keyValues.add(bean);
-						bean2.setKeyValues(keyValues);
+						owner.setKeyValues(keyValues);
 					}
 				}
 			}
