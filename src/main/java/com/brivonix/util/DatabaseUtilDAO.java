@@ -590,8 +590,8 @@ public class DatabaseUtilDAO {
             String tokenDelimiter, String pref, String prefUserId, String delimitter) {
         Connection con = null;
         PreparedStatement pstmt = null;
-        PreparedStatement pstmt2 = null;
-        PreparedStatement pstmt3 = null;
+        PreparedStatement insertStmt = null;
+        PreparedStatement deleteStmt = null;
         String userPref = "";
         String whereClause = "";
 
@@ -607,7 +607,7 @@ public class DatabaseUtilDAO {
             
             StringTokenizer st = new StringTokenizer(data, tokenDelimiter);
             String header = pref + delimitter + "MSID";
-            String header2 = pref + delimitter + "MSID" + delimitter
+            String userHeader = pref + delimitter + "MSID" + delimitter
                     + prefUserId;
 
             while (st.hasMoreTokens()) {
@@ -624,31 +624,31 @@ public class DatabaseUtilDAO {
                 if (userPref != null && userPref.trim().length() != 0) {
                     pstmt = con.prepareStatement(updClause);
                     pstmt.setString(1, val);
-                    whereClause = header2.replaceAll(
+                    whereClause = userHeader.replaceAll(
                             "MSID", key);
                     pstmt.setString(2, whereClause);
                     pstmt.executeUpdate();
                     ADSConnectionPool.release(pstmt);
                 } else {
-                    pstmt2 = con.prepareStatement(insClause);
-                    pstmt2.setString(1, header2.replaceAll("MSID", key));
-                    pstmt2.setString(2, val);
-                    pstmt2.executeUpdate();
-                    ADSConnectionPool.release(pstmt2);
+                    insertStmt = con.prepareStatement(insClause);
+                    insertStmt.setString(1, userHeader.replaceAll("MSID", key));
+                    insertStmt.setString(2, val);
+                    insertStmt.executeUpdate();
+                    ADSConnectionPool.release(insertStmt);
                 }
                 String colPattern = pref + delimitter + key + delimitter + "COL%";
-                pstmt3 = con.prepareStatement(delClause);
-                pstmt3.setString(1, colPattern);
-                pstmt3.executeUpdate();
-                ADSConnectionPool.release(pstmt3); 
+                deleteStmt = con.prepareStatement(delClause);
+                deleteStmt.setString(1, colPattern);
+                deleteStmt.executeUpdate();
+                ADSConnectionPool.release(deleteStmt); 
     
             }
         } catch (Exception e) {
             logger.log(Priority.ERROR, "Exception Occured in setUserMultiPreference method", e);
         } finally {
             ADSConnectionPool.release(pstmt);
-            ADSConnectionPool.release(pstmt2);
-            ADSConnectionPool.release(null, pstmt3, con);
+            ADSConnectionPool.release(insertStmt);
+            ADSConnectionPool.release(null, deleteStmt, con);
         }
 
     }
@@ -933,9 +933,9 @@ public class DatabaseUtilDAO {
     public ApplicationSettingsVO getApplicationSettings(String user) {
         Connection con = null;
         PreparedStatement pstmt = null;
-        PreparedStatement pstmt2 = null;
+        PreparedStatement changeLogStmt = null;
         ResultSet rs = null;
-        ResultSet rs2 = null;
+        ResultSet changeLogRs = null;
 
         if (user == null) {
             user = "Adminstrator";
@@ -1094,115 +1094,115 @@ public class DatabaseUtilDAO {
 
             // Change log permissions
             ADSConnectionPool.release(rs, pstmt);
-            pstmt2 = con
+            changeLogStmt = con
                     .prepareStatement(SqlQueryLoader
                             .getQuery("com.brivonix.mappingmanage.dao.settings.slctfrmappprefrenceswhrnamechangelog"));
 
-            rs2 = pstmt2.executeQuery();
-            while (rs2.next()) {
-                String name = rs2
+            changeLogRs = changeLogStmt.executeQuery();
+            while (changeLogRs.next()) {
+                String name = changeLogRs
                         .getString("PREFERENCE_NAME");
                 if (name
                         .startsWith("SETTINGS_CHANGE_LOG_PERMISSION")) {
                     asVO
                             .setChangeLogGridSaveMode(Boolean
-                                    .parseBoolean(rs2
+                                    .parseBoolean(changeLogRs
                                             .getString("PREFERENCE_VALUE")));
                 } else if (name
                         .startsWith("SETTINGS_CHANGE_LOG_TAB_PERMISSION")) {
                     asVO
                             .setChangeLogTabEditMode(Boolean
-                                    .parseBoolean(rs2
+                                    .parseBoolean(changeLogRs
                                             .getString("PREFERENCE_VALUE")));
                 } else if (name
                         .startsWith("SETTINGS_CHANGE_LOG_EXCEL_PERMISSION")) {
                     asVO
                             .setChangeLogExcelMode(Boolean
-                                    .parseBoolean(rs2
+                                    .parseBoolean(changeLogRs
                                             .getString("PREFERENCE_VALUE")));
                 } else if (name
                         .startsWith("SETTINGS_CHANGE_LOG_MAP_SPEC_TABBAR_PERMISSION")) {
                     asVO
                             .setChangeLogMapSpecTabbarMode(Boolean
-                                    .parseBoolean(rs2
+                                    .parseBoolean(changeLogRs
                                             .getString("PREFERENCE_VALUE")));
                 } else if (name
                         .startsWith("SETTINGS_CHANGE_LOG_MAP_SPEC_OVERVIEW_PERMISSION")) {
                     asVO
                             .setChangeLogMapSpecOverviewMode(Boolean
-                                    .parseBoolean(rs2
+                                    .parseBoolean(changeLogRs
                                             .getString("PREFERENCE_VALUE")));
                 } else if (name
                         .startsWith("SETTINGS_CHANGE_LOG_SOURCE_EXTRACT_SQL_PERMISSION")) {
                     asVO
                             .setChangeLogSourceExtractSQLMode(Boolean
-                                    .parseBoolean(rs2
+                                    .parseBoolean(changeLogRs
                                             .getString("PREFERENCE_VALUE")));
                 } else if (name
                         .startsWith("SETTINGS_CHANGE_LOG_TARGET_UPDATE_STRATEGY_PERMISSION")) {
                     asVO
                             .setChangeLogTargetUpdateStrategyMode(Boolean
-                                    .parseBoolean(rs2
+                                    .parseBoolean(changeLogRs
                                             .getString("PREFERENCE_VALUE")));
                 } else if (name
                         .startsWith("SETTINGS_CHANGE_LOG_TESTING_NOTES_PERMISSION")) {
                     asVO
                             .setChangeLogTestingNotesMode(Boolean
-                                    .parseBoolean(rs2
+                                    .parseBoolean(changeLogRs
                                             .getString("PREFERENCE_VALUE")));
                 } else if (name
                         .startsWith("SETTINGS_CHANGE_LOG_MAP_SPEC_DOCS_PERMISSION")) {
                     asVO
                             .setChangeLogMapSpecDocsMode(Boolean
-                                    .parseBoolean(rs2
+                                    .parseBoolean(changeLogRs
                                             .getString("PREFERENCE_VALUE")));
                 } else if (name
                         .startsWith("SETTINGS_CHANGE_LOG_ASSIGNMENTS_PERMISSION")) {
                     asVO
                             .setChangeLogAssignmentsMode(Boolean
-                                    .parseBoolean(rs2
+                                    .parseBoolean(changeLogRs
                                             .getString("PREFERENCE_VALUE")));
                 } else if (name
                         .startsWith("SETTINGS_CHANGE_LOG_LEVEL_OF_EFFORT_PERMISSION")) {
                     asVO
                             .setChangeLogLevelofEffortMode(Boolean
-                                    .parseBoolean(rs2
+                                    .parseBoolean(changeLogRs
                                             .getString("PREFERENCE_VALUE")));
                 } else if (name
                         .startsWith("SETTINGS_CHANGE_LOG_USER_DEFINED1_PERMISSION")) {
                     asVO
                             .setChangeLogUserDefined1Mode(Boolean
-                                    .parseBoolean(rs2
+                                    .parseBoolean(changeLogRs
                                             .getString("PREFERENCE_VALUE")));
                 } else if (name
                         .startsWith("SETTINGS_CHANGE_LOG_USER_DEFINED2_PERMISSION")) {
                     asVO
                             .setChangeLogUserDefined2Mode(Boolean
-                                    .parseBoolean(rs2
+                                    .parseBoolean(changeLogRs
                                             .getString("PREFERENCE_VALUE")));
                 } else if (name
                         .startsWith("SETTINGS_CHANGE_LOG_USER_DEFINED3_PERMISSION")) {
                     asVO
                             .setChangeLogUserDefined3Mode(Boolean
-                                    .parseBoolean(rs2
+                                    .parseBoolean(changeLogRs
                                             .getString("PREFERENCE_VALUE")));
                 } else if (name
                         .startsWith("SETTINGS_CHANGE_LOG_USER_DEFINED4_PERMISSION")) {
                     asVO
                             .setChangeLogUserDefined4Mode(Boolean
-                                    .parseBoolean(rs2
+                                    .parseBoolean(changeLogRs
                                             .getString("PREFERENCE_VALUE")));
                 } else if (name
                         .startsWith("SETTINGS_CHANGE_LOG_USER_DEFINED6_PERMISSION")) {
                     asVO
                             .setChangeLogUserDefined6Mode(Boolean
-                                    .parseBoolean(rs2
+                                    .parseBoolean(changeLogRs
                                             .getString("PREFERENCE_VALUE")));
                 } else if (name
                         .startsWith("SETTINGS_CHANGE_LOG_USER_DEFINED5_PERMISSION")) {
                     asVO
                             .setChangeLogUserDefined5Mode(Boolean
-                                    .parseBoolean(rs2
+                                    .parseBoolean(changeLogRs
                                             .getString("PREFERENCE_VALUE")));
                 }
             }
@@ -1217,7 +1217,7 @@ public class DatabaseUtilDAO {
                                     + user, e);
         } finally {
             ADSConnectionPool.release(rs, pstmt, con);
-            ADSConnectionPool.release(rs2, pstmt2);
+            ADSConnectionPool.release(changeLogRs, changeLogStmt);
         }
         return asVO;
     }
