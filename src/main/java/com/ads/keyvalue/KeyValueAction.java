@@ -721,11 +721,11 @@ public class KeyValueAction extends DispatchAction {
 		switch (levelForLineage) {
 		case "2":
 			objectId = kvDao.getTableNodeId(systemName, environment, schema);
-			objectTypeId = "3";
+			objectTypeId = AMMObjectTypes.SM_TABLE_ID;
 			break;
 		case "3":
 			objectId = kvDao.getColumnNodeId(systemName, environment, schema, tableName);
-			objectTypeId = "4";
+			objectTypeId = AMMObjectTypes.SM_COLUMN_ID;
 			break;
 		default:
 			objectId = "";
