@@ -276,7 +276,6 @@ public class UserForm extends ValidatorActionForm {
 	public ActionErrors validate(ActionMapping mapping,
 			HttpServletRequest request) {
 
-		ActionErrors errors = super.validate(mapping, request);
-		return errors;
+		return super.validate(mapping, request);
 	}
 }
