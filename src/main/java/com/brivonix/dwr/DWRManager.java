@@ -1702,8 +1702,7 @@ public class DWRManager {
 	}
 	
 	public static long getNextCodeId(){
-		long nextCodeId=IDGenerator.getInstance().getNextKey(ICCConstants.CODE_TYPE);
-		return nextCodeId;
+		return IDGenerator.getInstance().getNextKey(ICCConstants.CODE_TYPE);
 	}
 	
 	/**
@@ -2190,8 +2189,7 @@ public class DWRManager {
 				}
 			}
 		}
-		List<String> result = helper.getMappedTargetCodes(csmFilteredCodesets, csmCodesetsList, csmFilteredSysEnvs, csmSysEnvList, mapId);
-		return result;
+		return helper.getMappedTargetCodes(csmFilteredCodesets, csmCodesetsList, csmFilteredSysEnvs, csmSysEnvList, mapId);
 	}
 	public static boolean deleteTargetMapping(String mapId,List<String> systemEnvIds){
 		
@@ -2264,8 +2262,7 @@ public class DWRManager {
 		if(metadataFormat == null  || metadataFormat.equals("")){
 			metadataFormat = "861,298";
 		}
-		String finalResult = mapGridFormat + "~" + mapTabsFormat + "~" + metadataFormat;
-		return finalResult;
+		return mapGridFormat + "~" + mapTabsFormat + "~" + metadataFormat;
 	}
 	public void setXSDViewType(String loginUser,String viewType){
 		DatabaseUtilDAO dao = new DatabaseUtilDAO();
