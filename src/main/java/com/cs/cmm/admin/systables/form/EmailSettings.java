@@ -163,7 +163,6 @@ public class EmailSettings extends ValidatorActionForm {
     public ActionErrors validate(ActionMapping mapping, HttpServletRequest request) {
         // This only delegates to the Validator rules. Form-specific checks would be added to the
         // returned errors here.
-        ActionErrors errors = super.validate(mapping, request);
-        return errors;
+        return super.validate(mapping, request);
     }
 }
