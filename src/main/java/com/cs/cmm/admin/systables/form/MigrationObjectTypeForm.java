@@ -38,8 +38,7 @@ public class MigrationObjectTypeForm extends ValidatorActionForm {
     public ActionErrors validate(ActionMapping mapping, HttpServletRequest request) {
         // ValidatorActionForm keys its rules by the action mapping path, so each action that uses
         // this form can carry its own rules. This override adds nothing.
-        ActionErrors errors = super.validate(mapping, request);
-        return errors;
+        return super.validate(mapping, request);
     }
 
     public ArrayList<MigrationObjectType> getMigrationObjectTypes() {
