@@ -68,8 +68,7 @@ public class MigrationStatusForm extends ValidatorActionForm {
     public ActionErrors validate(ActionMapping mapping, HttpServletRequest request) {
         // Rules come from the Validator configuration keyed by the action mapping path. This
         // override adds no checks of its own.
-        ActionErrors errors = super.validate(mapping, request);
-        return errors;
+        return super.validate(mapping, request);
     }
 
     public ArrayList<MigrationStatus> getMigrationStatuss() {
