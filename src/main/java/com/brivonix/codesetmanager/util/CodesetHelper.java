@@ -332,11 +332,11 @@ public class CodesetHelper {
 
                 String codeName = values[1];
 
-                ArrayList list2 = (ArrayList) codemap.get(key);
+                ArrayList subSysEnvs = (ArrayList) codemap.get(key);
 
-                if (list2 != null) {
+                if (subSysEnvs != null) {
 
-                    if (list2.size() == 0) {
+                    if (subSysEnvs.size() == 0) {
 
                         String name = codeName + "::" + sysname;
 
@@ -354,11 +354,11 @@ public class CodesetHelper {
 
                     }
 
-                    for (int i = 0; i < list2.size(); i++) {
+                    for (int i = 0; i < subSysEnvs.size(); i++) {
 
-                        if (!publlist.contains(codeName + ":" + (String) list2.get(i) + ":" + sysname)) {
+                        if (!publlist.contains(codeName + ":" + (String) subSysEnvs.get(i) + ":" + sysname)) {
 
-                            String name = codeName + ":" + (String) list2.get(i) + ":" + sysname;
+                            String name = codeName + ":" + (String) subSysEnvs.get(i) + ":" + sysname;
 
                             publlist.add(name);
 
@@ -370,11 +370,11 @@ public class CodesetHelper {
 
             }
 
-            List list1 = CodesetHelper.getAllCodesets2();
+            List codesets = CodesetHelper.getAllCodesets2();
 
-            for (int i = 0; i < list1.size(); i++) {
+            for (int i = 0; i < codesets.size(); i++) {
 
-                vo = (CodesetVo) list1.get(i);
+                vo = (CodesetVo) codesets.get(i);
 
                 String name = vo.getCodesetId() + ":" + vo.getCodesetName() + ":" + vo.getCategoryName();
 
@@ -929,7 +929,7 @@ public class CodesetHelper {
         try {
             return CodesetDao.getMatchingCodesets(vo);
         }
-        catch (DaoException e1) {
+        catch (DaoException e) {
             return new ArrayList<CodesetVo>();
         }
     }
@@ -1256,8 +1256,8 @@ public class CodesetHelper {
         try {
             return CodesetDao.getCodesetsWithConnection(categoryIdentifier, isCatId, conn, isMatchAll);
         }
-        catch (DaoException e1) {
-            logger.log(Priority.ERROR, e1.getMessage());
+        catch (DaoException e) {
+            logger.log(Priority.ERROR, e.getMessage());
 
             return new ArrayList<CodesetVo>();
 
@@ -1272,8 +1272,8 @@ public class CodesetHelper {
         try {
             return CodesetDao.saveCodesetsWithConnection(codesets, conn, isMatchAll);
         }
-        catch (DaoException e1) {
-            logger.log(Priority.ERROR, e1.getMessage());
+        catch (DaoException e) {
+            logger.log(Priority.ERROR, e.getMessage());
 
             return new RequestStatus();
         }
