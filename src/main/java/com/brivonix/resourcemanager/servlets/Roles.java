@@ -49,7 +49,7 @@ public class Roles extends DispatchAction {
 	 * This method returns details of the role specified in the incoming request.
 	 */
 	@SuppressWarnings("unchecked")
-	public ActionForward viewRole(ActionMapping mapping1, ActionForm form, HttpServletRequest request,
+	public ActionForward viewRole(ActionMapping mapping, ActionForm form, HttpServletRequest request,
 			HttpServletResponse response) throws Exception {
 		String roleName = request.getParameter("roleName");
 		List listdata = null;
@@ -65,7 +65,7 @@ public class Roles extends DispatchAction {
 		request.setAttribute("rolesVo", role);
 		request.setAttribute("roleAssignedList", listdata);
 		BeanUtils.copyProperties(form, rforms);
-		return mapping1.findForward("view");
+		return mapping.findForward("view");
 	}
 
 	/**
