@@ -294,9 +294,9 @@ public ActionForward loadReferenceColumns(ActionMapping mapping,ActionForm form,
 			password = (String)connectionDetails.get("DB_SCAN_DB_PASSWORD");
 		}else{
 			driverName = request.getParameter("DBDriverName");
-			String password1 = request.getParameter("DBUrl");
-			password1 = Base64.decode(password1);
-			dbUrl = ApplicationUtil.replaceHTMLEscapeCharacters(password1);
+			String rawDbUrl = request.getParameter("DBUrl");
+			rawDbUrl = Base64.decode(rawDbUrl);
+			dbUrl = ApplicationUtil.replaceHTMLEscapeCharacters(rawDbUrl);
 			user = request.getParameter("DBUserName");
 			password = request.getParameter("DBPassword");
 		}
@@ -335,9 +335,9 @@ public ActionForward loadReferenceColumns(ActionMapping mapping,ActionForm form,
 			password = (String)connectionDetails.get("DB_SCAN_DB_PASSWORD");
 		}else{
 			driverName = request.getParameter("DBDriverName");
-			String password1 = request.getParameter("DBUrl");
-			password1 = Base64.decode(password1);
-			dbUrl = ApplicationUtil.replaceHTMLEscapeCharacters(password1);
+			String rawDbUrl = request.getParameter("DBUrl");
+			rawDbUrl = Base64.decode(rawDbUrl);
+			dbUrl = ApplicationUtil.replaceHTMLEscapeCharacters(rawDbUrl);
 			user = request.getParameter("DBUserName");
 			password = request.getParameter("DBPassword");
 		}
