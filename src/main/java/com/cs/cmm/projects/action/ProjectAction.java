@@ -9,7 +9,6 @@ import com.brivonix.util.RequestStatus;
 import com.pdfjet.Box;
 import com.pdfjet.Letter;
 import com.pdfjet.Line;
-import com.pdfjet.Page;
 import com.pdfjet.TextLine;
 
 import java.io.IOException;
