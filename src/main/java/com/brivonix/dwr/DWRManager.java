@@ -1816,7 +1816,7 @@ public class DWRManager {
 		}
 	}
 		CodesetHelper cHelper = new CodesetHelper();
-		List codesetCatlist = cHelper.getAllCodesets2();
+		List codesetCatlist = cHelper.getAllCodesets();
 		for(int i = 0;i<codesetCatlist.size();i++){
 			cVo = (CodesetVo)codesetCatlist.get(i);
 			codesetSysEnvList.add(cVo.getCodesetId()+":" + cVo.getCodesetName()+":" +  cVo.getCategoryName());

@@ -100,7 +100,7 @@ public class CodesetHelper {
      * @return List{@link  CodesetVo}
      */
 
-    public static List getAllCodesets2() {
+    public static List getAllCodesets() {
 
         CodesetDao codesetDao = new CodesetDao();
         try {
@@ -370,7 +370,7 @@ public class CodesetHelper {
 
             }
 
-            List codesets = CodesetHelper.getAllCodesets2();
+            List codesets = CodesetHelper.getAllCodesets();
 
             for (int i = 0; i < codesets.size(); i++) {
 

@@ -830,7 +830,7 @@ public class CodesetManagerServlet extends DispatchAction
     public ActionForward loadNewCodesetMap(ActionMapping actionMapping, ActionForm actionForm , HttpServletRequest request , HttpServletResponse response) {
         CodeHelper codeHelper = new CodeHelper();
         new CodesetHelper();
-       List<CodesetVo> list= CodesetHelper.getAllCodesets2();
+       List<CodesetVo> list= CodesetHelper.getAllCodesets();
         request.setAttribute("codesetList", list);
         request.setAttribute("systemsEnvs", codeHelper.getSystems());
         return actionMapping.findForward("newcodesetmap");
@@ -892,7 +892,7 @@ public class CodesetManagerServlet extends DispatchAction
      */
     public ActionForward renderCodesets(ActionMapping actionMapping, ActionForm actionForm , HttpServletRequest request , HttpServletResponse response) {
         new CodesetHelper();
-       List<CodesetVo> list= CodesetHelper.getAllCodesets2();
+       List<CodesetVo> list= CodesetHelper.getAllCodesets();
 
         request.setAttribute("codesetList",list );
         return actionMapping.findForward("rendercodesets");

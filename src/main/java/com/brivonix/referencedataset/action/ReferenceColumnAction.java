@@ -160,7 +160,7 @@ public ActionForward loadReferenceColumns(ActionMapping mapping,ActionForm form,
 		CodesetHelper codesetHelper=new CodesetHelper(); 
 		request.setAttribute("view", request.getParameter("view"));
 		List referenceColumnsList=refColumnService.getColumnsForCodesets(columnForm.getReferenceTableId());
-		List codesetList=CodesetHelper.getAllCodesets2();
+		List codesetList=CodesetHelper.getAllCodesets();
 		request.setAttribute("referenceColumnsList",referenceColumnsList);
 		request.setAttribute("codesetsList",codesetList);
 		return mapping.findForward("associatecodesets");
