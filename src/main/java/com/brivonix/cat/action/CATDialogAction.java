@@ -40,8 +40,8 @@ import org.owasp.esapi.ESAPI;
 import unnamed.CatCloner;
 import unnamed.CatDialogDao;
 import unnamed.CatFilePathResolver;
-import unnamed.DialogNameComparator2;
-import unnamed.ScriptNameComparator2;
+import unnamed.CatDialogNameComparator;
+import unnamed.CatScriptNameComparator;
 
 /**
  * Action for CAT Dialog based screens
@@ -1097,7 +1097,7 @@ public class CATDialogAction extends DispatchAction {
         JSONArray jArrray = new JSONArray();
         CatDialogDao dao = new CatDialogDao();
         List<String[]> profileName = CatDialogDao.getDialogNames(Integer.parseInt(catId));
-        Collections.sort(profileName, new DialogNameComparator2(this));
+        Collections.sort(profileName, new CatDialogNameComparator(this));
         for (String[] obj : profileName) {
             JSONObject jObject = new JSONObject();
             jObject.put("dialogName", obj[0]);
@@ -1128,7 +1128,7 @@ public class CATDialogAction extends DispatchAction {
         JSONArray jArrray = new JSONArray();
         CatDialogDao dao = new CatDialogDao();
         List<String[]> profileName = CatDialogDao.getCatScripts(Integer.parseInt(catId));
-        Collections.sort(profileName, new ScriptNameComparator2(this));
+        Collections.sort(profileName, new CatScriptNameComparator(this));
         for (String[] obj : profileName) {
             JSONObject jObject = new JSONObject();
             jObject.put("scriptName", obj[0]);

@@ -8,11 +8,11 @@ import java.util.Comparator;
  * Orders script names ({name, id, ...} rows of CATDialogAction) by name, ignoring case; rows without a name
  * come first.
  */
-public class ScriptNameComparator2 implements Comparator<String[]> {
+public class CatScriptNameComparator implements Comparator<String[]> {
 
 	final CATDialogAction action;
 
-	public ScriptNameComparator2(CATDialogAction action) {
+	public CatScriptNameComparator(CATDialogAction action) {
 		this.action = action;
 	}
 

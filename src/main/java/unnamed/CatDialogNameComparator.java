@@ -8,11 +8,11 @@ import java.util.Comparator;
  * Orders dialog names ({name, id, ...} rows of CATDialogAction) by name, ignoring case; rows without a name
  * come first.
  */
-public class DialogNameComparator2 implements Comparator<String[]> {
+public class CatDialogNameComparator implements Comparator<String[]> {
 
 	final CATDialogAction action;
 
-	public DialogNameComparator2(CATDialogAction action) {
+	public CatDialogNameComparator(CATDialogAction action) {
 		this.action = action;
 	}
 
