@@ -4910,41 +4910,41 @@ public List getSystemTableEnvironments(String systemId) {
 			// versioning for an environment replaces the existing version with new version
 			int systemId = smEnvironment.getSystemId();
 			String environmentName = smEnvironment.getSystemEnvironmentName();
-			SMEnvironment localEnvironment = getEnvironment(systemId, environmentName);
+			SMEnvironment existingEnvironment = getEnvironment(systemId, environmentName);
 
-			if (localEnvironment != null) {
-				int existingEnvId = localEnvironment.getEnvironmentId();
-				String existingVer = localEnvironment.getVersion();
-				String existingVerLabel = localEnvironment.getVersionLabel();
+			if (existingEnvironment != null) {
+				int existingEnvId = existingEnvironment.getEnvironmentId();
+				String existingVer = existingEnvironment.getVersion();
+				String existingVerLabel = existingEnvironment.getVersionLabel();
 
 				// A version that does not parse as a number throws here, so nothing at all is
 				// changed.
-				double newVersion = Double.parseDouble(localEnvironment.getVersion());
+				double newVersion = Double.parseDouble(existingEnvironment.getVersion());
 				newVersion += 0.01;
 				// Math.pow(100, 2) is 10000, so the sum is rounded to four decimals, which removes
 				// floating drift from adding 0.01. Example: "1.09" gives 1.1 and is stored as
 				// "1.1", not "1.10".
 				double currentVersion = Math.round(newVersion * Math.pow(100, 2)) / Math.pow(100, 2);
-				localEnvironment.setVersion(currentVersion + "");
-				localEnvironment.setChangeDescription("");
-				localEnvironment.setVersionLabel(smEnvironment.getVersionLabel());
+				existingEnvironment.setVersion(currentVersion + "");
+				existingEnvironment.setChangeDescription("");
+				existingEnvironment.setVersionLabel(smEnvironment.getVersionLabel());
 				// The first save writes the bumped version and the new label onto the existing
 				// record, which keeps its id.
-				versionRequestStatus = updateEnvironmentStatus(localEnvironment);
+				versionRequestStatus = updateEnvironmentStatus(existingEnvironment);
 				if (versionRequestStatus.isRequestSuccess()) {
-					AuditHistory auditHistory = localEnvironment.getAuditHistory();
+					AuditHistory auditHistory = existingEnvironment.getAuditHistory();
 					auditHistory.setCreatedBy(userDetails.getUserId());
 					auditHistory.setLastModifiedBy(userDetails.getUserId());
-					localEnvironment.setAuditHistory(auditHistory);
+					existingEnvironment.setAuditHistory(auditHistory);
 					// The second save writes the old version, old label and caller's change
 					// description as a Passive record. Its new id comes back in the status user
 					// object.
-					localEnvironment.setVersion(existingVer);// set the existing version and create a duplicate copy in passive state
-					localEnvironment.setVersionLabel(existingVerLabel);
-					localEnvironment.setChangeDescription(smEnvironment.getChangeDescription());
-					localEnvironment.setStatus("Passive");
+					existingEnvironment.setVersion(existingVer);// set the existing version and create a duplicate copy in passive state
+					existingEnvironment.setVersionLabel(existingVerLabel);
+					existingEnvironment.setChangeDescription(smEnvironment.getChangeDescription());
+					existingEnvironment.setStatus("Passive");
 					EnvironmentProcedures s = new EnvironmentProcedures();
-					versionRequestStatus = s.updateEnvironment(localEnvironment);
+					versionRequestStatus = s.updateEnvironment(existingEnvironment);
 					if (versionRequestStatus.isRequestSuccess()) {
 						HashMap<Integer, Integer> tableMapList = new HashMap();
 						HashMap<Integer, Integer> columnMapList = new HashMap();
@@ -4969,11 +4969,11 @@ public List getSystemTableEnvironments(String systemId) {
 						}
 
 						// Loads the schemas, tables and columns of the existing environment into
-						// localEnvironment. The table collection further down depends on this.
-						fillMetadata(existingEnvId, localEnvironment);// to fill the environment with new version
+						// existingEnvironment. The table collection further down depends on this.
+						fillMetadata(existingEnvId, existingEnvironment);// to fill the environment with new version
 						//copy environment document
 						ArrayList<String> envIds = new ArrayList<String>();
-						envIds.add(localEnvironment.getEnvironmentId() + "");
+						envIds.add(existingEnvironment.getEnvironmentId() + "");
 						HashMap<String, String> requestDetailsMap = new HashMap<String, String>();
 						// The old environment id is the key and the copy's id is the value.
 						requestDetailsMap.put(existingEnvId + "", copyEnvrId + "");
@@ -5059,14 +5059,14 @@ public List getSystemTableEnvironments(String systemId) {
 						HashMap<Integer, Integer> oldTblBusinessIdTermList = new HashMap<Integer, Integer>();
 						HashMap<Integer, Integer> oldClmBusinessIdTermList = new HashMap<Integer, Integer>();
 						List<SMTable> tables = new ArrayList();
-						localEnvironment.getSchemas().stream().forEach(schema -> {
+						existingEnvironment.getSchemas().stream().forEach(schema -> {
 							tables.addAll(schema.getAllTables());
 						});
 						//End: Collect environment related details
 						if (!tables.isEmpty()) {
 							tables.stream().forEach(table -> {
 								table.setEnvironmentId(copyEnvrId);
-								table.setEnvironment(localEnvironment);
+								table.setEnvironment(existingEnvironment);
 								// This map is keyed by the old table id. The next map is keyed by
 								// "schema.table", where a repeated name keeps the last table.
 								smTableMap.put(table.getSTMId() + "", table);
