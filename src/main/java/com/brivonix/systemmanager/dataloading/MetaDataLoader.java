@@ -159,8 +159,8 @@ public class MetaDataLoader {
 			List updateTableIds = new ArrayList();
 			List invalidTableNames = new ArrayList();
 			List updateColIds = new ArrayList();
-			for(Iterator localIterator1 = requestEnvironment.getSchemas().values().iterator(); localIterator1.hasNext();) {
-				DBSchema dBSchema = (DBSchema)localIterator1.next();
+			for(Iterator schemaIterator = requestEnvironment.getSchemas().values().iterator(); schemaIterator.hasNext();) {
+				DBSchema dBSchema = (DBSchema)schemaIterator.next();
 				for (DBTable dbTable : dBSchema.getTables(tTypes)) {
 					// A table with no recognised marking adds nothing to the table batches, but
 					// its columns are still visited below. DELETE is the last case, so it needs no
@@ -866,7 +866,7 @@ public class MetaDataLoader {
 			if (sysConnection != null)
 				try {
 					sysConnection.close();
-				} catch (Exception localException1) {
+				} catch (Exception e) {
 				}
 		}
 		dataLoadState = saveSystemMetaData(details);
@@ -984,7 +984,7 @@ public class MetaDataLoader {
 			if (con != null)
 				try {
 					con.close();
-				} catch (Exception localException1) {
+				} catch (Exception e) {
 				}
 		}
 
@@ -1847,7 +1847,7 @@ public class MetaDataLoader {
 			if (sysConnection != null)
 				try {
 					sysConnection.close();
-				} catch (Exception localException1) {
+				} catch (Exception e) {
 				}
 		}
 		return views;
@@ -3500,8 +3500,8 @@ public class MetaDataLoader {
 		List insertedSTCMIds = new ArrayList();
 		String refreshedBy = "";
 
-		for (Iterator localIterator1 = reqEnvironmentDetails.getSchemas().values().iterator(); localIterator1.hasNext();) {
-			DBSchema requestSchema = (DBSchema) localIterator1.next();
+		for (Iterator schemaIterator = reqEnvironmentDetails.getSchemas().values().iterator(); schemaIterator.hasNext();) {
+			DBSchema requestSchema = (DBSchema) schemaIterator.next();
 			for (DBTable requestTable : requestSchema.getTables(tTypes)) {
 				DBTable actualTable = null;
 				DBSchema actualSchema = (DBSchema) actualEnvironmentDetails.getSchemas().get(requestSchema.getSchemaName());
