@@ -3504,7 +3504,7 @@ public class MetaDataLoader {
 			DBSchema requestSchema = (DBSchema) schemaIterator.next();
 			for (DBTable requestTable : requestSchema.getTables(tTypes)) {
 				DBTable actualTable = null;
-				DBSchema actualSchema = (DBSchema) actualEnvironmentDetails.getSchemas().get(requestSchema.getSchemaName());
+				DBSchema actualSchema = actualEnvironmentDetails.getSchemas().get(requestSchema.getSchemaName());
 				if (actualSchema == null)
 					continue;
 				if (requestTable.getTableType().getActualName().equals(DBTable.TableType.SYNONYM.getActualName()))
