@@ -1242,7 +1242,7 @@ public List getSystemTableEnvironments(String systemId) {
         List<String> environments = getAllEnvironmentsBySysId(sysId);
         Iterator<String> itr = environments.iterator();
         while (itr.hasNext()){
-            String env = (String) itr.next();
+            String env = itr.next();
             if(env.equalsIgnoreCase(envName)){
                 return false;
             }
@@ -4183,8 +4183,8 @@ public List getSystemTableEnvironments(String systemId) {
 				// Checks the same condition as the fetch, so indexMap is never read while null. A
 				// column with no entry gets an empty list.
 				if(columnIndexes || tableIndexes)
-					indexList = ((List<SMIndex>)indexMap.get(column.getSTCMId()) == null) ? new ArrayList<>()
-						: (List<SMIndex>)indexMap.get(column.getSTCMId());
+					indexList = (indexMap.get(column.getSTCMId()) == null) ? new ArrayList<>()
+						: indexMap.get(column.getSTCMId());
 				
 				for(SMIndex index : indexList){
 					
@@ -4267,8 +4267,8 @@ public List getSystemTableEnvironments(String systemId) {
 				List<CodeVo> codeList = new ArrayList<>();
 				// A column with no entry in codeMap yields no valid-value rows.
 				if(valueProperties)
-					codeList = ((List<CodeVo>)codeMap.get(column.getSTCMId()) == null) ? new ArrayList<>()
-						: (List<CodeVo>)codeMap.get(column.getSTCMId());
+					codeList = (codeMap.get(column.getSTCMId()) == null) ? new ArrayList<>()
+						: codeMap.get(column.getSTCMId());
 				for(CodeVo codeVo : codeList)
 				{
 					List<KeyValue> codeKeyValues ;
@@ -4962,7 +4962,7 @@ public List getSystemTableEnvironments(String systemId) {
 						if ((adsForm = ADSFormOperations.findForm(AMMObjectTypes.ADS_FORM_ID, String.valueOf(existingEnvId),
 								AMMObjectTypes.SM_ENVIRONMENT_ID)) != null) {
 							// Update the new environmentId into form Table object to object
-							ADSObjectToObjectScope scopeItem = (ADSObjectToObjectScope) adsForm.getObjToObjScopes().get(0);
+							ADSObjectToObjectScope scopeItem = adsForm.getObjToObjScopes().get(0);
 							scopeItem.setScopeObjectId(String.valueOf(copyEnvrId));
 							frmOperations = new ADSFormOperations();
 							frmOperations.saveForm(adsForm);
@@ -5665,7 +5665,7 @@ public List getSystemTableEnvironments(String systemId) {
 			for(Iterator schemaIterator = sourceEnvironment.getSchemas().values().iterator();schemaIterator.hasNext();) {
 				DBSchema sourceSchema = (DBSchema)schemaIterator.next();
 				for(DBTable sourceTable : sourceSchema.getTables(allTables)) {
-					DBSchema targetSchema =(DBSchema) targetEnvironment.getSchemas().get(sourceSchema.getSchemaName());
+					DBSchema targetSchema = targetEnvironment.getSchemas().get(sourceSchema.getSchemaName());
 					if(targetSchema == null ) {
 						continue;
 					}
@@ -5736,7 +5736,7 @@ public List getSystemTableEnvironments(String systemId) {
 			for(Iterator schemaIterator = loadedEnvironment.getSchemas().values().iterator();schemaIterator.hasNext();) {
 				DBSchema sourceSchema = (DBSchema)schemaIterator.next();
 				for(DBTable sourceTable : sourceSchema.getTables(allTables)) {
-					DBSchema targetSchema =(DBSchema) targetEnvironment.getSchemas().get(sourceSchema.getSchemaName());
+					DBSchema targetSchema = targetEnvironment.getSchemas().get(sourceSchema.getSchemaName());
 					if(targetSchema == null ) {
 						continue;
 					}
@@ -8734,7 +8734,7 @@ public List getSystemTableEnvironments(String systemId) {
                 jArr = (JSONArray) jObj.get("columnHeadersList");
             }
             for (int i = 0; i < jArr.length(); i++) {
-                headerList.add((String) jArr.getString(i));
+                headerList.add(jArr.getString(i));
             }
         } catch (JSONException ex) {
             java.util.logging.Logger.getLogger(SystemEnvironmentHelper.class.getName()).log(Level.SEVERE, null, ex);
