@@ -913,12 +913,12 @@ public class LoadSystemServlet extends DispatchAction {
 			}
 			if (!selectedNames.isEmpty()) {
 				DBEnvironment environment = XsdEnvironmentLoader.loadEnvironment(sId, sysEnvironmentName, createdBy, completePath);
-				final Map<String, DBTable> tableMap = ((DBSchema) environment.getSchemas()
-						.get(ApplicationConstants.DEFAULT_SCHEMA_NAME)).getTableMap();
-				final Map<String, DBTable> synonymMap = ((DBSchema) environment.getSchemas()
-						.get(ApplicationConstants.DEFAULT_SCHEMA_NAME)).getSynonymMap();
-				final Map<String, DBTable> viewMap = ((DBSchema) environment.getSchemas()
-						.get(ApplicationConstants.DEFAULT_SCHEMA_NAME)).getViewMap();
+				final Map<String, DBTable> tableMap = environment.getSchemas()
+						.get(ApplicationConstants.DEFAULT_SCHEMA_NAME).getTableMap();
+				final Map<String, DBTable> synonymMap = environment.getSchemas()
+						.get(ApplicationConstants.DEFAULT_SCHEMA_NAME).getSynonymMap();
+				final Map<String, DBTable> viewMap = environment.getSchemas()
+						.get(ApplicationConstants.DEFAULT_SCHEMA_NAME).getViewMap();
 
 				final HashMap<String, DBTable> hmap = new HashMap<>(tableMap);
 				for (final String key : hmap.keySet()) {
@@ -1064,10 +1064,10 @@ public class LoadSystemServlet extends DispatchAction {
 			if (!selectedNames.isEmpty()) {
 				final DBEnvironment environment = JsonEnvironmentLoader.loadEnvironment(sId, sysEnvironmentName, createdBy, completePath,
 						DBHelper.ModelType.valueOf(environmentForm.getModelType()));
-				for (final String key : (Set<String>) environment.getSchemas().keySet()) {
-					final Map<String, DBTable> tableMap = ((DBSchema) environment.getSchemas().get(key)).getTableMap();
-					final Map<String, DBTable> synonymMap = ((DBSchema) environment.getSchemas().get(key)).getSynonymMap();
-					final Map<String, DBTable> viewMap = ((DBSchema) environment.getSchemas().get(key)).getViewMap();
+				for (final String key : environment.getSchemas().keySet()) {
+					final Map<String, DBTable> tableMap = environment.getSchemas().get(key).getTableMap();
+					final Map<String, DBTable> synonymMap = environment.getSchemas().get(key).getSynonymMap();
+					final Map<String, DBTable> viewMap = environment.getSchemas().get(key).getViewMap();
 					HashMap<String, DBTable> hmap = new HashMap<>(tableMap);
 					for (final String key2 : hmap.keySet()) {
 						if (!selectedNames.contains(key2)) {
@@ -1216,12 +1216,12 @@ public class LoadSystemServlet extends DispatchAction {
 			if (!selectedNames.isEmpty()) {
 				final DBEnvironment environment = DsvEnvironmentLoader.loadEnvironment(sId, sysEnvironmentName, createdBy, dataFilePath,
 						dbHelper);
-				final Map<String, DBTable> tableMap = ((DBSchema) environment.getSchemas()
-						.get(ApplicationConstants.DEFAULT_SCHEMA_NAME)).getTableMap();
-				final Map<String, DBTable> synonymMap = ((DBSchema) environment.getSchemas()
-						.get(ApplicationConstants.DEFAULT_SCHEMA_NAME)).getSynonymMap();
-				final Map<String, DBTable> viewMap = ((DBSchema) environment.getSchemas()
-						.get(ApplicationConstants.DEFAULT_SCHEMA_NAME)).getViewMap();
+				final Map<String, DBTable> tableMap = environment.getSchemas()
+						.get(ApplicationConstants.DEFAULT_SCHEMA_NAME).getTableMap();
+				final Map<String, DBTable> synonymMap = environment.getSchemas()
+						.get(ApplicationConstants.DEFAULT_SCHEMA_NAME).getSynonymMap();
+				final Map<String, DBTable> viewMap = environment.getSchemas()
+						.get(ApplicationConstants.DEFAULT_SCHEMA_NAME).getViewMap();
 				HashMap<String, DBTable> hmap = new HashMap<>(tableMap);
 				for (final String key : hmap.keySet()) {
 					if (!selectedNames.contains(hmap.get(key).getTableName())) {
@@ -1365,12 +1365,12 @@ public class LoadSystemServlet extends DispatchAction {
 			}
 			if (!selectedNames.isEmpty()) {
 				final DBEnvironment environment = UmlXmiEnvironmentLoader.loadEnvironment(sId, sysEnvironmentName, createdBy, completePath);
-				final Map<String, DBTable> tableMap = ((DBSchema) environment.getSchemas()
-						.get(ApplicationConstants.DEFAULT_SCHEMA_NAME)).getTableMap();
-				final Map<String, DBTable> synonymMap = ((DBSchema) environment.getSchemas()
-						.get(ApplicationConstants.DEFAULT_SCHEMA_NAME)).getSynonymMap();
-				final Map<String, DBTable> viewMap = ((DBSchema) environment.getSchemas()
-						.get(ApplicationConstants.DEFAULT_SCHEMA_NAME)).getViewMap();
+				final Map<String, DBTable> tableMap = environment.getSchemas()
+						.get(ApplicationConstants.DEFAULT_SCHEMA_NAME).getTableMap();
+				final Map<String, DBTable> synonymMap = environment.getSchemas()
+						.get(ApplicationConstants.DEFAULT_SCHEMA_NAME).getSynonymMap();
+				final Map<String, DBTable> viewMap = environment.getSchemas()
+						.get(ApplicationConstants.DEFAULT_SCHEMA_NAME).getViewMap();
 				HashMap<String, DBTable> hmap = new HashMap<>(tableMap);
 				for (final String key : hmap.keySet()) {
 					if (!selectedNames.contains(hmap.get(key).getTableName())) {
@@ -2333,7 +2333,7 @@ public class LoadSystemServlet extends DispatchAction {
 		request.setAttribute("Environment", environment);
 		request.setAttribute("systemId", systemId);
 		request.setAttribute("sysEnvName", sysEnvironmentName);
-		request.setAttribute("envForm", (ActionForm) form);
+		request.setAttribute("envForm", form);
 
 		return mapping.findForward("metadatascantree");
 	}
