@@ -1603,28 +1603,28 @@ public class SystemManagerEnvironments extends DispatchAction
         String additionalKeyValueData = request.getParameter("AdditionalKeyValueData");
         SystemEnvironmentHelper systemEnvHelper = new SystemEnvironmentHelper(userDetails);
         List suggestions = null;
-        HashMap paramMap = new HashMap();
+        HashMap searchMap = new HashMap();
 
         switch (fieldType) {
         case "SYSTEM":
-            paramMap.put("SystemName", name);
-            paramMap.put("AdditionalKeyValueData", additionalKeyValueData);
-            suggestions = systemEnvHelper.systemSuggestions(paramMap);
+            searchMap.put("SystemName", name);
+            searchMap.put("AdditionalKeyValueData", additionalKeyValueData);
+            suggestions = systemEnvHelper.systemSuggestions(searchMap);
             break;
         case "ENVIRONMENT":
-            paramMap.put("EnvironmentName", name);
-            paramMap.put("AdditionalKeyValueData", additionalKeyValueData);
-            suggestions = systemEnvHelper.environmentSuggestions(paramMap);
+            searchMap.put("EnvironmentName", name);
+            searchMap.put("AdditionalKeyValueData", additionalKeyValueData);
+            suggestions = systemEnvHelper.environmentSuggestions(searchMap);
             break;
         case "TABLE":
-            paramMap.put("TableName", name);
-            paramMap.put("AdditionalKeyValueData", additionalKeyValueData);
-            suggestions = systemEnvHelper.tableSuggestions(paramMap);
+            searchMap.put("TableName", name);
+            searchMap.put("AdditionalKeyValueData", additionalKeyValueData);
+            suggestions = systemEnvHelper.tableSuggestions(searchMap);
             break;
         case "COLUMN":
-            paramMap.put("ColumnName", name);
-            paramMap.put("AdditionalKeyValueData", additionalKeyValueData);
-            suggestions = systemEnvHelper.columnSuggestions(paramMap);
+            searchMap.put("ColumnName", name);
+            searchMap.put("AdditionalKeyValueData", additionalKeyValueData);
+            suggestions = systemEnvHelper.columnSuggestions(searchMap);
         }
 
         StringBuilder xmlString = new StringBuilder();
@@ -1643,10 +1643,10 @@ public class SystemManagerEnvironments extends DispatchAction
     {
         HttpSession session = request.getSession(false);
         UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
-        HashMap<String, Object> paramData = new HashMap();
-        paramData.put("AdditionalData", request.getParameter("AdditionalData"));
+        HashMap<String, Object> searchMap = new HashMap();
+        searchMap.put("AdditionalData", request.getParameter("AdditionalData"));
         SystemEnvironmentHelper systemEnvHelper = new SystemEnvironmentHelper(userDetails);
-        request.setAttribute("getMetadataDetails", systemEnvHelper.getMetadataDetails(paramData));
+        request.setAttribute("getMetadataDetails", systemEnvHelper.getMetadataDetails(searchMap));
         return mapping.findForward("getMetadataGrid");
     }
 
