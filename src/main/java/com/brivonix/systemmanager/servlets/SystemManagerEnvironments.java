@@ -1720,8 +1720,8 @@ public class SystemManagerEnvironments extends DispatchAction
         systemEnvHelper.setUserDetails(userDetails);
 
         ObjectMapper om = new ObjectMapper();
-        Map params = (Map)om.readValue(request.getParameter("params"), Map.class);
-        Map searchCriteria = (Map)om.readValue(request.getParameter("searchCriteria") != null && !request.getParameter("searchCriteria").isEmpty() ? request.getParameter("searchCriteria") : "{}", Map.class);
+        Map params = om.readValue(request.getParameter("params"), Map.class);
+        Map searchCriteria = om.readValue(request.getParameter("searchCriteria") != null && !request.getParameter("searchCriteria").isEmpty() ? request.getParameter("searchCriteria") : "{}", Map.class);
 
         String totalCount = request.getParameter("totalCount");
         String from = request.getParameter("posStart") != null ? request.getParameter("posStart") : "0";
