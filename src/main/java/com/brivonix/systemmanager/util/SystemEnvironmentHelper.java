@@ -650,8 +650,7 @@ public List getAttsForTable(String tableid) {
 
     EnvironmentProcedures ep = new EnvironmentProcedures();
     try {
-        List atts = ep.getAttsForTable(tableid);
-        return atts;
+        return ep.getAttsForTable(tableid);
     } catch (Exception e) {
         logger.log(Priority.ERROR, e.getMessage(), e);
         return new ArrayList();
@@ -662,8 +661,7 @@ public SystemDetailsVO getSystems(String sysId, String projId) {
 
     EnvironmentProcedures ep = new EnvironmentProcedures();
     try {
-        SystemDetailsVO vo = ep.getSystem(sysId, projId);
-        return vo;
+        return ep.getSystem(sysId, projId);
     } catch (Exception e) {
         logger.log(Priority.ERROR, e.getMessage(), e);
         return null;
@@ -674,8 +672,7 @@ public SystemEnvironmentVO getEnvi(String systemID, String environmentId) {
 
     EnvironmentProcedures procedures = new EnvironmentProcedures();
     try {
-        SystemEnvironmentVO systemEnvironmentVO = procedures.getEnvironment(systemID, environmentId);
-        return systemEnvironmentVO;
+        return procedures.getEnvironment(systemID, environmentId);
     } catch (Exception exception) {
         logger.log(Priority.ERROR, exception.getMessage(), exception);
         return null;
@@ -935,8 +932,7 @@ public List getSystemTableEnvironments(String systemId) {
   public List getAttributesForTable(String s) {
       EnvironmentProcedures ep = new EnvironmentProcedures();
       try{
-          List atts = EnvironmentProcedures.getAttributesForTable(s);
-          return atts;
+          return EnvironmentProcedures.getAttributesForTable(s);
       }catch(Exception e){
           logger.log(Priority.ERROR, e.getMessage(), e);
           return new ArrayList();
@@ -1055,8 +1051,7 @@ public List getSystemTableEnvironments(String systemId) {
      */
     public RequestStatus syncColumnNameInMappingSpecs(TableColumnVo tableColumnVo,String tableId,Connection sqlConnection,boolean report) {
         EnvironmentProcedures environmentProcedures = new EnvironmentProcedures();
-        RequestStatus request = environmentProcedures.syncColumnNameInMappingSpecs(tableColumnVo,tableId,sqlConnection,report);
-        return request;
+        return environmentProcedures.syncColumnNameInMappingSpecs(tableColumnVo,tableId,sqlConnection,report);
     }
 
     /**
@@ -1073,8 +1068,7 @@ public List getSystemTableEnvironments(String systemId) {
      */
     public RequestStatus syncTableNameInMappingSpecs(TablesVo tablesVo,String tableId,Connection sqlConnection,boolean report) {
         EnvironmentProcedures environmentProcedures = new EnvironmentProcedures();
-        RequestStatus request = environmentProcedures.syncTableNameInMappingSpecs(tablesVo,tableId,sqlConnection,report);
-        return request;
+        return environmentProcedures.syncTableNameInMappingSpecs(tablesVo,tableId,sqlConnection,report);
     }
 
     /**
@@ -1135,8 +1129,7 @@ public List getSystemTableEnvironments(String systemId) {
     public List<SystemDetailsVO> getDatabaseSystems(){
         EnvironmentProcedures environmentProcedures = new EnvironmentProcedures();
         try{
-            List<SystemDetailsVO> list = environmentProcedures.getDatabaseSystems();
-            return list;
+            return environmentProcedures.getDatabaseSystems();
         }catch (Exception exception){
             logger.log(Priority.ERROR, exception.getMessage(), exception);
             return new ArrayList<SystemDetailsVO>();
@@ -1146,8 +1139,7 @@ public List getSystemTableEnvironments(String systemId) {
     public List<String> getScannedDBEnvironments(String projectId) {
         EnvironmentProcedures environmentProcedures = new EnvironmentProcedures();
         try{
-            List<String> list = environmentProcedures.getScannedEnvironments(projectId);
-            return list;
+            return environmentProcedures.getScannedEnvironments(projectId);
         }catch (Exception exception){
             logger.log(Priority.ERROR, exception.getMessage(), exception);
             return new ArrayList<String>();
@@ -1256,8 +1248,7 @@ public List getSystemTableEnvironments(String systemId) {
     public List<String> getAllEnvironmentsBySysId(String systemId){
         EnvironmentProcedures environmentProcedures = new EnvironmentProcedures();
         try{
-            List<String> list = environmentProcedures.getAllEnvironmentsBySysId(systemId);
-            return list;
+            return environmentProcedures.getAllEnvironmentsBySysId(systemId);
         }catch (Exception exception){
             logger.log(Priority.ERROR, exception.getMessage(), exception);
             return new ArrayList<String>();
@@ -1267,8 +1258,7 @@ public List getSystemTableEnvironments(String systemId) {
     public List<Integer> getAllEnvironmentIds(int projectId){
         EnvironmentProcedures environmentProcedures = new EnvironmentProcedures();
         try{
-            List<Integer> list = environmentProcedures.getAllEnvironmentIds(projectId);
-            return list;
+            return environmentProcedures.getAllEnvironmentIds(projectId);
         }catch (Exception exception){
             logger.log(Priority.ERROR, exception.getMessage(), exception);
             return new ArrayList<Integer>();
@@ -1278,8 +1268,7 @@ public List getSystemTableEnvironments(String systemId) {
     public List<Integer> getAllEnvironmentIdsBySysId(int sourceSystemId, int targetSystemId) {
         EnvironmentProcedures environmentProcedures = new EnvironmentProcedures();
         try{
-            List<Integer> list = environmentProcedures.getAllEnvironmentIdsBySysId(sourceSystemId,targetSystemId);
-            return list;
+            return environmentProcedures.getAllEnvironmentIdsBySysId(sourceSystemId,targetSystemId);
         }catch (Exception exception){
             logger.log(Priority.ERROR, exception.getMessage(), exception);
             return new ArrayList<Integer>();
@@ -5484,8 +5473,7 @@ public List getSystemTableEnvironments(String systemId) {
 	 */
 	public ArrayList<ObjectDocumentVO> getEnvironmentDocumentsByEnvId(String environmentId) {
 		EnvironmentProcedures environmentProcedures = new EnvironmentProcedures();
-		ArrayList<ObjectDocumentVO> attachments = environmentProcedures.getEnvironmentDocuments(environmentId);
-		return attachments;
+		return environmentProcedures.getEnvironmentDocuments(environmentId);
 	}
 	/**
 	 * @desc :	This method is used to get the table list for the corresponding Environment level
@@ -5574,28 +5562,23 @@ public List getSystemTableEnvironments(String systemId) {
 	}
 
 	public List<Map<String, String>> systemSuggestions(HashMap<String, Object> searchMap) {
-		List<Map<String, String>> mappedResults=new ConfigurationResolver(userDetails).systemSuggestions(searchMap);
-		return mappedResults;
+		return new ConfigurationResolver(userDetails).systemSuggestions(searchMap);
 	}
 
 	public List<Map<String, String>> environmentSuggestions(HashMap<String, Object> searchMap) {
-		List<Map<String, String>> mappedResults=new EnvironmentProcedures(userDetails).environmentSuggestions(searchMap);
-		return mappedResults;
+		return new EnvironmentProcedures(userDetails).environmentSuggestions(searchMap);
 	}
 
 	public List<Map<String, String>> tableSuggestions(HashMap<String, Object> searchMap) {
-		List<Map<String, String>> mappedResults=new EnvironmentProcedures(userDetails).tableSuggestions(searchMap);
-		return mappedResults;
+		return new EnvironmentProcedures(userDetails).tableSuggestions(searchMap);
 	}
 
 	public List<Map<String, String>> columnSuggestions(HashMap<String, Object> searchMap) {
-		List<Map<String, String>> mappedResults=new EnvironmentProcedures(userDetails).columnSuggestions(searchMap);
-		return mappedResults;
+		return new EnvironmentProcedures(userDetails).columnSuggestions(searchMap);
 	}
 
 	public List getMetadataDetails(HashMap<String, Object> searchMap) {
-		List mappedResults=new EnvironmentProcedures(userDetails).getMetadataDetails(searchMap);
-		return mappedResults;
+		return new EnvironmentProcedures(userDetails).getMetadataDetails(searchMap);
 	}
 	/**
 	 * @desc :   This method is used to create or update an excel sheet.
@@ -5627,8 +5610,7 @@ public List getSystemTableEnvironments(String systemId) {
 	public DBEnvironment loadProperties(DBEnvironment sourceEnvironment,boolean includEvalid, boolean includeCodeValues,
 			boolean priviledgedUser,boolean showPhyNames,Connection connection, boolean pullParents) {
 		EnvironmentProcedures environmentProcedures = new EnvironmentProcedures();
-		DBEnvironment environment=environmentProcedures.loadProperties(sourceEnvironment,includEvalid,  includeCodeValues,priviledgedUser, showPhyNames,connection, pullParents);
-		return environment;
+		return environmentProcedures.loadProperties(sourceEnvironment,includEvalid,  includeCodeValues,priviledgedUser, showPhyNames,connection, pullParents);
 	}
 
 	/**
