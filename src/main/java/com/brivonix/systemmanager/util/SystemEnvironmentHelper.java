@@ -217,7 +217,7 @@ public class SystemEnvironmentHelper {
 	 * On failure this returns null, unlike the source and target system lists below, which fall
 	 * back to an empty list.
 	 */
-	public List getallProjects(String s)
+	public List getallProjects(String userId)
     {
         List list;
         EnvironmentProcedures environmentprocedures = new EnvironmentProcedures();
@@ -233,13 +233,13 @@ public class SystemEnvironmentHelper {
         return list;
     }
 
-    public List getsrcSystemList(String s)
+    public List getsrcSystemList(String projectId)
     {
         List list;
         EnvironmentProcedures environmentprocedures = new EnvironmentProcedures();
         try
         {
-            list = EnvironmentProcedures.getSourceSystemList(s);
+            list = EnvironmentProcedures.getSourceSystemList(projectId);
         }
         catch(Exception exception)
         {
@@ -249,13 +249,13 @@ public class SystemEnvironmentHelper {
         return list;
     }
 
-    public List gettgtSystemList(String s)
+    public List gettgtSystemList(String projectId)
     {
         List list;
         EnvironmentProcedures environmentprocedures = new EnvironmentProcedures();
         try
         {
-            list = EnvironmentProcedures.getTargetSystemList(s);
+            list = EnvironmentProcedures.getTargetSystemList(projectId);
         }
         catch(Exception exception)
         {
@@ -274,19 +274,19 @@ public class SystemEnvironmentHelper {
         EnvironmentProcedures environmentprocedures = new EnvironmentProcedures();
         try
         {
-            List list = EnvironmentProcedures.getSourceSystems();
-            List list1 = new ArrayList();
-            for(int i = 0; i < list.size(); i++)
+            List systems = EnvironmentProcedures.getSourceSystems();
+            List systemsWithTables = new ArrayList();
+            for(int i = 0; i < systems.size(); i++)
             {
-                EnvironmentsVo environmentsvo = (EnvironmentsVo)list.get(i);
-                List list2 = EnvironmentProcedures.getSourceTablesBySystemName(environmentsvo.getSystemName());
+                EnvironmentsVo environmentsvo = (EnvironmentsVo)systems.get(i);
+                List tables = EnvironmentProcedures.getSourceTablesBySystemName(environmentsvo.getSystemName());
                 // The VOs from getSourceSystems are changed in place, so the returned list holds
                 // those same objects with their table lists attached.
-                environmentsvo.setTable(list2);
-                list1.add(environmentsvo);
+                environmentsvo.setTable(tables);
+                systemsWithTables.add(environmentsvo);
             }
 
-            return list1;
+            return systemsWithTables;
         }
         catch(Exception exception)
         {
@@ -294,13 +294,13 @@ public class SystemEnvironmentHelper {
         }
     }
 
-    public boolean updateDataDictionary(List<TablesVo> list, String s, String s1, String s2)
+    public boolean updateDataDictionary(List<TablesVo> tablesList, String systemId, String environmentName, String userId)
     {
         EnvironmentProcedures environmentprocedures = new EnvironmentProcedures();
         boolean flag;
         try
         {
-            flag = EnvironmentProcedures.updateDataDictionary(list, s, s1, s2);
+            flag = EnvironmentProcedures.updateDataDictionary(tablesList, systemId, environmentName, userId);
         }
         catch(Exception exception)
         {
@@ -318,17 +318,17 @@ public class SystemEnvironmentHelper {
         EnvironmentProcedures environmentprocedures = new EnvironmentProcedures();
         try
         {
-            List list = EnvironmentProcedures.getTargetSystems();
-            List list1 = new ArrayList();
-            for(int i = 0; i < list.size(); i++)
+            List systems = EnvironmentProcedures.getTargetSystems();
+            List systemsWithTables = new ArrayList();
+            for(int i = 0; i < systems.size(); i++)
             {
-                EnvironmentsVo environmentsvo = (EnvironmentsVo)list.get(i);
-                List list2 = EnvironmentProcedures.getTargetTablesBySystemName(environmentsvo.getSystemName());
-                environmentsvo.setTable(list2);
-                list1.add(environmentsvo);
+                EnvironmentsVo environmentsvo = (EnvironmentsVo)systems.get(i);
+                List tables = EnvironmentProcedures.getTargetTablesBySystemName(environmentsvo.getSystemName());
+                environmentsvo.setTable(tables);
+                systemsWithTables.add(environmentsvo);
             }
 
-            return list1;
+            return systemsWithTables;
         }
         catch(Exception exception)
         {
@@ -337,12 +337,12 @@ public class SystemEnvironmentHelper {
         }
     }
 
-    public List getallAccessibleProjects(String s)
+    public List getallAccessibleProjects(String userId)
     {
         EnvironmentProcedures environmentprocedures = new EnvironmentProcedures();
         try
         {
-            return EnvironmentProcedures.getAccessibleProjects(s);
+            return EnvironmentProcedures.getAccessibleProjects(userId);
         }
         catch(Exception exception)
         {
@@ -366,12 +366,12 @@ public class SystemEnvironmentHelper {
         }
     }
 
-    public List getallAccessibleProjectRoles(String s)
+    public List getallAccessibleProjectRoles(String userId)
     {
         EnvironmentProcedures environmentprocedures = new EnvironmentProcedures();
         try
         {
-            return EnvironmentProcedures.getAccessibleProjectRoles(s);
+            return EnvironmentProcedures.getAccessibleProjectRoles(userId);
         }
         catch(Exception exception)
         {
@@ -385,13 +385,13 @@ public class SystemEnvironmentHelper {
     /**
      * Failures are swallowed without logging and are reported only as false.
      */
-    public boolean addTableAttribute(TablesVo tablesvo, String s)
+    public boolean addTableAttribute(TablesVo tablesvo, String userId)
 {
     boolean flag = false;
     EnvironmentProcedures environmentprocedures = new EnvironmentProcedures();
     try
     {
-        flag = environmentprocedures.addTableAttribute(tablesvo, s);
+        flag = environmentprocedures.addTableAttribute(tablesvo, userId);
     }
     catch(Exception exception)
     {
@@ -417,12 +417,12 @@ public boolean addAttribute(TableAttributesVo tableattributesvo, String s)
 
 }
 
-public boolean addTables(ProjectSystemsVo projectsystemsvo, String s)
+public boolean addTables(ProjectSystemsVo projectsystemsvo, String userId)
 {
     EnvironmentProcedures environmentprocedures = new EnvironmentProcedures();
     try
     {
-        return EnvironmentProcedures.addTables(projectsystemsvo, s);
+        return EnvironmentProcedures.addTables(projectsystemsvo, userId);
     }
     catch(Exception exception)
     {
@@ -432,12 +432,12 @@ public boolean addTables(ProjectSystemsVo projectsystemsvo, String s)
 
 }
 
-public List getAttributes(String s)
+public List getAttributes(String tableId)
 {
     EnvironmentProcedures environmentprocedures = new EnvironmentProcedures();
     try
     {
-        return EnvironmentProcedures.getAttributes(s);
+        return EnvironmentProcedures.getAttributes(tableId);
     }
     catch(Exception exception)
     {
@@ -497,12 +497,12 @@ public List getTables()
     
 }
 
-public List getSystemswithEnvironments(String s)
+public List getSystemswithEnvironments(String projectId)
 {
     EnvironmentProcedures environmentprocedures = new EnvironmentProcedures();
     try
     {
-        return EnvironmentProcedures.getSystemsWithEnvironments(s);
+        return EnvironmentProcedures.getSystemsWithEnvironments(projectId);
     }
     catch(Exception exception)
     {
@@ -512,12 +512,12 @@ public List getSystemswithEnvironments(String s)
 
 }
 
-public List getTablesForEnvironment(String s)
+public List getTablesForEnvironment(String environmentId)
 {
     EnvironmentProcedures environmentprocedures = new EnvironmentProcedures();
     try
     {
-        return EnvironmentProcedures.getTablesForEnvironment(s);
+        return EnvironmentProcedures.getTablesForEnvironment(environmentId);
     }
     catch(Exception exception)
     {
@@ -527,12 +527,12 @@ public List getTablesForEnvironment(String s)
 
 }
 
-public void delete(String s)
+public void delete(String environmentId)
 {
     EnvironmentProcedures environmentprocedures = new EnvironmentProcedures();
     try
     {
-        EnvironmentProcedures.delete(s);
+        EnvironmentProcedures.delete(environmentId);
     }
     catch(Exception exception)
     {
@@ -541,12 +541,12 @@ public void delete(String s)
 
 }
 
-public void save(Map map, String s, String s1)
+public void save(Map map, String tableId, String userId)
 {
     EnvironmentProcedures environmentprocedures = new EnvironmentProcedures();
     try
     {
-        EnvironmentProcedures.save(map, s, s1);
+        EnvironmentProcedures.save(map, tableId, userId);
     }
     catch(Exception exception)
     {
@@ -568,12 +568,12 @@ public List getData()
     }
 }
 
-public List getAttributesForTables(String s)
+public List getAttributesForTables(String tableIds)
 {
     EnvironmentProcedures environmentprocedures = new EnvironmentProcedures();
     try
     {
-        return EnvironmentProcedures.getAttributesForTables(s);
+        return EnvironmentProcedures.getAttributesForTables(tableIds);
     }
     catch(Exception exception)
     {
@@ -582,12 +582,12 @@ public List getAttributesForTables(String s)
     }
 }
 
-public List getAllEnvs(String s, String s1)
+public List getAllEnvs(String systemId, String status)
 {
     EnvironmentProcedures environmentprocedures = new EnvironmentProcedures();
     try
     {
-        return EnvironmentProcedures.getAllEnvs(s, s1);
+        return EnvironmentProcedures.getAllEnvs(systemId, status);
     }
     catch(Exception exception)
     {
@@ -596,12 +596,12 @@ public List getAllEnvs(String s, String s1)
     }
 }
 
-public List getTableswithEnvironments(String s, String s1)
+public List getTableswithEnvironments(String environmentName, String systemId)
 {
     EnvironmentProcedures environmentprocedures = new EnvironmentProcedures();
     try
     {
-        return EnvironmentProcedures.getTablesWithEnvironments(s, s1);
+        return EnvironmentProcedures.getTablesWithEnvironments(environmentName, systemId);
     }
     catch(Exception exception)
     {
@@ -889,60 +889,60 @@ public List getSystemTableEnvironments(String systemId) {
       }
   }
 
-  public List getTablesForEnvironmentNew(String s, String s1, String s2) {
+  public List getTablesForEnvironmentNew(String systemId, String environmentName, String s2) {
       EnvironmentProcedures ep = new EnvironmentProcedures();
       try{
-          return EnvironmentProcedures.getTablesForEnvironmentNew(s,s1);
+          return EnvironmentProcedures.getTablesForEnvironmentNew(systemId,environmentName);
       }catch(Exception e){
           logger.log(Priority.ERROR, e.getMessage(), e);
           return null;
       }
   }
 
-  public List getTableAndColumnForEnvironment(String s, String s1, String s2) {
+  public List getTableAndColumnForEnvironment(String systemId, String environmentName, String userId) {
       EnvironmentProcedures ep = new EnvironmentProcedures();
       try{
-          return EnvironmentProcedures.getTableAndColumnForEnvironment(s,s1,s2);
+          return EnvironmentProcedures.getTableAndColumnForEnvironment(systemId,environmentName,userId);
       }catch(Exception e){
           logger.log(Priority.ERROR, e.getMessage(), e);
           return null;
       }
   }
 
-  public List getSourceTablesForTree(String s) {
+  public List getSourceTablesForTree(String projectId) {
       EnvironmentProcedures ep = new EnvironmentProcedures();
       try{
-          return EnvironmentProcedures.getSourceTablesForTree(s);
+          return EnvironmentProcedures.getSourceTablesForTree(projectId);
       }catch(Exception e){
           logger.log(Priority.ERROR, e.getMessage(), e);
           return null;
       }
   }
 
-  public List getTargetTablesForTree(String s) {
+  public List getTargetTablesForTree(String projectId) {
       EnvironmentProcedures ep = new EnvironmentProcedures();
       try{
-          return EnvironmentProcedures.getTargetTablesForTree(s);
+          return EnvironmentProcedures.getTargetTablesForTree(projectId);
       }catch(Exception e){
           logger.log(Priority.ERROR, e.getMessage(), e);
           return null;
       }
   }
 
-  public List getAttributesForTable(String s) {
+  public List getAttributesForTable(String tableId) {
       EnvironmentProcedures ep = new EnvironmentProcedures();
       try{
-          return EnvironmentProcedures.getAttributesForTable(s);
+          return EnvironmentProcedures.getAttributesForTable(tableId);
       }catch(Exception e){
           logger.log(Priority.ERROR, e.getMessage(), e);
           return new ArrayList();
       }
   }
 
-  public List getSysEnvTablesForTree(String s) {
+  public List getSysEnvTablesForTree(String environmentId) {
       EnvironmentProcedures ep = new EnvironmentProcedures();
       try{
-          return EnvironmentProcedures.getSysEnvTablesForTree(s);
+          return EnvironmentProcedures.getSysEnvTablesForTree(environmentId);
       }catch(Exception e){
           logger.log(Priority.ERROR, e.getMessage(), e);
           return null;
@@ -973,10 +973,10 @@ public List getSystemTableEnvironments(String systemId) {
       }
   }
 
-  public List getEnvDetails(String s, String s1) {
+  public List getEnvDetails(String systemId, String environmentName) {
       EnvironmentProcedures ep = new EnvironmentProcedures();
       try{
-          return ep.getEnvDetails(s, s1);
+          return ep.getEnvDetails(systemId, environmentName);
       }catch(Exception e){
           logger.log(Priority.ERROR, e.getMessage(), e);
           return null;
