@@ -460,10 +460,10 @@ public class MetaDataLoader {
 							updateColumns++;
 							break;
 						case INVALIDATE:
-							DBColumn dbColumn1 = dbColumn;
+							DBColumn dbColumnDelete = dbColumn;
 							PreparedStatement preparedStmt5 = preparedStmtIC;
 							int colCount5 = 1;
-							preparedStmt5.setInt(colCount5++, dbColumn1.getSTCMId());
+							preparedStmt5.setInt(colCount5++, dbColumnDelete.getSTCMId());
 
 							preparedStmt5.addBatch();
 							invalidateColumns++;
@@ -1776,15 +1776,15 @@ public class MetaDataLoader {
 			rs = pstmt.executeQuery();
 			SystemLoad sysLoad = new SystemLoad();
 			if (rs != null && rs.next()) {
-				int sysId1 = rs.getInt(1);
-				String systemEnv1 = rs.getString(2);
+				int sysId = rs.getInt(1);
+				String systemEnv = rs.getString(2);
 				String lastModLoadTime = rs.getString(3);
 				String updatedUser = rs.getString(4);
 
 				sysLoad.setLastLoadingTime(lastModLoadTime);
 				sysLoad.setUpdatedUser(updatedUser);
-				sysLoad.setSystemId(sysId1 + "");
-				sysLoad.setSystemEnv(systemEnv1);
+				sysLoad.setSystemId(sysId + "");
+				sysLoad.setSystemEnv(systemEnv);
 			} else {
 				sysLoad = null;
 			}
@@ -2464,8 +2464,8 @@ public class MetaDataLoader {
 					if (collCommentsMap == null) {
 						columnDefinition = rs.getString("COLUMN_DEF");
 					} else {
-						String temp = (String) collCommentsMap.get(columnName);
-						columnDefinition = temp != null ? temp : "";
+						String comment = (String) collCommentsMap.get(columnName);
+						columnDefinition = comment != null ? comment : "";
 					}
 
 					String datatype = rs.getString("TYPE_NAME");
@@ -3274,7 +3274,7 @@ public class MetaDataLoader {
 	 * the last row's SYSTEM_NAME, or null when there is none.
 	 */
 	public DBEnvironment getAllComponentsAppend(String sysId, String sysEnvName, List appendTableNames, String fileLocation) {
-		int sysId1 = Integer.parseInt(sysId);
+		int systemId = Integer.parseInt(sysId);
 		String sysName = null;
 
 		PreparedStatement pstSelect = null;
@@ -3282,7 +3282,7 @@ public class MetaDataLoader {
 		Connection con = null;
 
 		DBEnvironment details = new DBEnvironment(sysEnvName);
-		DBSystem dbsys = new DBSystem(sysId1);
+		DBSystem dbsys = new DBSystem(systemId);
 
 		Map stmToTableNameMap = getExistingTablesOfExcelEnv(sysId, sysEnvName, fileLocation);
 		try {
@@ -3290,7 +3290,7 @@ public class MetaDataLoader {
 			String query = SqlQueryLoader.loadQuery("com.brivonix.systemmanager.dataloading.metadataloader.getallcomponentsExcel");
 
 			pstSelect = con.prepareStatement(query);
-			pstSelect.setInt(1, sysId1);
+			pstSelect.setInt(1, systemId);
 			rsSelect = pstSelect.executeQuery();
 			while (rsSelect.next()) {
 				sysName = rsSelect.getString("SYSTEM_NAME");
@@ -3328,7 +3328,7 @@ public class MetaDataLoader {
 	 * Same as getAllComponentsAppend without marking; every given name becomes a TABLE.
 	 */
 	public DBEnvironment getAllComponents(String sysId, String sysEnvName, List existingTables, String fileLocation) {
-		int sysId1 = Integer.parseInt(sysId);
+		int systemId = Integer.parseInt(sysId);
 		String sysName = null;
 
 		PreparedStatement pstSelect = null;
@@ -3336,13 +3336,13 @@ public class MetaDataLoader {
 		Connection con = null;
 
 		DBEnvironment details = new DBEnvironment(sysEnvName);
-		DBSystem dbsys = new DBSystem(sysId1);
+		DBSystem dbsys = new DBSystem(systemId);
 		try {
 			con = ADSConnectionPool.getConnection();
 			String query = SqlQueryLoader.loadQuery("com.brivonix.systemmanager.dataloading.metadataloader.getallcomponentsExcel");
 
 			pstSelect = con.prepareStatement(query);
-			pstSelect.setInt(1, sysId1);
+			pstSelect.setInt(1, systemId);
 			rsSelect = pstSelect.executeQuery();
 			while (rsSelect.next()) {
 				sysName = rsSelect.getString("SYSTEM_NAME");
