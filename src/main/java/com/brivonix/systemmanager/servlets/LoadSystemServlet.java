@@ -2294,10 +2294,10 @@ public class LoadSystemServlet extends DispatchAction {
 					temp.put(currentSchema.getSchemaName(), newSchema);
 				}
 				Map<String, DBTable> filteredTables = new HashMap<>();
-				Iterator<Map.Entry<String, DBTable>> it1 = tableMap.entrySet().iterator();
-				while (it1.hasNext()) {
-					Map.Entry<String, DBTable> next1 = it1.next();
-					DBTable dbTable = next1.getValue();
+				Iterator<Map.Entry<String, DBTable>> tableIterator = tableMap.entrySet().iterator();
+				while (tableIterator.hasNext()) {
+					Map.Entry<String, DBTable> tableEntry = tableIterator.next();
+					DBTable dbTable = tableEntry.getValue();
 					schemas.get(dbTable.getSchemaName());
 					if ("1".equals(systemEnvironmentForm.getTableDisplayFlag())) {
 						if (dbTable.getTableType().equals(DBTable.TableType.TABLE)) {
@@ -3038,7 +3038,7 @@ public class LoadSystemServlet extends DispatchAction {
 				: -1;
 		try {
 			if (!"".equals(completePath) && null != completePath && systemIdInt > 0) {
-				final File completePath1 = new SaferFile(completePath);
+				final File uploadedFile = new SaferFile(completePath);
 				final SystemEnvironmentHelper helper = new SystemEnvironmentHelper();
 				String fileLocation = ((UserDetails) session.getAttribute("userDetails")).getDocPath();
 
@@ -3048,7 +3048,7 @@ public class LoadSystemServlet extends DispatchAction {
 							+ ApplicationUtil.AMM_FILE_SEPERATOR + new Date().getTime();
 					final File uploadDir = new SaferFile(
 							unzipFolder + ApplicationUtil.AMM_FILE_SEPERATOR
-									+ completePath1.getName().substring(0, completePath1.getName().lastIndexOf('.')));
+									+ uploadedFile.getName().substring(0, uploadedFile.getName().lastIndexOf('.')));
 					ApplicationUtil.unzip(new SaferFile(completePath), uploadDir);
 					final File[] extractedFiles = uploadDir.listFiles();
 					for (int index = 0; index < extractedFiles.length; index++) {
