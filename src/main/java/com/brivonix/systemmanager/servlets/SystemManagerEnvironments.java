@@ -413,8 +413,8 @@ public class SystemManagerEnvironments extends DispatchAction
             isDeletionSuccess = sysResHelper.deleteSystemEnvironment(systemId, environmentName);
             if (isDeletionSuccess)
             {
-                double version1 = Double.parseDouble(version);
-                double updatedVersion = version1 - 0.01D;
+                double currentVersion = Double.parseDouble(version);
+                double updatedVersion = currentVersion - 0.01D;
                 double uVersion = Math.round(updatedVersion * Math.pow(100.0D, 2.0D)) / Math.pow(100.0D, 2.0D);
                 SystemEnvironmentHelper sysEnvHelper = new SystemEnvironmentHelper();
                 sysEnvHelper.updateEnvironmentStatus(environmentName, uVersion, "Active");
