@@ -1726,11 +1726,11 @@ public class SystemManagerEnvironments extends DispatchAction
         String totalCount = request.getParameter("totalCount");
         String from = request.getParameter("posStart") != null ? request.getParameter("posStart") : "0";
         int pageCount = request.getParameter("count") != null ? Integer.parseInt(request.getParameter("count")) : 100;
-        long v_pca = ApplicationUtil.parseInt(from) + pageCount;
+        long to = ApplicationUtil.parseInt(from) + pageCount;
 
         params.put("totalCount", totalCount);
         params.put("from", from);
-        params.put("to", String.valueOf(v_pca));
+        params.put("to", String.valueOf(to));
         params.put("pageCount", String.valueOf(pageCount));
 
         DataProfileResponse dataProfileResponse = systemEnvHelper.loadColumnDataProfiles(params, Optional.of(searchCriteria));
