@@ -3112,7 +3112,7 @@ public class MetaDataServlet extends DispatchAction
 		vo.setDataStewardName(ApplicationUtil.trimStr(dataStewardName));
 		SystemEnvironmentService systemService = new SystemEnvironmentService();
 
-		int response1 = helper.updateTabMetaData(vo, tableName);
+		int updateCount = helper.updateTabMetaData(vo, tableName);
 		MappingSpecDao mappingspecdao = new MappingSpecDao();
 		mappingspecdao.autoUpdateSourceTarget(
 				"" + systemId,
@@ -3120,7 +3120,7 @@ public class MetaDataServlet extends DispatchAction
 				sysEnvName,
 				tableName);
 		String msgInMessageResources = "";
-		if (response1 > 0)
+		if (updateCount > 0)
 		{
 			msgInMessageResources = LanguageUtil.getLangPropertyForUser(
 					vo.getLastModifiedBy(),
@@ -3911,12 +3911,12 @@ public class MetaDataServlet extends DispatchAction
 		SystemEnvironmentHelper systemhelper = new SystemEnvironmentHelper();
 		String identifiers = request.getParameter("ids");
 		String loadFlag = request.getParameter("loadFlag");
-		String strng = systemhelper.loadCompareResults(identifiers
+		String responseText = systemhelper.loadCompareResults(identifiers
 				.split(",")[0], identifiers.split(",")[1], "", "", "", "",
 				loadFlag);
-		request.setAttribute("responseText", strng);
+		request.setAttribute("responseText", responseText);
 		response.getWriter().write(
-				ESAPI.encoder().encodeForJavaScript(strng));
+				ESAPI.encoder().encodeForJavaScript(responseText));
 		return mapping.findForward("");
 
 	}
@@ -3943,7 +3943,7 @@ public class MetaDataServlet extends DispatchAction
 		SystemEnvironmentHelper systemhelper = new SystemEnvironmentHelper();
 		String identifiers = request.getParameter("ids");
 		String loadFlag = request.getParameter("loadFlag");
-		String strng = systemhelper
+		String responseText = systemhelper
 				.loadTableCompareResults(
 						identifiers.split(",")[0],
 						identifiers.split(",")[1],
@@ -3955,10 +3955,10 @@ public class MetaDataServlet extends DispatchAction
 						"",
 						loadFlag);
 
-		request.setAttribute("responseText", strng);
+		request.setAttribute("responseText", responseText);
 
 		response.getWriter().write(
-				ESAPI.encoder().encodeForJavaScript(strng));
+				ESAPI.encoder().encodeForJavaScript(responseText));
 		return mapping.findForward("");
 	}
 
