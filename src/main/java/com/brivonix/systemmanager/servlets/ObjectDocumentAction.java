@@ -122,14 +122,12 @@ public class ObjectDocumentAction extends DispatchAction {
 		String ObjectDocApprovalFlag = objForm.getObjectDocApprovalFlag();
 
 		String completePath = null;
-		String completePath1 = null;
 		if (null == (String) request.getSession().getAttribute("completePath")) {
-			completePath1 = objForm.getObjectDocObject();
+			completePath = objForm.getObjectDocObject();
 		} else {
-			completePath1 = (String) request.getSession().getAttribute(
+			completePath = (String) request.getSession().getAttribute(
 					"completePath");
 		}
-		completePath = completePath1;
 		String type = null;
 		if ((completePath != null) && (!"null".equals(completePath))
 				&& (!"".equalsIgnoreCase(completePath))) {
@@ -345,14 +343,12 @@ public class ObjectDocumentAction extends DispatchAction {
 
 		String envId = objForm.getObjectId();
 		String completePath = null;
-		String completePath1 = null;
 		if (null == (String) request.getSession().getAttribute("completePath")) {
-			completePath1 = objForm.getObjectDocObject();
+			completePath = objForm.getObjectDocObject();
 		} else {
-			completePath1 = (String) request.getSession().getAttribute(
+			completePath = (String) request.getSession().getAttribute(
 					"completePath");
 		}
-		completePath = completePath1;
 		String type = null;
 		if ((completePath != null) && (!"null".equals(completePath))
 				&& (!"".equalsIgnoreCase(completePath))) {
