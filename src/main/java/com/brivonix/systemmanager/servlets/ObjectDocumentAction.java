@@ -119,7 +119,7 @@ public class ObjectDocumentAction extends DispatchAction {
 		String envId = objForm.getObjectId();
 		String objecttDocStatus = objForm.getObjecttDocStatus();
 		String approvedBy = objForm.getApprovedBy();
-		String ObjectDocApprovalFlag = objForm.getObjectDocApprovalFlag();
+		String objectDocApprovalFlag = objForm.getObjectDocApprovalFlag();
 
 		String completePath = null;
 		if (null == (String) request.getSession().getAttribute("completePath")) {
@@ -149,7 +149,7 @@ public class ObjectDocumentAction extends DispatchAction {
 		envVO.setObjectDocObject(completePath);
 		envVO.setApprovedDate(approvedDate);
 		envVO.setApprovedBy(approvedBy);
-		envVO.setObjectDocApprovalFlag(ObjectDocApprovalFlag);
+		envVO.setObjectDocApprovalFlag(objectDocApprovalFlag);
 
 		RequestStatus rs = seh.addEnvironmentDocuments(envVO);
 
