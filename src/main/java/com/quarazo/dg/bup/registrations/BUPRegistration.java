@@ -35,9 +35,9 @@ public class BUPRegistration extends DispatchAction {
     final static Logger logger = Logger.getLogger(BUPRegistration.class);
 
     public ActionForward getAllRegistered(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {
-        BupRegistrationService obj = new BupRegistrationService();
-        obj.userDetails = (UserDetails) request.getSession(false).getAttribute("userDetails");
-        request.setAttribute("registeredBupList", obj.listRegistered());
+        BupRegistrationService registrationService = new BupRegistrationService();
+        registrationService.userDetails = (UserDetails) request.getSession(false).getAttribute("userDetails");
+        request.setAttribute("registeredBupList", registrationService.listRegistered());
 
         return mapping.findForward("loadregistrationsgrid");
     }
