@@ -60,12 +60,12 @@ public class BUPRegistration extends DispatchAction {
 
     public ActionForward updateRegisteredBUP(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {
 
-        BUPRegistrationForm BUPRegistrationForm = (BUPRegistrationForm) form;
+        BUPRegistrationForm bupForm = (BUPRegistrationForm) form;
         BupRegistrationService registrationService = new BupRegistrationService();
         registrationService.userDetails = (UserDetails) request.getSession(false).getAttribute("userDetails");
-        RequestStatus status = new BupRegistrationValidator().validateUpdate(BUPRegistrationForm);
+        RequestStatus status = new BupRegistrationValidator().validateUpdate(bupForm);
         if (status.isRequestSuccess()) {
-            status = AuditLogger.log(DatabaseUtil.editHistoryTypeId, BUPRegistrationForm.toString().replaceAll("null", ""), BUPRegistrationForm.getId(), Integer.parseInt(AMMObjectTypes.BUP_DETAILS_ID), registrationService.userDetails.getUserId());
+            status = AuditLogger.log(DatabaseUtil.editHistoryTypeId, bupForm.toString().replaceAll("null", ""), bupForm.getId(), Integer.parseInt(AMMObjectTypes.BUP_DETAILS_ID), registrationService.userDetails.getUserId());
         }
         request.setAttribute("responseText", status.isRequestSuccess() + "`" + status.getStatusMessage());
 
