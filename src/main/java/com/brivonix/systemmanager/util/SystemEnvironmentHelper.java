@@ -1795,7 +1795,7 @@ public List getSystemTableEnvironments(String systemId) {
 		JSONObject dataObject=null;
 		try {
 		 dataObject = new JSONObject();
-		JSONArray columnsArray1 = new JSONArray();
+		JSONArray columnsArray = new JSONArray();
 		JSONObject userObject = new JSONObject();
 		JSONObject jsObject = new JSONObject();
 		
@@ -1818,34 +1818,34 @@ public List getSystemTableEnvironments(String systemId) {
 		}
 		
 		for (int i = 0; i < jsonArray.length(); i++) {
-			JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+			JSONObject row = jsonArray.getJSONObject(i);
 			// the value is unused, but a row without TABLE_NAME still fails here
-			jsonObject1.get("TABLE_NAME");
+			row.get("TABLE_NAME");
 			
 			// get throws when a key is missing, and the cast throws when a value is not a string.
 			// Either exception ends this call at the catch below.
-			String currentColumn  = (String) jsonObject1.get("COLUMN_NAME");
-			String CurrentTable  = (String) jsonObject1.get("TABLE_TYPE");
-			String columnType  = (String) jsonObject1.get("TYPE");
-			String stmId  = (String) jsonObject1.get("STM_ID");
-			String stcmId  = (String) jsonObject1.get("STCM_ID");
+			String currentColumn  = (String) row.get("COLUMN_NAME");
+			String tableType  = (String) row.get("TABLE_TYPE");
+			String columnType  = (String) row.get("TYPE");
+			String stmId  = (String) row.get("STM_ID");
+			String stcmId  = (String) row.get("STCM_ID");
 			// Only ENTITY rows whose TABLE_TYPE is TABLE, SYNONYM or VIEW become nested tables,
 			// through their STMCHILD_ID. Every other row becomes a leaf entry in COLUMNS.
-			if(columnType.equalsIgnoreCase("ENTITY") && (CurrentTable.equalsIgnoreCase("TABLE") || CurrentTable.equalsIgnoreCase("SYNONYM")|| CurrentTable.equalsIgnoreCase("VIEW"))) {
+			if(columnType.equalsIgnoreCase("ENTITY") && (tableType.equalsIgnoreCase("TABLE") || tableType.equalsIgnoreCase("SYNONYM")|| tableType.equalsIgnoreCase("VIEW"))) {
 			     // Nested tables are keyed by column name, so a later row with the same
 			     // COLUMN_NAME replaces the earlier subtree.
-			     userObject.put(currentColumn, getEnvHierarchicalViewJSONData((String) jsonObject1.get("STMCHILD_ID"), tableNamesList, alreadyAddedTables, jsonObject));
+			     userObject.put(currentColumn, getEnvHierarchicalViewJSONData((String) row.get("STMCHILD_ID"), tableNamesList, alreadyAddedTables, jsonObject));
 			  } else {
 				JSONObject jobj = new JSONObject();
 				jobj.put("COULUMN_NAME",  currentColumn);
 				jobj.put("STM_ID",  stmId);
 				jobj.put("STCM_ID",  stcmId);
 				jobj.put("ENTITY_TYPE",  columnType);
-				columnsArray1.put(jobj);
+				columnsArray.put(jobj);
 			}
 		}
 			dataObject.put("TABLES", userObject);
-			dataObject.put("COLUMNS", columnsArray1);
+			dataObject.put("COLUMNS", columnsArray);
 			dataObject.put("TABLE_DETAILS", jsObject);
 		}
 		// Removing the id after its subtree is built lets the same table be expanded again under a
@@ -8491,13 +8491,13 @@ public List getSystemTableEnvironments(String systemId) {
     public int addTablesToSheet(Sheet sheet, LinkedHashMap<String, String> columnsMap, int rowidx, CellStyle fmtTitle,
             CellStyle fmtNormal, CellStyle csDesc) {
         Row rowHeader = null;
-        Cell cell1 = null;
+        Cell cell = null;
         int j = 0;
         rowHeader = sheet.createRow(rowidx++);
-        cell1 = rowHeader.createCell(0);
-        cell1.setCellType(Cell.CELL_TYPE_STRING);
-        cell1.setCellValue("Table Properties");
-        cell1.setCellStyle(fmtTitle);
+        cell = rowHeader.createCell(0);
+        cell.setCellType(Cell.CELL_TYPE_STRING);
+        cell.setCellValue("Table Properties");
+        cell.setCellStyle(fmtTitle);
         sheet.addMergedRegion(new CellRangeAddress(rowHeader.getRowNum(), rowHeader.getRowNum(), 0, 5));
         for (Map.Entry<String, String> entry : columnsMap.entrySet()) {
 
@@ -8513,16 +8513,16 @@ public List getSystemTableEnvironments(String systemId) {
             // Each row holds two key/value pairs. The first key goes in column 0 with its value in
             // 1 (merged over 1-2), and the second key goes in column 3 with its value in 4 (merged
             // over 4-5). j walks 0, 1, 2, then jumps to 3, 4, 5, and reaching 5 closes the row.
-            cell1 = rowHeader.createCell(j++);
-            cell1.setCellType(Cell.CELL_TYPE_STRING);
-            cell1.setCellValue(entry.getKey());
-            cell1.setCellStyle(csDesc);
+            cell = rowHeader.createCell(j++);
+            cell.setCellType(Cell.CELL_TYPE_STRING);
+            cell.setCellValue(entry.getKey());
+            cell.setCellStyle(csDesc);
 
-            cell1 = rowHeader.createCell(j++);
+            cell = rowHeader.createCell(j++);
 
-            cell1.setCellType(Cell.CELL_TYPE_STRING);
-            cell1.setCellStyle(fmtNormal);
-            cell1.setCellValue(entry.getValue());
+            cell.setCellType(Cell.CELL_TYPE_STRING);
+            cell.setCellStyle(fmtNormal);
+            cell.setCellValue(entry.getValue());
             if (j == 2) {
                 j = 3;
                 continue;
@@ -8539,11 +8539,11 @@ public List getSystemTableEnvironments(String systemId) {
             // Allows 5/4 as many characters per line as the width suggests, so 40 becomes
             // round(50.0) = 50.
             int maxChars = Math.round(mergCells * 5.0F / 4.0F);
-            String values = rowHeader.getCell(1).getStringCellValue();
-            String values1 = rowHeader.getCell(4).getStringCellValue();
-            String maxString = values1;
-            if ((values != null ? values.length() : 0) > (values1 != null ? values1.length() : 0)) {
-                maxString = values;
+            String firstValue = rowHeader.getCell(1).getStringCellValue();
+            String secondValue = rowHeader.getCell(4).getStringCellValue();
+            String maxString = secondValue;
+            if ((firstValue != null ? firstValue.length() : 0) > (secondValue != null ? secondValue.length() : 0)) {
+                maxString = firstValue;
             }
             // Splitting on the empty string yields one element per character. An empty or null
             // value yields a single empty element and so one line.
