@@ -1739,9 +1739,9 @@ public List getSystemTableEnvironments(String systemId) {
 			for (TablesVo tablesVo : tablesVos) {
 				// A fresh path list for each top-level table, so ids visited under one table do
 				// not block expansion under the next.
-				List<String> taribeable = new ArrayList(); 
+				List<String> alreadyAddedTables = new ArrayList(); 
 				JSONObject detailsJsonObject = cp.getTableHierarchyJSON(tablesVo.getStmId());
-				dataObject=getEnvHierarchicalViewJSONData(tablesVo.getStmId(), tableNamesMap, taribeable, detailsJsonObject);
+				dataObject=getEnvHierarchicalViewJSONData(tablesVo.getStmId(), tableNamesMap, alreadyAddedTables, detailsJsonObject);
 				jsonObject.put(tablesVo.getTableName(), dataObject);	
 			}
 		}catch(Exception e) {
@@ -1755,34 +1755,34 @@ public List getSystemTableEnvironments(String systemId) {
 	 * of null.
 	 */
 	public List<String> getAllTableNamesFromTableVoList(List<TablesVo> tablesList){
-		List<String> tribeableNames=null;
+		List<String> tableNames=null;
 		try {
-			tribeableNames = new ArrayList();
+			tableNames = new ArrayList();
 			if(!tablesList.isEmpty())
 			for (TablesVo tablesVo : tablesList) {
-				tribeableNames.add(tablesVo.getTableName());
+				tableNames.add(tablesVo.getTableName());
 			}
 		}catch(Exception e) {
 			logger.log(Priority.ERROR, "Exception Occured in getAllTableNamesFromTableVoList tablesList: "+tablesList, e);
 		}
-		return tribeableNames;
+		return tableNames;
 	}
 	/**
 	 * When two tables share an STM id, the later TablesVo wins but keeps the first one's position
 	 * in the map. A null list is logged, and the empty map is returned.
 	 */
 	public Map<String,TablesVo> getAllTableNamesFromTableVoListAsMapById(List<TablesVo> tablesList){
-		Map<String,TablesVo> tribeableNames=null;
+		Map<String,TablesVo> tablesById=null;
 		try {
-			tribeableNames = new LinkedHashMap<String, TablesVo>();
+			tablesById = new LinkedHashMap<String, TablesVo>();
 			if(!tablesList.isEmpty())
 			for (TablesVo tablesVo : tablesList) {
-				tribeableNames.put(tablesVo.getStmId(), tablesVo);
+				tablesById.put(tablesVo.getStmId(), tablesVo);
 			}
 		}catch(Exception e) {
 			logger.log(Priority.ERROR, "Exception Occured in getAllTableNamesFromTableVoList tablesList: "+tablesList, e);
 		}
-		return tribeableNames;
+		return tablesById;
 	}
 	
 	/**
@@ -1917,11 +1917,11 @@ public List getSystemTableEnvironments(String systemId) {
 	 * Returns "" when the call fails. Only the exception's string form is logged, without the
 	 * stack trace.
 	 */
-	public String clearEnvPassword(String envname,String said,String stmid) {
+	public String clearEnvPassword(String systemId,String systemName,String environmentName) {
 		EnvironmentProcedures ep=new EnvironmentProcedures();
 		String flag="";
 		try {
-			flag=ep.clearEnvPassword(envname, said, stmid);
+			flag=ep.clearEnvPassword(systemId, systemName, environmentName);
 		}catch (Exception e) {
 			logger.log(Priority.ERROR, "Exception Occured during Method clearEnvPassword "+e);
 		}
@@ -5585,13 +5585,13 @@ public List getSystemTableEnvironments(String systemId) {
 	 * @param : Sheet , cellstyle.
 	 * @return : sheet.
 	 */
-	public Sheet exportTableLevelChanges (Sheet sheet,CellStyle style,String id1,String id2,CellStyle titleStyle) {
+	public Sheet exportTableLevelChanges (Sheet sheet,CellStyle style,String firstEnvironmentId,String secondEnvironmentId,CellStyle titleStyle) {
 		EnvironmentProcedures environmentProcedures=new EnvironmentProcedures();
-		return environmentProcedures.exportTableLevelChanges(sheet,style,id1,id2,titleStyle);
+		return environmentProcedures.exportTableLevelChanges(sheet,style,firstEnvironmentId,secondEnvironmentId,titleStyle);
 	}
-	public Sheet exportColumnLevelChanges (Sheet sheet,CellStyle style,String id1,String id2,CellStyle titleStyle) {
+	public Sheet exportColumnLevelChanges (Sheet sheet,CellStyle style,String firstEnvironmentId,String secondEnvironmentId,CellStyle titleStyle) {
 		EnvironmentProcedures environmentProcedures=new EnvironmentProcedures();
-		return environmentProcedures.exportColumnLevelChanges(sheet,style,id1,id2,titleStyle);
+		return environmentProcedures.exportColumnLevelChanges(sheet,style,firstEnvironmentId,secondEnvironmentId,titleStyle);
 	}
 
 	/**
