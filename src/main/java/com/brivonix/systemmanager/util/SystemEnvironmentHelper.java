@@ -992,25 +992,25 @@ public List getSystemTableEnvironments(String systemId) {
         EnvironmentProcedures ep = new EnvironmentProcedures();
 
         try{
-            String str = "";
+            String columnNames = "";
             List cols = ep.getColumnsForTable(systemId,envId,tableId);
-            String quetStr = "";
-            String quetEnd = "";
+            String quoteStart = "";
+            String quoteEnd = "";
             // Oracle gets double quotes, SQLServer gets square brackets, and any other type leaves
             // names unquoted. Example: columns ID and NAME give "ID","NAME" for Oracle and
             // [ID],[NAME] for SQLServer.
             if(databaseType.equalsIgnoreCase("Oracle")){
-                quetStr = "\"";
-                quetEnd = "\"";
+                quoteStart = "\"";
+                quoteEnd = "\"";
             }else if(databaseType.equalsIgnoreCase("SQLServer")){
-                quetStr = "[";
-                quetEnd = "]";
+                quoteStart = "[";
+                quoteEnd = "]";
             }
             // A single column needs its own branch because the loop's first-element case always
             // appends a trailing comma.
             if (cols.size()==1){
                 TableAttributesVo tableAttributesVo = (TableAttributesVo)cols.get(0);
-                str = quetStr+tableAttributesVo.getColumnName()+quetEnd;
+                columnNames = quoteStart+tableAttributesVo.getColumnName()+quoteEnd;
             }else{
                 for(int i=0;i<cols.size();i++){
                     int j = i+1;
@@ -1018,17 +1018,17 @@ public List getSystemTableEnvironments(String systemId) {
                     // (i + 1 == size) omits it. So three columns A, B, C yield A,B,C.
                     if(i==0){
                         TableAttributesVo tableAttributesVo = (TableAttributesVo)cols.get(i);
-                        str = str + quetStr+tableAttributesVo.getColumnName()+quetEnd+",";
+                        columnNames = columnNames + quoteStart+tableAttributesVo.getColumnName()+quoteEnd+",";
                     }else if(cols.size()==j){
                         TableAttributesVo tableAttributesVo = (TableAttributesVo)cols.get(i);
-                        str = str+quetStr+tableAttributesVo.getColumnName()+quetEnd;
+                        columnNames = columnNames+quoteStart+tableAttributesVo.getColumnName()+quoteEnd;
                     }else{
                         TableAttributesVo tableAttributesVo = (TableAttributesVo)cols.get(i);
-                        str = str + quetStr+tableAttributesVo.getColumnName()+quetEnd+",";
+                        columnNames = columnNames + quoteStart+tableAttributesVo.getColumnName()+quoteEnd+",";
                     }
                 }
             }
-            return str;
+            return columnNames;
         }catch(Exception e){
             logger.log(Priority.ERROR, e.getMessage(), e);
             return "*";
