@@ -237,10 +237,10 @@ public class SystemResourceHelper {
 		try {
 			// The folder is DOCUMENT_PATH/Systems/<systemName>/Environments/<environmentName>. It
 			// returns false when that folder does not exist.
-			String temp = ICCConstants.DOCUMENT_PATH + ApplicationUtil.AMM_FILE_SEPERATOR + "Systems" + ApplicationUtil.AMM_FILE_SEPERATOR + systemName
+			String folderPath = ICCConstants.DOCUMENT_PATH + ApplicationUtil.AMM_FILE_SEPERATOR + "Systems" + ApplicationUtil.AMM_FILE_SEPERATOR + systemName
 					+ ApplicationUtil.AMM_FILE_SEPERATOR + "Environments" + ApplicationUtil.AMM_FILE_SEPERATOR + environmentName;
 
-			File file = new SaferFile(temp);
+			File file = new SaferFile(folderPath);
 			if (file.exists() && file.isDirectory()) {
 				File filesList[] = file.listFiles();
 				// Only direct children are removed, and their results are ignored. A non-empty
