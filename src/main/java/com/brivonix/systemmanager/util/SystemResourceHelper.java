@@ -188,12 +188,12 @@ public class SystemResourceHelper {
 			DataFileXsdExporter dataFileXsdExporter = new DataFileXsdExporter();
 			try {
 				// This single id only fills setScopeObjectId. Every other step here uses the full
-				// list lisIds.
+				// list environmentIds.
 				String environmentId = DataFileXsdExporter.getEnvironmentId(systemName, environmentName);
-				 List lisIds = DataFileXsdExporter.getEnvironmentIds(systemName, environmentName);
+				 List environmentIds = DataFileXsdExporter.getEnvironmentIds(systemName, environmentName);
 				 // List.toString gives "[4, 7, 9]", so idList becomes "4, 7, 9", comma and space
 				 // separated. An empty list gives "".
-				 String idList=lisIds.toString().replace("[","").replace("]","");
+				 String idList=environmentIds.toString().replace("[","").replace("]","");
 				 SystemEnvironmentHelper systemEnvironmentHelper = new SystemEnvironmentHelper();
 				 systemEnvironmentHelper.procedureTodeleteTechProp(idList,"SM_ENVIRONMENT",null,false);
 				MetaDataLoader.deleteAllSystemTableColumns("" + systemName, environmentName);
@@ -201,21 +201,21 @@ public class SystemResourceHelper {
 				// Unlike the single delete, the environment rows go before the key values here.
 				DataFileXsdExporter.deleteAllSystemEnvironments(systemName, environmentName);
  
-				new KeyValueDao().deleteKeyValues(lisIds,AMMObjectTypes.SM_ENVIRONMENT_ID, null,false);
+				new KeyValueDao().deleteKeyValues(environmentIds,AMMObjectTypes.SM_ENVIRONMENT_ID, null,false);
 				
 				ADSObjectToObjectScope adsObjectToObjectScope = new ADSObjectToObjectScope();
 				adsObjectToObjectScope.setObjectTypeId(AMMObjectTypes.ADS_FORM_ID);
 				adsObjectToObjectScope.setScopeObjectTypeId(AMMObjectTypes.SM_ENVIRONMENT_ID);
 				adsObjectToObjectScope.setScopeObjectId(environmentId);
-				adsObjectToObjectScope.setScopeObjectIds(lisIds);
+				adsObjectToObjectScope.setScopeObjectIds(environmentIds);
 				ADSFormHandler adsFormHandler = new ADSFormHandler();
 				ADSFormOperations.deleteByScope(adsObjectToObjectScope);
 		         new PendingCounter(userDetails);
 		         WorkflowActionHelper workflowActionHelper = new WorkflowActionHelper(userDetails);
-		  PendingCounter.deletePendingCounters(lisIds, Integer.parseInt(AMMObjectTypes.SM_ENVIRONMENT_ID), null, false);
-		  workflowActionHelper.recordAction(lisIds, Integer.parseInt(AMMObjectTypes.SM_ENVIRONMENT_ID), WorkflowNode.ActionPerformed.DELETED); 
+		  PendingCounter.deletePendingCounters(environmentIds, Integer.parseInt(AMMObjectTypes.SM_ENVIRONMENT_ID), null, false);
+		  workflowActionHelper.recordAction(environmentIds, Integer.parseInt(AMMObjectTypes.SM_ENVIRONMENT_ID), WorkflowNode.ActionPerformed.DELETED); 
 	         // The table scope delete takes the ids as strings, so [4, 7] becomes ["4", "7"].
-	         EnvironmentReferenceHelper.deleteObjectsByScope(AMMObjectTypes.SM_TABLE_ID, AMMObjectTypes.SM_ENVIRONMENT_ID, (List<String>) lisIds.stream().map(i -> String.valueOf(i)).collect(Collectors.toList()));
+	         EnvironmentReferenceHelper.deleteObjectsByScope(AMMObjectTypes.SM_TABLE_ID, AMMObjectTypes.SM_ENVIRONMENT_ID, (List<String>) environmentIds.stream().map(i -> String.valueOf(i)).collect(Collectors.toList()));
 			    return true;
 			} catch (DaoException | SQLException e) {
 				e.printStackTrace();
@@ -257,23 +257,23 @@ public class SystemResourceHelper {
 		return false;
 	}
 
-	public boolean editSystemEnvironment(SystemEnvironmentForm formObject, String fietoDelete) {
+	public boolean editSystemEnvironment(SystemEnvironmentForm formObject, String oldName) {
 		try {
 			// The no-file form passes a null byte array and an empty file name, as
 			// addSystemEnvironment does.
-			return editSystemEnvironment(formObject, fietoDelete, null, "");
+			return editSystemEnvironment(formObject, oldName, null, "");
 		} catch (Exception e) {
 			return false;
 		}
 	}
 
-	public boolean editSystemEnvironment(SystemEnvironmentForm formObject, String fietoDelete, byte[] byteArrayFile, String byteArrayFileName) {
+	public boolean editSystemEnvironment(SystemEnvironmentForm formObject, String oldName, byte[] byteArrayFile, String byteArrayFileName) {
 		DataFileXsdExporter dataFileXsdExporter = new DataFileXsdExporter();
 		try {
 			LineProcessor lineProcessor = new LineProcessor();
 			if (formObject.getSecretCode() != null)
 				formObject.setSecretCode(lineProcessor.encode(formObject.getSecretCode()));
-			return dataFileXsdExporter.editSystemEnvironment(formObject, fietoDelete, byteArrayFile, byteArrayFileName);
+			return dataFileXsdExporter.editSystemEnvironment(formObject, oldName, byteArrayFile, byteArrayFileName);
 		} catch (DaoException e) {
 			e.printStackTrace();
 		}
@@ -416,14 +416,14 @@ public class SystemResourceHelper {
 	 * Checks if documentName exists or not in the system
 	 * 
 	 * @param documentName
-	 * @param sytemId
+	 * @param systemId
 	 * @return true if document exists else false
 	 */
-	public boolean isDocNameExist(String documentName, int sytemId) {
+	public boolean isDocNameExist(String documentName, int systemId) {
 
 		DataFileXsdExporter dataFileXsdExporter = new DataFileXsdExporter();
 		try {
-			return DataFileXsdExporter.isDocNameExist(documentName, sytemId);
+			return DataFileXsdExporter.isDocNameExist(documentName, systemId);
 		} catch (DaoException e) {
 			return false;
 		}
