@@ -97,7 +97,7 @@ public class CategoryTreeDao {
 		HashMap<String, String> details = new HashMap<String, String>();
 		SystemConnectionDetails connection = null;
 		try {
-			connection = MetaDataLoader.getSystemDetails1(systemId, environmentName);
+			connection = MetaDataLoader.getSystemConnectionDetails(systemId, environmentName);
 		} catch (RuntimeException e) {
 			logger.log(Priority.ERROR, "No connection details for system " + systemId + ", environment " + environmentName, e);
 		}

@@ -141,7 +141,7 @@ public class SystemEnvironmentService {
 	 * Whether the environment's driver and URL open with the given credentials.
 	 */
 	public boolean isConnectionExistWithCredentials(String systemId, String environmentName, String userName, String password) {
-		SystemConnectionDetails details = com.brivonix.systemmanager.dataloading.MetaDataLoader.getSystemDetails1(systemId, environmentName);
+		SystemConnectionDetails details = com.brivonix.systemmanager.dataloading.MetaDataLoader.getSystemConnectionDetails(systemId, environmentName);
 		return details != null && testConnection(details.driver, details.url, userName, password).startsWith("true");
 	}
 
@@ -366,7 +366,7 @@ public class SystemEnvironmentService {
 	 */
 	public static SystemEnvironmentForm getSystemEnvironmentForm(String environmentName, String systemId, SystemEnvironmentForm form) {
 		SystemEnvironmentForm filled = new SystemEnvironmentService().loadSystemEnvironmentForm(environmentName, systemId, form);
-		SystemConnectionDetails details = com.brivonix.systemmanager.dataloading.MetaDataLoader.getSystemDetails1(systemId, environmentName);
+		SystemConnectionDetails details = com.brivonix.systemmanager.dataloading.MetaDataLoader.getSystemConnectionDetails(systemId, environmentName);
 		if (details != null) {
 			filled.setDriverName(details.driver);
 			filled.setUrl(details.url);
@@ -428,7 +428,7 @@ public class SystemEnvironmentService {
 	 * environment (driver, URL, database type) where the form leaves it empty.
 	 */
 	public static void applyConnectionDetails(SystemEnvironmentForm form) {
-		SystemConnectionDetails details = com.brivonix.systemmanager.dataloading.MetaDataLoader.getSystemDetails1(form.getSystemId(), form.getSysEnvironmentName());
+		SystemConnectionDetails details = com.brivonix.systemmanager.dataloading.MetaDataLoader.getSystemConnectionDetails(form.getSystemId(), form.getSysEnvironmentName());
 		if (details != null) {
 			if (form.getDriverName() == null || form.getDriverName().isEmpty())
 				form.setDriverName(details.driver);

@@ -562,11 +562,11 @@ public class MetaDataLoader {
 
 	/**
 	 * Builds pool settings from the stored connection record. The system and environment must
-	 * exist: getSystemDetails1 returns null otherwise, and the first field read throws.
+	 * exist: getSystemConnectionDetails returns null otherwise, and the first field read throws.
 	 * Auto-commit is off unless the IsAutoCommit option says otherwise.
 	 */
 	public DBProperties getSystemConnectionParams(String sysId, String sysEnvName) {
-		SystemConnectionDetails sysDetails = getSystemDetails1(sysId, sysEnvName);
+		SystemConnectionDetails sysDetails = getSystemConnectionDetails(sysId, sysEnvName);
 		DBProperties dbProperties = new DBProperties();
 		dbProperties.setAutoCommit(false);
 		dbProperties.setUrl(sysDetails.url);
@@ -610,7 +610,7 @@ public class MetaDataLoader {
 		// sent. A missing driver class is rethrown through @SneakyThrows; any other failure,
 		// including an unknown environment, is logged and null is returned.
 		Connection sysConnection = null;
-		SystemConnectionDetails sysDetails = getSystemDetails1(sysId, sysEnvName);
+		SystemConnectionDetails sysDetails = getSystemConnectionDetails(sysId, sysEnvName);
 		try {
 			// loads the driver first, so that a missing driver class reaches the catch below
 			if (sysDetails.driver != null && !sysDetails.driver.isEmpty()) Class.forName(sysDetails.driver);
@@ -620,7 +620,7 @@ public class MetaDataLoader {
 				props.put("user", sysDetails.userName);
 				props.put("password", sysDetails.password);
 
-				// getSystemDetails1 defaults IncludeSynonyms to "true". The property is therefore
+				// getSystemConnectionDetails defaults IncludeSynonyms to "true". The property is therefore
 				// sent unless the stored option reads as false.
 				if (ApplicationUtil.parseStringToBoolean(sysDetails.includeSynonyms)) {
 					props.put("includeSynonyms", "true");
@@ -647,7 +647,7 @@ public class MetaDataLoader {
 		// Same rules as the overload above, but with the given credentials. Only the driver, URL
 		// and synonym option come from the stored record.
 		Connection sysConnection = null;
-		SystemConnectionDetails sysDetails = getSystemDetails1(sysId, sysEnvName);
+		SystemConnectionDetails sysDetails = getSystemConnectionDetails(sysId, sysEnvName);
 		try {
 			// loads the driver first, so that a missing driver class reaches the catch below
 			if (sysDetails.driver != null && !sysDetails.driver.isEmpty()) Class.forName(sysDetails.driver);
@@ -683,7 +683,7 @@ public class MetaDataLoader {
 		SystemConnectionDetails sysDetails = null;
 		Connection sysConnection = null;
 
-		sysDetails = getSystemDetails1(sysId, sysEnvName);
+		sysDetails = getSystemConnectionDetails(sysId, sysEnvName);
 
 		boolean isValid = false;
 		try {
@@ -723,7 +723,7 @@ public class MetaDataLoader {
 	 * fails. A non-numeric sysId throws NumberFormatException, which is not caught here. The
 	 * stored password is decrypted only when present; otherwise it is "".
 	 */
-	public static SystemConnectionDetails getSystemDetails1(String sysId, String sysEnvName) {
+	public static SystemConnectionDetails getSystemConnectionDetails(String sysId, String sysEnvName) {
 		ResultSet rs = null;
 		Connection con = null;
 		PreparedStatement pstmt = null;
@@ -836,7 +836,7 @@ public class MetaDataLoader {
 		Map<String, List<ColumnMetadata>> tblColumns = new HashMap<String, List<ColumnMetadata>>();
 		List tableNames = new ArrayList();
 		try {
-			sysDetails = getSystemDetails1(sysId, sysEnvName);
+			sysDetails = getSystemConnectionDetails(sysId, sysEnvName);
 
 			sysConnection = getSystemConnection(sysId, sysEnvName);
 			// The oracle type (compared ignoring case) is listed through dictionary views; every
@@ -1807,7 +1807,7 @@ public class MetaDataLoader {
 		Connection sysConnection = null;
 		SystemConnectionDetails sysDetails = null;
 		try {
-			sysDetails = getSystemDetails1(sysId, sysEnvName);
+			sysDetails = getSystemConnectionDetails(sysId, sysEnvName);
 
 			sysConnection = getSystemConnection(sysId, sysEnvName);
 			if ((sysDetails.databaseType == null) || (!sysDetails.databaseType.equalsIgnoreCase("oracle"))) {
@@ -1834,7 +1834,7 @@ public class MetaDataLoader {
 	public List getAvailableViews(String sysId, String sysEnvName, String fileLocationWithFileNameForDirectConn) {
 		List views = null;
 		Connection sysConnection = null;
-		SystemConnectionDetails sysDetails = getSystemDetails1(sysId, sysEnvName);
+		SystemConnectionDetails sysDetails = getSystemConnectionDetails(sysId, sysEnvName);
 		try {
 			sysConnection = getSystemConnection(sysId, sysEnvName);
 			if (!sysDetails.databaseType.equalsIgnoreCase("oracle"))

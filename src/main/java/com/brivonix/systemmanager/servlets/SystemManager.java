@@ -593,7 +593,7 @@ public class SystemManager extends DispatchAction {
 		if (!"".equals(userName) && userName != null && password != null
 				&& password.equalsIgnoreCase("*****")) {
 			// a masked password stands for the stored connection
-			SystemConnectionDetails systemConnectionDetails = MetaDataLoader.getSystemDetails1(systemId,
+			SystemConnectionDetails systemConnectionDetails = MetaDataLoader.getSystemConnectionDetails(systemId,
 					systemEnvName);
 			password = systemConnectionDetails.password;
 			driverName = systemConnectionDetails.driver;
@@ -607,7 +607,7 @@ public class SystemManager extends DispatchAction {
 			authenticationType = systemConnectionDetails.authenticationType;
 		} else if ("CHECK_PASSWORD".equalsIgnoreCase(viewName)
 				&& (!StringUtils.isEmpty(systemId) && !StringUtils.isEmpty(systemEnvName))) {
-			SystemConnectionDetails systemConnectionDetails = MetaDataLoader.getSystemDetails1(systemId,
+			SystemConnectionDetails systemConnectionDetails = MetaDataLoader.getSystemConnectionDetails(systemId,
 					systemEnvName);
 			driverName = systemConnectionDetails.driver;
 			url = systemConnectionDetails.url;
@@ -2180,7 +2180,7 @@ public class SystemManager extends DispatchAction {
 		}
 
 		SystemEnvironmentService sysenvService = new SystemEnvironmentService();
-		SystemConnectionDetails systemConnectionDetails = MetaDataLoader.getSystemDetails1(systemId, systemEnvName);
+		SystemConnectionDetails systemConnectionDetails = MetaDataLoader.getSystemConnectionDetails(systemId, systemEnvName);
 		String password = systemConnectionDetails.password;
 		String driverName = systemConnectionDetails.driver;
 		String url = systemConnectionDetails.url;
