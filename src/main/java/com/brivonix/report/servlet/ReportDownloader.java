@@ -76,151 +76,151 @@ import org.apache.struts.actions.DispatchAction;
 
 /**
  * This is a Struts DispatchAction, so each public method is a dispatch target. Each one passes its
- * report module singleton's name to exportReport2, which means a new report needs both a method
+ * report module singleton's name to exportReport, which means a new report needs both a method
  * here and a module registered under that name.
  */
 public class ReportDownloader extends DispatchAction {
 
   /**
-   * A module name is passed here, so the objectName plus attribute fallback in exportReport2 is
+   * A module name is passed here, so the objectName plus attribute fallback in exportReport is
    * used only when that name is null.
    */
   public ActionForward downloadReportIntegrationStatus(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException {
-    return exportReport2(mapping, request, response, IntegrationStatus.getInstance().getReportName());
+    return exportReport(mapping, request, response, IntegrationStatus.getInstance().getReportName());
   }
 
   public ActionForward downloadReportMappingTestingStatus(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException {
-    return exportReport2(mapping, request, response, MappingTestingStatus.getInstance().getReportName());
+    return exportReport(mapping, request, response, MappingTestingStatus.getInstance().getReportName());
   }
 
   public ActionForward downloadReportProActiveImpactAnalysis(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException {
-    return exportReport2(mapping, request, response, ProActiveImpactAnalysis.getInstance().getReportName());
+    return exportReport(mapping, request, response, ProActiveImpactAnalysis.getInstance().getReportName());
   }
 
   public ActionForward downloadReportResourceActivity(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException {
-    return exportReport2(mapping, request, response, ResourceActivity.getInstance().getReportName());
+    return exportReport(mapping, request, response, ResourceActivity.getInstance().getReportName());
   }
 
   public ActionForward downloadReportSystemDataDictionary(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException {
-    return exportReport2(mapping, request, response, SystemDataDictionary.getInstance().getReportName());
+    return exportReport(mapping, request, response, SystemDataDictionary.getInstance().getReportName());
   }
 
   public ActionForward downloadReportSystemInfoGroup(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException {
-    return exportReport2(mapping, request, response, SystemInfoGroup.getInstance().getReportName());
+    return exportReport(mapping, request, response, SystemInfoGroup.getInstance().getReportName());
   }
 
   public ActionForward downloadReportMappingSummary(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException {
-    return exportReport2(mapping, request, response, MappingSummary.getInstance().getReportName());
+    return exportReport(mapping, request, response, MappingSummary.getInstance().getReportName());
   }
 
   public ActionForward downloadReportProjectDetailedSummary(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException {
-    return exportReport2(mapping, request, response, ProjectDetailedSummary.getInstance().getReportName());
+    return exportReport(mapping, request, response, ProjectDetailedSummary.getInstance().getReportName());
   }
 
   public ActionForward downloadReportMappingValidation(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException {
-    return exportReport2(mapping, request, response, MappingValidation.getInstance().getReportName());
+    return exportReport(mapping, request, response, MappingValidation.getInstance().getReportName());
   }
 
   public ActionForward downloadReportImpactAnalysis(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException {
-    return exportReport2(mapping, request, response, ImpactAnalysis.getInstance().getReportName());
+    return exportReport(mapping, request, response, ImpactAnalysis.getInstance().getReportName());
   }
 
   public ActionForward downloadReportTableGapAnalysis(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException {
-    return exportReport2(mapping, request, response, TableGapAnalysis.getInstance().getReportName());
+    return exportReport(mapping, request, response, TableGapAnalysis.getInstance().getReportName());
   }
 
   public ActionForward downloadReportColumnGapAnalysis(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException {
-    return exportReport2(mapping, request, response, ColumnGapAnalysis.getInstance().getReportName());
+    return exportReport(mapping, request, response, ColumnGapAnalysis.getInstance().getReportName());
   }
 
   public ActionForward downloadReportMappingComparision(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException {
-    return exportReport2(mapping, request, response, MappingComparision.getInstance().getReportName());
+    return exportReport(mapping, request, response, MappingComparision.getInstance().getReportName());
   }
 
   public ActionForward downloadReportMappingSpecificationGlossary(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException {
-    return exportReport2(mapping, request, response, MappingSpecificationGlossary.getInstance().getReportName());
+    return exportReport(mapping, request, response, MappingSpecificationGlossary.getInstance().getReportName());
   }
 
   public ActionForward downloadReportMappingPublishHistory(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException {
-    return exportReport2(mapping, request, response, MappingPublishHistory.getInstance().getReportName());
+    return exportReport(mapping, request, response, MappingPublishHistory.getInstance().getReportName());
   }
 
   public ActionForward downloadReportCodesetComparision(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException {
-    return exportReport2(mapping, request, response, CodesetComparision.getInstance().getReportName());
+    return exportReport(mapping, request, response, CodesetComparision.getInstance().getReportName());
   }
 
   public ActionForward downloadReportCodemapComparision(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException {
-    return exportReport2(mapping, request, response, CodemapComparision.getInstance().getReportName());
+    return exportReport(mapping, request, response, CodemapComparision.getInstance().getReportName());
   }
 
   public ActionForward downloadReportReferenceTableComparision(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException {
-    return exportReport2(mapping, request, response, ReferenceTableComparision.getInstance().getReportName());
+    return exportReport(mapping, request, response, ReferenceTableComparision.getInstance().getReportName());
   }
 
   public ActionForward downloadReportMetadataDownloadTemplate(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException {
-    return exportReport2(mapping, request, response, MetadataDownloadTemplate.getInstance().getReportName());
+    return exportReport(mapping, request, response, MetadataDownloadTemplate.getInstance().getReportName());
   }
 
   public ActionForward downloadCodesetManagerExportAllExcel(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException {
-    return exportReport2(mapping, request, response, CodesetManagerExportAllExcel.getInstance().getReportName());
+    return exportReport(mapping, request, response, CodesetManagerExportAllExcel.getInstance().getReportName());
   }
 
   public ActionForward downloadCategorySubCatExportExcel(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException {
-    return exportReport2(mapping, request, response, CategorySubCatExportExcel.getInstance().getReportName());
+    return exportReport(mapping, request, response, CategorySubCatExportExcel.getInstance().getReportName());
   }
 
   public ActionForward downloadCategoryLevelCodesetsExportExcel(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException {
-    return exportReport2(mapping, request, response, CategoryLevelCodesetsExportExcel.getInstance().getReportName());
+    return exportReport(mapping, request, response, CategoryLevelCodesetsExportExcel.getInstance().getReportName());
   }
 
   public ActionForward downloadCodeValuesExportExcel(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException {
-    return exportReport2(mapping, request, response, CodeValuesExportExcel.getInstance().getReportName());
+    return exportReport(mapping, request, response, CodeValuesExportExcel.getInstance().getReportName());
   }
 
   public ActionForward downloadCodeMappingsGridExportExcel(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException {
-    return exportReport2(mapping, request, response, CodeMappingsGridExportExcel.getInstance().getReportName());
+    return exportReport(mapping, request, response, CodeMappingsGridExportExcel.getInstance().getReportName());
   }
 
   public ActionForward downloadRDMValidationRulesExportExcel(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException {
-    return exportReport2(mapping, request, response, RDMValidationRulesExportExcel.getInstance().getReportName());
+    return exportReport(mapping, request, response, RDMValidationRulesExportExcel.getInstance().getReportName());
   }
 
 
   public ActionForward downloadReportReleasePlan(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException {
-    return exportReport2(mapping, request, response, ReleasePlan.getInstance().getReportName());
+    return exportReport(mapping, request, response, ReleasePlan.getInstance().getReportName());
   }
 
   public ActionForward downloadReportConsolidatedImpactAnalysis(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException {
-    return exportReport2(mapping, request, response, ConsolidatedImpactAnalysis.getInstance().getReportName());
+    return exportReport(mapping, request, response, ConsolidatedImpactAnalysis.getInstance().getReportName());
     
   }
   public ActionForward downloadReportConsolidatedImpactAnalysisTable(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException {
-	    return exportReport2(mapping, request, response, ConsolidatedImpactAnalysisTable.getInstance().getReportName());
+	    return exportReport(mapping, request, response, ConsolidatedImpactAnalysisTable.getInstance().getReportName());
 	    
 	  }
   
   public ActionForward downloadReportTestcaseSpecificationSummary(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException {
-    return exportReport2(mapping, request, response, TestcaseSpecificationSummary.getInstance().getReportName());
+    return exportReport(mapping, request, response, TestcaseSpecificationSummary.getInstance().getReportName());
   }
   
   public ActionForward downloadReportTestcaseSpecification(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException {
-    return exportReport2(mapping, request, response, TestcaseSpecification.getInstance().getReportName());
+    return exportReport(mapping, request, response, TestcaseSpecification.getInstance().getReportName());
   }
   
   public ActionForward downloadReportTestcaseStatus(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException {
-    return exportReport2(mapping, request, response, TestcaseStatus.getInstance().getReportName());
+    return exportReport(mapping, request, response, TestcaseStatus.getInstance().getReportName());
   }
   
   public ActionForward downloadReportMappingSummaryExtend(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException {
-    return exportReport2(mapping, request, response, MappingSummaryExtend.getInstance().getReportName());
+    return exportReport(mapping, request, response, MappingSummaryExtend.getInstance().getReportName());
   }
   
   public ActionForward downloadReportDataProfilingSummary(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException {
-	    return exportReport2(mapping, request, response, DataProfilingSummary.getInstance().getReportName());
+	    return exportReport(mapping, request, response, DataProfilingSummary.getInstance().getReportName());
 	} 
   
   public ActionForward downloadReportDataProfilingPatternSummary(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException {
-	    return exportReport2(mapping, request, response, DataProfilingPatternSummary.getInstance().getReportName());
+	    return exportReport(mapping, request, response, DataProfilingPatternSummary.getInstance().getReportName());
 	} 
     
   
@@ -230,7 +230,7 @@ public class ReportDownloader extends DispatchAction {
    * in the session. It then picks an exporter from reportType and sends the result as an
    * attachment. It returns the "login" forward when there is no session or no userDetails.
    */
-  private static ActionForward exportReport2(ActionMapping mapping, HttpServletRequest request, HttpServletResponse response, String reportName) throws IOException {
+  private static ActionForward exportReport(ActionMapping mapping, HttpServletRequest request, HttpServletResponse response, String reportName) throws IOException {
     String templateFileName = "";
     // For the metadata template, the file name comes from request parameters instead of the
     // module's friendly name. sysName and envName must be present because they are trimmed without
@@ -334,7 +334,7 @@ public class ReportDownloader extends DispatchAction {
       // HTML uses the newer exporter input/output API and writes through response.getWriter(),
       // while the other types use setParameter with the output stream. The servlet API forbids
       // using both the writer and the stream on one response, so the html branch below only calls
-      // exportReport().
+      // jrExporter.exportReport().
       response.setContentType("text/html; charset=UTF-8");
       jrExporter = new HtmlExporter();
       ArrayList<JasperPrint> jasperPrintList = new ArrayList<JasperPrint> ();

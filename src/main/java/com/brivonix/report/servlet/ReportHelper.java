@@ -57,7 +57,7 @@ public class ReportHelper extends DispatchAction {
       	projectNamesListStringFormat=projectNamesListStringFormat.substring(0, projectNamesListStringFormat.length()-1);
       }
 	 
-      // exportReport2 reads this "reportName" attribute and appends it to the objectName parameter
+      // exportReport reads this "reportName" attribute and appends it to the objectName parameter
       // when it is called with a null report name.
       request.setAttribute("reportName", "REPORTTABLEGAPANALYSISMAINREPORT");
       request.setAttribute("systemId", systemId);
@@ -112,7 +112,7 @@ public class ReportHelper extends DispatchAction {
       	projectNamesListStringFormat=projectNamesListStringFormat.substring(0, projectNamesListStringFormat.length()-1);
       }
 	 
-      // exportReport2 reads this attribute when it is called with a null report name.
+      // exportReport reads this attribute when it is called with a null report name.
       request.setAttribute("reportName", "REPORTCOLUMNGAPANALYSISMAINREPORT");
       request.setAttribute("systemId", systemId);
       request.setAttribute("systemName",systemName);
