@@ -460,10 +460,10 @@ public class MetaDataLoader {
 							updateColumns++;
 							break;
 						case INVALIDATE:
-							DBColumn dbColumnDelete = dbColumn;
+							DBColumn dbColumnInvalidate = dbColumn;
 							PreparedStatement preparedStmt5 = preparedStmtIC;
 							int colCount5 = 1;
-							preparedStmt5.setInt(colCount5++, dbColumnDelete.getSTCMId());
+							preparedStmt5.setInt(colCount5++, dbColumnInvalidate.getSTCMId());
 
 							preparedStmt5.addBatch();
 							invalidateColumns++;
