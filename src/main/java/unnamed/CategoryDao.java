@@ -73,18 +73,18 @@ public class CategoryDao {
 	}
 
 	/**
-	 * Adds a codeset category under its parent ("0" or none for a top-level one) and sets the new
-	 * id on the vo and the status.
-	 */
-	/**
 	 * The id a new category row takes: the one its caller chose, else the next one from IDGenerator,
-	 * the id source of CSM_CATEGORY in the first commit's code.
+	 * the id source of CSM_CATEGORY in the codeset manager's own code.
 	 */
 	static int nextId(String chosen) {
 		int id = CodesetDao.toInt(chosen);
 		return id > 0 ? id : (int) IDGenerator.getNextKey(ICCConstants.CATEGORY_TYPE);
 	}
 
+	/**
+	 * Adds a codeset category under its parent ("0" or none for a top-level one) and sets the new
+	 * id on the vo and the status.
+	 */
 	public RequestStatus addCategory(CategoryVo category) throws DaoException {
 		int id = CodesetDao.insert("INSERT INTO CSM_CATEGORY (CATEGORY_ID, CATEGORY_NAME, CATEGORY_DESC, PARENT_CATEGORY_ID, CATEGORY_TYPE, CREATED_BY, "
 				+ "CREATED_DATE_TIME, LAST_MODIFIED_BY, LAST_MODIFIED_DATE_TIME) VALUES (?,?,?,?,?,?,?,?,?)", nextId(category.getCategoryId()), category.getCategoryName().trim(),
