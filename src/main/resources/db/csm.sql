@@ -1,6 +1,6 @@
 -- Codeset Manager: categories, codesets, code values, code mappings (codeset maps) and their rows.
 -- Audit columns are CREATED_DATE_TIME / LAST_MODIFIED_DATE_TIME and user defined fields
--- USER_DEFINED_FIELD1..10, the names the code (first commit and the unnamed codeset DAOs) uses.
+-- USER_DEFINED_FIELD1..10, the names the code (the codeset manager and the unnamed codeset DAOs) uses.
 -- A category's PARENT_CATEGORY_ID is 0 at the top level; CATEGORY_TYPE is the tree it belongs to
 -- (ENTERPRISE_CODESETS or CODESET_MAPPINGS). A codeset's CODESET_STATUS is 'Active' (the latest
 -- version), 'Passive' (an older version) or 'Retire' (retired).

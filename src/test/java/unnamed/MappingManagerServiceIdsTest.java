@@ -17,7 +17,7 @@ import com.brivonix.testsupport.AppHarness;
 import com.brivonix.util.ADSConnectionPool;
 
 /**
- * MM: mappings saved by the services and by the first commit's code (ids from IDGenerator, MAX + 1)
+ * MM: mappings saved by the services and by the mapping manager's own code (ids from IDGenerator, MAX + 1)
  * draw their ids from one source, so neither takes an id the other handed out.
  */
 public class MappingManagerServiceIdsTest {

@@ -56,7 +56,7 @@ public class DWRManagerActionTest {
 		assertEquals("false", call("action", "setMappingLock", "projectId", projectId, "mapId", mapId, "sessionId", "S8", "userId", "u2", "lock", "true"));
 		assertEquals("true", call("action", "setMappingLock", "projectId", projectId, "mapId", mapId, "sessionId", "S9", "userId", "u1", "lock", "false"));
 		assertEquals("N", call("action", "getSpecificationLockForUser", "projectId", projectId, "mapId", mapId, "loggedUser", "u1"));
-		// a lock taken the first commit's way (flag Y) holds against setMappingLock too
+		// a lock taken through insertSpecificationLock (flag Y) holds against setMappingLock too
 		assertEquals("true", DWRManagerTest.dwrCall(AppHarness.signedInSession("admin", "Administrator"), "DWRManager", "insertSpecificationLock",
 				"string:" + projectId, "string:" + mapId, "string:S7", "string:u3"));
 		assertEquals("false", call("action", "setMappingLock", "projectId", projectId, "mapId", mapId, "sessionId", "S8", "userId", "u2", "lock", "true"));

@@ -128,7 +128,7 @@ public class REPMReportScreensTest {
 		call("/REPMCategoryAction.ads", "action", "loadNewCategoryForm", "parentCategoryId", category, "parentCategoryName", "RPT-Cat-Tree");
 		assertEquals("new", attr("flag"));
 		assertTrue(String.valueOf(attr("categoriesNames")).contains("RPT-Cat-Tree-Child"));
-		// the first commit's exportXMLReport has no body (exportReport does the export): nothing is sent
+		// exportXMLReport has no body (exportReport does the export): nothing is sent
 		MockHttpServletResponse none = call("/REPMReportAction.ads", "action", "exportXMLReport", "reportId", reportId);
 		assertEquals("", none.getContentAsString());
 		assertEquals(null, none.getForwardedUrl());

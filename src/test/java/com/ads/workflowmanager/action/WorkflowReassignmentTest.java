@@ -145,7 +145,7 @@ public class WorkflowReassignmentTest {
 		assertEquals("new", AppHarness.lastRequest().getAttribute("formMode"));
 		call("/FolderAction.ads", "loadFolderForm", "formMode", "edit", "folderId", folderId);
 		assertEquals(tag + "h", ((com.ads.workflowmanager.form.FolderForm) AppHarness.lastRequest().getAttribute("workflowFolder")).getName());
-		// the first commit's bodies of these only send the user to the sign-in page
+		// the bodies of these only send the user to the sign-in page
 		for (String[] handler : new String[][] { { "/WorkflowNodeAction.ads", "addWorkflowNode" }, { "/WorkflowNodeAction.ads", "editWorkflowNode" },
 				{ "/WorkflowNodeAction.ads", "updateWorkflowNode" }, { "/WorkflowNodeAction.ads", "deleteWorkflowNode" }, { "/FolderAction.ads", "updateFolder" } }) {
 			MockHttpSession session = AppHarness.signedInSession("admin", "Administrator");

@@ -58,7 +58,7 @@ public class MappingScreensTest {
 		assertEquals("/jsp/mm/lang.jsp", page("action", "languageProperties"));
 		assertEquals("/jsp/mm/importkeys.jsp", page("action", "importLangProps", "languageId", "1"));
 		assertEquals("1", attr("languageId"));
-		// the RM and SM tabs forward nowhere (first commit)
+		// the RM and SM tabs forward nowhere
 		assertNull(page("action", "rsmSettings"));
 		assertNull(page("action", "smSettings"));
 		assertNull(page("action", "saveRMEmailDetails", "type", "view"));
@@ -244,7 +244,7 @@ public class MappingScreensTest {
 		call(MS, "action", "GapAnalysisTree", "mapcriteria", "ALL", "isCheckBoxEnable", "true");
 		assertTrue(String.valueOf(attr("projectVoList")).contains("MMProj" + projectId));
 		call(MS, "action", "loadGapAnalysisTreeXML", "projectId", projectId, "userdata", "PROJECT", "mappingType", "MAPPINGS", "activeMapFlag", "true");
-		// without all maps the tree shows the subjects whose name ends in a number (first commit)
+		// without all maps the tree shows the subjects whose name ends in a number
 		assertTrue(String.valueOf(attr("mappingConfigTreeXMLStr")).contains("<item id='Subject:" + projectId + ":" + sales + ":-1'"));
 		call(MS, "action", "loadConfigMapTreeXML");
 		assertTrue(String.valueOf(attr("projectsList")).contains(projectId + ":MMProj" + projectId));
@@ -444,7 +444,7 @@ public class MappingScreensTest {
 		get.addParameter("length", "20");
 		MockHttpServletResponse rows = new MockHttpServletResponse();
 		new GetXPageXml().service(get, rows);
-		// the first commit writes the declaration and an empty rows element whatever the page holds
+		// the export writes the declaration and an empty rows element whatever the page holds
 		assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\"?><rows></rows>", rows.getContentAsString());
 		MockHttpServletRequest post = new MockHttpServletRequest("POST", "/GetXPageXml");
 		MockHttpServletResponse nothing = new MockHttpServletResponse();
@@ -503,7 +503,7 @@ public class MappingScreensTest {
 		assertEquals("/jsp/mm/doclist.jsp", list.getForwardedUrl());
 		assertEquals("Panels", ((com.brivonix.mappingmanager.vo.MapVo) docs.getAttribute("mapspec")).getMappingVO().getMappingName());
 
-		// loadSourceNTargetForMappingSummary answers nothing (first commit)
+		// loadSourceNTargetForMappingSummary answers nothing
 		MockHttpServletResponse summary = call(MS, "action", "loadSourceNTargetForMappingSummary", "mapId", mapId, "projectId", projectId, "subjectId", "-1");
 		assertNull(summary.getForwardedUrl());
 		assertEquals("", summary.getContentAsString());
@@ -513,7 +513,7 @@ public class MappingScreensTest {
 		assertEquals("/jsp/mm/nopreview.jsp", page("action", "getPreviewReportWithUsernamePassowrd", "reports", "0:NOSYS:NOENV:T", "preview", "x", "queryString",
 				"SELECT 1", "databaseType", "H2", "RECORD_COUNT", "10", "previewUsername", "sa", "previewPassword", ""));
 		assertEquals("Connection failed or no records were found.", attr("List"));
-		// nothing leaves the export file name in the session that exportDS reads (first commit)
+		// nothing leaves the export file name in the session that exportDS reads
 		call(MS, "action", "exportDS", "mapId", mapId, "projId", projectId);
 		assertEquals("An error occurred while exporting the mapping specifications.", attr("List"));
 		// a data dictionary upload without a file is refused
