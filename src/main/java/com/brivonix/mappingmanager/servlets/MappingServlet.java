@@ -132,6 +132,7 @@ import javax.xml.transform.stream.StreamResult;
 import org.apache.commons.fileupload.servlet.ServletFileUpload;
 import org.apache.commons.io.FileUtils;
 import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
 import unnamed.AttachmentSaver;
 import unnamed.DataStageParser;
 import unnamed.MappingXmlWriter;
@@ -159,8 +160,10 @@ import java.io.InputStreamReader;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParserFactory;
 import javax.xml.transform.Templates;
 import javax.xml.transform.dom.DOMResult;
+import javax.xml.transform.sax.SAXSource;
 import javax.xml.transform.stream.StreamSource;
 import unnamed.LanguagePropertiesWriter;
 import unnamed.BusinessViewHelper;
@@ -7671,7 +7674,14 @@ public class MappingServlet extends DispatchAction {
                          }
                  
                  final Transformer xformer = template.newTransformer();
-                 final StreamSource source =new StreamSource(new FileInputStream(new SaferFile(xmlFilePath)));
+                 // The upload is read with external entities and the external DTD (such as the
+                 // powrmart.dtd that Informatica exports name) left unloaded.
+                 final SAXParserFactory spf = SAXParserFactory.newInstance();
+                 spf.setNamespaceAware(true);
+                 spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                 spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+                 spf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+                 final Source source =new SAXSource(spf.newSAXParser().getXMLReader(), new InputSource(new FileInputStream(new SaferFile(xmlFilePath))));
                 final DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
                 final DocumentBuilder docBuilder = dbf.newDocumentBuilder();
                 final Document doc = docBuilder.newDocument();

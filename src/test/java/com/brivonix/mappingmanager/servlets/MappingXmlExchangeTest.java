@@ -200,6 +200,19 @@ public class MappingXmlExchangeTest {
 	}
 
 	@Test
+	public void anUploadedFilesDoctypeReadsNoOtherFile() throws Exception {
+		File column = File.createTempFile("column", ".txt");
+		Files.write(column.toPath(), "FROM_OTHER_FILE".getBytes("UTF-8"));
+		File xml = File.createTempFile("datastage", ".xml");
+		Files.write(xml.toPath(), ("<?xml version=\"1.0\"?>\n<!DOCTYPE Mapping-Specifications [<!ENTITY col SYSTEM \"" + column.toURI() + "\">]>\n"
+				+ "<Mapping-Specifications><Map-Details><mapname>Entities</mapname><mapversion>1.00</mapversion></Map-Details><Stage-Details/>"
+				+ "<Mapping><SrcTableName>EMP</SrcTableName><SrcColumnName>EMP_ID</SrcColumnName><TgtTableName>DIM_EMP</TgtTableName>"
+				+ "<TgtColumnName>KEY&col;</TgtColumnName></Mapping></Mapping-Specifications>").getBytes("UTF-8"));
+		List<List<String>> rows = importInto(MmFixture.project(), xml, "DataStage");
+		assertEquals(MmFixture.attr("List") + " ", java.util.Arrays.asList(java.util.Arrays.asList("Entities", "EMP", "KEY")), rows);
+	}
+
+	@Test
 	public void anotherToolsUploadedFileIsHandedToItsPageOnce() throws Exception {
 		MockHttpSession session = MmFixture.admin();
 		session.setAttribute("completePath", "/tmp/job.dsx");
