@@ -7930,7 +7930,7 @@ public class MappingServlet extends DispatchAction {
 						rowcountObj.put("class", "grdbrdr");
 
 					} else {
-						rowcountObj.put("value", cellValue != null && !"".equalsIgnoreCase(cellValue) ? cellValue : "");
+						rowcountObj.put("value", cellValue != null && !"".equalsIgnoreCase(cellValue) ? escapeHtml(cellValue) : "");
 						rowcountObj.put("style", colStyleMap.get(postHeaderList.get(colindex)));
 						rowcountObj.put("class", "grdbrdr");
 					}

@@ -33,7 +33,7 @@ public class MappingOpenMapScreensTest {
 		assertEquals("Y", attr("specificationLock"));
 
 		// the rows the map's grid loaded; a cell may hold several tables
-		MmFixture.rows(projectId, mapId, new String[] { "SRC_ORD\nSRC_CUST", "ID", "STG_ORD", "ID" }, new String[] { "SRC_ORD", "NO", "STG_CUST", "NO" });
+		MmFixture.rows(projectId, mapId, new String[] { "SRC_ORD\nSRC_CUST", "ID", "STG_ORD", "ID" }, new String[] { "SRC_ORD", "NO", "STG_CUST", "NO", "NO < 10" });
 		// the grid asks for its JSON with its header list; each row's cells come under the fields asked, styled by its MapSeqId
 		String firstRow = MmFixture.query("SELECT MIN(MAP_SEQ_ID) FROM MAPPING_SPECIFICATION WHERE MAP_ID = ?", Integer.parseInt(mapId)).get(0).get(0);
 		MmFixture.sql("INSERT INTO USER_PREFERENCES (USER_ID, COLUMN_PREFERENCES) VALUES (?, ?)", "MAPPING_GRID_FORMAT_" + mapId + "_" + firstRow + "_ROW", "color: red;");
@@ -45,6 +45,8 @@ public class MappingOpenMapScreensTest {
 		assertEquals("STG_ORD STG_CUST", grid.getJSONObject(0).getJSONArray("data").getJSONObject(tgtTab).get("value") + " "
 				+ grid.getJSONObject(1).getJSONArray("data").getJSONObject(tgtTab).get("value"));
 		assertEquals("color: red;", grid.getJSONObject(0).get("style"));
+		// an ordinary cell's text goes out escaped for the page, as the special columns' text does
+		assertEquals("NO &lt; 10", grid.getJSONObject(1).getJSONArray("data").getJSONObject(java.util.Arrays.asList(fields.split(",")).indexOf("BusinessRule")).get("value"));
 		assertEquals("/jsp/mm/allmaps.jsp", callIn(session, MS, "action", "getAllMappings", "projId", projectId, "subjectId", subjectId, "mapId", mapId)
 				.getForwardedUrl());
 		MappingManagerForm form = (MappingManagerForm) attr("MappingManagerForm");
