@@ -4980,7 +4980,7 @@ public class MappingHelper {
 				XDBColumn column = (XDBColumn)columnIter.next();
 				ArrayList columnIterValues = (ArrayList)ds.get(column.getName());
 				String colValue = (String)columnIterValues.get(i);
-				String nonInputFragment = "<cell> "+colValue+"</cell>";
+				String nonInputFragment = "<cell> "+StringEscapeUtils.escapeXml(colValue)+"</cell>";
 				sb.append(nonInputFragment);
 			}
 			sb.append("</row>");

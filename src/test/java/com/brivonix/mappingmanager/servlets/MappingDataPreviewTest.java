@@ -57,16 +57,17 @@ public class MappingDataPreviewTest extends SmTestSupport {
 		java.io.File dir = new java.io.File(com.brivonix.util.ApplicationUtil.APP_PATH + env);
 		dir.mkdirs();
 		java.nio.file.Files.write(new java.io.File(dir, "orders.xml").toPath(),
-				"<orders><order id='1'><item>pen</item></order><order id='2'><item>ink</item></order></orders>".getBytes("UTF-8"));
+				"<orders><order id='1'><item>pen</item></order><order id='2'><item>ink &amp; nib</item></order></orders>".getBytes("UTF-8"));
 		String reports = systemId + ":" + system + ":" + env + ":orders:order";
 		call("/MappingServlet.ads", "action", "getXSDPreviewReport", "reports", reports, "sysMngrPreviewData", "NO");
 		assertEquals("/jsp/mm/xsdpreview.jsp", forward);
 		assertEquals("order", attr("tabName"));
 		// the values are encoded for the page
-		assertEquals("[[&#x40;id, item], [1, pen], [2, ink]]", String.valueOf(attr("tableData")));
+		assertEquals("[[&#x40;id, item], [1, pen], [2, ink &amp; nib]]", String.valueOf(attr("tableData")));
 		call("/MappingServlet.ads", "action", "getXSDPreviewReport", "reports", reports, "sysMngrPreviewData", "YES");
 		assertEquals("/jsp/mm/sysmanagerxsdpreview.jsp", forward);
-		assertEquals("<row id='0'><cell> 1</cell><cell> pen</cell></row><row id='1'><cell> 2</cell><cell> ink</cell></row>", attr("gridRows"));
+		// the grid's XML holds each value escaped
+		assertEquals("<row id='0'><cell> 1</cell><cell> pen</cell></row><row id='1'><cell> 2</cell><cell> ink &amp; nib</cell></row>", attr("gridRows"));
 		// an environment without its XML file
 		call("/MappingServlet.ads", "action", "getXSDPreviewReport", "reports", systemId + ":" + system + ":NOENV:orders:order", "sysMngrPreviewData", "NO");
 		assertEquals("/jsp/mm/error.jsp", forward);
