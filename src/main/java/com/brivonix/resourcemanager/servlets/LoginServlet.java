@@ -418,9 +418,6 @@ public class LoginServlet extends DispatchAction {
         HttpSession session = aRequest.getSession();
         UserDetails userDetails = (UserDetails)session.getAttribute("userDetails");
         String userName = userDetails.getUserId();
-		AuthHelper authHelper = new AuthHelper();
-		String pwd = authHelper.getPassword(userName);
-        aRequest.setAttribute("LoginPassword",pwd);
         return (mapping.findForward("changePassword"));
     }
 

@@ -123,7 +123,7 @@ public class LoginServletTest {
 		assertEquals("/jsp/platform/login-slider.jsp", forward(session, "action", "mmSlider"));
 		assertEquals("/jsp/platform/login-mmpopup.jsp", forward(session, "action", "mmPopup"));
 		assertEquals("/jsp/platform/changepassword.jsp", forward(session, "action", "changePasswordForm"));
-		assertEquals("admin", AppHarness.lastRequest().getAttribute("LoginPassword"));
+		assertNull(AppHarness.lastRequest().getAttribute("LoginPassword"));
 
 		assertEquals("/jsp/platform/login-popupgrid.jsp", forward(session, "action", "optionsPopupGrid", "requestedModule", "Mapping Manager", "firstTime", "true"));
 		assertEquals(-1, AppHarness.lastRequest().getAttribute("pendingsCount"));
