@@ -312,7 +312,6 @@ public class UserDao {
 					String userMobile = rs.getString("USER_MOBILE");
 					String userAlternateTel = rs.getString("USER_ALTERNATE_TEL");
 					String defaultRole = rs.getString("DEFAULT_ROLE");
-					String password = rs.getString("USER_PASSWORD");
 					String title = rs.getString("USER_COMPANY_TITLE");
 					String company = rs.getString("USER_COMPANY");
 					String reportsToMgrName = rs.getString("USER_REPORTS_TO_MGR_NAME");
@@ -333,7 +332,6 @@ public class UserDao {
 					user.setId(rs.getInt("ID"));
 					user.setUserId(userId);
 					user.setRoleId(defaultRole);
-					user.setUserSecretCode(password);
 					user.setUserFullName(userFullName);
 					user.setUserTel(userTel);
 					user.setUserMobile(userMobile);
@@ -392,7 +390,6 @@ public class UserDao {
 					String lastModifiedTime = CommonDao.getDateString(lMDTS);
 					
 					user.setUserId(rs.getString("USER_ID"));
-					user.setUserSecretCode(rs.getString("USER_PASSWORD"));
 					user.setUserFullName(rs.getString("USER_FULL_NAME"));
 					user.setUserTel(rs.getString("USER_TEL"));
 					user.setUserMobile(rs.getString("USER_MOBILE"));
@@ -587,7 +584,6 @@ public class UserDao {
 		ResultSet rs = null;
 		Connection connection = null;
 		PreparedStatement statement =   null;
-		LineProcessor encryptDecrypt = new LineProcessor ();
 		UserForm userForm = null;
 		try {	
 			connection = ADSConnectionPool.getConnection();
@@ -602,7 +598,6 @@ public class UserDao {
 				String userMobile = rs.getString("USER_MOBILE");
 				String userAlternateTel = rs.getString("USER_ALTERNATE_TEL");
 				String defaultRole = rs.getString("DEFAULT_ROLE");
-				String password = rs.getString("USER_PASSWORD");
 				String title = rs.getString("USER_COMPANY_TITLE");
 				String company = rs.getString("USER_COMPANY");
 				String reportsToMgrName = rs.getString("USER_REPORTS_TO_MGR_NAME");
@@ -619,7 +614,6 @@ public class UserDao {
 				String theme = rs.getString("USER_THEME");
 				userForm = new UserForm();
 				userForm.setUserId(userIdFromDB);
-				userForm.setUserSecretCode(encryptDecrypt.decrypt(password));
 				userForm.setUserFullName(userFullName);
 				userForm.setUserTelephoneNo(userTel);
 				userForm.setUserMobileNo(userMobile);

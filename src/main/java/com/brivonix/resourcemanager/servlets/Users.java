@@ -2,6 +2,7 @@ package com.brivonix.resourcemanager.servlets;
 
 import com.ads.forms.UserForm;
 import com.brivonix.dwr.DWRManager;
+import com.brivonix.resourcemanager.dao.LoginDao;
 import com.brivonix.resourcemanager.dao.UserDao;
 import com.brivonix.resourcemanager.vo.ProjectResourceVo;
 import com.brivonix.resourcemanager.vo.RolesVo;
@@ -305,7 +306,8 @@ public class Users extends DispatchAction {
         rolesAssigned = "";
         userId = userForm.getUserId();
         userName = userForm.getUserFullName().trim();
-        pwd = lp.process(userForm.getUserSecretCode());
+        // A password left blank keeps the stored one
+        pwd = lp.process(userForm.getUserSecretCode().trim().isEmpty() ? LoginDao.getExistingPassword(userId) : userForm.getUserSecretCode());
         eMailId = userForm.getUserEmailAddress().trim();
         title = userForm.getUserCompanyTilte().trim();
         mobile = userForm.getUserMobileNo().trim();

@@ -2,6 +2,7 @@ package com.brivonix.resourcemanager.servlets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 
+import com.ads.forms.UserForm;
 import com.brivonix.resourcemanager.dao.IDGenerator;
 import com.brivonix.resourcemanager.util.ICCConstants;
 import com.brivonix.resourcemanager.vo.RolesVo;
@@ -109,6 +111,44 @@ public class UsersTest {
 		AppHarness.dispatch("/Users.ads", session, params("action", "deleteUser", "userId", userId));
 		assertTrue(String.valueOf(AppHarness.lastRequest().getAttribute("responseText")).startsWith("true`"));
 		assertFalse(listedIds(session).contains(userId));
+	}
+
+	private static String storedPassword(String userId) throws Exception {
+		try (Connection c = ADSConnectionPool.getConnection();
+				PreparedStatement s = c.prepareStatement("SELECT USER_PASSWORD FROM USERS WHERE USER_ID = ?")) {
+			s.setString(1, userId);
+			java.sql.ResultSet rs = s.executeQuery();
+			rs.next();
+			return new LineProcessor().decrypt(rs.getString(1));
+		}
+	}
+
+	@Test
+	public void viewEditAndListHandOutNoStoredPasswordAndSavingWithoutOneKeepsIt() throws Exception {
+		MockHttpSession session = AppHarness.signedInSession("admin", "Administrator");
+		String userId = "u_pwd_" + System.nanoTime();
+		storeUser(userId, "Kept");
+
+		AppHarness.dispatch("/Users.ads", session, params("action", "viewUser", "userId", userId));
+		assertEquals("", ((UserForm) AppHarness.lastRequest().getAttribute("userForm")).getUserSecretCode());
+		assertNull(((UserVo) AppHarness.lastRequest().getAttribute("User")).getUserSecretCode());
+		AppHarness.dispatch("/Users.ads", session, params("action", "editUser", "userId", userId));
+		assertNull(((UserVo) AppHarness.lastRequest().getAttribute("UserVo")).getUserSecretCode());
+		AppHarness.dispatch("/Users.ads", session, params("action", "getAllUsers"));
+		for (Object u : (List<?>) AppHarness.lastRequest().getAttribute("List")) {
+			assertNull(((UserVo) u).getUserSecretCode());
+		}
+
+		Map<String, String> p = userForm(userId, "Kept", "public");
+		p.put("action", "updateUser");
+		p.put("userSecretCode", "");
+		AppHarness.dispatch("/Users.ads", session, p);
+		assertTrue(String.valueOf(AppHarness.lastRequest().getAttribute("responseText")).startsWith(userId + "`"));
+		assertEquals("secret", storedPassword(userId));
+		p.put("userSecretCode", "changed");
+		AppHarness.dispatch("/Users.ads", session, p);
+		assertEquals("changed", storedPassword(userId));
+		AppHarness.dispatch("/Users.ads", session, params("action", "deleteUser", "userId", userId));
 	}
 
 	@Test
