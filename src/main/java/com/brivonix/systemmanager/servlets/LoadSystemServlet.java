@@ -2491,8 +2491,7 @@ public class LoadSystemServlet extends DispatchAction {
 			isUserNamePwdSaved = "true";
 		}
 
-		String str = isUserNamePwdSaved + ":" + (env.getUserName() == null ? "" : env.getUserName()) + ":"
-				+ (env.getSecretCode() == null ? "" : env.getSecretCode());
+		String str = isUserNamePwdSaved + ":" + (env.getUserName() == null ? "" : env.getUserName());
 		request.setAttribute("responseText", str);
 		return mapping.findForward("responsepage");
 	}

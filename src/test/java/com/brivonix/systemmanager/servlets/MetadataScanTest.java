@@ -138,7 +138,10 @@ public class MetadataScanTest extends SmTestSupport {
 			assertEquals("true", call(S, "action", "isDBConnectionExists", "systemId", systemId, "sysEnvName", "LIVE", "userName", "sa", "password", ""));
 			assertEquals("true`Connection successful", call(S, "action", "testDbConnection", "systemId", systemId, "envName", "LIVE"));
 			assertTrue(call(S, "action", "testDbConnection", "systemId", otherId, "envName", "DEV").startsWith("false`"));
-			assertEquals("false:sa:", call(L, "action", "checkUserNameAndPwd", "systemId", systemId, "sysEnvName", b64("LIVE")));
+			assertEquals("false:sa", call(L, "action", "checkUserNameAndPwd", "systemId", systemId, "sysEnvName", b64("LIVE")));
+			// a saved login is told with its user name, never its password
+			databaseEnvironment(otherId, "KEPT", "H2", "org.h2.Driver", URL, "sa", "SALES", "sysenvdbpwd", "secret");
+			assertEquals("true:sa", call(L, "action", "checkUserNameAndPwd", "systemId", otherId, "sysEnvName", b64("KEPT")));
 			call(L, "action", "loadMetadataOptionsForm", "systemId", systemId, "sysEnvName", b64("LIVE"), "dbType", "H2", "importEnvFlag", "false");
 			assertEquals("/jsp/sm/metadataoptionform.jsp true false", forward + " " + attr("isConnectionExist") + " " + attr("isTablesExist"));
 			call(L, "action", "loadMetadataScan", "systemId", systemId, "sysEnvName", b64("LIVE"), "dbType", "H2", "environmentId", envId, "systemName",
