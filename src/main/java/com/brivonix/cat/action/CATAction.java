@@ -1587,7 +1587,9 @@ public class CATAction extends DispatchAction {
         DatabaseUtilDAO dao = new DatabaseUtilDAO();
         String key = request.getParameter("tname");
         String value = request.getParameter("value");
-        dao.setAppPreferences(key, value);
+        if (key != null && key.startsWith("CAT_TEMPLATE_") && (key.endsWith("_PREFIX") || key.endsWith("_SUFFIX"))) {
+            dao.setAppPreferences(key, value);
+        }
         return mapping.findForward("response");
     }
 

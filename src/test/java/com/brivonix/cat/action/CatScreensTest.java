@@ -1,6 +1,7 @@
 package com.brivonix.cat.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.charset.StandardCharsets;
@@ -60,6 +61,9 @@ public class CatScreensTest {
 		dispatch("/CATAction.ads", "action", "setCatTemplateContentForScriptLang", "tname", "CAT_TEMPLATE_" + tag.toUpperCase() + "_PREFIX", "value", "// p");
 		dispatch("/CATAction.ads", "action", "getCatTemplateContentForScriptLang", "name", tag);
 		assertEquals("// p,null", attr("responseText"));
+		// only a template's prefix or suffix is saved here, no other preference
+		dispatch("/CATAction.ads", "action", "setCatTemplateContentForScriptLang", "tname", tag + "_OTHER", "value", "x");
+		assertNull(com.brivonix.util.DatabaseUtil.getAppPreferences(tag + "_OTHER"));
 	}
 
 	@SuppressWarnings("unchecked")
