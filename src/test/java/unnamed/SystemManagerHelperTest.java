@@ -224,4 +224,19 @@ public class SystemManagerHelperTest {
 		stored.setSTMId(-7);
 		assertEquals("Table -7 not found", helper.updateTable(stored, false).getStatusMessage());
 	}
+
+	@Test
+	public void aChildTableRenamedForADuplicateNameRenamesItsParentsColumn() {
+		SMEnvironment environment = new SMEnvironment();
+		SMTable parent = new SMTable("ORDERS");
+		SMColumn column = new SMColumn();
+		column.setColumnName("ITEM");
+		parent.addColumn(column);
+		environment.addTable(parent);
+		environment.addTable(new SMTable("ITEM"));
+		SMTable child = new SMTable("ITEM");
+		child.setParentTable(parent);
+		environment.addTable(child);
+		assertEquals("ITEM1 ITEM1", child.getTableName() + " " + column.getColumnName());
+	}
 }

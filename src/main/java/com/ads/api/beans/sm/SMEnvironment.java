@@ -965,11 +965,12 @@ public class SMEnvironment
 		if(_tableMap.get(tableName)!=null) {
 			
 			int tableid =  ApplicationUtil.generateIncrementCount(_tableMap, tableName);
+			String oldTableName = table.getTableName();
 			tableName+= tableid;
 			table.setTableName(tableName);
 			
 			SMTable parentTable = table.getParentTable();
-			SMColumn column = parentTable!=null ? parentTable.getColumn(table.getTableName()) : null;
+			SMColumn column = parentTable!=null ? parentTable.getColumn(oldTableName) : null;
 			if(column!=null)
 				column.setColumnName(tableName);
 	
