@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 
+import com.ads.api.beans.common.MastersBag;
 import com.ads.businessglossary.form.CustomTypeForm;
 import com.brivonix.testsupport.AppHarness;
 
@@ -43,6 +44,10 @@ public class CustomTypeActionTest {
 		assertTrue(String.valueOf(attr("customNodes")).contains("\"name\":\"TypeReportX1\""));
 		call(s, TYPES, "loadBGMNodeTypes", "nodesType", "ALL");
 		assertTrue(String.valueOf(attr("customNodes")).contains("\"name\":\"TypeReportX1\""));
+
+		assertTrue(MastersBag.reloadBGMCustomNodes().isRequestSuccess());
+		assertEquals(String.valueOf(type.getId()), MastersBag.getId(MastersBag.MasterTypes.BGM_CUSTOM_NODES, "TypeReportX1"));
+		assertEquals("TypeReportX1", MastersBag.getName(MastersBag.MasterTypes.BGM_CUSTOM_NODES, String.valueOf(type.getId())));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.ads.api.beans.common;
 
+import com.ads.businessglossary.form.CustomTypeForm;
 import com.cs.cmm.admin.systables.form.HistoryType;
 import com.cs.cmm.admin.systables.form.MigrationStatus;
 import com.brivonix.resourcemanager.vo.LandingModule;
@@ -18,6 +19,7 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.Priority;
 
 import unnamed.ArtifactKeyValueService;
+import unnamed.CustomNodeManager;
 import unnamed.DataStewardHelper;
 import unnamed.ExtendableTestCaseService;
 import unnamed.HistoryTypeDao;
@@ -915,8 +917,10 @@ public class MastersBag {
 			LinkedHashMap<String, String> dqScoreID = new LinkedHashMap<String, String>();
 			LinkedHashMap<String, String> dqScoreName = new LinkedHashMap<String, String>();
 
-			ArtifactKeyValueService service = new ArtifactKeyValueService();
-			Map<String, String> statuses = service.getMasterDataByTypeId(MastersBag.getId(MasterTypes.MASTER_DEFINITION_TYPES, "SM_DQ_SCORE_TYPE"));
+			// The custom nodes of the glossary tree are its custom types, enabled or not.
+			Map<String, String> statuses = new LinkedHashMap<String, String>();
+			for (CustomTypeForm customNode : new CustomNodeManager().getCustomNodes(false, "ALL"))
+				statuses.put(customNode.getId() + "", customNode.getName());
 			if (!statuses.isEmpty()) {
 				for (Entry<String, String> statusEntry : statuses.entrySet()) {
 					dqScoreID.put(statusEntry.getKey(), statusEntry.getValue());
