@@ -590,7 +590,8 @@ public class LoginImageSettingsAction extends DispatchAction {
 				backgroundImagePath = ApplicationUtil.APP_PATH + "images" + ApplicationUtil.AMM_FILE_SEPERATOR + "default_login_images" + ApplicationUtil.AMM_FILE_SEPERATOR + "ADS.jpg";
 			} else {
 				SaferFile imageToServe = new SaferFile(backgroundImagePath);
-				if (!imageToServe.exists()) {
+				String backgroundsFolder = new File(ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "Users" + ApplicationUtil.AMM_FILE_SEPERATOR + userId + ApplicationUtil.AMM_FILE_SEPERATOR + "DesktopSettings" + ApplicationUtil.AMM_FILE_SEPERATOR + "Backgrounds").getCanonicalPath();
+				if (!imageToServe.exists() || !(isInLoginImageFolders(imageToServe) || imageToServe.getCanonicalPath().startsWith(backgroundsFolder + File.separator))) {
 					backgroundImagePath = ApplicationUtil.APP_PATH + "images" + ApplicationUtil.AMM_FILE_SEPERATOR + "default_login_images" + ApplicationUtil.AMM_FILE_SEPERATOR + "ADS.jpg";
 				}
 			}

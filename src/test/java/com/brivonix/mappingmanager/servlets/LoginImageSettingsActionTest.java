@@ -123,6 +123,18 @@ public class LoginImageSettingsActionTest {
 	}
 
 	@Test
+	public void onlyAnImageOfTheBackgroundsOrImageFoldersIsServedAsTheDesktopBackground() throws Exception {
+		session = AppHarness.signedInSession("admin", "Administrator");
+		File images = new File(ApplicationUtil.APP_PATH, "images/default_login_images");
+		call("action", "saveAppliedDesktopBGImage", "path", "", "imgURL", "images/default_login_images/ads_default.png", "imgStyle", "");
+		assertArrayEquals(FileUtils.readFileToByteArray(new File(images, "ads_default.png")), call("action", "getDesktopBGImage").getContentAsByteArray());
+		File notes = new File(ApplicationUtil.getDocumentsBasePath(), "notes" + System.nanoTime() + ".txt");
+		FileUtils.writeStringToFile(notes, "plain notes", "UTF-8");
+		call("action", "saveAppliedDesktopBGImage", "path", notes.getAbsolutePath(), "imgURL", "", "imgStyle", "");
+		assertArrayEquals(FileUtils.readFileToByteArray(new File(images, "ADS.jpg")), call("action", "getDesktopBGImage").getContentAsByteArray());
+	}
+
+	@Test
 	public void desktopIconIsFoundByNameAndTheTempUploadsAreCleared() throws Exception {
 		String user = "desk" + System.nanoTime();
 		session = AppHarness.signedInSession(user, "Administrator");
