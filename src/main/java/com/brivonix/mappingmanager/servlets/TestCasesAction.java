@@ -1785,11 +1785,11 @@ public class TestCasesAction extends DispatchAction {
 	    tcDocVo.setApprovalFlag(approvalFlagValue);
 	    tcDocVo.setDocumentLink(documentLink);
 	    ExtendableTestCaseService extendableTestCaseService = new ExtendableTestCaseService();
+	    String prevTestDocObj = extendableTestCaseService.getTestCaseDocPath(testCaseId, testCaseDocId, reqType);
 	    boolean docupdateStatus = extendableTestCaseService.updateTestCaseDoc(tcDocVo, reqType);
 	    
 	    if(docupdateStatus){
 	    	// remove the previously attached file when it was replaced
-	    	String prevTestDocObj = request.getParameter("prevTestDocObj");
 	    	if(prevTestDocObj!=null && !prevTestDocObj.equals("") && !prevTestDocObj.equalsIgnoreCase(saveFilePath)){
 	    		File file = new SaferFile(prevTestDocObj);
 	    		if (file.exists()) {

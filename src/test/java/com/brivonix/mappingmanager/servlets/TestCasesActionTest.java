@@ -494,6 +494,11 @@ public class TestCasesActionTest {
 		TestCaseDocVo doc = (TestCaseDocVo) ((List<?>) attr("testDocsList")).get(0);
 		assertEquals("txt", doc.getTestDocType());
 		assertEquals("the plan", new String(java.nio.file.Files.readAllBytes(new File(doc.getAttachDoc()).toPath()), "UTF-8"));
+		File notes = new File(new File(path).getParentFile(), "notes.txt");
+		java.nio.file.Files.write(notes.toPath(), "notes".getBytes("UTF-8"));
+		assertTrue(String.valueOf(call("editTestCaseDocById", "type", "project", "testCaseDocId", doc.getTestDocId(), "projectId", projectId, "testCaseId", caseId,
+				"testDocName", "Plan", "approvalFlag", "0", "documentStatus", "", "prevTestDocObj", notes.getPath())).startsWith("success`"));
+		assertTrue(notes.exists());
 
 		call("deleteTestCaseDoc", "docId", doc.getTestDocId(), "autoCaseId", caseId, "docType", "project");
 		assertTrue(!new File(path).exists());
