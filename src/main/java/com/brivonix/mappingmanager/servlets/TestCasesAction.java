@@ -333,6 +333,7 @@ public class TestCasesAction extends DispatchAction {
 			  HttpServletResponse response){
 		String stepId = request.getParameter("stepId");
 		String testCaseId = request.getParameter("testCaseId");
+		HttpSession session = request.getSession(false);
 			TestCasesForm testCasesForm = (TestCasesForm) form;
 		    ExtendableTestCaseService extendableTestCaseService = new ExtendableTestCaseService();
 		    String validationStepType = testCasesForm.getValidationStepType().equals("") ? null
@@ -343,7 +344,7 @@ public class TestCasesAction extends DispatchAction {
 		    String actualResult = testCasesForm.getActualResult();
 		    String testStepComments = testCasesForm.getTestStepComments();
 		    String creadtedBy = testCasesForm.getCreatedBy();
-		    String modifiedBy = testCasesForm.getModifiedBy();
+		    String modifiedBy = ((UserDetails)session.getAttribute("userDetails")).getUserId();
 		    TestCasesVo vo = new TestCasesVo();
 		    vo.setValidationTypeId(validationStepType);
 		    vo.setStepName(testStepName);

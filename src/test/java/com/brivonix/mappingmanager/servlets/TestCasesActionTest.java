@@ -135,10 +135,11 @@ public class TestCasesActionTest {
 		String second = ((TestCasesVo) steps.get(1)).getStepId();
 
 		assertEquals("success", call("editValidationStepsOverviewForm", "stepId", first, "testCaseId", caseId, "validationStepType", "2",
-				"stepName", "Sum rows", "expectedResult", "55"));
+				"stepName", "Sum rows", "expectedResult", "55", "createdBy", "qa", "modifiedBy", "qa"));
 		call("loadValidationStepsInfo", "stepId", first, "testCaseId", caseId);
 		TestCasesVo step = (TestCasesVo) attr("testCasesVo");
 		assertEquals("Sum rows", step.getStepName());
+		assertEquals("admin admin", step.getCreatedBy() + " " + step.getModifiedBy());
 		assertEquals("2", step.getValidationTypeId());
 		assertEquals("55", step.getExpectedResult());
 		assertEquals(",Check nulls", attr("testCaseStepNamesList"));
