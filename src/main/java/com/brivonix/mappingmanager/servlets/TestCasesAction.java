@@ -1791,7 +1791,7 @@ public class TestCasesAction extends DispatchAction {
 	    
 	    if(docupdateStatus){
 	    	// remove the previously attached file when it was replaced
-	    	if(prevTestDocObj!=null && !prevTestDocObj.equals("") && !prevTestDocObj.equalsIgnoreCase(saveFilePath)){
+	    	if(prevTestDocObj!=null && !prevTestDocObj.equals("") && !saveFilePath.equals("") && !prevTestDocObj.equalsIgnoreCase(saveFilePath)){
 	    		File file = new SaferFile(prevTestDocObj);
 	    		if (file.exists()) {
 					file.delete();

@@ -499,7 +499,11 @@ public class TestCasesActionTest {
 		java.nio.file.Files.write(notes.toPath(), "notes".getBytes("UTF-8"));
 		assertTrue(String.valueOf(call("editTestCaseDocById", "type", "project", "testCaseDocId", doc.getTestDocId(), "projectId", projectId, "testCaseId", caseId,
 				"testDocName", "Plan", "approvalFlag", "0", "documentStatus", "", "prevTestDocObj", notes.getPath())).startsWith("success`"));
-		assertTrue(notes.exists());
+		assertTrue(notes.exists() && new File(path).exists());
+		upload("project", "plan2.txt", "the plan v2", "projectId", projectId, "testCaseId", caseId);
+		call("editTestCaseDocById", "type", "project", "testCaseDocId", doc.getTestDocId(), "projectId", projectId, "testCaseId", caseId,
+				"testDocName", "Plan", "approvalFlag", "0", "documentStatus", "");
+		assertTrue(!new File(path).exists() && new File(new File(path).getParentFile(), "plan2.txt").exists());
 
 		call("deleteTestCaseDoc", "docId", doc.getTestDocId(), "autoCaseId", caseId, "docType", "project");
 		assertTrue(!new File(path).exists());
