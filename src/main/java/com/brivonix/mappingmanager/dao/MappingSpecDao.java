@@ -2613,10 +2613,11 @@ public class MappingSpecDao {
 		try {
 			if( (status.equalsIgnoreCase("N") ) || status.equalsIgnoreCase(lockType) || ( status.equalsIgnoreCase("Y") && lockType.equalsIgnoreCase("") ) ){
 				con = ADSConnectionPool.getConnection();
-				// The lock row is deleted by map id alone, so the project id is only used for the
-				// permission check.
-				pst = con.prepareStatement(SqlQueryLoader.getQuery("com.brivonix.mappingmanager.dao.mappingspecdao.delspeclockwhrmapId"));
+				// Only this user's lock row on the map is deleted, so the project id is only used for
+				// the permission check.
+				pst = con.prepareStatement(SqlQueryLoader.getQuery("com.brivonix.mappingmanager.dao.mappingspecdao.delspeclockwhrmapIduid"));
 				pst.setInt(1, Integer.parseInt(mapId));
+				pst.setString(2, userId);
 				if(pst.executeUpdate() > 0){
 					return true;
 				}

@@ -300,6 +300,13 @@ public class MappingServletTest {
 		MockHttpSession session = MmFixture.admin();
 		MmFixture.callIn(session, MS, "action", "insertUpdateGetMapSpecLock", "projectId", projectId, "mapId", mapId, "lockType", "editSpec");
 		assertEquals("Y:" + session.getId() + ":admin", text());
+		// another user's save and exit, with or without an edit of their own first, leaves the admin's lock
+		MockHttpSession other = com.brivonix.testsupport.AppHarness.signedInSession("lockOther", "Administrator");
+		MmFixture.callIn(other, MS, "action", "insertUpdateGetMapSpecLock", "projectId", projectId, "mapId", mapId, "lockType", "saveNExit");
+		assertEquals("Y:" + session.getId() + ":admin", text());
+		MmFixture.callIn(other, MS, "action", "insertUpdateGetMapSpecLock", "projectId", projectId, "mapId", mapId, "lockType", "editSpec");
+		MmFixture.callIn(other, MS, "action", "insertUpdateGetMapSpecLock", "projectId", projectId, "mapId", mapId, "lockType", "saveNExit");
+		assertEquals("Y:" + session.getId() + ":admin", text());
 		MmFixture.callIn(session, MS, "action", "insertUpdateGetMapSpecLock", "projectId", projectId, "mapId", mapId, "lockType", "saveNExit");
 		assertEquals("N", text());
 	}
