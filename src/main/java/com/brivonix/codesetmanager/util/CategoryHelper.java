@@ -418,8 +418,8 @@ public class CategoryHelper {
 				linksXml.append("\n<userdata name='TYPE'>CODESETNODE</userdata>");
 				
 				/* Construct the Codesets with badges and other branches under the node subject */
-				linksXml.append("\n</item>");
 				linksXml.append(getCategoryCodesetsTreeXml(branch.getCodesetList(), true));
+				linksXml.append("\n</item>");
 				
 				/* Append Item */
 				linksXml.append("\n</item>");

@@ -158,6 +158,19 @@ public class CodesetManagerServletTest {
 		assertFalse(names(attr("categorysList")).contains("CsmTreeChild"));
 		call(CSM, "action", "codesetTree", "id", parent);
 		assertEquals("[CsmTreeChild]", names(attr("categorysList")).toString());
+
+		// the subcategory tree's Codesets node holds the subcategory's codesets
+		CodesetVo set = new CodesetVo();
+		set.setCategoryId("7");
+		set.setCodesetId("8");
+		set.setCodesetName("CsmTreeSet");
+		set.setCodesetversion("1.00");
+		CategoryVo child = new CategoryVo();
+		child.setCategoryId("7");
+		child.setCategoryName("CsmTreeChild");
+		child.setCodesetList(java.util.Arrays.asList(set));
+		String xml = new com.brivonix.codesetmanager.util.CategoryHelper().getSubCategoriesTreeXml(java.util.Arrays.asList(child));
+		assertTrue(xml, xml.matches("(?s).*id='Codesets:7'[^<]*>\\s*<userdata name='TYPE'>CODESETNODE</userdata>\\s*<item text='CsmTreeSet\\(1.00\\)' id='7:8'.*"));
 	}
 
 	@Test
