@@ -1141,8 +1141,8 @@ public class CodesetHelper {
     }
 
     /**
-     * Activates the latest version of each codeset given by category id and
-     * codeset name.
+     * Activates the latest version, not retired, of each codeset given by
+     * category id and codeset name.
      * 
      * @param activeObj
      * @return
@@ -1164,7 +1164,7 @@ public class CodesetHelper {
                 for (int i = 0; i < codesetList.length(); i++) {
                     queryStr.append("(CATEGORY_ID = " + categoryId + " AND CODESET_NAME = '" + codesetList.get(i).toString().replaceAll("'", "''")
                             + "' AND CODESET_VERSION = (select MAX(CODESET_VERSION) from CSM_CODESET where CATEGORY_ID = " + categoryId
-                            + " AND CODESET_NAME = '" + codesetList.get(i).toString().replaceAll("'", "''") + "')) OR");
+                            + " AND CODESET_NAME = '" + codesetList.get(i).toString().replaceAll("'", "''") + "' AND CODESET_STATUS <> 'Retire')) OR");
                 }
 
             }

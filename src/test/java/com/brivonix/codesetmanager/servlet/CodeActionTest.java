@@ -87,6 +87,17 @@ public class CodeActionTest {
 		call(CSM, "action", "codesetRetiredTree", "id", "Codesets:" + cat);
 		List<String> retired = names(AppHarness.lastRequest().getAttribute("categorysList"));
 		assertEquals("[CaMultiGone 1.00 Retire]", retired.toString());
+
+		// only the current version: it is retired and the version before it becomes the active one
+		String first = codeset(cat, "CaMultiCurrent");
+		call(CSM, "action", "saveCodesetVersionDetails", "codesetId", first, "categoryId", cat, "codesetName", "CaMultiCurrent", "codesetversion", "1.01",
+				"codesetversionlabel", "second", "codesetchangeddesc", "next version");
+		call(CODE, "action", "deleteMultiCodesets", "allVersionsCodesetNamesJson", "{}", "currentVersionCodesetNamesJson", "{\"" + cat + "\":[\"CaMultiCurrent\"]}");
+		assertTrue(String.valueOf(AppHarness.lastRequest().getAttribute("responseText")).startsWith("true~"));
+		call(CSM, "action", "codesetTree", "id", "Codesets:" + cat);
+		assertEquals("[CaMultiCurrent 1.00 Active, CaMultiKeep 1.00 Active]", names(AppHarness.lastRequest().getAttribute("categorysList")).toString());
+		call(CSM, "action", "codesetRetiredTree", "id", "Codesets:" + cat);
+		assertEquals("[CaMultiCurrent 1.01 Retire, CaMultiGone 1.00 Retire]", names(AppHarness.lastRequest().getAttribute("categorysList")).toString());
 	}
 
 	@Test
