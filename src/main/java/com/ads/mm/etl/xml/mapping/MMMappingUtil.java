@@ -1127,9 +1127,9 @@ public class MMMappingUtil {
 								   aColumn.get("COLUMN_NAME"), 
 								   aColumn.get("DATATYPE_NAME"), 
 								   tgt_col_etl_default_value, tgt_col_def, "",
-								   aColumn.get("LENGTH_NAME"), src_max_value,
-								   src_min_value, tgt_natural_key_flag, tgt_null_flag,
-								   src_percent_null_value,
+								   aColumn.get("LENGTH_NAME"), "",
+								   "", tgt_natural_key_flag, tgt_null_flag,
+								   "",
 								   aColumn.get("PRECSION_NAME"),aColumn.get("SCALE_NAME"),tgtTableClassName,tgtColumnClassName,tgtBusinessKeyFlagDetails,tgtTableAlias,tgtLogicalColumnName,tgtColumnAlias,tgtColumnComments,tgtSDIFlag,tgtSDIDescription,tgtSDIXPath);
 						// The primary key flag is also set on the pooled column after it is
 						// created.
