@@ -2261,7 +2261,7 @@ public class DSTGUtil
 
 			Iterator it = outputTables.keySet().iterator();
 			int count = 1;
-			WeakHashMap partners = new WeakHashMap();
+			HashMap partners = new HashMap();
 			while (it.hasNext())
 			{
 				String key = (String) it.next();
