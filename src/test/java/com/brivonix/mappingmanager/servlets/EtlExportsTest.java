@@ -102,6 +102,24 @@ public class EtlExportsTest {
 	}
 
 	@Test
+	public void dataStageJobsLeaveTheEnvironmentsDatabasePasswordOut() throws Exception {
+		String map = MmFixture.map(projectId, "", "EtlPwd");
+		MmFixture.rows(projectId, map, new String[] { "EMP", "EMP_ID", "DIM_EMP", "EMP_KEY" });
+		MmFixture.sql("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME) VALUES ('PwdSys')");
+		MmFixture.sql("INSERT INTO ACTIVE_SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE, DBMS_NAME, USER_NAME, PASSWORD)"
+				+ " SELECT SYSTEM_ID, 'PwdEnv', 'Oracle', 'ORCL', 'etl_user', 'Secret-1' FROM SYSTEM_DEFINITION_DETAILS WHERE SYSTEM_NAME = 'PwdSys'");
+		MmFixture.sql("UPDATE MAPPING_SPECIFICATION SET SRC_SYSTEM_NAME = 'PwdSys', SRC_SYSTEM_ENVIRONMENT_NAME = 'PwdEnv', TGT_SYSTEM_NAME = 'PwdSys',"
+				+ " TGT_SYSTEM_ENVIRONMENT_NAME = 'PwdEnv' WHERE MAP_ID = ?", Integer.parseInt(map));
+		for (String version : new String[] { "DSTGVersion7.5", "DSTGVersion8.x" }) {
+			String job = entries(call(MS, "action", "exportToDSTG", "projectId", projectId, "mapId", map, "dstgVersionOption", version, "exportType",
+					"ServerJob")).values().iterator().next();
+			// the stage keeps its user and a PASSWORD property, left empty for the DataStage user to fill in
+			assertTrue(job, job.contains("etl_user") && job.matches("(?s).*<Property Name=\"Name\">PASSWORD</Property>\\s*<Property Name=\"Value\"></Property>.*")
+					&& !job.contains("Secret-1"));
+		}
+	}
+
+	@Test
 	public void anSsisPackageReadsItsSourceThroughTheExtractSql() throws Exception {
 		String dtsx = file(call(MS, "action", "exportToSSISDTSX", "projectId", projectId, "mapId", mapId, "ssisExportOption", "SSISSQLXML"), "", ".dtsx");
 		assertTrue(dtsx, dtsx.matches("(?s).*name=\"SqlCommand\"[^>]*>SELECT EMP_ID, EMP_NAME FROM EMP</property>.*") && dtsx.contains("FULL_NAME"));

@@ -912,7 +912,7 @@ public class DSTGUtil
 		xml.append("               </SubRecord>\n");
 		xml.append("               <SubRecord>\n");
 		xml.append("                   <Property Name=\"Name\">PASSWORD</Property>\n");
-		xml.append("                   <Property Name=\"Value\">" + table.getParentEnvironment().getDbPassword() + "</Property>\n");
+		xml.append("                   <Property Name=\"Value\"></Property>\n");
 		xml.append("               </SubRecord>\n");
 		xml.append("               <SubRecord>\n");
 		xml.append("                   <Property Name=\"Name\">CHARSET</Property>\n");
@@ -2867,7 +2867,7 @@ public class DSTGUtil
 						xml.append("               </SubRecord>\n");
 						xml.append("               <SubRecord>\n");
 						xml.append("                   <Property Name=\"Name\">PASSWORD</Property>\n");
-						xml.append("                   <Property Name=\"Value\">" + mmTable.getParentEnvironment().getDbPassword() + "</Property>\n");
+						xml.append("                   <Property Name=\"Value\"></Property>\n");
 						xml.append("               </SubRecord>\n");
 						xml.append("               <SubRecord>\n");
 						xml.append("                   <Property Name=\"Name\">CHARSET</Property>\n");

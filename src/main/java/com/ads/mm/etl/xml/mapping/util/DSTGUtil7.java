@@ -633,7 +633,7 @@ private static void appendCustomStage( StringBuilder builder, MMMapping mapping,
     builder.append("               </SubRecord>\n");
     builder.append("               <SubRecord>\n");
     builder.append("                   <Property Name=\"Name\">PASSWORD</Property>\n");
-	builder.append("                   <Property Name=\"Value\">" + table.getParentEnvironment().getDbPassword() + "</Property>\n");
+	builder.append("                   <Property Name=\"Value\"></Property>\n");
     builder.append("               </SubRecord>\n");
     
     builder.append("               <SubRecord>\n");
@@ -2186,7 +2186,7 @@ private static void appendDrsStages( StringBuilder builder, MMMapping mapping ) 
 				    builder.append("               </SubRecord>\n");
 				    builder.append("               <SubRecord>\n");
 				    builder.append("                   <Property Name=\"Name\">PASSWORD</Property>\n");
-					builder.append("                   <Property Name=\"Value\">" + table.getParentEnvironment().getDbPassword() + "</Property>\n");
+					builder.append("                   <Property Name=\"Value\"></Property>\n");
 				    builder.append("               </SubRecord>\n");
 				    
 				    builder.append("               <SubRecord>\n");
