@@ -67,10 +67,6 @@ public class AuthHelper {
 		return LoginDao.getPassword(mailId);
 	}
 
-	public String getPassword(String userId) {
-		return LoginDao.getExistingPassword(userId);
-	}
-
 	public boolean updatePassword(String newPassword, String userId) {
 		return LoginDao.changePassword(newPassword, userId);
 	}
