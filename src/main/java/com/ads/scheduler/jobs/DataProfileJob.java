@@ -313,10 +313,10 @@ public class DataProfileJob implements Job {
      */
     private RequestStatus prepareColumnsForProfile(DataProfileJobRequest dataProfileRequest, DBTable table) {
 
-        // Columns already being profiled by another job for this table. They are left out of this
-        // run.
+        // Columns of the environment already being profiled by another job. They are left out of
+        // this run.
         List<Integer> columnJobIds = environmentHelper.getRunningJobColumns(dataProfileRequest
-            .getTableId());
+            .getEnvironmentId());
         List<DBColumn> columns = new ArrayList<>(table.getColumnMap().values());
         Map<String, DBColumn> filterdColumns = new HashMap<>();
 

@@ -7,6 +7,7 @@ import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,7 +18,9 @@ import org.quartz.JobExecutionContext;
 import org.quartz.JobKey;
 import org.quartz.impl.JobDetailImpl;
 
+import com.ads.mm.db.dao.DBColumn;
 import com.brivonix.systemmanager.servlets.SmTestSupport;
+import com.brivonix.systemmanager.util.SystemEnvironmentHelper;
 
 import unnamed.QuartzSchedulerHolder;
 
@@ -155,6 +158,19 @@ public class DataProfileJobTest extends SmTestSupport {
 			JSONObject owner = new JSONArray(body).getJSONObject(0);
 			assertEquals(3, owner.getInt("totalRows"));
 			assertEquals(2, owner.getInt("uniqueValues"));
+
+			// Another job is profiling the plate numbers: a second schema run leaves them to it and profiles the rest.
+			call("/SystemManagerEnvironments.ads", "action", "loadTableColumns", "systemId", systemId, "isArchiveFlag", "false", "envName", b64("SCHEMAENV"),
+					"tableName", b64("PUBLIC.PLATE"), "tableId", plateId);
+			DBColumn busy = new DBColumn();
+			busy.setSTCMId(new JSONArray(body).getJSONObject(0).getInt("stcmId"));
+			new SystemEnvironmentHelper().updateDataProfileJobDetails(Arrays.asList(busy), "other");
+			Map<String, String> busyRun = run(request.put("jobName", "SMI schema profile while busy"), null);
+			assertEquals(busyRun.get("jobExecutionMessage"), "true", busyRun.get("isJobSuccess"));
+			call("/SystemManagerEnvironments.ads", "action", "getColumnDataProfile", "objectId", String.valueOf(busy.getSTCMId()), "objectTypeId", "4");
+			assertEquals("RUNNING", new JSONArray(body).getJSONObject(0).getString("dataProfileJobState"));
+			call("/SystemManagerEnvironments.ads", "action", "getColumnDataProfile", "objectId", ownerId, "objectTypeId", "4");
+			assertEquals("COMPLETED", new JSONArray(body).getJSONObject(0).getString("dataProfileJobState"));
 
 			// The table dropped from the source since the scan: its column is marked failed with the reason.
 			st.execute("DROP TABLE OWNER");
