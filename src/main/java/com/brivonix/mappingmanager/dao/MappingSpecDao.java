@@ -5125,8 +5125,7 @@ public class MappingSpecDao {
        String tabMapKey = "";
        if(!strSrcSysName.equals("") && !strSrcSysEnvName.equals("") && !strSrcTabName.equals(""))
        {
-         // temp holds the target table name of the previous row
-         tabMapKey = strSrcSysName + strSrcSysEnvName + temp + sourceobj.get("srcColName");
+         tabMapKey = strSrcSysName + strSrcSysEnvName + strSrcTabName + sourceobj.get("srcColName");
          sourceobj.put("srcKeyName", tabMapKey);
        }
        sourceobj.put("srcSysName", strSrcSysName.toUpperCase().trim());

@@ -88,6 +88,8 @@ public class MappingLineageTest {
 		call(MS, "action", "getLineageReport", "nodeIds", column, "option", "forward", "colName", "ORD_ID", "projIds", projectId);
 		String feeding = unescaped(String.valueOf(MmFixture.attr("FlineageMap")));
 		assertEquals("SRC_ORD", new org.json.JSONArray(feeding).getJSONObject(0).getJSONObject("source").getJSONObject("techProperties").getString("Table Name"));
+		// the source's key names its own table, not the target table of an earlier row
+		assertEquals(sys + "SESRC_ORDORD_ID", new org.json.JSONArray(feeding).getJSONObject(0).getJSONObject("source").getString("srcKeyName"));
 		call(MS, "action", "getLineageReport", "nodeIds", column, "option", "reverse", "colName", "ORD_ID", "projIds", projectId);
 		String fed = unescaped(String.valueOf(MmFixture.attr("RlineageMap")));
 		assertTrue(fed, new org.json.JSONArray(fed).getJSONObject(0).getJSONObject("source").getString("parent").endsWith(":E:DW_ORD:ORD_KEY"));
