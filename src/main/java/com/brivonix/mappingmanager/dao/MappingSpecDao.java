@@ -8647,7 +8647,7 @@ public class MappingSpecDao {
 					String checkSysEnvName = (resultSet.getString("SRC_SYS_ENV_NAME")==null)?"":resultSet.getString("SRC_SYS_ENV_NAME").trim();
 					String checkTabName = (resultSet.getString("SRC_TAB_NAME")==null)?"":resultSet.getString("SRC_TAB_NAME").trim();
 					if(!checkSysName.equals("") && !checkSysEnvName.equals("") && !checkTabName.equals("")) {
-						target.put("srcKeyName",checkSysName+checkSysEnvName+tgtCheckTabName);
+						target.put("srcKeyName",checkSysName+checkSysEnvName+checkTabName);
 					}
 					
 					target.put("srcSysName", checkSysName.toUpperCase().trim());

@@ -103,6 +103,9 @@ public class MappingLineageTest {
 			call(MS, "action", "getTableLineageReport", "nodeIds", table, "option", option[0], "tableName", "STG_ORD", "projIds", projectId, "reportModule", "MM");
 			String tables = unescaped(String.valueOf(MmFixture.attr(option[1])));
 			assertTrue(option[0] + tables, tables.startsWith("[{") && tables.contains(option[2]));
+			if ("reverse".equals(option[0])) {
+				assertEquals(sys + "ESTG_ORD", new org.json.JSONArray(tables).getJSONObject(0).getJSONObject("source").getString("srcKeyName"));
+			}
 		}
 		call(MS, "action", "getTableLineageReportHelper", "nodeIds", table, "tableName", "STG_ORD");
 		assertEquals("STG_ORD", MmFixture.attr("tableName"));
