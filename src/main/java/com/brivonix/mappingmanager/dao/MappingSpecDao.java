@@ -7002,7 +7002,7 @@ public class MappingSpecDao {
 
         } catch (Exception e) {
             logger.log(Priority.ERROR, "Exception occured in Method : editMappingTesting", e);
-            returnValue = true;
+            returnValue = false;
         } finally {
             ADSConnectionPool.release(null, ps, con);
 

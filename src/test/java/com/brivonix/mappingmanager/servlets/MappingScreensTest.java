@@ -390,6 +390,14 @@ public class MappingScreensTest {
 		assertEquals("8", attr("id"));
 		page("action", "loadUserDefForm", "mapId", mapId, "projectId", projectId, "userDefId", "userDef1", "additionalFieldFlag", "true");
 		assertEquals("first notes", ((MappingManagerForm) attr("MappingManagerForm")).getUserDefinedNotes1());
+		// a note the database refuses (longer than its column holds) is not shown as saved
+		MmFixture.sql("ALTER TABLE MAPPING_DETAILS ALTER COLUMN USER_DEFINED1 VARCHAR(200)");
+		try {
+			assertEquals("/jsp/mm/error.jsp", page("action", "saveUserDefined", "mapId", mapId, "projectId", projectId, "mapName", "Orders", "userDefColumn",
+					"USER_DEFINED1", "userDefinedNotes1", "n".repeat(201)));
+		} finally {
+			MmFixture.sql("ALTER TABLE MAPPING_DETAILS ALTER COLUMN USER_DEFINED1 VARCHAR");
+		}
 
 		assertEquals("/jsp/mm/nopreview.jsp", page("action", "getPreviewReport", "reports", "x", "preview", "x", "queryString", "SELECT 1", "databaseType", "H2",
 				"RECORD_COUNT", "10"));
