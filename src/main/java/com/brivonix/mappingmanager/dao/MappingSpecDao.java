@@ -11325,7 +11325,7 @@ public Workbook exportEndToEndSummaryGridToExcel(Map<String, String> params) {
 			bSpecArtifactsStatus = (iCount>0) ? true: false;	
 		}catch(SQLException e){
 			logger.log(Priority.ERROR,"Exception occured in Method : saveMappingSpecArtifacts", e);
-			return true;
+			return false;
 		}finally{
 			// No result set is opened by an update, so null is passed.
 			ADSConnectionPool.release(null, ps, conn);

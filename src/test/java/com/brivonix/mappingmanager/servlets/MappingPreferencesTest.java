@@ -65,6 +65,14 @@ public class MappingPreferencesTest {
 		call(MS, "action", "saveMappingSpecArtifacts", "mapId", mapId, "projectId", seq, "specArtifactData", "REQ-7,REQ-9");
 		call(MS, "action", "getMappingSpecArtifacts", "mapId", mapId, "projectId", seq);
 		assertEquals("REQ-7,REQ-9", text());
+		// artifacts the database refuses (longer than its column holds) are reported as not saved
+		MmFixture.sql("ALTER TABLE MAPPING_SPECIFICATION ALTER COLUMN COLUMN_SPEC_ARTIFACTS_REFERENCE VARCHAR(200)");
+		try {
+			call(MS, "action", "saveMappingSpecArtifacts", "mapId", mapId, "projectId", seq, "specArtifactData", "R".repeat(201));
+			assertEquals("Failed To Save Specification Artifact Details", text());
+		} finally {
+			MmFixture.sql("ALTER TABLE MAPPING_SPECIFICATION ALTER COLUMN COLUMN_SPEC_ARTIFACTS_REFERENCE VARCHAR");
+		}
 	}
 
 	@Test
