@@ -3826,7 +3826,7 @@ public class MappingSpecDao {
 			mapname = replaceMapName(mapname.trim());
 			returnResults.append(new StringBuilder()
 					.append("<mapname>")
-					.append(mapname)
+					.append(escapeXml(mapname))
 					.append("</mapname> \n")
 					.toString());
 		}
@@ -3835,7 +3835,7 @@ public class MappingSpecDao {
 		if (confrell != null && !confrell.isEmpty()) {
 			returnResults.append(new StringBuilder()
 					.append("<mapversion>")
-					.append(confrell)
+					.append(escapeXml(confrell))
 					.append("</mapversion> \n")
 					.toString());
 		}
@@ -3844,7 +3844,7 @@ public class MappingSpecDao {
 		if (processdesc != null && !processdesc.equalsIgnoreCase("")) {
 			returnResults.append(new StringBuilder()
 					.append("<mapdescription>")
-					.append(processdesc)
+					.append(escapeXml(processdesc))
 					.append("</mapdescription> \n")
 					.toString());
 		} else {
@@ -3852,7 +3852,7 @@ public class MappingSpecDao {
 			// replaceMapName above.
 			returnResults.append(new StringBuilder()
 					.append("<mapdescription>")
-					.append(mapname)
+					.append(escapeXml(mapname))
 					.append("</mapdescription> \n")
 					.toString());
 		}
@@ -3866,11 +3866,11 @@ public class MappingSpecDao {
 			moddt[0] = moddt[0].replace("/", "-");
 			returnResults.append(new StringBuilder()
 					.append("<modifieddate>")
-					.append(moddt[0])
+					.append(escapeXml(moddt[0]))
 					.append("</modifieddate> \n")
 					.toString());
 			returnResults.append(new StringBuilder().append("<modifiedtime>")
-					.append(moddt[1]).append("</modifiedtime> \n").toString());
+					.append(escapeXml(moddt[1])).append("</modifiedtime> \n").toString());
 		}
 
 		returnResults.append("</Map-Details> \n");
@@ -4039,9 +4039,9 @@ public class MappingSpecDao {
 				if (!AddedSourceList.contains(srccolname)) {
 					if (!AddedtargetList.contains(targetcolname)) {
 						returnResults.append("<Mapping> \n");
-						returnResults.append(new StringBuilder().append("<SrcColumnName>").append(srccolname)
+						returnResults.append(new StringBuilder().append("<SrcColumnName>").append(escapeXml(srccolname))
 								.append("</SrcColumnName> \n").toString());
-						returnResults.append(new StringBuilder().append("<TgtColumnName>").append(targetcolname)
+						returnResults.append(new StringBuilder().append("<TgtColumnName>").append(escapeXml(targetcolname))
 								.append("</TgtColumnName> \n").toString());
 
 						if (i < genList.size() - 1) {
@@ -4054,25 +4054,25 @@ public class MappingSpecDao {
 						// This holds the source system name.
 						String tgtsysname = detailesVO.getSrcSystemName();
 						if (tgtsysname != null && !tgtsysname.isEmpty()) {
-							returnResults.append(new StringBuilder().append("<SourceSystemName>").append(tgtsysname)
+							returnResults.append(new StringBuilder().append("<SourceSystemName>").append(escapeXml(tgtsysname))
 									.append("</SourceSystemName> \n").toString());
 						}
 
 						String tgtstabname = detailesVO.getSourceTable();
 						if (tgtstabname != null && !tgtstabname.isEmpty()) {
-							returnResults.append(new StringBuilder().append("<SrcTableName>").append(tgtstabname)
+							returnResults.append(new StringBuilder().append("<SrcTableName>").append(escapeXml(tgtstabname))
 									.append("</SrcTableName> \n").toString());
 						}
 
 						String srcPrecision = detailesVO.getSrcColPrecision();
 						if (srcPrecision != null && !srcPrecision.isEmpty()) {
-							returnResults.append(new StringBuilder().append("<SrcColumnPrecision>").append(srcPrecision)
+							returnResults.append(new StringBuilder().append("<SrcColumnPrecision>").append(escapeXml(srcPrecision))
 									.append("</SrcColumnPrecision> \n").toString());
 						}
 
 						String srcSCA = detailesVO.getSrcColScale();
 						if (srcSCA != null && !srcSCA.isEmpty()) {
-							returnResults.append(new StringBuilder().append("<SrcColumnScale>").append(srcSCA)
+							returnResults.append(new StringBuilder().append("<SrcColumnScale>").append(escapeXml(srcSCA))
 									.append("</SrcColumnScale> \n").toString());
 						}
 
@@ -4092,7 +4092,7 @@ public class MappingSpecDao {
 						// or when the lookup returns null or an empty string.
 						String coltype1 = "12";
 						if (srcDT != null && !srcDT.equals("")) {
-							returnResults.append(new StringBuilder().append("<SrcColumnDatatype>").append(srcDT).append("</SrcColumnDatatype> \n").toString());
+							returnResults.append(new StringBuilder().append("<SrcColumnDatatype>").append(escapeXml(srcDT)).append("</SrcColumnDatatype> \n").toString());
 							// A null lookup result keeps the default. An empty result is caught by
 							// the check below and also becomes 12.
 							if (getJdbcTypeCode(srcDT,Source.getDataBaseType()) != null) {
@@ -4110,7 +4110,7 @@ public class MappingSpecDao {
 
 						String srcLength = detailesVO.getSrcColLength();
 						if (srcLength != null && !srcLength.isEmpty()) {
-							returnResults.append(new StringBuilder().append("<SrcColumnLength>").append(srcLength)
+							returnResults.append(new StringBuilder().append("<SrcColumnLength>").append(escapeXml(srcLength))
 									.append("</SrcColumnLength> \n").toString());
 						}
 
@@ -4120,34 +4120,34 @@ public class MappingSpecDao {
 						// Each is written as "column - rule".
 						String extnBusRuleTrans = detailesVO.getExtnBusRuleTrans();
 						if (extnBusRuleTrans != null && !extnBusRuleTrans.equalsIgnoreCase("")) {
-							returnResults.append(new StringBuilder().append("<transformation>").append(srccolname)
-									.append(" - ").append(extnBusRuleTrans).append("</transformation> \n").toString());
+							returnResults.append(new StringBuilder().append("<transformation>").append(escapeXml(srccolname))
+									.append(" - ").append(escapeXml(extnBusRuleTrans)).append("</transformation> \n").toString());
 						} else {
 							String extnBusinessRuleTrans = detailesVO.getBusinessRule();
 							if (extnBusinessRuleTrans != null && !extnBusinessRuleTrans.equalsIgnoreCase("")) {
 								String pseduocode = getPseudoCode(extnBusinessRuleTrans);
 								if (pseduocode != null && !pseduocode.equalsIgnoreCase("")) {
-									returnResults.append(new StringBuilder().append("<transformation>").append(srccolname)
-											.append(" - ").append(pseduocode).append("</transformation> \n").toString());
+									returnResults.append(new StringBuilder().append("<transformation>").append(escapeXml(srccolname))
+											.append(" - ").append(escapeXml(pseduocode)).append("</transformation> \n").toString());
 								} else {
-									returnResults.append(new StringBuilder().append("<transformation>").append(srccolname).append(" - ")
-											.append(extnBusinessRuleTrans).append("</transformation> \n").toString());
+									returnResults.append(new StringBuilder().append("<transformation>").append(escapeXml(srccolname)).append(" - ")
+											.append(escapeXml(extnBusinessRuleTrans)).append("</transformation> \n").toString());
 								}
 							} else {
-								returnResults.append(new StringBuilder().append("<transformation>").append(srccolname)
+								returnResults.append(new StringBuilder().append("<transformation>").append(escapeXml(srccolname))
 										.append("</transformation> \n").toString());
 							}
 						}
 
 						String finalSysName = detailesVO.getTgtSystemName();
 						if (finalSysName != null && !finalSysName.isEmpty()) {
-							returnResults.append(new StringBuilder().append("<TgtSysName>").append(finalSysName)
+							returnResults.append(new StringBuilder().append("<TgtSysName>").append(escapeXml(finalSysName))
 									.append("</TgtSysName> \n").toString());
 						}
 
 						String fistab = detailesVO.getTargetTable();
 						if (fistab != null && !fistab.isEmpty()) {
-							returnResults.append(new StringBuilder().append("<TgtTableName>").append(fistab)
+							returnResults.append(new StringBuilder().append("<TgtTableName>").append(escapeXml(fistab))
 									.append("</TgtTableName> \n").toString());
 						}
 
@@ -4162,19 +4162,19 @@ public class MappingSpecDao {
 
 						String fisca = detailesVO.getTgtColScale();
 						if (fisca != null && !fisca.isEmpty()) {
-							returnResults.append(new StringBuilder().append("<TgtColumnScale>").append(fisca)
+							returnResults.append(new StringBuilder().append("<TgtColumnScale>").append(escapeXml(fisca))
 									.append("</TgtColumnScale> \n").toString());
 						}
 
 						String finPrecision = detailesVO.getTgtColPrecision();
 						if (finPrecision != null && !finPrecision.isEmpty()) {
-							returnResults.append(new StringBuilder().append("<TgtColumnprec>").append(finPrecision)
+							returnResults.append(new StringBuilder().append("<TgtColumnprec>").append(escapeXml(finPrecision))
 									.append("</TgtColumnprec> \n").toString());
 						}
 
 						String finDT = detailesVO.getTgtColDataType();
 						if (finDT != null && !finDT.equals("")) {
-							returnResults.append(new StringBuilder().append("<TgtColumnNameDatatype>").append(finDT)
+							returnResults.append(new StringBuilder().append("<TgtColumnNameDatatype>").append(escapeXml(finDT))
 									.append("</TgtColumnNameDatatype> \n").toString());
 							String coltype2 = "";
 							// The lookup result is assigned inside the condition, then looked up
@@ -4203,20 +4203,20 @@ public class MappingSpecDao {
 						// flag or type. Only the column pair and the target details are written.
 						returnResults.append("<Mapping-Samesourcecolumn> \n");
 
-						returnResults.append(new StringBuilder().append("<SrcColumnName>").append(srccolname)
+						returnResults.append(new StringBuilder().append("<SrcColumnName>").append(escapeXml(srccolname))
 								.append("</SrcColumnName> \n").toString());
-						returnResults.append(new StringBuilder().append("<TgtColumnName>").append(targetcolname)
+						returnResults.append(new StringBuilder().append("<TgtColumnName>").append(escapeXml(targetcolname))
 								.append("</TgtColumnName> \n").toString());
 						
 						String finalSysName = detailesVO.getTgtSystemName();
 						if (finalSysName != null && !finalSysName.isEmpty()) {
-							returnResults.append(new StringBuilder().append("<TgtSysName>").append(finalSysName)
+							returnResults.append(new StringBuilder().append("<TgtSysName>").append(escapeXml(finalSysName))
 									.append("</TgtSysName> \n").toString());
 						}
 
 						String fitabName = detailesVO.getTargetTable();
 						if (fitabName != null && !fitabName.isEmpty()) {
-							returnResults.append(new StringBuilder().append("<TgtTableName>").append(fitabName)
+							returnResults.append(new StringBuilder().append("<TgtTableName>").append(escapeXml(fitabName))
 									.append("</TgtTableName> \n").toString());
 						}		
 						
@@ -4231,13 +4231,13 @@ public class MappingSpecDao {
 
 						String fisca2 = detailesVO.getTgtColScale();
 						if (fisca2 != null && !fisca2.isEmpty()) {
-							returnResults.append(new StringBuilder().append("<TgtColumnScale>").append(fisca2)
+							returnResults.append(new StringBuilder().append("<TgtColumnScale>").append(escapeXml(fisca2))
 									.append("</TgtColumnScale> \n").toString());
 						}
 
 						String finPrecision2 = detailesVO.getTgtColPrecision();
 						if (finPrecision2 != null && !finPrecision2.isEmpty()) {
-							returnResults.append(new StringBuilder().append("<TgtColumnprec>").append(finPrecision2)
+							returnResults.append(new StringBuilder().append("<TgtColumnprec>").append(escapeXml(finPrecision2))
 									.append("</TgtColumnprec> \n").toString());
 						}
 
@@ -4245,7 +4245,7 @@ public class MappingSpecDao {
 						// Unlike the full Mapping branch, an empty target data type writes no
 						// TgtSqlType element here.
 						if (finDT2 != null && !finDT2.isEmpty()) {
-							returnResults.append(new StringBuilder().append("<TgtColumnNameDatatype>").append(finDT2)
+							returnResults.append(new StringBuilder().append("<TgtColumnNameDatatype>").append(escapeXml(finDT2))
 									.append("</TgtColumnNameDatatype> \n").toString());
 							String coltype2 = "";
 							if ((coltype2 = getJdbcTypeCode(finDT2,Target.getDataBaseType())) != null && !coltype2.isEmpty()) {
@@ -4258,21 +4258,21 @@ public class MappingSpecDao {
 						
 						String extnBusRuleTrans3 = detailesVO.getExtnBusRuleTrans();
 						if (extnBusRuleTrans3 != null && !extnBusRuleTrans3.equalsIgnoreCase("")) {
-							returnResults.append(new StringBuilder().append("<transformation>").append(srccolname)
-									.append(" - ").append(extnBusRuleTrans3).append("</transformation> \n").toString());
+							returnResults.append(new StringBuilder().append("<transformation>").append(escapeXml(srccolname))
+									.append(" - ").append(escapeXml(extnBusRuleTrans3)).append("</transformation> \n").toString());
 						} else {
 							String extnBusinessRuleTrans3 = detailesVO.getBusinessRule();
 							if (extnBusinessRuleTrans3 != null && !extnBusinessRuleTrans3.equalsIgnoreCase("")) {
 								String pseduocode3 = getPseudoCode(extnBusinessRuleTrans3);
 								if (pseduocode3 != null && !pseduocode3.equalsIgnoreCase("")) {
-									returnResults.append(new StringBuilder().append("<transformation>").append(srccolname)
-											.append(" - ").append(pseduocode3).append("</transformation> \n").toString());
+									returnResults.append(new StringBuilder().append("<transformation>").append(escapeXml(srccolname))
+											.append(" - ").append(escapeXml(pseduocode3)).append("</transformation> \n").toString());
 								} else {
-									returnResults.append(new StringBuilder().append("<transformation>").append(srccolname).append(" - ")
-											.append(extnBusinessRuleTrans3).append("</transformation> \n").toString());
+									returnResults.append(new StringBuilder().append("<transformation>").append(escapeXml(srccolname)).append(" - ")
+											.append(escapeXml(extnBusinessRuleTrans3)).append("</transformation> \n").toString());
 								}
 							} else {
-								returnResults.append(new StringBuilder().append("<transformation>").append(srccolname)
+								returnResults.append(new StringBuilder().append("<transformation>").append(escapeXml(srccolname))
 										.append("</transformation> \n").toString());
 							}
 						}
@@ -4285,11 +4285,11 @@ public class MappingSpecDao {
 		}
 		// The SQL elements are written only when genList is non-null. A null genList yields just
 		// the map details inside Mapping-Specifications.
-		returnResults.append(new StringBuilder().append("<USERSQL>").append(usersql).append("</USERSQL> \n").toString());
-		returnResults.append(new StringBuilder().append("<TgtInsertSQL>").append(insertSQL).append("</TgtInsertSQL> \n").toString());
-		returnResults.append(new StringBuilder().append("<TgtUpdateSQL>").append(updateSQL).append("</TgtUpdateSQL> \n").toString());
-		returnResults.append(new StringBuilder().append("<TgtDeleteSQL>").append(deleteSQL).append("</TgtDeleteSQL> \n").toString());
-		returnResults.append(new StringBuilder().append("<TgtDDLSQL>").append(DDLSQL).append("</TgtDDLSQL> \n").toString());
+		returnResults.append(new StringBuilder().append("<USERSQL>").append(escapeXml(usersql)).append("</USERSQL> \n").toString());
+		returnResults.append(new StringBuilder().append("<TgtInsertSQL>").append(escapeXml(insertSQL)).append("</TgtInsertSQL> \n").toString());
+		returnResults.append(new StringBuilder().append("<TgtUpdateSQL>").append(escapeXml(updateSQL)).append("</TgtUpdateSQL> \n").toString());
+		returnResults.append(new StringBuilder().append("<TgtDeleteSQL>").append(escapeXml(deleteSQL)).append("</TgtDeleteSQL> \n").toString());
+		returnResults.append(new StringBuilder().append("<TgtDDLSQL>").append(escapeXml(DDLSQL)).append("</TgtDDLSQL> \n").toString());
 		}	
 		returnResults.append("</Mapping-Specifications> \n");
 		return returnResults.toString();

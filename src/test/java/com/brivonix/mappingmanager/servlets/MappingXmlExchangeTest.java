@@ -279,4 +279,20 @@ public class MappingXmlExchangeTest {
 		assertEquals(0, call(MS, "action", "exportDS").getContentAsByteArray().length);
 		assertEquals("exp", MmFixture.attr("option"));
 	}
+
+	@Test
+	public void aParallelJobKeepsABusinessRuleWithALessThanSignAndAnAmpersand() throws Exception {
+		String projectId = MmFixture.project();
+		String mapId = mapWithRows(projectId, "RulesDs");
+		String env = MmFixture.unique("DS_ENV");
+		MmFixture.sql("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME) VALUES (?)", env);
+		MmFixture.sql("INSERT INTO ACTIVE_SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE) SELECT MAX(SYSTEM_ID), ?, 'csv' "
+				+ "FROM SYSTEM_DEFINITION_DETAILS WHERE SYSTEM_NAME = ?", env + "_ENV", env);
+		MmFixture.sql("UPDATE MAPPING_SPECIFICATION SET SRC_SYSTEM_NAME = ?, SRC_SYSTEM_ENVIRONMENT_NAME = ?, TGT_SYSTEM_NAME = ?, TGT_SYSTEM_ENVIRONMENT_NAME = ?, "
+				+ "BUSINESS_RULE = ? WHERE MAP_ID = ?", env, env + "_ENV", env, env + "_ENV", "AMT < 10 & FLAG = 'Y'", Integer.parseInt(mapId));
+		assertEquals("/jsp/mm/exportdsxml.jsp", call(MS, "action", "exportDSXml", "projectId", projectId, "mapId", mapId, "exporttype", "ParallelJob").getForwardedUrl());
+		File xml = new File(String.valueOf(MmFixture.attr("path")), MmFixture.attr("buffer") + ".xml");
+		org.w3c.dom.Document doc = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xml);
+		assertEquals("EMP_ID - AMT < 10 & FLAG = 'Y'", doc.getElementsByTagName("transformation").item(0).getTextContent());
+	}
 }
