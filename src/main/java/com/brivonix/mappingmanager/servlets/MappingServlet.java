@@ -5541,7 +5541,8 @@ public class MappingServlet extends DispatchAction {
             }
             String[] extendedPropertiesHeaders = {"KEY", "VALUE"};
             List<String> extendedPropertiesSheetcolumns = Arrays.asList(extendedPropertiesHeaders);
-            // Key-value sheets are saved against mapId as MM_MAPPING_ID objects. A failed save
+            // Key-value sheets are saved against mapId, the Extended Properties as MM_MAPPING_ID
+            // and the Graphical Properties as MM_GRAPHICAL_PROPERTIES_ID objects. A failed save
             // stores a message under the tab name, and that key drives the Remarks block further
             // down.
             JSONArray extendedPropertiesSheetData = dataDictionaryBuilder.readKeyValueSheet("Extended Properties");
@@ -5566,8 +5567,8 @@ public class MappingServlet extends DispatchAction {
                 KeyValue keyValue = new KeyValue();
                 keyValue.setObjectId(mapId);
                 KeyValueManager keyValueManager = new KeyValueManager(userDetails);
-                keyValue.setObjectTypeId(AMMObjectTypes.MM_MAPPING_ID);
-                RequestStatus LCRequestStatus = keyValueManager.saveKeyValues(keyValue, keyValueManager.buildKeyValues(GraphicalPropertiesSheetData.toString(), mapId, AMMObjectTypes.MM_MAPPING_ID));
+                keyValue.setObjectTypeId(AMMObjectTypes.MM_GRAPHICAL_PROPERTIES_ID);
+                RequestStatus LCRequestStatus = keyValueManager.saveKeyValues(keyValue, keyValueManager.buildKeyValues(GraphicalPropertiesSheetData.toString(), mapId, AMMObjectTypes.MM_GRAPHICAL_PROPERTIES_ID));
                 if (!LCRequestStatus.isRequestSuccess()) {
                     tabsLengtHashMap.put("Graphical Properties", "Extended Properties are not uploaded");
                 }

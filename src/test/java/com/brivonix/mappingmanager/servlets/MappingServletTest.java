@@ -17,6 +17,7 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.springframework.mock.web.MockHttpServletResponse;
@@ -26,6 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import com.ads.api.beans.common.AMMObjectTypes;
 import com.brivonix.mappingmanager.vo.MappingSpecificationVo;
 
 /** MM: subjects, maps and versions, and the specification rows of the mapping grid. */
@@ -195,6 +197,37 @@ public class MappingServletTest {
 		List<List<String>> maps = query("SELECT MD.MAP_NAME, COUNT(MS.MAP_SEQ_ID) FROM MAPPING_DETAILS MD LEFT JOIN MAPPING_SPECIFICATION MS ON MS.MAP_ID = MD.MAP_ID "
 				+ "WHERE MD.PROJECT_ID = ? GROUP BY MD.MAP_NAME ORDER BY MD.MAP_NAME", Integer.parseInt(target));
 		assertEquals(attr("List") + "", java.util.Arrays.asList(java.util.Arrays.asList("Drivers", "2"), java.util.Arrays.asList("Trucks", "1")), maps);
+	}
+
+	@Test
+	public void theGraphicalPropertiesOfAnUploadedWorkbookAreSavedApartFromTheExtendedProperties() throws Exception {
+		String projectId = MmFixture.project();
+		String mapId = MmFixture.map(projectId, "", "Parcels");
+		MmFixture.rows(projectId, mapId, new String[] { "PARCEL", "PARCEL_ID", "DIM_PARCEL", "PARCEL_KEY" });
+		MockHttpServletResponse zip = call(MS, "action", "exportAll", "exportType", "Excel", "map", "ExportAll", "exportExcelOption", "exportAllCols", "mapids",
+				"M:" + projectId + ":-1:" + mapId);
+		File xlsx = File.createTempFile("spec", ".xlsx");
+		try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip.getContentAsByteArray()))) {
+			in.getNextEntry();
+			try (Workbook wb = WorkbookFactory.create(in); java.io.OutputStream out = new java.io.FileOutputStream(xlsx)) {
+				Sheet sheet = wb.createSheet("Graphical Properties");
+				sheet.createRow(0).createCell(0).setCellValue("KEY");
+				sheet.getRow(0).createCell(1).setCellValue("VALUE");
+				sheet.createRow(1).createCell(0).setCellValue("zoom");
+				sheet.getRow(1).createCell(1).setCellValue("150");
+				wb.write(out);
+			}
+		}
+		String copy = MmFixture.map(projectId, "", "ParcelsCopy");
+		MmFixture.sql("INSERT INTO ADS_KEY_VALUE (KEY_NAME, KEY_VALUE, OBJECT_TYPE_ID, OBJECT_ID) VALUES ('zoom', 'kept', ?, ?)", AMMObjectTypes.MM_MAPPING_ID, copy);
+		MockHttpSession session = MmFixture.admin();
+		session.setAttribute("completePath", xlsx.getAbsolutePath());
+		MmFixture.callIn(session, MS, "action", "uploadCsv", "projectId", projectId, "mapId", copy, "mapName", "ParcelsCopy", "subjectId", "-1",
+				"importedFileName", xlsx.getName());
+		// the map's own extended property stays, the graphical one is saved as a graphical property
+		assertEquals(String.valueOf(attr("List")), java.util.Arrays.asList(java.util.Arrays.asList(AMMObjectTypes.MM_GRAPHICAL_PROPERTIES_ID, "150"),
+				java.util.Arrays.asList(AMMObjectTypes.MM_MAPPING_ID, "kept")),
+				query("SELECT OBJECT_TYPE_ID, KEY_VALUE FROM ADS_KEY_VALUE WHERE OBJECT_ID = ? AND KEY_NAME = 'zoom' ORDER BY KEY_VALUE", copy));
 	}
 
 	@Test
