@@ -5127,11 +5127,11 @@ public class MappingServlet extends DispatchAction {
                                     DataDictionaryBuilder builder = new DataDictionaryBuilder(zipFile.getInputStream(entry), headerCols);
                                     columns = builder.parseExcel(true, null, headerRowNumber);
                                 }
+                                // messageVo is replaced for every Excel entry, so only the result
+                                // of the last Excel entry in the zip decides which response branch
+                                // runs below.
+                                messageVo = MappingHelper.uploadLegacyMapsFromExcel(columns, projId, subId, loginUser);
                             }
-                            // messageVo is replaced for every processed entry, so only the result
-                            // of the last Excel entry in the zip decides which response branch
-                            // runs below.
-                            messageVo = MappingHelper.uploadLegacyMapsFromExcel(columns, projId, subId, loginUser);
                         }
                     }
                 } else {

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -228,6 +229,34 @@ public class MappingServletTest {
 		assertEquals(String.valueOf(attr("List")), java.util.Arrays.asList(java.util.Arrays.asList(AMMObjectTypes.MM_GRAPHICAL_PROPERTIES_ID, "150"),
 				java.util.Arrays.asList(AMMObjectTypes.MM_MAPPING_ID, "kept")),
 				query("SELECT OBJECT_TYPE_ID, KEY_VALUE FROM ADS_KEY_VALUE WHERE OBJECT_ID = ? AND KEY_NAME = 'zoom' ORDER BY KEY_VALUE", copy));
+	}
+
+	@Test
+	public void aZipOfASpecificationAndANoteUploadsTheSpecificationOnce() throws Exception {
+		String projectId = MmFixture.project();
+		String vans = MmFixture.map(projectId, "", "Vans");
+		MmFixture.rows(projectId, vans, new String[] { "VAN", "PLATE", "DIM_VAN", "PLATE_NO" });
+		MockHttpServletResponse zip = call(MS, "action", "exportAll", "exportType", "Excel", "map", "ExportAll", "exportExcelOption", "exportAllCols", "mapids",
+				"M:" + projectId + ":-1:" + vans);
+		File archive = File.createTempFile("legacy", ".zip");
+		try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip.getContentAsByteArray()));
+				ZipOutputStream out = new ZipOutputStream(new java.io.FileOutputStream(archive))) {
+			for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
+				out.putNextEntry(new ZipEntry(entry.getName()));
+				in.transferTo(out);
+			}
+			out.putNextEntry(new ZipEntry("readme.txt"));
+			out.write("the vans".getBytes("UTF-8"));
+		}
+
+		String target = MmFixture.project();
+		MockHttpSession session = MmFixture.admin();
+		session.setAttribute("completePath", archive.getAbsolutePath());
+		MmFixture.callIn(session, MS, "action", "uploadLegacyMaps", "projectId", target, "subjectId", "-1");
+		List<List<String>> maps = query("SELECT MD.MAP_NAME, COUNT(MS.MAP_SEQ_ID) FROM MAPPING_DETAILS MD LEFT JOIN MAPPING_SPECIFICATION MS ON MS.MAP_ID = MD.MAP_ID "
+				+ "WHERE MD.PROJECT_ID = ? GROUP BY MD.MAP_NAME ORDER BY MD.MAP_NAME", Integer.parseInt(target));
+		assertEquals(attr("List") + "", java.util.Arrays.asList(java.util.Arrays.asList("Vans", "1")), maps);
+		assertEquals("uploadLegacyMaps", attr("option"));
 	}
 
 	@Test
