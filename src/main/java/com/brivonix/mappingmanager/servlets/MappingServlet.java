@@ -17,6 +17,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
 import java.util.StringTokenizer;
+import java.util.UUID;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
@@ -3489,10 +3490,10 @@ public class MappingServlet extends DispatchAction {
 			mappingHelper = new MappingHelper();
 			
 			String projectName = MappingHelper.getProjName(projectId);
-			String path = ApplicationUtil.APP_PATH + "INFOMATICAXML";
+			String path = ApplicationUtil.APP_PATH + "INFOMATICAXML" + ApplicationUtil.AMM_FILE_SEPERATOR + UUID.randomUUID();
 			tempFile = new File(path);
 			if (!tempFile.exists())
-				tempFile.mkdir();
+				tempFile.mkdirs();
 			MappingVo mappingVo = MappingHelper.getMapSpecName(mapId,projectId);
 			String mappingVersion = mappingVo.getMappingVersion();
 			if(mappingVersion == null)
@@ -3546,8 +3547,8 @@ public class MappingServlet extends DispatchAction {
 			response.setHeader("Content-Disposition","filename=\""+ESAPI.encoder().encodeForHTML(fileName)+".zip\"");
 
 			File xmlDir = new File(path);
-			// Every file in the INFOMATICAXML directory at this moment is zipped, not only the one
-			// just written. All four export actions use this same directory.
+			// Every file in this request's own folder under INFOMATICAXML is zipped, that is the
+			// one just written.
 			xmlFileNames = xmlDir.list();
 			
 			OutputStream outputStream = response.getOutputStream();
@@ -3641,10 +3642,10 @@ public class MappingServlet extends DispatchAction {
 			mappingHelper = new MappingHelper();
 			
 			String projectName = MappingHelper.getProjName(projectId);
-			String path = ApplicationUtil.APP_PATH + "INFOMATICAXML";
+			String path = ApplicationUtil.APP_PATH + "INFOMATICAXML" + ApplicationUtil.AMM_FILE_SEPERATOR + UUID.randomUUID();
 			tempFile = new File(path);
 			if (!tempFile.exists())
-				tempFile.mkdir();
+				tempFile.mkdirs();
 			MappingVo mappingVo = MappingHelper.getMapSpecName(mapId,projectId);
 			String mappingVersion = mappingVo.getMappingVersion();
 			if(mappingVersion == null)
@@ -3693,8 +3694,8 @@ public class MappingServlet extends DispatchAction {
 			response.setHeader("Content-Disposition","filename=\""+ESAPI.encoder().encodeForHTML(fileName)+".zip\"");
 
 			File xmlDir = new File(path);
-			// Every file present in the shared directory is zipped, under its own name with no
-			// prefix.
+			// Every file present in this request's own folder is zipped, under its own name with
+			// no prefix.
 			xmlFileNames = xmlDir.list();
 			
 			OutputStream outputStream = response.getOutputStream();
@@ -3780,10 +3781,10 @@ public class MappingServlet extends DispatchAction {
 			mappingHelper = new MappingHelper();
 			
 			String projectName = MappingHelper.getProjName(projectId);
-			String path = ApplicationUtil.APP_PATH + "INFOMATICAXML";
+			String path = ApplicationUtil.APP_PATH + "INFOMATICAXML" + ApplicationUtil.AMM_FILE_SEPERATOR + UUID.randomUUID();
 			tempFile = new File(path);
 			if (!tempFile.exists())
-				tempFile.mkdir();
+				tempFile.mkdirs();
 			MappingVo mappingVo = MappingHelper.getMapSpecName(mapId,projectId);
 			String mappingVersion = mappingVo.getMappingVersion();
 			if(mappingVersion == null)
@@ -3829,8 +3830,8 @@ public class MappingServlet extends DispatchAction {
 			response.setHeader("Content-Disposition","filename=\""+ESAPI.encoder().encodeForHTML(fileName)+".zip\"");
 
 			File xmlDir = new File(path);
-			// Every file present in the shared directory is zipped, under its own name with no
-			// prefix.
+			// Every file present in this request's own folder is zipped, under its own name with
+			// no prefix.
 			xmlFileNames = xmlDir.list();
 			
 			OutputStream outputStream = response.getOutputStream();
@@ -3913,10 +3914,10 @@ public class MappingServlet extends DispatchAction {
 			mappingHelper = new MappingHelper();
 			
 			String projectName = MappingHelper.getProjName(projectId);
-			String path = ApplicationUtil.APP_PATH + "INFOMATICAXML";
+			String path = ApplicationUtil.APP_PATH + "INFOMATICAXML" + ApplicationUtil.AMM_FILE_SEPERATOR + UUID.randomUUID();
 			tempFile = new File(path);
 			if (!tempFile.exists())
-				tempFile.mkdir();
+				tempFile.mkdirs();
 			MappingVo mappingVo = MappingHelper.getMapSpecName(mapId,projectId);
 			String mappingVersion = mappingVo.getMappingVersion();
 			if(mappingVersion == null)
@@ -3962,8 +3963,8 @@ public class MappingServlet extends DispatchAction {
 			response.setHeader("Content-Disposition","filename=\""+ESAPI.encoder().encodeForHTML(fileName)+".zip\"");
 
 			File xmlDir = new File(path);
-			// Every file present in the shared directory is zipped, under its own name with no
-			// prefix.
+			// Every file present in this request's own folder is zipped, under its own name with
+			// no prefix.
 			xmlFileNames = xmlDir.list();
 			
 			OutputStream outputStream = response.getOutputStream();
@@ -4045,9 +4046,9 @@ public class MappingServlet extends DispatchAction {
 				MappingHelper mHelper=new MappingHelper();
 				String projectName = mHelper.getProjName(projectId);
 				
-				String filePath=ApplicationUtil.APP_PATH+ "INFOMATICAXML";
+				String filePath=ApplicationUtil.APP_PATH+ "INFOMATICAXML" + ApplicationUtil.AMM_FILE_SEPERATOR + UUID.randomUUID();
 				file = new File(filePath);
-				if(!file.exists()){	file.mkdir(); }
+				if(!file.exists()){	file.mkdirs(); }
 				MappingVo mvo = mHelper.getMapSpecName(inputMapId, projectId);
 				String versionLabel= mvo.getMappingVersion();
 				if(versionLabel==null)
@@ -4156,9 +4157,9 @@ public class MappingServlet extends DispatchAction {
 				MappingHelper mHelper=new MappingHelper();
 				String projectName = mHelper.getProjName(projectId);
 				
-				String filePath=ApplicationUtil.APP_PATH+ "INFOMATICAXML";
+				String filePath=ApplicationUtil.APP_PATH+ "INFOMATICAXML" + ApplicationUtil.AMM_FILE_SEPERATOR + UUID.randomUUID();
 				file = new File(filePath);
-				if(!file.exists()){	file.mkdir(); }
+				if(!file.exists()){	file.mkdirs(); }
 				MappingVo mvo = mHelper.getMapSpecName(inputMapId, projectId);
 				String versionLabel= mvo.getMappingVersion();
 				if(versionLabel==null)

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,6 +21,7 @@ import org.springframework.mock.web.MockHttpServletResponse;
 import com.ads.forms.MappingManagerForm;
 import com.brivonix.dwr.DWRManager;
 import com.brivonix.testsupport.AppHarness;
+import com.brivonix.util.ApplicationUtil;
 
 /** ETL: a map written out for each ETL tool from the map's export menu: DataStage, SSIS, ODI and the Informatica templates. */
 public class EtlExportsTest {
@@ -147,6 +150,22 @@ public class EtlExportsTest {
 		call(MS, "action", "exportInformaticaTemplate", "projId", projectId, "mapId", mapId, "class", "java.lang.String");
 		assertEquals("importFailed", attr("option"));
 		assertTrue(String.valueOf(attr("List")).endsWith("java.lang.String is not an ETLExporter"));
+	}
+
+	@Test
+	public void anInformaticaExportZipsOnlyTheFileItWrote() throws Exception {
+		// another user's export has just written its file to the export folder
+		File other = new File(ApplicationUtil.APP_PATH + "INFOMATICAXML", "Other_Map_1.0.xml");
+		FileUtils.writeStringToFile(other, "<other/>", "UTF-8");
+		try {
+			for (String[] export : new String[][] { { "exportXml", "projId", "" }, { "exportODIXML", "projId", "MAP_" }, { "exportXmlHub", "projectId", "" },
+					{ "exportXmlLSat", "projId", "" }, { "exportInformaticaLink", "projId", "" }, { "exportInformaticaTemplate", "projId", "" } }) {
+				file(call(MS, "action", export[0], export[1], projectId, "mapId", mapId, "class", "unnamed.InformaticaExporter"), export[2], ".xml");
+			}
+			assertTrue(other.exists());
+		} finally {
+			other.delete();
+		}
 	}
 
 	@Test
