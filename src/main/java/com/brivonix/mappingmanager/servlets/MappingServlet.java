@@ -2522,10 +2522,10 @@ public class MappingServlet extends DispatchAction {
 					
 				}
 			String projName = mHelper.getProjName(projectId);
-			String dirName = ApplicationUtil.APP_PATH+"DSTG";
+			String dirName = ApplicationUtil.APP_PATH+"DSTG"+ApplicationUtil.AMM_FILE_SEPERATOR+UUID.randomUUID();
 			File f = new File(dirName);
 			if(!f.exists())
-				f.mkdir();
+				f.mkdirs();
 			MappingVo mVo = mHelper.getMapSpecName(mapId, projectId);
 			String mappingVersion = mVo.getMappingVersion();
 			if(mappingVersion ==null){
@@ -2605,6 +2605,7 @@ public class MappingServlet extends DispatchAction {
 			if (f2.exists()) {
 				f2.delete();
 			}
+			f.delete();
 			}
 		}catch (Exception ex) {
 			ex.printStackTrace();
@@ -2670,10 +2671,10 @@ public class MappingServlet extends DispatchAction {
 						
 					}
 					String projName = mHelper.getProjName(projectId);
-					String dirName = ApplicationUtil.APP_PATH+"SSISDTSX";
+					String dirName = ApplicationUtil.APP_PATH+"SSISDTSX"+ApplicationUtil.AMM_FILE_SEPERATOR+UUID.randomUUID();
 					File outDirFile = new File(dirName);
 					if(!outDirFile.exists())
-						outDirFile.mkdir();
+						outDirFile.mkdirs();
 					MappingVo mVo = mHelper.getMapSpecName(mapId, projectId);
 					String mappingVersion = mVo.getMappingVersion();
 					if(mappingVersion == null){
@@ -2729,6 +2730,7 @@ public class MappingServlet extends DispatchAction {
 					if (f2.exists()) {
 						f2.delete();
 					}
+					outDirFile.delete();
 				} catch (Exception ex) {
 					ex.printStackTrace();
 					request.setAttribute("List",LanguageUtil.getLangProperty(session, "com.ads.mm.stb.alert.erroroccurtoexpmapapec") + " -- " + ex.getMessage());
@@ -2759,10 +2761,10 @@ public class MappingServlet extends DispatchAction {
 						
 					}
 					String projName = mHelper.getProjName(projectId);
-					String dirName = ApplicationUtil.APP_PATH+"SSISDTSX";
+					String dirName = ApplicationUtil.APP_PATH+"SSISDTSX"+ApplicationUtil.AMM_FILE_SEPERATOR+UUID.randomUUID();
 					File outDirFile = new File(dirName);
 					if(!outDirFile.exists())
-						outDirFile.mkdir();
+						outDirFile.mkdirs();
 					MappingVo mVo = mHelper.getMapSpecName(mapId, projectId);
 					String mappingVersion = mVo.getMappingVersion();
 					if(mappingVersion == null){
@@ -2822,6 +2824,7 @@ public class MappingServlet extends DispatchAction {
 					if (f2.exists()) {
 						f2.delete();
 					}
+					outDirFile.delete();
 					
  
 				} catch (Exception ex) {

@@ -153,18 +153,29 @@ public class EtlExportsTest {
 	}
 
 	@Test
-	public void anInformaticaExportZipsOnlyTheFileItWrote() throws Exception {
-		// another user's export has just written its file to the export folder
-		File other = new File(ApplicationUtil.APP_PATH + "INFOMATICAXML", "Other_Map_1.0.xml");
-		FileUtils.writeStringToFile(other, "<other/>", "UTF-8");
+	public void anExportZipsOnlyTheFileItWrote() throws Exception {
+		// another user's exports have just written their files to the export folders
+		File[] others = { new File(ApplicationUtil.APP_PATH + "INFOMATICAXML", "Other_Map_1.0.xml"), new File(ApplicationUtil.APP_PATH + "DSTG", "Other_Map_1.0.xml"),
+				new File(ApplicationUtil.APP_PATH + "SSISDTSX", "Other_Map_1.0.dtsx") };
+		for (File other : others) {
+			FileUtils.writeStringToFile(other, "<other/>", "UTF-8");
+		}
 		try {
 			for (String[] export : new String[][] { { "exportXml", "projId", "" }, { "exportODIXML", "projId", "MAP_" }, { "exportXmlHub", "projectId", "" },
 					{ "exportXmlLSat", "projId", "" }, { "exportInformaticaLink", "projId", "" }, { "exportInformaticaTemplate", "projId", "" } }) {
 				file(call(MS, "action", export[0], export[1], projectId, "mapId", mapId, "class", "unnamed.InformaticaExporter"), export[2], ".xml");
 			}
-			assertTrue(other.exists());
+			file(call(MS, "action", "exportToDSTG", "projectId", projectId, "mapId", mapId, "dstgVersionOption", "DSTGVersion8.x", "exportType", "ServerJob"), "", ".xml");
+			for (String option : new String[] { "SSISDefaultXML", "SSISSQLXML" }) {
+				file(call(MS, "action", "exportToSSISDTSX", "projectId", projectId, "mapId", mapId, "ssisExportOption", option), "", ".dtsx");
+			}
+			for (File other : others) {
+				assertTrue(other.exists());
+			}
 		} finally {
-			other.delete();
+			for (File other : others) {
+				other.delete();
+			}
 		}
 	}
 
