@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.WeakHashMap;
 import java.util.regex.Matcher;
@@ -527,13 +528,13 @@ public class MappingHelper {
 		
 		try{
 			
-			// Case-insensitive sets, so "Orders" and "ORDERS" count as the same map name, both
-			// against the project and within the sheet.
+			// Case-insensitive sets and renamings, so "Orders" and "ORDERS" count as the same map
+			// name, both against the project and within the sheet.
 			Set<String> mapNameList = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
 			Set<String> filteredMapsSet = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
 			Set<String> duplicatesSet = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
 			Map<String,String> maps = new HashMap<String,String>();
-			Map<String,String> renamedMaps= new HashMap<String, String>();
+			Map<String,String> renamedMaps= new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
 			
 			masterMessageVo = new MessageVo();
 			masterMessageVo.setNoOfRecords(new ArrayList<String>());
@@ -665,15 +666,13 @@ public class MappingHelper {
 				ArrayList<Hashtable<String,String>> filteredArrExcelRowList = new ArrayList<Hashtable<String,String>>();
 				
 				for(Hashtable<String,String> excelHT:arrExcelRowList){
-					if(renamedMaps.size() != 0){
-						if(renamedMaps.keySet().contains(excelHT.get("MAP_NAME").toString())){
-							if(renamedMaps.get(excelHT.get("MAP_NAME").toString()).equalsIgnoreCase(maps.get(mapId))){
-								// Rows are copied because MAP_NAME and EXCEL_ROW_INDEX are removed
-								// below. Removing them from the originals would break the name
-								// matching for the next map.
-								Hashtable<String,String> clonedHT = new Hashtable<String,String>(excelHT); 
-								filteredArrExcelRowList.add(clonedHT);
-							}
+					if(renamedMaps.keySet().contains(excelHT.get("MAP_NAME").toString())){
+						if(renamedMaps.get(excelHT.get("MAP_NAME").toString()).equalsIgnoreCase(maps.get(mapId))){
+							// Rows are copied because MAP_NAME and EXCEL_ROW_INDEX are removed
+							// below. Removing them from the originals would break the name
+							// matching for the next map.
+							Hashtable<String,String> clonedHT = new Hashtable<String,String>(excelHT); 
+							filteredArrExcelRowList.add(clonedHT);
 						}
 					}
 					else{

@@ -260,6 +260,32 @@ public class MappingServletTest {
 	}
 
 	@Test
+	public void aLegacySheetWithANewAndAnExistingMapNameKeepsTheRowsOfBoth() throws Exception {
+		String target = MmFixture.project();
+		MmFixture.map(target, "", "Trucks");
+		File xlsx = File.createTempFile("legacy", ".xlsx");
+		try (Workbook wb = new org.apache.poi.xssf.usermodel.XSSFWorkbook(); java.io.OutputStream out = Files.newOutputStream(xlsx.toPath())) {
+			String[][] cells = { { "MAP_NAME", "SRC_TABLE_NAME", "SRC_COLUMN_NAME", "TGT_TABLE_NAME", "TGT_COLUMN_NAME" },
+					{ "Trucks", "TRUCK", "PLATE", "DIM_TRUCK", "PLATE_NO" }, { "Buses", "BUS", "SEATS", "DIM_BUS", "SEAT_COUNT" },
+					{ "TRUCKS", "TRUCK", "AXLES", "DIM_TRUCK", "AXLE_COUNT" } };
+			org.apache.poi.ss.usermodel.Sheet sheet = wb.createSheet("Maps");
+			for (int r = 0; r < cells.length; r++) {
+				org.apache.poi.ss.usermodel.Row row = sheet.createRow(r);
+				for (int c = 0; c < cells[r].length; c++)
+					row.createCell(c).setCellValue(cells[r][c]);
+			}
+			wb.write(out);
+		}
+		MockHttpSession session = MmFixture.admin();
+		session.setAttribute("completePath", xlsx.getAbsolutePath());
+		MmFixture.callIn(session, MS, "action", "uploadLegacyMaps", "projectId", target, "subjectId", "-1");
+		List<List<String>> maps = query("SELECT MD.MAP_NAME, COUNT(MS.MAP_SEQ_ID) FROM MAPPING_DETAILS MD LEFT JOIN MAPPING_SPECIFICATION MS ON MS.MAP_ID = MD.MAP_ID "
+				+ "WHERE MD.PROJECT_ID = ? GROUP BY MD.MAP_NAME ORDER BY MD.MAP_NAME", Integer.parseInt(target));
+		assertEquals(attr("List") + "", java.util.Arrays.asList(java.util.Arrays.asList("Buses", "1"), java.util.Arrays.asList("Trucks", "0"),
+				java.util.Arrays.asList("Trucks_1", "2")), maps);
+	}
+
+	@Test
 	public void theOverviewAndChangeLogAreSavedAndTheSummaryShowsTheTables() throws Exception {
 		String projectId = MmFixture.project();
 		String mapId = MmFixture.map(projectId, "", "Payments");
