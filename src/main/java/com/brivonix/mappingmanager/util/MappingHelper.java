@@ -1980,7 +1980,7 @@ public class MappingHelper {
             }
 
         } catch (Exception E) {
-            // failures while saving the details are ignored
+            logger.log(Priority.ERROR, "Exception while saving the assignments, documents and change log of map " + mapId, E);
         }
     }
 

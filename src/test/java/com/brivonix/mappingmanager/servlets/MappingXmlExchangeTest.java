@@ -65,6 +65,25 @@ public class MappingXmlExchangeTest {
 	}
 
 	@Test
+	public void aMappingManagerXmlWhoseDetailsFailToSaveLogsTheFailure() throws Exception {
+		String projectId = MmFixture.project();
+		String mapId = mapWithRows(projectId, "NoTester");
+		File xml = unzip(call(MS, "action", "exportAll", "exportType", "MappingManagerXML", "runTemplate", "NO", "mapids", "M:" + projectId + ":-1:" + mapId), ".xml");
+		String text = new String(Files.readAllBytes(xml.toPath()), "UTF-8").replaceAll("(?s)<(\\w+:)?MappingTester>.*?</(\\w+:)?MappingTester>", "");
+		Files.write(xml.toPath(), text.getBytes("UTF-8"));
+		java.io.StringWriter log = new java.io.StringWriter();
+		org.apache.log4j.WriterAppender appender = new org.apache.log4j.WriterAppender(new org.apache.log4j.SimpleLayout(), log);
+		appender.setThreshold(org.apache.log4j.Level.ERROR);
+		com.brivonix.mappingmanager.util.MappingHelper.logger.addAppender(appender);
+		try {
+			assertEquals(text, 2, importInto(MmFixture.project(), xml, "MappingManagerXML").size());
+		} finally {
+			com.brivonix.mappingmanager.util.MappingHelper.logger.removeAppender(appender);
+		}
+		assertTrue(log.toString(), log.toString().startsWith("ERROR - Exception while saving the assignments, documents and change log of map"));
+	}
+
+	@Test
 	public void aMapsDecimalEffortGoesOutAsStored() throws Exception {
 		String projectId = MmFixture.project();
 		String mapId = mapWithRows(projectId, "Effort");
