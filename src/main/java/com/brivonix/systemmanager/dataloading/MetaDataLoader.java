@@ -947,7 +947,7 @@ public class MetaDataLoader {
 		boolean dataLoadState = false;
 		Connection con = null;
 		try {
-			con = getSystemConnection(sysId, sysEnvName, includeSynonnyms);
+			con = getSystemConnection(sysId, sysEnvName);
 			importRequest.connection = con;
 			// On Oracle, synonyms are switched off while tables and views are read, so their
 			// column lookups do not resolve synonyms. They are switched back on only when synonyms

@@ -108,6 +108,28 @@ public class MetaDataLoaderTest extends SmTestSupport {
 	}
 
 	@Test
+	public void insertSelectedTabsReadsTheSourceWhenTheRequestIncludesSynonyms() throws Exception {
+		String url = URL.replace("smiloader", "smisynflag");
+		try (Connection source = DriverManager.getConnection(url, "sa", ""); Statement st = source.createStatement()) {
+			st.execute("CREATE SCHEMA SHOP");
+			st.execute("CREATE TABLE SHOP.TOOL (TOOL_ID INT PRIMARY KEY, TOOL_NAME VARCHAR(40))");
+			String systemId = saveSystem("SMI_SYNFLAG");
+			databaseEnvironment(systemId, "LOADENV", "H2", "org.h2.Driver", url, "sa", "SHOP");
+			unnamed.ImportRequest request = new unnamed.ImportRequest();
+			request.systemId = Integer.parseInt(systemId);
+			request.systemEnvName = "LOADENV";
+			request.refreshedBy = "admin";
+			request.replaceExisting = true;
+			request.databaseType = "H2";
+			request.tableNames = new ArrayList<String>(Arrays.asList("SHOP.TOOL"));
+			request.viewNames = new ArrayList<String>();
+			request.includeSynonyms = "true";
+			assertTrue(new MetaDataLoader().insertSelectedTabs(request));
+			assertEquals(Arrays.asList("TOOL_ID", "TOOL_NAME"), columns(systemId, "SHOP.TOOL"));
+		}
+	}
+
+	@Test
 	public void saveMetadataObjectsScansTheSelectedSynonymWithTheTables() throws Exception {
 		try (Connection source = DriverManager.getConnection(URL.replace("smiloader", "smiscansyn"), "sa", ""); Statement st = source.createStatement()) {
 			st.execute("CREATE SCHEMA SHOP");
