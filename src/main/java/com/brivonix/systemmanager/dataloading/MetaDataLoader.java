@@ -886,7 +886,7 @@ public class MetaDataLoader {
 		try {
 			dbmd = sysConnection.getMetaData();
 
-			if ((userSchema.trim() == null) || (userSchema.trim().equalsIgnoreCase(""))) {
+			if ((userSchema == null) || (userSchema.trim().equalsIgnoreCase(""))) {
 				userSchema = "%";
 			}
 
@@ -2323,7 +2323,7 @@ public class MetaDataLoader {
 		ResultSet rs = null;
 		DatabaseMetaData dbmd = null;
 
-		if ((userSchema.trim() == null) || (userSchema.trim().equalsIgnoreCase(""))) {
+		if ((userSchema == null) || (userSchema.trim().equalsIgnoreCase(""))) {
 			userSchema = "%";
 		}
 		try {

@@ -107,6 +107,14 @@ public class MetaDataLoaderTest extends SmTestSupport {
 		}
 	}
 
+	static void update(String sql, Object... params) throws Exception {
+		try (Connection con = com.brivonix.util.ADSConnectionPool.getConnection(); java.sql.PreparedStatement ps = con.prepareStatement(sql)) {
+			for (int i = 0; i < params.length; i++)
+				ps.setObject(i + 1, params[i]);
+			ps.executeUpdate();
+		}
+	}
+
 	@Test
 	public void insertSelectedTabsReadsTheSourceWhenTheRequestIncludesSynonyms() throws Exception {
 		String url = URL.replace("smiloader", "smisynflag");
@@ -126,6 +134,23 @@ public class MetaDataLoaderTest extends SmTestSupport {
 			request.includeSynonyms = "true";
 			assertTrue(new MetaDataLoader().insertSelectedTabs(request));
 			assertEquals(Arrays.asList("TOOL_ID", "TOOL_NAME"), columns(systemId, "SHOP.TOOL"));
+		}
+	}
+
+	@Test
+	public void getAvailableTablesAndViewsListTheSourceWhenNoSchemaIsStored() throws Exception {
+		String url = URL.replace("smiloader", "sminoschema");
+		try (Connection source = DriverManager.getConnection(url, "sa", ""); Statement st = source.createStatement()) {
+			st.execute("CREATE TABLE PART (PART_ID INT)");
+			st.execute("CREATE VIEW PART_V AS SELECT PART_ID FROM PART");
+			String systemId = saveSystem("SMI_NOSCHEMA");
+			databaseEnvironment(systemId, "LOADENV", "H2", "org.h2.Driver", url, "sa", "");
+			update("UPDATE ACTIVE_SYS_CON_ENVIRONMENTS SET DBMS_INSTANCE_SCHEMA = NULL WHERE SYSTEM_ID = ?", Integer.valueOf(systemId));
+			MetaDataLoader loader = new MetaDataLoader();
+			// The H2 type lists every schema, with bare names.
+			List<?> tables = loader.getAvailableTables(systemId, "LOADENV", null);
+			assertTrue(String.valueOf(tables), tables != null && tables.contains("PART"));
+			assertEquals(Arrays.asList("PART_V (PUBLIC)(VIEW)"), loader.getAvailableViews(systemId, "LOADENV", null));
 		}
 	}
 
