@@ -980,6 +980,7 @@ public class MetaDataLoader {
 			}
 		} catch (Exception ex) {
 			logger.log(Priority.ERROR, "Error occured while insertSelectedTabs()", ex);
+			return false;
 		} finally {
 			if (con != null)
 				try {
@@ -2358,6 +2359,7 @@ public class MetaDataLoader {
 	 * Returns name -> columns in driver order. tblType ("TABLE", "VIEW" or "SYNONYM", any case)
 	 * picks the list, while the synonym handling follows loadingSynonyms.
 	 */
+	@SneakyThrows
 	private Map<String, List<ColumnMetadata>> getTableAttributes(ImportRequest importRequest, String tblType) {
 		Map colMap = new HashMap();
 		Connection con = importRequest.connection;
@@ -2514,6 +2516,7 @@ public class MetaDataLoader {
 			}
 		} catch (Exception exception) {
 			logger.log(Priority.ERROR, "Exception occured in getAllTableAttributes ", exception);
+			throw exception;
 		} finally {
 			ADSConnectionPool.release(rs);
 

@@ -155,6 +155,26 @@ public class MetaDataLoaderTest extends SmTestSupport {
 	}
 
 	@Test
+	public void insertTablesKeepsTheStoredMetadataWhenTheSourceCannotBeRead() throws Exception {
+		String url = URL.replace("smiloader", "smilost");
+		try (Connection source = DriverManager.getConnection(url, "sa", ""); Statement st = source.createStatement()) {
+			st.execute("CREATE SCHEMA SHOP");
+			st.execute("CREATE TABLE SHOP.BIN (BIN_ID INT PRIMARY KEY, BIN_CODE VARCHAR(10))");
+			String systemId = saveSystem("SMI_LOSTSYS");
+			databaseEnvironment(systemId, "LOADENV", "H2", "org.h2.Driver", url, "sa", "SHOP");
+			assertTrue(insertTables(systemId, true, "BIN (SHOP)").startsWith("Metadata tables loaded"));
+			// The source refuses the stored user from now on: neither a fresh import nor an update may touch what is stored.
+			update("UPDATE ACTIVE_SYS_CON_ENVIRONMENTS SET USER_NAME = 'NOBODY' WHERE SYSTEM_ID = ?", Integer.valueOf(systemId));
+			for (boolean fresh : new boolean[] { true, false }) {
+				insertTables(systemId, fresh, "BIN (SHOP)");
+				assertEquals("fail", attr("result"));
+				assertEquals(Arrays.asList("SHOP.BIN:TABLE"), objects(systemId));
+				assertEquals(Arrays.asList("BIN_ID", "BIN_CODE"), columns(systemId, "SHOP.BIN"));
+			}
+		}
+	}
+
+	@Test
 	public void saveMetadataObjectsScansTheSelectedSynonymWithTheTables() throws Exception {
 		try (Connection source = DriverManager.getConnection(URL.replace("smiloader", "smiscansyn"), "sa", ""); Statement st = source.createStatement()) {
 			st.execute("CREATE SCHEMA SHOP");
