@@ -2805,7 +2805,7 @@ public class MetaDataLoader {
 		for (int i = 0; i < metadataColumns.size(); i++) {
 			String column = (String) metadataColumns.get(i);
 
-			if ((column.equalsIgnoreCase("TABLE_DEF")) || (column.equalsIgnoreCase("TABLE_COMMENTS")) || (column.equalsIgnoreCase("LOGICAL_TABLE_NAME")) || (column.equalsIgnoreCase("TABLE_USER_DEFINITION1")) || (column.equalsIgnoreCase("TABLE_USER_DEFINITION2")) || (column.equalsIgnoreCase("TABLE_USER_DEFINITION3")) || (column.equalsIgnoreCase("TABLE_USER_DEFINITION4")) || (column.equalsIgnoreCase("TABLE_USER_DEFINITION5")) || (column.equalsIgnoreCase("TABLE_USED_IN_GAP_ANALYTSIS")) || (column.equalsIgnoreCase("TABLE_CLASS")) || (column.equalsIgnoreCase("FILE_TYPE")) || (column.equalsIgnoreCase("TABLE_ALIAS"))) {
+			if ((column.equalsIgnoreCase("TABLE_DEF")) || (column.equalsIgnoreCase("TABLE_COMMENTS")) || (column.equalsIgnoreCase("LOGICAL_TABLE_NAME")) || (column.equalsIgnoreCase("TABLE_USER_DEFINITION1")) || (column.equalsIgnoreCase("TABLE_USER_DEFINITION2")) || (column.equalsIgnoreCase("TABLE_USER_DEFINITION3")) || (column.equalsIgnoreCase("TABLE_USER_DEFINITION4")) || (column.equalsIgnoreCase("TABLE_USER_DEFINITION5")) || (column.equalsIgnoreCase("TABLE_USED_IN_GAP_ANALYTSIS")) || (column.equalsIgnoreCase("TABLE_USER_DEFINITION6")) || (column.equalsIgnoreCase("TABLE_USER_DEFINITION7")) || (column.equalsIgnoreCase("TABLE_USER_DEFINITION8")) || (column.equalsIgnoreCase("TABLE_USER_DEFINITION9")) || (column.equalsIgnoreCase("TABLE_USER_DEFINITION10")) || (column.equalsIgnoreCase("TABLE_CLASS")) || (column.equalsIgnoreCase("FILE_TYPE")) || (column.equalsIgnoreCase("TABLE_ALIAS"))) {
 				continue;
 			}
 			queryColumns.add(column);
@@ -2817,7 +2817,7 @@ public class MetaDataLoader {
 		for (int i = 0; i < metadataColumns.size(); i++) {
 			String column = (String) metadataColumns.get(i);
 
-			if ((!column.equalsIgnoreCase("TABLE_DEF")) && (!column.equalsIgnoreCase("TABLE_COMMENTS")) && (!column.equalsIgnoreCase("LOGICAL_TABLE_NAME")) && (!column.equalsIgnoreCase("TABLE_USER_DEFINITION1")) && (!column.equalsIgnoreCase("TABLE_USER_DEFINITION2")) && (!column.equalsIgnoreCase("TABLE_USER_DEFINITION3")) && (!column.equalsIgnoreCase("TABLE_USER_DEFINITION4")) && (!column.equalsIgnoreCase("TABLE_USER_DEFINITION5")) && (!column.equalsIgnoreCase("TABLE_USED_IN_GAP_ANALYTSIS")) && (!column.equalsIgnoreCase("FILE_TYPE")) && (!column.equalsIgnoreCase("TABLE_CLASS")) && (!column.equalsIgnoreCase("COLUMN_CLASS")) && (!column.equalsIgnoreCase("TABLE_ALIAS")))
+			if ((!column.equalsIgnoreCase("TABLE_DEF")) && (!column.equalsIgnoreCase("TABLE_COMMENTS")) && (!column.equalsIgnoreCase("LOGICAL_TABLE_NAME")) && (!column.equalsIgnoreCase("TABLE_USER_DEFINITION1")) && (!column.equalsIgnoreCase("TABLE_USER_DEFINITION2")) && (!column.equalsIgnoreCase("TABLE_USER_DEFINITION3")) && (!column.equalsIgnoreCase("TABLE_USER_DEFINITION4")) && (!column.equalsIgnoreCase("TABLE_USER_DEFINITION5")) && (!column.equalsIgnoreCase("TABLE_USED_IN_GAP_ANALYTSIS")) && (!column.equalsIgnoreCase("TABLE_USER_DEFINITION6")) && (!column.equalsIgnoreCase("TABLE_USER_DEFINITION7")) && (!column.equalsIgnoreCase("TABLE_USER_DEFINITION8")) && (!column.equalsIgnoreCase("TABLE_USER_DEFINITION9")) && (!column.equalsIgnoreCase("TABLE_USER_DEFINITION10")) && (!column.equalsIgnoreCase("FILE_TYPE")) && (!column.equalsIgnoreCase("TABLE_CLASS")) && (!column.equalsIgnoreCase("TABLE_ALIAS")))
 				query.append("?,");
 		}
 		query.append("?,?,?,?,?,?,1,?)");
@@ -2835,10 +2835,9 @@ public class MetaDataLoader {
 			for (int i = 0; i < metadataColumns.size(); i++) {
 				String column = (String) metadataColumns.get(i);
 
-				if ((column.equalsIgnoreCase("TABLE_DEF")) || (column.equalsIgnoreCase("TABLE_COMMENTS")) || (column.equalsIgnoreCase("LOGICAL_TABLE_NAME"))) {
-					if (!column.equalsIgnoreCase("FILE_TYPE")) {
-						continue;
-					}
+				// A value is bound only for the columns the insert names.
+				if (!queryColumns.contains(column)) {
+					continue;
 				}
 
 				String data = (String) table.get(metadataColumns.get(i));

@@ -295,6 +295,20 @@ public class MetaDataLoaderTest extends SmTestSupport {
 		assertEquals("CSV", value("SELECT FILE_TYPE FROM SYSTEM_TABLE_METADATA WHERE SYSTEM_ID = ? AND TABLE_NAME = 'ORDERS'", Integer.valueOf(systemId)));
 	}
 
+	@Test
+	public void uploadMetaDataStoresTheColumnsOfADictionaryWithTableLevelHeaders() throws Exception {
+		String systemId = saveSystem("SMI_FILEDICT");
+		String envId = saveEnvironment(systemId, "DICTENV", "Development");
+		// FILE_TYPE is the table's, COLUMN_CLASS the column's.
+		dictionary(new String[][] { { "TABLE_NAME", "COLUMN_NAME", "FILE_TYPE", "COL_DATATYPE", "COLUMN_CLASS" }, { "FEED", "FEED_ID", "CSV", "INT", "Key" },
+				{ "FEED", "FEED_TEXT", "CSV", "VARCHAR", "Text" } });
+		call("/LoadSystemServlet.ads", "action", "uploadMetaData", "systemId", systemId, "systemName", "SMI_FILEDICT", "sysEnvironmentName", "DICTENV",
+				"sce_id", envId, "importAsFreshEnvironment", "on", "fromMetadata", "N");
+		assertEquals(Arrays.asList("FEED_ID:INT", "FEED_TEXT:VARCHAR"), columns(systemId, "DICTENV", "FEED", "dataType"));
+		assertEquals("Key,CSV", value("SELECT CONCAT_WS(',', C.COLUMN_CLASS, T.FILE_TYPE) FROM SYSTEM_TABLE_COLUMNS_METADATA C JOIN SYSTEM_TABLE_METADATA T ON T.STM_ID = C.STM_ID "
+				+ "WHERE C.SYSTEM_ID = ? AND C.COLUMN_NAME = 'FEED_ID'", Integer.valueOf(systemId)));
+	}
+
 	@SuppressWarnings("unchecked")
 	List<String> tables(String systemId) throws Exception {
 		call("/SystemManager.ads", "action", "loadTables", "systemId", systemId, "sysEnvName", "DICTENV", "id", "t", "dataview", "ENTITY");
