@@ -71,13 +71,6 @@ import unnamed.WorkflowEventDispatcher;
 public class MetaDataLoader {
 	private static final Logger logger = Logger.getLogger(MetaDataLoader.class);
 	/**
-	 * Set once when the class loads. Every row this class stamps with it carries that moment, not
-	 * the time of the write. updatesystemloadingtime instead takes a fresh time from
-	 * CommonDao.getDateTime().
-	 */
-	private static final Timestamp timeStamp = new Timestamp((new Date()).getTime());
-
-	/**
 	 * Defaults replaceMetadata to false, addNewMetadata to true and ignoreDeletionsMarkings to
 	 * false.
 	 */
@@ -1069,6 +1062,7 @@ public class MetaDataLoader {
 	 * logical name. Failures are logged, not thrown.
 	 */
 	private static boolean batchInsertSystemTables(ImportRequest importRequest, String tblType) {
+		Timestamp timeStamp = new Timestamp((new Date()).getTime());
 		boolean isSynonym = false;
 		PreparedStatement pstmt = null;
 		Boolean dataloadstate = Boolean.valueOf(true);
@@ -1149,6 +1143,7 @@ public class MetaDataLoader {
 	 * logged, not thrown.
 	 */
 	private static boolean updateSystemTables(ImportRequest importRequest, String tblType) {
+		Timestamp timeStamp = new Timestamp((new Date()).getTime());
 		Boolean dataloadstate = Boolean.valueOf(true);
 		Connection con = importRequest.connection;
 		String refreshedBy = importRequest.refreshedBy;
@@ -1261,6 +1256,7 @@ public class MetaDataLoader {
 	 * set.
 	 */
 	private static boolean updateSystemTableRow(Hashtable table, String sysId, String systemEnv, String refreshedBy, Connection con, String object, List metadataColumns) {
+		Timestamp timeStamp = new Timestamp((new Date()).getTime());
 		PreparedStatement pstmt = null;
 		boolean dataloadstate = true;
 
@@ -1397,6 +1393,7 @@ public class MetaDataLoader {
 	 * values are left empty. Failures are logged, not thrown.
 	 */
 	private static boolean insertSystemTableColumns(ImportRequest importRequest, String tblType) {
+		Timestamp timeStamp = new Timestamp((new Date()).getTime());
 		PreparedStatement pstmt = null;
 		boolean dataloadstate = true;
 		Connection con = importRequest.connection;
@@ -1526,6 +1523,7 @@ public class MetaDataLoader {
 	 * instead. Updates, inserts and these table invalidations run as three batches, in that order.
 	 */
 	private static boolean updateSystemTableColumns(ImportRequest importRequest, String tblType) {
+		Timestamp timeStamp = new Timestamp((new Date()).getTime());
 		PreparedStatement pstSelect = null;
 		PreparedStatement pstUpdate = null;
 		PreparedStatement pstInsert = null;
@@ -2607,6 +2605,7 @@ public class MetaDataLoader {
 	 * only REMARKS is set.
 	 */
 	public static boolean insertIntoSystemTableMetaData(Hashtable table, String sysId, String systemEnv, String refreshedBy, List metadataColumns) {
+		Timestamp timeStamp = new Timestamp((new Date()).getTime());
 		boolean dataloadState = true;
 		PreparedStatement pstSelect = null;
 
@@ -2747,6 +2746,7 @@ public class MetaDataLoader {
 	 * is written.
 	 */
 	public static boolean updateSystemTableMetaData(TableAttributesVo tableVo, String sysid, String sysEnvName, String refreshedBy) {
+		Timestamp timeStamp = new Timestamp((new Date()).getTime());
 		boolean dataloadstate = true;
 		PreparedStatement pstmt = null;
 		Connection con = null;
@@ -2795,6 +2795,7 @@ public class MetaDataLoader {
 	 * COLUMN_NAME only sets REMARKS and returns false.
 	 */
 	public static boolean insertIntoSystemMetaDataTableColumn(Hashtable table, String sysId, String systemEnv, String refreshedBy, List metadataColumns, int insertOrder) {
+		Timestamp timeStamp = new Timestamp((new Date()).getTime());
 		boolean dataloadState = false;
 		PreparedStatement executeStatement = null;
 		Connection con = null;
@@ -3011,6 +3012,7 @@ public class MetaDataLoader {
 	 * updateSystemTableRow.
 	 */
 	public static boolean updateSystemMetaDataTableColumn(Hashtable table, String sysId, String systemEnv, String refreshedBy, List metadataColumns) {
+		Timestamp timeStamp = new Timestamp((new Date()).getTime());
 		boolean dataloadState = true;
 
 		PreparedStatement pstStatement = null;

@@ -296,6 +296,24 @@ public class MetaDataLoaderTest extends SmTestSupport {
 	}
 
 	@Test
+	public void insertIntoSystemMetaDataStampsTheTimeOfTheWrite() throws Exception {
+		String systemId = saveSystem("SMI_STAMPSYS");
+		saveEnvironment(systemId, "DICTENV", "Development");
+		new MetaDataLoader();
+		Thread.sleep(2000);
+		// Rows written now, a while after the loader class was loaded.
+		java.sql.Timestamp since = new java.sql.Timestamp(System.currentTimeMillis() - 1000);
+		java.util.Hashtable<String, String> row = new java.util.Hashtable<String, String>();
+		row.put("TABLE_NAME", "STAMPED");
+		row.put("COLUMN_NAME", "STAMP_ID");
+		assertTrue(MetaDataLoader.insertIntoSystemMetaData(new ArrayList<Object>(Arrays.asList(row)), systemId, "DICTENV", "admin", Arrays.asList("TABLE_NAME")));
+		assertTrue(MetaDataLoader.insertIntoSystemMetaDataTableColumn(row, systemId, "DICTENV", "admin", Arrays.asList("TABLE_NAME", "COLUMN_NAME"), 0));
+		assertEquals("1,1", value("SELECT CONCAT_WS(',', (SELECT COUNT(*) FROM SYSTEM_TABLE_METADATA WHERE SYSTEM_ID = ? AND CREATED_DATETIME >= ? AND LAST_MODIFIED_DATE_TIME >= ?), "
+				+ "(SELECT COUNT(*) FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE SYSTEM_ID = ? AND CREATED_DATETIME >= ? AND LAST_MODIFIED_DATE_TIME >= ?))", Integer.valueOf(systemId),
+				since, since, Integer.valueOf(systemId), since, since));
+	}
+
+	@Test
 	public void uploadMetaDataStoresTheColumnsOfADictionaryWithTableLevelHeaders() throws Exception {
 		String systemId = saveSystem("SMI_FILEDICT");
 		String envId = saveEnvironment(systemId, "DICTENV", "Development");
