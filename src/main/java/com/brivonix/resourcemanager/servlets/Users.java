@@ -557,7 +557,6 @@ public class Users extends DispatchAction {
         UserDetails u = (UserDetails) session.getAttribute("userDetails");
         UserDao d = new UserDao();
         String pereferneLayout= d.getPrefereneOnUserReportActivity(u.getUserId());
-        pereferneLayout = ESAPI.encoder().encodeForJavaScript(pereferneLayout);
         response.getOutputStream().print(pereferneLayout);
         return mapping.findForward("");
     }

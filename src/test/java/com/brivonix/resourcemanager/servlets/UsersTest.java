@@ -166,7 +166,7 @@ public class UsersTest {
 
 		AppHarness.dispatch("/Users.ads", session, params("action", "setPrefereneOnUserReportActivity", "prefrenceJson", "{\"cols\":[1,2]}"));
 		MockHttpServletResponse response = AppHarness.dispatch("/Users.ads", session, params("action", "getPrefereneOnUserReportActivity"));
-		assertEquals("\\x7B\\x22cols\\x22\\x3A\\x5B1,2\\x5D\\x7D", response.getContentAsString());
+		assertEquals("{\"cols\":[1,2]}", response.getContentAsString());
 	}
 
 	@Test
