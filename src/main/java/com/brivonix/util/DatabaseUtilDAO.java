@@ -2377,10 +2377,10 @@ public class DatabaseUtilDAO {
                         2,
                         preferenceValue);
                 count = pstmt.executeUpdate();
-                if(count>0){
-                    reqStatus.setRequestSuccess(true);
-                    reqStatus.setStatusMessage("true");
-                }
+            }
+            if(count>0){
+                reqStatus.setRequestSuccess(true);
+                reqStatus.setStatusMessage("true");
             }
         } catch (SQLException e) {
             logger.log(Priority.ERROR,
