@@ -2411,7 +2411,7 @@ public class DatabaseUtilDAO {
             }
             int count = pstmt.executeUpdate();
 
-            if (count > 0) {
+            if (count >= 0) {
                 ADSConnectionPool.release(pstmt);
                 pstmt = con.prepareStatement(SqlQueryLoader.getQuery("com.brivonix.mappingmanage.dao.settings.insertappprefrences"));
                 for(int i=0;i<preferenceName.size();i++){
