@@ -2298,7 +2298,7 @@ public class DatabaseUtilDAO {
                 mVo.setCreatedBy(rs.getString("created_by"));
                 mVo.setLastUpdatedBy(rs.getString("last_modified_by"));
                 
-                Timestamp cdate= rs.getTimestamp("last_modified_date_time");
+                Timestamp cdate= rs.getTimestamp("created_date_time");
                 Timestamp lmdate = rs.getTimestamp("LAST_MODIFIED_DATE_TIME");
                 CommonDao commonDao = new CommonDao();
                 String cdatetime = commonDao.getDateString(cdate);
