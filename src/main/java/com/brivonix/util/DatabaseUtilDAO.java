@@ -2154,6 +2154,8 @@ public class DatabaseUtilDAO {
                 list.add(userVo);
             }
 
+            ADSConnectionPool.release(rs, pst,null);
+
             pst = con.prepareStatement(SqlQueryLoader.getQuery("com.brivonix.util.DatabaseUtilDAO.selectuserroledetails"));
             for (int i = 0; i < list.size(); i++) {
                 userVo = (UserVo) list.get(i);
