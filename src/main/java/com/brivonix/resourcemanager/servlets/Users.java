@@ -34,7 +34,6 @@ import org.apache.struts.action.ActionMapping;
 import org.apache.struts.actions.DispatchAction;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.json.JSONObject;
-import org.owasp.esapi.ESAPI;
 
 import unnamed.CipherUtil;
 import unnamed.EncodingUtil;
@@ -557,7 +556,7 @@ public class Users extends DispatchAction {
         UserDetails u = (UserDetails) session.getAttribute("userDetails");
         UserDao d = new UserDao();
         String pereferneLayout= d.getPrefereneOnUserReportActivity(u.getUserId());
-        response.getOutputStream().print(pereferneLayout);
+        response.getWriter().print(pereferneLayout);
         return mapping.findForward("");
     }
   
