@@ -4968,7 +4968,6 @@ public class MappingSpecDao {
    CallableStatement stmt = null;
    Connection conn = null;
    ResultSet rs = null;
-   String temp = "";
    String sqlQry="";
    Map parmMap = null;
    String scripNewVal = "'";
@@ -5239,7 +5238,6 @@ public class MappingSpecDao {
          targetobj.put("tgtKeyName", tabMapTgtKey);
        }
 
-       temp = strTabName;
        targetobj.put("tgtSysName", strSysName.toUpperCase().trim());
        targetobj.put("tgtEnvName", strEnvName.toUpperCase().trim());
        targetobj.put("tgtTabName", strTabName.toUpperCase().trim());

@@ -32,7 +32,6 @@ import java.sql.Statement;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -934,7 +933,6 @@ public class MetaDataLoader {
 		String VIEW = "VIEW";
 		String SYNONYM = "SYNONYM";
 		int envId = 0;
-		String includeSynonnyms = importRequest.includeSynonyms;
 		List synonyms = importRequest.synonyms;
 
 		boolean dataLoadState = false;
@@ -1062,7 +1060,7 @@ public class MetaDataLoader {
 	 * logical name. Failures are logged, not thrown.
 	 */
 	private static boolean batchInsertSystemTables(ImportRequest importRequest, String tblType) {
-		Timestamp timeStamp = new Timestamp((new Date()).getTime());
+		Timestamp timeStamp = CommonDao.getDateTime();
 		boolean isSynonym = false;
 		PreparedStatement pstmt = null;
 		Boolean dataloadstate = Boolean.valueOf(true);
@@ -1143,7 +1141,7 @@ public class MetaDataLoader {
 	 * logged, not thrown.
 	 */
 	private static boolean updateSystemTables(ImportRequest importRequest, String tblType) {
-		Timestamp timeStamp = new Timestamp((new Date()).getTime());
+		Timestamp timeStamp = CommonDao.getDateTime();
 		Boolean dataloadstate = Boolean.valueOf(true);
 		Connection con = importRequest.connection;
 		String refreshedBy = importRequest.refreshedBy;
@@ -1256,7 +1254,7 @@ public class MetaDataLoader {
 	 * set.
 	 */
 	private static boolean updateSystemTableRow(Hashtable table, String sysId, String systemEnv, String refreshedBy, Connection con, String object, List metadataColumns) {
-		Timestamp timeStamp = new Timestamp((new Date()).getTime());
+		Timestamp timeStamp = CommonDao.getDateTime();
 		PreparedStatement pstmt = null;
 		boolean dataloadstate = true;
 
@@ -1393,7 +1391,7 @@ public class MetaDataLoader {
 	 * values are left empty. Failures are logged, not thrown.
 	 */
 	private static boolean insertSystemTableColumns(ImportRequest importRequest, String tblType) {
-		Timestamp timeStamp = new Timestamp((new Date()).getTime());
+		Timestamp timeStamp = CommonDao.getDateTime();
 		PreparedStatement pstmt = null;
 		boolean dataloadstate = true;
 		Connection con = importRequest.connection;
@@ -1523,7 +1521,7 @@ public class MetaDataLoader {
 	 * instead. Updates, inserts and these table invalidations run as three batches, in that order.
 	 */
 	private static boolean updateSystemTableColumns(ImportRequest importRequest, String tblType) {
-		Timestamp timeStamp = new Timestamp((new Date()).getTime());
+		Timestamp timeStamp = CommonDao.getDateTime();
 		PreparedStatement pstSelect = null;
 		PreparedStatement pstUpdate = null;
 		PreparedStatement pstInsert = null;
@@ -2605,7 +2603,7 @@ public class MetaDataLoader {
 	 * only REMARKS is set.
 	 */
 	public static boolean insertIntoSystemTableMetaData(Hashtable table, String sysId, String systemEnv, String refreshedBy, List metadataColumns) {
-		Timestamp timeStamp = new Timestamp((new Date()).getTime());
+		Timestamp timeStamp = CommonDao.getDateTime();
 		boolean dataloadState = true;
 		PreparedStatement pstSelect = null;
 
@@ -2746,7 +2744,7 @@ public class MetaDataLoader {
 	 * is written.
 	 */
 	public static boolean updateSystemTableMetaData(TableAttributesVo tableVo, String sysid, String sysEnvName, String refreshedBy) {
-		Timestamp timeStamp = new Timestamp((new Date()).getTime());
+		Timestamp timeStamp = CommonDao.getDateTime();
 		boolean dataloadstate = true;
 		PreparedStatement pstmt = null;
 		Connection con = null;
@@ -2795,7 +2793,7 @@ public class MetaDataLoader {
 	 * COLUMN_NAME only sets REMARKS and returns false.
 	 */
 	public static boolean insertIntoSystemMetaDataTableColumn(Hashtable table, String sysId, String systemEnv, String refreshedBy, List metadataColumns, int insertOrder) {
-		Timestamp timeStamp = new Timestamp((new Date()).getTime());
+		Timestamp timeStamp = CommonDao.getDateTime();
 		boolean dataloadState = false;
 		PreparedStatement executeStatement = null;
 		Connection con = null;
@@ -2815,11 +2813,9 @@ public class MetaDataLoader {
 		}
 
 		query.append(" SYSTEM_ID, SYSTEM_ENV_NAME, CREATED_DATETIME, LAST_MODIFIED_BY,LAST_MODIFIED_DATE_TIME, CREATED_BY,VALID,INSERT_ORDER) values (");
-		for (int i = 0; i < metadataColumns.size(); i++) {
-			String column = (String) metadataColumns.get(i);
-
-			if ((!column.equalsIgnoreCase("TABLE_DEF")) && (!column.equalsIgnoreCase("TABLE_COMMENTS")) && (!column.equalsIgnoreCase("LOGICAL_TABLE_NAME")) && (!column.equalsIgnoreCase("TABLE_USER_DEFINITION1")) && (!column.equalsIgnoreCase("TABLE_USER_DEFINITION2")) && (!column.equalsIgnoreCase("TABLE_USER_DEFINITION3")) && (!column.equalsIgnoreCase("TABLE_USER_DEFINITION4")) && (!column.equalsIgnoreCase("TABLE_USER_DEFINITION5")) && (!column.equalsIgnoreCase("TABLE_USED_IN_GAP_ANALYTSIS")) && (!column.equalsIgnoreCase("TABLE_USER_DEFINITION6")) && (!column.equalsIgnoreCase("TABLE_USER_DEFINITION7")) && (!column.equalsIgnoreCase("TABLE_USER_DEFINITION8")) && (!column.equalsIgnoreCase("TABLE_USER_DEFINITION9")) && (!column.equalsIgnoreCase("TABLE_USER_DEFINITION10")) && (!column.equalsIgnoreCase("FILE_TYPE")) && (!column.equalsIgnoreCase("TABLE_CLASS")) && (!column.equalsIgnoreCase("TABLE_ALIAS")))
-				query.append("?,");
+		// One placeholder for each column the insert names.
+		for (int i = 0; i < queryColumns.size(); i++) {
+			query.append("?,");
 		}
 		query.append("?,?,?,?,?,?,1,?)");
 
@@ -3012,7 +3008,7 @@ public class MetaDataLoader {
 	 * updateSystemTableRow.
 	 */
 	public static boolean updateSystemMetaDataTableColumn(Hashtable table, String sysId, String systemEnv, String refreshedBy, List metadataColumns) {
-		Timestamp timeStamp = new Timestamp((new Date()).getTime());
+		Timestamp timeStamp = CommonDao.getDateTime();
 		boolean dataloadState = true;
 
 		PreparedStatement pstStatement = null;
