@@ -2597,7 +2597,6 @@ public class MappingServlet extends DispatchAction {
 				zos.flush();
 				zos.closeEntry();
 			}
-			f.deleteOnExit();
 			zos.close();
 			os.flush();
 			SaferFile f2 = new SaferFile(dirName + ApplicationUtil.AMM_FILE_SEPERATOR
@@ -2723,7 +2722,6 @@ public class MappingServlet extends DispatchAction {
 						zos.flush();
 						zos.closeEntry();
 					}
-					outDirFile.deleteOnExit();
 					zos.close();
 					os.flush();
 					File f2 = new SaferFile(dirName+ ApplicationUtil.AMM_FILE_SEPERATOR + mapLocation.toString()+ ".dtsx");
@@ -2817,7 +2815,6 @@ public class MappingServlet extends DispatchAction {
 						zos.flush();
 						zos.closeEntry();
 					}
-					outDirFile.deleteOnExit();
 					zos.close();
 					os.flush();
 					File f2 = new SaferFile(dirName+ ApplicationUtil.AMM_FILE_SEPERATOR + mapLocation.toString()+ ".dtsx");
@@ -3575,9 +3572,6 @@ public class MappingServlet extends DispatchAction {
 				zipFile.closeEntry();				
 				i++;
 			}
-			// This only registers the directory for removal when the JVM exits. The delete in
-			// finally is the per-request attempt.
-			tempFile.deleteOnExit();
 			// Closing the zip writes its central directory. The client cannot read the archive
 			// until this runs.
 			zipFile.close();
@@ -3720,7 +3714,6 @@ public class MappingServlet extends DispatchAction {
 				zipFile.closeEntry();				
 				i++;
 			}
-			tempFile.deleteOnExit();
 			zipFile.close();
 			outputStream.flush();
 			// Deleting the written file lets the directory delete in finally succeed, since a
@@ -3856,7 +3849,6 @@ public class MappingServlet extends DispatchAction {
 				zipFile.closeEntry();				
 				i++;
 			}
-			tempFile.deleteOnExit();
 			zipFile.close();
 			outputStream.flush();
 			File xmlFile = new SaferFile(path+ApplicationUtil.AMM_FILE_SEPERATOR
@@ -3989,7 +3981,6 @@ public class MappingServlet extends DispatchAction {
 				zipFile.closeEntry();				
 				i++;
 			}
-			tempFile.deleteOnExit();
 			zipFile.close();
 			outputStream.flush();
 			File xmlFile = new SaferFile(path+ApplicationUtil.AMM_FILE_SEPERATOR
@@ -4101,7 +4092,6 @@ public class MappingServlet extends DispatchAction {
 				    zip.flush();
 				    zip.closeEntry();
 				}
-				file.deleteOnExit();
 				zip.close();
 				response_outputStream.flush();
 	             
@@ -4221,7 +4211,6 @@ public class MappingServlet extends DispatchAction {
 				    zip.flush();
 				    zip.closeEntry();
 				}
-				file.deleteOnExit();
 				zip.close();
 				response_outputStream.flush();
 				File newFile = new SaferFile(filePath+ApplicationUtil.AMM_FILE_SEPERATOR+buffer.toString() + ".xml");
