@@ -27,10 +27,6 @@ public class ExcelExportService {
 
 	private static Logger logger = Logger.getLogger(ExcelExportService.class.getName());
 
-	private static String pattern(String searchString, String searchOption) {
-		return SystemSearchService.pattern(searchString, searchOption);
-	}
-
 	/**
 	 * Runs the named query with the pattern in each of its first `patterns` parameters, then the
 	 * extra values.
@@ -57,7 +53,7 @@ public class ExcelExportService {
 	 * Tables and columns of System Manager whose name, logical name or comments match.
 	 */
 	public List searchMetadata(String searchString, UserDetails userDetails, String searchOption) {
-		return search("com.ads.mm2.globalsearch.metadata", pattern(searchString, searchOption), 5);
+		return search("com.ads.mm2.globalsearch.metadata", SystemSearchService.pattern(searchString, searchOption), 5);
 	}
 
 	/**
@@ -65,28 +61,28 @@ public class ExcelExportService {
 	 * match.
 	 */
 	public List searchMappingInformation(String searchString, String userId, String searchOption) {
-		return search("com.ads.mm2.globalsearch.mappinginformation", userId, pattern(searchString, searchOption), 5);
+		return search("com.ads.mm2.globalsearch.mappinginformation", userId, SystemSearchService.pattern(searchString, searchOption), 5);
 	}
 
 	/**
 	 * Maps whose name or version label match.
 	 */
 	public List searchSpecifications(String searchString, String userId, String searchOption) {
-		return search("com.ads.mm2.globalsearch.specifications", userId, pattern(searchString, searchOption), 2);
+		return search("com.ads.mm2.globalsearch.specifications", userId, SystemSearchService.pattern(searchString, searchOption), 2);
 	}
 
 	/**
 	 * Maps whose description, source extract, target update strategy or testing notes match.
 	 */
 	public List searchSpecOverview(String searchString, String userId, String searchOption) {
-		return search("com.ads.mm2.globalsearch.specoverview", userId, pattern(searchString, searchOption), 5);
+		return search("com.ads.mm2.globalsearch.specoverview", userId, SystemSearchService.pattern(searchString, searchOption), 5);
 	}
 
 	/**
 	 * Transformations whose name, intended use or pseudo code match.
 	 */
 	public List searchTransformations(String searchString, String searchOption) {
-		return search("com.ads.mm2.globalsearch.transformations", pattern(searchString, searchOption), 3);
+		return search("com.ads.mm2.globalsearch.transformations", SystemSearchService.pattern(searchString, searchOption), 3);
 	}
 
 	/**

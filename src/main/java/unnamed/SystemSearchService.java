@@ -19,11 +19,15 @@ public class SystemSearchService {
 	}
 
 	static String pattern(String searchString, String searchOption) {
-		String text = searchString == null ? "" : searchString.trim();
-		text = text.replace("!", "!!").replace("%", "!%").replace("_", "!_");
+		String text = escapeLike(searchString == null ? "" : searchString.trim());
 		if ("exact".equalsIgnoreCase(searchOption))
 			return text;
 		return "startswith".equalsIgnoreCase(searchOption) ? text + "%" : "%" + text + "%";
+	}
+
+	/** The text with the LIKE wildcards and the escape character '!' escaped, for a LIKE ... ESCAPE '!'. */
+	static String escapeLike(String value) {
+		return value.replace("!", "!!").replace("%", "!%").replace("_", "!_");
 	}
 
 	/** Environments the user may see, as a condition on an environment id column. */

@@ -147,7 +147,7 @@ public class TransformationBatchManager {
 			ps = con.prepareStatement("SELECT BUSINESS_RULE FROM MAPPING_SPECIFICATION WHERE BUSINESS_RULE LIKE ? ESCAPE '!'");
 			for (Iterator it = transformationNames.iterator(); it.hasNext();) {
 				String name = String.valueOf(it.next()).trim();
-				ps.setString(1, "%" + escapeLike(name) + "%");
+				ps.setString(1, "%" + SystemSearchService.escapeLike(name) + "%");
 				Pattern whole = Pattern.compile("(?<![A-Za-z0-9_])" + Pattern.quote(name) + "(?![A-Za-z0-9_])", Pattern.CASE_INSENSITIVE);
 				rs = ps.executeQuery();
 				boolean found = false;
@@ -181,10 +181,6 @@ public class TransformationBatchManager {
 		} finally {
 			ADSConnectionPool.release(rs, ps);
 		}
-	}
-
-	private static String escapeLike(String value) {
-		return value.replace("!", "!!").replace("%", "!%").replace("_", "!_");
 	}
 
 	private static String placeholders(int count) {
