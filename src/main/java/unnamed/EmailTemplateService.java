@@ -123,11 +123,10 @@ public class EmailTemplateService {
 				return new RequestStatus(false, "Email template " + name + " already exists");
 			String triggerOn = triggerOn(form);
 			Timestamp now = now();
-			update("INSERT INTO REQM_EMAIL_TEMPLATE (TEMPLATE_NAME, TEMPLATE_TYPE_ID, TRIGGER_ON, ENABLE_COMMENTS, EMAIL_SUBJECT, EMAIL_MESSAGE, COMMENTS_MESSAGE, TEMPLATE_ENABLED, "
+			int id = update("INSERT INTO REQM_EMAIL_TEMPLATE (TEMPLATE_NAME, TEMPLATE_TYPE_ID, TRIGGER_ON, ENABLE_COMMENTS, EMAIL_SUBJECT, EMAIL_MESSAGE, COMMENTS_MESSAGE, TEMPLATE_ENABLED, "
 					+ "CREATED_BY, CREATED_DATETIME, LAST_MODIFIED_BY, LAST_MODIFIED_DATETIME) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", name, new JSONObject(triggerOn).getString("type"),
 					triggerOn, form.getEnableComments(), form.getEmailSubject(), form.getEmailMessage(), form.getCommentsMessage(),
 					form.getTemplateEnabled() == null || form.getTemplateEnabled().isEmpty() ? "Y" : form.getTemplateEnabled(), userId(userDetails), now, userId(userDetails), now);
-			Integer id = first("SELECT EMAIL_TEMPLATE_ID FROM REQM_EMAIL_TEMPLATE WHERE TEMPLATE_NAME = ?", rs -> rs.getInt("EMAIL_TEMPLATE_ID"), name);
 			RequestStatus status = new RequestStatus(true, "Email template " + name + " saved successfully");
 			status.setUserObject(id);
 			return status;
