@@ -38,10 +38,9 @@ public class CodeMappingExcelReader {
 		this.expectedHeaders = expectedHeaders;
 	}
 
-	private static String text(Cell cell, DataFormatter formatter) {
+	private static String text(Cell cell, DataFormatter formatter, FormulaEvaluator evaluator) {
 		if (cell == null)
 			return "";
-		FormulaEvaluator evaluator = cell.getSheet().getWorkbook().getCreationHelper().createFormulaEvaluator();
 		int type = cell.getCellType() == Cell.CELL_TYPE_FORMULA ? evaluator.evaluateFormulaCell(cell) : cell.getCellType();
 		if (type == Cell.CELL_TYPE_NUMERIC && DateUtil.isCellDateFormatted(cell))
 			return new SimpleDateFormat("MM/dd/yyyy").format(cell.getDateCellValue());
@@ -61,13 +60,14 @@ public class CodeMappingExcelReader {
 		}
 		try {
 			DataFormatter formatter = new DataFormatter();
+			FormulaEvaluator evaluator = workbook.getCreationHelper().createFormulaEvaluator();
 			Sheet sheet = workbook.getSheetAt(0);
 			Row headerRow = sheet.getRow(sheet.getFirstRowNum());
 			if (headerRow == null)
 				throw new Exception("Excel: the sheet has no header row");
 			List<String> headers = new ArrayList<String>();
 			for (int c = 0; c < headerRow.getLastCellNum(); c++)
-				headers.add(text(headerRow.getCell(c), formatter).toUpperCase());
+				headers.add(text(headerRow.getCell(c), formatter, evaluator).toUpperCase());
 			for (String expected : expectedHeaders)
 				if (checkHeaders && !headers.contains(expected.toUpperCase()))
 					throw new Exception("Excel: the header " + expected + " is missing");
@@ -80,7 +80,7 @@ public class CodeMappingExcelReader {
 				boolean blank = true;
 				for (String expected : expectedHeaders) {
 					int c = headers.indexOf(expected.toUpperCase());
-					String value = c < 0 ? "" : text(row.getCell(c), formatter);
+					String value = c < 0 ? "" : text(row.getCell(c), formatter, evaluator);
 					record.put(expected, value);
 					blank &= "".equals(value);
 				}

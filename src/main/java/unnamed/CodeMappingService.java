@@ -180,11 +180,12 @@ public class CodeMappingService {
 		try {
 			con = ADSConnectionPool.getConnection();
 			String publish = "Y".equalsIgnoreCase(vo.getPublishFlag()) || !CodesetDao.split(vo.getAssociatedEnvironemts()).isEmpty() ? "Y" : "N";
+			String mapVersion = vo.getMapVersion() == null ? "1.00" : vo.getMapVersion();
 			int id = CodesetDao.insert(con, "INSERT INTO CSM_MAPPING_DETAILS (CSM_MAP_NAME, CSM_MAP_DESC, CATEGORY_ID, CSM_MAP_STATUS, CSM_MAP_VERSION, "
 					+ "CSM_MAP_VERSION_LABEL, CSM_MAP_CHANGED_DESC, PUBLISH_FLAG, IS_ARCHIVED, ASSOCIATED_ENVIRONMENTS, IS_AUTO_MAPPED, CSM_MAP_CREATEDBY, "
 					+ "CSM_MAP_CREATED_DATE, CSM_MAP_MODIFIEDBY, CSM_MAP_MODIFIED_DATE) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", vo.getMapName().trim(),
 					CodesetDao.str(vo.getDescription()), vo.getCategoryId(), vo.getStatus() == null ? CodesetDao.ACTIVE : vo.getStatus(),
-					vo.getMapVersion() == null ? "1.00" : vo.getMapVersion(), CodesetDao.str(vo.getVersionLabel()), CodesetDao.str(vo.getChangedDesc()), publish, "N",
+					mapVersion, CodesetDao.str(vo.getVersionLabel()), CodesetDao.str(vo.getChangedDesc()), publish, "N",
 					CodesetDao.str(vo.getAssociatedEnvironemts()), Boolean.TRUE.equals(vo.getIsAutoMapped()) ? "Y" : "N", vo.getCreateBy(), CodesetDao.now(),
 					vo.getCreateBy(), CodesetDao.now());
 			addSide(con, id, "S", entries(vo.getCsmSourceCodeset()), entries(vo.getCsmSourceSystemEnv()));
@@ -193,7 +194,7 @@ public class CodeMappingService {
 				for (String envName : CodesetDao.split(vo.getAssociatedEnvironemts()))
 					CodesetDao.update(con, "INSERT INTO CSM_CODEMAP_PUBLISH_HISTORY (CSM_MAP_ID, MAP_VERSION, ENVIRONMENT_ID, PUBLISH_FLAG, PUBLISHED_BY, "
 							+ "PUBLISHED_DATE_TIME) SELECT ?, ?, ENVIRONMENT_ID, 'Y', ?, ? FROM CSM_PUBLISH_ENVIRONMENTS WHERE ENVIRONMENT_NAME = ?", id,
-							vo.getMapVersion() == null ? "1.00" : vo.getMapVersion(), vo.getCreateBy(), CodesetDao.now(), envName);
+							mapVersion, vo.getCreateBy(), CodesetDao.now(), envName);
 			if (!con.getAutoCommit())
 				con.commit();
 			return id;
