@@ -36,13 +36,7 @@ import com.brivonix.systemmanager.vo.TablesVo;
  */
 public class DataDictionaryBuilder {
 
-	private static final DataFormatter FORMATTER = new DataFormatter();
-
-	private static String formatCell(Cell cell) {
-		synchronized (FORMATTER) {
-			return FORMATTER.formatCellValue(cell);
-		}
-	}
+	private static final ThreadLocal<DataFormatter> FORMATTER = ThreadLocal.withInitial(DataFormatter::new);
 
 	/** The file read, when the builder was made from a path. */
 	public String filePath;
@@ -100,7 +94,7 @@ public class DataDictionaryBuilder {
 	public static ArrayList<String> readRowValues(Row row) {
 		ArrayList<String> values = new ArrayList<String>();
 		for (int i = 0; row != null && i < row.getLastCellNum(); i++) {
-			values.add(formatCell(row.getCell(i)).trim());
+			values.add(FORMATTER.get().formatCellValue(row.getCell(i)).trim());
 		}
 		return values;
 	}
@@ -299,7 +293,7 @@ public class DataDictionaryBuilder {
 				continue;
 			}
 			Row row = sheet.getRow(sheet.getLastRowNum() >= 1 ? 1 : 0);
-			String text = row == null ? "" : formatCell(row.getCell(0)).trim();
+			String text = row == null ? "" : FORMATTER.get().formatCellValue(row.getCell(0)).trim();
 			if (text.length() > 0) {
 				notes.put("USER_DEFINED_NOTES" + i, text);
 			}

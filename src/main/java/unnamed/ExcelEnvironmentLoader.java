@@ -43,7 +43,7 @@ public class ExcelEnvironmentLoader {
 	public static final String INTENDED_USE = "Intended Use";
 	public static final String PSEUDO_CODE = "Pseudo Code";
 
-	private static final DataFormatter FORMATTER = new DataFormatter();
+	private static final ThreadLocal<DataFormatter> FORMATTER = ThreadLocal.withInitial(DataFormatter::new);
 
 	private static Workbook open(String path) throws IOException {
 		try (InputStream in = new FileInputStream(new SaferFile(path))) {
@@ -60,22 +60,13 @@ public class ExcelEnvironmentLoader {
 			return "";
 		}
 		Cell cell = row.getCell(index);
-		if (cell == null) {
-			return "";
-		}
-		synchronized (FORMATTER) {
-			return FORMATTER.formatCellValue(cell).trim();
-		}
+		return cell == null ? "" : FORMATTER.get().formatCellValue(cell).trim();
 	}
 
 	private static int header(Row header, String name) {
 		if (header != null) {
 			for (Cell cell : header) {
-				String text;
-				synchronized (FORMATTER) {
-					text = FORMATTER.formatCellValue(cell).trim();
-				}
-				if (name.equalsIgnoreCase(text)) {
+				if (name.equalsIgnoreCase(FORMATTER.get().formatCellValue(cell).trim())) {
 					return cell.getColumnIndex();
 				}
 			}

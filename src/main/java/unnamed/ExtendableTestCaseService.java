@@ -1259,7 +1259,7 @@ public class ExtendableTestCaseService {
 
 	// ---------------------------------------------------------------- Excel export and import
 
-	private static final DataFormatter FORMATTER = new DataFormatter();
+	private static final ThreadLocal<DataFormatter> FORMATTER = ThreadLocal.withInitial(DataFormatter::new);
 
 	private static List<String> headers(String... lists) {
 		List<String> headers = new ArrayList<String>();
@@ -1369,21 +1369,21 @@ public class ExtendableTestCaseService {
 	}
 
 	/** Column header to column index, from the sheet's first row. */
-	public static synchronized Map<String, Integer> parseTestCaseSheet(Sheet sheet) {
+	public static Map<String, Integer> parseTestCaseSheet(Sheet sheet) {
 		Map<String, Integer> columns = new LinkedHashMap<String, Integer>();
 		Row header = sheet == null ? null : sheet.getRow(0);
 		if (header != null)
 			for (Cell cell : header) {
-				String name = FORMATTER.formatCellValue(cell).trim();
+				String name = FORMATTER.get().formatCellValue(cell).trim();
 				if (name.length() > 0)
 					columns.put(name, cell.getColumnIndex());
 			}
 		return columns;
 	}
 
-	private static synchronized String cell(Row row, Map<String, Integer> columns, String header) {
+	private static String cell(Row row, Map<String, Integer> columns, String header) {
 		Integer index = columns.get(header);
-		return row == null || index == null ? "" : FORMATTER.formatCellValue(row.getCell(index)).trim();
+		return row == null || index == null ? "" : FORMATTER.get().formatCellValue(row.getCell(index)).trim();
 	}
 
 	private static boolean blankRow(Row row, Map<String, Integer> columns) {
