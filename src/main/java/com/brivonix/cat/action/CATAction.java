@@ -545,18 +545,7 @@ public class CATAction extends DispatchAction {
             colArray = unLoadedColumnsFromDB(dbLogicalTablesArray, colArray);
         }
 
-        String script = null;
-        String scriptContent = request.getParameter("scriptContent");
-        if (scriptContent == null) {
-            script = ScriptExecutor.buildScript(catForm);
-        } else {
-            if ("1".equalsIgnoreCase(catForm.getCatEncrypted())) {
-                script = EncodingUtil.encode(
-                    CipherUtil.encrypt(ApplicationUtil.replaceHTMLEscapeCharacters(CipherUtil.decrypt(scriptContent))));
-            } else {
-                script = ApplicationUtil.replaceHTMLEscapeCharacters(CipherUtil.decrypt(scriptContent));
-            }
-        }
+        String script = postedScript(catForm, request.getParameter("scriptContent"));
 
         catForm.setMappingId(Integer.parseInt(mappingId));
         catForm.setCatScript(script);
@@ -1131,6 +1120,20 @@ public class CATAction extends DispatchAction {
         return mapping.findForward(null);
     }
 
+    /**
+     * The template's script: built from the template when the page posts none, else the posted
+     * one, unescaped and encrypted again for an encrypted template.
+     */
+    private static String postedScript(CATForm catForm, String scriptContent) {
+        if (scriptContent == null) {
+            return ScriptExecutor.buildScript(catForm);
+        } else if ("1".equalsIgnoreCase(catForm.getCatEncrypted())) {
+            return EncodingUtil.encode(
+                CipherUtil.encrypt(ApplicationUtil.replaceHTMLEscapeCharacters(CipherUtil.decrypt(scriptContent))));
+        }
+        return ApplicationUtil.replaceHTMLEscapeCharacters(CipherUtil.decrypt(scriptContent));
+    }
+
     public ActionForward configureTemplateOptions(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {
         String catId = request.getParameter("catId");
         String profileId = request.getParameter("profileId");
@@ -1138,16 +1141,7 @@ public class CATAction extends DispatchAction {
         new CatFormDao();
         CatDialogDao catDialogDao = new CatDialogDao();
         CATForm catForm = CatFormDao.getCatForm(catId);
-        String script = null;
-        String scriptContent = request.getParameter("scriptContent");
-        if (scriptContent == null) {
-            script = ScriptExecutor.buildScript(catForm);
-        } else if ("1".equalsIgnoreCase(catForm.getCatEncrypted())) {
-            script = EncodingUtil.encode(
-                CipherUtil.encrypt(ApplicationUtil.replaceHTMLEscapeCharacters(CipherUtil.decrypt(scriptContent))));
-        } else {
-            script = ApplicationUtil.replaceHTMLEscapeCharacters(CipherUtil.decrypt(scriptContent));
-        }
+        String script = postedScript(catForm, request.getParameter("scriptContent"));
         catForm.setCatScript(script);
         List<CFXDialog> dialogList = null;
         if ((("".equalsIgnoreCase(dialogId)) && ("".equalsIgnoreCase(profileId))) || ((dialogId == null) && (profileId == null))) {
@@ -1174,16 +1168,7 @@ public class CATAction extends DispatchAction {
         new CatFormDao();
         CatDialogDao catDialogDao = new CatDialogDao();
         CATForm catForm = CatFormDao.getCatForm(catId);
-        String script = null;
-        String scriptContent = request.getParameter("scriptContent");
-        if (scriptContent == null) {
-            script = ScriptExecutor.buildScript(catForm);
-        } else if ("1".equalsIgnoreCase(catForm.getCatEncrypted())) {
-            script = EncodingUtil.encode(
-                CipherUtil.encrypt(ApplicationUtil.replaceHTMLEscapeCharacters(CipherUtil.decrypt(scriptContent))));
-        } else {
-            script = ApplicationUtil.replaceHTMLEscapeCharacters(CipherUtil.decrypt(scriptContent));
-        }
+        String script = postedScript(catForm, request.getParameter("scriptContent"));
         catForm.setCatScript(script);
         List<CFXDialog> dialogList = null;
         List<CATOption> optionList = null;
