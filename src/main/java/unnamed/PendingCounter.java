@@ -68,11 +68,8 @@ public class PendingCounter {
 		int pending = 0;
 		try {
 			for (Map<String, Object> row : EnvironmentProcedures.rows(PENDING + "AND A.OBJECT_TYPE_ID IN (" + marks + ")", types.toArray())) {
-				for (String role : nodeRoles(row.get("NODE_CONFIGURATION"), ((Number) row.get("CURRENT_WFN_ID")).intValue(), row.get("STAGE_ROLES"))) {
-					if (roles.contains(role.trim().toLowerCase())) {
-						pending++;
-						break;
-					}
+				if (waitsFor(nodeRoles(row.get("NODE_CONFIGURATION"), ((Number) row.get("CURRENT_WFN_ID")).intValue(), row.get("STAGE_ROLES")), roles)) {
+					pending++;
 				}
 			}
 		} catch (Exception e) {
