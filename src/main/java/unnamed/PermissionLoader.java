@@ -47,35 +47,23 @@ public class PermissionLoader {
 	 * Reads again the permissions of every cached role.
 	 */
 	public static synchronized void refreshPermissions() {
-		Map<String, HashMap<String, Permission>> previous = new HashMap<String, HashMap<String, Permission>>(permissions);
-		permissions.clear();
+		Map<String, HashMap<String, Permission>> fresh = new HashMap<String, HashMap<String, Permission>>();
 		for (String roleId : roles.keySet()) {
-			permissions.put(roleId, new HashMap<String, Permission>());
+			fresh.put(roleId, new HashMap<String, Permission>());
 		}
-		try {
-			readPermissions(null);
-		} catch (RuntimeException e) {
-			permissions.clear();
-			permissions.putAll(previous);
-			throw e;
-		}
+		readPermissions(null, fresh);
+		permissions.clear();
+		permissions.putAll(fresh);
 	}
 
 	/**
 	 * Reads again the permissions of one role.
 	 */
 	public static synchronized void cacheRole(String roleId) {
-		HashMap<String, Permission> previous = permissions.put(roleId, new HashMap<String, Permission>());
-		try {
-			readPermissions(roleId);
-		} catch (RuntimeException e) {
-			if (previous == null) {
-				permissions.remove(roleId);
-			} else {
-				permissions.put(roleId, previous);
-			}
-			throw e;
-		}
+		Map<String, HashMap<String, Permission>> fresh = new HashMap<String, HashMap<String, Permission>>();
+		fresh.put(roleId, new HashMap<String, Permission>());
+		readPermissions(roleId, fresh);
+		permissions.putAll(fresh);
 	}
 
 	public static synchronized void saveRole(RolesVo role) {
@@ -180,12 +168,13 @@ public class PermissionLoader {
 	}
 
 	/**
-	 * Puts the permissions of one role (or of all roles, roleId null) in the cache.
+	 * Puts the permissions of one role (or of all roles, roleId null) in the maps of their roles in
+	 * into; the cache is left to the caller, so a failed read leaves it as it was.
 	 */
-	private static void readPermissions(String roleId) {
+	private static void readPermissions(String roleId, Map<String, HashMap<String, Permission>> into) {
 		try {
 			EnvironmentProcedures.query(roleId == null ? SELECT_PERMISSIONS : SELECT_PERMISSIONS + " WHERE RP.ROLE_ID = ?", rs -> {
-				HashMap<String, Permission> map = permissions.get(rs.getString("ROLE_ID"));
+				HashMap<String, Permission> map = into.get(rs.getString("ROLE_ID"));
 				if (map != null) {
 					Permission permission = new Permission();
 					permission.setId(rs.getString("PERMISSION_ID"));
