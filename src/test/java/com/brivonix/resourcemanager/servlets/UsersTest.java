@@ -18,6 +18,7 @@ import org.springframework.mock.web.MockHttpSession;
 
 import com.ads.forms.UserForm;
 import com.brivonix.resourcemanager.dao.IDGenerator;
+import com.brivonix.resourcemanager.dao.LoginDao;
 import com.brivonix.resourcemanager.util.ICCConstants;
 import com.brivonix.resourcemanager.vo.RolesVo;
 import com.brivonix.resourcemanager.vo.UserVo;
@@ -113,16 +114,6 @@ public class UsersTest {
 		assertFalse(listedIds(session).contains(userId));
 	}
 
-	private static String storedPassword(String userId) throws Exception {
-		try (Connection c = ADSConnectionPool.getConnection();
-				PreparedStatement s = c.prepareStatement("SELECT USER_PASSWORD FROM USERS WHERE USER_ID = ?")) {
-			s.setString(1, userId);
-			java.sql.ResultSet rs = s.executeQuery();
-			rs.next();
-			return new LineProcessor().decrypt(rs.getString(1));
-		}
-	}
-
 	@Test
 	public void viewEditAndListHandOutNoStoredPasswordAndSavingWithoutOneKeepsIt() throws Exception {
 		MockHttpSession session = AppHarness.signedInSession("admin", "Administrator");
@@ -144,10 +135,10 @@ public class UsersTest {
 		p.put("userSecretCode", "");
 		AppHarness.dispatch("/Users.ads", session, p);
 		assertTrue(String.valueOf(AppHarness.lastRequest().getAttribute("responseText")).startsWith(userId + "`"));
-		assertEquals("secret", storedPassword(userId));
+		assertEquals("secret", LoginDao.getExistingPassword(userId));
 		p.put("userSecretCode", "changed");
 		AppHarness.dispatch("/Users.ads", session, p);
-		assertEquals("changed", storedPassword(userId));
+		assertEquals("changed", LoginDao.getExistingPassword(userId));
 		AppHarness.dispatch("/Users.ads", session, params("action", "deleteUser", "userId", userId));
 	}
 
