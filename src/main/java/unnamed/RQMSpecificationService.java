@@ -461,7 +461,10 @@ public class RQMSpecificationService {
 					SpecificationTransferService.renameSpecification(String.valueOf(subjectId), String.valueOf(projectId), name,
 							getSpecificationPath(String.valueOf(spec.getProjectId()), spec.getSpecificationName(), "", String.valueOf(spec.getSubjectId())));
 				} else {
-					List<Integer> sourceIds = specificationsOnPath(getSpecificationPath(String.valueOf(spec.getProjectId()), spec.getSpecificationName(), "", String.valueOf(spec.getSubjectId())));
+					// Only a move removes the source afterwards, so only a move reads its ids, before the copy.
+					List<Integer> sourceIds = "move".equalsIgnoreCase(actionType)
+							? specificationsOnPath(getSpecificationPath(String.valueOf(spec.getProjectId()), spec.getSpecificationName(), "", String.valueOf(spec.getSubjectId())))
+							: null;
 					if (copy(spec.getSpecificationId(), projectId, subjectId, name, asVersion, row.optString("copySpecificationEmailComments")) < 0)
 						throw new IllegalStateException("Copy failed");
 					if ("move".equalsIgnoreCase(actionType))
