@@ -56,8 +56,7 @@ public class BdeLookup {
 		workflow.setRunOnShutDown(rs.getString("RUN_ON_SHUTDOWN"));
 		workflow.setInstallScript(rs.getString("INSTALL_SCRIPT"));
 		workflow.setUninstallScript(rs.getString("UNINSTALL_SCRIPT"));
-		workflow.addProperty("definition", rs.getString("WORKFLOW_DEFINITION") == null || rs.getString("WORKFLOW_DEFINITION").trim().isEmpty() ? EMPTY_DIAGRAM
-				: rs.getString("WORKFLOW_DEFINITION"));
+		workflow.addProperty("definition", diagramOrEmpty(rs.getString("WORKFLOW_DEFINITION")));
 		workflow.setAuditHistory(new AuditHistory(rs.getString("CREATED_BY"), rs.getTimestamp("CREATED_DATETIME"), rs.getString("LAST_MODIFIED_BY"),
 				rs.getTimestamp("LAST_MODIFIED_DATETIME")));
 		if (rs.getString("CAT_TAB_NAME") != null) {
@@ -73,6 +72,11 @@ public class BdeLookup {
 	 */
 	public String getWorkflowJson(int workflowId) {
 		String definition = EnvironmentProcedures.string("SELECT WORKFLOW_DEFINITION FROM CATFX_WORKFLOW WHERE CATFX_WORKFLOW_ID = ?", workflowId);
+		return diagramOrEmpty(definition);
+	}
+
+	/** The stored diagram, or an empty one when there is none. */
+	static String diagramOrEmpty(String definition) {
 		return definition == null || definition.trim().isEmpty() ? EMPTY_DIAGRAM : definition;
 	}
 
