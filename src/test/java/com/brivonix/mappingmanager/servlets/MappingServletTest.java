@@ -446,6 +446,14 @@ public class MappingServletTest {
 	}
 
 	@Test
+	public void theNewMapFormListsANonAsciiMapNameWithItsCharacterReferencesWhole() throws Exception {
+		String projectId = MmFixture.project();
+		MmFixture.map(projectId, "", "Łódź");
+		call(MS, "action", "newMap", "projectId", projectId, "subjectId", "", "isSelected", "false");
+		assertEquals("&#321;&oacute;d&#378;`", attr("mapNames"));
+	}
+
+	@Test
 	public void twoMapVersionsAreComparedRowByRow() throws Exception {
 		String projectId = MmFixture.project();
 		String one = MmFixture.map(projectId, "", "CmpV1");
