@@ -124,7 +124,10 @@ public class EnvironmentAction extends DispatchAction {
 		
 		String gridValues = request.getParameter("gridValues");
 		EnvironmentGridService environmentGridService = new EnvironmentGridService();
-		environmentGridService.saveGrid(gridValues);
+		if (!environmentGridService.saveGrid(gridValues)) {
+			request.setAttribute("SESSION_ERROR_OBJECT", new RequestStatus(false, "The promotion map was not saved"));
+			return mapping.findForward("dberror");
+		}
 		return mapping.findForward("environmenttabgrid");
 	}
 	
