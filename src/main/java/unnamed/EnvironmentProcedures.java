@@ -850,11 +850,13 @@ public class EnvironmentProcedures {
 	}
 
 	/**
-	 * Systems and their environments as ProjectSystemsVo rows; a project id of "" or "0" means all.
+	 * Systems and their environments as ProjectSystemsVo rows: the project's systems (those it has
+	 * tables of in PROJECT_SYSTEM_TABLES); a project id of "", "0" or null means all.
 	 */
 	public static List getSystemsWithEnvironments(String projectId) {
 		return query("SELECT S.SYSTEM_ID, S.SYSTEM_NAME, E.SCE_ID, E.SYSTEM_ENVIRONMENT_NAME FROM " + SYS + " S LEFT JOIN " + ENV
-				+ " E ON E.SYSTEM_ID = S.SYSTEM_ID ORDER BY S.SYSTEM_NAME, E.SYSTEM_ENVIRONMENT_NAME", rs -> {
+				+ " E ON E.SYSTEM_ID = S.SYSTEM_ID WHERE ? = 0 OR S.SYSTEM_ID IN (SELECT SYSTEM_ID FROM PROJECT_SYSTEM_TABLES WHERE PROJECT_ID = ?) "
+				+ "ORDER BY S.SYSTEM_NAME, E.SYSTEM_ENVIRONMENT_NAME", rs -> {
 					ProjectSystemsVo vo = new ProjectSystemsVo();
 					vo.setProjId(projectId);
 					vo.setSystemId(rs.getString(1));
@@ -862,7 +864,7 @@ public class EnvironmentProcedures {
 					vo.setSceId(rs.getString(3));
 					vo.setSysEnvName(rs.getString(4));
 					return vo;
-				});
+				}, toInt(projectId), toInt(projectId));
 	}
 
 	public static List getSystemsWithEnvironmentsForMap(String projectId, ProjectSystemsVo filter) {

@@ -87,6 +87,22 @@ public class MetaDataServletTest extends SmTestSupport {
 		assertTrue(xml, xml.contains("<item id=\"system_" + systemId + "\" text=\"SMQ_TREESYS\"><item id=\"environment_" + envId + "\" text=\"TREE_ENV\"/></item>"));
 	}
 
+	/** A project's systems are those it has tables of; project "0" means every system. */
+	@Test
+	public void systemsOfAProjectAreTheSystemsItHasTablesOf() throws Exception {
+		String systemId = saveSystem("SMQ_PROJSYS");
+		saveSystem("SMQ_NOPROJSYS");
+		com.brivonix.systemmanager.vo.ProjectSystemsVo tables = new com.brivonix.systemmanager.vo.ProjectSystemsVo();
+		tables.setProjId("7301");
+		tables.setSystemId(systemId);
+		tables.setSceId(saveEnvironment(systemId, "PROJ_ENV", "Development"));
+		tables.setTableNames(java.util.Arrays.asList("PROJ_T1"));
+		com.brivonix.systemmanager.util.SystemEnvironmentHelper helper = new com.brivonix.systemmanager.util.SystemEnvironmentHelper();
+		assertTrue(helper.addTables(tables, "admin"));
+		assertEquals(java.util.Arrays.asList("SMQ_PROJSYS"), helper.getAllSystemsForProject("7301"));
+		assertTrue(helper.getAllSystemsForProject("0").containsAll(java.util.Arrays.asList("SMQ_PROJSYS", "SMQ_NOPROJSYS")));
+	}
+
 	@Test
 	@SuppressWarnings("unchecked")
 	public void metadataTreePanesShowAndSaveTheSystemsEnvironmentsTablesAndColumns() throws Exception {
