@@ -1,5 +1,8 @@
 package com.brivonix.resourcemanager.servlets;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
 import org.springframework.security.crypto.password.PasswordEncoder;
 
 import unnamed.LineProcessor;
@@ -18,7 +21,8 @@ public class AMMSpringPasswordEncoder implements PasswordEncoder {
 	@Override
 	public boolean matches(CharSequence rawPassword, String encodedPassword) {
 		try {
-			return encodedPassword != null && rawPassword.toString().equals(new LineProcessor().decrypt(encodedPassword));
+			return encodedPassword != null && MessageDigest.isEqual(rawPassword.toString().getBytes(StandardCharsets.UTF_8),
+					new LineProcessor().decrypt(encodedPassword).getBytes(StandardCharsets.UTF_8));
 		} catch (IllegalArgumentException notStored) {
 			return false;
 		}
