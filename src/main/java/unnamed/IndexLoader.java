@@ -3,13 +3,19 @@ package unnamed;
 import com.ads.api.beans.common.Node.NodeType;
 import com.ads.api.beans.sm.SMColumn;
 import com.ads.api.beans.sm.SMIndex;
+import com.ads.mm.db.dao.DBColumn;
 import com.ads.mm.db.dao.DBIndex;
+import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.RequestStatus;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import lombok.SneakyThrows;
 
 /**
  * Reads and writes the indexes of System Manager tables (SYSTEM_INDEXES, with their columns
@@ -34,22 +40,48 @@ public class IndexLoader {
 
 	/**
 	 * The stored indexes of an environment (SM_ENVIRONMENT, by SCE_ID) or of a table (SM_TABLE,
-	 * by STM_ID), as DBIndex lists keyed by table id. The connection is the caller's.
+	 * by STM_ID), as DBIndex lists keyed by table id; withColumns adds each index's columns (name
+	 * and STCM id) in their order. Read on the caller's connection, released here unless keepOpen.
 	 */
+	@SneakyThrows
 	public HashMap<Integer, List<DBIndex>> loadIndexes(NodeType type, int objectId, int tableId, boolean withColumns, Connection connection, boolean keepOpen) {
 		HashMap<Integer, List<DBIndex>> map = new HashMap<Integer, List<DBIndex>>();
 		String where = type == NodeType.SM_TABLE ? "WHERE STM_ID = ?" : "WHERE SCE_ID = ?";
-		for (java.util.Map<String, Object> row : EnvironmentProcedures.rows("SELECT * FROM SYSTEM_INDEXES " + where + " ORDER BY INDEX_NAME", objectId)) {
-			DBIndex index = new DBIndex();
-			index.setId(((Number) row.get("INDEX_ID")).intValue());
-			index.setTableId(row.get("STM_ID") == null ? 0 : ((Number) row.get("STM_ID")).intValue());
-			index.setName((String) row.get("INDEX_NAME"));
-			index.setType((String) row.get("INDEX_TYPE"));
-			index.setUniqueness((String) row.get("IS_UNIQUE"));
-			index.setOwner((String) row.get("INDEX_DEFINITION"));
-			if (tableId > 0 && index.getTableId() != tableId)
-				continue;
-			map.computeIfAbsent(index.getTableId(), k -> new ArrayList<DBIndex>()).add(index);
+		PreparedStatement ps = null;
+		PreparedStatement columns = null;
+		ResultSet rs = null;
+		try {
+			ps = connection.prepareStatement("SELECT * FROM SYSTEM_INDEXES " + where + " ORDER BY INDEX_NAME");
+			columns = connection.prepareStatement("SELECT C.STCM_ID, C.COLUMN_NAME FROM ADS_ASSOCIATIONS A JOIN SYSTEM_TABLE_COLUMNS_METADATA C ON C.STCM_ID = A.ASSOCIATED_OBJECT_ID "
+					+ "WHERE A.OBJECT_TYPE_ID = 5 AND A.OBJECT_ID = ? AND A.ASSOCIATED_OBJECT_TYPE_ID = 4 ORDER BY A.ASSOCIATION_ORDER");
+			EnvironmentProcedures.bind(ps, objectId);
+			rs = ps.executeQuery();
+			while (rs.next()) {
+				java.util.Map<String, Object> row = EnvironmentProcedures.rowMap(rs);
+				DBIndex index = new DBIndex();
+				index.setId(((Number) row.get("INDEX_ID")).intValue());
+				index.setTableId(row.get("STM_ID") == null ? 0 : ((Number) row.get("STM_ID")).intValue());
+				index.setName((String) row.get("INDEX_NAME"));
+				index.setType((String) row.get("INDEX_TYPE"));
+				index.setUniqueness((String) row.get("IS_UNIQUE"));
+				index.setOwner((String) row.get("INDEX_DEFINITION"));
+				if (tableId > 0 && index.getTableId() != tableId)
+					continue;
+				if (withColumns) {
+					EnvironmentProcedures.bind(columns, index.getId());
+					ResultSet c = columns.executeQuery();
+					while (c.next()) {
+						DBColumn column = new DBColumn(c.getString("COLUMN_NAME"));
+						column.setSTCMId(c.getInt("STCM_ID"));
+						index.addColumn(column);
+					}
+					ADSConnectionPool.release(c);
+				}
+				map.computeIfAbsent(index.getTableId(), k -> new ArrayList<DBIndex>()).add(index);
+			}
+		} finally {
+			ADSConnectionPool.release(columns);
+			EnvironmentProcedures.closeQuietly(rs, ps, keepOpen ? null : connection);
 		}
 		return map;
 	}

@@ -22,8 +22,11 @@ import com.ads.api.beans.sm.SMEnvironment;
 import com.ads.api.beans.sm.SMIndex;
 import com.ads.api.beans.sm.SMSystem;
 import com.ads.api.beans.sm.SMTable;
+import com.ads.mm.db.dao.DBColumn;
 import com.ads.mm.db.dao.DBEnvironment;
+import com.ads.mm.db.dao.DBIndex;
 import com.ads.mm.db.util.DBHelper;
+import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.DBProperties.Operation;
 import com.brivonix.util.RequestStatus;
 
@@ -162,6 +165,25 @@ public class SystemManagerServiceBehindLicenceTest {
 		assertFalse(new IndexLoader().deleteIndex(second).isRequestSuccess());
 		assertTrue(helper.deleteIndexById(index.getId()).isRequestSuccess());
 		assertEquals(0, helper.getIndexes(NodeType.SM_TABLE, table.getSTMId(), 0).size());
+	}
+
+	/** loadIndexes with the columns asked for, read on the caller's connection, which stays open. */
+	@Test
+	public void indexesAreLoadedWithTheirColumnsOnTheCallersConnection() throws Exception {
+		SMTable table = SystemManagerHelperTest.createTableWithIndex("BehindLoad " + System.nanoTime());
+		try (Connection connection = ADSConnectionPool.getConnection()) {
+			connection.setAutoCommit(false);
+			try (Statement s = connection.createStatement()) {
+				s.executeUpdate("INSERT INTO ADS_ASSOCIATIONS (OBJECT_TYPE_ID, OBJECT_ID, ASSOCIATED_OBJECT_TYPE_ID, ASSOCIATED_OBJECT_ID, ASSOCIATION_ORDER) VALUES (5, "
+						+ helper.getIndex(table.getSTMId(), "PK_CUSTOMER", 0).getId() + ", 4, " + helper.getColumnByTableId(table.getSTMId(), "NAME").getSTCMId() + ", 2)");
+				DBIndex index = new IndexLoader().loadIndexes(NodeType.SM_ENVIRONMENT, table.getEnvironmentId(), 0, true, connection, true).get(table.getSTMId()).get(0);
+				assertEquals(Arrays.asList("ID", "NAME"), index.getColumns().stream().map(DBColumn::getColumnName).collect(Collectors.toList()));
+				assertFalse(connection.isClosed());
+			} finally {
+				connection.rollback();
+				connection.setAutoCommit(true);
+			}
+		}
 	}
 
 	/** assignCodeset, assignCodesetsByColumnId, assignCodesets (with unassign), unassignExistingCodesets. */
