@@ -114,8 +114,8 @@ public class DatabaseUtilDAO {
 			columnPref = category;
 			if (columnPref == null || columnPref.trim().length() == 0) {
 				insertUserPreference(userId, category, preference);
-			} else {
-				updateUserVersion(userId, category, preference);
+			} else if (updateUserVersion(userId, category, preference) == 0) {
+				insertUserPreference(userId, category, preference);
 			}
 		} catch (Exception e) {
 			logger.log(
@@ -175,7 +175,7 @@ public class DatabaseUtilDAO {
 		}
 	}
 
-	private void updateUserVersion(String userId, String category,
+	private int updateUserVersion(String userId, String category,
 			String preference) {
 		Connection con = null;
 		PreparedStatement pstmt = null;
@@ -187,13 +187,14 @@ public class DatabaseUtilDAO {
 			pstmt.setString(1, preference);
 			pstmt.setString(2, category + "_" + userId);
 			pstmt.setString(3, "%" + versionLabel + "%_" + userId);
-			pstmt.executeUpdate();
+			return pstmt.executeUpdate();
 		} catch (Exception e) {
 			logger.log(Priority.ERROR,
 					"Exception Occured in updateUserVersion method", e);
 		} finally {
 			ADSConnectionPool.release(null, pstmt, con);
 		}
+		return -1;
 	}
 
 	public String getColPreference(String usrId) {

@@ -109,6 +109,14 @@ public class DWRManagerTest {
 	}
 
 	@Test
+	public void aFirstVersionLabelChoiceIsKept() throws Exception {
+		String user = "string:dwr_first_" + System.nanoTime();
+		call("setVersionPermission", user, "string:SETTINGS_VERSION_LABEL_USER_BASED", "string:true");
+		String settings = call("getVersionPermission", user);
+		assertTrue(settings, settings.contains("userBasedVersionLabel:true"));
+	}
+
+	@Test
 	public void projectsAndTheirSubjectsAreListedForTheTree() throws Exception {
 		String name = "Dwr" + System.nanoTime();
 		String projectId = ProjectsTest.storeProject(name);
