@@ -186,7 +186,7 @@ public class DatabaseUtilDAO {
 					.prepareStatement("UPDATE USER_PREFERENCES SET COLUMN_PREFERENCES = ?, USER_ID = ? WHERE USER_ID like ?");
 			pstmt.setString(1, preference);
 			pstmt.setString(2, category + "_" + userId);
-			pstmt.setString(3, "%" + versionLabel + "%_" + userId);
+			pstmt.setString(3, versionLabel + "%_" + userId);
 			return pstmt.executeUpdate();
 		} catch (Exception e) {
 			logger.log(Priority.ERROR,

@@ -117,6 +117,15 @@ public class DWRManagerTest {
 	}
 
 	@Test
+	public void theVersionLabelChoiceLeavesSystemManagersOwnAlone() throws Exception {
+		String user = "string:dwr_sm_" + System.nanoTime();
+		call("setFrameResizePreference", user, "string:SM_ENVIRONMENT_SETTINGS_VERSION_LABEL_NO", "string:true");
+		call("setVersionPermission", user, "string:SETTINGS_VERSION_LABEL_USER_BASED", "string:true");
+		String settings = call("getVersionPermission", user);
+		assertTrue(settings, settings.contains("userBasedVersionLabel:true") && settings.contains("noEnvVersionLabel:true"));
+	}
+
+	@Test
 	public void projectsAndTheirSubjectsAreListedForTheTree() throws Exception {
 		String name = "Dwr" + System.nanoTime();
 		String projectId = ProjectsTest.storeProject(name);
