@@ -1005,23 +1005,24 @@ public class MetaDataLoader {
 
 			// replaceExisting inserts every object afresh. Otherwise each name is updated when its
 			// row exists and inserted when it does not.
+			boolean stored = true;
 			if (importRequest.replaceExisting) {
-				batchInsertSystemTables(importRequest, TABLE);
-				batchInsertSystemTables(importRequest, VIEW);
+				stored &= batchInsertSystemTables(importRequest, TABLE);
+				stored &= batchInsertSystemTables(importRequest, VIEW);
 
 				if ((synonyms != null) && (synonyms.size() > 0)) {
 					importRequest.loadingSynonyms = true;
 
-					batchInsertSystemTables(importRequest, SYNONYM);
+					stored &= batchInsertSystemTables(importRequest, SYNONYM);
 				}
 			} else {
-				updateSystemTables(importRequest, TABLE);
-				updateSystemTables(importRequest, VIEW);
+				stored &= updateSystemTables(importRequest, TABLE);
+				stored &= updateSystemTables(importRequest, VIEW);
 
 				if ((synonyms != null) && (synonyms.size() > 0)) {
 					importRequest.loadingSynonyms = true;
 
-					updateSystemTables(importRequest, SYNONYM);
+					stored &= updateSystemTables(importRequest, SYNONYM);
 				}
 			}
 
@@ -1043,7 +1044,7 @@ public class MetaDataLoader {
 				}
 			}
 
-			dataLoadState = true;
+			dataLoadState = stored;
 		} catch (Exception ex) {
 			logger.log(Priority.ERROR, "Error occured while insertSelectedTabs()", ex);
 			throw new DaoException(ex.getMessage());
@@ -1125,10 +1126,10 @@ public class MetaDataLoader {
 			pstmt.executeBatch();
 		} catch (BatchUpdateException e) {
 			logger.log(Priority.ERROR, "Error Occured while saving SYSTEM_TABLE_METADATA Using Batch Update", e);
-			dataloadstate = Boolean.valueOf(true);
+			dataloadstate = Boolean.valueOf(false);
 		} catch (Exception e) {
 			logger.log(Priority.ERROR, "Exception Occured during saving SYSTEM_TABLE_METADATA" + e.getMessage(), e);
-			dataloadstate = Boolean.valueOf(true);
+			dataloadstate = Boolean.valueOf(false);
 		} finally {
 			ADSConnectionPool.release(pstmt);
 		}
@@ -1233,10 +1234,10 @@ public class MetaDataLoader {
 			pstInsert.executeBatch();
 		} catch (BatchUpdateException e) {
 			logger.log(Priority.ERROR, "Exception Occured during updating SYSTEM_TABLE_METADATA" + e.getMessage(), e);
-			dataloadstate = Boolean.valueOf(true);
+			dataloadstate = Boolean.valueOf(false);
 		} catch (Exception e) {
 			logger.log(Priority.ERROR, "Exception Occured during updating SYSTEM_TABLE_METADATA" + e.getMessage(), e);
-			dataloadstate = Boolean.valueOf(true);
+			dataloadstate = Boolean.valueOf(false);
 		} finally {
 			ADSConnectionPool.release(pstSelect);
 			ADSConnectionPool.release(pstUpdate);
