@@ -1027,20 +1027,20 @@ public class MetaDataLoader {
 			}
 
 			if (importRequest.replaceExisting) {
-				insertSystemTableColumns(importRequest, TABLE);
-				insertSystemTableColumns(importRequest, VIEW);
+				stored &= insertSystemTableColumns(importRequest, TABLE);
+				stored &= insertSystemTableColumns(importRequest, VIEW);
 				if ((synonyms != null) && (synonyms.size() > 0)) {
 					importRequest.loadingSynonyms = true;
 
-					insertSystemTableColumns(importRequest, SYNONYM);
+					stored &= insertSystemTableColumns(importRequest, SYNONYM);
 				}
 			} else {
-				updateSystemTableColumns(importRequest, TABLE);
-				updateSystemTableColumns(importRequest, VIEW);
+				stored &= updateSystemTableColumns(importRequest, TABLE);
+				stored &= updateSystemTableColumns(importRequest, VIEW);
 				if ((synonyms != null) && (synonyms.size() > 0)) {
 					importRequest.loadingSynonyms = true;
 
-					updateSystemTableColumns(importRequest, SYNONYM);
+					stored &= updateSystemTableColumns(importRequest, SYNONYM);
 				}
 			}
 
@@ -1508,8 +1508,10 @@ public class MetaDataLoader {
 			pstmt.executeBatch();
 		} catch (BatchUpdateException e) {
 			logger.log(Priority.ERROR, "Exception Occured during SYSTEM_TABLE_COLUMNS_METADATA" + e.getMessage(), e);
+			dataloadstate = false;
 		} catch (Exception e) {
 			logger.log(Priority.ERROR, "Exception Occured during SYSTEM_TABLE_COLUMNS_METADATA" + e.getMessage(), e);
+			dataloadstate = false;
 		} finally {
 			ADSConnectionPool.release(pstmt);
 		}
@@ -1711,10 +1713,10 @@ public class MetaDataLoader {
 			pstDelete.executeBatch();
 		} catch (BatchUpdateException e) {
 			logger.log(Priority.ERROR, "Exception Occured during saving SYSTEM_TABLE_METADATA" + e.getMessage(), e);
-			dataloadstate = true;
+			dataloadstate = false;
 		} catch (SQLException e) {
 			logger.log(Priority.ERROR, "Exception Occured during saving SYSTEM_TABLE_METADATA" + e.getMessage(), e);
-			dataloadstate = true;
+			dataloadstate = false;
 		} finally {
 			ADSConnectionPool.release(pstSelect);
 			ADSConnectionPool.release(pstUpdate);
