@@ -9,8 +9,6 @@ import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.RequestStatus;
 
 import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -47,17 +45,8 @@ public class IndexLoader {
 	public HashMap<Integer, List<DBIndex>> loadIndexes(NodeType type, int objectId, int tableId, boolean withColumns, Connection connection, boolean keepOpen) {
 		HashMap<Integer, List<DBIndex>> map = new HashMap<Integer, List<DBIndex>>();
 		String where = type == NodeType.SM_TABLE ? "WHERE STM_ID = ?" : "WHERE SCE_ID = ?";
-		PreparedStatement ps = null;
-		PreparedStatement columns = null;
-		ResultSet rs = null;
 		try {
-			ps = connection.prepareStatement("SELECT * FROM SYSTEM_INDEXES " + where + " ORDER BY INDEX_NAME");
-			columns = connection.prepareStatement("SELECT C.STCM_ID, C.COLUMN_NAME FROM ADS_ASSOCIATIONS A JOIN SYSTEM_TABLE_COLUMNS_METADATA C ON C.STCM_ID = A.ASSOCIATED_OBJECT_ID "
-					+ "WHERE A.OBJECT_TYPE_ID = 5 AND A.OBJECT_ID = ? AND A.ASSOCIATED_OBJECT_TYPE_ID = 4 ORDER BY A.ASSOCIATION_ORDER");
-			EnvironmentProcedures.bind(ps, objectId);
-			rs = ps.executeQuery();
-			while (rs.next()) {
-				java.util.Map<String, Object> row = EnvironmentProcedures.rowMap(rs);
+			for (java.util.Map<String, Object> row : ArchiveTableServiceImpl.query(connection, "SELECT * FROM SYSTEM_INDEXES " + where + " ORDER BY INDEX_NAME", EnvironmentProcedures::rowMap, objectId)) {
 				DBIndex index = new DBIndex();
 				index.setId(((Number) row.get("INDEX_ID")).intValue());
 				index.setTableId(row.get("STM_ID") == null ? 0 : ((Number) row.get("STM_ID")).intValue());
@@ -67,21 +56,19 @@ public class IndexLoader {
 				index.setOwner((String) row.get("INDEX_DEFINITION"));
 				if (tableId > 0 && index.getTableId() != tableId)
 					continue;
-				if (withColumns) {
-					EnvironmentProcedures.bind(columns, index.getId());
-					ResultSet c = columns.executeQuery();
-					while (c.next()) {
-						DBColumn column = new DBColumn(c.getString("COLUMN_NAME"));
-						column.setSTCMId(c.getInt("STCM_ID"));
+				if (withColumns)
+					for (DBColumn column : ArchiveTableServiceImpl.query(connection, "SELECT C.STCM_ID, C.COLUMN_NAME FROM ADS_ASSOCIATIONS A JOIN SYSTEM_TABLE_COLUMNS_METADATA C "
+							+ "ON C.STCM_ID = A.ASSOCIATED_OBJECT_ID WHERE A.OBJECT_TYPE_ID = 5 AND A.OBJECT_ID = ? AND A.ASSOCIATED_OBJECT_TYPE_ID = 4 ORDER BY A.ASSOCIATION_ORDER", rs -> {
+								DBColumn linked = new DBColumn(rs.getString("COLUMN_NAME"));
+								linked.setSTCMId(rs.getInt("STCM_ID"));
+								return linked;
+							}, index.getId()))
 						index.addColumn(column);
-					}
-					ADSConnectionPool.release(c);
-				}
 				map.computeIfAbsent(index.getTableId(), k -> new ArrayList<DBIndex>()).add(index);
 			}
 		} finally {
-			ADSConnectionPool.release(columns);
-			EnvironmentProcedures.closeQuietly(rs, ps, keepOpen ? null : connection);
+			if (!keepOpen)
+				ADSConnectionPool.release(connection);
 		}
 		return map;
 	}
