@@ -2832,24 +2832,18 @@ public class MetaDataLoader {
 			con = ADSConnectionPool.getConnection();
 
 			List<Object> parameters = new ArrayList<Object>();
-			for (int i = 0; i < metadataColumns.size(); i++) {
-				String column = (String) metadataColumns.get(i);
+			// A value is bound only for the columns the insert names.
+			for (String column : queryColumns) {
+				String data = (String) table.get(column);
 
-				// A value is bound only for the columns the insert names.
-				if (!queryColumns.contains(column)) {
-					continue;
-				}
-
-				String data = (String) table.get(metadataColumns.get(i));
-
-				if (metadataColumns.get(i).toString().equalsIgnoreCase("TABLE_NAME")) {
+				if (column.equalsIgnoreCase("TABLE_NAME")) {
 					if (data.equalsIgnoreCase("")) {
 						table.put("REMARKS", "TABLE_NAME SHOULD NOT BE EMPTY");
 						dataloadState = false;
 						return false;
 					}
 
-				} else if (metadataColumns.get(i).toString().equalsIgnoreCase("COLUMN_NAME")) {
+				} else if (column.equalsIgnoreCase("COLUMN_NAME")) {
 					if (data.equalsIgnoreCase("")) {
 						table.put("REMARKS", "COLUMN_NAME SHOULD NOT BE EMPTY");
 						dataloadState = false;
