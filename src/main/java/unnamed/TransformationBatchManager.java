@@ -148,7 +148,7 @@ public class TransformationBatchManager {
 			for (Iterator it = transformationNames.iterator(); it.hasNext();) {
 				String name = String.valueOf(it.next()).trim();
 				ps.setString(1, "%" + SystemSearchService.escapeLike(name) + "%");
-				Pattern whole = Pattern.compile("(?<![A-Za-z0-9_])" + Pattern.quote(name) + "(?![A-Za-z0-9_])", Pattern.CASE_INSENSITIVE);
+				Pattern whole = Pattern.compile(EnvironmentProcedures.word(name));
 				rs = ps.executeQuery();
 				boolean found = false;
 				while (!found && rs.next()) {
