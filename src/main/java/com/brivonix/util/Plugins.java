@@ -3,7 +3,6 @@ package com.brivonix.util;
 import com.ads.forms.PluginForm;
 import com.brivonix.resourcemanager.vo.UserDetails;
 
-import java.io.FileInputStream;
 import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
@@ -11,6 +10,7 @@ import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
 import org.apache.commons.beanutils.BeanUtils;
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.apache.log4j.Logger;
 import org.apache.log4j.Priority;
@@ -130,12 +130,7 @@ public class Plugins extends DispatchAction {
 					isOldIcon=false;
 				} else {
 					SaferFile f=new SaferFile(defaultIconPath);
-					FileInputStream fis = new FileInputStream(f);
-					try {
-						data = IOUtils.toByteArray(fis);
-					} finally {
-						fis.close();
-					}
+					data = FileUtils.readFileToByteArray(f);
 					isOldIcon=true;
 				}
 				pluginform.setData(data);
