@@ -223,10 +223,7 @@ public class MappingDataService {
 			rollback(con);
 			logger.log(Priority.ERROR, "Exception occured in Method : " + what, e);
 			throw new DaoException(e);
-		} catch (DaoException e) {
-			rollback(con);
-			throw e;
-		} catch (RuntimeException e) {
+		} catch (DaoException | RuntimeException e) {
 			rollback(con);
 			throw e;
 		} finally {

@@ -16,12 +16,10 @@ public class DataFormater implements Serializable{
 	{
 		// '&' is escaped first so the entities added afterwards are not escaped again
 		String patterns[]={"&","\'","\u003E","\u003C","\"","&lt;cell&gt;","&lt;/cell&gt;","&lt;row&gt;","&lt;/row&gt;"};
-		int k=0;
 		String replacements[]={"&amp;","&apos;","&gt;","&lt;","&quot;","<cell>","</cell>","<row>","</row>"};
 		for(int i=0;i<9;i++)
 	    	{
-	    	formatType=formatType.replaceAll(patterns[i],replacements[k]);
-	    	k++;
+	    	formatType=formatType.replaceAll(patterns[i],replacements[i]);
 	    	}
 		    return formatType;
 	}

@@ -1127,11 +1127,9 @@ public class CATAction extends DispatchAction {
     private static String postedScript(CATForm catForm, String scriptContent) {
         if (scriptContent == null) {
             return ScriptExecutor.buildScript(catForm);
-        } else if ("1".equalsIgnoreCase(catForm.getCatEncrypted())) {
-            return EncodingUtil.encode(
-                CipherUtil.encrypt(ApplicationUtil.replaceHTMLEscapeCharacters(CipherUtil.decrypt(scriptContent))));
         }
-        return ApplicationUtil.replaceHTMLEscapeCharacters(CipherUtil.decrypt(scriptContent));
+        String script = ApplicationUtil.replaceHTMLEscapeCharacters(CipherUtil.decrypt(scriptContent));
+        return "1".equalsIgnoreCase(catForm.getCatEncrypted()) ? EncodingUtil.encode(CipherUtil.encrypt(script)) : script;
     }
 
     public ActionForward configureTemplateOptions(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {

@@ -223,7 +223,7 @@ public class AMMContextLoader extends ContextLoaderListener {
 			}catch(Exception e){
 				System.err.println("Could not be encrypt System Manager Environment Passwords!!! "+e.getMessage());
 			}
-			// If LDAP and SAML are both enabled, the SAML file chosen at line 214 wins, while the
+			// If LDAP and SAML are both enabled, the SAML file chosen below wins, while the
 			// LDAP flags stay set and the bean lookup after the refresh still runs.
 			String isLDAPEnabledStr = p.getProperty("IsLDAPEnabled");
 			// check if "isLDAPEnabled" is true
@@ -260,12 +260,11 @@ public class AMMContextLoader extends ContextLoaderListener {
 			{
 				// Only the LDAP path fetches the bean once the context is refreshed; otherwise
 				// authenticationManager stays null.
-				final ConfigurableWebApplicationContext rootContext = applicationContext;
 				applicationContext.addApplicationListener(new ApplicationListener<ContextRefreshedEvent>() {
 					@Override
 					public void onApplicationEvent(ContextRefreshedEvent event) {
-						if (event.getApplicationContext() == rootContext)
-							authenticationManager=(AuthenticationManager) rootContext.getBean("authenticationManager");
+						if (event.getApplicationContext() == applicationContext)
+							authenticationManager=(AuthenticationManager) applicationContext.getBean("authenticationManager");
 					}
 				});
 			}
