@@ -48,8 +48,8 @@ public class PendingCounter {
 
 	/**
 	 * The number of objects of the module ("MAPPING_MANAGER", "METADATA_MANAGER",
-	 * "BUSINESS_GLOSSARY_MANAGER") whose current workflow stage waits for one of the user's
-	 * roles. filter is null for every object.
+	 * "BUSINESS_GLOSSARY_MANAGER") whose current workflow node waits for one of the user's roles
+	 * (see nodeRoles). filter is null for every object.
 	 */
 	public static int countPending(String moduleKey, UserDetails userDetails, JSONObject filter) {
 		List<String> types = moduleObjectTypes(moduleKey);
